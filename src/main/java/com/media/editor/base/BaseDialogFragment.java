@@ -1,0 +1,179 @@
+package com.media.editor.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.media.editor.Course.CourseLogger;
+import com.media.editor.Course.Tools;
+import com.media.editor.R;
+import com.qihoo.qme.plugins.Plugin;
+
+/**
+ * Full-screen, transparent dialog fragment with a top-aligned window. It can optionally pass
+ * touches through to a container behind it.
+ */
+public abstract class BaseDialogFragment extends androidx.fragment.app.c {
+    protected static BaseDialogFragment current;
+    ViewGroup contentView;
+    DialogInterface.OnDismissListener dismissListener;
+    boolean dismissOnBack = true;
+    public boolean keepAlive = false;
+    private View rootView;
+    private int windowFlags = 0;
+    public boolean pending = false;
+    protected boolean forceHeight = false;
+    protected boolean forwardTouches = false;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean layoutBound = false;
+    private Activity activity;
+
+    protected boolean sticky = false;
+
+    public void setDismissOnBack(boolean dismissOnBack) {
+        this.dismissOnBack = dismissOnBack;
+    }
+
+    public abstract int getLayoutId();
+
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener onDismissListener) {
+        dismissListener = onDismissListener;
+    }
+
+    public DialogInterface.OnDismissListener getOnDismissListener() {
+        return dismissListener;
+    }
+
+    public void setContentView(@Nullable ViewGroup viewGroup) {
+        contentView = viewGroup;
+    }
+
+    /**
+     * Needs a non-null container, because the layout listener is registered on it straight away.
+     * onDestroy unregisters the listener.
+     */
+    public void attachToContainer(@Nullable ViewGroup viewGroup) {
+        layoutBound = true;
+        contentView = viewGroup;
+        layoutListener = new LayoutListener(this);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        // Gravity is set only if the dialog already exists; otherwise creating the dialog sets TOP
+        // itself.
+        if (c() != null) {
+            c().getWindow().setGravity(Gravity.TOP);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        // Back and outside taps do not cancel; Back is handled by DialogKeyListener instead.
+        Dialog dialog = new FullScreenDialog(this, getActivity(), R.style.DialogFullTransparentEdit);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        Window window = dialog.getWindow();
+        // requestFeature must run before any content is set on the window, or the platform throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setGravity(Gravity.TOP);
+        WindowManager.LayoutParams param = window.getAttributes();
+        param.width = WindowManager.LayoutParams.MATCH_PARENT;
+        param.height = WindowManager.LayoutParams.MATCH_PARENT;
+        param.y = 0;
+        window.setAttributes(param);
+        return dialog;
+    }
+
+    @Override
+    public void a() {
+        try {
+            // Clears the window animation first, so closing through this method does not play the
+            // slide-out.
+            c().getWindow().setWindowAnimations(R.style.AnimaDialogNull);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.a();
+    }
+
+    @Override
+    public void a(androidx.fragment.app.o manager, String tag) {
+        super.a(manager, tag);
+
+    }
+
+    /**
+     * The plugin argument is ignored; this behaves like a normal show.
+     */
+    public void showWithPlugin(androidx.fragment.app.o manager, String tag, Plugin plugin) {
+        super.a(manager, tag);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        CourseLogger.log("wjw06", "test-1818141430-a5->");
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (c() != null) {
+            // The dialog already exists by the time the view is created, so the key listener and
+            // background can be set here.
+            c().setOnKeyListener(new DialogKeyListener(this));
+
+            if (c().getWindow() != null)
+                c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+
+        View v = inflater.inflate(getLayoutId(), container, false);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        rootView = view;
+
+        super.onViewCreated(view, savedInstanceState);
+        // The click listener makes the root clickable, so taps on it are consumed.
+        view.setOnClickListener(new DialogClickListener(this));
+
+        // With forwardTouches set, every touch on the root goes to contentView instead.
+        if (forwardTouches)
+            view.setOnTouchListener(new DialogTouchListener(this));
+
+        try {
+            // The slide animation is set only after the view exists; dismissal through a()
+            // replaces it with none.
+            c().getWindow().setWindowAnimations(R.style.AnimaDialogEditBottom);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes the layout listener added by attachToContainer, so the container does not keep
+        // this fragment.
+        if (contentView != null)
+            Tools.removeOnGlobalLayoutListener(contentView.getViewTreeObserver(), layoutListener);
+
+        contentView = null;
+        // The shared static is cleared whichever instance it points to.
+        current = null;
+    }
+
+}

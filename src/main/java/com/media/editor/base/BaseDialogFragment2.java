@@ -1,0 +1,179 @@
+package com.media.editor.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.media.editor.Course.CourseLogger;
+import com.media.editor.Course.Tools;
+import com.media.editor.R;
+import com.qihoo.qme.plugins.Plugin;
+
+/**
+ * Base dialog fragment with a transparent window, docked at the bottom, or at the top once
+ * attachToContainer is called.
+ */
+public abstract class BaseDialogFragment2 extends DialogFragment {
+    /**
+     * Shared across all instances; cleared in onDestroy.
+     */
+    protected static BaseDialogFragment2 current;
+    ViewGroup container;
+    boolean cancelable = true;
+    public boolean fullScreen = false;
+    int offsetY = 0;
+    public boolean hideOnTouch = false;
+    protected boolean touchable = false;
+    private boolean topGravity = false;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private View rootView;
+    private Activity activity;
+    DialogInterface.OnDismissListener dismissListener;
+
+    public void setCancelFlag(boolean can) {
+        this.cancelable = can;
+    }
+
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener dismissListener2) {
+        this.dismissListener = dismissListener2;
+    }
+
+    public DialogInterface.OnDismissListener getDismissListener() {
+        return this.dismissListener;
+    }
+
+    public void setContainer(@Nullable ViewGroup container2) {
+        this.container = container2;
+    }
+
+    /**
+     * Must run before the dialog is created for the top placement in onCreateDialog to apply; if a
+     * dialog already exists its gravity is changed here as well. A null container throws here.
+     */
+    public void attachToContainer(@Nullable ViewGroup container2) {
+        this.topGravity = true;
+        this.container = container2;
+        this.layoutListener = new AnimEditorPanel(this);
+        this.container.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
+        if (c() != null) {
+            // 48 is Gravity.TOP.
+            c().getWindow().setGravity(48);
+        }
+    }
+
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseDialog mDialog = new BaseDialog(this, getActivity(), R.style.DialogFullTransparentEdit);
+        Window mDialogWindow = mDialog.getWindow();
+        // 1 = Window.FEATURE_NO_TITLE
+        mDialogWindow.requestFeature(1);
+        mDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
+        // Full width, content height; top gravity pins y to 0, otherwise the window sits at the
+        // bottom (80).
+        if (this.topGravity) {
+            mDialogWindow.setGravity(48);
+            WindowManager.LayoutParams lp = mDialogWindow.getAttributes();
+            lp.width = -1;
+            lp.height = -2;
+            lp.y = 0;
+            mDialogWindow.setAttributes(lp);
+        } else {
+            mDialogWindow.setGravity(80);
+            WindowManager.LayoutParams lpHeight = mDialogWindow.getAttributes();
+            lpHeight.width = -1;
+            lpHeight.height = -2;
+            mDialogWindow.setAttributes(lpHeight);
+        }
+        return mDialog;
+    }
+
+    @Override
+    public void a() {
+        try {
+            // Clears the window animation before closing so the dismiss does not play the exit
+            // animation; errors are only logged.
+            c().getWindow().setWindowAnimations(R.style.AnimaDialogNull);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.a();
+    }
+
+    @Override
+    public void a(FragmentManager manager, String tag) {
+        super.a(manager, tag);
+    }
+
+    public void showWithPlugin(FragmentManager manager, String tag, Plugin plugin) {
+        // The plugin argument is not used; this shows the fragment exactly as the plain overload
+        // does.
+        super.a(manager, tag);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        CourseLogger.log("dev06", "test-1818141430-a5->");
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container2, Bundle savedInstanceState) {
+        if (c() != null) {
+            c().setOnKeyListener(new BackKeyListener(this));
+            if (c().getWindow() != null) {
+                // Color 0 is fully transparent, leaving only the inflated layout visible.
+                c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            }
+        }
+        return inflater.inflate(getLayoutId(), container2, false);
+    }
+
+    public abstract int getLayoutId();
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        this.rootView = view;
+        super.onViewCreated(view, savedInstanceState);
+        // A click listener on the root consumes clicks on the content.
+        view.setOnClickListener(new ContainerClickListener(this));
+        if (this.touchable) {
+            view.setOnTouchListener(new ContainerTouchListener(this));
+        }
+        try {
+            // Animation is set here, after the view exists, and is replaced in the dismiss
+            // override.
+            c().getWindow().setWindowAnimations(R.style.AnimaDialogEditBottom);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes the layout listener only if a container was set; the listener may be null when
+        // attachToContainer was never called.
+        if (this.container != null) {
+            ViewTreeObserver mViewTreeObserver = this.container.getViewTreeObserver();
+            ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = this.layoutListener;
+            Tools.removeGlobalLayoutListener(mViewTreeObserver, onGlobalLayoutListener);
+        }
+        this.container = null;
+        current = null;
+    }
+}

@@ -1,0 +1,44 @@
+package com.media.editor.base;
+
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+
+import com.media.editor.fragment.KeyEventListener;
+
+/**
+ * Base for fragments that receive key events, with flags for hidden and show state. The key
+ * handlers return false, meaning the event is not consumed.
+ */
+public abstract class BaseFragment2 extends Fragment implements KeyEventListener {
+    /**
+     * A shared static reference; nothing here sets or clears it.
+     */
+    public static BaseFragment2 current;
+    private boolean hidden = false;
+    public boolean visibleOnResume = false;
+    public boolean reloadOnShow = false;
+
+    @Override
+    public boolean OnKeyDown(int i, KeyEvent keyEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean OnKeyUp(int i, KeyEvent keyEvent) {
+        return false;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public boolean isHiddenState() {
+        return hidden;
+    }
+
+    /**
+     * Subclasses use this to attach themselves through the given transaction.
+     */
+    public abstract void attachTo(androidx.fragment.app.af frag);
+}

@@ -1,0 +1,63 @@
+package com.media.editor.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.media.editor.R;
+
+/**
+ * Dialog with a full-size content view whose window placement and animation depend on the gravity
+ * given.
+ */
+public class GravityDialog extends Dialog {
+
+    /**
+     * Defaults to bottom; the one-argument constructor sets the same value again.
+     */
+    private int gravity = 80;
+
+    public GravityDialog(Context context, View view) {
+        super(context, R.style.DialogFullTransparentSlideUp);
+        this.gravity = 80;
+        setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        setupWindow();
+    }
+
+    public GravityDialog(Context context, View view, int gravity2) {
+        super(context, R.style.DialogFullTransparentSlideUp);
+        this.gravity = gravity2;
+        setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        setupWindow();
+    }
+
+    private void setupWindow() {
+        Window window = getWindow();
+        window.setGravity(this.gravity);
+        DisplayMetrics dm = new DisplayMetrics();
+        ((WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
+        int dialogWidth = dm.widthPixels;
+        // 80 = Gravity.BOTTOM, 17 = Gravity.CENTER
+        if (80 == this.gravity) {
+            window.setWindowAnimations(R.style.AnimaDialogSlideUp);
+            setDialogWidth(dialogWidth);
+        } else if (17 == this.gravity) {
+            window.setWindowAnimations(R.style.AnimaDialogScale);
+        } else {
+            // Any other gravity gets 90% of screen width and no style-chosen animation; e.g. 1080
+            // px becomes 972 px.
+            setDialogWidth((dialogWidth * 9) / 10);
+        }
+    }
+
+    private void setDialogWidth(int dialogWidth) {
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = dialogWidth;
+        window.setAttributes(params);
+    }
+}

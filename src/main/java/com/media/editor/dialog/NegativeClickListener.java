@@ -1,0 +1,21 @@
+package com.media.editor.dialog;
+
+import android.view.View;
+
+class NegativeClickListener implements View.OnClickListener {
+    final CreditLossTipDialog dialog;
+
+    NegativeClickListener(CreditLossTipDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Calls listener.b only when a listener is set; otherwise the click does nothing.
+     */
+    @Override
+    public void onClick(View v) {
+        if (dialog.listener != null) {
+            dialog.listener.b(v);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.media.editor.flowWindow;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,46 @@
+package com.media.editor.fragment;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.helper.StatisticsHelper;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.OnAISubtitleListener;
+
+/**
+ * AI字幕listener
+ */
+class AISubtitleListener implements OnAISubtitleListener {
+
+    final EditFragment fragment;
+
+    AISubtitleListener(EditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The edit statistic is sent only when MediaApplication.e() is false.
+     */
+    @Override
+    public void onAISubtitleEdit(MediaData mediaData) {
+        //show dialog用于修改
+        fragment.showAiSubtitleEditDialog(mediaData);
+        //用户手动修改
+        if (!MediaApplication.e()) {
+            StatisticsHelper
+                .a(fragment.getActivity(), "qhme_edit_aisubtitle_edit_click");
+        }
+    }
+
+    @Override
+    public void onAISubtitleUpdate(boolean selected) {
+        // The timeline refreshes on both select and deselect; the statistic is sent only on
+        // selection.
+        fragment.timelineController.E();
+        if (selected) {
+            if (!MediaApplication.e()) {
+                StatisticsHelper
+                    .a(fragment.getActivity(),
+                        "qhme_edit_aisubtitle_sel");
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.media.editor.fragment;
+
+import com.media.editor.scan.MediaBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Default listener that adds each selected media to the owner's picker.
+ */
+class AddResListenerAdapter implements AddResListener {
+    final SelectResFragment owner;
+
+    AddResListenerAdapter(SelectResFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void OnAddResList(List<MediaBean> selected, ArrayList<ClipModel.ClipItem> clips) {
+        // A null list is ignored; it relies on the owner's picker already being set.
+        if(selected!=null){
+            for(int i= 0;i<selected.size();i++){
+                owner.picker.addFolder(selected.get(i));
+            }
+        }
+    }
+}

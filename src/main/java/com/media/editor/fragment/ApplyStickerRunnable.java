@@ -1,0 +1,18 @@
+package com.media.editor.fragment;
+
+import com.media.editor.video.data.StickerObject;
+
+class ApplyStickerRunnable implements Runnable {
+    final EditPopAdapter owner;
+
+    ApplyStickerRunnable(EditPopAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    /**
+     * Casts audioBean to StickerObject, so audioBean must be one when this runs.
+     */
+    public void run() {
+        this.owner.editFragment.timelineController.selectSticker((StickerObject) this.owner.editFragment.audioBean);
+    }
+}

@@ -1,0 +1,23 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+/**
+ * Closes the retry dialog and leaves the cover unchanged.
+ */
+class CancelClickListener implements View.OnClickListener {
+
+	final RetryClickListener2 owner;
+
+    CancelClickListener(RetryClickListener2 retryclicklistener21)
+    {
+    	owner = retryclicklistener21;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    	owner.owner.retryDialog.dismiss();
+    }
+
+}

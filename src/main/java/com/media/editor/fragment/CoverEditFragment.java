@@ -1,0 +1,746 @@
+package com.media.editor.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.R;
+import com.media.editor.eventbus.EventBusHelper;
+import com.media.editor.eventbus.EventbusEvents;
+import com.media.editor.helper.AdSwitchHelper;
+import com.media.editor.helper.ImageTipHelper;
+import com.media.editor.helper.ProjectJsonHelper;
+import com.media.editor.material.controller.MaterialController;
+import com.media.editor.material.fragment.SubtitleStickerContainerFragment2;
+import com.media.editor.material.helper.StickerEncapsulationHelper;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.subpop.BgColorPop;
+import com.media.editor.uiInterface.FlowLogToFile;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.util.ConfirmDialog2;
+import com.media.editor.util.FileUtil;
+import com.media.editor.util.ScreenUtil;
+import com.media.editor.video.PlayerLayoutControler;
+import com.media.editor.video.StickerController;
+import com.media.editor.video.TitleMediaController;
+import com.media.editor.video.VideoSettingController;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.view.PicEditView;
+import com.media.editor.view.PopContainerIds;
+import com.media.editor.view.SubtitleView;
+import com.media.editor.view.SurfaceViewReferenceLine;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 封面编辑
+ */
+
+public class CoverEditFragment extends BaseFragment implements PicEditTools.PicEditActionListener, StickerEditTools.StickerEditListener, KeyEventListener, TouchDispatcher.TouchListener {
+    /**
+     * Log tag for this fragment.
+     */
+    private final String logTag = "Fragment_CoverEdit";
+
+    //region ImageEdit
+    /**
+     * 显示图片
+     */
+    PicEditView picEditView;
+    /**
+     * 封面
+     */
+    Bitmap coverBitmap;
+    /**
+     * Set nowhere in the code shown here.
+     */
+    boolean initialized;
+    Bitmap displayBitmap;
+    private PicEditTools helper;
+    //endregion
+
+    /**
+     * 封面选择
+     */
+    public interface CoverSelectListener {
+        /**
+         * 封面选择完成
+         * @param coverBitmap
+         */
+        void onCoverSelected(Bitmap coverBitmap);
+
+        /**
+         * 取消封面选择操作
+         */
+        void onCoverCancelled();
+    }
+
+    RelativeLayout picEditParent;
+
+    private RelativeLayout outerLayout;
+    private SurfaceViewReferenceLine referenceLine;
+
+    private FrameLayout funContainer;
+    private RelativeLayout titleLayout;
+
+    private TextView backButton;
+    TextView finishButton;
+
+    private FrameLayout flContainer;
+    private Context context;
+
+    /**
+     * Separate from coverBitmap and displayBitmap, which setCoverBitmap sets together.
+     */
+    private Bitmap bitmap;
+    private boolean edited;
+    private int bottomOffset = 0;
+    private Rect clipRect;
+    private int index;
+    private int position;
+    ConfirmDialog2 dialog;
+    ProgressDialog progressDialog;
+    private PopContainerIds overlayView;
+    private BgColorPop bgColorPop;
+    SubtitleView subtitleView;
+    private SubtitleStickerContainerFragment2 fragmentContainer;
+
+    StickerEncapsulationHelper materialHelper;
+    MaterialController materialController;
+    CoverSelectListener coverSelectListener;
+    int displayWidth;
+    int displayHeight;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Registered on attach and unregistered on detach, so events arrive only while attached.
+        EventBusHelper.register(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        EventBusHelper.unregister(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_cover_edit, container, false);
+        return root;
+    }
+
+    /**
+     * Writes the bitmap as the project cover, then points the title, project JSON and video
+     * settings at that file.
+     */
+    public void saveCover(Bitmap bm) {
+        // The file name comes from the current log name, so each log name gets one cover file. An
+        // existing file is replaced.
+        String outpath = FileUtil.getDirPath("cover") + File.separator + FlowLogToFile.getInstance().getLogName() + "_cover.png";
+        File customThumbFile = new File(outpath);
+        if (customThumbFile.exists())
+            customThumbFile.delete();
+        FileOutputStream outputStream1;
+        try {
+            outputStream1 = new FileOutputStream(customThumbFile);
+            // PNG is lossless, so the quality value 90 has no effect on the output.
+            bm.compress(Bitmap.CompressFormat.PNG, 90, outputStream1);
+            outputStream1.flush();
+            outputStream1.close();
+            // These run only after the stream is closed without an exception. A failed write
+            // leaves the old cover references in place.
+            TitleMediaController.getInstance().setCover(customThumbFile.toString());
+            ProjectJsonHelper.setCustomThumb(customThumbFile.getAbsolutePath());
+            VideoSettingController.getInstance().setProjectThumb(customThumbFile.getAbsolutePath());
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        titleLayout = (RelativeLayout) view.findViewById(R.id.title_layout);
+        backButton = (TextView) view.findViewById(R.id.back_btn);
+        finishButton = (TextView) view.findViewById(R.id.finish_tv);
+        funContainer = (FrameLayout) view.findViewById(R.id.funContainer);
+        flContainer = (FrameLayout) view.findViewById(R.id.flContainer);
+
+        backButton.setOnClickListener(new BackClickListener(this));
+        finishButton.setOnClickListener(new CoverSaveClickListener(this));
+
+        picEditParent = (RelativeLayout) view.findViewById(R.id.rlPicEditParent);
+        picEditView = (PicEditView) view.findViewById(R.id.picEditView);
+        // Sizes the picture editor once its parent has been measured.
+        picEditParent.getViewTreeObserver().addOnGlobalLayoutListener(new AspectLayoutListener(this));
+
+        outerLayout = (RelativeLayout) view.findViewById(R.id.rlOuter);
+
+        referenceLine = (SurfaceViewReferenceLine) view.findViewById(R.id.referenceLine);
+        subtitleView = (SubtitleView) view.findViewById(R.id.subtitleView);
+        subtitleView.setSurfaceViewReferenceLine(referenceLine);
+        materialHelper = new StickerEncapsulationHelper(this);
+        materialHelper.setKind("stikcer_kind_cover");
+        materialHelper.setContainer(R.id.flContainer);
+        materialHelper.bindView(view);
+        // Stickers of the cover kind left from an earlier session are removed before new ones can
+        // be added.
+        removeCoverStickers();
+        // Kind and container must be set before bindView. The cover kind string must match the one
+        // checked in removeCoverStickers.
+        materialController = new CoverMaterialController(this);
+
+        materialHelper.setEditStateListener(materialCallback);
+        fragmentContainer = SubtitleStickerContainerFragment2.newInstance();
+        fragmentContainer.setStickerListener(this);
+        fragmentContainer.setClassifyCallback(materialHelper);
+        fragmentContainer.setOnFragmentCreatedListener(new CoverFragmentCreatedListener(this));
+        fragmentContainer.show(getChildFragmentManager(), "FragmentCoverEditContainer", R.id.funContainer);
+        // Zero offsets on all four sides.
+        FragmentNavigator2.attach(this, view, 0, 0, 0, 0);
+        EditFragment.addOnKeyDownListener(this);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onDestroy() {
+        EditFragment.removeOnKeyDownListener(this);
+        FragmentNavigator2.detach(this);
+        // Destroying the fragment without a selection reports a cancel. It is reported even after
+        // a cover was chosen, so the listener must allow both calls.
+        if (coverSelectListener != null) coverSelectListener.onCoverCancelled();
+        // Release comes before detach.
+        materialHelper.release();
+        materialHelper.detach();
+        super.onDestroy();
+    }
+
+    @Override
+    public void attachContext(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 关闭特效编辑
+     */
+    public void releaseEditor() {
+        // Hides the container and detaches navigation, but keeps the material helper alive.
+        // onDestroy releases it.
+        if (fragmentContainer != null) {
+            fragmentContainer.hide();
+        }
+        FragmentNavigator2.detach(this);
+    }
+
+    public void onCoverCleared() {
+
+    }
+
+    /**
+     * 移除所有封面ID
+     */
+    private void removeCoverStickers() {
+        Map<Integer, BaseSticker> stickerMap = StickerController.getInstance().getStickerMap();
+        // A null or empty map returns at once.
+        if (stickerMap == null || stickerMap.size() <= 0) {
+            return;
+        }
+        Set<Map.Entry<Integer, BaseSticker>> mapSet = stickerMap.entrySet();
+        Iterator<Map.Entry<Integer, BaseSticker>> it2 = mapSet.iterator();
+        while (it2.hasNext()) {
+            int id;
+            String kind;
+            Map.Entry<Integer, BaseSticker> entity = it2.next();
+            id = entity.getKey();
+            kind = entity.getValue().getKind();
+            // Only an exact kind match is removed. A null or empty kind is kept.
+            if (!TextUtils.isEmpty(kind) && kind.equals("stikcer_kind_cover")) {
+                // The sticker is removed through the controller while its entry set is being
+                // iterated. Whether that is allowed depends on the map the controller returns.
+                StickerController.getInstance().removeSticker(id);
+            }
+        }
+    }
+
+    /**
+     * Only the colour callback does anything. The other edit callbacks are required by the base
+     * type and left empty.
+     */
+    private class BackgroundColorPopListener extends OnEditPopListener {
+
+        @Override
+        public void setLabelText(String colorCode) {
+            // This one colour code switches to a blurred background instead of a solid fill.
+            if ("#ff0000".equals(colorCode)) {
+                picEditView.useBlurBg();
+            } else {
+                picEditView.setBackColor(colorCode);
+            }
+        }
+
+        @Override
+        public void onDelete() {
+
+        }
+
+        @Override
+        public void onCopy() {
+
+        }
+
+        @Override
+        public void onSplit() {
+
+        }
+
+        @Override
+        public void onRotate() {
+
+        }
+
+        @Override
+        public void onDenoise() {
+
+        }
+
+        @Override
+        public void onMirror() {
+
+        }
+
+        @Override
+        public void onBackground() {
+
+        }
+
+        @Override
+        public void onSpeed() {
+
+        }
+
+        @Override
+        public void onVolume() {
+
+        }
+
+        @Override
+        public void onTrim() {
+
+        }
+
+        @Override
+        public void onCover() {
+
+        }
+
+        @Override
+        public void onMute() {
+
+        }
+
+        @Override
+        public void onScale() {
+
+        }
+
+        @Override
+        public void onPip() {
+
+        }
+
+        @Override
+        public void onCrop() {
+
+        }
+
+        @Override
+        public void onAlign() {
+
+        }
+
+        @Override
+        public void onMaskEdit() {
+
+        }
+
+        @Override
+        public void onMask() {
+
+        }
+
+        @Override
+        public void onFlip() {
+
+        }
+
+        @Override
+        public void onSubtitle() {
+
+        }
+
+        @Override
+        public void onSound() {
+
+        }
+
+        @Override
+        public void onLut() {
+
+        }
+
+        @Override
+        public void onStyle() {
+
+        }
+
+        @Override
+        public void onFilterCancelled() {
+
+        }
+
+        @Override
+        public void attachView(View parentView) {
+
+        }
+
+        @Override
+        public void selectTabs(int... tabId) {
+
+        }
+
+        @Override
+        public void selectIndex(int used) {
+
+        }
+
+        @Override
+        public void onFilterLevelChanged(int progress) {
+
+        }
+
+        @Override
+        public void onFilterApplied(int id) {
+
+        }
+
+        @Override
+        public void refreshView() {
+
+        }
+
+        @Override
+        public void onVolumeChanged(int volume) {
+
+        }
+
+        @Override
+        public void hideEditor() {
+
+        }
+
+        @Override
+        public void cancelEdit() {
+
+        }
+
+        @Override
+        public void confirmEdit() {
+
+        }
+
+        @Override
+        public void bindMediaData(MediaData mediaData) {
+
+        }
+
+        @Override
+        public void setTrackIndex(int trackIndex) {
+
+        }
+
+        @Override
+        public void setSpeedIndex(int speedIndex) {
+
+        }
+
+        @Override
+        public void openTargetActivity(Class cls) {
+
+        }
+
+        @Override
+        public View createPreviewView(Object obj) {
+            return null;
+        }
+
+        @Override
+        public void adjustFloatValue(float value, int id) {
+
+        }
+
+        @Override
+        public void resetState() {
+
+        }
+
+        @Override
+        public void applyScale(float ratio, int type) {
+
+        }
+
+        @Override
+        public void applyPosition(float x, int y) {
+
+        }
+
+        @Override
+        public void applyRotation(float angle, int direction) {
+
+        }
+
+        @Override
+        public void applyCrop(float ratio, int type) {
+
+        }
+
+        @Override
+        public void applyOpacity(float opacity, int type) {
+
+        }
+
+        @Override
+        public void onHeaderTap() {
+
+        }
+
+        @Override
+        public void onGroupTap() {
+
+        }
+
+        @Override
+        public void onItemSwipe() {
+
+        }
+
+        @Override
+        public void onTrackDrag() {
+
+        }
+
+        @Override
+        public void onSeekDone() {
+
+        }
+
+        @Override
+        public void onPlayToggle() {
+
+        }
+
+        @Override
+        public void onLoopToggle() {
+
+        }
+
+        @Override
+        public void onMuteToggle() {
+
+        }
+
+        @Override
+        public void onLockToggle() {
+
+        }
+
+        @Override
+        public void onUndo() {
+
+        }
+
+        @Override
+        public void onRedo() {
+
+        }
+
+        @Override
+        public void onPreviewReady() {
+
+        }
+
+        @Override
+        public void onSave() {
+
+        }
+
+        @Override
+        public void onExport() {
+
+        }
+
+        @Override
+        public void onShare() {
+
+        }
+
+        @Override
+        public void onReload() {
+
+        }
+
+        @Override
+        public void onNext() {
+
+        }
+
+        @Override
+        public void onPrevious() {
+
+        }
+
+        @Override
+        public void onFinish() {
+
+        }
+
+        @Override
+        public void onClose() {
+
+        }
+
+        @Override
+        public void onApply() {
+
+        }
+    }
+
+    @Override
+    public void pausePlayback() {
+        PlayerLayoutControler.getInstance().pause();
+    }
+
+    /**
+     * Both fields point to the same bitmap until something edits the display copy.
+     */
+    public void setCoverBitmap(Bitmap bitmap) {
+        this.coverBitmap = bitmap;
+        this.displayBitmap = bitmap;
+    }
+
+    public void SetSelectCoverListener(CoverSelectListener coverSelectListener) {
+        this.coverSelectListener = coverSelectListener;
+    }
+
+    @Override
+    public void onStepBack() {
+        // The step and zoom callbacks map to fill, rotate left, flip horizontal and flip vertical.
+        // Each one redraws at once.
+        picEditView.fillBitmap();
+        picEditView.invalidate();
+    }
+
+    @Override
+    public void onStepForward() {
+        picEditView.rotateLeft();
+        picEditView.invalidate();
+    }
+
+    @Override
+    public void onZoomIn() {
+        picEditView.flipHorizontal();
+        picEditView.invalidate();
+    }
+
+    @Override
+    public void onZoomOut() {
+        picEditView.flipVertical();
+        picEditView.invalidate();
+    }
+
+    //region MaterialHelper
+    @Override
+    public void onMaterialSelected() {
+
+    }
+
+    @Override
+    public void onCoverCaptured(Bitmap bitmap, Rect rect) {
+
+    }
+
+    private StickerEncapsulationHelper.OnEditStateListener materialCallback;
+    ImageTipHelper imageTipHelper;
+    //endregion
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventbusEvents.MaterialFingerScaleEvent event) {
+        // Hidden events, or events that arrive before the view exists, are ignored.
+        if (event == null || !event.visible) {
+            return;
+        }
+        if (outerLayout == null) {
+            return;
+        }
+        // The gesture tip shows only when the switch is enabled.
+        if (!AdSwitchHelper.getInstance().isEnabled()) {
+            return;
+        }
+        // The helper is created once and is never reset here, so the tip shows at most once per
+        // fragment.
+        if (imageTipHelper == null) {
+            imageTipHelper = new ImageTipHelper();
+            int statusHeight = ScreenUtil.getStatusBarHeight(MediaApplication.getInstance());
+            // Example: 24 px status bar plus 240 dp at 3x density gives 744 px. On a 2340 px
+            // screen, 1596 px remain.
+            int screenHeight = statusHeight + ScreenUtil.dp2px(MediaApplication.getInstance(), 240);
+            screenHeight = ScreenUtil.getScreenHeight(MediaApplication.getInstance()) - screenHeight;
+            int topMargin = ScreenUtil.dp2px(MediaApplication.getInstance(), 56);
+            // Continuing the example: 1596 / 2 minus 168 / 2 gives a top margin of 714 px.
+            topMargin = screenHeight / 2 - topMargin / 2;
+            int imageWidth = 190;
+            imageTipHelper.setIconTip(R.drawable.videoedit_guide_slide2, outerLayout, ImageTipHelper.PositionEnum.CENTER, outerLayout, imageWidth, 57);
+            imageTipHelper.setLottie(true, "guide_gesture_motion.json", 284, 56, topMargin);
+            imageTipHelper.setDimBackground(false);
+            imageTipHelper.show(new TipDismissListener(this));
+        }
+    }
+
+    @Override
+    public boolean OnKeyDown(int keyCode, KeyEvent event) {
+        // Returning false for both key events leaves them to other handlers.
+        return false;
+    }
+
+    @Override
+    public boolean OnKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+}

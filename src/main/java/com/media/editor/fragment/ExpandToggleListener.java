@@ -1,0 +1,42 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+
+class ExpandToggleListener implements View.OnClickListener {
+    final Fragment_SelectItems owner;
+
+    ExpandToggleListener(Fragment_SelectItems fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.expandIcon == null) {
+            return;
+        }
+        RotateAnimation animation;
+        // A collapsed icon turns from 0 to 180 degrees and an expanded one from 180 to 360. Type 1
+        // means each pivot is relative to the view, at its centre.
+        if (owner.panelExpanded) {
+            animation = new RotateAnimation(180, 360, 1, 0.5f, 1, 0.5f);
+        } else {
+            animation = new RotateAnimation(0, 180, 1, 0.5f, 1, 0.5f);
+        }
+        animation.setDuration(300);
+        animation.setInterpolator(new LinearInterpolator());
+        // Fill-after keeps the icon at its final angle.
+        animation.setFillAfter(true);
+        owner.expandIcon.startAnimation(animation);
+        // The state flips before the listener is attached, so the branch below follows the new
+        // state.
+        owner.panelExpanded = !owner.panelExpanded;
+        animation.setAnimationListener(new ExpandAnimationListener(this));
+        if (owner.panelExpanded) {
+            owner.expandPanel();
+        } else {
+            owner.collapsePanel();
+        }
+    }
+}

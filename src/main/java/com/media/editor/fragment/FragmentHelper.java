@@ -1,0 +1,8 @@
+package com.media.editor.fragment;
+
+/**
+ * Has no members.
+ */
+class FragmentHelper {
+
+}

@@ -1,0 +1,32 @@
+package com.media.editor.fragment;
+
+import com.media.editor.material.lut.LutListener;
+import com.media.editor.video.PlayerLayoutControler;
+
+class LutCallback implements LutListener {
+    final EditFragment fragment;
+    final long seekPosition;
+
+    LutCallback(EditFragment editFragment, long position) {
+        this.fragment = editFragment;
+        this.seekPosition = position;
+    }
+
+    @Override
+    public void onComplete(String str, String str2) {
+        this.fragment.filterPreviewView.addLutName(str, str2);
+        this.fragment.timelineController.refresh();
+    }
+
+    @Override
+    public void onStart() {
+        this.fragment.filterPreviewView.removeLutName();
+        this.fragment.timelineController.refresh();
+    }
+
+    @Override
+    public void onFailure() {
+        PlayerLayoutControler.getInstance().seekTo(this.seekPosition);
+        this.fragment.timelineController.scrollTo(this.seekPosition);
+    }
+}

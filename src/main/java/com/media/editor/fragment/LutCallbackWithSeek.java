@@ -1,0 +1,34 @@
+package com.media.editor.fragment;
+
+import com.media.editor.material.lut.LutListener;
+import com.media.editor.video.PlayerLayoutControler;
+
+class LutCallbackWithSeek implements LutListener {
+    final EditFragment fragment;
+    final long seekPosition;
+
+    LutCallbackWithSeek(EditFragment editFragment, long position) {
+        this.fragment = editFragment;
+        this.seekPosition = position;
+    }
+
+    @Override
+    public void onComplete(String str, String str2) {
+        this.fragment.filterPreviewView.addLutName(str, str2);
+        this.fragment.timelineController.refresh();
+    }
+
+    @Override
+    public void onStart() {
+        this.fragment.filterPreviewView.removeLutName();
+        this.fragment.timelineController.refresh();
+    }
+
+    @Override
+    public void onFailure() {
+        PlayerLayoutControler.getInstance().pause();
+        PlayerLayoutControler.getInstance().seekTo(this.seekPosition);
+        this.fragment.timelineController.scrollTo(this.seekPosition);
+        this.fragment.handler.postDelayed(new DelayedSeekTask(this), 300);
+    }
+}

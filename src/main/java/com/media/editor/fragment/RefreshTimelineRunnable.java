@@ -1,0 +1,16 @@
+package com.media.editor.fragment;
+
+class RefreshTimelineRunnable implements Runnable {
+    final EditPopAdapter owner;
+
+    RefreshTimelineRunnable(EditPopAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    /**
+     * Redraws the timeline with its current state.
+     */
+    public void run() {
+        this.owner.editFragment.timelineController.refresh();
+    }
+}

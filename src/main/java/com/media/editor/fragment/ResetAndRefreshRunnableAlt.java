@@ -1,0 +1,26 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.view.frameslide.TimeListener;
+
+class ResetAndRefreshRunnableAlt implements Runnable {
+    final EditPopAdapter owner;
+
+    ResetAndRefreshRunnableAlt(EditPopAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    /**
+     * Same as ResetAndRefreshRunnable: reset the frame state, show the controls, refresh items for
+     * the audio bean, then redraw the timeline.
+     */
+    public void run() {
+        this.owner.editFragment.onFrameChanged((TimeListener) null);
+        this.owner.editFragment.draftText.setVisibility(View.VISIBLE);
+        this.owner.editFragment.nextButton.setVisibility(View.VISIBLE);
+        editor_context.getInstance().refreshAllItems((Object) this.owner.editFragment.audioBean);
+        this.owner.editFragment.timelineController.refresh();
+    }
+}

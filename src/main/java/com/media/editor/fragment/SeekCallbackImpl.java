@@ -1,0 +1,22 @@
+package com.media.editor.fragment;
+
+import com.media.editor.material.helper.StickerPlaybackController;
+
+class SeekCallbackImpl implements StickerPlaybackController.PlaybackCallback {
+    final SeekToStartTask seekToStartTask;
+
+    SeekCallbackImpl(SeekToStartTask seekToStartTask) {
+        this.seekToStartTask = seekToStartTask;
+    }
+
+    @Override
+    public void onPrepared(long time) {
+        if (this.seekToStartTask.task.fragment.timelineController != null && this.seekToStartTask.task.needSeek) {
+            this.seekToStartTask.task.fragment.timelineController.scrollTo(this.seekToStartTask.task.seekTime);
+        }
+    }
+
+    @Override
+    public void onProgress(long time) {
+    }
+}

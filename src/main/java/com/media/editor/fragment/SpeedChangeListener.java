@@ -1,0 +1,26 @@
+package com.media.editor.fragment;
+
+import com.media.editor.material.speed.SpeedFragment;
+import com.media.editor.uiInterface.editor_context;
+
+class SpeedChangeListener implements SpeedFragment.SpeedCallback {
+    final EditPopAdapter owner;
+
+    SpeedChangeListener(EditPopAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    /**
+     * Redraws the timeline and track, then moves bound items so they follow the clip's new
+     * duration.
+     */
+    public void onSpeedChanged(long time, double speed, boolean flag) {
+        this.owner.editFragment.timelineController.refresh();
+        // getTrackView may return null, so the track refresh is skipped then.
+        if (this.owner.editFragment.timelineController.getTrackView() != null) {
+            this.owner.editFragment.timelineController.getTrackView().refreshTrack();
+        }
+        // Binding positions are updated after the timeline refresh.
+        editor_context.getInstance().updateBindingPosition(editor_context.UpdateBindingPositionType.SpeedChange, this.owner.editFragment.timelineController, this.owner.editFragment.editPopListener, this.owner.editFragment.subtitleView);
+    }
+}

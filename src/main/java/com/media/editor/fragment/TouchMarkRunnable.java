@@ -1,0 +1,26 @@
+package com.media.editor.fragment;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.helper.StatisticsHelper;
+
+class TouchMarkRunnable implements Runnable {
+    final EditPopAdapter owner;
+
+    TouchMarkRunnable(EditPopAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    /**
+     * Restores touch handling, the bottom menu and the save-draft button after a scale action is
+     * cancelled.
+     */
+    public void run() {
+        this.owner.editFragment.subtitleView.setSubtitleViewTouchFullTouchMark(true);
+        this.owner.editFragment.bottomMenu.setVisibleState(true);
+        EditFragment.setSaveDraftVisible(true);
+        // The event is logged only while statistics are enabled.
+        if (!MediaApplication.isStatisticsOff()) {
+            StatisticsHelper.logEvent(this.owner.editFragment.context, "qhme_video_edit_common_scale_cancle");
+        }
+    }
+}

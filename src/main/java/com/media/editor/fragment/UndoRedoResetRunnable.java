@@ -1,0 +1,25 @@
+package com.media.editor.fragment;
+
+import com.media.editor.uiInterface.editor_context;
+
+/**
+ * undo redo 重置runnnable
+ */
+ class UndoRedoResetRunnable implements Runnable {
+
+    final EditFragment fragment;
+
+    UndoRedoResetRunnable(EditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The undo point and monitoring are set before the index is computed and the subtitle is
+        // inserted.
+        editor_context.a().markUndoTime();
+        editor_context.a().monitorUndoRedo(false, true);
+        fragment.computeInsertIndex();
+        fragment.addInterludeSubtitle();
+    }
+}

@@ -1,0 +1,38 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.vip.VipActivity;
+import com.media.editor.vip.VipFragment;
+
+/**
+ * vip图层点击事件监听
+ */
+class VipLayerClickListener implements View.OnClickListener {
+
+    final EditFragment fragment;
+
+    VipLayerClickListener(EditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.layerLimitDialog.c();
+        fragment.layerLimitDialog = null;
+        // The dialog closes first. When MediaApplication.e() is true, VipActivity opens; otherwise
+        // VipFragment opens, both tagged "layer".
+        if (MediaApplication.e()) {
+            VipActivity vipActivity = new VipActivity();
+            vipActivity.a("layer");
+            vipActivity.b(true);
+            FragmentNavigator2.a(vipActivity, 0, 0, 0, 0);
+        } else {
+            VipFragment vipFragment = new VipFragment();
+            vipFragment.setFromSource("layer");
+            vipFragment.b(true);
+            FragmentNavigator2.a(vipFragment, 0, 0, 0, 0);
+        }
+    }
+}

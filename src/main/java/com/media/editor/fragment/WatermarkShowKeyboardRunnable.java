@@ -1,0 +1,23 @@
+package com.media.editor.fragment;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Posted with a delay to open the soft keyboard on the watermark field.
+ */
+class WatermarkShowKeyboardRunnable implements Runnable {
+    final WatermarkInputFragment fragment;
+    final Context context;
+
+    WatermarkShowKeyboardRunnable(WatermarkInputFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(fragment.inputField, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.media.editor.helper;
+
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public class AnimationHelper {
+    public static void setupLottie(LottieAnimationView animView) {
+        if (animView == null) return;
+        animView.setAnimation("v.json");
+        animView.setImageAssetsFolder("images/");
+        // 无限循环
+        animView.setRepeatCount(-1);
+        // animView cannot be null here because of the first check.
+        if (animView != null) {
+            animView.a(new StringDigest());
+        }
+        animView.setVisibility(View.VISIBLE);
+        animView.g();
+    }
+}

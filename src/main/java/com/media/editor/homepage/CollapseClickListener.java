@@ -1,0 +1,18 @@
+package com.media.editor.homepage;
+
+import android.view.View;
+
+class CollapseClickListener implements View.OnClickListener {
+    final MySettingFragment fragment;
+
+    CollapseClickListener(MySettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.logout();
+        // 8 is View.GONE; the text is hidden after logout.
+        this.fragment.existText.setVisibility(8);
+    }
+}

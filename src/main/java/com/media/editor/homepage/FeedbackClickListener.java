@@ -1,0 +1,20 @@
+package com.media.editor.homepage;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.media.editor.fragment.BaseFragment;
+
+class FeedbackClickListener implements View.OnClickListener {
+    final HomeFragment fragment;
+
+    FeedbackClickListener(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public void onClick(View v2) {
+        BaseFragment.open((Fragment) fragment);
+    }
+}

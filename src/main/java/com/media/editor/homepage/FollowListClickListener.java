@@ -1,0 +1,31 @@
+package com.media.editor.homepage;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.fragment.FragmentNavigator2;
+import com.media.editor.helper.AnalyticsHelper;
+import com.media.editor.homepage.my.FollowListFragmentFactory;
+
+class FollowListClickListener implements View.OnClickListener {
+    final MineFragment fragment;
+
+    FollowListClickListener(MineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An empty or null target id means nobody is loaded, so login is asked for instead.
+        if (TextUtils.isEmpty(fragment.targetQid)) {
+            fragment.openLogin();
+            return;
+        }
+        // The argument 1 selects which follow list opens.
+        FragmentNavigator2.startFragment(FollowListFragmentFactory.newInstance(1, fragment.targetQid), 0, 0, 0, 0);
+        if (!MediaApplication.isTabletMode()) {
+            AnalyticsHelper.logEvent(fragment.getContext(), "qhme_mine_follow_list_click");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.media.editor.homepage;
+
+import androidx.viewpager.widget.ViewPager;
+
+class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
+    final HelpFragment helpFragment;
+    int selectedPage;
+
+    HelpPageChangeListener(HelpFragment fragment){
+        helpFragment = fragment;
+        selectedPage = 0;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    /**
+     * Reports time on the page being left before the timer is reset for the new page, then starts
+     * its video and updates the 1-based counter.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        helpFragment.reportViewDuration();
+        helpFragment.lastPageEnterTime = System.currentTimeMillis();
+        helpFragment.pagerAdapter.playAt(position);
+        helpFragment.pageNumText.setText((position + 1) + " / " + helpFragment.helpItems.size());
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+}

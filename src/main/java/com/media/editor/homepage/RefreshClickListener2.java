@@ -1,0 +1,19 @@
+package com.media.editor.homepage;
+
+import android.view.View;
+
+/**
+ * Each click is counted by the fragment.
+ */
+class RefreshClickListener2 implements View.OnClickListener {
+    final HomeFragment fragment;
+
+    RefreshClickListener2(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.countClicksForUpdate();
+    }
+}

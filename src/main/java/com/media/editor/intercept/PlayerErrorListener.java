@@ -1,0 +1,19 @@
+package com.media.editor.intercept;
+
+import com.qihoo.videocloud.IQHVCPlayer;
+
+class PlayerErrorListener implements IQHVCPlayer.OnErrorListener {
+    final InterceptFragment fragment;
+
+    PlayerErrorListener(InterceptFragment interceptFragment) {
+        this.fragment = interceptFragment;
+    }
+
+    /**
+     * Returning false leaves errors unhandled here.
+     */
+    @Override
+    public boolean onError(int i, int i2, int i3) {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.media.editor.intercept;
+
+import com.qihoo.videocloud.IQHVCPlayer;
+
+class PlayerInfoListener implements IQHVCPlayer.OnInfoListener {
+    final InterceptFragment fragment;
+
+    PlayerInfoListener(InterceptFragment interceptFragment) {
+        this.fragment = interceptFragment;
+    }
+
+    @Override
+    public void onInfo(int i, int i2, int i3) {
+        // Info code 2010 renders a frame only while playing; 2014 pauses the surface. Other codes
+        // are ignored.
+        if (i2 == 2010) {
+            if (this.fragment.playTextureView != null && this.fragment.player != null && !this.fragment.player.isPaused()) {
+                this.fragment.playTextureView.render_proc(1L, 0L);
+            }
+        } else if (i2 == 2014 && this.fragment.playTextureView != null) {
+            this.fragment.playTextureView.pauseSurface();
+        }
+    }
+}

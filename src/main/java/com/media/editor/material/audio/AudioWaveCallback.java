@@ -1,0 +1,17 @@
+package com.media.editor.material.audio;
+
+import com.qihoo.qmev3.deferred.Callback2;
+
+/**
+ * The result handler does nothing; it only holds the wave view.
+ */
+class AudioWaveCallback extends Callback2<Void> {
+    final CutAudioWaveView waveView;
+
+    AudioWaveCallback(CutAudioWaveView view) {
+        waveView = view;
+    }
+
+    @Override
+    public void run(Void result) {}
+}

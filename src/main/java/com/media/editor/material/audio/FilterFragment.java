@@ -1,0 +1,47 @@
+package com.media.editor.material.audio;
+
+import java.util.ArrayList;
+
+import com.media.editor.R;
+import com.media.editor.util.ResourceUtil;
+
+public class FilterFragment extends MeihuaFragment {
+
+    public static FilterFragment instance2;
+
+    public static FilterFragment createFilterFragment() {
+        if (null == instance2) {
+            instance2 = new FilterFragment();
+            instance2.attached = true;
+        } else {
+            instance2.attached = false;
+        }
+        return instance2;
+    }
+
+    @Override
+    public void initTabTitles() {
+        tabTitles = new ArrayList<String>();
+
+        tabTitles.add(ResourceUtil.getString(R.string.filter));
+        tabTitles.add(ResourceUtil.getString(R.string.huazhi));
+    }
+
+    /**
+     * 是否可以切换子页面
+     */
+    @Override
+    public boolean isTouchAble() {
+        return true;
+    }
+
+    @Override
+    public void handleScrollIdle() {
+    }
+
+    @Override
+    public void onDestroy() {
+        instance2 = null;
+        super.onDestroy();
+    }
+}

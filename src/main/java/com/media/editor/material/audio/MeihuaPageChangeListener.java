@@ -1,0 +1,36 @@
+package com.media.editor.material.audio;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.media.editor.Course.CourseLogger;
+
+class MeihuaPageChangeListener implements ViewPager.OnPageChangeListener {
+    final EditBottomMeihuaFragment owner;
+
+    MeihuaPageChangeListener(EditBottomMeihuaFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    /**
+     * Only state 0, meaning idle, is handled, so page logic runs after the swipe or settle
+     * finishes.
+     */
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        CourseLogger.log("wjw02", "TemplateVpFragment-onPageScrollStateChanged-state->" + state);
+
+        switch (state) {
+            case 0:
+                owner.dealScrollIdle();
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.media.editor.material.audio.music_new;
+
+/**
+ * Leaving the screen stops and releases the player. onBack also asks the loader callback to
+ * reload.
+ */
+class StopOnNetBackListener implements MusicSelectFragment.NetBackListener {
+    final MusicTypeFragment owner;
+
+    StopOnNetBackListener(MusicTypeFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onBack() {
+        owner.stopPlaying();
+        owner.releasePlayer();
+        if (null != owner.typeCallback) {
+            owner.typeCallback.onLoadRequested();
+        }
+    }
+
+    @Override
+    public void onLeave() {
+        owner.releasePlayer();
+        owner.stopPlaying();
+    }
+}

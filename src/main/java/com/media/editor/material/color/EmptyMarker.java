@@ -1,0 +1,7 @@
+package com.media.editor.material.color;
+
+/**
+ * Holds no members.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,35 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.callback.StickerCallback;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+class BackgroundStyleListener implements StickerCallback {
+    final BubbleEditFragment fragment;
+
+    BackgroundStyleListener(BubbleEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStickerSelected(View v, XunfeiSubtitleSticker sticker) {
+        // A null sticker leaves the current sticker's background untouched.
+        if (sticker == null) {
+            return;
+        }
+        fragment.currentSticker.backgroundColor = fragment.backgroundColor;
+        // Stored alpha is a percentage, converted here to a fraction; for example 60 becomes 0.6f.
+        fragment.currentSticker.backgroundAlpha = fragment.backgroundAlpha * 1.0f / 100;
+        fragment.currentSticker.backgroundRadius = fragment.backgroundRadius;
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return true;
+    }
+}

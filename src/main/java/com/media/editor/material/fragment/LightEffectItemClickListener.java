@@ -1,0 +1,29 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.bean.LightEffectBean;
+import com.media.editor.view.cardrecycle.CardScrollUpView;
+
+import java.util.List;
+
+/**
+ * Maps a card click to its bean; group index i is 1-based because group 0 is "none".
+ */
+class LightEffectItemClickListener implements CardScrollUpView.OnItemClickListener {
+    final LightEffectFragment fragment;
+    final List beanList;
+
+    LightEffectItemClickListener(LightEffectFragment fragment, List list) {
+        this.fragment = fragment;
+        this.beanList = list;
+    }
+
+    @Override
+    public void onItemClick(int i, int i2, View view, boolean selected) {
+        // Assumes i >= 1; a click in group 0 would index -1.
+        LightEffectBean typeBean = (LightEffectBean) this.beanList.get(i - 1);
+        LightEffectBean.ListBean itemBean = typeBean.getList().get(i2);
+        this.fragment.onItemClick(typeBean, itemBean, view);
+    }
+}

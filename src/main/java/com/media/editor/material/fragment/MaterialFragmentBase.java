@@ -1,0 +1,37 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.base.AppBaseFragment;
+import com.media.editor.material.callback.StickerCallback;
+import com.media.editor.material.helper.BatchSubtitleHelper;
+import com.media.editor.view.SubtitleView;
+
+import java.util.List;
+
+/**
+ * Shared base for material panels, holding the selection mode and the selected ids.
+ */
+public abstract class MaterialFragmentBase extends AppBaseFragment {
+    protected boolean selectable = false;
+    protected List<Integer> selectedIds;
+    private BatchSubtitleHelper selectionHelper = new BatchSubtitleHelper();
+
+    public boolean isSelectable() {
+        return selectable;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public void setSelectedIds(List<Integer> sids) {
+        // The list is stored by reference, not copied.
+        selectedIds = sids;
+    }
+
+    public void applyToSubtitle(SubtitleView subtitleView, List<Integer> ids, StickerCallback cb) {
+        // Always non-null as initialised, and it forwards the given ids, not selectedIds.
+        if (selectionHelper != null) {
+            selectionHelper.apply(subtitleView, ids, cb);
+        }
+    }
+}

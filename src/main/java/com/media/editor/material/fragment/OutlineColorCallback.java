@@ -1,0 +1,35 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.callback.StickerCallback;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Applies one outline color to each selected subtitle view; only the fragment's fontColor and the
+ * views change.
+ */
+class OutlineColorCallback implements StickerCallback {
+    final OutlineDialogFragment owner;
+    final String color;
+
+    OutlineColorCallback(OutlineDialogFragment f, String c) {
+        this.owner = f;
+        this.color = c;
+    }
+
+    @Override
+    public void apply(View view, XunfeiSubtitleSticker sticker) {
+        // A null or empty color falls back to each view's existing stroke color.
+        owner.applyOutlineColor(color, view);
+    }
+
+    @Override
+    public boolean shouldApply() {
+        return true;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.audio.MeihuaFragment;
+
+class QualityClickListener implements View.OnClickListener{
+    final FrameAdjustDialogFragment owner;
+
+    QualityClickListener(FrameAdjustDialogFragment frameAdjustDialogFragment) {
+        this.owner = frameAdjustDialogFragment;
+    }
+
+    /**
+     * The quality flag is set only when the parent is a MeihuaFragment that has a bottomFragment.
+     * The intensity callback passes the current progress, the apply-to-all state and type 2.
+     */
+    @Override
+    public void onClick(View view) {
+        if (!(owner.getParentFragment() == null || !(owner.getParentFragment() instanceof MeihuaFragment) || ((MeihuaFragment) owner.getParentFragment()).bottomFragment == null)) {
+            ((MeihuaFragment) owner.getParentFragment()).bottomFragment.setFlag(true, "qualitykey" );
+        }
+        if (owner.lutListener != null) {
+            int progress = owner.bothEndSeekBar.getProgress();
+            owner.lutListener.onIntensityChanged(owner.clipIndex, progress, owner.checkAllLayout.isSelected(), false, owner, 2);
+        }
+    }
+}

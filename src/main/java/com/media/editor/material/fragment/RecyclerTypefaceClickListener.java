@@ -1,0 +1,41 @@
+package com.media.editor.material.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.helper.StatisticsHelper;
+import com.media.editor.uiInterface.editor_context;
+
+import java.util.HashMap;
+
+class RecyclerTypefaceClickListener implements View.OnClickListener {
+    final FragmentDialogFontTypefaceRecyclerV fontTypeface;
+
+    RecyclerTypefaceClickListener(FragmentDialogFontTypefaceRecyclerV fontTypeface) {
+
+        this.fontTypeface = fontTypeface;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reports which font id was confirmed, unless nothing is selected or statistics are
+        // disabled.
+        if (fontTypeface.selectedBean != null && !MediaApplication.isStatisticsDisabled()) {
+            HashMap<String, String> map1 = new HashMap<String, String>();
+            map1.put("qhme_subtitle_typeface_value", fontTypeface.selectedBean.getId());
+            StatisticsHelper.reportEvent(fontTypeface.getContext(), "qhme_subtitle_typeface", map1);
+
+        }
+
+        fontTypeface.a();
+
+        // The editor is marked changed only when a non-empty file path differs from typefacePath.
+        String filePath = fontTypeface.fontHelper.getFilePath();
+
+        if (!TextUtils.isEmpty(filePath) && !filePath.equals(fontTypeface.typefacePath)) {
+            //字体有更改
+            editor_context.getInstance().notifyChanged();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+class RecyclerV2StickerCallback implements com.media.editor.material.callback.StickerCallback {
+    final FragmentDialogFontTypefaceRecyclerV2 adapter;
+    final String name;
+    final String path;
+    final boolean showIndex;
+
+    RecyclerV2StickerCallback(FragmentDialogFontTypefaceRecyclerV2 adapter, String name, String path, boolean showIndex) {
+
+        this.adapter = adapter;
+        this.name = name;
+        this.path = path;
+        this.showIndex = showIndex;
+
+    }
+
+    @Override
+    public void handleSticker(View stickerView, XunfeiSubtitleSticker sticker) {
+        try {
+            // A sticker view that is not a RelativeLayout is logged and skipped here instead of
+            // crashing.
+            adapter.fontHelper.applyStickerTypeface((RelativeLayout) stickerView, name, path, true, sticker);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        // The same cast is not guarded here, so a non-RelativeLayout view with showIndex set
+        // throws ClassCastException.
+        if (showIndex) {
+            adapter.stickerFontHelper.applyStyle((RelativeLayout) stickerView, true, sticker.getIndex());
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.media.editor.material.fragment;
+
+/**
+ * Posted task that moves the feather slider back to 0.
+ */
+class ResetFeatherSeekBarRunnableAlt implements Runnable {
+    final FontProjectionFragment owner;
+
+    ResetFeatherSeekBarRunnableAlt(FontProjectionFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void run() {
+        owner.featherSeekBar.setSeekBarProgress(0);
+    }
+}

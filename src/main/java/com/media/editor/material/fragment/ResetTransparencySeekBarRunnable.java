@@ -1,0 +1,17 @@
+package com.media.editor.material.fragment;
+
+/**
+ * Posted task that moves the transparency slider back to 0.
+ */
+class ResetTransparencySeekBarRunnable implements Runnable {
+    final FontProjectionFragment owner;
+
+    ResetTransparencySeekBarRunnable(FontProjectionFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void run() {
+        owner.transparencySeekBar.setSeekBarProgress(0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import common.ThreadUtils2;
+
+/**
+ * 显示面板步骤6
+ */
+class ShowPanelStep6 implements Runnable {
+    final KeyboardStateListener owner;
+
+    ShowPanelStep6(KeyboardStateListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.fragment.bottomContainer.setVisibility(View.VISIBLE);
+        owner.fragment.showBubbleFragment();
+
+        // Listening resumes after 300 ms, once the panel layout has settled.
+        ThreadUtils2.postDelayed(new ReattachAfterStep6(this), 300L);
+    }
+}

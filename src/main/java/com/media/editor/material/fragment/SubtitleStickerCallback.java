@@ -1,0 +1,48 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.media.editor.material.callback.StickerCallback;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Sticker callback that applies a subtitle style and font to the changed sticker view.
+ */
+class SubtitleStickerCallback implements StickerCallback {
+    final FragmentFontTypefaceRecyclerV fragment;
+    final String styleName;
+    final String fontPath;
+    final boolean applyToSticker;
+
+    SubtitleStickerCallback(FragmentFontTypefaceRecyclerV fragmentFontTypefaceRecyclerV, String str, String str2, boolean z) {
+        this.fragment = fragmentFontTypefaceRecyclerV;
+        this.styleName = str;
+        this.fontPath = str2;
+        this.applyToSticker = z;
+    }
+
+    @Override
+    public void onStickerChanged(View stickerView, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        // A sticker view that is not a RelativeLayout only logs here, but the cast on the
+        // highlight path below is not guarded.
+        try {
+            this.fragment.typefaceLoader.applySubtitleStyle((RelativeLayout) stickerView, this.styleName, this.fontPath, true, xunfeiSubtitleSticker);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        // Highlighting happens only when the callback was built with applyToSticker set.
+        if (this.applyToSticker) {
+            this.fragment.stickerHelper.highlightSticker((RelativeLayout) stickerView, true, xunfeiSubtitleSticker.getIndex());
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.media.editor.material.fragment;
+
+import android.graphics.Bitmap;
+import android.widget.RelativeLayout;
+
+import com.media.editor.material.adpter.WordartColorListAdapter;
+import com.media.editor.material.bean.WordartBean;
+import com.media.editor.util.BitmapLoader;
+
+class WordartColorClickListener implements WordartColorListAdapter.WordartColorListListener{
+    final WordartFragment owner;
+
+    WordartColorClickListener(WordartFragment wordartFragment) {
+        this.owner = wordartFragment;
+    }
+
+    /**
+     * This mirrors the typeface listener: the color is recorded for the selection key, applied to
+     * the current sticker, sent, and then applied to all structure previews by matching index.
+     */
+    @Override
+    public void onItemClick(int i) {
+        owner.clearColorSelection();
+        owner.colorList.get(i).setSelected(true);
+        owner.colorAdapter.notifyDataSetChanged();
+        owner.selectedColor = owner.colorList.get(i).getPrimaryColor();
+        owner.wordartRenderer.applyPrimaryColor(owner.currentView, owner.currentStructure, owner.colorList.get(i).getPrimaryColor());
+        Bitmap imageViewToBitmap = BitmapLoader.viewToBitmap(owner.currentView);
+        owner.dispatchResult(owner.buildSelectionKey(), imageViewToBitmap, 1.0f);
+        for (int i2 = 0; i2 < owner.structureList.size(); i2++) {
+            owner.wordartRenderer.applyPrimaryColor((RelativeLayout)owner.structureViews.get(i2), (WordartBean.StructureBean)owner.structureList.get(i2), owner.colorList.get(i).getPrimaryColor());
+        }
+    }
+}

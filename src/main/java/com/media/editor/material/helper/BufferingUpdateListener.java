@@ -1,0 +1,18 @@
+package com.media.editor.material.helper;
+
+import com.qihoo.videocloud.IQHVCPlayer;
+
+/**
+ * Ignores buffering percentage updates.
+ */
+class BufferingUpdateListener implements IQHVCPlayer.OnBufferingUpdateListener {
+    final VideoPlayer player;
+
+    BufferingUpdateListener(VideoPlayer playerHelper) {
+        player = playerHelper;
+    }
+
+    @Override
+    public void onBufferingUpdate(int handle, int percent) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.media.editor.material.helper;
+
+/**
+ * Has no members and no behaviour.
+ */
+class EmptyPlaceholder {
+    EmptyPlaceholder(){
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.media.editor.material.helper;
+
+import com.qihoo.videocloud.IQHVCPlayer;
+
+/**
+ * Returns false for every error and takes no action.
+ */
+class ErrorListener implements IQHVCPlayer.OnErrorListener {
+    final VideoPlayer player;
+
+    ErrorListener(VideoPlayer playerHelper) {
+        player = playerHelper;
+    }
+
+    @Override
+    public boolean onError(int what, int errorCode, int extra) {
+        return false;
+    }
+}

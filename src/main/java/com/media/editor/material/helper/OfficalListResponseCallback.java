@@ -1,0 +1,88 @@
+package com.media.editor.material.helper;
+
+import android.text.TextUtils;
+import android.widget.ProgressBar;
+
+import com.alibaba.fastjson.JSON;
+import com.media.editor.R;
+import com.media.editor.http.HttpCallback;
+import com.media.editor.material.bean.DecorateClassifyBean;
+import com.media.editor.util.FileUtil;
+import com.media.editor.util.ResourceUtil;
+import com.media.editor.helper.ToastHelper;
+
+import common.logger.Logger2;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * HTTP result handler for the official list; it caches the raw body and then delivers the sorted,
+ * named list.
+ */
+class OfficalListResponseCallback extends HttpCallback {
+    final PIPMaterialOfficalListHelper owner;
+    final ProgressBar progressBar;
+
+    OfficalListResponseCallback(PIPMaterialOfficalListHelper owner, ProgressBar progressBar) {
+        super();
+        this.owner = owner;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        List<DecorateClassifyBean> data2;
+        if (owner.getHostActivity() == null) {
+            Logger2.e(PipMaterialDownloadHelper.class.getName(), " obtainOfficialListData onResponse getActivity() is null");
+            return;
+        }
+        owner.getHostActivity().runOnUiThread(new OfficalHideBarRunnable(this));
+
+        Logger2.log("PIPMaterialOfficalListHelper","onResponse " + str);
+
+        if (TextUtils.isEmpty(str)){
+            Logger2.log("PIPMaterialOfficalListHelper", "返回数据为空");
+            owner.loadLocalOfficalList(401, ResourceUtil.getString(R.string.request_data_empty));
+            return;
+        }
+
+        try {
+            data2 = JSON.parseArray(str,DecorateClassifyBean.class);
+        }  catch (Exception e) {
+            e.printStackTrace();
+            // A body that cannot be parsed is neither cached nor delivered, and the user only gets
+            // a toast.
+            ToastHelper.showToastOnUi(owner.getHostActivity(), ResourceUtil.getString(R.string.data_error_parse_fail));
+            return;
+        }
+        FileUtil.createDir(owner.cacheDir);
+        // The cache is written before sorting, so it keeps the server's original order. The local
+        // load sorts it again.
+        FileUtil.writeFile(new File(owner.cacheDir, "file_pip_offical_list.txt"),str);
+
+        owner.sortByShowIndex(data2);
+
+        owner.bindPinyinDirs(data2);
+
+        if (data2 != null){
+            if (owner.listener != null){
+                owner.listener.onListLoaded(data2);
+            }
+        }else{
+            owner.loadLocalOfficalList(401,ResourceUtil.getString(R.string.json_parse_error));
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String errorMsg) {
+        if (owner.getHostActivity() == null){
+            Logger2.e(PipMaterialDownloadHelper.class.getName()," obtainSubtitles onFailure getActivity() is null");
+            return;
+        }
+        owner.getHostActivity().runOnUiThread(new OfficalHideBarFailRunnable(this));
+
+        // Failures fall back to the cached official list.
+        owner.loadLocalOfficalList(code,errorMsg);
+    }
+}

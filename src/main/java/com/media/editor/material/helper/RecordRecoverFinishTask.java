@@ -1,0 +1,28 @@
+package com.media.editor.material.helper;
+
+import com.media.editor.uiInterface.editor_context;
+
+import common.logger.Logger2;
+
+import java.util.Map;
+
+/**
+ * Last task posted for recorded subtitles: refreshes the project and empties the shared map.
+ */
+class RecordRecoverFinishTask implements Runnable {
+
+    final SubtitleStickerHelper2 owner;
+    final Map stickerMap;
+
+    RecordRecoverFinishTask(SubtitleStickerHelper2 owner1, Map stickerMap1) {
+        owner = owner1;
+        stickerMap = stickerMap1;
+    }
+
+    @Override
+    public void run() {
+        editor_context.getInstance().refreshProject(true);
+        stickerMap.clear();
+        Logger2.log("mtest","post recoverView over ");
+    }
+}

@@ -1,0 +1,28 @@
+package com.media.editor.material.helper;
+
+import com.media.editor.uiInterface.editor_context;
+
+import common.logger.Logger2;
+
+import java.util.Map;
+
+/**
+ * Runs after the per-sticker tasks: refreshes the project, then empties the shared sticker map.
+ */
+class RecoverFinishTask implements Runnable {
+
+    final SubtitleStickerHelper2 owner;
+    final Map stickerMap;
+
+    RecoverFinishTask(SubtitleStickerHelper2 owner1, Map stickerMap1) {
+        owner = owner1;
+        stickerMap = stickerMap1;
+    }
+
+    @Override
+    public void run() {
+        editor_context.getInstance().refreshProject(true);
+        stickerMap.clear();
+        Logger2.log("mtest","post recoverView over ");
+    }
+}

@@ -1,0 +1,24 @@
+package com.media.editor.material.helper;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Hook for the start and end of the show animation. Both callbacks do nothing.
+ */
+class ShowAnimatorListener extends AnimatorListenerAdapter {
+
+    final TopMarginAnimator owner;
+
+    ShowAnimatorListener(TopMarginAnimator owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.media.editor.material.helper;
+
+import android.view.View;
+
+/**
+ * Hides the sticker progress bar on the UI thread after a failed request. A null bar is skipped.
+ */
+class StickerFailHideProgressTask implements Runnable {
+    final StickerResponseHandler responseHandler;
+
+    StickerFailHideProgressTask(StickerResponseHandler responseHandler) {
+        this.responseHandler = responseHandler;
+    }
+
+    @Override
+    public void run() {
+        if (responseHandler.progressBar != null) {
+            responseHandler.progressBar.setVisibility(View.GONE);
+        }
+    }
+}

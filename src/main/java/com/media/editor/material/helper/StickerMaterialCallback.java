@@ -1,0 +1,34 @@
+package com.media.editor.material.helper;
+
+import com.media.editor.material.MaterialBaseHelper;
+import com.media.editor.material.bean.MaterialTypeEnum;
+
+class StickerMaterialCallback implements MaterialBaseHelper.VisibilityListener {
+    final StickerEncapsulationHelper owner;
+
+    StickerMaterialCallback(StickerEncapsulationHelper helper) {
+        owner = helper;
+    }
+
+    @Override
+    public void onShown() {
+        // Unlike subtitles, stickers always restore edit state when the material panel is shown.
+        owner.editView.restoreEditState();
+        owner.editView.materialLayoutChanged = true;
+        owner.editView.setMaterialLayoutVisible(true);
+        if (owner.materialSelectListener != null) {
+            owner.materialSelectListener.onMaterialSelected(MaterialTypeEnum.STICKER, true);
+        }
+    }
+
+    @Override
+    public void onHidden() {
+        // Set before changing visibility, matching the order used in onShown.
+        owner.editView.materialLayoutChanged = true;
+        owner.editView.setMaterialLayoutVisible(false);
+
+        if (owner.materialSelectListener != null) {
+            owner.materialSelectListener.onMaterialSelected(MaterialTypeEnum.STICKER, false);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.media.editor.material.helper;
+
+import com.media.editor.material.MaterialBaseHelper;
+import com.media.editor.material.bean.MaterialTypeEnum;
+import com.media.editor.material.bean.SubtitleOperateStyleEnum;
+import com.media.editor.material.fragment.FragmentSubtitleClassify;
+
+/**
+ * 字幕素材显示/隐藏相关消息回调
+ */
+class SubtitleMaterialCallback implements MaterialBaseHelper.VisibilityListener {
+    final StickerEncapsulationHelper owner;
+
+    SubtitleMaterialCallback(StickerEncapsulationHelper helper) {
+        owner = helper;
+    }
+
+
+    @Override
+    public void onShown() {
+        // Edit state is restored only when the classify fragment is in ADD mode; other modes keep
+        // the current edit state.
+        if (FragmentSubtitleClassify.operateStyle == SubtitleOperateStyleEnum.ADD) {
+            owner.editView.restoreEditState();
+        }
+        // The changed flag is set before visibility so the layout change is seen as
+        // material-driven.
+        owner.editView.materialLayoutChanged = true;
+        owner.editView.setMaterialLayoutVisible(true);
+        if (owner.subtitleView != null) {
+            owner.subtitleView.setEditing(true);
+        }
+        if (owner.materialSelectListener != null) {
+            owner.materialSelectListener.onMaterialSelected(MaterialTypeEnum.SUBTITLE, true);
+        }
+    }
+
+    @Override
+    public void onHidden() {
+        owner.editView.materialLayoutChanged = true;
+        owner.editView.setMaterialLayoutVisible(false);
+        if (owner.subtitleView != null) {
+            // Hiding clears the selection with -1 before leaving editing mode.
+            owner.subtitleView.setSelectedPosition(-1);
+            owner.subtitleView.setEditing(false);
+        }
+        if (owner.materialSelectListener != null) {
+            owner.materialSelectListener.onMaterialSelected(MaterialTypeEnum.SUBTITLE, false);
+        }
+    }
+}

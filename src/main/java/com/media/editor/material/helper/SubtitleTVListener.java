@@ -1,0 +1,33 @@
+package com.media.editor.material.helper;
+
+import android.graphics.Bitmap;
+
+import com.media.editor.helper.AdSwitchHelper;
+import com.media.editor.material.bean.SubtitleBean;
+import com.media.editor.material.callback.SubtitleListener;
+import com.media.editor.material.view.BaseSubtitleRelativeView;
+
+/**
+ * Turns a finished subtitle load into a new sticker on the fragment helper.
+ */
+class SubtitleTVListener implements SubtitleListener
+{
+    final SubtitleFragmentHelper owner;
+
+    SubtitleTVListener(SubtitleFragmentHelper owner1) {
+        owner = owner1;
+    }
+
+    @Override
+    public void subtitleTVSuccess(String str, String jsonPath, Bitmap bitmap, float f, BaseSubtitleRelativeView subtitleRelativeViewdius, SubtitleBean bean) {
+        // New subtitles always span 0 to 3000; the scale comes from the bean, and f is ignored.
+        owner.pendingIndex = owner.subtitleHelper.addSubtitleSticker(str, jsonPath, bitmap, bean.getScale(), 0L, 3000L, (int) bean.getTranslateX(), (int) bean.getTranslateY(), bean.getRotageDegree(), false, subtitleRelativeViewdius, bean);
+        // Ad switching is turned off once a subtitle sticker is added.
+        AdSwitchHelper.getInstance().setEnabled(false);
+    }
+
+
+    @Override
+    public void subtitleTVFail(String error) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.media.editor.material.helper;
+
+import android.content.DialogInterface;
+
+import com.media.editor.material.bean.MaterialTypeEnum;
+
+/**
+ * Tells the state listener that subtitle editing ended when the typeface dialog closes, matching
+ * the true sent when it opened.
+ */
+class TypefaceDismissListener implements DialogInterface.OnDismissListener {
+    final SubtitleEditPopListener owner;
+
+    TypefaceDismissListener(SubtitleEditPopListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (owner.owner.stateListener != null) {
+            owner.owner.stateListener.onEditStateChanged(MaterialTypeEnum.SUBTITLE, false);
+        }
+    }
+}

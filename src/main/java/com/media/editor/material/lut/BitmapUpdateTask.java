@@ -1,0 +1,39 @@
+package com.media.editor.material.lut;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stores a rendered preview on the LUT item and refreshes only when that position is visible.
+ */
+class BitmapUpdateTask implements Runnable {
+    final LutItemAdapter adapter;
+    final Bitmap bitmap;
+    final int position;
+
+    BitmapUpdateTask(LutItemAdapter adapter1, Bitmap bitmap1, int i) {
+        adapter = adapter1;
+        bitmap = bitmap1;
+        position = i;
+    }
+
+    @Override
+    public void run() {
+        // Without a layout manager nothing is stored or refreshed, so a bitmap arriving early is
+        // dropped.
+        if (adapter.layoutManager != null) {
+            if (null != bitmap) {
+                // The list may have shrunk or switched mode since the frame was requested.
+                if (position < adapter.getLutItems().size()) {
+                    LutItem lutItem = adapter.getLutItems().get(position);
+                    lutItem.bm = bitmap;
+                }
+            }
+            int firstVisibleItem = adapter.layoutManager.t();
+            int lastVisibleItem = adapter.layoutManager.v();
+            int j = position;
+            if (j >= firstVisibleItem && j <= lastVisibleItem) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.media.editor.material.lut;
+
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
+import com.media.editor.view.scaleview.BaseScaleView;
+import com.qihoo.vue.configs.QhLut;
+
+/**
+ * Scale changes: user moves set intensity as value/max, e.g. 40 of 100 gives 0.4, on the clip's
+ * own LUT or the global one.
+ */
+class IntensityChangeListener implements BaseScaleView.OnValueChangeListener {
+    final LutDialogFragment fragment;
+
+    IntensityChangeListener(LutDialogFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onValueChanged(int value, boolean fromUser) {
+        if (fromUser) {
+            MediaData data = EditorController.getInstance().getClipList().get(fragment.selectedIndex);
+            QhLut qhlut = (data).qhlut;
+            if (!qhlut.is_CurVideo) {
+                qhlut = EditorController.getInstance().getLutGlobal();
+            }
+            qhlut.setLutIntensity((double) value / (double) fragment.scaleScrollView.getMax());
+            if (fragment.applyAllToggle.isSelected()) {
+                fragment.applyLutToAll();
+            } else {
+                EditorController.getInstance().updateLut(fragment.selectedIndex, qhlut, false);
+            }
+
+        }
+
+        // Label updates for programmatic changes too.
+        fragment.intensityValueText.setText("" + value);
+    }
+}

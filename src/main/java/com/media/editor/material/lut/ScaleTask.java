@@ -1,0 +1,21 @@
+package com.media.editor.material.lut;
+
+import com.media.editor.view.scaleview.BaseScaleView;
+
+/**
+ * Moves the intensity scale to the given value with right default alignment.
+ */
+class ScaleTask implements Runnable {
+    final LutDialogFragment fragment;
+    final int position;
+
+    ScaleTask(LutDialogFragment fragment1, int i) {
+        fragment = fragment1;
+        position = i;
+    }
+
+    @Override
+    public void run() {
+        fragment.scaleScrollView.setValue(BaseScaleView.DEFAULT_POS.defaultRight, position);
+    }
+}

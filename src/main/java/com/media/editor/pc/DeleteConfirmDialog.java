@@ -1,0 +1,63 @@
+package com.media.editor.pc;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.media.editor.R;
+
+/**
+ * Full-screen bottom sheet with delete and cancel buttons; the delete action runs only through
+ * clickCallback.
+ */
+public class DeleteConfirmDialog extends BottomSheetDialog {
+    ClickCallback clickCallback;
+
+    public interface ClickCallback {
+        void onClick();
+    }
+
+    public void setOnButtonClickListener(ClickCallback clickCallback2) {
+        this.clickCallback = clickCallback2;
+    }
+
+    public DeleteConfirmDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    public DeleteConfirmDialog(@NonNull Context context, int i) {
+        super(context, i);
+    }
+
+    protected DeleteConfirmDialog(@NonNull Context context, boolean z, DialogInterface.OnCancelListener onCancelListener) {
+        super(context, z, onCancelListener);
+    }
+
+    @Override
+    // com.google.android.material.bottomsheet.BottomSheetDialog
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Content and listeners are set only when a window exists; without one the dialog stays
+        // empty.
+        Window window = getWindow();
+        if (window != null) {
+            setContentView(R.layout.dialog_fragment_pc_delete);
+            // -1 is MATCH_PARENT for both width and height.
+            window.setLayout(-1, -1);
+            View findViewById = findViewById(R.id.tv_pc_msg_dialog_delete);
+            if (findViewById != null) {
+                findViewById.setOnClickListener(new DeleteClickListener(this));
+                // The cancel button is wired only when the delete button was found.
+                View findViewById2 = findViewById(R.id.tv_pc_msg_dialog_cancel);
+                if (findViewById2 != null) {
+                    findViewById2.setOnClickListener(new CancelClickListener(this));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.pc;
+
+import com.media.editor.http.BaseHttp;
+
+/**
+ * On confirm, posts the message id to the server.
+ */
+class DeleteDialogListener implements ActionSheetDialog.OptionsDialogListener {
+
+    final DeleteClickListener parent;
+
+    DeleteDialogListener(DeleteClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override public void onConfirm() {
+        BaseHttp.postIdSign(parent.adapter.context, parent.data.id,
+            new DeleteResponseCallback(this));
+    }
+}

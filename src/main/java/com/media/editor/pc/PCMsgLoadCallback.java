@@ -1,0 +1,30 @@
+package com.media.editor.pc;
+
+import java.util.List;
+
+import common.logger.Logger2;
+
+/**
+ * clearExisting is true for a first page load, so the old items are removed only once the new ones
+ * arrive.
+ */
+class PCMsgLoadCallback implements PCMsgManager.MsgCallback {
+
+    final PCMsgFragment fragment;
+    final boolean clearExisting;
+
+    PCMsgLoadCallback(PCMsgFragment fragment, boolean clearExisting) {
+        this.fragment = fragment;
+        this.clearExisting = clearExisting;
+    }
+
+    @Override public void onSuccess(final List<PCMsgData> list) {
+        // getActivity() is null once the fragment has detached, and this call does not check for
+        // that.
+        fragment.getActivity().runOnUiThread(new ShowContentRunnable(this, list));
+    }
+
+    @Override public void onError(int errorCode, String msg) {
+        Logger2.info("Fragment_PCMsg", "code " + errorCode + " msg " + msg);
+    }
+}

@@ -1,0 +1,141 @@
+package com.media.editor.pc;
+
+import android.animation.ObjectAnimator;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
+
+import com.engine.logger.FileUriUtils;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.BaseFragment;
+import com.media.editor.http.BaseHttp;
+import com.media.editor.util.ResourceUtil;
+import com.solradex.wukongtv.account.AccountManager;
+
+import common.logger.Logger2;
+
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Process-wide poller for the count of videos sent from a computer; shows an in-app banner when
+ * the count changes.
+ */
+public class PCMsgManager {
+    private static final String TAG = "PCMsgManager";
+    private static PCMsgManager instance;
+    private static final int NOTIFICATION_ID = 100;
+    private Timer timer;
+    /**
+     * Last count shown; the banner is raised only when the server count differs from it and is
+     * nonzero.
+     */
+    int cachedCount;
+
+    /**
+     * Lazy singleton with no locking; meant to be called from one thread.
+     */
+    public static PCMsgManager getInstance() {
+        if (instance == null) {
+            instance = new PCMsgManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Also zeroes cachedCount, so the next nonzero count shows the banner again.
+     */
+    public void reset() {
+        this.cachedCount = 0;
+        Timer timer2 = this.timer;
+        if (timer2 != null) {
+            timer2.cancel();
+            this.timer.purge();
+            this.timer = null;
+        }
+    }
+
+    public boolean isPolling() {
+        return this.timer != null;
+    }
+
+    public void startPolling(BaseFragment baseFragment, View view, CountCallback countCallback) {
+        Logger2.info(TAG, "getMsgCount start");
+        // At most one timer at a time, and none unless the account is logged in.
+        if (this.timer == null && AccountManager.getInstance(baseFragment.getContext()).isLoggedIn()) {
+            Timer timer2 = new Timer();
+            this.timer = timer2;
+            // Runs immediately, then every 30000 ms (30 s) on the timer's background thread.
+            timer2.schedule(new MsgCountTimerTask(this, baseFragment, view, countCallback), 0, 30000);
+        }
+    }
+
+    public void showSystemNotification(Context context, int i) {
+        NotificationCompat.c builder = new NotificationCompat.c(context, FileUriUtils.CHANNEL_ID).a((CharSequence) String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(i))).f(true);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("from", "pc_msg");
+        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extra is refreshed on an existing
+        // intent.
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        builder.a(activity);
+        builder.a(activity, true);
+        Notification notification = builder.c();
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            // A fixed id means each new notification replaces the previous one.
+            notificationManager.notify(NOTIFICATION_ID, notification);
+        }
+    }
+
+    /**
+     * Must run on the UI thread; slides the banner down from -200 px over 500 ms and schedules the
+     * hide after 3500 ms.
+     */
+    void showBanner(BaseFragment baseFragment, View view, int i) {
+        Logger2.info(TAG, "showNotification " + i);
+        ((TextView) view.findViewById(R.id.tv_pc_msg_notification_text)).setText(String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(i)));
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{-200.0f, 0.0f});
+        ofFloat.setDuration(500L);
+        ofFloat.addListener(new BannerAnimatorListener(this, view));
+        ofFloat.start();
+        view.setOnClickListener(new BannerClickListener(this, view));
+        view.postDelayed(new VisibleViewRunnable(this, view), 3500);
+    }
+
+    public void hideBanner(View view) {
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0f, -200.0f});
+        ofFloat.setDuration(500L);
+        ofFloat.addListener(new HideViewAnimatorListener(this, view));
+        ofFloat.start();
+        // Removes the click handler so the banner cannot be clicked while it slides out.
+        view.setOnClickListener(null);
+    }
+
+    public void fetchMessages(Context context, String str, PCMsgListener pCMsgListener) {
+        BaseHttp.getPcMsgList(context, str, new PCMsgResponseCallback(this, pCMsgListener));
+    }
+
+    /**
+     * Matches the "from" extra put in by showSystemNotification.
+     */
+    public boolean isFromPcMsg(Intent intent) {
+        return intent != null && "pc_msg".equals(intent.getStringExtra("from"));
+    }
+
+    public interface PCMsgListener {
+        void onFailure(int i, String str);
+
+        void onLoaded(List<PCMsgData> list);
+    }
+
+    public interface CountCallback {
+        void onCount(int i);
+    }
+}

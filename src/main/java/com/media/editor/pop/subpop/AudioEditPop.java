@@ -1,0 +1,223 @@
+package com.media.editor.pop.subpop;
+
+import android.content.Context;
+
+import com.media.editor.Course.CourseLogger;
+import com.media.editor.MediaApplication;
+import com.media.editor.R;
+import com.media.editor.helper.StatisticsHelper;
+import com.media.editor.material.BaseAudioBean;
+import com.media.editor.pop.EditBarPop;
+import com.media.editor.pop.LayoutPop;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.OpraAdapter;
+import com.media.editor.pop.data.OpraBean;
+import com.media.editor.pop.data.VolumeOpraBean;
+import com.media.editor.pop.panel.ExtraPopup;
+import com.media.editor.pop.panel.PlayerController;
+import com.media.editor.pop.panel.PopCacheCleaner;
+import com.media.editor.util.CloudConfig;
+import com.media.editor.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom bar of actions for one audio clip; the available buttons depend on the clip's type.
+ */
+public class AudioEditPop extends LayoutPop {
+    private PlayerController player;
+    private BaseAudioBean audioBean;
+    private ExtraPopup extraPopup;
+    private VolumeOpraBean volumeBean;
+
+    /**
+     * With a null audioBean the constructor returns early, leaving items null, so this bar must
+     * not be used afterwards.
+     */
+    public AudioEditPop(Context context, BaseAudioBean audioBean) {
+        super(context);
+        if (audioBean == null) {
+            return;
+        }
+        this.audioBean = audioBean;
+        this.pitchShift = audioBean.getPitchshift();
+        initItems();
+        adapter.setFitToScreen(items.size(), true);
+        adapter.setItems(items);
+    }
+
+    private List<OpraBean> items;
+
+    @Override
+    public OpraAdapter createAdapter() {
+        return new EditBarPop(context);
+    }
+
+    private void initItems() {
+        items = new ArrayList<OpraBean>();
+        OpraBean volumeItem = new OpraBean();
+        volumeItem.setTitle(ResourceUtil.getString(R.string.volume));
+
+        volumeItem.setIconRes(R.drawable.videoedit_function_volume);
+        volumeItem.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
+        if (!MediaApplication.isStatisticsDisabled()) {
+            volumeItem.setStatEvent("qhme_video_edit_volume_audio");
+        }
+        items.add(volumeItem);
+        OpraBean touchPointBean;
+        CourseLogger.log("dev02","190422-AudioEditPop-initData-audioBean.getType()->" + audioBean.getType());
+        // Types 2 and 3 get a touch point button, which also has a disabled icon; other types show
+        // only volume and change voice.
+        if (audioBean.getType() == 2
+                || audioBean.getType() == 3) {
+            touchPointBean = new OpraBean();
+            touchPointBean.setTitle(ResourceUtil.getString(R.string.touch_point));
+            touchPointBean.setIconRes(R.drawable.videoedit_function_music_footprinting);
+            touchPointBean.setDisabledIconRes(R.drawable.videoedit_function_main_music_footprinting_dis);
+            touchPointBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_TOUCH_POINT);
+            if (!MediaApplication.isStatisticsDisabled()) {
+                touchPointBean.setStatEvent("QHME_VIDEO_EDIT_AUDIO_TOUCH_POINT");
+            }
+            items.add(touchPointBean);
+        }
+
+        OpraBean inflexionBean = new OpraBean();
+        inflexionBean.setTitle(ResourceUtil.getString(R.string.change_voice));
+        inflexionBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_INFLEXION);
+        inflexionBean.setIconRes(R.drawable.videoedit_function_change);
+        if (!MediaApplication.isStatisticsDisabled()) {
+            inflexionBean.setStatEvent("QHME_VIDEO_EDIT_AUDIO_INFLEXION");
+        }
+        items.add(inflexionBean);
+
+        // 变速
+        if (audioBean.getType() == 2) {
+            OpraBean speedBean = new OpraBean();
+            speedBean.setTitle(ResourceUtil.getString(R.string.speed));
+            speedBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_SPEED);
+            speedBean.setIconRes(R.drawable.videoedit_function_speed);
+            items.add(speedBean);
+
+            // getXfSubtitleVoiceTransfer() is read without a null check, so type 2 clips must have
+            // one. The button appears if existing segments are present or cloud config turns it
+            // on.
+            if ((audioBean.getXfSubtitleVoiceTransfer().segments != null && audioBean
+                    .getXfSubtitleVoiceTransfer().segments.size() > 0)
+                    || CloudConfig.isShowVoiceToWords()) {
+                OpraBean subtitleBean = new OpraBean();
+                subtitleBean.setTitle(ResourceUtil.getString(R.string.voice_subtitle));
+                subtitleBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_AISUBTITLE);
+                subtitleBean.setIconRes(R.drawable.videoedit_function_secondary_transformation);
+                subtitleBean.setHighlight(true);
+                items.add(subtitleBean);
+            }
+        }
+    }
+
+    /**
+     * volumeBean is never assigned in this class, so this call returns without doing anything.
+     */
+    public void updateVolume(int volume) {
+        if (volumeBean == null) {
+            return;
+        }
+
+        volumeBean.setProgress(volume);
+        adapter.setItems(items);
+    }
+
+    private float pitchShift;
+
+    /**
+     * Actions are matched by edit type, because positions shift when optional buttons are left
+     * out.
+     */
+    @Override
+    protected void onItemSelected(int position) {
+        if (listener == null) {
+            return;
+        }
+
+        OnEditPopListener.EDIT_TYPE type = items.get(position).getEditType();
+
+        if (OnEditPopListener.EDIT_TYPE.AUDIO_COPY == type) {
+            listener.refreshView();
+        } else if (OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME == type) {
+
+            listener.onFilterApplied(audioBean.getVolume());
+        } else if (OnEditPopListener.EDIT_TYPE.AUDIO_DELETE == type) {
+            // Hides the bar and clears the pop cache before resetState, matching onPopShown.
+            hide();
+            PopCacheCleaner.getInstance().clear();
+            listener.resetState();
+        }
+
+        else if (OnEditPopListener.EDIT_TYPE.AUDIO_DENOISE == type) {
+            listener.showPanel();
+        }
+
+        else if (OnEditPopListener.EDIT_TYPE.AUDIO_TOUCH_POINT == type) {
+            // An exception from selectTabs is caught and printed so that a failed tab switch does
+            // not crash the click.
+            try {
+                listener.selectTabs(new int[] {
+                    audioBean.getType()
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        else if (OnEditPopListener.EDIT_TYPE.AUDIO_INFLEXION == type) {
+            CourseLogger.log("dev02","AudioEditPop--AUDIO_INFLEXION--getStartTime->" + audioBean.getStartTime() + "-getEndTime->" + audioBean.getEndTime());
+            listener.applyRotation(audioBean.getPitchshift(),audioBean.getVolume());
+
+        }
+
+        else if (OnEditPopListener.EDIT_TYPE.AUDIO_SPEED == type) {
+            listener.onVolume();
+        }
+
+        else if (OnEditPopListener.EDIT_TYPE.AUDIO_AISUBTITLE == type) {
+            listener.onDenoise();
+        }
+        // audioBean can be null only if the constructor returned early.
+        if (audioBean != null) {
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(),
+                    items.get(position).getStatEvent());
+        }
+    }
+
+    @Override
+    public void onPopHidden() {
+        if (listener == null) {
+            return;
+        }
+        listener.refreshView();
+    }
+
+    @Override
+    public void onPopShown() {
+        if (listener == null) {
+            return;
+        }
+        hide();
+        PopCacheCleaner.getInstance().clear();
+        listener.resetState();
+    }
+
+    /**
+     * A player that is still active is stopped before the next activity opens.
+     */
+    @Override
+    protected void onAfterClose() {
+        super.onAfterClose();
+        if (player != null && player.isActive()) {
+            player.stop();
+        }
+        if (listener != null) {
+            listener.openTargetActivity(AudioEditPop.class);
+        }
+    }
+}

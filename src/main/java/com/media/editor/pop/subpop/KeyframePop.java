@@ -1,0 +1,84 @@
+package com.media.editor.pop.subpop;
+
+import android.content.Context;
+
+import com.media.editor.EditorStats;
+import com.media.editor.R;
+import com.media.editor.pop.LayoutPop;
+import com.media.editor.pop.data.OpraBean;
+import com.media.editor.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 画中画二级菜单
+ */
+public class KeyframePop extends LayoutPop {
+    // 素材选项集合
+    private List<OpraBean> options;
+    /**
+     * Set by setStickerCharletEditPopListener; every callback below does nothing while it is null.
+     */
+    private PIPEditPop.OnPIPEditPopListener listener5;
+
+    public KeyframePop(Context context) {
+        super(context);
+        initItems();
+        // The item count is fixed to the one option before the data is set.
+        adapter.setItemCount(options.size(), true);
+        adapter.setData(options);
+    }
+
+    private void initItems() {
+        options = new ArrayList<OpraBean>();
+        OpraBean bean = new OpraBean();
+        bean.setName(ResourceUtil.getString(R.string.keyframe));
+        bean.setIconRes(R.drawable.videoedit_function_keys);
+        // Index 10 of pipBottomActions is used as the statistics tag, or an empty value if it is
+        // missing.
+        bean.setStatisticsTag(getStringOrEmpty(EditorStats.pipBottomActions,10));
+        bean.setHighlighted(true);
+        options.add(bean);
+    }
+
+    @Override
+    protected void onItemSelected(int position) {
+        if (listener5 == null) return;
+        // The option is matched by its localized name rather than its edit type, because no edit
+        // type is set on it.
+        String tag = options.get(position).getName();
+
+        if (ResourceUtil.getString(R.string.keyframe).equals(tag)) {
+            listener5.onKeyframeClick();
+        }
+    }
+
+    @Override
+    public void onPopHidden() {
+        if (listener5 == null) return;
+        listener5.onSubPopHidden();
+    }
+
+    @Override
+    public void onPopShown() {
+        if (listener5 == null) return;
+        listener5.onSubPopShown();
+    }
+
+    /**
+     * Closing this popup always asks the shared listener to open the activity keyed by
+     * KeyframePop.class.
+     */
+    @Override
+    protected void onAfterClose() {
+        super.onAfterClose();
+        if (listener != null) {
+            listener.openTargetActivity(KeyframePop.class);
+        }
+    }
+
+    public void setStickerCharletEditPopListener(PIPEditPop.OnPIPEditPopListener listener5) {
+        this.listener5 = listener5;
+    }
+}

@@ -1,0 +1,72 @@
+package com.media.editor.pop.subpop;
+
+import android.content.Context;
+
+import com.media.editor.R;
+import com.media.editor.pop.LayoutPop;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.data.OpraBean;
+import com.media.editor.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup listing the trim, copy and split options for a video clip.
+ */
+public class VideoTrimPop extends LayoutPop {
+    // 素材选项集合
+    private List<OpraBean> options;
+
+    public VideoTrimPop(Context context) {
+        super(context);
+        initItems();
+        adapter.setData(options);
+    }
+
+    private void initItems() {
+        // Option order decides position in onItemSelected: 0 is VIDEO_TRIM, 1 is VIDEO_COPY, 2 is
+        // VIDEO_TRIM with a split icon.
+        options = new ArrayList<OpraBean>();
+        OpraBean bean = new OpraBean();
+        bean.setName(ResourceUtil.getString(R.string.delete));
+        bean.setIconRes(R.drawable.video_trim_selector);
+        bean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_TRIM);
+        options.add(bean);
+
+        bean = new OpraBean();
+        bean.setName(ResourceUtil.getString(R.string.volume));
+        bean.setIconRes(R.drawable.video_trim_selector);
+        bean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_COPY);
+        options.add(bean);
+
+        bean = new OpraBean();
+        bean.setName("拆分");
+        bean.setIconRes(R.drawable.sticker_split_selector);
+        bean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_TRIM);
+        options.add(bean);
+    }
+
+    @Override
+    protected void onItemSelected(int position) {
+        // No edit type leads to any action here, and the adapter is not refreshed.
+        if (OnEditPopListener.EDIT_TYPE.VIDEO_COPY == options.get(position).getEditType()) {
+
+        } else if (OnEditPopListener.EDIT_TYPE.VIDEO_TRIM == options.get(position).getEditType()) {
+
+        } else if (OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT == options.get(position).getEditType()) {
+
+        }
+    }
+
+    @Override
+    public void onPopHidden() {
+
+    }
+
+    @Override
+    public void onPopShown() {
+
+    }
+
+}

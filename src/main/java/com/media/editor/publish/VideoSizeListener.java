@@ -1,0 +1,29 @@
+package com.media.editor.publish;
+
+import com.qihoo.videocloud.IQHVCPlayer;
+
+/**
+ * Keeps the preview's aspect ratio in step with the decoded video size.
+ */
+class VideoSizeListener implements IQHVCPlayer.OnVideoSizeChangedListener
+{
+    final ComposeFragment publishFragment;
+
+    VideoSizeListener(ComposeFragment publishFragment)
+    {
+        this.publishFragment = publishFragment;
+    }
+
+    @Override
+    public void onVideoSizeChanged(int i, int i1, int i2)
+    {
+        if (publishFragment.playerView == null)
+        {
+            return;
+        }
+        // i1 is width and i2 is height, so 1080 by 1920 gives 0.5625. A height of 0 gives an
+        // infinite or NaN ratio.
+        float videoRatio = (float) i1 / (float) i2;
+        publishFragment.playerView.setVideoRatio(videoRatio);
+    }
+}

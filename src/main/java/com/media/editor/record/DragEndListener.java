@@ -1,0 +1,18 @@
+package com.media.editor.record;
+
+/**
+ * Long-press callback from the drag helper; the shown handler does nothing.
+ */
+class DragEndListener implements com.media.editor.widget.draglayout.DragHelper.OnLongPressListener {
+
+    final RecordSelFilesView view;
+
+    DragEndListener(RecordSelFilesView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onLongPress() {
+
+    }
+}

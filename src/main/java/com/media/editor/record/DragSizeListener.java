@@ -1,0 +1,17 @@
+package com.media.editor.record;
+
+/**
+ * Callback for item moves during a drag; the shown handler does nothing.
+ */
+class DragSizeListener implements com.media.editor.widget.draglayout.DragHelper.OnItemMovedListener {
+    final RecordSelFilesView view;
+
+    DragSizeListener(RecordSelFilesView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onItemMoved(int fromIndex, int toIndex) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.media.editor.simpleEdit;
+
+import android.view.View;
+
+import com.media.editor.video.PlayerLayoutControler;
+
+/**
+ * Any click shows the preview surface of the simple player layout.
+ */
+class PreviewClickListener implements View.OnClickListener {
+    final SimpleEditConfig presenter;
+
+    PreviewClickListener(SimpleEditConfig presenter) {
+        this.presenter=presenter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PlayerLayoutControler.getInstanceSimple().setPreSurfaceViewVisible(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.simpleEdit;
+
+import android.view.View;
+
+/**
+ * Resets the editor, then hides the menu popup.
+ */
+class ResetClickListener implements View.OnClickListener {
+    final SimpleEditConfig presenter;
+
+    ResetClickListener(SimpleEditConfig presenter) {
+        this.presenter=presenter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        presenter.reset();
+        presenter.menuPopup.hide();
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.editor.simpleEdit;
+
+/**
+ * Seeks the player to the crop start of the current clip.
+ */
+class SeekRunnable implements Runnable {
+    final SimpleEditConfig presenter;
+
+    SeekRunnable(SimpleEditConfig presenter) {
+        this.presenter=presenter;
+    }
+
+    @Override
+    public void run() {
+        presenter.player.seekTo(presenter.axisFragment.getCurrentClip().cropStart);
+    }
+}

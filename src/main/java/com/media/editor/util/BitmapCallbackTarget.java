@@ -1,0 +1,25 @@
+package com.media.editor.util;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+final class BitmapCallbackTarget extends SimpleTarget<Bitmap> {
+   final ImageUtils.OnResourceReadyListener callback;
+
+   BitmapCallbackTarget(ImageUtils.OnResourceReadyListener callback) {
+      this.callback = callback;
+   }
+
+   /**
+    * Same behaviour as ResourceCallbackTarget: a null listener means the bitmap is dropped.
+    */
+   @Override
+   public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+      if (this.callback != null) {
+         this.callback.onResourceReady(bitmap);
+      }
+
+   }
+}

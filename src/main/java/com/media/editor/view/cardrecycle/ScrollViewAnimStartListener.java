@@ -1,0 +1,24 @@
+package com.media.editor.view.cardrecycle;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Start and end hooks. Both are empty, so nothing runs at the start or end.
+ */
+class ScrollViewAnimStartListener extends AnimatorListenerAdapter {
+    final CardScrollView scrollView;
+
+    ScrollViewAnimStartListener(CardScrollView scrollView) {
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+}

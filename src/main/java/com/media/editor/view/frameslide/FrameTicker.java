@@ -1,0 +1,47 @@
+package com.media.editor.view.frameslide;
+
+import android.os.Handler;
+
+/**
+ * 帧 Ticker：定时向 Handler 发送滚动消息（用于拖拽时自动滚动）。
+ */
+public class FrameTicker extends Thread {
+    private boolean paused;
+    private boolean stopped;
+    public Handler  handler;
+
+    public FrameTicker(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // The flags are plain fields, not volatile, so a stop or pause set from another thread may
+        // be seen late.
+        while (!this.stopped) {
+            try {
+                // A tick about every 10 ms; what=1000 scrolls right and 1001 scrolls left in the
+                // handlers.
+                Thread.sleep(10);
+                if (!paused) {
+                    this.handler.sendEmptyMessage(1000);
+                } else {
+                    this.handler.sendEmptyMessage(1001);
+                }
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    /**
+     * 请求停止 Ticker。
+     */
+    public void requestStop() {
+        this.stopped = true;
+    }
+
+    public FrameTicker setPaused(boolean paused) {
+        this.paused = paused;
+        return this;
+    }
+}

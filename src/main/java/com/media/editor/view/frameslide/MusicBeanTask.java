@@ -1,0 +1,21 @@
+package com.media.editor.view.frameslide;
+
+import com.media.editor.material.BaseAudioBean;
+
+/**
+ * Deferred call that reloads the audio list for the stored bean when run.
+ */
+class MusicBeanTask implements Runnable {
+    final NewMusicBgSlideView view;
+    final BaseAudioBean bean;
+
+    MusicBeanTask(NewMusicBgSlideView this$0, BaseAudioBean baseAudioBean) {
+        this.view = this$0;
+        this.bean = baseAudioBean;
+    }
+
+    @Override
+    public void run() {
+        this.view.reloadAudioList(this.bean);
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.view.frameslide;
+
+/**
+ * Deferred selection notice; selectedIndex is read when this runs, not when it is created.
+ */
+class MusicBgSelectTask implements Runnable {
+    final NewMusicBgSlideView view;
+
+    MusicBgSelectTask(NewMusicBgSlideView this$0) {
+        this.view = this$0;
+    }
+
+    @Override
+    public void run() {
+        if (this.view.listener != null) {
+            // Throws if selectedIndex is outside the sticker list at run time.
+            this.view.listener.onItemSelected(true, this.view.selectedIndex, this.view.stickers.get(this.view.selectedIndex));
+        }
+    }
+}

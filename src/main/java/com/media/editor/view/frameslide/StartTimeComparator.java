@@ -1,0 +1,27 @@
+package com.media.editor.view.frameslide;
+
+import com.media.editor.video.data.StickerObject;
+
+import java.util.Comparator;
+
+/**
+ * Orders stickers by ascending start time.
+ */
+class StartTimeComparator implements Comparator {
+    final NewMusicBgSlideView view;
+
+    StartTimeComparator(NewMusicBgSlideView this$0) {
+        this.view = this$0;
+    }
+
+    @Override
+    public int compare(Object object1, Object object2) {
+        return compareStartTime((StickerObject) object1, (StickerObject) object2);
+    }
+
+    public int compareStartTime(StickerObject stickerObject, StickerObject stickerObject2) {
+        // The long difference is cast to int, so gaps beyond the int range wrap and can flip the
+        // sign of the result.
+        return (int) (stickerObject.getStartTime() - stickerObject2.getStartTime());
+    }
+}

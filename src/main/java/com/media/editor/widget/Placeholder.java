@@ -1,0 +1,6 @@
+package com.media.editor.widget;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {}

@@ -1,0 +1,7 @@
+package com.qihoo.qme.biz;
+
+/**
+ * Has no members.
+ */
+public class PlaceholderHolder {
+}

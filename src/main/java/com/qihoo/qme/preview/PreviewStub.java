@@ -1,0 +1,7 @@
+package com.qihoo.qme.preview;
+
+/**
+ * Holds no members.
+ */
+public class PreviewStub {
+}

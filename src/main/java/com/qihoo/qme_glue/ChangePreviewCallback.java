@@ -1,0 +1,10 @@
+package com.qihoo.qme_glue;
+
+/**
+ * Brackets the loading of a changed preview.
+ */
+public interface ChangePreviewCallback {
+
+    void onPreviewLoading();
+    void onPreviewLoaded();
+}

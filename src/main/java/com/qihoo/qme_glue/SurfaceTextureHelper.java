@@ -1,0 +1,121 @@
+package com.qihoo.qme_glue;
+
+import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
+import android.util.Log;
+import android.view.Surface;
+
+/**
+ * Owns an OES texture, its SurfaceTexture and the decoder Surface; frame events reach native code
+ * only once mNatvieId is nonzero.
+ */
+public class SurfaceTextureHelper {
+    private String TAG = "SurfaceTextureHelper";
+    private SurfaceTexture mSurfaceTexture;
+    private Surface mSurface;
+    private int mTexId = -1;
+    private float[] tMatrix =new float[16];
+    long mNatvieId = 0;
+
+    public Surface getSurfaceForDecode()
+    {
+        if(mSurface != null)
+        {
+            return mSurface;
+        }
+
+        mTexId = createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+        mSurfaceTexture = new SurfaceTexture(mTexId);
+        mSurfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
+            @Override
+            public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+                // Frames arriving before a native id is assigned are dropped.
+                if (mNatvieId != 0)
+                    frameAvailable(mNatvieId);
+            }
+        });
+        mSurface = new Surface(mSurfaceTexture);
+        Log.d(TAG, "getSurfaceForDecode" + Thread.currentThread().getId());
+        return mSurface;
+    }
+
+    public int getOESTextureIdForNativeDraw()
+    {
+        return mTexId;
+    }
+
+    /**
+     * Also drops the matrix, so updateTexImage must not be called after this without rebuilding
+     * the helper.
+     */
+    public void releasResource()
+    {
+        Log.d(TAG, "releasResource begin" + Thread.currentThread().getId());
+        if(mSurfaceTexture != null)
+        {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
+
+        if(tMatrix != null) {
+            tMatrix = null;
+        }
+
+        if(mTexId != -1)
+        {
+            int tmp[] = new int[]{mTexId};
+            GLES20.glDeleteTextures(1, tmp, 0);
+            mTexId = -1;
+        }
+        Log.d(TAG, "releasResource end");
+        mSurface = null;
+
+    }
+
+    /**
+     * Throws if called before getSurfaceForDecode or after releasResource, since mSurfaceTexture
+     * is then null.
+     */
+    public void updateTexImage()
+    {
+            mSurfaceTexture.updateTexImage();
+            mSurfaceTexture.getTransformMatrix(tMatrix);
+            setTransformMatrix(mNatvieId, tMatrix);
+    }
+
+    final native void frameAvailable(long nativeId);
+    private native void setTransformMatrix(long nativeId, float[] matrix);
+
+    /**
+     * Creates a texture with linear filtering and edge clamping; GL errors are logged and the id
+     * is still returned.
+     */
+    private int createTexture(int format) {
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        checkGlError("glGenTextures");
+
+        GLES20.glBindTexture(format, textures[0]);
+        checkGlError("glBindTexture " + textures[0]);
+
+        GLES20.glTexParameterf(format, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(format, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(format, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(format, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        checkGlError("glTexParameter");
+
+        return textures[0];
+    }
+
+
+    private int checkGlError(String op) {
+        int error = GLES20.glGetError();
+        if (error != 0) {
+            String msg = op + ": glError 0x" + java.lang.Integer.toHexString(error);
+            Log.e(TAG, msg);
+            return -1;
+        }
+        return 0;
+    }
+}

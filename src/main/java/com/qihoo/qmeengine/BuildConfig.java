@@ -1,0 +1,10 @@
+package com.qihoo.qmeengine;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.qihoo.qmeengine";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 229;
+  public static final String VERSION_NAME = "1.1.5.5000";
+}

@@ -1,0 +1,7 @@
+package com.qihoo.recorder.business;
+
+/**
+ * Holds no fields or methods.
+ */
+class Placeholder {
+}

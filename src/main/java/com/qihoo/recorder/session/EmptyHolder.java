@@ -1,0 +1,7 @@
+package com.qihoo.recorder.session;
+
+/**
+ * This class has no members.
+ */
+class EmptyHolder {
+}

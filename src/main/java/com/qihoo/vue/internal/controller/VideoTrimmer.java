@@ -1,0 +1,7 @@
+package com.qihoo.vue.internal.controller;
+
+/**
+ * Holds no members.
+ */
+public class VideoTrimmer {
+}

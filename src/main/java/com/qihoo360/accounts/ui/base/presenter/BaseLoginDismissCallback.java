@@ -1,0 +1,21 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+import android.app.Dialog;
+
+import com.qihoo360.accounts.ui.base.widget.AccountDialog.DialogListener;
+
+/**
+ * Dialog listener that hands off to the presenter's onDismiss.
+ */
+class BaseLoginDismissCallback implements DialogListener {
+    final BaseLoginPresenter presenter;
+    
+    BaseLoginDismissCallback(BaseLoginPresenter p) {
+        presenter = p;
+    }
+    
+    @Override
+    public void onClick(Dialog dlg) {
+        presenter.onDismiss();
+    }
+}

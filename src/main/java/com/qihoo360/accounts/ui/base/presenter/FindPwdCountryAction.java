@@ -1,0 +1,20 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+/**
+ * Opens the country picker for a result with no arguments.
+ */
+class FindPwdCountryAction implements PresenterAction {
+
+    FindPwdCountryAction(FindPwdPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void execute() {
+        // 17 is the request code for the country selection result
+        presenter.navigate("qihoo_account_select_country", null,
+                17);
+    }
+
+    private final FindPwdPresenter presenter;
+}

@@ -1,0 +1,31 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+import com.qihoo360.accounts.api.auth.callback.RequestListener;
+import com.qihoo360.accounts.api.auth.core.result.ResultInfo;
+
+/**
+ * Reset verification result; both outcomes clear submittingReset and hide loading before
+ * reporting.
+ */
+class FindPwdVerifyCallback implements RequestListener {
+
+    FindPwdVerifyCallback(FindPwdPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(ResultInfo result) {
+        presenter.submittingReset = false;
+        presenter.dismissLoading();
+        presenter.showResetResult(result);
+    }
+
+    @Override
+    public void onError(int type, int code, String msg, ResultInfo result) {
+        presenter.submittingReset = false;
+        presenter.dismissLoading();
+        presenter.showError(type, code, msg);
+    }
+
+    private final FindPwdPresenter presenter;
+}

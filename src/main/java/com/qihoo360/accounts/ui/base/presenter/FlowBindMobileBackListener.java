@@ -1,0 +1,21 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+import com.qihoo360.accounts.ui.base.util.ClickGuard;
+
+/**
+ * Click-guarded back action for the bind-mobile flow. It hands the presenter's current tokenParams
+ * to the presenter's access$5400 helper.
+ */
+class FlowBindMobileBackListener implements ClickGuard.Callback {
+
+    final FlowBindMobilePresenter presenter;
+
+    FlowBindMobileBackListener(FlowBindMobilePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onAction() {
+        FlowBindMobilePresenter.access$5400(this.presenter, this.presenter.tokenParams);
+    }
+}

@@ -1,0 +1,18 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+/**
+ * Runs submitPassword.
+ */
+class ModifyPwdPopAction implements PresenterAction {
+
+    final ModifyPwdPresenter presenter;
+
+    ModifyPwdPopAction(ModifyPwdPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void execute() {
+        this.presenter.submitPassword();
+    }
+}

@@ -1,0 +1,415 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import com.qihoo360.accounts.api.auth.CaptchaRequest;
+import com.qihoo360.accounts.api.auth.CommonRequest;
+import com.qihoo360.accounts.api.auth.core.RequestConfig;
+import com.qihoo360.accounts.api.auth.core.RsaManager;
+import com.qihoo360.accounts.api.auth.core.result.LoginResult;
+import com.qihoo360.accounts.api.auth.core.result.UserTokenBuilder;
+import com.qihoo360.accounts.api.auth.listener.CaptchaCallback;
+import com.qihoo360.accounts.api.auth.listener.RequestListener;
+import com.qihoo360.accounts.api.auth.listener.SmsCodeListener;
+import com.qihoo360.accounts.api.auth.model.Captcha;
+import com.qihoo360.accounts.api.auth.model.UserToken;
+import com.qihoo360.accounts.base.utils.EncodeUtils;
+import com.qihoo360.accounts.base.utils.RsaUtils;
+import com.qihoo360.accounts.ui.base.IAccountListener;
+import com.qihoo360.accounts.ui.base.R;
+import com.qihoo360.accounts.ui.base.res.ResourceUtils;
+import com.qihoo360.accounts.ui.base.settings.SecuritySmsRequest;
+import com.qihoo360.accounts.ui.base.util.DialogManager;
+import com.qihoo360.accounts.ui.base.util.DialogUtils;
+import com.qihoo360.accounts.ui.base.util.ErrorUtils;
+import com.qihoo360.accounts.ui.base.util.InputValidator;
+import com.qihoo360.accounts.ui.base.util.PasswordValidator;
+import com.qihoo360.accounts.ui.base.util.ProgressUtils;
+import com.qihoo360.accounts.ui.base.util.ScheduledTask;
+import com.qihoo360.accounts.ui.base.util.TaskScheduler;
+import com.qihoo360.accounts.ui.base.util.ToastManager;
+import com.qihoo360.accounts.ui.base.util.WebPageArgs;
+import com.qihoo360.accounts.ui.base.view.IModifyPwdView;
+import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
+
+/**
+ * Presenter for resetting a password through a security question and SMS code, with optional
+ * captcha, weak-password check and auto login afterwards.
+ */
+public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
+    private static final String TAG = "FindPwdPresenter";
+    public static final String DEFAULT_PHONE_NUMBER_KEY = "default_phone_number";
+
+    /**
+     * Request code of the change password page
+     */
+    private final int requestCode = 0xf1;
+
+    /**
+     * 自动登录标记，登录成功后自动登录
+     */
+    String autoLogin = "1";
+
+    /**
+     * 登录后返回的帐户类型
+     */
+    private String accountType = "user";
+
+    /**
+     * Guards against repeated submits
+     */
+    boolean submitting = false;
+
+    /**
+     * Guards against repeated captcha checks
+     */
+    boolean checkingCaptcha = false;
+    Captcha captcha = null;
+    boolean captchaRequested = false;
+    private ScheduledTask captchaTask;
+    private LoadingDialog loadingDialog;
+
+    private IAccountListener accountListener;
+    private LoadingDialog submitDialog;
+    private SecuritySmsRequest passwordHelper;
+
+    private String phoneNumber;
+
+    String questionType;
+    String securityQuestion;
+    private String qid;
+
+    /**
+     * 如果修改密码需要弹Captcha成功后重发修改密码的验证码
+     */
+    String captchaToken = null;
+
+    /**
+     * dialog 监听
+     */
+    private final LoadingDialog.DialogListener captchaListener = new ModifyPwdLoadingListener(this);
+    String headIconSize;
+    String userInfoFields;
+
+    private final SmsCodeListener helperListener = new ModifyPwdSmsCodeListener(this);
+    private final CaptchaCallback fetchListener = new ModifyPwdCaptchaCallback(this);
+    private final LoadingDialog.DialogListener submitListener = new ModifyPwdSubmitListener(this);
+    private final RequestListener findPwdListener = new ModifyPwdFindPwdListener(this);
+
+    /**
+     * Static bridges so the listener classes can call the private methods of this presenter.
+     */
+    static void access$5400(ModifyPwdPresenter presenter, int code) {
+        presenter.showError(code);
+    }
+
+    static void access$5900(ModifyPwdPresenter presenter, int module, int code, String message) {
+        presenter.showRequestError(module, code, message);
+    }
+
+    static void access$6000(ModifyPwdPresenter presenter, LoginResult result) {
+        presenter.onLoginResponse(result);
+    }
+
+    static void access$6100(ModifyPwdPresenter presenter, String password, String smsCode) {
+        presenter.requestFindPwd(password, smsCode);
+    }
+
+    static void access$6400(ModifyPwdPresenter presenter, Captcha result) {
+        presenter.showCaptchaImage(result);
+    }
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        try {
+            accountListener = (IAccountListener) b.getSerializable("qihoo_account_callback_listener");
+        } catch (Exception e) {
+            accountListener = null;
+        }
+
+        /* 获取页面传递过来的参数 */
+        phoneNumber = b.getString(DEFAULT_PHONE_NUMBER_KEY);
+        securityQuestion = b.getString("qihoo_account_q");
+        questionType = b.getString("qihoo_account_t");
+        qid = b.getString("qihoo_account_qid");
+
+        headIconSize = b.getString("user_head_icon_size");
+        if (TextUtils.isEmpty(headIconSize)) {
+            headIconSize = "s";
+        }
+        userInfoFields = b.getString("user_info_fields");
+        if (TextUtils.isEmpty(userInfoFields)) {
+            userInfoFields = "qid,username,nickname,loginemail,head_pic,mobile";
+        }
+        view.setPhoneNumber(phoneNumber);
+    }
+
+    @Override
+    public void bindListeners() {
+        super.bindListeners();
+        view.setBackAction(new ModifyPwdBackAction(this));
+        view.setPopAction(new ModifyPwdPopAction(this));
+        view.setRefreshAction(new ModifyPwdRefreshAction(this));
+        view.setOnTitleBarBackClickListener(new ModifyPwdClickListener(this));
+    }
+
+    // ------------------------------------------------------------------------------
+    // Modify password action
+    // ------------------------------------------------------------------------------
+
+    final void verifyCaptcha() {
+
+        ProgressUtils.hide(context);
+        // checkingCaptcha stops repeat checks until a listener clears it.
+        if (checkingCaptcha) {
+            return;
+        }
+        String verifyText = captcha != null ? view.getCaptchaText() : "";
+        /* Add captcha validate part. */
+        if (captcha != null) {
+            if (!InputValidator.checkCaptcha(
+                    context, verifyText)) {
+                return;
+            }
+        }
+        // Set before the dialog and request so a second tap is ignored.
+        checkingCaptcha = true;
+        loadingDialog = DialogManager.getInstance().showLoading(context, 5,
+                captchaListener);
+        submitReset();
+    }
+
+    private final void submitReset() {
+        // The captcha is validated again here because this method reads the view a second time.
+        String verifyText = captcha != null ? view.getCaptchaText() : "";
+        // The session id is sent only with a loaded captcha and non-empty input; otherwise both
+        // are empty.
+        String verifyCode = captcha != null && !TextUtils.isEmpty(verifyText) ? captcha.sessionId
+                : "";
+        /* Add captcha validate part. */
+        if (captcha != null) {
+            if (!InputValidator.checkCaptcha(
+                    context, verifyText)) {
+                return;
+            }
+        }
+
+        // The SMS helper is built once and reused for resends.
+        if (passwordHelper == null) {
+            passwordHelper = new SecuritySmsRequest.Builder(
+                    context)
+                    .setConfig(RequestConfig.getInstance())
+                    .setType("7")
+                    .setListener(
+                            helperListener).build();
+        }
+        // A token saved after a passed captcha replaces the typed captcha on resend.
+        if (captchaToken != null) {
+            passwordHelper
+                    .send(securityQuestion, questionType, captchaToken);
+        } else {
+            passwordHelper.send(
+                    securityQuestion,
+                    questionType, verifyCode, verifyText);
+        }
+    }
+
+    final void refreshCaptcha() {
+
+        TaskScheduler.cancel(context, captchaTask);
+        // Only one captcha refresh task is kept; the old one is cancelled first.
+        captchaTask = TaskScheduler.schedule(context, new CaptchaListener(this));
+        view.resetCaptcha();
+    }
+
+    final void fetchCaptcha() {
+        // Repeat fetches are ignored while captchaRequested is true.
+        if (captchaRequested) {
+            return;
+        }
+        captchaRequested = true;
+        CaptchaRequest allCaptchaHelper = new CaptchaRequest(
+                context, RequestConfig.getInstance(), fetchListener);
+        allCaptchaHelper.request();
+
+    }
+
+    private final void showCaptchaImage(Captcha result) {
+        captcha = result;
+        byte[] data = result.data;
+        try {
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            opts.inSampleSize = 1;
+            Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length,
+                    opts);
+            // 180 * 4 / 3 = 240, so the image is tagged as 240 dpi.
+            bmp.setDensity(180 * 4 / 3);
+            view.showCaptcha(bmp, new ModifyPwdCaptchaImageCallback(
+                    this));
+        } catch (Throwable t) {
+        }
+    }
+
+    private final void showError(int code) {
+        String msg = ErrorUtils.getMessage(context,
+                10002, code, "");
+        ToastManager.getInstance().show(context, msg);
+    }
+
+    final void hideLoading() {
+        DialogUtils.dismiss(context, loadingDialog);
+    }
+
+    final void submit() {
+        ProgressUtils.hide(context);
+        // The view can be gone when this runs from a delayed callback, so bail out early.
+        if (view == null) {
+            return;
+        }
+        if (submitting) {
+            return;
+        }
+        if (view.isCaptchaShown()) {
+            String verifyText = captcha != null ? view.getCaptchaText() : "";
+            if (captcha != null && !InputValidator.checkCaptcha(context, verifyText)) {
+                return;
+            }
+        }
+        final String smsCode = view.getSmsCode();
+        if (!InputValidator.checkSmsCode(context, smsCode)) {
+            return;
+        }
+        final String password = view.getPassword();
+        if (!PasswordValidator.check(context, password)) {
+            return;
+        }
+        submitting = true;
+        submitDialog = DialogManager.getInstance().showLoading(context, 5, submitListener);
+        // The password is RSA encrypted with the public key for the weak-password check only.
+        final RsaManager rsaManager = new RsaManager();
+        rsaManager.init(context);
+        // The weak-password check runs first; ModifyPwdAuthCallback carries password and SMS code
+        // into the reset step.
+        new CommonRequest(context,
+                RequestConfig.getInstance(),
+                new ModifyPwdAuthCallback(this, password, smsCode)).request("CommonAccount.checkWeakPwd", new HashMap<String, String>() {
+            {
+                put("pwd", RsaUtils.encrypt(password, rsaManager.getPublicKey()));
+            }
+        }, new HashMap<String, String>() {
+            {
+                put("Q", securityQuestion);
+                put("T", questionType);
+            }
+        });
+    }
+
+    private void requestFindPwd(final String password, final String smsCode) {
+        new CommonRequest(context,
+                RequestConfig.getInstance(),
+                findPwdListener).request("CommonAccount.findAccountPwd", new HashMap<String, String>() {
+            {
+                put("smscode", smsCode);
+                // The reset request sends the password through EncodeUtils rather than RSA.
+                put("newpwd", EncodeUtils.encode(password));
+                // autoLogin "1" asks the server to return a login, handled by onLoginResponse.
+                put("autoLogin", autoLogin);
+                put("head_type", headIconSize);
+                put("fields", userInfoFields);
+            }
+        }, new HashMap<String, String>() {
+            {
+                put("Q", securityQuestion);
+                put("T", questionType);
+            }
+        }, null, null, accountType);
+    }
+
+    private void finishLogin(UserToken token) {
+        if (token == null) {
+            return;
+        }
+        // A listener that returns true takes over; otherwise the page itself finishes the login.
+        if (accountListener == null
+                || !accountListener.handleLoginSuccess(context, token)) {
+            // finish返回数据接口
+            context.onLoginSuccess(token);
+        }
+    }
+
+    private final void onLoginResponse(LoginResult result) {
+        finishLogin(buildLoginResult(result));
+    }
+
+    private final UserToken buildLoginResult(LoginResult result) {
+        // With no account in the result the page is closed and null is returned, so finishLogin
+        // does nothing.
+        if (result.getAccount() == null) {
+            context.exitPage();
+            return null;
+        } else {
+            UserTokenBuilder builder = new UserTokenBuilder("user");
+            builder.put(result.getCookies());
+            builder.put(result.getUserInfo());
+            // The token is built with the phone number passed in when the page opened, which may
+            // be null.
+            UserToken token = builder.build(phoneNumber);
+            return token;
+        }
+    }
+
+    private final void showRequestError(int module, int code, String message) {
+        ToastManager.getInstance().show(context, ErrorUtils.getMessage(context, module, code, message));
+    }
+
+    /**
+     * Despite its name this dismisses the submit dialog, not the captcha loading dialog.
+     */
+    public final void dismissCaptchaLoading() {
+        DialogUtils.dismiss(context, submitDialog);
+    }
+
+    // ------------------------------------------------------------------------------
+    // After change password is logged message part
+    // ------------------------------------------------------------------------------
+
+    final void openChangePwdWeb() {
+        Bundle args = WebPageArgs.create(
+                ResourceUtils.getString(context, R.string.qihoo_accounts_webview_chpwd),
+                "https://account.example/profile/chuserpwdwap?client=app&appJumpNotify=1&isShowSuccess=1");
+
+        // The question, type and qid are passed along so the web page can identify the account.
+        args.putString("Q", securityQuestion);
+        args.putString("T", questionType);
+        args.putString("qid", qid);
+        startPageForResult(args, requestCode);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only result code 1 from the change page triggers the follow-up, 200 ms later on the main
+        // thread.
+        if (requestCode == this.requestCode && resultCode == 1) {
+            new Handler().postDelayed(new ModifyPwdResultTask(this, resultCode, data), 200);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismiss(submitDialog);
+        TaskScheduler.cancel(context, captchaTask);
+        // Clearing the scheduler drops all its tasks, not only this presenter's.
+        TaskScheduler.clear();
+        super.onDestroy();
+    }
+}

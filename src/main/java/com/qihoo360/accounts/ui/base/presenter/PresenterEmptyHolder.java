@@ -1,0 +1,6 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+/**
+ * Class with no members.
+ */
+class PresenterEmptyHolder {}

@@ -1,0 +1,16 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+class QrCancelAction implements PresenterAction {
+    final QrCodeLoginPresenter presenter;
+
+    QrCancelAction(QrCodeLoginPresenter qrCodeLoginPresenter) {
+        this.presenter = qrCodeLoginPresenter;
+    }
+
+    @Override
+    public void execute() {
+        // Result 3 equals QrCodeLoginPresenter.RESULT_CODE_SKIP.
+        this.presenter.activity.setResult(3);
+        this.presenter.activity.finish();
+    }
+}

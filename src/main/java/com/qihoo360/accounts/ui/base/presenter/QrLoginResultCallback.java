@@ -1,0 +1,34 @@
+package com.qihoo360.accounts.ui.base.presenter;
+
+import com.qihoo360.accounts.api.auth.callback.RpcListener;
+import com.qihoo360.accounts.api.auth.rpc.response.RpcResponse;
+import com.qihoo360.accounts.ui.base.utils.ErrorMessageUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
+
+/**
+ * Outcome of the login-info upload. Both paths close the dialog and finish the activity.
+ */
+class QrLoginResultCallback implements RpcListener {
+    final QrCodeLoginPresenter presenter;
+
+    QrLoginResultCallback(QrCodeLoginPresenter qrCodeLoginPresenter) {
+        this.presenter = qrCodeLoginPresenter;
+    }
+
+    @Override
+    public void onRpcSuccess(RpcResponse response) {
+        this.presenter.hideLoadingDialog();
+        // -1 is Activity.RESULT_OK.
+        this.presenter.activity.setResult(-1);
+        this.presenter.activity.finish();
+    }
+
+    @Override
+    public void onRpcError(int errorType, int errorCode, String errorMessage, RpcResponse response) {
+        this.presenter.hideLoadingDialog();
+        ToastManager.getInstance().showToast(this.presenter.activity, ErrorMessageUtils.getErrorMessage(this.presenter.activity, errorType, errorCode, errorMessage));
+        // 4 equals QrCodeLoginPresenter.RESULT_CODE_FAILED; the toast is shown before finishing.
+        this.presenter.activity.setResult(4);
+        this.presenter.activity.finish();
+    }
+}
