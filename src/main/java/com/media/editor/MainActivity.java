@@ -61,14 +61,14 @@ import com.media.editor.ad.TorchAdHelper;
 import com.media.editor.advotes.AdVoteListener;
 import com.media.editor.advotes.AdVoteManager;
 import com.media.editor.aialbum.AiAlbumManager;
-import com.media.editor.base.AddDialog;
+import com.media.editor.base.AddNewDialog;
 import com.media.editor.base.BaseFragment2;
 import com.media.editor.bottom.BaseBottomFragment;
 import com.media.editor.bottom.BottomBarFragment;
 import com.media.editor.bottom.HomePageAdapter;
 import com.media.editor.bottom.NewBottomBarFragment;
 import com.media.editor.detailpage.DetailFragment;
-import com.media.editor.dialog.LoadingDialog;
+import com.media.editor.util.LoadingDialog;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.export.ExportConfig;
@@ -164,7 +164,7 @@ import com.media.editor.util.FileUtil;
 import com.media.editor.util.LocaleUtil;
 import com.media.editor.util.NetworkUtil;
 import com.media.editor.util.PreferenceUtil;
-import com.media.editor.util.ResourceUtils;
+import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.SystemStateUtil;
 import com.media.editor.util.TimeFormatUtils;
 import com.media.editor.util.ToastUtils;
@@ -241,8 +241,8 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     private final Handler mainHandler = new Handler();
 
-    private static final String ACTION_VIDEO_PAUSED = "action_video_paused";
-    private static final String ACTION_VIDEO_COMPLETED = "action_video_completed";
+    static final String ACTION_VIDEO_PAUSED = "action_video_paused";
+    static final String ACTION_VIDEO_COMPLETED = "action_video_completed";
 
     ConfirmDialog2 exitDialog;
     boolean permissionChecked = false;
@@ -334,8 +334,8 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     private static void showConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
         new AlertDialog.Builder(activity).setMessage(message)
-                .setPositiveButton(ResourceUtils.getString(R.string.ensure), confirmListener)
-                .setNegativeButton(ResourceUtils.getString(R.string.cancel), cancelListener).create().show();
+                .setPositiveButton(ResourceUtil.getString(R.string.ensure), confirmListener)
+                .setNegativeButton(ResourceUtil.getString(R.string.cancel), cancelListener).create().show();
 
     }
 
@@ -355,16 +355,16 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     private void checkStoragePermission(Activity activity) {
 
         if (!hasStoragePermission(activity)) {
-            ToastUtils.showLong(ResourceUtils.getString(R.string.permission_write));
+            ToastUtils.showLong(ResourceUtil.getString(R.string.permission_write));
             ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_PHONE_STATE);
             }
 
-            showConfirmDialog(this, ResourceUtils.getString(R.string.permission_write),
+            showConfirmDialog(this, ResourceUtil.getString(R.string.permission_write),
                     new PermissionSettingListener(this, activity), new PermissionCancelListener(this, activity));
         } else {
             if (!permissionChecked) {
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         this.appContext = MediaApplication.getAppContext();
         this.appContext = this;
 
-        if (MediaApplication.isLiteMode()) {
+        if (MediaApplication.isOverSea()) {
             new WebView(this).destroy();
             LocaleUtil.apply(this);
         } else {
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         editor_context.getInstance().reset();
         editor_context.getInstance().setActivity(MainActivity.this);
 
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             SplashManager.getInstance().show(this);
 
         }
@@ -487,13 +487,13 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         BaseFragment.showHome(this, homeFragment);
         postDelayedInit();
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             PlayerManager.setCallback((TrackerCallback) this);
         }
 
         mainHandler.postDelayed(new StartupRunnable(this), 3000L);
 
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             registerVideoStateReceiver();
             AccountManager.getInstance(this).refreshUser();
 
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
             handleSpecialActivity();
             try {
-                if (!MediaApplication.isLiteMode()) {
+                if (!MediaApplication.isOverSea()) {
                     long detail_watermark_time = (Long) PreferenceUtil.get(this, "KEY_ACTIVITY_WATERMARK", (long) 0);
                     int used_day = (int) ((System.currentTimeMillis() - detail_watermark_time) / 1000 / 60 / 60 / 24);
                     int left_day = 15 - used_day;
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         handleShareIntent(true);
 
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             if (MediaRecorderConfig.isRecordingUnfinished()) {
                 MediaRecorderConfig.setFloatWindowShown(MainActivity.this, false);
                 MediaRecorderConfig.setRecording(false);
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             VipManager.getInstance().check("start");
         }
 
-        BaseHttp.requestAdSwitch(MediaApplication.isLiteMode() ? "kjj_ads"
+        BaseHttp.requestAdSwitch(MediaApplication.isOverSea() ? "kjj_ads"
                 : "kjj_ads_filter_landscape_reward,kjj_ads_filter_portrait_reward,kjj_ads_splash,kjj_ads_templatelist_flow,kjj_ads_completepage_flow,kjj_ads_photochoicepage_banner,kjj_ads_clipdraftbox_banner,kjj_ads_shootdraftbox_banner,kjj_ads_snapshot_banner,kjj_ads_templatedownload_reward,kjj_ads",
                 new AdSwitchCallback(this));
 
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtils.showLong(ResourceUtils.getString(R.string.project_being_edit_share_video_after));
+                ToastUtils.showLong(ResourceUtil.getString(R.string.project_being_edit_share_video_after));
             } else {
                 MainEditFragment.needOpenEdit = false;
                 NewBottomBarFragment.needShow = false;
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
 
         ExportConfig exportConfig = new ExportConfig();
-        exportConfig.name = ResourceUtils.getString(R.string.original_size);
+        exportConfig.name = ResourceUtil.getString(R.string.original_size);
         QhMediaInfo info = new QhMediaInfo(selectItemList.get(0).path);
         if (info.getDirect() == 90 || info.getDirect() == 270) {
             exportConfig.width = selectItemList.get(0).height;
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         SelectResHelper.setExportConfig(exportConfig);
 
         OptimizeCallback upcallback = new OptimizeCallback(this);
-        LightVideoHelper.getInstance().optimize(true, MainActivity.this, selectItemList, upcallback);
+        LightVideoHelper.getInstance().showOptimizeDialog(true, MainActivity.this, selectItemList, upcallback);
     }
 
     public void convertImagesAndEdit(List<MediaBean> selectItemList) {
@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    private void openEditorWithMedia(List<MediaBean> selectItemList) {
+    void openEditorWithMedia(List<MediaBean> selectItemList) {
         ArrayList<ClipModel.ClipItem> clipItems = new ArrayList<>();
         for (int ind = 0; ind < selectItemList.size(); ind++) {
             MediaBean mediabean = selectItemList.get(ind);
@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         for (int ind = 0; ind < selectItemList.size(); ind++) {
             if (selectItemList.size() <= ind) {
-                ToastUtils.show(ResourceUtils.getString(R.string.sorry_select_bug_please_return));
+                ToastUtils.show(ResourceUtil.getString(R.string.sorry_select_bug_please_return));
                 return;
             }
             clipItems.get(ind).bean.path = selectItemList.get(ind).path;
@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         String eventID = strCmdCode.substring(strCmdCode.length() - 2, strCmdCode.length());
         HashMap<String, String> params = new HashMap<>();
         params.put("eventId", eventID);
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(this, "qhme_command_success_commit", params);
         }
 
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         BaseHttp.commitCommand(strCmdCode, httpCallback);
     }
 
-    private void openEditWithPath(String mCurrentPhotoPath) {
+    void openEditWithPath(String mCurrentPhotoPath) {
         MediaBean bean = new MediaBean();
         bean.duration = 22421;
         bean.height = 1280;
@@ -893,7 +893,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    private void refreshHomeFeed() {
+    void refreshHomeFeed() {
         if (homeFragment == null) return;
         HomePageAdapter adapter = homeFragment.getAdapter();
         if (adapter == null) return;
@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     @Override
     public void onFloatWindowDenied() {
-        ToastUtils.show(ResourceUtils.getString(R.string.permission_float_window_manual));
+        ToastUtils.show(ResourceUtil.getString(R.string.permission_float_window_manual));
     }
 
     public void openMediaPicker() {
@@ -943,13 +943,13 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         boolean bHasCameraPermission = Tools.hasPermission(appContext, Manifest.permission.CAMERA);
         boolean bHasRecordPermission = Tools.hasPermission(appContext, Manifest.permission.RECORD_AUDIO);
         if (!bHasCameraPermission && bHasRecordPermission) {
-            Tools.requestPermissions(appContext, ResourceUtils.getString(R.string.permission_camera_hint), new String[]{Manifest.permission.CAMERA});
+            Tools.requestPermissions(appContext, ResourceUtil.getString(R.string.permission_camera_hint), new String[]{Manifest.permission.CAMERA});
             return;
         } else if (bHasCameraPermission && !bHasRecordPermission) {
-            Tools.requestPermissions(appContext, ResourceUtils.getString(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
+            Tools.requestPermissions(appContext, ResourceUtil.getString(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
             return;
         } else if (!bHasCameraPermission && !bHasRecordPermission) {
-            Tools.requestPermissions(appContext, ResourceUtils.getString(R.string.permission_camera_record), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
+            Tools.requestPermissions(appContext, ResourceUtil.getString(R.string.permission_camera_record), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
             return;
         }
 
@@ -979,7 +979,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     public void openCourseVideo(String strCourseId, VerticalVpCommentFragment.FromTypeEnum mFromType) {
         if (!Tools.isNetworkAvailable(this)) {
-            ToastUtils.show(ResourceUtils.getString(R.string.maybe_net_disconnect));
+            ToastUtils.show(ResourceUtil.getString(R.string.maybe_net_disconnect));
             return;
         }
         CourseTask courseTask = new CourseTask(null);
@@ -1009,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    private void uploadFileAndClear(File file, String subDir) {
+    void uploadFileAndClear(File file, String subDir) {
         BaseHttp.uploadCrashLog(file, MediaApplication.getInstance().getVersionName(), subDir, new CrashUploadCallback(this));
 
         if (new File(CrashLogUtil.logDir).exists()) {
@@ -1029,10 +1029,10 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         } else if (CrashLogUtil.hasCrash()) {
             if (breakDownDialog == null) {
                 breakDownDialog
-                        = new ConfirmDialog2(this).setTitle(ResourceUtils.getString(R.string.MainActivity1))
-                        .setMessage(ResourceUtils.getString(R.string.MainActivity2))
-                        .setPositive(new CrashRetryListener(this), ResourceUtils.getString(R.string.MainActivity3), "")
-                        .setNegative(new CrashCancelListener(this), ResourceUtils.getString(R.string.cancel), "");
+                        = new ConfirmDialog2(this).setTitle(ResourceUtil.getString(R.string.MainActivity1))
+                        .setMessage(ResourceUtil.getString(R.string.MainActivity2))
+                        .setPositive(new CrashRetryListener(this), ResourceUtil.getString(R.string.MainActivity3), "")
+                        .setNegative(new CrashCancelListener(this), ResourceUtil.getString(R.string.cancel), "");
             }
             breakDownDialog.show();
 
@@ -1054,7 +1054,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             permissions.add(Manifest.permission.READ_LOGS);
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.SET_DEBUG_APP);
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
             ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 123);
@@ -1132,7 +1132,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             if (fragment instanceof BaseFragment && !((BaseFragment) fragment).hasEnterAnim()) {
                 ((BaseFragment) fragment).setEnterAnim(false);
             } else if (fragment instanceof BaseFragment2 && ((BaseFragment2) fragment).hasCustomAnim()) {
-                ((BaseFragment2) fragment).applyCustomAnim(transaction);
+                ((BaseFragment2) fragment).attachTo(transaction);
             } else if (!(fragment instanceof EditFragment)) {
                 transaction.a(R.anim.slide_right_in, R.anim.slide_alpha_out);
             }
@@ -1158,7 +1158,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         if (currentFragment != null && currentFragment instanceof HomePageFragment) {
             ((HomePageFragment) currentFragment).setUserVisible(false);
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_show");
             }
         }
@@ -1203,7 +1203,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         if (currentFragment != null && currentFragment instanceof HomePageFragment) {
             ((HomePageFragment) currentFragment).setUserVisible(true);
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_show");
             }
         }
@@ -1255,7 +1255,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 Fragment fragment = fragmentStack.get(ind);
                 if (fragment != null && fragment instanceof HomePageFragment) {
                     ((HomePageFragment) fragment).setUserVisible(true);
-                    if (!MediaApplication.isLiteMode()) {
+                    if (!MediaApplication.isOverSea()) {
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_show");
                     }
                 }
@@ -1405,9 +1405,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     private void showExitDialog() {
         if (exitDialog == null) {
             exitDialog = new ConfirmDialog2(this)
-                    .setTitle(ResourceUtils.getString(R.string.MainActivity4))
-                    .setPositive(new ExitPositiveListener(this), ResourceUtils.getString(R.string.exist), "")
-                    .setNegative(new ExitNegativeListener(this), ResourceUtils.getString(R.string.cancel), "");
+                    .setTitle(ResourceUtil.getString(R.string.MainActivity4))
+                    .setPositive(new ExitPositiveListener(this), ResourceUtil.getString(R.string.exist), "")
+                    .setNegative(new ExitNegativeListener(this), ResourceUtil.getString(R.string.cancel), "");
         }
         exitDialog.show();
     }
@@ -1501,7 +1501,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     @Override
     public void onPlayNonWifi(String currentID) {
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("vid", currentID);
             String nwType = "qhme_home_nonwifiplay";
@@ -1519,7 +1519,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     @Override
     public void onPlayAskWifi(String currentID) {
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("vid", currentID);
             StatisticsHelper.onEvent(appContext, "qhme_home_askplay", params);
@@ -1544,7 +1544,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             }
             super.onBackPressed();
         } else {
-            if (MediaApplication.isLiteMode()) {
+            if (MediaApplication.isOverSea()) {
                 return;
             }
             try {
@@ -1571,7 +1571,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setBottomVisibility(View.GONE);
         }
-        if (MediaApplication.isLiteMode()) {
+        if (MediaApplication.isOverSea()) {
             return;
         }
         PlayerManager.onConfigurationChanged(this, newConfig);
@@ -1729,7 +1729,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             ServiceStarter.startForeground(this, intent);
             MediaRecorderConfig.setFloatWindowShown(MainActivity.this, true);
             try {
-                if (!MediaApplication.isLiteMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(this, "qhme_screen_record_floatWindow_show");
                 }
             } catch (Exception e) {
@@ -1787,7 +1787,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         setIntent(intent);
         Log.d("mtest", "onNewIntent");
 
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             Uri uri = intent.getData();
             if (uri != null) {
                 String scheme = uri.getScheme();
@@ -1826,7 +1826,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 WebViewFragment.open(MainActivity.this, strExtraMsg);
             }
         }
-        if (MediaApplication.isLiteMode()) {
+        if (MediaApplication.isOverSea()) {
             return;
         }
         if (!TextUtils.isEmpty(currentID)) {
@@ -1886,7 +1886,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    private void startEditWithBeans(List<MediaBean> selectItemList) {
+    void startEditWithBeans(List<MediaBean> selectItemList) {
         MainEditFragment.needOpenEdit = false;
         NewBottomBarFragment.needShow = false;
         HomePageFragment.needSelectTab = true;
@@ -1896,7 +1896,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         FlowLogToFile.getInstance().clear();
 
         ExportConfig exportConfig = new ExportConfig();
-        exportConfig.name = ResourceUtils.getString(R.string.original_size);
+        exportConfig.name = ResourceUtil.getString(R.string.original_size);
         QhMediaInfo info = new QhMediaInfo(selectItemList.get(0).path);
         if (info.getDirect() == 90 || info.getDirect() == 270) {
             exportConfig.width = selectItemList.get(0).height;
@@ -1908,10 +1908,10 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         SelectResHelper.setExportConfig(exportConfig);
 
         LightVideoCallback upcallback = new LightVideoCallback(this);
-        LightVideoHelper.getInstance().optimize(true, MainActivity.this, selectItemList, upcallback);
+        LightVideoHelper.getInstance().showOptimizeDialog(true, MainActivity.this, selectItemList, upcallback);
     }
 
-    private void startMultiEdit(List<MediaBean> selectItemList) {
+    void startMultiEdit(List<MediaBean> selectItemList) {
         ArrayList<ClipModel.ClipItem> clipItems = new ArrayList<>();
         for (int ind = 0; ind < selectItemList.size(); ind++) {
             MediaBean bean = selectItemList.get(ind);
@@ -1941,7 +1941,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         for (int ind = 0; ind < selectItemList.size(); ind++) {
             if (selectItemList.size() <= ind) {
-                ToastUtils.show(ResourceUtils.getString(R.string.sorry_select_bug_please_return));
+                ToastUtils.show(ResourceUtil.getString(R.string.sorry_select_bug_please_return));
                 return;
             }
             clipItems.get(ind).bean.path = selectItemList.get(ind).path;
@@ -2013,7 +2013,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 e.printStackTrace();
             }
         } else {
-            if (MediaApplication.isLiteMode()) {
+            if (MediaApplication.isOverSea()) {
                 return;
             }
             if (requestCode == REQUEST_RECORD_SCREEN) {
@@ -2091,7 +2091,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             NetworkUtil.unregister(MediaApplication.getAppContext());
 
             try {
-                if (!MediaApplication.isLiteMode()) {
+                if (!MediaApplication.isOverSea()) {
                     LocalBroadcastManager.getInstance(this).unregisterReceiver(videoStateReceiver);
                 }
             } catch (Exception e) {
@@ -2116,7 +2116,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         checkStoragePermission(this);
         QhSDLManager.getInstance().onResume();
         DeviceIdProvider.onResume(this);
-        if (MediaApplication.isLiteMode()) {
+        if (MediaApplication.isOverSea()) {
             return;
         }
 
@@ -2154,18 +2154,18 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         QhSDLManager.getInstance().onPause();
         DeviceIdProvider.onPause(this);
 
-        if (MediaApplication.isLiteMode()) {
+        if (MediaApplication.isOverSea()) {
             return;
         }
 
         if (discoverState == 1 && getTopFragment() != null && getTopFragment() instanceof HomePageFragment
                 && SessionTimes.discoverStartTime != 0L) {
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("duration", "" + (System.currentTimeMillis() - SessionTimes.discoverStartTime) / 1000L);
                 StatisticsHelper.onEvent(appContext, "qhme_discover_page_duration", map);
             }
-            BaseHttp.reportEvent("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - SessionTimes.discoverStartTime) / 1000L, "", "", new PlayDurationCallback(this));
+            BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - SessionTimes.discoverStartTime) / 1000L, "", "", new PlayDurationCallback(this));
             SessionTimes.discoverStartTime = 0L;
         }
     }
@@ -2186,7 +2186,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     protected void onStop() {
         super.onStop();
         isForeground = false;
-        if (MediaApplication.isLiteMode()) {
+        if (MediaApplication.isOverSea()) {
             return;
         }
         MediaRecorderConfig.setBackground(this, true);
@@ -2252,7 +2252,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
             if (networkInfo != null && networkInfo.isAvailable()) {
                 EventbusEvents.NetworkChangeEvent changeEvent = new EventbusEvents.NetworkChangeEvent();
-                changeEvent.connected = true;
+                changeEvent.isConnected = true;
                 EventBusHelper.post(changeEvent);
                 NetworkStateHelper.getInstance().onConnected();
             } else {
@@ -2297,7 +2297,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
 
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
 
                 TrackEvent trackEvent = PlayerManager.getTracker(this);
                 if (trackEvent != null) {
@@ -2407,7 +2407,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         templateListFragment.setData(this);
         FragmentNavigator2.show(templateListFragment,
                 0, 0, 0, 0);
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("from", strFrom);
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_click_add", params);
@@ -2460,7 +2460,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 FavoriteManager.getInstance().collect(this, currentRecommend, this);
                 addFlowWindowCourse();
 
-                if (!MediaApplication.isLiteMode()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("id", currentRecommend.id + "");
                     params.put("type", "swipe");
@@ -2472,7 +2472,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             return;
         }
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(ResourceUtils.getString(R.string.maybe_net_disconnect));
+            ToastUtils.show(ResourceUtil.getString(R.string.maybe_net_disconnect));
             return;
         }
 
@@ -2492,7 +2492,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             params.put("type", currentRecommend.favority == 1 ? "swipe_collected" : "swipe_uncollected");
             params.put("id", currentRecommend.id + "");
             params.put("addType", FlowWindowManager.getInstance().getCurrentCourse() == null ? "new" : "replace");
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_flow_playCourse", params);
             }
         } else {
@@ -2519,10 +2519,10 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         currentRecommend = recommend;
         if (currentRecommend == null) return;
         if (currentRecommend.favority == 1) {
-            cornerText.setText(ResourceUtils.getString(R.string.MainActivity5));
+            cornerText.setText(ResourceUtil.getString(R.string.MainActivity5));
             cornerIcon.setImageResource(R.drawable.icon_main_corner_flow);
         } else {
-            cornerText.setText(ResourceUtils.getString(R.string.MainActivity6));
+            cornerText.setText(ResourceUtil.getString(R.string.MainActivity6));
             cornerIcon.setImageResource(R.drawable.icon_main_corner_uncollected);
         }
     }
@@ -2614,9 +2614,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     private void showLossDialog() {
         if (lossDialog == null) {
-            lossDialog = new ConfirmDialog2(this).setTitle(ResourceUtils.getString(R.string.MainActivity7))
-                    .setNegative(new LossKnowListener(this), ResourceUtils.getString(R.string.i_know), "")
-                    .setPositive(new LossOpenListener(this), ResourceUtils.getString(R.string.MainActivity8), "");
+            lossDialog = new ConfirmDialog2(this).setTitle(ResourceUtil.getString(R.string.MainActivity7))
+                    .setNegative(new LossKnowListener(this), ResourceUtil.getString(R.string.i_know), "")
+                    .setPositive(new LossOpenListener(this), ResourceUtil.getString(R.string.MainActivity8), "");
         }
         try {
             lossDialog.show();
@@ -2651,7 +2651,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             return;
         }
         try {
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", eventTitle);
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), eventID, params);
@@ -2715,7 +2715,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         long tcNow = System.currentTimeMillis();
         if ((tcNow - lastLikeTime) > (5 * 1000)) {
             lastLikeTime = tcNow;
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("vid", strVID);
                 StatisticsHelper.onEvent(appContext, eventID, params);
@@ -2730,6 +2730,16 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     @Override
+    public void onVoteResult(String result) {
+        CourseLogger.log(TAG, "ad votes " + result);
+    }
+
+    @Override
+    public void onVoteError(String message) {
+        CourseLogger.log(TAG, "ad votes failed " + message);
+    }
+
+    @Override
     public void onShareType(EnumShareType type) {
     }
 
@@ -2738,7 +2748,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     final void logLaunchStats() {
-        if (NetworkUtil.isConnected(appContext) && !NetworkUtil.isWifi(appContext) && !MediaApplication.isLiteMode()) {
+        if (NetworkUtil.isConnected(appContext) && !NetworkUtil.isWifi(appContext) && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(appContext, "qhme_home_nonwifi");
         }
 
@@ -2746,7 +2756,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         if (from == null) {
             from = "";
         }
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("from", from);
             StatisticsHelper.onEvent(appContext, "QEdit_open", params);
@@ -2767,15 +2777,15 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         if (id != null && id.length() > 0) {
             final ConfirmDialog2 dialog = new ConfirmDialog2(this)
-                    .setTitle(ResourceUtils.getString(R.string.MainActivity10));
-            dialog.setPositive(new KuaiPositiveListener(MainActivity.this, dialog, id), ResourceUtils.getString(R.string.MainActivity11), "")
-                    .setNegative(new KuaiNegativeListener(this, dialog), ResourceUtils.getString(R.string.cancel), "");
+                    .setTitle(ResourceUtil.getString(R.string.MainActivity10));
+            dialog.setPositive(new KuaiPositiveListener(MainActivity.this, dialog, id), ResourceUtil.getString(R.string.MainActivity11), "")
+                    .setNegative(new KuaiNegativeListener(this, dialog), ResourceUtil.getString(R.string.cancel), "");
             dialog.show();
         }
     }
 
     public void showAddDialog() {
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_tab_centerAdd_click");
         }
         if (addDialog == null) {
@@ -2787,22 +2797,22 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     private void createAddDialog() {
-        addDialog = new AddDialog(this);
+        addDialog = new AddNewDialog(this);
     }
 
     public void onCenterAddShoot() {
         openCamera();
 
         if (bottomBar.getCurrentTab() == 0) {
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_add_shoot");
             }
         } else if (bottomBar.getCurrentTab() == 1) {
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_find_add_shoot");
             }
         }
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_tab_centerAdd_shoot");
             HashMap<String, String> params = new HashMap<>();
             params.put("from", "2");
@@ -2814,15 +2824,15 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         skipEditFlag = false;
         openMediaPicker();
         if (bottomBar.getCurrentTab() == 0) {
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_add_edit");
             }
         } else if (bottomBar.getCurrentTab() == 1) {
-            if (!MediaApplication.isLiteMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_find_add_edit");
             }
         }
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_tab_centerAdd_edit");
             HashMap<String, String> params = new HashMap<>();
             params.put("from", "1");
@@ -2835,7 +2845,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         IndependentPlayerFragment independentPlayerFragment = new IndependentPlayerFragment();
         independentPlayerFragment.setCourse(FlowWindowManager.getInstance().getCurrentCourse());
         independentPlayerFragment.a(getSupportFragmentManager(), IndependentPlayerFragment.class.getSimpleName());
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("name", curName);
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_click_flow_playCourse", params);

@@ -90,7 +90,7 @@ public class AiAlbumFragment extends BaseFragment implements View.OnClickListene
                 getActivity().onBackPressed();
             }
             try {
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(getContext(), "qhme_aialbum_tpye_back_click");
                 }
             } catch (Exception e) {
@@ -102,7 +102,7 @@ public class AiAlbumFragment extends BaseFragment implements View.OnClickListene
     @Override
     public boolean onBackPressed() {
         try {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(getContext(), "qhme_aialbum_tpye_back_click");
             }
         } catch (Exception e) {

@@ -106,7 +106,7 @@ public class AiScanThread extends Thread {
                         Log.d(TAG, "tfliteModel=null");
                         finish(true);
                     } else {
-                        AiManager.getInstance().setScanning(true);
+                        AiAlbumManager.getInstance().setScanning(true);
                         scanMediaList(mediaBeans);
                     }
                 } catch (Exception e) {
@@ -147,7 +147,7 @@ public class AiScanThread extends Thread {
         for (int i = 0; i < list.size(); i++) {
             // Cancellation, the quit flag and the scan permission are checked before each item, so
             // a stop takes effect between files, never inside one.
-            if (AiManager.getInstance().isCancelled() || quit.get() || !AiManager.getInstance().isScanAllowed()) {
+            if (AiAlbumManager.getInstance().isCancelled() || quit.get() || !AiAlbumManager.getInstance().isScanAllowed()) {
                 Log.d(TAG, "setquit");
                 finish(true);
                 return;
@@ -165,7 +165,7 @@ public class AiScanThread extends Thread {
                     // MD5 all match the current file.
                     if (rec != null && rec.getLength() == bean.size && rec.getPath().equals(bean.path)) {
                         boolean md5Equal = rec.getMd5() != null && !rec.getMd5().isEmpty()
-                                && rec.getMd5().equals(AiManager.getInstance().getFileMd5(new File(bean.path)));
+                                && rec.getMd5().equals(AiAlbumManager.getInstance().getFileMd5(new File(bean.path)));
                         if (md5Equal) {
                             cached = true;
                         }
@@ -177,12 +177,12 @@ public class AiScanThread extends Thread {
                     // categories.
                     for (AiRecord r : records) {
                         bean.AIType = r.getTitle();
-                        boolean b = AiManager.getInstance().addCategory(r.getTitle(), bean);
-                        AiManager.getInstance().addMedia(r.getTitle(), bean);
+                        boolean b = AiAlbumManager.getInstance().addCategory(r.getTitle(), bean);
+                        AiAlbumManager.getInstance().addMedia(r.getTitle(), bean);
                         if (i == list.size() - 1) {
                             setAiEnabled(b);
                             finish(true);
-                            AiManager.getInstance().setScanFinished(true);
+                            AiAlbumManager.getInstance().setScanFinished(true);
                             release();
                         }
                     }
@@ -191,7 +191,7 @@ public class AiScanThread extends Thread {
                     scanMedia(bean);
                     if (i == list.size() - 1) {
                         finish(true);
-                        AiManager.getInstance().setScanFinished(true);
+                        AiAlbumManager.getInstance().setScanFinished(true);
                         release();
                     }
                 }
@@ -268,7 +268,7 @@ public class AiScanThread extends Thread {
             String res = text.toString().split(":")[0];
             if (res != null && !res.isEmpty()) {
                 Log.d(TAG, res);
-                String enName = AiManager.getInstance().getCategory(res);
+                String enName = AiAlbumManager.getInstance().getCategory(res);
                 if (enName.isEmpty()) {
                     return;
                 }
@@ -283,17 +283,17 @@ public class AiScanThread extends Thread {
                     return;
                 }
                 AiRecord aiRecord = new AiRecord().setPath(bean.path).setTitle(enName).setLength(bean.size);
-                aiRecord.setMd5(AiManager.getInstance().getFileMd5(file));
+                aiRecord.setMd5(AiAlbumManager.getInstance().getFileMd5(file));
                 saveRecord(aiRecord);
-                setAiEnabled(AiManager.getInstance().addCategory(enName, bean));
-                AiManager.getInstance().addMedia(enName, bean);
+                setAiEnabled(AiAlbumManager.getInstance().addCategory(enName, bean));
+                AiAlbumManager.getInstance().addMedia(enName, bean);
             }
         }
 
         // When the last bean is a multi-frame video, this block can run once per classified frame.
         if (currentIndex == mediaBeans.size() - 1) {
             finish(true);
-            AiManager.getInstance().setScanFinished(true);
+            AiAlbumManager.getInstance().setScanFinished(true);
             release();
         }
     }
@@ -493,7 +493,7 @@ public class AiScanThread extends Thread {
     }
 
     public void setAiEnabled(boolean enabled) {
-        AiManager.getInstance().setAiEnabled(enabled);
+        AiAlbumManager.getInstance().setAiEnabled(enabled);
     }
 
     // 将受检异常（如 release() 声明的 IOException）原样抛出

@@ -21,7 +21,7 @@ class AlbumItemClickAdapter implements AlbumAdapter.AlbumItemClickListener {
             fragment.listener.onAlbumClick(mediaBeans, aiType);
         }
         try {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params1 = new HashMap<>();
                 params1.put("itemName", aiType);
                 StatisticsHelper.onEvent(fragment.getContext(), "qhme_aialbum_item_click", params1);

@@ -77,7 +77,7 @@ public class AddEditorModeDialog extends Dialog {
         cameraView.setBackground(Tools.createRoundRectDrawable(Color.WHITE, radius));
 
         // The camera option is hidden in restricted mode, so cameraAction can't run there.
-        cameraView.setVisibility(MediaApplication.isRestrictedMode() ? View.GONE : View.VISIBLE);
+        cameraView.setVisibility(MediaApplication.isOverSea() ? View.GONE : View.VISIBLE);
 
         // Tapping the background dismisses the dialog without running any action.
         view.findViewById(R.id.bg_view).setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class AddEditorModeDialog extends Dialog {
             if (rootView.getPaddingBottom() != padding) {
                 rootView.setPadding(0, 0, 0, padding);
                 rootView.requestLayout();
-                ViewCompat.h(rootView);
+                ViewCompat.postInvalidateOnAnimation(rootView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,6 +18,6 @@ class AddEditorModeLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public void onGlobalLayout() {
         // Fires on each layout pass, so this log can be frequent.
         CourseLogger.log("dev02", "191210s-AddEditorModeDialog-OnGlobalLayoutListener");
-        this.dialog.updateLayout();
+        this.dialog.adjustContentPadding();
     }
 }

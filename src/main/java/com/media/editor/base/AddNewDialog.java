@@ -66,7 +66,7 @@ public class AddNewDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 // Analytics events are skipped in restricted mode; the dismiss still happens.
-                if (!MediaApplication.isRestrictedMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_add_close");
                 }
             }
@@ -79,7 +79,7 @@ public class AddNewDialog extends Dialog {
                 // dismiss.
                 MainActivity.instance.openMediaPicker();
                 dismiss();
-                if (!MediaApplication.isRestrictedMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_tab_centerAdd_edit");
                     HashMap<String, String> map = new HashMap<>();
                     // The "from" value tells the shared qhme_do_video event which entry started
@@ -94,7 +94,7 @@ public class AddNewDialog extends Dialog {
             public void onClick(View v) {
                 MainActivity.instance.openCamera();
                 dismiss();
-                if (!MediaApplication.isRestrictedMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_tab_centerAdd_shoot");
                     HashMap<String, String> map = new HashMap<>();
                     map.put("from", "2");
@@ -151,7 +151,7 @@ public class AddNewDialog extends Dialog {
                     // screen.
                     if (holder.index == 0) {
                         openVideoBeautify();
-                        if (!MediaApplication.isRestrictedMode()) {
+                        if (!MediaApplication.isOverSea()) {
                             StatisticsHelper.onEvent(getContext(), "qhme_creation_beauty_click");
                             HashMap<String, String> map = new HashMap<>();
                             map.put("from", "4");
@@ -161,7 +161,7 @@ public class AddNewDialog extends Dialog {
                     }
                     else if (holder.index == 1) {
                         openMultiJoint();
-                        if (!MediaApplication.isRestrictedMode()) {
+                        if (!MediaApplication.isOverSea()) {
                             StatisticsHelper.onEvent(getContext(), "qhme_creation_joint_click");
                             HashMap<String, String> map = new HashMap<>();
                             map.put("from", "5");
@@ -170,7 +170,7 @@ public class AddNewDialog extends Dialog {
                         dismiss();
                     } else if (holder.index == 2) {
                         openVideoSpeed();
-                        if (!MediaApplication.isRestrictedMode()) {
+                        if (!MediaApplication.isOverSea()) {
                             StatisticsHelper.onEvent(getContext(), "qhme_creation_speed_click");
                             HashMap<String, String> map = new HashMap<>();
                             map.put("from", "6");
@@ -179,7 +179,7 @@ public class AddNewDialog extends Dialog {
                         dismiss();
                     }else if (holder.index == 3) {
                         openSplitScreen();
-                        if (!MediaApplication.isRestrictedMode()) {
+                        if (!MediaApplication.isOverSea()) {
                             StatisticsHelper.onEvent(getContext(), "qhme_creation_spilt_screen_click");
                             HashMap<String, String> map = new HashMap<>();
                             map.put("from", "7");

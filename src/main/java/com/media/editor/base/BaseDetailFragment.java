@@ -30,7 +30,7 @@ import com.qihoo.qme.plugins.Plugin;
  * Base for bottom- or top-anchored edit panels shown as dialogs; subclasses supply only the layout
  * through getLayoutId.
  */
-public abstract class BaseDetailFragment extends androidx.fragment.app.c {
+public abstract class BaseDetailFragment extends androidx.fragment.app.DialogFragment {
     /**
      * Cleared in onDestroy but never assigned in this class.
      */
@@ -73,7 +73,7 @@ public abstract class BaseDetailFragment extends androidx.fragment.app.c {
     }
 
     /**
-     * Must run before the dialog is created so a() sees topGravity; the container must be non-null
+     * Must run before the dialog is created so onCreateDialog sees topGravity; the container must be non-null
      * or the listener registration throws.
      */
     public void attachToContainer(@Nullable ViewGroup container) {
@@ -93,22 +93,22 @@ public abstract class BaseDetailFragment extends androidx.fragment.app.c {
                     fullHeight = heightFull;
                     // Before the dialog exists there is no window to resize; the stored height
                     // still updates, so the next change is needed before a resize happens.
-                    if (c() != null) {
+                    if (getDialog() != null) {
                         CourseLogger.log("wjw02", "BaseDialogFragment-setFullHeight-do-" + "heightFull->" + fullHeight);
-                        c().getWindow().setLayout(BaseDetailFragment.this.container.getWidth(), fullHeight);
+                        getDialog().getWindow().setLayout(BaseDetailFragment.this.container.getWidth(), fullHeight);
                     }
                 }
             }
         };
         this.container.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        if (c() != null) {
-            c().getWindow().setGravity(Gravity.TOP);
+        if (getDialog() != null) {
+            getDialog().getWindow().setGravity(Gravity.TOP);
         }
     }
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.DialogFullShadowEdit) {
         };
         dialog.setCancelable(false);
@@ -138,25 +138,25 @@ public abstract class BaseDetailFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         try {
-            c().getWindow().setWindowAnimations(R.style.AnimaDialogNull);
+            getDialog().getWindow().setWindowAnimations(R.style.AnimaDialogNull);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.a();
+        super.dismiss();
     }
 
     @Override
-    public void a(androidx.fragment.app.o manager, String tag) {
-        super.a(manager, tag);
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     /**
-     * The plugin argument is ignored; this shows the dialog exactly like a().
+     * The plugin argument is ignored; this shows the dialog exactly like show().
      */
-    public void showWithPlugin(androidx.fragment.app.o manager, String tag, Plugin plugin) {
-        super.a(manager, tag);
+    public void showWithPlugin(androidx.fragment.app.FragmentManager manager, String tag, Plugin plugin) {
+        super.show(manager, tag);
     }
 
     @Override
@@ -168,8 +168,8 @@ public abstract class BaseDetailFragment extends androidx.fragment.app.c {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        if (c() != null) {
-            c().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        if (getDialog() != null) {
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -180,7 +180,7 @@ public abstract class BaseDetailFragment extends androidx.fragment.app.c {
                         } else if (action == KeyEvent.ACTION_UP) {
                             if (keyCode == KeyEvent.KEYCODE_BACK && cancelFlag) {
                                 if (dismissListener != null) {
-                                    dismissListener.onDismiss(c());
+                                    dismissListener.onDismiss(getDialog());
                                 }
                                 // Returning false on release lets the dialog run its default Back
                                 // handling after the listener is told.
@@ -193,8 +193,8 @@ public abstract class BaseDetailFragment extends androidx.fragment.app.c {
                 }
             });
             // A transparent window background lets the inflated layout define everything visible.
-            if (c().getWindow() != null)
-                c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (getDialog().getWindow() != null)
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return inflater.inflate(getLayoutId(), container, false);
     }
@@ -231,10 +231,10 @@ public abstract class BaseDetailFragment extends androidx.fragment.app.c {
             PlayerLayoutControler.getInstance().setPlayImageViewStateforDialogShow(true);
             PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
         }
-        // The enter/exit animation is set only once the view exists; c() can be null here, which
+        // The enter/exit animation is set only once the view exists; getDialog() can be null here, which
         // the catch absorbs.
         try {
-            c().getWindow().setWindowAnimations(R.style.AnimaDialogEditBottom);
+            getDialog().getWindow().setWindowAnimations(R.style.AnimaDialogEditBottom);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import com.qihoo.qme.plugins.Plugin;
  * Full-screen, transparent dialog fragment with a top-aligned window. It can optionally pass
  * touches through to a container behind it.
  */
-public abstract class BaseDialogFragment extends androidx.fragment.app.c {
+public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
     protected static BaseDialogFragment current;
     ViewGroup contentView;
     DialogInterface.OnDismissListener dismissListener;
@@ -71,14 +71,14 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.c {
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         // Gravity is set only if the dialog already exists; otherwise creating the dialog sets TOP
         // itself.
-        if (c() != null) {
-            c().getWindow().setGravity(Gravity.TOP);
+        if (getDialog() != null) {
+            getDialog().getWindow().setGravity(Gravity.TOP);
         }
     }
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back and outside taps do not cancel; Back is handled by DialogKeyListener instead.
         Dialog dialog = new FullScreenDialog(this, getActivity(), R.style.DialogFullTransparentEdit);
         dialog.setCancelable(false);
@@ -97,28 +97,28 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         try {
             // Clears the window animation first, so closing through this method does not play the
             // slide-out.
-            c().getWindow().setWindowAnimations(R.style.AnimaDialogNull);
+            getDialog().getWindow().setWindowAnimations(R.style.AnimaDialogNull);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.a();
+        super.dismiss();
     }
 
     @Override
-    public void a(androidx.fragment.app.o manager, String tag) {
-        super.a(manager, tag);
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        super.show(manager, tag);
 
     }
 
     /**
      * The plugin argument is ignored; this behaves like a normal show.
      */
-    public void showWithPlugin(androidx.fragment.app.o manager, String tag, Plugin plugin) {
-        super.a(manager, tag);
+    public void showWithPlugin(androidx.fragment.app.FragmentManager manager, String tag, Plugin plugin) {
+        super.show(manager, tag);
     }
 
     @Override
@@ -129,13 +129,13 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.c {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        if (c() != null) {
+        if (getDialog() != null) {
             // The dialog already exists by the time the view is created, so the key listener and
             // background can be set here.
-            c().setOnKeyListener(new DialogKeyListener(this));
+            getDialog().setOnKeyListener(new DialogKeyListener(this));
 
-            if (c().getWindow() != null)
-                c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            if (getDialog().getWindow() != null)
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
 
         View v = inflater.inflate(getLayoutId(), container, false);
@@ -155,9 +155,9 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.c {
             view.setOnTouchListener(new DialogTouchListener(this));
 
         try {
-            // The slide animation is set only after the view exists; dismissal through a()
+            // The slide animation is set only after the view exists; dismissal through dismiss()
             // replaces it with none.
-            c().getWindow().setWindowAnimations(R.style.AnimaDialogEditBottom);
+            getDialog().getWindow().setWindowAnimations(R.style.AnimaDialogEditBottom);
         } catch (Exception e) {
             e.printStackTrace();
         }

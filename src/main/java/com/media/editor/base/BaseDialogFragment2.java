@@ -68,9 +68,9 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         this.container = container2;
         this.layoutListener = new AnimEditorPanel(this);
         this.container.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
-        if (c() != null) {
+        if (getDialog() != null) {
             // 48 is Gravity.TOP.
-            c().getWindow().setGravity(48);
+            getDialog().getWindow().setGravity(48);
         }
     }
 
@@ -102,26 +102,26 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         try {
             // Clears the window animation before closing so the dismiss does not play the exit
             // animation; errors are only logged.
-            c().getWindow().setWindowAnimations(R.style.AnimaDialogNull);
+            getDialog().getWindow().setWindowAnimations(R.style.AnimaDialogNull);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.a();
+        super.dismiss();
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        super.a(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     public void showWithPlugin(FragmentManager manager, String tag, Plugin plugin) {
         // The plugin argument is not used; this shows the fragment exactly as the plain overload
         // does.
-        super.a(manager, tag);
+        super.show(manager, tag);
     }
 
     @Override
@@ -133,11 +133,11 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container2, Bundle savedInstanceState) {
-        if (c() != null) {
-            c().setOnKeyListener(new BackKeyListener(this));
-            if (c().getWindow() != null) {
+        if (getDialog() != null) {
+            getDialog().setOnKeyListener(new BackKeyListener(this));
+            if (getDialog().getWindow() != null) {
                 // Color 0 is fully transparent, leaving only the inflated layout visible.
-                c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
         }
         return inflater.inflate(getLayoutId(), container2, false);
@@ -157,7 +157,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         try {
             // Animation is set here, after the view exists, and is replaced in the dismiss
             // override.
-            c().getWindow().setWindowAnimations(R.style.AnimaDialogEditBottom);
+            getDialog().getWindow().setWindowAnimations(R.style.AnimaDialogEditBottom);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ import com.media.editor.video.PlayerLayoutControler;
 public abstract class BaseEditFragment extends Fragment implements KeyEventListener {
     private static final String TAG = "MyFragment";
     public boolean attached = false;
-    androidx.fragment.app.o dialogManager = null;
+    androidx.fragment.app.FragmentManager dialogManager = null;
     protected Animation.AnimationListener dismissListener;
     Animation.AnimationListener showListener;
 
@@ -47,13 +47,13 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventListe
         return false;
     }
 
-    public void show(androidx.fragment.app.o manager, String tag) {
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
         // Uses a default height of 240dp, converted to pixels for the current screen density.
         showWithHeight(manager, tag, Tools.dpToPx(MediaApplication.getAppContext(), 240.0F));
 
     }
 
-    public void showWithHeight(androidx.fragment.app.o manager, String tag, int height) {
+    public void showWithHeight(androidx.fragment.app.FragmentManager manager, String tag, int height) {
         CourseLogger.log("wjw02", "190617r-BaseEditFragment-show-01->");
         try {
             // Shrinks the preview to leave room for the panel. A failure is only logged, so the
@@ -65,16 +65,16 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventListe
         // The manager is kept so dismiss() and the dismiss animation can run their own
         // transactions; dismiss() before show() has no manager to use.
         this.dialogManager = manager;
-        androidx.fragment.app.af transaction = dialogManager.a();
-        transaction.a(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
+        androidx.fragment.app.FragmentTransaction transaction = dialogManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
         // A fragment that is already added is only shown again; otherwise it is added to the
         // container id returned by getHeight().
         if (isAdded()) {
-            transaction.c(this);
+            transaction.show(this);
         } else {
-            transaction.a(getHeight(), this);
+            transaction.add(getHeight(), this);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public void dismiss() {
@@ -85,14 +85,14 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        androidx.fragment.app.af transaction = dialogManager.a();
-        transaction.a(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
+        androidx.fragment.app.FragmentTransaction transaction = dialogManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
         // This must be set before the hide transaction, so onCreateAnimation attaches it to the
         // exit animation and removal waits for the animation to end.
         this.dismissListener = new DismissAnimationListener(this);
         if (isAdded()) {
-            transaction.b(this);
-            transaction.h();
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -38,7 +38,15 @@ public abstract class BaseFragment2 extends Fragment implements KeyEventListener
     }
 
     /**
+     * Whether attachTo sets this page's own enter/exit animations on the transaction that shows
+     * it; every page of this kind does.
+     */
+    public boolean hasCustomAnim() {
+        return true;
+    }
+
+    /**
      * Subclasses use this to attach themselves through the given transaction.
      */
-    public abstract void attachTo(androidx.fragment.app.af frag);
+    public abstract void attachTo(androidx.fragment.app.FragmentTransaction frag);
 }

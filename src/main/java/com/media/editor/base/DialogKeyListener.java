@@ -24,7 +24,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
                     && keyCode == KeyEvent.KEYCODE_BACK) {
                 if (owner.dismissOnBack) {
                     if (owner.dismissListener != null)
-                        owner.dismissListener.onDismiss(owner.c());
+                        owner.dismissListener.onDismiss(owner.getDialog());
                     // The listener is told first, then false lets the dialog's default Back
                     // handling run.
                     return false;

@@ -21,11 +21,11 @@ class DismissAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        androidx.fragment.app.af transaction = owner.dialogManager.a();
+        androidx.fragment.app.FragmentTransaction transaction = owner.dialogManager.beginTransaction();
         // The check skips removal if the fragment was already detached while the animation ran.
         if (owner.isAdded()) {
-            transaction.a(owner);
-            transaction.h();
+            transaction.remove(owner);
+            transaction.commitAllowingStateLoss();
         }
     }
 

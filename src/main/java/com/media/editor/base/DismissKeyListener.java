@@ -25,7 +25,7 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
                     && keyCode == KeyEvent.KEYCODE_BACK) {
                 if (host.dismissOnBack) {
                     if (host.dismissListener != null)
-                        host.dismissListener.onDismiss(host.c());
+                        host.dismissListener.onDismiss(host.getDialog());
                     // Returning false here leaves Back to the dialog's default handling, after the
                     // listener has already been told.
                     return false;

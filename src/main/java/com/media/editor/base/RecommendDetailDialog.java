@@ -50,7 +50,7 @@ public class RecommendDetailDialog extends BaseDetailFragment
      * requested more than once.
      */
     final void onDetailClosed() {
-        a();
+        dismiss();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RecommendDetailDialog extends BaseDetailFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Back on release calls the dismiss listener, which closes this dialog.
-        setDismissOnBack(true);
+        setCancelFlag(true);
 
         setOnDismissListener(new RecommendDismissListener(this));
 
@@ -77,11 +77,11 @@ public class RecommendDetailDialog extends BaseDetailFragment
 
         // Added to the back stack, so Back inside the child manager can pop the comment list
         // first.
-        getChildFragmentManager().a().a(
+        getChildFragmentManager().beginTransaction().add(
                 R.id.content_layut,
                 comment,
                 CommentListFragment.class.getSimpleName()
-        ).a(CommentListFragment.class.getSimpleName()).h();
+        ).addToBackStack(CommentListFragment.class.getSimpleName()).commitAllowingStateLoss();
     }
 
     private View rootView;
@@ -99,7 +99,7 @@ public class RecommendDetailDialog extends BaseDetailFragment
 
     @Override
     @NonNull
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.DialogFullShadowEdit);
 
         dialog.setCancelable(true);

@@ -60,7 +60,7 @@ public class BottomBarFragment extends BaseBottomFragment {
         rootView.setOnClickListener(new BottomBarRootClickListener(this));
         initViews();
         // When the app hides the bar, it is made fully transparent as well as gone.
-        if (MediaApplication.isBottomBarHidden()) {
+        if (MediaApplication.isOverSea()) {
             this.rootView.setAlpha(0.0f);
             this.rootView.setVisibility(View.GONE);
         }
@@ -83,7 +83,7 @@ public class BottomBarFragment extends BaseBottomFragment {
         myText = (TextView) rootView.findViewById(R.id.my_text);
         // Each tab layout is hidden individually as well; the tab click listeners also ignore taps
         // while the bar is hidden.
-        if (MediaApplication.isBottomBarHidden()) {
+        if (MediaApplication.isOverSea()) {
             this.rootView.findViewById(R.id.wanfa_layout).setAlpha(0.0f);
             this.rootView.findViewById(R.id.wanfa_layout).setVisibility(View.GONE);
             this.rootView.findViewById(R.id.find_layout).setAlpha(0.0f);

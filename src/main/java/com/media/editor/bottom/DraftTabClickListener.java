@@ -16,7 +16,7 @@ class DraftTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!MediaApplication.isBottomBarHidden()) {
+        if (!MediaApplication.isOverSea()) {
             this.fragment.setSelectedTab(2, false);
         }
     }

@@ -36,7 +36,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
      */
     public static final int TAB_WANFA_ALT = 11;
     /**
-     * Mutable static. Once any constructor sees MediaApplication.e() return true, it stays 1 for
+     * Mutable static. Once any constructor sees MediaApplication.isOverSea() return true, it stays 1 for
      * every later adapter, even if e() later returns false.
      */
     public  static  int DEFAULT_PAGE_COUNT = 4;
@@ -55,7 +55,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
         super(fm);
         this.activity = activity;
         // Changes the shared static before it is copied into this adapter's pageCount.
-        if(MediaApplication.e()) {
+        if(MediaApplication.isOverSea()) {
             DEFAULT_PAGE_COUNT = 1;
         }
         pageCount = DEFAULT_PAGE_COUNT;
@@ -88,14 +88,14 @@ public class HomePageAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         // When e() is true, only position 0 gets real content and every other position becomes an
         // empty Fragment.
-        if(MediaApplication.e()) {
+        if(MediaApplication.isOverSea()) {
             return getHomeOnlyItem(index);
         } else {
             switch (index) {
                 case TAB_FIND:
                     fragment = createMainEditFragment();
-                    if (!MediaApplication.e()) {
-                        StatisticsHelper.a(MediaApplication.a(), "qhme_find_to_home");
+                    if (!MediaApplication.isOverSea()) {
+                        StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_find_to_home");
                     }
                     break;
 
@@ -108,16 +108,16 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                     ProjectDraftFragment draftFragment = new ProjectDraftFragment();
                     fragment = draftFragment;
                     draftFragment.b(true);
-                    if (!MediaApplication.e()) {
-                        StatisticsHelper.a(MediaApplication.a(), "qhme_home_draft");
+                    if (!MediaApplication.isOverSea()) {
+                        StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_home_draft");
                     }
                     break;
                 case TAB_MY:
                     MineFragment mineFragment  = MineFragment.newInstance();
                     mineFragment.setContext(activity);
                     fragment = mineFragment;
-                    if (!MediaApplication.e()) {
-                        StatisticsHelper.a(MediaApplication.a(), "qhme_home_my");
+                    if (!MediaApplication.isOverSea()) {
+                        StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_home_my");
                     }
                     break;
             }
@@ -138,8 +138,8 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                 switch (index) {
                     case 0:
                         fragment = createMainEditFragment();
-                        if (!MediaApplication.e()) {
-                            StatisticsHelper.a(MediaApplication.a(), "qhme_find_to_home");
+                        if (!MediaApplication.isOverSea()) {
+                            StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_find_to_home");
                         }
                         break;
                     default:
@@ -164,8 +164,8 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                 switch (index) {
                     case 1:
                         fragment = createMainEditFragment();
-                        if (!MediaApplication.e()) {
-                            StatisticsHelper.a(MediaApplication.a(), "qhme_home_wanfa");
+                        if (!MediaApplication.isOverSea()) {
+                            StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_home_wanfa");
                         }
                         break;
                     case TAB_WANFA_ALT:
@@ -203,7 +203,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
      */
     private Fragment createMainEditFragment() {
         BaseFragment_MainEdit fragment;
-        if (MediaApplication.e()) {
+        if (MediaApplication.isOverSea()) {
             fragment = new MainEditPlusFragment();
         } else {
             fragment = new MainEditFragment();

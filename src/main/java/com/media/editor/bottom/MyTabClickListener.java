@@ -16,7 +16,7 @@ class MyTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!MediaApplication.isBottomBarHidden()) {
+        if (!MediaApplication.isOverSea()) {
             this.fragment.setSelectedTab(3, false);
         }
     }

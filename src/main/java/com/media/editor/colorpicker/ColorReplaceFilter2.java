@@ -218,9 +218,9 @@ public class ColorReplaceFilter2 extends BaseGlFilter{
      */
     private void bindAttributes() {
         positionLocation = GLES20.glGetAttribLocation(programId, "aPosition");
-        checkGlErrorAt(111);
+        checkGlErrorWithTag(111);
         texCoordLocation = GLES20.glGetAttribLocation(programId, "aTextureCoord");
-        checkGlErrorAt(122);
+        checkGlErrorWithTag(122);
     }
 
     /**
@@ -229,11 +229,11 @@ public class ColorReplaceFilter2 extends BaseGlFilter{
      */
     private void bindUniforms() {
         textureLocation = GLES20.glGetUniformLocation(programId, "uTexture");
-        checkGlErrorAt(133);
+        checkGlErrorWithTag(133);
         colorLocation = GLES20.glGetUniformLocation(programId, "uTargetColor");
-        checkGlErrorAt(144);
+        checkGlErrorWithTag(144);
         diffLocation = GLES20.glGetUniformLocation(programId, "uDiff");
-        checkGlErrorAt(155);
+        checkGlErrorWithTag(155);
     }
 
     private void createBuffers() {
@@ -301,53 +301,53 @@ public class ColorReplaceFilter2 extends BaseGlFilter{
     @Override
     public void draw() {
         GLES20.glUseProgram(programId);
-        checkGlErrorAt(16);
+        checkGlErrorWithTag(16);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        checkGlErrorAt(20);
+        checkGlErrorWithTag(20);
 
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        checkGlErrorAt(22);
+        checkGlErrorWithTag(22);
 
         GLES20.glUniform1i(textureLocation, 0);
-        checkGlErrorAt(24);
+        checkGlErrorWithTag(24);
 
         GLES20.glUniform4f(colorLocation, targetColor[0], targetColor[1], targetColor[2], targetColor[3]);
-        checkGlErrorAt(241);
+        checkGlErrorWithTag(241);
 
         GLES20.glUniform1f(diffLocation, tolerance);
-        checkGlErrorAt(242);
+        checkGlErrorWithTag(242);
 
         // Uploading binds textureId while unit 0 is active, the unit the sampler was set to above.
         uploadBitmap();
-        checkGlErrorAt(243);
+        checkGlErrorWithTag(243);
 
         updateVertices();
-        checkGlErrorAt(244);
+        checkGlErrorWithTag(244);
 
         GLES20.glEnable(GLES20.GL_BLEND);
-        checkGlErrorAt(28);
+        checkGlErrorWithTag(28);
 
         // Premultiplied-alpha blending, so keyed pixels output as (0, 0, 0, 0) leave the
         // destination unchanged.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        checkGlErrorAt(30);
+        checkGlErrorWithTag(30);
 
         GLES20.glEnableVertexAttribArray(positionLocation);
-        checkGlErrorAt(32);
+        checkGlErrorWithTag(32);
 
         GLES20.glEnableVertexAttribArray(texCoordLocation);
-        checkGlErrorAt(34);
+        checkGlErrorWithTag(34);
 
         GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 2 * 4, vertexBuffer);
-        checkGlErrorAt(36);
+        checkGlErrorWithTag(36);
 
         // A stride of 8 is two 4-byte floats, the same as the position stride.
         GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
-        checkGlErrorAt(38);
+        checkGlErrorWithTag(38);
 
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
-        checkGlErrorAt(40);
+        checkGlErrorWithTag(40);
     }
 
     /**

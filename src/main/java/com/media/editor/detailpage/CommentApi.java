@@ -115,13 +115,13 @@ public class CommentApi {
 	 */
 	public static void postComment(String mUrl, String pageKey, String content,
 			CommentCallback callback) {
-		String uid = AccountManager.getInstance(MediaApplication.getContext()).getUid();
+		String uid = AccountManager.getInstance(MediaApplication.getAppContext()).getUid();
 		StringBuilder sbCookies = new StringBuilder();
 		try {
 			sbCookies.append("Q").append('=')
-					.append(URLEncoder.encode(AccountManager.getInstance(MediaApplication.getContext()).getQCookie(), "UTF-8")).append("; ");
+					.append(URLEncoder.encode(AccountManager.getInstance(MediaApplication.getAppContext()).getQ(), "UTF-8")).append("; ");
 			sbCookies.append("T").append('=')
-					.append(URLEncoder.encode(AccountManager.getInstance(MediaApplication.getContext()).getTCookie(), "UTF-8"));
+					.append(URLEncoder.encode(AccountManager.getInstance(MediaApplication.getAppContext()).getT(), "UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -160,13 +160,13 @@ public class CommentApi {
 	public static void postReply(String mUrl, String pageKey, String pid, String reply_to, String content,
 			CommentCallback callback) {
 		// cookie
-		String uid = AccountManager.getInstance(MediaApplication.getContext()).getUid();
+		String uid = AccountManager.getInstance(MediaApplication.getAppContext()).getUid();
 		StringBuilder sbCookies = new StringBuilder();
 		try {
 			sbCookies.append("Q").append('=')
-					.append(URLEncoder.encode(AccountManager.getInstance(MediaApplication.getContext()).getQCookie(), "UTF-8")).append("; ");
+					.append(URLEncoder.encode(AccountManager.getInstance(MediaApplication.getAppContext()).getQ(), "UTF-8")).append("; ");
 			sbCookies.append("T").append('=')
-					.append(URLEncoder.encode(AccountManager.getInstance(MediaApplication.getContext()).getTCookie(), "UTF-8"));
+					.append(URLEncoder.encode(AccountManager.getInstance(MediaApplication.getAppContext()).getT(), "UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

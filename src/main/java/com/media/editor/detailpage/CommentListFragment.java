@@ -184,7 +184,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         hiddenDrafts = new HashMap<>();
         // The statistics map is built only when statistics are on. An unknown comeFrom is sent as
         // an empty page name.
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("videoId ", videoId);
             map.put("comeFrom", getPageName(comeFrom));
@@ -417,7 +417,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
             AccountManager.getInstance(context).setLoginCallback(commentCheckCallback);
             if (getActivity() != null) {
                 LoginManager2.setTag(TAG);
-                LoginManager2.getInstance().login(getActivity());
+                LoginManager2.getInstance().startLogin(getActivity());
             }
             return false;
         }
@@ -486,17 +486,17 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
 
         switch (action) {
             case ACTION_SEND_COMMENT:
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_send_comment_success", map);
                 }
                 break;
             case ACTION_REPLY_COMMENT:
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_reply_comment_success", map);
                 }
                 break;
             case ACTION_REPLY_REPLY:
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_reply_reply_success", map);
                 }
                 break;
@@ -722,7 +722,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
                     }
                 }
 
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("videoId ", videoId);
                     map.put("comeFrom", getPageName(comeFrom));
@@ -752,7 +752,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
                     }
                 }
 
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("videoId ", videoId);
                     map.put("comeFrom", getPageName(comeFrom));

@@ -3,7 +3,7 @@ package com.media.editor.detailpage;
 import androidx.fragment.app.Fragment;
 
 import com.media.editor.R;
-import com.media.editor.util.ResourceUtils;
+import com.media.editor.util.ResourceUtil;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class DetailPagerAdapter extends androidx.fragment.app.ab {
         // The comment count is written only into the second title when exactly two titles exist;
         // notifyDataSetChanged is not called here.
         if (titles != null && titles.length == 2) {
-            titles[1] = String.format(ResourceUtils.getString(R.string.comment_number_), total);
+            titles[1] = String.format(ResourceUtil.getString(R.string.comment_number_), total);
         }
     }
 

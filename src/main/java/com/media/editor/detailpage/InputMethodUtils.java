@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.media.editor.base.log.AppLogger;
+import com.media.editor.Course.CourseLogger;
 
 import java.lang.reflect.Field;
 
@@ -51,7 +51,7 @@ public class InputMethodUtils {
         try {
             inputMethodManager = (InputMethodManager) context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         } catch (Throwable throwable) {
-            AppLogger.error(InputMethodUtils.class.getSimpleName(), "fixInputMethodManagerLeak.e = " + throwable.getMessage());
+            CourseLogger.error(InputMethodUtils.class.getSimpleName(), "fixInputMethodManagerLeak.e = " + throwable.getMessage());
         }
         if (inputMethodManager == null){
             return;
@@ -82,7 +82,7 @@ public class InputMethodUtils {
                     }
                 }
             } catch (Throwable t) {
-                AppLogger.error(InputMethodUtils.class.getSimpleName(), "fixInputMethodManagerLeak.e = " + t.getMessage());
+                CourseLogger.error(InputMethodUtils.class.getSimpleName(), "fixInputMethodManagerLeak.e = " + t.getMessage());
             }
         }
     }

@@ -34,7 +34,7 @@ class RelatedVideoClickListener implements View.OnClickListener {
         FragmentNavigator2.showFragment(df, 0, 0, 0, 0);
 
         // The tap is reported to statistics only outside debug mode.
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String,String> map = new HashMap<>();
             map.put("vid",""+video.id);
             StatisticsHelper.reportEvent(adapter.context, "qhme_video_detail_recommend", map);

@@ -3,7 +3,7 @@ package com.media.editor.detailpage;
 import androidx.fragment.app.Fragment;
 
 import com.media.editor.R;
-import com.media.editor.util.ResourceUtils;
+import com.media.editor.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ class VideoInfoUiUpdater implements Runnable {
         if (handler.fragment.pagerAdapter != null) {
             List<Fragment> fragments = new ArrayList<Fragment>();
             fragments.add(CommentListFragment.newInstance(handler.fragment.recommend.getVid(), handler.fragment.recommend.getVideoUrl(), handler.fragment.recommend.qid, false, 3));
-            String[] titles = new String[]{ResourceUtils.getString(R.string.tab_video), ResourceUtils.getString(R.string.layout_fragment_notify)};
+            String[] titles = new String[]{ResourceUtil.getString(R.string.tab_video), ResourceUtil.getString(R.string.layout_fragment_notify)};
             handler.fragment.pagerAdapter.setData(fragments, titles);
         }
 

@@ -290,7 +290,7 @@ public class ExportQualitySelector {
                 }
             }
         }else {
-            Context applicationContext = MediaApplication.getContext();
+            Context applicationContext = MediaApplication.getAppContext();
             // Recorder output follows the device screen shape, not the project ratio. The width is
             // always the fixed tier and the height is derived from it.
             int screenWidth = applicationContext.getResources().getDisplayMetrics().widthPixels;
@@ -553,7 +553,7 @@ public class ExportQualitySelector {
             QualityItem sizeWxQualityItem = new QualityItem(title, "", summary);
             qualityItems.add(sizeWxQualityItem);
             if (!MediaApplication.isOverSea()) {
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_dlg_publish_wx_show");
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_dlg_publish_wx_show");
             }
         }
 
@@ -1002,7 +1002,7 @@ public class ExportQualitySelector {
             }
             try {
                 if (!MediaApplication.isOverSea()) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_dlg_publish_show");
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_dlg_publish_show");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1060,7 +1060,7 @@ public class ExportQualitySelector {
     }
     // 导出画质界面自定义
     final void openCustomSettings() {
-        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_dlg_custom_clk");
+        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_dlg_custom_clk");
 
         if (customBitsize == 0 && customWidth == 0) {
             customWidth = maxWidth;
@@ -1157,7 +1157,7 @@ public class ExportQualitySelector {
         numAttribs.put("ratio", customWidth + "_" + customHeight);
         numAttribs.put("bitsize", "" + customBitsize);
         numAttribs.put("level", "" + PlayerConfig.getInstance().getLevel());
-        StatisticsHelper.onEventWithParams(MediaApplication.getContext(), "qhme_compose_dlg_custom_ok",numAttribs);
+        StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_compose_dlg_custom_ok",numAttribs);
     }
     // 导出画质超清画质选择
     private void computeBaseResolution() {
@@ -1224,7 +1224,7 @@ public class ExportQualitySelector {
         showExportDialog(this.context);
 
         if(!MediaApplication.isOverSea()) {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_dlg_custom_cancle");
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_dlg_custom_cancle");
         }
     }
 
@@ -1270,7 +1270,7 @@ public class ExportQualitySelector {
         statMap.put("ratio", baseWidth + "_" + baseHeight);
         statMap.put("bitsize", "" + bitrate);
         statMap.put("level", "" + PlayerConfig.getInstance().getLevel());
-        StatisticsHelper.onEventWithParams(MediaApplication.getContext(), "qhme_compose_dlg_ok", statMap);
+        StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_compose_dlg_ok", statMap);
     }
 
     /**
@@ -1378,7 +1378,7 @@ public class ExportQualitySelector {
         map.put("ratio", publicWidth+"_"+publicHeight);
         map.put("bitsize", ""+unitBitrate * 5);
         map.put("level", ""+PlayerConfig.getInstance().getLevel());
-        StatisticsHelper.onEventWithParams(MediaApplication.getContext(),"qhme_compose_dlg_ok",map);
+        StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(),"qhme_compose_dlg_ok",map);
     }
 
     /**
@@ -1530,7 +1530,7 @@ public class ExportQualitySelector {
         }
         // Offline, the decision uses cached VIP state. Online, it waits for fresh VIP info through
         // the callback.
-        if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
             if (!VipManager.getInstance().isVip()) {
                 // 非vip 拉取会员信息
                 VipManager.getInstance().checkVipFeatures();
@@ -1582,7 +1582,7 @@ public class ExportQualitySelector {
     final void checkNetworkThenExport() {
         // Needs network; otherwise a toast is shown and nothing else happens. The loading call
         // casts the context to Activity.
-        if (!(Tools.isNetworkAvailable(MediaApplication.getContext()))) {
+        if (!(Tools.isNetworkAvailable(MediaApplication.getAppContext()))) {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.maybe_net_disconnect));
         } else {
 

@@ -23,7 +23,7 @@ class GainScoreGuideClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The statistics event is recorded only when the user is not logged in. The map built here
         // is not passed to recordEvent.
-        if (!MediaApplication.isLoggedIn()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "2");
             StatisticsHelper.recordEvent(MediaApplication.getAppContext(), "qhme_gain_score_guide_click");

@@ -94,7 +94,7 @@ public class MediaTagDialog extends DialogFragment {
         titleBar.getConfirmButton().setOnClickListener(new MediaTagConfirmClickListener(this));
         tagList = decorView.findViewById(R.id.rvTag);
         // 8 dp converted to pixels, used for both the right and bottom item spacing.
-        int h = ScreenUtil.dpToPx(MediaApplication.getContext(), 8f);
+        int h = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 8f);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         // layoutManager.b is called with 1 as it stands.
         layoutManager.b(1);

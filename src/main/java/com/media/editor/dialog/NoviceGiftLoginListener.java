@@ -24,16 +24,16 @@ class NoviceGiftLoginListener implements View.OnClickListener {
     public void onClick(View v) {
         // Statistics failures are caught so the login step still runs.
         try {
-            if (!MediaApplication.e()) {
-                StatisticsHelper.a(MediaApplication.a(), "qhme_novice_gift_login_click");
+            if (!MediaApplication.isOverSea()) {
+                StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_novice_gift_login_click");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // When AccountManager.a() is true, the login dialog appears only if CloudConfig.f allows
         // it; otherwise a full login starts.
-        if (AccountManager.a(MediaApplication.a()).a()) {
-            if (CloudConfig.f(MediaApplication.a())) {
+        if (AccountManager.a(MediaApplication.getAppContext()).a()) {
+            if (CloudConfig.f(MediaApplication.getAppContext())) {
                 LoginManager2.getInstance().showLoginDialog(fragment.getActivity(), ResourceUtil.b(R.string.after_band_phone));
             }
         } else {

@@ -133,7 +133,7 @@ class QualityClickListener implements View.OnClickListener {
             CourseLogger.log("dev02", "Fragment_Packaging--BitRate_limit--onClick--01->");
             // The statistics event is only sent when VIP is disabled.
             if (!MediaApplication.isVipEnabled()) {
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_dlg_publish_wx_click");
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_dlg_publish_wx_click");
             }
             VideoSettingController.getInstance().setBitRate(this.limitedBitrate);
             VideoSettingController.getInstance().setResolution(this.normalWidth, this.normalHeight);

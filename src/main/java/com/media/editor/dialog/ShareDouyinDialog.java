@@ -47,10 +47,10 @@ public class ShareDouyinDialog {
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int marginPixels = ScreenUtil.dp2px(MediaApplication.getContext(), 10.0f);
+        int marginPixels = ScreenUtil.dp2px(MediaApplication.getAppContext(), 10.0f);
         // The width is the screen width minus 10dp on each side. For example, 1080px at a density
         // of 3 gives 30px margins and a 1020px dialog.
-        int width = ScreenUtil.getScreenWidth(MediaApplication.getContext()) - marginPixels * 2;
+        int width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - marginPixels * 2;
 
         lp.width = width;
         // With BOTTOM gravity, y lifts the dialog by one margin from the bottom edge.

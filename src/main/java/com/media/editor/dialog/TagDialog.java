@@ -101,7 +101,7 @@ public class TagDialog extends DialogFragment {
         }
         tagLayout = decorView.findViewById(R.id.tagFlowLayout);
         // h is computed here but not used.
-        int h = ScreenUtil.dpToPx(MediaApplication.getContext(), 8f);
+        int h = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 8f);
         setupFlowLayout();
         View transView = decorView.findViewById(R.id.outside_view);
         transView.setOnClickListener(new TagOutsideClickListener(this));

@@ -164,7 +164,7 @@ public class DownloadVideoFragment extends BaseFragment implements TextWatcher, 
      */
     void startParse(String url) {
         try {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.logEvent(getContext(), "qhme_download_page_btn_click");
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ class MergeDownloadCallback implements FileDownloader.DownloadCallback {
     @Override
     public void completed() {
         try {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.logEvent(callback.fragment.getContext(), "qhme_download_page_download_success");
             }
         } catch (Exception e) {

@@ -36,7 +36,7 @@ class ShowDownloadRunnable implements Runnable {
         parent.fragment.showFragment(f);
         // A statistics error must not break the flow once the preview is shown.
         try {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(parent.fragment.getContext(), "qhme_download_page_download_success");
             }
         } catch (Exception e) {

@@ -119,7 +119,7 @@ public class FlowWindowManager implements Application.ActivityLifecycleCallbacks
         int unclosedTime = (int) ((System.currentTimeMillis() - start) / 1000f);
         // Reset to 0 so the next startUnclosedTimer begins a new period.
         CourseSpHelper.getInstance().putLong(appContext, KEY_UNCLOSE_TIME, 0L);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("unCloseTime", unclosedTime + "");
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_dismiss_flow_playCourse", (HashMap) map);

@@ -17,14 +17,14 @@ class AISubtitleListener implements OnAISubtitleListener {
     }
 
     /**
-     * The edit statistic is sent only when MediaApplication.e() is false.
+     * The edit statistic is sent only when MediaApplication.isOverSea() is false.
      */
     @Override
     public void onAISubtitleEdit(MediaData mediaData) {
         //show dialog用于修改
         fragment.showAiSubtitleEditDialog(mediaData);
         //用户手动修改
-        if (!MediaApplication.e()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper
                 .a(fragment.getActivity(), "qhme_edit_aisubtitle_edit_click");
         }
@@ -36,7 +36,7 @@ class AISubtitleListener implements OnAISubtitleListener {
         // selection.
         fragment.timelineController.E();
         if (selected) {
-            if (!MediaApplication.e()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper
                     .a(fragment.getActivity(),
                         "qhme_edit_aisubtitle_sel");

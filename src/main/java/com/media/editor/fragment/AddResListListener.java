@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Reports the picked media to the fragment's own addResListener, then closes the picker.
  */
-class AddResListListener implements EditorListener {
+class AddResListListener implements AddResListener {
     final SelectResFragment fragment;
 
     AddResListListener(SelectResFragment fragment) {
@@ -22,7 +22,7 @@ class AddResListListener implements EditorListener {
     public void OnAddResList(List<MediaBean> medias, ArrayList<MaterialItem.SelectedItem> selectedItems) {
         // The event payload is the selection count as a string, e.g. three selected items give
         // "3".
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap map = new HashMap();
             map.put("count", "" + selectedItems.size());
             StatisticsHelper.logEvent(fragment.getContext(), "QME_build_video_edit", map);

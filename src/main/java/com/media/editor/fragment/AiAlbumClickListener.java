@@ -16,7 +16,7 @@ class AiAlbumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A failure while logging analytics is caught, so it cannot stop the album copy below.
         try {
-            if (!MediaApplication.isVip()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.logEvent(owner.getContext(), "qhme_aialbum_click");
             }
         } catch (Exception e) {

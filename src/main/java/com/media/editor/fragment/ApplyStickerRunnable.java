@@ -3,9 +3,9 @@ package com.media.editor.fragment;
 import com.media.editor.video.data.StickerObject;
 
 class ApplyStickerRunnable implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    ApplyStickerRunnable(EditPopAdapter adapter) {
+    ApplyStickerRunnable(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

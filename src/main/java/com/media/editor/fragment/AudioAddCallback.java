@@ -57,7 +57,7 @@ class AudioAddCallback implements RecordFragment.RecordSaveListener {
                 // The by-id update runs on the pool thread after insertAudio has been called on
                 // the calling thread.
                 ThreadPoolHelper.getInstance().getExecutor().execute(new AddAudioTask(this, audioBean));
-                if (!MediaApplication.isDebugMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_record_add");
                 }
                 return;

@@ -10,9 +10,9 @@ import java.util.Objects;
  * Stores new audio mark times and refreshes the preview and timeline only when they differ.
  */
 class AudioMarkListener implements AudioMarkFragment.OnMarkChangeListener {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    AudioMarkListener(EditPopAdapter adapter) {
+    AudioMarkListener(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Objects;
 
 class AudioMarkListenerAlt implements AudioMarkFragment.OnMarkChangeListener {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    AudioMarkListenerAlt(EditPopAdapter editPopAdapter) {
+    AudioMarkListenerAlt(FragmentEditPopListener editPopAdapter) {
         this.owner = editPopAdapter;
     }
 

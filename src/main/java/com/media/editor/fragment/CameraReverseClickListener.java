@@ -28,7 +28,7 @@ class CameraReverseClickListener implements View.OnClickListener {
         lampDrawable.setBounds(0, 0, lampDrawable.getMinimumWidth(), lampDrawable.getMinimumHeight());
         fragment.lampButton.setCompoundDrawables(null, lampDrawable, null, null);
 
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.getActivity(), "qhme_record_camera_reverse_click");
         }
     }

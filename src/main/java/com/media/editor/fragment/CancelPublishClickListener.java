@@ -19,7 +19,7 @@ class CancelPublishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Analytics are sent only in release builds.
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "Qedit_give_up_publish");
         }
 

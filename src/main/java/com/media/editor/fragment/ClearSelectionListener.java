@@ -3,9 +3,9 @@ package com.media.editor.fragment;
 import com.media.editor.material.fragment.MaterialPanel;
 
 class ClearSelectionListener implements MaterialPanel.Releasable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    ClearSelectionListener(EditPopAdapter adapter) {
+    ClearSelectionListener(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

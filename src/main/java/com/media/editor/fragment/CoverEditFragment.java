@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.base.BaseFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -294,9 +295,8 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
      * type and left empty.
      */
     private class BackgroundColorPopListener extends OnEditPopListener {
-
         @Override
-        public void setLabelText(String colorCode) {
+        public void videoBackgroundColor(String colorCode) {
             // This one colour code switches to a blurred background instead of a solid fill.
             if ("#ff0000".equals(colorCode)) {
                 picEditView.useBlurBg();
@@ -306,338 +306,272 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         }
 
         @Override
-        public void onDelete() {
-
+        public void musicDuplicate() {
         }
 
         @Override
-        public void onCopy() {
-
+        public void musicExtraAction() {
         }
 
         @Override
-        public void onSplit() {
-
+        public void musicMoreAction() {
         }
 
         @Override
-        public void onRotate() {
-
+        public void musicCopy() {
         }
 
         @Override
-        public void onDenoise() {
-
+        public void musicDelete() {
         }
 
         @Override
-        public void onMirror() {
-
+        public void musicCut() {
         }
 
         @Override
-        public void onBackground() {
-
+        public void musicExtract() {
         }
 
         @Override
-        public void onSpeed() {
-
+        public void musicVolume() {
         }
 
         @Override
-        public void onVolume() {
-
+        public void musicInflexion(float pitchshift, int volume) {
         }
 
         @Override
-        public void onTrim() {
-
+        public void musicTouchPoint() {
         }
 
         @Override
-        public void onCover() {
-
+        public void audioSpeed() {
         }
 
         @Override
-        public void onMute() {
-
+        public void audioRecord() {
         }
 
         @Override
-        public void onScale() {
-
+        public void audioDelete() {
         }
 
         @Override
-        public void onPip() {
-
+        public void audioCopy() {
         }
 
         @Override
-        public void onCrop() {
-
+        public void audioDenoise() {
         }
 
         @Override
-        public void onAlign() {
-
+        public void audioTouchPoint(int... argv) {
         }
 
         @Override
-        public void onMaskEdit() {
-
+        public void audioVolume(int volume) {
         }
 
         @Override
-        public void onMask() {
-
+        public void audioInflexion(float pitchshift, int volume) {
         }
 
         @Override
-        public void onFlip() {
-
-        }
-
-        @Override
-        public void onSubtitle() {
-
-        }
-
-        @Override
-        public void onSound() {
-
-        }
-
-        @Override
-        public void onLut() {
-
-        }
-
-        @Override
-        public void onStyle() {
-
-        }
-
-        @Override
-        public void onFilterCancelled() {
-
-        }
-
-        @Override
-        public void attachView(View parentView) {
-
-        }
-
-        @Override
-        public void selectTabs(int... tabId) {
-
-        }
-
-        @Override
-        public void selectIndex(int used) {
-
-        }
-
-        @Override
-        public void onFilterLevelChanged(int progress) {
-
-        }
-
-        @Override
-        public void onFilterApplied(int id) {
-
-        }
-
-        @Override
-        public void refreshView() {
-
-        }
-
-        @Override
-        public void onVolumeChanged(int volume) {
-
-        }
-
-        @Override
-        public void hideEditor() {
-
-        }
-
-        @Override
-        public void cancelEdit() {
-
-        }
-
-        @Override
-        public void confirmEdit() {
-
-        }
-
-        @Override
-        public void bindMediaData(MediaData mediaData) {
-
-        }
-
-        @Override
-        public void setTrackIndex(int trackIndex) {
-
-        }
-
-        @Override
-        public void setSpeedIndex(int speedIndex) {
-
-        }
-
-        @Override
-        public void openTargetActivity(Class cls) {
-
-        }
-
-        @Override
-        public View createPreviewView(Object obj) {
+        public View videoScaleView(Object obj) {
             return null;
         }
 
         @Override
-        public void adjustFloatValue(float value, int id) {
-
+        public void videoScale() {
         }
 
         @Override
-        public void resetState() {
-
+        public void horizontallyMirror() {
         }
 
         @Override
-        public void applyScale(float ratio, int type) {
-
+        public void verticallyMirror() {
         }
 
         @Override
-        public void applyPosition(float x, int y) {
-
+        public void rotateLeft() {
         }
 
         @Override
-        public void applyRotation(float angle, int direction) {
-
+        public void rotateRight() {
         }
 
         @Override
-        public void applyCrop(float ratio, int type) {
-
+        public void refreshSeek() {
         }
 
         @Override
-        public void applyOpacity(float opacity, int type) {
-
+        public void displayModeClip() {
         }
 
         @Override
-        public void onHeaderTap() {
-
+        public void displayModeFit() {
         }
 
         @Override
-        public void onGroupTap() {
-
+        public void pickChromaColor() {
         }
 
         @Override
-        public void onItemSwipe() {
-
+        public void setChromaThreshold(int progress) {
         }
 
         @Override
-        public void onTrackDrag() {
-
+        public void resetChromaKey() {
         }
 
         @Override
-        public void onSeekDone() {
-
+        public void musicEdit() {
         }
 
         @Override
-        public void onPlayToggle() {
-
+        public void musicAdd() {
         }
 
         @Override
-        public void onLoopToggle() {
-
+        public void musicSelect() {
         }
 
         @Override
-        public void onMuteToggle() {
-
+        public void musicReplace() {
         }
 
         @Override
-        public void onLockToggle() {
-
+        public void backgroundPicture() {
         }
 
         @Override
-        public void onUndo() {
-
+        public void backgroundAudio() {
         }
 
         @Override
-        public void onRedo() {
-
+        public void timeEdit() {
         }
 
         @Override
-        public void onPreviewReady() {
-
+        public void videoExtraAction() {
         }
 
         @Override
-        public void onSave() {
-
+        public void videoCopy() {
         }
 
         @Override
-        public void onExport() {
-
+        public void videoFinishEdit() {
         }
 
         @Override
-        public void onShare() {
-
+        public void videoMoveLeft() {
         }
 
         @Override
-        public void onReload() {
-
+        public void videoMoveRight() {
         }
 
         @Override
-        public void onNext() {
-
+        public void videoTailEdit() {
         }
 
         @Override
-        public void onPrevious() {
-
+        public void videoDelete() {
         }
 
         @Override
-        public void onFinish() {
-
+        public void videoDismiss(Class key) {
         }
 
         @Override
-        public void onClose() {
-
+        public void videoBeautify(MediaData data) {
         }
 
         @Override
-        public void onApply() {
+        public void videoVolume(int level) {
+        }
 
+        @Override
+        public void videoInflexion(float pitchshift, int volume) {
+        }
+
+        @Override
+        public void videoSpeed() {
+        }
+
+        @Override
+        public void videoReverse() {
+        }
+
+        @Override
+        public void videoKenBurns() {
+        }
+
+        @Override
+        public void videoClipEdit() {
+        }
+
+        @Override
+        public void videoSplit() {
+        }
+
+        @Override
+        public void videoAiSubtitle(View view) {
+        }
+
+        @Override
+        public void showThirdLevelPop() {
+        }
+
+        @Override
+        public void videoSeparateAudio() {
+        }
+
+        @Override
+        public void videoSilenceFrame() {
+        }
+
+        @Override
+        public void videoAudioEffect() {
+        }
+
+        @Override
+        public void openAudioPanelPrimary() {
+        }
+
+        @Override
+        public void videoAnim() {
+        }
+
+        @Override
+        public void openAudioPanelSecondary() {
+        }
+
+        @Override
+        public void setVideoVolume(int volume) {
+        }
+
+        @Override
+        public void setPipInflexion(float pitchshift, int volume) {
+        }
+
+        @Override
+        public void setMusicVolume(int volume) {
+        }
+
+        @Override
+        public void setMusicInflexion(float pitchshift, int volume) {
+        }
+
+        @Override
+        public void setAudioVolume(int volume) {
+        }
+
+        @Override
+        public void setAudioInflexion(float pitchshift, int volume) {
         }
     }
 

@@ -19,7 +19,7 @@ import com.media.editor.material.fragment.PreviewState;
 import com.media.editor.material.helper.SubtitleFragmentHelper;
 import com.media.editor.pop.subpop.FrameEditPop;
 import com.media.editor.scan.SelectListHelper;
-import com.media.editor.selectResoure.detail.SelectResFragment;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.simpleEdit.SimpleEditConfig;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.MediaStyle;
@@ -89,7 +89,7 @@ class EditBarClickListener implements StickerViewListener {
     @Override
     public void onSubtitleAdd() {
         // Members get the subtitle container panel; everyone else goes straight to sticker mode.
-        if(MediaApplication.isMember()) {
+        if(MediaApplication.isOverSea()) {
             if (editFragment.timelineController != null && editFragment.timelineController.isLastClipTail()) {
                 return;
             }
@@ -267,7 +267,7 @@ class EditBarClickListener implements StickerViewListener {
         FrameEditPop pop = new FrameEditPop(editFragment.context);
         pop.show();
         pop.setup();
-        if(!MediaApplication.isMember()){
+        if(!MediaApplication.isOverSea()){
             StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_video_edit_menu_video_background");
         }
         editFragment.showAudioEffectPanel(2);

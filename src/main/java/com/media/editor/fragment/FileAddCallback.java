@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Adds music only when exactly one file was picked and it still exists on disk.
  */
-class FileAddCallback implements EditorListener {
-    final EditPopAdapter owner;
+class FileAddCallback implements AddResListener {
+    final FragmentEditPopListener owner;
 
-    FileAddCallback(EditPopAdapter adapter) {
+    FileAddCallback(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 
-    public void OnAddResList(List<MediaBean> list, ArrayList<MediaPickFragment.SelectedItem> selectedItems) {
+    public void OnAddResList(List<MediaBean> list, ArrayList<MaterialItem.SelectedItem> selectedItems) {
         // Empty or multi-item selections are ignored silently.
         if (list != null && list.size() == 1) {
             MediaBean mediaBean = list.get(0);

@@ -4,9 +4,9 @@ import com.media.editor.material.fragment.FragmentFocusChange;
 import com.media.editor.uiInterface.editor_context;
 
 class FocusChangeListener implements FragmentFocusChange.SelectionListener {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    FocusChangeListener(EditPopAdapter adapter) {
+    FocusChangeListener(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

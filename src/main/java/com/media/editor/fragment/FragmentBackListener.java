@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.base.BaseFragment;
 import android.view.View;
 
 import com.media.editor.login.LoginBar;

@@ -148,7 +148,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			}
 			map.put("name", name);
 			map.put("id", editFragment.audioBean.webId);
-			if (!MediaApplication.isStatisticsOff()) {
+			if (!MediaApplication.isOverSea()) {
 				StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_edit_music_delete", map);
 			}
 		} catch (Exception e) {
@@ -173,7 +173,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		long playTime = editFragment.getCurrentPosition();
+		long playTime = editFragment.getCurrentTime();
 		// The guard uses >=, so audio starting exactly at the playhead is also refused.
 		if (editFragment.audioBean.getStartTime() >= playTime) {
 			return;
@@ -183,7 +183,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		audioCutDialog.showFragment(editFragment.getChildFragmentManager(), "AudioCutDialogFragment");
 		audioCutDialog.setFinishCallback(new ApplyStickerRunnable(this));
 		if (editFragment.context != null) {
-			if (MediaApplication.isStatisticsOff()) {
+			if (MediaApplication.isOverSea()) {
 			}else{
 				StatisticsHelper.onEvent(editFragment.context, "qhme_video_music_edit_pop_cut");
 			}
@@ -243,7 +243,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		long playTime = editFragment.getCurrentPosition();
+		long playTime = editFragment.getCurrentTime();
 		long startTime = editFragment.audioBean.getStartTime();
 		// Audio that starts at or after the playhead has no editable range, so nothing opens.
 		if (startTime >= playTime) {
@@ -300,7 +300,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	    float pitchshift1 = editFragment.audioBean.getPitchshift();
 	    int volume1 = editFragment.audioBean.getVolume();
 		CourseLogger.log("trace02", "100501if-Fragment_Edit--OnEditPopListener--musicInflexion-mCurSelectAudio->" + String.valueOf(editFragment.audioBean) + "\n-pitchshift->" + pitchshift1 + "-volume->" + volume1 + "-getInflexionType->"+editFragment.audioBean.getInflexionType());
-		long playTime = editFragment.getCurrentPosition();
+		long playTime = editFragment.getCurrentTime();
 		long startTime = editFragment.audioBean.getStartTime();
 		// Unlike the volume path, this refusal shows a toast before returning.
 		if (startTime >= playTime) {
@@ -343,7 +343,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		long playTime = editFragment.getCurrentPosition();
+		long playTime = editFragment.getCurrentTime();
 		long startTime = editFragment.audioBean.getStartTime();
 		if (startTime >= playTime) {
 			return;
@@ -375,7 +375,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 				&& editFragment.audioBean.getType() != 1) {
 			return;
 		}
-		long playTime = editFragment.getCurrentPosition();
+		long playTime = editFragment.getCurrentTime();
 		// The speed panel is refused with a toast when the audio starts at or after the playhead.
 		if (editFragment.audioBean.getStartTime() >= playTime) {
 			ToastUtils.showShortToast(ResourceUtil.getString(R.string.media_cannot_edit));
@@ -390,7 +390,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		speedDialogFragment.setClipEndLimit(playTime);
 		speedDialogFragment.showPanel(editFragment, R.id.fl_music_container);
 		PlayerLayoutControler.getInstance().dealStartPause();
-		if (!MediaApplication.isStatisticsOff()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_audio_speed_click");
 		}
 	}
@@ -468,7 +468,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		long playTime = editFragment.getCurrentPosition();
+		long playTime = editFragment.getCurrentTime();
 		long startTime = editFragment.audioBean.getStartTime();
 		if (startTime >= playTime) {
 			return;
@@ -529,7 +529,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		CourseLogger.log("trace02", "Fragment_Edit--OnEditPopListener--audioVolume-volume->" + volume);
-		long playTime = editFragment.getCurrentPosition();
+		long playTime = editFragment.getCurrentTime();
 		long startTime = editFragment.audioBean.getStartTime();
 		if (startTime >= playTime) {
 			return;
@@ -551,7 +551,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			CourseLogger.log("trace02", "Fragment_Edit-OnEditPopListener-audioVolume-path->"+editFragment.audioBean.getFilePath());
 			if (editFragment.audioBean.getFilePath().startsWith(RecordFragment.RECORD_DIR)) {
 				CourseLogger.log("trace02", "Fragment_Edit-OnEditPopListener-audioVolume-\u5f55\u97f3->");
-				if (!MediaApplication.isStatisticsOff()) {
+				if (!MediaApplication.isOverSea()) {
 					StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_record_enter_volume_click");
 				}
 			}
@@ -572,7 +572,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         float pitchshift1 = editFragment.audioBean.getPitchshift();
 		int volume1 = editFragment.audioBean.getVolume();
 		CourseLogger.log("trace02", "Fragment_Edit--OnEditPopListener--audioInflexion-volume->" + volume1 + "-pitchshift->"+pitchshift1);
-		long playTime = editFragment.getCurrentPosition();
+		long playTime = editFragment.getCurrentTime();
 		long startTime = editFragment.audioBean.getStartTime();
 		if (startTime >= playTime) {
 			ToastUtils.showShortToast(ResourceUtil.getString(R.string.media_cannot_edit));
@@ -598,7 +598,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			CourseLogger.log("trace02", "Fragment_Edit-OnEditPopListener-audioInflexion-path->"+editFragment.audioBean.getFilePath());
 			if (editFragment.audioBean.getFilePath().startsWith(RecordFragment.RECORD_DIR)) {
 				CourseLogger.log("trace02", "Fragment_Edit-OnEditPopListener-audioInflexion-\u5f55\u97f3->");
-				if (!MediaApplication.isStatisticsOff()) {
+				if (!MediaApplication.isOverSea()) {
 					StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_record_enter_inflexion_click");
 				}
 			}
@@ -653,7 +653,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return editFragment.videoSplitView;
 		} else {
 			editFragment.subtitleView.setSubtitleViewTouchFullTouchMark(false);
-			if (!MediaApplication.isStatisticsOff()) {
+			if (!MediaApplication.isOverSea()) {
 				StatisticsHelper.onEvent(editFragment.context, "qhme_video_edit_common_scale");
 			}
 			EditFragment.setSaveDraftVisible(false);
@@ -685,7 +685,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         editFragment.scaleMoveHelper.dealScale(editFragment.rootLayout, mMediaDataTemp);
         editFragment.scaleMoveHelper.setOKRunable(new RefreshTimelineRunnable3(this));
         editFragment.subtitleView.setSubtitleViewTouchFullTouchMark(false);
-        if (!MediaApplication.isStatisticsOff()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(editFragment.context, "qhme_video_edit_common_scale");
         }
         EditFragment.setSaveDraftVisible(false);
@@ -713,7 +713,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		editor_context.getInstance().updateClipTransform(mediaData);
 		PlayerLayoutControler.getInstance().pause();
 		PlayerLayoutControler.getInstance().refresh();
-        if (!MediaApplication.isStatisticsOff()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(editFragment.context, "qhme_video_edit_common_h_flip_sel");
         }
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--horizontallyMirror-mMediaData->" + String.valueOf(mediaData));
@@ -736,7 +736,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		editor_context.getInstance().updateClipTransform(mediaData);
 		PlayerLayoutControler.getInstance().pause();
 		PlayerLayoutControler.getInstance().refresh();
-        if (!MediaApplication.isStatisticsOff()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(editFragment.context, "qhme_video_edit_common_v_flip_sel");
         }
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--verticallyMirror-mMediaData->" + String.valueOf(mediaData));
@@ -884,7 +884,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	public void musicAdd() {
 		try {
 			if (editFragment.context != null) {
-				if (MediaApplication.isStatisticsOff()) {
+				if (MediaApplication.isOverSea()) {
 				} else {
 					HashMap<String, String> eventData = new HashMap<String, String>();
 					eventData.put("type", "2");
@@ -1319,7 +1319,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	@Override
 	public void videoSpeed() {
 		// Reports only when statistics are off, the opposite of the checks in most other handlers.
-		if (editFragment.getContext() != null && MediaApplication.isStatisticsOff() && editFragment.getContext() != null) {
+		if (editFragment.getContext() != null && MediaApplication.isOverSea() && editFragment.getContext() != null) {
 			StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_edit_speed");
 		}
 		SpeedFragment fragment = SpeedFragment.newInstance(new SpeedFragment.SpeedBean());
@@ -1355,7 +1355,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		change.bindClip(editFragment.clipIndex2, new FocusChangeListener(this));
 		change.setContainerId(R.id.fl_music_container);
 		change.showFragment(editFragment.getChildFragmentManager(), FragmentFocusChange.class.getName());
-		if (editFragment.getContext() != null && !MediaApplication.isStatisticsOff()) {
+		if (editFragment.getContext() != null && !MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_edit_kenburns");
 		}
 	}
@@ -1374,7 +1374,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	@Override
 	public void videoSplit() {
 		CourseLogger.log("trace02", "Fragment_Edit--OnEditPopListener--videoSplit--01->");
-		if (editFragment.getContext() != null && MediaApplication.isStatisticsOff()) {
+		if (editFragment.getContext() != null && MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_edit_trim");
 		}
 		InterceptFragment interceptFragment = new InterceptFragment();
@@ -1384,7 +1384,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		interceptFragment.setEditFragment(editFragment);
 		FragmentNavigator2.open(interceptFragment, 0, 0, 0, 0);
-		if (editFragment.getContext() != null && !MediaApplication.isStatisticsOff()) {
+		if (editFragment.getContext() != null && !MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_time_edit_entry");
 		}
 	}
@@ -1395,7 +1395,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (mediaData != null) {
 			if (mediaData.hasAISubtitle()) {
 				editFragment.editAiSubtitle(mediaData);
-				if (!MediaApplication.isStatisticsOff()) {
+				if (!MediaApplication.isOverSea()) {
 					StatisticsHelper.onEvent(editFragment.getActivity(), "qhme_edit_aisubtitle_bottom_edit_click");
 				}
 			} else {

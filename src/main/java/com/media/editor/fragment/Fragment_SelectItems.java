@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.base.BaseFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -299,7 +300,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		setLists(new ArrayList<>(), new ArrayList<>(), "");
 		pickStep = 1;
 		try {
-			if (!MediaApplication.isStatDisabled()) {
+			if (!MediaApplication.isOverSea()) {
 				StatisticsHelper.onEvent(getContext(), "qhme_cplicing_import_show");
 			}
 		} catch (Exception e) {
@@ -568,7 +569,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	public void confirmSelection() {
 		if (albumLoaded) {
 			try {
-				if (!MediaApplication.isStatDisabled()) {
+				if (!MediaApplication.isOverSea()) {
 					StatisticsHelper.onEvent(getContext(), "qhme_aialbum_select_center_click");
 				}
 			} catch (Exception e) {
@@ -597,7 +598,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 					return;
 				}
 				try {
-					if (!MediaApplication.isStatDisabled()) {
+					if (!MediaApplication.isOverSea()) {
 						// pickStep 1 marks the first ratio prompt in the merge flow. Every later
 						// prompt reports the other event.
 						if (pickStep == 1) {
@@ -622,7 +623,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 					return;
 				}
 				try {
-					if (!MediaApplication.isStatDisabled()) {
+					if (!MediaApplication.isOverSea()) {
 						if (pickStep == 1) {
 							StatisticsHelper.onEvent(getContext(), "qhme_video_merge_photo_picker_ratio_show");
 						} else {
@@ -641,7 +642,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			}
 		}
 		// Each flowType 1 to 5 has its own confirm event; any other value sends nothing.
-		if (!MediaApplication.isStatDisabled() && embeddedFlow && getContext() != null) {
+		if (!MediaApplication.isOverSea() && embeddedFlow && getContext() != null) {
 			if (flowType == 1) {
 				StatisticsHelper.onEvent(getContext(), "qhme_vlog_preview_add_video_count");
 			} else if (flowType == 2) {
@@ -687,7 +688,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	}
 
 	private void finishSelect() {
-		if (getContext() != null && !MediaApplication.isStatDisabled()) {
+		if (getContext() != null && !MediaApplication.isOverSea()) {
 			if (flowType == 1) {
 				StatisticsHelper.onEvent(getContext(), "qhme_vlog_add_video_back");
 			} else if (flowType == 2) {
@@ -756,7 +757,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 					return;
 				}
 				try {
-					if (!MediaApplication.isStatDisabled()) {
+					if (!MediaApplication.isOverSea()) {
 						if (pickStep == 1) {
 							StatisticsHelper.onEvent(getContext(), "qhme_video_merge_photo_picker_ratio_show");
 						} else {
@@ -822,7 +823,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		List<MediaBean> resList = new ArrayList<>();
 		resList.add(selected);
 		LightVideoHelper.getInstance().showOptimizeDialog(true, getActivity(), resList, new SelectItemsSingleVideoCallback(this));
-		if (!MediaApplication.isStatDisabled()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(MediaApplication.getInstance(), "qhme_video_edit_add_decoration");
 		}
 	}
@@ -1159,7 +1160,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		selectAdapter.SetDelClickListener(deleteClickListener);
 		selectsGrid.setAdapter(selectAdapter);
 		this.selectAdapter = selectAdapter;
-		selectedItems = selectAdapter.getSelectedList();
+		selectedItems = selectAdapter.getSelectedItems();
 		if (pendingSelected != null && pendingSelected.size() > 0) {
 			selectedItems.addAll(pendingSelected);
 		}

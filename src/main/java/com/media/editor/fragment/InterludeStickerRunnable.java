@@ -37,7 +37,7 @@ import com.media.editor.video.data.SubtitleSticker;
             // The guide step runs when CloudConfig.E() is false or Tools.c() is true;
             // CloudConfig.n is called before it.
             if (!CloudConfig.E() || Tools.c()) {
-                CloudConfig.n(MediaApplication.a());
+                CloudConfig.n(MediaApplication.getAppContext());
                 int[] iArr = new int[2];
                 fragment.contentLayout.getLocationOnScreen(iArr);
                 int[] iArr2 = new int[2];

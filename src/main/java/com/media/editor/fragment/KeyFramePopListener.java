@@ -31,7 +31,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
     @Override
     public void onPrevious() {//上一个 普通关键帧
 
-        if (fragment.getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+        if (fragment.getContext() != null && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.getContext(), "qhme_video_edit_key_previous");
         }
         if (fragment.currentSticker == null) {
@@ -72,7 +72,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
 
     @Override
     public void onNext() {//下一个 普通关键帧
-        if (fragment.getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+        if (fragment.getContext() != null && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.getContext(), "qhme_video_edit_key_next");
         }
         if (fragment.currentSticker == null) {
@@ -147,7 +147,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
             // Deletion needs a selected keyframe; with none, only the refresh below runs.
             if (fragment.selectedKeyFrame != -1) {
                 sticker.deleteKeyFrameData(fragment.selectedKeyFrame);
-                if (fragment.getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+                if (fragment.getContext() != null && !MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(fragment.getContext(), "qhme_video_edit_key_delete");
                 }
             }

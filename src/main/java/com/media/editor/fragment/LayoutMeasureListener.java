@@ -40,7 +40,7 @@ import android.view.ViewTreeObserver;
         // content top of 75 gives 1725.
         rect.top -= rc.top;
         rect.bottom -= rc.top;
-        fragment.guideView.a(rect);
+        fragment.guideView.addHighlightRect(rect);
 
         Rect rect2 = new Rect();
         //【关键】编辑菜单前进,回退可视区域
@@ -48,7 +48,7 @@ import android.view.ViewTreeObserver;
         // Same shift for the menu bar, so both guide regions share one coordinate space.
         rect2.top -= rc.top;
         rect2.bottom -= rc.top;
-        fragment.guideView.a(rect2);
+        fragment.guideView.addHighlightRect(rect2);
         fragment.guideView.invalidate();
     }
 }

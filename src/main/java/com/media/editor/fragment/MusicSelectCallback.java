@@ -102,7 +102,7 @@ import java.util.List;
         // added.
         try {
             if (isLocalMusic) {
-                if (!MediaApplication.e()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("from", "edit");
                     StatisticsHelper

@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
 class NoopRunnable implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    NoopRunnable(EditPopAdapter adapter) {
+    NoopRunnable(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.base.BaseFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -325,7 +326,7 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
         editor_context.getInstance().checkPoint(TAG, "CREATE STICKER BEGIN...");
         plController.getSubtitleView().createStickers(getActivity());
         editor_context.getInstance().checkPoint(TAG, "CREATE STICKER END.");
-        if (isSize && !MediaApplication.isNormalUser()) {
+        if (isSize && !MediaApplication.isOverSea()) {
             StatisticsHelper.recordEvent(mContext, "qhme_fragment_packaging_btn_continue");
         }
         popComposeFragment();
@@ -350,7 +351,7 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
         // Removing the preview resets the shared player so the editing screen can take it over.
         removePreviewView();
         FragmentNavigator2.detach(this);
-        if (!MediaApplication.isNormalUser()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.recordEvent(mContext, "qhme_fragment_packaging_btn_back");
         }
         editor_context.getInstance().checkPoint(TAG, "package back end.");

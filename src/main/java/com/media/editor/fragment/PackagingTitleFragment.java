@@ -157,7 +157,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 
 				selectItem(position);
 				try {
-					if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+					if (getContext() != null && !MediaApplication.isOverSea()) {
 						HashMap<String, String> map = new HashMap<>();
 						map.put("title", bean.getName());
 						StatisticsHelper.onEvent(getContext(), "qhme_packing_head_item_click", map);

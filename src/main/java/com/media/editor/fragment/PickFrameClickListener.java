@@ -29,8 +29,8 @@ class PickFrameClickListener implements View.OnClickListener {
             return;
         owner.lastSelectClickTime = System.currentTimeMillis();
 
-        if (!MediaApplication.isStatisticsDisabled()){
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_cover_select_pic");
+        if (!MediaApplication.isOverSea()){
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_cover_select_pic");
         }
         // curTime is stored on the fragment because CoverHandler seeks back to it if the edit is
         // cancelled.

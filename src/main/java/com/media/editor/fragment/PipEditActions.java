@@ -209,7 +209,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
             host.showVipTopSign(true, "mask");
         }
         try {
-            if (host.getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+            if (host.getContext() != null && !MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(host.getContext(), "qhme_video_mask_center_click");
             }
         } catch (Exception e) {
@@ -291,7 +291,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         host.effectFragment.setSticker(sticker1);
         host.effectFragment.setCallback(host);
         host.effectFragment.showIn(host, R.id.fl_music_container);
-        if (!MediaApplication.isStatisticsDisabled())
+        if (!MediaApplication.isOverSea())
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_mix_click");
 
     }
@@ -392,7 +392,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
 
         try {
             if (host.currentSticker != null && (host.currentSticker instanceof PIPVideoSticker)) {
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> eventInfoMap = new HashMap<>();
                     // Type 5 tags this volume event as coming from a PIP clip.
                     eventInfoMap.put("type", "5");
@@ -441,8 +441,8 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
     @Override
     public void onPopDismiss(Class cls) {
         if (volumePopup != null) {
-            if (volumePopup.isPopupShowing()) {
-                volumePopup.hidePopup();
+            if (volumePopup.isShowing()) {
+                volumePopup.dismiss();
             }
         }
         // Resets the cached volume to 100 whenever any edit pop is dismissed.
@@ -466,10 +466,10 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         }
         volumePopup.setVolumeChangListener(new VolumeChangeListener(this));
 
-        if (volumePopup.isPopupShowing()) {
-            volumePopup.hidePopup();
+        if (volumePopup.isShowing()) {
+            volumePopup.dismiss();
         } else {
-            volumePopup.showPopup();
+            volumePopup.show();
         }
     }
 

@@ -63,7 +63,7 @@ class PublishUploadCallback extends UploadCallback {
         // After success the stack is popped back to the home page.
         FragmentNavigator2.popToFragment(HomePageFragment.class);
 
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.getContext(), "QEdit_publish_success");
         }
     }

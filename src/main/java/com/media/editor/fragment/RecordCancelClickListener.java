@@ -24,7 +24,7 @@ class RecordCancelClickListener implements View.OnClickListener {
         }
         fragment.onCountdownFinish();
 
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.getActivity(),"qhme_record_cancel_click");
         }
     }

@@ -42,7 +42,7 @@ class RecordCaptureListener implements RecordCaptureView.CaptureListener {
             fragment.showSubtitleDialog();
         }
 
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.getActivity(), "qhme_record_aisubtitle_btn_click");
         }
     }

@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.base.BaseFragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -332,7 +333,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
 
         EventBusHelper.register(this);
 
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getActivity(), "qhme_record_open");
         }
 
@@ -596,7 +597,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
         draft.setRecordItem(sgment);
         FragmentNavigator2.push(draft, 0, 0, 0, 0);
 
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getActivity(), "qhme_record_tray_to_preview");
         }
     }
@@ -623,7 +624,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
         } else {
             toggleRecord();
         }
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             if (recording) {
                 StatisticsHelper.onEvent(getActivity(), "qhme_record_stop_click");
             } else {
@@ -1163,7 +1164,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
         if (subtitleView != null) {
             subtitleView.setVisibility(View.INVISIBLE);
         }
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getActivity(), "qhme_record_beauty_click");
         }
     }

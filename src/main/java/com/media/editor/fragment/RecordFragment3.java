@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.base.BaseFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -264,7 +265,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         }
         restoreSavedFilter();
 
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_separate_show_page");
         }
         PageStateUtil.setPageState(MediaApplication.getAppContext(), 2);
@@ -408,7 +409,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         }
         // Reads recording after the toggle. A tap that just started recording logs the stop event,
         // and one that stopped it logs the start event.
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             if (recording) {
                 StatisticsHelper.logEvent(getActivity(), "qhme_record_stop_click");
             } else {

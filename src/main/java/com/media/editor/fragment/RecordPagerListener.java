@@ -59,7 +59,7 @@ class RecordPagerListener implements RecordViewPager.PageClickListener {
                 fragment.captureLoadingImg.setVisibility(View.VISIBLE);
                 fragment.loadingAnimation.start();
                 fragment.checkHandler.sendEmptyMessageDelayed(0, 1560L);
-                if (fragment.getContext() != null && !MediaApplication.isDebugMode()) {
+                if (fragment.getContext() != null && !MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(fragment.getContext(), "qhme_record_aisubtitle_show");
                 }
                 fragment.applySubtitle();

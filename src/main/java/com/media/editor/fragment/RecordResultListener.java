@@ -68,7 +68,7 @@ class RecordResultListener implements RecordFragment.RecordSaveListener {
         // Audio loading runs on the thread pool so it does not block the callback thread.
         ThreadPoolHelper.getInstance().getExecutor().execute(new AudioTrackRefreshTask(this, audio));
 
-        if (!MediaApplication.isMember()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_video_edit_record_add");
         }
     }

@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
 class RefreshTimelineRunnable implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    RefreshTimelineRunnable(EditPopAdapter adapter) {
+    RefreshTimelineRunnable(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
 class RefreshTimelineRunnable2 implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    RefreshTimelineRunnable2(EditPopAdapter adapter) {
+    RefreshTimelineRunnable2(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

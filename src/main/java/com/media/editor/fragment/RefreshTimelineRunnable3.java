@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
 class RefreshTimelineRunnable3 implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    RefreshTimelineRunnable3(EditPopAdapter adapter) {
+    RefreshTimelineRunnable3(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

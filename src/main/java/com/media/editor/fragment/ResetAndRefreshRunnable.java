@@ -6,9 +6,9 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.view.frameslide.TimeListener;
 
 class ResetAndRefreshRunnable implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    ResetAndRefreshRunnable(EditPopAdapter adapter) {
+    ResetAndRefreshRunnable(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

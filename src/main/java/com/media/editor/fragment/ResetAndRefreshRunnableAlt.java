@@ -6,9 +6,9 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.view.frameslide.TimeListener;
 
 class ResetAndRefreshRunnableAlt implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    ResetAndRefreshRunnableAlt(EditPopAdapter adapter) {
+    ResetAndRefreshRunnableAlt(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

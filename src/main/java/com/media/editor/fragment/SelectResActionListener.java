@@ -60,7 +60,7 @@ class SelectResActionListener extends NavTitleBar {
             }
             // A failure while logging statistics must not block showing the scale alert.
             try {
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.logEvent(fragment.getContext(), "qhme_video_photo_picker_ratio_show");
                 }
             } catch (Exception e) {
@@ -79,7 +79,7 @@ class SelectResActionListener extends NavTitleBar {
         }
         // The fragment is popped before the statistics and course-tag cleanup run.
         EventRegistry.popFragment(fragment);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(fragment.getContext(), "QME_build_video_back");
         }
         MediaTabHelper.clearPlayCourseTag();

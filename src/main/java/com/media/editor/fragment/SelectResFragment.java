@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.base.BaseFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.base.BaseFragment;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;

@@ -6,9 +6,9 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.view.frameslide.TimeListener;
 
 class ShowControlsRunnable implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    ShowControlsRunnable(EditPopAdapter adapter) {
+    ShowControlsRunnable(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

@@ -6,9 +6,9 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.view.frameslide.TimeListener;
 
 class ShowControlsRunnableAlt implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    ShowControlsRunnableAlt(EditPopAdapter adapter) {
+    ShowControlsRunnableAlt(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

@@ -6,9 +6,9 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.view.frameslide.TimeListener;
 
 class ShowViewRunnable implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    ShowViewRunnable(EditPopAdapter adapter) {
+    ShowViewRunnable(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

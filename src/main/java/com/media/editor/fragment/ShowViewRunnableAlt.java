@@ -6,9 +6,9 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.view.frameslide.TimeListener;
 
 class ShowViewRunnableAlt implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    ShowViewRunnableAlt(EditPopAdapter adapter) {
+    ShowViewRunnableAlt(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

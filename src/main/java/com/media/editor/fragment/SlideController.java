@@ -549,7 +549,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		// The AI-subtitle statistic is sent at most once per reload, however many clips carry such
 		// subtitles.
 		if (ret != 0) {
-			if(!MediaApplication.isStatDisabled())
+			if(!MediaApplication.isOverSea())
 				StatisticsHelper.onEvent(getActivity(), "qhme_aisubtitle_to_edit");
 		}
 	}
@@ -1709,7 +1709,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			frameSlideView.dataController.setSelectedIndex(curIndex);
 
 			EditorController.getInstance().divideClip(curIndex, lSplieTime, new SplitCallback(this, count, curIndex));
-			if(!MediaApplication.isStatDisabled())
+			if(!MediaApplication.isOverSea())
 				StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_cut");
 			Logger2.log(" QHStatAgent ", "qhme_video_edit_cut");
 
@@ -1770,7 +1770,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 				map.put("name",name);
 				map.put("id",audioBean.webId);
-				if(!MediaApplication.isStatDisabled())
+				if(!MediaApplication.isOverSea())
 					StatisticsHelper.onEvent(getContext(),"qhme_video_edit_music_cut", map);
 			}
 
@@ -2171,7 +2171,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 	public void addTailClip() {
 		// 统计
-		if(getContext() != null && !MediaApplication.isStatDisabled())
+		if(getContext() != null && !MediaApplication.isOverSea())
 			StatisticsHelper.onEvent(getContext(), "qhme_tail_add");
 		if (slideCallback != null) {
 			slideCallback.onPreviewReset();

@@ -180,32 +180,32 @@ public class SlideFragment extends Fragment implements SlideScrollListener {
         beginOffset = startMillis;
 
         ClipInfo info = new ClipInfo();
-        info.isVideo = data.type == 1;
+        info.isImage = data.type == 1;
         info.rotation = 0;
         info.height = data.frame_height;
         info.width = data.frame_width;
-        info.displayHeight = info.height;
-        info.displayWidth = info.width;
-        info.mediaPath = data.path;
-        info.beginTime = data.beginTime;
-        info.endTime = data.endTime;
-        info.trimBegin = info.beginTime;
-        info.trimEnd = info.endTime;
-        info.cropBegin = data.beginCropTime;
-        info.cropEnd = data.endCropTime;
+        info.originHeight = info.height;
+        info.originWidth = info.width;
+        info.filePath = data.path;
+        info.lStartTime = data.beginTime;
+        info.lEndTime = data.endTime;
+        info.lTrimStartTime = info.lStartTime;
+        info.lTrimEndTime = info.lEndTime;
+        info.lStartCropTime = data.beginCropTime;
+        info.lEndCropTime = data.endCropTime;
         info.sourcePath = data.path;
 
         // The time suffix keeps frame directories unique per load.
-        info.outputPath = saveDirectory + "/" + FileNameHelper.uniqueName(data.path + System.currentTimeMillis());
-        info.effects = data.mlstEffect;
+        info.cacheDir = saveDirectory + "/" + FileNameHelper.uniqueName(data.path + System.currentTimeMillis());
+        info.mlstEffect = data.mlstEffect;
 
-        File outFile = new File(info.outputPath);
+        File outFile = new File(info.cacheDir);
         if (!outFile.exists()) {
             outFile.mkdir();
         } else {
             // On a name collision a new path is chosen and the old directory is emptied on a
             // background thread. The new directory is not created here.
-            info.outputPath = saveDirectory + "/" + FileNameHelper.uniqueName(data.path + System.currentTimeMillis() + System.currentTimeMillis());
+            info.cacheDir = saveDirectory + "/" + FileNameHelper.uniqueName(data.path + System.currentTimeMillis() + System.currentTimeMillis());
             FrameCleanupThread cleanup = new FrameCleanupThread(this);
             cleanup.setFile(outFile).start();
         }
@@ -222,7 +222,7 @@ public class SlideFragment extends Fragment implements SlideScrollListener {
         info.width = outW;
         info.height = outH;
 
-        ImageUtils.loadBitmapCallback(context, info.mediaPath, new ThumbnailReadyCallback(this, info));
+        ImageUtils.loadBitmapCallback(context, info.filePath, new ThumbnailReadyCallback(this, info));
 
         clipInfo = info;
         TreeMap<Integer, ClipInfo> timeline = new TreeMap<Integer, ClipInfo>();
@@ -249,8 +249,8 @@ public class SlideFragment extends Fragment implements SlideScrollListener {
         slideView.setHostFragment(this);
         slideView.refreshFrames();
         slideView.setOnClickListener(slideView);
-        scrollView.setSlideView(slideView);
-        scrollView.setScrollListener(this);
+        scrollView.bindView(slideView);
+        scrollView.setSlideScrollListener(this);
 
         // Frame setup waits for the first layout, when the scroll view has a measured width.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new SlideLayoutListener(this));

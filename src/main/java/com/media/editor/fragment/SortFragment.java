@@ -40,7 +40,7 @@ import java.util.List;
  * Screen for reordering the picked clips by drag, previewing one clip at a time and moving on to
  * the edit screen. The grid rows mirror clipList by position.
  */
-public class SortFragment extends Fragment implements EditorListener, StickerHost.AddResCallback
+public class SortFragment extends Fragment implements AddResListener, StickerHost.AddResCallback
 {
     private View rootView;
     DragGridAdapter dragAdapter;
@@ -243,13 +243,12 @@ public class SortFragment extends Fragment implements EditorListener, StickerHos
         }
     }
 
-    @Override
     public void onDataSetChanged() {
 
     }
 
     @Override
-    public void pausePlayback() {
+    public void pausePlayer() {
         PlayerLayoutControler.getInstance().pause();
     }
 
@@ -611,9 +610,9 @@ public class SortFragment extends Fragment implements EditorListener, StickerHos
 
     SelectResFragment resultListener;
 
-    private com.media.editor.selectResoure.detail.SelectResFragment selectResListener;
+    private com.media.editor.selectResoure.fragment.SelectResFragment selectResListener;
 
-    public void setSelectResListener(com.media.editor.selectResoure.detail.SelectResFragment detailFragment) {
+    public void setSelectResListener(com.media.editor.selectResoure.fragment.SelectResFragment detailFragment) {
         selectResListener = detailFragment;
     }
 

@@ -4,9 +4,9 @@ import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.uiInterface.editor_context;
 
 class SpeedChangeListener implements SpeedFragment.SpeedCallback {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    SpeedChangeListener(EditPopAdapter adapter) {
+    SpeedChangeListener(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

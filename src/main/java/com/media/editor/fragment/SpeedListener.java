@@ -4,9 +4,9 @@ import com.media.editor.material.speed.SpeedDialogFragment2;
 import com.media.editor.view.frameslide.TimeListener;
 
 class SpeedListener implements SpeedDialogFragment2.OnSpeedChangeListener {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    SpeedListener(EditPopAdapter adapter) {
+    SpeedListener(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

@@ -4,9 +4,9 @@ import com.media.editor.dialog.ReverseVideoDialogFragment;
 import com.media.editor.uiInterface.editor_context;
 
 class TimeChangeListener implements ReverseVideoDialogFragment.ReverseListener {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    TimeChangeListener(EditPopAdapter adapter) {
+    TimeChangeListener(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 

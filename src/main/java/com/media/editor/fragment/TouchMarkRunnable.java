@@ -4,9 +4,9 @@ import com.media.editor.MediaApplication;
 import com.media.editor.helper.StatisticsHelper;
 
 class TouchMarkRunnable implements Runnable {
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
 
-    TouchMarkRunnable(EditPopAdapter adapter) {
+    TouchMarkRunnable(FragmentEditPopListener adapter) {
         this.owner = adapter;
     }
 
@@ -19,7 +19,7 @@ class TouchMarkRunnable implements Runnable {
         this.owner.editFragment.bottomMenu.setVisibleState(true);
         EditFragment.setSaveDraftVisible(true);
         // The event is logged only while statistics are enabled.
-        if (!MediaApplication.isStatisticsOff()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(this.owner.editFragment.context, "qhme_video_edit_common_scale_cancle");
         }
     }

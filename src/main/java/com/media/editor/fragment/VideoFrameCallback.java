@@ -20,10 +20,10 @@ class VideoFrameCallback implements ScreenCallback {
     /**
      * The clip whose frame is captured and later replaced by a still frame.
      */
-    final EditPopAdapter owner;
+    final FragmentEditPopListener owner;
     final MediaData data;
 
-    VideoFrameCallback(EditPopAdapter editPopAdapter, MediaData clip) {
+    VideoFrameCallback(FragmentEditPopListener editPopAdapter, MediaData clip) {
         this.owner = editPopAdapter;
         this.data = clip;
     }

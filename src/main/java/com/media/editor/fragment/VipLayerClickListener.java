@@ -21,9 +21,9 @@ class VipLayerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.layerLimitDialog.c();
         fragment.layerLimitDialog = null;
-        // The dialog closes first. When MediaApplication.e() is true, VipActivity opens; otherwise
+        // The dialog closes first. When MediaApplication.isOverSea() is true, VipActivity opens; otherwise
         // VipFragment opens, both tagged "layer".
-        if (MediaApplication.e()) {
+        if (MediaApplication.isOverSea()) {
             VipActivity vipActivity = new VipActivity();
             vipActivity.a("layer");
             vipActivity.b(true);

@@ -110,7 +110,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
 
     // 海外版使用另一份水印文件
     static {
-        if (MediaApplication.isOversea()) {
+        if (MediaApplication.isOverSea()) {
             watermarkFileName = "watermark_oversea.png";
         }
     }
@@ -142,7 +142,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
      */
     public static void applyWatermark(Context context) {
         try {
-            if (MediaApplication.isOversea()) {
+            if (MediaApplication.isOverSea()) {
                 copyAsset(context, watermarkFileName);
             } else {
                 copyAsset(context, watermarkFileName);
@@ -1116,7 +1116,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
         CreditManager.setCreditEnabled(false);
         try {
 
-            if (!MediaApplication.isOversea()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "edit");
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_suc", map);

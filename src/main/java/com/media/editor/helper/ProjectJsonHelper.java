@@ -914,10 +914,10 @@ public class ProjectJsonHelper {
         // events, it is skipped when statistics are disabled.
         try {
             //统计是否用到画中画蒙版功能
-            if (!MediaApplication.isStatDisabled()){
+            if (!MediaApplication.isOverSea()){
                 HashMap<String, String> map2=new HashMap<>();
                 map2.put("useMask",useMask?"1":"0");
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_video_compose_use_mask", map2);
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_compose_use_mask", map2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -926,17 +926,17 @@ public class ProjectJsonHelper {
         // The assignment inside the condition stores the nickname. When the user is not logged in
         // or the nickname is empty, the default signature is used instead. A "tail edited" event
         // fires only when the tail text exists and differs from that signature.
-        if( AccountManager.getInstance(MediaApplication.getContext()).isLoggedIn() &&
-                !TextUtils.isEmpty( name = AccountManager.getInstance( MediaApplication.getContext() ).getNickName() ) ) {
+        if( AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn() &&
+                !TextUtils.isEmpty( name = AccountManager.getInstance( MediaApplication.getAppContext() ).getNickName() ) ) {
             name = '@'+name;
         }else{
             name = "影像工坊-vlog创作专家";
         }
-        if (!text.isEmpty() && !text.equals(name) && !MediaApplication.isStatDisabled()) {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_tail_edit");
+        if (!text.isEmpty() && !text.equals(name) && !MediaApplication.isOverSea()) {
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_tail_edit");
         }
-        if (scriptInfoPath !=0 && !MediaApplication.isStatDisabled()) {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_tail_use");
+        if (scriptInfoPath !=0 && !MediaApplication.isOverSea()) {
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_tail_use");
         }
         return map;
     }

@@ -136,7 +136,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
             t.show(this);
         else
             t.add(containerId, this);
-        t.h();
+        t.commitAllowingStateLoss();
     }
 
     @Override
@@ -517,7 +517,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
 
             if (hScaleBean.label.equals("9:16")) {
                 tiktokIcon.setBounds(0, 0, iconSize, iconSize);
-                if (MediaApplication.isInternational()) {
+                if (MediaApplication.isOverSea()) {
                     hScaleBean.typeLabel.setCompoundDrawablePadding(tinyPadding);
                 } else {
                     hScaleBean.typeLabel.setCompoundDrawablePadding(iconPadding);
@@ -525,7 +525,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
                 hScaleBean.typeLabel.setCompoundDrawables(null, tiktokIcon, null, null);
             }
 
-            if (MediaApplication.isInternational()) {
+            if (MediaApplication.isOverSea()) {
                 if (hScaleBean.label.equals("1:1")) {
                     square11Icon.setBounds(0, 0, iconSize, iconSize);
                     hScaleBean.typeLabel.setCompoundDrawablePadding(tinyPadding);
@@ -695,10 +695,10 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
             animateEditBar();
         }
         //日志统计MV用到的视频画布比例
-        if (!MediaApplication.isInternational()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> usermap = new HashMap<String, String>();
             usermap.put("label", selectedScale.label);
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "QME_build_video_radio", usermap);
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "QME_build_video_radio", usermap);
         }
     }
 

@@ -27,7 +27,7 @@ class UploadSuccessRunnable implements Runnable {
         if (!uploader.presenter.isAlive()) {
             return;
         }
-        if (uploader.presenter.isTutorial && !MediaApplication.isStatisticsDisabled()) {
+        if (uploader.presenter.isTutorial && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getInstance(), "qhme_tutorial_upload_success");
         }
         // 立即发布到抖音，直接跳转到抖音
@@ -85,7 +85,7 @@ class UploadSuccessRunnable implements Runnable {
                 if (uploader.presenter.isTutorial) {
                     extraParams.put("tutorialId", uploader.presenter.tutorialId);
                 }
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     // Always true, since type and tutorialId are always put, so the else branch is
                     // unreachable.
                     if (extraParams.size() > 0) {

@@ -26,7 +26,7 @@ import com.media.editor.R;
 import com.media.editor.fragment.BaseFragment;
 import com.media.editor.fragment.KeyEventListener;
 import com.media.editor.http.HttpClient2;
-import com.media.editor.update.UpdateHelper;
+import com.media.editor.update.UpdateChecker;
 import com.media.editor.util.DeviceUtils2;
 import com.media.editor.util.ScreenUtil;
 import com.solradex.framework.util.tools.Utils;
@@ -217,7 +217,7 @@ public class AboutFragment extends BaseFragment implements SensorEventListener, 
 				long delta = clickTimes.get(6) - clickTimes.get(0);
 				if (delta < 2600) {
 					clickTimes.clear();
-					UpdateHelper.checkUpdate(this.getContext());
+					UpdateChecker.checkUpdate(this.getContext());
 				}
 			}
 		} catch (Exception e) {

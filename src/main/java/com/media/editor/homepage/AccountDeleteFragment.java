@@ -142,7 +142,7 @@ public class AccountDeleteFragment extends BaseFragment {
 
     private void bindClickListeners() {
         //返回
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new AccountDeleteBackClickListener(this));
 
         //注销账号
         deleteButton.setOnClickListener(new DeleteClickListener(this));

@@ -24,7 +24,7 @@ class AdEventTrackingListener implements b {
     public void a(Object adData) {
         // Only a non-null result is reported; a null one is skipped silently.
         d ad = d.a(adData);
-        if (ad != null && !MediaApplication.isStatisticsDisabled()) {
+        if (ad != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "" + ad.h());
             if (host.bannerType == 1) {
@@ -52,7 +52,7 @@ class AdEventTrackingListener implements b {
         // Same bannerType-to-name mapping as a(), with "_click" in place of "_show"; the two
         // chains must be kept in step.
         d ad = d.a(adData);
-        if (ad != null && !MediaApplication.isStatisticsDisabled()) {
+        if (ad != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "" + ad.h());
             if (host.bannerType == 1) {

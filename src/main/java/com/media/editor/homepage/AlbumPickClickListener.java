@@ -3,7 +3,7 @@ package com.media.editor.homepage;
 import android.view.View;
 
 import com.media.editor.fragment.FragmentNavigator2;
-import com.media.editor.selectResoure.detail.SelectResFragment;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 
 /**
  * Opens the resource picker for an avatar image from the album.

@@ -13,7 +13,7 @@ class AvatarUploadCallback implements ImageCropFragment.CropListener {
     @Override
     public void onCropped() {
         // After cropping, the avatar view is reloaded on the main thread.
-        if (this.fragment.getActivity() != null && !MediaApplication.isStatisticsDisabled()) {
+        if (this.fragment.getActivity() != null && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(this.fragment.getActivity(), "qhme_update_setting_avatar_success");
         }
 

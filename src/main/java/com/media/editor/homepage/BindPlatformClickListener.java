@@ -49,7 +49,7 @@ class BindPlatformClickListener implements View.OnClickListener {
                     PlatformBindFragment bindFragment = new PlatformBindFragment();
                     bindFragment.setPlatformData(this.fragment.createPublishPlatformData(this.platform));
                     this.fragment.openFragment(bindFragment);
-                    if (!MediaApplication.isStatisticsDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("platform", MySettingFragment.getPlatformShortCode(this.platform));
                         // The start event is sent only after the bind fragment has been opened.

@@ -11,9 +11,9 @@ import com.media.editor.util.ToastUtils;
  * Copies the displayed device id text, not a freshly read id.
  */
 class CopyDeviceIdListener implements View.OnClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    CopyDeviceIdListener(HomeFragment homeFragment) {
+    CopyDeviceIdListener(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

@@ -12,9 +12,9 @@ import com.media.editor.util.ToastUtils;
  * 点击复制M2
  */
 class CopyM2ClickListener implements View.OnClickListener {
-    final HomeFragment host;
+    final AboutFragment host;
 
-    CopyM2ClickListener(HomeFragment host) {
+    CopyM2ClickListener(AboutFragment host) {
         this.host = host;
     }
 

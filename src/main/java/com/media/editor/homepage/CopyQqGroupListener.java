@@ -13,9 +13,9 @@ import com.media.editor.util.ToastUtils;
  * Copies the group number as currently displayed in qqText.
  */
 class CopyQqGroupListener implements View.OnClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    CopyQqGroupListener(HomeFragment homeFragment) {
+    CopyQqGroupListener(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

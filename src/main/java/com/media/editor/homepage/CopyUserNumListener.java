@@ -13,9 +13,9 @@ import com.media.editor.util.ToastUtils;
  * Copies the user number shown in uidText, whatever it currently holds.
  */
 class CopyUserNumListener implements View.OnClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    CopyUserNumListener(HomeFragment homeFragment) {
+    CopyUserNumListener(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

@@ -9,9 +9,9 @@ import com.media.editor.util.ToastUtils;
  * Long press toggles between test and production servers; the change applies after restart.
  */
 class DebugServerToggleListener implements View.OnLongClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    DebugServerToggleListener(HomeFragment homeFragment) {
+    DebugServerToggleListener(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

@@ -22,15 +22,15 @@ class DraftPageChangeListener implements ViewPager.OnPageChangeListener {
         fragment.pagerAdapter.createFragment(i).onResume();
         // Indexes follow the title order; in tablet mode only page 0 exists.
         if (i == 0) {
-            if (!MediaApplication.isTabletMode()) {
+            if (!MediaApplication.isOverSea()) {
                 AnalyticsHelper.logEvent(fragment.getContext(), "qhme_draft_editDraft");
             }
         } else if (i == 1) {
-            if (!MediaApplication.isTabletMode()) {
+            if (!MediaApplication.isOverSea()) {
                 AnalyticsHelper.logEvent(fragment.getContext(), "qhme_draft_shootDraft");
             }
         } else if (i == 2) {
-            if (!MediaApplication.isTabletMode()) {
+            if (!MediaApplication.isOverSea()) {
                 AnalyticsHelper.logEvent(fragment.getContext(), "qhme_draft_vlogDraft");
             }
         }

@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment;
 import com.media.editor.fragment.BaseFragment;
 
 class FeedbackClickListener implements View.OnClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    FeedbackClickListener(HomeFragment homeFragment) {
+    FeedbackClickListener(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

@@ -23,7 +23,7 @@ class FollowButtonClickListener implements View.OnClickListener {
         // The dialog is shown before the request, and the callback does not dismiss it.
         BaseHttp.postUnfavorite(this.userId, fragment.targetQid, new UnfollowCallback(this));
         // Analytics are sent only off tablet mode; "followType" 0 marks this as an unfollow click.
-        if (!MediaApplication.isTabletMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> followMap = new HashMap<String, String>();
             followMap.put("followType", "0");
             followMap.put("qid", fragment.targetQid);

@@ -24,7 +24,7 @@ class FollowListClickListener implements View.OnClickListener {
         }
         // The argument 1 selects which follow list opens.
         FragmentNavigator2.startFragment(FollowListFragmentFactory.newInstance(1, fragment.targetQid), 0, 0, 0, 0);
-        if (!MediaApplication.isTabletMode()) {
+        if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.logEvent(fragment.getContext(), "qhme_mine_follow_list_click");
         }
     }

@@ -23,8 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.helper.StatisticsHelper;
-import com.media.editor.homepage.adapter.CardPageTransformer;
-import com.media.editor.homepage.adapter.HelpPagerAdapter;
+import com.media.editor.homepage.adapter.ZoomOutPageTransformerEx;
+import com.media.editor.homepage.adapter.GuidePagerAdapter;
 import com.media.editor.homepage.bean.HelpBean;
 import com.media.editor.util.ScreenUtil;
 
@@ -56,7 +56,7 @@ public class HelpFragment extends Fragment {
     long lastPageEnterTime;
 
     List<HelpBean> helpItems;
-    HelpPagerAdapter pagerAdapter;
+    GuidePagerAdapter pagerAdapter;
 
     int navigationBarHeight = 0;
     private int maxHeight;
@@ -154,12 +154,12 @@ public class HelpFragment extends Fragment {
     private void setupPager(float pagePadding){
         helpItems = new ArrayList<>();
         loadGuideItems();
-        pagerAdapter = new HelpPagerAdapter(helpItems);
-        pagerAdapter.setCardSize((int) pageWidth, (int) pageHeight, heightLimited);
-        pagerAdapter.setVerticalGap((int) verticalGap);
+        pagerAdapter = new GuidePagerAdapter(helpItems);
+        pagerAdapter.setPageSize((int) pageWidth, (int) pageHeight, heightLimited);
+        pagerAdapter.setTopSpacing((int) verticalGap);
         helpViewPager.setAdapter(pagerAdapter);
 
-        CardPageTransformer pageTransformer = new CardPageTransformer();
+        ZoomOutPageTransformerEx pageTransformer = new ZoomOutPageTransformerEx();
         pageTransformer.updateBounds(pagePadding);
         helpViewPager.setPageTransformer(false, pageTransformer);
 
@@ -286,7 +286,7 @@ public class HelpFragment extends Fragment {
             pagerAdapter.release();
         }
         if (helpViewPager != null){
-            helpViewPager.b();
+            helpViewPager.clearOnPageChangeListeners();
         }
     }
 

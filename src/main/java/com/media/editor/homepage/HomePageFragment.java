@@ -100,7 +100,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // rootView is only set by inflateView, so that must be called before the fragment is
+        // rootView is only set by init, so that must be called before the fragment is
         // added, otherwise this returns null and no view is created.
         return rootView;
     }
@@ -133,7 +133,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     public ViewGroup getContainer(){
         return containerLayout;
     }
-    public void inflateView(Context context, BaseBottomFragment fragment) {
+    public void init(Context context, BaseBottomFragment fragment) {
         rootView = View.inflate(context, R.layout.home_page, null);
         bottomLayout = rootView.findViewById(R.id.bottom_layout);
         addIconView = rootView.findViewById(R.id.add_icon);
@@ -144,7 +144,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         return bottomBarFragment;
     }
 
-    public FrameLayout getBottomLayout() {
+    public FrameLayout getBottomContainer() {
         return bottomLayout;
     }
 
@@ -180,8 +180,12 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
 
-    public int getSelectedTab() {
+    public int getCurrentTab() {
         return selectedTab;
+    }
+
+    public void selectTab(int index) {
+        selectTab(index, false);
     }
 
     public void selectTab(int index, boolean isUserClick) {
@@ -198,7 +202,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         // Non-user selections only log a page-view event and skip the timing and refresh logic
         // below.
         if (!isUserClick) {
-            if (!MediaApplication.isSimpleMode()) StatisticsHelper.logEvent(getContext(), index == 0 ? "qhme_mainactivity_btn_recommend" : "qhme_mainactivity_btn_manager");
+            if (!MediaApplication.isOverSea()) StatisticsHelper.logEvent(getContext(), index == 0 ? "qhme_mainactivity_btn_recommend" : "qhme_mainactivity_btn_manager");
             return;
         }
         String eventId = "";
@@ -210,9 +214,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             if (EditorStats.pendingMillisA == 0) {
                 EditorStats.pendingMillisA = System.currentTimeMillis();
             }
-            if (!MediaApplication.isSimpleMode()) {
-                if (getHomeFragment() != null) {
-                    ((RecommendFragment) getHomeFragment()).refreshList();
+            if (!MediaApplication.isOverSea()) {
+                if (getRecommendFragment() != null) {
+                    ((RecommendFragment) getRecommendFragment()).refreshList();
                 }
                 DiscoverPage.active = true;
                 if (HomePageBannerAdapter.bannerAdShown) {
@@ -225,7 +229,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             // Leaving for tab 2, 3 or 0 reports the seconds spent since entry and then zeroes the
             // timer. For example, 95,400 ms elapsed is reported as 95 because of integer division.
             if (EditorStats.pendingMillisA != 0) {
-                if (!MediaApplication.isSimpleMode()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("duration", (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000 + "");
                     StatisticsHelper.logEventParams(getContext(), "qhme_discover_page_duration", params);
@@ -235,9 +239,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                 BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallbackOne(this));
             }
             EditorStats.pendingMillisA = 0;
-            if (!MediaApplication.isSimpleMode()) {
-                if (getHomeFragment() != null) {
-                    ((RecommendFragment) getHomeFragment()).resetAdapter();
+            if (!MediaApplication.isOverSea()) {
+                if (getRecommendFragment() != null) {
+                    ((RecommendFragment) getRecommendFragment()).resetAdapter();
                 }
                 MyProjectFragment.sNeedsRefresh = true;
                 if (HomePageBannerAdapter.bannerAdShown) {
@@ -250,7 +254,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         } else if (index == 3) {
             eventId = "qhme_tab_mine_Click";
             if (EditorStats.pendingMillisA != 0) {
-                if (!MediaApplication.isSimpleMode()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("duration", (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000 + "");
                     StatisticsHelper.logEventParams(getContext(), "qhme_discover_page_duration", params);
@@ -258,9 +262,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                 BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallbackTwo(this));
             }
             EditorStats.pendingMillisA = 0;
-            if (!MediaApplication.isSimpleMode()) {
-                if (getHomeFragment() != null) {
-                    ((RecommendFragment) getHomeFragment()).resetAdapter();
+            if (!MediaApplication.isOverSea()) {
+                if (getRecommendFragment() != null) {
+                    ((RecommendFragment) getRecommendFragment()).resetAdapter();
                 }
                 if (HomePageBannerAdapter.bannerAdShown) {
                     HomePageBannerAdapter.adLoaded = true;
@@ -270,26 +274,26 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         } else {
             eventId = "qhme_tab_creation_click";
         }
-        if (!MediaApplication.isSimpleMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(getContext(), eventId);
         }
         if (index == 0) {
             if (EditorStats.pendingMillisA != 0) {
-                if (!MediaApplication.isSimpleMode()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("duration", (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000 + "");
                     StatisticsHelper.logEventParams(getContext(), "qhme_discover_page_duration", params);
                 }
                 BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallbackThree(this));
             }
-            if (!MediaApplication.isSimpleMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.logEvent(getContext(), "qhme_tab_creation_show");
             }
             BaseHttp.reportStat("qhme_tab_creation_show", "", "", "", "", "", new HomePageSilentHttpCallbackFour(this));
             EditorStats.pendingMillisA = 0;
-            if (!MediaApplication.isSimpleMode()) {
-                if (getHomeFragment() != null) {
-                    ((RecommendFragment) getHomeFragment()).resetAdapter();
+            if (!MediaApplication.isOverSea()) {
+                if (getRecommendFragment() != null) {
+                    ((RecommendFragment) getRecommendFragment()).resetAdapter();
                 }
                 // Unlike the other tabs, returning to tab 0 always clears adLoaded rather than
                 // setting it from bannerAdShown.
@@ -349,7 +353,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             try {
                 // A non-numeric channel throws NumberFormatException, which the catch absorbs, so
                 // the normal show path below still runs.
-                long curChannel = Long.parseLong(UploadConfig2.channel);
+                long curChannel = Long.parseLong(UploadConfig2.channelId);
                 // Only channels in the half-open range [700101, 700200) take part in the game
                 // page.
                 boolean isVideoEditGameOpen = (curChannel >= 700101L && curChannel < 700200L);
@@ -440,7 +444,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         }
     }
 
-    public Fragment getHomeFragment(){
+    public Fragment getRecommendFragment(){
         // Both lookups return the pager's primary fragment only when it is the expected type, so
         // at most one of them is non-null at a time.
         if(bottomPagerAdapter != null && bottomPagerAdapter.getCount()>0){
@@ -458,7 +462,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         }
         return null;
     }
-    public HomePageAdapter getPagerAdapter(){
+    public HomePageAdapter getAdapter(){
         return bottomPagerAdapter;
     }
 

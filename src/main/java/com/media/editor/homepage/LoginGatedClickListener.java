@@ -17,7 +17,7 @@ class LoginGatedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The login state is read from the activity on each click, so it follows logins made
         // later.
-        if (AccountManager.getAccount(fragment.getActivity()).isLoggedIn()) {
+        if (AccountManager.getInstance(fragment.getActivity()).isLoggedIn()) {
             FragmentNavigator2.startFragment(NotifyFragmentFactory.newInstance(), 0, 0, 0, 0);
         } else {
             // The notification page is never opened while logged out.

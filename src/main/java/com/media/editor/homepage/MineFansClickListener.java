@@ -26,7 +26,7 @@ class MineFansClickListener implements View.OnClickListener {
         }
         // The fans list is opened with list type 2 for the target user.
         FragmentNavigator2.open(FollowListFragmentFactory.newInstance(2, mineFragment.targetQid), 0, 0, 0, 0);
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(mineFragment.getContext(), "qhme_mine_fans_list_click");
         }
     }

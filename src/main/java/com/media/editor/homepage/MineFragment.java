@@ -213,7 +213,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
      * qid with no target leaves userQid empty, and loadUserInfo then skips the request.
      */
     private void prepareUserData() {
-        String accountUserQid = AccountManager.getInstance(getActivity()).getQid();
+        String accountUserQid = AccountManager.getInstance(getActivity()).getUid();
         userQid = TextUtils.isEmpty(targetUserQid) ? accountUserQid : targetUserQid;
         isCurrentUser = TextUtils.equals(accountUserQid, userQid);
         data = null;
@@ -243,7 +243,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
         // the server data is left as it is.
         if (data != null && isCurrentUser) {
             data.user_image = AccountManager.getInstance(getActivity()).getUserImage();
-            data.user_name = AccountManager.getInstance(getActivity()).getUserName();
+            data.user_name = AccountManager.getInstance(getActivity()).getNickName();
         }
         refreshHeader();
     }
@@ -444,7 +444,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
      * your own page and a missing target qid.
      */
     final void followUser() {
-        String qid = AccountManager.getInstance(getActivity()).getQid();
+        String qid = AccountManager.getInstance(getActivity()).getUid();
         if (!isCurrentUser && TextUtils.isEmpty(qid)) {
             LoginManager2.setTag(LoginRequiredPage.class.getSimpleName());
             LoginManager2.getInstance().startLogin(getActivity());
@@ -454,7 +454,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
             return;
         }
         BaseHttp.follow(qid, userQid, new FollowCallback(this));
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> event = new HashMap<>();
             event.put("followType", "1");
             event.put("qid", userQid);
@@ -467,7 +467,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
      * the reused dialog still holds the first qid.
      */
     final void showUnfollowDialog() {
-        String qid = AccountManager.getInstance(getActivity()).getQid();
+        String qid = AccountManager.getInstance(getActivity()).getUid();
         if (isCurrentUser || TextUtils.isEmpty(qid) || TextUtils.isEmpty(userQid)) {
             return;
         }
@@ -667,10 +667,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
             if (this.isCurrentUser) {
                 AccountManager account = AccountManager.getInstance(this.getContext());
                 if (account.isLogin()) {
-                    qid = account.getQid();
+                    qid = account.getUid();
                     iconUrl = account.getUserImage();
                     // An empty user name falls back to the account name.
-                    username = TextUtils.isEmpty(account.getUserName()) ? account.getAccountName() : account.getUserName();
+                    username = TextUtils.isEmpty(account.getNickName()) ? account.getAccountName() : account.getNickName();
                     isUserV = account.getUserV() == 1;
                 } else {
                     username = ResourceUtil.getString(R.string.unLogin);

@@ -23,10 +23,10 @@ class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         // Page 0 is the production tab and page 1 the message tab; other pages log nothing to
         // analytics.
         if (i != 0) {
-            if (i == 1 && !MediaApplication.isTabletMode()) {
+            if (i == 1 && !MediaApplication.isOverSea()) {
                 AnalyticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_pcmsg");
             }
-        } else if (!MediaApplication.isTabletMode()) {
+        } else if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_myproduction");
         }
         // The page index is logged on every selection, in tablet mode too.

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.device.DeviceIdProvider;
+import com.media.editor.stat.DeviceIdProvider;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.BaseFragment;
@@ -706,7 +706,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.icon_rl:
-                if (getActivity() != null && !MediaApplication.isStatisticsDisabled()) {
+                if (getActivity() != null && !MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(getActivity(), "qhme_update_setting_avatar");
                 }
                 if(AccountManager.getInstance(getContext()).isLoggedIn()) {
@@ -714,7 +714,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.nick_rl:
-                if (getActivity() != null && !MediaApplication.isStatisticsDisabled()) {
+                if (getActivity() != null && !MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(getActivity(), "qhme_update_setting_nickname");
                 }
                 if(AccountManager.getInstance(getContext()).isLoggedIn()) {

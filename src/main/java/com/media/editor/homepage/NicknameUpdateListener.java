@@ -17,7 +17,7 @@ class NicknameUpdateListener implements MySettingFragment.ActionCallback {
     public void onSuccess() {
         // The success event is sent from the callback thread; UI work is posted to the main
         // handler.
-        if (this.parent.fragment.getActivity() != null && !MediaApplication.isStatisticsDisabled()) {
+        if (this.parent.fragment.getActivity() != null && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(this.parent.fragment.getActivity(), "qhme_update_setting_nickname_success");
         }
 

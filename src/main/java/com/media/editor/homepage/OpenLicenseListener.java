@@ -9,9 +9,9 @@ import com.media.editor.widget.WebViewActivity;
  * Opens the license page in the in-app web view, passed through the "url" extra.
  */
 class OpenLicenseListener implements View.OnClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    OpenLicenseListener(HomeFragment homeFragment) {
+    OpenLicenseListener(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

@@ -35,7 +35,7 @@ class PlatformStatusHandler extends HttpCallback {
                     // refresh.
                     if (!PlatformBindingStore.getInstance().isBound(response.name)) {
                         PlatformBindingStore.getInstance().setBound(response.name, true);
-                        if (!MediaApplication.isStatisticsDisabled()) {
+                        if (!MediaApplication.isOverSea()) {
                             HashMap<String, String> params = new HashMap<>();
                             params.put("platform", MySettingFragment.getPlatformShortCode(response.name));
                             StatisticsHelper.onEvent(this.fragment.getContext(), "QEdit_binding_success", params);

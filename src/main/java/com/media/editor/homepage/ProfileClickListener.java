@@ -21,9 +21,9 @@ class ProfileClickListener implements View.OnClickListener {
         if (!fragment.isSelfPage) {
             return;
         }
-        if (!AccountManager.getAccount(fragment.context).isLoggedIn()) {
+        if (!AccountManager.getInstance(fragment.context).isLoggedIn()) {
             fragment.openLogin();
-            if (!MediaApplication.isTabletMode()) {
+            if (!MediaApplication.isOverSea()) {
                 AnalyticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_pragmentmy_click_login");
             }
             Logger2.info("FragmentMy", "qhme_pragmentmy_click_login");

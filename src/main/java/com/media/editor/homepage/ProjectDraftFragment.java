@@ -97,15 +97,15 @@ public class ProjectDraftFragment extends BaseFragment {
         CourseLogger.debug("xyz02", "190903d-FragmentMyProjectDraft-onCreate-01-time->" + System.currentTimeMillis());
         tabLayout = view.findViewById(R.id.tabLayout);
         // Tablet mode hides the tabs, since only one page exists, and shows a back button instead.
-        tabLayout.setVisibility(MediaApplication.isTabletMode() ? View.GONE : View.VISIBLE);
+        tabLayout.setVisibility(MediaApplication.isOverSea() ? View.GONE : View.VISIBLE);
         viewPager = view.findViewById(R.id.vp);
         backButton = view.findViewById(R.id.ivBack);
-        backButton.setVisibility(MediaApplication.isTabletMode() ? View.VISIBLE : View.GONE);
+        backButton.setVisibility(MediaApplication.isOverSea() ? View.VISIBLE : View.GONE);
         backButton.setOnClickListener(new BackClickListener(this));
         setupTabs();
         adContainer = view.findViewById(R.id.rlAdView);
         // Outside tablet mode showAd must be called from outside this class.
-        if (MediaApplication.isTabletMode()) {
+        if (MediaApplication.isOverSea()) {
             showAd();
         }
     }
@@ -129,7 +129,7 @@ public class ProjectDraftFragment extends BaseFragment {
 
         // The order of titles fixes the page indexes used by DraftPageChangeListener: 0 edit, 1
         // shoot, 2 quick.
-        if (!MediaApplication.isTabletMode()) {
+        if (!MediaApplication.isOverSea()) {
             titles.add(ResourceUtil.getString(R.string.shoot_draft));
             titles.add(ResourceUtil.getString(R.string.quick_draft));
         }

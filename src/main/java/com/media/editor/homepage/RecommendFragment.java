@@ -230,7 +230,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     p.put("rc", currentVideo == null ? "" : ("" + currentVideo.name));
                     p.put("t", currentVideo == null ? "" : ("" + TimeFormatUtils.formatDurationShort(currentVideo.duration)));
                 }
-                if (!MediaApplication.isRestrictedMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.trackEventWithParams(context, "qhme_discover_play_duration", p);
                 }
                 BaseHttp.reportStat("qhme_discover_play_duration", currentVideo == null ? "" : ("" + currentVideo.id),
@@ -392,7 +392,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             // page. An empty page after earlier data returns before it is cleared.
             loadingMore = true;
             try {
-                if (!MediaApplication.isRestrictedMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.trackEvent(getContext(), "qhme_home_load_list_data");
                 }
             } catch (Exception e) {
@@ -444,7 +444,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         } else {
             // The ad entry goes in at index 1 at most once per process, because adInserted is
             // static and is never reset here. It is a placeholder whose only set field is isAd.
-            if (!MediaApplication.isRestrictedMode() && CloudConfig.isFindpageFlowShow() && !adInserted) {
+            if (!MediaApplication.isOverSea() && CloudConfig.isFindpageFlowShow() && !adInserted) {
                 adInserted = true;
                 VideoListRecommend videoListRecommend = new VideoListRecommend();
                 videoListRecommend.isAd = true;
@@ -453,7 +453,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             adapter.notifyDataSetChanged();
             showListView();
             showFooter(false);
-            if (!MediaApplication.isRestrictedMode()) {
+            if (!MediaApplication.isOverSea()) {
                 Map<String, String> props = new HashMap<String, String>();
                 props.put("pageno", "" + pageNo);
                 StatisticsHelper.trackEventWithParams(getContext(), "qhme_home_pagenum", props);
@@ -565,7 +565,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 if (tagResInfo != null && !TextUtils.isEmpty(tagResInfo.qid)) {
                     FragmentNavigator2.showFragment(MineFragment.newInstance(tagResInfo.qid, tagResInfo.nickname), 0, 0, 0, 0);
 
-                    if (!MediaApplication.isRestrictedMode()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> p = new HashMap<String, String>();
                         p.put("type", "1");
                         StatisticsHelper.trackEventWithParams(getContext(), "qhme_personal_video_list_show", p);
@@ -609,7 +609,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                             p.put("id", "" + videoResInfo.id);
                             p.put("rc", videoResInfo.name);
                             p.put("t", "" + TimeFormatUtils.formatDurationShort(currentVideo.duration));
-                            if (!MediaApplication.isRestrictedMode()) {
+                            if (!MediaApplication.isOverSea()) {
                                 StatisticsHelper.trackEventWithParams(MediaApplication.getAppContext(), "qhme_home_play_count", p);
                             }
                             BaseHttp.reportStat("qhme_home_play_count", "" + videoResInfo.id, "", "", videoResInfo.name, "" + TimeFormatUtils.formatDurationShort(videoResInfo.duration), new PlayReportHttpCallback(this));
@@ -647,7 +647,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // same videoList. When that entry was inserted and the tapped item's position is past it,
         // the position is moved back by one. For example, a tapped position of 3 is sent as 2.
         int playPosition = ((VideoListRecommend) v.getTag()).getAdPosition();
-        if (!MediaApplication.isRestrictedMode() && CloudConfig.isFindpageFlowShow() && adInserted && playPosition > 1) {
+        if (!MediaApplication.isOverSea() && CloudConfig.isFindpageFlowShow() && adInserted && playPosition > 1) {
             // 插入了广告，应该前移
             playPosition -= 1;
         }
@@ -762,7 +762,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     private void openCommentDialog(VideoListRecommend file) {
         try {
-            if (!MediaApplication.isRestrictedMode()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> p = new HashMap<String, String>();
                 p.put("qhme_home_comment_h_id", "" + file.id);
                 StatisticsHelper.trackEventWithParams(getContext(), "qhme_home_comment_h", p);
@@ -1083,7 +1083,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     p.put("rc", currentVideo == null ? "" : ("" + currentVideo.name));
                     p.put("t", currentVideo == null ? "" : ("" + TimeFormatUtils.formatDurationShort(currentVideo.duration)));
                 }
-                if (!MediaApplication.isRestrictedMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.trackEventWithParams(context, "qhme_discover_play_duration", p);
                 }
                 BaseHttp.reportStat("qhme_discover_play_duration", currentVideo == null ? "" : ("" + currentVideo.id),

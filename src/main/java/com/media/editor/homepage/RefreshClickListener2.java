@@ -6,9 +6,9 @@ import android.view.View;
  * Each click is counted by the fragment.
  */
 class RefreshClickListener2 implements View.OnClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    RefreshClickListener2(HomeFragment homeFragment) {
+    RefreshClickListener2(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

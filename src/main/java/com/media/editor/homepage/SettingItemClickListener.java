@@ -41,7 +41,7 @@ class SettingItemClickListener implements PlatformAdapter.OnItemClickListener {
             } else if (ResourceUtil.getString(R.string.feedback).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
                 WebViewFragment.openFeedbackWithUploadId(this.fragment.getActivity(), "");
                 // The event is only sent while attached to an activity and statistics are enabled.
-                if (this.fragment.getActivity() != null && !MediaApplication.isStatisticsDisabled()) {
+                if (this.fragment.getActivity() != null && !MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(this.fragment.getActivity(), "qhme_my_setting_feedback");
                 }
             } else if (ResourceUtil.getString(R.string.computer_video).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {

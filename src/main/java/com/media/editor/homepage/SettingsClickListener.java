@@ -18,7 +18,7 @@ class SettingsClickListener implements View.OnClickListener {
         // All four zero arguments are passed unchanged to the navigator.
         FragmentNavigator2.startFragment(new MySettingFragment(), 0, 0, 0, 0);
         // Analytics are skipped in tablet mode.
-        if (!MediaApplication.isTabletMode()) {
+        if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_fragmentmy_click_setting");
         }
     }

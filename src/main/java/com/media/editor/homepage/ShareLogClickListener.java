@@ -16,9 +16,9 @@ import common.ThreadUtils2;
  * Hides the keyboard, then uploads crash logs in the background, or shows a toast when none exist.
  */
 class ShareLogClickListener implements View.OnClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    ShareLogClickListener(HomeFragment homeFragment) {
+    ShareLogClickListener(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

@@ -14,19 +14,19 @@ import com.solradex.wukongtv.account.AccountManager;
  * Copies the logged-in user's number to the clipboard and confirms with a toast.
  */
 class ShortNumberCopyListener implements View.OnClickListener {
-    final HomeFragment fragment;
+    final AboutFragment fragment;
 
-    ShortNumberCopyListener(HomeFragment homeFragment) {
+    ShortNumberCopyListener(AboutFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
     @Override
     public void onClick(View v2) {
         // Does nothing when signed out.
-        if (!AccountManager.getInstance(MediaApplication.getContext()).isLoggedIn()) {
+        if (!AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
             return;
         }
-        String userNumber = AccountManager.getInstance(MediaApplication.getContext()).getUserNumber();
+        String userNumber = AccountManager.getInstance(MediaApplication.getAppContext()).getUserNumber();
         // An empty number copies nothing and shows no toast.
         if (!TextUtils.isEmpty(userNumber)) {
             ClipboardManager clipboardManager = (ClipboardManager) fragment.context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -30,7 +30,7 @@ class UnbindPlatformResponseHandler extends HttpCallback {
         // The views are refreshed before the platform is removed from the bound store.
         this.parent.fragment.refreshPlatformBindings();
         PlatformBindingStore.getInstance().removeBound(this.parent.platform);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("platform", MySettingFragment.getPlatformShortCode(this.parent.platform));
             StatisticsHelper.onEvent(this.parent.fragment.getContext(), "QEdit_unbinding", params);

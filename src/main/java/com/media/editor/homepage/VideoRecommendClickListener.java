@@ -37,9 +37,9 @@ class VideoRecommendClickListener implements View.OnClickListener {
                 statistics.put("t", recommend== null?"": TimeFormatUtils.formatDurationShort(recommend.duration)+"");
                 // The server log is sent only when a recommendation exists; its duration is
                 // recomputed here rather than reusing passed.
-                BaseHttp.logVideoPlay("qhme_discover_page_duration",recommend.id+"", "",((System.currentTimeMillis()-EditorStats.pendingMillisA)/1000)+"",recommend.name,TimeFormatUtils.formatDurationShort(recommend.duration)+"",new DiscoverDurationCallback(VideoRecommendClickListener.this));
+                BaseHttp.reportStat("qhme_discover_page_duration",recommend.id+"", "",((System.currentTimeMillis()-EditorStats.pendingMillisA)/1000)+"",recommend.name,TimeFormatUtils.formatDurationShort(recommend.duration)+"",new DiscoverDurationCallback(VideoRecommendClickListener.this));
             }
-            if(!MediaApplication.isStatisticsDisabled()){
+            if(!MediaApplication.isOverSea()){
                 StatisticsHelper.logEvent(host.activity,"qhme_discover_page_duration", statistics);
             }
             // Clearing the timer means the next click logs nothing until pendingMillisA is set
@@ -56,12 +56,12 @@ class VideoRecommendClickListener implements View.OnClickListener {
                 statistics1.put("rc",recommend== null?"":recommend.name+"");
                 statistics1.put("t", recommend== null?"": TimeFormatUtils.formatDurationShort(recommend.duration)+"");
             }
-            if(!MediaApplication.isStatisticsDisabled()){
+            if(!MediaApplication.isOverSea()){
                 StatisticsHelper.logEvent(host.activity,"qhme_discover_play_duration", statistics1);
             }
             // Unlike the page-duration block, this server log is sent even when recommend is null,
             // with empty strings in place of id, name and length.
-            BaseHttp.logVideoPlay("qhme_discover_play_duration",recommend == null?"":recommend.id+"", "", ((System.currentTimeMillis()-EditorStats.discoverPlayMillis)/1000)+"",recommend == null?"":recommend.name,recommend == null?"":TimeFormatUtils.formatDurationShort(recommend.duration)+"",new PlayDurationCallback(VideoRecommendClickListener.this));
+            BaseHttp.reportStat("qhme_discover_play_duration",recommend == null?"":recommend.id+"", "", ((System.currentTimeMillis()-EditorStats.discoverPlayMillis)/1000)+"",recommend == null?"":recommend.name,recommend == null?"":TimeFormatUtils.formatDurationShort(recommend.duration)+"",new PlayDurationCallback(VideoRecommendClickListener.this));
             // Reset so the same play span is never reported twice.
             EditorStats.discoverPlayMillis = 0;
         }
@@ -69,7 +69,7 @@ class VideoRecommendClickListener implements View.OnClickListener {
         // The catch also swallows a NullPointerException from recommend or clickparam, so the
         // template load below still runs.
         try {
-        if(!MediaApplication.isStatisticsDisabled()) {
+        if(!MediaApplication.isOverSea()) {
             HashMap<String, String> stat=new HashMap<>();
             stat.put("videoId",recommend.id+"");
             stat.put("templateId",recommend.clickparam.templateId);

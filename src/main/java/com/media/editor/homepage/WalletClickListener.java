@@ -18,7 +18,7 @@ class WalletClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AccountManager.getAccount(fragment.getActivity()).isLoggedIn()) {
+        if (AccountManager.getInstance(fragment.getActivity()).isLoggedIn()) {
             // The wallet page opens only above API 21; API 21 and below get a toast.
             if (Build.VERSION.SDK_INT > 21) {
                 QihooPayWalletPlugin.launchPage(fragment.context, 3, 14, "", true);

@@ -166,7 +166,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
      */
     final void syncClips() {
 
-        if(getContext()!=null && !MediaApplication.isTrial()){
+        if(getContext()!=null && !MediaApplication.isOverSea()){
             StatisticsHelper.logEvent(getContext(),"qhme_video_time_edit_next");
         }
 
@@ -284,7 +284,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.last_clip_btn:
 
-                if(getContext()!=null && !MediaApplication.isTrial()){
+                if(getContext()!=null && !MediaApplication.isOverSea()){
                     StatisticsHelper.logEvent(getContext(),"qhme_video_time_edit_previous");
                 }
 
@@ -314,7 +314,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.next_clip_btn:
-                if(getContext()!=null && !MediaApplication.isTrial()){
+                if(getContext()!=null && !MediaApplication.isOverSea()){
                     StatisticsHelper.logEvent(getContext(),"qhme_video_time_edit_next");
                 }
                 // Going forward from the last clip is ignored.

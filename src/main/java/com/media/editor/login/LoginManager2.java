@@ -127,7 +127,7 @@ public class LoginManager2 {
         if (!com.media.editor.helper.ClickThrottle.getInstance().canProceed()) return;
         // Remembered so later steps of this login flow can reach the activity that started it.
         currentActivity = activity;
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             try {
                 HashMap<String, String> params = new HashMap<>();
                 // With no tag set, sTag.toString() throws; the catch below then skips only the
@@ -174,7 +174,7 @@ public class LoginManager2 {
     public void startLoginWithRecommend(final Activity activity, int recommendid, int requestCode) {
         if (!com.media.editor.helper.ClickThrottle.getInstance().canProceed()) return;
         currentActivity = activity;
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("tag", sTag.toString());
@@ -220,7 +220,7 @@ public class LoginManager2 {
     public void startLoginDialog(final Activity activity) {
         if (!com.media.editor.helper.ClickThrottle.getInstance().canProceed()) return;
         currentActivity = activity;
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("tag", sTag.toString());
@@ -287,7 +287,7 @@ public class LoginManager2 {
             if (activity == null)
                 return;
 
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params = new HashMap<>();
                 // A simpleName matching none of the four prompts leaves params empty and sTag
                 // unchanged, and the event is still sent.
@@ -370,7 +370,7 @@ public class LoginManager2 {
             // The bound mobile is stored under its own key, apart from the login phone.
             saveMobile(info.n);
 
-            com.media.editor.core.DeviceIdProvider.onLogin(context, qid);
+            com.media.editor.stat.DeviceIdProvider.onLogin(context, qid);
 
             if (userInfoHelper == null)
                 userInfoHelper = new com.media.editor.helper.AccountHelper();
@@ -383,6 +383,9 @@ public class LoginManager2 {
         }
         // Runs after the storing steps, so callbacks already see the stored login info.
         dispatchCallbacks(true);
+        com.solradex.wukongtv.event.login.LoginSuccessEvent event = new com.solradex.wukongtv.event.login.LoginSuccessEvent();
+        event.type = "360";
+        com.media.editor.eventbus.EventBusHelper.post(event);
     }
 
     public void fetchUserInfo() {
@@ -406,14 +409,14 @@ public class LoginManager2 {
             return;
         }
         try {
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params = new HashMap<>();
                 if (!simpleName.isEmpty()) {
                     params.put("pageId", simpleName);
                 } else {
                     params.put("pageId", ResourceUtil.getString(R.string.login));
                 }
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_update_change_show", params);
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_update_change_show", params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -443,7 +446,7 @@ public class LoginManager2 {
      */
     public void handleLoginSuccess(final Activity activity, com.qihoo360.accounts.api.a.b.b info) {
         try {
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params = new HashMap<>();
                 // Any non-empty mobile counts as bound; a null mobile is treated like an empty
                 // one.
@@ -495,12 +498,12 @@ public class LoginManager2 {
      */
     public void reportLoginFailure(int i) {
         try {
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("tag", sTag.toString());
                 // The error code is sent as its decimal string, for example -1 becomes "-1".
                 params.put("errorCode", i + "");
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "login_fail", params);
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "login_fail", params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -509,10 +512,10 @@ public class LoginManager2 {
 
     public void reportBindSuccess(Activity activity) {
         try {
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("tag", sTag.toString());
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "bind_success", params);
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "bind_success", params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -553,7 +556,7 @@ public class LoginManager2 {
      * Persist the user version in the Application-context prefs.
      */
     public void saveUserVersion(int i) {
-        LoginPrefs prefs = getPrefs(MediaApplication.getContext());
+        LoginPrefs prefs = getPrefs(MediaApplication.getAppContext());
         if (prefs == null) return;
         SharedPreferences.Editor editor = prefs.editor();
         editor.putInt(KEY_USER_VERSION, i);
@@ -568,6 +571,13 @@ public class LoginManager2 {
             prefs = new LoginPrefs(context, PREFS_NAME, 0);
         }
         return prefs;
+    }
+
+    /** Registers a callback for the result of the next login; dispatchCallbacks notifies it. */
+    public void addPendingCallback(AccountManager.PendingCallback callback) {
+        if (callback != null) {
+            listeners.put(callback, String.valueOf(sTag));
+        }
     }
 
     /**
@@ -597,15 +607,15 @@ public class LoginManager2 {
 
         try {
             // Only reported while pendingState is 1 and the cloud config does not require binding.
-            if (!MediaApplication.isStatDisabled() && pendingState == 1) {
-                if (!CloudConfig.isBindRequired(MediaApplication.getContext())) {
+            if (!MediaApplication.isOverSea() && pendingState == 1) {
+                if (!CloudConfig.isBindRequired(MediaApplication.getAppContext())) {
                     HashMap<String, String> params = new HashMap<>();
                     if (!simpleName.isEmpty()) {
                         params.put("pageId", simpleName);
                     } else {
                         params.put("pageId", ResourceUtil.getString(R.string.login));
                     }
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "open_notneed_bind_ativity", params);
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "open_notneed_bind_ativity", params);
                 }
             }
         } catch (Exception e) {
@@ -758,7 +768,7 @@ public class LoginManager2 {
     }
 
     public void saveMobile(String mobile) {
-        LoginPrefs prefs = getPrefs(MediaApplication.getContext());
+        LoginPrefs prefs = getPrefs(MediaApplication.getAppContext());
         if (prefs == null) return;
         SharedPreferences.Editor editor = prefs.editor();
         editor.putString(KEY_CACHE_MOBILE, mobile);
@@ -766,7 +776,7 @@ public class LoginManager2 {
     }
 
     public String getCachedMobile() {
-        LoginPrefs prefs = getPrefs(MediaApplication.getContext());
+        LoginPrefs prefs = getPrefs(MediaApplication.getAppContext());
         if (prefs == null) return "";
         return prefs.getString(KEY_CACHE_MOBILE, "");
     }
@@ -798,7 +808,7 @@ public class LoginManager2 {
      */
     public void refreshLogin(Context context) {
         if (context == null) {
-            context = MediaApplication.getContext();
+            context = MediaApplication.getAppContext();
         }
         // When not logged in, nothing is sent and the callback is never called.
         if (!AccountManager.getInstance(context).isLoggedIn()) return;

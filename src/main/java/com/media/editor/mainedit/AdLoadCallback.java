@@ -40,7 +40,7 @@ class AdLoadCallback implements a_com.ak.torch.a.b.b {
         adHolder.bindAd(template.mSemiNativeAd);
         // The flag is set after binding, so it marks an ad that is already attached to the holder.
         template.isAdLoaded = true;
-        if (!MediaApplication.isRestrictedMode() && template != null && template.mSemiNativeAd != null) {
+        if (!MediaApplication.isOverSea() && template != null && template.mSemiNativeAd != null) {
             HashMap<String, String> extraData = new HashMap<>();
             extraData.put("type", "" + template.mSemiNativeAd.h());
             StatisticsHelper.onEvent(fragment.activity,
@@ -53,7 +53,7 @@ class AdLoadCallback implements a_com.ak.torch.a.b.b {
         CourseLogger.debug("dbg02", "MainTemplateRVFragment-onAdLoadSuccess");
         // On failure the ad label is hidden so an empty ad slot does not show it.
         adHolder.hideLabel();
-        if (!MediaApplication.isRestrictedMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.activity,
                     "ad_templatelist_request_failure");
         }

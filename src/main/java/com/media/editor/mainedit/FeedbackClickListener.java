@@ -19,7 +19,7 @@ class FeedbackClickListener implements View.OnClickListener {
         try {
             // The statistics event is skipped in restricted mode, and any failure while sending it
             // is swallowed so the feedback page still opens.
-            if (!MediaApplication.isRestrictedMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(),
                         "qhme_template_to_feedback");
             }

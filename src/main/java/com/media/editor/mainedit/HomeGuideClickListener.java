@@ -23,7 +23,7 @@ class HomeGuideClickListener implements View.OnClickListener {
                 ResourceUtil.getString(R.string.fragment_main_edit_old1));
         // The guide page opens first and is not blocked by statistics; the event is sent only
         // outside restricted mode.
-        if (!MediaApplication.isRestrictedMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(),
                     "qhme_home_wanfa");
         }

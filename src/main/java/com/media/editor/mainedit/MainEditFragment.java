@@ -33,7 +33,7 @@ import com.media.editor.Course.Tools;
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.analytics.DeviceIdProvider;
+import com.media.editor.stat.DeviceIdProvider;
 import com.media.editor.detailpage.WebJSData;
 import com.media.editor.dialog.ActivateCodeDialog;
 import com.media.editor.download.DownloadVideoFragment;
@@ -920,7 +920,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			case 10:
 				WebViewFragment.openWebPage(getContext(), parameter);
 				try {
-					if (!MediaApplication.isStatDisabled()) {
+					if (!MediaApplication.isOverSea()) {
 						HashMap<String, String> map = new HashMap<>();
 						map.put("index", "" + bid);
 						StatisticsHelper.onEventWithMap(getContext(), "qhme_creation_banner_click", map);
@@ -938,7 +938,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				if (getActivity() != null) {
 					openFragment(new DownloadVideoFragment());
 					try {
-						if (!MediaApplication.isStatDisabled()) {
+						if (!MediaApplication.isOverSea()) {
 							StatisticsHelper.onEvent(getContext(), "qhme_download_page_show");
 						}
 					} catch (Exception e3) {
@@ -1132,7 +1132,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		msgHolder.onSelected();
 		CourseLogger.log("wjw02","Fragment_MainEdit-dealScrollIdle-99-curIndex->"+currentPageIndex);
 		try {
-			if (!MediaApplication.isStatDisabled()) {
+			if (!MediaApplication.isOverSea()) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("name", "" + templateList.get(index).title);
 				StatisticsHelper.onEventWithMap(getContext(), "qhme_creation_category_click", map);
@@ -1296,7 +1296,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 
 		public void openBeautyTool() {
 			openBeautify();
-			if (!MediaApplication.isStatDisabled()) {
+			if (!MediaApplication.isOverSea()) {
 				StatisticsHelper.onEvent(getContext(), "qhme_creation_beauty_click");
 				HashMap<String, String> map = new HashMap();
 				map.put("from", "4");
@@ -1306,7 +1306,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 
 		public void openJointTool() {
 			openMultiJoint();
-			if (!MediaApplication.isStatDisabled()) {
+			if (!MediaApplication.isOverSea()) {
 				StatisticsHelper.onEvent(getContext(), "qhme_creation_joint_click");
 				HashMap<String, String> map = new HashMap();
 				map.put("from", "5");
@@ -1316,7 +1316,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 
 		public void openSpeedTool() {
 			openSpeed();
-			if (!MediaApplication.isStatDisabled()) {
+			if (!MediaApplication.isOverSea()) {
 				StatisticsHelper.onEvent(getContext(), "qhme_creation_speed_click");
 				HashMap<String, String> map = new HashMap();
 				map.put("from", "6");
@@ -1326,7 +1326,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 
 		public void openSplitTool() {
 			openSplitScreen();
-			if (!MediaApplication.isStatDisabled()) {
+			if (!MediaApplication.isOverSea()) {
 				StatisticsHelper.onEvent(getContext(), "qhme_creation_spilt_screen_click");
 				HashMap<String, String> map = new HashMap();
 				map.put("from", "7");

@@ -34,7 +34,7 @@ class TemplateItemClickListener implements View.OnClickListener {
             int templatePosition = 0;
             // With the flow list shown, the stored template position is used instead of the
             // adapter position; if the index is out of range or null, it stays 0.
-            if (!MediaApplication.isRestrictedMode() && CloudConfig.isTemplatelistFlowShow()) {
+            if (!MediaApplication.isOverSea() && CloudConfig.isTemplatelistFlowShow()) {
                 if (position < adapter.fragment.templates.size() &&
                         adapter.fragment.templates.get(position) != null) {
                     templatePosition = ((TemplateData) adapter.fragment.templates.get(position)).getTemplatePosition();
@@ -49,7 +49,7 @@ class TemplateItemClickListener implements View.OnClickListener {
             // Statistics are sent only for an in-range position, but the viewer is opened before
             // this check either way.
             if (position >= 0 && position < adapter.fragment.templates.size()) {
-                if (!MediaApplication.isRestrictedMode()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("templateID", "" + ((TemplateData) adapter.fragment.templates.get(position)).getId());
                     StatisticsHelper.onEvent(adapter.fragment.getContext(),

@@ -22,7 +22,7 @@ class AddClickListener
 
   public void onClick(View paramView)
   {
-    if (!MediaApplication.isStatisticsSkipped())
+    if (!MediaApplication.isOverSea())
       StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_inflexion_add");
     PlayerLayoutControler.getInstance().setPlayImageViewStateforDialogShow(false);
     this.dialog.contentView.confirmEdit();

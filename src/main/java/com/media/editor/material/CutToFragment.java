@@ -330,7 +330,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
             // The name is empty when the type is not a valid list position. The type is used
             // directly as an index here.
             param.put("name", cutToBean.mediaData.cutToType < 0 || cutToBean.mediaData.cutToType >= entryList.size() ? "" : entryList.get(cutToBean.mediaData.cutToType).name);
-            if (!MediaApplication.isDomestic())
+            if (MediaApplication.isOverSea())
             param.put("time", "" + currentDuring);
             StatisticsHelper.report(getContext(), "qhme_video_edit_transfer_apply", param);
         }
@@ -520,7 +520,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         adapter = new TransitionAdapter(recyclerView.getContext());
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter.notifyDataSetChanged();
         Bitmap tmp = BitmapFactory.decodeResource(view.getResources(), R.drawable.seekbar_text_bg);
@@ -753,8 +753,8 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
 
     public int getScrollDistance() {
         LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-        int first = layoutManager.t();
-        View view = layoutManager.c(first);
+        int first = layoutManager.findFirstVisibleItemPosition();
+        View view = layoutManager.findViewByPosition(first);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return first * view.getWidth() - location[0];
@@ -1012,8 +1012,8 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
     }
 
     final void scrollToCenter(int position, boolean follow) {
-        int lastCompletelyVisibleItemPosition = layoutManager.t();
-        int lastVisibleItemPosition = layoutManager.v();
+        int lastCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         // The three branches cover a target at or before the first index, a target inside the
         // visible range, and a target past the visible range.
         if (position <= lastCompletelyVisibleItemPosition) {
@@ -1133,9 +1133,9 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
 
     private void dealDestroy(boolean isCancel) {
         CourseLogger.log("dev02", "CutToFragment--dealDestroy-01->");
-        if (isCancel && MediaApplication.isDomestic()) {
+        if (isCancel && !MediaApplication.isOverSea()) {
             editor_context.getInstance().setUiUpdateCallback((UIUpdateCallback) null);
-            if (SimpleEditConfig.enabled && MediaApplication.isDomestic()) {
+            if (SimpleEditConfig.enabled && !MediaApplication.isOverSea()) {
                 WatermarkFragment.setDynamicWatermark(3, null);
             }
         }
@@ -1154,11 +1154,11 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
     FloatAnimator downAnimator = FloatAnimator.ofFloat(0f, 1f);
 
     private void startDownAnimation() {
-        int first = layoutManager.t(), last = layoutManager.v();
+        int first = layoutManager.findFirstVisibleItemPosition(), last = layoutManager.findLastVisibleItemPosition();
         int index = adapter.selectedPosition + 1;
         CourseLogger.log("dev02", "190523c-CutToFragment-deal_valueAnimator_down-start-select_index_true->" + index + "-first->" + first + "-last->" + last);
-        for (int i = 0; i < layoutManager.G(); i++) {
-            View view = layoutManager.j(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+            View view = layoutManager.getChildAt(i);
             TransitionViewHolder hMViewHolder = null;
             try {
                 hMViewHolder = (TransitionViewHolder) view.getTag();
@@ -1170,8 +1170,8 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         }
         if (index >= first && index <= last) {
             // Scanning starts at the child that corresponds to the selected index.
-            for (int i = index - first; i < layoutManager.G(); i++) {
-                View view = layoutManager.j(i);
+            for (int i = index - first; i < layoutManager.getChildCount(); i++) {
+                View view = layoutManager.getChildAt(i);
                 TransitionViewHolder hMViewHolder = null;
                 try {
                     hMViewHolder = (TransitionViewHolder) view.getTag();
@@ -1226,11 +1226,11 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
 
 
     private void startDownAnimationForTag() {
-        int first = layoutManager.t(), last = layoutManager.v();
+        int first = layoutManager.findFirstVisibleItemPosition(), last = layoutManager.findLastVisibleItemPosition();
         int index = adapter.selectedPosition + 1;
         CourseLogger.log("dev02", "190523c-CutToFragment-deal_valueAnimator_down-start-select_index_true->" + index + "-first->" + first + "-last->" + last);
-        for (int i = 0; i < layoutManager.G(); i++) {
-            View view = layoutManager.j(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+            View view = layoutManager.getChildAt(i);
             TransitionViewHolder hMViewHolder = null;
             try {
                 hMViewHolder = (TransitionViewHolder) view.getTag();
@@ -1241,8 +1241,8 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
                 CourseLogger.log("dev02", "190523c-CutToFragment-deal_valueAnimator_down-for-i->" + i + "-hMViewHolder.position->" + hMViewHolder.position);
         }
         if (index >= first && index <= last) {
-            for (int i = index - first; i < layoutManager.G(); i++) {
-                View view = layoutManager.j(i);
+            for (int i = index - first; i < layoutManager.getChildCount(); i++) {
+                View view = layoutManager.getChildAt(i);
                 TransitionViewHolder hMViewHolder = null;
                 try {
                     hMViewHolder = (TransitionViewHolder) view.getTag();

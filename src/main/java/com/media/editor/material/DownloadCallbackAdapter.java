@@ -21,7 +21,7 @@ class DownloadCallbackAdapter implements HttpClient2.HttpListener {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         this.callback.onError(error);
     }
 }

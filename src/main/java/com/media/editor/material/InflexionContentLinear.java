@@ -370,7 +370,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
                 type = 1;//媒体
             }
             event.put("type", type + "");
-            if (!MediaApplication.isReportDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(getContext(), "qhme_video_edit_pitch_click", event);
             }
         }
@@ -871,11 +871,11 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
 
         event.put("type", type + "");
         event.put("frequency", pitch + "");//升降调
-        if (!MediaApplication.isReportDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             event.put("duration", time + "");//总时长
         }
 
-        if (!MediaApplication.isReportDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_video_edit_pitch_action", event);
         }
     }

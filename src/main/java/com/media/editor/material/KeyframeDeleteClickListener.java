@@ -18,7 +18,7 @@ class KeyframeDeleteClickListener implements View.OnClickListener {
             owner.keyframeCallback.removeKeyframe();
         }
         owner.timelineFragment.invalidateSlide();
-        if(owner.getContext()!=null && !MediaApplication.isStatisticsDisabled()){
+        if(owner.getContext()!=null && !MediaApplication.isOverSea()){
             StatisticsHelper.onEvent(owner.getContext(),"qhme_video_edit_key_delete");
         }
         // 删除后，调整定位

@@ -211,12 +211,12 @@ public class KeyframeFragment extends Fragment {
 
         // The scroll listener must already be set at this point, because it is only passed to the
         // timeline once, here.
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         timelineFragment = new KeyFramesFragment();
         timelineFragment.setContext(getContext());
         timelineFragment.setScrollStateListener(scrollListener);
-        transaction.b(R.id.rlZhou, timelineFragment);
-        transaction.h();
+        transaction.replace(R.id.rlZhou, timelineFragment);
+        transaction.commitAllowingStateLoss();
 
         // The select listener is attached only when the timeline was bound to data. Otherwise
         // selectedKeyframe stays at -1.

@@ -26,7 +26,7 @@ class KeyframePreviousClickListener implements View.OnClickListener {
             }
         }
         owner.updateButtons();
-        if(owner.getContext()!=null && !MediaApplication.isStatisticsDisabled()){
+        if(owner.getContext()!=null && !MediaApplication.isOverSea()){
             StatisticsHelper.onEvent(owner.getContext(),"qhme_video_edit_key_previous");
         }
     }

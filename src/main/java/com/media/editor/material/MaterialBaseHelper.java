@@ -83,19 +83,19 @@ public abstract class MaterialBaseHelper {
     public MaterialBaseHelper show() {
         FragmentManager fm = ownerFragment.getChildFragmentManager();
 
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         // An added fragment is only shown again. Otherwise it is added under its class-name tag,
         // unless a fragment with that tag already exists.
         if (contentFragment.isAdded()) {
-            transaction.c(contentFragment);
+            transaction.show(contentFragment);
         } else {
             String tag = contentFragment.getClass().getName();
             Fragment findFragment = fm.a(tag);
             if (findFragment == null) {
-                transaction.a(containerId, contentFragment, tag);
+                transaction.add(containerId, contentFragment, tag);
             }
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         // The listener fires even when the transaction changed nothing.
         if (visibilityListener != null) {
@@ -113,9 +113,9 @@ public abstract class MaterialBaseHelper {
         }
 
         FragmentManager fm = ownerFragment.getChildFragmentManager();
-        FragmentTransaction transaction = fm.a();
-        transaction.b(contentFragment);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.hide(contentFragment);
+        transaction.commitAllowingStateLoss();
 
         if (visibilityListener != null) {
             visibilityListener.onHidden();

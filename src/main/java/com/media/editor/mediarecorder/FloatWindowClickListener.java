@@ -50,11 +50,11 @@ class FloatWindowClickListener implements View.OnClickListener {
             // 2 records that this start came from the float window.
             MediaRecorderConfig.setCurrentSuccessFrom(2);
             try {
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> parmsMap = new HashMap<>();
                     parmsMap.put("openAudio", MediaRecorderConfig.isRecordAudio() ? "1" : "0");
                     parmsMap.put("recordOriVer", MediaRecorderConfig.isRecordOri() ? "1" : "0");
-                    StatisticsHelper.reportEvent(MediaApplication.getContext(), "qhme_screen_record_floatWindow_success", parmsMap);
+                    StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_screen_record_floatWindow_success", parmsMap);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,7 +21,7 @@ final class MediaInfoSaveTask implements Runnable {
     public void run() {
         try {
             QhMediaInfo mediaInfo = new QhMediaInfo(mediaBean.path);
-            FileUtil2.saveVideoInfo(MediaApplication.getContext(),mediaBean.path,System.currentTimeMillis(),
+            FileUtil2.saveVideoInfo(MediaApplication.getAppContext(),mediaBean.path,System.currentTimeMillis(),
                     mediaInfo.getWidth(),
                     mediaInfo.getHeight(),
                     mediaInfo.getDuration());

@@ -129,7 +129,7 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
         updateOrientationUi(false);
 
         try {
-            if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+            if (getContext() != null && !MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(getContext(), "qhme_screen_record_main_show");
             }
         } catch (Exception e) {
@@ -358,7 +358,7 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
                 // start begins a fresh countdown.
                 MediaRecorderConfig.setCurrentSuccessFrom(1);
                 try {
-                    if (!MediaApplication.isStatisticsDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("openAudio", MediaRecorderConfig.isRecordAudio() ? "1" : "0");
                         params.put("recordOriVer", MediaRecorderConfig.isRecordOri() ? "1" : "0");
@@ -388,7 +388,7 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.recorder_start:
                 try {
-                    if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+                    if (getContext() != null && !MediaApplication.isOverSea()) {
                         StatisticsHelper.onEvent(getContext(), "qhme_screen_record_main_start");
                     }
                 } catch (Exception e) {

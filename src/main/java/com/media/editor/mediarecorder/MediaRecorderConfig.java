@@ -58,7 +58,7 @@ public class MediaRecorderConfig {
 
     public static String recorderDir = VideoConfig.getVideoOutputDir() + "/recorder_folder";
 
-    private static AppPreferences storage = new AppPreferences(MediaApplication.getContext());
+    private static AppPreferences storage = new AppPreferences(MediaApplication.getAppContext());
 
     public static final String VERSION_CODE_KEY = "KEY_VERSION_CODE";
 
@@ -80,14 +80,14 @@ public class MediaRecorderConfig {
      */
     public static void setRecordAudio(int state) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(AUDIO_ENABLED_KEY,state);
     }
 
     public static boolean isRecordAudio() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         int state = storage.getInt(AUDIO_ENABLED_KEY,0);
         return state == 1;
@@ -95,14 +95,14 @@ public class MediaRecorderConfig {
 
     public static void setRecordFloating(Context context, int recordFloating) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(FLOATING_KEY,recordFloating);
     }
 
     public static boolean isRecordFloating() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         int state = storage.getInt(FLOATING_KEY,0);
         return state == 1;
@@ -110,7 +110,7 @@ public class MediaRecorderConfig {
 
     public static void setRecordOri(int state) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(ORI_KEY,state);
     }
@@ -121,7 +121,7 @@ public class MediaRecorderConfig {
      */
     public static boolean isRecordOri() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         int state = storage.getInt(ORI_KEY,0);
         return state == 0;
@@ -129,14 +129,14 @@ public class MediaRecorderConfig {
 
     public static void setRecordingHintFloating(int recordFloating) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(RECORDING_HINT_FLOATING_KEY,recordFloating);
     }
 
     public static boolean isRecordingHintFloating() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         int state = storage.getInt(RECORDING_HINT_FLOATING_KEY,0);
         return state == 1;
@@ -144,14 +144,14 @@ public class MediaRecorderConfig {
 
     public static void setRecordingLockFinish(int recordFloating) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(RECORDING_LOCK_FINISH_KEY,recordFloating);
     }
 
     public static boolean isRecordingLockFinish() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         int state = storage.getInt(RECORDING_LOCK_FINISH_KEY,0);
         return state == 1;
@@ -159,7 +159,7 @@ public class MediaRecorderConfig {
 
     public static void setRecordedShow(int recordFloating) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(RECORDED_SHOW_KEY,recordFloating);
     }
@@ -169,7 +169,7 @@ public class MediaRecorderConfig {
      */
     public static boolean isRecordedShow() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         int state = storage.getInt(RECORDED_SHOW_KEY,1);
         return state == 1;
@@ -184,7 +184,7 @@ public class MediaRecorderConfig {
     public static void setRecording(boolean recording) {
         setDialogClickClose(false);
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(RECORDING_KEY, recording);
         storage.put(READY_KEY, false);
@@ -192,7 +192,7 @@ public class MediaRecorderConfig {
 
     public static boolean isRecording() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getBoolean(RECORDING_KEY, false);
     }
@@ -201,14 +201,14 @@ public class MediaRecorderConfig {
 
     public static void setReady(boolean ready) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(READY_KEY, ready);
     }
 
     public static boolean isReady() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getBoolean(READY_KEY, false);
     }
@@ -415,7 +415,7 @@ public class MediaRecorderConfig {
     public static void setNewFileSign(boolean falg) {
         try {
             if(storage == null){
-                storage = new AppPreferences(MediaApplication.getContext());
+                storage = new AppPreferences(MediaApplication.getAppContext());
             }
             storage.put(NEW_FILE_SIGN_KEY, falg);
         } catch (Exception e) {
@@ -427,7 +427,7 @@ public class MediaRecorderConfig {
     public static int getNewFileCount() {
         try {
             if(storage == null){
-                storage = new AppPreferences(MediaApplication.getContext());
+                storage = new AppPreferences(MediaApplication.getAppContext());
             }
             return storage.getInt(NEW_FILE_KEY, 0);
         } catch (Exception e) {
@@ -439,7 +439,7 @@ public class MediaRecorderConfig {
     public static boolean isNewFileSign() {
         try {
             if(storage == null){
-                storage = new AppPreferences(MediaApplication.getContext());
+                storage = new AppPreferences(MediaApplication.getAppContext());
             }
             return storage.getBoolean(NEW_FILE_SIGN_KEY, false);
         } catch (Exception e) {
@@ -482,22 +482,22 @@ public class MediaRecorderConfig {
             bitrateRange = capabilities.getVideoCapabilities().getBitrateRange();
             heightRange = capabilities.getVideoCapabilities().getSupportedHeights();
             widthRange = capabilities.getVideoCapabilities().getSupportedWidths();
-            aspectRatio = (float) MediaApplication.getContext().getResources().getDisplayMetrics().widthPixels / MediaApplication.getContext().getResources().getDisplayMetrics().heightPixels;
+            aspectRatio = (float) MediaApplication.getAppContext().getResources().getDisplayMetrics().widthPixels / MediaApplication.getAppContext().getResources().getDisplayMetrics().heightPixels;
             // Only a screen wider than the encoder limit writes a size; otherwise stored values or
             // display defaults stay in use.
-            if (MediaApplication.getContext().getResources().getDisplayMetrics().widthPixels > widthRange.getUpper()) {
+            if (MediaApplication.getAppContext().getResources().getDisplayMetrics().widthPixels > widthRange.getUpper()) {
                 int width = widthRange.getUpper();
                 int height = (int) (width / aspectRatio);
                 if (height > heightRange.getUpper()) {
                     height = heightRange.getUpper();
                     width = (int) (height * aspectRatio);
                 }
-                setRecorderWidth(MediaApplication.getContext(), width);
-                setRecorderHeight(MediaApplication.getContext(), height);
+                setRecorderWidth(MediaApplication.getAppContext(), width);
+                setRecorderHeight(MediaApplication.getAppContext(), height);
             }
-            Log.d(TAG, "getRecorderWidth(MediaApplication.getContext()):" + getRecorderSize(MediaApplication.getContext())[0]);
-            Log.d(TAG, "getRecorderHeight(MediaApplication.getContext()):" + getRecorderSize(MediaApplication.getContext())[1]);
-            Log.d(TAG, "getRecorderBit(MediaApplication.getContext()):" + getRecorderBit2(MediaApplication.getContext()));
+            Log.d(TAG, "getRecorderWidth(MediaApplication.getAppContext()):" + getRecorderSize(MediaApplication.getAppContext())[0]);
+            Log.d(TAG, "getRecorderHeight(MediaApplication.getAppContext()):" + getRecorderSize(MediaApplication.getAppContext())[1]);
+            Log.d(TAG, "getRecorderBit(MediaApplication.getAppContext()):" + getRecorderBit2(MediaApplication.getAppContext()));
             Log.d(TAG, "bitrateRange.getLower():" + bitrateRange.getLower());
             Log.d(TAG, "bitrateRange.getUpper():" + bitrateRange.getUpper());
             Log.d(TAG, "heightRange.getLower():" + heightRange.getLower());
@@ -516,14 +516,14 @@ public class MediaRecorderConfig {
 
     public static int getCurrentSuccessFrom() {
         if (storage == null) {
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getInt(CURRENT_SUCCESS_FROM, 0);
     }
 
     public static void setCurrentSuccessFrom(int from) {
         if (storage == null) {
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(CURRENT_SUCCESS_FROM, from);
     }
@@ -531,28 +531,28 @@ public class MediaRecorderConfig {
 
     public static void setVersionCode(int code) {
         if (storage == null) {
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(VERSION_CODE_KEY, code);
     }
 
     public static int getVersionCode() {
         if (storage == null) {
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getInt(VERSION_CODE_KEY, 0);
     }
 
     public static void setOppoToast(int code) {
         if (storage == null) {
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(OPPO_TOAST_KEY, code);
     }
 
     public static int getOppoToast() {
         if (storage == null) {
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getInt(OPPO_TOAST_KEY, 0);
     }
@@ -579,49 +579,49 @@ public class MediaRecorderConfig {
 
     public static boolean isMainStopState() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getBoolean(MAIN_STOPSTATE_KEY,false);
     }
 
     public static void setComposing(Context context, boolean state) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(IS_COMPOSING_KEY, state);
     }
 
     public static boolean isComposing() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getBoolean(IS_COMPOSING_KEY,false);
     }
 
     public static void setDialogClickClose(boolean state) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(DIALOG_CLICK_CLOSE_KEY,state);
     }
 
     public static boolean isDialogClickClose() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getBoolean(DIALOG_CLICK_CLOSE_KEY,false);
     }
 
     public static void setEditing(boolean isEditing) {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         storage.put(EDITING_KEY,isEditing);
     }
 
     public static boolean isEditing() {
         if(storage == null){
-            storage = new AppPreferences(MediaApplication.getContext());
+            storage = new AppPreferences(MediaApplication.getAppContext());
         }
         return storage.getBoolean(EDITING_KEY,false);
     }

@@ -110,7 +110,7 @@ public class NotificationPermissionDialog implements DialogInterface.OnDismissLi
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (noNotifyCheckBox != null) {
-            PreferenceUtil.put(MediaApplication.getContext(),
+            PreferenceUtil.put(MediaApplication.getAppContext(),
                     "KEY_ASKFOR_NOTIFICATION_NEW", !noNotifyCheckBox.isChecked());
         }
     }

@@ -398,7 +398,7 @@ public class RecordDetailFragment extends Fragment
         break;
       case R.id.recorder_detail_edit:
         try {
-          if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+          if (getContext() != null && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_screen_record_detail_click_edit");
           }
         } catch (Exception e) {
@@ -411,7 +411,7 @@ public class RecordDetailFragment extends Fragment
         break;
       case R.id.recorder_detail_speed:
         try {
-          if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+          if (getContext() != null && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_screen_record_detail_click_speed");
           }
         } catch (Exception e) {
@@ -422,7 +422,7 @@ public class RecordDetailFragment extends Fragment
         break;
       case R.id.recorder_detail_music:
         try {
-          if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+          if (getContext() != null && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_screen_record_detail_click_music");
           }
         } catch (Exception e) {
@@ -433,7 +433,7 @@ public class RecordDetailFragment extends Fragment
         break;
       case R.id.recorder_detail_audio:
         try {
-          if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+          if (getContext() != null && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_screen_record_detail_click_audio");
           }
         } catch (Exception e) {
@@ -550,7 +550,7 @@ public class RecordDetailFragment extends Fragment
   public void onResume() {
     super.onResume();
     try {
-      if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+      if (getContext() != null && !MediaApplication.isOverSea()) {
         StatisticsHelper.onEvent(getContext(), "qhme_screen_record_detail_show");
       }
     } catch (Exception e) {

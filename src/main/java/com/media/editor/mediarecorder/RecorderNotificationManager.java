@@ -72,7 +72,7 @@ public class RecorderNotificationManager {
     // are swallowed so they never block the notification.
     if (firstLaunch) {
       try {
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
           StatisticsHelper.onEvent(context, "qhme_screen_record_notification_show");
         }
       } catch (Exception e) {
@@ -115,8 +115,8 @@ public class RecorderNotificationManager {
     remoteViews.setOnClickPendingIntent(R.id.recorder_notification_folder, completePendingIntent);
     // icon圆角化
     try {
-      Bitmap logo = BitmapFactory.decodeResource(MediaApplication.getContext().getResources(), R.drawable.ic_launcher_app_new);
-      float round = 10 * MediaApplication.getContext().getResources().getDisplayMetrics().density;
+      Bitmap logo = BitmapFactory.decodeResource(MediaApplication.getAppContext().getResources(), R.drawable.ic_launcher_app_new);
+      float round = 10 * MediaApplication.getAppContext().getResources().getDisplayMetrics().density;
       logo = toRoundBitmap(logo, round);
       remoteViews.setImageViewBitmap(R.id.notification_icon, logo);
     } catch (Exception e) {
@@ -191,7 +191,7 @@ public class RecorderNotificationManager {
   }
 
   public boolean areNotificationsEnabled() {
-    return androidx.core.app.v.a(MediaApplication.getContext()).b();
+    return androidx.core.app.v.a(MediaApplication.getAppContext()).b();
   }
 
   NotificationPermissionDialog permissionDialog;

@@ -591,6 +591,58 @@ public class OverSeaShareUtil {
         }
     }
 
+    /**
+     * No package is pinned: the system chooser lets the user pick the app. Same codes as above.
+     */
     public void shareToOther(Activity activity, OverSeaShareBean shareBean, ShareCallback callback) {
+        currentType = OverSeaShareTypeEnum.TYPE_OTHER;
+        if (activity == null)
+            return;
+        if (shareBean == null || shareBean.shareEnum == null) {
+            if (callback != null) {
+                callback.onShareProgress(currentType, 17);
+            }
+            return;
+        }
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        if (shareBean.shareEnum.equals(OverSeaShareEnum.OVERSEA_SHARE_LINE)) {
+            if (shareBean.url == null || shareBean.url.isEmpty()) {
+                if (callback != null) {
+                    callback.onShareProgress(currentType, 17);
+                }
+                return;
+            }
+            shareIntent.setType("text/*");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBean.url);
+        } else {
+            boolean video = shareBean.shareEnum.equals(OverSeaShareEnum.OVERSEA_SHARE_VIDEO);
+            String path = video ? shareBean.videoPath : shareBean.imagePath;
+            if (path == null || path.isEmpty() || !new File(path).exists()) {
+                if (callback != null) {
+                    callback.onShareProgress(currentType, 17);
+                }
+                return;
+            }
+            File file = new File(path);
+            Uri uri = video ? getVideoUri(activity, file) : getImageUri(activity, file);
+            if (uri == null) {
+                uri = video ? insertVideoIntoMediaStore(path) : insertImageIntoMediaStore(path);
+            }
+            shareIntent.setType(video ? "video/*" : "image/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            if (shareBean.contentDescription != null && !shareBean.contentDescription.isEmpty())
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBean.contentDescription);
+        }
+        try {
+            activity.startActivity(Intent.createChooser(shareIntent, "Share to"));
+            if (callback != null) {
+                callback.onShareSuccess(currentType);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onShareProgress(currentType, 16, e.getMessage());
+            }
+        }
     }
 }

@@ -13,7 +13,7 @@ public class EditBarPop extends OpraAdapter {
 	}
 
 	@Override
-	protected int getItemLayout() {
+	protected int getLayoutResId() {
 		return R.layout.item_editbar_pop;
 	}
 }

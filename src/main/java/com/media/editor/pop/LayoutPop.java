@@ -256,7 +256,7 @@ public abstract class LayoutPop extends BasePop implements View.OnClickListener 
         // nothing if it is still added.
         if (v.getId() == R.id.ivPopBack) {
             if (this instanceof KeyFrameThirdLevelPop) {
-                if (context != null && !MediaApplication.isStatisticsDisabled()) {
+                if (context != null && !MediaApplication.isOverSea()) {
                     HashMap<String, String> data = new HashMap<>();
                     data.put("type", "1");
                     StatisticsHelper.onEvent(context, "qhme_video_edit_key_close", data);

@@ -7,7 +7,7 @@ import com.media.editor.uiInterface.MediaData;
 import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qme.biz.ToolController;
 import com.qihoo.qme.clip.Clip2;
-import com.qihoo.qme.util.AssertUtil;
+import com.qihoo.qme.util.Checks;
 
 import java.util.Properties;
 
@@ -151,114 +151,141 @@ public abstract class OnEditPopListener {
     }
 
     // 删除还是取消
-    public abstract void onDelete();
+    public abstract void musicDuplicate();
 
-    // 静音
-    public abstract void onVolume();
+    public abstract void musicExtraAction();
 
-    //复制
-    public abstract void onCopy();
+    public abstract void musicMoreAction();
 
-    // 变速
-    public abstract void onSpeed();
+    public abstract void musicCopy();
 
-    public abstract void onTrim();
+    public abstract void musicDelete();
 
-    //分割
-    public abstract void onSplit();
+    public abstract void musicCut();
 
-    //音效
-    public abstract void onSound();
+    public abstract void musicExtract();
 
-    //滤镜
-    public abstract void onLut();
+    public abstract void musicVolume();
 
-    //旋转
-    public abstract void onRotate();
+    public abstract void musicInflexion(float pitchshift, int volume);
 
-    //降噪
-    public abstract void onDenoise();
+    public abstract void musicTouchPoint();
 
-    public abstract void onStyle();
+    public abstract void audioSpeed();
 
-    public abstract void onAlign();
+    public abstract void audioRecord();
 
-    //封面
-    public abstract void onCover();
+    public abstract void audioDelete();
 
-    public abstract void onSubtitle();
+    public abstract void audioCopy();
 
-    //镜像
-    public abstract void onMirror();
+    public abstract void audioDenoise();
 
-    public abstract void onFlip();
+    public abstract void audioTouchPoint(int... argv);
 
-    public abstract void onBackground();
+    public abstract void audioVolume(int volume);
 
-    public abstract void onReplace();
+    public abstract void audioInflexion(float pitchshift, int volume);
 
-    //蒙版
-    public abstract void onMask();
+    public abstract View videoScaleView(Object obj);
 
-    public abstract void onPip();
+    public abstract void videoScale();
 
-    //scale
-    public abstract void onScale();
+    public abstract void horizontallyMirror();
 
-    //裁剪
-    public abstract void onCrop();
+    public abstract void verticallyMirror();
 
-    public abstract void cancelEdit();
+    public abstract void rotateLeft();
 
-    public abstract void confirmEdit();
+    public abstract void rotateRight();
 
-    public abstract void setLabelText(String labelText);
+    public abstract void refreshSeek();
 
-    public abstract void resetState();
-    public abstract void selectIndex(int index);
+    public abstract void displayModeClip();
 
-    public abstract void showPanel();
+    public abstract void displayModeFit();
 
-    public abstract void adjustFloatValue(float value, int type);
-    
-    public abstract void refreshView();
+    public abstract void pickChromaColor();
 
-    //设置速度修改的索引
-    public abstract void setSpeedIndex(int index);
+    public abstract void setChromaThreshold(int progress);
 
-    public abstract void hideEditor();
+    public abstract void resetChromaKey();
 
+    public abstract void musicEdit();
 
+    public abstract void musicAdd();
 
-    public abstract void setTrackIndex(int trackIndex);
+    public abstract void musicSelect();
 
+    public abstract void musicReplace();
 
+    public abstract void backgroundPicture();
 
-    public abstract void onHeaderTap();
+    public abstract void backgroundAudio();
 
-    public abstract void onGroupTap();
+    public abstract void timeEdit();
 
-    public abstract void onItemSwipe();
+    public abstract void videoExtraAction();
 
-    public abstract void onTrackDrag();
+    public abstract void videoBackgroundColor(String color);
 
-    public abstract void onSeekDone();
+    public abstract void videoCopy();
 
-    public abstract void onPlayToggle();
+    public abstract void videoFinishEdit();
 
-    public abstract void onLoopToggle();
+    public abstract void videoMoveLeft();
 
+    public abstract void videoMoveRight();
 
+    public abstract void videoTailEdit();
 
-    public abstract void onMuteToggle();
+    public abstract void videoDelete();
 
+    public abstract void videoDismiss(Class key);
 
+    public abstract void videoBeautify(MediaData data);
 
-    public abstract void onLockToggle();
+    public abstract void videoVolume(int level);
 
-    public abstract void onPreviewReady();
+    public abstract void videoInflexion(float pitchshift, int volume);
 
-    public abstract void onDismiss();
+    public abstract void videoSpeed();
+
+    public abstract void videoReverse();
+
+    public abstract void videoKenBurns();
+
+    public abstract void videoClipEdit();
+
+    public abstract void videoSplit();
+
+    public abstract void videoAiSubtitle(View view);
+
+    public abstract void showThirdLevelPop();
+
+    public abstract void videoSeparateAudio();
+
+    public abstract void videoSilenceFrame();
+
+    public abstract void videoAudioEffect();
+
+    public abstract void openAudioPanelPrimary();
+
+    public abstract void videoAnim();
+
+    public abstract void openAudioPanelSecondary();
+
+    public abstract void setVideoVolume(int volume);
+
+    public abstract void setPipInflexion(float pitchshift, int volume);
+
+    public abstract void setMusicVolume(int volume);
+
+    public abstract void setMusicInflexion(float pitchshift, int volume);
+
+    public abstract void setAudioVolume(int volume);
+
+    public abstract void setAudioInflexion(float pitchshift, int volume);
 
     public void openVolumeTool(){
         ToolController.getInstance().runTool("volume");
@@ -272,7 +299,7 @@ public abstract class OnEditPopListener {
             openVolumeTool();
         }else{
             // The message says derived classes must not enter this method.
-            AssertUtil.assertTrue(false, "派生类不能进入该方法");
+            Checks.assertTrue(false, "派生类不能进入该方法");
         }
     }
 
@@ -280,7 +307,7 @@ public abstract class OnEditPopListener {
         if(EditorManager.getInstance().isReady()){
             openVolumeTool();
         }else{
-            AssertUtil.assertTrue(false, "派生类不能进入该方法");
+            Checks.assertTrue(false, "派生类不能进入该方法");
         }
     }
 
@@ -288,7 +315,7 @@ public abstract class OnEditPopListener {
         if(EditorManager.getInstance().isReady()){
             openVolumeTool();
         }else{
-            AssertUtil.assertTrue(false, "派生类不能进入该方法");
+            Checks.assertTrue(false, "派生类不能进入该方法");
         }
     }
 
@@ -318,45 +345,25 @@ public abstract class OnEditPopListener {
 
     }
 
-    public abstract View createPreviewView(Object obj);
 
-    public abstract void onUndo();
 
-    public abstract void onRedo();
 
-    public abstract void onSave();
 
-    public abstract void onExport();
 
-    public abstract void onShare();
 
-    public abstract void bindMediaData(MediaData dataObj);
 
-    public abstract void attachView(View  rootView);
 
-    public abstract void onReload();
 
-    public abstract void onClose();
 
-    public abstract void onPrevious();
 
-    public abstract void onNext();
 
-    public abstract void onFinish();
 
-    public abstract void openTargetActivity(Class targetClass);
 
-    public abstract void applyCrop(float value, int type);
 
-    public abstract void applyPosition(float value, int type);
 
-    public abstract void applyRotation(float value, int type);
 
-    public abstract void applyScale(float value, int type);
 
-    public abstract void applyOpacity(float value, int type);
 
-    public abstract void selectTabs(int... indices);
 
 
 }

@@ -142,7 +142,7 @@ public class OpraAdapter extends RecyclerView.Adapter {
         // Icon mode uses fixed 34x44dp cells and hides the name, so nothing below is applied.
         if (iconMode) {
             holder.bgIcon.setVisibility(View.VISIBLE);
-            holder.bgIcon.setBackgroundResource(bean.getIconRes());
+            holder.bgIcon.setBackgroundResource(bean.getIcon());
             holder.nameText.setVisibility(View.GONE);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             lp.height = DensityUtil.dip2px(context, 44);
@@ -168,7 +168,7 @@ public class OpraAdapter extends RecyclerView.Adapter {
 
         // A cancel-colour item is hidden until a colour has been picked, meaning a colour that is
         // not transparent.
-        if (OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR == bean.getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR == bean.getType()) {
             if (bean.color == Color.TRANSPARENT) {
                 holder.itemView.setVisibility(View.GONE);
             } else {
@@ -176,7 +176,7 @@ public class OpraAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (OnEditPopListener.EDIT_TYPE.DIG_COLOR == items.get(position).getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.DIG_COLOR == items.get(position).getType()) {
             if (bean.color != Color.TRANSPARENT) {
                 holder.colorView.setVisibility(View.VISIBLE);
                 holder.colorView.setBackgroundColor(bean.color);
@@ -184,7 +184,7 @@ public class OpraAdapter extends RecyclerView.Adapter {
                 holder.colorView.setVisibility(View.GONE);
             }
         }
-        if (bean.getEditType() == OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME) {//直接适配音量进度条的
+        if (bean.getType() == OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME) {//直接适配音量进度条的
             // 设置音量数字
             VolumeOpraBean volumeTestBean = (VolumeOpraBean) bean;
             holder.numberView.setNumber(volumeTestBean.getVolume());
@@ -196,9 +196,9 @@ public class OpraAdapter extends RecyclerView.Adapter {
 
         } else if (OpraBean.OPRA_TYPE.CHECK == bean.getOpraType()) {
             // 两种样式，一个文字变颜色，一个普通的，这里判断下
-            if (OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR == bean.getEditType()) {
+            if (OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR == bean.getType()) {
                 holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setBackgroundResource(bean.getIconRes());
+                holder.icon.setBackgroundResource(bean.getIcon());
                 holder.icon.getLayoutParams().width = DensityUtil.dip2px(context, 45);
                 holder.selectedIcon.getLayoutParams().width = DensityUtil.dip2px(context, 45);
                 if (bean.isSelected()) {//选中状态
@@ -208,7 +208,7 @@ public class OpraAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setImageResource(bean.getIconRes());
+                holder.icon.setImageResource(bean.getIcon());
 
                 // A selected check item disables its icon and text; the selector drawables show
                 // this as the checked look.
@@ -241,7 +241,7 @@ public class OpraAdapter extends RecyclerView.Adapter {
                     holder.nameText.setVisibility(View.VISIBLE);
                     holder.divider.setVisibility(View.GONE);
                     holder.icon.setVisibility(View.VISIBLE);
-                    holder.icon.setImageResource(bean.getIconRes());
+                    holder.icon.setImageResource(bean.getIcon());
                     if (bean.isEnabled()) {
                         holder.icon.setAlpha(1.0f);
                         holder.itemView.setEnabled(true);

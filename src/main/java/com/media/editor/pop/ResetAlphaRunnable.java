@@ -1,7 +1,8 @@
 package com.media.editor.pop;
 
 /**
- * Passed to playLayoutAnimationThen from showThen; sets the pop's view alpha to 0 when run.
+ * Passed to playLayoutAnimationThen from showThen; makes the pop's view, which showThen made
+ * transparent, visible again when its items start to slide in.
  */
 class ResetAlphaRunnable implements Runnable {
     final LayoutPop pop;
@@ -12,6 +13,6 @@ class ResetAlphaRunnable implements Runnable {
 
     @Override
     public void run() {
-        pop.view.setAlpha(0f);
+        pop.view.setAlpha(1f);
     }
 }

@@ -43,7 +43,7 @@ class AdLoadCallback implements a_com.ak.torch.a.b.b
         publishFragment.layoutView.setVisibility(View.VISIBLE);
         // The null check covers the case where wrapping the ad returns nothing after bindAd has
         // already run.
-        if (!MediaApplication.isStatDisabled() && publishFragment.adHolder != null)
+        if (!MediaApplication.isOverSea() && publishFragment.adHolder != null)
         {
             HashMap<String, String> extraMap = new HashMap<>();
             extraMap.put("type", "" + publishFragment.adHolder.h());
@@ -54,7 +54,7 @@ class AdLoadCallback implements a_com.ak.torch.a.b.b
     @Override
     public void a(int i, String s)
     {
-        if (!MediaApplication.isStatDisabled())
+        if (!MediaApplication.isOverSea())
         {
             StatisticsHelper.onEvent(publishFragment.context, "ad_completeflow_request_failure");
         }

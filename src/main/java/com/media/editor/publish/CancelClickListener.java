@@ -31,27 +31,27 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //用户点击取消导出按钮，不管是自由剪辑发布还是进度页的统计
-        if (MediaApplication.e()) {
-            StatisticsHelper.recordEvent(MediaApplication.a(), "qhme_compose_page_give_up_click");
+        if (MediaApplication.isOverSea()) {
+            StatisticsHelper.recordEvent(MediaApplication.getAppContext(), "qhme_compose_page_give_up_click");
         } else {
-            StatisticsHelper.recordEvent(MediaApplication.a(), "QEdit_compose_cancel");
+            StatisticsHelper.recordEvent(MediaApplication.getAppContext(), "QEdit_compose_cancel");
         }
 
         // Template types 1 to 5 each record their own cancel event; other types record nothing
         // extra.
         if (ComposeFragment.TEMPLATE_FROM.equals(owner.fromSource)) {
             //模板合成进度页面，取消发布按钮点击
-            if (!MediaApplication.e()) {
+            if (!MediaApplication.isOverSea()) {
                 if (owner.templateType == 1) {
-                    StatisticsHelper.recordEvent(MediaApplication.a(), "qhme_compose_vlog_back");
+                    StatisticsHelper.recordEvent(MediaApplication.getAppContext(), "qhme_compose_vlog_back");
                 } else if (owner.templateType == 2) {
-                    StatisticsHelper.recordEvent(MediaApplication.a(), "qhme_compose_vlog_face_cancel");
+                    StatisticsHelper.recordEvent(MediaApplication.getAppContext(), "qhme_compose_vlog_face_cancel");
                 } else if (owner.templateType == 3) {
-                    StatisticsHelper.recordEvent(MediaApplication.a(), "qhme_compose_vlog_wide_cancel");
+                    StatisticsHelper.recordEvent(MediaApplication.getAppContext(), "qhme_compose_vlog_wide_cancel");
                 } else if (owner.templateType == 4) {
-                    StatisticsHelper.recordEvent(MediaApplication.a(), "qhme_compose_vlog_split_cancel");
+                    StatisticsHelper.recordEvent(MediaApplication.getAppContext(), "qhme_compose_vlog_split_cancel");
                 } else if (owner.templateType == 5) {//相框
-                    StatisticsHelper.recordEvent(MediaApplication.a(), "qhme_compose_vlog_frame_cancel");
+                    StatisticsHelper.recordEvent(MediaApplication.getAppContext(), "qhme_compose_vlog_frame_cancel");
                 }
             }
         }

@@ -18,7 +18,7 @@ class CompleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs the click, then leaves the compose screen.
-        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_complete_click");
+        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_complete_click");
         fragment.goBack();
     }
 }

@@ -59,12 +59,12 @@ class ComposeCallback implements OnComposeListener {
         MediaRecorderConfig.setComposing(fragment.getContext(), false);
 
         if (ComposeFragment.TEMPLATE_FROM.equals(fragment.fromSource)) {
-            if (!MediaApplication.isSimpleEdit()) {
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_vlog_fail");
+            if (!MediaApplication.isOverSea()) {
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_vlog_fail");
             }
         }
-        if (!MediaApplication.isSimpleEdit()) {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_fail");
+        if (!MediaApplication.isOverSea()) {
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_fail");
         }
 
         VideoSettingController.getInstance().setOutputFilePath("");
@@ -109,26 +109,26 @@ class ComposeCallback implements OnComposeListener {
             // Stats and the template log are in a try block so a failure there cannot stop the
             // rest of completion.
             try {
-                if (!MediaApplication.isSimpleEdit()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> eventmap = new HashMap<>();
                     eventmap.put("cid", fragment.templateIdArg);
                     // Types 1 to 5 each add their own event; any other value sends only the
                     // general event below.
                     if (fragment.templateType == 1) {
-                        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_normal_synthetic_use_template", eventmap);
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_normal_synthetic_use_template", eventmap);
                     } else if (fragment.templateType == 2) {
-                        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_face_synthetic_use_template", eventmap);
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_synthetic_use_template", eventmap);
                     } else if (fragment.templateType == 3) {
-                        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_wide_synthetic_use_template", eventmap);
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_synthetic_use_template", eventmap);
                     } else if (fragment.templateType == 4) {
-                        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_split_synthetic_use_template", eventmap);
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_split_synthetic_use_template", eventmap);
                     } else if (fragment.templateType == 5) {
-                        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_frame_synthetic_use_template", eventmap);
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_synthetic_use_template", eventmap);
                     }
 
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_synthetic_use_template", eventmap);
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_synthetic_use_template", eventmap);
                 }
-                BaseHttp.logVideoPlay("qhme_vlog_synthetic_use_template", "", fragment.templateIdArg, "", "", "", new SynthesisTemplateCallback(this));
+                BaseHttp.reportStat("qhme_vlog_synthetic_use_template", "", fragment.templateIdArg, "", "", "", new SynthesisTemplateCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,24 +152,24 @@ class ComposeCallback implements OnComposeListener {
         }
 
 
-        if (!MediaApplication.isSimpleEdit()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> eventmap = new HashMap<>();
             if (fragment.videoFromType != null) {
                 eventmap.put("label", fragment.videoFromType.getEngName());
             } else {
                 eventmap.put("label", "");
             }
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_publish_view_appear", eventmap);
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_publish_view_appear", eventmap);
         }
 
-        if (!MediaApplication.isSimpleEdit()) {
+        if (!MediaApplication.isOverSea()) {
             fragment.onComposeSuccess();
         }
         // Set before the media info is read so the path is kept even if QhMediaInfo throws.
         VideoSettingController.getInstance().setOutputFilePath(videoTitle);
         try {
             fragment.mediaInfo = new QhMediaInfo(videoTitle);
-            FileUtil2.insertVideo(MediaApplication.getContext(), videoTitle, System.currentTimeMillis(), fragment.mediaInfo.getWidth(), fragment.mediaInfo.getHeight(), fragment.mediaInfo.getDuration());
+            FileUtil2.insertVideo(MediaApplication.getAppContext(), videoTitle, System.currentTimeMillis(), fragment.mediaInfo.getWidth(), fragment.mediaInfo.getHeight(), fragment.mediaInfo.getDuration());
         } catch (Exception e) {
             Logger2.e("Robin", "exception:" + e);
         }
@@ -178,7 +178,7 @@ class ComposeCallback implements OnComposeListener {
 
         // Fires at most once per process through composeToastShown, and only for non-VIP simple
         // edit.
-        if (MediaApplication.isSimpleEdit() && !VipManager.getInstance().isVip() && !SimpleEditConfig.composeToastShown) {
+        if (MediaApplication.isOverSea() && !VipManager.getInstance().isVip() && !SimpleEditConfig.composeToastShown) {
             SimpleEditConfig.composeToastShown = true;
             editor_context.getInstance().refreshProject(true);
         }

@@ -53,9 +53,9 @@ class ComposeDoneUiRunnable implements Runnable {
         owner.fragment.playButton.setVisibility(View.VISIBLE);
 
         // 预览可用高度 = 屏幕高度 - 顶部高度 - 底部布局高度
-        float displayHeight = ScreenUtil.getScreenHeight(MediaApplication.getContext());
-        int topHeight = ScreenUtil.dp2px(MediaApplication.getContext(), 36.0F);
-        int bottomHeight = ScreenUtil.dp2px(MediaApplication.getContext(), 184.0F);
+        float displayHeight = ScreenUtil.getScreenHeight(MediaApplication.getAppContext());
+        int topHeight = ScreenUtil.dp2px(MediaApplication.getAppContext(), 36.0F);
+        int bottomHeight = ScreenUtil.dp2px(MediaApplication.getAppContext(), 184.0F);
         owner.fragment.availableHeight = displayHeight - topHeight - bottomHeight;
 
         LinearLayout.LayoutParams bottomLayoutParams = (LinearLayout.LayoutParams) owner.fragment.bottomLayout.getLayoutParams();
@@ -73,7 +73,7 @@ class ComposeDoneUiRunnable implements Runnable {
         }
         // The share task starts only for a logged-in user; otherwise shareTask and
         // shareDialogHelper are not touched.
-        if (AccountManager.getInstance(MediaApplication.getContext()).isLogin()) {
+        if (AccountManager.getInstance(MediaApplication.getAppContext()).isLogin()) {
             owner.fragment.shareTask.setCallback(owner.fragment);
             owner.fragment.shareTask.start(2, -1, 0, "", 0);
             owner.fragment.shareDialogHelper.refresh();
@@ -90,7 +90,7 @@ class ComposeDoneUiRunnable implements Runnable {
 
         editor_context.getInstance().isFrameEditorReady();
 
-        if (!MediaApplication.isSimpleEdit()) {
+        if (!MediaApplication.isOverSea()) {
             owner.fragment.reEditorView.setAlpha(1.0f);
 
             // Course upload hides all share layouts; the button always reads "complete", whatever

@@ -19,7 +19,7 @@ class ComposeDoneUiRunnable2 implements Runnable {
     @Override
     public void run() {
 
-        if (!MediaApplication.e()) {
+        if (!MediaApplication.isOverSea()) {
             //抖音tipsview发布成功的上报点
             StatisticsHelper.recordEvent(owner.owner.getContext(),
                     "qhme_douyin_tipsview_publish_suc");
@@ -37,9 +37,9 @@ class ComposeDoneUiRunnable2 implements Runnable {
 
         //动态改变bottomlayout的高度
         FragmentVideoBeautify.FromTypeEnum fromType = owner.owner.composeFromType;
-        float screenHeight = ScreenUtil.getScreenHeight(MediaApplication.a());
-        int paddingTop = ScreenUtil.dip2px(MediaApplication.a(),36);
-        int finalHeight = ScreenUtil.dip2px(MediaApplication.a(),184);
+        float screenHeight = ScreenUtil.getScreenHeight(MediaApplication.getAppContext());
+        int paddingTop = ScreenUtil.dip2px(MediaApplication.getAppContext(),36);
+        int finalHeight = ScreenUtil.dip2px(MediaApplication.getAppContext(),184);
         // With a 2000px screen at density 3, this gives 2000 - 108 - 552 = 1340.
         owner.owner.availableHeight = screenHeight - paddingTop - finalHeight;
         LinearLayout.LayoutParams layoutParams =

@@ -89,7 +89,7 @@ class ComposeListener implements OnComposeListener {
         // A failure while reading media info or adding the video to the gallery is only logged.
         try {
             owner.mediaInfo = new QhMediaInfo(filePath);
-            FileUtil2.insertVideoToGallery(MediaApplication.a(), filePath,
+            FileUtil2.insertVideoToGallery(MediaApplication.getAppContext(), filePath,
                     System.currentTimeMillis(), owner.mediaInfo.getWidth(), owner.mediaInfo.getHeight(),
                     owner.mediaInfo.getDuration());
         } catch (Exception e) {

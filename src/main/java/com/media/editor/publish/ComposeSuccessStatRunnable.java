@@ -19,7 +19,7 @@ class ComposeSuccessStatRunnable implements Runnable {
     @Override
     public void run() {
         //数据统计
-        if (!MediaApplication.e()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> postProperty =
                     ProjectJsonHelper.buildComposeStatistics(owner.getContext());
             // With a tutorial id, begintype is "1" and the real id is sent; otherwise both fields
@@ -31,7 +31,7 @@ class ComposeSuccessStatRunnable implements Runnable {
                 postProperty.put("begintype","0");
                 postProperty.put("tutorial_id","0");
             }
-            StatisticsHelper.recordEvent(MediaApplication.a(),
+            StatisticsHelper.recordEvent(MediaApplication.getAppContext(),
                     "QEdit_compose_sucess", postProperty);
         }
     }

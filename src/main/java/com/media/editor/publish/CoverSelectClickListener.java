@@ -30,7 +30,7 @@ class CoverSelectClickListener implements View.OnClickListener {
             if (!ClickThrottle.getInstance().isClickAllowed(1000L)) {
                 return;
             }
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_cover_select_click");
             }
             final CoverSelectFragment coverSelectFragment = CoverSelectFragment.newInstance(fragment.pendingTitle);

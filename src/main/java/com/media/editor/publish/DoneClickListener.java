@@ -23,7 +23,7 @@ class DoneClickListener implements View.OnClickListener {
         // goBack runs first; the stat below still reads composeFromType afterwards. Types other
         // than the two named send an empty label.
         owner.owner.fragment.goBack();
-        if (!MediaApplication.isSimpleEdit()) {
+        if (!MediaApplication.isOverSea()) {
             if (owner.owner.fragment.composeFromType != null) {
                 String value = "";
                 if (owner.owner.fragment.composeFromType == FragmentVideoBeautify.FromTypeEnum.VIDEO_BEAUTIFY) {
@@ -33,7 +33,7 @@ class DoneClickListener implements View.OnClickListener {
                 }
                 HashMap<String, String> eventmap = new HashMap<>();
                 eventmap.put("label", value);
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qedit_composed_done", eventmap);
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qedit_composed_done", eventmap);
             }
         }
     }

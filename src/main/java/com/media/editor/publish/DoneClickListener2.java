@@ -21,7 +21,7 @@ class DoneClickListener2 implements View.OnClickListener {
         owner.owner.owner.goBack();
 
         // Sources other than these two are sent with an empty label.
-        if (!MediaApplication.e() && owner.owner.owner.composeFromType != null) {
+        if (!MediaApplication.isOverSea() && owner.owner.owner.composeFromType != null) {
             String labelStr = "";
             if (owner.owner.owner.composeFromType == FragmentVideoBeautify.FromTypeEnum.VIDEO_BEAUTIFY) {
                 labelStr = "video_beautify";
@@ -31,7 +31,7 @@ class DoneClickListener2 implements View.OnClickListener {
             HashMap<String,String> postProperty = new HashMap<>();
             postProperty.put("label",labelStr);
 
-            StatisticsHelper.recordEvent(MediaApplication.a(),
+            StatisticsHelper.recordEvent(MediaApplication.getAppContext(),
                     "qedit_composed_done",postProperty);
         }
     }

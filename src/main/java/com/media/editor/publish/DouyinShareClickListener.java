@@ -24,7 +24,7 @@ class DouyinShareClickListener implements View.OnClickListener {
         owner.waitDialog.dismiss();
         boolean saveSuccess = owner.saveAssetImage("douyin_share_img.jpg");
         Log.d("ssssss","saveSuccess:" + saveSuccess);
-        Intent i = MediaApplication.a()
+        Intent i = MediaApplication.getAppContext()
                 .getPackageManager().getLaunchIntentForPackage("com.ss.android.ugc.aweme");
         // getLaunchIntentForPackage returns null when the package is not installed, so nothing is
         // launched then.
@@ -33,7 +33,7 @@ class DouyinShareClickListener implements View.OnClickListener {
         }
         // The flag is set even when the app was not found or the launch was skipped.
         PreferenceUtil.put(owner.getContext(), "KEY_DY_NOTIFY", true);
-        if (owner.getContext() != null && !MediaApplication.e()) {
+        if (owner.getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("compose_time",(owner.launchCount + 1)+"");
             params.put("like_time", "0");

@@ -20,9 +20,9 @@ class DouyinShareListener implements HomepageConfig.DouyinShareHelper.ShareListe
     @Override
     public void onShareSuccess(String tag, int scope)
     {
-        if (!MediaApplication.isStatDisabled())
+        if (!MediaApplication.isOverSea())
         {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_douyin_share_award");
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_douyin_share_award");
         }
     }
 

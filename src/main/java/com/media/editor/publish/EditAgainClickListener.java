@@ -18,7 +18,7 @@ class EditAgainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs the click, then hands the return to editing to reEdit.
-        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_compose_edit_again_click");
+        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_edit_again_click");
 
         fragment.reEdit();
     }

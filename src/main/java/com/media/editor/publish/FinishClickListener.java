@@ -21,7 +21,7 @@ class FinishClickListener implements View.OnClickListener {
         owner.owner.goBack();
 
         // The event is recorded only with a known source; other sources get an empty label.
-        if (!MediaApplication.e() && owner.owner.composeFromType != null) {
+        if (!MediaApplication.isOverSea() && owner.owner.composeFromType != null) {
             String labelStr = "";
             if (owner.owner.composeFromType == FragmentVideoBeautify.FromTypeEnum.VIDEO_BEAUTIFY) {
                 labelStr = "video_beautify";
@@ -30,7 +30,7 @@ class FinishClickListener implements View.OnClickListener {
             }
             HashMap<String,String> postProperty = new HashMap<>();
             postProperty.put("label",labelStr);
-            StatisticsHelper.recordEvent(MediaApplication.a(),
+            StatisticsHelper.recordEvent(MediaApplication.getAppContext(),
                     "qedit_composed_done",postProperty);
         }
     }

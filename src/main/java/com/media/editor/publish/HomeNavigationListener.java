@@ -27,9 +27,9 @@ class HomeNavigationListener implements DialogHelper.DialogCallback
         // A previewState of 1 counts as compose finished and picks the "ed" event; any other value
         // is logged as "ing".
         boolean edited = this.publishFragment.previewState == 1;
-        if (!MediaApplication.isStatDisabled())
+        if (!MediaApplication.isOverSea())
         {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), edited ? "QEdit_compose_ed_home" : "QEdit_compose_ing_home");
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), edited ? "QEdit_compose_ed_home" : "QEdit_compose_ing_home");
         }
     }
 

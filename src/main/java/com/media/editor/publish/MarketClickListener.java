@@ -20,7 +20,7 @@ class MarketClickListener implements View.OnClickListener {
         owner.waitDialog.dismiss();
         // The key carries the version code, so every new version code starts unset again and the
         // prompt can return.
-        PreferenceUtil.put(owner.getContext(),"KEY_MARKET" + DeviceUtils2.getAppVersionCode(MediaApplication.a()), true);
+        PreferenceUtil.put(owner.getContext(),"KEY_MARKET" + DeviceUtils2.getAppVersionCode(MediaApplication.getAppContext()), true);
         MarketUtil.jumpToMarket(owner.getContext());
     }
 }

@@ -19,9 +19,9 @@ class NextTimeShowType1ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.waitDialog.dismiss();
-        // Skipped without a context, and skipped whenever MediaApplication.e() is true, like every
+        // Skipped without a context, and skipped whenever MediaApplication.isOverSea() is true, like every
         // statistic here.
-        if (owner.getContext() != null && !MediaApplication.e()) {
+        if (owner.getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             // Reports the count one higher than launchCount, so a launchCount of 2 is sent as "3".
             params.put("compose_time",(owner.launchCount + 1)+"");

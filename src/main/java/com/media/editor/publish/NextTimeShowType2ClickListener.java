@@ -18,7 +18,7 @@ class NextTimeShowType2ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.waitDialog.dismiss();
-        if (owner.getContext() != null && !MediaApplication.e()) {
+        if (owner.getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             // Reports the count one higher than launchCount, as in the showType 1 listener.
             params.put("compose_time",(owner.launchCount + 1)+"");

@@ -66,7 +66,7 @@ class PublishClickListener implements View.OnClickListener {
             event.shareToDouyin = false;
             event.shareToBilibili = false;
             try {
-                if (!MediaApplication.isSimpleEdit()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(fragment.getContext(), "qhme_compose_publish_and_share");
                 }
 

@@ -32,14 +32,14 @@ class PublishClickListener2 implements View.OnClickListener {
         // changes the behaviour.
         if (owner.publishButtonText.getText().equals(ResourceUtil.getString(R.string.back_home))) {
             //返回主页 vip title弹窗
-            if (!MediaApplication.e()) {
+            if (!MediaApplication.isOverSea()) {
 
                 // The count is kept under a day-of-year key, so it restarts each day; the same day
                 // next year reuses the key.
-                int exportVipPageShowCount = (int)PreferenceUtil.get(MediaApplication.a(),
+                int exportVipPageShowCount = (int)PreferenceUtil.get(MediaApplication.getAppContext(),
                         "KEY_COMPOSE_VIPPAGE_SHOW"+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR),
                         0);
-                PreferenceUtil.put(MediaApplication.a(),
+                PreferenceUtil.put(MediaApplication.getAppContext(),
                         "KEY_COMPOSE_VIPPAGE_SHOW"+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR),
                         exportVipPageShowCount+1);
                 // The VIP page shows on the 1st, 4th, 7th and so on visit of the day, because the
@@ -57,7 +57,7 @@ class PublishClickListener2 implements View.OnClickListener {
             if (owner.videoFromType != null) {
                 postHashMap.put("type",owner.videoFromType.getName());
             }
-            if (!MediaApplication.e()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.recordEvent(owner.getContext(), "qhme_publish_done", postHashMap);
             }
             owner.goBack();
@@ -107,7 +107,7 @@ class PublishClickListener2 implements View.OnClickListener {
 
         //用户点击保存并分享的统计
         try {
-            if (!MediaApplication.e()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.recordEvent(owner.getContext(), "qhme_compose_publish_and_share");
             }
         } catch (Exception e) {

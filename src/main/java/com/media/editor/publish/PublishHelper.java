@@ -231,7 +231,7 @@ public class PublishHelper
             LoginManager2.getInstance().showLoginDialog(activity, ResourceUtil.getString(R.string.you_could_share_video_after_band_phone));
             return;
         }
-        if (LoginManager2.getInstance().needsProfileSetup((Context) activity) && MediaApplication.isLoginCheckEnabled())
+        if (LoginManager2.getInstance().needsProfileSetup((Context) activity) && MediaApplication.isProfilePromptEnabled())
         {
             LoginManager2.getInstance().showHomeDialog(activity, ResourceUtil.getString(R.string.share));
             return;
@@ -410,6 +410,9 @@ public class PublishHelper
         void onError(int err, String msg);
 
         void onScore(int score);
+
+        /** Upload progress in percent. */
+        void onUploadProgress(int percent);
     }
 
     public interface UploadCallback

@@ -43,7 +43,7 @@ class PublishIconClickListener implements View.OnClickListener {
         if (CloudConfig.needBindPhone(iconView.activity)) {
             LoginManager2.getInstance().showLoginDialog(iconView.activity, ResourceUtil.getString(R.string.you_could_share_video_after_band_phone));
             return;
-        } else if (LoginManager2.getInstance().needsProfileSetup(iconView.activity) && MediaApplication.isProfileCheckEnabled()) {
+        } else if (LoginManager2.getInstance().needsProfileSetup(iconView.activity) && MediaApplication.isProfilePromptEnabled()) {
             LoginManager2.getInstance().showHomeDialog(iconView.activity, ResourceUtil.getString(R.string.share));
             return;
         }
@@ -70,7 +70,7 @@ class PublishIconClickListener implements View.OnClickListener {
                         .build();
                 // The "ugc" platform shows the panel without a category dialog.
                 if (!"ugc".equals(iconView.platform)) {
-                    androidx.fragment.app.o manager = iconView.resolveFragmentHost(context);
+                    androidx.fragment.app.FragmentManager manager = iconView.resolveFragmentHost(context);
                     // Without a fragment host the panel stays hidden, since return comes before it
                     // is shown.
                     if (manager == null) {

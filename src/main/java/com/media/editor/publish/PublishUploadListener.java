@@ -9,6 +9,7 @@ import common.logger.Logger2;
  * null.
  */
 class PublishUploadListener extends UploadCallback {
+    private static final String logTag = PublishHelper.STEP_TAG;
     final PublishHelper.ShareCallback callback;
 
     PublishUploadListener(PublishHelper.ShareCallback callback) {

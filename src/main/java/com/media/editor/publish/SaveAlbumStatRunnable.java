@@ -18,8 +18,8 @@ class SaveAlbumStatRunnable implements Runnable {
     public void run() {
         // Runs on a worker thread; the stat map is built from the fragment's context at run time,
         // which may by then be detached.
-        if (!MediaApplication.isSimpleEdit()) {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_save_photo_album_success", ProjectJsonHelper.buildStatMap(owner.fragment.getContext()));
+        if (!MediaApplication.isOverSea()) {
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_save_photo_album_success", ProjectJsonHelper.buildStatMap(owner.fragment.getContext()));
         }
     }
 }

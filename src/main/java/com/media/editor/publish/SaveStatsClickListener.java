@@ -28,7 +28,7 @@ class SaveStatsClickListener implements View.OnClickListener {
             return;
         }
 
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", fragment.fromTypeIndex + "");
             // Type 5 also records the template id.
@@ -37,7 +37,7 @@ class SaveStatsClickListener implements View.OnClickListener {
             }
             StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qedit_composed_save_and_share", map);
 
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 // The second event reuses the type and template id of the first, so both carry the
                 // same values.
                 HashMap<String, String> mapDouYin = new HashMap<>();

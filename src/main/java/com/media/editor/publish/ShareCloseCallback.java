@@ -22,9 +22,9 @@ class ShareCloseCallback implements HomepageConfig.ShareScoreHelper.OnCloseListe
         // The catch keeps a statistics failure from propagating out of the dialog's close path.
         try
         {
-            if (!MediaApplication.isStatDisabled())
+            if (!MediaApplication.isOverSea())
             {
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_share_btn_close");
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_share_btn_close");
             }
         }
         catch (Exception e)

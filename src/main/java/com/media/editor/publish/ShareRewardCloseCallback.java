@@ -18,7 +18,7 @@ class ShareRewardCloseCallback implements HomepageConfig.CloseListener {
     public void onClose() {
         // Errors from statistics are caught so closing the tip never throws.
         try {
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_share_btn_close");
             }
         } catch (Exception e) {

@@ -36,10 +36,10 @@ class ShowFinishUiRunnable implements Runnable {
         //动态改变bottomlayout的高度
         FragmentVideoBeautify.FromTypeEnum fromType = owner.composeFromType;
         // The available height is screen height minus 36dp padding minus the 184dp bottom panel.
-        float screenHeight = ScreenUtil.getScreenHeight(MediaApplication.a());
+        float screenHeight = ScreenUtil.getScreenHeight(MediaApplication.getAppContext());
 
-        int paddingTop = ScreenUtil.dip2px(MediaApplication.a(),36);
-        int finalHeight = ScreenUtil.dip2px(MediaApplication.a(),184);
+        int paddingTop = ScreenUtil.dip2px(MediaApplication.getAppContext(),36);
+        int finalHeight = ScreenUtil.dip2px(MediaApplication.getAppContext(),184);
 
         owner.availableHeight = screenHeight - paddingTop - finalHeight;
 

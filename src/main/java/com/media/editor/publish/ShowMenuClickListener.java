@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.editor.MediaApplication;
 
 /**
- * Opens re-edit, but does nothing at all when MediaApplication.e() is true.
+ * Opens re-edit, but does nothing at all when MediaApplication.isOverSea() is true.
  */
 class ShowMenuClickListener implements View.OnClickListener {
     final ComposeFragment owner;
@@ -14,7 +14,7 @@ class ShowMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MediaApplication.e()) {
+        if (MediaApplication.isOverSea()) {
             return;
         }
         owner.reEdit();

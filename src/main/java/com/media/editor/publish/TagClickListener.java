@@ -33,7 +33,7 @@ class TagClickListener implements View.OnClickListener {
         } else {
             // Removes the earlier dialog from the child manager before making a new one, so two
             // never stack.
-            fragment.getChildFragmentManager().a().a(fragment.composeInfo).h();
+            fragment.getChildFragmentManager().beginTransaction().remove(fragment.composeInfo).commit();
             fragment.composeInfo = null;
             fragment.composeInfo = TagDialog.newInstance();
         }
@@ -54,11 +54,11 @@ class TagClickListener implements View.OnClickListener {
         fragment.composeInfo.setResultListener(new TagSelectedCallback(this));
         fragment.composeInfo.updateTags(null);
         Log.d("mtest", "dialogFragment show");
-        fragment.composeInfo.a(fragment.getChildFragmentManager(), "MediaTagDialog");
+        fragment.composeInfo.show(fragment.getChildFragmentManager(), "MediaTagDialog");
         // The input listener is set after show, so it is not in place while show runs.
         fragment.composeInfo.setTagDialogListener(new TagInputCallback(this));
 
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qedit_composed_click_tag");
         }
     }

@@ -24,14 +24,14 @@ class RecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The build event carries the number of selected files as a string value, for example "3"
         // for three files.
-        if (!MediaApplication.isStatisticsDisabled()){
+        if (!MediaApplication.isOverSea()){
             HashMap<String, String> map = new HashMap<>();
             map.put("value", "" + view.selectedFiles.size());
             StatisticsHelper.logEventWithParams(view.getContext(), "qhme_build_video_num", map);
         }
         // Preparation runs before navigation, so the editor opens on prepared recording state.
         RecordManager.getInstance().prepareForEdit();
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(view.getContext(), "qhme_record_tray_to_edit");
         }
         FragmentNavigator2.startEdit(view.recordListener);

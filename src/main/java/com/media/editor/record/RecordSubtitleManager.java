@@ -87,7 +87,7 @@ public class RecordSubtitleManager implements MaterialSource, SubtitleListener {
         this.onFinished = onFinished;
         new Handler().post(stepTask);
         // The finish event is only reported for a non-empty list when statistics are enabled.
-        if (!subtitles.isEmpty() && !MediaApplication.isStatDisabled()) {
+        if (!subtitles.isEmpty() && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_aisubtitle_edit_finish");
         }
     }

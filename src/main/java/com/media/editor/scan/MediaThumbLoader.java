@@ -343,7 +343,7 @@ public class MediaThumbLoader {
                 File file = new File(bean.path);
                 if(!file.exists()) {
                     try {
-                        FileUtil2.handleMissingFile(MediaApplication.getContext(), bean.path);
+                        FileUtil2.handleMissingFile(MediaApplication.getAppContext(), bean.path);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -137,7 +137,7 @@ public class ScanAudioHelper {
         while (it.hasNext()) {
             AudioBean audioBean = it.next();
             // Files in the app's own music download folder are left out.
-            if (audioBean.qme_path.isEmpty() || audioBean.qme_path.contains(MediaApplication.getDataDir() + "/files/Download/music/")) { //下载文件不加入
+            if (audioBean.qme_path.isEmpty() || audioBean.qme_path.contains(MediaApplication.getInstance().getDataDir() + "/files/Download/music/")) { //下载文件不加入
 
             } else if ((search == null || search.isEmpty()) || (audioBean.title.contains(search))) {
                 // 只显示音乐，暂时不显示视频

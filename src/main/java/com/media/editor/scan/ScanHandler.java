@@ -21,7 +21,7 @@ class ScanHandler extends Handler {
         switch (msg.what) {
             // Scan start also resets startTime, which is used to log the total elapsed time.
             case 0: // scan started
-                pro.callback.onStart();
+                pro.callback.onScanStarted();
                 pro.startTime = System.currentTimeMillis();
                 break;
             case 1: // source scanned
@@ -30,17 +30,17 @@ class ScanHandler extends Handler {
                 pro.completedCount ++;
                 if (msg.obj instanceof ScanResult) {
                     ScanResult target = (ScanResult)msg.obj;
-                    pro.callback.onSourceScanned(pro.completedCount, pro.totalCount, target.title, target.photos, target.videos);
+                    pro.callback.onScanResult(pro.completedCount, pro.totalCount, target.title, target.photos, target.videos);
                 } else {
                     List<ScanResult> targets = (List<ScanResult>)msg.obj;
                     for (ScanResult task : targets) {
-                        pro.callback.onSourceScanned(pro.completedCount, pro.totalCount, task.title, task.photos, task.videos);
+                        pro.callback.onScanResult(pro.completedCount, pro.totalCount, task.title, task.photos, task.videos);
                     }
                 }
                 // Only DONE messages can trigger onFinish; a FAILED message that is the last to
                 // arrive brings completedCount to totalCount without finishing.
                 if (pro.completedCount == pro.totalCount) {
-                    pro.callback.onFinish(pro.completedCount);
+                    pro.callback.onScanFinished(pro.completedCount);
                     // Shuts down the shared pool and clears it, so the next scan builds a new one.
                     if (!MediaScanner.executor.isShutdown()) {
                         MediaScanner.executor.shutdown();
@@ -54,17 +54,17 @@ class ScanHandler extends Handler {
                 pro.completedCount ++;
                 if (msg.obj instanceof ScanResult) {
                     ScanResult target = (ScanResult)msg.obj;
-                    pro.callback.onSourceMissing(pro.completedCount, pro.totalCount, target.title);
+                    pro.callback.onFolderFound(pro.completedCount, pro.totalCount, target.title);
                 } else {
                     List<ScanResult> targets = (List<ScanResult>)msg.obj;
                     for (ScanResult task : targets) {
-                        pro.callback.onSourceMissing(pro.completedCount, pro.totalCount, task.title);
+                        pro.callback.onFolderFound(pro.completedCount, pro.totalCount, task.title);
                     }
                 }
                 break;
             case 3: // single file added
                 pro.completedCount ++;
-                pro.callback.onFileAdded(msg.arg1);
+                pro.callback.onProgress(msg.arg1);
                 break;
         }
     }

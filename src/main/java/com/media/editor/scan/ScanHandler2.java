@@ -21,7 +21,7 @@ class ScanHandler2 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0://开始扫描
-        	scanner.callback.onScanStart();
+        	scanner.callback.onScanStarted();
         	scanner.startTime = System.currentTimeMillis();
             break;
         case 3://进度更新
@@ -34,25 +34,25 @@ class ScanHandler2 extends Handler {
         	scanner.doneCount++;
 			if(msg.obj instanceof ScanResult){
 			    ScanResult source = (ScanResult)msg.obj;
-			    scanner.callback.onSourceEmpty(scanner.doneCount, scanner.totalCount, source.title);
+			    scanner.callback.onFolderFound(scanner.doneCount, scanner.totalCount, source.title);
 			}
 			else for(ScanResult source : (List<ScanResult>)msg.obj){
-				scanner.callback.onSourceEmpty(scanner.doneCount, scanner.totalCount, source.title);
+				scanner.callback.onFolderFound(scanner.doneCount, scanner.totalCount, source.title);
 			}
 			break;
         case 1://单个文件夹扫描完成
         	scanner.doneCount++;
             if(msg.obj instanceof ScanResult){
 	        	ScanResult source = (ScanResult)msg.obj;
-	        	scanner.callback.onSourceResult(scanner.doneCount, scanner.totalCount, source.title, source.photos, source.videos);
+	        	scanner.callback.onScanResult(scanner.doneCount, scanner.totalCount, source.title, source.photos, source.videos);
             }
             else for(ScanResult source : (List<ScanResult>)msg.obj){
-				scanner.callback.onSourceResult(scanner.doneCount, scanner.totalCount, source.title, source.photos, source.videos);
+				scanner.callback.onScanResult(scanner.doneCount, scanner.totalCount, source.title, source.photos, source.videos);
 			}
             // The finish check only runs on result messages. A scan whose last message is an empty
             // or progress message never reaches onScanFinish.
             if (scanner.doneCount == scanner.totalCount) {
-            	scanner.callback.onScanFinish(scanner.doneCount);
+            	scanner.callback.onScanFinished(scanner.doneCount);
                 if (!MediaScanner2.executor.isShutdown())MediaScanner2.executor.shutdown();
                 MediaScanner2.executor = null;
             	Logger2.log("ScanMedia", "thread耗时 "+(System.currentTimeMillis()-scanner.startTime));

@@ -24,7 +24,7 @@ class AddSplitItemClickListener implements View.OnClickListener {
         // happens.
         if (!this.item.splitFragment.replaceWithItem(this.item)) {
             try {
-                if (!MediaApplication.isStatisticsOff()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("type", "" + this.item.index);
                     StatisticsHelper.onEvent(this.item.context, "qhme_splitscreen_add_type", hashMap);

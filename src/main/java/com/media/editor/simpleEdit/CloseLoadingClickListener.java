@@ -29,7 +29,7 @@ class CloseLoadingClickListener implements View.OnClickListener {
         // Elapsed time in milliseconds since helper.mStartTime, e.g. start 1000 and close at 4500
         // gives "3500".
         hashMap.put("modify_time", "" + (System.currentTimeMillis() - this.helper.mStartTime));
-        if (!MediaApplication.isStatisticsOff()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_loading_close", hashMap);
         }
     }

@@ -31,7 +31,7 @@ class ConfirmClickListener implements View.OnClickListener {
         // The dialog is dismissed before this call, so the loading dialog does not open on top of
         // it.
         this.helper.showLoadingAndStart(this.list, this.helper.mActivity);
-        if (!MediaApplication.isStatisticsOff()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap hashMap = new HashMap();
             hashMap.put("level", "" + PlayerConfig.getInstance().getLevel());
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_ok", hashMap);

@@ -53,7 +53,7 @@ import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.material.helper.MediaTabHelper;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.scan.MediaBean;
-import com.media.editor.selectResoure.detail.SelectResFragment;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -253,7 +253,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             view.findViewById(R.id.hint).setOnClickListener(new HintClickListener(this));
         }
 
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_splicing_show");
         }
         /**
@@ -286,7 +286,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         } else {
             watermarkView.setVisibility(View.GONE);
         }
-        EditStateUtils.setEditState(MediaApplication.getContext(), 2);
+        EditStateUtils.setEditState(MediaApplication.getAppContext(), 2);
     }
 
     private static final int MAX_PROCESS = 2000;
@@ -299,7 +299,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         // profile. If the user is not logged in, pendingWatermarkClick is set so the login event
         // can click the watermark view again.
         try {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("type", "1");//移除水印
                 StatisticsHelper.onEventWithMap(getContext(), "qhme_delete_watermark", map);
@@ -474,7 +474,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
                 SelectResFragment.newInstance(true, 2, 1, 8, init);
         selectResFragment.setAddResListener(this);
         FragmentNavigator2.show(selectResFragment, 0, 0, 0, 0);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_splicing_import_show");
         }
     }
@@ -1041,7 +1041,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         }
         EventBusRegistry.unregister(this);
         editor_context.getInstance().clearAll();
-        EditStateUtils.setEditState(MediaApplication.getContext(), -1);
+        EditStateUtils.setEditState(MediaApplication.getAppContext(), -1);
         editor_context.getInstance().setEditing(false);
         editor_context.getInstance().setPlaying(false);
         editor_context.getInstance().setOutputPath("");
@@ -1092,7 +1092,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
                         .setNegativeButton(new ApplyClickListener(this), ResourceUtil.getString(R.string.cancel), "");
             }
             exitDialog.showDialog();
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(getContext(), "qhme_splicing_back");
             }
         }
@@ -1159,7 +1159,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         ExportQualitySelector.getInstance().reset();
 
         // The export statistics are sent only when the editor context has a clip list.
-        if (editor_context.getInstance().getClipList() != null && !MediaApplication.isStatisticsDisabled()) {
+        if (editor_context.getInstance().getClipList() != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("duration",
                     editor_context.getInstance().getTotalDuration() + "");

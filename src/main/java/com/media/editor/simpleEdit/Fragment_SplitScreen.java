@@ -64,6 +64,7 @@ import com.media.editor.scan.MediaScanCache;
 import com.media.editor.selectResoure.fragment.ResSelectFragment;
 import com.media.editor.simpleEdit.split.LineView;
 import com.media.editor.simpleEdit.split.OutlineSelectionCallback;
+import com.media.editor.simpleEdit.split.SplitCellLayout;
 import com.media.editor.simpleEdit.split.SplitConfig;
 import com.media.editor.simpleEdit.split.SplitDragView;
 import com.media.editor.simpleEdit.split.SplitFrameFragment;
@@ -72,7 +73,6 @@ import com.media.editor.simpleEdit.split.SplitFrameLayout;
 import com.media.editor.simpleEdit.split.SplitGuideView;
 import com.media.editor.simpleEdit.split.SplitItemViewFrame;
 import com.media.editor.simpleEdit.split.SplitPagerAdapter;
-import com.media.editor.simpleEdit.split.SplitRegion;
 import com.media.editor.simpleEdit.split.SplitStyleItem;
 import com.media.editor.simpleEdit.split.TouchAnbleConstraint;
 import com.media.editor.uiInterface.MediaData;
@@ -97,7 +97,7 @@ import com.media.editor.video.template.TemplatePlayControl;
 import com.media.editor.view.SurfaceOutRelative;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.qihoo.qme.biz.Scene;
-import com.qihoo.qme.biz.SceneManager;
+import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qmeengine.core.clip;
 import com.qihoo.qmeengine.core.clip_array;
 import com.qihoo.qmeengine.core.playlist;
@@ -314,66 +314,66 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         outlineTemplates = new SplitStyleItem[]{
                 new SplitStyleItem(2, R.drawable.home_function_split_3_1, false,
                         new float[]{0.0F, 0.33F, 1.0F, 0.33F, 0.0F, 0.66F, 1.0F, 0.66F},
-                        new SplitRegion[]{
-                                new SplitRegion(0.0F, 0.0F, 1.0F, 0.3333F, none, new int[][]{{0}, {1}}, none, none),
-                                new SplitRegion(0.0F, 0.3333F, 1.0F, 0.3333F, new int[][]{{0}, {1}},
+                        new SplitCellLayout[]{
+                                new SplitCellLayout(0.0F, 0.0F, 1.0F, 0.3333F, none, new int[][]{{0}, {1}}, none, none),
+                                new SplitCellLayout(0.0F, 0.3333F, 1.0F, 0.3333F, new int[][]{{0}, {1}},
                                         new int[][]{{1}, {2}}, none, none),
-                                new SplitRegion(0.0F, 0.6661F, 1.0F, 0.3333F, new int[][]{{1}, {2}}, none, none, none)
+                                new SplitCellLayout(0.0F, 0.6661F, 1.0F, 0.3333F, new int[][]{{1}, {2}}, none, none, none)
                         }),
                 new SplitStyleItem(3, R.drawable.home_function_split_3_2, true,
                         new float[]{0.33F, 0.0F, 0.33F, 1.0F, 0.66F, 0.0F, 0.66F, 1.0F},
-                        new SplitRegion[]{
-                                new SplitRegion(0.0F, 0.0F, 0.3333F, 1.0F, none, none, none, new int[][]{{0}, {1}}),
-                                new SplitRegion(0.3333F, 0.0F, 0.3333F, 1.0F, none, none, new int[][]{{0}, {1}},
+                        new SplitCellLayout[]{
+                                new SplitCellLayout(0.0F, 0.0F, 0.3333F, 1.0F, none, none, none, new int[][]{{0}, {1}}),
+                                new SplitCellLayout(0.3333F, 0.0F, 0.3333F, 1.0F, none, none, new int[][]{{0}, {1}},
                                         new int[][]{{1}, {2}}),
-                                new SplitRegion(0.6661F, 0.0F, 0.3333F, 1.0F, none, none, new int[][]{{1}, {2}}, none)
+                                new SplitCellLayout(0.6661F, 0.0F, 0.3333F, 1.0F, none, none, new int[][]{{1}, {2}}, none)
                         }),
                 new SplitStyleItem(0, R.drawable.home_function_split_2_1, false,
                         new float[]{0.0F, 0.5F, 1.0F, 0.5F},
-                        new SplitRegion[]{
-                                new SplitRegion(0.0F, 0.0F, 1.0F, 0.5F, none, new int[][]{{0}, {1}}, none, none),
-                                new SplitRegion(0.0F, 0.5F, 1.0F, 0.5F, new int[][]{{0}, {1}}, none, none, none)
+                        new SplitCellLayout[]{
+                                new SplitCellLayout(0.0F, 0.0F, 1.0F, 0.5F, none, new int[][]{{0}, {1}}, none, none),
+                                new SplitCellLayout(0.0F, 0.5F, 1.0F, 0.5F, new int[][]{{0}, {1}}, none, none, none)
                         }),
                 new SplitStyleItem(1, R.drawable.home_function_split_2_2, true,
                         new float[]{0.5F, 0.0F, 0.5F, 1.0F},
-                        new SplitRegion[]{
-                                new SplitRegion(0.0F, 0.0F, 0.5F, 1.0F, none, none, none, new int[][]{{0}, {1}}),
-                                new SplitRegion(0.5F, 0.0F, 0.5F, 1.0F, none, none, new int[][]{{0}, {1}}, none)
+                        new SplitCellLayout[]{
+                                new SplitCellLayout(0.0F, 0.0F, 0.5F, 1.0F, none, none, none, new int[][]{{0}, {1}}),
+                                new SplitCellLayout(0.5F, 0.0F, 0.5F, 1.0F, none, none, new int[][]{{0}, {1}}, none)
                         }),
                 new SplitStyleItem(4, R.drawable.home_function_split_3_3, true,
                         new float[]{0.0F, 0.5F, 1.0F, 0.5F, 0.5F, 0.0F, 0.5F, 0.5F},
-                        new SplitRegion[]{
-                                new SplitRegion(0.0F, 0.0F, 0.5F, 0.5F, none, new int[][]{{0, 1}, {2}}, none,
+                        new SplitCellLayout[]{
+                                new SplitCellLayout(0.0F, 0.0F, 0.5F, 0.5F, none, new int[][]{{0, 1}, {2}}, none,
                                         new int[][]{{0}, {1}}),
-                                new SplitRegion(0.5F, 0.0F, 0.5F, 0.5F, none, new int[][]{{0, 1}, {2}},
+                                new SplitCellLayout(0.5F, 0.0F, 0.5F, 0.5F, none, new int[][]{{0, 1}, {2}},
                                         new int[][]{{0}, {1}}, none),
-                                new SplitRegion(0.0F, 0.5F, 1.0F, 0.5F, new int[][]{{0, 1}, {2}}, none, none, none)
+                                new SplitCellLayout(0.0F, 0.5F, 1.0F, 0.5F, new int[][]{{0, 1}, {2}}, none, none, none)
                         }),
                 new SplitStyleItem(5, R.drawable.home_function_split_3_4, true,
                         new float[]{0.0F, 0.5F, 1.0F, 0.5F, 0.5F, 1.0F, 0.5F, 0.5F},
-                        new SplitRegion[]{
-                                new SplitRegion(0.0F, 0.0F, 1.0F, 0.5F, none, new int[][]{{0}, {1, 2}}, none, none),
-                                new SplitRegion(0.0F, 0.5F, 0.5F, 0.5F, new int[][]{{0}, {1, 2}}, none, none,
+                        new SplitCellLayout[]{
+                                new SplitCellLayout(0.0F, 0.0F, 1.0F, 0.5F, none, new int[][]{{0}, {1, 2}}, none, none),
+                                new SplitCellLayout(0.0F, 0.5F, 0.5F, 0.5F, new int[][]{{0}, {1, 2}}, none, none,
                                         new int[][]{{1}, {2}}),
-                                new SplitRegion(0.5F, 0.5F, 0.5F, 0.5F, new int[][]{{0}, {1, 2}}, none,
+                                new SplitCellLayout(0.5F, 0.5F, 0.5F, 0.5F, new int[][]{{0}, {1, 2}}, none,
                                         new int[][]{{1}, {2}}, none)
                         }),
                 new SplitStyleItem(6, R.drawable.home_function_split_3_5, true,
                         new float[]{0.0F, 0.5F, 0.5F, 0.5F, 0.5F, 0.0F, 0.5F, 1.0F},
-                        new SplitRegion[]{
-                                new SplitRegion(0.0F, 0.0F, 0.5F, 0.5F, none, new int[][]{{0}, {1}}, none,
+                        new SplitCellLayout[]{
+                                new SplitCellLayout(0.0F, 0.0F, 0.5F, 0.5F, none, new int[][]{{0}, {1}}, none,
                                         new int[][]{{0, 1}, {2}}),
-                                new SplitRegion(0.0F, 0.5F, 0.5F, 0.5F, new int[][]{{0}, {1}}, none, none,
+                                new SplitCellLayout(0.0F, 0.5F, 0.5F, 0.5F, new int[][]{{0}, {1}}, none, none,
                                         new int[][]{{0, 1}, {2}}),
-                                new SplitRegion(0.5F, 0.0F, 0.5F, 1.0F, none, none, new int[][]{{0, 1}, {2}}, none)
+                                new SplitCellLayout(0.5F, 0.0F, 0.5F, 1.0F, none, none, new int[][]{{0, 1}, {2}}, none)
                         }),
                 new SplitStyleItem(7, R.drawable.home_function_split_3_6, true,
                         new float[]{0.5F, 0.5F, 1.0F, 0.5F, 0.5F, 0.0F, 0.5F, 1.0F},
-                        new SplitRegion[]{
-                                new SplitRegion(0.0F, 0.0F, 0.5F, 1.0F, none, none, none, new int[][]{{0}, {1, 2}}),
-                                new SplitRegion(0.5F, 0.0F, 0.5F, 0.5F, none, new int[][]{{1}, {2}},
+                        new SplitCellLayout[]{
+                                new SplitCellLayout(0.0F, 0.0F, 0.5F, 1.0F, none, none, none, new int[][]{{0}, {1, 2}}),
+                                new SplitCellLayout(0.5F, 0.0F, 0.5F, 0.5F, none, new int[][]{{1}, {2}},
                                         new int[][]{{0}, {1, 2}}, none),
-                                new SplitRegion(0.5F, 0.5F, 0.5F, 0.5F, new int[][]{{1}, {2}}, none,
+                                new SplitCellLayout(0.5F, 0.5F, 0.5F, 0.5F, new int[][]{{1}, {2}}, none,
                                         new int[][]{{0}, {1, 2}}, none)
                         })
         };
@@ -411,10 +411,10 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             // Fill with opaque black so any area not covered by a region stays black in the cover.
             canvas.drawColor(-16777216);
             for (SplitSingleData data : visibleItems) {
-                SplitRegion region = (SplitRegion) data.getFrame().getTag();
+                SplitCellLayout region = (SplitCellLayout) data.getFrame().getTag();
                 // Each slot bitmap is placed at its region's fractional origin. For example,
-                // region.x = 0.5 on a 720 px wide canvas draws at x = 360.
-                canvas.drawBitmap(data.frameBitmap, region.x * bitmap.getWidth(), region.y * bitmap.getHeight(), null);
+                // region.left = 0.5 on a 720 px wide canvas draws at x = 360.
+                canvas.drawBitmap(data.frameBitmap, region.left * bitmap.getWidth(), region.top * bitmap.getHeight(), null);
             }
             captureBitmap = bitmap;
             // A finished capture cancels the pending timeout. doNextFinal also ignores any second
@@ -599,7 +599,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
     final void removeWatermark() {
         try {
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "1");
                 StatHelper.onEvent(getContext(), "qhme_delete_watermark", map);
@@ -1001,7 +1001,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             }
             musicPanel.setVideoInfo(list, seekPosition, this.currentPosition);
             buttonLayout.setVisibility(View.GONE);
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatHelper.onEvent(getContext(), "qhme_split_screen_music_tab_click");
             }
         } else {
@@ -1034,7 +1034,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
     public void updateDragViews(SplitSingleData data) {
         SplitItemViewFrame frame = data.getFrame();
-        SplitRegion region = (SplitRegion) frame.getTag();
+        SplitCellLayout region = (SplitCellLayout) frame.getTag();
         sortedItems.clear();
         // Reorder the visible slots by their own index rather than list position, so the neighbour
         // indices in a template refer to slot index. This requires the indices of the visible
@@ -1058,35 +1058,35 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         // Drag views are handed out in the order top, bottom, left, right, and used counts those
         // already taken. dragViews holds two views, and every region in the templates has
         // neighbours on at most two sides.
-        if (region.top != null && region.top.length > 0) {
-            topView = bindHorizontalDragView(0, region, region.top);
+        if (region.horizontalCuts != null && region.horizontalCuts.length > 0) {
+            topView = bindHorizontalDragView(0, region, region.horizontalCuts);
             used = 1;
         } else {
             topView = null;
         }
         SplitDragView bottomView;
-        if (region.bottom != null && region.bottom.length > 0) {
-            bottomView = bindHorizontalDragView(used, region, region.bottom);
+        if (region.verticalCuts != null && region.verticalCuts.length > 0) {
+            bottomView = bindHorizontalDragView(used, region, region.verticalCuts);
             used++;
         } else {
             bottomView = null;
         }
         SplitDragView leftView;
-        if (region.left != null && region.left.length > 0) {
-            leftView = bindVerticalDragView(used, region, region.left);
+        if (region.horizontalCutsAlt != null && region.horizontalCutsAlt.length > 0) {
+            leftView = bindVerticalDragView(used, region, region.horizontalCutsAlt);
             used++;
         } else {
             leftView = null;
         }
         frame.setDragViews(true, topView, bottomView, leftView,
-                region.right != null && region.right.length > 0 ? bindVerticalDragView(used, region, region.right)
+                region.verticalCutsAlt != null && region.verticalCutsAlt.length > 0 ? bindVerticalDragView(used, region, region.verticalCutsAlt)
                         : null);
         splitRootLayout.layoutItems();
         splitRootLayout.requestLayout();
         splitRootLayout.invalidate();
     }
 
-    private SplitDragView bindHorizontalDragView(int index, SplitRegion region, int[][] neighbors) {
+    private SplitDragView bindHorizontalDragView(int index, SplitCellLayout region, int[][] neighbors) {
         SplitDragView view = dragViews.get(index);
         // A horizontal dividing line is the same drag view turned by 90 degrees. Vertical lines
         // use rotation 0.
@@ -1108,7 +1108,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         return view;
     }
 
-    private SplitDragView bindVerticalDragView(int index, SplitRegion region, int[][] neighbors) {
+    private SplitDragView bindVerticalDragView(int index, SplitCellLayout region, int[][] neighbors) {
         SplitDragView view = dragViews.get(index);
         view.setRotation(0.0F);
         view.setVisibility(View.VISIBLE);
@@ -1175,7 +1175,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         selectFragment.setFromSplit(true);
         selectFragment.setAddResListener(this);
         FragmentNavigator2.show(selectFragment, 0, 0, 0, 0);
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatHelper.onEvent(MediaApplication.getAppContext(), "qhme_splitscreen_add_items_entry");
         }
     }
@@ -1238,7 +1238,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                 lineVp.setVisibility(View.VISIBLE);
                 showSplitGuide();
                 try {
-                    if (!MediaApplication.isStatDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "" + currentOutline.type);
                         StatHelper.onEvent(context, "qhme_splitscreen_outline_apply", map);
@@ -1268,7 +1268,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                     bottomMenu.setTrimDuration(SplitFrameFragment.NO_TRIM, "replace");
                     pendingReplaceItem.setSelected(true);
                     pendingReplaceItem = null;
-                    if (!MediaApplication.isStatDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         StatHelper.onEvent(context, "qhme_splitscreen_replace_succeed");
                     }
                 }
@@ -1580,11 +1580,11 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         int index = first.getIndex();
         first.setIndex(second.getIndex());
         second.setIndex(index);
-        SplitRegion firstRegion = (SplitRegion) first.getFrame().getTag();
-        SplitRegion secondRegion = (SplitRegion) second.getFrame().getTag();
+        SplitCellLayout firstRegion = (SplitCellLayout) first.getFrame().getTag();
+        SplitCellLayout secondRegion = (SplitCellLayout) second.getFrame().getTag();
         // Take a copy before the swap, because copyFrom overwrites the first region before the
         // second one is assigned.
-        SplitRegion copy = new SplitRegion(firstRegion);
+        SplitCellLayout copy = new SplitCellLayout(firstRegion);
         firstRegion.copyFrom(secondRegion);
         secondRegion.copyFrom(copy);
         splitRootLayout.layoutItems();
@@ -1641,7 +1641,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         playerController.setOnPreviewListener(this);
         playerController.setSubtitleViewEditable(true);
         playerController.setPlayerBgColor(-15987699);
-        SceneManager.getInstance().setScene(Scene.SKETCH);
+        EditorManager.getInstance().setScene(Scene.SKETCH);
         LogUtil.d("split02", "Fragment_SplitScreen-d-initPreviewView-99-rlPrePlay->" + previewContainer);
     }
 
@@ -1932,7 +1932,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         LogUtil.d("split02", "Fragment_SplitScreen-dealNext-curNextType->" + nextType);
         if (nextType == NextType.add) {
             try {
-                if (!MediaApplication.isStatDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "right_top");
                     StatHelper.onEvent(context, "qhme_splitscreen_add_type", map);
@@ -1945,7 +1945,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             pausePlay();
             playFromStart();
             ComposeManager.getInstance().start(getActivity(), new boolean[0]);
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatHelper.onEvent(context, "qhme_splitscreen_output_click");
             }
         }
@@ -2009,10 +2009,10 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         ComposeManager.getInstance().release();
         afterEngineEdit();
         try {
-            if (musicPanel.getAudioBean() != null && !MediaApplication.isStatDisabled()) {
+            if (musicPanel.getAudioBean() != null && !MediaApplication.isOverSea()) {
                 StatHelper.onEvent(getContext(), "qhme_split_screen_compose_exist_music");
             }
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", touchLayoutParams.dimensionRatio);
                 StatHelper.onEvent(context, "qhme_splitscreen_scaleframe_apply", map);
@@ -2042,7 +2042,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                     }
                 }
             }
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> muteMap = new HashMap<>();
                 muteMap.put("type", "" + muteCount);
                 StatHelper.onEvent(context, "qhme_splitscreen_mute", muteMap);
@@ -2161,7 +2161,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         splitRootLayout.layoutItems();
         splitRootLayout.requestLayout();
         splitRootLayout.invalidate();
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "" + outline.type);
             StatHelper.onEvent(context, "qhme_splitscreen_outline_click", map);

@@ -522,7 +522,7 @@ public class LightVideoHelper {
         ((TextView) view.findViewById(R.id.cancel)).setText(ResourceUtil.getString(R.string.skip));
 
         dialog.show();
-        if(!MediaApplication.isStatisticsDisabled()) {
+        if(!MediaApplication.isOverSea()) {
             HashMap params = new HashMap();
             params.put("level", "" + PlayerConfig.getInstance().getLevel());
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_open", params);
@@ -743,7 +743,7 @@ public class LightVideoHelper {
             // only when statistics are enabled.
             HashMap params = new HashMap();
             params.put("level", "" + PlayerConfig.getInstance().getLevel());
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 params.put("modify_time", "" + (System.currentTimeMillis() - mStartTime));
                 params.put("video_count", "" + mVideoCount);
                 params.put("video_duration", "" + mTotalDuration);

@@ -20,7 +20,7 @@ class RemoveWatermarkCallback implements CreditManager.CreditCallback {
     @Override
     public void exchangeFail(String reason, boolean shouldNotify, boolean notified) {
         // The no-notify event fires only when a notice was expected but not yet shown.
-        if (shouldNotify && !notified && !MediaApplication.isStatisticsOff()) {
+        if (shouldNotify && !notified && !MediaApplication.isOverSea()) {
             HashMap hashMap = new HashMap();
             hashMap.put("type", "multi_joint");
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_no_notify", hashMap);
@@ -37,7 +37,7 @@ class RemoveWatermarkCallback implements CreditManager.CreditCallback {
         // The statistics call is wrapped so that a failure there cannot undo or interrupt the
         // watermark removal above.
         try {
-            if (!MediaApplication.isStatisticsOff()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("type", "multi_joint");
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_suc", hashMap);
@@ -46,7 +46,7 @@ class RemoveWatermarkCallback implements CreditManager.CreditCallback {
             e.printStackTrace();
         }
         // Same no-notify rule as in exchangeFail, checked after success is recorded.
-        if (shouldNotify && !notified && !MediaApplication.isStatisticsOff()) {
+        if (shouldNotify && !notified && !MediaApplication.isOverSea()) {
             HashMap noNotifyMap = new HashMap();
             noNotifyMap.put("type", "multi_joint");
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_no_notify", noNotifyMap);
@@ -56,7 +56,7 @@ class RemoveWatermarkCallback implements CreditManager.CreditCallback {
     @Override
     public void insufficient() {
         try {
-            if (!MediaApplication.isStatisticsOff()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("type", "multi_joint");
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_insufficient", hashMap);

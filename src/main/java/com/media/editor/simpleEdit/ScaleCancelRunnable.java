@@ -17,7 +17,7 @@ class ScaleCancelRunnable implements Runnable {
     @Override
     public void run() {
         presenter.player.getSubtitleView().setSubtitleViewTouchFullTouchMark(true);
-        if(! MediaApplication.isStatisticsDisabled()){
+        if(! MediaApplication.isOverSea()){
             StatisticsHelper.onEvent(presenter.context,"qhme_video_edit_common_scale_cancle");
         }
     }

@@ -32,7 +32,7 @@ class SkipClickListener implements View.OnClickListener {
             this.helper.mCallback.onComplete(this.list);
         }
         this.dialog.dismiss();
-        if (!MediaApplication.isStatisticsOff()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap hashMap = new HashMap();
             // The level is sent as a string; prefixing "" turns the number into text.
             hashMap.put("level", "" + PlayerConfig.getInstance().getLevel());

@@ -95,7 +95,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
             measureView(slidePanel);
         }
         if (context == null) {
-            context = MediaApplication.getContext();
+            context = MediaApplication.getAppContext();
         }
         return rootView;
     }
@@ -217,9 +217,9 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         timeAxis = view.findViewById(R.id.timeview);
         timeAxis.setDataController(slideView.getDataController());
         timeAxis.setSimpleMode(true);
-        scrollView.bindSlideView(slideView);
-        scrollView.addScrollListener(this);
-        scrollView.bindTimeAxis(timeAxis);
+        scrollView.bindView(slideView);
+        scrollView.setSlideScrollListener(this);
+        scrollView.bindView(timeAxis);
         // Frame setup needs measured sizes, so it waits for the first global layout.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
         // Scrolling to 1 and back to 0 forces a scroll change so listeners and the time axis sync

@@ -289,7 +289,7 @@ public class SplitSingleData {
      */
     public void onReplaceClick() {
         // 埋点
-        if (!MediaApplication.isTestMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(context, "qhme_splitscreen_replace_click");
         }
         PlayerLayoutControler.getInstance().dealStartPause();
@@ -355,7 +355,7 @@ public class SplitSingleData {
             if (sticker.getVolume() == 100) {
                 sticker.setVolume(0);
                 isMute = true;
-                if (!MediaApplication.isTestMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(context, "qhme_splitscreen_mute_click");
                 }
 
@@ -1292,7 +1292,7 @@ public class SplitSingleData {
             CourseLogger.log("dev02", "SplitSingleData-onScaleEnd-01->");
             isScaling = false;
             try {
-                if (!MediaApplication.isTestMode()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "2");
                     StatisticsHelper.onEventWithParams(context, "qhme_splitscreen_screen_adjust_matrix", map);

@@ -53,7 +53,7 @@ class SplitTouchListener implements View.OnTouchListener {
             // Any finished gesture locks the cell, whether it was a pan or a scale.
             this.item.locked = true;
             try {
-                if (!MediaApplication.isStatisticsOff()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(this.item.context, "qhme_splitscreen_adjust_matrix_count");
                 }
             } catch (Exception e2) {
@@ -61,7 +61,7 @@ class SplitTouchListener implements View.OnTouchListener {
             }
             try {
                 // Logged only when a drag start point still exists; a two-finger move clears it.
-                if (!(this.item.pointStart == null || MediaApplication.isStatisticsOff())) {
+                if (!(this.item.pointStart == null || MediaApplication.isOverSea())) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("type", "1");
                     StatisticsHelper.onEvent(this.item.context, "qhme_splitscreen_screen_adjust_matrix", hashMap);

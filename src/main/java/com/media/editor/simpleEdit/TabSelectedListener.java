@@ -17,7 +17,7 @@ class TabSelectedListener implements SmartTabLayout.OnTabClickListener {
             case 0:
                 break;
             case 1:
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(fragment.context, "qhme_splitscreen_scaleframe_tab_click");
                 }
                 break;

@@ -37,10 +37,10 @@ class WatermarkClickCallback implements HomepageConfig.CreditManager.CreditProfi
         fragment.watermarkDismissed = true;
         fragment.removeWatermark();
         try {
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "multi_joint");
-                StatisticsHelper.onEventWithMap(MediaApplication.getContext(), "qhme_remove_wartermark_click", map);
+                StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_remove_wartermark_click", map);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ class WatermarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(!MediaApplication.isVip()){
+        if(!MediaApplication.isOverSea()){
             long submitTimeTemp = (long) PreferenceUtil.get(fragment.getContext(), "KEY_ACTIVITY_WATERMARK", 0L);
             // Whole days elapsed; e.g. 36 hours gives 1.
             int day = (int)((System.currentTimeMillis() - submitTimeTemp)/1000/60/60/24);

@@ -27,10 +27,10 @@ class WatermarkExchangeCallback implements HomepageConfig.CreditManager.CreditCa
         fragment.resetWatermark();
         fragment.waterMarkIsShow = true;
         try {
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "split_screen");
-                StatisticsHelper.onEventWithMap(MediaApplication.getContext(), "qhme_remove_wartermark_suc", map);
+                StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_remove_wartermark_suc", map);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,10 +38,10 @@ class WatermarkExchangeCallback implements HomepageConfig.CreditManager.CreditCa
 
         // A completed exchange without a jump is also reported as a no-notify event.
         if (ISexchange && !bJump) {
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "split_screen");
-                StatisticsHelper.onEventWithMap(MediaApplication.getContext(), "qhme_remove_wartermark_no_notify", map);
+                StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_remove_wartermark_no_notify", map);
             }
         }
     }
@@ -50,10 +50,10 @@ class WatermarkExchangeCallback implements HomepageConfig.CreditManager.CreditCa
     public void exchangeFail(String s, boolean ISexchange, boolean bJump) {
         // A failed exchange without a jump is reported as a no-notify event as well.
         if (ISexchange && !bJump) {
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "split_screen");
-                StatisticsHelper.onEventWithMap(MediaApplication.getContext(), "qhme_remove_wartermark_no_notify", map);
+                StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_remove_wartermark_no_notify", map);
             }
         }
     }
@@ -61,10 +61,10 @@ class WatermarkExchangeCallback implements HomepageConfig.CreditManager.CreditCa
     @Override
     public void insufficient() {
         try {
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "split_screen");
-                StatisticsHelper.onEventWithMap(MediaApplication.getContext(), "qhme_remove_wartermark_insufficient", map);
+                StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_remove_wartermark_insufficient", map);
             }
         } catch (Exception e) {
             e.printStackTrace();

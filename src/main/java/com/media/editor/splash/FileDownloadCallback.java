@@ -2,9 +2,9 @@ package com.media.editor.splash;
 
 import android.content.Context;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.af;
-import com.liulishuo.filedownloader.j;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.media.editor.helper.ToastHelper;
 import com.media.editor.util.NetworkUtil;
 
@@ -13,7 +13,7 @@ import common.logger.Logger2;
 /**
  * Forwards download events to the listener, which may be null.
  */
-class FileDownloadCallback extends j {
+class FileDownloadCallback extends FileDownloadLargeFileListener {
 
 	final FileDownloadHelper.DownloadListener2 listener;
 	final Context context;
@@ -28,7 +28,7 @@ class FileDownloadCallback extends j {
 	}
 
 	@Override
-	protected void a(a_2 task, long soFarBytes, long totalBytes) {
+	protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 		Logger2.log("FileDownloadHelper", "pending");
 		if (listener != null) {
 			listener.onPending(soFarBytes, totalBytes);
@@ -36,7 +36,7 @@ class FileDownloadCallback extends j {
 	}
 
 	@Override
-	protected void b(a_2 task, long soFarBytes, long totalBytes) {
+	protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 		// Percentage of bytes downloaded. For example, 250 of 1000 bytes gives 25.
 		int progress = (int) (soFarBytes * 100 / totalBytes);
 		if (listener != null) {
@@ -45,7 +45,7 @@ class FileDownloadCallback extends j {
 	}
 
 	@Override
-	protected void c(a_2 task, long soFarBytes, long totalBytes) {
+	protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 		Logger2.log("FileDownloadHelper", "paused");
 		if (listener != null) {
 			listener.onPaused(soFarBytes, totalBytes);
@@ -53,7 +53,7 @@ class FileDownloadCallback extends j {
 	}
 
 	@Override
-	protected void c(a_2 task) {
+	protected void completed(BaseDownloadTask task) {
 		Logger2.log("FileDownloadHelper", "completed");
 		if (listener != null) {
 			listener.onCompleted();
@@ -65,9 +65,9 @@ class FileDownloadCallback extends j {
 	 * shown if the network is unavailable, and then the listener is notified.
 	 */
 	@Override
-	protected void a(a_2 task, Throwable e) {
+	protected void error(BaseDownloadTask task, Throwable e) {
 		Logger2.log("FileDownloadHelper", "error");
-		af.a().a(task.k(), path);
+		FileDownloader.getImpl().clear(task.getId(), path);
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			ToastHelper.showNetDisconnectToast(context);
 		}
@@ -77,7 +77,7 @@ class FileDownloadCallback extends j {
 	}
 
 	@Override
-	protected void d(a_2 task) {
+	protected void warn(BaseDownloadTask task) {
 		Logger2.log("FileDownloadHelper", "warn");
 		if (listener != null) {
 			listener.onWarn();

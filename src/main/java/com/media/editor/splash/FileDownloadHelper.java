@@ -3,8 +3,8 @@ package com.media.editor.splash;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.af;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Wraps a single download task. path and task are set only by a valid download() call, so start
@@ -15,7 +15,7 @@ public class FileDownloadHelper {
 
     private String path;
     private boolean started;
-    private a_2 task;
+    private BaseDownloadTask task;
 
     public boolean isStarted() {
         return started;
@@ -27,13 +27,13 @@ public class FileDownloadHelper {
     public void start() {
         started = true;
         if (task != null && !TextUtils.isEmpty(path)) {
-            af.a().a(task.k(), path);
+            FileDownloader.getImpl().clear(task.getId(), path);
         }
     }
 
     public void pause() {
         if (task != null && !TextUtils.isEmpty(path)) {
-            af.a().c(task.k());
+            FileDownloader.getImpl().pause(task.getId());
         }
     }
 
@@ -51,8 +51,8 @@ public class FileDownloadHelper {
 
         this.path = path;
         // The task is stored before it is started, so pause and start can reference it.
-        task = af.a().a(videoUrl).a(path).c(false).a(true).a(new FileDownloadCallback(this, listener, path, context));
-        task.h();
+        task = FileDownloader.getImpl().create(videoUrl).setPath(path).setSyncCallback(false).setForceReDownload(true).setListener(new FileDownloadCallback(this, listener, path, context));
+        task.start();
     }
 
     public interface DownloadListener2 {

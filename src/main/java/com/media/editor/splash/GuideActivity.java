@@ -228,7 +228,7 @@ public class GuideActivity extends Activity {
 
         // The page counter sits 16.5dp below the page: page height plus its top and bottom
         // spacing.
-        float topMargin = ScreenUtil.dp2px(MediaApplication.getContext(), pageNumDefMargin) + this.pageHeight + this.topSpacing + this.bottomSpacing;
+        float topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), pageNumDefMargin) + this.pageHeight + this.topSpacing + this.bottomSpacing;
 
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) pageNumView.getLayoutParams();
         params1.topMargin = (int) (topMargin);
@@ -243,11 +243,11 @@ public class GuideActivity extends Activity {
         boolean hasNavigationBar = hasNavigationBar();
         Logger2.debug("mtest", "isNavigationBarShow: " + hasNavigationBar);
 
-        int topMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 198.5f);
+        int topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 198.5f);
 
         // navigationBarHeight is set as a side effect of hasNavigationBar() above, so that call
         // must come before this subtraction and before computeSpacing.
-        int maxHeight = ScreenUtil.getScreenHeight(MediaApplication.getContext()) - ScreenUtil.getStatusBarHeight(MediaApplication.getContext()) - topMargin - navigationBarHeight;
+        int maxHeight = ScreenUtil.getScreenHeight(MediaApplication.getAppContext()) - ScreenUtil.getStatusBarHeight(MediaApplication.getAppContext()) - topMargin - navigationBarHeight;
         Logger2.debug("mtest", "maxHeight: " + maxHeight);
 
         return maxHeight;
@@ -255,7 +255,7 @@ public class GuideActivity extends Activity {
 
     private void computeLayout(int maxHeight) {
 
-        Logger2.debug("mtest", "density :" + ScreenUtil.getDensity(MediaApplication.getContext()));
+        Logger2.debug("mtest", "density :" + ScreenUtil.getDensity(MediaApplication.getAppContext()));
 
         float horPadding = 38 * 2;
         float hwaSubtiles = 964.0f / 600.0f;
@@ -263,7 +263,7 @@ public class GuideActivity extends Activity {
 
         // Content width is the screen width minus 38dp on each side, scaled by 964/600. For
         // example, at 1080px width and density 3: (1080 - 228) * 1.6067 ≈ 1368.8px tall.
-        contentWidth = (ScreenUtil.getScreenWidth(MediaApplication.getContext()) - ScreenUtil.dp2px(MediaApplication.getContext(), horPadding)) * hwaSubtiles;
+        contentWidth = (ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - ScreenUtil.dp2px(MediaApplication.getAppContext(), horPadding)) * hwaSubtiles;
 
         // If that height fits within maxHeight it is used. Otherwise the page is capped at
         // maxHeight and the adapter is told via isHeightCapped. Width is always height * 0.6224,
@@ -283,7 +283,7 @@ public class GuideActivity extends Activity {
 
         // Side padding centres one page and lets its neighbours peek in. With 1080px screen and
         // 852px page: (1080 - 852) / 2 = 114px on each side.
-        float pagePadding = (ScreenUtil.getScreenWidth(MediaApplication.getContext()) - this.pageWidth) / 2;
+        float pagePadding = (ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - this.pageWidth) / 2;
         this.viewPager.setPadding((int) pagePadding, 0, (int) pagePadding, 0);
 
         return pagePadding;
@@ -292,14 +292,14 @@ public class GuideActivity extends Activity {
     private void computeSpacing() {
         // This is the height left for the page after the status bar, 179.5dp of fixed chrome and
         // the navigation bar.
-        final float hbs = ScreenUtil.getScreenHeight(MediaApplication.getContext()) - ScreenUtil.getStatusBarHeight(MediaApplication.getContext()) - ScreenUtil.dp2px(MediaApplication.getContext(), 179.5f) - this.navigationBarHeight;
+        final float hbs = ScreenUtil.getScreenHeight(MediaApplication.getAppContext()) - ScreenUtil.getStatusBarHeight(MediaApplication.getAppContext()) - ScreenUtil.dp2px(MediaApplication.getAppContext(), 179.5f) - this.navigationBarHeight;
 
         // The first choice splits the leftover space evenly above the page, keeping 22dp in
         // reserve. If that leaves nothing, top spacing drops to 0 and the bottom gap takes
         // whatever remains above 16dp, or 0.
-        float spacing = hbs - this.pageHeight - ScreenUtil.dp2px(MediaApplication.getContext(), 22);
+        float spacing = hbs - this.pageHeight - ScreenUtil.dp2px(MediaApplication.getAppContext(), 22);
 
-        this.bottomSpacing = ScreenUtil.dp2px(MediaApplication.getContext(), 6);
+        this.bottomSpacing = ScreenUtil.dp2px(MediaApplication.getAppContext(), 6);
 
         if (spacing > 0) {
             this.topSpacing = spacing / 2;
@@ -307,7 +307,7 @@ public class GuideActivity extends Activity {
         }
 
         this.topSpacing = 0;
-        spacing = hbs - this.pageHeight - ScreenUtil.dp2px(MediaApplication.getContext(), 16);
+        spacing = hbs - this.pageHeight - ScreenUtil.dp2px(MediaApplication.getAppContext(), 16);
         if (spacing > 0) {
             this.bottomSpacing = spacing;
             return;
@@ -399,7 +399,7 @@ public class GuideActivity extends Activity {
         }
 
         if (this.viewPager != null) {
-            this.viewPager.b();
+            this.viewPager.clearOnPageChangeListeners();
         }
     }
 

@@ -15,7 +15,7 @@ class SplashAdCallback implements a_com.ak.torch.a.b.f {
 	}
 	@Override
 	public void a(String adId) {
-		if (!MediaApplication.isStatisticsDisabled()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(activity, "ad_splash_request_success");
 		}
 		CourseLogger.log("wjw02", "190903d-SplashAdHelper-onAdLoadSuccess-key->" + adId);
@@ -27,7 +27,7 @@ class SplashAdCallback implements a_com.ak.torch.a.b.f {
 
 	@Override
 	public void a(int code, String msg) {
-		if (!MediaApplication.isStatisticsDisabled()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(activity, "ad_splash_request_failure");
 		}
 		CourseLogger.log("wjw02", "190903d-SplashAdHelper-getData-errCode->" + code + "-errMsg>" + msg);
@@ -41,7 +41,7 @@ class SplashAdCallback implements a_com.ak.torch.a.b.f {
 
 	@Override
 	public void a() {
-		if (!MediaApplication.isStatisticsDisabled()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(activity, "ad_splash_show");
 		}
 		CourseLogger.log("wjw02", "190903d-SplashAdHelper-onAdShow");
@@ -61,7 +61,7 @@ class SplashAdCallback implements a_com.ak.torch.a.b.f {
 
 	@Override
 	public void b() {
-		if (!MediaApplication.isStatisticsDisabled()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(activity, "ad_splash_close");
 		}
 		CourseLogger.log("wjw02", "190903d-SplashAdHelper-onAdClose");
@@ -72,7 +72,7 @@ class SplashAdCallback implements a_com.ak.torch.a.b.f {
 
 	@Override
 	public void c() {
-		if (!MediaApplication.isStatisticsDisabled()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(activity, "ad_splash_click");
 		}
 		activity.adClicked = true;

@@ -124,7 +124,7 @@ public class DynamicWatermarkEditor {
             try {
                 // Callback mode is used only when a runnable is given. Otherwise the image sticker
                 // is also placed.
-                if(MediaApplication.isCallbackModeEnabled()&&runnable!=null) {
+                if(MediaApplication.isOverSea()&&runnable!=null) {
                     updateVideoPositionWithCallback(rect,duration,bNeedUpdateVideoInout, bNeedUpdateImageInout, runnable);
                 }else{
                     updateVideoPosition(rect, duration, bNeedUpdateVideoInout, bNeedUpdateImageInout);
@@ -135,7 +135,7 @@ public class DynamicWatermarkEditor {
         } else {
             ALog.i("wjw02","190405wm-DynamicWatermarkEditor-updateSetting-no isPlaying->");
             try {
-                if(MediaApplication.isCallbackModeEnabled()&&runnable!=null) {
+                if(MediaApplication.isOverSea()&&runnable!=null) {
                     updateVideoPositionWithCallback(rect,duration,bNeedUpdateVideoInout, bNeedUpdateImageInout, runnable);
                 }else{
                     updateVideoPosition(rect, duration, bNeedUpdateVideoInout, bNeedUpdateImageInout);

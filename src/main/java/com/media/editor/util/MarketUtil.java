@@ -164,7 +164,7 @@ public class MarketUtil {
     }
 
     private static void launchMarketDetail(Context mContext, String pakName) {
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             // An empty package name is reported with channel "000000" instead of the current
             // channelId.
             if (pakName.isEmpty()) {

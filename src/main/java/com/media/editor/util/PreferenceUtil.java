@@ -238,6 +238,52 @@ public class PreferenceUtil {
         return null;
     }
 
+    /* ---- the names the callers use for savePreference / getPreference ---- */
+
+    public static void put(Context context, String key, Object obj) {
+        savePreference(context, key, obj);
+    }
+
+    public static void put(Context context, String fileName, String key, Object obj) {
+        savePreference(context, fileName, key, obj);
+    }
+
+    public static Object get(Context context, String key, Object defaultobject) {
+        return getPreference(context, key, defaultobject);
+    }
+
+    public static Object get(Context context, String fileName, String key, Object defaultobject) {
+        return getPreference(context, fileName, key, defaultobject);
+    }
+
+    public static void putDefaultPrefs(Context context, String key, Object obj) {
+        savePreference(context, key, obj);
+    }
+
+    public static Object getDefaultPrefs(Context context, String key, Object defaultobject) {
+        return getPreference(context, key, defaultobject);
+    }
+
+    public static void putValue(Context context, String key, Object obj) {
+        savePreference(context, key, obj);
+    }
+
+    public static Object getValue(Context context, String key, Object defaultobject) {
+        return getPreference(context, key, defaultobject);
+    }
+
+    public static Object getParam(Context context, String key, Object defaultobject) {
+        return getPreference(context, key, defaultobject);
+    }
+
+    public static void a(Context context, String key, Object obj) {
+        savePreference(context, key, obj);
+    }
+
+    public static Object b(Context context, String key, Object defaultobject) {
+        return getPreference(context, key, defaultobject);
+    }
+
     public static void removePreference(Context context, String key) {
         removePreference(context, DEFAULT_PREFS_NAME, key);
     }
@@ -314,7 +360,7 @@ public class PreferenceUtil {
     public static void initWatermarkTime(long systemTime){
         // The 0L default makes getPreference return a Long; a non-long value stored under this key
         // would throw here.
-        long WATERMARK_TIME = (long) PreferenceUtil.getPreference(MediaApplication.getContext(), PreferenceUtil.WATERMARK_KEY, 0L);
+        long WATERMARK_TIME = (long) PreferenceUtil.getPreference(MediaApplication.getAppContext(), PreferenceUtil.WATERMARK_KEY, 0L);
         if (WATERMARK_TIME == 0) {
             //判断下天级别
             try {
@@ -328,12 +374,12 @@ public class PreferenceUtil {
                 // When the formatted current time contains "00:00:00", the given systemTime is
                 // stored directly instead of tomorrow's midnight.
                 if (systemDate.contains("00:00:00")){
-                    PreferenceUtil.savePreference(MediaApplication.getContext(), PreferenceUtil.WATERMARK_KEY, systemTime);
+                    PreferenceUtil.savePreference(MediaApplication.getAppContext(), PreferenceUtil.WATERMARK_KEY, systemTime);
                 } else {
                     // Keeps tomorrow's date, forces 00:00:00 and parses back in the default time
                     // zone; e.g. at 15:30 this stores the millis of the next local midnight.
                     Date date = sdf.parse(sdf.format(calendar.getTime()).split(" ")[0]+" 00:00:00");
-                    PreferenceUtil.savePreference(MediaApplication.getContext(), PreferenceUtil.WATERMARK_KEY, date.getTime());
+                    PreferenceUtil.savePreference(MediaApplication.getAppContext(), PreferenceUtil.WATERMARK_KEY, date.getTime());
                     Log.d("SPUtil","date.getTime():"+date.getTime());
                     Log.d("SPUtil","systemTimeMillis:"+systemTime);
                     Log.d("SPUtil",""+sdf.format(date.getTime()-systemTime));
@@ -346,8 +392,8 @@ public class PreferenceUtil {
             try {
                 // Sits inside the first-time branch, so the event is sent at most once per
                 // initialization and never in ad-free mode; any failure is only logged.
-                if (!MediaApplication.isAdFree()) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_activity_dis_water_get");
+                if (!MediaApplication.isOverSea()) {
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_activity_dis_water_get");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

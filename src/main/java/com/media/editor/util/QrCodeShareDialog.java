@@ -176,8 +176,8 @@ public class QrCodeShareDialog implements DialogInterface.OnDismissListener, Vie
     public void onClick(View v) {
         if(v.getId() == R.id.ok_text){
             try {
-                if(!MediaApplication.isStatisticsDisabled()){
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_share_wxcricle_continue");
+                if(!MediaApplication.isOverSea()){
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_share_wxcricle_continue");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -229,7 +229,7 @@ public class QrCodeShareDialog implements DialogInterface.OnDismissListener, Vie
             if(savedFile.exists()){
                 savedFile.delete();
             }
-            if(activity != null && !MediaApplication.isStatisticsDisabled()){
+            if(activity != null && !MediaApplication.isOverSea()){
                 StatisticsHelper.onEvent(activity, "qhme_share_wx_circle_dopic_failed");
             }
         }
@@ -267,7 +267,7 @@ public class QrCodeShareDialog implements DialogInterface.OnDismissListener, Vie
         }
         try {
             long time = targetFile.lastModified();
-            FileUtil2.scanFile(MediaApplication.getContext(), filePath, time);
+            FileUtil2.scanFile(MediaApplication.getAppContext(), filePath, time);
         } catch (Exception e) {
             LoadingHelper.getInstance().hideLoading();
             dismiss();
@@ -276,7 +276,7 @@ public class QrCodeShareDialog implements DialogInterface.OnDismissListener, Vie
             mainHandler.post(new ScanFailRunnable(this));
             return;
         }
-        if(activity != null && !MediaApplication.isStatisticsDisabled()){
+        if(activity != null && !MediaApplication.isOverSea()){
             StatisticsHelper.onEvent(activity, "qhme_share_wx_circle_dopic_success");
         }
         LoadingHelper.getInstance().hideLoading();

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.RawRes;
 import androidx.annotation.StringRes;
 
-import com.media.editor.AppContextHolder;
+import com.media.editor.MediaApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -54,7 +54,7 @@ public class ResourceUtil {
         try {
             // A plain file lists no children, so a zero-length result is taken as a file path; an
             // empty asset directory also lands there.
-            childAssetPaths = AppContextHolder.getContext().getApplicationContext().getAssets().list(assetPath);
+            childAssetPaths = MediaApplication.getAppContext().getApplicationContext().getAssets().list(assetPath);
             if (childAssetPaths.length > 0) {
                 // directory
                 for (String childAssetPath : childAssetPaths) {
@@ -71,7 +71,7 @@ public class ResourceUtil {
                 }
                 Log.d("mtest", "copyFileFromAssets writeFileFromIS destFilePath: " + destFilePath);
                 // file
-                ret &= writeStream(destFilePath, AppContextHolder.getContext().getApplicationContext().getAssets().open(assetPath), false);
+                ret &= writeStream(destFilePath, MediaApplication.getAppContext().getApplicationContext().getAssets().open(assetPath), false);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class ResourceUtil {
     public static String readAssetText(String assetFilePath, String charsetName) {
         InputStream is;
         try {
-            is = AppContextHolder.getContext().getApplicationContext().getAssets().open(assetFilePath);
+            is = MediaApplication.getAppContext().getApplicationContext().getAssets().open(assetFilePath);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -145,7 +145,7 @@ public class ResourceUtil {
         try {
             // Here an unsupported charset gives null rather than "": UnsupportedEncodingException
             // is an IOException and readStreamLines returns null for it.
-            return readStreamLines(AppContextHolder.getContext().getApplicationContext().getResources().getAssets().open(assetFilePath), charsetName);
+            return readStreamLines(MediaApplication.getAppContext().getApplicationContext().getResources().getAssets().open(assetFilePath), charsetName);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -161,7 +161,7 @@ public class ResourceUtil {
     public static boolean copyRawResource(@RawRes int resId, String destFilePath) {
         // Unlike copyAssets this writes even when the file exists, truncating it; an unknown id
         // throws Resources.NotFoundException, which is not caught here.
-        return writeStream(destFilePath, AppContextHolder.getContext().getApplicationContext().getResources().openRawResource(resId), false);
+        return writeStream(destFilePath, MediaApplication.getAppContext().getApplicationContext().getResources().openRawResource(resId), false);
     }
 
     /**
@@ -182,7 +182,7 @@ public class ResourceUtil {
      * @return 读取失败时返回null
      */
     public static String readRawText(@RawRes int resId, String charsetName) {
-        byte[] data = readStreamBytes(AppContextHolder.getContext().getApplicationContext().getResources().openRawResource(resId));
+        byte[] data = readStreamBytes(MediaApplication.getAppContext().getApplicationContext().getResources().openRawResource(resId));
         if (data == null) return null;
         if (isBlank(charsetName)) {
             return new String(data);
@@ -197,6 +197,51 @@ public class ResourceUtil {
     }
 
     /**
+     * 读取String资源（可带格式化参数）。The app context must exist; an unknown id throws.
+     */
+    public static String getString(@StringRes int strId) {
+        return MediaApplication.getAppContext().getResources().getString(strId);
+    }
+
+    public static String getString(@StringRes int strId, Object... formatArgs) {
+        return MediaApplication.getAppContext().getResources().getString(strId, formatArgs);
+    }
+
+    public static String b(@StringRes int strId) {
+        return getString(strId);
+    }
+
+    /* ---- the names the callers use for the asset helpers ---- */
+
+    public static String readAsset(String assetFilePath) {
+        return readAssetText(assetFilePath);
+    }
+
+    public static String readAssetFile(String assetFilePath) {
+        return readAssetText(assetFilePath);
+    }
+
+    public static String readAssetString(String assetFilePath) {
+        return readAssetText(assetFilePath);
+    }
+
+    public static String readJsonFile(String assetFilePath) {
+        return readAssetText(assetFilePath);
+    }
+
+    public static String readText(String assetFilePath) {
+        return readAssetText(assetFilePath);
+    }
+
+    public static boolean copyAsset(String assetPath, String destFilePath) {
+        return copyAssets(assetPath, destFilePath);
+    }
+
+    public static boolean copyAssetFile(String assetPath, String destFilePath) {
+        return copyAssets(assetPath, destFilePath);
+    }
+
+    /**
      * 读取String资源
      *
      * @param strId 资源Id
@@ -207,7 +252,7 @@ public class ResourceUtil {
         try {
             // The broad catch also covers Resources.NotFoundException for an unknown id, which
             // then yields "".
-            string = AppContextHolder.getContext().getResources().getString(strId);
+            string = MediaApplication.getAppContext().getResources().getString(strId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,7 +277,7 @@ public class ResourceUtil {
      * @return 每行文件内容的链表
      */
     public static List<String> readRawLines(@RawRes int resId, String charsetName) {
-        return readStreamLines(AppContextHolder.getContext().getApplicationContext().getResources().openRawResource(resId), charsetName);
+        return readStreamLines(MediaApplication.getAppContext().getApplicationContext().getResources().openRawResource(resId), charsetName);
     }
 
     /**

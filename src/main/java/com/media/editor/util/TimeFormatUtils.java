@@ -492,7 +492,7 @@ public class TimeFormatUtils {
         final int day = calendar.get(Calendar.DAY_OF_YEAR);
         if (shareSinaDay == -1) {
             PreferenceUtil.put(MediaApplication.getInstance(), "shareSinaDay", day);
-            return !MediaApplication.isVip() && !CloudConfig.isPopVipForNew();
+            return !MediaApplication.isOverSea() && !CloudConfig.isPopVipForNew();
         } else {
             if (shareSinaDay != day) {
                 PreferenceUtil.put(MediaApplication.getInstance(), "shareSinaDay", day);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.engine.logger.R;
-import com.media.editor.AppHolder;
+import com.media.editor.MediaApplication;
 import com.media.editor.helper.CustomToast;
 
 public class ToastUtils {
@@ -42,11 +42,11 @@ public class ToastUtils {
             // One CustomToast is reused across calls. A new layout is inflated every time and set
             // as its view.
             if (toast == null) {
-                toast = new CustomToast(AppHolder.get().getApplicationContext());
+                toast = new CustomToast(MediaApplication.getInstance().getApplicationContext());
             }
             toast.setDuration(duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            toastView = (ViewGroup) LayoutInflater.from(AppHolder.get().getApplicationContext()).inflate(R.layout.toast_layout, null);
+            toastView = (ViewGroup) LayoutInflater.from(MediaApplication.getInstance().getApplicationContext()).inflate(R.layout.toast_layout, null);
             // 若布局已挂在 WindowManager 上，先移除
             if (toastView.getParent() != null && toastView.getParent() instanceof WindowManager) {
                 ((WindowManager) toastView.getParent()).removeView(toastView);

@@ -731,15 +731,15 @@ public class GestureDetector {
                 if (baseChildView == null) {
                     return false;
                 }
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     if (baseChildView.getType() == MaterialTypeEnum.SUBTITLE || baseChildView.getType() == MaterialTypeEnum.WORDART) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("label", "subtitle");
-                        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_video_edit_common_rotate", hashMap);
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_common_rotate", hashMap);
                     } else if (baseChildView.getType() == MaterialTypeEnum.STICKER) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("label", "sticker");
-                        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_video_edit_common_rotate", hashMap);
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_common_rotate", hashMap);
                     }
                 }
                 return false;

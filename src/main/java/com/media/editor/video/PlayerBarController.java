@@ -71,9 +71,9 @@ public abstract class PlayerBarController {
             }
         });
         playcontrol_over_view = rootView.findViewById(R.id.playcontrol_over_view);
-        playcontrol_over_view.setVisibility(MediaApplication.e() ? View.GONE : View.VISIBLE);
-        tvRightTime.setVisibility(MediaApplication.e() ? View.GONE : View.VISIBLE);
-        tvTimeMiddile.setVisibility(MediaApplication.e() ? View.GONE : View.VISIBLE);
+        playcontrol_over_view.setVisibility(MediaApplication.isOverSea() ? View.GONE : View.VISIBLE);
+        tvRightTime.setVisibility(MediaApplication.isOverSea() ? View.GONE : View.VISIBLE);
+        tvTimeMiddile.setVisibility(MediaApplication.isOverSea() ? View.GONE : View.VISIBLE);
     }
 
     public abstract void seekTo(long msec);
@@ -172,7 +172,7 @@ public abstract class PlayerBarController {
     public void setTimeVisible(boolean visible) {
         if (visible) {
             tvLeftTime.setVisibility(View.VISIBLE);
-            if (!MediaApplication.e()) {
+            if (!MediaApplication.isOverSea()) {
                 tvRightTime.setVisibility(View.VISIBLE);
                 tvTimeMiddile.setVisibility(View.VISIBLE);
             }

@@ -89,7 +89,7 @@ public class PlayerScaleMoveViewHelper {
                     editor_context.getInstance().clipMediaToFrame(PlayerScaleMoveViewHelper.this.curMediaData);
                     mPlayerScaleMoveView.sureCentrePerScope();
                     mPlayerScaleMoveView.updateScaleState();
-                    if (!MediaApplication.isStatisticsDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> params = new HashMap<String, String>();
                         // Statistics type "0" marks the clip mode and "1" marks the fit mode,
                         // under the same event name.
@@ -108,7 +108,7 @@ public class PlayerScaleMoveViewHelper {
                     editor_context.getInstance().fitMediaToFrame(PlayerScaleMoveViewHelper.this.curMediaData);
                     mPlayerScaleMoveView.sureCentrePerScope();
                     mPlayerScaleMoveView.updateScaleState();
-                    if (!MediaApplication.isStatisticsDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("type", "1");
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_clip_scalingmode", params);
@@ -189,7 +189,7 @@ public class PlayerScaleMoveViewHelper {
         dismissScale(true);
         editor_context.getInstance().refreshPreview();
         if (mRunable != null) mRunable.run();
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_clip_scale_sure");
         }
     }

@@ -38,7 +38,7 @@ class BatchSetListener implements StickerCallback {
     }
 
     @Override
-    public void onStickerReady(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void onApply(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         int index = xunfeiSubtitleSticker.getIndex();
         // Looks up by the sticker's own index; a null entry skips that sticker.
         SubtitleView.BaseChildView childView = subtitleView.childViews.get(index);

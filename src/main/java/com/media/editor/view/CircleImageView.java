@@ -61,11 +61,11 @@ public class CircleImageView extends AppCompatImageView
         // 10dp.
         if (cornerRadius != 0)
         {
-            cornerRadius = ScreenUtil.dip2px(MediaApplication.getContext(), cornerRadius);
+            cornerRadius = ScreenUtil.dip2px(MediaApplication.getAppContext(), cornerRadius);
         }
         else
         {
-            cornerRadius = ScreenUtil.dip2px(MediaApplication.getContext(), 10);
+            cornerRadius = ScreenUtil.dip2px(MediaApplication.getAppContext(), 10);
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.media.editor.Course.CourseLogger;
-import com.media.editor.fragment.ClipSegment;
+import com.media.editor.view.frameslide.ClipSegment;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.view.frameslide.FrameSlideResources;

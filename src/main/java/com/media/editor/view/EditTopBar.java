@@ -287,7 +287,7 @@ public abstract class EditTopBar implements View.OnClickListener {
 		}
 
 		// 统计
-		if (!MediaApplication.isStatisticsDisabled()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(view.getContext(), "qhme_single_edit_common_more");
 		}
 	}

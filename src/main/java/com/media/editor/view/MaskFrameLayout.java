@@ -823,7 +823,7 @@ public class MaskFrameLayout extends FrameLayout {
         float currDeg = 0;
         // For app version 460 and above, the mask angle is relative to the clip rotation, so the
         // clip's rotation is added back. Older versions store an absolute angle.
-        if(Tools.getVersionCode(MediaApplication.getContext())>=460){
+        if(Tools.getVersionCode(MediaApplication.getAppContext())>=460){
             currDeg = ( -sticker.mask_theta_now + sticker.getRotateDeg());
         }else {
             currDeg = ( -sticker.mask_theta_now );
@@ -845,7 +845,7 @@ public class MaskFrameLayout extends FrameLayout {
         // In the new mode, the anchor is a fraction of the PIP size, measured from the PIP's
         // top-left corner in its rotated frame. It is rotated into screen space, with y negated
         // for y-up maths and then negated back.
-        if(Tools.getVersionCode(MediaApplication.getContext())>=460 || MediaApplication.isNewMaskMode()){
+        if(Tools.getVersionCode(MediaApplication.getAppContext())>=460 || MediaApplication.isOverSea()){
             float offset_x = baseSticker.mask_anchorx_now * view_pip.getWidth();
             float offset_y = baseSticker.mask_anchory_now  * view_pip.getHeight();
             double[] result = Tools.fromRotatedPoint(location_pip[0], -location_pip[1], offset_x, -offset_y, -baseSticker.getRotateDeg());//注意CW与CCW

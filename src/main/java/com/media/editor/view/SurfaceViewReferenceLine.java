@@ -92,7 +92,7 @@ public class SurfaceViewReferenceLine extends View {
             // The stroke width is passed through dpToPx a second time after getDimension has
             // already returned pixels. For example, 2dp gives 4px on a density-2 screen, which
             // becomes 8px.
-            paint.setStrokeWidth(ScreenUtil.dpToPx(MediaApplication.getContext(), setStrokeWidth));
+            paint.setStrokeWidth(ScreenUtil.dpToPx(MediaApplication.getAppContext(), setStrokeWidth));
         }
         if (setTickLength != 0) {
             // This value only lasts until the first onSizeChanged, because getSize always
@@ -108,10 +108,10 @@ public class SurfaceViewReferenceLine extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setColor(Color.parseColor("#FF0000"));
-        paint.setStrokeWidth(ScreenUtil.dpToPx(MediaApplication.getContext(), 1.0F));
-        float dash1 = ScreenUtil.dpToPx(MediaApplication.getContext(), 6.0F);
-        float dash2 = ScreenUtil.dpToPx(MediaApplication.getContext(), 4.0F);
-        ScreenUtil.dpToPx(MediaApplication.getContext(), 1.0F);
+        paint.setStrokeWidth(ScreenUtil.dpToPx(MediaApplication.getAppContext(), 1.0F));
+        float dash1 = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 6.0F);
+        float dash2 = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 4.0F);
+        ScreenUtil.dpToPx(MediaApplication.getAppContext(), 1.0F);
         // Dash pattern of 6dp drawn followed by a 4dp gap, repeated, with a phase of 0.
         paint.setPathEffect(new DashPathEffect(new float[]{dash1, dash2}, 0));
         // STROKE is required, or the dash effect would not apply to the path outlines.

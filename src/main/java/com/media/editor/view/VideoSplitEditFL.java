@@ -669,7 +669,7 @@ public class VideoSplitEditFL extends FrameLayout {
             mediaData.scale_type = QhDisplayMode.Clip;
             editor_context.getInstance().clipMediaToFrame(mediaData);
 
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 HashMap<String,String> map = new HashMap<>();
                 map.put("type","0");
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_clip_scalingmode", map);
@@ -677,7 +677,7 @@ public class VideoSplitEditFL extends FrameLayout {
         } else {
             mediaData.scale_type = QhDisplayMode.Fit;
             editor_context.getInstance().fitMediaToFrame(mediaData);
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 HashMap<String,String> map = new HashMap<>();
                 map.put("type","1");
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_clip_scalingmode", map);

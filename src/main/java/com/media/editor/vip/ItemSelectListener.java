@@ -25,6 +25,6 @@ class ItemSelectListener implements VipListAdapter.VipListItemClickListener {
         Log.d("FragmentVip", "vipListRecyclerAdapter.getUseContinuePriceList():"+vipFragment.vipListAdapter.getContinueFlags());
         // The continue checkbox follows the stored flag for that plan position.
         vipFragment.continueChecked = vipFragment.vipListAdapter.getContinueFlags().get(position);
-        vipFragment.updateBuyBtn(listBean, false);
+        vipFragment.selectVip(listBean, false);
     }
 }

@@ -48,7 +48,7 @@ import com.media.editor.util.ScreenUtil;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.widget.LoadingDialog;
 import com.solradex.wukongtv.account.AccountManager;
-import com.solradex.wukongtv.login.event.LoginSuccessEvent;
+import com.solradex.wukongtv.event.login.LoginSuccessEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,9 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
     int payType = -1; // 0=alipay, 1=wechat
     static int MODE_RESTORE = 1;
     static int MODE_BUY = 2;
-    private Handler timeoutHandler = new PayTimeoutHandler(this);
+    private Handler timeoutHandler = new TimeoutHandler(this);
+    /** Main-thread handler the HTTP callbacks post their UI work to. */
+    final Handler handler = new Handler(Looper.getMainLooper());
     boolean loading;
     boolean waiting;
     int waitState;
@@ -143,6 +145,33 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
 
     public void setFromSource(String source) {
         this.fromSource = source;
+    }
+
+    /** Opens the VIP perks intro (after a purchase from the banner), as VipManager does. */
+    final void showIntroVipFragment(IntroVipFragment fragment) {
+        com.media.editor.fragment.EventRegistry.showFragment(fragment, 0, 0, 0, 0);
+    }
+
+    /** Same as setFromSource; the name VipManager uses. */
+    public void setSource(String source) {
+        setFromSource(source);
+    }
+
+    /** True when a VIP gate opened this page (VipManager.checkVip*). */
+    boolean fromVipCheck;
+
+    public void setFromVipCheck(boolean fromVipCheck) {
+        this.fromVipCheck = fromVipCheck;
+    }
+
+    /**
+     * The action a VIP gate stopped (e.g. the MediaEvent of checkVipForLayer). It is posted again
+     * from clearPendingEvents only when the user is VIP by then, so the gate stays in force.
+     */
+    private Object pendingEvent = null;
+
+    public void setPendingEvent(Object event) {
+        this.pendingEvent = event;
     }
 
     @Override
@@ -381,6 +410,28 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
     }
 
     /**
+     * 选择支付方式：更新底部显示的支付方式，关闭弹窗，并按新的支付方式刷新所选套餐。
+     * payType 0 为支付宝，1 为微信，由所选项的包名决定。
+     */
+    final void onPayTypeSelected(int index) {
+        if (payTypes == null || index < 0 || index >= payTypes.size()) return;
+        for (int i = 0; i < payTypes.size(); i++) {
+            payTypes.get(i).setSelected(i == index);
+        }
+        PayType selected = payTypes.get(index);
+        payType = PayUtils.ALIPAY_PACKAGE.equals(selected.getPayPackage()) ? 0 : 1;
+        payTypeIcon.setImageResource(payType == 0 ? R.drawable.vip_pay_alipay_s : R.drawable.vip_pay_wechat_s);
+        payTypeTv.setText(selected.getName());
+        payTypeAdapter.notifyDataSetChanged();
+        if (payTypePopup != null) {
+            payTypePopup.dismiss();
+        }
+        if (selectedItem != null) {
+            selectVip(selectedItem, true);
+        }
+    }
+
+    /**
      * 启动定时器
      */
     final void startTimer() {
@@ -547,6 +598,13 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
      * 清理所有待处理的事件
      */
     final void clearPendingEvents() {
+        if (pendingEvent != null) {
+            if (VipManager.getInstance().isVip()) {
+                EventBusHelper.post(pendingEvent);
+            }
+            pendingEvent = null;
+        }
+
         if (pendingWatermarkEvent != null) {
             EventBusHelper.post(pendingWatermarkEvent);
             pendingWatermarkEvent = null;
@@ -705,14 +763,14 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
         // callbacks. Both are made after the loading indicator is shown, so each callback is
         // expected to hide it.
         if (useContinuePrice) {
-            BaseHttp.createContinueOrder("", selectedItem.getId() + "", fromId, fieldName, successUrl, new ContinueBuyCallback(this));
+            BaseHttp.createContinueOrder("", selectedItem.getId() + "", fromId, fieldName, successUrl, new PayCallback(this));
         } else {
             // 购买会员
             BaseHttp.createOrder("", selectedItem.getId() + "", fromId, fieldName, successUrl, new PayCallback(this));
         }
     }
 
-    private void selectVip(VipListBean.ListBean item, boolean notifyAdapter) {
+    final void selectVip(VipListBean.ListBean item, boolean notifyAdapter) {
         if (item == null) return;
 
         selectedItem = item;
@@ -985,7 +1043,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
     private void showPayTypePopup() {
         payTypePopup = new PayTypeDialog(getActivity());
         payTypePopup.setAdapter(payTypeAdapter);
-        payTypePopup.showDialog();
+        payTypePopup.show();
     }
 
     /**
@@ -995,14 +1053,14 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
     public void onEvent(LoginSuccessEvent event) {
         if (event != null) {
             LoadingHelper.getInstance().show(getActivity());
-            BaseHttp.postUserRequest(new VipInfoRestoreCallback(this));
+            BaseHttp.requestVipInfo(new VipInfoRestoreCallback(this));
         }
     }
 
     /**
      * Empty or unparsable JSON leaves the stored VIP info unchanged.
      */
-    private void saveVipInfo(String info) {
+    final void parseVipInfo(String info) {
         if (info != null && !info.isEmpty()) {
             VipInfoBean data = null;
             try {
@@ -1066,7 +1124,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
     }
 
     public void queryPayStatus() {
-        BaseHttp.postUserRequest(new VipInfoFetchCallback(this));
+        BaseHttp.requestVipInfo(new VipInfoFetchCallback(this));
     }
 
     /**

@@ -75,7 +75,7 @@ public class VipManager {
 
         // When VIP is free outside the Google Play build, VIP badges are always hidden, whatever
         // show says.
-        if (!MediaApplication.isGooglePlayVersion() && CloudConfig.isVipFree()) {
+        if (!MediaApplication.isOverSea() && CloudConfig.isVipFree()) {
             view.setVisibility(View.GONE);
             return;
         }
@@ -88,7 +88,7 @@ public class VipManager {
         if (view == null)
             return;
 
-        if (!MediaApplication.isGooglePlayVersion() && CloudConfig.isVipFree()) {
+        if (!MediaApplication.isOverSea() && CloudConfig.isVipFree()) {
             view.setVisibility(View.GONE);
             return;
         }
@@ -102,7 +102,7 @@ public class VipManager {
         if (view == null)
             return;
 
-        if (!MediaApplication.isGooglePlayVersion() && CloudConfig.isVipFree()) {
+        if (!MediaApplication.isOverSea() && CloudConfig.isVipFree()) {
             view.setVisibility(View.GONE);
             return;
         }
@@ -132,7 +132,7 @@ public class VipManager {
      */
     public boolean checkVipWithStat(String source) {
         if (source.equals("ABtest"))
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vip_abtest");
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vip_abtest");
         return checkVipAndShowDialog(true, source);
     }
 
@@ -145,7 +145,7 @@ public class VipManager {
         if (isVip())
             return true;
         if (showVipDialog) {
-            if (MediaApplication.isGooglePlayVersion()) {
+            if (MediaApplication.isOverSea()) {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 if (source != null && !source.isEmpty())
@@ -175,7 +175,7 @@ public class VipManager {
      * intro page to VIP users instead.
      */
     public void showBannerVip() {
-        if (MediaApplication.isGooglePlayVersion()) {
+        if (MediaApplication.isOverSea()) {
             if (tvVipParam == null)
                 tvVipParam = new VipActivity();
             tvVipParam.setSource("banner_click");
@@ -204,7 +204,7 @@ public class VipManager {
         if (isVip())
             return true;
         else {
-            if (MediaApplication.isGooglePlayVersion()) {
+            if (MediaApplication.isOverSea()) {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 tvVipParam.setPendingEvent(mediaEvent);
@@ -231,14 +231,14 @@ public class VipManager {
      * the free and login rules.
      */
     public boolean checkVipForKSubtitle(EventbusEvents.KSubtitleEvent kSubtitleEvent) {
-        if (MediaApplication.isGooglePlayVersion()) {
+        if (MediaApplication.isOverSea()) {
             if (VipAccount.getInstance().isVip())
                 return true;
         } else {
             if (isVip())
                 return true;
         }
-        if (MediaApplication.isGooglePlayVersion()) {
+        if (MediaApplication.isOverSea()) {
             if (tvVipParam == null)
                 tvVipParam = new VipActivity();
             tvVipParam.setPendingEvent(kSubtitleEvent);
@@ -262,7 +262,7 @@ public class VipManager {
         if (isVip())
             return true;
         else {
-            if (MediaApplication.isGooglePlayVersion()) {
+            if (MediaApplication.isOverSea()) {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 tvVipParam.setPendingEvent(watermarkEvent);
@@ -287,7 +287,7 @@ public class VipManager {
         if (isVip())
             return true;
         else {
-            if (MediaApplication.isGooglePlayVersion()) {
+            if (MediaApplication.isOverSea()) {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 tvVipParam.setPendingEvent(materialEvent);
@@ -312,7 +312,7 @@ public class VipManager {
         if (isVip())
             return true;
         else {
-            if (MediaApplication.isGooglePlayVersion()) {
+            if (MediaApplication.isOverSea()) {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 tvVipParam.setPendingEvent(resourceEvent);
@@ -339,10 +339,10 @@ public class VipManager {
      * user is never VIP. The Play build asks VipAccount only.
      */
     public boolean isVip() {
-        if (!MediaApplication.isGooglePlayVersion()) {
+        if (!MediaApplication.isOverSea()) {
             if (CloudConfig.isVipFree())
                 return true;
-            else if (!AccountManager.getInstance(MediaApplication.getContext()).isLoggedIn()){
+            else if (!AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()){
 
                 return false;
             }else {

@@ -129,7 +129,7 @@ public class VipOverseaListAdapter extends RecyclerView.Adapter {
             viewHolder.badgeView.setImageAssetsFolder("images/");
             // -1 repeats the Lottie animation forever.
             viewHolder.badgeView.setRepeatCount(-1);
-            viewHolder.badgeView.g();
+            viewHolder.badgeView.playAnimation();
         } else {
             viewHolder.badgeView.setVisibility(View.GONE);
         }

@@ -180,7 +180,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
 
     public static WebViewFragment openFeedback(Context context, String webTitle, String uploadId) {
         String url = "";
-        if (MediaApplication.isOverseas()) {
+        if (MediaApplication.isOverSea()) {
             url = "https://www.cutapp.example/edit/h5/feedback.html";
         } else {
             url = "http://c.videoapp.example/kjji/activity/m/feedback.html";
@@ -650,7 +650,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
     public boolean onBackPressed() {
         //游戏活动引导流 没有登录的话直接跳到登录页面
         try {
-            long activeId = Long.parseLong(UploadConfig2.activeId);
+            long activeId = Long.parseLong(UploadConfig2.channelId);
             if(activeId>=700101&&activeId<700200&& currentUrl!=null && currentUrl.contains(GAME_PLAYER_URL)){
                 if(!AccountManager.getInstance(getContext()).isLoggedIn()) {
                     startActivityForResult(new Intent(getActivity(), WKTVLoginActivity.class)
@@ -793,7 +793,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
 
     @Override
     public void onDestroy() {
-        if (shareBili && !biliShareDone && !MediaApplication.isOverseas()) {
+        if (shareBili && !biliShareDone && !MediaApplication.isOverSea()) {
             Map<String, String> map = new HashMap<>();
             map.put("type", "1");
             StatisticsHelper.logEvent(MediaApplication.getAppContext(), "share_bilibili_failure");
@@ -848,7 +848,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
             ScreenInfoFragment fragment = new ScreenInfoFragment();
             fragment.setScreenInfo(screenInfo);
             FragmentNavigator2.push(fragment, 0, 0, 0, 0);
-            if(!MediaApplication.isOverseas()){
+            if(!MediaApplication.isOverSea()){
                 StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_separate_btn_clk");
             }
         }

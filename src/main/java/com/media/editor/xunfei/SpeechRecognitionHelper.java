@@ -23,7 +23,7 @@ import com.media.editor.util.ToastUtils;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
-import com.media.editor.xunfei.batch.XunfeiBatchListener;
+import com.media.editor.xunfei.listener.XunfeiBatchListener;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 import com.media.editor.xunfeiWebapi.WebLfasrDemo;
 import com.qihoo.ffmpegcmd.QhFFmpeg;
@@ -246,7 +246,7 @@ public class SpeechRecognitionHelper {
 
     private void splitAndRecognize(String path) {
         // Checked before onSplitStart, so when offline the listener sees only onCancel.
-        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastUtils.showShortToast(ResourceUtil.getStringSafe(R.string.maybe_net_disconnect));
             cancel();
             reportFailure("network_error");
@@ -405,7 +405,7 @@ public class SpeechRecognitionHelper {
         // Callers pass "network_error" or "audio_split_error" as the type.
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("type", msg);
-        StatisticsHelper.reportEvent(MediaApplication.getContext(), "qhme_xf_voice_transfer_subtitle_fail", hashMap);
+        StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_subtitle_fail", hashMap);
     }
 
 }

@@ -76,7 +76,7 @@ public class WebLfasrDemo {
         isCancel = true;
         HttpUtil.cancelXFUpload();
         if(requestTransferResultCall != null){
-            requestTransferResultCall.c();
+            requestTransferResultCall.cancel();
             requestTransferResultCall = null;
             Logger2.log("mtest","转写取消请求等待转写结果");
         }
@@ -545,23 +545,23 @@ public class WebLfasrDemo {
         // Common params are appended before signing, so the signature covers them too.
         String myquery = "language="+strLanguage+"&ord="+strOrderId;
         myquery = myquery + BaseHttp.getCommonParams();
-        String signquery = HttpClient2.signQuery(myquery,BaseHttp.getSignKey());
+        String signquery = HttpClient2.signUrl(myquery,BaseHttp.getSignKey());
         String getUrl = ApiUrls.PROGRESS_URL+signquery;
 
-        Request request = new Request.Builder().b("User-agent", BaseHttp.getUserAgent()).a(getUrl).d();
+        Request request = new Request.Builder().header("User-agent", BaseHttp.getUserAgent()).url(getUrl).build();
         OkHttpClient client = new OkHttpClient();
         HttpClient2.configure(client);
         String response = null;
-        client = client.A().c(50, TimeUnit.SECONDS).c();
+        client = client.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build();
         // Kept in a field so cancel() can reach the request while polling waits on it.
-        requestTransferResultCall = client.a(request);
+        requestTransferResultCall = client.newCall(request);
         try {
 
-            Response resp = requestTransferResultCall.b();
+            Response resp = requestTransferResultCall.execute();
 
             // A non-success response or an exception leaves response null here.
-            if (resp.d()) {
-                response = resp.h().g();
+            if (resp.isSuccessful()) {
+                response = resp.body().string();
                 CourseLogger.log("lfasr_trace","1972w-HttpUtil-getProgress_new-response_str->"+response);
             } else {
                 response = null;

@@ -6,7 +6,7 @@ import com.qihoo.qme.plugins.PluginContext;
 import com.qihoo.qme.plugins.PluginRegistry;
 import com.qihoo.qme.tool.ToolManager;
 import com.qihoo.qmeengine.core.engine;
-import com.qihoo.qmev3.common.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.vue.Refactor;
 
 public class EditorManager {

@@ -11,9 +11,9 @@ import com.qihoo.qme.clip.Clip2;
 import com.qihoo.qme.tool.BaseTool;
 import com.qihoo.qme.tool.FilterTool;
 import com.qihoo.qme.tool.ToolManager;
-import com.qihoo.qme.util.Asserts;
+import com.qihoo.qme.util.Checks;
 import com.qihoo.qmev3.biz.Player;
-import com.qihoo.qmev3.common.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.qmev3.deferred.Promise;
 
 import java.util.Properties;
@@ -145,7 +145,7 @@ public class ToolController {
     }
 
     public void runTool(String toolId, Object... parameters){
-        Asserts.notNull(getFragment(), "当前父窗不能为null");
+        Checks.notNull(getFragment(), "当前父窗不能为null");
         runToolWithParams(getFragment(), toolId, parameters);
     }
 

@@ -13,7 +13,7 @@ import com.media.editor.video.data.PIPPICSticker;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.video.data.StickerObject;
 import com.media.editor.video.data.SubtitleSticker;
-import com.qihoo.qme.util.ArgumentChecks;
+import com.qihoo.qme.util.Checks;
 import com.qihoo.qmeengine.core.component;
 import com.qihoo.qmeengine.core.element;
 import com.qihoo.qmeengine.core.engine;
@@ -45,7 +45,7 @@ class ClipLookup {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static List listForObject(Object post) {
-        ArgumentChecks.checkNotNull(post, "对象不能为null");
+        Checks.checkNotNull(post, "对象不能为null");
         return editor_context.getInstance().getListForClass(post.getClass());
     }
 

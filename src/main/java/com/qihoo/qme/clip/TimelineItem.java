@@ -10,7 +10,7 @@ import com.media.editor.video.data.PIPPICSticker;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.video.data.StickerObject;
 import com.media.editor.video.data.SubtitleSticker;
-import com.qihoo.qme.util.Asserts;
+import com.qihoo.qme.util.Checks;
 import com.qihoo.qmeengine.core.clip;
 import com.qihoo.qmeengine.core.element;
 import com.qihoo.qmeengine.core.engine;
@@ -384,7 +384,7 @@ public abstract class TimelineItem implements Clip2 {
 
     @Override
     public Clip2 getNext() {
-        Asserts.isTrue(false, "暂时没用实现");
+        Checks.isTrue(false, "暂时没用实现");
         Clip2 curItem = this;
         Clip2 previousItem = getPrevious();
         // Walks getPrevious until it returns null and returns the last non-null item.
@@ -397,7 +397,7 @@ public abstract class TimelineItem implements Clip2 {
 
     @Override
     public Clip2 getPrevious() {
-        Asserts.isTrue(false, "暂时没用实现");
+        Checks.isTrue(false, "暂时没用实现");
         element e = getNativeElement();
         if (e == null) return null;
         element n = e.parent();
@@ -412,7 +412,7 @@ public abstract class TimelineItem implements Clip2 {
 
     @Override
     public Clip2 getClipAt(int layer) {
-        Asserts.isTrue(false, "暂时没用实现");
+        Checks.isTrue(false, "暂时没用实现");
         element e = getNativeElement();
         if (e == null) return null;
         Clip2 c = null;
@@ -427,31 +427,31 @@ public abstract class TimelineItem implements Clip2 {
 
     @Override
     public int getLayer() {
-        Asserts.isTrue(false, "暂时没用实现");
+        Checks.isTrue(false, "暂时没用实现");
         return 0;
     }
 
     @Override
     public int getStartFrame() {
-        Asserts.isTrue(false, "暂时没用实现");
+        Checks.isTrue(false, "暂时没用实现");
         return -1;
     }
 
     @Override
     public int getEndFrame() {
-        Asserts.isTrue(false, "暂时没用实现");
+        Checks.isTrue(false, "暂时没用实现");
         return 0;
     }
 
     @Override
     public boolean isHidden() {
-        Asserts.isTrue(false, "暂时没用实现");
+        Checks.isTrue(false, "暂时没用实现");
         return true;
     }
 
     @Override
     public int indexOfClip(Clip2 item) {
-        Asserts.isTrue(false, "暂时没用实现");
+        Checks.isTrue(false, "暂时没用实现");
         return -1;
     }
 
@@ -542,7 +542,7 @@ public abstract class TimelineItem implements Clip2 {
         // when the item is not on a track.
         element e = ClipLookup.findElement(getEngine(), getTag());
         if (e == null)
-            Asserts.notNull(e, "没有上轨，逻辑错误");
+            Checks.notNull(e, "没有上轨，逻辑错误");
         return e;
     }
 

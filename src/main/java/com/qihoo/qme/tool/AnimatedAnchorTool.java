@@ -8,7 +8,7 @@ import com.qihoo.qme.clip.Clip2;
 import com.qihoo.qme.clip.TrackItem;
 import com.qihoo.qme.util.Checks;
 import com.qihoo.qmeengine.core.track;
-import com.qihoo.qmev3.debug.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 
 import java.util.Arrays;
 import java.util.Enumeration;

@@ -1,6 +1,6 @@
 package com.qihoo.qme.tool;
 
-import com.qihoo.qmev3.debug.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.qmev3.deferred.Callback2;
 
 /**

@@ -11,7 +11,7 @@ import com.qihoo.qme.plugins.Plugin;
 import com.qihoo.qme.plugins.PluginRegistry;
 import com.qihoo.qme.util.Checks;
 import com.qihoo.qmeengine.core.filter;
-import com.qihoo.qmev3.debug.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.qmev3.deferred.Promise;
 import com.qihoo.qmev3.deferred.Schedule;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.qihoo.qme.clip.Clip2;
 import com.qihoo.qme.geometry.RotatedRect;
-import com.qihoo.qmev3.debug.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 
 import java.util.Arrays;
 import java.util.List;

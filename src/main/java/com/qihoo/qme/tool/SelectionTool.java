@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qihoo.qme.clip.Clip2;
 import com.qihoo.qme.clip.ClipLookup;
-import com.qihoo.qmev3.debug.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.qihoo.qmeengine.core.engine;
 import com.qihoo.qmeengine.core.playlist;
 import com.qihoo.qmeengine.core.playlist_event_slot;
-import com.qihoo.qmev3.common.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.qmev3.deferred.DeferredTask;
 import com.qihoo.qmev3.deferred.Promise;
 import com.qihoo.qmev3.util.Checks;

@@ -1,6 +1,6 @@
 package com.qihoo.qmev3.deferred;
 
-import com.qihoo.qmev3.common.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 
 /**
  * 回调在当前环境立即执行。

@@ -19,13 +19,13 @@ class FeedbackClickListener implements View.OnClickListener {
         // open.
         try {
             // The event is reported only for users who are not logged in.
-            if (MediaApplication.isLoggedIn() == false) {
-                StatisticsHelper.reportEvent(MediaApplication.getContext(), "qhme_play_course_to_feedback");
+            if (MediaApplication.isOverSea() == false) {
+                StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_play_course_to_feedback");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        WebViewFragment.openFeedbackWithUploadId(MediaApplication.getContext(), "7");
+        WebViewFragment.openFeedbackWithUploadId(MediaApplication.getAppContext(), "7");
     }
 }

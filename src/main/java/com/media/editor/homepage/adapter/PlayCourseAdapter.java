@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PlayCourseAdapter  extends BaseAdapter {
 
-    private LayoutInflater inflater = LayoutInflater.from(MediaApplication.getContext());
+    private LayoutInflater inflater = LayoutInflater.from(MediaApplication.getAppContext());
     private List<PlayCourseBean.ListBean> courseList;
 
     private float imageWidth;
@@ -34,10 +34,10 @@ public class PlayCourseAdapter  extends BaseAdapter {
     public PlayCourseAdapter(List<PlayCourseBean.ListBean> courseList) {
         this.courseList = courseList;
 
-        int padding = ScreenUtil.dpToPx(MediaApplication.getContext(), 44.0f);
+        int padding = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 44.0f);
         // Two cards per row after 44dp of total padding; on a 1080px screen with padding 132px
         // this gives 474px.
-        imageWidth = (ScreenUtil.getScreenWidth(MediaApplication.getContext()) - padding) * 1.0f / 2;
+        imageWidth = (ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - padding) * 1.0f / 2;
         // Keeps a 166:200 width-to-height ratio, so 474px wide becomes about 571px tall.
         imageHeight = imageWidth * 200 / 166;
     }
@@ -90,7 +90,7 @@ public class PlayCourseAdapter  extends BaseAdapter {
 
         PlayCourseBean.ListBean playCourseBean = courseList.get(position);
         com.dratalia.videoplayer.utils.i.a(viewHolder.playCountText);
-        ImageUtils.loadImageWithPlaceholder(MediaApplication.getContext(), playCourseBean.getShowthumb(), viewHolder.coverImage, 0);
+        ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), playCourseBean.getShowthumb(), viewHolder.coverImage, 0);
         String imp = playCourseBean.getPnum();
         if (TextUtils.isEmpty(imp)) {
             viewHolder.playCountText.setText("");
@@ -106,7 +106,7 @@ public class PlayCourseAdapter  extends BaseAdapter {
             }
         }
 
-        ImageUtils.loadImageWithPlaceholder(MediaApplication.getContext(), playCourseBean.getAvatar(), viewHolder.avatarImage, 0);
+        ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), playCourseBean.getAvatar(), viewHolder.avatarImage, 0);
         viewHolder.nickNameText.setText(playCourseBean.getNickname());
 
         return convertView;

@@ -42,7 +42,7 @@ public class PlayCourseProductAdapter extends RecyclerView.Adapter {
     private boolean firstItemOfficial = false;
 
 
-    private LayoutInflater inflater = LayoutInflater.from(MediaApplication.getContext());
+    private LayoutInflater inflater = LayoutInflater.from(MediaApplication.getAppContext());
     private List<PlayCourseBean.ListBean> courseList;
 
     private float imageWidth;
@@ -52,10 +52,10 @@ public class PlayCourseProductAdapter extends RecyclerView.Adapter {
     public PlayCourseProductAdapter(List<PlayCourseBean.ListBean> courseList) {
         this.courseList = courseList;
 
-        int padding = ScreenUtil.dpToPx(MediaApplication.getContext(), 4.0f);
+        int padding = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 4.0f);
         // Three columns after 4dp total padding, with a 119:161 ratio; on 1080px with 12px padding
         // each cell is 356px wide and about 481px tall.
-        imageWidth = (ScreenUtil.getScreenWidth(MediaApplication.getContext()) - padding) * 1.0f / 3;
+        imageWidth = (ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - padding) * 1.0f / 3;
         imageHeight = imageWidth * 161 / 119;
     }
 
@@ -150,7 +150,7 @@ public class PlayCourseProductAdapter extends RecyclerView.Adapter {
         if (viewType == TYPE_ITEM) {
             adjustPicSize(viewHolder);
             PlayCourseBean.ListBean playCourseBean = courseList.get(position);
-            ImageUtils.loadImageWithPlaceholder(MediaApplication.getContext(), playCourseBean.getThumb(), viewHolder.coverImage, 0);
+            ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), playCourseBean.getThumb(), viewHolder.coverImage, 0);
             // This block sets both views' visibility on every bind, which undoes whatever a
             // recycled holder was left showing.
             if (firstItemOfficial && position == 0) {
@@ -181,7 +181,7 @@ public class PlayCourseProductAdapter extends RecyclerView.Adapter {
             }
 
 
-            ImageUtils.loadImageWithPlaceholder(MediaApplication.getContext(), playCourseBean.getAvatar(), viewHolder.avatarImage, 0);
+            ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), playCourseBean.getAvatar(), viewHolder.avatarImage, 0);
             viewHolder.nickNameText.setText(playCourseBean.getNickname());
 
 

@@ -38,7 +38,7 @@ public class PlayCourseRecyclerAdapter extends RecyclerView.Adapter  {
     private static final int TYPE_FOOTER = 1;
 
 
-    private LayoutInflater inflater = LayoutInflater.from(MediaApplication.getContext());
+    private LayoutInflater inflater = LayoutInflater.from(MediaApplication.getAppContext());
     private List<PlayCourseBean.ListBean> courseList;
 
     private float imageWidth;
@@ -48,8 +48,8 @@ public class PlayCourseRecyclerAdapter extends RecyclerView.Adapter  {
     public PlayCourseRecyclerAdapter(List<PlayCourseBean.ListBean> courseList) {
         this.courseList = courseList;
 
-        int padding = ScreenUtil.dpToPx(MediaApplication.getContext(), 44.0f);
-        imageWidth = (ScreenUtil.getScreenWidth(MediaApplication.getContext()) - padding) * 1.0f / 2;
+        int padding = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 44.0f);
+        imageWidth = (ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - padding) * 1.0f / 2;
         // Two columns after 44dp padding, with a 158:191 ratio; a 474px wide card is about 573px
         // tall.
         imageHeight = imageWidth * 191 / 158;
@@ -152,7 +152,7 @@ public class PlayCourseRecyclerAdapter extends RecyclerView.Adapter  {
             adjustPicSize(viewHolder);
             PlayCourseBean.ListBean playCourseBean = courseList.get(position);
             com.dratalia.videoplayer.utils.i.a(viewHolder.playCountText);
-            ImageUtils.loadImageWithPlaceholder(MediaApplication.getContext(), playCourseBean.getShowthumb(), viewHolder.coverImage, 0);
+            ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), playCourseBean.getShowthumb(), viewHolder.coverImage, 0);
             String imp = playCourseBean.getPnum();
             if (TextUtils.isEmpty(imp)) {
                 viewHolder.playCountText.setText("");
@@ -165,7 +165,7 @@ public class PlayCourseRecyclerAdapter extends RecyclerView.Adapter  {
                     viewHolder.playCountText.setText(imp);
                 }
             }
-            ImageUtils.loadImageWithPlaceholder(MediaApplication.getContext(), playCourseBean.getAvatar(), viewHolder.avatarImage, 0);
+            ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), playCourseBean.getAvatar(), viewHolder.avatarImage, 0);
             // The else hides the view but this branch never sets it visible again, so a recycled
             // holder that was hidden relies on the helper to show it.
             if (playCourseBean.getUserv() == 1){

@@ -258,7 +258,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                 //开始动画
                 makeSameAnim.g();
             } else { // 制作、预览
-                if (!MediaApplication.isStatsDisabled()) StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_course_look_product_show");
+                if (!MediaApplication.isOverSea()) StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_course_look_product_show");
                 doVideoLayout.setVisibility(View.GONE);
                 showProductAndDoLayout.setVisibility(View.VISIBLE);
                 showProductLayout.setOnClickListener(new ShowProductClickListener(FloatControl.this));
@@ -478,7 +478,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
     private void reportPlayDetail(Bundle bundle) {
         showInflexion(recommend, bundle);
         try {
-            if (!MediaApplication.isStatsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("qhme_home_comment_detail_id", "" + recommend.id);
                 StatisticsHelper.onEventWithParams(context, "qhme_home_comment_detail", hashMap);
@@ -489,7 +489,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
 
         if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE || fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE_CATEGORY) {
             try {
-                if (!MediaApplication.isStatsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("id", "" + recommend.id);
                     StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_home_course_play_comment_click", hashMap);
@@ -574,7 +574,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             if (!item.liked) {
                 --item.like;
                 try {
-                    if (!MediaApplication.isStatsDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap hashMap = new HashMap();
                         hashMap.put("qhme_home_unlike_detail_id", "" + recommend.id);
                         StatisticsHelper.onEventWithParams(context, "qhme_home_unlike_detail", hashMap);
@@ -585,7 +585,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             } else {
                 ++item.like;
                 try {
-                    if (!MediaApplication.isStatsDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap hashMap = new HashMap();
                         hashMap.put("qhme_home_like_detail_id", "" + recommend.id);
                         StatisticsHelper.onEventWithParams(context, "qhme_home_like_detail", hashMap);
@@ -842,13 +842,13 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                         hashMap.put("rc", recommend == null ? "" : "" + recommend.name);
                         hashMap.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration));
                     }
-                    if (!MediaApplication.isStatsDisabled()) StatisticsHelper.onEventWithParams(context, "qhme_tutorial_play_duration", hashMap);
+                    if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_tutorial_play_duration", hashMap);
 
                     String id = recommend == null ? "" : "" + recommend.id; // 教程id
                     String playTime = "" + (System.currentTimeMillis() - EditorStats.coursePlayStartTime) / 1000; // 播放时长，单位s
                     String name = recommend == null ? "" : recommend.name; // 教程名称
                     String length = recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration); // 教程时长
-                    BaseHttp.logVideoPlay("qhme_tutorial_play_duration", id, "", playTime, name, length, new TutorialDurationCallback(FloatControl.this));
+                    BaseHttp.reportStat("qhme_tutorial_play_duration", id, "", playTime, name, length, new TutorialDurationCallback(FloatControl.this));
 
                     // The start time is cleared after reporting. The next resume then starts a new
                     // interval, and a second pause without a resume reports nothing.
@@ -864,13 +864,13 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                         hashMap.put("rc", recommend == null ? "" : "" + recommend.name);
                         hashMap.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration));
                     }
-                    if (!MediaApplication.isStatsDisabled()) StatisticsHelper.onEventWithParams(context, "qhme_discover_play_duration", hashMap);
+                    if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_discover_play_duration", hashMap);
 
                     String id = recommend == null ? "" : "" + recommend.id; // 视频id
                     String playTime = "" + (System.currentTimeMillis() - EditorStats.discoverPlayStartTime) / 1000; // 播放时长，单位s
                     String name = recommend == null ? "" : recommend.name; // 视频名称
                     String length = recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration); // 视频时长
-                    BaseHttp.logVideoPlay("qhme_discover_play_duration", id, "", playTime, name, length, new DiscoverDurationCallback(FloatControl.this));
+                    BaseHttp.reportStat("qhme_discover_play_duration", id, "", playTime, name, length, new DiscoverDurationCallback(FloatControl.this));
 
                     EditorStats.discoverPlayStartTime = 0L;
                 }
@@ -885,7 +885,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             }
 
             try {
-                if (!MediaApplication.isStatsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("qhme_home_pause_detail_id", "" + recommend.id);
                     StatisticsHelper.onEventWithParams(context, "qhme_home_pause_detail", hashMap);

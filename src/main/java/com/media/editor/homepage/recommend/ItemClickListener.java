@@ -71,7 +71,7 @@ class ItemClickListener implements PlayCourseRecyclerAdapter.OnItemClickListener
         }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", "" + bean.getId());
-        if (MediaApplication.isStatisticsDisabled()) {
+        if (MediaApplication.isOverSea()) {
 
         } else {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_course_play_item_click", map);

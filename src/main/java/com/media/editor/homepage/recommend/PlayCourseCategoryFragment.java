@@ -244,7 +244,7 @@ public class PlayCourseCategoryFragment extends Fragment implements  View.OnClic
      */
     final void reportCategoryShown(int categoryIndex){
         try {
-            if (MediaApplication.isStatisticsDisabled()) {
+            if (MediaApplication.isOverSea()) {
 
             } else {
                 HashMap<String, String> map = new HashMap<String, String>();

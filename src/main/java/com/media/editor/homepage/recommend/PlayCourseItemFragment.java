@@ -343,7 +343,7 @@ public class PlayCourseItemFragment extends Fragment implements PageStateLayout.
             return;
         }
         if (!AccountManager.getInstance(context).isLoggedIn()) {
-            LoginManager2.setLoginSource((Object) PlayCourseItemFragment.class.getSimpleName());
+            LoginManager2.setTag((Object) PlayCourseItemFragment.class.getSimpleName());
             LoginManager2.getInstance().startLogin(getActivity());
         }
     }

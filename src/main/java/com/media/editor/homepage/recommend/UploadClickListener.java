@@ -30,7 +30,7 @@ class UploadClickListener implements View.OnClickListener {
             ThreadUtils2.runOnUiThreadDelayed(new BackClickRunnable(this), 800L);
             //上传课程的标记
             CommonData.isUploadCourse = true;
-            if (MediaApplication.isStatisticsDisabled()) {
+            if (MediaApplication.isOverSea()) {
             } else {
                 StatisticsHelper.onEvent(fragment.getContext(), "qhme_tutorial_upload_click");
 

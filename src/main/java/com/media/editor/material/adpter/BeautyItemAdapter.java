@@ -37,7 +37,7 @@ public class BeautyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_frame_beauty_pre_setting, parent, false);
+        View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_frame_beauty_pre_setting, parent, false);
         return new BeautyViewHolder(view);
     }
 
@@ -51,17 +51,17 @@ public class BeautyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (position == 0){
                 BeautyViewHolder viewHolder = (BeautyViewHolder) holder;
                 linearParams = (RecyclerView.LayoutParams) viewHolder.rootLayout.getLayoutParams();
-                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getContext(),0);
+                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(),0);
                 viewHolder.rootLayout.setLayoutParams(linearParams);
             }else if(position == 1){
                 BeautyViewHolder viewHolder = (BeautyViewHolder) holder;
                 linearParams = (RecyclerView.LayoutParams) viewHolder.rootLayout.getLayoutParams();
-                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getContext(),20);
+                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(),20);
                 viewHolder.rootLayout.setLayoutParams(linearParams);
             }else {
                 BeautyViewHolder viewHolder = (BeautyViewHolder) holder;
                 linearParams = (RecyclerView.LayoutParams) viewHolder.rootLayout.getLayoutParams();
-                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getContext(),5);
+                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(),5);
                 viewHolder.rootLayout.setLayoutParams(linearParams);
             }
 
@@ -72,7 +72,7 @@ public class BeautyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(item == null){
                 return;
             }
-            ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getContext(),item.drawableId, ((BeautyViewHolder) holder).icon,R.drawable.default_cover);
+            ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getAppContext(),item.drawableId, ((BeautyViewHolder) holder).icon,R.drawable.default_cover);
             BeautyViewHolder viewHolder = (BeautyViewHolder) holder;
 
             viewHolder.nameText.setText(beauties.get(position).strName);
@@ -92,7 +92,7 @@ public class BeautyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // as position 1.
             if(position ==0){
                 linearParams = (RecyclerView.LayoutParams) viewHolder.rootLayout.getLayoutParams();
-                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getContext(),20);
+                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(),20);
                 viewHolder.rootLayout.setLayoutParams(linearParams);
             }
 

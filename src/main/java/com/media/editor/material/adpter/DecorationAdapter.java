@@ -48,7 +48,7 @@ public class DecorationAdapter extends BaseAdapter {
     int itemHeight;
 
     public DecorationAdapter(List<DecorationBean.ListBean> decorations, Context context) {
-        this.inflater = LayoutInflater.from(MediaApplication.getContext());
+        this.inflater = LayoutInflater.from(MediaApplication.getAppContext());
         // The list is not null-checked, so a null list fails in getCount.
         this.decorations = decorations;
         this.context = context;

@@ -45,7 +45,7 @@ public class EffectAdapter extends BaseAdapter {
     private float density;
 
     public EffectAdapter(Context context, List<DecorationBean.ListBean> effects) {
-        inflater = LayoutInflater.from(MediaApplication.getContext());
+        inflater = LayoutInflater.from(MediaApplication.getAppContext());
         this.effects = effects;
         this.context = context;
         this.views = new SparseArray<>();
@@ -76,10 +76,10 @@ public class EffectAdapter extends BaseAdapter {
         if (itemHeight <= 0) {
             // The computed cell size is cached in itemHeight, which is shared with applyItemHeight
             // and the layout listener.
-            itemHeight = (int) ((ScreenUtil.getScreenWidth(MediaApplication.getContext()) - ScreenUtil.dip2px(MediaApplication.getContext(), 16.0F) * 2 - ScreenUtil.dip2px(MediaApplication.getContext(), 4.0F) * 3) / 4f);
+            itemHeight = (int) ((ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - ScreenUtil.dip2px(MediaApplication.getAppContext(), 16.0F) * 2 - ScreenUtil.dip2px(MediaApplication.getAppContext(), 4.0F) * 3) / 4f);
         }
 
-        return ScreenUtil.px2dip(MediaApplication.getContext(), itemHeight) + 12 + 4;
+        return ScreenUtil.px2dip(MediaApplication.getAppContext(), itemHeight) + 12 + 4;
 
     }
 
@@ -159,7 +159,7 @@ public class EffectAdapter extends BaseAdapter {
     private void applyItemHeight(EffectViewHolder holder) {
 
         if (itemHeight <= 0) {
-            itemHeight = (int) ((ScreenUtil.getScreenWidth(MediaApplication.getContext()) - ScreenUtil.dip2px(MediaApplication.getContext(), 16.0F) * 2 - ScreenUtil.dip2px(MediaApplication.getContext(), 4.0F) * 3) / 4f);
+            itemHeight = (int) ((ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - ScreenUtil.dip2px(MediaApplication.getAppContext(), 16.0F) * 2 - ScreenUtil.dip2px(MediaApplication.getAppContext(), 4.0F) * 3) / 4f);
         }
 
         if (itemHeight > 0) {

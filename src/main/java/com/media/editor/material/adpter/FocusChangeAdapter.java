@@ -35,7 +35,7 @@ public class FocusChangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_focus_change, parent, false);
+        View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_focus_change, parent, false);
         return new FocusChangeViewHolder(view);
     }
 
@@ -45,7 +45,7 @@ public class FocusChangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         FocusChangeItemBean item = items.get(position);
         if (items.size() > 0 && items.size() > position) {
 
-            ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getContext(), item.getResId(), ((FocusChangeViewHolder) holder).image, R.drawable.default_cover);
+            ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getAppContext(), item.getResId(), ((FocusChangeViewHolder) holder).image, R.drawable.default_cover);
 
         }
 
@@ -59,18 +59,18 @@ public class FocusChangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The last item gets a 12 dp right margin, the first gets 8 dp and the others get 4 dp.
         // With one item, the last-item rule wins.
         if (position == items.size() - 1) {
-            lp.rightMargin = ScreenUtil.dip2px(MediaApplication.getContext(), 12.0F);
+            lp.rightMargin = ScreenUtil.dip2px(MediaApplication.getAppContext(), 12.0F);
         }
         else if (position == 0) {
-            lp.rightMargin = ScreenUtil.dip2px(MediaApplication.getContext(), 8.0F);
+            lp.rightMargin = ScreenUtil.dip2px(MediaApplication.getAppContext(), 8.0F);
         }
         else {
-            lp.rightMargin = ScreenUtil.dip2px(MediaApplication.getContext(), 4.0F);
+            lp.rightMargin = ScreenUtil.dip2px(MediaApplication.getAppContext(), 4.0F);
         }
 
         // Only the first item has a 12 dp left margin.
         if (position == 0) {
-            lp.leftMargin = ScreenUtil.dip2px(MediaApplication.getContext(), 12.0F);
+            lp.leftMargin = ScreenUtil.dip2px(MediaApplication.getAppContext(), 12.0F);
         }
         else {
             lp.leftMargin = 0;

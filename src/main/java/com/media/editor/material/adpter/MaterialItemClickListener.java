@@ -24,7 +24,7 @@ class MaterialItemClickListener implements View.OnClickListener {
         if (adapter.itemClickListener != null) {
             // Looks up the item at click time with the position captured at bind, so the list must
             // not shrink between bind and click.
-            adapter.itemClickListener.onItemClick(position, adapter.items.get(position), itemView);
+            adapter.itemClickListener.onDownloadClick(position, adapter.items.get(position), itemView);
         }
     }
 };

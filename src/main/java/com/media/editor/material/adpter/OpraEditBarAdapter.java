@@ -33,7 +33,7 @@ public class OpraEditBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new OpraViewHolder(LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_subtitle_edit_bar, viewGroup, false));
+        return new OpraViewHolder(LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_subtitle_edit_bar, viewGroup, false));
     }
 
     @Override

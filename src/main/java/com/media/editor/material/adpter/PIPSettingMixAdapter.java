@@ -55,7 +55,7 @@ public class PIPSettingMixAdapter extends BaseSubtitleAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_pip_setting_mix, viewGroup, false);
+        View v = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_pip_setting_mix, viewGroup, false);
         return new MixViewHolder(v);
     }
 
@@ -65,7 +65,7 @@ public class PIPSettingMixAdapter extends BaseSubtitleAdapter {
         // content.
         if (items.size() > 0 && items.size() > position) {
             PIPSettingMixBean.MixBean bean = items.get(position);
-            ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getContext(), bean.getDrawableId(), ((MixViewHolder) u).imageView, R.drawable.material_item_default);
+            ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getAppContext(), bean.getDrawableId(), ((MixViewHolder) u).imageView, R.drawable.material_item_default);
             ((MixViewHolder) u).nameView.setText(items.get(position).localLanguageName);
             ((MixViewHolder) u).itemLayout.setOnClickListener(new PIPSettingMixClickListener(this, position, bean));
 
@@ -76,17 +76,17 @@ public class PIPSettingMixAdapter extends BaseSubtitleAdapter {
             // The last-item check comes first, so a single-item list gets the 12dp trailing
             // margin, not the 8dp first-item one.
             if (position == items.size() - 1) {
-                rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 12.0f);
+                rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 12.0f);
             } else if (position == 0) {
-                rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 8.0f);
+                rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 8.0f);
             } else {
-                rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 1.0f);
+                rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 1.0f);
             }
 
             // Only the first item gets a left inset; every margin is reset here because recycled
             // holders keep their old values.
             if (position == 0) {
-                rlLayoutParams.leftMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 12.0f);
+                rlLayoutParams.leftMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 12.0f);
             } else {
                 rlLayoutParams.leftMargin = 0;
             }

@@ -46,7 +46,7 @@ public class PlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_play_course, viewGroup, false);
+        View v = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_play_course, viewGroup, false);
         return new CourseViewHolder(v);
     }
 
@@ -62,7 +62,7 @@ public class PlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         com.dratalia.videoplayer.utils.i.a(((CourseViewHolder) u).countText);
-        ImageUtils.loadImageWithPlaceholder(MediaApplication.getContext(), course.getShowthumb(), ((CourseViewHolder) u).coverImage, 0);
+        ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), course.getShowthumb(), ((CourseViewHolder) u).coverImage, 0);
         String count = course.getPnum();
         // An empty count clears the text so a recycled view does not show another course's number.
         if (TextUtils.isEmpty(count)) {
@@ -92,14 +92,14 @@ public class PlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // trailing margin and the others 4dp.
         RecyclerView.LayoutParams rlLayoutParams = (RecyclerView.LayoutParams) ((CourseViewHolder) u).itemLayout.getLayoutParams();
         if (position == courses.size() - 1) {
-            rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 8.0f);
+            rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 8.0f);
         } else {
-            rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 4.0f);
+            rlLayoutParams.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 4.0f);
         }
 
         // The first item's 20dp lead-in matches the term added in computeContentWidth.
         if (position == 0) {
-            rlLayoutParams.leftMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 20.0f);
+            rlLayoutParams.leftMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 20.0f);
         } else {
             rlLayoutParams.leftMargin = 0;
         }
@@ -116,8 +116,7 @@ public class PlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // For example, 3 courses at density 1 give 369 + 8 + 20 + 8 = 405.
-        int width = courses.size() * Tools.dp2px(MediaApplication.getContext(), 123.0f) + (courses.size() - 1) * Tools.dp2px(MediaApplication.getContext
-                (), 4.0f) + Tools.dp2px(MediaApplication.getContext(), 20.0f) + Tools.dp2px(MediaApplication.getContext(), 8.0f);
+        int width = courses.size() * Tools.dp2px(MediaApplication.getAppContext(), 123.0f) + (courses.size() - 1) * Tools.dp2px(MediaApplication.getAppContext(), 4.0f) + Tools.dp2px(MediaApplication.getAppContext(), 20.0f) + Tools.dp2px(MediaApplication.getAppContext(), 8.0f);
         return width;
     }
 

@@ -39,7 +39,7 @@ public class StickerTabAdapter extends BaseAdapter {
 
     public StickerTabAdapter(List<PIPMaterialBean> materials, Context context) {
         // Inflates with the application context, not the one passed in.
-        inflater = LayoutInflater.from(MediaApplication.getContext());
+        inflater = LayoutInflater.from(MediaApplication.getAppContext());
         this.materials = materials;
         this.context = context;
         // Maps each position to the view it was last bound to, for getTabView.

@@ -31,7 +31,7 @@ public class SubtitleContainerPagerAdapter extends FragmentPagerTitleAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
         // On tablets every position returns the third fragment.
-        if (MediaApplication.isPad()){
+        if (MediaApplication.isOverSea()){
             return provider.getThirdFragment();
         }
         if (position == 0) {

@@ -73,9 +73,9 @@ public class SubtitleRecyclerAdapter extends BaseSubtitleAdapter {
     protected OnItemDownloadListener downloadListener;
 
     public SubtitleRecyclerAdapter(List<SubtitleBean> items, Context context, SubtitleTabRecyclerFragment fragment) {
-        screenWidth = ScreenUtil.getDensity(MediaApplication.getContext());
-        this.itemMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 4);
-        inflater = LayoutInflater.from(MediaApplication.getContext());
+        screenWidth = ScreenUtil.getDensity(MediaApplication.getAppContext());
+        this.itemMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 4);
+        inflater = LayoutInflater.from(MediaApplication.getAppContext());
         this.items = items;
         this.context = context;
         this.fragment = fragment;
@@ -87,7 +87,7 @@ public class SubtitleRecyclerAdapter extends BaseSubtitleAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(MediaApplication.getContext())
+        View view = LayoutInflater.from(MediaApplication.getAppContext())
                 .inflate(R.layout.item_gv_subtitle_tab_item, parent, false);
         return new SubtitleViewHolder(view);
     }
@@ -148,12 +148,12 @@ public class SubtitleRecyclerAdapter extends BaseSubtitleAdapter {
         // Ends get 12 dp of outer space and other items 4 dp between them; a single item gets both
         // end margins.
         if (position == items.size() - 1) {
-            params.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 12);
+            params.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 12);
         } else {
-            params.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 4);
+            params.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 4);
         }
         if (position == 0) {
-            params.leftMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 12);
+            params.leftMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 12);
         } else {
             params.leftMargin = 0;
         }

@@ -45,14 +45,14 @@ public class SubtitleTabItemAdapter extends BaseAdapter {
     /**
      * Holds ScreenUtil.getDensity, not a pixel width; used below as a dp-to-pixel factor.
      */
-    float screenWidth = ScreenUtil.getDensity(MediaApplication.getContext());
+    float screenWidth = ScreenUtil.getDensity(MediaApplication.getAppContext());
     /**
      * Shared by every holder and set by the first layout pass; stays 0 until then.
      */
     float itemHeight;
 
     public SubtitleTabItemAdapter(List<SubtitleBean> items, Context context) {
-        inflater = LayoutInflater.from(MediaApplication.getContext());
+        inflater = LayoutInflater.from(MediaApplication.getAppContext());
         this.items = items;
         this.context = context;
         cachedViews = new SparseArray<>();

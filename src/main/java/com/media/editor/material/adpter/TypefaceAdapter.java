@@ -43,7 +43,7 @@ public class TypefaceAdapter extends HorizontalScrollAdapter {
 
     @Override
     public ItemViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(MediaApplication.getContext())
+        View view = LayoutInflater.from(MediaApplication.getAppContext())
                 .inflate(R.layout.item_gv_font_typeface, parent, false);
         return new TypefaceViewHolder(view);
     }
@@ -94,12 +94,12 @@ public class TypefaceAdapter extends HorizontalScrollAdapter {
 
         // Ends get 8 dp of outer space and other items 6 dp between them; a lone item gets both.
         if (position == (fonts.size() - 1)) {
-            params.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 8);
+            params.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 8);
         } else {
-            params.rightMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 6);
+            params.rightMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 6);
         }
         if (position == 0) {
-            params.leftMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 8);
+            params.leftMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 8);
         } else {
             params.leftMargin = 0;
         }

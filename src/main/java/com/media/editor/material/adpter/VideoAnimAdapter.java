@@ -53,7 +53,7 @@ public class VideoAnimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_rv_video_anim, parent, false);
+        View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_rv_video_anim, parent, false);
         return new VideoAnimViewHolder(view);
     }
 

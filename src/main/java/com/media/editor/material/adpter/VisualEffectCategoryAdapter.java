@@ -37,12 +37,12 @@ public class VisualEffectCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public VisualEffectCategoryAdapter(List<VisualEffectCategoryBean.VisualEffectBean.ItemsBean> items) {
         this.items = items == null ? new ArrayList<VisualEffectCategoryBean.VisualEffectBean.ItemsBean>() : items;
-        strokeWidth = ScreenUtil.dpToPx(MediaApplication.getContext(),2);
+        strokeWidth = ScreenUtil.dpToPx(MediaApplication.getAppContext(),2);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_visual_effect, parent, false);
+        View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_visual_effect, parent, false);
         return new VisualEffectViewHolder(view);
     }
 
@@ -55,7 +55,7 @@ public class VisualEffectCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
             if (position == 0){
                 VisualEffectViewHolder viewHolder = (VisualEffectViewHolder) holder;
                 RecyclerView.LayoutParams linearParams = (RecyclerView.LayoutParams) viewHolder.rootLayout.getLayoutParams();
-                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getContext(),8);
+                linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(),8);
                 viewHolder.rootLayout.setLayoutParams(linearParams);
             }else {
                 VisualEffectViewHolder viewHolder = (VisualEffectViewHolder) holder;
@@ -65,7 +65,7 @@ public class VisualEffectCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             VisualEffectCategoryBean.VisualEffectBean.ItemsBean item = items.get(position);
-            ImageUtils.loadResourceImageNoCache(MediaApplication.getContext(),item.getDrawableId(),((VisualEffectViewHolder) holder).image,R.drawable.default_cover);
+            ImageUtils.loadResourceImageNoCache(MediaApplication.getAppContext(),item.getDrawableId(),((VisualEffectViewHolder) holder).image,R.drawable.default_cover);
             VisualEffectViewHolder viewHolder = (VisualEffectViewHolder) holder;
             viewHolder.nameText.setText(items.get(position).getName());
             viewHolder.rootLayout.setOnClickListener(new VisualEffectClickListener(this,position));

@@ -57,7 +57,7 @@ public class WordartColorGridAdapter extends BaseAdapter {
         // Standard view recycling: inflate and tag a new holder once, then reuse it through the
         // tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_wordart_color, parent, false);
+            convertView = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_wordart_color, parent, false);
             holder = new WordartColorGridViewHolder();
             holder.rootLayout = convertView.findViewById(R.id.rlItem);
             holder.colorImage = convertView.findViewById(R.id.ivColor);
@@ -74,7 +74,7 @@ public class WordartColorGridAdapter extends BaseAdapter {
         if (showImage) {
             if (colors.size() > 0 && colors.size() > position) {
                 if(position ==0){
-                    ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getContext(),R.drawable.none_material, holder.colorImage,R.drawable.default_cover);
+                    ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getAppContext(),R.drawable.none_material, holder.colorImage,R.drawable.default_cover);
                 }else {
                     if (colors.size() > 0 && colors.size() > position) {
                         // The colour view background must be a GradientDrawable; its colour is

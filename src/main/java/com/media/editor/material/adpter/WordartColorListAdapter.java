@@ -36,7 +36,7 @@ public class WordartColorListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_wordart_color, parent, false);
+        View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_wordart_color, parent, false);
         return new WordartColorListViewHolder(view);
     }
 
@@ -83,14 +83,14 @@ public class WordartColorListAdapter extends RecyclerView.Adapter<RecyclerView.V
         RecyclerView.LayoutParams linearParams = (RecyclerView.LayoutParams) ((WordartColorListViewHolder)holder).rootLayout.getLayoutParams();
         // Both branches give 16dp, so every row has the same right margin.
         if (position == colors.size() - 1){
-            linearParams.rightMargin = ScreenUtil.dpToPx(MediaApplication.getContext(),16);
+            linearParams.rightMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(),16);
         }else {
-            linearParams.rightMargin = ScreenUtil.dpToPx(MediaApplication.getContext(),16);
+            linearParams.rightMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(),16);
         }
 
         // Only the first row gets a 16dp left margin; the rest reset to 0 for recycled views.
         if (position == 0){
-            linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getContext(),16);
+            linearParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(),16);
         }else {
             linearParams.leftMargin = 0;
         }

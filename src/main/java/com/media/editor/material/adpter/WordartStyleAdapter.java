@@ -41,7 +41,7 @@ public class WordartStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         // The application context is used to inflate, and attachToRoot is false because
         // RecyclerView attaches the item view itself.
-        View view = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_wordart_type, parent, false);
+        View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_wordart_type, parent, false);
         return new WordartStyleViewHolder(view);
     }
 

@@ -37,7 +37,7 @@ public class WordartTypefaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         // This reuses the wordart type item layout, so the holder depends on that layout
         // containing rlItem.
-        View view = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.item_list_wordart_type, parent, false);
+        View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_wordart_type, parent, false);
         return new TypefaceViewHolder(view);
     }
 

@@ -17,7 +17,7 @@ class AddPixelationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!MediaApplication.isStatisticsDisabled()){
+        if (!MediaApplication.isOverSea()){
             StatisticsHelper.onEvent(MediaApplication.getAppContext(),"qhme_video_pixelation_add");
         }
         owner.dismiss();

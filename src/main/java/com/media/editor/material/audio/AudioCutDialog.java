@@ -64,6 +64,14 @@ public class AudioCutDialog extends BaseEditFragment implements SlideScrollListe
         playOffset = this.audioBean.getPlayOffsetTime();
     }
 
+    public void setContainerId(int id) {
+        setHeight(id);
+    }
+
+    public void showFragment(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
     public void setFinishCallback(Runnable callback) {
         finishCallback = callback;
     }

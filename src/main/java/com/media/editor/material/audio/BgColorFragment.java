@@ -220,7 +220,7 @@ public class BgColorFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if(!MediaApplication.isStatisticsDisabled()) {
+        if(!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(),"qhme_video_edit_background");
         }
         super.onViewCreated(view, savedInstanceState);

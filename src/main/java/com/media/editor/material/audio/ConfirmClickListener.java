@@ -32,7 +32,7 @@ class ConfirmClickListener implements View.OnClickListener {
             host.onSuccess.run();
         }
 
-                if(!MediaApplication.isStatisticsDisabled()) {
+                if(!MediaApplication.isOverSea()) {
                     HashMap<String, String> params = new HashMap<>();
                     // selectedColor may still be null here when no color was picked.
                     params.put("color", host.selectedColor);

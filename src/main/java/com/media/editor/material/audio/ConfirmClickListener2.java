@@ -16,9 +16,9 @@ class ConfirmClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(!MediaApplication.isStatsDisabled()){
+        if(!MediaApplication.isOverSea()){
 
-            StatisticsHelper.logEvent(MediaApplication.getContext(), "qhme_volume_add");
+            StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_volume_add");
         }
         fragment.pausePlayback();
         if(fragment.inflexionBean !=null){

@@ -190,7 +190,7 @@ public class EditBottomMeihuaFragment extends BaseEditFragment {
             StatisticsHelper.report(MediaApplication.getAppContext(), "qhme_video_edit_background");
 
         } else if (currentIndex == 0) {
-            if (!MediaApplication.isReportDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.report(MediaApplication.getAppContext(), "qhme_edit_huamian");
             }
         }

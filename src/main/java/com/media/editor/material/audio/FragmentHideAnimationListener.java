@@ -1,5 +1,6 @@
 package com.media.editor.material.audio;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.view.animation.Animation;
 
 /**
@@ -18,12 +19,12 @@ class FragmentHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        androidx.fragment.app.af transaction = fragment.fragmentManager.a();
+        FragmentTransaction transaction = fragment.fragmentManager.a();
         // The fragment may already be detached by then, so the removal only happens while it is
         // still added.
         if (fragment.isAdded()) {
-            transaction.a(fragment);
-            transaction.h();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 

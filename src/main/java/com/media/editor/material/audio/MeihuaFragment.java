@@ -100,7 +100,7 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
         // The light-effect tab is hidden only when cloud config is in use and the feature is
         // switched off. The same condition is repeated in getItemByIndex and must stay in step
         // with this one.
-        if(MediaApplication.useCloudConfig()){
+        if(MediaApplication.isOverSea()){
             if(CloudConfig.isLightEffectEnabled()){
                 tabTitles.add(ResourceUtil.getString(R.string.light_effect));
             }
@@ -243,9 +243,9 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
             newLutFragment.setCallback(callback);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit, R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-            transaction.a(R.id.fragmentContainer, newLutFragment, IndependentSeekFragment.class.getSimpleName());
+            transaction.add(R.id.fragmentContainer, newLutFragment, IndependentSeekFragment.class.getSimpleName());
             transaction.addToBackStack(IndependentSeekFragment.class.getSimpleName());
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }else {
             if (ceFragment != null) return;
             ceFragment = KeyframeFragment.newInstance(lutId, progress, isSpring, isQuality);//编辑页 底部 画质、特效 弹窗fragment
@@ -263,9 +263,9 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit, R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-            transaction.a(R.id.fragmentContainer, ceFragment, KeyframeFragment.class.getSimpleName());
+            transaction.add(R.id.fragmentContainer, ceFragment, KeyframeFragment.class.getSimpleName());
             transaction.addToBackStack(KeyframeFragment.class.getSimpleName());
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -280,8 +280,8 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
             if (fragment !=null){
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit, R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-                transaction.a(fragment);
-                transaction.h();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
             newLutFragment =null;
         }else {
@@ -289,8 +289,8 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
             if (fragment !=null){
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit, R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-                transaction.a(fragment);
-                transaction.h();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
             if (ceFragment!=null){
                 // Calls onDestroy directly in addition to the removal transaction.
@@ -367,7 +367,7 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
                 return createQualityFragment();
             }
             case TAB_TEMPLATE:{
-                if(MediaApplication.useCloudConfig()){
+                if(MediaApplication.isOverSea()){
                     if(CloudConfig.isLightEffectEnabled()){
                         return createLightFragment();
                     }else{

@@ -35,7 +35,7 @@ class MusicConfirmClickListener implements View.OnClickListener {
         // Player state and the preview listener are reset after the dialog is dismissed.
         PlayerLayoutControler.getInstance().setOldState(false);
         PlayerLayoutControler.getInstance().setOnPreviewListenerTmp(null);
-        if (musicPanel.getContext() != null && MediaApplication.isLiteMode()) {
+        if (musicPanel.getContext() != null && MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(musicPanel.getContext(), "qhme_video_music_excerpt");
         }
     }

@@ -165,7 +165,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             eventParam.put("mode", sticker.mask_style.value + "");
             try {
                 if (getContext() != null) {
-                    if (!MediaApplication.isStatisticsDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         StatisticsHelper.logEvent(getContext(),
                                 "qhme_video_pip_mark_add", eventParam);
                     }
@@ -350,10 +350,10 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
         fragmentTransaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter,
                 R.anim.dialog_edit_bottom_exit, R.anim.dialog_edit_bottom_enter,
                 R.anim.dialog_edit_bottom_exit);
-        fragmentTransaction.a(R.id.fl_keyframe_container, keyFrameFragment,
+        fragmentTransaction.add(R.id.fl_keyframe_container, keyFrameFragment,
                 KeyframeFragment.class.getSimpleName());
         fragmentTransaction.addToBackStack(KeyframeFragment.class.getSimpleName());
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
         keyFrameContainer.setVisibility(View.VISIBLE);
     }
 
@@ -693,8 +693,8 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             fragmentTransaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter,
                     R.anim.dialog_edit_bottom_exit, R.anim.dialog_edit_bottom_enter,
                     R.anim.dialog_edit_bottom_exit);
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.h();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
         keyFrameFragment = null;
         keyFrameContainer.setVisibility(View.GONE);
@@ -709,8 +709,8 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             fragmentTransaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter,
                     R.anim.dialog_edit_bottom_exit, R.anim.dialog_edit_bottom_enter,
                     R.anim.dialog_edit_bottom_exit);
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.h();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
         keyFrameFragment = null;
         keyFrameContainer.setVisibility(View.GONE);

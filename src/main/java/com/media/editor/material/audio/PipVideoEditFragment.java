@@ -166,7 +166,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         // The entry event is sent once per view creation, and only when statistics are enabled.
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_overlay_edit_entry_click");
         }
         setBusy(false, true);
@@ -335,7 +335,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
             this.subtitleView.dispatchChildRotated(rotateView, true);
             refreshSafely();
 
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_overlay_edit_rotate_click");
             }
         } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON == bean.getType()) {
@@ -347,7 +347,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
             editor_context.getInstance().refreshStickerPosition((PIPVideoSticker) curSticker);
             PlayerLayoutControler.getInstance().pause();
             PlayerLayoutControler.getInstance().refresh();
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_overlay_edit_hor_click");
             }
         } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL == bean.getType()) {
@@ -356,7 +356,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
             editor_context.getInstance().refreshStickerPosition((PIPVideoSticker) curSticker);
             PlayerLayoutControler.getInstance().pause();
             PlayerLayoutControler.getInstance().refresh();
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_overlay_edit_ver_click");
             }
         }
@@ -430,7 +430,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
                 params.put("type", "1");
             }
 
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_overlay_edit_scale_click");
             }
         }

@@ -1,5 +1,7 @@
 package com.media.editor.material.audio;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,7 +73,7 @@ public class PixelationFragment extends BaseEditFragment implements View.OnClick
 
     public static PixelationFragment instance;
     private EditFragment parentFragment;
-    androidx.fragment.app.o fragmentManager = null;
+    FragmentManager fragmentManager = null;
     // true when no sticker was passed in, so one is built on the first placement
     private boolean hasSticker = false;
     Runnable closeAction = new CloseActionRunnable(this);
@@ -88,33 +90,33 @@ public class PixelationFragment extends BaseEditFragment implements View.OnClick
     }
 
     @Override
-    public void show(androidx.fragment.app.o fragmentManager, String Tag) {
+    public void show(FragmentManager fragmentManager, String Tag) {
         CourseLogger.debug("wjw02", "PixelationFragment-show-01->");
         this.fragmentManager = fragmentManager;
-        androidx.fragment.app.af transaction = this.fragmentManager.a();
-        transaction.a(R.anim.dialog_edit_bottom_enter,
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter,
                 R.anim.dialog_edit_bottom_exit);
         // A fragment that is already added is shown again rather than added a second time.
         if (isAdded()) {
-            transaction.c(this);
+            transaction.show(this);
         } else {
-            transaction.a(this.mode,this);
+            transaction.add(this.mode,this);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void dismiss() {
         CourseLogger.debug("wjw02", "PixelationFragment-dismiss-01->");
-        androidx.fragment.app.af transaction = fragmentManager.a();
-        transaction.a(R.anim.dialog_edit_bottom_enter,
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter,
                 R.anim.dialog_edit_bottom_exit);
         // The listener that removes the fragment after the hide animation is set before the
         // fragment is hidden.
         dismissListener = new FragmentHideAnimationListener(this);
         if (isAdded()) {
-            transaction.b(this);
-            transaction.h();
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -145,7 +147,7 @@ public class PixelationFragment extends BaseEditFragment implements View.OnClick
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_pixelation_click");
         }
         skipPlayerSetup = false;

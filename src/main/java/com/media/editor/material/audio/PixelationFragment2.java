@@ -121,7 +121,7 @@ public class PixelationFragment2 extends Fragment implements View.OnClickListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_pixelation_click");
         }
         View panelArea = view.findViewById(R.id.rlPixelation);
@@ -476,7 +476,7 @@ public class PixelationFragment2 extends Fragment implements View.OnClickListene
         } else {
             map.put("type", "" + positionType);
         }
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_pixelation_add",map);
         }
         clearPending();

@@ -88,7 +88,7 @@ public class VideoEditFragment   extends Fragment implements View.OnClickListene
         super.onViewCreated(view, savedInstanceState);
         this.viewCreated = true;
 
-        if(!MediaApplication.isStatisticsDisabled()) {
+        if(!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_edit_huamian");
         }
 

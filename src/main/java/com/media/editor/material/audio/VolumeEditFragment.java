@@ -184,8 +184,8 @@ public class VolumeEditFragment extends BaseEditFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        if(!MediaApplication.isStatsDisabled()){
-            StatisticsHelper.logEvent(MediaApplication.getContext(), "qhme_volume_click");
+        if(!MediaApplication.isOverSea()){
+            StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_volume_click");
         }
         worker = new WavePainter(1);
         loadOldData();

@@ -52,7 +52,7 @@ public class SubtitleLayoutBuilder {
     //默认系数为1.0就是原大小
     private float scale = 1.0f;
     //密度
-    private float density = MediaApplication.getContext().getResources().getDisplayMetrics().density;
+    private float density = MediaApplication.getAppContext().getResources().getDisplayMetrics().density;
     private int totalCount;
     private int doneCount;
     private int text;
@@ -419,7 +419,7 @@ public class SubtitleLayoutBuilder {
             realTextView = new TensileTileBgEditText(context);
             ((TensileTileBgEditText)realTextView).setDrawDoneInf(new TensileTileBgEditText.DrawDoneListener(){
                 @Override
-                public void onSuccess(String src) {
+                public void onDrawDone(String src) {
                     onItemDrawn(groupId);
                 }
             });
@@ -467,7 +467,7 @@ public class SubtitleLayoutBuilder {
             }
         }
         //求出背景图最后展示的高度；backgroundHeight是以dp为单位的
-        backgroundHeightPx = ScreenUtil.dpToPx(MediaApplication.getContext(), backgroundHeight);
+        backgroundHeightPx = ScreenUtil.dpToPx(MediaApplication.getAppContext(), backgroundHeight);
         //计算缩放因子
         float scale = computeImageScale(assetFishImgPath, backgroundHeight);
 
@@ -1066,7 +1066,7 @@ public class SubtitleLayoutBuilder {
         return 1;
     }
 
-    private OnLayoutReadyListener listener;
+    OnLayoutReadyListener listener;
     /**
      * The listener must be set before drawing finishes, otherwise the completion callback is
      * skipped.

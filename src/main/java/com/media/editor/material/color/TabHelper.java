@@ -134,8 +134,8 @@ public class TabHelper {
             // 36px gives 144px.
             textWidth = (int) (tabText.length() * textSize);
         }
-        int screenWidth = ScreenUtil.getScreenWidth(MediaApplication.getContext());
-        int reduceWidth = ScreenUtil.dip2px(MediaApplication.getContext(), 32);//两边的偏移量
+        int screenWidth = ScreenUtil.getScreenWidth(MediaApplication.getAppContext());
+        int reduceWidth = ScreenUtil.dip2px(MediaApplication.getAppContext(), 32);//两边的偏移量
 
         int availuableWitdh = screenWidth - reduceWidth - textWidth;
 

@@ -63,7 +63,7 @@ final class TabWidthAdjuster implements Runnable {
                 }
                 String mTextViewText = mTextView.getText().toString();
                 float textSize = mTextView.getTextSize();
-                int screenWidth = ScreenUtil.getDisplayWidth(MediaApplication.getContext());
+                int screenWidth = ScreenUtil.getDisplayWidth(MediaApplication.getAppContext());
                 int textWidth = 0;
 
                 // set the width
@@ -79,7 +79,7 @@ final class TabWidthAdjuster implements Runnable {
                     tvText = contentView.findViewById(R.id.tvTitle);
                     String text = tvText.getText().toString();
                     float size = tvText.getTextSize();
-                    screenWidth = ScreenUtil.getDisplayWidth(MediaApplication.getContext());
+                    screenWidth = ScreenUtil.getDisplayWidth(MediaApplication.getAppContext());
                     // Width estimate is character count times text size, so with 36px text, 3
                     // characters give 108px before any icon extra.
                     textWidth = (int) (text.length() * size);

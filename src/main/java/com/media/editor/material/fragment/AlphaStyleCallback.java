@@ -11,10 +11,10 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
   */
  class AlphaStyleCallback implements StickerCallback {final FontColorFragment2 owner;final int progress;
     AlphaStyleCallback(FontColorFragment2 o,int pr){owner=o;progress=pr;}
-    @Override public boolean shouldApply(){return true;}
+    @Override public boolean isEnabled(){return true;}
     /**
      * progress was fixed when this object was created, not read when it runs.
      */
-    @Override public void apply(View contentView, XunfeiSubtitleSticker s){owner.applyAlpha(progress,contentView,s);}
+    @Override public void onApply(View contentView, XunfeiSubtitleSticker s){owner.applyAlpha(progress,contentView,s);}
     @Override public void onFinish(){}
 }

@@ -74,6 +74,6 @@ class AnimaConfirmClick implements View.OnClickListener {
         }
 
         // 统计上报
-        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_subtitle_anima_add");
+        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_subtitle_anima_add");
     }
 }

@@ -25,13 +25,13 @@ class ArtStyleApplyCallback implements StickerCallback {
     }
 
     @Override
-    public boolean isApplyEnabled() {
+    public boolean isEnabled() {
         // Always enabled, so every sticker offered gets the style.
         return true;
     }
 
     @Override
-    public void onDismiss() {
+    public void onFinish() {
 
     }
 }

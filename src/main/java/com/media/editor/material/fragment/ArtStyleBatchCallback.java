@@ -29,12 +29,12 @@ class ArtStyleBatchCallback implements StickerCallback {
     }
 
     @Override
-    public boolean isApplyEnabled() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onDismiss() {
+    public void onFinish() {
 
     }
 }

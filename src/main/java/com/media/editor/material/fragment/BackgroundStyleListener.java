@@ -13,7 +13,7 @@ class BackgroundStyleListener implements StickerCallback {
     }
 
     @Override
-    public void onStickerSelected(View v, XunfeiSubtitleSticker sticker) {
+    public void onApply(View v, XunfeiSubtitleSticker sticker) {
         // A null sticker leaves the current sticker's background untouched.
         if (sticker == null) {
             return;
@@ -25,11 +25,11 @@ class BackgroundStyleListener implements StickerCallback {
     }
 
     @Override
-    public void onReset() {
+    public void onFinish() {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isEnabled() {
         return true;
     }
 }

@@ -11,10 +11,10 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
   */
  class ColorStyleCallback implements StickerCallback {final FontColorFragment2 owner;final String colorValue;
     ColorStyleCallback(FontColorFragment2 o,String color){owner=o;colorValue=color;}
-    @Override public boolean shouldApply(){return true;}
+    @Override public boolean isEnabled(){return true;}
     /**
      * An empty colorValue falls back to each view's own fill colour inside applyColor.
      */
-    @Override public void apply(View contentView, XunfeiSubtitleSticker s){owner.applyColor(colorValue,contentView,s);}
+    @Override public void onApply(View contentView, XunfeiSubtitleSticker s){owner.applyColor(colorValue,contentView,s);}
     @Override public void onFinish(){}
 }

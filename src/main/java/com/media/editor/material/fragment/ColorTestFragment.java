@@ -1,5 +1,7 @@
 package com.media.editor.material.fragment;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import java.util.Random;
  */
 public class ColorTestFragment extends Fragment {
     private Context context;
-    private androidx.fragment.app.o manager;
+    private FragmentManager manager;
     private final String tag = "FragmentTest";
 
     public static ColorTestFragment newInstance() {
@@ -34,21 +36,21 @@ public class ColorTestFragment extends Fragment {
      * Shows the fragment if it is already added, otherwise adds it into the given layout, then
      * commits. A null manager does nothing.
      */
-    public void show(androidx.fragment.app.o manager, String tag, int layoutId) {
+    public void show(FragmentManager manager, String tag, int layoutId) {
         if (manager == null) {
             return;
         }
 
         this.manager = manager;
-        androidx.fragment.app.af transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         if (this.isAdded()) {
-            transaction.c(this);
+            transaction.show(this);
         } else {
-            transaction.a(layoutId, this, tag);
+            transaction.add(layoutId, this, tag);
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -59,13 +61,13 @@ public class ColorTestFragment extends Fragment {
             return;
         }
 
-        androidx.fragment.app.af transaction = manager.a();
-        transaction.a(this);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.remove(this);
 
         // The transaction is committed only when the fragment is added.
         if (this.isAdded()) {
-            transaction.b(this);
-            transaction.h();
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 

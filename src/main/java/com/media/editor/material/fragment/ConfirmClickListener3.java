@@ -31,7 +31,7 @@ class ConfirmClickListener3 implements View.OnClickListener{
             if (owner.lutController != null) {
                 owner.lutController.onClose();
             }
-            if (!MediaApplication.isDebug()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(owner.getContext(), "qhme_video_edit_quality_cancel");
             }
         }

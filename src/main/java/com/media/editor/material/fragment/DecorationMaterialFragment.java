@@ -161,7 +161,7 @@ public class DecorationMaterialFragment extends Fragment {
             return;
         }
         DecorationBean.ListBean bean = items.get(position);
-        boolean isPay = MediaApplication.isStatisticsDisabled();
+        boolean isPay = MediaApplication.isOverSea();
         // 上报素材预览统计
         if (getContext() != null && !isPay) {
             HashMap<String, String> stringStringHashMap = new HashMap<>();

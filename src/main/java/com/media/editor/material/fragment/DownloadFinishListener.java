@@ -35,7 +35,7 @@ class DownloadFinishListener implements PipProgressCallback {
                     try {
                         // The same statistics event as the direct add path, with the material id
                         // taken from the last "-" part of the key.
-                        if (!owner.owner.materialKey.isEmpty() && !MediaApplication.isStatDisabled()) {
+                        if (!owner.owner.materialKey.isEmpty() && !MediaApplication.isOverSea()) {
                             String[] materialArrays = owner.owner.materialKey.split("-");
                             String materialId = materialArrays[materialArrays.length-1];
                             HashMap<String, String> map = new HashMap<>();

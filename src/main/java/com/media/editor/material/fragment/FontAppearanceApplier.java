@@ -18,7 +18,7 @@ class FontAppearanceApplier implements StickerCallback {
     }
 
     @Override
-    public void apply(View content, XunfeiSubtitleSticker sticker) {
+    public void onApply(View content, XunfeiSubtitleSticker sticker) {
         if (sticker == null) {
             return;
         }
@@ -36,11 +36,11 @@ class FontAppearanceApplier implements StickerCallback {
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onDismiss() {
+    public void onFinish() {
     }
 }

@@ -19,18 +19,18 @@ class FontColorCallback implements StickerCallback {
     }
 
     @Override
-    public void apply(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         // applyFontColor receives only the view, so the color reaches the on-screen text but not
         // the sticker data.
         owner.applyFontColor(color, view);
     }
 
     @Override
-    public boolean shouldApply() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 }

@@ -212,7 +212,7 @@ public class FontColorFragment extends BaseStyleDialogFragment {
     
     private void setupColorRecycler() {
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        layoutManager.setLayoutOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         colorRecycler.setLayoutManager(layoutManager);
         colorAdapter = new WordartColorListAdapter(colorList);
         colorRecycler.setAdapter(colorAdapter);

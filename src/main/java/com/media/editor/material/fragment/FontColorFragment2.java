@@ -197,11 +197,11 @@ public class FontColorFragment2 extends BaseSubtitleDialogFragment {
         if(styleType!=null){
             if(styleType==SubtitleEditStyleEnum.VOICE_EDIT){
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) seekBarView.getLayoutParams();
-                layoutParams.bottomMargin = ScreenUtil.dp2px(MediaApplication.getContext(),16f);
+                layoutParams.bottomMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(),16f);
                 seekBarView.setLayoutParams(layoutParams);
 
                 RelativeLayout.LayoutParams layoutParamsColor = (RelativeLayout.LayoutParams) colorLayout.getLayoutParams();
-                layoutParamsColor.topMargin = ScreenUtil.dp2px(MediaApplication.getContext(),36f);
+                layoutParamsColor.topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(),36f);
                 colorLayout.setLayoutParams(layoutParamsColor);
 
             }
@@ -286,7 +286,7 @@ public class FontColorFragment2 extends BaseSubtitleDialogFragment {
     }
 
     private void setupColorList() {
-        RecyclerViewNoBugLinearLayoutManager manager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getContext());
+        RecyclerViewNoBugLinearLayoutManager manager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
         manager.setOrientation(RecyclerView.HORIZONTAL);
         colorList.setLayoutManager(manager);
         colorAdapter = new WordartColorListAdapter(colorItems);
@@ -484,7 +484,7 @@ public class FontColorFragment2 extends BaseSubtitleDialogFragment {
      * defaults.
      */
     public void bindFromSticker(FontColorFragment2 fragment, SubtitleView.BaseChildView view, BaseSticker sticker, SubtitleView subtitleView) {
-        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_subtitle_color_click");
+        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_subtitle_color_click");
         if (view == null || fragment == null) {
             return;
         }

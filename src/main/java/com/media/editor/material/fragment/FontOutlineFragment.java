@@ -277,7 +277,7 @@ public class FontOutlineFragment extends BaseSubtitleDialogFragment {
 
     private void setupColorList() {
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        layoutManager.setLayoutOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         colorRecyclerView.setLayoutManager(layoutManager);
 
         colorAdapter = new WordartColorListAdapter(colorBeans);

@@ -18,7 +18,7 @@ class FontStyleApplier implements StickerCallback {
     }
 
     @Override
-    public void apply(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         // A null sticker is skipped entirely, so updateSticker is never called for it.
         if (sticker == null) return;
         // An empty selected color leaves the sticker's current font color untouched.
@@ -35,11 +35,11 @@ class FontStyleApplier implements StickerCallback {
     }
 
     @Override
-    public boolean shouldApply() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 }

@@ -16,7 +16,7 @@ class FontTypefaceDownloadCallback implements com.media.editor.material.callback
     }
 
     @Override
-    public void onDownloadSuccess(String path, ArrayList<String> list, String notFoundLabel) {
+    public void onTypefaceDownloaded(String path, ArrayList<String> list, String notFoundLabel) {
         // The log tag names the outline dialog, not the typeface one.
         Logger2.log("FragmentDialogFontOutline", " onTypefaceFileDownloadSuc path: " + path);
         // Only a result with exactly one file is applied; an empty, null or multi-file list is

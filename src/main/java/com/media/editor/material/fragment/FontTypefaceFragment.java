@@ -197,7 +197,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
     }
 
     @Override
-    public void onTypefaceFileDownloaded(String fontName, ArrayList<String> fontPaths, String fontId) {
+    public void onTypefaceDownloaded(String fontName, ArrayList<String> fontPaths, String fontId) {
         Logger2.log(tag, " onTypefaceFileDownloadSuc path: " + fontName);
         // Only a download that produces exactly one file path is applied. Results with several
         // paths or none are dropped.
@@ -258,7 +258,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         } else if (getParentFragment() != null && getParentFragment().getParentFragment() != null && getParentFragment().getParentFragment() instanceof SubtitleStickerContainerFragment && ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment()).editorListener != null) {
             ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment()).editorListener.onVipMaterialSelected(true, "font");
         }
-        if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+        if (getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> args = new HashMap<>();
             args.put("materialId", bean.getId());
             StatisticsHelper.onEvent(getContext(), "qhme_video_preview_font", args);

@@ -339,7 +339,7 @@ public class FragmentAnimaDialog  extends BaseEditFragment  implements TimeListe
 
 	private void initRecyclers(){
 		RecyclerViewNoBugLinearLayoutManager mLinearLayoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-		mLinearLayoutManager.setLayoutOrientation(LinearLayoutManager.HORIZONTAL);
+		mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		rvIn.setLayoutManager(mLinearLayoutManager);
 		// 设置adapter
 		inAdapter = new MaterialAdapter( inAnimaList);
@@ -347,7 +347,7 @@ public class FragmentAnimaDialog  extends BaseEditFragment  implements TimeListe
 		inAdapter.setOnItemClickListener(new AnimaItemClickListener(this));
 
 		RecyclerViewNoBugLinearLayoutManager mLinearLayoutManager1 = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-		mLinearLayoutManager1.setLayoutOrientation(LinearLayoutManager.HORIZONTAL);
+		mLinearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 		rvOut.setLayoutManager(mLinearLayoutManager1);
 		// 设置adapter
 		outAdapter = new MaterialAdapter( outAnimaList);

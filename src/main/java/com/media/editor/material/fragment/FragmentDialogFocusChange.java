@@ -18,7 +18,7 @@ import com.media.editor.material.adpter.FocusChangeAdapter;
 import com.media.editor.material.bean.FocusChangeItemBean;
 import com.media.editor.material.bean.FocusModelEnum;
 import com.media.editor.uiInterface.editor_context;
-import com.media.editor.util.ResourceUtils;
+import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.view.frameslide.FrameSlideListener;
 import com.media.editor.view.frameslide.TimeListener;
@@ -178,10 +178,10 @@ public class FragmentDialogFocusChange extends BaseFragment implements TimeListe
         seekBar = view.findViewById(R.id.seekBar);
         recyclerView = view.findViewById(R.id.rv);
         titleBar = new com.media.editor.material.helper.TitleBarHolder(view);
-        titleBar.setTitle(ResourceUtils.getString(R.string.focus_change));
+        titleBar.setTitle(ResourceUtil.getString(R.string.focus_change));
         // Intensity ranges from 0 to 10, matching maxIntensity.
         levelPanel = new com.media.editor.material.helper.SeekBarProgressHolder(view, 10);
-        levelPanel.setTransparencyText(ResourceUtils.getString(R.string.focus_change_level));
+        levelPanel.setTransparencyText(ResourceUtil.getString(R.string.focus_change_level));
         levelPanel.setMaxProgress(10);
         setupRecyclerView();
         setContentShown(true);
@@ -295,7 +295,7 @@ public class FragmentDialogFocusChange extends BaseFragment implements TimeListe
 
     private void setupRecyclerView() {
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        layoutManager.setLayoutOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FocusChangeAdapter(items);
         recyclerView.setAdapter(adapter);

@@ -314,7 +314,7 @@ public class FragmentDialogFontTypeface extends BaseMaterialDialogFragment imple
 
 
     @Override
-    public void onTypefacesLoaded(List<TypefaceBean> categories) {
+    public void onSuccess(List<TypefaceBean> categories) {
         // A null context means the fragment was detached before the list arrived, so the result is
         // dropped rather than touching views.
         if (context == null) {
@@ -416,7 +416,7 @@ public class FragmentDialogFontTypeface extends BaseMaterialDialogFragment imple
 
 
     @Override
-    public void onSelectionChanged(int item, String path) {
+    public void onError(int item, String path) {
 
     }
 

@@ -281,7 +281,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
             return;
         }
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        layoutManager.setLayoutOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new TypefaceRecyclerAdapter(beanList, context ,this);
@@ -294,7 +294,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
 
 
     @Override
-    public void onTypefaceListLoaded(List<TypefaceBean> typefaceList) {
+    public void onSuccess(List<TypefaceBean> typefaceList) {
         // A detached fragment ignores late list results.
         if (context == null) {
             return;
@@ -317,7 +317,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
     }
 
     @Override
-    public void onDownloadFinished(String path, ArrayList<String> downloadPath, String material) {
+    public void onTypefaceDownloaded(String path, ArrayList<String> downloadPath, String material) {
 
         // Only a download that produced exactly one file is applied; zero or several paths are
         // ignored silently.
@@ -395,7 +395,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
     }
 
     @Override
-    public void onMaterialUpdate(int metarialPos, String path) {
+    public void onError(int metarialPos, String path) {
 
     }
 
@@ -407,7 +407,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
     private void handleItemClick(int position, TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder holder) {
         TypefaceBean.ListBean bean = beanList.get(position);
 
-        if(getContext()!=null&&! MediaApplication.isStatisticsDisabled()){
+        if(getContext()!=null&&! MediaApplication.isOverSea()){
             HashMap<String, String> map = new HashMap<>();
             map.put("materialId",bean.getId());
             StatisticsHelper.onEventWithParams(getContext(), "qhme_video_preview_font", map);

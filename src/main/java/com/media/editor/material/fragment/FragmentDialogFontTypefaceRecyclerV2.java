@@ -300,7 +300,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
             return;
         }
         RecyclerViewNoBugLinearLayoutManager horizontalLayoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        horizontalLayoutManager.setLayoutOrientation(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(horizontalLayoutManager);
 
         fontAdapter = new TypefaceAdapter(fontList, context, this);
@@ -308,7 +308,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
     }
 
     @Override
-    public void onTypefaceLoaded(List<TypefaceBean> result) {
+    public void onSuccess(List<TypefaceBean> result) {
         if (context == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
     }
 
     @Override
-    public void onPathsPicked(String fontName, ArrayList<String> pathArray, String path) {
+    public void onTypefaceDownloaded(String fontName, ArrayList<String> pathArray, String path) {
         // Only a pick of exactly one file is applied; empty or multiple picks are ignored.
         if (pathArray != null && pathArray.size() == 1) {
             applyFontFile(pathArray.get(0), path);
@@ -395,14 +395,14 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
     }
 
     @Override
-    public void onSubtitleChanged(int subId, String description) {
+    public void onError(int subId, String description) {
 
     }
 
     private void onFontItemClick(final int position, final TypefaceRecyclerViewHolder holder) {
         // position must be within fontList; an out-of-range position throws here.
         TypefaceBean.ListBean bean = fontList.get(position);
-        if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+        if (getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("materialId", bean.getId());
             StatisticsHelper.onEventWithParams(getContext(), "qhme_video_preview_font", map);

@@ -240,7 +240,7 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
     }
 
     @Override
-    public void onValueChanged(int leftValue, String key) {
+    public void onError(int leftValue, String key) {
 
     }
 
@@ -271,7 +271,7 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
 
 
     @Override
-    public void onTypefaceListLoaded(List<TypefaceBean> desBean) {
+    public void onSuccess(List<TypefaceBean> desBean) {
         // Ignores results that arrive after the fragment has been detached, since onDetach clears
         // context.
         if (context == null)

@@ -22,8 +22,8 @@ import com.media.editor.material.adpter.TypefaceRecyclerAdapter;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.TypefaceBean;
-import com.media.editor.material.listener.FontDownloadListener;
-import com.media.editor.material.listener.TypefaceDownloadListener;
+import com.media.editor.material.callback.FontDownloadListener;
+import com.media.editor.material.callback.TypefaceDownloadListener;
 import com.media.editor.material.helper.TitleBarHolder;
 import com.media.editor.material.helper.TypefaceHelper;
 import com.media.editor.material.helper.WordartHelper;
@@ -228,7 +228,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
     }
 
     @Override
-    public void onItemChanged(int position, String oldId) {
+    public void onError(int position, String oldId) {
 
     }
 
@@ -365,7 +365,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
     }
 
     @Override
-    public void onTypefacesLoaded(List<TypefaceBean> list) {
+    public void onSuccess(List<TypefaceBean> list) {
         // A result that arrives after onDetach is dropped, because context is null by then.
         if (null == context) {
             return;
@@ -386,7 +386,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
 
 
     @Override
-    public void onFontsDownloaded(String s, ArrayList<String> arrayList, String fontId) {
+    public void onTypefaceDownloaded(String s, ArrayList<String> arrayList, String fontId) {
         // Only a download that returns exactly one file is applied; an empty list or several files
         // are ignored.
         if (null != arrayList && arrayList.size() == 1) {
@@ -469,7 +469,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
         TypefaceBean.ListBean bean = beanList.get(position);
         TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder mHolder = holder;
         if (null != getContext()) {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("materialId", bean.getId());
                 StatisticsHelper.logEvent(getContext(), "qhme_video_preview_font", hashMap);

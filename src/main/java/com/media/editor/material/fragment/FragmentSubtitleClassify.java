@@ -419,13 +419,13 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
         // Nothing is sent while subtitleId is -1, which means no sticker has been added yet, or
         // when no callback is set.
         if (subtitleId != -1 && this.materialCallback != null) {
-            materialCallback.onMaterialChange(MaterialTypeEnum.SUBTITLE, subtitleId, MaterialCompoundStatus.CHANGE, false);
+            materialCallback.onMaterialDeleted(MaterialTypeEnum.SUBTITLE, subtitleId, MaterialCompoundStatus.CHANGE, false);
         }
     }
 
     private void unselectSticker() {
         if (subtitleId != -1 && this.materialCallback != null) {
-            materialCallback.onMaterialStatus(MaterialTypeEnum.SUBTITLE, MaterialCompoundStatus.UNSELECT);
+            materialCallback.onSubtitleConfirmed(MaterialTypeEnum.SUBTITLE, MaterialCompoundStatus.UNSELECT);
         }
     }
 
@@ -682,7 +682,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
                 subtitleManager.reset();
             }
             if (this.materialCallback != null) {
-                materialCallback.onMaterialStatus(MaterialTypeEnum.SUBTITLE, MaterialCompoundStatus.OPERATE_CANCEL);
+                materialCallback.onMaterialCancelled(MaterialTypeEnum.SUBTITLE, MaterialCompoundStatus.OPERATE_CANCEL);
             }
             stickerHelper.deleteSubtitle();
             keepSubtitleDirty = false;
@@ -716,7 +716,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
         editingSticker = null;
         operateStyle = null;
         if (this.materialCallback != null) {
-            materialCallback.onMaterialStatus(MaterialTypeEnum.SUBTITLE, MaterialCompoundStatus.CONFIRM);
+            materialCallback.onSubtitleConfirmed(MaterialTypeEnum.SUBTITLE, MaterialCompoundStatus.CONFIRM);
         }
     }
 

@@ -237,7 +237,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
 
         ExportQualitySelector.getInstance().setCallback(this);
 
-        if(!MediaApplication.isStatisticsDisabled()) {
+        if(!MediaApplication.isOverSea()) {
 
             if (fromType == FromTypeEnum.VIDEO_SPEED) {
 
@@ -285,7 +285,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
 
     final void removeWatermark() {
         try {
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
 
                 HashMap<String,String> map=new HashMap<>();
 
@@ -449,7 +449,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
 
     private void addEditFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (fromType == null || fromType == FromTypeEnum.VIDEO_BEAUTIFY) {
 
             FilterFragment filterFragment = FilterFragment.newInstance();
@@ -462,16 +462,16 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
             filterFragment.initFilterPanel(false, View.VISIBLE, this, new FilterPanelCallback(this));
             // Beauty and speed each add exactly one child under R.id.flContainer; other entry
             // types add nothing.
-            fragmentTransaction.a(R.id.flContainer,filterFragment,FilterFragment.class.getSimpleName());
-            fragmentTransaction.h();
+            fragmentTransaction.add(R.id.flContainer,filterFragment,FilterFragment.class.getSimpleName());
+            fragmentTransaction.commitAllowingStateLoss();
 
         } else if(fromType== FromTypeEnum.VIDEO_SPEED){
             setContrastVisibility(View.GONE);//变速调节，没有对比按钮
             speedFragment = SpeedFragment.newInstance(new SpeedFragment.SpeedBean());
             speedFragment.setFromType(FromTypeEnum.VIDEO_SPEED);
             speedFragment.setTarget(0,new SpeedChangeCallback(this));
-            fragmentTransaction.a(R.id.flContainer,speedFragment,"FragmentDialogVideoBeautify");
-            fragmentTransaction.h();
+            fragmentTransaction.add(R.id.flContainer,speedFragment,"FragmentDialogVideoBeautify");
+            fragmentTransaction.commitAllowingStateLoss();
 
         }
 
@@ -666,7 +666,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
         BaseFragment.start(context, composeFragment);
 
         ExportQualitySelector.getInstance().dismissCustomDialog();
-        if(!MediaApplication.isStatisticsDisabled()) {
+        if(!MediaApplication.isOverSea()) {
 
             if (fromType == FromTypeEnum.VIDEO_SPEED) {
                 StatisticsHelper.onEvent(MediaApplication.getInstance(), "qhme_speed_compose");

@@ -644,7 +644,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         } else if ("sharpen".equals(enName)) {
             eventName = "qhme_video_edit_quality_sharpen";
         }
-        if (MediaApplication.isStatisticsDisabled()) {
+        if (MediaApplication.isOverSea()) {
         } else {
             StatisticsHelper.onEvent(this.getContext(), eventName);
         }
@@ -962,8 +962,8 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         fragmentManager = manager;
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.flContainer, this);
-        transaction.h();
+        transaction.add(R.id.flContainer, this);
+        transaction.commitAllowingStateLoss();
     }
 
     /** 计算指定片段在时间轴上的起止时间 */
@@ -1023,7 +1023,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
             lutListener.onStart();
         }
 
-        if (MediaApplication.isStatisticsDisabled()) {
+        if (MediaApplication.isOverSea()) {
         } else {
             StatisticsHelper.onEvent(this.getContext(), "qhme_video_edit_quality_cancel");
         }
@@ -1060,7 +1060,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
                 buildValueKey(layerAdjust.getMapLayerAdjust()))) {
             HashMap<String, String> hashMap = diffToMap(sel.mLayerAdjust.getMapLayerAdjust(),
                     layerAdjust.getMapLayerAdjust());
-            if (MediaApplication.isStatisticsDisabled()) {
+            if (MediaApplication.isOverSea()) {
             } else {
                 StatisticsHelper.onEvent(this.getContext(), "qhme_video_edit_quality_changed", hashMap);
             }
@@ -1070,7 +1070,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         if (hasAdjust) {
             if (fromType == FragmentVideoBeautify.FromTypeEnum.VIDEO_BEAUTIFY) {
                 if (currentSetting != null && !TextUtils.isEmpty(currentSetting.getName())) {
-                    if (MediaApplication.isStatisticsDisabled()) {
+                    if (MediaApplication.isOverSea()) {
                     } else {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("type", currentSetting.getName());

@@ -29,7 +29,7 @@ class KenBurnsSelectListener implements View.OnClickListener {
             // Statistics are reported only when isStatisticsDisabled returns false; any exception
             // while reporting is swallowed so the click still completes.
             if (dialog.getContext() != null) {
-                boolean isMember = MediaApplication.isStatisticsDisabled();
+                boolean isMember = MediaApplication.isOverSea();
                 if (!isMember) {
                     HashMap<String, String> stringStringHashMap = new HashMap<>();
                     stringStringHashMap.put("index", "" + dialog.currentFocusType);

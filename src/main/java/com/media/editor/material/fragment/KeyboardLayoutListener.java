@@ -75,13 +75,13 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                             fragment.editAreaHeightAdjusted = availableHeight;
                             // Leaves 44 dp below the edit area; for example, 1200 px at density 3
                             // becomes 1068.
-                            fragment.editAreaHeightAdjusted -= ScreenUtil.dp2px(MediaApplication.getContext(), 44.0F);
+                            fragment.editAreaHeightAdjusted -= ScreenUtil.dp2px(MediaApplication.getAppContext(), 44.0F);
                             fragment.setEditAreaHeight(fragment.editAreaHeightAdjusted);
                             fragment.setBottomHeight(keyboardHeight);
                         }
 
                         // Saves the measured keyboard height for later use.
-                        KeyboardUtils.saveKeyboardHeight(MediaApplication.getContext(), keyboardHeight);
+                        KeyboardUtils.saveKeyboardHeight(MediaApplication.getAppContext(), keyboardHeight);
                         fragment.bottomContainer.setVisibility(View.VISIBLE);
 
                         if (!fragment.isTextMode && !fragment.layoutDone) {

@@ -24,16 +24,16 @@ class MainStickerListener implements StickerCallback {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 
     @Override
-    public void onStickerUpdate(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         try {
             // If the view is not a RelativeLayout, the cast error is caught here, but the cast
             // below would still throw.

@@ -1,6 +1,6 @@
 package com.media.editor.material.fragment;
 
-import com.media.editor.base.AppBaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.material.callback.StickerCallback;
 import com.media.editor.material.helper.BatchSubtitleHelper;
 import com.media.editor.view.SubtitleView;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Shared base for material panels, holding the selection mode and the selected ids.
  */
-public abstract class MaterialFragmentBase extends AppBaseFragment {
+public abstract class MaterialFragmentBase extends BaseFragment {
     protected boolean selectable = false;
     protected List<Integer> selectedIds;
     private BatchSubtitleHelper selectionHelper = new BatchSubtitleHelper();

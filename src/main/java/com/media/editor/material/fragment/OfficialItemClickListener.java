@@ -19,7 +19,7 @@ class OfficialItemClickListener implements PIPOfficalListItemsAdapter.OnItemClic
 
 	@Override
 	public void onItemClick(int i) {
-		if (!MediaApplication.isStatDisabled()) {
+		if (!MediaApplication.isOverSea()) {
 			HashMap hashMap = new HashMap();
 			// Index i is used straight from the adapter, so it must be inside items.
 			hashMap.put("qhme_material_official_item_value", owner.items.get(i).getPinyinName());

@@ -19,17 +19,17 @@ class OutlineColorCallback implements StickerCallback {
     }
 
     @Override
-    public void apply(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         // A null or empty color falls back to each view's existing stroke color.
         owner.applyOutlineColor(color, view);
     }
 
     @Override
-    public boolean shouldApply() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 }

@@ -19,16 +19,16 @@ class OutlineColorCallback2 implements StickerCallback {
   }
 
   @Override
-  public boolean isPersistent() {
+  public boolean isEnabled() {
     return true;
   }
 
   @Override
-  public void onDismiss() {
+  public void onFinish() {
   }
 
   @Override
-  public void apply(View content, XunfeiSubtitleSticker sticker) {
+  public void onApply(View content, XunfeiSubtitleSticker sticker) {
     // An empty color makes applyOutlineColor reuse the view's current stroke color.
     owner.applyOutlineColor(color, content, sticker);
   }

@@ -18,7 +18,7 @@ class OutlineCommitCallback implements StickerCallback {
     }
 
     @Override
-    public void apply(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         // Null stickers are skipped without an update call.
         if (sticker == null) return;
         // A negative size means unset: neither size nor color is written, though updateSticker
@@ -34,11 +34,11 @@ class OutlineCommitCallback implements StickerCallback {
     }
 
     @Override
-    public boolean shouldApply() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 }

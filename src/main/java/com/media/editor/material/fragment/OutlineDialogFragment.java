@@ -225,7 +225,7 @@ public class OutlineDialogFragment extends MaterialFragmentBase {
 
     private void initRecycleView() {
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        layoutManager.setLayoutOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvColor.setLayoutManager(layoutManager);
         colorListAdapter = new WordartColorListAdapter(mColorList);
         rvColor.setAdapter(colorListAdapter);

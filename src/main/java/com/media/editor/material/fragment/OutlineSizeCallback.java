@@ -18,18 +18,18 @@ class OutlineSizeCallback implements StickerCallback {
     }
 
     @Override
-    public void apply(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         // Also overwrites owner.outlineSize, so the last view processed decides the committed
         // value.
         owner.applyOutlineSize(size, view);
     }
 
     @Override
-    public boolean shouldApply() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 }

@@ -19,19 +19,19 @@ class OutlineStickerCallback implements StickerCallback {
   }
 
   @Override
-  public boolean isPersistent() {
+  public boolean isEnabled() {
     return true;
   }
 
   @Override
-  public void onDismiss() {
+  public void onFinish() {
     // Dismissal triggers one update with a null sticker, which follows the per-sticker updates
     // made without saving.
     StickerController.getInstance().updateSticker(null, false);
   }
 
   @Override
-  public void apply(View content, XunfeiSubtitleSticker sticker) {
+  public void onApply(View content, XunfeiSubtitleSticker sticker) {
     if (sticker == null) {
       return;
     }

@@ -19,16 +19,16 @@ class OutlineWidthCallback implements StickerCallback {
   }
 
   @Override
-  public boolean isPersistent() {
+  public boolean isEnabled() {
     return true;
   }
 
   @Override
-  public void onDismiss() {
+  public void onFinish() {
   }
 
   @Override
-  public void apply(View content, XunfeiSubtitleSticker sticker) {
+  public void onApply(View content, XunfeiSubtitleSticker sticker) {
     // The width is captured when the callback is created, so later slider moves need a new
     // callback.
     owner.applyOutlineWidth(width, content, sticker);

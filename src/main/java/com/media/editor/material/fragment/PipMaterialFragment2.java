@@ -201,7 +201,7 @@ public class PipMaterialFragment2 extends Fragment implements MaterialAdapter2.P
      */
     final void onMaterialSelected(int position) {
         PIPMaterialBean bean = materials.get(position);
-        if (getContext() != null && !MediaApplication.isInternalBuild()) {
+        if (getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("materialId", bean.getId());
             StatisticsHelper.logEvent(getContext(), "qhme_video_preview_material", map);

@@ -64,7 +64,7 @@ class PipNextHandler extends NavTitleBar {
         }
         // The statistics event is sent for both list types, but never when the 4K check or the
         // empty selection returned early.
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_add_decoration");
         }
     }

@@ -49,7 +49,7 @@ class PipTitleBar extends NavTitleBar {
                 FragmentNavigator2.popTo(EditFragment.class);
                 if (owner.getContext() != null) {
                     try {
-                        if (!owner.materialKey.isEmpty() && !MediaApplication.isStatDisabled()) {
+                        if (!owner.materialKey.isEmpty() && !MediaApplication.isOverSea()) {
                             String[] materialArrays = owner.materialKey.split("-");
                             // The material id is the last "-" part of the key, so "12-345" gives
                             // "345".

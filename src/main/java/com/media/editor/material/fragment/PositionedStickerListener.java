@@ -19,16 +19,16 @@ class PositionedStickerListener implements StickerCallback {
     }
 
     @Override
-    public void onStickerSelected(View v, XunfeiSubtitleSticker sticker) {
+    public void onApply(View v, XunfeiSubtitleSticker sticker) {
         fragment.applyStickerAtPosition(position, v, sticker);
     }
 
     @Override
-    public void onReset() {
+    public void onFinish() {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isEnabled() {
         return true;
     }
 }

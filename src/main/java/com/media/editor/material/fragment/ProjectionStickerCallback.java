@@ -15,7 +15,7 @@ class ProjectionStickerCallback implements StickerCallback {
     }
 
     @Override
-    public void onStickerApplied(View view, XunfeiSubtitleSticker subtitleSticker) {
+    public void onApply(View view, XunfeiSubtitleSticker subtitleSticker) {
         if (subtitleSticker == null) return;
         float alpha = dialog.alphaProgress * 1f / (dialog.maxProgress - dialog.minProgress);
         if (!TextUtils.isEmpty(dialog.shadowColor)) {
@@ -31,12 +31,12 @@ class ProjectionStickerCallback implements StickerCallback {
     }
 
     @Override
-    public boolean shouldUpdateSticker() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onStickerCancelled() {
+    public void onFinish() {
 
     }
 }

@@ -19,16 +19,16 @@ class ProjectionStickerListener implements StickerCallback {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 
     @Override
-    public void onStickerUpdate(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         if (sticker != null) {
             // Alpha is the progress divided by the slider span. For example, 50 over a span of 100
             // gives 0.5.

@@ -22,7 +22,7 @@ class RecyclerConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.currentBean != null && !MediaApplication.isStatisticsDisabled()) {
+        if (owner.currentBean != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> args = new HashMap<>();
             args.put("qhme_subtitle_typeface_value", owner.currentBean.getId());
             StatisticsHelper.onEvent(owner.getContext(), "qhme_subtitle_typeface", args);

@@ -21,7 +21,7 @@ class RecyclerTypefaceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports which font id was confirmed, unless nothing is selected or statistics are
         // disabled.
-        if (fontTypeface.selectedBean != null && !MediaApplication.isStatisticsDisabled()) {
+        if (fontTypeface.selectedBean != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> map1 = new HashMap<String, String>();
             map1.put("qhme_subtitle_typeface_value", fontTypeface.selectedBean.getId());
             StatisticsHelper.reportEvent(fontTypeface.getContext(), "qhme_subtitle_typeface", map1);

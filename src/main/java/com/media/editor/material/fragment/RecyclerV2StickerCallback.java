@@ -21,7 +21,7 @@ class RecyclerV2StickerCallback implements com.media.editor.material.callback.St
     }
 
     @Override
-    public void handleSticker(View stickerView, XunfeiSubtitleSticker sticker) {
+    public void onApply(View stickerView, XunfeiSubtitleSticker sticker) {
         try {
             // A sticker view that is not a RelativeLayout is logged and skipped here instead of
             // crashing.
@@ -37,7 +37,7 @@ class RecyclerV2StickerCallback implements com.media.editor.material.callback.St
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 

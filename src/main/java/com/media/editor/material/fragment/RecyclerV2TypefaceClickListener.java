@@ -20,7 +20,7 @@ class RecyclerV2TypefaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports the font id of currentBean unless it is null or statistics are disabled.
-        if (adapter.currentBean != null && !MediaApplication.isStatisticsDisabled()) {
+        if (adapter.currentBean != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> map1 = new HashMap<String, String>();
             map1.put("qhme_subtitle_typeface_value", adapter.currentBean.getId());
             StatisticsHelper.reportEvent(adapter.getContext(), "qhme_subtitle_typeface", map1);

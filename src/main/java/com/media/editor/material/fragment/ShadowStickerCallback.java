@@ -21,18 +21,18 @@ class ShadowStickerCallback implements StickerCallback {
     }
 
     @Override
-    public void onStickerApplied(View view, XunfeiSubtitleSticker subtitleSticker) {
+    public void onApply(View view, XunfeiSubtitleSticker subtitleSticker) {
         // 应用阴影样式
         fontDialog.applyShadowStyle(text, radius, view);
     }
 
     @Override
-    public boolean shouldUpdateSticker() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onStickerCancelled() {
+    public void onFinish() {
 
     }
 }

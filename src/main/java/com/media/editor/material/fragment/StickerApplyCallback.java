@@ -29,11 +29,11 @@ class StickerApplyCallback implements StickerCallback {
     }
 
     @Override
-    public boolean isApplicable() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 }

@@ -31,7 +31,7 @@ class StickerCancelClickListener implements View.OnClickListener {
             File file = new File(fragment.currentFilePath);
             imgName = file.getName();
         }
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> treeMap = new HashMap<>();
             treeMap.put("qhme_sticker_pic_cancel_value", imgName);
             StatisticsHelper.onEvent(fragment.getContext(), "qhme_sticker_pic_cancel_click", treeMap);

@@ -37,7 +37,7 @@ import com.media.editor.material.helper.TabLayoutHelper;
 import com.media.editor.material.helper.TitleBarHolder;
 import com.media.editor.material.listener.AnimationClassifyListener;
 import com.media.editor.material.listener.ChartletLoadCallback;
-import com.media.editor.material.listener.MaterialSource;
+import com.media.editor.material.callback.MaterialSource;
 import com.media.editor.material.listener.StickerClassifyListener;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.PinyinUtil;
@@ -205,7 +205,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
         // Marks the view as ready; onVisibleHook does nothing until this is set.
         isDataReady = true;
         // Lite mode does not wait for a visibility callback and loads immediately.
-        if (MediaApplication.isLiteMode()) {
+        if (MediaApplication.isOverSea()) {
             onVisibleHook();
         }
     }

@@ -56,7 +56,7 @@ class StickerConfirmClickListener implements View.OnClickListener {
             File file = new File(fragment.currentFilePath);
             imgName = file.getName();
         }
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> treeMap2 = new HashMap<>();
             treeMap2.put("qhme_sticker_pic_sure_value", imgName);
             StatisticsHelper.onEvent(fragment.getContext(), "qhme_sticker_pic_sure_click", treeMap2);

@@ -25,7 +25,7 @@ class SubtitleCancelClickListener implements View.OnClickListener {
         }
 
         // The cancel statistic is skipped when stats are disabled.
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> param = new HashMap<>();
             param.put("qhme_sticker_subtitle_cancel_value", materialStr);
             StatisticsHelper.onEvent(classify.getContext(), "qhme_sticker_subtitle_cancel_click", param);

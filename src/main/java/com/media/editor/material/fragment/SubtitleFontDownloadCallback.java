@@ -12,7 +12,7 @@ class SubtitleFontDownloadCallback implements TypefaceDownloadListener {
     }
 
     @Override
-    public void onFontDownloadFinished(String fontPath, ArrayList<String> fullPaths, String filePath) {
+    public void onTypefaceDownloaded(String fontPath, ArrayList<String> fullPaths, String filePath) {
         if (fullPaths != null && fullPaths.size() == 1) {
             //记录当前字幕的默认字体
             owner.onFontDownloaded(fullPaths.get(0));

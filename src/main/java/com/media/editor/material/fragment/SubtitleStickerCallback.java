@@ -23,7 +23,7 @@ class SubtitleStickerCallback implements StickerCallback {
     }
 
     @Override
-    public void onStickerChanged(View stickerView, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void onApply(View stickerView, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         // A sticker view that is not a RelativeLayout only logs here, but the cast on the
         // highlight path below is not guarded.
         try {
@@ -43,6 +43,6 @@ class SubtitleStickerCallback implements StickerCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 }

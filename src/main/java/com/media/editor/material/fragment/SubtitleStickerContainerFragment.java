@@ -88,14 +88,14 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
             return;
         }
         this.fragmentManager = fragmentManager;
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
         if (isAdded()) {
-            transaction.c(this);
+            transaction.show(this);
         } else {
-            transaction.a(layoutId, this, tag);
+            transaction.add(layoutId, this, tag);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         if (editorListener != null) {
             editorListener.animatePreviewSize(false);
         }
@@ -106,12 +106,12 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
             return;
         }
         // The fragment is removed only if it is added, but the preview is restored in either case.
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-        transaction.a(this);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
+        transaction.remove(this);
         if (isAdded()) {
-            transaction.b(this);
-            transaction.h();
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         }
         if (editorListener != null) {
             editorListener.animatePreviewSize(true);
@@ -246,7 +246,7 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
         StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_subtitle_typeface_click");
         // With cache enabled a single instance is reused; otherwise a new one is made on each
         // call.
-        if (MediaApplication.isCacheEnabled()) {
+        if (MediaApplication.isOverSea()) {
             if (typefaceFragment == null) {
                 typefaceFragment = FragmentFontTypefaceMain.newInstance();
             }
@@ -316,7 +316,7 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
 
     public FragmentFontArtStyleMain getArtStyleFragment() {
         StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_subtitle_art_style_click");
-        if (MediaApplication.isCacheEnabled()) {
+        if (MediaApplication.isOverSea()) {
             if (artStyleFragment == null) {
                 artStyleFragment = FragmentFontArtStyleMain.newInstance();
             }

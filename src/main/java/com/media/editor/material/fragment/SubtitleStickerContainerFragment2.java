@@ -104,11 +104,11 @@ public class SubtitleStickerContainerFragment2 extends Fragment {
         // If the fragment is already added it is reused through ft.c, so it is not added a second
         // time into the container.
         if (isAdded()) {
-            ft.c(this);
+            ft.show(this);
         } else {
-            ft.a(containerViewId, this, tag);
+            ft.add(containerViewId, this, tag);
         }
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
     
     public void hide() {
@@ -116,12 +116,12 @@ public class SubtitleStickerContainerFragment2 extends Fragment {
         if (fragmentManager == null) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-        ft.a(this);
+        ft.remove(this);
         // The transaction is only committed while the fragment is added; otherwise it is built and
         // then dropped.
         if (isAdded()) {
-            ft.b(this);
-            ft.h();
+            ft.hide(this);
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -21,16 +21,16 @@ class SubtitleStickerListener implements StickerCallback {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
     }
 
     @Override
-    public void onStickerUpdate(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         // The callback's sticker argument is ignored here, and only the view is passed on.
         owner.previewShadow(key, index, view);
     }

@@ -28,7 +28,7 @@ class SubtitleSureClickListener implements View.OnClickListener {
             materialStr = classify.selectedSubtitle.getSmallName();
         }
 
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> param = new HashMap<>();
             param.put("qhme_sticker_subtitle_sure_value", materialStr);
             StatisticsHelper.onEvent(classify.getContext(), "qhme_sticker_subtitle_sure_click", param);

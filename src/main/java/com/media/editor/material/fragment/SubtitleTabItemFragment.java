@@ -25,8 +25,8 @@ import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.bean.SubtitleOperateStyleEnum;
 import com.media.editor.material.bean.TypefaceBean;
 import com.media.editor.material.helper.TypefaceHelper;
-import com.media.editor.material.listener.FontDownloadListener;
-import com.media.editor.material.listener.TypefaceDownloadListener;
+import com.media.editor.material.callback.FontDownloadListener;
+import com.media.editor.material.callback.TypefaceDownloadListener;
 import com.media.editor.util.NetworkUtil;
 import com.media.editor.video.GestureDetector;
 
@@ -324,7 +324,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleTabItem
         // The position comes from the grid and must be within subtitleBeans.
         SubtitleBean subtitle = subtitleBeans.get(position);
         //<editor-fold desc="统计">
-        if (getContext() != null && !MediaApplication.isDebug()) {
+        if (getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String,String> map = new HashMap<>();
             map.put("materialId",subtitle.getId());
             com.media.editor.helper.StatisticsHelper.onEvent(getContext(),"qhme_video_preview_subtitle", map);
@@ -476,7 +476,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleTabItem
     }
 
     @Override
-    public void onTypefacesLoaded(List<TypefaceBean> typefaces) {
+    public void onSuccess(List<TypefaceBean> typefaces) {
         //判断是否销毁，页面是否还在使用
         if (context == null) {
             return;
@@ -490,7 +490,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleTabItem
     }
 
     @Override
-    public void onTypefaceError(int position, String typefaceName) {
+    public void onError(int position, String typefaceName) {
         //加载失败，重新设置适配器刷新ui
         ThreadUtils2.runOnUiThread(new AdapterRefreshRetryTask(this));
     }

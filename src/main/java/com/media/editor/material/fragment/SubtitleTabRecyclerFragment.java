@@ -28,8 +28,8 @@ import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.bean.TypefaceBean;
 import com.media.editor.material.helper.TopMarginAnimator;
 import com.media.editor.material.helper.TypefaceHelper;
-import com.media.editor.material.listener.FontDownloadListener;
-import com.media.editor.material.listener.TypefaceDownloadListener;
+import com.media.editor.material.callback.FontDownloadListener;
+import com.media.editor.material.callback.TypefaceDownloadListener;
 import com.media.editor.util.NetworkUtil;
 import com.media.editor.video.GestureDetector;
 
@@ -199,7 +199,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
         }
         // The layout manager is built with the application context, not the fragment's context.
         layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        layoutManager.setLayoutOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SubtitleRecyclerAdapter(subtitleBeans, context, this);
         adapter.setDownloadListener(this);
@@ -246,7 +246,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
         // position must be within subtitleBeans.
         SubtitleBean subtitle = subtitleBeans.get(position);
         //<editor-fold desc="统计">
-        if (getContext() != null && !MediaApplication.isDebug()) {
+        if (getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String,String> map = new HashMap<>();
             map.put("materialId",subtitle.getId());
             StatisticsHelper.onEvent(getContext(),"qhme_video_preview_subtitle", map);
@@ -416,7 +416,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
     }
 
     @Override
-    public void onTypefacesLoaded(List<TypefaceBean> typefaces) {
+    public void onSuccess(List<TypefaceBean> typefaces) {
         //判断是否销毁，页面是否还在使用
         if (context == null) {
             return;
@@ -427,7 +427,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
     }
 
     @Override
-    public void onTypefaceError(int position, String typefaceName) {
+    public void onError(int position, String typefaceName) {
     }
 
     /**

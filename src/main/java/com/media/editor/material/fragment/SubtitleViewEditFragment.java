@@ -698,7 +698,7 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
      *
      * @param height
      */
-    private void setEditAreaHeight(int height) {
+    void setEditAreaHeight(int height) {
         // Non-positive heights and unchanged heights are ignored. lp.height is set to the target
         // before the 100 ms animation runs from the old height.
         if (height <= 0) {

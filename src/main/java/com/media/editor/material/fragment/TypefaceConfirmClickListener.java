@@ -22,7 +22,7 @@ class TypefaceConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.selectedBean != null && !MediaApplication.isStatisticsDisabled()) {
+        if (owner.selectedBean != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> args = new HashMap<>();
             args.put("qhme_subtitle_typeface_value", owner.selectedBean.getId());
             StatisticsHelper.onEvent(owner.getContext(), "qhme_subtitle_typeface", args);

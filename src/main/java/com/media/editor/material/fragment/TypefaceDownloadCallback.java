@@ -21,7 +21,7 @@ class TypefaceDownloadCallback implements TypefaceDownloadListener {
     }
 
     @Override
-    public void onTypefaceFileDownloaded(String fontName, ArrayList<String> fontPaths, String fontId) {
+    public void onTypefaceDownloaded(String fontName, ArrayList<String> fontPaths, String fontId) {
         Logger2.log("FragmentDialogFontOutline", " onTypefaceFileDownloadSuc path: " + fontName);
         if (fontPaths != null && fontPaths.size() == 1) {
             main.previewFont(fontPaths.get(0), bean);

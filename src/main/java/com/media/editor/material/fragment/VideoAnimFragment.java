@@ -210,7 +210,7 @@ public class VideoAnimFragment extends BaseEditFragment {
             ThreadUtils2.a(new DelayedLoadRunnable(),
                     220L);
         }
-        StatisticsHelper.a(MediaApplication.a(), "qhme_video_edit_clip_animation");
+        StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_video_edit_clip_animation");
     }
 
     /**
@@ -343,7 +343,7 @@ public class VideoAnimFragment extends BaseEditFragment {
             }
         }
 
-        RecyclerViewNoBugLinearLayoutManager manager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.a());
+        RecyclerViewNoBugLinearLayoutManager manager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
         manager.b(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
 
@@ -651,7 +651,7 @@ public class VideoAnimFragment extends BaseEditFragment {
      */
     private void startDownload(VideoAnimBean data, VideoAnimBean.ListBean item, View view) {
         Logger2.b("mtest", "downloadFile ");
-        if (!NetworkUtil.b(MediaApplication.a())) {
+        if (!NetworkUtil.b(MediaApplication.getAppContext())) {
             ToastHelper.showNetDisconnectToast(getActivity());
             return;
         }
@@ -847,7 +847,7 @@ public class VideoAnimFragment extends BaseEditFragment {
             HashMap<String, String> properties = new HashMap<>();
             properties.put("animiation_effect_id", effectId);
             StatisticsHelper.a(
-                    MediaApplication.a(), "qhme_video_edit_clip_animation_confirm",
+                    MediaApplication.getAppContext(), "qhme_video_edit_clip_animation_confirm",
                     properties);
             if (getParentFragment() != null && getParentFragment() instanceof EditFragment) {
                 ((EditFragment) getParentFragment()).showVipTopSign(false, "anim");

@@ -198,11 +198,11 @@ public class VisualEffectDialogFragment extends BaseEditFragment implements Conf
         View mApplyBtn = titleBarHelper.getConfirmButton();
         mCancelBtn.setOnClickListener(new ApplyEffectClickListener(this));
         mApplyBtn.setOnClickListener(new CancelEffectClickListener(this));
-        FragmentTransaction transaction = this.getChildFragmentManager().a();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         timelineFragment = new SlideFragment();
         timelineFragment.setContext(this.getContext());
-        transaction.b(R.id.rlZhou,timelineFragment);
-        transaction.h();
+        transaction.replace(R.id.rlZhou,timelineFragment);
+        transaction.commitAllowingStateLoss();
         List<MediaData> clips = EditorController.getInstance().getClipList();
         // A clip is loaded only when clipIndex falls inside the current clip list. Otherwise
         // currentClip stays null, and presses on items return early.

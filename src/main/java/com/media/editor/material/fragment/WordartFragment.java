@@ -21,7 +21,7 @@ import com.media.editor.material.adpter.WordartColorListAdapter;
 import com.media.editor.material.adpter.WordartStyleAdapter;
 import com.media.editor.material.adpter.WordartTypefaceAdapter;
 import com.media.editor.material.bean.WordartBean;
-import com.media.editor.material.source.MaterialSource;
+import com.media.editor.material.callback.MaterialSource;
 import com.media.editor.material.helper.WordartStickerHelper;
 import com.media.editor.material.helper.WordartStyleHelper;
 import com.media.editor.util.ResourceUtil;

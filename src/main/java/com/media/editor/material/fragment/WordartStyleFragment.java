@@ -70,7 +70,7 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
     View viewContent;
     String shadowHex;
     private boolean titleVisible = true;
-    private float densityScale = ScreenUtil.getDensity(MediaApplication.getContext());
+    private float densityScale = ScreenUtil.getDensity(MediaApplication.getAppContext());
     private SubtitleSticker sticker;
 
     private SubtitleView.BaseChildView childView;
@@ -260,11 +260,11 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
         if (styleType != null && styleType == SubtitleEditStyleEnum.VOICE_EDIT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) colorLayout.getLayoutParams();
             RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) colorLayout.getLayoutParams();
-            lp1.topMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 36.0f);
+            lp1.topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 36.0f);
             colorLayout.setLayoutParams(lp1);
 
             RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) transparencySeekBar.getLayoutParams();
-            lp2.bottomMargin = ScreenUtil.dp2px(MediaApplication.getContext(), 16.0f);
+            lp2.bottomMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 16.0f);
             transparencySeekBar.setLayoutParams(lp2);
 
             featherSeekBar.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
     }
 
     private void setupColorList() {
-        RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getContext());
+        RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         colorAdapter = new WordartColorListAdapter(colors);
@@ -395,7 +395,7 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
             if (f > 10){
                 f = 10;
             }
-            float radius = ScreenUtil.dipToPx(MediaApplication.getContext(), f);
+            float radius = ScreenUtil.dipToPx(MediaApplication.getAppContext(), f);
             textView.setTextColor(Color.parseColor("#00FFFFFF"));
             if (radius == 0) {
                 textView.setTextColor(Color.parseColor(colorHex));
@@ -486,7 +486,7 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
             if (null != textView) {
                 textView.getPaint().setAntiAlias(true);
                 textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
-                textView.getPaint().setStrokeWidth(fontStrokeWidth * ScreenUtil.getDensity(MediaApplication.getContext()));
+                textView.getPaint().setStrokeWidth(fontStrokeWidth * ScreenUtil.getDensity(MediaApplication.getAppContext()));
                 textView.invalidate();
             }
         }
@@ -505,7 +505,7 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
     public void onShadowClick(WordartStyleFragment fragment, SubtitleView.BaseChildView childView, BaseSticker sticker, SubtitleView subtitleView) {
 
 
-        StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_subtitle_shadow_click");
+        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_subtitle_shadow_click");
 
         if (childView != null && fragment != null) {
             String color = null;
@@ -575,7 +575,7 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
             if (null != textView) {
                 textView.getPaint().setAntiAlias(true);
                 textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
-                textView.getPaint().setStrokeWidth(strokeWidth * ScreenUtil.getDensity(MediaApplication.getContext()));
+                textView.getPaint().setStrokeWidth(strokeWidth * ScreenUtil.getDensity(MediaApplication.getAppContext()));
                 textView.invalidate();
             }
         }

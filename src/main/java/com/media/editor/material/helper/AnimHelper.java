@@ -62,7 +62,7 @@ public class AnimHelper extends DecorationHelper {
 
         // With no network, the cache is still read. The -1 code only reaches the listener if the
         // cache is missing, empty or unparsable.
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             if (statusLayout != null) {
                 statusLayout.showNetError();
             }

@@ -44,7 +44,7 @@ public class AnimationStickerHelper extends MaterialBaseHelper {
      * With no network it skips the request and goes to the cache with code -1.
      */
     public void fetchClassify(ProgressBar progressBar) {
-        if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
             loadFromCacheOrFail(-1, "network not connected");
             return;
         }

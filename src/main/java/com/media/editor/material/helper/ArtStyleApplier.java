@@ -246,7 +246,7 @@ public class ArtStyleApplier {
             if(sz > 10){
                 sz = 10f;
             }
-            float radius  = ScreenUtil.dpToPxFloat(MediaApplication.getContext(), sz);
+            float radius  = ScreenUtil.dpToPxFloat(MediaApplication.getAppContext(), sz);
             // The text is made transparent so only the shadow shows; with zero radius the text
             // itself carries the shadow color instead.
             textView.setTextColor(Color.parseColor("#00FFFFFF"));

@@ -81,7 +81,7 @@ public class ChartletStickerHelper {
         ((ChartletSticker) sticker).setHeight((int) (bitmap.getHeight() * imgScalFinal));
         ((ChartletSticker) sticker).setKind(kind);
         if (materialListener != null) {
-            materialListener.onStickerChanged(MaterialTypeEnum.STICKER, (ChartletSticker) sticker, MaterialCompoundStatus.PREVIEW_CONFIRM);
+            materialListener.onStickerAction(MaterialTypeEnum.STICKER, (ChartletSticker) sticker, MaterialCompoundStatus.PREVIEW_CONFIRM);
         }
 
         return sticker.getIndex();
@@ -97,7 +97,7 @@ public class ChartletStickerHelper {
         ((ChartletSticker) sticker).setRange(sticker.getStartTime(), sticker.getEndTime());
         StickerController.getInstance().addSticker((ChartletSticker) sticker);
         if (materialListener != null) {
-            materialListener.onStickerChanged(MaterialTypeEnum.STICKER, (ChartletSticker) sticker, MaterialCompoundStatus.CONFIRM);
+            materialListener.onStickerAction(MaterialTypeEnum.STICKER, (ChartletSticker) sticker, MaterialCompoundStatus.CONFIRM);
         }
     }
 
@@ -106,7 +106,7 @@ public class ChartletStickerHelper {
      */
     public void removeChartlet(int index) {
         if (materialListener != null) {
-            materialListener.onStickerIndexChanged(MaterialTypeEnum.STICKER, index, MaterialCompoundStatus.DELETE, true);
+            materialListener.onMaterialDeleted(MaterialTypeEnum.STICKER, index, MaterialCompoundStatus.DELETE, true);
         }
     }
 

@@ -72,7 +72,7 @@ public class DecorationHelper extends MaterialBaseHelper {
             layout.showLoading();
         }
         // Offline loads fall back to the cached list file through deliverResult with code -1.
-        if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
             if (layout != null) {
                 layout.hideLoading();
             }

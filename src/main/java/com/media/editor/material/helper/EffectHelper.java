@@ -54,7 +54,7 @@ public class EffectHelper extends DecorationHelper {
         }
         // Without a network the error page is shown, but the cached list is still offered through
         // deliverResult with status -1.
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             if (pageLayout != null) {
                 pageLayout.showNetError();
             }

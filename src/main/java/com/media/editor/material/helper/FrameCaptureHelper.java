@@ -96,7 +96,7 @@ public class FrameCaptureHelper {
     private void startTimeout() {
         // Bound to the main looper so the timeout task runs on the UI thread whatever thread
         // starts the countdown.
-        handler = new Handler(MediaApplication.getContext().getMainLooper());
+        handler = new Handler(MediaApplication.getAppContext().getMainLooper());
         // After TIMEOUT (8000 ms) TimeoutTask marks the capture timed out and reports a null
         // frame.
         handler.postDelayed(new TimeoutTask(this), TIMEOUT);

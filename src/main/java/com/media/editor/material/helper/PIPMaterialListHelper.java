@@ -122,7 +122,7 @@ public class PIPMaterialListHelper extends MaterialBaseHelper {
         final MaterialViewHolder viewHolder = (MaterialViewHolder) itemView.getTag();
         // Marks the bean as downloading before the request starts so the adapter shows it as busy.
         itemBean.setDownloadStatus(DownloadStatus.DOWNLOADING);
-        ((MaterialViewHolder)itemView.getTag()).downloadIcon.setVisibility(View.GONE);
+        ((MaterialViewHolder)itemView.getTag()).downloadButton.setVisibility(View.GONE);
         ((MaterialViewHolder)itemView.getTag()).progressView.setVisibility(View.VISIBLE);
 
         // The file is saved under cacheDir with the name taken from the download URL.

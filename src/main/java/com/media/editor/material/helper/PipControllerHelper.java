@@ -342,7 +342,7 @@ public class PipControllerHelper {
         editor_context.getInstance().addPipVideo(videoSticker);
 
         if (materialCallback != null) {
-            materialCallback.onMaterialStatus(MaterialTypeEnum.PIP_VIDEO, videoSticker, MaterialCompoundStatus.PREVIEW_CONFIRM, previewFlag);
+            materialCallback.onStickerStatusChanged(MaterialTypeEnum.PIP_VIDEO, videoSticker, MaterialCompoundStatus.PREVIEW_CONFIRM, previewFlag);
         }
         return videoSticker.getIndex();
     }
@@ -452,7 +452,7 @@ public class PipControllerHelper {
         editor_context.getInstance().addPipVideo(videoSticker);
 
         if (materialCallback != null) {
-            materialCallback.onMaterialStatus(MaterialTypeEnum.PIP_VIDEO, videoSticker, MaterialCompoundStatus.PREVIEW_CONFIRM, previewFlag);
+            materialCallback.onStickerStatusChanged(MaterialTypeEnum.PIP_VIDEO, videoSticker, MaterialCompoundStatus.PREVIEW_CONFIRM, previewFlag);
             // The preview flag is one-shot: after it has been reported it goes back to true for
             // the next add.
             previewFlag = true;
@@ -482,7 +482,7 @@ public class PipControllerHelper {
         StickerController.getInstance().addSticker(chartletSticker);
 
         if (materialCallback != null) {
-            materialCallback.onMaterialStatus(MaterialTypeEnum.PIP_PIC, chartletSticker, MaterialCompoundStatus.PREVIEW_CONFIRM, previewFlag);
+            materialCallback.onStickerStatusChanged(MaterialTypeEnum.PIP_PIC, chartletSticker, MaterialCompoundStatus.PREVIEW_CONFIRM, previewFlag);
         }
 
         return chartletSticker.getIndex();
@@ -502,7 +502,7 @@ public class PipControllerHelper {
             StickerController.getInstance().addSticker(chartletSticker);
 
             if (materialCallback != null) {
-                materialCallback.onMaterialStatus(MaterialTypeEnum.STICKER, chartletSticker, MaterialCompoundStatus.CONFIRM);
+                materialCallback.onStickerAction(MaterialTypeEnum.STICKER, chartletSticker, MaterialCompoundStatus.CONFIRM);
             }
         }
     }
@@ -510,7 +510,7 @@ public class PipControllerHelper {
     public void cancelSticker() {
         event.setStatus(MaterialCompoundStatus.CANCEL);
         if (materialCallback != null) {
-            materialCallback.onMaterialStatus(MaterialTypeEnum.STICKER, -1, MaterialCompoundStatus.CANCEL, true);
+            materialCallback.onMaterialDeleted(MaterialTypeEnum.STICKER, -1, MaterialCompoundStatus.CANCEL, true);
         }
     }
 

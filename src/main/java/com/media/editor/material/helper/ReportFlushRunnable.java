@@ -28,7 +28,7 @@ class ReportFlushRunnable implements Runnable {
         }
         // This stops the timer but does not return. The loop below checks the network again before
         // each entry.
-        if (!NetworkUtil.isConnected(MediaApplication.getContext())) {//有缓存,但是没网
+        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {//有缓存,但是没网
             owner.stop();
         }
 
@@ -37,7 +37,7 @@ class ReportFlushRunnable implements Runnable {
             // The loop ends only when the map is empty or the network drops, and it keeps the
             // thread busy until then.
             while (owner.reports.size() > 0) {
-                if (!NetworkUtil.isConnected(MediaApplication.getContext())) {//有缓存,但是没网
+                if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {//有缓存,但是没网
                     owner.stop();
                     return;
                 }

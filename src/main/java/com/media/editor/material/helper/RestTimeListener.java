@@ -51,7 +51,7 @@ class RestTimeListener implements RestTimeCallback {
             return;
         }
 
-        boolean isFd = MediaApplication.isFdVersion();
+        boolean isFd = MediaApplication.isOverSea();
         boolean isAdEnable = owner.isAdEnabled();
 
         if (isFd && isAdEnable) {

@@ -25,9 +25,9 @@ class StartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean vipEdition = MediaApplication.isVipEdition();
+        boolean vipEdition = MediaApplication.isOverSea();
         if (vipEdition) {
-            if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+            if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
                 this.owner.resetView();
                 ToastUtils.showShortToast(ResourceUtil.getString(R.string.check_net));
                 return;
@@ -50,7 +50,7 @@ class StartClickListener implements View.OnClickListener {
                 return;
             }
 
-            if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+            if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
                 this.owner.resetView();
                 ToastUtils.showShortToast(ResourceUtil.getString(R.string.check_net));
                 return;

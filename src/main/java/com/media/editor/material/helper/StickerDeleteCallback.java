@@ -20,11 +20,11 @@ class StickerDeleteCallback implements StickerDeletePop.DeleteListener {
     public void onDelete() {
         // The edit view is prepared before removal, and this runs even when no sticker is set.
         owner.editView.prepareStickerDelete();
-        if (owner.sticker != null) {
+        if (owner.currentSticker != null) {
             // Removal is by the sticker's index in StickerController, not by object reference.
-            StickerController.getInstance().removeSticker(owner.sticker.getIndex());
+            StickerController.getInstance().removeSticker(owner.currentSticker.getIndex());
         } else {
-            Logger2.warn(EditFragment.class.getName(), " deleteSticker mSticker is null " + owner.sticker);
+            Logger2.warn(EditFragment.class.getName(), " deleteSticker mSticker is null " + owner.currentSticker);
         }
     }
 

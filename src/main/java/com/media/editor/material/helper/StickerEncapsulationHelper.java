@@ -222,7 +222,7 @@ public class StickerEncapsulationHelper implements MaterialSource {
                 if (topPop != null && topPop instanceof StickerDeletePop) {
                     return;
                 }
-                new StickerDeletePop(MediaApplication.getContext()).setListener(deleteListener);
+                new StickerDeletePop(MediaApplication.getAppContext()).setListener(deleteListener);
             } else if (currentSticker instanceof SubtitleSticker) {
                 showSubtitleEditPop();
             }
@@ -419,7 +419,7 @@ public class StickerEncapsulationHelper implements MaterialSource {
             stickerTextPop.setEditType(((SubtitleSticker) currentSticker).getEditType(), false);
             stickerTextPop.show();
         } else {
-            stickerTextPop = new StickerTextPop(MediaApplication.getContext(), ((SubtitleSticker) currentSticker)
+            stickerTextPop = new StickerTextPop(MediaApplication.getAppContext(), ((SubtitleSticker) currentSticker)
                     .getEditType(), false);
             stickerTextPop.setCallback(editCallback);
             stickerTextPop.show();

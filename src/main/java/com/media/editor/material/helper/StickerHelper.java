@@ -480,7 +480,7 @@ public class StickerHelper extends MaterialBaseHelper {
      */
     List<StickerClassifyBean> classifyList = new ArrayList<>();
 
-    String stickerDir = MaterialConfig.z;
+    String stickerDir = MaterialConfig.STICKER_DIR;
 
     public void setStickerCallback(StickerClassifyListener stickerCallback) {
         this.stickerCallback = stickerCallback;
@@ -497,7 +497,7 @@ public class StickerHelper extends MaterialBaseHelper {
                 if (i != -1) {
                     int end = file.lastIndexOf(".");
                     String str = file.substring(i + 1, end);
-                    String path = MaterialConfig.z + str;
+                    String path = MaterialConfig.STICKER_DIR + str;
                     FileUtil.deleteFile(path);
                 }
             }
@@ -515,7 +515,7 @@ public class StickerHelper extends MaterialBaseHelper {
                 if (i != -1) {
                     int end = file.lastIndexOf(".");
                     String str = file.substring(i + 1, end);
-                    String path = MaterialConfig.z + str;
+                    String path = MaterialConfig.STICKER_DIR + str;
                     File tmpFile = new File(path);
                     if (!tmpFile.exists()) {
                         tmpFile.mkdirs();
@@ -535,7 +535,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * When offline, the cached list is used and the loading state is never shown.
      */
     public void fetchAnimationClassifies(PageStateLayout stateLayout) {
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             loadLocalAnimationClassifies(-1, "network not connected");
             return;
         }
@@ -547,7 +547,7 @@ public class StickerHelper extends MaterialBaseHelper {
     }
 
     private void loadLocalAnimationClassifies(int code, String message) {
-        String dirPath = MaterialConfig.E;
+        String dirPath = MaterialConfig.STICKER_MATERIAL_DIR;
         File file = new File(dirPath, "file_animation_sticker.txt");
 
         if (file.exists()) {
@@ -616,7 +616,7 @@ public class StickerHelper extends MaterialBaseHelper {
                     }
                 }
 
-                String dirPath = MaterialConfig.E + pinyin + File.separator;
+                String dirPath = MaterialConfig.STICKER_MATERIAL_DIR + pinyin + File.separator;
 
                 File dir = new File(dirPath);
                 if (!dir.exists()) {
@@ -638,7 +638,7 @@ public class StickerHelper extends MaterialBaseHelper {
             }
 
             if (!TextUtils.isEmpty(pinyin)) {
-                dirPath = MaterialConfig.E + pinyin + File.separator;
+                dirPath = MaterialConfig.STICKER_MATERIAL_DIR + pinyin + File.separator;
             }
         }
         return dirPath;
@@ -652,7 +652,7 @@ public class StickerHelper extends MaterialBaseHelper {
      */
 
     public void fetchPipList(String softId, String dir, ProgressBar progress) {
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             loadLocalPipList(dir, -1, "network not connected");
             return;
         }

@@ -16,8 +16,8 @@ class StickerMaterialCallback implements MaterialBaseHelper.VisibilityListener {
         owner.editView.restoreEditState();
         owner.editView.materialLayoutChanged = true;
         owner.editView.setMaterialLayoutVisible(true);
-        if (owner.materialSelectListener != null) {
-            owner.materialSelectListener.onMaterialSelected(MaterialTypeEnum.STICKER, true);
+        if (owner.stateListener != null) {
+            owner.stateListener.onEditStateChanged(MaterialTypeEnum.STICKER, true);
         }
     }
 
@@ -27,8 +27,8 @@ class StickerMaterialCallback implements MaterialBaseHelper.VisibilityListener {
         owner.editView.materialLayoutChanged = true;
         owner.editView.setMaterialLayoutVisible(false);
 
-        if (owner.materialSelectListener != null) {
-            owner.materialSelectListener.onMaterialSelected(MaterialTypeEnum.STICKER, false);
+        if (owner.stateListener != null) {
+            owner.stateListener.onEditStateChanged(MaterialTypeEnum.STICKER, false);
         }
     }
 }

@@ -22,8 +22,8 @@ class SubtitleDismissListener2 implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // A missing selection listener makes dismissal a no-op.
-        if (owner.helper.materialSelectListener != null) {
-            owner.helper.materialSelectListener.onMaterialSelected(MaterialTypeEnum.SUBTITLE, false);
+        if (owner.owner.stateListener != null) {
+            owner.owner.stateListener.onEditStateChanged(MaterialTypeEnum.SUBTITLE, false);
         }
     }
 }

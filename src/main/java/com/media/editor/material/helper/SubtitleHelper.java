@@ -78,7 +78,7 @@ public class SubtitleHelper extends MaterialBaseHelper {
             mesLayout.showLoading();
         }
         // Offline, the cached list is loaded with code -1 and no request is sent.
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             if (mesLayout != null) {
                 mesLayout.hideLoading();
             }
@@ -246,7 +246,7 @@ public class SubtitleHelper extends MaterialBaseHelper {
             return;
         }
         // 网络状态
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             if (mesLayout != null) {
                 mesLayout.showNoNetwork();
             }

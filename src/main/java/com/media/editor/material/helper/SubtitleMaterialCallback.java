@@ -30,8 +30,8 @@ class SubtitleMaterialCallback implements MaterialBaseHelper.VisibilityListener 
         if (owner.subtitleView != null) {
             owner.subtitleView.setEditing(true);
         }
-        if (owner.materialSelectListener != null) {
-            owner.materialSelectListener.onMaterialSelected(MaterialTypeEnum.SUBTITLE, true);
+        if (owner.stateListener != null) {
+            owner.stateListener.onEditStateChanged(MaterialTypeEnum.SUBTITLE, true);
         }
     }
 
@@ -44,8 +44,8 @@ class SubtitleMaterialCallback implements MaterialBaseHelper.VisibilityListener 
             owner.subtitleView.setSelectedPosition(-1);
             owner.subtitleView.setEditing(false);
         }
-        if (owner.materialSelectListener != null) {
-            owner.materialSelectListener.onMaterialSelected(MaterialTypeEnum.SUBTITLE, false);
+        if (owner.stateListener != null) {
+            owner.stateListener.onEditStateChanged(MaterialTypeEnum.SUBTITLE, false);
         }
     }
 }

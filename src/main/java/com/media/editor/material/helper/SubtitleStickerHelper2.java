@@ -270,13 +270,13 @@ public class SubtitleStickerHelper2 {
         if (keepEditing) {
             //预览后重新编辑
             if (materialListener != null) {
-                materialListener.notifyMaterial(MaterialTypeEnum.SUBTITLE, sticker, MaterialCompoundStatus.PREVIEW_CONFIRM_MODIFY);
+                materialListener.onStickerAction(MaterialTypeEnum.SUBTITLE, sticker, MaterialCompoundStatus.PREVIEW_CONFIRM_MODIFY);
             }
         } else {
             //新加的字幕
             if (materialListener != null) {
                 Log.d("mtest","stickerModify sticker index: "+subtitleSticker.getIndex());
-                materialListener.notifyMaterial(MaterialTypeEnum.SUBTITLE, subtitleSticker,MaterialCompoundStatus.PREVIEW_CONFIRM);
+                materialListener.onStickerAction(MaterialTypeEnum.SUBTITLE, subtitleSticker,MaterialCompoundStatus.PREVIEW_CONFIRM);
             }
         }
         return subtitleSticker.getIndex();
@@ -288,7 +288,7 @@ public class SubtitleStickerHelper2 {
 
     public void deleteSubtitle() {
         if (materialListener != null) {
-            materialListener.notifyMaterial(MaterialTypeEnum.SUBTITLE, MaterialCompoundStatus.DELETE);
+            materialListener.onMaterialCancelled(MaterialTypeEnum.SUBTITLE, MaterialCompoundStatus.DELETE);
         }
     }
 

@@ -153,7 +153,7 @@ public class SubtitleTextHelper {
         int width = child.getLineFeedWidth();
 
         if (width > 0) {
-            int realWidth = ScreenUtil.dip2px(MediaApplication.getContext(), width);
+            int realWidth = ScreenUtil.dip2px(MediaApplication.getAppContext(), width);
             for (int i = 0; i < root.getChildCount(); i++) {
                 child = (BaseSubtitleTextView) root.getChildAt(i);
                 child.setMaxWidth(realWidth);
@@ -514,8 +514,8 @@ public class SubtitleTextHelper {
                         child.setLayoutParams(childParams);
                     }
 
-                    int width = ScreenUtil.getScreenWidth(MediaApplication.getContext());
-                    ScreenUtil.getScreenHeight(MediaApplication.getContext());
+                    int width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext());
+                    ScreenUtil.getScreenHeight(MediaApplication.getAppContext());
                     // The width cap is screen width plus 600 px; a wider layer gets its background
                     // bounds centered on it, and the root view is clamped to this cap.
                     width = width + 600;

@@ -168,8 +168,8 @@ public class SubtitleTransferHelper {
         try {
             // The statistics event is sent only when the app is not in the foreground; a failure
             // here must not stop the transfer.
-            if (!MediaApplication.isAppInForeground()) {
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_xf_voice_transfer_view_navi_click");
+            if (!MediaApplication.isOverSea()) {
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_view_navi_click");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ public class SubtitleViewFactory {
         // A null item yields null.
         if (bean == null) return null;
 
-        BaseSubtitleRelativeView layout = new BaseSubtitleRelativeView(MediaApplication.getContext());
+        BaseSubtitleRelativeView layout = new BaseSubtitleRelativeView(MediaApplication.getAppContext());
         // The tag marks this layout as an ordinary subtitle container.
         layout.setTag(SubtitleEditTypeEnum.SUBTITLE.getName());
         // Wrap-content in both directions, so the container takes the size of its text layers.
@@ -44,7 +44,7 @@ public class SubtitleViewFactory {
     }
 
     private BaseSubtitleTextView createTextView(int layerNum) {
-        BaseSubtitleTextView textview = new BaseSubtitleTextView(MediaApplication.getContext());
+        BaseSubtitleTextView textview = new BaseSubtitleTextView(MediaApplication.getAppContext());
         // The layer number orders this text view among the subtitle's layers.
         textview.setLayerNum(layerNum);
         attachTextView(textview);

@@ -141,8 +141,8 @@ public class SubtitleViewLineHelper {
      * and a 3 dp finger tolerance. Until this is called, both stay at 2 px.
      */
     public void refreshThresholds() {
-        alignThreshold = ScreenUtil.dpToPx(MediaApplication.getContext(), 1.0F);
-        eventTolerance = ScreenUtil.dpToPx(MediaApplication.getContext(), 3.0F);
+        alignThreshold = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 1.0F);
+        eventTolerance = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 3.0F);
     }
 
     public void setReferenceLine(SurfaceViewReferenceLine referenceLine) {
@@ -456,7 +456,7 @@ public class SubtitleViewLineHelper {
      */
     private void vibrate(String content) {
         if (vibrator == null) {
-            vibrator = (Vibrator) MediaApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) MediaApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
         }
         try {
             vibrator.vibrate(8l);

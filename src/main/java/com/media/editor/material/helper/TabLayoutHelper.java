@@ -50,7 +50,7 @@ public class TabLayoutHelper {
             if (tab!=null){
                 // Inflating with the tabLayout as parent and attach false lets the layout params
                 // resolve without adding the view twice.
-                View view = LayoutInflater.from(MediaApplication.getContext()).inflate(R.layout.layout_my_tab_item,tabLayout,false);
+                View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.layout_my_tab_item,tabLayout,false);
                 TextView textView = view.findViewById(R.id.tvTitle);
                 textView.setText(tabTitles.get(i));
                 tab.setCustomView(view);
@@ -76,13 +76,13 @@ public class TabLayoutHelper {
         if (tabWidth == 0) {//宽度
             int width = tabLayout.getWidth();
             if (width == 0) {//没有就用屏幕宽度
-                width = ScreenUtil.getScreenWidth(MediaApplication.getContext());
+                width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext());
             }
             // Integer division is used, so the tabs show at most six across. For example, a width
             // of 1080 with 3 tabs gives 360, and with 8 tabs gives 180 per tab.
             float singleWidth = tabTitles.size() < 7 ? width / tabTitles.size() : width / 6;
 
-            tabWidth = ScreenUtil.px2dp(MediaApplication.getContext(), singleWidth);
+            tabWidth = ScreenUtil.px2dp(MediaApplication.getAppContext(), singleWidth);
         }
         if (TextUtils.isEmpty(selectTextColor)) {//如果没有默认黑色
             selectTextColor = "#000000";
@@ -98,7 +98,7 @@ public class TabLayoutHelper {
                     iv = ivViews.get(i);
                 }
 
-                tab.setCustomView(createDraftTabView(MediaApplication.getContext(), tabTitles.get(i), textSize, divideViewHeight, divideViewBg, tabWidth, iv));
+                tab.setCustomView(createDraftTabView(MediaApplication.getAppContext(), tabTitles.get(i), textSize, divideViewHeight, divideViewBg, tabWidth, iv));
                 // The index is tagged on the custom view's parent, the tab's own view, which must
                 // already be set here. This tag is what the page change listener can use to look
                 // up the position.
@@ -152,7 +152,7 @@ public class TabLayoutHelper {
                     rMargin = rightMargin;
                 }
 
-                tab.setCustomView(createDraftTabViewWithMargins(MediaApplication.getContext(), tabTitles.get(i), textSize, divideViewHeight, divideViewBg, leftMargin,rMargin, iv));
+                tab.setCustomView(createDraftTabViewWithMargins(MediaApplication.getAppContext(), tabTitles.get(i), textSize, divideViewHeight, divideViewBg, leftMargin,rMargin, iv));
                 if (tab.getCustomView() != null)
                     ((View)tab.getCustomView().getParent()).setTag(i);
                 if (tab.isSelected()) {
@@ -189,7 +189,7 @@ public class TabLayoutHelper {
             ImageUtils.loadImage(context, ivStr, ivImageView);
         }
         if (tabWidth > 0) {
-            int height2 = ScreenUtil.dp2px(MediaApplication.getContext(), tabWidth);
+            int height2 = ScreenUtil.dp2px(MediaApplication.getAppContext(), tabWidth);
             View item = view.findViewById(R.id.viewWidth);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) item.getLayoutParams();
             layoutParams.width = height2;
@@ -204,7 +204,7 @@ public class TabLayoutHelper {
 
         // The divider height, in dp, is applied as the indicator's top margin, not as its height.
         if (divideViewHeight > 0) {
-            int height = ScreenUtil.dp2px(MediaApplication.getContext(), divideViewHeight);
+            int height = ScreenUtil.dp2px(MediaApplication.getAppContext(), divideViewHeight);
             RelativeLayout.LayoutParams my_tab_item_divide_layout = (RelativeLayout.LayoutParams) divideView.getLayoutParams();
             my_tab_item_divide_layout.topMargin = height;
             divideView.setLayoutParams(my_tab_item_divide_layout);
@@ -237,7 +237,7 @@ public class TabLayoutHelper {
             ImageUtils.loadImage(context, ivStr, ivImageView);
         }
         if (leftMargin > 0) {
-            int height2 = ScreenUtil.dp2px(MediaApplication.getContext(), leftMargin);
+            int height2 = ScreenUtil.dp2px(MediaApplication.getAppContext(), leftMargin);
             View item = view.findViewById(R.id.viewMarginL);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) item.getLayoutParams();
             layoutParams.width = height2;
@@ -249,7 +249,7 @@ public class TabLayoutHelper {
             item.setLayoutParams(layoutParams);
         }
         if (rightMargin > 0){
-            int height2 = ScreenUtil.dp2px(MediaApplication.getContext(), rightMargin);
+            int height2 = ScreenUtil.dp2px(MediaApplication.getAppContext(), rightMargin);
             View item = view.findViewById(R.id.viewMarginR);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) item.getLayoutParams();
             layoutParams.width = height2;
@@ -263,7 +263,7 @@ public class TabLayoutHelper {
         View divideView = view.findViewById(R.id.tabItemIndicator);
 
         if (divideViewHeight > 0) {
-            int height = ScreenUtil.dp2px(MediaApplication.getContext(), divideViewHeight);
+            int height = ScreenUtil.dp2px(MediaApplication.getAppContext(), divideViewHeight);
             RelativeLayout.LayoutParams my_tab_item_divide_layout = (RelativeLayout.LayoutParams) divideView.getLayoutParams();
             my_tab_item_divide_layout.topMargin = height;
             divideView.setLayoutParams(my_tab_item_divide_layout);

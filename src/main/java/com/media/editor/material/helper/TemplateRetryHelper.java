@@ -22,7 +22,7 @@ public class TemplateRetryHelper {
     HashMap<String, Integer> retryCounts = new HashMap<>();
 
     public void requestTemplate(final Context context, final String templateId, final long uniqueRetryKey) {
-        if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.maybe_net_disconnect));
             // With no network the retry is delayed by 3000 ms. Server failures retry at once.
             retryRequest(0, "无网", 3000, context, templateId, uniqueRetryKey);

@@ -53,7 +53,7 @@ class TransferCallback implements RecordSpeechRecognitionHelper.SubtitleCallback
             // The crop duration is endTime minus beginTime, in the clip's own units; for example
             // 3000 and 8000 give 5000.
             map.put("cropDuring", "" + (mediaData.endTime - mediaData.beginTime));
-            StatisticsHelper.onEvent(MediaApplication.getContext(),
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(),
                     "qhme_xf_voice_transfer_create_success",
                     map);
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class TypefaceHelper extends MaterialBaseHelper {
      * 下载排序后的结果
      */
     public void downloadTypefaceList(ProgressBar progressBar) {
-        if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
             notifyTypefaceError(-1, "network not connected");
             return;
         }
@@ -71,7 +71,7 @@ public class TypefaceHelper extends MaterialBaseHelper {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        BaseHttp.requestTypefaceList(MediaApplication.getContext(), new TypefaceListCallback(this, progressBar));
+        BaseHttp.requestTypefaceList(MediaApplication.getAppContext(), new TypefaceListCallback(this, progressBar));
     }
 
     //对字体列表进行排序

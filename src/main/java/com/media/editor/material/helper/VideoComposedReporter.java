@@ -32,7 +32,7 @@ public class VideoComposedReporter {
             wr = new WeakReference<Activity>(activity);
         }
 
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.maybe_net_disconnect));
             postReport(0, "无网", mid, qid, type, templateId, timeStamp);
             return;

@@ -101,7 +101,7 @@ public class VoiceTransferQuota {
         CharSequence msg = ResourceUtil.getString(R.string.can_use_voice_transfer_today);
         // Spans characters 2 to 8 of the literal text in red, end exclusive. The indices must
         // change if the text changes.
-        if (!MediaApplication.isFdVersion()) {
+        if (!MediaApplication.isOverSea()) {
             SpannableStringBuilder spannable = new SpannableStringBuilder("解锁自动生成字幕权限");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#fa323c"));
             spannable.setSpan(colorSpan, 2, 8, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

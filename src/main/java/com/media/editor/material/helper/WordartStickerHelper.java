@@ -180,7 +180,7 @@ public class WordartStickerHelper {
             return null;
         }
 
-        RelativeLayout layout = new RelativeLayout(MediaApplication.getContext());
+        RelativeLayout layout = new RelativeLayout(MediaApplication.getAppContext());
         // Layers are added from last to first so layer 0 is added last and drawn on top.
         for (int i = layers.size() - 1; i >= 0; i--) {
             WordartBean.StructureBean.LayersBean item = layers.get(i);
@@ -195,7 +195,7 @@ public class WordartStickerHelper {
         if (layer == null) {
             return null;
         }
-        TextView textView = new TextView(MediaApplication.getContext());
+        TextView textView = new TextView(MediaApplication.getAppContext());
         textView.setTag(index);
         // The view is attached before initTextView because its layout params only exist once it is
         // in the RelativeLayout.

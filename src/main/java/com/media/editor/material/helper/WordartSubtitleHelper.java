@@ -30,7 +30,7 @@ public class WordartSubtitleHelper extends SubtitleHelper {
         if (pageStateLayout != null) {
             pageStateLayout.showLoading();
         }
-        if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
             if (pageStateLayout != null) {
                 pageStateLayout.showNoNetwork();
             }
@@ -42,7 +42,7 @@ public class WordartSubtitleHelper extends SubtitleHelper {
         Log.d("mtest", "obtainSubtitles request type: " + "18");
         // The "18" type code is used for both the request and the callback identity, so they must
         // stay equal.
-        BaseHttp.postUnfavorite(context, "18", new SubtitleResponseCallback(this, pageStateLayout).setIdentity("18"));
+        BaseHttp.getTypeRecord(context, "18", new SubtitleResponseCallback(this, pageStateLayout).setIdentity("18"));
 
     }
 

@@ -121,7 +121,7 @@ public class XFVoiceToSubtitleViewHelper extends SubtitleHelperRef {
         try {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "0");
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_xf_voice_transfer_view_create_click", map);
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_view_create_click", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,13 +188,13 @@ public class XFVoiceToSubtitleViewHelper extends SubtitleHelperRef {
         }
         long delay = mediaData.endTime - mediaData.beginTime;
         progressHelper.reportTransferTime(delay);
-        if(!MediaApplication.isVipEdition()) {
+        if(!MediaApplication.isOverSea()) {
             HashMap<String, String> statisticsMap = new HashMap<String, String>();
             statisticsMap.put("type", "1");
             statisticsMap.put("transObjType", "0");
             statisticsMap.put("originalDuration", "");
             statisticsMap.put("displayDuration", "" + delay);
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_ksubtitle_compose_success", statisticsMap);
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_ksubtitle_compose_success", statisticsMap);
         }
     }
 

@@ -30,12 +30,12 @@ class XunFeiBeanCollector implements StickerCallback {
     }
     
     @Override
-    public boolean isCollectable() {
+    public boolean isEnabled() {
         return true;
     }
     
     @Override
-    public void collect(View view, XunfeiSubtitleSticker sticker) {
+    public void onApply(View view, XunfeiSubtitleSticker sticker) {
         // 创建 XunFeiSubtitleBean
         XunFeiSubtitleBean bean = new XunFeiSubtitleBean();
         // Both the timeline times and the in-clip times are copied, so the bean can rebuild the

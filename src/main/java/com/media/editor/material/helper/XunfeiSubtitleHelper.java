@@ -25,7 +25,7 @@ public class XunfeiSubtitleHelper extends SubtitleHelper {
     @Override
     public void loadSubtitles(PageStateLayout pageStateLayout) {
         // With no network it falls back to local data using code -1 and skips the request.
-        if (!NetworkUtil.isConnected(MediaApplication.getContext())) {
+        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
             fallbackToLocal(-1, "network not connected");
             return;
         }

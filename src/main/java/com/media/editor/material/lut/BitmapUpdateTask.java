@@ -28,8 +28,8 @@ class BitmapUpdateTask implements Runnable {
                     lutItem.bm = bitmap;
                 }
             }
-            int firstVisibleItem = adapter.layoutManager.t();
-            int lastVisibleItem = adapter.layoutManager.v();
+            int firstVisibleItem = adapter.layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = adapter.layoutManager.findLastVisibleItemPosition();
             int j = position;
             if (j >= firstVisibleItem && j <= lastVisibleItem) {
                 adapter.notifyDataSetChanged();

@@ -25,8 +25,8 @@ class IntensityChangeListener implements BaseScaleView.OnValueChangeListener {
                 qhlut = EditorController.getInstance().getLutGlobal();
             }
             qhlut.setLutIntensity((double) value / (double) fragment.scaleScrollView.getMax());
-            if (fragment.applyAllToggle.isSelected()) {
-                fragment.applyLutToAll();
+            if (fragment.checkAllLayout.isSelected()) {
+                fragment.applyGlobalLut();
             } else {
                 EditorController.getInstance().updateLut(fragment.selectedIndex, qhlut, false);
             }
@@ -34,6 +34,6 @@ class IntensityChangeListener implements BaseScaleView.OnValueChangeListener {
         }
 
         // Label updates for programmatic changes too.
-        fragment.intensityValueText.setText("" + value);
+        fragment.clockText.setText("" + value);
     }
 }

@@ -62,7 +62,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
     protected LutItemAdapter lutAdapter;
     protected LinearLayoutManager lutLayoutManager;
     protected FrameSlideListener frameSlider;
-    protected androidx.fragment.app.o fragmentManager;
+    protected androidx.fragment.app.FragmentManager fragmentManager;
     protected boolean autoApply = false;
     protected long clipStartTime;
     protected long clipEndTime;
@@ -370,7 +370,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
     /**
      * 滑动到指定位置之后的回调
      */
-    private void onIntensityChanged(int value) {
+    void onIntensityChanged(int value) {
 
         QhLut qhlut = ((MediaData) EditorController.getInstance().getClipList().get(this.selectedIndex)).qhlut;
         if (!qhlut.is_CurVideo) {
@@ -390,7 +390,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
     /**
      * @param value 强度，范围为0-10
      */
-    private void updateIntensity(double value) {
+    void updateIntensity(double value) {
         // The negated check also rejects NaN, which fails both comparisons.
         if (!(value >= 0 && value <= 10)) {
             return;
@@ -615,7 +615,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
             name = lutItem.title;
             value = lutItem.intensity + "";
         }
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("name", name);
             params.put("value", value);
@@ -624,11 +624,21 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
         }
     }
 
-    public void show(androidx.fragment.app.o fm) {
+    public void show(androidx.fragment.app.FragmentManager fm) {
         this.fragmentManager = fm;
-        androidx.fragment.app.af ft = this.fragmentManager.a();
-        ft.a(R.id.flContainer, this);
-        ft.h();
+        androidx.fragment.app.FragmentTransaction ft = this.fragmentManager.beginTransaction();
+        ft.add(R.id.flContainer, this);
+        ft.commitAllowingStateLoss();
+    }
+
+    /**
+     * Takes the panel off the screen again (the counterpart of show).
+     */
+    public void hideLut() {
+        isShowing = false;
+        if (fragmentManager != null && isAdded()) {
+            fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 
     public void onBindView(View view) {
@@ -679,7 +689,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
         applyLutItem(index);
 
         typeAdapter.selectByLutIndex(index, false);
-        if (!MediaApplication.isDebugMode()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", type);
             StatisticsHelper.onEvent(getContext(), "qhme_beauty_filter_clk", params);
@@ -772,7 +782,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
     /**
      * 全局 Lut 有变化时，重置未单独设置 Lut 的片段。
      */
-    private void applyGlobalLut() {
+    void applyGlobalLut() {
         QhLut origin = LutDataHelper.getInstance().getGlobalLut();
         QhLut lut = EditorController.getInstance().getLutGlobal();
 

@@ -8,6 +8,8 @@ public class LutItem extends BaseResponse implements Cloneable {
 
     public String type;
     public String title;
+    public String localLanguageTitle;//当前系统语言对应的标题
+    public String typeTitle;//所属分类的标题
     public String filename;
     public String thumb;
     public String dirname;

@@ -29,7 +29,7 @@ class LutSeekClickListener implements View.OnClickListener {
                 // The raw dial value is also reported, unscaled.
                 fragment.onIntensityChanged(fragment.clockValue);
 
-                fragment.selectAllView.setVisibility(View.GONE);
+                fragment.checkAllLayout.setVisibility(View.GONE);
                 fragment.topPanel.setVisibility(View.GONE);
                 fragment.clockBar.setVisibility(View.GONE);
                 fragment.lutRecyclerView.setVisibility(View.VISIBLE);

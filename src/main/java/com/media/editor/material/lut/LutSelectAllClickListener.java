@@ -18,16 +18,16 @@ class  LutSelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        boolean selected = fragment.selectAllView.isSelected();
+        boolean selected = fragment.checkAllLayout.isSelected();
 
         for (MediaData data : EditorController.getInstance().getClipList()) {
             // Every clip gets the state from before the toggle, not the new one.
             data.qhlut.is_CurVideo = selected;
         }
-        fragment.selectAllView.setSelected(!selected);
+        fragment.checkAllLayout.setSelected(!selected);
 
         // The LUT is copied to the other clips only when the toggle turns on.
-        if (fragment.selectAllView.isSelected()) {
+        if (fragment.checkAllLayout.isSelected()) {
             fragment.applyLutToOtherClips();
         }
 

@@ -27,7 +27,7 @@ class LutVisibilityClickListener implements View.OnClickListener {
 
                 fragment.lutRecyclerView.setVisibility(View.VISIBLE);
                 fragment.lutBarRecycler.setVisibility(View.VISIBLE);
-                fragment.selectAllView.setVisibility(View.GONE);
+                fragment.checkAllLayout.setVisibility(View.GONE);
                 fragment.topPanel.setVisibility(View.GONE);
                 fragment.clockBar.setVisibility(View.GONE);
 

@@ -547,7 +547,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
                     lutItem.typeTitle = lutType.title;
                     // Both branches mark the same types as VIP or hot; the region only changes
                     // which reward channel shouldShowReward checks.
-                    if (MediaApplication.isOverseas()) {
+                    if (MediaApplication.isOverSea()) {
                         if ("电影感".equals(lutType.title) || "胶片".equals(lutType.title)
                                 || "活力".equals(lutType.title)) {
                             lutItem.isVip = true;
@@ -672,7 +672,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
             return false;
         }
         int switchStatus = -1;
-        if (MediaApplication.isOverseas()) {
+        if (MediaApplication.isOverSea()) {
             if (VipManager.getInstance().isVip()) {
                 return false;
             }
@@ -702,7 +702,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
             return false;
         }
         if (switchStatus != 2) {
-            if (MediaApplication.isOverseas()) {
+            if (MediaApplication.isOverSea()) {
                 boolean ret = IncentiveVideoChannelInfoUtils.getInstance().isUnlocked(type);
                 return !ret;
             }
@@ -734,7 +734,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
             return null;
         }
         IncentiveVideoChannelTypeEnum type = null;
-        if (MediaApplication.isOverseas()) {
+        if (MediaApplication.isOverSea()) {
             if ("风景".equals(lutType.title)) {
                 type = IncentiveVideoChannelTypeEnum.function1_reward;
             } else if ("人像".equals(lutType.title)) {
@@ -759,7 +759,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
             return null;
         }
         IncentiveVideoChannelTypeEnum type = null;
-        if (MediaApplication.isOverseas()) {
+        if (MediaApplication.isOverSea()) {
             if ("风景".equals(lutType.title)) {
                 type = IncentiveVideoChannelTypeEnum.function1_reward;
             } else if ("人像".equals(lutType.title)) {
@@ -788,7 +788,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
     private CharSequence buildRewardMessage(IncentiveVideoChannelTypeEnum type) {
         final String defaultMessage = ResourceUtil.getString(R.string.remove_watermark_unlock_all);
         SpannableStringBuilder ssb;
-        if (MediaApplication.isOverseas()) {
+        if (MediaApplication.isOverSea()) {
             ssb = null;
             CharSequence message = ResourceUtil.getString(R.string.remove_watermark_unlock_all);
             if (type == IncentiveVideoChannelTypeEnum.function1_reward) {
@@ -868,7 +868,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
         String title = ResourceUtil.getString(R.string.remove_watermark_unlock_title);
         CharSequence message = buildRewardMessage(type);
         String confirmText = null;
-        if (!MediaApplication.isOverseas()) {
+        if (!MediaApplication.isOverSea()) {
             if (type == IncentiveVideoChannelTypeEnum.function1_reward) {
                 AdFilterLandscapeRewardBean bean = CloudConfig.getAdFilterLandscapeRewardBean();
                 if (bean != null) {
@@ -953,7 +953,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
             return;
         }
         boolean shouldProcess = false;
-        if (MediaApplication.isOverseas()) {
+        if (MediaApplication.isOverSea()) {
             if (event.channelType == IncentiveVideoChannelTypeEnum.function1_reward) {
                 IncentiveVideoChannelInfoUtils.getInstance().markUnlocked(IncentiveVideoChannelTypeEnum.function1_reward);
                 shouldProcess = true;
@@ -1228,7 +1228,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
         // The original-film item is reported with a fixed tag instead of its index tag; overseas
         // builds send no localized title.
         if (lutListener!=null) {
-            if (MediaApplication.isOverseas()) {
+            if (MediaApplication.isOverSea()) {
                 if (!"原片".equals(selectedItem.title)) {
                     lutListener.onComplete(selectedItem.getIndexTagStr(), "");
                 } else {

@@ -166,7 +166,7 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
                 text10s.setAlpha(1f);
                 text15s.setAlpha(0.6f);
                 text17s.setAlpha(0.6f);
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(getContext(), "qhme_speed_pengyuoquan_clk");
                 }
                 applySpeedToPlayer();
@@ -179,7 +179,7 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
                 text10s.setAlpha(0.6f);
                 text15s.setAlpha(1f);
                 text17s.setAlpha(0.6f);
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(getContext(), "qhme_speed_douyin_clk");
                 }
                 applySpeedToPlayer();
@@ -192,7 +192,7 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
                 text10s.setAlpha(0.6f);
                 text15s.setAlpha(0.6f);
                 text17s.setAlpha(1f);
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(getContext(), "qhme_speed_kuaishou_clk");
                 }
                 applySpeedToPlayer();

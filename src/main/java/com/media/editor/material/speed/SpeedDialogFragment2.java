@@ -465,7 +465,7 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
                 eventInfo.put("speed", "" + currentSpeed);
 
                 // Statistics are only sent in non-debug builds.
-                if (!MediaApplication.isDebug()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_audio_speed_confirm", eventInfo);
                 }
             } catch (Exception e) {

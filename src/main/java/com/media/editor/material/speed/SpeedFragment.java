@@ -231,7 +231,7 @@ public class SpeedFragment extends Fragment implements View.OnClickListener, Key
                 speed10sText.setAlpha(1.0f);
                 speed15sText.setAlpha(0.6f);
                 speed17sText.setAlpha(0.6f);
-                if(!MediaApplication.isStatisticsDisabled()){
+                if(!MediaApplication.isOverSea()){
                     StatisticsHelper.onEvent(getContext(),"qhme_speed_pengyuoquan_clk");
                 }
                 confirmSpeed();
@@ -244,7 +244,7 @@ public class SpeedFragment extends Fragment implements View.OnClickListener, Key
                 speed10sText.setAlpha(0.6f);
                 speed15sText.setAlpha(1.0f);
                 speed17sText.setAlpha(0.6f);
-                if(!MediaApplication.isStatisticsDisabled()){
+                if(!MediaApplication.isOverSea()){
                     StatisticsHelper.onEvent(getContext(),"qhme_speed_douyin_clk");
                 }
                 confirmSpeed();
@@ -257,7 +257,7 @@ public class SpeedFragment extends Fragment implements View.OnClickListener, Key
                 speed10sText.setAlpha(0.6f);
                 speed15sText.setAlpha(0.6f);
                 speed17sText.setAlpha(1.0f);
-                if(!MediaApplication.isStatisticsDisabled()){
+                if(!MediaApplication.isOverSea()){
                     StatisticsHelper.onEvent(getContext(),"qhme_speed_kuaishou_clk");
                 }
                 confirmSpeed();

@@ -19,7 +19,7 @@ class SureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.fragment.confirmSpeed();
-        if (this.fragment.getContext() != null && MediaApplication.isDebug()) {
+        if (this.fragment.getContext() != null && MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(this.fragment.getContext(), "qhme_video_edit_speed_sure");
         }
 

@@ -32,7 +32,7 @@ public class AspectRatioPop extends LayoutPop {
         initOptions();
         // Must run after initOptions, since updateSelection marks entries in options by index.
         syncResolution();
-        adapter.setData(options);
+        adapter.setItems(options);
         backButton.setImageResource(R.drawable.back_second_selector);
     }
 
@@ -45,71 +45,71 @@ public class AspectRatioPop extends LayoutPop {
         OpraBean bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("1:1");
-        bean.setIconRes(R.drawable.setting_scale_squre_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_SQUARE);
+        bean.setIcon(R.drawable.setting_scale_squre_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_SQUARE);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("16:9");
-        bean.setIconRes(R.drawable.setting_scale_lans_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_LANSCAPE);
+        bean.setIcon(R.drawable.setting_scale_lans_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_LANSCAPE);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("9:16");
-        bean.setIconRes(R.drawable.setting_scale_port_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_PORTRAIT);
+        bean.setIcon(R.drawable.setting_scale_port_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_PORTRAIT);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("4:3");
-        bean.setIconRes(R.drawable.scale_4_3_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_960_720);
+        bean.setIcon(R.drawable.scale_4_3_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_960_720);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("3:4");
-        bean.setIconRes(R.drawable.scale_3_4_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_720_960);
+        bean.setIcon(R.drawable.scale_3_4_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_720_960);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("2.35:1");
-        bean.setIconRes(R.drawable.scale_235_1_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_1280_546);
+        bean.setIcon(R.drawable.scale_235_1_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_1280_546);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("2:1");
-        bean.setIconRes(R.drawable.scale_2_1_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_1280_640);
+        bean.setIcon(R.drawable.scale_2_1_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_1280_640);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("1:2");
-        bean.setIconRes(R.drawable.scale_1_2_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_640_1280);
+        bean.setIcon(R.drawable.scale_1_2_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_640_1280);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("18.5:9");
-        bean.setIconRes(R.drawable.scale_185_9_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_S8_1280_624);
+        bean.setIcon(R.drawable.scale_185_9_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_S8_1280_624);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("9:18.5");
-        bean.setIconRes(R.drawable.scale_9_185_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_S8_624_1280);
+        bean.setIcon(R.drawable.scale_9_185_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE_S8_624_1280);
         options.add(bean);
     }
 
@@ -156,7 +156,7 @@ public class AspectRatioPop extends LayoutPop {
 
             options.get(i).setSelected(false);
         }
-        adapter.setData(options);
+        adapter.setItems(options);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AspectRatioPop extends LayoutPop {
         selectedIndex = position;
 
         if (listener != null) {
-            listener.onExport();
+            listener.refreshSeek();
         }
 
         // Requests a seek to the shared offset before the surface is resized, so playback resumes
@@ -182,43 +182,43 @@ public class AspectRatioPop extends LayoutPop {
         PlayerLayoutControler.getInstance().needSeek(EditFragment.getSharedOffset());
         // Each branch sets the output resolution and the preview surface to the same size so they
         // stay in step.
-        if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_SQUARE == options.get(position).getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_SQUARE == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(720, 720);
             PlayerLayoutControler.getInstance().setSurfaceView(720, 720);
             scaleTag = "1_1";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_LANSCAPE == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_LANSCAPE == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(1280, 720);
             PlayerLayoutControler.getInstance().setSurfaceView(1280, 720);
             scaleTag = "16_9";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_PORTRAIT == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_PORTRAIT == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(720, 1280);
             PlayerLayoutControler.getInstance().setSurfaceView(720, 1280);
             scaleTag = "9_16";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_960_720 == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_960_720 == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(960, 720);
             PlayerLayoutControler.getInstance().setSurfaceView(960, 720);
             scaleTag = "4_3";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_720_960 == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_720_960 == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(720, 960);
             PlayerLayoutControler.getInstance().setSurfaceView(720, 960);
             scaleTag = "3_4";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_1280_546 == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_1280_546 == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(1280, 546);
             PlayerLayoutControler.getInstance().setSurfaceView(1280, 546);
             scaleTag = "2.35_1";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_1280_640 == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_1280_640 == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(1280, 640);
             PlayerLayoutControler.getInstance().setSurfaceView(1280, 640);
             scaleTag = "2_1";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_640_1280 == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_640_1280 == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(640, 1280);
             PlayerLayoutControler.getInstance().setSurfaceView(640, 1280);
             scaleTag = "1_2";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_S8_1280_624 == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_S8_1280_624 == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(1280, 624);
             PlayerLayoutControler.getInstance().setSurfaceView(1280, 624);
             scaleTag = "18.5_9";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_S8_624_1280 == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE_S8_624_1280 == options.get(position).getType()) {
             VideoSettingController.getInstance().setResolution(624, 1280);
             PlayerLayoutControler.getInstance().setSurfaceView(624, 1280);
             scaleTag = "9_18.5";

@@ -13,9 +13,9 @@ import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.pop.OpraAdapter;
 import com.media.editor.pop.data.OpraBean;
 import com.media.editor.pop.data.VolumeOpraBean;
-import com.media.editor.pop.panel.ExtraPopup;
-import com.media.editor.pop.panel.PlayerController;
-import com.media.editor.pop.panel.PopCacheCleaner;
+import com.media.editor.pop.popup.ExtraPopup;
+import com.media.editor.pop.popup.PlayerController;
+import com.media.editor.pop.cache.PopCacheCleaner;
 import com.media.editor.util.CloudConfig;
 import com.media.editor.util.ResourceUtil;
 
@@ -59,9 +59,9 @@ public class AudioEditPop extends LayoutPop {
         OpraBean volumeItem = new OpraBean();
         volumeItem.setTitle(ResourceUtil.getString(R.string.volume));
 
-        volumeItem.setIconRes(R.drawable.videoedit_function_volume);
-        volumeItem.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        volumeItem.setIcon(R.drawable.videoedit_function_volume);
+        volumeItem.setType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
+        if (!MediaApplication.isOverSea()) {
             volumeItem.setStatEvent("qhme_video_edit_volume_audio");
         }
         items.add(volumeItem);
@@ -73,10 +73,10 @@ public class AudioEditPop extends LayoutPop {
                 || audioBean.getType() == 3) {
             touchPointBean = new OpraBean();
             touchPointBean.setTitle(ResourceUtil.getString(R.string.touch_point));
-            touchPointBean.setIconRes(R.drawable.videoedit_function_music_footprinting);
+            touchPointBean.setIcon(R.drawable.videoedit_function_music_footprinting);
             touchPointBean.setDisabledIconRes(R.drawable.videoedit_function_main_music_footprinting_dis);
-            touchPointBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_TOUCH_POINT);
-            if (!MediaApplication.isStatisticsDisabled()) {
+            touchPointBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_TOUCH_POINT);
+            if (!MediaApplication.isOverSea()) {
                 touchPointBean.setStatEvent("QHME_VIDEO_EDIT_AUDIO_TOUCH_POINT");
             }
             items.add(touchPointBean);
@@ -84,9 +84,9 @@ public class AudioEditPop extends LayoutPop {
 
         OpraBean inflexionBean = new OpraBean();
         inflexionBean.setTitle(ResourceUtil.getString(R.string.change_voice));
-        inflexionBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_INFLEXION);
-        inflexionBean.setIconRes(R.drawable.videoedit_function_change);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        inflexionBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_INFLEXION);
+        inflexionBean.setIcon(R.drawable.videoedit_function_change);
+        if (!MediaApplication.isOverSea()) {
             inflexionBean.setStatEvent("QHME_VIDEO_EDIT_AUDIO_INFLEXION");
         }
         items.add(inflexionBean);
@@ -95,8 +95,8 @@ public class AudioEditPop extends LayoutPop {
         if (audioBean.getType() == 2) {
             OpraBean speedBean = new OpraBean();
             speedBean.setTitle(ResourceUtil.getString(R.string.speed));
-            speedBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_SPEED);
-            speedBean.setIconRes(R.drawable.videoedit_function_speed);
+            speedBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_SPEED);
+            speedBean.setIcon(R.drawable.videoedit_function_speed);
             items.add(speedBean);
 
             // getXfSubtitleVoiceTransfer() is read without a null check, so type 2 clips must have
@@ -107,8 +107,8 @@ public class AudioEditPop extends LayoutPop {
                     || CloudConfig.isShowVoiceToWords()) {
                 OpraBean subtitleBean = new OpraBean();
                 subtitleBean.setTitle(ResourceUtil.getString(R.string.voice_subtitle));
-                subtitleBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_AISUBTITLE);
-                subtitleBean.setIconRes(R.drawable.videoedit_function_secondary_transformation);
+                subtitleBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_AISUBTITLE);
+                subtitleBean.setIcon(R.drawable.videoedit_function_secondary_transformation);
                 subtitleBean.setHighlight(true);
                 items.add(subtitleBean);
             }
@@ -123,7 +123,7 @@ public class AudioEditPop extends LayoutPop {
             return;
         }
 
-        volumeBean.setProgress(volume);
+        volumeBean.setVolume(volume);
         adapter.setItems(items);
     }
 
@@ -139,29 +139,29 @@ public class AudioEditPop extends LayoutPop {
             return;
         }
 
-        OnEditPopListener.EDIT_TYPE type = items.get(position).getEditType();
+        OnEditPopListener.EDIT_TYPE type = items.get(position).getType();
 
         if (OnEditPopListener.EDIT_TYPE.AUDIO_COPY == type) {
-            listener.refreshView();
+            listener.audioCopy();
         } else if (OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME == type) {
 
-            listener.onFilterApplied(audioBean.getVolume());
+            listener.audioVolume(audioBean.getVolume());
         } else if (OnEditPopListener.EDIT_TYPE.AUDIO_DELETE == type) {
             // Hides the bar and clears the pop cache before resetState, matching onPopShown.
             hide();
             PopCacheCleaner.getInstance().clear();
-            listener.resetState();
+            listener.audioDelete();
         }
 
         else if (OnEditPopListener.EDIT_TYPE.AUDIO_DENOISE == type) {
-            listener.showPanel();
+            listener.audioDenoise();
         }
 
         else if (OnEditPopListener.EDIT_TYPE.AUDIO_TOUCH_POINT == type) {
             // An exception from selectTabs is caught and printed so that a failed tab switch does
             // not crash the click.
             try {
-                listener.selectTabs(new int[] {
+                listener.audioTouchPoint(new int[] {
                     audioBean.getType()
                 });
             } catch (Exception e) {
@@ -171,16 +171,16 @@ public class AudioEditPop extends LayoutPop {
 
         else if (OnEditPopListener.EDIT_TYPE.AUDIO_INFLEXION == type) {
             CourseLogger.log("dev02","AudioEditPop--AUDIO_INFLEXION--getStartTime->" + audioBean.getStartTime() + "-getEndTime->" + audioBean.getEndTime());
-            listener.applyRotation(audioBean.getPitchshift(),audioBean.getVolume());
+            listener.audioInflexion(audioBean.getPitchshift(),audioBean.getVolume());
 
         }
 
         else if (OnEditPopListener.EDIT_TYPE.AUDIO_SPEED == type) {
-            listener.onVolume();
+            listener.audioSpeed();
         }
 
         else if (OnEditPopListener.EDIT_TYPE.AUDIO_AISUBTITLE == type) {
-            listener.onDenoise();
+            listener.audioRecord();
         }
         // audioBean can be null only if the constructor returned early.
         if (audioBean != null) {
@@ -194,7 +194,7 @@ public class AudioEditPop extends LayoutPop {
         if (listener == null) {
             return;
         }
-        listener.refreshView();
+        listener.audioCopy();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AudioEditPop extends LayoutPop {
         }
         hide();
         PopCacheCleaner.getInstance().clear();
-        listener.resetState();
+        listener.audioDelete();
     }
 
     /**
@@ -213,11 +213,11 @@ public class AudioEditPop extends LayoutPop {
     @Override
     protected void onAfterClose() {
         super.onAfterClose();
-        if (player != null && player.isActive()) {
-            player.stop();
+        if (player != null && player.isShowing()) {
+            player.dismiss();
         }
         if (listener != null) {
-            listener.openTargetActivity(AudioEditPop.class);
+            listener.videoDismiss(AudioEditPop.class);
         }
     }
 }

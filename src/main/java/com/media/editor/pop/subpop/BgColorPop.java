@@ -63,8 +63,8 @@ public class BgColorPop extends LayoutPop {
         ColorOpraBean colorOpraBean1 = new ColorOpraBean(); //#000000
         colorOpraBean1.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean1.setName("至纯黑");
-        colorOpraBean1.setIconRes(R.drawable.color_black_rectangle);
-        colorOpraBean1.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean1.setIcon(R.drawable.color_black_rectangle);
+        colorOpraBean1.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean1.setColor("#000000");
         items.add(colorOpraBean1);
 
@@ -72,8 +72,8 @@ public class BgColorPop extends LayoutPop {
         ColorOpraBean colorOpraBean2 = new ColorOpraBean();//#ffffff
         colorOpraBean2.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean2.setName("至纯白");
-        colorOpraBean2.setIconRes(R.drawable.color_white_rectangle);
-        colorOpraBean2.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean2.setIcon(R.drawable.color_white_rectangle);
+        colorOpraBean2.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean2.setColor("#ffffff");
         items.add(colorOpraBean2);
 
@@ -81,16 +81,16 @@ public class BgColorPop extends LayoutPop {
         ColorOpraBean colorOpraBean3 = new ColorOpraBean();//#888888
         colorOpraBean3.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean3.setName("薄墨灰");
-        colorOpraBean3.setIconRes(R.drawable.color_grey_rectangle);
-        colorOpraBean3.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean3.setIcon(R.drawable.color_grey_rectangle);
+        colorOpraBean3.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean3.setColor("#888888");
         items.add(colorOpraBean3);
 
         ColorOpraBean colorOpraBean4 = new ColorOpraBean();//#E80000
         colorOpraBean4.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean4.setName("中国红");
-        colorOpraBean4.setIconRes(R.drawable.color_red_rectangle);
-        colorOpraBean4.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean4.setIcon(R.drawable.color_red_rectangle);
+        colorOpraBean4.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean4.setColor("#E80000");
         items.add(colorOpraBean4);
 
@@ -98,24 +98,24 @@ public class BgColorPop extends LayoutPop {
         ColorOpraBean colorOpraBean5 = new ColorOpraBean();//#F8D900
         colorOpraBean5.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean5.setName("柠檬黄");
-        colorOpraBean5.setIconRes(R.drawable.color_yellow_rectangle);
-        colorOpraBean5.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean5.setIcon(R.drawable.color_yellow_rectangle);
+        colorOpraBean5.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean5.setColor("#F8D900");
         items.add(colorOpraBean5);
 
         ColorOpraBean colorOpraBean6 = new ColorOpraBean();//#001CE5
         colorOpraBean6.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean6.setName("天青石蓝");
-        colorOpraBean6.setIconRes(R.drawable.color_tblue_rectangle);
-        colorOpraBean6.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean6.setIcon(R.drawable.color_tblue_rectangle);
+        colorOpraBean6.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean6.setColor("#001CE5");
         items.add(colorOpraBean6);
 
         ColorOpraBean colorOpraBean7 = new ColorOpraBean();//#3ECF39
         colorOpraBean7.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean7.setName("青草绿");
-        colorOpraBean7.setIconRes(R.drawable.color_green_rectangle);
-        colorOpraBean7.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean7.setIcon(R.drawable.color_green_rectangle);
+        colorOpraBean7.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean7.setColor("#3ECF39");
         items.add(colorOpraBean7);
 
@@ -123,16 +123,16 @@ public class BgColorPop extends LayoutPop {
         ColorOpraBean colorOpraBean8 = new ColorOpraBean();//#5D00EF
         colorOpraBean8.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean8.setName("薰衣草紫");
-        colorOpraBean8.setIconRes(R.drawable.color_blue_rectangle);
-        colorOpraBean8.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean8.setIcon(R.drawable.color_blue_rectangle);
+        colorOpraBean8.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean8.setColor("#5D00EF");
         items.add(colorOpraBean8);
 
         ColorOpraBean colorOpraBean9 = new ColorOpraBean();//#FF77AA
         colorOpraBean9.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         colorOpraBean9.setName("桃花粉");
-        colorOpraBean9.setIconRes(R.drawable.color_pink_rectangle);
-        colorOpraBean9.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
+        colorOpraBean9.setIcon(R.drawable.color_pink_rectangle);
+        colorOpraBean9.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG_COLOR);
         colorOpraBean9.setColor("#FF77AA");
         items.add(colorOpraBean9);
 
@@ -234,7 +234,7 @@ public class BgColorPop extends LayoutPop {
         ColorOpraBean bean = (ColorOpraBean) items.get(pos);
         if(listener!=null){
             // The listener receives the hex string, for example "#E80000" for the red item.
-            listener.setLabelText(bean.getColor());
+            listener.videoBackgroundColor(bean.getColor());
         }
 
 

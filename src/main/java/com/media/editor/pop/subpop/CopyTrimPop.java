@@ -44,7 +44,7 @@ public class CopyTrimPop extends LayoutPop {
     }
 
     @Override
-    public void onTrackDrag() {
+    public void onPopHidden() {
 
     }
 

@@ -17,7 +17,7 @@ class DigColorListener implements ColorPickerPop.ColorChangeListener {
 
     @Override
     public void onValueChanged(int color) {
-        ((VolumeOpraBean) owner.items.get(1)).setProgress(color);
+        ((VolumeOpraBean) owner.items.get(1)).setVolume(color);
         owner.adapter.notifyDataSetChanged();
 
         // The queue is created on the first change.

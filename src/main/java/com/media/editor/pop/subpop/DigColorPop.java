@@ -43,20 +43,20 @@ public class DigColorPop extends LayoutPop {
         OpraBean iconItem = new OpraBean();
         iconItem.setOpraType(OpraBean.OPRA_TYPE.CLICK);
         iconItem.setTitle(ResourceUtil.getString(R.string.pick_color));
-        iconItem.setIconRes(R.drawable.dig_color_selector);
-        iconItem.setEditType(OnEditPopListener.EDIT_TYPE.DIG_COLOR);
+        iconItem.setIcon(R.drawable.dig_color_selector);
+        iconItem.setType(OnEditPopListener.EDIT_TYPE.DIG_COLOR);
         items.add(iconItem);
 
         VolumeOpraBean slideItem = new VolumeOpraBean();
         slideItem.setTitle(ResourceUtil.getString(R.string.fine_tuning));
-        slideItem.setProgress(10);
-        slideItem.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
+        slideItem.setVolume(10);
+        slideItem.setType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
         items.add(slideItem);
 
         OpraBean cancelItem = new OpraBean();
         cancelItem.setTitle(ResourceUtil.getString(R.string.cancel));
-        cancelItem.setEditType(OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR);
-        cancelItem.setIconRes(R.drawable.dig_color_cancel_selector);
+        cancelItem.setType(OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR);
+        cancelItem.setIcon(R.drawable.dig_color_cancel_selector);
         items.add(cancelItem);
     }
 
@@ -69,7 +69,7 @@ public class DigColorPop extends LayoutPop {
                 colorPicker.dismiss();
             }
 
-            listener.onClose();
+            listener.pickChromaColor();
 
         } else if (position == 1) {
 
@@ -90,7 +90,7 @@ public class DigColorPop extends LayoutPop {
             if (colorPicker != null && colorPicker.isShowing()) {
                 colorPicker.dismiss();
             }
-            listener.onSubtitle();
+            listener.resetChromaKey();
         }
 
     }
@@ -113,7 +113,7 @@ public class DigColorPop extends LayoutPop {
                 try {
                     sending = true;
                     Integer color = pendingColors.take();
-                    listener.setSpeedIndex(color);
+                    listener.setChromaThreshold(color);
                     Thread.sleep(SEND_INTERVAL);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -151,7 +151,7 @@ public class DigColorPop extends LayoutPop {
     }
 
     public void setTuningValue(int value) {
-        ((VolumeOpraBean) items.get(1)).setProgress(value);
+        ((VolumeOpraBean) items.get(1)).setVolume(value);
         adapter.notifyDataSetChanged();
         tuningValue = value;
     }

@@ -38,15 +38,15 @@ public class FillStylePop extends LayoutPop {
         OpraBean uncrop = new OpraBean();
         uncrop.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         uncrop.setName(ResourceUtil.getString(R.string.fragment_pic_edit1));
-        uncrop.setIconRes(R.drawable.setting_fill_uncrop_selector);
-        uncrop.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE_UNCROP);
+        uncrop.setIcon(R.drawable.setting_fill_uncrop_selector);
+        uncrop.setType(OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE_UNCROP);
         items.add(uncrop);
 
         OpraBean noUncrop = new OpraBean();
         noUncrop.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         noUncrop.setName(ResourceUtil.getString(R.string.fragment_pic_edit2));
-        noUncrop.setIconRes(R.drawable.setting_fill_crop_selector);
-        noUncrop.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE_CROP);
+        noUncrop.setIcon(R.drawable.setting_fill_crop_selector);
+        noUncrop.setType(OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE_CROP);
         items.add(noUncrop);
     }
 
@@ -87,15 +87,15 @@ public class FillStylePop extends LayoutPop {
             return;
         }
         selectedIndex = pos;
-        if (OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE_UNCROP == items.get(pos).getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE_UNCROP == items.get(pos).getType()) {
             Logger2.debug("Kevin", "fillStyle fit");
-            listener.onReload();
+            listener.displayModeFit();
             // Fit maps to "aspect_fit" and crop maps to "aspect_fill". Callers read these through
             // getFillStyle.
             fillStyle = "aspect_fit";
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE_CROP == items.get(pos).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE_CROP == items.get(pos).getType()) {
             Logger2.debug("Kevin", "fillStyle crop");
-            listener.onShare();
+            listener.displayModeClip();
             fillStyle = "aspect_fill";
         }
 

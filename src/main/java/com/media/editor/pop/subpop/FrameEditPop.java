@@ -23,7 +23,7 @@ public class FrameEditPop extends LayoutPop {
         super(context);
         // A frame click is logged every time the bar is built, apart from the separate event
         // logged when it is shown.
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_huamian_click");
         }
         // The list is created before initItems, because initItems only adds to it.
@@ -43,32 +43,32 @@ public class FrameEditPop extends LayoutPop {
     protected void initItems() {
         OpraBean bean = new OpraBean();
         bean.setTitle(ResourceUtil.getString(R.string.scale));
-        bean.setIconRes(R.drawable.videoedit_function_main_adjust_scale);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_SCALE);
+        bean.setIcon(R.drawable.videoedit_function_main_adjust_scale);
+        bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_SCALE);
         items.add(bean);
 
         bean = new OpraBean();
         bean.setTitle(ResourceUtil.getString(R.string.turnleft_90));
-        bean.setIconRes(R.drawable.videoedit_function_main_adjust_rotate_left);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
+        bean.setIcon(R.drawable.videoedit_function_main_adjust_rotate_left);
+        bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
         items.add(bean);
 
         bean = new OpraBean();
         bean.setTitle(ResourceUtil.getString(R.string.turnright_90));
-        bean.setIconRes(R.drawable.videoedit_function_main_adjust_rotate_right);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT);
+        bean.setIcon(R.drawable.videoedit_function_main_adjust_rotate_right);
+        bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT);
         items.add(bean);
 
         bean = new OpraBean();
         bean.setTitle(ResourceUtil.getString(R.string.toolbar_edit_top2));
-        bean.setIconRes(R.drawable.videoedit_function_main_adjust_flip_horizon);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
+        bean.setIcon(R.drawable.videoedit_function_main_adjust_flip_horizon);
+        bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
         items.add(bean);
 
         bean = new OpraBean();
         bean.setTitle(ResourceUtil.getString(R.string.toolbar_edit_top3));
-        bean.setIconRes(R.drawable.videoedit_function_main_adjust_flip_vertical);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
+        bean.setIcon(R.drawable.videoedit_function_main_adjust_flip_vertical);
+        bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
         items.add(bean);
     }
 
@@ -80,16 +80,16 @@ public class FrameEditPop extends LayoutPop {
         // Positions out of range and disabled items are ignored.
         if (null != items && items.size() > position && position >= 0
                 && items.get(position).isEnabled()) {
-            if (OnEditPopListener.EDIT_TYPE.HUAMIAN_SCALE == items.get(position).getEditType()) {
-                listener.onScaleClick();
-            } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT == items.get(position).getEditType()) {
-                listener.onRotateLeft();
-            } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT == items.get(position).getEditType()) {
-                listener.onRotateRight();
-            } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON == items.get(position).getEditType()) {
-                listener.onFlipHorizontal();
-            } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL == items.get(position).getEditType()) {
-                listener.onFlipVertical();
+            if (OnEditPopListener.EDIT_TYPE.HUAMIAN_SCALE == items.get(position).getType()) {
+                listener.videoScale();
+            } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT == items.get(position).getType()) {
+                listener.rotateLeft();
+            } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT == items.get(position).getType()) {
+                listener.rotateRight();
+            } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON == items.get(position).getType()) {
+                listener.horizontallyMirror();
+            } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL == items.get(position).getType()) {
+                listener.verticallyMirror();
             }
         }
     }
@@ -99,7 +99,7 @@ public class FrameEditPop extends LayoutPop {
         if (listener == null || items == null) {
             return;
         }
-        listener.onTrackDrag();
+        listener.videoCopy();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class FrameEditPop extends LayoutPop {
         if (listener == null || items == null) {
             return;
         }
-        listener.onMuteToggle();
+        listener.videoDelete();
     }
 
     /**
@@ -126,14 +126,14 @@ public class FrameEditPop extends LayoutPop {
     protected void onAfterClose() {
         super.onAfterClose();
         if (listener != null) {
-            listener.openTargetActivity(FrameEditPop.class);
+            listener.videoDismiss(FrameEditPop.class);
         }
     }
 
     @Override
     public void show() {
         super.show();
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(context, "qhme_edit_huamian");
         }
     }

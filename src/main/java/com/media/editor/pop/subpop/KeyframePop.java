@@ -26,19 +26,19 @@ public class KeyframePop extends LayoutPop {
         super(context);
         initItems();
         // The item count is fixed to the one option before the data is set.
-        adapter.setItemCount(options.size(), true);
-        adapter.setData(options);
+        adapter.setFitToScreen(options.size(), true);
+        adapter.setItems(options);
     }
 
     private void initItems() {
         options = new ArrayList<OpraBean>();
         OpraBean bean = new OpraBean();
         bean.setName(ResourceUtil.getString(R.string.keyframe));
-        bean.setIconRes(R.drawable.videoedit_function_keys);
+        bean.setIcon(R.drawable.videoedit_function_keys);
         // Index 10 of pipBottomActions is used as the statistics tag, or an empty value if it is
         // missing.
-        bean.setStatisticsTag(getStringOrEmpty(EditorStats.pipBottomActions,10));
-        bean.setHighlighted(true);
+        bean.setStatEvent(getStringOrEmpty(EditorStats.pipBottomActions,10));
+        bean.setHighlight(true);
         options.add(bean);
     }
 
@@ -50,20 +50,20 @@ public class KeyframePop extends LayoutPop {
         String tag = options.get(position).getName();
 
         if (ResourceUtil.getString(R.string.keyframe).equals(tag)) {
-            listener5.onKeyframeClick();
+            listener5.onKeyFrame();
         }
     }
 
     @Override
     public void onPopHidden() {
         if (listener5 == null) return;
-        listener5.onSubPopHidden();
+        listener5.onCopy();
     }
 
     @Override
     public void onPopShown() {
         if (listener5 == null) return;
-        listener5.onSubPopShown();
+        listener5.onDelete();
     }
 
     /**
@@ -74,7 +74,7 @@ public class KeyframePop extends LayoutPop {
     protected void onAfterClose() {
         super.onAfterClose();
         if (listener != null) {
-            listener.openTargetActivity(KeyframePop.class);
+            listener.videoDismiss(KeyframePop.class);
         }
     }
 

@@ -95,9 +95,9 @@ public class MusicEditPop extends LayoutPop {
         if (extractMode) {
             OpraBean addMusic = new OpraBean();
             addMusic.setName(ResourceUtil.getString(R.string.add_music));
-            addMusic.setIconRes(R.drawable.videoedit_function_music_add);
-            addMusic.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_ADD);
-            addMusic.setStatKey("qhme_video_edit_add_music");
+            addMusic.setIcon(R.drawable.videoedit_function_music_add);
+            addMusic.setType(OnEditPopListener.EDIT_TYPE.MUSIC_ADD);
+            addMusic.setStatEvent("qhme_video_edit_add_music");
             items.add(addMusic);
         }
 
@@ -106,10 +106,10 @@ public class MusicEditPop extends LayoutPop {
         if (extractMode) {
             OpraBean extract = new OpraBean();
             extract.setName(ResourceUtil.getString(R.string.voice_extract));
-            extract.setIconRes(R.drawable.videoedit_function_music_extract);
-            extract.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_EXTRACT_FROM_VIDEO);
-            extract.setStatKey("QHME_VIDEO_EDIT_MUSIC_COPY");
-            extract.setMarked(true);
+            extract.setIcon(R.drawable.videoedit_function_music_extract);
+            extract.setType(OnEditPopListener.EDIT_TYPE.MUSIC_EXTRACT_FROM_VIDEO);
+            extract.setStatEvent("QHME_VIDEO_EDIT_MUSIC_COPY");
+            extract.setHighlight(true);
             items.add(extract);
         }
 
@@ -117,9 +117,9 @@ public class MusicEditPop extends LayoutPop {
         if (!extractMode) {
             OpraBean deleteMusic = new OpraBean();
             deleteMusic.setName(ResourceUtil.getString(R.string.delete_music));
-            deleteMusic.setIconRes(R.drawable.videoedit_function_music_delete);
-            deleteMusic.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_DELETE);
-            deleteMusic.setStatKey("QHME_VIDEO_EDIT_MUSIC_DEL");
+            deleteMusic.setIcon(R.drawable.videoedit_function_music_delete);
+            deleteMusic.setType(OnEditPopListener.EDIT_TYPE.MUSIC_DELETE);
+            deleteMusic.setStatEvent("QHME_VIDEO_EDIT_MUSIC_DEL");
             items.add(deleteMusic);
         }
 
@@ -127,9 +127,9 @@ public class MusicEditPop extends LayoutPop {
         OpraBean volumeMusic = new OpraBean();
         volumeMusic.setName(ResourceUtil.getString(R.string.volume));
 
-        volumeMusic.setIconRes(R.drawable.videoedit_function_volume);
-        volumeMusic.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_VOLUME);
-        volumeMusic.setStatKey("QHME_VIDEO_EDIT_MUSIC_VOLUME");
+        volumeMusic.setIcon(R.drawable.videoedit_function_volume);
+        volumeMusic.setType(OnEditPopListener.EDIT_TYPE.MUSIC_VOLUME);
+        volumeMusic.setStatEvent("QHME_VIDEO_EDIT_MUSIC_VOLUME");
         // In extract mode the remaining tools are shown but disabled. onItemSelected also checks
         // extractMode, so a tap still does nothing.
         volumeMusic.setEnabled(!extractMode);
@@ -138,25 +138,25 @@ public class MusicEditPop extends LayoutPop {
         OpraBean cutMusic = new OpraBean();
         cutMusic.setName(ResourceUtil.getString(R.string.jie_xuan));
 
-        cutMusic.setIconRes(R.drawable.videoedit_function_music_cut);
-        cutMusic.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_CUT);
+        cutMusic.setIcon(R.drawable.videoedit_function_music_cut);
+        cutMusic.setType(OnEditPopListener.EDIT_TYPE.MUSIC_CUT);
         cutMusic.setEnabled(!extractMode);
         items.add(cutMusic);
 
         OpraBean touchPoint = new OpraBean();
         touchPoint.setName(ResourceUtil.getString(R.string.touch_point));
 
-        touchPoint.setIconRes(R.drawable.videoedit_function_music_footprinting);
-        touchPoint.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_TOUCH_POINT);
-        touchPoint.setStatKey("QHME_VIDEO_EDIT_MUSIC_TOUCH_POINT");
+        touchPoint.setIcon(R.drawable.videoedit_function_music_footprinting);
+        touchPoint.setType(OnEditPopListener.EDIT_TYPE.MUSIC_TOUCH_POINT);
+        touchPoint.setStatEvent("QHME_VIDEO_EDIT_MUSIC_TOUCH_POINT");
         touchPoint.setEnabled(!extractMode);
         items.add(touchPoint);
 
         OpraBean cangeMusic = new OpraBean();
         cangeMusic.setName(ResourceUtil.getString(R.string.change_voice));
-        cangeMusic.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_INFLEXION);
-        cangeMusic.setIconRes(R.drawable.videoedit_function_change);
-        cangeMusic.setStatKey("QHME_VIDEO_EDIT_MUSIC_INFLEXION");
+        cangeMusic.setType(OnEditPopListener.EDIT_TYPE.MUSIC_INFLEXION);
+        cangeMusic.setIcon(R.drawable.videoedit_function_change);
+        cangeMusic.setStatEvent("QHME_VIDEO_EDIT_MUSIC_INFLEXION");
         cangeMusic.setEnabled(!extractMode);
         items.add(cangeMusic);
 
@@ -167,7 +167,7 @@ public class MusicEditPop extends LayoutPop {
         if (opraData == null) {
             return;
         }
-        opraData.setValue(pos);
+        opraData.setVolume(pos);
         adapter.setItems(items);
     }
 
@@ -177,20 +177,20 @@ public class MusicEditPop extends LayoutPop {
         if (listener == null)
             return;
         // pos has to be a valid index into the current items list. It is not range-checked here.
-        OnEditPopListener.EDIT_TYPE type = items.get(pos).getEditType();
+        OnEditPopListener.EDIT_TYPE type = items.get(pos).getType();
 
         if (OnEditPopListener.EDIT_TYPE.MUSIC_COPY == type) {
 
-            listener.onRotate();
+            listener.musicCopy();
         } else if (OnEditPopListener.EDIT_TYPE.MUSIC_ADD == type) {
 
-            listener.confirmEdit();
+            listener.musicAdd();
         } else if (OnEditPopListener.EDIT_TYPE.MUSIC_DELETE == type) {
 
-            listener.onAlign();
+            listener.musicDelete();
             try {
-                if (!MediaApplication.isStatisticsDisabled()) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_video_edit_music_delete_pop");
+                if (!MediaApplication.isOverSea()) {
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_music_delete_pop");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,7 +202,7 @@ public class MusicEditPop extends LayoutPop {
             // Cut, volume, voice change and touch point need a bean outside extract mode. Without
             // one the tap sends nothing to the listener.
             if (!extractMode && audioBean != null) {
-                listener.onFlip();
+                listener.musicCut();
 
 
             }
@@ -212,14 +212,14 @@ public class MusicEditPop extends LayoutPop {
 
             if (!extractMode && audioBean != null) {
 
-                listener.onFilterCancelled();
+                listener.musicVolume();
             }
         } else if (OnEditPopListener.EDIT_TYPE.MUSIC_INFLEXION == type) {
 
             if (!extractMode && audioBean != null) {
                 // This passes the bean's current pitch shift and volume, not the pitchShift field
                 // captured in setAudioBean.
-                listener.applyPosition(audioBean.getPitchshift(),audioBean.getVolume());
+                listener.musicInflexion(audioBean.getPitchshift(),audioBean.getVolume());
 
 
             }
@@ -227,13 +227,13 @@ public class MusicEditPop extends LayoutPop {
         } else if (OnEditPopListener.EDIT_TYPE.MUSIC_TOUCH_POINT == type) {
 
             if (!extractMode && audioBean != null) {
-                listener.onSpeed();
+                listener.musicTouchPoint();
             }
 
         } else if (OnEditPopListener.EDIT_TYPE.MUSIC_EXTRACT_FROM_VIDEO == type) {
 
             if (extractMode) {
-                listener.onMirror();
+                listener.musicExtract();
 
             }
 
@@ -243,7 +243,7 @@ public class MusicEditPop extends LayoutPop {
         // Stats are sent only when a bean is set. The cut item has no stat key, so it sends
         // whatever getStatKey returns for an unset key.
         if (audioBean != null) {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), items.get(pos).getStatKey());
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), items.get(pos).getStatEvent());
         }
 
 
@@ -254,17 +254,17 @@ public class MusicEditPop extends LayoutPop {
     public void onPopHidden() {
         if (listener == null)
             return;
-        listener.onRotate();
+        listener.musicCopy();
     }
 
     @Override
     public void onPopShown() {
         if (listener == null)
             return;
-        listener.onAlign();
+        listener.musicDelete();
         try {
-            if (!MediaApplication.isStatisticsDisabled()) {
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_video_edit_music_delete_bottom");
+            if (!MediaApplication.isOverSea()) {
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_music_delete_bottom");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,7 +281,7 @@ public class MusicEditPop extends LayoutPop {
             activePop.dismiss();
         }
         if (listener != null) {
-            listener.openTargetActivity(AudioEditPop.class);
+            listener.videoDismiss(AudioEditPop.class);
         }
     }
 
@@ -294,7 +294,7 @@ public class MusicEditPop extends LayoutPop {
             return -1;
         }
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) != null && items.get(i).getEditType() == type) {
+            if (items.get(i) != null && items.get(i).getType() == type) {
                 return i;
             }
         }

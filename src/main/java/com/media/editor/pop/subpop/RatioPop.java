@@ -20,7 +20,7 @@ public class RatioPop extends LayoutPop {
         super(context);
         OpraBean bean = new OpraBean();
         bean.setName("比例");
-        bean.setIconRes(R.drawable.btn_move_left_selector);
+        bean.setIcon(R.drawable.btn_move_left_selector);
         // The same bean instance is added three times, so a change to one entry changes all three.
         items.add(bean);
         items.add(bean);

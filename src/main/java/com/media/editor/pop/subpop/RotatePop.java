@@ -58,7 +58,7 @@ public class RotatePop extends LayoutPop {
     }
 
     @Override
-    public void onTrackDrag() {
+    public void onPopHidden() {
 
     }
 

@@ -34,21 +34,21 @@ public class SettingPop extends LayoutPop {
         OpraBean scaleItem = new OpraBean();
         scaleItem.setName("比例");
 
-        scaleItem.setIconRes(R.drawable.setting_scale_selector);
-        scaleItem.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE);
+        scaleItem.setIcon(R.drawable.setting_scale_selector);
+        scaleItem.setType(OnEditPopListener.EDIT_TYPE.SETTING_SCALE);
         items.add(scaleItem);
 
 
         OpraBean fillStyleItem = new OpraBean();
         fillStyleItem.setName("填充方式");
-        fillStyleItem.setIconRes(R.drawable.setting_fill_style_selector);
-        fillStyleItem.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE);
+        fillStyleItem.setIcon(R.drawable.setting_fill_style_selector);
+        fillStyleItem.setType(OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE);
         items.add(fillStyleItem);
 
         OpraBean bgSettingItem = new OpraBean();
         bgSettingItem.setName("背景");
-        bgSettingItem.setIconRes(R.drawable.setting_bg_selector);
-        bgSettingItem.setEditType(OnEditPopListener.EDIT_TYPE.SETTING_BG);
+        bgSettingItem.setIcon(R.drawable.setting_bg_selector);
+        bgSettingItem.setType(OnEditPopListener.EDIT_TYPE.SETTING_BG);
 
         items.add(bgSettingItem);
 
@@ -68,18 +68,18 @@ public class SettingPop extends LayoutPop {
     @Override
     protected void onItemSelected(int pos) {
 
-        if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE == items.get(pos).getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.SETTING_SCALE == items.get(pos).getType()) {
             //比例
             scalePop = new AspectRatioPop(context);
             scalePop.show();
 
-        } else if (OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE == items.get(pos).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.SETTING_FILL_STYLE == items.get(pos).getType()) {
 
             //填充
             fillStylePop = new FillStylePop(context);
             fillStylePop.show();
 
-        }else if(OnEditPopListener.EDIT_TYPE.SETTING_BG == items.get(pos).getEditType()){
+        }else if(OnEditPopListener.EDIT_TYPE.SETTING_BG == items.get(pos).getType()){
             //背景
             BgColorPop pop = new  BgColorPop(context,"");
 

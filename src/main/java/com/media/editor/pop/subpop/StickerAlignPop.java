@@ -20,7 +20,7 @@ public class StickerAlignPop extends LayoutPop {
     public StickerAlignPop(Context context) {
         super(context);
         initOptions();
-        adapter.setData(options);
+        adapter.setItems(options);
         backButton.setImageResource(R.drawable.back_second_selector);
     }
 
@@ -32,23 +32,23 @@ public class StickerAlignPop extends LayoutPop {
         OpraBean bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("左对齐");
-        bean.setIconRes(R.drawable.sticker_align_left_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_LEFT);
+        bean.setIcon(R.drawable.sticker_align_left_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_LEFT);
         bean.setSelected(true);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("居中");
-        bean.setIconRes(R.drawable.sticker_align_center_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_CENTER);
+        bean.setIcon(R.drawable.sticker_align_center_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_CENTER);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setOpraType(OpraBean.OPRA_TYPE.CHECK);
         bean.setName("右对齐");
-        bean.setIconRes(R.drawable.sticker_align_right_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_RIGHT);
+        bean.setIcon(R.drawable.sticker_align_right_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_RIGHT);
         options.add(bean);
     }
 
@@ -64,18 +64,18 @@ public class StickerAlignPop extends LayoutPop {
 
             options.get(i).setSelected(false);
         }
-        adapter.setData(options);
+        adapter.setItems(options);
     }
 
     @Override
     protected void onItemSelected(int position) {
         // Only the selection highlight changes here; the branches below act on no edit type.
         updateSelection(position);
-        if (OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_LEFT == options.get(position).getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_LEFT == options.get(position).getType()) {
 
-        } else if (OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_CENTER == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_CENTER == options.get(position).getType()) {
 
-        } else if (OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_RIGHT == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.STICKER_ALIGN_RIGHT == options.get(position).getType()) {
 
         }
     }

@@ -36,21 +36,21 @@ public class StickerDeletePop extends LayoutPop {
     public StickerDeletePop(Context context) {
         super(context);
         initItems();
-        adapter.setData(options);
+        adapter.setItems(options);
     }
 
     private void initItems() {
         options = new ArrayList<OpraBean>();
         OpraBean bean = new OpraBean();
         bean.setName(ResourceUtil.getString(R.string.delete));
-        bean.setIconRes(R.drawable.video_delete_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_DETETE);
+        bean.setIcon(R.drawable.video_delete_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.STICKER_DETETE);
         options.add(bean);
     }
 
     @Override
     protected void onItemSelected(int position) {
-        if (OnEditPopListener.EDIT_TYPE.STICKER_DETETE == options.get(position).getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.STICKER_DETETE == options.get(position).getType()) {
             // The popup is hidden before onDelete is called, so the callback runs with the popup
             // already dismissed.
             hide();
@@ -58,8 +58,8 @@ public class StickerDeletePop extends LayoutPop {
                 listener4.onDelete();
                 // The statistics event is sent only when a DeleteListener is set and stats are
                 // enabled.
-                if (!MediaApplication.isStatsDisabled()) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), EditorStats.stickerDeleteActions[0]);
+                if (!MediaApplication.isOverSea()) {
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), EditorStats.stickerDeleteActions[0]);
                 }
             }
         }

@@ -131,16 +131,16 @@ public class StickerTextEditPop extends LayoutPop {
         editBean = new OpraBean();
         editBean.setEditId(EDIT_TYPE.STICKER_EDTI.getId());
         editBean.setTitle(ResourceUtil.getString(R.string.edit));
-        editBean.setIconRes(R.drawable.videoedit_function_subtitle_edit);
+        editBean.setIcon(R.drawable.videoedit_function_subtitle_edit);
         // When statistics are disabled the stat event stays unset, and onItemSelected still passes
         // that unset value on.
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             editBean.setStatEvent(
                     getStringOrEmpty(EditorStats.subtitleEditActions, 2));
         }
         items.add(editBean);
 
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             boolean firstRun = EditFragment.isFirstRun;
         }
 
@@ -150,14 +150,14 @@ public class StickerTextEditPop extends LayoutPop {
             OpraBean fontBean = new OpraBean();
             fontBean.setEditId(EDIT_TYPE.STICKER_TYPEFACE.getId());
             fontBean.setTitle(ResourceUtil.getString(R.string.typeface));
-            fontBean.setIconRes(R.drawable.videoedit_function_subtitle_typeface);
+            fontBean.setIcon(R.drawable.videoedit_function_subtitle_typeface);
             fontBean.setStatEvent(getStringOrEmpty(EditorStats.subtitleEditActions, 3));
             items.add(fontBean);
             // 艺术字样式
             OpraBean styleBean = new OpraBean();
             styleBean.setEditId(EDIT_TYPE.STICKER_ART_STYLE.getId());
             styleBean.setTitle(ResourceUtil.getString(R.string.style));
-            styleBean.setIconRes(R.drawable.videoedit_function_subtitle_style);
+            styleBean.setIcon(R.drawable.videoedit_function_subtitle_style);
             styleBean.setStatEvent(getStringOrEmpty(EditorStats.subtitleEditActions, 3));
             items.add(styleBean);
         }
@@ -166,8 +166,8 @@ public class StickerTextEditPop extends LayoutPop {
             OpraBean animBean = new OpraBean();
             animBean.setEditId(EDIT_TYPE.STICKER_EFFECT.getId());
             animBean.setTitle(ResourceUtil.getString(R.string.animation));
-            animBean.setIconRes(R.drawable.videoedit_function_subtitle_motion);
-            if (!MediaApplication.isStatisticsDisabled()) {
+            animBean.setIcon(R.drawable.videoedit_function_subtitle_motion);
+            if (!MediaApplication.isOverSea()) {
                 animBean.setStatEvent(getStringOrEmpty(EditorStats.subtitleEditActions, 3));
             }
             items.add(animBean);
@@ -270,7 +270,7 @@ public class StickerTextEditPop extends LayoutPop {
     protected void onAfterClose() {
         super.onAfterClose();
         if (listener != null) {
-            listener.openTargetActivity(StickerTextEditPop.class);
+            listener.videoDismiss(StickerTextEditPop.class);
         }
     }
 

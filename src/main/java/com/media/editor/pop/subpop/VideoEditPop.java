@@ -204,73 +204,73 @@ public class VideoEditPop extends LayoutPop {
         // options.get(position) safely.
         if (listener != null && options !=null && options.size()>position&&position>=0&&options.get(position).isEnabled()) {
             if (OnEditPopListener.EDIT_TYPE.VIDEO_COPY == options.get(position).getType()){
-                listener.onVideoCopy();
+                listener.videoCopy();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_COLOR_EDIT == options.get(position).getType()){
-                listener.onColorEdit(mediaData);
+                listener.videoBeautify(mediaData);
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_DELETE == options.get(position).getType()){
-                listener.onVideoDelete();
+                listener.videoDelete();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_TAIL_EDIT == options.get(position).getType()){
-                listener.onTailEdit();
+                listener.videoTailEdit();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_VOLUME == options.get(position).getType()) {
                 // Reads mediaData without a null check, so a click here needs setMediaData or the
                 // constructor to have supplied a clip.
-                listener.onFilterLevelChanged(mediaData.volume);
+                listener.videoVolume(mediaData.volume);
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_INFLEXION == options.get(position).getType()) {
                 CourseLogger.log("wjw02","190423p-VideoEditPop-onClickItem-mMediaData.pitchshift->"+mediaData.pitchshift);
                 // Passes pitch shift first and volume second; this also needs a non-null
                 // mediaData.
-                listener.applyCrop(mediaData.pitchshift,mediaData.volume);
+                listener.videoInflexion(mediaData.pitchshift,mediaData.volume);
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE == options.get(position).getType()) {
-                listener.onSpeedChange();
+                listener.videoSpeed();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_REVERSE == options.get(position).getType()) {
-                listener.onReverse();
+                listener.videoReverse();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_FOCUS_CHANGE == options.get(position).getType()) {
-                listener.onFocusChange();
+                listener.videoKenBurns();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_TEXIAO == options.get(position).getType()) {
-                listener.onVideoEffect();
+                listener.videoAudioEffect();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT == options.get(position).getType()) {
-                listener.onSplit();
+                listener.videoSplit();
             }
 
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_LUT == options.get(position).getType()) {
-                listener.onLut();
+                listener.openAudioPanelPrimary();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_ANIM == options.get(position).getType()) {
-                listener.onAnim();
+                listener.videoAnim();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_ADJUST == options.get(position).getType()) {
-                listener.onAdjust();
+                listener.openAudioPanelSecondary();
             }else if (OnEditPopListener.EDIT_TYPE.VIDEO_AISUBTITLE == options.get(position).getType()){
                 // The subtitle action receives the tapped view instead of clip data.
-                listener.attachView(view);
+                listener.videoAiSubtitle(view);
             }
             else if (OnEditPopListener.EDIT_TYPE.BottomMain_HuaMian == options.get(position).getType()){
-                listener.onHuaMian();
+                listener.showThirdLevelPop();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION == options.get(position).getType()){
-                listener.onSeparation();
+                listener.videoSeparateAudio();
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_SILENCEFRAME == options.get(position).getType()){
-                listener.onSilenceFrame();
+                listener.videoSilenceFrame();
             }
             else if (OnEditPopListener.EDIT_TYPE.BottomMain_videoEdit == options.get(position).getType()){
-                listener.onVideoEdit();
+                listener.videoClipEdit();
             }
 
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_TRIM == options.get(position).getType()) {
                 // The listener was already checked at the top, so this check always passes.
                 if (listener != null) {
-                    listener.onTrim();
+                    listener.timeEdit();
                 }
             }
             else if (OnEditPopListener.EDIT_TYPE.VIDEO_ROTATE == options.get(position).getType()) {
@@ -292,7 +292,7 @@ public class VideoEditPop extends LayoutPop {
                 }
             } else if (OnEditPopListener.EDIT_TYPE.VIDEO_LEFT == options.get(position).getType()) {
                 if (listener != null) {
-                    listener.onLeft();
+                    listener.videoMoveLeft();
                 }
 
                 if (subPopup != null && subPopup.isShowing()) {
@@ -301,7 +301,7 @@ public class VideoEditPop extends LayoutPop {
 
             } else if (OnEditPopListener.EDIT_TYPE.VIDEO_RIGHT == options.get(position).getType()) {
                 if (listener != null) {
-                    listener.onRight();
+                    listener.videoMoveRight();
                 }
                 if (subPopup != null && subPopup.isShowing()) {
                     subPopup.dismiss();
@@ -318,9 +318,9 @@ public class VideoEditPop extends LayoutPop {
     }
 
     @Override
-    public void onTrackDrag() {
+    public void onPopHidden() {
         if (listener != null&&options!=null) {
-            listener.onVideoCopy();
+            listener.videoCopy();
         }
     }
 
@@ -332,7 +332,7 @@ public class VideoEditPop extends LayoutPop {
         if(listener != null && options != null){
             editor_context.getInstance().prepareEdit();
             editor_context.getInstance().monitorUndoRedo(false,true);
-            listener.onVideoDelete();
+            listener.videoDelete();
             // An empty time array goes with a tag naming the caller.
             editor_context.getInstance().redoFromTime("VideoEditPop-onClickDelete", new long[0]);
             editor_context.getInstance().monitorUndoRedo(true,true);
@@ -363,7 +363,7 @@ public class VideoEditPop extends LayoutPop {
             return;
         }
         this.selectedIndex = selectedIndex;
-        dataStore.setSelectedIndex(selectedIndex);
+        dataStore.setVolume(selectedIndex);
         adapter.setItems(options);
     }
 
@@ -373,7 +373,7 @@ public class VideoEditPop extends LayoutPop {
         // dismissed last.
         super.onAfterClose();
         if (listener != null) {
-            listener.openTargetActivity(VideoEditPop.class);
+            listener.videoDismiss(VideoEditPop.class);
         }
         releasePopups();
 

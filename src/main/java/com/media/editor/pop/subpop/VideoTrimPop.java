@@ -21,7 +21,7 @@ public class VideoTrimPop extends LayoutPop {
     public VideoTrimPop(Context context) {
         super(context);
         initItems();
-        adapter.setData(options);
+        adapter.setItems(options);
     }
 
     private void initItems() {
@@ -30,31 +30,31 @@ public class VideoTrimPop extends LayoutPop {
         options = new ArrayList<OpraBean>();
         OpraBean bean = new OpraBean();
         bean.setName(ResourceUtil.getString(R.string.delete));
-        bean.setIconRes(R.drawable.video_trim_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_TRIM);
+        bean.setIcon(R.drawable.video_trim_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_TRIM);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setName(ResourceUtil.getString(R.string.volume));
-        bean.setIconRes(R.drawable.video_trim_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_COPY);
+        bean.setIcon(R.drawable.video_trim_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_COPY);
         options.add(bean);
 
         bean = new OpraBean();
         bean.setName("拆分");
-        bean.setIconRes(R.drawable.sticker_split_selector);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_TRIM);
+        bean.setIcon(R.drawable.sticker_split_selector);
+        bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_TRIM);
         options.add(bean);
     }
 
     @Override
     protected void onItemSelected(int position) {
         // No edit type leads to any action here, and the adapter is not refreshed.
-        if (OnEditPopListener.EDIT_TYPE.VIDEO_COPY == options.get(position).getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.VIDEO_COPY == options.get(position).getType()) {
 
-        } else if (OnEditPopListener.EDIT_TYPE.VIDEO_TRIM == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.VIDEO_TRIM == options.get(position).getType()) {
 
-        } else if (OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT == options.get(position).getType()) {
 
         }
     }

@@ -23,7 +23,7 @@ public class VolumePop extends LayoutPop {
     public VolumePop(Context context) {
         super(context);
         initItems();
-        adapter.setData(options);
+        adapter.setItems(options);
         backButton.setImageResource(R.drawable.back_second_selector);
     }
 
@@ -34,7 +34,7 @@ public class VolumePop extends LayoutPop {
         OpraBean bean = new VolumeOpraBean();
         bean.setName(ResourceUtil.getString(R.string.volume));
         ((VolumeOpraBean) bean).setVolume(20);
-        bean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME);
+        bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME);
         options.add(bean);
     }
 
@@ -42,9 +42,9 @@ public class VolumePop extends LayoutPop {
         // Values outside 0 to 100 are ignored, leaving the shown volume unchanged.
         if (volume <= 100 && volume >= 0) {
             for (int i = 0; i < options.size(); i++) {
-                if (options.get(i).getEditType() == OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME) {
+                if (options.get(i).getType() == OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME) {
                     ((VolumeOpraBean) options.get(i)).setVolume(volume);
-                    adapter.setData(options);
+                    adapter.setItems(options);
                 }
             }
         }
@@ -53,9 +53,9 @@ public class VolumePop extends LayoutPop {
     @Override
     protected void onItemSelected(int position) {
         // Tapping an option has no effect here; the volume only changes through setVolume.
-        if (OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME == options.get(position).getEditType()) {
+        if (OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME == options.get(position).getType()) {
 
-        } else if (OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_DELIVER == options.get(position).getEditType()) {
+        } else if (OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_DELIVER == options.get(position).getType()) {
 
         }
     }

@@ -385,18 +385,18 @@ public class AlbumQueryHelper {
             if (bucket != null) {
                 if (bucket.getVideoItems() != null)
                     for (MediaItem mediaItem : bucket.getVideoItems()) {
-                        if (mediaItem == null || mediaItem.getBean() == null) continue;
-                        mediaItem.getBean().setSelected(false);
+                        if (mediaItem == null || mediaItem.getMediaBean() == null) continue;
+                        mediaItem.getMediaBean().setSelected(false);
                     }
                 if (bucket.getAiItems() != null)
                     for (MediaItem mediaItem : bucket.getAiItems()) {
-                        if (mediaItem == null || mediaItem.getBean() == null) continue;
-                        mediaItem.getBean().setSelected(false);
+                        if (mediaItem == null || mediaItem.getMediaBean() == null) continue;
+                        mediaItem.getMediaBean().setSelected(false);
                     }
                 if (bucket.getImageItems() != null)
                     for (MediaItem mediaItem : bucket.getImageItems()) {
-                        if (mediaItem == null || mediaItem.getBean() == null) continue;
-                        mediaItem.getBean().setSelected(false);
+                        if (mediaItem == null || mediaItem.getMediaBean() == null) continue;
+                        mediaItem.getMediaBean().setSelected(false);
                     }
             }
         }
@@ -435,8 +435,8 @@ public class AlbumQueryHelper {
                     for (MediaItem item : aiItems) {
                         if (item == null) continue;
                         // Matching uses MediaBean.equals. This runs in O(selected × items).
-                        if (item.getBean().equals(select)) {
-                            item.getBean().synSelect(select);
+                        if (item.getMediaBean().equals(select)) {
+                            item.getMediaBean().synSelect(select);
                         }
                     }
                 }
@@ -446,8 +446,8 @@ public class AlbumQueryHelper {
                 for (MediaBean select : selects) {
                     for (MediaItem item : videoItems) {
                         if (item == null) continue;
-                        if (item.getBean().equals(select)) {
-                            item.getBean().synSelect(select);
+                        if (item.getMediaBean().equals(select)) {
+                            item.getMediaBean().synSelect(select);
                         }
                     }
                 }
@@ -457,8 +457,8 @@ public class AlbumQueryHelper {
                 for (MediaBean select : selects) {
                     for (MediaItem item : imageItems) {
                         if (item == null) continue;
-                        if (item.getBean().equals(select)) {
-                            item.getBean().synSelect(select);
+                        if (item.getMediaBean().equals(select)) {
+                            item.getMediaBean().synSelect(select);
                         }
                     }
                 }

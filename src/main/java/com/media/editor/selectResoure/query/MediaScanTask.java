@@ -140,8 +140,8 @@ class MediaScanTask implements Runnable {
                         MediaItem mediaItem = this$0.aiItems.get(i);
                         // Only media items are sent to the AI album manager; date headers are
                         // skipped.
-                        if (mediaItem.getType() == 2 && mediaItem.getBean() != null) {
-                            MediaAIBean bean = new MediaAIBean(mediaItem.getBean());
+                        if (mediaItem.getViewType() == 2 && mediaItem.getMediaBean() != null) {
+                            MediaAIBean bean = new MediaAIBean(mediaItem.getMediaBean());
                             AiAlbumManager.getInstance().mediaAiBeans.add(bean);
                         }
                     }

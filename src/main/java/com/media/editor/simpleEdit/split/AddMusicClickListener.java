@@ -18,7 +18,7 @@ class AddMusicClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.splitFragment.updateSplitItemRange(owner.splitFragment.getCurSplitItem());
         owner.splitFragment.openMusicSelect();
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(owner.getContext(), "qhme_split_screen_music_add_click");
         }
     }

@@ -33,7 +33,7 @@ class DeleteMusicClickListener implements View.OnClickListener {
             }
         }
         // The delete click is reported even when there was no audio to remove.
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(owner.getContext(), "qhme_split_screen_music_delete_click");
         }
     }

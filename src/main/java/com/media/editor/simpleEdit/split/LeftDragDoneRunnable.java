@@ -18,7 +18,7 @@ class LeftDragDoneRunnable implements Runnable {
         owner.setSelDuration(owner.leftDrag.getSelDuration(), "DragView-left");
         // false shows the committed values and skips the seek.
         owner.refreshTimeByDrag(owner.leftDrag, false);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(owner.getContext(), "qhme_split_screen_clip_use");
         }
         // Marked only after the duration and labels are updated.

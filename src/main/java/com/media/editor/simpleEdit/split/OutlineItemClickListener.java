@@ -26,7 +26,7 @@ class OutlineItemClickListener implements View.OnClickListener {
             // The whole list is rebound so the old selection loses its stroke.
             owner.notifyDataSetChanged();
             owner.callback.onOutlineSelected(holder.position, false);
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(owner.context, "qhme_splitscreen_outline_change");
             }
         } catch (Exception e) {

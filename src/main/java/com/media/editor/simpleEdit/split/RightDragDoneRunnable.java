@@ -19,7 +19,7 @@ class RightDragDoneRunnable implements Runnable {
         owner.setSelDuration(owner.rightDrag.getSelDuration(), "DragView-Right");
         owner.refreshTimeByDrag(owner.rightDrag, false);
         owner.screen.refreshDurationLabel(owner.rightDrag.getSelDuration());
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(owner.getContext(), "qhme_split_screen_clip_use");
         }
         owner.setDragMarked(true, "DragView-Right");

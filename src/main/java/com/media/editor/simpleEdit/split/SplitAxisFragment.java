@@ -151,7 +151,7 @@ public class SplitAxisFragment extends Fragment implements OnSplitScrollListener
         slideView.initView();
         slideView.setOnSplitScrollListener(this);
         slideView.setClickable(false);
-        scrollView.setSlideView(slideView);
+        scrollView.bindView(slideView);
         scrollView.setSlideScrollListener(this);
         SplitHorizontalScrollView splitScrollView = (SplitHorizontalScrollView) scrollView;
         splitScrollView.bindFrames(splitFrame, this);

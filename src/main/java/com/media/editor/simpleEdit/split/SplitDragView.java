@@ -196,7 +196,7 @@ public class SplitDragView extends AppCompatImageView {
      * bounds.
      */
     private void handleDrag(View v, MotionEvent event) {
-        if (!MediaApplication.e())
+        if (!MediaApplication.isOverSea())
             StatisticsHelper.a(v.getContext(), "qhme_splitscreen_outline_drag_adjust");
         if (portrait) {
             float paramY = event.getRawY();

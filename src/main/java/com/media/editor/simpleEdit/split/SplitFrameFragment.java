@@ -149,13 +149,13 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
     private void initChildViews(View view) {
         axisState = new SingleFrameLoader();
         // These calls on the support transaction are used as obtain, replace and commit.
-        FragmentTransaction childTransaction = getChildFragmentManager().a();
+        FragmentTransaction childTransaction = getChildFragmentManager().beginTransaction();
         axisFragment = new SplitAxisFragment();
         axisFragment.setAxisState(axisState);
         axisFragment.setAutoFit(true);
         axisFragment.setContext(context);
-        childTransaction.b(R.id.fragment_container_1, axisFragment);
-        childTransaction.h();
+        childTransaction.replace(R.id.fragment_container_1, axisFragment);
+        childTransaction.commit();
         axisFragment.setSplitFrame(this);
         beginText = (TextView) view.findViewById(R.id.tv_video_begin);
         endText = (TextView) view.findViewById(R.id.tv_video_end);
@@ -223,7 +223,7 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
     @Override
     public void onSlideFinish(long timeAtPointer, boolean fromUser) {
         Log.d("aa", "1 onSlideFinish : " + timeAtPointer);
-        if (fromUser && !MediaApplication.isStatisticsDisabled()) {
+        if (fromUser && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_split_screen_scroll_use");
         }
         refreshTimeText("onSlideFinish");

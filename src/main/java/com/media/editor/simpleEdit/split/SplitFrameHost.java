@@ -128,9 +128,9 @@ public class SplitFrameHost extends Fragment
 
         scrollPanel.setScrollViewStateChange(this);
         // slideView and timeView both follow the panel's horizontal scroll.
-        scrollPanel.addScrollSyncView(slideView);
-        scrollPanel.addSlideScrollListener(this);
-        scrollPanel.addScrollSyncView(timeView);
+        scrollPanel.bindView(slideView);
+        scrollPanel.setSlideScrollListener(this);
+        scrollPanel.bindView(timeView);
 
         // Controller setup waits for the first layout, because the slide width may come from the
         // panel's measured width.
@@ -228,7 +228,7 @@ public class SplitFrameHost extends Fragment
         slideView.setAudioData(audio);
         addButton.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(getContext(), "qhme_split_screen_music_add_success");
         }
     }
@@ -299,7 +299,7 @@ public class SplitFrameHost extends Fragment
                 AudioBeanManager.getInstance().updateAudio(audio);
                 updatePlayOffset(audio.getStartTime());
             }
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(getContext(), "qhme_split_screen_music_scrollend");
             }
         }

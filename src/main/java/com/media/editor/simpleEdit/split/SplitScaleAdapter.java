@@ -185,7 +185,7 @@ public class SplitScaleAdapter extends RecyclerView.Adapter {
 		fragment.applyOutlineSizes();
 		PlayerLayoutControler.getInstanceSimple().getView().requestLayout();
 		// The usage report is sent only for non-pro users.
-		if (!MediaApplication.isPro()) {
+		if (!MediaApplication.isOverSea()) {
 			StatisticsHelper.report(context, "qhme_splitscreen_scaleframe_change");
 		}
 	}

@@ -1646,7 +1646,7 @@ public abstract class BaseSticker extends BothAudioSticker implements StickerObj
             keyFrameData.setData(lFrameTime, this);
             mapKeyFrameDatas.put(lFrameTime, keyFrameData);
             if (null != params && params.size() > 0) {
-                StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_video_edit_key_add", params);
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_key_add", params);
             }
         } else {
             KeyFrameData keyFrameData = mapKeyFrameDatas.get(lFrameTime);

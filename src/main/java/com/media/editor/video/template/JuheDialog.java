@@ -151,7 +151,7 @@ public class JuheDialog extends Dialog {
         View btn_go_video = rootView.findViewById(R.id.go_video);
         TextSizeUtils.fitTextSizeDp((TextView) btn_go_video, ResourceUtil.getString(R.string.remove_watermark_30s_unlock),256);
         // The extra top margin is added only outside lite mode.
-        if(!MediaApplication.isLiteMode()){
+        if(!MediaApplication.isOverSea()){
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)btn_go_video.getLayoutParams();
             params.topMargin = ScreenUtil.dp2px(36.0f);
             btn_go_video.setLayoutParams(params);
@@ -163,34 +163,34 @@ public class JuheDialog extends Dialog {
                 CourseLogger.log("lmn07","190807j-JuheDialog-go_video-01->");
                 // The ad helper is chosen by lite mode, and the dialog closes once the ad has been
                 // asked for.
-                if(MediaApplication.isLiteMode()) {
+                if(MediaApplication.isOverSea()) {
                     AdHelper.getInstance().showAd((Activity)context,true, channelTypeEnum);
                 } else {
                     TorchAdHelper.getInstance().showAd((Activity)context,true,channelTypeEnum);
                 }
                 dismiss();
-                if(!MediaApplication.isLiteMode()) {
-                    StatisticsHelper.onEvent(MediaApplication.getApp(), "qhme_Juhe_video_30_click");
+                if(!MediaApplication.isOverSea()) {
+                    StatisticsHelper.onEvent(MediaApplication.getInstance(), "qhme_Juhe_video_30_click");
                 }
             }
         });
 
         // The credit option is always shown outside lite mode, whatever isShowJifen says; in lite
         // mode it has no click handler.
-        if(!MediaApplication.isLiteMode()){
+        if(!MediaApplication.isOverSea()){
             rootView.findViewById(R.id.go_jifen).setVisibility(View.VISIBLE);
 
             rootView.findViewById(R.id.go_jifen).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CourseLogger.log("lmn07", "190807j-JuheDialog-go_jifen-01->");
-                    if (AccountManager.getInstance(MediaApplication.getApp()).isLogin()) {
+                    if (AccountManager.getInstance(MediaApplication.getInstance()).isLogin()) {
                         requestProfileInfo();
                     } else {
                         goToLogin();
                     }
-                    if(!MediaApplication.isLiteMode()) {
-                        StatisticsHelper.onEvent(MediaApplication.getApp(), "qhme_Juhe_jifen_click");
+                    if(!MediaApplication.isOverSea()) {
+                        StatisticsHelper.onEvent(MediaApplication.getInstance(), "qhme_Juhe_jifen_click");
                     }
                 }
             });

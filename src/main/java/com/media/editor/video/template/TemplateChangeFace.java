@@ -27,17 +27,17 @@ import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.fragment.AddResListenerHolder;
-import com.media.editor.fragment.EditorListener;
+import com.media.editor.fragment.AddResListener;
 import com.media.editor.fragment.EventRegistry;
 import com.media.editor.fragment.MaterialItem;
-import com.media.editor.fragment.StickerEditListener;
+import com.media.editor.fragment.KeyEventListener;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.BackPressListener;
 import com.media.editor.material.fragment.SubtitleEditDialogFragment;
 import com.media.editor.material.helper.SubtitleStickerHelper;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.scan.SelectListHelper;
-import com.media.editor.selectResoure.detail.SelectResFragment;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.ImageUtils;
 import com.media.editor.util.ResourceUtil;
@@ -57,7 +57,7 @@ import java.util.List;
  * subtitle. setData must be called before the view is created, since onViewCreated reads the paths
  * and the converter it stores.
  */
-public class TemplateChangeFace extends Fragment implements EditorListener, StickerEditListener, BackPressListener
+public class TemplateChangeFace extends Fragment implements AddResListener, KeyEventListener, BackPressListener
 {
     public static final String TAG = "TemplateChangeFace";
     private String coverPicPath;
@@ -124,7 +124,7 @@ public class TemplateChangeFace extends Fragment implements EditorListener, Stic
         rootView.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MediaApplication.isDebug())
+                if (!MediaApplication.isOverSea())
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_edit_back");
                 dealBack();
             }
@@ -133,7 +133,7 @@ public class TemplateChangeFace extends Fragment implements EditorListener, Stic
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MediaApplication.isDebug())
+                if (!MediaApplication.isOverSea())
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_edit_next");
                 dealNext();
             }

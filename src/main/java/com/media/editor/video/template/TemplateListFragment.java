@@ -515,7 +515,7 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
             FragmentNavigator2.detachFragment(this);
         }
         TemplateListFragment_here = null;
-        if (need_back_main == true && !MediaApplication.isLoggedIn()) {
+        if (need_back_main == true && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_list_close");
         }
     }

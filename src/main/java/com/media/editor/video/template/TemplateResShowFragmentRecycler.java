@@ -340,7 +340,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
     }
 
     public void dealBack(boolean isClick) {
-        if (isClick && !MediaApplication.isStatisticsDisabled()) {
+        if (isClick && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_save_draft");
         }
         FragmentNavigator2.remove(this);
@@ -379,7 +379,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
             return;
         }
         {//点击下一步的统计
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_next");
             }
         }
@@ -388,7 +388,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
         try {
             String editTitle = titleText.getText().toString();
             if (!TextUtils.isEmpty(titleStr) && !titleStr.equals(editTitle)) {
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_change_title");
                 }
             }
@@ -471,7 +471,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
             min = 1;
         }
 
-        com.media.editor.selectResoure.detail.SelectResFragment selectResFragment = com.media.editor.selectResoure.detail.SelectResFragment.newInstance(true, 1, min, addNum, false);
+        com.media.editor.selectResoure.fragment.SelectResFragment selectResFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, min, addNum, false);
 
         if(mTemplateData == null) {
             selectResFragment.setSourceType(0);

@@ -407,18 +407,18 @@ public class TemplateVpFragment extends Fragment implements KeyEventListener, Ba
      */
     @Override
     public boolean OnKeyUp(int keyCode, KeyEvent event) {
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             if (templateDataSel != null && mList != null && mList.size() >= 1 && mList.contains(templateDataSel)) {
                 if (templateDataSel.templatetype == 1) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_preview_close_count");
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_close_count");
                 } else if (templateDataSel.templatetype == 2) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_face_preview_close_count");
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_preview_close_count");
                 } else if (templateDataSel.templatetype == 3) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_wide_preview_close_count");
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_preview_close_count");
                 } else if (templateDataSel.templatetype == 4) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_split_preview_close_count");
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_split_preview_close_count");
                 } else if (templateDataSel.templatetype == 5) {
-                    StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_frame_preview_close_count");
+                    StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_preview_close_count");
                 }
             }
         }
@@ -430,8 +430,8 @@ public class TemplateVpFragment extends Fragment implements KeyEventListener, Ba
     public boolean onBackPressed() {
         CourseLogger.log("dbg02", "VerticalVpCommentFragment-onBackPressed-01->");
         dealBack();
-        if (!MediaApplication.isStatDisabled()) {
-            StatisticsHelper.onEvent(MediaApplication.getContext(), "qhme_vlog_preview_close_count");
+        if (!MediaApplication.isOverSea()) {
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_close_count");
         }
         return true;
     }
@@ -467,10 +467,10 @@ public class TemplateVpFragment extends Fragment implements KeyEventListener, Ba
                 map.put("rc", templateDataSel == null ? "" : (templateDataSel.title + ""));
                 map.put("t", templateDataSel == null ? "" : (templateDataSel.duration / 1000 + ""));
             }
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(mMainActivity, "qhme_vlog_preview_play_duration", map);
             }
-            BaseHttp.logVideoPlay("qhme_vlog_preview_play_duration", "", templateDataSel == null ? "" : (templateDataSel.id + ""), (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000 + "",
+            BaseHttp.reportStat("qhme_vlog_preview_play_duration", "", templateDataSel == null ? "" : (templateDataSel.id + ""), (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000 + "",
                     templateDataSel == null ? "" : templateDataSel.title, templateDataSel == null ? "" : (templateDataSel.duration / 1000 + ""), new HttpCallback() {
                         @Override
                         public void onFailure(int code, String error) {

@@ -51,7 +51,7 @@ import com.media.editor.material.bean.CommonData;
 import com.media.editor.material.helper.TemplateRetryHelper;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.scan.SelectListHelper;
-import com.media.editor.selectResoure.detail.SelectResFragment;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.util.CloudConfig;
 import com.media.editor.util.ConfirmDialog2;
 import com.media.editor.util.FileUtil;
@@ -173,7 +173,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         colseImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (templateData != null&&!MediaApplication.isStatisticsDisabled()) {
+                if (templateData != null&&!MediaApplication.isOverSea()) {
                     if(templateData.templatetype == 1) {
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_close_count");
                     } else if(templateData.templatetype == 2) {
@@ -253,7 +253,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                             videoText, false);
                 }else {
                     if (templateData != null) {
-                        if (!MediaApplication.isStatisticsDisabled()) {
+                        if (!MediaApplication.isOverSea()) {
                             HashMap map = new HashMap<String, String>();
                             map.put("cid", templateData.getId() + "");
                             map.put("rc", templateData.title);
@@ -275,7 +275,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                     }
 
                     if (templateData != null) {
-                        BaseHttp.a("qhme_vlog_begin_edit_count", "", templateData.getId() + "", "", templateData.title, templateData.duration / 1000 + "", new HttpCallback() {
+                        BaseHttp.reportStat("qhme_vlog_begin_edit_count", "", templateData.getId() + "", "", templateData.title, templateData.duration / 1000 + "", new HttpCallback() {
                             @Override
                             public void onFailure(int code, String message) {
 
@@ -299,7 +299,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                 if(templateData != null && !TextUtils.isEmpty(templateData.qid)) {
                     FragmentNavigator2.addFragment(
                             MineFragment.newInstance(templateData.qid, templateData.username), 0, 0, 0, 0);
-                    if (!MediaApplication.isStatisticsDisabled()) {
+                    if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> data = new HashMap<String, String>();
                         data.put("type", "2");
                         StatisticsHelper.onEvent(mContext, "qhme_personal_video_list_show", data);
@@ -380,11 +380,11 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                             map.put("rc", templateData == null ? "" : (templateData.title + ""));
                             map.put("t", templateData == null ? "" : (templateData.duration / 1000 + ""));
                         }
-                        if (!MediaApplication.isStatisticsDisabled()) {
+                        if (!MediaApplication.isOverSea()) {
                             StatisticsHelper.onEvent(mContext, "qhme_vlog_preview_play_duration", map);
                         }
 
-                        BaseHttp.a("qhme_vlog_preview_play_duration", "",
+                        BaseHttp.reportStat("qhme_vlog_preview_play_duration", "",
                                 templateData == null ? "" : (templateData.id + "")
                                 , (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000 + ""
                                 , templateData == null ? "" : (templateData.title + "")
@@ -437,11 +437,11 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                                 map.put("t", templateData == null ? "" : (templateData.duration / 1000 + ""));
                             }
 
-                            if (!MediaApplication.isStatisticsDisabled()) {
+                            if (!MediaApplication.isOverSea()) {
                                 StatisticsHelper.onEvent(mContext, "qhme_vlog_preview_play_duration", map);
                             }
 
-                            BaseHttp.a("qhme_vlog_preview_play_duration", ""
+                            BaseHttp.reportStat("qhme_vlog_preview_play_duration", ""
                                     , templateData == null ? "" : (templateData.id + "")
                                     , (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000 + ""
                                     , templateData == null ? "" : (templateData.title + "")
@@ -585,7 +585,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         if(!mJuheDialog.isShowing()){
             mJuheDialog.show();
         }
-        if(!MediaApplication.isStatisticsDisabled()){
+        if(!MediaApplication.isOverSea()){
             StatisticsHelper.onEvent(MediaApplication.getAppContext(),"qhme_Juhe_dialog_show");
         }
     }
@@ -621,7 +621,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         if (templateData != null) {
             HashMap<String, String> map = new HashMap();
             map.put("id", templateData.getId() + "");
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 if (templateData.templatetype == 1) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_normal_preview_play_count", map);
                 } else if (templateData.templatetype == 2) {
@@ -643,10 +643,10 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
             }catch (Exception e){
                 e.printStackTrace();
             }
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_play_count", map);
             }
-            BaseHttp.a("qhme_vlog_preview_play_count", "", templateData.id + "", "", templateData.title, templateData.duration / 1000 + "", new HttpCallback() {
+            BaseHttp.reportStat("qhme_vlog_preview_play_count", "", templateData.id + "", "", templateData.title, templateData.duration / 1000 + "", new HttpCallback() {
                 @Override
                 public void onFailure(int code, String message) {
 
@@ -716,11 +716,11 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                 map.put("t", templateData == null ? "" : (templateData.duration / 1000 + ""));
             }
 
-            if(!MediaApplication.isStatisticsDisabled()) {
+            if(!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(mContext, "qhme_vlog_preview_play_duration", map);
             }
 
-            BaseHttp.a("qhme_vlog_preview_play_duration", ""
+            BaseHttp.reportStat("qhme_vlog_preview_play_duration", ""
                     , templateData == null ? "" : (templateData.id + "")
                     , (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000 + ""
                     , templateData == null ? "" : (templateData.title + "")
@@ -802,7 +802,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         map.put("cid", templateData.id + "");
         map.put("rc", templateData.title + "");
         map.put("t", templateData.duration / 1000 + "");
-        BaseHttp.a("qhme_vlog_preview_play_duration", templateData.id + "", ""
+        BaseHttp.reportStat("qhme_vlog_preview_play_duration", templateData.id + "", ""
                 , (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000 + ""
                 , templateData.title
                 , templateData.duration / 1000 + "", new HttpCallback() {

@@ -162,7 +162,7 @@ public class VideoPlayBack implements
         CourseLogger.log("dbg02", "VideoPlayBack-onCompletion-currentThread->" + Thread.currentThread().getName());
         // The prompt appears only when a connection exists, it is not Wi-Fi, and the Wi-Fi flag is
         // still set; otherwise the video loops at once.
-        if (!MediaApplication.isRestrictedMode() && NeedWifiInstance.getInstance().isNeedWifi() && NetworkUtil.isNetworkConnected(MediaApplication.getAppContext()) && !NetworkUtil.isWifiConnected(MediaApplication.getAppContext())) {
+        if (!MediaApplication.isOverSea() && NeedWifiInstance.getInstance().isNeedWifi() && NetworkUtil.isNetworkConnected(MediaApplication.getAppContext()) && !NetworkUtil.isWifiConnected(MediaApplication.getAppContext())) {
             // The dialog is built on the main looper because completion may arrive on a player
             // thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -215,7 +215,7 @@ public class VideoPlayBack implements
                 if (callBack != null) {
                     callBack.onCompletionWithHashMap(hashMap);
                 }
-                if(!MediaApplication.isRestrictedMode()) {
+                if(!MediaApplication.isOverSea()) {
                     StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_play_duration", hashMap);
                 }
                 // Restarting here makes each report cover one loop only.

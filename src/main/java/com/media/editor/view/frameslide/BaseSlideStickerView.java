@@ -328,7 +328,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
                                 }
                                 hashMap.put("name",title);
                                 hashMap.put("id",baseAudioBean.webId);
-                                if(!MediaApplication.isVip())
+                                if(!MediaApplication.isOverSea())
                                     StatisticsHelper.onEvent(getContext(),"qhme_video_edit_music_clip",hashMap);
                             }
                         }

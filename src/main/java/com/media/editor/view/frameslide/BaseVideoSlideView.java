@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.ClipSegment;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.simpleEdit.SlideAxisFragment;
 import com.media.editor.util.TimeFormatUtils;
@@ -514,7 +513,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			if (segment == null)
 				continue;
 
-			dataController.layoutSegment(segment.index, (int) (5 * density));
+			dataController.layoutSegment(segment.clipIndex, (int) (5 * density));
 			canvas.save();
 
 			TreeMap<Integer, ClipFrameInfo> frames = segment.frames;

@@ -89,7 +89,7 @@ class FrameSlideHandler extends Handler {
                     AdSwitchHelper.isReplacing = false;
                     Log.d("mtest", "addBtn");
                 }
-                if (!MediaApplication.isDebugMode()) {
+                if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(view.getContext(), "qhme_fragment_edit_btn_add");
                 }
                 break;

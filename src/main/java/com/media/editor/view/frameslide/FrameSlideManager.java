@@ -9,7 +9,6 @@ import android.view.WindowManager;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.ClipSegment;
 import com.media.editor.fragment.FrameTimer;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.MediaStyle;
@@ -996,7 +995,7 @@ public class FrameSlideManager{
 	}
 	public void vibrate(long l){
 		if(vibrator==null)
-			vibrator=(Vibrator) MediaApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator=(Vibrator) MediaApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(l);
 	}
 }

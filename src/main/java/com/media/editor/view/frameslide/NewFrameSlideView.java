@@ -23,7 +23,6 @@ import com.media.editor.MediaApplication;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.ClipSegment;
 import com.media.editor.fragment.SlideController;
 import com.media.editor.helper.AdSwitchHelper;
 import com.media.editor.helper.StatisticsHelper;
@@ -1111,7 +1110,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				continue;
 			}
 			int visibleIndex = dataController.getSelectedIndex();
-			Rect itemRect = dataController.getClipRect(segment.index,
+			Rect itemRect = dataController.getClipRect(segment.clipIndex,
 					(int) (frameTop + verticalOffset));
 			// While the selected clip's left edge is being trimmed, its frames are drawn from the
 			// strip cache, shifted by the trim offset.
@@ -3180,16 +3179,16 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		if (segment != null) {
 			int offsetIn = -1;
 			if (tl) {
-				int start = segment.startX;
+				int start = segment.startPos;
 				// After a left trim, scrolls back to the new start when it is still in view or
 				// ahead; a right trim only scrolls when the end has moved behind the view.
 				if (dataController.trimOffset + start >= scrollX) {
-					seekTime = dataController.getClipStartTime(segment.index);
+					seekTime = dataController.getClipStartTime(segment.clipIndex);
 					animateScrollTo(start);
 					return;
 				}
 			} else if (tr) {
-				int end = segment.endX;
+				int end = segment.endPos;
 				if (dataController.trimOffset + end <= scrollX) {
 					offsetIn = end;
 				}

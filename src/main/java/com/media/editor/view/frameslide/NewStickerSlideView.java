@@ -1660,7 +1660,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         if (movieFrameListener != null)
             movieFrameListener.onStickerRangeChanged(stickers.get(selectedIndex), stickers.get(selectedIndex).getStartTime(), stickers.get(selectedIndex).getEndTime());
         if (sticker instanceof RecordBean) {
-            if (! MediaApplication.isStatisticsDisabled()) {
+            if (! MediaApplication.isOverSea()) {
                 StatisticsHelper.logEvent(MediaApplication.getAppContext(),
                         "qhme_video_edit_record_crop");
             }
@@ -1743,7 +1743,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         }
         if (movieFrameListener != null) movieFrameListener.onStickerRangeChanged(stickers.get(selectedIndex), stickers.get(selectedIndex).getStartTime(), stickers.get(selectedIndex).getEndTime());
         if (stickers.get(selectedIndex) instanceof RecordBean) {
-            if (! MediaApplication.isStatisticsDisabled()) {
+            if (! MediaApplication.isOverSea()) {
                 StatisticsHelper.logEvent(MediaApplication.getAppContext(),
                         "qhme_video_edit_record_move");
             }

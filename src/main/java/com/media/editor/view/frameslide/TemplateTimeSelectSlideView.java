@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.ClipSegment;
 import com.media.editor.fragment.SlideController;
 import com.media.editor.video.template.TemplateTimeSelectFragment;
 import com.media.editor.util.DensityUtil;
@@ -181,7 +180,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
             if (clip == null) continue;
 
             // The returned rectangle is not used here.
-            dataController.getTrackRect(clip.trackIndex, padding);
+            dataController.getTrackRect(clip.clipIndex, padding);
             canvas.save();
 
             TreeMap<Integer, ClipFrameInfo> frames = clip.frames;

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.ClipSegment;
 import com.media.editor.fragment.SlideController;
 import com.media.editor.fragment.SlideFragment;
 import com.media.editor.material.KeyFramesFragment;
@@ -509,7 +508,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
             ClipSegment clip = dataController.getClipList().get(i);
             if (clip == null) continue;
 
-            Rect trackRect = dataController.getTrackRect(clip.trackIndex, padding);
+            Rect trackRect = dataController.getTrackRect(clip.clipIndex, padding);
             canvas.save();
 
             TreeMap<Integer, ClipFrameInfo> frames = clip.frames;

@@ -23,7 +23,7 @@ import com.media.editor.util.ToastUtils;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
-import com.media.editor.xunfei.batch.XunfeiBatchListener;
+import com.media.editor.xunfei.listener.XunfeiBatchListener;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 import com.media.editor.xunfeiWebapi.WebLfasrDemo;
 import com.qihoo.ffmpegcmd.QhFFmpeg;

@@ -42,7 +42,7 @@ class ScoreConsumeTask implements Runnable {
             helper.showInsufficientCredit(consumed, userScore);
         } else {
             helper.showScoreConsume(helper.durationMs, consumePerMinute, userScore);
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_ksubtitle_pop_view_score_click");
             }
         }

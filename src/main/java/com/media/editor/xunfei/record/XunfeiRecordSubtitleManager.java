@@ -460,7 +460,7 @@ public class XunfeiRecordSubtitleManager {
             // Quota time is charged only after subtitles are composed, not when recognition
             // finishes.
             compositionHelper.reportTransferTime(durationMs);
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 //成功 次数统计
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "" + 1);

@@ -34,7 +34,7 @@ class StyleTabPageListener implements ViewPager.OnPageChangeListener {
                 try {
                     // Statistics are only sent for non-overseas builds. Exceptions are swallowed
                     // so a tab switch never fails because of tracking.
-                    if (!MediaApplication.isOverseas()){
+                    if (!MediaApplication.isOverSea()){
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_style_show");
                     }
 

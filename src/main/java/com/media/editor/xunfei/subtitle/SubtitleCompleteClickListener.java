@@ -27,7 +27,7 @@ class SubtitleCompleteClickListener  implements View.OnClickListener{
         // Only reported when a template was actually applied.
         if (!TextUtils.isEmpty(fragment.subtitleId)){
             try {
-                if (!MediaApplication.isOverseas()){
+                if (!MediaApplication.isOverSea()){
                     HashMap<String, String> extra = new HashMap<>();
                     extra.put("id", "" + fragment.subtitleId);
 
@@ -40,7 +40,7 @@ class SubtitleCompleteClickListener  implements View.OnClickListener{
         }
 
         // The VIP sign is hidden here only in overseas builds; closeEditor hides it again anyway.
-        if (MediaApplication.isOverseas() && fragment.getParentFragment() != null && fragment.getParentFragment() instanceof EditFragment){
+        if (MediaApplication.isOverSea() && fragment.getParentFragment() != null && fragment.getParentFragment() instanceof EditFragment){
             ((EditFragment)fragment.getParentFragment()).showVipTopSign(false, "font");
         }
 

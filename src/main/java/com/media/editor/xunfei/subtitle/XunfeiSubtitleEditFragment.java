@@ -115,7 +115,7 @@ public class XunfeiSubtitleEditFragment extends BaseFragment {
         bindListeners();
         reloadLrc();
         try {
-            if (!MediaApplication.isOfflineMode()){
+            if (!MediaApplication.isOverSea()){
                 StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_edit_show");
             }
         }catch (Exception e){
@@ -526,7 +526,7 @@ public class XunfeiSubtitleEditFragment extends BaseFragment {
             fragment.setScrollPosition(selectedIndex);
             fragment.show(getChildFragmentManager(), RecordEditDialogFragment.class.getSimpleName(), mediaData.path, subtitlesList, applyRunnable);
             try {
-                if (!MediaApplication.isOfflineMode()){
+                if (!MediaApplication.isOverSea()){
                     StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_modify_show");
                 }
             }catch (Exception e){
@@ -600,7 +600,7 @@ public class XunfeiSubtitleEditFragment extends BaseFragment {
             fragment.setScrollPosition(selectedIndex);
             fragment.show(getChildFragmentManager(), RecordEditDialogFragment.class.getSimpleName(), voiceRecord.filePath, subtitlesList, applyRunnable);
             try {
-                if (!MediaApplication.isOfflineMode()){
+                if (!MediaApplication.isOverSea()){
                     StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_modify_show");
                 }
             }catch (Exception e){

@@ -40,7 +40,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class HttpUtil {
     public static final MediaType FORM_CONTENT_TYPE = MediaType
-            .a("application/x-www-form-urlencoded; charset=utf-8");
+            .parse("application/x-www-form-urlencoded; charset=utf-8");
 
     /**
      * Keeps map iteration order and copies null keys or values into the pairs as they are. A null
@@ -72,10 +72,10 @@ public class HttpUtil {
                 buffer.append(key).append("=").append(data.get(key)).append("&");
             }
             body = RequestBody.create(FORM_CONTENT_TYPE, buffer.toString());
-            Request r = new Request.Builder().a(url).a(body).d();
-            Response execute = c.a(r).b();
-            if (execute.d()) {
-                return execute.h().g();
+            Request r = new Request.Builder().url(url).post(body).build();
+            Response execute = c.newCall(r).execute();
+            if (execute.isSuccessful()) {
+                return execute.body().string();
             }
 
         } catch (IOException e) {
@@ -91,34 +91,34 @@ public class HttpUtil {
      */
     public static String postMulti(String url, Map<String, String> params, final byte[] data) {
         final MultipartBody.Builder builder = new MultipartBody.Builder()
-                .a(MultipartBody.e);
+                .setType(MultipartBody.FORM);
         // This reads params before the null check below, so a null params map throws here rather
         // than being skipped.
-        builder.a("content", params.get("slice_id"),
-                createProgressRequestBody(MediaType.a("application/octet-stream"), data));
+        builder.addFormDataPart("content", params.get("slice_id"),
+                createProgressRequestBody(MediaType.parse("application/octet-stream"), data));
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // String.valueOf turns null keys or values into the text "null" instead of
                 // throwing.
-                builder.a(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                builder.addFormDataPart(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
             }
         }
-        MultipartBody body = builder.a();
+        MultipartBody body = builder.build();
         Request r = new Request.Builder()
-                .b("User-agent", BaseHttp.getUserAgent())
-                .a(url)
-                .a(body).d();
+                .header("User-agent", BaseHttp.getUserAgent())
+                .url(url)
+                .post(body).build();
 
         OkHttpClient c = new OkHttpClient();
         HttpClient2.configure(c);
-        Call call = c.A().c(50, TimeUnit.SECONDS).c().a(r);
+        Call call = c.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build().newCall(r);
 
         // Catches Exception, not only IOException, so any failure while executing or reading
         // becomes "".
         try {
-            Response socketResponse = call.b();
-            if (socketResponse.d()) {
-                return socketResponse.h().g();
+            Response socketResponse = call.execute();
+            if (socketResponse.isSuccessful()) {
+                return socketResponse.body().string();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,15 +149,15 @@ public class HttpUtil {
                 try {
                     Source source;
                     if (body != null) {
-                        source = Okio.a(new ByteArrayInputStream(body));
+                        source = Okio.source(new ByteArrayInputStream(body));
                         Buffer buf = new Buffer();
                         // This value is never read in the loop. The copy ends only when the source
                         // reports -1.
                         long remaining = contentLength();
                         long readCount;
                         // copy the bytes in 2 KB chunks
-                        while ((readCount = source.a(buf, 2048)) != -1) {
-                            sink.a_(buf, readCount);
+                        while ((readCount = source.read(buf, 2048)) != -1) {
+                            sink.write(buf, readCount);
                         }
                     }
                 } catch (Exception e) {
@@ -174,27 +174,27 @@ public class HttpUtil {
     public static String postMulti(byte[] data) {
         final MultipartBody.Builder builder = new MultipartBody.Builder();
         builder
-                .a(MultipartBody.e)
-                .a("content", "file_" + System.currentTimeMillis(), createProgressRequestBody(MediaType.a("application/octet-stream"), data));
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("content", "file_" + System.currentTimeMillis(), createProgressRequestBody(MediaType.parse("application/octet-stream"), data));
         // The signed query string is appended directly to the base upload URL, so UPLOAD_URL must
         // already end where parameters can follow.
         String sign = HttpClient2.signUrl(BaseHttp.getCommonParams(), BaseHttp.getSignKey());
         String url = ApiUrls.UPLOAD_URL + sign;
-        MultipartBody body = builder.a();
+        MultipartBody body = builder.build();
         Request r = new Request.Builder()
-                .b("User-agent", BaseHttp.getUserAgent())
-                .a(url)
-                .a(body).d();
+                .header("User-agent", BaseHttp.getUserAgent())
+                .url(url)
+                .post(body).build();
 
 
         OkHttpClient c = new OkHttpClient();
         HttpClient2.configure(c);
-        Call call = c.A().c(50, TimeUnit.SECONDS).c().a(r);
+        Call call = c.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build().newCall(r);
 
         try {
-            Response socketResponse = call.b();
-            if (socketResponse.d()) {
-                return socketResponse.h().g();
+            Response socketResponse = call.execute();
+            if (socketResponse.isSuccessful()) {
+                return socketResponse.body().string();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,11 +207,11 @@ public class HttpUtil {
      * query. It stores the call so that cancelXFUpload() can cancel it.
      */
     public static String postMulti(File file) {
-        final RequestBody fileBody = RequestBody.create(MediaType.a("application/octet-stream"), file);
+        final RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody multipartBody = new MultipartBody.Builder()
-                .a(MultipartBody.e)
-                .a("content", file.getName(), fileBody)
-                .a();
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("content", file.getName(), fileBody)
+                .build();
 
         // Any language code starting with "zh" maps to "cn". Every other code, and an empty code,
         // maps to "en".
@@ -227,22 +227,22 @@ public class HttpUtil {
         String sign = HttpClient2.signUrl("language=" + currLanguage + BaseHttp.getCommonParams(), BaseHttp.getSignKey());
         String url = ApiUrls.UPLOAD_URL + sign;
         Request r = new Request.Builder()
-                .b("User-agent", BaseHttp.getUserAgent())
-                .a(url)
-                .a(multipartBody).d();
+                .header("User-agent", BaseHttp.getUserAgent())
+                .url(url)
+                .post(multipartBody).build();
         OkHttpClient c = new OkHttpClient();
         HttpClient2.configure(c);
         // The call is published in the static field before it runs, so another thread can cancel
         // it while execute is blocking.
-        Call call = xfVoiceUploadCall = c.A().c(60, TimeUnit.SECONDS).c().a(r);
+        Call call = xfVoiceUploadCall = c.newBuilder().writeTimeout(60, TimeUnit.SECONDS).build().newCall(r);
 
         try {
             Logger2.print("mtest", "call.execute()");
-            Response socketResponse = call.b();
-            if (socketResponse.d()) {
+            Response socketResponse = call.execute();
+            if (socketResponse.isSuccessful()) {
                 Logger2.print("mtest", "语音上传完成 call.execute   response.isSuccessful" );
 
-                String string = socketResponse.h().g();
+                String string = socketResponse.body().string();
                 CourseLogger.log("wjw02", "1972w-HttpUtil-postMulti-result->" + string);
                 // The field is cleared only on success. After a failure or an unsuccessful status,
                 // it still holds the finished call.
@@ -270,7 +270,7 @@ public class HttpUtil {
     public static void cancelXFUpload() {
         Call call = xfVoiceUploadCall;
         if (call != null) {
-            call.c();
+            call.cancel();
             xfVoiceUploadCall = null;
             Logger2.print("mtest"," 取消转写语音上传");
 

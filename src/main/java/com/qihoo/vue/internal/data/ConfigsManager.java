@@ -15,7 +15,7 @@ import com.qihoo.qmeengine.core.layer;
 import com.qihoo.qmeengine.core.multitrack;
 import com.qihoo.qmeengine.core.track;
 import com.qihoo.qmeengine.core.transition;
-import com.qihoo.qmev3.thread.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.qmev3.util.Checks;
 import com.qihoo.qmev3.util.Pair;
 import com.qihoo.vue.configs.QhAss;
@@ -560,21 +560,21 @@ public class ConfigsManager implements PropertyNotifier {
 
         int beginInMs = (int) qhsticker.getBeginPlayback();
         int endInMs = (int) qhsticker.getEndPlayback();
-        int start = (int)qhsticker.ms_to_frame((long)beginInMs, qhsticker.FPS);
-        int length = (int)qhsticker.ms_to_frame((long)endInMs, qhsticker.FPS);
+        int start = (int)QhElement.ms_to_frame((long)beginInMs, QhElement.FPS);
+        int length = (int)QhElement.ms_to_frame((long)endInMs, QhElement.FPS);
 
-        double dstFPS = (double)qhsticker.speed_to_fps(1.0, qhsticker.FPS);
+        double dstFPS = (double)QhElement.speed_to_fps(1.0, QhElement.FPS);
         int srcFrame = start;
-        int dstFrame = (int)qhsticker.frame_to_frame((long)srcFrame, qhsticker.FPS, dstFPS);
+        int dstFrame = (int)QhElement.frame_to_frame((long)srcFrame, QhElement.FPS, dstFPS);
         int srcFrame2 = length;
-        int dstFrame2 = (int)qhsticker.frame_to_frame((long)srcFrame2, qhsticker.FPS, dstFPS);
+        int dstFrame2 = (int)QhElement.frame_to_frame((long)srcFrame2, QhElement.FPS, dstFPS);
         // A sticker whose begin and end map to the same frame is still given one frame.
         if (dstFrame2 == dstFrame) {
             dstFrame2 += 1;
         }
         // The length is capped at the owning clip's play duration in frames, so the subtitle never
         // runs past its clip.
-        int duration = Math.min(dstFrame2 - dstFrame + 1, (int)qhsticker.ms_to_frame((long)qhclip.playDuration(), qhsticker.FPS));
+        int duration = Math.min(dstFrame2 - dstFrame + 1, (int)QhElement.ms_to_frame((long)qhclip.playDuration(), QhElement.FPS));
         c.set_in_and_out(0, duration - 1);
         int position = ConvertDataUtils.getPlaylistPosition(videoGroup, qhclip);
         c.set_playlist_position(position + dstFrame);
@@ -608,12 +608,12 @@ public class ConfigsManager implements PropertyNotifier {
             double offsetX = rect.centerX() / cx;
             double offsetY = rect.centerY() / cy;
 
-            offsetX =qhsticker.doubleValue(offsetX * 100.0 );
-            offsetY =qhsticker.doubleValue(offsetY * 100.0 );
+            offsetX =QhElement.doubleValue(offsetX * 100.0 );
+            offsetY =QhElement.doubleValue(offsetY * 100.0 );
 
             // The scale factor is the bitmap's width over position.right, as a percentage.
             double factor = (float)width / scale_width * 100.0;
-            factor = qhsticker.doubleValue(factor);
+            factor = QhElement.doubleValue(factor);
 
             StringBuilder sb = new StringBuilder();
             // The format is "x%/y%:w%xh%", with the same factor used for width and height.
@@ -830,14 +830,14 @@ public class ConfigsManager implements PropertyNotifier {
         int beginInMs = (int) qhsticker.getBeginPlayback();
         int endInMs = (int) qhsticker.getEndPlayback();
 
-        int start = (int) qhsticker.ms_to_frame(beginInMs, QhSticker.FPS);
-        int length = (int) qhsticker.ms_to_frame(endInMs, QhSticker.FPS);
+        int start = (int) QhElement.ms_to_frame(beginInMs, QhElement.FPS);
+        int length = (int) QhElement.ms_to_frame(endInMs, QhElement.FPS);
 
-        double dstFPS = qhsticker.speed_to_fps(1.0, QhSticker.FPS);
+        double dstFPS = QhElement.speed_to_fps(1.0, QhElement.FPS);
         int srcFrame = start;
-        int dstFrame = (int) qhsticker.frame_to_frame(srcFrame, QhSticker.FPS, dstFPS);
+        int dstFrame = (int) QhElement.frame_to_frame(srcFrame, QhElement.FPS, dstFPS);
         int srcFrame2 = length;
-        int dstFrame2 = (int) qhsticker.frame_to_frame(srcFrame2, QhSticker.FPS, dstFPS);
+        int dstFrame2 = (int) QhElement.frame_to_frame(srcFrame2, QhElement.FPS, dstFPS);
         if (dstFrame2 == dstFrame) {
             dstFrame2 += 1;
         }
@@ -1277,7 +1277,7 @@ public class ConfigsManager implements PropertyNotifier {
             clips.append(mPIPVideoGroup.get(i));
         }
         if(flat) {
-            QhStickerGroup subtitleGroup = mStickerGroup.getSubtitleGroup();
+            QhClipGroup subtitleGroup = mStickerGroup.getSubtitleGroup();
             for (int i = 0; i < subtitleGroup.size(); i++) {
                 clips.append(subtitleGroup.get(i));
             }

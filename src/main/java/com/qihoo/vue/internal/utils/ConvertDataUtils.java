@@ -146,6 +146,87 @@ public class ConvertDataUtils
         return f;
     }
 
+    /**
+     * Writes the clip's current volume (gain 0 and an empty level for silence, else its level
+     * string) into its "volume" filter, as the clip was built.
+     */
+    public static boolean updateVolume(engine e, QhClip media)
+    {
+        filter f = getFilterIfNeeded(e, media, "volume");
+        if (f == null)
+            return false;
+        if (media.getVolume() == 0)
+        {
+            f.set_int("gain", 0);
+            f.set("level", "");
+        }
+        else
+        {
+            f.set("level", buildVolumeLevel(media));
+        }
+        return true;
+    }
+
+    /**
+     * Writes a video clip's angle and placement into its "movit.transform" filter.
+     */
+    public static boolean updateRotate(engine e, QhClip media)
+    {
+        if (!(media instanceof QhVideo))
+            return false;
+        QhVideo v = (QhVideo) media;
+        filter f = getFilterIfNeeded(e, media, "movit.transform");
+        if (f == null)
+            return false;
+        f.set_double("rotate_degree", v.getAngle());
+        f.set("transform_rect", convertData(v));
+        return true;
+    }
+
+    /**
+     * Writes a video clip's mirror direction into its "movit.mirror" filter.
+     */
+    public static boolean updateMirror(engine e, QhClip media)
+    {
+        if (!(media instanceof QhVideo))
+            return false;
+        filter f = getFilterIfNeeded(e, media, "movit.mirror");
+        if (f == null)
+            return false;
+        f.set_int("direction", ((QhVideo) media).getMirrorDirection());
+        return true;
+    }
+
+    /**
+     * Writes a picture-in-picture video's chroma key ("green" replacing: target colour 0..1 and
+     * tolerance) into its "movit.green_replacing" filter; with the key off the filter is removed.
+     */
+    public static boolean updatePipDig(engine e, QhVideo media)
+    {
+        element target = getElement(e, media);
+        if (target == null)
+            return false;
+        if (!media.isGreenEnabled())
+        {
+            filter old = getFilter(target, "movit.green_replacing");
+            if (old != null && target.is_component())
+                component.dyn_cast(target).remove(old);
+            return true;
+        }
+        filter fg = getFilterIfNeeded(e, target, "movit.green_replacing");
+        if (fg == null)
+            return false;
+        QhVideo.GreenInfo greenInfo = media.getGreenInfo();
+        fg.set_double("targetColorRed", greenInfo.r / 255f);
+        fg.set_double("targetColorGreen", greenInfo.g / 255f);
+        fg.set_double("targetColorBlue", greenInfo.b / 255f);
+        fg.set_double("targetColorAlpha", 1f);
+        fg.set_double("diff", 1f);
+        fg.set_double("diffMin", greenInfo.diff_min);
+        fg.set_double("diffMax", greenInfo.diff_max);
+        return true;
+    }
+
     public static filter getFilterIfNeeded(engine e, QhClip clip, String what)
     {
         filter f = null;

@@ -1,10 +1,10 @@
 package com.solradex.wukongtv.module.login;
 
 import com.gpsoft.someapp.util.widget.LoadingDialog;
-import com.media.editor.report.DeviceIdProvider;
+import com.media.editor.stat.DeviceIdProvider;
 import com.solradex.wukongtv.account.AccountManager;
 import com.solradex.wukongtv.account.LoginApi;
-import com.solradex.wukongtv.event.Events;
+import com.solradex.wukongtv.event.login.LoginSuccessEvent;
 
 import common.bus.EventBusRegistry;
 
@@ -39,7 +39,7 @@ class LoginSuccessCallback implements LoginApi.Callback {
             e.printStackTrace();
         }
         // Subscribers can tell this login path apart by the type value "s".
-        Events.LoginSuccessEvent event = new Events.LoginSuccessEvent();
+        LoginSuccessEvent event = new LoginSuccessEvent();
         event.type = "s";
         EventBusRegistry.post(event);
     }

@@ -314,7 +314,7 @@ public class LocalServerPluginHelper {
 
                             // The library's download callback object is kept here so the wrapper
                             // below can pass each event back to it.
-                            final Object proxyDownloadCallback = args[2];
+                            final Object proxyDownloadCallback = args[3];
 
                             // These lookups run on every onDownload event, not once, and a missing
                             // method throws out of the handler into the library's call.
@@ -483,7 +483,7 @@ public class LocalServerPluginHelper {
                         // Only onDownload is forwarded. Other methods return null.
                         if (method.getName().equals("onDownload")) {
 
-                            final Object proxyDownloadCallback = args[2];
+                            final Object proxyDownloadCallback = args[3];
 
                             final Method methodIsCancelled = classPluginDownloadCallback.getMethod("isCancelled");
                             final Method methodOnProgress = classPluginDownloadCallback.getMethod("onProgress", int.class);

@@ -49,7 +49,7 @@ public final class AdMobBannerAd implements TorchBannerAd {
         // The null check only guards a caller that passed no view; destroy may be called more than
         // once.
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
     }
 }

@@ -99,16 +99,16 @@ public class AdMobBannerRequestAdapter implements RequestAdapter {
                 // 0, falls back to the same size as code 1.
                 switch (adSizeType) {
                     case 1:
-                        adView.setAdSize(AdSize.c);
+                        adView.setAdSize(AdSize.BANNER);
                         break;
                     case 2:
-                        adView.setAdSize(AdSize.g);
+                        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                         break;
                     case 3:
-                        adView.setAdSize(AdSize.e);
+                        adView.setAdSize(AdSize.LARGE_BANNER);
                         break;
                     default:
-                        adView.setAdSize(AdSize.c);
+                        adView.setAdSize(AdSize.BANNER);
                         break;
                 }
                 String adUnitId = reqInfo.getAdUnit().getId();
@@ -119,7 +119,7 @@ public class AdMobBannerRequestAdapter implements RequestAdapter {
                 //测试设备
                 if (TorchConfig.testDevices.size() > 0) {
                     for (int i = 0; i < TorchConfig.testDevices.size(); i++) {
-                        builder.b(TorchConfig.testDevices.get(i));
+                        builder.addTestDevice(TorchConfig.testDevices.get(i));
                     }
                 }
                 final AdRequest adRequest = builder.build();

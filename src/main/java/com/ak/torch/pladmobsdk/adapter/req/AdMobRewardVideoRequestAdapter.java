@@ -95,7 +95,7 @@ public class AdMobRewardVideoRequestAdapter extends BaseRewardVideoRequestAdapte
                 //测试设备
                 if (TorchConfig.testDevices.size() > 0) {
                     for (int i = 0; i < TorchConfig.testDevices.size(); i++) {
-                        builder.b(TorchConfig.testDevices.get(i));
+                        builder.addTestDevice(TorchConfig.testDevices.get(i));
                     }
                 }
                 AdRequest adRequest = builder.build();

@@ -2,7 +2,7 @@ package com.media.editor.material.audio.music_new;
 
 import android.media.MediaPlayer;
 
-import com.media.editor.material.audio.music_new.adapter.MusicHolderHelper;
+import com.media.editor.material.audio.music_new.holder.MusicHolderHelper;
 
 /**
  * When a song ends, the controller is told to pause and the playing row is reset to its idle look.

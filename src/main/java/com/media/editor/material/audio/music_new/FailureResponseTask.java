@@ -25,7 +25,7 @@ class FailureResponseTask implements Runnable {
         callback.listener.fragment.stopPlay();
         callback.listener.fragment.onLoadFailed();
         // Code 103 also logs a sold-out event with the track id.
-        if (code == 103 && !MediaApplication.isStatDisabled()) {
+        if (code == 103 && !MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("id", callback.bean.getId());
             StatisticsHelper.onEvent(callback.listener.fragment.getContext(), "qhme_video_local_music_sold_out", map);

@@ -90,7 +90,7 @@ class MusicActionHandler implements MusicSelectListener {
             // and a duration of "200" give 405 / 1620 * 200 * 1000 = 50000 ms. The duration must
             // be a decimal integer string, or parseInt throws.
             beanForMusic.playOffsetTime = (long) ((((double)musicBean.startTime) / DensityUtil.dip2px(fragment.getContext(), 540.0F)) * Integer.parseInt(musicBean.getDuration()) * 1000.0);
-            fragment.playListener.onAudioSelected(beanForMusic, false, "", musicBean.getTouchtime(), musicBean);
+            fragment.playListener.onMusicSelected(beanForMusic, false, "", musicBean.getTouchtime(), musicBean);
         }
         // Preview playback stops after the selection is handed to playListener.
         fragment.stopPlaying();

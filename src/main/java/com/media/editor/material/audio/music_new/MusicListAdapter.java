@@ -323,6 +323,11 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             return startLayout;
         }
 
+        @Override
+        public View getPlayView() {
+            return playStateImage;
+        }
+
         public void bind(int position, MusicSingleBean bean) {
             if (bean == null) {
                 return;
@@ -628,7 +633,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                     // changed. The "from" value is split when a fixed duration is set, otherwise
                     // edit.
                     if (statPending && System.currentTimeMillis() - lastStatTime > 1000) {
-                        if (!MediaApplication.isStatisticsDisabled()) {
+                        if (!MediaApplication.isOverSea()) {
                             HashMap<String, String> map = new HashMap<>();
                             if (fixedDuration > 0) {
                                 map.put("from", "split");

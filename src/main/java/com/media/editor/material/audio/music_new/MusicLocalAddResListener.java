@@ -50,7 +50,7 @@ class MusicLocalAddResListener implements AddResListener {
             // offset.
             bean1.playOffsetTime = 0;
             bean1.author = "";
-            fragment.audioSelectListener.onAudioSelected(bean1, true, "", null,null);
+            fragment.audioSelectListener.onMusicSelected(bean1, true, "", null,null);
         }
         if (fragment.selectedBean != null) {
             fragment.selectedBean.state = PlayState.pause;

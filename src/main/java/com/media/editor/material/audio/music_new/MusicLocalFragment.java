@@ -261,7 +261,7 @@ public class MusicLocalFragment extends BaseFragment implements View.OnClickList
 
     public void onSearchClicked() {
         if (getContext() != null) {
-            if(!MediaApplication.isDebugMode()) {
+            if(!MediaApplication.isOverSea()) {
                 StatisticsHelper.logEvent(getContext(), "qhme_local_music_search_enter_click");
             }
         }

@@ -32,7 +32,7 @@ class MusicLocalItemListener implements MusicListAdapter.OnMusicActionListener {
 
 
         try{
-            if (!MediaApplication.isDebugMode()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", fragment.isFromEditor ? "1" : "2");
                 StatisticsHelper.logEvent(fragment.getContext(), "qhme_video_preview_local_music", map);
@@ -64,7 +64,7 @@ class MusicLocalItemListener implements MusicListAdapter.OnMusicActionListener {
             // a 540px panel with duration "200" gives 0.5*200*1000 = 100000 ms. A non-numeric
             // duration throws NumberFormatException.
             bean.playOffsetTime = (long) ((double) selectedBean.startTime / DensityUtil.dpToPx(fragment.getContext(), 540.0F) * Integer.parseInt(selectedBean.getDuration()) * 1000.0);
-            fragment.audioSelectListener.onAudioSelected(bean, true, "", null,null);
+            fragment.audioSelectListener.onMusicSelected(bean, true, "", null,null);
         }
         // Clears the selection after the pick so the tab returns idle; playbackController and
         // mainViewHolder are used without null checks.
@@ -83,7 +83,7 @@ class MusicLocalItemListener implements MusicListAdapter.OnMusicActionListener {
         }
 
         try{
-            if (!MediaApplication.isDebugMode()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", fragment.isFromEditor ? "1" : "2");
                 StatisticsHelper.logEvent(fragment.getContext(), "qhme_video_add_local_music", map);

@@ -35,7 +35,7 @@ class MusicLocalScrollListener extends RecyclerView.OnScrollListener {
             // These calls return the last and first visible positions; the adapter uses the range
             // to limit work to on-screen rows.
             int lastPosition = ((LinearLayoutManager) layoutManager).v();
-            int firstPosition = ((LinearLayoutManager) layoutManager).t();
+            int firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             if (fragment.adapter != null) {
                 fragment.adapter.setVisibleRange(firstPosition, lastPosition);
             }

@@ -24,7 +24,7 @@ class MusicNetworkScrollListener extends RecyclerView.OnScrollListener {
             // Same as the local tab: the last and first visible positions are sent to the adapter
             // once scrolling changes state.
             int lastPosition = ((LinearLayoutManager) layoutManager).v();
-            int firstPosition = ((LinearLayoutManager) layoutManager).t();
+            int firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             if (fragment.adapter != null) {
                 fragment.adapter.setVisibleRange(firstPosition, lastPosition);
             }

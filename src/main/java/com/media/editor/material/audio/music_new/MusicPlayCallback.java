@@ -1,7 +1,7 @@
 package com.media.editor.material.audio.music_new;
 
 import com.media.editor.http.BaseHttp;
-import com.media.editor.material.audio.music_new.adapter.MusicHolderHelper;
+import com.media.editor.material.audio.music_new.holder.MusicHolderHelper;
 import com.media.editor.util.DensityUtil;
 
 /**

@@ -322,9 +322,9 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
             if (mEditFragment != null) {
                 audioFragment.setMusicFragment(this);
             }
-            recordTv.setVisibility(MediaApplication.isOverseas() ? View.GONE : View.VISIBLE);
+            recordTv.setVisibility(MediaApplication.isOverSea() ? View.GONE : View.VISIBLE);
             netMusicTv.setVisibility(View.VISIBLE);
-            if (MediaApplication.isOverseas()) {
+            if (MediaApplication.isOverSea()) {
                 if (CloudConfig.isOverseasCloudSound()) {
                     audioTv.setVisibility(View.VISIBLE);
                 } else {
@@ -343,20 +343,20 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
         // stays at its initial value.
         if (this.getHost() != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // When music was already added, setup opens the sound tab, because the online and
             // local tabs refuse clicks in that state.
             if (addedMusic) {
-                transaction.b(R.id.frame_layout, audioFragment);
-                transaction.j();
+                transaction.replace(R.id.frame_layout, audioFragment);
+                transaction.commitAllowingStateLoss();
                 updateTabColors(2);
                 currentTab = tabAudio;
                 HashMap<String, String> infoMap = new HashMap<>();
                 infoMap.put("type", mEditFragment != null ? "1" : "2");
                 StatisticsHelper.trackEventWithParams(getContext(), "qhme_video_start_sound", infoMap);
             } else {
-                transaction.b(R.id.frame_layout, onlineFragment);
-                transaction.j();
+                transaction.replace(R.id.frame_layout, onlineFragment);
+                transaction.commitAllowingStateLoss();
                 updateTabColors(0);
                 currentTab = tabOnline;
                 HashMap<String, String> infoMap = new HashMap<>();
@@ -423,12 +423,12 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
         if (this.getHost() != null) {
             if (pendingFragment != null) {
                 FragmentManager fragmentManager = getChildFragmentManager();
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
 
 
-                transaction.a(pendingFragment);
-                transaction.h();
+                transaction.remove(pendingFragment);
+                transaction.commitAllowingStateLoss();
                 pendingFragment = null;
                 subPageShown = false;
                 new Handler(Looper.getMainLooper()).postDelayed(new ResetRunnable(this), 500);
@@ -472,9 +472,9 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
                     currentTab = tabOnline;
                     AudioPlayHelper.getInstance().stop();
                     FragmentManager fragmentManager = getChildFragmentManager();
-                    FragmentTransaction transaction = fragmentManager.a();
-                    transaction.b(R.id.frame_layout, onlineFragment);
-                    transaction.h();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_layout, onlineFragment);
+                    transaction.commitAllowingStateLoss();
                     updateTabColors(0);
                     StatisticsHelper.trackEventWithParams(getContext(), "qhme_video_net_music_entry", infoMap);
                     showVipSign(false, "");
@@ -506,9 +506,9 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
                     currentTab = tabLocal;
                     AudioPlayHelper.getInstance().stop();
                     FragmentManager fragmentManager = getChildFragmentManager();
-                    FragmentTransaction transaction = fragmentManager.a();
-                    transaction.b(R.id.frame_layout, localFragment);
-                    transaction.h();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_layout, localFragment);
+                    transaction.commitAllowingStateLoss();
                     updateTabColors(1);
                     StatisticsHelper.trackEventWithParams(getContext(), "qhme_video_local_music_entry", infoMap);
                     showVipSign(false, "audio");
@@ -540,9 +540,9 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
                         audioFragment.stopPlayback();
                     }
                     FragmentManager fragmentManager = getChildFragmentManager();
-                    FragmentTransaction transaction = fragmentManager.a();
-                    transaction.b(R.id.frame_layout, audioFragment);
-                    transaction.h();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_layout, audioFragment);
+                    transaction.commitAllowingStateLoss();
                     updateTabColors(2);
                     StatisticsHelper.trackEventWithParams(getContext(), "qhme_video_start_sound", infoMap);
                     showVipSign(false, "audio");
@@ -785,9 +785,9 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
     public void showOnlineTab() {
         if (this.getHost() != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.b(R.id.frame_layout, onlineFragment);
-            transaction.j();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame_layout, onlineFragment);
+            transaction.commitAllowingStateLoss();
             updateTabColors(0);
             currentTab = tabOnline;
         }
@@ -865,7 +865,7 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
         RecordFragment recordFragment = RecordFragment.getInstance();
         if (!recordFragment.canShow) return;
 
-        if (!MediaApplication.isOverseas()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.trackEvent(MediaApplication.getAppContext(), "qhme_record_enter_click");
         }
         PlayerLayoutControler.getInstance().dealStartPause();

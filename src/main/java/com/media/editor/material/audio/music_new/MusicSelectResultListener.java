@@ -29,11 +29,11 @@ class MusicSelectResultListener implements MusicListAdapter.OnMusicActionListene
         }
         // A statistics event is sent only for local search results and only when statistics are
         // on.
-        if (fragment.isLocal && null != fragment.getContext() && !MediaApplication.isStatDisabled()) {
+        if (fragment.isLocal && null != fragment.getContext() && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.getContext(), "qhme_local_music_search_result_click");
         }
         try {
-            if (!MediaApplication.isStatDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 // A positive splitTime tags the event as coming from split, otherwise from edit.
                 if (fragment.splitTime > 0) {
@@ -101,7 +101,7 @@ class MusicSelectResultListener implements MusicListAdapter.OnMusicActionListene
         if (mMusicSingleBean == null) {
             return;
         }
-        if (fragment.isLocal && null != fragment.getContext() && !MediaApplication.isStatDisabled()) {
+        if (fragment.isLocal && null != fragment.getContext() && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(fragment.getContext(), "qhme_local_music_search_use_click");
         }
         fragment.onMusicUsed(mMusicSingleBean);

@@ -37,7 +37,7 @@ import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.http.HttpCallback;
 import com.media.editor.material.audio.music.AudioPlayerManager;
-import com.media.editor.material.audio.music_new.adapter.MusicHolderHelper;
+import com.media.editor.material.audio.music_new.holder.MusicHolderHelper;
 import com.media.editor.util.ConfirmDialog2;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.ResourceUtil;
@@ -189,7 +189,7 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
                 searchCallback.onSearchOpen(false);
             }
             try {
-                if (!MediaApplication.isStatsDisabled()) {
+                if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> mapData = new HashMap<>();
                     if (fromSplitId > 0) {
                         mapData.put("from", "split");

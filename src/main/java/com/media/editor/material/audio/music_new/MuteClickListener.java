@@ -21,7 +21,7 @@ class MuteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.hasVolume()) {
             fragment.muteAll();
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(fragment.getContext(), "qhme_split_screen_music_mute_click");
             }
         } else {

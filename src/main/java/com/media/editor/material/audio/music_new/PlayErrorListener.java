@@ -2,7 +2,7 @@ package com.media.editor.material.audio.music_new;
 
 import android.media.MediaPlayer;
 
-import com.media.editor.material.audio.music_new.adapter.MusicHolderHelper;
+import com.media.editor.material.audio.music_new.holder.MusicHolderHelper;
 
 /**
  * On a player error the song is paused and its row reset. Returning false lets MediaPlayer also

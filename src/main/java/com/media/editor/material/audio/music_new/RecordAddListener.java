@@ -75,7 +75,7 @@ class RecordAddListener implements RecordFragment.RecordSaveListener {
         // added.
         ThreadPoolHelper.getInstance().getExecutor().execute(new AddMusicTask(this, bean));
 
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getInstance(), "qhme_video_edit_record_add");
         }
     }

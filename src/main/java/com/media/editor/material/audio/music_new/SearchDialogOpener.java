@@ -24,8 +24,8 @@ class SearchDialogOpener implements OnSearchOpenListener {
         if (fragment.getHost() != null) {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-            transaction.b(R.id.music_search_frame, fragment.pendingFragment);
-            transaction.h();
+            transaction.replace(R.id.music_search_frame, fragment.pendingFragment);
+            transaction.commitAllowingStateLoss();
             fragment.subPageShown = true;
         }
     }

@@ -37,7 +37,7 @@ class TypePageChangeListener implements ViewPager.OnPageChangeListener {
             owner.typeAdapter.selectTab(i);
         }
         try {
-            if (!MediaApplication.isStatsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> mapData = new HashMap<>();
                 mapData.put("musicTypeId", owner.typeList.get(i).getId());
                 if (owner.fromSplitId > 0) {

@@ -25,7 +25,7 @@ class UrlFailureTask implements Runnable {
         parent.handler.fragment.stopPlaying();
         parent.handler.fragment.deleteRecord(parent.bean.getId());
         // Code 103 is reported as a sold-out statistics event, but only outside debug mode.
-        if (code == 103 && !MediaApplication.isDebugMode()) {
+        if (code == 103 && !MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("id", parent.bean.getId());
             StatisticsHelper.onEvent(parent.handler.fragment.getContext(), "qhme_video_local_music_sold_out", map);

@@ -1,5 +1,7 @@
 package com.media.editor.material.audio.record;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -100,37 +102,37 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     }
 
     @Override
-    public void show(androidx.fragment.app.o manager, String tag) {
-        if (MediaApplication.isSplitMode()) {
+    public void show(FragmentManager manager, String tag) {
+        if (MediaApplication.isOverSea()) {
             CourseLogger.log("dev02", "191031r-RecordFragment-show-01->");
             showWithHeight(manager, tag, MediaApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.edit_record_content_height));
         } else {
             CourseLogger.log("dev02", "RecordFragment-show-01->");
             fragmentManager = manager;
-            androidx.fragment.app.af fragTransaction = fragmentManager.a();
-            fragTransaction.a(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
+            FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+            fragTransaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
             if (isAdded()) {
-                fragTransaction.c(this);
+                fragTransaction.show(this);
             } else {
-                fragTransaction.a(containerId, this);
+                fragTransaction.add(containerId, this);
             }
 
-            fragTransaction.h();
+            fragTransaction.commitAllowingStateLoss();
         }
     }
 
-    androidx.fragment.app.o fragmentManager = null;
+    FragmentManager fragmentManager = null;
 
     boolean dismissing = false;
     @Override
     public void dismiss() {
         CourseLogger.log("dev02", "RecordFragment-dismiss-01->");
-        androidx.fragment.app.af fragTransaction = fragmentManager.a();
-        fragTransaction.a(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+        fragTransaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
         dismissListener = new DismissListener(this);
         if (isAdded()) {
-            fragTransaction.a(this);
-            fragTransaction.h();
+            fragTransaction.remove(this);
+            fragTransaction.commitAllowingStateLoss();
         }
 
         // Detaches the root view by hand in case it is still attached after the transaction.
@@ -191,7 +193,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         return true;
     }
 
-    private void dealLeave(final boolean onKeyMark) {
+    void dealLeave(final boolean onKeyMark) {
         CourseLogger.log("dev02", "RecordFragment-dealLeave-01-onKeyMark->" + onKeyMark);
         // With no recorded takes there is nothing to lose, so the fragment closes without a
         // dialog.
@@ -211,7 +213,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
      * recorder and the player, and only then the fragment is dismissed. Doing it the other way
      * round could let a late callback reach views that are gone.
      */
-    private void finishRecording(final boolean onKeyMark) {
+    void finishRecording(final boolean onKeyMark) {
         CourseLogger.log("dev02", "RecordFragment-dealLeaveTrue-01-onKeyMark->" + onKeyMark);
         // Set first so that wave updates already posted by the record task return early in
         // onWaveDataUpdate.
@@ -238,7 +240,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
 
         // Split mode is shown through showWithHeight, so it is closed through the base class.
         // Otherwise this class removes itself with its own transaction.
-        if (MediaApplication.isSplitMode()) {
+        if (MediaApplication.isOverSea()) {
             super.dismiss();
         } else {
             dismiss();
@@ -1217,7 +1219,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
 
         }
         updateUndoRedo(true);
-        if (!MediaApplication.isSplitMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getInstance(),
                     "qhme_video_edit_record_undo_click");
         }
@@ -1252,7 +1254,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         }
 
         updateUndoRedo(true);
-        if (!MediaApplication.isSplitMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getInstance(),
                     "qhme_video_edit_record_redo_click");
         }
@@ -1356,7 +1358,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                     scrollView.setScrollAble(false);
                     updateUndoRedo(false);
                     showUi();
-                    if (!MediaApplication.isSplitMode()) {
+                    if (!MediaApplication.isOverSea()) {
                         StatisticsHelper.onEvent(MediaApplication.getInstance(),
                                 "qhme_record_play_click");
                     }
@@ -1366,7 +1368,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
 
         }
 
-        if (!MediaApplication.isSplitMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getInstance(),
                     "qhme_record_play_click");
         }
@@ -1514,7 +1516,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 recordButton.setBackground(recordIcon);
                 recordButton.requestLayout();
             }
-            if (!MediaApplication.isSplitMode()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getInstance(),
                         "qhme_record_record_pause_click");
             }
@@ -1593,7 +1595,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
      * at a time.
      */
     private void startRecording() {
-        if (!MediaApplication.isSplitMode()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getInstance(),
                     "qhme_record_record_click");
         }
@@ -1652,7 +1654,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
      * Turns a finished take into a segment. Takes shorter than MIN_DURATION_MS are dropped and
      * their levels removed from dbList.
      */
-    private void onRecordStopped(String tmpRecordFile, long curDuring) {
+    void onRecordStopped(String tmpRecordFile, long curDuring) {
         CourseLogger.log("dev02", "RecordFragment-stopRecord_Audio_back-during->" + curDuring+"-path->"+tmpRecordFile);
         resetUi();
         scrollView.setScrollAble(true);

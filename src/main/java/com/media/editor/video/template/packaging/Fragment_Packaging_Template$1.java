@@ -35,10 +35,10 @@ class Fragment_Packaging_Template$1 implements CreditManager.CreditProfileCallba
         this.this$0.clickRemoveWatermark();
         try {
             // Failures in stats reporting are caught so the watermark tap itself never fails.
-            if (!MediaApplication.isVip()) {
+            if (!MediaApplication.isOverSea()) {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("type", "template");
-                StatisticsHelper.trackEvent(MediaApplication.getContext(), "qhme_remove_wartermark_click", hashMap);
+                StatisticsHelper.trackEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_click", hashMap);
             }
         }
         catch (Exception ex) {

@@ -20,8 +20,8 @@ class Fragment_Packaging_Template$13 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        if (!MediaApplication.isVip()) {
-            StatisticsHelper.trackEvent(MediaApplication.getContext(), "qhme_vlog_edit_center");
+        if (!MediaApplication.isOverSea()) {
+            StatisticsHelper.trackEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_center");
         }
         // The minimum and maximum resource counts, and the title text limit, all come from the
         // template converter and bound what the recycler accepts.

@@ -21,10 +21,10 @@ class Fragment_Packaging_Template$4 implements CreditManager.CreditCallback {
     @Override
     public void exchangeFail(final String s, final boolean b, final boolean b2) {
         // The no_notify event is logged only when b is true and b2 is false.
-        if (b && !b2 && !MediaApplication.isVip()) {
+        if (b && !b2 && !MediaApplication.isOverSea()) {
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("type", "template");
-            StatisticsHelper.trackEvent(MediaApplication.getContext(), "qhme_remove_wartermark_no_notify", hashMap);
+            StatisticsHelper.trackEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_no_notify", hashMap);
         }
     }
     
@@ -37,30 +37,30 @@ class Fragment_Packaging_Template$4 implements CreditManager.CreditCallback {
         this.this$0.mHandler.postDelayed(new Fragment_Packaging_Template$4$1(this), 200L);
         this.this$0.isRemoveWaterMarkSuc = true;
         try {
-            if (!MediaApplication.isVip()) {
+            if (!MediaApplication.isOverSea()) {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("type", "template");
-                StatisticsHelper.trackEvent(MediaApplication.getContext(), "qhme_remove_wartermark_suc", hashMap);
+                StatisticsHelper.trackEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_suc", hashMap);
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
         // The same no_notify event is also logged on success when the same condition holds.
-        if (b && !b2 && !MediaApplication.isVip()) {
+        if (b && !b2 && !MediaApplication.isOverSea()) {
             final HashMap<String, String> hashMap2 = new HashMap<String, String>();
             hashMap2.put("type", "template");
-            StatisticsHelper.trackEvent(MediaApplication.getContext(), "qhme_remove_wartermark_no_notify", hashMap2);
+            StatisticsHelper.trackEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_no_notify", hashMap2);
         }
     }
     
     @Override
     public void insufficient() {
         try {
-            if (!MediaApplication.isVip()) {
+            if (!MediaApplication.isOverSea()) {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("type", "template");
-                StatisticsHelper.trackEvent(MediaApplication.getContext(), "qhme_remove_wartermark_insufficient", hashMap);
+                StatisticsHelper.trackEvent(MediaApplication.getAppContext(), "qhme_remove_wartermark_insufficient", hashMap);
             }
         }
         catch (Exception ex) {

@@ -73,7 +73,7 @@ import com.media.editor.material.helper.SubtitleStickerHelper;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.scan.SelectListHelper;
-import com.media.editor.selectResoure.detail.SelectResFragment;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.simpleEdit.SimpleEditConfig;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -159,11 +159,11 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     protected void nextBtnClickImpl() {
         //模版：预览页面点击下一步
         if (mTemplateData.templatetype == 1) {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_next");
             }
         } else if (mTemplateData.templatetype == 2) {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_edit_preview_next");
             }
         } else if (mTemplateData.templatetype == 3) {
@@ -180,13 +180,13 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 }
             }
             map.put("count", "" + picNum);
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_preview_next", map);
             }
         } else if (mTemplateData.templatetype == 4) {
 
         } else if (mTemplateData.templatetype == 5) {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_edit_preview_next");
             }
         }
@@ -197,7 +197,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             //合成开始
             int templatePicNum = CommonData.templatePicNum;
             int templateVideoNum = CommonData.templateVideoNum;
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("video_num", "" + templateVideoNum);
                 map.put("pic_num", "" + templatePicNum);
@@ -300,7 +300,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     final void clickRemoveWatermark() {
         try {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> clickMap = new HashMap<>();
                 clickMap.put("type", "2");//模版
                 StatisticsHelper.onEventWithMap(getContext(), "qhme_delete_watermark", clickMap);
@@ -403,7 +403,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     final void back(String statBack, boolean bPush) {
         ThreadCheck.check(statBack);
         ThreadCheck.check(bPush);
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             if (mTemplateData.templatetype == 1) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
             } else if (mTemplateData.templatetype == 2) {
@@ -514,7 +514,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     @Override
     protected void backBtnStatImpl() {
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
 
             if (mTemplateData.templatetype == 1) {
@@ -1014,7 +1014,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     final void setCommentLayoutShow(boolean modifySubtitle) {
         if (mTemplateData.templatetype == 3) {
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_subtitle_success");
             }
         }

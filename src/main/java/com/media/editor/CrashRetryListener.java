@@ -1,0 +1,28 @@
+package com.media.editor;
+
+import android.view.View;
+
+import com.media.editor.util.CrashLogUtil;
+import com.media.editor.upload.UploadConfig2;
+
+/**
+ * "Send" on the crash dialog: packs the crash logs again and uploads them.
+ */
+class CrashRetryListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    CrashRetryListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.breakDownDialog != null) {
+            activity.breakDownDialog.dismiss();
+        }
+        if (CrashLogUtil.hasCrash()) {
+            CrashLogUtil.pack();
+        }
+        activity.uploadFileAndClear(CrashLogUtil.getLogFile(), UploadConfig2.crashDir);
+    }
+}

@@ -1,0 +1,130 @@
+package com.media.editor.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.media.editor.Course.CourseLogger;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.player.PlayerActivity;
+
+/**
+ * Base of the pages that MainActivity stacks in R.id.fragment_notify, with the static helpers that
+ * open and close such pages from anywhere. A page added to the stack is a plain fragment; the same
+ * page shown with show(manager, tag) is a dialog (ForwardingDialog) whose upper half hands touches
+ * to touchTarget / motionTarget when they are set, and whose Back key is handled by
+ * DismissKeyListener.
+ */
+public class BaseFragment extends DialogFragment {
+
+    private static final String TAG = "BaseFragment";
+
+    /** View behind the dialog that gets the touches of the upper half of the screen. */
+    View touchTarget;
+    /** View behind the dialog that gets the trackball and generic motion events there. */
+    View motionTarget;
+    /** Back closes the dialog (after telling dismissListener); otherwise Back is swallowed. */
+    boolean dismissOnBack = true;
+    DialogInterface.OnDismissListener dismissListener;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        ForwardingDialog dialog = new ForwardingDialog(this, requireActivity(), R.style.DialogFullTransparentEdit);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setOnKeyListener(new DismissKeyListener(this));
+        return dialog;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getShowsDialog()) {
+            // The content takes its own clicks, so they don't reach the dialog window.
+            view.setOnClickListener(new NoOpClickListener(this));
+        }
+    }
+
+    /** Whether the page slides in when it is shown; pages turn it off for an instant show. */
+    private boolean enterAnim = true;
+
+    public boolean hasEnterAnim() {
+        return enterAnim;
+    }
+
+    public void setEnterAnim(boolean enterAnim) {
+        this.enterAnim = enterAnim;
+    }
+
+    static MainActivity mainActivity(Context context) {
+        Context c = context;
+        while (c instanceof ContextWrapper) {
+            if (c instanceof MainActivity) {
+                return (MainActivity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return MainActivity.instance;
+    }
+
+    /** Puts the home page at the bottom of MainActivity's page stack. */
+    public static void showHome(Activity activity, Fragment homeFragment) {
+        MainActivity main = mainActivity(activity);
+        if (main != null && homeFragment != null) {
+            main.showFragment(homeFragment, false);
+        }
+    }
+
+    /** Opens a page above the current one, which is hidden underneath. */
+    public static void open(Context context, Fragment fragment) {
+        MainActivity main = mainActivity(context);
+        if (main == null || fragment == null) {
+            CourseLogger.log(TAG, "open: no MainActivity for " + fragment);
+            return;
+        }
+        main.showFragment(fragment, true);
+    }
+
+    public static void start(Context context, Fragment fragment) {
+        open(context, fragment);
+    }
+
+    public static void navigateTo(Context context, Fragment fragment) {
+        open(context, fragment);
+    }
+
+    /** Closes a page opened with open() and shows the one below it. */
+    public static void popFragment(Fragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+        MainActivity main = mainActivity(fragment.getActivity());
+        if (main != null) {
+            main.removeFragment(fragment);
+        }
+    }
+
+    public static void removeFragment(Fragment fragment) {
+        popFragment(fragment);
+    }
+
+    /** Plays a local video file in the player screen. */
+    public static void openVideo(Activity activity, String videoPath) {
+        if (activity == null || TextUtils.isEmpty(videoPath)) {
+            return;
+        }
+        activity.startActivity(PlayerActivity.createIntent(activity, videoPath));
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.material.audio.record;
+
+/**
+ * Polls the recorder's level every 40 ms while an AMR take is recorded.
+ */
+class DbRefreshTask extends RecordProgressTask {
+    final RecordFragment fragment;
+
+    DbRefreshTask(RecordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (cancelled) {
+            return;
+        }
+        fragment.updateDbStatus();
+    }
+}

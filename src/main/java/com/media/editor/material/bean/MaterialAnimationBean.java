@@ -1,0 +1,40 @@
+package com.media.editor.material.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 素材入场/出场动画
+ */
+public class MaterialAnimationBean implements Serializable {
+    private Runnable run;
+    private String name;
+    private boolean selected;
+
+    public Runnable getRun() {
+        return run;
+    }
+
+    public void setRun(Runnable run) {
+        this.run = run;
+    }
+
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.media.editor.selectResoure.fragment;
+
+import com.media.editor.homepage.AdBannerViewHolder;
+
+/**
+ * Close listener that intentionally does nothing when the dialog closes.
+ */
+class IgnoreDialogCallback implements AdBannerViewHolder.AdCloseListener {
+
+    private final SelectResFragment fragment;
+
+    IgnoreDialogCallback(SelectResFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClose() {
+    }
+}

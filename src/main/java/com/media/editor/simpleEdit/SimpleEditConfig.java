@@ -1,0 +1,51 @@
+package com.media.editor.simpleEdit;
+
+/**
+ * 简易编辑（拼接、分屏、单功能）共用的画布/分辨率参数，静态保存，编辑页、导出和模板页读取。
+ * <p>
+ * The values are written where the project resolution is set (VideoSettingController) and read by the
+ * preview, export and sticker code. aspectRatio is resolutionWidth / resolutionHeight (&gt;1 = landscape).
+ */
+public class SimpleEditConfig {
+    /** project resolution, copied from VideoSettingController */
+    public static float resolutionWidth;
+    public static float resolutionHeight;
+    public static float resolutionRatio;
+    /** width / height of the project frame */
+    public static float aspectRatio;
+    public static float ratio;
+    public static float width;
+    public static float height;
+    public static float videoWidth;
+    public static float videoHeight;
+    public static float outputWidth;
+    public static float outputHeight;
+
+    /** the preview frame ("画幅") the editor shows; its width/height ratio */
+    public static float BaseShowWH_Per;
+    public static float baseShowWhPer;
+    public static float baseWhRatio;
+    public static float canvasRatio;
+    public static float previewRatio;
+    public static float targetRatio;
+    public static float aimRatio;
+    public static float BaseShowFramePer;
+    public static float BaseShowFrameWidth;
+    public static float BaseShowFrameHeight;
+    public static float baseShowFrameWidth;
+    public static float baseShowFrameHeight;
+    public static float canvasWidth;
+    public static float canvasHeight;
+    public static int previewWidth;
+    public static int previewHeight;
+
+    public static int curIndex;
+
+    public static boolean enabled;
+    public static boolean showWatermark;
+    public static boolean haveWaterMark = true;
+    public static boolean lossMaterial;
+    public static boolean hasMissingFile;
+    public static boolean skipConfirm;
+    public static boolean composeToastShown;
+}

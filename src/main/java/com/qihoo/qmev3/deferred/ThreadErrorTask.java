@@ -1,0 +1,21 @@
+package com.qihoo.qmev3.deferred;
+
+/**
+ * Runs a promise's error callback on the thread of the ThreadDeferred, only when the promise failed.
+ */
+class ThreadErrorTask<T> implements Runnable {
+    final ThreadDeferred<T> deferred;
+    final Promise<T> next;
+    final Callback2<Throwable> func;
+
+    ThreadErrorTask(ThreadDeferred<T> deferred, Promise<T> next, Callback2<Throwable> func) {
+        this.deferred = deferred;
+        this.next = next;
+        this.func = func;
+    }
+
+    @Override
+    public void run() {
+        deferred.runError(next, func);
+    }
+}

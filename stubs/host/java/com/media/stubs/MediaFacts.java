@@ -1,0 +1,199 @@
+package com.media.stubs;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MediaBox;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.coremedia.iso.boxes.SampleSizeBox;
+import com.coremedia.iso.boxes.SampleTableBox;
+import com.coremedia.iso.boxes.SyncSampleBox;
+import com.coremedia.iso.boxes.TrackBox;
+import com.coremedia.iso.boxes.TrackHeaderBox;
+import com.coremedia.iso.boxes.sampleentry.AbstractSampleEntry;
+import com.coremedia.iso.boxes.sampleentry.AudioSampleEntry;
+import com.googlecode.mp4parser.util.Matrix;
+import com.googlecode.mp4parser.util.Path;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Host stand-in helper (test class path only): the media facts that the native probes of the
+ * engine (libqme_glue MediaInfo, ffmpeg retrievers) report, read from the file itself: MP4/MOV
+ * boxes with isoparser, pictures with javax.imageio. Nothing is made up: a fact the file does not
+ * hold stays at its "unknown" value (0, or -1 for the type).
+ */
+public final class MediaFacts {
+    public static final int TYPE_UNKNOWN = -1;
+    public static final int TYPE_VIDEO = 0;
+    public static final int TYPE_AUDIO = 1;
+    public static final int TYPE_PICTURE = 2;
+
+    public final String path;
+    public boolean succeed;
+    public int type = TYPE_UNKNOWN;
+    public int width;
+    public int height;
+    public int rotate;
+    public int frames;
+    public int fps;
+    public int bitRate;
+    /** milliseconds */
+    public int duration;
+    /** video streams */
+    public int streams;
+    public int channels;
+    public int sampleRate;
+    public int gopSize;
+    public boolean h2645;
+    public String videoCodec;
+    public String audioCodec;
+    public String mimeType;
+
+    private MediaFacts(String path) {
+        this.path = path;
+    }
+
+    public static MediaFacts probe(String path) {
+        MediaFacts f = new MediaFacts(path);
+        if (path == null) {
+            return f;
+        }
+        File file = new File(path);
+        if (!file.isFile()) {
+            return f;
+        }
+        String lower = path.toLowerCase(Locale.US);
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png") || lower.endsWith(".bmp")
+                || lower.endsWith(".gif") || lower.endsWith(".webp")) {
+            f.probePicture(file);
+        } else {
+            f.probeIso(file);
+            if (!f.succeed) {
+                f.probePicture(file);
+            }
+        }
+        return f;
+    }
+
+    private void probePicture(File file) {
+        try {
+            BufferedImage img = ImageIO.read(file);
+            if (img != null) {
+                type = TYPE_PICTURE;
+                width = img.getWidth();
+                height = img.getHeight();
+                streams = 1;
+                frames = 1;
+                mimeType = "image/" + extension(file.getName());
+                succeed = true;
+            }
+        } catch (Exception ignore) {
+            // not a picture that the JDK reads
+        }
+    }
+
+    private static String extension(String name) {
+        int i = name.lastIndexOf('.');
+        String ext = i >= 0 ? name.substring(i + 1).toLowerCase(Locale.US) : "";
+        return "jpg".equals(ext) ? "jpeg" : ext;
+    }
+
+    private void probeIso(File file) {
+        try (IsoFile iso = new IsoFile(file.getAbsolutePath())) {
+            if (iso.getMovieBox() == null) {
+                return;
+            }
+            MovieHeaderBox mvhd = iso.getMovieBox().getMovieHeaderBox();
+            if (mvhd != null && mvhd.getTimescale() > 0) {
+                duration = (int) (mvhd.getDuration() * 1000L / mvhd.getTimescale());
+            }
+            List<TrackBox> tracks = Path.getPaths(iso, "moov/trak");
+            boolean hasVideo = false;
+            boolean hasAudio = false;
+            for (TrackBox trak : tracks) {
+                MediaBox mdia = trak.getMediaBox();
+                if (mdia == null || mdia.getHandlerBox() == null) {
+                    continue;
+                }
+                String handler = mdia.getHandlerBox().getHandlerType();
+                SampleTableBox stbl = trak.getSampleTableBox();
+                AbstractSampleEntry entry = stbl != null && stbl.getSampleDescriptionBox() != null
+                        ? stbl.getSampleDescriptionBox().getSampleEntry() : null;
+                long trackTimescale = mdia.getMediaHeaderBox() != null ? mdia.getMediaHeaderBox().getTimescale() : 0;
+                long trackDuration = mdia.getMediaHeaderBox() != null ? mdia.getMediaHeaderBox().getDuration() : 0;
+                if ("vide".equals(handler)) {
+                    hasVideo = true;
+                    streams++;
+                    TrackHeaderBox tkhd = trak.getTrackHeaderBox();
+                    if (tkhd != null && width == 0) {
+                        width = (int) tkhd.getWidth();
+                        height = (int) tkhd.getHeight();
+                        rotate = rotationOf(tkhd.getMatrix());
+                    }
+                    if (entry != null) {
+                        videoCodec = entry.getType();
+                        h2645 = videoCodec.startsWith("avc") || videoCodec.startsWith("hvc") || videoCodec.startsWith("hev");
+                    }
+                    if (stbl != null) {
+                        SampleSizeBox stsz = stbl.getSampleSizeBox();
+                        if (stsz != null) {
+                            frames = (int) stsz.getSampleCount();
+                            long bytes = 0;
+                            for (int i = 0; i < frames; i++) {
+                                bytes += stsz.getSampleSizeAtIndex(i);
+                            }
+                            if (trackTimescale > 0 && trackDuration > 0) {
+                                bitRate = (int) (bytes * 8L * trackTimescale / trackDuration);
+                            }
+                        }
+                        SyncSampleBox stss = stbl.getSyncSampleBox();
+                        if (stss != null && stss.getSampleNumber() != null && stss.getSampleNumber().length > 0) {
+                            gopSize = Math.max(1, frames / stss.getSampleNumber().length);
+                        } else if (frames > 0) {
+                            // every sample is a key frame
+                            gopSize = 1;
+                        }
+                    }
+                    if (trackTimescale > 0 && trackDuration > 0 && frames > 0) {
+                        fps = (int) Math.round(frames * (double) trackTimescale / trackDuration);
+                    }
+                } else if ("soun".equals(handler)) {
+                    hasAudio = true;
+                    if (entry instanceof AudioSampleEntry) {
+                        AudioSampleEntry a = (AudioSampleEntry) entry;
+                        channels = a.getChannelCount();
+                        sampleRate = (int) a.getSampleRate();
+                        audioCodec = a.getType();
+                    }
+                }
+            }
+            if (hasVideo) {
+                type = TYPE_VIDEO;
+                mimeType = "video/mp4";
+            } else if (hasAudio) {
+                type = TYPE_AUDIO;
+                mimeType = "audio/mp4";
+            }
+            succeed = hasVideo || hasAudio;
+        } catch (Throwable ignore) {
+            // not an ISO base media file
+        }
+    }
+
+    private static int rotationOf(Matrix m) {
+        if (Matrix.ROTATE_90.equals(m)) {
+            return 90;
+        }
+        if (Matrix.ROTATE_180.equals(m)) {
+            return 180;
+        }
+        if (Matrix.ROTATE_270.equals(m)) {
+            return 270;
+        }
+        return 0;
+    }
+}

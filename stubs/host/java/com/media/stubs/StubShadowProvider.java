@@ -1,0 +1,63 @@
+package com.media.stubs;
+
+import org.robolectric.internal.ShadowProvider;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Host stand-in registry (test class path only, META-INF/services/org.robolectric.internal.ShadowProvider).
+ * It tells Robolectric which of the project's packages carry native methods of the engine and the
+ * device layer (libqme_glue, libqmeengine, the vision/face SDKs, ffmpeg helpers, localserver, the
+ * player and recorder codecs, SDL), so that they are instrumented: there System.loadLibrary does
+ * nothing, a native without a shadow answers 0/false/null, and the shadows listed here answer the
+ * calls that the jobs need from the input. reset() clears every shadow's state between tests.
+ *
+ * Robolectric 4.18.1's interface names the members getProvidedPackageNames() (the packages to
+ * instrument) and getShadows() (class name -> shadow class name).
+ */
+public class StubShadowProvider implements ShadowProvider {
+
+    private static final String[] PACKAGES = {
+            "com.qihoo.qme_glue",
+            "com.qihoo.qmeengine",
+            "com.qihoo.vue",
+            "com.qihoo.vision",
+            "com.qihoo.fabby",
+            "com.qihoo.faceapi",
+            "com.qihoo.ffmpegcmd",
+            "com.qihoo.media",
+            "com.qihoo.videocloud",
+            "com.qihoo.livecloud",
+            "com.qihoo.recorder",
+            "com.audiocap",
+            "net.renrira.videocloud",
+            "org.libsdl.app",
+    };
+
+    @Override
+    public void reset(org.robolectric.internal.ClassTracker classTracker) {
+        ShadowMediaInfo.reset();
+        ShadowLocalServer.reset();
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return PACKAGES.clone();
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        List<Map.Entry<String, String>> shadows = new ArrayList<>();
+        shadows.add(entry("com.qihoo.qme_glue.MediaInfo", ShadowMediaInfo.class));
+        shadows.add(entry("net.renrira.videocloud.LocalServer", ShadowLocalServer.class));
+        return shadows;
+    }
+
+    private static Map.Entry<String, String> entry(String className, Class<?> shadow) {
+        return new AbstractMap.SimpleImmutableEntry<>(className, shadow.getName());
+    }
+}

@@ -1,0 +1,8 @@
+package com.ak.downloader;
+
+/**
+ * Stand-in for the torch ad SDK core (com.ak.downloader.AdResponse), which no registry serves: only the members the
+ * project's code calls. Ads answer no fill.
+ */
+public class AdResponse {
+}

@@ -1,0 +1,8 @@
+package com.ak.torch.base.ad;
+
+/**
+ * Stand-in for the torch ad SDK core (com.ak.torch.base.ad.RewardAdDelegate), which no registry serves: only the members the
+ * project's code calls. Ads answer no fill; nothing is sent anywhere.
+ */
+public interface RewardAdDelegate extends com.ak.torch.base.adapter.RewardAdapter {
+}

@@ -1,0 +1,8 @@
+package com.ak.torch.base.bean;
+
+/**
+ * Stand-in for the torch ad SDK core (com.ak.torch.base.bean.AdContent), which no registry serves: only the members the
+ * project's code calls. Ads answer no fill; nothing is sent anywhere.
+ */
+public class AdContent {
+}

@@ -1,0 +1,8 @@
+package com.ak.torch.base.config;
+
+/**
+ * Stand-in for the torch ad SDK core (com.ak.torch.base.config.StorageConfig), which no registry serves: only the members the
+ * project's code calls. Ads answer no fill.
+ */
+public class StorageConfig {
+}

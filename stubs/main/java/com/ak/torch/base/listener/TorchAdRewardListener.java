@@ -1,0 +1,19 @@
+package com.ak.torch.base.listener;
+
+/**
+ * Stand-in for the torch ad SDK core (com.ak.torch.base.listener.TorchAdRewardListener), which no registry serves: only the members the
+ * project's code calls. Ads answer no fill; nothing is sent anywhere.
+ */
+public interface TorchAdRewardListener {
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onVideoStart();
+
+    void onVideoComplete();
+
+    void onReward();
+}

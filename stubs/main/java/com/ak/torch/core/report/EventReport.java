@@ -1,0 +1,8 @@
+package com.ak.torch.core.report;
+
+/**
+ * Stand-in for the torch ad SDK core (com.ak.torch.core.report.EventReport), which no registry serves: only the members the
+ * project's code calls. Ads answer no fill.
+ */
+public class EventReport {
+}

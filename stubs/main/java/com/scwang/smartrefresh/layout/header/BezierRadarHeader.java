@@ -1,0 +1,48 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout; no registry serves the 1.x
+ * artifact this app was built with): a small pull-to-refresh / load-more container written from the
+ * app's calls only.
+ */
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+/** Header with a spinner on a dark band; the spinner runs while refreshing. */
+public class BezierRadarHeader extends FrameLayout implements RefreshHeader {
+    private final ProgressBar spinner;
+
+    public BezierRadarHeader(Context context) {
+        this(context, null);
+    }
+
+    public BezierRadarHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.parseColor("#FF1F1F24"));
+        spinner = new ProgressBar(context);
+        spinner.setIndeterminate(true);
+        int size = (int) (28 * getResources().getDisplayMetrics().density);
+        addView(spinner, new LayoutParams(size, size, Gravity.CENTER));
+        spinner.setVisibility(INVISIBLE);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+        spinner.setVisibility(newState == RefreshState.Refreshing || newState == RefreshState.ReleaseToRefresh
+                ? VISIBLE : INVISIBLE);
+    }
+}
