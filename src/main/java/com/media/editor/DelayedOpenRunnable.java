@@ -19,6 +19,6 @@ class DelayedOpenRunnable implements Runnable {
         if (activity.isFinishing()) {
             return;
         }
-        WebViewFragment.open(activity, url);
+        WebViewFragment.openWebPage(activity, url);
     }
 }

@@ -72,12 +72,12 @@ import com.media.editor.util.LoadingDialog;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.export.ExportConfig;
-import com.media.editor.flowWindow.FloatWindowPermission;
+import com.media.editor.flowWindow.OverlayPermissionHelper;
 import com.media.editor.flowWindow.FlowSemicircleView;
 import com.media.editor.flowWindow.FlowWindowManager;
 import com.media.editor.flowWindow.FreeSwipeLayout;
 import com.media.editor.flowWindow.IndependentPlayerFragment;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.ClipFragment;
 import com.media.editor.fragment.ClipModel;
 import com.media.editor.fragment.CoverEditFragment;
@@ -186,7 +186,7 @@ import com.media.editor.vip.VipFragment;
 import com.media.editor.vip.VipManager;
 import com.media.editor.widget.TabTitleView;
 import com.media.editor.widget.WebViewFragment;
-import com.qihoo.qmev3.core.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.vue.QhMediaInfo;
 import com.qihoo.vue.QhSDLManager;
 import com.solradex.wukongtv.account.AccountManager;
@@ -206,7 +206,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends AppCompatActivity implements TrackerCallback, AdVoteListener, FreeSwipeLayout.SwipeListener, FreeSwipeLayout.OnExtraMotionEventListener, FloatWindowPermission.FlowWindowListener, FragmentNavigator, FavoriteManager.FavoriteListener, TabTitleView.OnTabClickListener {
+public class MainActivity extends AppCompatActivity implements TrackerCallback, AdVoteListener, FreeSwipeLayout.SwipeListener, FreeSwipeLayout.OnExtraMotionEventListener, OverlayPermissionHelper.FlowWindowListener, FragmentNavigator, FavoriteManager.FavoriteListener, TabTitleView.OnTabClickListener {
 
     private static final String TAG = "MainActivity";
 
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                         startActivity(new Intent(MainActivity.this, WKTVLoginActivity.class).putExtra("loginType", "login_for_game_activity"));
                     }
                 } else {
-                    WebViewFragment.open(MainActivity.this, "http://c.game.example/activity/m/gameplayer.html");
+                    WebViewFragment.openWebPage(MainActivity.this, "http://c.game.example/activity/m/gameplayer.html");
                     PreferenceUtil.put(this, "KEY_ACTIVITY_GAME_OPEN_A_DAY", TimeFormatUtils.today());
                 }
             } else if (lChId >= 700201 && lChId < 700300) {
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     public boolean hasStoragePermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int nRet = PermissionChecker.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int nRet = PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return nRet == PackageManager.PERMISSION_GRANTED;
         } else {
             if (TextUtils.isEmpty(MaterialConfig.getPath("subtitle"))) {
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             String strExtraMsg = getIntent().getStringExtra("extMessage");
             if (strExtraMsg != null && !strExtraMsg.isEmpty()) {
                 if (strExtraMsg.startsWith("http")) {
-                    WebViewFragment.open(MainActivity.this, strExtraMsg);
+                    WebViewFragment.openWebPage(MainActivity.this, strExtraMsg);
                 }
             }
             LoginManager2.getInstance().checkVip(this);
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 ToastUtils.showLong(ResourceUtil.getString(R.string.project_being_edit_share_video_after));
             } else {
                 MainEditFragment.needOpenEdit = false;
-                NewBottomBarFragment.needShow = false;
+                NewBottomBarFragment.initialized = false;
                 HomePageFragment.needSelectTab = true;
                 HomePageFragment.needShowBottom = true;
                 PublishHelper.reset();
@@ -900,16 +900,15 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         RecommendFragment recommendFragment = adapter.getRecommendFragment();
         if (recommendFragment == null) return;
         recommendFragment.refresh();
-        PlayerManager.refresh();
     }
 
     @Override
-    public void showFlowWindow() {
-        FlowWindowManager.getInstance().open(this);
+    public void onGranted() {
+        FlowWindowManager.getInstance().showForActivity(this);
     }
 
     @Override
-    public void onFloatWindowDenied() {
+    public void onDenied() {
         ToastUtils.show(ResourceUtil.getString(R.string.permission_float_window_manual));
     }
 
@@ -1068,7 +1067,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         bottomBar = homeFragment.getBottomBar();
         bottomBarContainer = homeFragment.getBottomContainer();
         bottomBar.setOnTabClickListener(this);
-        bottomBar.select(1, false);
+        bottomBar.setSelectedTab(1, false);
     }
 
     private void startStats() {
@@ -1099,7 +1098,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         showFragment(fragment, true);
     }
 
-    @Override
     public void closeFragment(Fragment fragment) {
         setFragmentHidden(fragment, !(fragment instanceof SubtitleViewEditFragment));
     }
@@ -1126,7 +1124,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             pendingFragment = fragment;
             return;
         }
-        androidx.fragment.app.af transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         boolean isHome = fragment instanceof HomePageFragment;
         if (!isHome && !(fragment instanceof DetailFragment)) {
             if (fragment instanceof BaseFragment && !((BaseFragment) fragment).hasEnterAnim()) {
@@ -1134,7 +1132,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             } else if (fragment instanceof BaseFragment2 && ((BaseFragment2) fragment).hasCustomAnim()) {
                 ((BaseFragment2) fragment).attachTo(transaction);
             } else if (!(fragment instanceof EditFragment)) {
-                transaction.a(R.anim.slide_right_in, R.anim.slide_alpha_out);
+                transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_alpha_out);
             }
         }
         if (fragment instanceof DetailFragment) {
@@ -1144,20 +1142,20 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
         if (currentFragment != null && attached) {
             if (!(currentFragment instanceof HomePageFragment) && !(currentFragment instanceof PlayCourseCategoryFragment)) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         if (fragmentStack.contains(fragment)) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.fragment_notify, fragment, fragment.getClass().getSimpleName());
+            transaction.add(R.id.fragment_notify, fragment, fragment.getClass().getSimpleName());
             fragmentStack.add(fragment);
         }
 
         if (currentFragment != null && currentFragment instanceof HomePageFragment) {
-            ((HomePageFragment) currentFragment).setUserVisible(false);
+            ((HomePageFragment) currentFragment).setUserVisibleHint(false);
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_show");
             }
@@ -1187,7 +1185,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
         if (isDestroying) return;
         if (!fragmentStack.contains(fragment)) return;
-        androidx.fragment.app.af transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         fragmentStack.remove(fragment);
         if (fragmentStack.size() == 0) {
@@ -1199,10 +1197,10 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         } else {
             currentFragment = fragmentStack.get(fragmentStack.size() - 1);
         }
-        transaction.a(fragment);
+        transaction.remove(fragment);
 
         if (currentFragment != null && currentFragment instanceof HomePageFragment) {
-            ((HomePageFragment) currentFragment).setUserVisible(true);
+            ((HomePageFragment) currentFragment).setUserVisibleHint(true);
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_show");
             }
@@ -1213,13 +1211,13 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                     && !(getTopSupportFragment() instanceof DetailFragment)
                     && getTopSupportFragment() == null) {
                 setBottomVisibility(View.VISIBLE);
-                if (discoverState == 1 && SessionTimes.discoverStartTime == 0L) {
-                    SessionTimes.discoverStartTime = System.currentTimeMillis();
+                if (discoverState == 1 && EditorStats.pendingMillisA == 0L) {
+                    EditorStats.pendingMillisA = System.currentTimeMillis();
                 }
             }
-            transaction.c(currentFragment);
+            transaction.show(currentFragment);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         if (fragment != null) {
             DeviceIdProvider.onPageHide(this, fragment.getClass().getName());
         }
@@ -1232,7 +1230,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     /**
      * Removes every fragment above the first one of the given class and shows it.
      */
-    @Override
     public void popToFragment(Class fragmentClass) {
         int ind = -1;
         for (int i = 0; i < fragmentStack.size(); i++) {
@@ -1244,25 +1241,25 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
         if (ind != -1) {
             while (ind + 1 < fragmentStack.size()) {
-                androidx.fragment.app.af transaction = getSupportFragmentManager().a();
-                transaction.a(fragmentStack.remove(fragmentStack.size() - 1));
-                transaction.h();
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(fragmentStack.remove(fragmentStack.size() - 1));
+                transaction.commitAllowingStateLoss();
             }
 
-            androidx.fragment.app.af transaction = getSupportFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             if (fragmentStack.size() > ind) {
                 Fragment fragment = fragmentStack.get(ind);
                 if (fragment != null && fragment instanceof HomePageFragment) {
-                    ((HomePageFragment) fragment).setUserVisible(true);
+                    ((HomePageFragment) fragment).setUserVisibleHint(true);
                     if (!MediaApplication.isOverSea()) {
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_show");
                     }
                 }
-                transaction.c(fragment);
+                transaction.show(fragment);
                 currentFragment = fragment;
             }
-            transaction.h();
+            transaction.commitAllowingStateLoss();
 
             if (fragmentStack.size() > ind) {
                 DeviceIdProvider.onPageShow(this, fragmentStack.get(ind).getClass().getName());
@@ -1277,8 +1274,8 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             }
         }
 
-        if (BottomBarFragment.needShowOnReturn) {
-            BottomBarFragment.needShowOnReturn = false;
+        if (BottomBarFragment.shown) {
+            BottomBarFragment.shown = false;
             if (currentFragment instanceof HomePageFragment && !fromEdit) {
                 setBottomVisibility(View.GONE);
                 bottomBar.setVisible(false);
@@ -1306,6 +1303,26 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             }
         }
 
+    }
+
+    @Override
+    public Fragment getCurrentFragment() {
+        return currentFragment;
+    }
+
+    /** Shows the page above the current one, which is hidden underneath. */
+    @Override
+    public void showFragment(Fragment fragment) {
+        showFragment(fragment, true);
+    }
+
+    /** Removes the first page of the given class from the stack. */
+    @Override
+    public void removeFragment(Class fragmentClass) {
+        Fragment fragment = findFragment(fragmentClass);
+        if (fragment != null) {
+            removeFragment(fragment);
+        }
     }
 
     @Override
@@ -1340,7 +1357,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    @Override
     public Fragment getPreviousFragment() {
         if (fragmentStack.size() <= 1) return null;
         int idx = fragmentStack.size() - 2; /**前一个fragment*/
@@ -1818,12 +1834,12 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         String strDeepLinkUrl = getIntent().getStringExtra("h5");
         String currentID = getIntent().getStringExtra("id");
         if (!TextUtils.isEmpty(strDeepLinkUrl)) {
-            WebViewFragment.open(MainActivity.this, strDeepLinkUrl);
+            WebViewFragment.openWebPage(MainActivity.this, strDeepLinkUrl);
         }
         String strExtraMsg = getIntent().getStringExtra("extMessage");
         if (strExtraMsg != null && !strExtraMsg.isEmpty()) {
             if (strExtraMsg.startsWith("http")) {
-                WebViewFragment.open(MainActivity.this, strExtraMsg);
+                WebViewFragment.openWebPage(MainActivity.this, strExtraMsg);
             }
         }
         if (MediaApplication.isOverSea()) {
@@ -1888,7 +1904,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     void startEditWithBeans(List<MediaBean> selectItemList) {
         MainEditFragment.needOpenEdit = false;
-        NewBottomBarFragment.needShow = false;
+        NewBottomBarFragment.initialized = false;
         HomePageFragment.needSelectTab = true;
         HomePageFragment.needShowBottom = true;
         PlayerLayoutControler.getInstance().reset(true);
@@ -2070,7 +2086,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             }
         }
 
-        FloatWindowPermission.onActivityResult(this, requestCode, resultCode, data, this);
+        OverlayPermissionHelper.onOverlayResult(this, requestCode, resultCode, data, this);
     }
 
     @Override
@@ -2122,8 +2138,8 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         MediaRecorderConfig.setBackground(this, false);
         if (discoverState == 1 && getTopFragment() != null && getTopFragment() instanceof HomePageFragment
-                && SessionTimes.discoverStartTime == 0L) {
-            SessionTimes.discoverStartTime = System.currentTimeMillis();
+                && EditorStats.pendingMillisA == 0L) {
+            EditorStats.pendingMillisA = System.currentTimeMillis();
         }
 
         CourseLogger.debug("trace02", "190903d-MainActivity-onResume-99-time->" + System.currentTimeMillis());
@@ -2159,14 +2175,14 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
 
         if (discoverState == 1 && getTopFragment() != null && getTopFragment() instanceof HomePageFragment
-                && SessionTimes.discoverStartTime != 0L) {
+                && EditorStats.pendingMillisA != 0L) {
             if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("duration", "" + (System.currentTimeMillis() - SessionTimes.discoverStartTime) / 1000L);
+                map.put("duration", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000L);
                 StatisticsHelper.onEvent(appContext, "qhme_discover_page_duration", map);
             }
-            BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - SessionTimes.discoverStartTime) / 1000L, "", "", new PlayDurationCallback(this));
-            SessionTimes.discoverStartTime = 0L;
+            BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000L, "", "", new PlayDurationCallback(this));
+            EditorStats.pendingMillisA = 0L;
         }
     }
 
@@ -2383,6 +2399,11 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         FragmentBackStack.getInstance().add(verticalVpCommentFragment);
     }
 
+    /** A course video from the creation page; the same page as openCourseComments. */
+    public void openVerticalVideo(MainEditFragment mainEditFragment, List<VideoListRecommend> mProjectDatas, int[] mScrollRectLocationBuffer, int i, VerticalVpCommentFragment.FromTypeEnum mFromType, boolean... rs_hs) {
+        openCourseComments(mainEditFragment, mProjectDatas, mScrollRectLocationBuffer, i, mFromType, rs_hs);
+    }
+
     public void openCourseComments(MainEditFragment mainEditFragment, List<VideoListRecommend> mProjectDatas, int[] mScrollRectLocationBuffer, int i, VerticalVpCommentFragment.FromTypeEnum mFromType, boolean... rs_hs) {
         openCourseComments(mainEditFragment, mProjectDatas, mScrollRectLocationBuffer, i, mFromType, 1, rs_hs);
     }
@@ -2401,7 +2422,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         setBottomVisibility(View.GONE);
         if (PlayerManager.getTracker(this) != null) {
             PlayerManager.getTracker(this).hide();
-            PlayerManager.setPausedByUser(true);
+            PlayerManager.setPaused(true);
         }
         TemplateListFragment templateListFragment = new TemplateListFragment();
         templateListFragment.setData(this);
@@ -2415,9 +2436,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     public Fragment getTopSupportFragment() {
-        androidx.fragment.app.o fm = getSupportFragmentManager();
-        if (fm.f() > 0) {
-            return fm.a(fm.b(fm.f() - 1).m());
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            return fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
         }
         return null;
     }
@@ -2483,20 +2504,20 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     private void addFlowWindowCourse() {
-        FlowWindowManager.getInstance().setActive(this, true);
-        FlowWindowManager.getInstance().setCourse(currentRecommend, true);
+        FlowWindowManager.getInstance().setActive(true);
+        FlowWindowManager.getInstance().setRecommend(currentRecommend, true);
 
-        if (FloatWindowPermission.hasPermission(this)) {
-            FlowWindowManager.getInstance().show((Context) this);
+        if (OverlayPermissionHelper.canDrawOverlay(this)) {
+            FlowWindowManager.getInstance().showIfNeeded(this);
             HashMap<String, String> params = new HashMap<>();
             params.put("type", currentRecommend.favority == 1 ? "swipe_collected" : "swipe_uncollected");
             params.put("id", currentRecommend.id + "");
-            params.put("addType", FlowWindowManager.getInstance().getCurrentCourse() == null ? "new" : "replace");
+            params.put("addType", FlowWindowManager.getInstance().getRecommend() == null ? "new" : "replace");
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_flow_playCourse", params);
             }
         } else {
-            FloatWindowPermission.requestPermission(this);
+            OverlayPermissionHelper.requestOverlayPermission(this);
         }
     }
 
@@ -2686,7 +2707,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     public void doShowViewTracker() {
         Log.v(TAG, ">> doShowViewTracker begin");
-        if (PlayerManager.isPausedByUser()) {
+        if (PlayerManager.isPaused()) {
             return;
         }
         if (PlayerManager.getTracker(this) != null && !isFinishing() && homeFragment.getCurrentTab() == 1) {
@@ -2694,9 +2715,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             // only a non-manual pause is resumed here
             if (state == PlayerMessageState.PAUSED || state == PlayerMessageState.PAUSING) {
                 if (PlayerFlags.autoResume) {
-                    PlayerManager.resumePlay();
+                    PlayerManager.resume();
                 } else {
-                    PlayerManager.startPlay();
+                    PlayerManager.play();
                 }
             }
             PlayerManager.getTracker(this).show();
@@ -2803,11 +2824,11 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public void onCenterAddShoot() {
         openCamera();
 
-        if (bottomBar.getCurrentTab() == 0) {
+        if (bottomBar.getSelectedIndex() == 0) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_add_shoot");
             }
-        } else if (bottomBar.getCurrentTab() == 1) {
+        } else if (bottomBar.getSelectedIndex() == 1) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_find_add_shoot");
             }
@@ -2823,11 +2844,11 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public void onCenterAddEdit() {
         skipEditFlag = false;
         openMediaPicker();
-        if (bottomBar.getCurrentTab() == 0) {
+        if (bottomBar.getSelectedIndex() == 0) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_add_edit");
             }
-        } else if (bottomBar.getCurrentTab() == 1) {
+        } else if (bottomBar.getSelectedIndex() == 1) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_find_add_edit");
             }
@@ -2843,7 +2864,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public void showPlayCourseFlow() {
         String curName = currentFragment != null ? currentFragment.getClass().getSimpleName() : "unknow";
         IndependentPlayerFragment independentPlayerFragment = new IndependentPlayerFragment();
-        independentPlayerFragment.setCourse(FlowWindowManager.getInstance().getCurrentCourse());
+        independentPlayerFragment.setCourse(FlowWindowManager.getInstance().getRecommend());
         independentPlayerFragment.a(getSupportFragmentManager(), IndependentPlayerFragment.class.getSimpleName());
         if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
@@ -2902,9 +2923,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             CourseLogger.log("trace02", "190625r-fragment.getClass().getName(): " + fragment.getClass().getName());
         }
 
-        androidx.fragment.app.af transaction = getSupportFragmentManager().a();
-        transaction.c(fragmentStack.get(fragmentStack.size() - 1));
-        transaction.h();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.show(fragmentStack.get(fragmentStack.size() - 1));
+        transaction.commitAllowingStateLoss();
 
     }
 

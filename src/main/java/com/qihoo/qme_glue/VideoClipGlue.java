@@ -9,17 +9,14 @@ public class VideoClipGlue extends Clip {
         super(0, clip);
     }
 
-    @Override
     public int getFPS() {
         return 25;
     }
 
-    @Override
     public int getWidth() {
         return 0;
     }
 
-    @Override
     public int getHeight() {
         return 0;
     }

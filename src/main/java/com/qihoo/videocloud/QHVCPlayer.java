@@ -30,6 +30,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.Surface;
+import com.qihoo.livecloud.sdk.QHVCSdk;
 import com.qihoo.livecloud.sdk.QHVCSdkConfig;
 import com.qihoo.livecloud.tools.Logger;
 import java.util.HashMap;
@@ -580,7 +581,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
                 postMsg(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSnapshot(output);
+                        listener.onSuccess(output);
                     }
                 });
                 return true;
@@ -600,14 +601,8 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
         }
 
         if(mSurfaceTextureEGLSurface != null) {
-            mSurfaceTextureEGLSurface.snapshot(new Runnable() {
-                @Override
-                public void run() {
-                    // The cache is read when the EGL surface runs the callback, not when the
-                    // request is made.
-                    listener.onSnapshot(mSurfaceTextureEGLSurface.mBitmapCache);
-                }
-            });
+            // The EGL surface answers the listener with the next rendered frame.
+            mSurfaceTextureEGLSurface.snapshot(listener);
 
             // a paused player renders no new frame, so trigger one for the snapshot
             if(mCurrentState == 4) {
@@ -2085,7 +2080,6 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
      * message, to 6 on complete, and to -1 on errors. mListenerInfo is used without a null check,
      * so it must be set before messages arrive.
      */
-    @Override
     public void onPlayerMsgHandle(long playerId, int command, long param1, long param2, int user) {
         switch (command) {
             case -992: {
@@ -2956,17 +2950,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
                     // The EGL surface is created once and reused for later textures. Native gets
                     // its output Surface through this delegate.
                     mSurfaceTextureEGLSurface = new SurfaceTextureEGLSurface();
-                    mSurfaceTextureEGLSurface.init(new SurfaceTextureEGLSurface.SurfaceTextureEGLSurfaceDelegate() {
-                        @Override
-                        public Surface getOutuSurface() {
-                            if (mSurfaceRead != null) {
-                                return mSurfaceRead;
-                            }
-                            setSurfaceSync(from, mPlayerId, mSurfaceRead);
-                            PlayerLogger.i("QHVCPlayer", mObjTag, "getOutuSurface (mSurfaceRead != null ? mSurfaceRead : setSurfaceSync(sFrom, getHandle(), state, surfaceRead))");
-                            return mSurfaceRead;
-                        }
-                    }, mSurfaceRenderListener);
+                    mSurfaceTextureEGLSurface.init(new EglSurfaceListener(this, from), mSurfaceRenderListener);
                 }
                 // Viewport and filter values are reapplied to every new texture, because they may
                 // have been set before the EGL surface existed.
@@ -4904,6 +4888,71 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
     /**
      * The volatile flags allow them to be read and written across threads without a lock.
      */
+    /**
+     * A player for the app: it takes the video cloud SDK's config (setting the SDK up if needed)
+     * and delivers its events on the creating thread's looper, or the main looper when that
+     * thread has none. Audio/video sync is sampled every second and reported when the streams are
+     * more than 100 ms apart for over 3 s.
+     */
+    public QHVCPlayer(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mObjTag = "QHVCPlayer@" + Integer.toHexString(System.identityHashCode(this));
+        QHVCSdk.getInstance().init(mContext);
+        mConfig = QHVCSdk.getInstance().getConfig();
+        PlayerControl.setAppContext(mContext);
+        mListenerInfo = new ListenerInfo(this);
+        mPreStartStatus = new PreStartStatus();
+        mSnapPausing = new AtomicBoolean(false);
+        mSnapSwithSurface = new AtomicBoolean(false);
+        mPlayMonitor = new QHVCPlayMonitor();
+        mMediaInfoMap = new HashMap<String, Object>();
+        mStatsMap = new HashMap<String, Object>();
+        avSyncStatisticsInterval = 1000;
+        avSyncStatisticsDuration = 3000;
+        avDiffWarningThreshold = 100;
+        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        mEventHandler = new EventHandler(looper);
+    }
+
+    /** Message sent when a seamless live switch has taken over playback. */
+    public static final int MEDIA_COMPLETION_LIVE_SEAMLESS_PLAY = 113;
+
+    /**
+     * Source given by stream name and channel, with an explicit session id (empty keeps the
+     * generated one).
+     */
+    @Override
+    public int setDataSource(int playType, @NonNull String sn, @NonNull String channelId,
+                             @NonNull String sessionId, @Nullable Map<String, Object> options) {
+        if (!TextUtils.isEmpty(sessionId)) {
+            mSessionId = sessionId;
+        }
+        return setDataSource(playType, null, sn, channelId, "", options);
+    }
+
+    /** Replays the audio-ready message that a seamless switch held back. */
+    final void isAudioReady() {
+        onPlayerMsg(mPlayerId, -992, onlyAudioPlay ? 0 : 1, 0, 0);
+    }
+
+    /** Replays the video-ready message that a seamless switch held back. */
+    final void isVideoReady() {
+        onPlayerMsg(mPlayerId, -999, 0, 0, 0);
+    }
+
+    /** The current display starts showing frames (once per play). */
+    final void startRender() {
+        if (mCurrentDisplay != null && !mFirstFrame) {
+            mCurrentDisplay.startRender();
+            mFirstFrame = true;
+        }
+    }
+
+    /** Version of the playing engine, for the statistics. */
+    public static String getNativeVersion() {
+        return com.qihoo.livecloud.LiveCloudPlayer.getNativeVersion();
+    }
+
     /** Whether onPrepared (message 101) went out for the current prepare. */
     private volatile boolean mPreparedNotified;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.login.R;
-import com.solradex.wukongtv.module.titlebar.TitleBarView;
+import com.solradex.wukongtv.module.title.TitleBarView;
 
 public class LoginWebViewActivity extends Activity{
 
@@ -24,7 +24,7 @@ public class LoginWebViewActivity extends Activity{
         TitleBarView titleBar = new WebTitleController(this, findViewById(R.id.title));
         titleBar.analyzeView();
         // Title and back text are blanked after analyzeView so the bar shows no text labels.
-        titleBar.setTitleText("");
+        titleBar.setTitle("");
         titleBar.setBackText("");
     }
 

@@ -2,7 +2,7 @@ package com.solradex.wukongtv;
 
 import android.view.View;
 
-import com.solradex.wukongtv.module.titlebar.TitleBarView;
+import com.solradex.wukongtv.module.title.TitleBarView;
 
 /**
  * Title bar of the login web page; the back action closes the activity.

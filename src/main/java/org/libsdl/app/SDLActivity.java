@@ -132,6 +132,19 @@ public class SDLActivity {
         mSurfaceListener = listener;
     }
 
+    /** Fills the preview with a colour ("#RRGGBB"; black when empty or unreadable). */
+    public void clearDraw(String color) {
+        int argb = android.graphics.Color.BLACK;
+        if (color != null && !color.isEmpty()) {
+            try {
+                argb = android.graphics.Color.parseColor(color);
+            } catch (IllegalArgumentException ignore) {
+                // keep black
+            }
+        }
+        clearDraw(argb);
+    }
+
     /** Fills the preview with a colour (ARGB), e.g. when the output size changes. */
     public void clearDraw(int color) {
         SurfaceView view = mSurfaceView;

@@ -6,7 +6,8 @@ import android.media.AudioTrack;
 
 /**
  * Sound output of the SDL layer: the native engine opens a track and writes PCM to it. isMute
- * (set by the editor) keeps the track silent while playback goes on.
+ * (set by the editor) keeps the track silent while playback goes on. While an export runs
+ * (RENDER_MODE.COMPOSE) the PCM goes to the export's audio encoder instead of the speaker.
  */
 public class SDLAudioManager {
     public static boolean isMute = false;
@@ -38,24 +39,37 @@ public class SDLAudioManager {
 
     public static void audioWriteShortBuffer(short[] buffer) {
         AudioTrack track = mAudioTrack;
-        if (track == null || buffer == null) {
+        if (buffer == null) {
             return;
         }
         if (isMute) {
             buffer = new short[buffer.length];
         }
-        track.write(buffer, 0, buffer.length);
+        if (SDLActivity.getInstance().getMode() == SDLActivity.RENDER_MODE.COMPOSE) {
+            // while exporting, the sound goes into the file
+            org.libsdl.app.encoder.buffer.RollingBufferMananger.getInstance().putData(buffer, buffer.length);
+            return;
+        }
+        if (track != null) {
+            track.write(buffer, 0, buffer.length);
+        }
     }
 
     public static void audioWriteByteBuffer(byte[] buffer) {
         AudioTrack track = mAudioTrack;
-        if (track == null || buffer == null) {
+        if (buffer == null) {
             return;
         }
         if (isMute) {
             buffer = new byte[buffer.length];
         }
-        track.write(buffer, 0, buffer.length);
+        if (SDLActivity.getInstance().getMode() == SDLActivity.RENDER_MODE.COMPOSE) {
+            org.libsdl.app.encoder.buffer.RollingBufferMananger.getInstance().putData(buffer, buffer.length);
+            return;
+        }
+        if (track != null) {
+            track.write(buffer, 0, buffer.length);
+        }
     }
 
     public static void audioClose() {

@@ -280,7 +280,7 @@ public class IndeterminateProgressButton extends MorphingButton {
                     canvas.clipPath(clipPath);
                     drawExpandingCircle(canvas, halfWidth, halfHeight);
                 }
-                ViewCompat.h(view);
+                ViewCompat.postInvalidateOnAnimation(view);
             }
 
             canvas.restoreToCount(saveCount);

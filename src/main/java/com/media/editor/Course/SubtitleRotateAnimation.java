@@ -21,6 +21,11 @@ public class SubtitleRotateAnimation extends SubtitleAnimation{
 
     }
 
+    /* setRotations 的另一个名字 */
+    public void setRange(float startRotation, float endRotation) {
+        setRotations(startRotation, endRotation);
+    }
+
     @Override
     public void changeAnimaProperty(SubtitleView.BaseChildView childView) {
         if (reversed) {

@@ -16,6 +16,11 @@ public class SubtitleScaleAnimation extends SubtitleAnimation{
         this.endScale = endScale;
     }
 
+    /* setScales 的另一个名字 */
+    public void setRange(float startScale, float endScale) {
+        setScales(startScale, endScale);
+    }
+
     @Override
     public void changeAnimaProperty(SubtitleView.BaseChildView childView) {
         // A scale factor above 1 counts as 1. Example: factor 0.8 gives 0.8 to 1.2 forward and 0.4

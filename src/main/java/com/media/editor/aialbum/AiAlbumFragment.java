@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.BackPressListener;
 import com.media.editor.scan.MediaBean;

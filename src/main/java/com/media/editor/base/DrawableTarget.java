@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Glide target that puts a loaded drawable above the owner's icon text at a fixed square size.
  */
-class DrawableTarget extends com.bumptech.glide.request.a.p<Drawable>{
+class DrawableTarget extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
     final ActionDialog owner;
     final int size;
     DrawableTarget(ActionDialog owner, int size){
@@ -14,7 +14,7 @@ class DrawableTarget extends com.bumptech.glide.request.a.p<Drawable>{
     }
 
     @Override
-    public void a(Drawable resource, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         owner.iconDrawable = resource;
         // setCompoundDrawables uses the drawable's bounds, so they must be set first or the icon
         // won't draw.

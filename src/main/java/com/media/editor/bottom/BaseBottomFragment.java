@@ -40,4 +40,12 @@ public abstract class BaseBottomFragment extends Fragment {
 
     public void refresh() {
     }
+
+    /** Shows or hides the bar's own view (the container is MainActivity.setBottomVisibility). */
+    public void setVisible(boolean visible) {
+        View view = getView();
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 }

@@ -194,7 +194,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
         return mainFragment;
     }
 
-    public RecommendFragment getEditFragment() {
+    public RecommendFragment getRecommendFragment() {
         return mainFragment;
     }
 

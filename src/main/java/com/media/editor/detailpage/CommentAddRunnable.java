@@ -35,11 +35,11 @@ class CommentAddRunnable implements Runnable {
             ToastHelper.showToastOnUi(parent.fragment.getActivity(), ResourceUtil.getString(R.string.comment_publish_success));
             // The true flag marks the send as a success for the draft handling; the false flag
             // below marks a failure.
-            CommentListFragment.moveDraft(parent.fragment, true, parent.position, parent.comment);
+            parent.fragment.moveDraft(true, parent.position, parent.comment);
             parent.fragment.onCommentSent(parent.position, parent.comment, this.comment);
         } else {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.comment_publish_fail));
-            CommentListFragment.moveDraft(parent.fragment, false, parent.position, parent.comment);
+            parent.fragment.moveDraft(false, parent.position, parent.comment);
         }
     }
 }

@@ -15,6 +15,6 @@ class CommentFailRunnable implements Runnable {
     public void run() {
         // Shows the server's own message, then handles the draft as a failed send.
         ToastUtils.showShortToast(message);
-        CommentListFragment.moveDraft(parent.fragment, false, parent.position, parent.comment);
+        parent.fragment.moveDraft(false, parent.position, parent.comment);
     }
 }

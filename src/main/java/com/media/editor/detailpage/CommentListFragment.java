@@ -657,7 +657,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
      * targetPosition is compared against the ACTION_* values. Only reply actions with a comment or
      * reply item use that item's id; everything else uses key 0.
      */
-    private void moveDraft(boolean toPrimary, int targetPosition, DiscussItemBase targetItem) {
+    void moveDraft(boolean toPrimary, int targetPosition, DiscussItemBase targetItem) {
         long targetId = 0;
         if (targetPosition == ACTION_REPLY_COMMENT
                 || targetPosition == ACTION_REPLY_REPLY) {

@@ -7,13 +7,13 @@ public class DetailApiUrls extends com.media.editor.http.ApiUrls{
     /**
      * 视频播放信息
      */
-    public static final String VIDEO_INFO_URL = BASE_URL + "video/info?id=298511";
+    public static final String VIDEO_INFO_URL = getBaseUrl() + "video/info?id=298511";
     /**
      * 首页Banner
      */
-    public static final String BANNER_URL = BASE_URL + "index/banner";
+    public static final String BANNER_URL = getBaseUrl() + "index/banner";
     /**
      * like
      */
-    public static final String LIKE_URL = BASE_URL + "video/like";
+    public static final String LIKE_URL = getBaseUrl() + "video/like";
 }

@@ -24,7 +24,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.ToastHelper;
 import com.media.editor.homepage.BackPressListener;
@@ -391,7 +391,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         }
         com.dratalia.videoplayer.tracker.f.b(getActivity());
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().d();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Pager adapter for the detail tabs, holding parallel fragment and title lists.
  */
-public class DetailPagerAdapter extends androidx.fragment.app.ab {
+public class DetailPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private String[] titles;
 
-    public DetailPagerAdapter(androidx.fragment.app.o fm) {
+    public DetailPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 

@@ -19,7 +19,7 @@ class PopBackStackAnimatorListener extends AnimatorListenerAdapter {
          */
         public void onAnimationEnd(Animator animation) {
             if(fragment.getActivity() != null){
-                fragment.getActivity().getSupportFragmentManager().d();
+                fragment.getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }

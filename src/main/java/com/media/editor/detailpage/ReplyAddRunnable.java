@@ -24,12 +24,12 @@ class ReplyAddRunnable implements Runnable {
         if (reply != null) {
             CommentListFragment.insertReplyItem(parent.fragment, parent.position, parent.comment, reply);
             ToastHelper.showToastOnUi(parent.fragment.getActivity(), ResourceUtil.getString(R.string.comment_publish_success));
-            CommentListFragment.moveDraft(parent.fragment, true, parent.position, parent.comment);
+            parent.fragment.moveDraft(true, parent.position, parent.comment);
             // The sent callback runs last, after the list is already updated.
             parent.fragment.onReplySent(parent.position, parent.comment, reply);
         } else {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.comment_reply_fail));
-            CommentListFragment.moveDraft(parent.fragment, false, parent.position, parent.comment);
+            parent.fragment.moveDraft(false, parent.position, parent.comment);
         }
     }
 }

@@ -16,6 +16,6 @@ class ReplyFailRunnable implements Runnable {
         // A long toast is used here, unlike the comment failure path.
         ToastUtils.showLongToast(message);
         // The false flag marks the send as failed for the draft handling.
-        CommentListFragment.moveDraft(parent.fragment, false, parent.position, parent.comment);
+        parent.fragment.moveDraft(false, parent.position, parent.comment);
     }
 }

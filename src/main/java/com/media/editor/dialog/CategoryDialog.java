@@ -103,8 +103,7 @@ public class CategoryDialog extends DialogFragment {
         hintView.setText(platformData.getPlatformName() + ResourceUtil.getString(R.string.upload_video_must_select_tag));
         categoryList = decorView.findViewById(R.id.rvCategory);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        // layoutManager.b is called with 1 as it stands.
-        layoutManager.b(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         categoryList.setLayoutManager(layoutManager);
         // Every cell gets 14 px on its right and 10 px below it. The values are raw pixels, not
         // dp.

@@ -30,7 +30,7 @@ class CategoryTitleBar extends NavTitleBar {
             dialog.listener.onCategorySelected(dialog.categories.get(dialog.selectedIndex).type);
         }
         // The dialog's a() is called here as it stands.
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override
@@ -38,7 +38,7 @@ class CategoryTitleBar extends NavTitleBar {
         if (dialog.listener != null) {
             dialog.listener.onCancel();
         }
-        dialog.a();
+        dialog.dismiss();
     }
 
 }

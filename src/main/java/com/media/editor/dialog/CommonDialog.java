@@ -31,15 +31,15 @@ public class CommonDialog extends Dialog {
     public static AlertDialog.Builder createConfirmDialog(Context context, String title, String message,
                                         DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title);
-        builder.b(message);
-        builder.b(ResourceUtil.getString(R.string.cancel), cancelListener);
-        builder.a(ResourceUtil.getString(R.string.ensure), confirmListener);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNegativeButton(ResourceUtil.getString(R.string.cancel), cancelListener);
+        builder.setPositiveButton(ResourceUtil.getString(R.string.ensure), confirmListener);
         // The confirm dialogs are not cancelable, so one of the two buttons must be used to close
         // them.
         builder.setCancelable(false);
         // The dialog is created and shown here, and the builder is still returned to the caller.
-        builder.c();
+        builder.show();
         return builder;
     }
 
@@ -47,24 +47,24 @@ public class CommonDialog extends Dialog {
                                                    DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener,
                                                    String cancelLabel, String confirmLabel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title);
-        builder.b(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // An empty or null label falls back to the default cancel or ensure text.
-        builder.b(TextUtils.isEmpty(cancelLabel) ? ResourceUtil.getString(R.string.cancel) : cancelLabel, cancelListener);
-        builder.a(TextUtils.isEmpty(confirmLabel) ? ResourceUtil.getString(R.string.ensure) : confirmLabel, confirmListener);
+        builder.setNegativeButton(TextUtils.isEmpty(cancelLabel) ? ResourceUtil.getString(R.string.cancel) : cancelLabel, cancelListener);
+        builder.setPositiveButton(TextUtils.isEmpty(confirmLabel) ? ResourceUtil.getString(R.string.ensure) : confirmLabel, confirmListener);
         builder.setCancelable(false);
-        builder.c();
+        builder.show();
         return builder;
     }
 
     public static AlertDialog.Builder createAlertDialog(Activity activity, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(title);
-        builder.b(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // The alert dialog has no buttons, so it is made cancelable to let back or an outside tap
         // close it.
         builder.setCancelable(true);
-        builder.c();
+        builder.show();
         return builder;
     }
 }

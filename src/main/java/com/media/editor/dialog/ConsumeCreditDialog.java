@@ -70,7 +70,7 @@ public class ConsumeCreditDialog extends DialogFragment {
         super.onStart();
         // Same bottom layout as the other credit dialogs, with full width minus 10dp on each side.
         // The height is left to the window's own layout params.
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         int padding = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10);
         lp.width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - 2 * padding;
@@ -134,7 +134,7 @@ public class ConsumeCreditDialog extends DialogFragment {
     }
 
     public void dismissDialog() {
-        a();
+        dismiss();
     }
 
     @Override

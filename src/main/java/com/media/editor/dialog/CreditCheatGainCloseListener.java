@@ -15,6 +15,6 @@ class CreditCheatGainCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.a();
+        dialog.dismiss();
     }
 }

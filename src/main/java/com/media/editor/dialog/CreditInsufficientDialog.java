@@ -55,7 +55,7 @@ public class CreditInsufficientDialog extends DialogFragment {
         super.onStart();
         // The window is sized in onStart, once it exists. With a 720px screen at density 2,
         // padding is 20px and the width is 680px.
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         int padding = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10);
         lp.width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - 2 * padding;
@@ -101,7 +101,7 @@ public class CreditInsufficientDialog extends DialogFragment {
     }
 
     public void dismissDialog() {
-        a();
+        dismiss();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CreditLossTipDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         // Full width minus 10dp on each side, lifted 10dp above the bottom edge.
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         int padding = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10);
         lp.width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - 2 * padding;
@@ -112,7 +112,7 @@ public class CreditLossTipDialog extends DialogFragment {
     }
 
     public void dismissDialog() {
-        a();
+        dismiss();
     }
 
     @Override

@@ -13,6 +13,6 @@ class DeleteCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes without notifying the listener.
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         // With no listener set, the click does nothing and the dialog stays open.
         if (dialog.listener != null) {
             dialog.listener.onConfirm(dialog.checkBox.isChecked());
-            dialog.a();
+            dialog.dismiss();
         }
     }
 }

@@ -575,7 +575,7 @@ public class ExportQualitySelector {
             qualityAdapter.setItems(qualityItems);
             qualityDialog.setAdapter(qualityAdapter);
             
-                qualityDialog.setSureButton(new QualityExportClickListener(this, lowWidth, lowHeight, normalWidth,
+                qualityDialog.setSureButton(new QualityClickListener(this, lowWidth, lowHeight, normalWidth,
                         normalHeight, highWidth, highHeight, theoryBitInt, bitRate_limit), ResourceUtil.getString(R.string.export),"")
                         .setCancelButton(new QualityCancelClickListener(this));
             
@@ -586,7 +586,7 @@ public class ExportQualitySelector {
             vipAdapter.setItems(qualityItems);
             // The bottom-sheet listener does not get bitRate_limit. It only covers the listed
             // tiers and the original.
-            vipAdapter.setOnQualityClickListener(new VipQualityClickListener(this,lowWidth, lowHeight, normalWidth,
+            vipAdapter.setOnQualityClickListener(new QualitySelectCallback(this,lowWidth, lowHeight, normalWidth,
                     normalHeight, highWidth, highHeight, theoryBitInt));
             bottomDialog.setAdapter(vipAdapter);
             bottomDialog.applyMargins();
@@ -926,7 +926,7 @@ public class ExportQualitySelector {
         }else{
             bottomDialog = new ListBottomDialog(((Activity)this.context), true, false);
             vipAdapter = new VipQualityAdapter(this.context);
-            vipAdapter.setOnQualityClickListener(new ExportVipQualityClickListener(this));
+            vipAdapter.setOnQualityClickListener(new QualitySelectCallbackWithFields(this));
             bottomDialog.setAdapter(vipAdapter);
             bottomDialog.show();
             if(this.context !=null){
@@ -1080,7 +1080,7 @@ public class ExportQualitySelector {
      * @param height   目标高度
      * @param bitrate  目标码率
      */
-    private void exportWithSettings(int width, int height, int bitrate) {
+    void exportWithSettings(int width, int height, int bitrate) {
         saveAndNext(true, width, height, bitrate);
     }
 
@@ -1260,7 +1260,7 @@ public class ExportQualitySelector {
     /**
      * 导出推荐档位
      */
-    private void exportRecommended(long bitrate) {
+    void exportRecommended(long bitrate) {
         VideoSettingController.getInstance().setBitRate((int) bitrate);
         VideoSettingController.getInstance().setResolution(baseWidth, baseHeight);
         exportWithSettings(baseWidth, baseHeight, (int) bitrate);
@@ -1386,7 +1386,7 @@ public class ExportQualitySelector {
      *
      * @param exportType 导出类型 0:最大分辨率 1:推荐 2/3:自定义 4:标清 5:高清 6:超清 7:原画 8:10M以内
      */
-    private void showVipDialog(int exportType) {
+    void showVipDialog(int exportType) {
         // 设置VIP功能描述
         Activity activity = (Activity) this.context;
         vipFeatureDialog = new VipFeatureDialog(activity)
@@ -1521,7 +1521,7 @@ public class ExportQualitySelector {
      * 检查VIP状态后导出
      *
      */
-    private void checkVipAndExport(int qualityType) {
+    void checkVipAndExport(int qualityType) {
 
         // Shows the loading indicator only for an Activity context. It is hidden here on the
         // offline path only.
@@ -1531,6 +1531,20 @@ public class ExportQualitySelector {
         // Offline, the decision uses cached VIP state. Online, it waits for fresh VIP info through
         // the callback.
         if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
+            exportWithVipState(qualityType);
+        } else {
+
+            BaseHttp.requestVipInfo(new VipInfoCallback(this,qualityType));
+        }
+
+    }
+
+    /**
+     * Goes on with the export from the stored VIP state (offline, or once VipInfoCallback has
+     * stored fresh VIP info): a VIP feature in use asks for VIP, otherwise the export event is
+     * posted.
+     */
+    void exportWithVipState(int qualityType) {
             if (!VipManager.getInstance().isVip()) {
                 // 非vip 拉取会员信息
                 VipManager.getInstance().checkVipFeatures();
@@ -1569,11 +1583,6 @@ public class ExportQualitySelector {
 
             }
             LoadingHelper.getInstance().hideLoading();
-        } else {
-
-            BaseHttp.requestVipInfo(new VipInfoCallback(this,qualityType));
-        }
-
     }
     /**
      * 检查网络并执行操作

@@ -22,7 +22,7 @@ class LoadingCancelListener implements PageStateLayout.LoadingCancelCallback{
 
         }
         if(FragmentSwitchHelper.isFragmentReady(fragment)) {
-            fragment.b();
+            fragment.dismissAllowingStateLoss();
         }
     }
 }

@@ -19,6 +19,6 @@ class MediaTagCancelClickListener implements View.OnClickListener {
         if (dialog.resultListener != null) {
             dialog.resultListener.onCancel();
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

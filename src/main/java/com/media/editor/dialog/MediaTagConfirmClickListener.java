@@ -25,7 +25,7 @@ class MediaTagConfirmClickListener implements View.OnClickListener {
             SparseArray<String> finalTags = dialog.getSelectedTags();
             dialog.resultListener.onConfirm(finalTags);
         }
-        dialog.a();
+        dialog.dismiss();
     }
 
 }

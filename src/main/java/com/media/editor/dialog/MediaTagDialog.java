@@ -96,8 +96,7 @@ public class MediaTagDialog extends DialogFragment {
         // 8 dp converted to pixels, used for both the right and bottom item spacing.
         int h = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 8f);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        // layoutManager.b is called with 1 as it stands.
-        layoutManager.b(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         tagList.setLayoutManager(layoutManager);
         tagList.addItemDecoration(new MediaTagItemDecoration(h, h));
         adapter = new MediaTagAdapter(getActivity());

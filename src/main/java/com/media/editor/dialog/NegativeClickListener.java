@@ -10,12 +10,12 @@ class NegativeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls listener.b only when a listener is set; otherwise the click does nothing.
+     * Calls listener.onRightClick only when a listener is set; otherwise the click does nothing.
      */
     @Override
     public void onClick(View v) {
         if (dialog.listener != null) {
-            dialog.listener.b(v);
+            dialog.listener.onRightClick(v);
         }
     }
 }

@@ -17,6 +17,6 @@ class NoviceGiftCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.a();
+        fragment.dismiss();
     }
 }

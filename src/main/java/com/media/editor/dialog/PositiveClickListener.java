@@ -10,12 +10,12 @@ class PositiveClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls listener.a only when a listener is set; otherwise the click does nothing.
+     * Calls listener.onLeftClick only when a listener is set; otherwise the click does nothing.
      */
     @Override
     public void onClick(View v) {
         if (dialog.listener != null) {
-            dialog.listener.a(v);
+            dialog.listener.onLeftClick(v);
         }
     }
 }

@@ -57,18 +57,18 @@ class QualityClickListener implements View.OnClickListener {
                     // Unlike the list callbacks, any selected VIP feature goes directly to the
                     // prompt, with no event-bus path.
                     if (VipFeatureManager.getInstance().hasAnySelected()) {
-                        ExportQualitySelector.showVipPrompt(this.selector, 4);
+                        this.selector.showVipDialog(4);
                         return;
-                    } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                    } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                         VipManager.getInstance().checkVipWithStat("ABtest");
                         this.selector.vipCheckEnabled = false;
                         return;
                     }
                 }
-                ExportQualitySelector.startExport(this.selector, this.normalWidth, this.normalHeight, 2097152);
+                this.selector.exportWithSettings(this.normalWidth, this.normalHeight, 2097152);
                 return;
             }
-            ExportQualitySelector.handleQualitySelected(this.selector, 4);
+            this.selector.checkVipAndExport(4);
         } else if (name.contains(ResourceUtil.getString(R.string.high_video_quality))) {
             CourseLogger.log("dev02", "Fragment_Packaging--高清--onClick--01->");
             VideoSettingController.getInstance().setBitRate(4194304);
@@ -77,18 +77,18 @@ class QualityClickListener implements View.OnClickListener {
                 if (!VipManager.getInstance().isVip()) {
                     VipManager.getInstance().checkVipFeatures();
                     if (VipFeatureManager.getInstance().hasAnySelected()) {
-                        ExportQualitySelector.showVipPrompt(this.selector, 5);
+                        this.selector.showVipDialog(5);
                         return;
-                    } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                    } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                         VipManager.getInstance().checkVipWithStat("ABtest");
                         this.selector.vipCheckEnabled = false;
                         return;
                     }
                 }
-                ExportQualitySelector.startExport(this.selector, this.highWidth, this.highHeight, 4194304);
+                this.selector.exportWithSettings(this.highWidth, this.highHeight, 4194304);
                 return;
             }
-            ExportQualitySelector.handleQualitySelected(this.selector, 5);
+            this.selector.checkVipAndExport(5);
         } else if (name.contains(ResourceUtil.getString(R.string.super_video_quality))) {
             CourseLogger.log("dev02", "Fragment_Packaging--超清--onClick--01->");
             VideoSettingController.getInstance().setBitRate(5242880);
@@ -97,18 +97,18 @@ class QualityClickListener implements View.OnClickListener {
                 if (!VipManager.getInstance().isVip()) {
                     VipManager.getInstance().checkVipFeatures();
                     if (VipFeatureManager.getInstance().hasAnySelected()) {
-                        ExportQualitySelector.showVipPrompt(this.selector, 6);
+                        this.selector.showVipDialog(6);
                         return;
-                    } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                    } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                         VipManager.getInstance().checkVipWithStat("ABtest");
                         this.selector.vipCheckEnabled = false;
                         return;
                     }
                 }
-                ExportQualitySelector.startExport(this.selector, this.superWidth, this.superHeight, 5242880);
+                this.selector.exportWithSettings(this.superWidth, this.superHeight, 5242880);
                 return;
             }
-            ExportQualitySelector.handleQualitySelected(this.selector, 6);
+            this.selector.checkVipAndExport(6);
         } else if (name.contains(ResourceUtil.getString(R.string.original_video_quality))) {
             CourseLogger.log("dev02", "Fragment_Packaging--原始画质--onClick--01->");
             VideoSettingController.getInstance().setBitRate(this.originalBitrate);
@@ -117,18 +117,18 @@ class QualityClickListener implements View.OnClickListener {
                 if (!VipManager.getInstance().isVip()) {
                     VipManager.getInstance().checkVipFeatures();
                     if (VipFeatureManager.getInstance().hasAnySelected()) {
-                        ExportQualitySelector.showVipPrompt(this.selector, 7);
+                        this.selector.showVipDialog(7);
                         return;
-                    } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                    } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                         VipManager.getInstance().checkVipWithStat("ABtest");
                         this.selector.vipCheckEnabled = false;
                         return;
                     }
                 }
-                ExportQualitySelector.startExport(this.selector, this.selector.clipWidth, this.selector.clipHeight, this.originalBitrate);
+                this.selector.exportWithSettings(this.selector.clipWidth, this.selector.clipHeight, this.originalBitrate);
                 return;
             }
-            ExportQualitySelector.handleQualitySelected(this.selector, 7);
+            this.selector.checkVipAndExport(7);
         } else {
             CourseLogger.log("dev02", "Fragment_Packaging--BitRate_limit--onClick--01->");
             // The statistics event is only sent when VIP is disabled.
@@ -141,18 +141,18 @@ class QualityClickListener implements View.OnClickListener {
                 if (!VipManager.getInstance().isVip()) {
                     VipManager.getInstance().checkVipFeatures();
                     if (VipFeatureManager.getInstance().hasAnySelected()) {
-                        ExportQualitySelector.showVipPrompt(this.selector, 8);
+                        this.selector.showVipDialog(8);
                         return;
-                    } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                    } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                         VipManager.getInstance().checkVipWithStat("ABtest");
                         this.selector.vipCheckEnabled = false;
                         return;
                     }
                 }
-                ExportQualitySelector.startExport(this.selector, this.normalWidth, this.normalHeight, this.limitedBitrate);
+                this.selector.exportWithSettings(this.normalWidth, this.normalHeight, this.limitedBitrate);
                 return;
             }
-            ExportQualitySelector.handleQualitySelected(this.selector, 8);
+            this.selector.checkVipAndExport(8);
         }
     }
 }

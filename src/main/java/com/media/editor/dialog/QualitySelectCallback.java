@@ -71,24 +71,24 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
                                 VipManager.getInstance().checkVipForEvent(obj, "export_quality");
                                 return;
                             }
-                            ExportQualitySelector.showVipPrompt(this.selector, 4);
+                            this.selector.showVipDialog(4);
                             return;
-                        } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                        } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                             VipManager.getInstance().checkVipWithStat("ABtest");
                             this.selector.vipCheckEnabled = false;
                             return;
                         }
                     }
-                    ExportQualitySelector.startExport(this.selector, this.normalWidth, this.normalHeight, 2097152);
+                    this.selector.exportWithSettings(this.normalWidth, this.normalHeight, 2097152);
                     return;
                 }
                 // With VIP disabled, the tier number alone is passed on and startExport is not
                 // called here.
-                ExportQualitySelector.handleQualitySelected(this.selector, 4);
+                this.selector.checkVipAndExport(4);
             } else if (name.contains(ResourceUtil.getString(R.string.select_quality_new_high))) {
                 // Only items flagged vipRequired are recorded as selected VIP features, which then
                 // feeds hasAnySelected() below.
-                if (qualityItem.vipRequired) {
+                if (qualityItem.needVip) {
                     VipFeatureManager.getInstance().markSelected(2);
                 }
                 CourseLogger.log("dev02", "Fragment_Packaging--高清--onClick--01->");
@@ -106,20 +106,20 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
                                 VipManager.getInstance().checkVipForEvent(obj2, "export_quality");
                                 return;
                             }
-                            ExportQualitySelector.showVipPrompt(this.selector, 5);
+                            this.selector.showVipDialog(5);
                             return;
-                        } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                        } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                             VipManager.getInstance().checkVipWithStat("ABtest");
                             this.selector.vipCheckEnabled = false;
                             return;
                         }
                     }
-                    ExportQualitySelector.startExport(this.selector, this.highWidth, this.highHeight, 4194304);
+                    this.selector.exportWithSettings(this.highWidth, this.highHeight, 4194304);
                     return;
                 }
-                ExportQualitySelector.handleQualitySelected(this.selector, 5);
+                this.selector.checkVipAndExport(5);
             } else if (name.contains(ResourceUtil.getString(R.string.select_quality_new_super))) {
-                if (qualityItem.vipRequired) {
+                if (qualityItem.needVip) {
                     VipFeatureManager.getInstance().markSelected(1);
                 }
                 CourseLogger.log("dev02", "Fragment_Packaging--超清--onClick--01->");
@@ -137,26 +137,26 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
                                 VipManager.getInstance().checkVipForEvent(obj3, "export_quality");
                                 return;
                             }
-                            ExportQualitySelector.showVipPrompt(this.selector, 6);
+                            this.selector.showVipDialog(6);
                             return;
-                        } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                        } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                             VipManager.getInstance().checkVipWithStat("ABtest");
                             this.selector.vipCheckEnabled = false;
                             return;
                         }
                     }
-                    ExportQualitySelector.startExport(this.selector, this.superWidth, this.superHeight, 5242880);
+                    this.selector.exportWithSettings(this.superWidth, this.superHeight, 5242880);
                     return;
                 }
-                ExportQualitySelector.handleQualitySelected(this.selector, 6);
+                this.selector.checkVipAndExport(6);
             } else if (name.contains(ResourceUtil.getString(R.string.select_quality_new_original))) {
                 // The shorter side picks the feature slot. For example, 1280x720 with vipRequired
                 // marks 2, 1920x1080 marks 1, and 854x480 marks nothing.
                 if (Math.min(qualityItem.width, qualityItem.height) <= 720) {
-                    if (Math.min(qualityItem.width, qualityItem.height) > 480 && qualityItem.vipRequired) {
+                    if (Math.min(qualityItem.width, qualityItem.height) > 480 && qualityItem.needVip) {
                         VipFeatureManager.getInstance().markSelected(2);
                     }
-                } else if (qualityItem.vipRequired) {
+                } else if (qualityItem.needVip) {
                     VipFeatureManager.getInstance().markSelected(1);
                 }
                 CourseLogger.log("dev02", "Fragment_Packaging--原始画质--onClick--01->");
@@ -175,18 +175,18 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
                                 VipManager.getInstance().checkVipForEvent(obj4, "export_quality");
                                 return;
                             }
-                            ExportQualitySelector.showVipPrompt(this.selector, 7);
+                            this.selector.showVipDialog(7);
                             return;
-                        } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                        } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                             VipManager.getInstance().checkVipWithStat("ABtest");
                             this.selector.vipCheckEnabled = false;
                             return;
                         }
                     }
-                    ExportQualitySelector.startExport(this.selector, this.selector.clipWidth, this.selector.clipHeight, this.originalBitrate);
+                    this.selector.exportWithSettings(this.selector.clipWidth, this.selector.clipHeight, this.originalBitrate);
                     return;
                 }
-                ExportQualitySelector.handleQualitySelected(this.selector, 7);
+                this.selector.checkVipAndExport(7);
             }
         }
     }

@@ -44,20 +44,20 @@ class QualitySelectCallbackWithFields implements VipQualityAdapter.OnQualityClic
                                 VipManager.getInstance().checkVipForEvent(obj, "export_quality");
                                 return;
                             }
-                            ExportQualitySelector.showVipPrompt(this.selector, 4);
+                            this.selector.showVipDialog(4);
                             return;
-                        } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                        } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                             VipManager.getInstance().checkVipWithStat("ABtest");
                             this.selector.vipCheckEnabled = false;
                             return;
                         }
                     }
-                    ExportQualitySelector.startExport(this.selector, this.selector.lowWidth, this.selector.lowHeight, 2097152);
+                    this.selector.exportWithSettings(this.selector.lowWidth, this.selector.lowHeight, 2097152);
                     return;
                 }
-                ExportQualitySelector.handleQualitySelected(this.selector, 4);
+                this.selector.checkVipAndExport(4);
             } else if (name.contains(ResourceUtil.getString(R.string.select_quality_new_high))) {
-                if (qualityItem.vipRequired) {
+                if (qualityItem.needVip) {
                     VipFeatureManager.getInstance().markSelected(2);
                 }
                 CourseLogger.log("dev02", "Fragment_Packaging--高清--onClick--01->");
@@ -74,20 +74,20 @@ class QualitySelectCallbackWithFields implements VipQualityAdapter.OnQualityClic
                                 VipManager.getInstance().checkVipForEvent(obj2, "export_quality");
                                 return;
                             }
-                            ExportQualitySelector.showVipPrompt(this.selector, 5);
+                            this.selector.showVipDialog(5);
                             return;
-                        } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                        } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                             VipManager.getInstance().checkVipWithStat("ABtest");
                             this.selector.vipCheckEnabled = false;
                             return;
                         }
                     }
-                    ExportQualitySelector.startExport(this.selector, this.selector.highWidth, this.selector.highHeight, 4194304);
+                    this.selector.exportWithSettings(this.selector.highWidth, this.selector.highHeight, 4194304);
                     return;
                 }
-                ExportQualitySelector.handleQualitySelected(this.selector, 5);
+                this.selector.checkVipAndExport(5);
             } else if (name.contains(ResourceUtil.getString(R.string.select_quality_new_super))) {
-                if (qualityItem.vipRequired) {
+                if (qualityItem.needVip) {
                     VipFeatureManager.getInstance().markSelected(1);
                 }
                 CourseLogger.log("dev02", "Fragment_Packaging--超清--onClick--01->");
@@ -104,26 +104,26 @@ class QualitySelectCallbackWithFields implements VipQualityAdapter.OnQualityClic
                                 VipManager.getInstance().checkVipForEvent(obj3, "export_quality");
                                 return;
                             }
-                            ExportQualitySelector.showVipPrompt(this.selector, 6);
+                            this.selector.showVipDialog(6);
                             return;
-                        } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                        } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                             VipManager.getInstance().checkVipWithStat("ABtest");
                             this.selector.vipCheckEnabled = false;
                             return;
                         }
                     }
-                    ExportQualitySelector.startExport(this.selector, this.selector.superWidth, this.selector.superHeight, 5242880);
+                    this.selector.exportWithSettings(this.selector.superWidth, this.selector.superHeight, 5242880);
                     return;
                 }
-                ExportQualitySelector.handleQualitySelected(this.selector, 6);
+                this.selector.checkVipAndExport(6);
             } else if (name.contains(ResourceUtil.getString(R.string.select_quality_new_original))) {
                 // The shorter side picks the slot: above 720 marks 1, 481 to 720 marks 2, and 480
                 // or less marks nothing.
                 if (Math.min(qualityItem.width, qualityItem.height) <= 720) {
-                    if (Math.min(qualityItem.width, qualityItem.height) > 480 && qualityItem.vipRequired) {
+                    if (Math.min(qualityItem.width, qualityItem.height) > 480 && qualityItem.needVip) {
                         VipFeatureManager.getInstance().markSelected(2);
                     }
-                } else if (qualityItem.vipRequired) {
+                } else if (qualityItem.needVip) {
                     VipFeatureManager.getInstance().markSelected(1);
                 }
                 CourseLogger.log("dev02", "Fragment_Packaging--原始画质--onClick--01->");
@@ -142,18 +142,18 @@ class QualitySelectCallbackWithFields implements VipQualityAdapter.OnQualityClic
                                 VipManager.getInstance().checkVipForEvent(obj4, "export_quality");
                                 return;
                             }
-                            ExportQualitySelector.showVipPrompt(this.selector, 7);
+                            this.selector.showVipDialog(7);
                             return;
-                        } else if (com.media.editor.abtest.AbTestConfig.currentGroup.equals(com.media.editor.abtest.AbTestConfig.vipGroup) && this.selector.vipCheckEnabled) {
+                        } else if (com.media.editor.config.AppChannel.current.equals(com.media.editor.config.AppChannel.abTest) && this.selector.vipCheckEnabled) {
                             VipManager.getInstance().checkVipWithStat("ABtest");
                             this.selector.vipCheckEnabled = false;
                             return;
                         }
                     }
-                    ExportQualitySelector.startExport(this.selector, this.selector.clipWidth, this.selector.clipHeight, (int) this.selector.estimateBitrate());
+                    this.selector.exportWithSettings(this.selector.clipWidth, this.selector.clipHeight, (int) this.selector.estimateBitrate());
                     return;
                 }
-                ExportQualitySelector.handleQualitySelected(this.selector, 7);
+                this.selector.checkVipAndExport(7);
             }
         }
     }

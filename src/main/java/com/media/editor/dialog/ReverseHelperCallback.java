@@ -56,7 +56,7 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
             }
         }
         if (FragmentSwitchHelper.isFragmentReady(reverseFragment)) {
-            reverseFragment.b();
+            reverseFragment.dismissAllowingStateLoss();
         }
     }
 

@@ -33,7 +33,7 @@ public class ReverseVideoDialogFragment extends DialogFragment {
     ReversePlayHelper reverseHelper;
 
     /**
-     * -1 means setupReverse was never called. startReverse then closes the dialog at once via a().
+     * -1 means setupReverse was never called. startReverse then closes the dialog at once via dismiss().
      */
     private int mediaIndex = -1;
     public static ReverseVideoDialogFragment newInstance() {
@@ -84,7 +84,7 @@ public class ReverseVideoDialogFragment extends DialogFragment {
     private void startReverse() {
 
         if (mediaIndex == -1) {
-            a();
+            dismiss();
             return;
         }
         // The reverse state is read before applyReverse, so the statistic records the state from

@@ -36,16 +36,16 @@ public class StickerHintDialog extends DialogFragment {
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The flag is set before calling super, so isShown reports true as soon as showing has
         // been requested.
         shown = true;
-        super.a(manager, tag);
+        super.show(manager, tag);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override

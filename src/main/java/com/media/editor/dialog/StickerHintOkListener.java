@@ -15,7 +15,7 @@ class StickerHintOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The store name and key must match shouldShowHint, or the hint would keep appearing.
-        dialog.a();
+        dialog.dismiss();
         PrefStore prefStore = new PrefStore(dialog.getContext(), "app_pref");
         prefStore.putBoolean("sticker_hint", false);
         // The listener may be unset. onCancel is never called from here.

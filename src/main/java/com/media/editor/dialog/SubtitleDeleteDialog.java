@@ -69,7 +69,7 @@ public class SubtitleDeleteDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog c() {
+    public Dialog getDialog() {
         return dialog;
     }
 

@@ -47,7 +47,7 @@ public class SubtitleEditDialog extends BaseEditDialog implements SubtitleListen
     private MaterialSource listener;
 
     @Override
-    public void a() {
+    public void dismiss() {
         hideKeyboard();
         dialog.dismiss();
         active = false;
@@ -62,7 +62,7 @@ public class SubtitleEditDialog extends BaseEditDialog implements SubtitleListen
 
     @Override
     public void onCancel() {
-        a();
+        dismiss();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SubtitleEditDialog extends BaseEditDialog implements SubtitleListen
     @Override
     public void initViews() {
         editText = getEditText();
-        dialog = c();
+        dialog = getDialog();
         subtitleHelper = new SubtitleBitmapGenerator();
         editText.setOnEditorActionListener(new SubtitleEditorActionListener(this));
 
@@ -113,7 +113,7 @@ public class SubtitleEditDialog extends BaseEditDialog implements SubtitleListen
             generateSubtitle(text);
         }
         hideKeyboard();
-        a();
+        dismiss();
     }
 
     /**

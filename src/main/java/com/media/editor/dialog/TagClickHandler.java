@@ -32,7 +32,7 @@ class TagClickHandler implements TagFlowLayout.OnTagClickListener {
             }
         }
         // a() is called before the adapter is refreshed.
-        dialog.a();
+        dialog.dismiss();
         dialog.adapter.notifyDataChanged();
         // Returns false, as it stands, to the flow layout's click handling.
         return false;

@@ -25,6 +25,6 @@ class TagConfirmClickListener implements View.OnClickListener {
             SparseArray<String> finalTags = dialog.getSelectedTags();
             dialog.resultListener.onConfirm(finalTags);
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ class TagOutsideClickListener implements View.OnClickListener {
         if (dialog.listener != null) {
             dialog.listener.onDismiss();
         }
-       dialog.a();
+       dialog.dismiss();
     }
 
 }

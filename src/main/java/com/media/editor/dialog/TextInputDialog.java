@@ -20,7 +20,7 @@ public class TextInputDialog extends BaseEditDialog {
 
     @Override
     public void onCancel() {
-        a();
+        dismiss();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class TextInputDialog extends BaseEditDialog {
     @Override
     public void initViews() {
         editText = getEditText();
-        dialog = c();
+        dialog = getDialog();
         if (dialog != null) {
             dialog.setOnKeyListener(new TextInputKeyListener(this));
         }
@@ -60,7 +60,7 @@ public class TextInputDialog extends BaseEditDialog {
             submitText(text);
         }
         hideKeyboard();
-        a();
+        dismiss();
     }
 
     public void setText(String text) {

@@ -67,7 +67,7 @@ public class VoiceConsumeDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         //左右各留10dp，距底部10dp
         int of = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10);
@@ -77,7 +77,7 @@ public class VoiceConsumeDialog extends DialogFragment {
         params.y = of;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
-        c().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Nullable
@@ -149,7 +149,7 @@ public class VoiceConsumeDialog extends DialogFragment {
     }
 
     public void onCloseClicked() {
-        a();
+        dismiss();
     }
 
     @Override

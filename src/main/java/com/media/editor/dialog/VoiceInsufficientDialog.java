@@ -55,7 +55,7 @@ public class VoiceInsufficientDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         //左右各留10dp，距底部10dp
         int of = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10);
@@ -64,7 +64,7 @@ public class VoiceInsufficientDialog extends DialogFragment {
         params.y = of;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
-        c().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Nullable
@@ -103,7 +103,7 @@ public class VoiceInsufficientDialog extends DialogFragment {
     }
 
     public void onCloseClicked() {
-        a();
+        dismiss();
     }
 
     @Override

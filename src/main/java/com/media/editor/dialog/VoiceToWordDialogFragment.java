@@ -60,7 +60,7 @@ public class VoiceToWordDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window win = c().getWindow();
+        Window win = getDialog().getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
 
         int padding = ScreenUtil.a(MediaApplication.getAppContext(),10.0F);
@@ -69,7 +69,7 @@ public class VoiceToWordDialogFragment extends DialogFragment {
         params.gravity = Gravity.BOTTOM;
 
         win.setAttributes(params);
-        c().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Nullable
@@ -115,7 +115,7 @@ public class VoiceToWordDialogFragment extends DialogFragment {
     }
 
     public void closeDialog() {
-        a();
+        dismiss();
     }
 
     /**

@@ -57,7 +57,7 @@ public class VoiceToWordsAlertDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         //左右各留10dp，距底部10dp
         int of = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10);
@@ -67,7 +67,7 @@ public class VoiceToWordsAlertDialog extends DialogFragment {
         params.y = of;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
-        c().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Nullable
@@ -107,7 +107,7 @@ public class VoiceToWordsAlertDialog extends DialogFragment {
     }
 
     public void onCloseClicked() {
-        a();
+        dismiss();
     }
 
     @Override

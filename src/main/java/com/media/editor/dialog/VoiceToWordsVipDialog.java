@@ -58,7 +58,7 @@ public class VoiceToWordsVipDialog extends DialogFragment {
         // Sizing is applied in onStart so it runs after the dialog window exists. With a 1080px
         // screen at density 3, padding is 30px, the width is 1020px and the height is about
         // 1157px.
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         int padding = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10);
         lp.width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - 2 * padding;
@@ -69,7 +69,7 @@ public class VoiceToWordsVipDialog extends DialogFragment {
         window.setAttributes(lp);
         // Tapping outside cancels the dialog. The buy and close listeners are not called in that
         // case.
-        c().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Nullable
@@ -107,7 +107,7 @@ public class VoiceToWordsVipDialog extends DialogFragment {
     }
 
     public void dismissDialog() {
-        a();
+        dismiss();
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.player.PlayerReleaseHelper;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.util.ImageUtils;
@@ -66,7 +66,7 @@ public class DownloadDisplayFragment extends BaseFragment implements View.OnClic
 
         initViews(view);
         // mediaBean must be set before the view is created; the cover shows until play is pressed.
-        ImageUtils.loadImage(getContext(), new File(mediaBean.path), coverImage);
+        ImageUtils.loadImage(getContext(), mediaBean.path, coverImage);
     }
 
 

@@ -22,7 +22,8 @@ import androidx.annotation.Nullable;
 import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.FileDownloader;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.helper.StatisticsHelper;
@@ -247,6 +248,16 @@ public class DownloadVideoFragment extends BaseFragment implements TextWatcher, 
 
     @Override
     public void afterTextChanged(Editable s) {
+    }
+
+    /** Opens a page (the downloaded video's page) above this one. */
+    void showFragment(Fragment fragment) {
+        BaseFragment.open(getContext(), fragment);
+    }
+
+    /** Closes a page of this flow. */
+    void closeFragment(Fragment fragment) {
+        BaseFragment.popFragment(fragment);
     }
 
     /**

@@ -23,7 +23,7 @@ class ShowDownloadRunnable implements Runnable {
         if (parent.fragment.downloader != null) {
             parent.fragment.downloader.dismiss();
         }
-        MediaBean image = DownloadVideoFragment.createMediaBean(parent.fragment, parent.fragment.videoPath);
+        MediaBean image = parent.fragment.createMediaBean(parent.fragment.videoPath);
         // If no media bean can be made from the downloaded path, an error is shown and no preview
         // opens.
         if (image == null) {

@@ -2,7 +2,7 @@ package com.media.editor.download;
 
 import androidx.fragment.app.Fragment;
 
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 
 class ShowPlayerCallback implements DownloadDisplayFragment.OnDoneListener {
     final DownloadStartRunnable parent;

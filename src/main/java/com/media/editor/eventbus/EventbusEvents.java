@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import com.media.editor.material.audio.record.RecordBean;
 import com.media.editor.material.bean.MaterialCompoundStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
+import com.media.editor.material.bean.VideoFromTypeEnum;
+import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.material.bean.StickerBean;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.scan.MediaBean;
@@ -208,6 +210,8 @@ public class EventbusEvents {
     }
 
     public static class VipCloseStateEvent {
+        /** The VIP state when the VIP page closed. */
+        public boolean isVip;
     }
 
     public static class VipCloseExportEvent {
@@ -261,9 +265,10 @@ public class EventbusEvents {
     public static class UploadStateEvent {
     }
 
-    public static class UploadVideoInfoEvent {
-    }
-
+    /**
+     * A video to upload to the community (HomePageFragment hands it to VideoUploadPresenter).
+     * The compose page posts it as PublishEvent / PublishVideoEvent.
+     */
     public static class UploadVideoEvent {
         public String videoPath;
         public String videoName;
@@ -273,13 +278,17 @@ public class EventbusEvents {
         public String templateId;
         public String tutorialId;
         public String fromSource;
-        public String fromType;
-        public String videoFromType;
+        public FragmentVideoBeautify.FromTypeEnum fromType;
+        public VideoFromTypeEnum videoFromType;
         public boolean isTutorial;
         public boolean jumpToDouyin;
         public boolean jumpToOther;
         public boolean needsShare;
         public HashMap<String, String> extraParams;
+    }
+
+    /** Subscriber-side name of the upload event (HomePageFragment). */
+    public static class UploadVideoInfoEvent extends UploadVideoEvent {
     }
 
     public static class ShareResultEvent {
@@ -435,35 +444,20 @@ public class EventbusEvents {
     public static class ComposeDoneEvent {
     }
 
-    public static class PublishEvent {
-        public String title;
-        public String videoPath;
+    /** Posted by the compose page's publish button; reaches UploadVideoInfoEvent subscribers. */
+    public static class PublishEvent extends UploadVideoInfoEvent {
         public String projectJson;
-        public String templateId;
-        public String courseVideoId;
-        public String editType;
-        public String fromType;
-        public String videoFromType;
         public boolean initialized;
-        public boolean isUploadCourse;
-        public boolean shareToBilibili;
-        public boolean shareToDouyin;
-        public Object tags;
-        public HashMap<String, String> statParams;
+        public List<String> tags;
     }
 
-    public static class PublishVideoEvent {
-        public String title;
-        public String videoPath;
+    /** Posted by the compose done page's publish button; reaches UploadVideoInfoEvent subscribers. */
+    public static class PublishVideoEvent extends UploadVideoInfoEvent {
         public String thumbPath;
-        public String courseVideoId;
-        public String fromType;
         public boolean initialized;
-        public boolean uploadCourse;
         public boolean autoPublish;
         public boolean autoShare;
-        public Object tags;
-        public HashMap<String, String> statParams;
+        public List<String> tags;
     }
 
     // ---- media pick ----
@@ -680,10 +674,6 @@ public class EventbusEvents {
         public int tabIndex;
         public int tagPageNum;
         public SubtitleBean subtitleBean;
-
-        public SubtitleBean getSubtitle() {
-            return subtitleBean;
-        }
 
         public SubtitleBean getSubtitleBean() {
             return subtitleBean;

@@ -2,10 +2,11 @@ package com.media.editor.export;
 
 /**
  * Output size chosen for a new project (SelectResHelper.setExportConfig applies it), with the
- * name shown for it.
+ * name and icon shown for it.
  */
 public class ExportConfig {
     public String name;
     public int width;
     public int height;
+    public int iconResId;
 }

@@ -23,11 +23,11 @@ public class CornerFloatWindow extends FloatWindowBase implements SuspendFlowWin
     }
 
     @Override
-    public void dismiss() {
+    public void init() {
         // Same 144 dp as getDefaultSize, which is also used as the suspend window's touch radius;
         // change both together.
         int size = ScreenUtil.dpToPx(context, 144.0F);
-        moveTo(size, size);
+        setSize(size, size);
         // Also called from the base constructor, so the layout is inflated only on the first call.
         if (view == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_float_window_corner, null);
@@ -38,7 +38,7 @@ public class CornerFloatWindow extends FloatWindowBase implements SuspendFlowWin
         }
         // Pinned to the bottom-end corner with zero offset; END means right in left-to-right
         // layouts.
-        settleAt(Gravity.END | Gravity.BOTTOM, 0, 0);
+        setGravity(Gravity.END | Gravity.BOTTOM, 0, 0);
     }
 
     public int getDefaultSize(){
@@ -55,7 +55,7 @@ public class CornerFloatWindow extends FloatWindowBase implements SuspendFlowWin
     }
 
     @Override
-    public void onHoverChanged(boolean hovering) {
+    public void onOverTargetChanged(boolean hovering) {
         // While hovering, the cancel icon is swapped for its large form and the semicircle
         // extends.
         if (hovering) {

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 /**
  * Base for an overlay window added straight to the WindowManager. attached records whether view is
- * currently added, so addView and removeViewImmediate each run once per show/release cycle.
+ * currently added, so addView and removeViewImmediate each run once per show/dismiss cycle.
  */
 public class FloatWindowBase implements FlowWindowHost {
     protected WindowManager windowManager;
@@ -35,7 +35,7 @@ public class FloatWindowBase implements FlowWindowHost {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // Overridable hook called from the constructor: a subclass override runs before that
         // subclass's own field initializers.
-        dismiss();
+        init();
     }
 
     @Override
@@ -46,13 +46,13 @@ public class FloatWindowBase implements FlowWindowHost {
                 windowManager.addView(view, layoutParams);
                 attached = true;
             }
-            // restore runs on every show, including when the view was already attached.
-            restore();
+            // refreshView runs on every show, including when the view was already attached.
+            refreshView();
         }
     }
 
     @Override
-    public void moveTo(int w, int h) {
+    public void setSize(int w, int h) {
         // Sets the window size only; nothing is pushed until the next addView or updateViewLayout.
         if (layoutParams == null) return;
         layoutParams.width = w;
@@ -60,7 +60,7 @@ public class FloatWindowBase implements FlowWindowHost {
     }
 
     @Override
-    public void settleAt(int gravity, int x, int y) {
+    public void setGravity(int gravity, int x, int y) {
         if (layoutParams == null) return;
         layoutParams.gravity = gravity;
         posX = x;
@@ -70,15 +70,15 @@ public class FloatWindowBase implements FlowWindowHost {
     }
 
     @Override
+    public void init() {
+    }
+
+    @Override
+    public void refreshView() {
+    }
+
+    @Override
     public void dismiss() {
-    }
-
-    @Override
-    public void restore() {
-    }
-
-    @Override
-    public void release() {
         if (view != null && attached) {
             windowManager.removeViewImmediate(view);
             attached = false;
@@ -91,7 +91,7 @@ public class FloatWindowBase implements FlowWindowHost {
     }
 
     @Override
-    public void setSize(int x, int y) {
+    public void moveTo(int x, int y) {
         // Ignored while detached; use setPositionSilently before show.
         if (attached && layoutParams != null) {
             posX = x;
@@ -114,7 +114,7 @@ public class FloatWindowBase implements FlowWindowHost {
     }
 
     @Override
-    public void setState(int x) {
+    public void updateX(int x) {
         if (attached && layoutParams != null) {
             posX = x;
             layoutParams.x = x;
@@ -123,7 +123,7 @@ public class FloatWindowBase implements FlowWindowHost {
     }
 
     @Override
-    public void setGravity(int yp) {
+    public void updateY(int yp) {
         if (attached && layoutParams != null) {
             posY = yp;
             layoutParams.y = yp;

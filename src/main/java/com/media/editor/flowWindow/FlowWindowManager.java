@@ -237,10 +237,10 @@ public class FlowWindowManager implements Application.ActivityLifecycleCallbacks
     private void hideViews() {
         if (!isViewsCreated()) return;
         if (isSuspendShowing()) {
-            suspendView.release();
+            suspendView.dismiss();
         }
         if (isCornerShowing()) {
-            cornerWindow.release();
+            cornerWindow.dismiss();
         }
     }
 

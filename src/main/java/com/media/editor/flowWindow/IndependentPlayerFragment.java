@@ -139,16 +139,16 @@ public class IndependentPlayerFragment extends BasePlayerFragment {
         // not added.
         Field field = null;
         try {
-            field = DialogFragment.class.getDeclaredField("l");
+            field = DialogFragment.class.getDeclaredField("mDismissed");
             field.setAccessible(true);
             field.set(this, false);
 
-            field = DialogFragment.class.getDeclaredField("m");
+            field = DialogFragment.class.getDeclaredField("mShownByMe");
             field.setAccessible(true);
             field.set(this, true);
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

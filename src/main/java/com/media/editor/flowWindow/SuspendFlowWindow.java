@@ -94,7 +94,7 @@ public class SuspendFlowWindow extends FloatWindowBase implements View.OnClickLi
         paddingLeft = padding;
         paddingRight = paddingLeft;
         //Create suspend view
-        if (contentView == null) {
+        if (view == null) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.layout_float_window_suspend, null);
             attachView(view);
             refreshView();
@@ -133,17 +133,17 @@ public class SuspendFlowWindow extends FloatWindowBase implements View.OnClickLi
         //The longer side length of SuspendView
         windowMaxSize = Math.max(getWidth(), getHeight());
 
-        this.contentView.setOnClickListener(this);
-        this.contentView.setOnTouchListener(this);
+        this.view.setOnClickListener(this);
+        this.view.setOnTouchListener(this);
     }
 
     @Override
     public void refreshView() {
-        if (contentView == null) {
+        if (view == null) {
             return;
         }
-        NewCircleOrRectImageView imageView = contentView.findViewById(R.id.suspend_imageView);
-        VideoListRecommend recommend = FlowWindowManager.getInstance().getCurrentRecommend();
+        NewCircleOrRectImageView imageView = view.findViewById(R.id.suspend_imageView);
+        VideoListRecommend recommend = FlowWindowManager.getInstance().getRecommend();
 
 
         if (imageView == null) return;
@@ -173,7 +173,7 @@ public class SuspendFlowWindow extends FloatWindowBase implements View.OnClickLi
 
         this.animateTo(x, end);
         // The saved x is the snap target, not the current x; y is unchanged.
-        FlowWindowManager.getInstance().saveSuspendPosition(end, y);
+        FlowWindowManager.getInstance().saveLastPosition(end, y);
     }
 
     public void animateTo(int start, int end) {
@@ -262,18 +262,18 @@ public class SuspendFlowWindow extends FloatWindowBase implements View.OnClickLi
 
                 if (isDragged) {
                     if (isOverTarget) {
-                        FlowWindowManager.getInstance().closeSuspendWindow();
+                        FlowWindowManager.getInstance().reset();
                         // Puts the window back at the stored last position, or 0,0 if none is
                         // stored.
-                        restorePosition(((Integer) PreferenceUtil.get(context, "flow_suspend_lastX", Integer.valueOf(0))).intValue(),
-                                ((Integer) PreferenceUtil.get(context, "flow_suspend_lastY", Integer.valueOf(0))).intValue());
+                        setPositionSilently(((Integer) PreferenceUtil.getPreference(context, FlowWindowManager.KEY_LAST_X, Integer.valueOf(0))).intValue(),
+                                ((Integer) PreferenceUtil.getPreference(context, FlowWindowManager.KEY_LAST_Y, Integer.valueOf(0))).intValue());
 
                     } else {
                         snapToEdge(getPositionX(), getPositionY());
                     }
                 } else {
                     // when touch view don't move perform click logic
-                    contentView.performClick();
+                    view.performClick();
                 }
                 isOverTarget = false;
                 if (dragStarted && touchListener != null) {
@@ -311,7 +311,7 @@ public class SuspendFlowWindow extends FloatWindowBase implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // set click logic here
-        FlowWindowManager.getInstance().onSuspendClicked();
+        FlowWindowManager.getInstance().notifyMainActivity();
     }
 
     public interface SuspendTouchListener {

@@ -30,6 +30,6 @@ class AddResListListener implements AddResListener {
         // Forwarding happens before popFragment so the listener receives the selection while the
         // fragment is still registered.
         fragment.addResListener.OnAddResList(medias, selectedItems);
-        EventRegistry.popFragment(fragment);
+        FragmentNavigator2.popFragment(fragment);
     }
 }

@@ -16,7 +16,7 @@ class AddResListenerAdapter implements AddResListener {
     }
 
     @Override
-    public void OnAddResList(List<MediaBean> selected, ArrayList<ClipModel.ClipItem> clips) {
+    public void OnAddResList(List<MediaBean> selected, ArrayList<MaterialItem.SelectedItem> clips) {
         // A null list is ignored; it relies on the owner's picker already being set.
         if(selected!=null){
             for(int i= 0;i<selected.size();i++){

@@ -13,6 +13,6 @@ class ApplyStickerRunnable implements Runnable {
      * Casts audioBean to StickerObject, so audioBean must be one when this runs.
      */
     public void run() {
-        this.owner.editFragment.timelineController.selectSticker((StickerObject) this.owner.editFragment.audioBean);
+        this.owner.editFragment.timelineController.refreshSelectedSticker((StickerObject) this.owner.editFragment.audioBean);
     }
 }

@@ -39,7 +39,7 @@ class AudioMarkListenerAlt implements AudioMarkFragment.OnMarkChangeListener {
             this.owner.editFragment.audioBean.audioMarkTimes = list;
             if (changed) {
                 editor_context.getInstance().refreshPreview();
-                this.owner.editFragment.timelineController.refresh();
+                this.owner.editFragment.timelineController.refreshViews();
             }
         }
     }

@@ -13,6 +13,6 @@ class ClearSelectionListener implements MaterialPanel.Releasable {
      * Refreshes the timeline when the panel is released.
      */
     public void release() {
-        this.owner.editFragment.timelineController.refresh();
+        this.owner.editFragment.timelineController.refreshViews();
     }
 }

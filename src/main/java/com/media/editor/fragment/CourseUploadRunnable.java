@@ -22,6 +22,6 @@ import com.media.editor.uiInterface.editor_context;
         fragment.openResourceSelector();
         AdSwitchHelper.d = true;
         ProjectJsonHelper.putProjectValue("uploadCourse", Boolean.valueOf(false));
-        editor_context.a().m(false);
+        editor_context.getInstance().m(false);
     }
 }

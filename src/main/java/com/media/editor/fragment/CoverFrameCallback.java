@@ -25,14 +25,14 @@ class CoverFrameCallback implements CoverSelectViewByPath.PositionListener {
         // only a valid bitmap is shown as the preview.
         if (fragment.ready) {
             Log.d("mtest", "getCurFrame coverSelectView hideDialogInChildThread");
-            LoadingHelper.a().b();
+            LoadingHelper.getInstance().hide();
             if (bitmap != null && !bitmap.isRecycled()) {
                 fragment.coverBitmap = bitmap;
                 Log.d("mtest", "getCurFrame bitmap :" + bitmap + " ");
                 fragment.runDeferredInit();
-                FragmentNavigator2.a(fragment);
+                FragmentNavigator2.popFragment(fragment);
             } else {
-                FragmentNavigator2.a(fragment);
+                FragmentNavigator2.popFragment(fragment);
             }
         } else if (bitmap != null && !bitmap.isRecycled()) {
             fragment.coverImage.setVisibility(View.VISIBLE);
@@ -60,8 +60,8 @@ class CoverFrameCallback implements CoverSelectViewByPath.PositionListener {
         // Failures are handled only when ready; otherwise nothing happens.
         if (fragment.ready) {
             Log.d("mtest", "onError  coverSelectView hideDialogInChildThread");
-            LoadingHelper.a().b();
-            FragmentNavigator2.a(fragment);
+            LoadingHelper.getInstance().hide();
+            FragmentNavigator2.popFragment(fragment);
         }
     }
 }

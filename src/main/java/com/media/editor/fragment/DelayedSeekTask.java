@@ -15,7 +15,7 @@ class DelayedSeekTask implements Runnable {
         try {
             PlayerLayoutControler.getInstance().pause();
             PlayerLayoutControler.getInstance().seekTo(this.lutCallback.seekPosition);
-            this.lutCallback.fragment.timelineController.scrollTo(this.lutCallback.seekPosition);
+            this.lutCallback.fragment.timelineController.scrollToTime(this.lutCallback.seekPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,7 +118,7 @@ class EditBarClickListener implements StickerViewListener {
     public void onSoundAdd() {
         PlayerLayoutControler.getInstance().pause();
 
-        EventRegistry.showFragment(new SoundDialogFragment(), 0,0,0,0);
+        FragmentNavigator2.showFragment(new SoundDialogFragment(), 0,0,0,0);
         StatisticsHelper.logEvent(editFragment.context, "qhme_video_start_sound");
     }
 
@@ -141,7 +141,7 @@ class EditBarClickListener implements StickerViewListener {
         oldControler.prepare();
         oldControler.setOverlayMode(true);
         oldControler.prepare();
-        EventRegistry.showFragment(oldControler, 0, 0, 0, 0);
+        FragmentNavigator2.showFragment(oldControler, 0, 0, 0, 0);
 
         StatisticsHelper.logEvent(editFragment.context, "qhme_video_start_pip");
         if (editFragment.subtitleView.listener != null) {
@@ -171,7 +171,7 @@ class EditBarClickListener implements StickerViewListener {
 
         RecordFragment recordFragment = RecordFragment.getInstance();
         // If the record fragment is not available, the click is ignored silently.
-        if (!recordFragment.available) {
+        if (!recordFragment.attached) {
             return;
         }
 
@@ -217,7 +217,7 @@ class EditBarClickListener implements StickerViewListener {
         if (!ClickThrottle.getInstance().isAllowed(500)) {
             return;
         }
-        EventRegistry.showFragment(new DecorationFragment(), 0,0,0,0);
+        FragmentNavigator2.showFragment(new DecorationFragment(), 0,0,0,0);
         StatisticsHelper.logEvent(editFragment.context, "qhme_video_start_decorate");
         if (editFragment.subtitleView.listener != null) {
             editFragment.subtitleView.listener.select(-1);

@@ -122,7 +122,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import com.media.editor.Course.CourseLogger;
-import com.media.editor.dialog.ExportCallback;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.helper.ClickThrottle;
 import com.media.editor.login.LoginManager2;
@@ -144,7 +143,6 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.media.editor.Course.CourseEventTracker;
-import com.media.editor.callback.EditorCallback;
 import com.media.editor.helper.AudioPlayHelper;
 import com.media.editor.helper.ToastHelper;
 import com.media.editor.material.audio.AudioFileHelper;
@@ -173,8 +171,6 @@ import com.media.editor.video.data.SubtitleSticker;
 import com.qihoo.qme.biz.Scene;
 import java.util.Map;
 import com.media.editor.util.FileUtil;
-import com.media.editor.view.EditViewListener;
-import com.media.editor.view.frameslide.SlideItemListener;
 import java.util.Set;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -186,7 +182,6 @@ import java.util.Collection;
 import org.json.JSONObject;
 import android.os.Build;
 import com.media.editor.EditorStats;
-import com.media.editor.callback.EditStateListener;
 import com.media.editor.helper.EditFlags;
 import com.media.editor.helper.EditGuideHelper;
 import com.media.editor.material.audio.AudioMaterialFragment;
@@ -196,7 +191,6 @@ import com.media.editor.material.bean.StickerBean;
 import com.media.editor.material.fragment.EffectFragment;
 import com.media.editor.material.fragment.TextEditText;
 import com.media.editor.material.helper.EffectHelper;
-import com.media.editor.view.frameslide.FrameSlideCallback;
 import android.view.KeyEvent;
 import com.media.editor.core.TaskManager;
 import com.media.editor.helper.AiHelper;
@@ -215,10 +209,6 @@ import com.media.editor.util.BitmapLoader;
 import com.media.editor.util.DensityUtil;
 import com.media.editor.util.ScreenUtil;
 import com.media.editor.view.EditPanelView;
-import com.media.editor.view.FragmentCallback;
-import com.media.editor.view.OverlayView;
-import com.media.editor.view.frameslide.FrameSelectListener;
-import com.media.editor.view.frameslide.StickerCallback;
 import com.qihoo.vue.configs.QhEffect;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 import android.view.animation.Animation;
@@ -264,10 +254,14 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
      */
     class ClipImportData {
         List<MediaBean> mediaBeans;
-        ArrayList<ClipSelection.Item> items;
+        ArrayList<MaterialItem.SelectedItem> items;
         MediaStyle style = null;
     }
-    static final String TAG = "EditFragment";
+    /**
+     * Log tag for this screen, set once in the static block; the same tag labels the "ENTER
+     * EDITING" line written to the editor log.
+     */
+    static final String TAG;
     /**
      * Only one edit screen is tracked at a time; onViewCreated stores the newest instance here
      * through setInstance.
@@ -330,7 +324,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     XFGuideView xfGuideView;
     EditLayoutHelper aiHelper;
     SubtitleFragmentHelper stickerHelper;
-    AddResListenerHolder resourceSelection;
+    SelectResFragment resourceSelection;
     Fragment_SelectItems selectItemsFragment;
     private boolean isPaused;
     int currentMode;
@@ -388,7 +382,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
      */
     private int backgroundColor = Color.argb(178, 0, 0, 0);
     private int selectedIndex = -1;
-    ArrayList<SelectItemsAdapter.ClipItem> selectedItems = new ArrayList<>();
+    ArrayList<MaterialItem.SelectedItem> selectedItems = new ArrayList<>();
     private int lastSelectedIndex = -1;
     boolean isTransitioning = false;
     boolean editNextPending = false;
@@ -482,7 +476,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         editNextPending = false;
         EventBusHelper.register(this);
-        editor_context.getInstance().writeLog(TAG, "ENTER EDITING");
+        editor_context.getInstance().checkPoint(TAG, "ENTER EDITING");
         // Status 0 is written for the whole app while this screen is open.
         AppStatusUtil.setStatus(MediaApplication.getAppContext(), 0);
         MediaRecorderConfig.setEditing(true);
@@ -583,7 +577,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         transaction.b(R.id.fragment_container, slideController);
         transaction.h();
 
-        EventRegistry.register(this, view, 0, 0, 0, 0);
+        FragmentNavigator2.register(this, view, 0, 0, 0, 0);
         // Starts on the first clip.
         setClipIndex(0);
 
@@ -708,7 +702,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         textToSpeech = new TextToSpeech(getContext(), new TtsInitListener(this), "com.google.android.tts");
     }
 
-    final void showWidgetDialog() {
+    public final void showWidgetDialog() {
         // The dialog is created on first use and reused after that; the isShowing check stops it
         // being shown twice.
         if (widgetDialog == null) {
@@ -850,7 +844,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
     }
     private static EditFragment sInstance;
-    FrameSlideFragment timelineController;
+    SlideController timelineController;
     protected PlayerFilterPreviewView filterPreviewView;
 
     //音频
@@ -1325,7 +1319,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     private void clearSelection() {
         selectedItems.clear();
-        AddResListenerHolder.clearSelectionMap();
+        SelectResFragment.clearSelectionMap();
         if (selectItemsFragment != null)
             selectItemsFragment.setSelectedItems(selectedItems);
         if (resourceSelection != null) {
@@ -1495,7 +1489,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // outside embedded mode. A manual start goes on without login.
             if (getActivity() != null && !getActivity().isDestroyed() && autoStart && !AccountManager.getInstance(getActivity()).isLoggedIn()) {
                 LoginManager2.setTag(TAG);
-                LoginManager2.getInstance().login(getActivity());
+                LoginManager2.getInstance().startLogin(getActivity());
                 return;
             }
         }
@@ -1747,7 +1741,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         if (mediaData.cutToType >= 0 && mediaData.cutToFrameNum > 0) {
             //当前片段带过渡特效时，定帧位置必须在过渡所需时长之后
-            long lBeginTime = timelineController.getClipBeginTime(clipIndex);
+            long lBeginTime = timelineController.getClipStartTime(clipIndex);
             ClipInfo hClipInfo = (ClipInfo) SlideController.getClipInfoMap().get(clipIndex);
             long clipStartTime = hClipInfo.lStartTime;
             CourseLogger.log("dbg02", "190617s-Fragment_Edit-videoSilenceFrame" +
@@ -1776,7 +1770,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     MediaData itemInfo = EditorController.getInstance().getClipList().get(clipIndex + 1);
                     if (itemInfo.cutToType >= 0 && itemInfo.cutToFrameNum > 0) {
                         //如果视频的结束位置 到开始位置，小于下一个视频特效的需要时间长度，不满足不能加定帧
-                        if (timelineController.getClipBeginTime(clipIndex) > (float) (mediaData.endTime - mediaData.beginTime) - (itemInfo.cutToFrameNum * 40L + 10)) {
+                        if (timelineController.getClipStartTime(clipIndex) > (float) (mediaData.endTime - mediaData.beginTime) - (itemInfo.cutToFrameNum * 40L + 10)) {
                             ToastUtils.showShortToast(ResourceUtil.getString(R.string.transition_not_support_freeze));
                             LoadingHelper.getInstance().dismiss();
                             return;
@@ -2143,7 +2137,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
     private SurfaceOutRelative surfaceContainer;
     SubtitleTransferHelper subtitleTransHelper;
-    MediaPickFragment mediaPickFragment;
+    SelectResFragment mediaPickFragment;
     Fragment_SelectItems englItems;
     boolean toDrawSubVideo = false;
     public boolean isSwitch = false;
@@ -2151,7 +2145,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     class SelectedMedia {
         List<MediaBean> mediaBeans;
-        ArrayList<SelectItemsAdapter.ClipItem> clipItems;
+        ArrayList<MaterialItem.SelectedItem> clipItems;
         MediaStyle style = null;
     }
 
@@ -2200,7 +2194,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     subtitleView.toggleCurrentView();
                     StickerController.getInstance().removeSticker(currentSticker.getIndex());
                     timelineController.clearStickerSelection();
-                    timelineController.onStickerChanged((StickerObject) null);
+                    timelineController.refreshSelectedSticker((StickerObject) null);
                     EditPopManager.getInstance().clear();
                     isSubPopDeleted = true;
                 }
@@ -2371,10 +2365,10 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             subtitleView.updateSticker3(curSticker);
             currentSticker = curSticker;
             StickerController.getInstance().addSticker(currentSticker);
-            timelineController.onStickerChanged(currentSticker);
+            timelineController.refreshSelectedSticker(currentSticker);
             subtitleView.addSticker(curSticker);
         } else {
-            timelineController.onStickerChanged(currSticker);
+            timelineController.refreshSelectedSticker(currSticker);
         }
     }
 
@@ -2390,7 +2384,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // The playhead must lie strictly between start and end. Otherwise the sticker is only
         // re-announced and null is returned.
         if (!(baseDuration > startTime && baseDuration < endTime)) {
-            timelineController.onStickerChanged(mSticker);
+            timelineController.refreshSelectedSticker(mSticker);
             return null;
         }
 
@@ -2426,7 +2420,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         if (valid) {
             // 1、分割旧 sticker
             mSticker.setEndTime(baseDuration);
-            timelineController.onStickerChanged(mSticker);
+            timelineController.refreshSelectedSticker(mSticker);
             subtitleView.refreshView(mSticker);
 
             // 2、分割新 sticker
@@ -2444,10 +2438,10 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             subtitleView.updateSticker3(newSticker);
             currentSticker = newSticker;
             StickerController.getInstance().addSticker(currentSticker);
-            timelineController.onStickerChanged(currentSticker);
+            timelineController.refreshSelectedSticker(currentSticker);
             subtitleView.addSticker(newSticker);
         } else {
-            timelineController.onStickerChanged(mSticker);
+            timelineController.refreshSelectedSticker(mSticker);
         }
         return newSticker;
     }
@@ -2648,7 +2642,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
     }
 
-    public void setSelectedItems(ArrayList<SelectItemsAdapter.ClipItem> items, Context context) {
+    public void setSelectedItems(ArrayList<MaterialItem.SelectedItem> items, Context context) {
         com.media.editor.Course.DebugLog.d("edit02", "Fragment_Edit--setSelectedItems--01-->");
         // The list is replaced rather than appended to. A null list leaves it empty before the
         // background load.
@@ -2663,15 +2657,15 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         englItems = fragment;
     }
 
-    public void setMediaPickFragment(MediaPickFragment fragment) {
+    public void setMediaPickFragment(SelectResFragment fragment) {
         mediaPickFragment = fragment;
     }
 
     public void showAddResource() {
         // The pick state and scanner are reset so that earlier selections do not carry into the
         // new add-resource screen.
-        MediaPickFragment.pickedList.clear();
-        MediaPickFragment.setPickedList((ArrayList) null);
+        SelectResFragment.clearSelectionMap();
+        SelectResFragment.setSelectionCache((ArrayList) null);
         com.media.editor.scan.MediaScanner.reset();
         com.media.editor.scan.MediaScanner.selectedCount = 0;
         com.media.editor.selectResoure.fragment.SelectResourceFragment selectFragment =
@@ -2686,7 +2680,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         removePreviewView();
         // A release failure is logged and skipped so that exit cleanup still continues.
         try {
-            editor_context.getInstance().releaseAll();
+            editor_context.getInstance().releaseState();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2746,7 +2740,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
      */
     class ImportBatch {
         List<MediaBean> mediaBeans;
-        ArrayList<MediaImporter.Item> items;
+        ArrayList<MaterialItem.SelectedItem> items;
         MediaStyle mediaStyle = null;
     }
 
@@ -2937,7 +2931,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     ((VideoEditPop) curPop).setSelectedIndex(currentClip.volume);
                     ((VideoEditPop) curPop).setMode(position);
                 }
-                timelineController.clearSelection();
+                timelineController.clearStickerSelection();
                 return;
             }
             // Clears all open pops before a fresh clip edit pop is shown, so only one stays on
@@ -2961,7 +2955,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     aiSubtitleHelper.startVoiceTransfer(currentClip, subtitleView, timelineController, this);
                 }
             }
-            timelineController.clearSelection();
+            timelineController.clearStickerSelection();
             if (currentClip != null && playerLayout != null) {
                 // Seeks only when the selection moved to a different clip, so picking the same
                 // clip again keeps the play position.
@@ -3837,7 +3831,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public Bitmap getCoverBitmap() {
         SlideController controller = timelineController;
         if (controller != null) {
-            return controller.getCoverBitmap();
+            return controller.getCurrentFrameBitmap();
         }
         return null;
     }
@@ -3923,8 +3917,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // timeline selection is cleared afterwards.
         setSelectedItems(snapshot.styleItems, null);
 
-        timelineController.addMedia(snapshot.mediaBeans, snapshot.mediaStyle, insertIndex);
-        timelineController.selectSticker((StickerObject) null);
+        timelineController.appendMedia(snapshot.mediaBeans, snapshot.mediaStyle, insertIndex);
+        timelineController.refreshSelectedSticker((StickerObject) null);
 
         // Binding positions, undo/redo monitoring and the data-changed notice are updated only
         // when the snapshot holds at least one style item.
@@ -3970,7 +3964,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             subtitleView.removeChildView(stickerId);
             StickerController.getInstance().removeSticker(stickerId, animation);
             timelineController.clearStickerSelection();
-            timelineController.selectSticker((StickerObject) null);
+            timelineController.refreshSelectedSticker((StickerObject) null);
 
 
         } else if (typeName == MaterialTypeEnum.STICKER) {
@@ -3992,7 +3986,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
                         StickerController.getInstance().removeSticker(stickerId, animation);
                         timelineController.clearStickerSelection();
-                        timelineController.selectSticker((StickerObject) null);
+                        timelineController.refreshSelectedSticker((StickerObject) null);
                     }
                     break;
                 default:
@@ -4037,7 +4031,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
                     currentSticker = sticker;
                     subtitleView.previewSticker(currentSticker, true);
-                    timelineController.selectSticker(currentSticker);
+                    timelineController.refreshSelectedSticker(currentSticker);
                     subtitleView.addSticker(currentSticker);
                     break;
 
@@ -4081,7 +4075,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     // 3500.
                     currentSticker.setRange(currentSticker.getStartTime() + baseDuration, currentSticker.getEndTime() + baseDuration);
                     subtitleView.previewSticker(currentSticker, false);
-                    timelineController.selectSticker(currentSticker);
+                    timelineController.refreshSelectedSticker(currentSticker);
                     subtitleView.addSticker(currentSticker);
                     StickerController.getInstance().addSticker(currentSticker, true);
 
@@ -4105,7 +4099,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                         return;
 
                     currentSticker = sticker;
-                    timelineController.selectSticker(currentSticker);
+                    timelineController.refreshSelectedSticker(currentSticker);
                     subtitleView.addSticker(currentSticker);
                     StickerController.getInstance().addSticker(currentSticker, false);
 
@@ -4130,7 +4124,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                         // The sticker is selected on the timeline only when animation is
                         // requested; the preview is shown either way.
                         if (animation)
-                            timelineController.selectSticker(currentSticker);
+                            timelineController.refreshSelectedSticker(currentSticker);
                         subtitleView.setViewTimeRange(sticker.getStartTime(), sticker.getEndTime());
                     }
                     break;
@@ -4155,7 +4149,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                         subtitleView.previewSticker(currentSticker, true);
 
                         if (animation)
-                            timelineController.selectSticker(currentSticker);
+                            timelineController.refreshSelectedSticker(currentSticker);
 
                         if (playerLayout != null)
                             playerLayout.setCurrentPlayIndex(currentSticker.getIndex());
@@ -4181,7 +4175,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
                 StickerController.getInstance().removeSticker(currentView.getStickerID(), false);
                 timelineController.clearStickerSelection();
-                timelineController.selectSticker((StickerObject) null);
+                timelineController.refreshSelectedSticker((StickerObject) null);
             }
             subtitleView.refreshCurrentView();
         } else if (type == MaterialTypeEnum.STICKER) {
@@ -4197,7 +4191,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // The controller, the timeline and the view are all updated before the early-return
         // checks, so these three steps always run.
         StickerController.getInstance().updateSticker(currentSticker, false);
-        timelineController.selectSticker(currentSticker);
+        timelineController.refreshSelectedSticker(currentSticker);
         subtitleView.addSticker(currentSticker);
         // The method leaves early unless the current sticker is a subtitle with non-empty text and
         // the subtitle classify fragment exists.
@@ -4454,7 +4448,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             nextButton.setVisibility(View.GONE);
             nextButton.setEnable(false);
             if (resetSelection) {
-                timelineController.selectSticker((StickerObject) null);
+                timelineController.refreshSelectedSticker((StickerObject) null);
                 updateEmptyLayout(true);
                 timelineController.setEmptyMode(true);
             }
@@ -4485,6 +4479,24 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     final void saveBgColor() {
         EditorStats.bgColor = VideoSettingController.getInstance().getBgColor();
+    }
+
+    /**
+     * The preview has a prepared timeline: prepared, playing or paused.
+     */
+    boolean isPreviewReady() {
+        PlayerLayoutControler.PLAY_STATE state = PlayerLayoutControler.getInstance().getCurState();
+        return state == PlayerLayoutControler.PLAY_STATE.PREPARED
+                || state == PlayerLayoutControler.PLAY_STATE.STARTED
+                || state == PlayerLayoutControler.PLAY_STATE.PAUSED;
+    }
+
+    boolean isPreviewPaused() {
+        return PlayerLayoutControler.getInstance().getCurState() == PlayerLayoutControler.PLAY_STATE.PAUSED;
+    }
+
+    public void setTimeListener(TimeListener listener) {
+        this.timeListener = listener;
     }
 
     public boolean isPlayerStarted() {
@@ -4756,7 +4768,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         EventBusHelper.unregister(this);
         EditorController.getInstance().RemoveEditListener(this);
         RecordManager.getInstance().setEnabled(false);
-        EventRegistry.unregister(this);
+        FragmentNavigator2.unregister(this);
         clearEditState(new boolean[]{false});
         AudioBeanManager.getInstance().reset();
         EditPopManager.getInstance().clearAllImmediately();
@@ -4920,7 +4932,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
         // Clears the music list selection so the panel opens with nothing selected.
         MusicHolderHelper.selectedPosition = -1;
-        EventRegistry.register(musicNewPanel, 0, 0, 0, 0);
+        FragmentNavigator2.register(musicNewPanel, 0, 0, 0, 0);
         editor_context.getInstance().checkPoint(TAG, "music_select next end.");
         try {
             LoadingHelper.getInstance().dismiss();
@@ -5086,7 +5098,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             Logger2.debug(EditFragment.class.getName()," deleteSticker mSticker is null " + String.valueOf(currentSticker));
         }
         timelineController.clearStickerSelection();
-        timelineController.onStickerChanged((StickerObject) null);
+        timelineController.refreshSelectedSticker((StickerObject) null);
     }
 
     private void removeSticker2(BaseSticker stickerObject) {
@@ -5096,7 +5108,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             Logger2.debug(EditFragment.class.getName()," deleteSticker mSticker is null " + String.valueOf(stickerObject));
         }
         timelineController.clearStickerSelection();
-        timelineController.onStickerChanged((StickerObject) null);
+        timelineController.refreshSelectedSticker((StickerObject) null);
     }
 
     //删除当前画中画
@@ -5109,7 +5121,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         AudioBeanManager.getInstance().removeSticker((PIPVideoSticker)currentSticker);
         StickerController.getInstance().removeSticker(currentSticker.getIndex());
         timelineController.clearStickerSelection();
-        timelineController.onStickerChanged((StickerObject) null);
+        timelineController.refreshSelectedSticker((StickerObject) null);
         if(pipEditPop2 != null){
             pipEditPop2.hide();
         }
@@ -5133,7 +5145,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         AudioBeanManager.getInstance().removeSticker((PIPVideoSticker)removeTarget);
         StickerController.getInstance().removeSticker(removeTarget.getIndex());
         timelineController.clearStickerSelection();
-        timelineController.onStickerChanged((StickerObject) null);
+        timelineController.refreshSelectedSticker((StickerObject) null);
         if(pipEditPop2 != null){
             pipEditPop2.hide();
         }
@@ -5406,7 +5418,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // The previous start and end go in and the updated values come back through the same
             // two-element array, so each clip's axis times build on the previous clip's.
             long[] times = {md_startTime_to_axis, md_endTime_to_axis};
-            editor_context.getInstance().getMdTimeToAxis(index_md, md, times);
+            editor_context.getInstance().computeClipTimes(index_md, md, times);
             md_startTime_to_axis = times[0];
             md_endTime_to_axis = times[1];
 
@@ -5666,7 +5678,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             index_md++;
 
             long[] times = {md_startTime_to_axis, md_endTime_to_axis};
-            editor_context.getInstance().getMdTimeToAxis(index_md, md, times);
+            editor_context.getInstance().computeClipTimes(index_md, md, times);
             md_startTime_to_axis = times[0];
             md_endTime_to_axis = times[1];
 
@@ -5886,7 +5898,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public void onEvent(EventbusEvents.StickerChangedEvent event) {
         if (event != null) {
             if (event.sticker != null) {
-                timelineController.onStickerChanged(event.sticker);
+                timelineController.refreshSelectedSticker(event.sticker);
             }
         }
     }
@@ -6004,9 +6016,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // The same filter name as in applyEffectToClip takes a separate removal path, so adding
         // and removing stay symmetric.
         if ("movit.naitang_effect".equals(qhEffectFilter.filterName)) {
-            editor_context.getInstance().removeEffectFromMedia(mediaData, qhEffectFilter);
+            editor_context.getInstance().removeEffectFilter(mediaData, qhEffectFilter);
         } else {
-            editor_context.getInstance().detachEffect(mediaData, qhEffectFilter);
+            editor_context.getInstance().removeEffectAndRefresh(mediaData, qhEffectFilter);
         }
     }
 
@@ -6021,7 +6033,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public void setVideoAnimFilter(MediaData mediaData, QhVideoAnimFilter qhVideoAnimFilter) {
-        editor_context.getInstance().removeAnimFilter(mediaData, qhVideoAnimFilter);
+        editor_context.getInstance().removeVideoAnim(mediaData, qhVideoAnimFilter);
     }
 
     public void applyVideoAnimFilter(MediaData mdil, QhVideoAnimFilter qhVideoAnimFilter, long startTime) {
@@ -6029,7 +6041,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             return;
 
         // The engine is updated before the field is set on the media data.
-        editor_context.getInstance().applyAnimFilter(mdil, qhVideoAnimFilter);
+        editor_context.getInstance().applyVideoAnim(mdil, qhVideoAnimFilter);
         mdil.qhVideoAnimFilter = qhVideoAnimFilter;
     }
 
@@ -6329,12 +6341,12 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             VipActivity activity = new VipActivity();
             activity.setFromSource("layer");
             activity.setCloseOnBack(true);
-            EventRegistry.navigateTo(activity, 0, 0, 0, 0);
+            FragmentNavigator2.navigateTo(activity, 0, 0, 0, 0);
         } else {
             VipFragment fragment = new VipFragment();
             fragment.setFromSource("layer");
             fragment.setCloseOnBack(true);
-            EventRegistry.navigateTo(fragment, 0, 0, 0, 0);
+            FragmentNavigator2.navigateTo(fragment, 0, 0, 0, 0);
         }
         // The layer change is reported in every branch, whether a dialog or a VIP page was shown.
         editor_context.getInstance().notifyLayerChanged(1);

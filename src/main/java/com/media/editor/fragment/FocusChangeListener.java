@@ -14,6 +14,6 @@ class FocusChangeListener implements FragmentFocusChange.SelectionListener {
      * Applies the chosen range from..to to the clip at clipIndex2.
      */
     public void onSelected(int from, int to) {
-        editor_context.getInstance().applyFocusSelection(this.owner.editFragment.clipIndex2, from, to);
+        editor_context.getInstance().setFocusParams(this.owner.editFragment.clipIndex2, from, to);
     }
 }

@@ -131,9 +131,9 @@ class FragmentEditPopListener extends OnEditPopListener {
 		CourseLogger.log("trace02", "Fragment_Edit--OnEditPopListener--musicDelete-->");
 		// The seek target is queued before the removal so the player re-renders at the same
 		// position once the audio list changes.
-		PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+		PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 		AudioBeanManager.getInstance().removeAudio(editFragment.audioBean);
-		editFragment.timelineController.setSelectedSticker((StickerObject) null);
+		editFragment.timelineController.refreshSelectedSticker((StickerObject) null);
 		// The statistics block is wrapped on its own so that a failure in reporting cannot stop
 		// the fragment exit check and pop reset that follow.
 		try {
@@ -224,7 +224,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		editFragment.audioBean.setVolume(volume);
-		PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+		PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 		AudioBeanManager.getInstance().updateVolume(editFragment.audioBean);
 		PlayerLayoutControler.getInstance().dealStartPause();
 	}
@@ -278,7 +278,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		editFragment.audioBean.setVolume(volume);
 		editFragment.audioBean.setPitchshift(pitchshift, "Fragment_Edit-setMusicInflexion");
-		PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+		PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 		AudioBeanManager.getInstance().updateInflexion(editFragment.audioBean);
 	}
 
@@ -425,9 +425,9 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		// Removal and the selection reset follow the subtitle cleanup so the subtitles are never
 		// left pointing at audio that has already been removed.
-		PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+		PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 		AudioBeanManager.getInstance().removeAudio(editFragment.audioBean);
-		editFragment.timelineController.setSelectedSticker((StickerObject) null);
+		editFragment.timelineController.refreshSelectedSticker((StickerObject) null);
 		// After deleting, the timeline switches back to mode 1.
 		editFragment.timelineController.setCurrentMode(1);
 		editFragment.checkAndExitIfEmpty();
@@ -449,7 +449,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (tempAudioBean.getInflexionType()!=-1 || tempAudioBean.getPitchshift()!=1f){
 			editor_context.getInstance().applyInflexion(tempAudioBean);
 		}
-		editFragment.timelineController.setSelectedSticker((StickerObject) tempAudioBean);
+		editFragment.timelineController.refreshSelectedSticker((StickerObject) tempAudioBean);
 	}
 
 	@Override
@@ -497,7 +497,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		editFragment.audioBean.setVolume(volume);
-		PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+		PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 		AudioBeanManager.getInstance().updateVolume(editFragment.audioBean);
 	}
 
@@ -510,7 +510,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		editFragment.audioBean.setVolume(volume);
 		editFragment.audioBean.setPitchshift(pitchshift, "Fragment_Edit-setAudioInflexion");
-		PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+		PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 		AudioBeanManager.getInstance().updateInflexion(editFragment.audioBean);
 	}
 
@@ -624,8 +624,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (mMediaDataTemp == null) {
 			return null;
 		}
-		if (editFragment.videoSplitView == null) {
-			editFragment.videoSplitView = (VideoSplitEditFL) View.inflate(editFragment.context,
+		if (editFragment.splitEditLayout == null) {
+			editFragment.splitEditLayout = (VideoSplitEditFL) View.inflate(editFragment.context,
 					R.layout.edit_video_split, null);
 			ViewGroup mVideoSplitEditBtns = (ViewGroup) View.inflate(editFragment.context,
 					R.layout.edit_video_split_button, null);
@@ -633,7 +633,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			// view is built without it.
 			try {
 				VideoEditFragment videoEditFragment = (VideoEditFragment) obj;
-				editFragment.videoSplitView.setVideoEditFragment(videoEditFragment);
+				editFragment.splitEditLayout.setVideoEditFragment(videoEditFragment);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -645,12 +645,12 @@ class FragmentEditPopListener extends OnEditPopListener {
 				editFragment.contentLayout.addView(mVideoSplitEditBtns);
 			}
 			PlayerLayoutControler.getInstance().set_videoSplitEdit_visible(
-					editFragment.videoSplitView, mVideoSplitEditBtns, true);
-			editFragment.videoSplitView.setSurfaceView(PlayerLayoutControler.getInstance().get_previewView(),
+					editFragment.splitEditLayout, mVideoSplitEditBtns, true);
+			editFragment.splitEditLayout.setSurfaceView(PlayerLayoutControler.getInstance().get_previewView(),
 					mVideoSplitEditBtns, editFragment.contentLayout);
-			editFragment.videoSplitView.setData(mMediaDataTemp);
+			editFragment.splitEditLayout.setData(mMediaDataTemp);
 
-			return editFragment.videoSplitView;
+			return editFragment.splitEditLayout;
 		} else {
 			editFragment.subtitleView.setSubtitleViewTouchFullTouchMark(false);
 			if (!MediaApplication.isOverSea()) {
@@ -710,14 +710,14 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		mediaData.setMirrorByHorizontal();
-		editor_context.getInstance().updateClipTransform(mediaData);
+		editor_context.getInstance().applyTransformToClip(mediaData);
 		PlayerLayoutControler.getInstance().pause();
 		PlayerLayoutControler.getInstance().refresh();
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(editFragment.context, "qhme_video_edit_common_h_flip_sel");
         }
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--horizontallyMirror-mMediaData->" + String.valueOf(mediaData));
-		editFragment.timelineController.refresh();
+		editFragment.timelineController.refreshViews();
 	}
 
 	@Override
@@ -733,14 +733,14 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		mediaData.setMirrorByPortait();
-		editor_context.getInstance().updateClipTransform(mediaData);
+		editor_context.getInstance().applyTransformToClip(mediaData);
 		PlayerLayoutControler.getInstance().pause();
 		PlayerLayoutControler.getInstance().refresh();
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(editFragment.context, "qhme_video_edit_common_v_flip_sel");
         }
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--verticallyMirror-mMediaData->" + String.valueOf(mediaData));
-		editFragment.timelineController.refresh();
+		editFragment.timelineController.refreshViews();
 	}
 
 	/**
@@ -767,7 +767,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
 		editor_context.getInstance().updateClipRotation(mediaData, new boolean[0]);
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--rotate-last-mMediaData->" + String.valueOf(mediaData));
-		editFragment.timelineController.refresh();
+		editFragment.timelineController.refreshViews();
 	}
 
 	@Override
@@ -792,12 +792,12 @@ class FragmentEditPopListener extends OnEditPopListener {
 
 		editor_context.getInstance().updateClipRotation(mediaData, new boolean[0]);
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--rotate_right-last-mMediaData->" + String.valueOf(mediaData));
-		editFragment.timelineController.refresh();
+		editFragment.timelineController.refreshViews();
 	}
 
 	@Override
 	public void refreshSeek() {
-		editFragment.playerLayout.needSeek(EditFragment.currentTime);
+		editFragment.playerLayout.needSeek(EditFragment.baseDuration);
 	}
 
 	/**
@@ -809,7 +809,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		PlayerLayoutControler.getInstance().pause();
 		VideoSettingController.getInstance().setDisplayMode(
 				IPlayerControl.DisplayMode.Clip);
-		PlayerLayoutControler.getInstance().seekTo(EditFragment.currentTime);
+		PlayerLayoutControler.getInstance().seekTo(EditFragment.baseDuration);
 		PlayerLayoutControler.getInstance().refresh();
 	}
 
@@ -817,7 +817,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	public void displayModeFit() {
 		PlayerLayoutControler.getInstance().pause();
 		VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Fit);
-		PlayerLayoutControler.getInstance().seekTo(EditFragment.currentTime);
+		PlayerLayoutControler.getInstance().seekTo(EditFragment.baseDuration);
 		PlayerLayoutControler.getInstance().refresh();
 	}
 
@@ -851,7 +851,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			// Pending seeks are cleared before queuing the current time, so that only this seek
 			// re-renders the keyed frame.
 			PlayerLayoutControler.getInstance().clearSeekVector();
-			PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+			PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 			editFragment.currentSticker.setThreshold(threshold);
 			AudioBeanManager.getInstance().updatePipSticker((PIPVideoSticker) editFragment.currentSticker);
 		}
@@ -871,7 +871,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			editFragment.currentSticker.setWipeColor(-251658241);
 			editFragment.currentSticker.setThreshold(0.1F);
 			PlayerLayoutControler.getInstance().clearSeekVector();
-			PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+			PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 			AudioBeanManager.getInstance().updatePipSticker((PIPVideoSticker) editFragment.currentSticker);
 		}
 	}
@@ -923,7 +923,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
 	@Override
 	public void videoBackgroundColor(final String color) {
-		editFragment.playerLayout.needSeek(EditFragment.currentTime);
+		editFragment.playerLayout.needSeek(EditFragment.baseDuration);
 		VideoSettingController.getInstance()
 				.setBgColor(color);
 	}
@@ -935,15 +935,15 @@ class FragmentEditPopListener extends OnEditPopListener {
 	@Override
 	public void videoCopy() {
 		OperationTimer.currentTime = System.currentTimeMillis();
-		if (!editFragment.timelineController.isOperationAllowed(true)) {
+		if (!editFragment.timelineController.checkEditable(true)) {
 			return;
 		}
 		Logger2.debug("ClipOps", "==    start  copy ");
 		if (editFragment.playerLayout == null) {
 			return;
 		}
-		editFragment.playerLayout.needSeek(EditFragment.currentTime);
-		Logger2.debug("ClipOps", "mCurTime:" + EditFragment.currentTime);
+		editFragment.playerLayout.needSeek(EditFragment.baseDuration);
+		Logger2.debug("ClipOps", "mCurTime:" + EditFragment.baseDuration);
 		MediaData media = null;
 		try {
 			media = (MediaData) EditorController.getInstance().getClipList().get(editFragment.clipIndex);
@@ -979,7 +979,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			while (media.mlstEffect.size() > 0) {
 				int id = ((EffectSticker) media.mlstEffect.get(0).effectSticker).getIndex();
 				editor_context.getInstance().removeSticker(id, false);
-				editor_context.getInstance().detachEffect(media,
+				editor_context.getInstance().removeEffectAndRefresh(media,
 						media.mlstEffect.get(0));
 			}
 			media.mlstEffect.clear();
@@ -1020,7 +1020,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 				mediaCopy2.cutToFrameNum = 0;
 				mediaCopy2.cutToTime = 0;
 			}
-			editFragment.timelineController.refresh();
+			editFragment.timelineController.refreshViews();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1032,15 +1032,15 @@ class FragmentEditPopListener extends OnEditPopListener {
 	 */
 	public void videoCopyPlain() {
 		OperationTimer.currentTime = System.currentTimeMillis();
-		if (!editFragment.timelineController.isOperationAllowed(true)) {
+		if (!editFragment.timelineController.checkEditable(true)) {
 			return;
 		}
 		Logger2.debug("ClipOps", "==    start  copy ");
 		if (editFragment.playerLayout == null) {
 			return;
 		}
-		editFragment.playerLayout.needSeek(EditFragment.currentTime);
-		Logger2.debug("ClipOps", "mCurTime:" + EditFragment.currentTime);
+		editFragment.playerLayout.needSeek(EditFragment.baseDuration);
+		Logger2.debug("ClipOps", "mCurTime:" + EditFragment.baseDuration);
 		EditorController.getInstance().copyClip(editFragment.clipIndex);
 		editFragment.playerLayout.setRightTime((int) editFragment.playerLayout
 				.getDuration());
@@ -1063,7 +1063,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 				mediaCopy2.cutToFrameNum = 0;
 				mediaCopy2.cutToTime = 0;
 			}
-			editFragment.timelineController.refresh();
+			editFragment.timelineController.refreshViews();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1078,14 +1078,14 @@ class FragmentEditPopListener extends OnEditPopListener {
 	@Override
 	public void videoMoveLeft() {
 		OperationTimer.currentTime = System.currentTimeMillis();
-		if (!editFragment.timelineController.isOperationAllowed(true)) {
+		if (!editFragment.timelineController.checkEditable(true)) {
 			return;
 		}
 		Logger2.debug("ClipOps", "==    start  move left_top ");
 		if (editFragment.playerLayout == null) {
 			return;
 		}
-		editFragment.playerLayout.needSeek(EditFragment.currentTime);
+		editFragment.playerLayout.needSeek(EditFragment.baseDuration);
 		EditorController.getInstance().moveLeft(editFragment.clipIndex);
 		editFragment.clipEditPop.onClipChanged(editFragment.clipIndex);
 	}
@@ -1093,14 +1093,14 @@ class FragmentEditPopListener extends OnEditPopListener {
 	@Override
 	public void videoMoveRight() {
 		OperationTimer.currentTime = System.currentTimeMillis();
-		if (!editFragment.timelineController.isOperationAllowed(true)) {
+		if (!editFragment.timelineController.checkEditable(true)) {
 			return;
 		}
 		Logger2.debug("ClipOps", "==    start  move right ");
 		if (editFragment.playerLayout == null) {
 			return;
 		}
-		editFragment.playerLayout.needSeek(EditFragment.currentTime);
+		editFragment.playerLayout.needSeek(EditFragment.baseDuration);
 		EditorController.getInstance().moveRight(editFragment.clipIndex);
 		editFragment.playerLayout.setRightTime((int) editFragment.playerLayout
 				.getDuration());
@@ -1120,7 +1120,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	@Override
 	public void videoDelete() {
 		OperationTimer.currentTime = System.currentTimeMillis();
-		if (!editFragment.timelineController.isOperationAllowed(true)) {
+		if (!editFragment.timelineController.checkEditable(true)) {
 			return;
 		}
 		EditorController.getInstance().getClipList().size();
@@ -1157,7 +1157,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			}
 			Logger2.debug("ClipOps", "==    start  delete ");
 			if (editFragment.playerLayout != null) {
-				editFragment.playerLayout.needSeek(EditFragment.currentTime);
+				editFragment.playerLayout.needSeek(EditFragment.baseDuration);
 				EditorController.getInstance().removeClip(editFragment.clipIndex);
 				editFragment.playerLayout.setRightTime((int) editFragment.playerLayout
 						.getDuration());
@@ -1196,21 +1196,21 @@ class FragmentEditPopListener extends OnEditPopListener {
 			editFragment.subtitleView.unselectCurrentView();
 		} else if (key == StickerTextEditPop.class) {
 			editFragment.subtitleView.unselectCurrentView();
-			editFragment.timelineController.selectItem(-1, -1);
+			editFragment.timelineController.setSelectedRange(-1, -1);
 			editFragment.timelineController.setStickerMode(false, false);
 		} else if (key == KeyframePop.class) {
 			editFragment.subtitleView.unselectCurrentView();
-			editFragment.timelineController.selectItem(-1, -1);
+			editFragment.timelineController.setSelectedRange(-1, -1);
 		} else if (key == AudioEditPop.class) {
-			editFragment.timelineController.selectItem(-1, -1);
+			editFragment.timelineController.setSelectedRange(-1, -1);
 		} else if (key == PIPEditPop.class) {
 			editFragment.subtitleView.unselectCurrentView();
-			editFragment.timelineController.selectItem(-1, -1);
+			editFragment.timelineController.setSelectedRange(-1, -1);
 			if (editFragment.pipEditListener != null) {
 				editFragment.pipEditListener.onDismiss(key);
 			}
 		} else if (key == StickerEffectEditPop.class) {
-			editFragment.timelineController.selectItem(-1, -1);
+			editFragment.timelineController.setSelectedRange(-1, -1);
 		}
 	}
 
@@ -1416,9 +1416,9 @@ class FragmentEditPopListener extends OnEditPopListener {
 	 */
 	public void syncMusicTime() {
         long duration = editFragment.timelineController.getCurrentTime();
-        PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
+        PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
         AudioBeanManager.getInstance().moveAudio(editFragment.audioBean,duration);
-        editFragment.timelineController.scrollToTime(EditFragment.currentTime);
+        editFragment.timelineController.scrollToTime(EditFragment.baseDuration);
 	}
 
 	public void customEdit() {

@@ -1347,7 +1347,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 		support720Check = (ImageView) view.findViewById(R.id.support_720p_check);
 		if (support720Check != null) {
-			support720Check.setImageResource(editor_context.getInstance().is720pEnabled()
+			support720Check.setImageResource(editor_context.getInstance().isPreview720p()
 					? R.drawable.videoedit_select_720_on : R.drawable.videoedit_select_720_off);
 		}
 		aiThumbText = (TextView) view.findViewById(R.id.ai_thumb_tv);

@@ -30,10 +30,10 @@ import com.media.editor.video.data.SubtitleSticker;
         try {
             fragment.subtitleView.setSelectedSticker(this.sticker.getIndex());
             fragment.timelineController.b(this.startTime);
-            editor_context.a()
+            editor_context.getInstance()
                 .redoFromTime("addInterludeSubtitle-post", new long[]{this.endTime});
-            editor_context.a().monitorUndoRedo(true, true);
-            editor_context.a().refreshPreview();
+            editor_context.getInstance().monitorUndoRedo(true, true);
+            editor_context.getInstance().refreshPreview();
             // The guide step runs when CloudConfig.E() is false or Tools.c() is true;
             // CloudConfig.n is called before it.
             if (!CloudConfig.E() || Tools.c()) {

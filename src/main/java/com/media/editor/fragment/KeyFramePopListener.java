@@ -67,7 +67,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
 
         // Runs even when no keyframe was found, unlike onNext, where it is called only after a
         // successful move.
-        fragment.updateKeyFrameButtons(time);
+        fragment.updateKeyFrameNavState(time);
     }
 
     @Override
@@ -98,7 +98,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
 
             fragment.timelineController.scrollToTime(newTime + sticker.getStartTime(), 0);
             fragment.onScrollChanged(SlowScrollView.ScrollType.IDLE);
-            fragment.updateKeyFrameButtons(time);
+            fragment.updateKeyFrameNavState(time);
             fragment.keyFramePop.setAddMode(false);
         }
     }
@@ -156,7 +156,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
 
         // The effect count is used as the index of this sticker in the editor.
         int index = fragment.getEffectCount();
-        editor_context.getInstance().updateStickerAt(index, sticker, true, true);//更新设置
+        editor_context.getInstance().insertSticker(index, sticker, true, true);//更新设置
 
         fragment.timelineController.refreshKeyFrames();
 

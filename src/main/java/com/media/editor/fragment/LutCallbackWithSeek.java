@@ -15,20 +15,20 @@ class LutCallbackWithSeek implements LutListener {
     @Override
     public void onComplete(String str, String str2) {
         this.fragment.filterPreviewView.addLutName(str, str2);
-        this.fragment.timelineController.refresh();
+        this.fragment.timelineController.refreshViews();
     }
 
     @Override
     public void onStart() {
         this.fragment.filterPreviewView.removeLutName();
-        this.fragment.timelineController.refresh();
+        this.fragment.timelineController.refreshViews();
     }
 
     @Override
     public void onFailure() {
         PlayerLayoutControler.getInstance().pause();
         PlayerLayoutControler.getInstance().seekTo(this.seekPosition);
-        this.fragment.timelineController.scrollTo(this.seekPosition);
+        this.fragment.timelineController.scrollToTime(this.seekPosition);
         this.fragment.handler.postDelayed(new DelayedSeekTask(this), 300);
     }
 }

@@ -20,7 +20,7 @@ import com.media.editor.material.audio.AudioFileHelper;
     public void run() {
         // Runs on the thread pool; a null bean does nothing.
         if (bean != null) {
-            AudioFileHelper.a(owner.fragment.getContext(), bean.id);
+            AudioFileHelper.saveAudio(owner.fragment.getContext(), bean.id);
         }
     }
 }

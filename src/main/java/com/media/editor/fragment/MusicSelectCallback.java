@@ -45,14 +45,14 @@ import java.util.List;
         }
 
         // Records a redo point at the last seek time before the music is added.
-        editor_context.a().redoFromTime("bg_music_redo", new long[]{fragment.lastSeekTime});
-        CourseLogger.a("dbg02", "20200309m-Fragment_Edit-skipToMusicNative-back-01-sizeRedo-->"
-            + editor_context.a().getUndoRedoSize());
+        editor_context.getInstance().redoFromTime("bg_music_redo", new long[]{fragment.lastSeekTime});
+        CourseLogger.log("dbg02", "20200309m-Fragment_Edit-skipToMusicNative-back-01-sizeRedo-->"
+            + editor_context.getInstance().getUndoRedoSize());
         //02 计算添加的可用的空间
-        long currTime = fragment.getCurrentPosition();
+        long currTime = fragment.getCurrentTime();
         //03 针对前后没有空间，给出提示
         long addTime = fragment.musicPosition;
-        List<BaseAudioBean> baseAudioBeanList = AudioBeanManager.a().b();
+        List<BaseAudioBean> baseAudioBeanList = AudioBeanManager.getInstance().getAudioList();
         if (baseAudioBeanList != null) {
             // -1 means no position was chosen. The insert point becomes the end time of the first
             // type-0 bean with a start of at least 0 and a positive duration; any end time beats
@@ -89,10 +89,10 @@ import java.util.List;
         // -1 remains only when no bean matched, and then the music starts at 0.
         long startTime = addTime != -1 ? addTime : 0;
 
-        AudioPlayerManager.a().a(audioBean);
+        AudioPlayerManager.getInstance().setAudioBean(audioBean);
 
-        AudioFileHelper.a(fragment.getContext(),
-            AudioPlayerManager.a().a(fragment.getContext(), startTime, duraElapse));
+        AudioFileHelper.addAudio(fragment.getContext(),
+            AudioPlayerManager.getInstance().createAudioBean(fragment.getContext(), startTime));
 
         // File work for the bean id runs on the thread pool, off the calling thread.
         Runnable deleteRun = new MusicAddRunnable(this, audioBean);
@@ -136,7 +136,7 @@ import java.util.List;
             e.printStackTrace();
         }
 
-        CourseLogger.a("dbg02", "20200309m-Fragment_Edit-skipToMusicNative-back-99-sizeRedo-->"
-            + editor_context.a().getUndoRedoSize());
+        CourseLogger.log("dbg02", "20200309m-Fragment_Edit-skipToMusicNative-back-99-sizeRedo-->"
+            + editor_context.getInstance().getUndoRedoSize());
     }
 }

@@ -52,7 +52,7 @@ import com.media.editor.video.TitleMediaController;
         } else {
             // The insert index must be computed before it is passed to editor_context.
             fragment.computeInsertIndex();
-            editor_context.a().c(fragment.insertIndex);
+            editor_context.getInstance().c(fragment.insertIndex);
             TitleMediaController.getInstance().clearCover();
             RecordFragment2 recordFragment2 = new RecordFragment2();
             recordFragment2.setContext(fragment.getContext());
@@ -61,7 +61,7 @@ import com.media.editor.video.TitleMediaController;
             FragmentNavigator2.a(recordFragment2, 0, 0, 0, 0);
             AdSwitchHelper.d = true;
             ProjectJsonHelper.putProjectValue("uploadCourse", Boolean.valueOf(false));
-            editor_context.a().m(false);
+            editor_context.getInstance().m(false);
         }
     }
 }

@@ -347,7 +347,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         host.keyFramePop.showPop();
 
         // -1 means no reference time is passed for the keyframe buttons.
-        host.updateKeyFrameButtons(-1L);
+        host.updateKeyFrameNavState(-1L);
         if (host.subtitleView != null && host.subtitleView.getCurBaseChildView() != null)
             host.subtitleView.refreshChildState();
 

@@ -914,7 +914,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
             return;
         }
         subtitleSelected = true;
-        subtitleBean = event.getSubtitle();
+        subtitleBean = event.getSubtitleBean();
         captureView.setSubtitle(subtitleBean);
         subtitleHelper.updateSubtitle(context, subtitleBean);
         saveSubtitleFile(subtitleBean);

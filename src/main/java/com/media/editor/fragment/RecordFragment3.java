@@ -274,7 +274,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
 
     public void onDestroy() {
         // The fragment is popped and the recorder released before the effect view.
-        EventRegistry.popFragment(this);
+        FragmentNavigator2.popFragment(this);
         RecordManager.getInstance().release();
         effectView.release();
         PageStateUtil.setPageState(MediaApplication.getAppContext(), -1);
@@ -377,7 +377,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         RecordManager.getInstance().save(recordInfo);
         SeparatePreviewFragment fragment = new SeparatePreviewFragment();
         fragment.setRecord(recordInfo);
-        EventRegistry.openFragment(fragment, 0, 0, 0, 0);
+        FragmentNavigator2.openFragment(fragment, 0, 0, 0, 0);
     }
 
     final void showDeleteConfirmDialog() {

@@ -11,6 +11,6 @@ class RefreshTimelineRunnable3 implements Runnable {
      * Redraws the timeline with its current state.
      */
     public void run() {
-        this.owner.editFragment.timelineController.refresh();
+        this.owner.editFragment.timelineController.refreshViews();
     }
 }

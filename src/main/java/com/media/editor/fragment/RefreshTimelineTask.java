@@ -11,6 +11,6 @@ class RefreshTimelineTask implements Runnable {
     public void run() {
         // The PIP video is deleted before the refresh so the timeline no longer shows it.
         this.fragment.deletePipVideo();
-        this.fragment.timelineController.refresh();
+        this.fragment.timelineController.refreshViews();
     }
 }

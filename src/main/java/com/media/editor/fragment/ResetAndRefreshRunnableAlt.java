@@ -21,6 +21,6 @@ class ResetAndRefreshRunnableAlt implements Runnable {
         this.owner.editFragment.draftText.setVisibility(View.VISIBLE);
         this.owner.editFragment.nextButton.setVisibility(View.VISIBLE);
         editor_context.getInstance().refreshAllItems((Object) this.owner.editFragment.audioBean);
-        this.owner.editFragment.timelineController.refresh();
+        this.owner.editFragment.timelineController.refreshViews();
     }
 }

@@ -78,7 +78,7 @@ class SelectResActionListener extends NavTitleBar {
             return;
         }
         // The fragment is popped before the statistics and course-tag cleanup run.
-        EventRegistry.popFragment(fragment);
+        FragmentNavigator2.popFragment(fragment);
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(fragment.getContext(), "QME_build_video_back");
         }

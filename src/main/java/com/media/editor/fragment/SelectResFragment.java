@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class SelectResFragment extends BaseFragment {
     private Context context;
-    private ArrayList<ClipModel.ClipItem> initialSelection;
+    private ArrayList<MaterialItem.SelectedItem> initialSelection;
     boolean hidden;
 
 
@@ -49,11 +49,11 @@ public class SelectResFragment extends BaseFragment {
      * Shared across instances; setSelectionCache replaces its contents and rebuilds selectionMap
      * from it.
      */
-    static private ArrayList<ClipModel.ClipItem> cachedSelection = new ArrayList<>();
+    static private ArrayList<MaterialItem.SelectedItem> cachedSelection = new ArrayList<>();
     /**
      * Keyed by MediaBean, so lookups rely on that class's equals and hashCode.
      */
-    public static Map<MediaBean, ClipModel.ClipItem> selectionMap = new HashMap<MediaBean, ClipModel.ClipItem>();
+    public static Map<MediaBean, MaterialItem.SelectedItem> selectionMap = new HashMap<MediaBean, MaterialItem.SelectedItem>();
 
     private static final String TAG = "Fragment_SelectRes";
     /** 只允许选择1个资源 */
@@ -80,7 +80,7 @@ public class SelectResFragment extends BaseFragment {
      * Must be called before onViewCreated, which passes these values to the picker it creates.
      */
     public void initParams(Fragment_SelectItems selectItemsFragment
-            , ArrayList<ClipModel.ClipItem> initialSelection
+            , ArrayList<MaterialItem.SelectedItem> initialSelection
             , boolean singleSelect
             , boolean allowVideo
             , boolean allowImage
@@ -146,11 +146,11 @@ public class SelectResFragment extends BaseFragment {
         AnimaManager.update();
         // Builds one clip per selected media, limited by whichever of the picker clips and the
         // selection is shorter.
-        ArrayList<ClipModel.ClipItem> clips = picker.getSelectedItems();
-        ArrayList<ClipModel.ClipItem> cl = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> clips = picker.getSelectedItems();
+        ArrayList<MaterialItem.SelectedItem> cl = new ArrayList<>();
         for (int i = 0; i < clips.size() && i < selected.size(); i++)
         {
-            ClipModel.ClipItem clip = new ClipModel.ClipItem();
+            MaterialItem.SelectedItem clip = new MaterialItem.SelectedItem();
             clips.get(0).copyFrom(clip);
             clip.media = selected.get(i);
             cl.add(clip);
@@ -160,7 +160,7 @@ public class SelectResFragment extends BaseFragment {
         // full edit screen.
         if (addResListener != null)
         {
-            final ArrayList<ClipModel.ClipItem> finalCl = cl;
+            final ArrayList<MaterialItem.SelectedItem> finalCl = cl;
             SimpleEditActivity.start(getContext(), selected, finalCl, new AddResListListener(SelectResFragment.this), defaultListener, true);
         }
         else
@@ -187,7 +187,7 @@ public class SelectResFragment extends BaseFragment {
      * Each media gets one MediaData, reused if already present, and is appended to the shared clip
      * list before the edit screen opens.
      */
-    private void skipToEditFragment(List<MediaBean> selected, ArrayList<ClipModel.ClipItem> cl, Fragment_SelectItems selectItemsFragment , SelectResFragment selectResFragment) {
+    private void skipToEditFragment(List<MediaBean> selected, ArrayList<MaterialItem.SelectedItem> cl, Fragment_SelectItems selectItemsFragment , SelectResFragment selectResFragment) {
         Logger2.log("WriteToFile\t", SelectResFragment.class.getName()+"\tskipToFragment_Edit start");
         LoadingHelper.getInstance().show(getActivity());
         for (int i = 0; i < selected.size(); i++)
@@ -250,11 +250,11 @@ public class SelectResFragment extends BaseFragment {
      */
     final List<MediaBean> getSelectedMedia()
     {
-        ArrayList<ClipModel.ClipItem> clips = picker.getSelectedItems();
+        ArrayList<MaterialItem.SelectedItem> clips = picker.getSelectedItems();
         List<MediaBean> ret = new ArrayList<MediaBean>();
         for (int i = 0; i < clips.size(); ++i)
         {
-            MediaBean mb = clips.get(i).media;
+            MediaBean mb = clips.get(i).mediaBean;
             if (mb != null) {
                 mb.mediaData = null;
                 ret.add(mb);
@@ -351,17 +351,17 @@ public class SelectResFragment extends BaseFragment {
      * Copies the given list into the cache, so later changes to the caller's list do not affect
      * it; null just clears it.
      */
-    public static void setSelectionCache(ArrayList<ClipModel.ClipItem> cachedSelection) {
+    public static void setSelectionCache(ArrayList<MaterialItem.SelectedItem> cachedSelection) {
         SelectResFragment.cachedSelection.clear();
         if (cachedSelection != null) SelectResFragment.cachedSelection.addAll(cachedSelection);
         SelectResFragment.selectionMap.clear();
         for (int i = 0; i < SelectResFragment.cachedSelection.size(); ++i)
         {
-            SelectResFragment.selectionMap.put(SelectResFragment.cachedSelection.get(i).media, SelectResFragment.cachedSelection.get(i));
+            SelectResFragment.selectionMap.put(SelectResFragment.cachedSelection.get(i).mediaBean, SelectResFragment.cachedSelection.get(i));
         }
     }
 
-    public void updateSelection(ArrayList<ClipModel.ClipItem> selectedItems) {
+    public void updateSelection(ArrayList<MaterialItem.SelectedItem> selectedItems) {
         if (picker != null)
             picker.updateSelected(selectedItems);
     }

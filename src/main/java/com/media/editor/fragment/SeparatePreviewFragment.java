@@ -159,7 +159,7 @@ public class SeparatePreviewFragment extends BaseFragment implements View.OnTouc
         BasePipeline pipeline = new VisualEffectPipeline(MediaApplication.getInstance(), item.videoPath, item.outputPath, new RecordSaveCallback(this, item));
         // The filter is cleared before the record's own filter is applied.
         pipeline.setFilter(null, false, 0.0f);
-        pipeline.setFilter(item.filter.sLutPath, item.filter.is_gray, (float) item.filter.dbLutIntensity);
+        pipeline.setFilter(item.lut.sLutPath, item.lut.is_gray, (float) item.lut.dbLutIntensity);
         // Bitrate of 4194304 bits per second, that is 4 Mbit/s.
         pipeline.setBitrate(4194304);
         pipeline.prepare();

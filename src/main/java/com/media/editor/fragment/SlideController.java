@@ -1263,7 +1263,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 					List<MediaData> lDataList = EditorController.getInstance().getClipList();
 					// Insert mode places each clip at size-1, before the current last item, rather
 					// than at the end.
-					editor_context.getInstance().insertClip(item, lDataList.size() - 1, true);
+					editor_context.getInstance().addMedia(item, lDataList.size() - 1, true);
 				} else {
 					// 添加到list中
 					EditorController.getInstance().getClipList().add(item);
@@ -1365,10 +1365,10 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			if (!TextUtils.isEmpty(item.path)) {
 				if (editor_context.getInstance().isInsertMode()) {
 					// Both branches insert at index+i, so the clips keep their given order.
-					editor_context.getInstance().insertClip(item, index + i, true);
+					editor_context.getInstance().addMedia(item, index + i, true);
 				} else {
 					// 添加到list中
-					editor_context.getInstance().insertClip(item, index + i,true);
+					editor_context.getInstance().addMedia(item, index + i,true);
 				}
 				if (mediaStyle != null && needTail) {
 					editor_context.getInstance().applyMediaStyle(item);
@@ -1487,7 +1487,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		newData.qhlut = item.qhlut;
 		
 		// If the insert fails, nothing is reloaded and the old state is kept.
-		if (!editor_context.getInstance().insertClip(newData, index, true)) {
+		if (!editor_context.getInstance().addMedia(newData, index, true)) {
 			return;
 		}
 

@@ -83,7 +83,7 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
         // gridItems and totalDuration.
         buildGridItems();
         setupViews(view);
-        EventRegistry.register(this, view, 0, 0, 0, 0);
+        FragmentNavigator2.register(this, view, 0, 0, 0, 0);
     }
 
     private void setupViews(View view) {
@@ -111,14 +111,14 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
         fragment_edit.setSelectItemsFragment(selectItems);
         fragment_edit.setResourceSelection(resultListener);
 
-        EventRegistry.show(fragment_edit, 0, 0, 0, 0);
+        FragmentNavigator2.show(fragment_edit, 0, 0, 0, 0);
         CourseLogger.log("dev02","Fragment_Sort--skipToFragment_Edit-init-last->");
     }
 
     @Override
     public void onDestroy() {
         releasePlayer();
-        EventRegistry.remove(this);
+        FragmentNavigator2.remove(this);
         super.onDestroy();
     }
 

@@ -43,7 +43,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
           f.SetAddResListener(owner);
           SelectResFragment.setSelectionCache(owner.sourceList);
 
-          EventRegistry.show(f, 0, 0, 0, 0);
+          FragmentNavigator2.show(f, 0, 0, 0, 0);
         }
 
       } else {

@@ -30,6 +30,6 @@ class SortToolbarCallback extends NavTitleBar {
     if(owner.resultListener!= null){
       owner.resultListener.updateSelection(owner.sourceList);
     }
-    EventRegistry.remove(owner);
+    FragmentNavigator2.remove(owner);
   }
 }

@@ -15,7 +15,7 @@ class SpeedChangeListener implements SpeedFragment.SpeedCallback {
      * duration.
      */
     public void onSpeedChanged(long time, double speed, boolean flag) {
-        this.owner.editFragment.timelineController.refresh();
+        this.owner.editFragment.timelineController.refreshViews();
         // getTrackView may return null, so the track refresh is skipped then.
         if (this.owner.editFragment.timelineController.getTrackView() != null) {
             this.owner.editFragment.timelineController.getTrackView().refreshTrack();

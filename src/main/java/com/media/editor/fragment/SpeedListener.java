@@ -20,7 +20,7 @@ class SpeedListener implements SpeedDialogFragment2.OnSpeedChangeListener {
             if (this.owner.editFragment.timelineController.getTrackView() != null) {
                 this.owner.editFragment.timelineController.getTrackView().refreshTrack();
             }
-            this.owner.editFragment.timelineController.refresh();
+            this.owner.editFragment.timelineController.refreshViews();
         }
     }
 }

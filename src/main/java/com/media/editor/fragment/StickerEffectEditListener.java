@@ -68,7 +68,7 @@ class StickerEffectEditListener implements StickerEffectEditPop.OnEffectEditList
         // removed sticker.
         this.fragment.removeEffectSticker(stickerIndex, null, null);
         if(this.fragment.timelineController != null) {
-            this.fragment.timelineController.selectSticker((StickerObject)null);
+            this.fragment.timelineController.refreshSelectedSticker((StickerObject)null);
         }
 
     }

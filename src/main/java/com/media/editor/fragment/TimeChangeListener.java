@@ -16,6 +16,6 @@ class TimeChangeListener implements ReverseVideoDialogFragment.ReverseListener {
     public void onReverseFinished(long time, double speed, boolean flag) {
         editor_context.getInstance().monitorUndoRedo(true, true);
         editor_context.getInstance().refreshPreview();
-        this.owner.editFragment.timelineController.refresh();
+        this.owner.editFragment.timelineController.refreshViews();
     }
 }

@@ -20,10 +20,10 @@ import java.util.Locale;
         //对应TextToSpeech.SUCCESS
         if (TextToSpeech.SUCCESS == status) {
             // Only a successful init tries the language. Unless the language or country is
-            // available, isFirstRun is cleared; a failed init leaves it unchanged.
+            // available, isFirst is cleared; a failed init leaves it unchanged.
             int ret = fragment.textToSpeech.setLanguage(Locale.CHINA);
             if (ret != TextToSpeech.LANG_AVAILABLE && ret != TextToSpeech.LANG_COUNTRY_AVAILABLE) {
-                EditFragment.isFirstRun = false;
+                EditFragment.isFirst = false;
             }
         }
     }

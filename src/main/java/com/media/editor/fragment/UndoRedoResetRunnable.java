@@ -17,8 +17,8 @@ import com.media.editor.uiInterface.editor_context;
     public void run() {
         // The undo point and monitoring are set before the index is computed and the subtitle is
         // inserted.
-        editor_context.a().markUndoTime();
-        editor_context.a().monitorUndoRedo(false, true);
+        editor_context.getInstance().markUndoTime();
+        editor_context.getInstance().monitorUndoRedo(false, true);
         fragment.computeInsertIndex();
         fragment.addInterludeSubtitle();
     }

@@ -35,6 +35,6 @@ import com.media.editor.video.TitleMediaController;
         // editor_context.
         AdSwitchHelper.d = true;
         ProjectJsonHelper.putProjectValue("uploadCourse", Boolean.valueOf(false));
-        editor_context.a().m(false);
+        editor_context.getInstance().m(false);
     }
 }

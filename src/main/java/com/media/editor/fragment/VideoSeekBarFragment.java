@@ -32,10 +32,10 @@ public class VideoSeekBarFragment extends Fragment {
     private Context context;
     private VideoSeekBar seekBar;
     /**
-     * Shared with FrameSlideFragment and keyed by clip index, so showClip only draws frames once
+     * Shared with SlideController and keyed by clip index, so showClip only draws frames once
      * that clip has an entry there.
      */
-    private TreeMap<Integer, ClipInfo> clipInfos = FrameSlideFragment.getClipInfoMap();
+    private TreeMap<Integer, ClipInfo> clipInfos = SlideController.getClipInfoMap();
     private int clipIndex;
     BaseSticker sticker;
     boolean rangeEditable;

@@ -372,7 +372,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
     private static void applyDynamicWatermark(int position) {
         CourseLogger.log("wjw02", "190405wm-Fragment_packaging_water_mark-pos->" + position);
 
-        DynamicWatermarkEditor mDynamicWatermarkEditor = editor_context.getInstance().getDynamicWatermarkEditor();
+        DynamicWatermarkEditor mDynamicWatermarkEditor = editor_context.getInstance().getFrameEditor();
         CourseLogger.log("wjw02", "190405wm-Fragment_packaging_water_mark-mDynamicWatermarkEditor->" + mDynamicWatermarkEditor);
         if (mDynamicWatermarkEditor == null) {
             return;
@@ -445,7 +445,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
     public static void setDynamicWatermark(int position, Runnable callBack) {
         CourseLogger.log("wjw02", "190405wm-Fragment_packaging_water_mark-pos->" + position);
 
-        DynamicWatermarkEditor mDynamicWatermarkEditor = editor_context.getInstance().getDynamicWatermarkEditor();
+        DynamicWatermarkEditor mDynamicWatermarkEditor = editor_context.getInstance().getFrameEditor();
         CourseLogger.log("wjw02", "190405wm-Fragment_packaging_water_mark-mDynamicWatermarkEditor->" + mDynamicWatermarkEditor);
         if (mDynamicWatermarkEditor == null) {
             return;
@@ -523,7 +523,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
             }
         }
 
-        DynamicWatermarkEditor editor = editor_context.getInstance().getDynamicWatermarkEditor();
+        DynamicWatermarkEditor editor = editor_context.getInstance().getFrameEditor();
         if (editor != null) {
             // The RectF is not a rectangle. It carries the gravity code, the nickname flag (0 or
             // 1), the nickname bitmap's aspect ratio and the watermark media's aspect ratio, in
@@ -562,7 +562,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
             }
         }
 
-        DynamicWatermarkEditor editor = editor_context.getInstance().getDynamicWatermarkEditor();
+        DynamicWatermarkEditor editor = editor_context.getInstance().getFrameEditor();
         if (editor != null) {
             editor.setWatermark(water, watermarkImagePath, new RectF(pic_gravity, top, right, bottom), (int) duration);
         }
@@ -905,7 +905,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
 
                 CourseLogger.log("wjw02", "190405wm-Fragment_packaging_water_mark-colorGroup-onCheckedChanged-var2->" + checkedId + "-status->" + color);
 
-                DynamicWatermarkEditor mDynamicWatermarkEditor = editor_context.getInstance().getDynamicWatermarkEditor();
+                DynamicWatermarkEditor mDynamicWatermarkEditor = editor_context.getInstance().getFrameEditor();
                 // Without a dynamic watermark editor, the color change only records statistics.
                 if (mDynamicWatermarkEditor == null) {
                     return;

@@ -45,6 +45,16 @@ public class AdSwitchHelper {
     public static boolean scaleGuideActive = false;
     public static boolean muteGuideActive = false;
     public static boolean toolbarGuideActive = false;
+    /* 编辑页时间轴上是否选中了片段（轴线引导据此决定是否出现） */
+    public static boolean clipSelected = false;
+    /* 教程上传 / 权限检查后已提示过 */
+    public static boolean d = false;
+    /* 从首页进入编辑页，编辑页读到后清掉 */
+    public static boolean fromHomePage = false;
+    /* 本次启动进入过编辑页 */
+    public static boolean enteredEdit = false;
+    /* 音乐引导待停止 */
+    public static boolean pendingStop = false;
     private static AdSwitchHelper instance;
 
     /**
@@ -159,6 +169,15 @@ public class AdSwitchHelper {
      * Clears only the clip, axis and scale flags; mute, toolbar and guideShowing keep their
      * values.
      */
+    /* 引导提示是否正在显示 */
+    public void setEnabled(boolean showing) {
+        guideShowing = showing;
+    }
+
+    public boolean isActive() {
+        return guideShowing;
+    }
+
     public void resetActiveGuides() {
         clipGuideActive = false;
         axisGuideActive = false;

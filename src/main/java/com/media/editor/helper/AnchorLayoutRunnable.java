@@ -32,12 +32,12 @@ class AnchorLayoutRunnable implements Runnable {
                     listener.tipHelper.layoutIcon();
                 }
                 if (null != listener.tipHelper.tipShape) {
-                    listener.tipHelper.changeBg(listener.tipHelper.tipTextView);
+                    listener.tipHelper.applyShapeBackground(listener.tipHelper.tipTextView);
                 }
 
                 if (listener.tipHelper.contentType != null &&
                         listener.tipHelper.contentType == ImageTipHelper.ContentTypeEnum.TXT_PIC_TXT) {
-                    listener.tipHelper.changeBg(listener.tipHelper.picTxtLayout);
+                    listener.tipHelper.applyShapeBackground(listener.tipHelper.picTxtLayout);
                 }
                 listener.tipHelper.startPulse();
             } else {
@@ -48,7 +48,7 @@ class AnchorLayoutRunnable implements Runnable {
                     listener.tipHelper.picTxtLayout.setVisibility(View.VISIBLE);
                 }
                 listener.tipHelper.lottieView.setVisibility(View.VISIBLE);
-                listener.tipHelper.lottieView.g();
+                listener.tipHelper.lottieView.playAnimation();
             }
             // Setting busy stops HideTipTask from repeating the same setup.
             listener.tipHelper.busy = true;

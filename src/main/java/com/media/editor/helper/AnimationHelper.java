@@ -11,11 +11,7 @@ public class AnimationHelper {
         animView.setImageAssetsFolder("images/");
         // 无限循环
         animView.setRepeatCount(-1);
-        // animView cannot be null here because of the first check.
-        if (animView != null) {
-            animView.a(new StringDigest());
-        }
         animView.setVisibility(View.VISIBLE);
-        animView.g();
+        animView.playAnimation();
     }
 }

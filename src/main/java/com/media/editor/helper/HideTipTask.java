@@ -22,11 +22,11 @@ class HideTipTask implements Runnable {
                 tipHelper.layoutIcon();
             }
             if (null != tipHelper.tipShape) {
-                tipHelper.changeBg(tipHelper.tipTextView);
+                tipHelper.applyShapeBackground(tipHelper.tipTextView);
             }
             if (tipHelper.contentType != null &&
                     tipHelper.contentType == ImageTipHelper.ContentTypeEnum.TXT_PIC_TXT) {
-                tipHelper.changeBg(tipHelper.picTxtLayout);
+                tipHelper.applyShapeBackground(tipHelper.picTxtLayout);
             }
             tipHelper.startPulse();
         } else {
@@ -37,7 +37,7 @@ class HideTipTask implements Runnable {
                 tipHelper.picTxtLayout.setVisibility(View.VISIBLE);
             }
             tipHelper.lottieView.setVisibility(View.VISIBLE);
-            tipHelper.lottieView.g();
+            tipHelper.lottieView.playAnimation();
         }
         tipHelper.busy = true;
     }

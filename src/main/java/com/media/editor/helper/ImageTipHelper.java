@@ -29,7 +29,7 @@ public class ImageTipHelper {
     private String tipText;
     private PositionEnum position;
     int iconRes;
-    private View targetView;
+    View targetView;
     private ViewGroup container;
     private int iconWidth;
     private int iconHeight;
@@ -426,7 +426,7 @@ public class ImageTipHelper {
      * 设置气泡
      * @param view
      */
-    private void applyShapeBackground(View view) {
+    void applyShapeBackground(View view) {
         if (null == view) {
             return;
         }
@@ -490,7 +490,7 @@ public class ImageTipHelper {
         }
 
         if (lottieView != null) {
-            lottieView.a(new LottieUpdateListener(this));
+            lottieView.addAnimatorUpdateListener(new LottieUpdateListener(this));
         }
     }
 
@@ -546,7 +546,7 @@ public class ImageTipHelper {
         void onTipClick(View v);
     }
 
-    private void positionAboveLottie(){
+    void positionAboveLottie(){
 
         // tipTextView and tipImage must exist even when unused, because a missing one skips all
         // placement.

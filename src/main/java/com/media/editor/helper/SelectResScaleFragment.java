@@ -176,7 +176,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
                     FragmentTransaction t = fragmentManager.beginTransaction();
                     if (isAdded()) {
                         t.remove(SelectResScaleFragment.this);
-                        t.h();
+                        t.commitAllowingStateLoss();
                     }
                 }
 
@@ -186,7 +186,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
             };
             if (isAdded()) {
                 t.hide(SelectResScaleFragment.this);
-                t.h();
+                t.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
         FragmentTransaction t = fragmentManager.beginTransaction();
         if (isAdded()) {
             t.remove(SelectResScaleFragment.this);
-            t.h();
+            t.commitAllowingStateLoss();
         }
 
     }

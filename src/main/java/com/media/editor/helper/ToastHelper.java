@@ -44,6 +44,14 @@ public class ToastHelper {
         }
     }
 
+    public static void showNoNetwork(Context context) {
+        showNetDisconnectToast(context);
+    }
+
+    public static void showNetworkError(Context context) {
+        showNetDisconnectToast(context);
+    }
+
     /**
      * 可能网络断开
      */

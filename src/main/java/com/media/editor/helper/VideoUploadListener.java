@@ -81,7 +81,7 @@ class VideoUploadListener implements ActionGuard.UploadCallback {
                 if (dataList.size() > 0) {
                     UploadVideoBean.DataBean dataBean = dataList.get(0);
                     if (dataBean != null) {
-                        presenter.videoId = dataBean.getId();
+                        presenter.videoId = Integer.parseInt(dataBean.getId());
                         // Posts statistics on a background thread so the context lookup stays off
                         // the caller's thread.
                         new Thread(new FetchVideoIdRunnable(this)).start();

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.engine.logger.FileUriUtils;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.KeyEventListener;
 import com.media.editor.http.HttpClient2;
 import com.media.editor.update.UpdateChecker;

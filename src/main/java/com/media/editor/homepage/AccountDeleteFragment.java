@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.homepage.adapter.AccountDeleteAdapter;
 import com.media.editor.homepage.bean.AccountDeleteStateBean;
 import com.media.editor.material.color.DrawableFactory;

@@ -13,6 +13,6 @@ class AvatarRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Loads the account's current avatar URL into the round user icon.
-        ImageUtils.loadCircleImage(this.parent.fragment.getContext(), AccountManager.getInstance(this.parent.fragment.getContext()).getAvatarUrl(), this.parent.fragment.userIcon);
+        ImageUtils.loadCircleImage(this.parent.fragment.getContext(), AccountManager.getInstance(this.parent.fragment.getContext()).getUserImage(), this.parent.fragment.userIcon);
     }
 }

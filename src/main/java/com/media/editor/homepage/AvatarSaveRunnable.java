@@ -16,7 +16,7 @@ class AvatarSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageUtils.loadImageNoMemoryCache(owner.fragment.getContext(), AccountManager.getInstance(owner.fragment.getContext()).getAvatarUrl(), owner.fragment.avatarView);
+        ImageUtils.loadImageNoMemoryCache(owner.fragment.getContext(), AccountManager.getInstance(owner.fragment.getContext()).getUserImage(), owner.fragment.avatarView);
         owner.fragment.refreshProfile();
     }
 }

@@ -496,12 +496,12 @@ public class BannerController extends RecyclerView.ViewHolder {
     }
 
     private void loadPlatImage(String url) {
-        Glide.with(platPicView).l().load(url).a(new BannerImageLoadListener2(this)).into(platPicView);
+        Glide.with(platPicView).asDrawable().load(url).listener(new BannerImageLoadListener2(this)).into(platPicView);
     }
 
     private void loadIcon(d ad) {
         if (iconView != null) {
-            Glide.with(iconView).l().load(ad.e()).a(new PlatIconLoadListener(this)).into(this.iconView);
+            Glide.with(iconView).asDrawable().load(ad.e()).listener(new PlatIconLoadListener(this)).into(this.iconView);
         }
     }
 
@@ -511,7 +511,7 @@ public class BannerController extends RecyclerView.ViewHolder {
     private void loadPicture(d ad) {
         picView.setVisibility(View.VISIBLE);
         mediaView.setVisibility(View.GONE);
-        Glide.with(picView).l().load(ad.d()).a(new BannerImageLoadListener(this)).into(picView);
+        Glide.with(picView).asDrawable().load(ad.d()).listener(new BannerImageLoadListener(this)).into(picView);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.media.editor.homepage;
 
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.LoadingHelper;
 
 /**

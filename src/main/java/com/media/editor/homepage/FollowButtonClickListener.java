@@ -21,12 +21,12 @@ class FollowButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.cancelFollowDialog.show();
         // The dialog is shown before the request, and the callback does not dismiss it.
-        BaseHttp.postUnfavorite(this.userId, fragment.targetQid, new UnfollowCallback(this));
+        BaseHttp.postUnfavorite(this.userId, fragment.userQid, new UnfollowCallback(this));
         // Analytics are sent only off tablet mode; "followType" 0 marks this as an unfollow click.
         if (!MediaApplication.isOverSea()) {
             HashMap<String, String> followMap = new HashMap<String, String>();
             followMap.put("followType", "0");
-            followMap.put("qid", fragment.targetQid);
+            followMap.put("qid", fragment.userQid);
             AnalyticsHelper.logEvent(fragment.getContext(), "qhme_fans_follow_click", followMap);
         }
     }

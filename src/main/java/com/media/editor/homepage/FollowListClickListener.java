@@ -18,12 +18,12 @@ class FollowListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An empty or null target id means nobody is loaded, so login is asked for instead.
-        if (TextUtils.isEmpty(fragment.targetQid)) {
+        if (TextUtils.isEmpty(fragment.userQid)) {
             fragment.openLogin();
             return;
         }
         // The argument 1 selects which follow list opens.
-        FragmentNavigator2.startFragment(FollowListFragmentFactory.newInstance(1, fragment.targetQid), 0, 0, 0, 0);
+        FragmentNavigator2.startFragment(FollowListFragmentFactory.newInstance(1, fragment.userQid), 0, 0, 0, 0);
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.logEvent(fragment.getContext(), "qhme_mine_follow_list_click");
         }

@@ -29,7 +29,7 @@ import com.media.editor.bottom.TabSelectionBroadcaster;
 import com.media.editor.detailpage.DetailFragment;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.ReceivePageHelper;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.helper.VideoUploadPresenter;
@@ -241,7 +241,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             EditorStats.pendingMillisA = 0;
             if (!MediaApplication.isOverSea()) {
                 if (getRecommendFragment() != null) {
-                    ((RecommendFragment) getRecommendFragment()).resetAdapter();
+                    ((RecommendFragment) getRecommendFragment()).resetActiveItem();
                 }
                 MyProjectFragment.sNeedsRefresh = true;
                 if (HomePageBannerAdapter.bannerAdShown) {
@@ -264,7 +264,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             EditorStats.pendingMillisA = 0;
             if (!MediaApplication.isOverSea()) {
                 if (getRecommendFragment() != null) {
-                    ((RecommendFragment) getRecommendFragment()).resetAdapter();
+                    ((RecommendFragment) getRecommendFragment()).resetActiveItem();
                 }
                 if (HomePageBannerAdapter.bannerAdShown) {
                     HomePageBannerAdapter.adLoaded = true;
@@ -293,7 +293,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             EditorStats.pendingMillisA = 0;
             if (!MediaApplication.isOverSea()) {
                 if (getRecommendFragment() != null) {
-                    ((RecommendFragment) getRecommendFragment()).resetAdapter();
+                    ((RecommendFragment) getRecommendFragment()).resetActiveItem();
                 }
                 // Unlike the other tabs, returning to tab 0 always clears adLoaded rather than
                 // setting it from bannerAdShown.

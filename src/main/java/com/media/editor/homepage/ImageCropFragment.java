@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.login.LoginManager2;
 import com.media.editor.util.ResourceUtil;

@@ -30,7 +30,7 @@ import com.media.editor.R;
 import com.media.editor.stat.DeviceIdProvider;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.adapter.PlatformAdapter;
@@ -262,7 +262,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
                 userNick.setText(stringBuilder);
             }
         }
-        ImageUtils.loadImageNoMemoryCache(getContext(), AccountManager.getInstance(getContext()).getAvatarUrl(), userIcon);
+        ImageUtils.loadImageNoMemoryCache(getContext(), AccountManager.getInstance(getContext()).getUserImage(), userIcon);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new PlatformAdapter(items);
         recyclerView.setAdapter(adapter);
@@ -279,6 +279,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
      * on a background thread.
      */
     class OptionCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        final MySettingFragment fragment = MySettingFragment.this;
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if(buttonView.getId() == R.id.btnOPT0) {
@@ -356,10 +357,10 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
             // creation, and that setting carries over to later shows.
             if (loadingDialog == null) {
                 loadingDialog = new UploadProgressDialog();
-                loadingDialog.showDialog(getChildFragmentManager(), "userDataBackup");
+                loadingDialog.show(getChildFragmentManager(), "userDataBackup");
                 loadingDialog.setDismissible(false); //禁止取消
             } else {
-                loadingDialog.showDialog(getChildFragmentManager(), "userDataBackup");
+                loadingDialog.show(getChildFragmentManager(), "userDataBackup");
             }
             loadingDialog.setMessage(ResourceUtil.getString(R.string.backuping));
             showToast(ResourceUtil.getString(R.string.start_backup));
@@ -407,10 +408,10 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         try {
             if (loadingDialog == null) {
                 loadingDialog = new UploadProgressDialog();
-                loadingDialog.showDialog(getChildFragmentManager(), "userDataRecovery");
+                loadingDialog.show(getChildFragmentManager(), "userDataRecovery");
                 loadingDialog.setDismissible(false); //禁止取消
             } else {
-                loadingDialog.showDialog(getChildFragmentManager(), "userDataRecovery");
+                loadingDialog.show(getChildFragmentManager(), "userDataRecovery");
             }
             loadingDialog.setMessage(ResourceUtil.getString(R.string.recovering));
             showToast(ResourceUtil.getString(R.string.start_recover_data));
@@ -692,7 +693,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         refreshPlatformBindings();
         updateIconAndNickVisibility();
         userNick.setText("");
-        ImageUtils.loadImageNoMemoryCache(getContext(), AccountManager.getInstance(getContext()).getAvatarUrl(), userIcon);
+        ImageUtils.loadImageNoMemoryCache(getContext(), AccountManager.getInstance(getContext()).getUserImage(), userIcon);
         updateSecurityVisibility();
         //退出清除vip信息
         VipInfoBean info = new VipInfoBean();

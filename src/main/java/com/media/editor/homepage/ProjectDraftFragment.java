@@ -18,7 +18,7 @@ import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.ad.BannerAdHelper;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.material.adpter.MaterialPagerAdapter;
 import com.media.editor.material.helper.TabLayoutHelper;
 import com.media.editor.util.CloudConfig;

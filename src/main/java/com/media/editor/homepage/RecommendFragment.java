@@ -36,7 +36,7 @@ import com.media.editor.R;
 import com.media.editor.base.RecommendDetailDialog;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.history.WatchHistoryStore;
@@ -206,7 +206,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             // visible, no other fragment is stacked, and the active item is inside the visible
             // range. onPause reports only under the same conditions.
             if (EditorStats.discoverPlayMillis == 0 && HomePageFragment.selectedTab == 1 && MainActivity.tabBarVisible && mainActivity.getFragmentCount() <= 1 && activeItem >= firstVisibleIndex && activeItem <= firstVisibleIndex + visibleCount - 1) {
-                EditorStats.markDiscoverPlayStart(System.currentTimeMillis(), TAG + "-onResume");
+                EditorStats.setDiscoverPlayMillis(System.currentTimeMillis(), TAG + "-onResume");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -598,7 +598,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     // Play-duration timing starts only when no timing is already running. It is
                     // stopped and reported in onPause or onScroll.
                     if (EditorStats.discoverPlayMillis == 0) {
-                        EditorStats.markDiscoverPlayStart(System.currentTimeMillis(), TAG + "-play_area");
+                        EditorStats.setDiscoverPlayMillis(System.currentTimeMillis(), TAG + "-play_area");
                     }
                     playVideo((View) v.getTag(), false);
                     if (v != null && v.getTag() != null && v.getTag() instanceof View) {
@@ -1259,7 +1259,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         historyBean.setQid(file.qid);
         historyBean.setSize(String.valueOf(file.size));
         historyBean.setTime(System.currentTimeMillis());
-        store.add(historyBean);
+        store.addHistory(historyBean);
         EventbusEvents.MyWatchHistoryEvent event = new EventbusEvents.MyWatchHistoryEvent();
         event.state = EventbusEvents.MyWatchHistoryEvent.State.ADD;
         EventBusHelper.post(event);

@@ -7,9 +7,10 @@ import com.media.editor.material.helper.TabLayoutHelper;
 import com.media.editor.material.color.TabHelper;
 
 /**
- * Tab listener: a() styles a tab as selected, b() as unselected, c() does nothing.
+ * Tab listener: onTabSelected styles a tab as selected, onTabUnselected as unselected,
+ * onTabReselected does nothing.
  */
-class TabSelectionColorListener implements TabLayout.c {
+class TabSelectionColorListener implements TabLayout.OnTabSelectedListener {
     final MineFragment fragment;
 
     TabSelectionColorListener(MineFragment fragment) {
@@ -17,7 +18,7 @@ class TabSelectionColorListener implements TabLayout.c {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The selected tab gets black text and a visible indicator; unselected gets grey text with
         // the indicator kept invisible, so layout does not shift.
         TabHelper.setTabTextColorBold(tab, "#000000", false);
@@ -25,12 +26,12 @@ class TabSelectionColorListener implements TabLayout.c {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         TabHelper.setTabTextColorBold(tab, "#777777", false);
         TabLayoutHelper.setIndicatorVisibility(tab, View.INVISIBLE);
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

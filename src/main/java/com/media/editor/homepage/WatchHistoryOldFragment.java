@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.data.WatchHistoryStore;
+import com.media.editor.history.WatchHistoryStore;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.helper.RefreshHelper;

@@ -125,9 +125,19 @@ public class BaseHttp {
         get("activity/luck_draw", null, callback);
     }
 
+    /** Device/player config: level, record_quality, app_mode, state, player_type, watermark (PlayerConfig). */
+    public static void requestPlayerConfig(HttpCallback callback) {
+        get("player/config", null, callback);
+    }
+
     /** Splash content of the next starts: {"zip":..,"md5":..} (SplashManager). */
     public static void getSplashConfig(HttpCallback callback) {
         get("splash/config", null, callback);
+    }
+
+    /** The red-packet activity of the home page: {"data":{"show":..,"url":..}} (RedPacketFloatHelper). */
+    public static void requestRedPacket(HttpCallback callback) {
+        get("activity/red_packet", null, callback);
     }
 
     /** Latest app version (UpdateChecker). */

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 
 class ExitClickListener implements View.OnClickListener {
     final InterceptFragment fragment;

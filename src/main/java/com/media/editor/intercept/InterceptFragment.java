@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.ClipInfo;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.SlideController;

@@ -251,11 +251,11 @@ public class LoginManager2 {
         //继续登陆
         String[] loginTypes = {"SMS", "douyin", "weixin", "Sina"};
 
-        com.qihoo360.accounts.ui.base.c.b mLoginOpt = new com.qihoo360.accounts.ui.base.c.b().f(false).f(ResourceUtil.getString(R.string.phone_login)).p(LastLoginHelper.getLastLoginType(activity)).q(LastLoginHelper.buildLoginTypes(activity, loginTypes));
+        com.qihoo360.accounts.ui.base.c.b mLoginOpt = new com.qihoo360.accounts.ui.base.c.b().f(false).f(ResourceUtil.getString(R.string.phone_login)).p(LastLoginHelper.getQuickLoginDefaultTitle(activity)).q(LastLoginHelper.prepareLoginTypes(activity, loginTypes));
         Bundle args = mLoginOpt.b();
         args.putString("socialize_login_set_userinfo", "2");
         // Request code 100, so this result is handled like startLogin.
-        a_2.a(activity, args, new MainAccountListener(), 100, LastLoginHelper.buildLoginExtras(activity, loginTypes));
+        a_2.a(activity, args, new MainAccountListener(), 100, LastLoginHelper.getLastLoginTipFor(activity, loginTypes));
     }
 
     /**
@@ -563,6 +563,23 @@ public class LoginManager2 {
         editor.apply();
     }
 
+    /** New login cookies of the signed-in account (refreshLogin). */
+    void saveCookies(String q, String t) {
+        if (TextUtils.isEmpty(q) || TextUtils.isEmpty(t)) return;
+        UserDataManager.Q = q;
+        UserDataManager.T = t;
+        LoginPrefs prefs = getPrefs(MediaApplication.getAppContext());
+        SharedPreferences.Editor editor = prefs.editor();
+        try {
+            editor.putString(KEY_PHONE, URLDecoder.decode(q, "UTF-8"));
+            editor.putString(KEY_TOKEN, URLDecoder.decode(t, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return;
+        }
+        editor.apply();
+    }
+
     /** Lazily initialized holder for the wrapped LoginPrefs instance. */
     final LoginPrefs getPrefs(Context context) {
         if (prefs == null) {
@@ -698,7 +715,7 @@ public class LoginManager2 {
         editor.apply();
     }
 
-    private void saveAvatar(Context context, String newAvatarUrl) {
+    void saveAvatar(Context context, String newAvatarUrl) {
         LoginPrefs prefs = getPrefs(context);
         if (prefs == null) return;
         SharedPreferences.Editor editor = prefs.editor();

@@ -280,7 +280,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 					homeVipAnimation.setAnimation("lottie_home_vip.json");
 					homeVipAnimation.setImageAssetsFolder("images/");
 					homeVipAnimation.setRepeatCount(ValueAnimator.INFINITE);
-					homeVipAnimation.g();
+					homeVipAnimation.playAnimation();
 					helpVipText.setVisibility(View.GONE);
 					return;
 				}
@@ -288,8 +288,8 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			}
 			if (homeVipLayout != null && homeVipAnimation != null) {
 				homeVipLayout.setVisibility(View.GONE);
-				if (homeVipAnimation.l()) {
-					homeVipAnimation.m();
+				if (homeVipAnimation.isAnimating()) {
+					homeVipAnimation.cancelAnimation();
 				}
 				if (AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
 					helpVipText.setVisibility(View.VISIBLE);
@@ -407,14 +407,14 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			homeVipAnimation.setAnimation("lottie_home_vip.json");
 			homeVipAnimation.setImageAssetsFolder("images/");
 			homeVipAnimation.setRepeatCount(ValueAnimator.INFINITE);
-			homeVipAnimation.g();
+			homeVipAnimation.playAnimation();
 		} else {
 			homeVipLayout.setVisibility(View.GONE);
 			if (AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
 				helpVipText.setVisibility(View.VISIBLE);
 			}
-			if (homeVipAnimation.l()) {
-				homeVipAnimation.m();
+			if (homeVipAnimation.isAnimating()) {
+				homeVipAnimation.cancelAnimation();
 			}
 		}
 		homeVipLayout.setOnClickListener(new VipLayoutClickListener(this));
@@ -626,7 +626,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			// list, so the widths measured here are not recomputed.
 			if (playCourseAdapter == null) {
 				RecyclerViewNoBugLinearLayoutManager linearLayoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-				linearLayoutManager.b(0);
+				linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 				playCourseAdapter = new PlayCourseAdapter(list);
 				// The list is sized to the adapter's content width so the scroll view can reveal
 				// the drag-open area after the last course.
@@ -1428,15 +1428,15 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				homeVipAnimation.setAnimation("lottie_home_vip.json");
 				homeVipAnimation.setImageAssetsFolder("images/");
 				homeVipAnimation.setRepeatCount(ValueAnimator.INFINITE);
-				homeVipAnimation.g();
+				homeVipAnimation.playAnimation();
 			}
 		} else if (homeVipLayout != null && homeVipAnimation != null) {
 			homeVipLayout.setVisibility(View.GONE);
 			if (AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
 				helpVipText.setVisibility(View.VISIBLE);
 			}
-			if (homeVipAnimation.l()) {
-				homeVipAnimation.m();
+			if (homeVipAnimation.isAnimating()) {
+				homeVipAnimation.cancelAnimation();
 			}
 		}
 	}
@@ -1487,7 +1487,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				homeVipAnimation.setAnimation("lottie_home_vip.json");
 				homeVipAnimation.setImageAssetsFolder("images/");
 				homeVipAnimation.setRepeatCount(ValueAnimator.INFINITE);
-				homeVipAnimation.g();
+				homeVipAnimation.playAnimation();
 			}
 		} else {
 			if (homeVipLayout != null && homeVipAnimation != null) {
@@ -1495,8 +1495,8 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				if (AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
 					helpVipText.setVisibility(View.VISIBLE);
 				}
-				if (homeVipAnimation.l()) {
-					homeVipAnimation.m();
+				if (homeVipAnimation.isAnimating()) {
+					homeVipAnimation.cancelAnimation();
 				}
 			}
 			// When VIP is in effect the ad banners are removed from the banner pager.

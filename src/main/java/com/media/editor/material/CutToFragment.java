@@ -515,7 +515,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         checkAllLayout = contentOut.findViewById(R.id.ll_checkAll);
         checkAllIcon = contentOut.findViewById(R.id.iv_checkAll);
         checkAllLayout.setVisibility(View.GONE);
-        checkAllLayout.setOnClickListener(new CheckAllClickListener(this));
+        checkAllLayout.setOnClickListener(new CheckAllClickListener(seekbarHelper));
 
         adapter = new TransitionAdapter(recyclerView.getContext());
         recyclerView.setAdapter(adapter);
@@ -912,7 +912,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
             stepDuring = 1.0f;
         }
         seekBar.setMax(progressBase);
-        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
+        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(seekbarHelper));
         seekBar.setProgress(50);
 
         CourseLogger.log("dev02", "CutToFragment--recoverCutTo--mCutToBean.mediaData.cutToFrameNum->" + cutToBean.mediaData.cutToFrameNum + "-mCutToBean.mediaData.cutToType->" + cutToBean.mediaData.cutToType);

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 为Fragment适配器能显示title而做的极简易封装
  */
-public abstract class FragmentPagerTitleAdapter extends androidx.fragment.app.ad {
+public abstract class FragmentPagerTitleAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private List<String> titles;
 

@@ -248,7 +248,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
         slideView.setHostFragment(this);
         slideView.refreshFrames();
         slideView.setOnClickListener(slideView);
-        scrollView.attachSlideView(slideView);
+        scrollView.bindView(slideView);
         scrollView.setSlideScrollListener(this);
         if (scrollStateListener != null){
             scrollView.setScrollViewStateChange(scrollStateListener);

@@ -572,7 +572,7 @@ public class RecordDetailFragment extends Fragment
     TitleMediaController.getInstance().clearCover();
     FlowLogToFile.getInstance().resetFiles();
     ExportConfig config = new ExportConfig();
-    config.sizeName = ResourceUtil.getString(R.string.original_size);
+    config.name = ResourceUtil.getString(R.string.original_size);
     List<MediaBean> selectedMediaBeans = new ArrayList<>();
     selectedMediaBeans.add(media);
     QhMediaInfo info = new QhMediaInfo(selectedMediaBeans.get(0).path);

@@ -83,17 +83,18 @@ public class RecorderNotificationManager {
     // 获取NotificationManager实例
     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    // remoteViews is passed as it stands; nothing here assigns it, so it must already be set
-    // before show is called.
+    // The custom view of the notification: app icon, recording time and state, the record/stop
+    // switch and the folder button.
+    remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_media_recorder);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, FileUriUtils.NOTIFICATION_CHANNEL_ID)
-            .c(true)
-            .a(R.drawable.ic_launcher_app_new)
-            .a((CharSequence) "")
-            .a(System.currentTimeMillis())
-            .c(8)
+            .setOngoing(true)
+            .setSmallIcon(R.drawable.ic_launcher_app_new)
+            .setContentTitle((CharSequence) "")
+            .setWhen(System.currentTimeMillis())
+            .setOnlyAlertOnce(true)
             .setVibrate(new long[]{0})
             .setSound((Uri) null)
-            .a(remoteViews);
+            .setContent(remoteViews);
     // 适配Android Oreo 渠道
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -103,7 +104,7 @@ public class RecorderNotificationManager {
       mChannel.setVibrationPattern(new long[]{0});
       mChannel.setSound(null, null);
       notificationManager.createNotificationChannel(mChannel);
-      mBuilder.e(FileUriUtils.NOTIFICATION_CHANNEL_ID);
+      mBuilder.setChannelId(FileUriUtils.NOTIFICATION_CHANNEL_ID);
     }
     // 跳转
     final Intent completeIntent = new Intent().setClass(context, RecorderReceiver.class);
@@ -123,7 +124,7 @@ public class RecorderNotificationManager {
       e.printStackTrace();
     }
     // 创建Notification
-    notification = mBuilder.c();
+    notification = mBuilder.build();
     notificationManager.notify(100, notification);
     // Sets the switch button and labels to match the current recording state right after posting.
     updateRecordingState(context, MediaRecorderConfig.isRecording());
@@ -191,7 +192,7 @@ public class RecorderNotificationManager {
   }
 
   public boolean areNotificationsEnabled() {
-    return androidx.core.app.v.a(MediaApplication.getAppContext()).b();
+    return androidx.core.app.NotificationManagerCompat.from(MediaApplication.getAppContext()).areNotificationsEnabled();
   }
 
   NotificationPermissionDialog permissionDialog;

@@ -20,7 +20,7 @@ class DeleteClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        ActionSheetDialog dialog = new ActionSheetDialog(adapter.context, R.style.BottomSheetDialogStyle);
+        DeleteConfirmDialog dialog = new DeleteConfirmDialog(adapter.context, R.style.BottomSheetDialogStyle);
         dialog.show();
         dialog.setOnButtonClickListener(new DeleteDialogListener(this));
     }

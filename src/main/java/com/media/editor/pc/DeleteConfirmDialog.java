@@ -51,7 +51,7 @@ public class DeleteConfirmDialog extends BottomSheetDialog {
             window.setLayout(-1, -1);
             View findViewById = findViewById(R.id.tv_pc_msg_dialog_delete);
             if (findViewById != null) {
-                findViewById.setOnClickListener(new DeleteClickListener(this));
+                findViewById.setOnClickListener(new ConfirmDeleteClickListener(this));
                 // The cancel button is wired only when the delete button was found.
                 View findViewById2 = findViewById(R.id.tv_pc_msg_dialog_cancel);
                 if (findViewById2 != null) {

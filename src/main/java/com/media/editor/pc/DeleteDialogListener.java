@@ -5,7 +5,7 @@ import com.media.editor.http.BaseHttp;
 /**
  * On confirm, posts the message id to the server.
  */
-class DeleteDialogListener implements ActionSheetDialog.OptionsDialogListener {
+class DeleteDialogListener implements DeleteConfirmDialog.ClickCallback {
 
     final DeleteClickListener parent;
 
@@ -13,7 +13,7 @@ class DeleteDialogListener implements ActionSheetDialog.OptionsDialogListener {
         this.parent = parent;
     }
 
-    @Override public void onConfirm() {
+    @Override public void onClick() {
         BaseHttp.postIdSign(parent.adapter.context, parent.data.id,
             new DeleteResponseCallback(this));
     }

@@ -81,7 +81,7 @@ class DownloadTaskListener extends FileDownloadLargeFileListener {
         this.holder.progressWheel.setVisibility(View.GONE);
         this.holder.actionIcon.setImageResource(R.drawable.play);
         this.holder.actionIcon.setVisibility(View.VISIBLE);
-        this.holder.actionIcon.setOnClickListener(new PlayClickListener(this));
+        this.holder.actionIcon.setOnClickListener(new DownloadedPlayClickListener(this));
         // Metadata or gallery failures are only logged; the row still shows the play icon.
         try {
             QhMediaInfo qhMediaInfo = new QhMediaInfo(this.path);

@@ -2,7 +2,7 @@ package com.media.editor.pc;
 
 import android.view.View;
 
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.http.BaseHttp;
 
 import java.util.TimerTask;

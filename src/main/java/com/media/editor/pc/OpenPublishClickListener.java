@@ -26,7 +26,7 @@ class OpenPublishClickListener implements View.OnClickListener {
         fragment.attachContext(activity.getBaseContext());
 
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.rootFrameLayout, fragment);
-        transaction.h();
+        transaction.replace(R.id.rootFrameLayout, fragment);
+        transaction.commitAllowingStateLoss();
     }
 }

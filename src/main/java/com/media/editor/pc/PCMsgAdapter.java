@@ -146,10 +146,10 @@ public class PCMsgAdapter extends RecyclerView.Adapter {
         holder.progressWheel.setVisibility(View.VISIBLE);
 
         final BaseDownloadTask downTask = FileDownloader.getImpl().create(url);
-        downTask.a(path).
-                c(stop).
-                a(true).
-                a(new DownloadTaskListener(this, stop, holder, url, path, position)).h();
+        downTask.setPath(path).
+                setSyncCallback(stop).
+                setForceReDownload(true).
+                setListener(new DownloadTaskListener(this, stop, holder, url, path, position)).start();
 
         holder.progressWheel.setOnClickListener(new RetryClickListener(this, downTask, path, holder));
     }

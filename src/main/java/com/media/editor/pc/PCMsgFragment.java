@@ -18,7 +18,7 @@ import com.media.editor.R;
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.RefreshHelper;
 import com.media.editor.login.LoginBar;
 import com.media.editor.util.NetworkUtil;
@@ -138,7 +138,7 @@ public class PCMsgFragment extends BaseFragment {
     }
 
     showLoginState(false);
-    PCMsgManager.getInstance().fetchList(getContext(), lastId, new PCMsgLoadCallback(this, refresh));
+    PCMsgManager.getInstance().fetchMessages(getContext(), lastId, new PCMsgLoadCallback(this, refresh));
     }
 
     void showContent(List<PCMsgData> list) {

@@ -8,7 +8,7 @@ import common.logger.Logger2;
  * clearExisting is true for a first page load, so the old items are removed only once the new ones
  * arrive.
  */
-class PCMsgLoadCallback implements PCMsgManager.MsgCallback {
+class PCMsgLoadCallback implements PCMsgManager.PCMsgListener {
 
     final PCMsgFragment fragment;
     final boolean clearExisting;
@@ -18,13 +18,13 @@ class PCMsgLoadCallback implements PCMsgManager.MsgCallback {
         this.clearExisting = clearExisting;
     }
 
-    @Override public void onSuccess(final List<PCMsgData> list) {
+    @Override public void onLoaded(final List<PCMsgData> list) {
         // getActivity() is null once the fragment has detached, and this call does not check for
         // that.
         fragment.getActivity().runOnUiThread(new ShowContentRunnable(this, list));
     }
 
-    @Override public void onError(int errorCode, String msg) {
+    @Override public void onFailure(int errorCode, String msg) {
         Logger2.info("Fragment_PCMsg", "code " + errorCode + " msg " + msg);
     }
 }

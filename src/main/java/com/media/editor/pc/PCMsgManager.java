@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import com.engine.logger.FileUriUtils;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.util.ResourceUtil;
 import com.solradex.wukongtv.account.AccountManager;
@@ -78,15 +78,15 @@ public class PCMsgManager {
     }
 
     public void showSystemNotification(Context context, int i) {
-        NotificationCompat.c builder = new NotificationCompat.c(context, FileUriUtils.CHANNEL_ID).a((CharSequence) String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(i))).f(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FileUriUtils.CHANNEL_ID).setContentTitle((CharSequence) String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(i))).setAutoCancel(true);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("from", "pc_msg");
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extra is refreshed on an existing
         // intent.
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
-        builder.a(activity);
-        builder.a(activity, true);
-        Notification notification = builder.c();
+        builder.setContentIntent(activity);
+        builder.setFullScreenIntent(activity, true);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
             // A fixed id means each new notification replaces the previous one.

@@ -11,9 +11,9 @@ import java.util.List;
 class PCMsgResponseCallback extends HttpCallback {
 
     final PCMsgManager manager;
-    final PCMsgManager.MsgCallback listener;
+    final PCMsgManager.PCMsgListener listener;
 
-    PCMsgResponseCallback(PCMsgManager manager, PCMsgManager.MsgCallback listener) {
+    PCMsgResponseCallback(PCMsgManager manager, PCMsgManager.PCMsgListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
@@ -27,7 +27,7 @@ class PCMsgResponseCallback extends HttpCallback {
         // A parse failure is swallowed, so the listener gets neither onSuccess nor onError.
         try {
             List<PCMsgData> dataList = JsonUtils2.fromJsonArray(response, PCMsgData.class);
-            listener.onSuccess(dataList);
+            listener.onLoaded(dataList);
         } catch (Exception e) {
         }
     }
@@ -37,6 +37,6 @@ class PCMsgResponseCallback extends HttpCallback {
             return;
         }
 
-        listener.onError(errorCode, message);
+        listener.onFailure(errorCode, message);
     }
 }

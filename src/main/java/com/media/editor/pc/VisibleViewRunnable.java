@@ -19,7 +19,7 @@ class VisibleViewRunnable implements Runnable {
     @Override
     public void run() {
         if (view.getVisibility() == View.VISIBLE) {
-            manager.dismissView(view);
+            manager.hideBanner(view);
         }
     }
 }

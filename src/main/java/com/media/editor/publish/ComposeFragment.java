@@ -443,7 +443,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
 
     /** 合成失败或取消后：释放播放器、清掉合成标记并离开页面 */
     void releaseResources() {
-        MediaRecorderConfig.setComposing(MediaApplication.getContext(), false);
+        MediaRecorderConfig.setComposing(MediaApplication.getAppContext(), false);
         ThreadUtils2.runOnUi(new ReleasePageRunnable(this));
     }
 
@@ -511,7 +511,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
     }
 
     private boolean isAppInstalled(String pkg) {
-        Context ctx = MediaApplication.getContext();
+        Context ctx = MediaApplication.getAppContext();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(pkg);
         return intent != null;
     }
@@ -665,7 +665,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
      * 把 assets 中的图片存到外部图片目录，供分享时使用。
      */
     boolean saveAssetImage(String assetName) {
-        Context ctx = MediaApplication.getContext();
+        Context ctx = MediaApplication.getAppContext();
         File dir = ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             return false;
@@ -689,7 +689,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
      * 分享前检查登录；未登录时去登录并返回 false。
      */
     boolean checkShareLogin() {
-        if (com.solradex.wukongtv.account.AccountManager.getInstance(MediaApplication.getContext()).isLogin()) {
+        if (com.solradex.wukongtv.account.AccountManager.getInstance(MediaApplication.getAppContext()).isLogin()) {
             return true;
         }
         if (getActivity() != null) {

@@ -53,18 +53,18 @@ class PublishClickListener implements View.OnClickListener {
         event.videoFromType = fragment.videoFromType;
         // title stays unset when there is no title field.
         if (fragment.titleEditText != null) {
-            event.title = fragment.titleEditText.getText().toString();
+            event.videoName = fragment.titleEditText.getText().toString();
         }
         String btnText = fragment.courseUploadText.getText().toString();
         // Share target is chosen by comparing the button's literal text, so these strings must
         // match the labels set on it.
         if ("发布并分享到抖音".equals(btnText)) {
-            event.shareToDouyin = true;
+            event.jumpToDouyin = true;
         } else if ("发布并分享到bilibili".equals(btnText)) {
-            event.shareToBilibili = true;
+            event.jumpToOther = true;
         } else if ("发布并分享".equals(btnText)) {
-            event.shareToDouyin = false;
-            event.shareToBilibili = false;
+            event.jumpToDouyin = false;
+            event.jumpToOther = false;
             try {
                 if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(fragment.getContext(), "qhme_compose_publish_and_share");
@@ -75,11 +75,11 @@ class PublishClickListener implements View.OnClickListener {
             }
         }
         event.tags = fragment.selectedTags;
-        event.courseVideoId = fragment.courseVideoIdValue;
+        event.tutorialId = fragment.courseVideoIdValue;
         event.initialized = fragment.initialized;
-        event.isUploadCourse = fragment.isUploadCourse;
-        event.statParams = params;
-        event.editType = fragment.fromSource;
+        event.isTutorial = fragment.isUploadCourse;
+        event.extraParams = params;
+        event.fromSource = fragment.fromSource;
         event.templateId = fragment.templateIdArg;
         event.fromType = fragment.composeFromType;
         // Posted before goBack so the event carries the fragment's current state.

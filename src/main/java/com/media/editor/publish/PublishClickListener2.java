@@ -48,7 +48,7 @@ class PublishClickListener2 implements View.OnClickListener {
                     EventBusHelper.register(owner);
                     // When the VIP check returns false the method returns at once, so no statistic
                     // is sent and goBack is not called here.
-                    if (!VipManager.getInstance().checkVipForEventB(new EventbusEvents.BackHomeEvent(), "compose")) {
+                    if (!VipManager.getInstance().checkVipForEvent(new EventbusEvents.BackHomeEvent(), "compose")) {
                         return;
                     }
                 }
@@ -88,17 +88,17 @@ class PublishClickListener2 implements View.OnClickListener {
         EventbusEvents.PublishVideoEvent eventBusEntity = new EventbusEvents.PublishVideoEvent();
         eventBusEntity.videoPath = owner.videoPath;
         eventBusEntity.thumbPath = ProjectJsonHelper.getThumbPath();
-        eventBusEntity.fromType = owner.videoFromType;
+        eventBusEntity.videoFromType = owner.videoFromType;
         if (owner.titleEditText != null) {
-            eventBusEntity.title = owner.titleEditText.getText().toString();
+            eventBusEntity.videoName = owner.titleEditText.getText().toString();
         }
         eventBusEntity.autoPublish = false;
         eventBusEntity.autoShare = false;
         eventBusEntity.tags = owner.selectedTags;
-        eventBusEntity.courseVideoId = owner.courseVideoIdValue;
+        eventBusEntity.tutorialId = owner.courseVideoIdValue;
         eventBusEntity.initialized = owner.initialized;
-        eventBusEntity.uploadCourse = owner.isUploadCourse;
-        eventBusEntity.statParams = postHashMap;
+        eventBusEntity.isTutorial = owner.isUploadCourse;
+        eventBusEntity.extraParams = postHashMap;
         EventBusHelper.post(eventBusEntity);
 
         // Set before leaving so the edit page can see that a VIP check is pending.

@@ -282,7 +282,7 @@ public class PublishHelper
             // for an aborted share.
             callback.onStart();
         }
-        VideoTypeLoader.getInstance(activity).uploadVideo(tempUploadLists, shotPath, activityId, UserDataManager.userId, UserDataManager.userToken, duration, tag, new PublishUploadListener(callback));
+        VideoTypeLoader.getInstance(activity).uploadVideo(tempUploadLists, shotPath, activityId, UserDataManager.Q, UserDataManager.T, duration, tag, new PublishUploadListener(callback));
     }
 
     /**

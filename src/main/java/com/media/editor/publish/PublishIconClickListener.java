@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.PlatformBindFragment;
 import com.media.editor.login.LoginManager2;
 import com.media.editor.util.CloudConfig;

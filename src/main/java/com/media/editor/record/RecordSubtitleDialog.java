@@ -401,13 +401,13 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
         clearSelection();
         bean.setSelected(true);
         adapter.notifyDataSetChanged();
-        selectEvent.setSubtitle(bean.copy());
+        selectEvent.setSubtitleBean(bean.copy());
         selectEvent.index = i;
-        selectEvent.subIndex = 0;
+        selectEvent.index = 0;
 
         String fontPath = fontManager.getTypefacePath(bean.getFontid());
         bean.setFontTypefacePath(fontPath);
-        selectEvent.getSubtitle().setFontTypefacePath(fontPath);
+        selectEvent.getSubtitleBean().setFontTypefacePath(fontPath);
         if (!needDownload) return;
         // A missing font starts the download by clicking the item's download icon.
         if (TextUtils.isEmpty(fontPath) ) {
@@ -498,15 +498,15 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
                     SubtitleBean bean = subtitles.get(selectEvent.index);
                     // Unlike selectItem, the list bean itself is sent, not a copy, so setting
                     // paths here also changes the grid data.
-                    selectEvent.setSubtitle(bean);
+                    selectEvent.setSubtitleBean(bean);
                     if(bean == null)
                         return;
                     try {
-                        selectEvent.getSubtitle().setJsonFilePath(basePath + selectEvent.getSubtitle().getJson());
+                        selectEvent.getSubtitleBean().setJsonFilePath(basePath + selectEvent.getSubtitleBean().getJson());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    selectEvent.getSubtitle().setFontTypefacePath(path);
+                    selectEvent.getSubtitleBean().setFontTypefacePath(path);
                     ((RecordFragment2) getParentFragment()).onSubtitleSelectedEvent(selectEvent);
                 }
             }

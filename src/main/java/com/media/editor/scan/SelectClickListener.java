@@ -25,7 +25,7 @@ class SelectClickListener implements android.view.View.OnClickListener{
         adapter.selectedHolder = holder;
         adapter.selectedPath = bean.path;
         adapter.selectEvent.path = bean.path;
-        adapter.selectEvent.bean = bean;
+        adapter.selectEvent.mediaBean = bean;
         // Path and bean are filled in before posting because the same event instance is shared for
         // every post.
         EventBusHelper.post(adapter.selectEvent);

@@ -23,7 +23,7 @@ class CloseLoadingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.helper.closeLoadingDialog(this.activity);
+        this.helper.onActivityCancel(this.activity);
         HashMap hashMap = new HashMap();
         hashMap.put("level", "" + PlayerConfig.getInstance().getLevel());
         // Elapsed time in milliseconds since helper.mStartTime, e.g. start 1000 and close at 4500

@@ -38,7 +38,7 @@ import com.media.editor.dialog.EditCallback;
 import com.media.editor.dialog.ExportQualitySelector;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.ClipModel;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.FragmentNavigator2;
@@ -123,12 +123,14 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
     PlayerLayoutControler playerController;
     private MediaData mediaData;
     boolean playing = false;
+    /** the first engine update after loading waits before playback starts (MltUpdateListener) */
+    boolean autoPlay = true;
     boolean scrolling = false;
     int previewFrameCount = 0;
     int selectedPosition = -1;
     boolean enableAutoInout = true;
     boolean isFirstLoad = true;
-    Runnable startRunnable = new StartPlayRunnable(this);
+    Runnable startRunnable = new RefreshPlaybackRunnable(this);
 
     public void setContext(Context context) {
         appContext = context;
@@ -439,7 +441,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         clipItems2.clear();
         list.addAll(mediaBeans);
         clipItems2.addAll(clipItems);
-        splicingManager.loadMedia(list, clipItems2, false, false, new SplicingListener(this));
+        splicingManager.loadMedia(list, clipItems2, false, false, new MltUpdateListener(this));
     }
 
     /**
@@ -696,8 +698,8 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         initQmeEngine();
         playerController.previewPrepare(-1);
         // 在引擎线程准备, 完成后回到UI线程
-        Promise.start(Schedule.QME_TASK, new EnginePrepareTask(this))
-                .then(Schedule.UI, new EnginePrepareCallback(this)).execute((Object) null);
+        Promise.start(Schedule.QME_TASK, new ResetEngineCallback(this))
+                .then(Schedule.UI, new ReleasePromiseCallback(this)).execute((Object) null);
         playerController.setOnPreviewListener(Fragment_MultiJoint.this);
         playerController.setSubtitleViewEditable(true);
         playerController.setPlayerBgColor(0xff0c0c0d);
@@ -868,8 +870,8 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
 
     // 把指定位置的item滚动到列表中间
     void centerOnItem(int index, boolean jumpTo) {
-        int first = layoutManager.t();
-        int last = layoutManager.v();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         int scrollBy = 0;
         if (index <= first) {
             scrollBy = (recyclerView.getWidth() - lastItemWidth) / 2;
@@ -910,6 +912,13 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         CourseLogger
                 .log("dev02", "Fragment_SplitScreen-onPreviewStarted-playState->" + playing);
 
+    }
+
+    /** the first frames are on screen: the cover image over the preview goes away */
+    void hidePreviewCover() {
+        if (bgImageView != null) {
+            bgImageView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -1188,9 +1197,9 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiJointAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollOffsetListener(this));
         // Item drags in the list are handled by ItemDragCallback.
-        touchHelper = new ItemTouchHelper(new ItemDragCallback(this));
+        touchHelper = new ItemTouchHelper(new DragSortCallback(this));
         touchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -1278,7 +1287,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
     boolean watermarkDismissed = false;
     private boolean watermarkOnlineMode = true;
 
-    CreditManager.CreditCallback watermarkListener = new WatermarkRemoveCallback(this);
+    CreditManager.CreditCallback watermarkListener = new RemoveWatermarkCallback(this);
 
     /**
      * 播放列表
@@ -1347,6 +1356,10 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
          * The add button is hidden while dragging and shown otherwise, but the final setVisibility
          * leaves it visible in every case.
          */
+        Fragment_MultiJoint getHost() {
+            return Fragment_MultiJoint.this;
+        }
+
         public void setDragMode(boolean flag) {
             CourseLogger
                     .log("dev02", "TemplateResShowFragmentRecycler-setDrag_mark-drag_mark_->" + flag);

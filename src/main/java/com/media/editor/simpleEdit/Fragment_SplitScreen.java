@@ -72,7 +72,7 @@ import com.media.editor.simpleEdit.split.SplitFrameHost;
 import com.media.editor.simpleEdit.split.SplitFrameLayout;
 import com.media.editor.simpleEdit.split.SplitGuideView;
 import com.media.editor.simpleEdit.split.SplitItemViewFrame;
-import com.media.editor.simpleEdit.split.SplitPagerAdapter;
+import com.media.editor.simpleEdit.split.VideoMusicPagerAdapter;
 import com.media.editor.simpleEdit.split.SplitStyleItem;
 import com.media.editor.simpleEdit.split.TouchAnbleConstraint;
 import com.media.editor.uiInterface.MediaData;
@@ -880,7 +880,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         bottomMenu.init(this, first, bottomVideoView);
         musicPanel = new SplitFrameHost();
         musicPanel.init(this);
-        SplitPagerAdapter adapter = new SplitPagerAdapter(view.getContext(), childFragmentManager, bottomMenu,
+        VideoMusicPagerAdapter adapter = new VideoMusicPagerAdapter(view.getContext(), childFragmentManager, bottomMenu,
                 musicPanel);
         musicViewPager = (NoScrollViewPager) view.findViewById(R.id.video_music_vp);
         musicViewPager.setNoScroll(true);

@@ -28,7 +28,7 @@ import com.media.editor.helper.LoadingHelper;
 import com.media.editor.helper.PlayerConfig;
 import com.media.editor.helper.SelectResHelper;
 import com.media.editor.helper.StatisticsHelper;
-import com.media.editor.helper.callback.MediaPickListener;
+import com.media.editor.helper.MediaCallbacks.MediaPickListener;
 import com.media.editor.material.MaterialConfig;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.MediaData;
@@ -411,7 +411,7 @@ public class LightVideoHelper {
             mPicProgressDialog.setMessage(ResourceUtil.getString(R.string.optimizing_image));
             updatePicProgress(1, mImageTasks.size());
         }
-        DiscoverPlayCallback discoverPlayCallback = new DiscoverPlayCallback(this, isShowDialog_AutoCall, to_1080_p, immediateOptimize_,
+        OptimizeThread discoverPlayCallback = new OptimizeThread(this, isShowDialog_AutoCall, to_1080_p, immediateOptimize_,
                 activity, videoItems, callback, mMediaBeanList_need, mMediaBeanList_to_1080);
                 discoverPlayCallback.start();
 
@@ -509,7 +509,7 @@ public class LightVideoHelper {
         dialog.setCancelable(false);
 
         // 取消按钮
-        view.findViewById(R.id.cancel).setOnClickListener(new LoopRunnable(this, videoItems, dialog));
+        view.findViewById(R.id.cancel).setOnClickListener(new SkipClickListener(this, videoItems, dialog));
 
         // 开始优化
         view.findViewById(R.id.sure).setOnClickListener(new ConfirmClickListener(this, dialog, mMediaBeanList_need));
@@ -529,7 +529,7 @@ public class LightVideoHelper {
         }
     }
 
-    private void updatePicProgress(int i, int totalCount){
+    void updatePicProgress(int i, int totalCount){
         // For example, 3 of 8 gives (int) 37.5 = 37.
         int percent = (int) (((float) i / (float) totalCount) * 100);
         CourseLogger.debug("wjw02", "190712p-LightVideoHelper-setPicProgressDialog-cur->" + i + "-total->" + totalCount + "-text->" + percent);
@@ -616,7 +616,7 @@ public class LightVideoHelper {
     /**
      * The list passed in is consumed by processNextVideo, which removes items from the front.
      */
-    private void showLoadingAndStart(List<MediaBean> x, Activity activity) {
+    void showLoadingAndStart(List<MediaBean> x, Activity activity) {
 
         mPendingList = x;
 
@@ -666,7 +666,7 @@ public class LightVideoHelper {
         // 隐藏底部分割线
         View divider = view.findViewById(R.id.loading_divider);
         divider.setVisibility(View.GONE);
-        cancel.setOnClickListener(new CancelClickListener(this, activity));
+        cancel.setOnClickListener(new CloseLoadingClickListener(this, activity));
         // The cancel button is wired up but hidden, so the user cannot stop a running conversion
         // from this dialog.
         cancel.setVisibility(View.GONE);
@@ -685,7 +685,7 @@ public class LightVideoHelper {
         mCancelled = false;
     }
 
-    private void updateProgressViews(int percentage){
+    void updateProgressViews(int percentage){
         if (mPercentText != null) {
             mPercentText.setText(percentage + "%");
         }
@@ -762,7 +762,7 @@ public class LightVideoHelper {
         // 保存当前输出文件路径
         mCurrentOutputPath = path_new;
         // 初始化转换器
-        mConverter = new VisualEffectPipeline(mActivity, path, path_new, new VideoConvertCallback(this, path_new, path, path_final, bean));
+        mConverter = new VisualEffectPipeline(mActivity, path, path_new, new VideoConvertListener(this, path_new, path, path_final, bean));
 
         int little_edge = bean.width;
         if (bean.width > bean.height) {
@@ -819,7 +819,7 @@ public class LightVideoHelper {
         lastConvertStartTime = System.currentTimeMillis();
     }
 
-    private void onActivityCancel(Activity activity) {
+    void onActivityCancel(Activity activity) {
         cancelOptimize();
     }
 
@@ -1063,7 +1063,7 @@ public class LightVideoHelper {
                 targetHeight, // 输出高度
                 0,
                 0,
-                new GifConvertCallback(this, path_new, path_final, bean)
+                new GifConvertListener(this, path_new, path_final, bean)
         );
         // Returning true tells convertVideo that the work has been handed to GifConvertCallback
         // and that no video converter should be started.
@@ -1074,7 +1074,7 @@ public class LightVideoHelper {
      * This turns a bean into a video, type 0, pointed at the target. If the target is null or
      * unreadable, the exception is caught and width, height and duration stay 0.
      */
-    private void refreshBeanFromFile(MediaBean sourceBean, String targetPath) {
+    void refreshBeanFromFile(MediaBean sourceBean, String targetPath) {
         sourceBean.path = targetPath;
         sourceBean.direct = 0;
         sourceBean.type = 0;
@@ -1112,7 +1112,7 @@ public class LightVideoHelper {
      * The width and height arguments are used only when getSourceInfo is false, or when reading
      * the file fails. The bean's type and duration are left unchanged.
      */
-    private void refreshBeanInfo(MediaBean sourceBean, String targetPath, int width, int height, boolean getSourceInfo) {
+    void refreshBeanInfo(MediaBean sourceBean, String targetPath, int width, int height, boolean getSourceInfo) {
         sourceBean.path = targetPath;
         sourceBean.direct = 0;
         if (getSourceInfo) {

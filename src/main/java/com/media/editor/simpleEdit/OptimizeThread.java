@@ -3,7 +3,7 @@ package com.media.editor.simpleEdit;
 import android.app.Activity;
 
 import com.media.editor.Course.CourseLogger;
-import com.media.editor.helper.pick.MediaPickListener;
+import com.media.editor.helper.MediaCallbacks.MediaPickListener;
 
 import java.util.List;
 

@@ -8,10 +8,10 @@ import com.media.editor.video.PlayerLayoutControler;
  * Any click shows the preview surface of the simple player layout.
  */
 class PreviewClickListener implements View.OnClickListener {
-    final SimpleEditConfig presenter;
+    final Fragment_MultiJoint.MultiJointAdapter adapter;
 
-    PreviewClickListener(SimpleEditConfig presenter) {
-        this.presenter=presenter;
+    PreviewClickListener(Fragment_MultiJoint.MultiJointAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

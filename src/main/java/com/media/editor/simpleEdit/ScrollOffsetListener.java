@@ -21,7 +21,7 @@ class ScrollOffsetListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Both bounds come from the layout manager and are refreshed together on each scroll.
-        fragment.visibleStart = fragment.layoutManager.t();
-        fragment.visibleEnd = fragment.layoutManager.v();
+        fragment.visibleStart = fragment.layoutManager.findFirstVisibleItemPosition();
+        fragment.visibleEnd = fragment.layoutManager.findLastVisibleItemPosition();
     }
 }

@@ -29,7 +29,7 @@ class SkipClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no callback set, the dialog still closes and the event is still sent.
         if (this.helper.mCallback != null) {
-            this.helper.mCallback.onComplete(this.list);
+            this.helper.mCallback.onResult(this.list);
         }
         this.dialog.dismiss();
         if (!MediaApplication.isOverSea()) {

@@ -113,27 +113,27 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         clipInfo.frameIndex = 0;
         clipInfo.height = mediaData.frame_height;
         clipInfo.width = mediaData.frame_width;
-        clipInfo.originalHeight = clipInfo.height;
-        clipInfo.originalWidth = clipInfo.width;
-        clipInfo.path = mediaData.path;
-        clipInfo.beginTime = mediaData.beginTimeOld;
+        clipInfo.originHeight = clipInfo.height;
+        clipInfo.originWidth = clipInfo.width;
+        clipInfo.filePath = mediaData.path;
+        clipInfo.lStartTime = mediaData.beginTimeOld;
         // For images, duration sentinel values select the new end time instead of the old one.
         if (clipInfo.isImage && (clipInfo.duration == 10000000L || clipInfo.duration == -1)) {
-            clipInfo.endTime = mediaData.endTime;
+            clipInfo.lEndTime = mediaData.endTime;
         } else {
-            clipInfo.endTime = mediaData.endTimeOld;
+            clipInfo.lEndTime = mediaData.endTimeOld;
         }
-        clipInfo.rangeStart = clipInfo.beginTime;
-        clipInfo.rangeEnd = clipInfo.endTime;
-        clipInfo.cropStart = mediaData.beginCropTime;
-        clipInfo.cropEnd = mediaData.endCropTime;
+        clipInfo.lStartTimeOld = clipInfo.lStartTime;
+        clipInfo.lEndTimeOld = clipInfo.lEndTime;
+        clipInfo.lStartCropTime = mediaData.beginCropTime;
+        clipInfo.lEndCropTime = mediaData.endCropTime;
         clipInfo.sourcePath = mediaData.path;
         // Frame directory name is derived from the source path plus the current time, so each load
         // gets a fresh folder under outputDir.
-        clipInfo.frameDir = outputDir + "/" + FileNameHelper.makeName(mediaData.path + System.currentTimeMillis());
+        clipInfo.cacheDir = outputDir + "/" + FileNameHelper.makeName(mediaData.path + System.currentTimeMillis());
         // Only a positive clip length resets the player's right-side crop time to the full
         // duration.
-        if (clipInfo.endTime - clipInfo.beginTime > 0) {
+        if (clipInfo.lEndTime - clipInfo.lStartTime > 0) {
             PlayerLayoutControler playerLayoutControler = PlayerLayoutControler.getInstance();
             if (playerLayoutControler != null) {
                 playerLayoutControler.setRightTime_temp((int) playerLayoutControler.getDuration());  //初始化截取时时间轴右侧
@@ -142,13 +142,13 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         int w;
 
         int h;
-        File file = new File(clipInfo.frameDir);
+        File file = new File(clipInfo.cacheDir);
         if (!file.exists()) {
             file.mkdir();
         } else {
             // The directory already exists, so a new name with the time appended twice is used,
             // and the old folder is emptied on a background thread.
-            clipInfo.frameDir = outputDir + "/" + FileNameHelper.makeName(mediaData.path + System.currentTimeMillis() + System.currentTimeMillis());
+            clipInfo.cacheDir = outputDir + "/" + FileNameHelper.makeName(mediaData.path + System.currentTimeMillis() + System.currentTimeMillis());
             Thread clearFilesThread = new ClearFilesThread(this).setFile(file);
             clearFilesThread.start();
         }
@@ -163,7 +163,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         }
         clipInfo.width = w;
         clipInfo.height = h;
-        ImageUtils.loadBitmapCallback(context, clipInfo.path, new ThumbnailCallback(this, clipInfo));
+        ImageUtils.loadBitmapCallback(context, clipInfo.filePath, new ThumbnailCallback(this, clipInfo));
         clip = clipInfo;
         // The slide view takes tracks keyed by index; this fragment always shows a single clip at
         // track 0.
@@ -373,28 +373,28 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         // An offset of -1 resets: the whole clip fits the visible frame, the crop covers the full
         // clip and scrolling returns to the start.
         if (offset == -1) {//重置  将控件scroll滚动到初始位置 注意重新算裁剪的时间
-            long videoTime = clip.endTime - clip.beginTime;
+            long videoTime = clip.lEndTime - clip.lStartTime;
             slideView.getDataController().frameTimer.update(videoTime, slideView.frameWidth - slideView.frameWidth * 2 / FrameSlideResources.slideCount, -1);
             slideView.getDataController().setChanged(true);
             slideView.notifyPosition();
-            clip.cropStart = clip.beginTime;
-            clip.cropEnd = clip.endTime;
+            clip.lStartCropTime = clip.lStartTime;
+            clip.lEndCropTime = clip.lEndTime;
             slideView.commitSelection();
             scrollView.scrollTo((int) (0), 0);
         } else {
             // The crop end is the crop start plus offset, clamped to the clip end; when clamped,
             // rangeStart moves back so the span stays offset long.
-            clip.cropEnd = clip.cropStart + offset;
-            if (clip.cropEnd > clip.endTime) {
-                clip.cropEnd = clip.endTime;
-                clip.rangeStart = clip.cropEnd - offset;
+            clip.lEndCropTime = clip.lStartCropTime + offset;
+            if (clip.lEndCropTime > clip.lEndTime) {
+                clip.lEndCropTime = clip.lEndTime;
+                clip.lStartTimeOld = clip.lEndCropTime - offset;
             }
             long sasdfsadf = offset;
             // The visible time span is 1.5 times the crop length, e.g. 4000 becomes 6000, capped
             // at the clip length.
             sasdfsadf = sasdfsadf + sasdfsadf / 2;
-            if (sasdfsadf > clip.endTime - clip.beginTime) {
-                sasdfsadf = clip.endTime - clip.beginTime;
+            if (sasdfsadf > clip.lEndTime - clip.lStartTime) {
+                sasdfsadf = clip.lEndTime - clip.lStartTime;
             }
             slideView.getDataController().frameTimer.update(sasdfsadf, slideView.frameWidth - slideView.frameWidth * 2 / FrameSlideResources.slideCount, -1);
             slideView.getDataController().setChanged(true);
@@ -404,7 +404,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
             // Centres the crop in the frame: half the unused frame width plus the mark width is
             // subtracted from the crop start's x position, not below 0.
             int alsdkjf = FrameSlideResources.markWidth + (slideView.frameWidth - w) / 2;
-            int location = (int) (slideView.getDataController().timeToWidth(clip.cropStart) - alsdkjf);
+            int location = (int) (slideView.getDataController().timeToWidth(clip.lStartCropTime) - alsdkjf);
             location = Math.max(0, location);
             // The scroll is posted to the main thread so it runs after the layout changes
             // requested above.

@@ -16,8 +16,7 @@ class GuideNextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (GuideActivity.pendingPermissions.size() > 0) {
-			GuideActivity _act = activity;
-			GuideActivity.finishGuide(_act, activity);
+			activity.startMainActivity();
 			return;
 		}
 		AdSwitchHelper.getInstance().refresh();

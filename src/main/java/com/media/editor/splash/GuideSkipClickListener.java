@@ -13,7 +13,6 @@ class GuideSkipClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		GuideActivity _act = activity;
-		GuideActivity.finishGuide(_act, activity);
+		activity.startMainActivity();
 	}
 }

@@ -23,11 +23,10 @@ class PrivacyAgreeListener implements View.OnClickListener {
 		// again.
 		activity.deferStart = false;
 		PreferenceUtil.put(activity, "KEY_PRIVACY_POLICY", false);
-		activity.privacyDialog.dismiss();
+		activity.mPrivacyPolicyDialog.dismiss();
 		if (activity.pendingStart != null) {
 			(activity.pendingStart).run();
 		}
-		GuideActivity _act = activity;
-		GuideActivity.finishGuide(_act, activity);
+		activity.startMainActivity();
 	}
 }

@@ -1,9 +1,12 @@
 package com.media.editor.timeline;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Only b forwards to the reset callback; a, c and d are left empty on purpose.
+ * Only onAnimationEnd forwards to the reset callback; start, cancel and repeat are left empty on
+ * purpose.
  */
-class AnimatorEndListener implements com.nineoldandroids.a.a.a_2 {
+class AnimatorEndListener implements Animator.AnimatorListener {
     AnimatorEndListener(TimelineController timelineController, TimelineController.ResetCallback resetCallback) {
         host = timelineController;
         this.callback = resetCallback;
@@ -13,7 +16,7 @@ class AnimatorEndListener implements com.nineoldandroids.a.a.a_2 {
     final TimelineController.ResetCallback callback;
 
     @Override
-    public void b(com.nineoldandroids.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
         // The callback may be null, in which case the end event is ignored.
         if (callback != null) {
             callback.resetItem();
@@ -21,17 +24,17 @@ class AnimatorEndListener implements com.nineoldandroids.a.a.a_2 {
     }
 
     @Override
-    public void a(com.nineoldandroids.a.a animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void c(com.nineoldandroids.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void d(com.nineoldandroids.a.a animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

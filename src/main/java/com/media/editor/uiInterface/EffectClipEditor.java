@@ -665,7 +665,7 @@ public class EffectClipEditor {
             // An unknown source length is read from the file, but only for video; otherwise
             // looping is never set.
             if (pipListBean.orgDuration <= 0) {
-                if (!TextUtils.isEmpty(attachmentPath) && FileUtil.getFileType(attachmentPath) == FileUtil.FileTypeEnum.VIDEO) {
+                if (!TextUtils.isEmpty(attachmentPath) && FileUtil.getFileTypeEnum(attachmentPath) == FileUtil.FileTypeEnum.VIDEO) {
                     long duration = FileUtil.getMediaInfo(attachmentPath).duration;
                     pipListBean.orgDuration = duration;
 

@@ -131,7 +131,7 @@ import com.media.editor.xunfei.record.XFSubtitleTypeEnum;
 import com.qihoo.qme_glue.Filter;
 import com.qihoo.qme_glue.MediaInfo;
 import com.qihoo.qme_glue.UIUpdateCallback;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.view.SubtitleView;
 import com.media.editor.material.AudioBeanManager;
@@ -6027,7 +6027,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
      * audio and transition layers are reapplied, and only after that are the ids synced to the
      * newly built clips.
      */
-    private void resetMltData(boolean save, boolean fillMltData) {
+    void resetMltData(boolean save, boolean fillMltData) {
         assListener.reset(fillMltData);
         // Without save, undo monitoring is turned off first so that the refill is not recorded.
         if (!save) monitorUndoRedo(false, false);
@@ -6399,7 +6399,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             long[] range = {mediaStart, mediaEnd};
             // Passes the previous range in and gets this item's start and end on the axis back
             // through the same array.
-            getInstance().fillMediaTimeRange(index, mediaData, range);
+            getInstance().computeClipTimes(index, mediaData, range);
             mediaStart = range[0];
             mediaEnd = range[1];
             count++;
@@ -6701,7 +6701,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         }
     }
 
-    public void updateEffectSticker(FrameSlideFragment frameSlideFragment, EffectSticker mEffectSticker) {
+    public void updateEffectSticker(SlideController frameSlideFragment, EffectSticker mEffectSticker) {
         CourseLogger.debug("dev02","191119q-editor_context-updateEffectSticker-mEffectSticker->" + mEffectSticker);
 
         if (mEffectSticker == null) {
@@ -6761,7 +6761,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         }
     }
 
-    public void updateBindingByMdSplit(UpdateBindingPositionType type, int index, FrameSlideFragment frameSlideFragment, OnEditPopListener onEditPopListener, SubtitleView hSubtitleText) {
+    public void updateBindingByMdSplit(UpdateBindingPositionType type, int index, SlideController frameSlideFragment, OnEditPopListener onEditPopListener, SubtitleView hSubtitleText) {
         CourseLogger.warn("dev02","191119q-editor_context-updateBindingByMdSplit-index_targetMd->" + index);
         int mClipIndex = -1;
         for (MediaData mClip : mediaList) {
@@ -6782,7 +6782,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         updateBindingPosition(type, frameSlideFragment, onEditPopListener, hSubtitleText);
     }
 
-    public void updateBindingByMdDelete(UpdateBindingPositionType type, MediaData hMediaData, FrameSlideFragment frameSlideFragment, OnEditPopListener onEditPopListener, SubtitleView hSubtitleText) {
+    public void updateBindingByMdDelete(UpdateBindingPositionType type, MediaData hMediaData, SlideController frameSlideFragment, OnEditPopListener onEditPopListener, SubtitleView hSubtitleText) {
         CourseLogger.warn("dev02","191119q-editor_context-updateBindingByMdDelete-md->" + hMediaData);
 
         if (hMediaData == null) {
@@ -6807,7 +6807,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     /**
      * @param type 操作类型
      */
-    public void updateBindingPosition(UpdateBindingPositionType type, FrameSlideFragment frameSlideFragment, OnEditPopListener onEditPopListener, SubtitleView hSubtitleText, boolean... flag) {
+    public void updateBindingPosition(UpdateBindingPositionType type, SlideController frameSlideFragment, OnEditPopListener onEditPopListener, SubtitleView hSubtitleText, boolean... flag) {
         CourseLogger.debug("dev02","191119q-editor_context-updateBindingPosition-01->");
 
         long md_startTime_to_axis = 0;
@@ -7131,7 +7131,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
      * instead of being deleted here, and effect stickers are removed through an event; in both
      * cases, and for unknown types, no child view is touched.
      */
-    private void deleteStickerAudio(FrameSlideFragment frameSlideFragment, OnEditPopListener editPopWatcher, SubtitleView subtitleViewIn, BothAudioSticker hSticker) {
+    private void deleteStickerAudio(SlideController frameSlideFragment, OnEditPopListener editPopWatcher, SubtitleView subtitleViewIn, BothAudioSticker hSticker) {
         CourseLogger.log(logTag, "191119q-editor_context-deleteStickerAudio-01->");
         boolean needDeleteSticker = true;
         if (hSticker instanceof BaseAudioBean) {
@@ -7326,7 +7326,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
      * mediaList, stickerMap and audioList are non-null; only the first undo list size read is
      * guarded.
      */
-    public void logUndoState(FrameSlideFragment fragment) {
+    public void logUndoState(SlideController fragment) {
         CourseLogger.logHighlighted(logTag, "191119q-editor_context-test_a--------------------------------------------->");
         try {
             CourseLogger.log(logTag, "191279q-editor_context-test_a-mUndoRedo.size()->" + undoRedoList.size());

@@ -1567,4 +1567,107 @@ public class CloudConfig {
         return PreferenceUtil.get(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, WATERMARK_VIP_KEY, "1").equals("1");
     }
 
+
+    // ---- switches read by the screens; values come from the cloud config (written under these
+    // keys), the defaults apply until the server sends one ----
+
+    private static int getInt(String key, int def) {
+        return (int) PreferenceUtil.get(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, key, def);
+    }
+
+    public static final String WATERMARK_ENABLED_KEY = "KEY_WATERMARK_ENABLED";
+    public static final String NEW_QUALITY_UI_KEY = "KEY_NEW_QUALITY_UI";
+    public static final String VIP_FREE_KEY = "KEY_VIP_FREE";
+    public static final String WATERMARK_MODE_KEY = "KEY_WATERMARK_MODE";
+    public static final String WATERMARK_REMOVE_TYPE_KEY = "KEY_WATERMARK_REMOVE_TYPE";
+    public static final String LIGHT_EFFECT_ENABLED_KEY = "KEY_LIGHT_EFFECT_ENABLED";
+    public static final String INTERLUDE_HINT_KEY = "KEY_INTERLUDE_HINT";
+    public static final String TRY_FREE_KEY = "KEY_TRY_FREE";
+    public static final String TORCH_AD_KEY = "KEY_TORCH_AD";
+    public static final String HIGH_QUALITY_IMPORT_KEY = "KEY_HIGH_QUALITY_IMPORT";
+    public static final String SIMPLE_QUALITY_MODE_KEY = "KEY_SIMPLE_QUALITY_MODE";
+    public static final String PHOTO_PAGE_BANNER_MODE_KEY = "KEY_PHOTO_PAGE_BANNER_MODE";
+    public static final String DEFAULT_1080_MODE_KEY = "KEY_DEFAULT_1080_MODE";
+    public static final String COURSE_BANNER_CONFIG_KEY = "KEY_COURSE_BANNER_CONFIG";
+
+    /** 去水印入口开关（1 开） */
+    public static boolean isWatermarkEnabled(Context context) {
+        return (int) PreferenceUtil.get(context, CLOUD_CONFIG_FILE, WATERMARK_ENABLED_KEY, 1) == 1;
+    }
+
+    /** 新版导出清晰度界面（1 开） */
+    public static boolean isNewQualityUi() {
+        return getInt(NEW_QUALITY_UI_KEY, 0) == 1;
+    }
+
+    /** 服务端下发的会员限免活动（1 开），默认关 */
+    public static boolean isVipFree() {
+        return getInt(VIP_FREE_KEY, 0) == 1;
+    }
+
+    /** 服务端记录的会员状态（saveVipInfo 写入） */
+    public static boolean isUserVip() {
+        return isVip();
+    }
+
+    /** 去水印方式：1 积分/在线去水印，2 登录去水印 */
+    public static int getWatermarkMode() {
+        return getInt(WATERMARK_MODE_KEY, 1);
+    }
+
+    public static int getWatermarkRemoveType() {
+        return getInt(WATERMARK_REMOVE_TYPE_KEY, 1);
+    }
+
+    public static boolean isLightEffectEnabled() {
+        return getInt(LIGHT_EFFECT_ENABLED_KEY, 1) == 1;
+    }
+
+    /** 登录后是否要求绑定手机（needBindPhone 的另一个名字） */
+    public static boolean isBindRequired(Context context) {
+        return needBindPhone(context);
+    }
+
+    public static boolean f(Context context) {
+        return needBindPhone(context);
+    }
+
+    /** 插入过场字幕的引导是否已显示 */
+    public static boolean E() {
+        return (boolean) PreferenceUtil.get(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, INTERLUDE_HINT_KEY, false);
+    }
+
+    public static void n(Context context) {
+        PreferenceUtil.put(context, CLOUD_CONFIG_FILE, INTERLUDE_HINT_KEY, true);
+    }
+
+    /** 海外版会员弹窗里的“免费试用”按钮（1 显示），默认不显示 */
+    public static boolean isTryFreeEnabled() {
+        return getInt(TRY_FREE_KEY, 0) == 1;
+    }
+
+    public static boolean isTorchAdEnabled() {
+        return getInt(TORCH_AD_KEY, 0) == 1;
+    }
+
+    public static boolean isHighQualityImportEnabled() {
+        return getInt(HIGH_QUALITY_IMPORT_KEY, 1) == 1;
+    }
+
+    public static int getSimpleQualityMode() {
+        return getInt(SIMPLE_QUALITY_MODE_KEY, 0);
+    }
+
+    public static int getPhotoPageBannerMode() {
+        return getInt(PHOTO_PAGE_BANNER_MODE_KEY, 0);
+    }
+
+    public static int getDefault1080Mode() {
+        return getInt(DEFAULT_1080_MODE_KEY, 0);
+    }
+
+    /** 首页教程横幅配置（JSON），没有时为空串 */
+    public static String getCourseBannerConfig() {
+        return (String) PreferenceUtil.get(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, COURSE_BANNER_CONFIG_KEY, "");
+    }
 }

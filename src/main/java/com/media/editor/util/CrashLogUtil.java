@@ -121,6 +121,28 @@ public class CrashLogUtil {
     }
 
 
+    /* ---- the names MainActivity / CrashRetryListener use ---- */
+
+    /** Directory removed after the logs were handed to the upload. */
+    public static final String logDir = crashDir;
+
+    public static boolean hasCrash() {
+        return hasCrashDump();
+    }
+
+    /** Packs the crash directories into crashZipPath. */
+    public static void pack() {
+        zipAndUploadCrashLogs();
+    }
+
+    public static File getLogFile() {
+        return getCrashZip();
+    }
+
+    public static void clear() {
+        clearLogFiles();
+    }
+
     public static File getCrashZip() {
         File f = new File(crashZipPath);
         if (f.exists()) {

@@ -37,6 +37,10 @@ public class DeviceUtils {
     }
 
 
+    public static String getManufacturer() {
+        return android.os.Build.MANUFACTURER;
+    }
+
     public static String getBrand() {
         return android.os.Build.BRAND;
     }

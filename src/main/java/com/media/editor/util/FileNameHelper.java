@@ -37,6 +37,10 @@ public class FileNameHelper {
         return md5(text);
     }
 
+    public static String toFileName(String text) {
+        return md5(text);
+    }
+
     public static String getFileName(String path) {
         return FileUtil.getNameWithoutExtension(path);
     }

@@ -50,7 +50,7 @@ public class ImageUtils {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(url);
             if (width > 0 && height > 0) {
-                builder = builder.apply(((RequestOptions)(new RequestOptions()).override(width, height)).k());
+                builder = builder.apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate());
             }
 
             builder.into(imageView);
@@ -82,7 +82,7 @@ public class ImageUtils {
         if (context != null && url != null && !url.isEmpty() && view != null) {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(url);
             if (width > 0 && height > 0) {
-                builder = builder.apply(((RequestOptions)(new RequestOptions()).override(width, height)).k());
+                builder = builder.apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate());
             }
 
             builder.into(new BitmapCropTarget(cropLeft, cropTop, cropRight, cropBottom, radius, view, context));
@@ -92,22 +92,22 @@ public class ImageUtils {
     public static void loadImageNoMemoryCache(Context context, String url, ImageView imageView) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.q();
+            options.skipMemoryCache(true);
             Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
 
     public static void loadImageWithCallback(Context context, String url, ImageView imageView, ImageUtils.ImageLoadCallback callback) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            Glide.with(context).load(url).a(new ImageLoadListener(callback)).into(imageView);
+            Glide.with(context).load(url).listener(new ImageLoadListener(callback)).into(imageView);
         }
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.c(placeholder);
-            options.a(placeholder);
+            options.placeholder(placeholder);
+            options.error(placeholder);
             Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
@@ -115,8 +115,8 @@ public class ImageUtils {
     public static void loadImageWithPlaceholderNoCache(Context context, String url, ImageView imageView, int placeholder) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.c(placeholder);
-            options.q();
+            options.placeholder(placeholder);
+            options.skipMemoryCache(true);
             Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
@@ -124,9 +124,9 @@ public class ImageUtils {
     public static void loadRoundedImage(Context context, String url, ImageView imageView, int placeholder, int radius) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.c);
-            options.c(placeholder);
-            options.b(new RoundTransformation(context, radius));
+            options.diskCacheStrategy(DiskCacheStrategy.DATA);
+            options.placeholder(placeholder);
+            options.transform(new RoundTransformation(context, radius));
             Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
@@ -135,9 +135,9 @@ public class ImageUtils {
         // -1 is treated as "no resource". Any other id is passed to Glide as it is.
         if (context != null && resId != -1 && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.c);
-            options.c(placeholder);
-            options.b(new RoundTransformation(context, radius));
+            options.diskCacheStrategy(DiskCacheStrategy.DATA);
+            options.placeholder(placeholder);
+            options.transform(new RoundTransformation(context, radius));
             Glide.with(context).load(resId).apply(options).into(imageView);
         }
     }
@@ -148,9 +148,9 @@ public class ImageUtils {
      */
     public static void loadImageWithTransform(Context context, Transformation transformation, String url, ImageView imageView, int placeholder, int radius) {
         RequestOptions options = new RequestOptions();
-        options.c(placeholder);
+        options.placeholder(placeholder);
         if (transformation != null) {
-            options.b(transformation);
+            options.transform(transformation);
         }
 
         Glide.with(context).load(url).apply(options).into(imageView);
@@ -158,7 +158,7 @@ public class ImageUtils {
 
     public static void loadPlaceholderImage(Context context, String url, ImageView imageView, int placeholder) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            RequestOptions options = (new RequestOptions()).a(placeholder).c(placeholder);
+            RequestOptions options = (new RequestOptions()).error(placeholder).placeholder(placeholder);
             Glide.with(context).asBitmap().load(url).apply(options).into(imageView);
         }
     }
@@ -166,7 +166,7 @@ public class ImageUtils {
     public static void loadFileImage(Context context, File file, ImageView imageView) {
         if (context != null && file != null && file.exists() && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.b);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
             Glide.with(context).load(file).apply(options).into(imageView);
         }
     }
@@ -174,27 +174,27 @@ public class ImageUtils {
     public static void loadResourceImageWithPlaceholder(Context context, Integer resId, ImageView imageView, int placeholder) {
         if (context != null && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.c(placeholder);
-            options.a(placeholder);
+            options.placeholder(placeholder);
+            options.error(placeholder);
             Glide.with(context).load(resId).apply(options).into(imageView);
         }
     }
 
     public static void loadThumbnail(Context context, String url, ImageView imageView, int placeholder) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).a(placeholder).c(placeholder)).k()).into(imageView);
+            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).error(placeholder).placeholder(placeholder)).dontAnimate()).into(imageView);
         }
     }
 
     public static void loadImageNoAnimation(Context context, String url, ImageView imageView) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            Glide.with(context).load(url).apply((new RequestOptions()).k()).into(imageView);
+            Glide.with(context).load(url).apply((new RequestOptions()).dontAnimate()).into(imageView);
         }
     }
 
     public static void loadImageSized(Context context, int width, int height, String url, ImageView imageView) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).k()).into(imageView);
+            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate()).into(imageView);
         }
     }
 
@@ -203,46 +203,46 @@ public class ImageUtils {
      * k() follows Glide.with(), so this request builder is not the default Drawable one.
      */
     public static void loadGifImage(Context context, int width, int height, String url, ImageView imageView) {
-        Glide.with(context).k().load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).k()).into(imageView);
+        Glide.with(context).asGif().load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate()).into(imageView);
     }
 
     public static void loadImageCenterCrop(Context context, int width, int height, String url, ImageView imageView) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).m()).into(imageView);
+            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).centerCrop()).into(imageView);
         }
     }
 
     public static void loadUriImage(Context context, int width, int height, int placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height).a(placeholder).c(placeholder)).k()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height).error(placeholder).placeholder(placeholder)).dontAnimate()).into(imageView);
     }
 
     public static void loadUriImageSized(Context context, int width, int height, ImageView imageView, Uri uri) {
-        Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height)).k()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate()).into(imageView);
     }
 
     public static void loadUriGif(Context context, int width, int height, int placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context).k().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height).a(placeholder).c(placeholder)).k()).into(imageView);
+        Glide.with(context).asGif().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height).error(placeholder).placeholder(placeholder)).dontAnimate()).into(imageView);
     }
 
     public static void loadUriGifSized(Context context, int width, int height, ImageView imageView, Uri uri) {
-        Glide.with(context).k().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height)).k()).into(imageView);
+        Glide.with(context).asGif().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate()).into(imageView);
     }
 
     public static void loadGifResource(Context context, Integer resId, ImageView imageView, int placeholder) {
         if (context != null && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.c(placeholder);
-            options.a(placeholder);
-            Glide.with(context).k().load(resId).apply(options).into(imageView);
+            options.placeholder(placeholder);
+            options.error(placeholder);
+            Glide.with(context).asGif().load(resId).apply(options).into(imageView);
         }
     }
 
     public static void loadResourceImageNoCache(Context context, Integer resId, ImageView imageView, int placeholder) {
         if (context != null && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.c(placeholder);
-            options.a(placeholder);
-            options.q();
+            options.placeholder(placeholder);
+            options.error(placeholder);
+            options.skipMemoryCache(true);
             Glide.with(context).load(resId).apply(options).into(imageView);
         }
     }
@@ -259,7 +259,7 @@ public class ImageUtils {
     public static void loadPlaceholderImageNoCache(Context context, String url, ImageView imageView, int placeholder) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.c(placeholder);
+            options.placeholder(placeholder);
             Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
@@ -267,8 +267,8 @@ public class ImageUtils {
     public static void loadFitImage(Context context, String url, ImageView imageView, int placeholder) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.b);
-            options.c(placeholder);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
+            options.placeholder(placeholder);
             Glide.with(context).asBitmap().load(url).apply(options).into(new FitCenterTarget(imageView));
         }
     }
@@ -313,9 +313,9 @@ public class ImageUtils {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestOptions options;
             if (useCache) {
-                options = (new RequestOptions()).d(224).c(placeholder == 0 ? R.drawable.thumb_default : placeholder).a(errorImage == 0 ? R.drawable.thumb_default : errorImage).k();
+                options = (new RequestOptions()).override(224).placeholder(placeholder == 0 ? R.drawable.thumb_default : placeholder).error(errorImage == 0 ? R.drawable.thumb_default : errorImage).dontAnimate();
             } else {
-                options = ((RequestOptions)(new RequestOptions()).d(true).diskCacheStrategy(DiskCacheStrategy.b).d(224).c(placeholder == 0 ? R.drawable.thumb_default : placeholder).a(errorImage == 0 ? R.drawable.thumb_default : errorImage)).k();
+                options = ((RequestOptions)(new RequestOptions()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(224).placeholder(placeholder == 0 ? R.drawable.thumb_default : placeholder).error(errorImage == 0 ? R.drawable.thumb_default : errorImage)).dontAnimate();
             }
 
             Glide.with(context).load(url).apply(options).into(imageView);
@@ -324,7 +324,7 @@ public class ImageUtils {
 
     public static void loadImageWithRequestManager(RequestManager requestManager, String url, ImageView imageView, int placeholder) {
         if (requestManager != null && url != null && !url.isEmpty() && imageView != null) {
-            RequestOptions options = (new RequestOptions()).d(224).c(placeholder == 0 ? R.drawable.thumb_default : placeholder).a(R.drawable.thumb_default).k();
+            RequestOptions options = (new RequestOptions()).override(224).placeholder(placeholder == 0 ? R.drawable.thumb_default : placeholder).error(R.drawable.thumb_default).dontAnimate();
             requestManager.load(url).apply(options).into(imageView);
         }
     }
@@ -444,8 +444,8 @@ public class ImageUtils {
     public static void loadBitmapCallback(Context context, String url, ImageUtils.OnResourceReadyListener listener) {
         if (context != null && !TextUtils.isEmpty(url)) {
             RequestOptions options = new RequestOptions();
-            options.d(224);
-            options.k();
+            options.override(224);
+            options.dontAnimate();
             Glide.with(context).asBitmap().load(url).apply(options).into(new ResourceCallbackTarget(listener));
         }
     }
@@ -454,7 +454,7 @@ public class ImageUtils {
         if (context != null && !TextUtils.isEmpty(url)) {
             RequestOptions options = new RequestOptions();
             options.override(width, height);
-            options.k();
+            options.dontAnimate();
             Glide.with(context).asBitmap().load(url).apply(options).into(new BitmapCallbackTarget(listener));
         }
     }

@@ -167,6 +167,10 @@ public class LocaleUtil {
      *获取语言包字段
      *
      **************************************************************/
+    public static String getCurrentLanguage() {
+        return getLanguageCode();
+    }
+
     public static String getLanguageCode() {
         // locale 实际修改语言的时候生效。
         Locale locale = getSavedLocale();

@@ -67,6 +67,10 @@ public class TextSizeUtils {
         return size;
     }
 
+    public static int adjustTextSize(TextView textView, String content, int width) {
+        return fitTextSizeValue(textView, content, width);
+    }
+
     public static void fitTextSizeDp (TextView textView, String content, int width) {
         if (textView == null || TextUtils.isEmpty(content)) {
             return;

@@ -501,4 +501,25 @@ public class TimeFormatUtils {
         }
         return true;
     }
+
+    /* ---- the names the timeline and MainActivity use ---- */
+
+    /** Day stamp of today (changes once a day). */
+    public static String today() {
+        return getCurrentDate();
+    }
+
+    /** Millisecond duration as 01:11:11 / 11:11. */
+    public static String formatTime(int millis) {
+        return formatDuration(millis);
+    }
+
+    public static String format(int millis) {
+        return formatDuration(millis);
+    }
+
+    /** Millisecond duration as seconds with one decimal, e.g. 12.5 (callers add the unit). */
+    public static String formatSeconds(long millis) {
+        return String.format(java.util.Locale.US, "%.1f", millis / 1000f);
+    }
 }

@@ -33,6 +33,21 @@ public class ToastUtils {
         showToastInternal(text, Toast.LENGTH_LONG);
     }
 
+    public static void show(String text) {
+        showToastInternal(text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLong(String text) {
+        showToastInternal(text, Toast.LENGTH_LONG);
+    }
+
+    /* 收起正在显示的提示 */
+    public static void cancel() {
+        if (toast != null) {
+            toast.cancel();
+        }
+    }
+
     public static void showToast(String text, int duration) {
         showToastInternal(text, duration);
     }

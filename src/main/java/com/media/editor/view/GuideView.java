@@ -49,22 +49,12 @@ public class GuideView extends View {
         animator.addFrame(new ColorDrawable(0xFFFFFFFF), FRAME_MS);
         animator.addFrame(new ColorDrawable(0xFFFFD60A), FRAME_MS);
         animator.setOneShot(false);
-        animator.setCallback(new android.graphics.drawable.Drawable.Callback() {
-            @Override
-            public void invalidateDrawable(android.graphics.drawable.Drawable who) {
-                invalidate();
-            }
+        animator.setCallback(this);
+    }
 
-            @Override
-            public void scheduleDrawable(android.graphics.drawable.Drawable who, Runnable what, long when) {
-                postAtTime(what, who, when);
-            }
-
-            @Override
-            public void unscheduleDrawable(android.graphics.drawable.Drawable who, Runnable what) {
-                removeCallbacks(what, who);
-            }
-        });
+    @Override
+    protected boolean verifyDrawable(android.graphics.drawable.Drawable who) {
+        return who == animator || super.verifyDrawable(who);
     }
 
     public void addHighlightRect(Rect rect) {

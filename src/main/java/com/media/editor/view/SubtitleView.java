@@ -1004,7 +1004,7 @@ public class SubtitleView extends FrameLayout {
                                 xunfeiSticker.exportEndT = exportEnd;
                                 xunfeiSticker.exportClipStart = lStartTimeInClip;
                                 xunfeiSticker.exportClipEnd = lEndTimeInClip;
-                                Log.d("mtest", "baseChildView.mBaseSticker :" + childView.sticker.getIndex() + "  st: "
+                                Log.d("mtest", "baseChildView.sticker :" + childView.sticker.getIndex() + "  st: "
                                         + exportStart + "  et: " + exportEnd);
                             }
                         }
@@ -1065,14 +1065,14 @@ public class SubtitleView extends FrameLayout {
     public void addStickerView(BaseSticker baseSticker) {
         //获取文件类型
         MaterialTypeEnum materialTypeEnum = getStickerType(baseSticker);
-        addChildView(baseSticker, baseSticker.getIndex(), baseSticker.getBitmap(), baseSticker.getRotateDeg(), baseSticker.getScaleFactor(), baseSticker.getTranslateX(), baseSticker.getTranslateY(), baseSticker.getStartTime(), baseSticker.getEndTime(), materialTypeEnum,true);
+        createChildView(baseSticker, baseSticker.getIndex(), baseSticker.getBitmap(), baseSticker.getRotateDeg(), baseSticker.getScaleFactor(), baseSticker.getTranslateX(), baseSticker.getTranslateY(), baseSticker.getStartTime(), baseSticker.getEndTime(), materialTypeEnum,true);
     }
 
     private void applyStickerTransform(BaseSticker stickerbean, int index, Bitmap bitmap, float scale2, MaterialTypeEnum materialTypeEnum, float rotateDeg, float translateX, float translateY) {
         // A scale of zero or less falls back to UNIT_SCALE. The NaN test always fails because NaN
         // equals nothing, so a NaN scale is passed on unchanged.
         float realScale = (scale2 <= 0) || (scale2 == Float.NaN) ? UNIT_SCALE : scale2;
-        addChildView(stickerbean, index, bitmap, rotateDeg, realScale, translateX, translateY, stickerbean.getStartTime(), stickerbean.getEndTime(), materialTypeEnum, true);
+        createChildView(stickerbean, index, bitmap, rotateDeg, realScale, translateX, translateY, stickerbean.getStartTime(), stickerbean.getEndTime(), materialTypeEnum, true);
     }
 
     /**
@@ -1251,7 +1251,7 @@ public class SubtitleView extends FrameLayout {
         }
 
         if (baseChildView.materialType == MaterialTypeEnum.PIP_VIDEO) {
-            syncPipStickerFromView(baseChildView, isUpdata, isUpdataMaterial);
+            syncStickerFromView(baseChildView, isUpdata, isUpdataMaterial);
             return;
         }
 
@@ -1319,14 +1319,14 @@ public class SubtitleView extends FrameLayout {
     /**
      * Same as syncStickerFromView, but for the view at selectedIndex.
      */
-    private void syncCurrentStickerFromView(boolean updateSticker, boolean isUpdataMaterial) {
+    void syncCurrentStickerFromView(boolean updateSticker, boolean isUpdataMaterial) {
         BaseChildView baseChildView = childViews.get(selectedIndex);
         if (baseChildView == null) {
             return;
         }
 
         if (baseChildView.materialType == MaterialTypeEnum.PIP_VIDEO) {
-            syncPipStickerFromView(baseChildView, updateSticker, isUpdataMaterial);
+            syncStickerFromView(baseChildView, updateSticker, isUpdataMaterial);
             return;
         }
 
@@ -1478,8 +1478,8 @@ public class SubtitleView extends FrameLayout {
             //清除标记
             for (Map.Entry<Integer, BaseChildView> entry : childViews.entrySet()) {
                 BaseChildView child = entry.getValue();
-                if (child != null && child.mBaseSticker != null && child.mBaseSticker instanceof SubtitleSticker) {
-                    SubtitleSticker sticker = (SubtitleSticker) child.mBaseSticker;
+                if (child != null && child.sticker != null && child.sticker instanceof SubtitleSticker) {
+                    SubtitleSticker sticker = (SubtitleSticker) child.sticker;
                     sticker.needExport = true;
                     Log.e("mtest", "index all : " + sticker.getIndex() + "  " + sticker.getText()+"  startT: " + sticker.getStartTime()+" endT: " + sticker.getEndTime());
                 }
@@ -1488,7 +1488,7 @@ public class SubtitleView extends FrameLayout {
             // These calls run after the flags are set and before the flags are read below, so they
             // can clear needExport on entries that should be skipped.
             removeOrphanSubtitles();
-            updateSubtitleExportTimes();
+            updateXunfeiExportTimes();
             surfaceWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
             surfaceHeight = PlayerLayoutControler.getInstance().getSurfaceViewHeight();
             int outWidth = VideoSettingController.getInstance().getResolutionWidth();
@@ -1509,7 +1509,7 @@ public class SubtitleView extends FrameLayout {
                 if (baseSticker != null) {
                     if (baseChildView.getType() == MaterialTypeEnum.SUBTITLE){
                         if (!((SubtitleSticker)baseSticker).needExport){//如果不属于当前最新修改的，忽略
-                            baseChildView.mBaseSticker.setSdcardPath("");
+                            baseChildView.sticker.setSdcardPath("");
                             continue;
                         }
                         // Animated subtitles are rendered as a moving sticker by updateSticker4
@@ -1527,10 +1527,10 @@ public class SubtitleView extends FrameLayout {
 
                 if (baseChildView.getType() == MaterialTypeEnum.SUBTITLE || baseChildView.getType() == MaterialTypeEnum.WORDART) {
 
-                    if (baseChildView.mBaseSticker != null && baseChildView.mBaseSticker instanceof SubtitleSticker ) {
-                        if(!((SubtitleSticker) baseChildView.mBaseSticker).needExport){//如果不属于当前最新修改的，忽略
-                            baseChildView.mBaseSticker.setSdcardPath("");
-                            Log.d("mtest"," baseChildView.mBaseSticker: "+baseChildView.mBaseSticker.getIndex()+ "   setSdcardPath(\"\")"  );
+                    if (baseChildView.sticker != null && baseChildView.sticker instanceof SubtitleSticker ) {
+                        if(!((SubtitleSticker) baseChildView.sticker).needExport){//如果不属于当前最新修改的，忽略
+                            baseChildView.sticker.setSdcardPath("");
+                            Log.d("mtest"," baseChildView.sticker: "+baseChildView.sticker.getIndex()+ "   setSdcardPath(\"\")"  );
                             continue;
                         }
                     }
@@ -1826,6 +1826,31 @@ public class SubtitleView extends FrameLayout {
         return toggleView(getCurrentViewIndex());
     }
 
+    /** selects the child view of this sticker id again (shows its box); false when there is none */
+    private boolean toggleView(int index) {
+        if (childViews == null || childViews.get(index) == null) {
+            return false;
+        }
+        setSelectedSticker(index);
+        return true;
+    }
+
+    /** removes the child view of this sticker id from the layout */
+    public void removeChild(int index) {
+        if (childViews == null) {
+            return;
+        }
+        BaseChildView childView = childViews.get(index);
+        if (childView != null) {
+            removeView(childView);
+        }
+    }
+
+    /** touches are blocked while the view may not handle them (setCanHandTouch) */
+    private boolean isTouchBlocked() {
+        return !canHandleTouch;
+    }
+
     public void deselectCurrentView() {
         unselectView(selectedIndex);
         selectedIndex = -1;
@@ -2041,7 +2066,7 @@ public class SubtitleView extends FrameLayout {
                     return false;
                 }
             }
-            handled = handleGesture(event);
+            handled = handleTouch(event);
 
         }
         return handled;
@@ -2085,11 +2110,11 @@ public class SubtitleView extends FrameLayout {
             // not a drag.
             lastSelectTime = System.currentTimeMillis();
         } else if (action == MotionEvent.ACTION_UP) {
-            resetTouchState();
+            resetCurrentGesture();
             GestureDetector.ControlView controlView;
             // This path runs only for a tap that did not land on a control handle of the selected
             // child.
-            if (activeChildView == null || !activeChildView.selected
+            if (activeChildView == null || !activeChildView.isSelected()
                     || (controlView = gestureDetector.getControlView()) == null
                     || controlView == GestureDetector.ControlView.NONE) {
                 //片尾素材单独处理
@@ -2110,7 +2135,7 @@ public class SubtitleView extends FrameLayout {
                 //短时间内点击已选中的子view
                 if (System.currentTimeMillis() - lastSelectTime < 200L && childViews.get(selectedIndex) != null
                         && childViews.get(selectedIndex).editable && childViews.get(selectedIndex).touchInside
-                        && childViews.get(selectedIndex).selected) {
+                        && childViews.get(selectedIndex).isSelected()) {
                     if (ClickThrottle.getInstance().isClickable()) {
                         selectionListener.onActionStart(childViews.get(selectedIndex).stickerId);
                         childViews.get(selectedIndex).touchInside = false;
@@ -2123,7 +2148,7 @@ public class SubtitleView extends FrameLayout {
                     if (selectionListener != null) {
                         selectionListener.onActionEnd();
                     }
-                    clearSelection();
+                    deselectCurrentView();
                     if (selectionListener != null) {
                         selectionListener.onActionChanged(-1);
                     }
@@ -2133,11 +2158,11 @@ public class SubtitleView extends FrameLayout {
                 }
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
-            resetTouchState();
+            resetCurrentGesture();
         }
         // The touch state is reset on UP before this runs. The detector still receives the UP
         // event so it can finish its gesture.
-        if (activeChildView != null && activeChildView.selected) {
+        if (activeChildView != null && activeChildView.isSelected()) {
             gestureDetector.onTouchEvent(event, activeChildView, controlActionView);
         }
         return true;
@@ -2836,7 +2861,7 @@ public class SubtitleView extends FrameLayout {
     private void resizeView(BaseChildView childView, int w, int h) {
         if (childView == null) return;
         if (childView.materialType == MaterialTypeEnum.PIP_VIDEO) {
-            setStickerViewSizePip(childView, false, w, h);
+            setStickerViewSizePIP(childView, false, w, h);
         } else {
             float scale = childView.getScaleFactor();
             // Below scale 1 the view itself is scaled, so the window and outer params take the raw
@@ -3828,10 +3853,10 @@ public class SubtitleView extends FrameLayout {
         if (stickerViewHeight > 0)
             params.height = stickerViewHeight + baseChildView.getMargin();
         // 按比例保持旋转中心
-        float pivotX_new = baseChildView.pivotInfo.pivotPerX * params.width;
-        float pivotY_new = baseChildView.pivotInfo.pivotPerY * params.height;
-        CourseLogger.log("editor_log", "SubtitleView-setStickerViewSizePIP-pivotPerX->" + baseChildView.pivotInfo.pivotPerX
-                + "-pivotPerY->" + baseChildView.pivotInfo.pivotPerY);
+        float pivotX_new = baseChildView.pivotX * params.width;
+        float pivotY_new = baseChildView.pivotY * params.height;
+        CourseLogger.log("editor_log", "SubtitleView-setStickerViewSizePIP-pivotPerX->" + baseChildView.pivotX
+                + "-pivotPerY->" + baseChildView.pivotY);
         CourseLogger.log("editor_log", "SubtitleView-setStickerViewSizePIP-pivotX_new->" + pivotX_new + "-pivotY_new->" + pivotY_new);
         // The pivot is set from the new params.width and params.height before the layout is
         // applied, so it already matches the new size.
@@ -4254,7 +4279,7 @@ public class SubtitleView extends FrameLayout {
         float y_new;
         float width_new;
         float height_new;
-        CourseLogger.log("wjw02",!CourseLogger.debugEnabled?"":"1906245pip-SubtitleView-onSizeChanged-in-hBaseChildView.mBaseSticker.clipWidth->"+hBaseChildView.sticker.clipWidth);
+        CourseLogger.log("wjw02",!CourseLogger.debugEnabled?"":"1906245pip-SubtitleView-onSizeChanged-in-hBaseChildView.sticker.clipWidth->"+hBaseChildView.sticker.clipWidth);
         // -100000 marks "no clip set". With a clip, its centre and size are fractions of the
         // surface.
         if (hBaseChildView.sticker.clipWidth != -100000f){
@@ -4282,8 +4307,8 @@ public class SubtitleView extends FrameLayout {
                 height_show = (float)bannerIndex*per_scale;
                 width_show = height_show*per_wh_self;
             }
-            CourseLogger.log("wjw02",!CourseLogger.debugEnabled?"":"1906245pip-SubtitleView-onSizeChanged-in-clipWidth-no-hBaseChildView.mBaseSticker.width_original->"+hBaseChildView.sticker.width_original+"-hBaseChildView.mBaseSticker.height_original->"+hBaseChildView.sticker.height_original
-            +"-hBaseChildView.mBaseSticker.getCentreX_Per()->"+hBaseChildView.sticker.getCentreX_Per()+"-hBaseChildView.mBaseSticker.getCentreY_Per()->"+hBaseChildView.sticker.getCentreY_Per()+"-hBaseChildView.mBaseSticker.getScalePIP()->"+hBaseChildView.sticker.getScalePIP()+"-per_wh_play->"+per_wh_play+"-per_wh_self->"+per_wh_self+"-width_original->"+hBaseChildView.sticker.width_original+"-height_original->"+hBaseChildView.sticker.height_original
+            CourseLogger.log("wjw02",!CourseLogger.debugEnabled?"":"1906245pip-SubtitleView-onSizeChanged-in-clipWidth-no-hBaseChildView.sticker.width_original->"+hBaseChildView.sticker.width_original+"-hBaseChildView.sticker.height_original->"+hBaseChildView.sticker.height_original
+            +"-hBaseChildView.sticker.getCentreX_Per()->"+hBaseChildView.sticker.getCentreX_Per()+"-hBaseChildView.sticker.getCentreY_Per()->"+hBaseChildView.sticker.getCentreY_Per()+"-hBaseChildView.sticker.getScalePIP()->"+hBaseChildView.sticker.getScalePIP()+"-per_wh_play->"+per_wh_play+"-per_wh_self->"+per_wh_self+"-width_original->"+hBaseChildView.sticker.width_original+"-height_original->"+hBaseChildView.sticker.height_original
             +"-getCentreX_Per->"+hBaseChildView.sticker.getCentreX_Per()+"-getCentreY_Per->"+hBaseChildView.sticker.getCentreY_Per()+"-scale->"+per_scale);
         }
         CourseLogger.log("wjw02",!CourseLogger.debugEnabled?"":"1906245pip-SubtitleView-onSizeChanged-in-width_lineOut->"+width_lineOut+"-hBaseChildView.width_lineOut_temp->"+hBaseChildView.colorIndex+"-hBaseChildView.width->"+hBaseChildView.minScaleX+"-hBaseChildView.height->"+hBaseChildView.minScaleY);
@@ -4585,6 +4610,12 @@ public class SubtitleView extends FrameLayout {
         int stickerId;
         boolean forceHidden = false;
         BaseSticker sticker;
+        /** the last press landed inside this view (a following tap opens its editor) */
+        boolean touchInside;
+        /** the view's content may be edited by a tap */
+        boolean editable = true;
+        /** screen position of the view's center when a pinch started */
+        final float[] xy_center_start_scale = new float[2];
 
         private MaterialTypeEnum materialType;
         private Drawable borderDrawable, leftClipDrawable, bottomClipDrawable, rightClipDrawable;
@@ -5019,6 +5050,9 @@ public class SubtitleView extends FrameLayout {
                         return false;
                     }
                 }
+                // The press reached this child, so SubtitleView.handleTouch treats a quick release
+                // as a tap on it.
+                touchInside = true;
             }
             return super.dispatchTouchEvent(ev);
         }
@@ -5260,11 +5294,11 @@ public class SubtitleView extends FrameLayout {
                              int width , int height
                         ) {
             super(context);
-            // For PIP video, the fields and layout are set up in setupSticker instead of the
+            // For PIP video, the fields and layout are set up in setup() instead of the
             // branch below. The force-hide state is applied only when the sticker has keyframe
             // data.
             if(materialTypeEnum==MaterialTypeEnum.PIP_VIDEO){
-                setupSticker(context,qhvcDataType,rotateDeg,scaleFactor,translationX,translationY,materialTypeEnum,hString,width,height);
+                setup(context,qhvcDataType,rotateDeg,scaleFactor,translationX,translationY,materialTypeEnum,hString,width,height);
                 if(!this.sticker.mapKeyFrameDatas.isEmpty()){
                     setForceHideState(forceHidden);
                 }
@@ -5530,12 +5564,12 @@ public class SubtitleView extends FrameLayout {
          */
         public void setxMirror(int xMirror) {
             this.xMirror = xMirror;
-            SubtitleView.this.applyXMirror(this);
+            SubtitleView.this.mirrorHorizontal(this);
         }
 
         public void setyMirror(int yMirror) {
             this.borderStrokeWidth = yMirror;
-            SubtitleView.this.applyYMirror(this);
+            SubtitleView.this.mirrorVertical(this);
         }
 
         public float getOriginWidth() {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.ranking.MaxRecyclerView;
 import com.media.editor.util.CloudConfig;
 import com.media.editor.util.ResourceUtil;

@@ -1,7 +1,7 @@
 package com.media.editor.vip;
 
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.ToastUtils;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.R;
 import com.media.editor.eventbus.EventBusHelper;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.googlepay.VipAccount;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.BackPressListener;

@@ -33,7 +33,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.BackPressListener;

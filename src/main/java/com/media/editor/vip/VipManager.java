@@ -308,6 +308,32 @@ public class VipManager {
         }
     }
 
+    /**
+     * The gate for any action that an event replays: VIP users pass; others get the purchase
+     * screen, which posts the event again only once the user has become VIP.
+     */
+    public boolean checkVipForEvent(Object event, String source) {
+        if (isVip())
+            return true;
+        if (MediaApplication.isOverSea()) {
+            if (tvVipParam == null)
+                tvVipParam = new VipActivity();
+            tvVipParam.setPendingEvent(event);
+            tvVipParam.setSource(source);
+            tvVipParam.setFromVipCheck(true);
+            EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+        } else {
+            if (null == phoneVipParam) {
+                phoneVipParam = new VipFragment();
+            }
+            phoneVipParam.setPendingEvent(event);
+            phoneVipParam.setSource(source);
+            phoneVipParam.setFromVipCheck(true);
+            EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+        }
+        return false;
+    }
+
     public boolean checkVipForResource(EventbusEvents.ResourceEvent resourceEvent, String source) {
         if (isVip())
             return true;

@@ -29,14 +29,14 @@ public class UploadProgressDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(0, android.R.style.Theme_NoTitleBar_Fullscreen);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
     }
     
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        if (null != c().getWindow()) {
-            c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (null != getDialog() && null != getDialog().getWindow()) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return inflater.inflate(R.layout.dialog_fragment_upload_progress, container, false);
     }
@@ -66,12 +66,12 @@ public class UploadProgressDialog extends DialogFragment {
         this.message = info;
     }
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             // Removes this fragment from the manager before showing it again, so a second show
             // does not add it twice; any exception is logged and swallowed.
-            manager.a().a(this).g();
-            super.a(manager, tag);
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
+            super.show(manager, tag);
         }catch (Exception e){
             e.printStackTrace();
         }

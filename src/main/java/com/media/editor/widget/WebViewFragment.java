@@ -40,7 +40,7 @@ import com.media.editor.base.AddBottomDialog;
 import com.media.editor.detailpage.WebJSData;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.JsScreenInfo;
 import com.media.editor.fragment.JsWeiboAuthCallBack;
 import com.media.editor.fragment.ScreenInfoFragment;
@@ -511,14 +511,14 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
     }
 
     // 打开图片选择器
-    private void openImagePicker() {
+    void openImagePicker() {
         final Intent i = new Intent(Intent.ACTION_GET_CONTENT, null);
         i.setType("image/*");
         i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         startActivityForResult(i, REQUEST_CODE_FILE_CHOOSER);
     }
 
-    private void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+    void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         if (customView != null) {
             callback.onCustomViewHidden();
             return;

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public class ServerAddrs {
     private int proto;
     private String mainAddr;
-    private boolean isH265;
+    private int isH265;
 
-    public ServerAddrs(int proto, String mainAddr, boolean isH265) {
+    public ServerAddrs(int proto, String mainAddr, int isH265) {
         this.proto = proto;
         this.mainAddr = mainAddr;
         this.isH265 = isH265;
@@ -25,7 +25,7 @@ public class ServerAddrs {
             if (main == null || main.isEmpty()) {
                 return null;
             }
-            return new ServerAddrs(o.optInt("proto", 8), main, o.optBoolean("h265", false));
+            return new ServerAddrs(o.optInt("proto", 8), main, o.optBoolean("h265", false) ? 1 : 0);
         } catch (Exception e) {
             return null;
         }
@@ -39,7 +39,8 @@ public class ServerAddrs {
         return mainAddr;
     }
 
-    public boolean getIsH265() {
+    /** 1 for an H.265 stream, else 0. */
+    public int getIsH265() {
         return isH265;
     }
 

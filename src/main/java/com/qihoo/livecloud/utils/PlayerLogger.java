@@ -65,4 +65,34 @@ public final class PlayerLogger {
     public static void w(String tag, String msg, Throwable t) {
         if (enabled()) Log.w(tag, String.valueOf(msg), t);
     }
+
+    private static String format(String objTag, String format, Object... args) {
+        String msg;
+        try {
+            msg = String.format(java.util.Locale.US, format, args);
+        } catch (Exception e) {
+            msg = String.valueOf(format);
+        }
+        return join(objTag, msg);
+    }
+
+    public static void v(String tag, String objTag, String format, Object... args) {
+        v(tag, format(objTag, format, args));
+    }
+
+    public static void d(String tag, String objTag, String format, Object... args) {
+        d(tag, format(objTag, format, args));
+    }
+
+    public static void i(String tag, String objTag, String format, Object... args) {
+        i(tag, format(objTag, format, args));
+    }
+
+    public static void w(String tag, String objTag, String format, Object... args) {
+        w(tag, format(objTag, format, args));
+    }
+
+    public static void e(String tag, String objTag, String format, Object... args) {
+        e(tag, format(objTag, format, args));
+    }
 }

@@ -35,6 +35,13 @@ public final class ThreadCheck {
         assertUiThread();
     }
 
+    /** An engine answer that should be positive (a length, a count); a non-positive one is logged. */
+    public static void check(int value) {
+        if (value <= 0) {
+            trace("unexpected engine value " + value);
+        }
+    }
+
     public static void checkThread() {
         assertUiThread();
     }

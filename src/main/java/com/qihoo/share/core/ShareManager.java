@@ -64,7 +64,7 @@ public class ShareManager {
             params.put("templateId", templateId == null ? "" : templateId);
             params.put("course", isUploadCourse ? (courseId == null ? "" : courseId) : "");
             params.put("fromType", fromType == null ? "" : fromType.name());
-            StatisticsHelper.onEventWithParams(MediaApplication.getContext(), "qhme_compose_share", params);
+            StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_compose_share", params);
         }
         try {
             activity.startActivity(Intent.createChooser(intent, "Share to"));

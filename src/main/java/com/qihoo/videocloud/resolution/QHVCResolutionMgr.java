@@ -192,7 +192,7 @@ public class QHVCResolutionMgr {
                     Map<String, Object> jsonObject = new HashMap<>();
                     jsonObject.put("swi_er", resolutionError);
                     boolean isHardDec = (mMyPlayerCtrl.getUseHwDecoder() == 1);
-                    QHVCPlayer.statsSessionStop(mNewSessionId, false, isHardDec, new HashMap<String, String>(),
+                    QHVCPlayer.statsSessionStop(mNewSessionId, false, isHardDec, new HashMap<String, Object>(),
                             jsonObject, 0, 0);
                 }
 

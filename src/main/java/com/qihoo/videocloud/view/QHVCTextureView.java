@@ -212,7 +212,7 @@ public class QHVCTextureView extends TextureView implements TextureView.SurfaceT
         double videoRatio = mVideoRatio;
         Float videoRotate = 0F;
         if (mLiveCloudPlayer != null) {
-            videoRotate = mLiveCloudPlayer.getPropertyRotate();
+            videoRotate = (float) mLiveCloudPlayer.getPropertyRotate();
         }
         int targetWidth = getWidth();
         int targetHeight = getHeight();

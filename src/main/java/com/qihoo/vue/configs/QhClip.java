@@ -15,6 +15,19 @@ import java.util.Properties;
  * 媒体数据类。
  */
 public abstract class QhClip extends QhElement {
+
+    public QhClip() {
+    }
+
+    public QhClip(String filePath) {
+        setFilePath(filePath);
+    }
+
+    /** A clip of the file from startInMs to endInMs. */
+    public QhClip(String filePath, long startInMs, long endInMs) {
+        setFilePath(filePath);
+        setRange(startInMs, endInMs);
+    }
     /**
      * A value of -1 is the starting focus type before any setter runs.
      */

@@ -57,7 +57,6 @@ public class QhWatermark extends PropertyData {
         return mBitmap;
     }
 
-    @Override
     public void updateVideoType(ConfigUpdateVideoType configType) {
         if (mNotifyProperty != null) {
             mNotifyProperty.updateVideoType(this, null, configType);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.qihoo.wallet.support.v4.app.Fragment;
-import com.qihoo.wallet.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 public class ActivityFragment extends Fragment {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qihoo.wallet.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 用于从Host程序启动Plugin

@@ -39,9 +39,9 @@ import com.qihoo.wallet.plugin.dialog.ProgressView;
 import com.qihoo.wallet.plugin.utils.CrashCatcher;
 import com.qihoo.wallet.plugin.utils.FileUtils;
 import com.qihoo.wallet.plugin.utils.NetworkUtils;
-import com.qihoo.wallet.support.v4.app.FragmentActivity;
-import com.qihoo.wallet.support.v4.app.FragmentManager;
-import com.qihoo.wallet.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Locale;
 

@@ -52,8 +52,10 @@ public class AccountManager {
         return instance;
     }
 
+    /** Logged in with the 360 account (Q and T stored) or with the phone login (access token stored). */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getQ()) && !TextUtils.isEmpty(getT());
+        return (!TextUtils.isEmpty(getQ()) && !TextUtils.isEmpty(getT()))
+                || !TextUtils.isEmpty(prefs.getString(KEY_ACCESS_TOKEN, ""));
     }
 
     /** Same as isLoggedIn(). */
@@ -71,8 +73,16 @@ public class AccountManager {
         return prefs.getString(KEY_TOKEN, "");
     }
 
+    /** The stored qid; for a phone login, the qid of the profile in UserDataManager. */
     public String getUid() {
-        return prefs.getString(KEY_QID, "");
+        String qid = prefs.getString(KEY_QID, "");
+        if (TextUtils.isEmpty(qid)) {
+            UserData user = UserDataManager.getInstance().getUserData();
+            if (user != null && user.getQid() != null) {
+                qid = user.getQid();
+            }
+        }
+        return qid;
     }
 
     /** Same as getUid(). */

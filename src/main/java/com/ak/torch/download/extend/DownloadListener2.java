@@ -2,8 +2,8 @@ package com.ak.torch.download.extend;
 
 import androidx.annotation.NonNull;
 
-import com.ak.downloader.DownloadResponse;
-import com.ak.downloader.task.DownloadTask;
+import com.ak.downloader.AdResponse;
+import com.ak.downloader.task.DownloadTask2;
 import com.ak.torch.base.bean.AdBean;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,17 +13,17 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public interface DownloadListener2
 {
-    void response(DownloadResponse response, @NonNull AdBean adBean);
+    void onResponse(AdResponse response, @NonNull AdBean adBean);
 
-    void transfer(String bid, int cacheCapacity, String md5, DownloadTask task, @NonNull AdBean adBean);
+    void startDownload(String bid, int cacheCapacity, String md5, DownloadTask2 task, @NonNull AdBean adBean);
 
     /**
      * 对于注册过的listener，回调 task 当前最新的状态信息
      */
-    void onTaskUpdate(@NonNull String bid, ConcurrentHashMap<Integer, DownloadTask> taskMap);
+    void onTaskUpdate(@NonNull String bid, ConcurrentHashMap<Integer, DownloadTask2> taskMap);
 
     /**
      * Reports the new download state together with the whole current task map.
      */
-    void onStateChanged(boolean downloadState, ConcurrentHashMap<Integer, DownloadTask> taskMap);
+    void onStateChanged(boolean downloadState, ConcurrentHashMap<Integer, DownloadTask2> taskMap);
 }

@@ -149,102 +149,102 @@ public final class a {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (((d & 0x00000001) != 0)) {
-        output.b(1, e);
+        output.writeInt32(1, e);
       }
       if (((d & 0x00000002) != 0)) {
-        output.d(2, f);
+        output.writeFixed64(2, f);
       }
       if (((d & 0x00000004) != 0)) {
         output.writeString(3, f());
       }
-      v.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public int i() {
+    public int getSerializedSize() {
       // w caches the serialized size, and -1 means it has not been computed yet. Setters do not
       // reset w, so the cached size holds only while the message is no longer changed.
-      int size = w;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((d & 0x00000001) != 0)) {
         size += CodedOutputStream
-          .h(1, e);
+          .computeInt32Size(1, e);
       }
       if (((d & 0x00000002) != 0)) {
         size += CodedOutputStream
-          .i(2, f);
+          .computeFixed64Size(2, f);
       }
       if (((d & 0x00000004) != 0)) {
         size += CodedOutputStream.computeStringSize(3, f());
       }
-      size += v.e();
-      w = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static k a(
         ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data);
+      return GeneratedMessageLite.parseFrom(h, data);
     }
     public static k a(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, data, extensionRegistry);
     }
     public static k a(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data);
+      return GeneratedMessageLite.parseFrom(h, data);
     }
     public static k a(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, data, extensionRegistry);
     }
     public static k a(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(h, input);
+      return GeneratedMessageLite.parseFrom(h, input);
     }
     public static k a(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(h, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, input, extensionRegistry);
     }
     public static k b(InputStream input)
         throws IOException {
-      return b(h, input);
+      return parseDelimitedFrom(h, input);
     }
     public static k b(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(h, input, extensionRegistry);
+      return parseDelimitedFrom(h, input, extensionRegistry);
     }
     public static k a(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.b(h, input);
+      return GeneratedMessageLite.parseFrom(h, input);
     }
     public static k a(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(h, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, input, extensionRegistry);
     }
 
     public static k.a_2 h() {
-      return h.al();
+      return h.toBuilder();
     }
     public static k.a_2 a(k prototype) {
       // The builder starts from the default instance, and the prototype's set fields are then
       // merged in.
-      return (k.a_2) h.al()
-          .b(prototype);
+      return (k.a_2) h.toBuilder()
+          .mergeFrom(prototype);
     }
 
     /**
@@ -261,70 +261,70 @@ public final class a {
 
       @Override
       public boolean a() {
-        return ((k) a_4).a();
+        return ((k) instance).a();
       }
       @Override
       public int b() {
-        return ((k) a_4).b();
+        return ((k) instance).b();
       }
       public k.a_2 a(int value) {
-        ar();
-        ((k) a_4).a(value);
+        copyOnWrite();
+        ((k) instance).a(value);
         return this;
       }
       public k.a_2 h() {
-        ar();
-        ((k) a_4).m();
+        copyOnWrite();
+        ((k) instance).m();
         return this;
       }
 
       @Override
       public boolean c() {
-        return ((k) a_4).c();
+        return ((k) instance).c();
       }
       @Override
       public long d() {
-        return ((k) a_4).d();
+        return ((k) instance).d();
       }
       public k.a_2 a(long value) {
-        ar();
-        ((k) a_4).a(value);
+        copyOnWrite();
+        ((k) instance).a(value);
         return this;
       }
       public k.a_2 i() {
-        ar();
-        ((k) a_4).n();
+        copyOnWrite();
+        ((k) instance).n();
         return this;
       }
 
       @Override
       public boolean e() {
-        return ((k) a_4).e();
+        return ((k) instance).e();
       }
       @Override
       public String f() {
-        return ((k) a_4).f();
+        return ((k) instance).f();
       }
       @Override
       public ByteString
           g() {
-        return ((k) a_4).g();
+        return ((k) instance).g();
       }
       public k.a_2 a(
           String value) {
-        ar();
-        ((k) a_4).a(value);
+        copyOnWrite();
+        ((k) instance).a(value);
         return this;
       }
       public k.a_2 j() {
-        ar();
-        ((k) a_4).o();
+        copyOnWrite();
+        ((k) instance).o();
         return this;
       }
       public k.a_2 a(
           ByteString value) {
-        ar();
-        ((k) a_4).c(value);
+        copyOnWrite();
+        ((k) instance).c(value);
         return this;
       }
     }
@@ -364,7 +364,7 @@ public final class a {
               e(), g,
               other.e(), other.g);
           // Presence bits are unioned only when merging. Other visitors leave d as it is.
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             d |= other.d;
           }
           return this;
@@ -379,25 +379,25 @@ public final class a {
             while (!done) {
               // A tag is (field number << 3) | wire type. 8 = field 1 varint, 17 = field 2 64-bit
               // fixed (2<<3|1), 26 = field 3 length-delimited, and 0 marks the end of input.
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 case 8: {
                   d |= 0x00000001;
-                  e = input.h();
+                  e = input.readInt32();
                   break;
                 }
                 case 17: {
                   d |= 0x00000002;
-                  f = input.i();
+                  f = input.readFixed64();
                   break;
                 }
                 case 26: {
                   // The string is read before the bit is set, so a read failure does not mark the
                   // field as present.
-                  String s = input.l();
+                  String s = input.readString();
                   d |= 0x00000004;
                   g = s;
                   break;
@@ -456,11 +456,11 @@ public final class a {
     private static final k h;
     static {
       h = new k();
-      h.aj();
+      h.makeImmutable();
     }
 
     public static Parser<k> k() {
-      return h.ag();
+      return h.getParserForType();
     }
   }
 
@@ -553,26 +553,26 @@ public final class a {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (((d & 0x00000001) != 0)) {
-        output.b(1, e_3);
+        output.writeInt32(1, e_3);
       }
       if (((d & 0x00000002) != 0)) {
         output.writeBool(2, f);
       }
       if (((d & 0x00000004) != 0)) {
-        output.d(3, g);
+        output.writeFixed64(3, g);
       }
-      v.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public int i() {
-      int size = w;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((d & 0x00000001) != 0)) {
         size += CodedOutputStream
-          .h(1, e_3);
+          .computeInt32Size(1, e_3);
       }
       if (((d & 0x00000002) != 0)) {
         size += CodedOutputStream
@@ -580,72 +580,72 @@ public final class a {
       }
       if (((d & 0x00000004) != 0)) {
         size += CodedOutputStream
-          .i(3, g);
+          .computeFixed64Size(3, g);
       }
-      size += v.e();
-      w = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static a.e a(
         ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data);
+      return GeneratedMessageLite.parseFrom(h, data);
     }
     public static a.e a(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, data, extensionRegistry);
     }
     public static a.e a(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data);
+      return GeneratedMessageLite.parseFrom(h, data);
     }
     public static a.e a(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, data, extensionRegistry);
     }
     public static a.e a(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(h, input);
+      return GeneratedMessageLite.parseFrom(h, input);
     }
     public static a.e a(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(h, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, input, extensionRegistry);
     }
     public static a.e b(InputStream input)
         throws IOException {
-      return b(h, input);
+      return parseDelimitedFrom(h, input);
     }
     public static a.e b(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(h, input, extensionRegistry);
+      return parseDelimitedFrom(h, input, extensionRegistry);
     }
     public static a.e a(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.b(h, input);
+      return GeneratedMessageLite.parseFrom(h, input);
     }
     public static a.e a(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(h, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, input, extensionRegistry);
     }
 
     public static a.e.a_2 g() {
-      return h.al();
+      return h.toBuilder();
     }
     public static a.e.a_2 a(a.e prototype) {
-      return (a.e.a_2) h.al()
-          .b(prototype);
+      return (a.e.a_2) h.toBuilder()
+          .mergeFrom(prototype);
     }
 
     public static final class a_2 extends
@@ -658,58 +658,58 @@ public final class a {
 
       @Override
       public boolean a() {
-        return ((a.e) a_4).a();
+        return ((a.e) instance).a();
       }
       @Override
       public int b() {
-        return ((a.e) a_4).b();
+        return ((a.e) instance).b();
       }
       public a.e.a_2 a(int value) {
-        ar();
-        ((a.e) a_4).a(value);
+        copyOnWrite();
+        ((a.e) instance).a(value);
         return this;
       }
       public a.e.a_2 g() {
-        ar();
-        ((a.e) a_4).l();
+        copyOnWrite();
+        ((a.e) instance).l();
         return this;
       }
 
       @Override
       public boolean c() {
-        return ((a.e) a_4).c();
+        return ((a.e) instance).c();
       }
       @Override
       public boolean d() {
-        return ((a.e) a_4).d();
+        return ((a.e) instance).d();
       }
       public a.e.a_2 a(boolean value) {
-        ar();
-        ((a.e) a_4).a(value);
+        copyOnWrite();
+        ((a.e) instance).a(value);
         return this;
       }
       public a.e.a_2 h() {
-        ar();
-        ((a.e) a_4).m();
+        copyOnWrite();
+        ((a.e) instance).m();
         return this;
       }
 
       @Override
       public boolean e() {
-        return ((a.e) a_4).e();
+        return ((a.e) instance).e();
       }
       @Override
       public long f() {
-        return ((a.e) a_4).f();
+        return ((a.e) instance).f();
       }
       public a.e.a_2 a(long value) {
-        ar();
-        ((a.e) a_4).a(value);
+        copyOnWrite();
+        ((a.e) instance).a(value);
         return this;
       }
       public a.e.a_2 i() {
-        ar();
-        ((a.e) a_4).n();
+        copyOnWrite();
+        ((a.e) instance).n();
         return this;
       }
     }
@@ -743,7 +743,7 @@ public final class a {
               e(), g,
               other.e(), other.g);
           // Presence bits are combined only for the merge visitor.
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             d |= other.d;
           }
           return this;
@@ -756,26 +756,26 @@ public final class a {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 case 8: {
                   d |= 0x00000001;
-                  e_3 = input.h();
+                  e_3 = input.readInt32();
                   break;
                 }
                 // 16 = field 2 varint (2<<3|0), which carries the boolean. 25 = field 3 64-bit
                 // fixed (3<<3|1).
                 case 16: {
                   d |= 0x00000002;
-                  f = input.k();
+                  f = input.readBool();
                   break;
                 }
                 case 25: {
                   d |= 0x00000004;
-                  g = input.i();
+                  g = input.readFixed64();
                   break;
                 }
                 default: {
@@ -823,11 +823,11 @@ public final class a {
     private static final a.e h;
     static {
       h = new a.e();
-      h.aj();
+      h.makeImmutable();
     }
 
     public static Parser<a.e> j() {
-      return h.ag();
+      return h.getParserForType();
     }
   }
 
@@ -857,8 +857,8 @@ public final class a {
     private a_2() {
       // Both lists start as the empty list from ar() and are replaced by a mutable copy on their
       // first change.
-      e = ar();
-      g_3 = ar();
+      e = emptyProtobufList();
+      g_3 = emptyProtobufList();
     }
     public static final int a_4 = 1;
     private Internal.ProtobufList<a.g> e;
@@ -883,12 +883,12 @@ public final class a {
       return e.get(index);
     }
     /**
-     * Every mutator of list e calls this first. It swaps e for a mutableCopy when tmp.a() is
+     * Every mutator of list e calls this first. It swaps e for a mutableCopy when tmp.isModifiable() is
      * false, so a list shared with another message is never changed in place.
      */
     private void m() {
       Internal.ProtobufList<a.g> tmp = e;
-      if (!tmp.a()) {
+      if (!tmp.isModifiable()) {
         e =
           GeneratedMessageLite.mutableCopy(tmp);
        }
@@ -908,7 +908,7 @@ public final class a {
       m();
       // The element is taken from aw() on the builder, and the builder itself is not stored.
       e.set(index,
-          (a.g) builderForValue.aw());
+          (a.g) builderForValue.build());
     }
     private void a(a.g value) {
       if (value == null) {
@@ -929,13 +929,13 @@ public final class a {
         a.g.a_2 builderForValue) {
       m();
       e.add(
-          (a.g) builderForValue.aw());
+          (a.g) builderForValue.build());
     }
     private void b(
         int index, a.g.a_2 builderForValue) {
       m();
       e.add(index,
-          (a.g) builderForValue.aw());
+          (a.g) builderForValue.build());
     }
     private void a(
         Iterable<? extends a.g> values) {
@@ -947,7 +947,7 @@ public final class a {
     private void n() {
       // Clearing installs a new empty list instead of emptying the current one, which may be
       // shared.
-      e = ar();
+      e = emptyProtobufList();
     }
     private void d(int index) {
       m();
@@ -993,7 +993,7 @@ public final class a {
      */
     private void p() {
       Internal.ProtobufList<ByteString> tmp = g_3;
-      if (!tmp.a()) {
+      if (!tmp.isModifiable()) {
         g_3 =
           GeneratedMessageLite.mutableCopy(tmp);
        }
@@ -1021,7 +1021,7 @@ public final class a {
           values, g_3);
     }
     private void q() {
-      g_3 = ar();
+      g_3 = emptyProtobufList();
     }
 
     @Override
@@ -1029,20 +1029,20 @@ public final class a {
                         throws IOException {
       // Every element of field 1 is written as its own length-delimited entry, in list order.
       for (int i = 0; i < e.size(); i++) {
-        output.a(1, e.get(i));
+        output.writeMessage(1, e.get(i));
       }
       if (((d & 0x00000001) != 0)) {
-        output.d(2, f);
+        output.writeFixed64(2, f);
       }
       for (int i = 0; i < g_3.size(); i++) {
-        output.a(3, g_3.get(i));
+        output.writeBytes(3, g_3.get(i));
       }
-      v.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public int i() {
-      int size = w;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -1051,89 +1051,89 @@ public final class a {
         int dataSize = 0;
         for (int i = 0; i < e.size(); i++) {
           dataSize += CodedOutputStream
-            .c(1, e.get(i));
+            .computeMessageSize(1, e.get(i));
           }
         size += dataSize;
       }
       if (((d & 0x00000001) != 0)) {
         size += CodedOutputStream
-          .i(2, f);
+          .computeFixed64Size(2, f);
       }
       {
         int dataSize = 0;
         // For field 3, only the payload sizes are summed here, and the tag bytes are added below.
         for (int i = 0; i < g_3.size(); i++) {
           dataSize += CodedOutputStream
-            .c(g_3.get(i));
+            .computeBytesSizeNoTag(g_3.get(i));
         }
         size += dataSize;
         // one tag byte per element of field 3
         size += 1 * f().size();
       }
-      size += v.e();
-      w = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static a.a_2 a(
         ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data);
+      return GeneratedMessageLite.parseFrom(h, data);
     }
     public static a.a_2 a(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, data, extensionRegistry);
     }
     public static a.a_2 a(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data);
+      return GeneratedMessageLite.parseFrom(h, data);
     }
     public static a.a_2 a(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(h, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, data, extensionRegistry);
     }
     public static a.a_2 a(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(h, input);
+      return GeneratedMessageLite.parseFrom(h, input);
     }
     public static a.a_2 a(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(h, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, input, extensionRegistry);
     }
     public static a.a_2 b(InputStream input)
         throws IOException {
-      return b(h, input);
+      return parseDelimitedFrom(h, input);
     }
     public static a.a_2 b(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(h, input, extensionRegistry);
+      return parseDelimitedFrom(h, input, extensionRegistry);
     }
     public static a.a_2 a(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.b(h, input);
+      return GeneratedMessageLite.parseFrom(h, input);
     }
     public static a.a_2 a(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(h, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(h, input, extensionRegistry);
     }
 
     public static a_3 h() {
-      return h.al();
+      return h.toBuilder();
     }
     public static a_3 a(a.a_2 prototype) {
-      return (a_3) h.al()
-          .b(prototype);
+      return (a_3) h.toBuilder()
+          .mergeFrom(prototype);
     }
 
     public static final class a_3 extends
@@ -1151,125 +1151,125 @@ public final class a {
       @Override
       public List<a.g> a() {
         return Collections.unmodifiableList(
-            ((a.a_2) a_4).a());
+            ((a.a_2) instance).a());
       }
       @Override
       public int c() {
-        return ((a.a_2) a_4).c();
+        return ((a.a_2) instance).c();
       }
       @Override
       public a.g a(int index) {
-        return ((a.a_2) a_4).a(index);
+        return ((a.a_2) instance).a(index);
       }
       public a.a_2.a_3 a(
           int index, a.g value) {
-        ar();
-        ((a.a_2) a_4).a(index, value);
+        copyOnWrite();
+        ((a.a_2) instance).a(index, value);
         return this;
       }
       public a.a_2.a_3 a(
           int index, a.g.a_2 builderForValue) {
-        ar();
-        ((a.a_2) a_4).a(
+        copyOnWrite();
+        ((a.a_2) instance).a(
             index, builderForValue);
         return this;
       }
       public a.a_2.a_3 a(a.g value) {
-        ar();
-        ((a.a_2) a_4).a(value);
+        copyOnWrite();
+        ((a.a_2) instance).a(value);
         return this;
       }
       public a.a_2.a_3 b(
           int index, a.g value) {
-        ar();
-        ((a.a_2) a_4).b(index, value);
+        copyOnWrite();
+        ((a.a_2) instance).b(index, value);
         return this;
       }
       public a.a_2.a_3 a(
           a.g.a_2 builderForValue) {
-        ar();
-        ((a.a_2) a_4).a(
+        copyOnWrite();
+        ((a.a_2) instance).a(
             builderForValue);
         return this;
       }
       public a.a_2.a_3 b(
           int index, a.g.a_2 builderForValue) {
-        ar();
-        ((a.a_2) a_4).b(
+        copyOnWrite();
+        ((a.a_2) instance).b(
             index, builderForValue);
         return this;
       }
       public a.a_2.a_3 a(
           Iterable<? extends a.g> values) {
-        ar();
-        ((a.a_2) a_4).a(
+        copyOnWrite();
+        ((a.a_2) instance).a(
             values);
         return this;
       }
       public a.a_2.a_3 b() {
-        ar();
-        ((a.a_2) a_4).n();
+        copyOnWrite();
+        ((a.a_2) instance).n();
         return this;
       }
       public a.a_2.a_3 b(int index) {
-        ar();
-        ((a.a_2) a_4).d(index);
+        copyOnWrite();
+        ((a.a_2) instance).d(index);
         return this;
       }
 
       @Override
       public boolean d() {
-        return ((a.a_2) a_4).d();
+        return ((a.a_2) instance).d();
       }
       @Override
       public long e() {
-        return ((a.a_2) a_4).e();
+        return ((a.a_2) instance).e();
       }
       public a.a_2.a_3 a(long value) {
-        ar();
-        ((a.a_2) a_4).a(value);
+        copyOnWrite();
+        ((a.a_2) instance).a(value);
         return this;
       }
       public a.a_2.a_3 h() {
-        ar();
-        ((a.a_2) a_4).o();
+        copyOnWrite();
+        ((a.a_2) instance).o();
         return this;
       }
 
       @Override
       public List<ByteString> f() {
         return Collections.unmodifiableList(
-            ((a.a_2) a_4).f());
+            ((a.a_2) instance).f());
       }
       @Override
       public int g() {
-        return ((a.a_2) a_4).g();
+        return ((a.a_2) instance).g();
       }
       @Override
       public ByteString c(int index) {
-        return ((a.a_2) a_4).c(index);
+        return ((a.a_2) instance).c(index);
       }
       public a.a_2.a_3 a(
           int index, ByteString value) {
-        ar();
-        ((a.a_2) a_4).b(index, value);
+        copyOnWrite();
+        ((a.a_2) instance).b(index, value);
         return this;
       }
       public a.a_2.a_3 a(ByteString value) {
-        ar();
-        ((a.a_2) a_4).c(value);
+        copyOnWrite();
+        ((a.a_2) instance).c(value);
         return this;
       }
       public a.a_2.a_3 b(
           Iterable<? extends ByteString> values) {
-        ar();
-        ((a.a_2) a_4).b(
+        copyOnWrite();
+        ((a.a_2) instance).b(
             values);
         return this;
       }
       public a.a_2.a_3 i() {
-        ar();
-        ((a.a_2) a_4).q();
+        copyOnWrite();
+        ((a.a_2) instance).q();
         return this;
       }
     }
@@ -1286,8 +1286,8 @@ public final class a {
         }
         case MAKE_IMMUTABLE: {
           // Both lists are frozen so that the built message cannot be changed through them.
-          e.b();
-          g_3.b();
+          e.makeImmutable();
+          g_3.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1305,7 +1305,7 @@ public final class a {
               other.d(), other.f);
           g_3 = visitor.visitList(
               g_3, other.g_3);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             d |= other.d;
           }
           return this;
@@ -1318,7 +1318,7 @@ public final class a {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -1326,7 +1326,7 @@ public final class a {
                 // 10 = field 1 length-delimited. Each occurrence adds one element, so repeated
                 // tags build up the list in input order.
                 case 10: {
-                  if (!e.a()) {
+                  if (!e.isModifiable()) {
                     e =
                         GeneratedMessageLite.mutableCopy(e);
                   }
@@ -1336,16 +1336,16 @@ public final class a {
                 }
                 case 17: {
                   d |= 0x00000001;
-                  f = input.i();
+                  f = input.readFixed64();
                   break;
                 }
                 // 26 = field 3. Each bytes value read is appended as a separate element.
                 case 26: {
-                  if (!g_3.a()) {
+                  if (!g_3.isModifiable()) {
                     g_3 =
                         GeneratedMessageLite.mutableCopy(g_3);
                   }
-                  g_3.add(input.n());
+                  g_3.add(input.readBytes());
                   break;
                 }
                 default: {
@@ -1393,11 +1393,11 @@ public final class a {
     private static final a.a_2 h;
     static {
       h = new a.a_2();
-      h.aj();
+      h.makeImmutable();
     }
 
     public static Parser<a.a_2> k() {
-      return h.ag();
+      return h.getParserForType();
     }
   }
 
@@ -1422,7 +1422,7 @@ public final class a {
           a.g, a.g.a_2> implements
       a.h {
     private g() {
-      e = ar();
+      e = emptyProtobufList();
       d = "";
     }
     private int c_3;
@@ -1486,7 +1486,7 @@ public final class a {
      */
     private void m() {
       Internal.ProtobufList<a.c> tmp = e;
-      if (!tmp.a()) {
+      if (!tmp.isModifiable()) {
         e =
           GeneratedMessageLite.mutableCopy(tmp);
        }
@@ -1504,7 +1504,7 @@ public final class a {
         int index, a.c.a_2 builderForValue) {
       m();
       e.set(index,
-          (a.c) builderForValue.aw());
+          (a.c) builderForValue.build());
     }
     private void a(a.c value) {
       if (value == null) {
@@ -1525,13 +1525,13 @@ public final class a {
         a.c.a_2 builderForValue) {
       m();
       e.add(
-          (a.c) builderForValue.aw());
+          (a.c) builderForValue.build());
     }
     private void b(
         int index, a.c.a_2 builderForValue) {
       m();
       e.add(index,
-          (a.c) builderForValue.aw());
+          (a.c) builderForValue.build());
     }
     private void a(
         Iterable<? extends a.c> values) {
@@ -1540,7 +1540,7 @@ public final class a {
           values, e);
     }
     private void n() {
-      e = ar();
+      e = emptyProtobufList();
     }
     private void c(int index) {
       m();
@@ -1555,14 +1555,14 @@ public final class a {
         output.writeString(1, b());
       }
       for (int i = 0; i < e.size(); i++) {
-        output.a(2, e.get(i));
+        output.writeMessage(2, e.get(i));
       }
-      v.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public int i() {
-      int size = w;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -1571,72 +1571,72 @@ public final class a {
       }
       for (int i = 0; i < e.size(); i++) {
         size += CodedOutputStream
-          .c(2, e.get(i));
+          .computeMessageSize(2, e.get(i));
       }
-      size += v.e();
-      w = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static a.g a(
         ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(f, data);
+      return GeneratedMessageLite.parseFrom(f, data);
     }
     public static a.g a(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(f, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(f, data, extensionRegistry);
     }
     public static a.g a(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(f, data);
+      return GeneratedMessageLite.parseFrom(f, data);
     }
     public static a.g a(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(f, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(f, data, extensionRegistry);
     }
     public static a.g a(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(f, input);
+      return GeneratedMessageLite.parseFrom(f, input);
     }
     public static a.g a(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(f, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(f, input, extensionRegistry);
     }
     public static a.g b(InputStream input)
         throws IOException {
-      return b(f, input);
+      return parseDelimitedFrom(f, input);
     }
     public static a.g b(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(f, input, extensionRegistry);
+      return parseDelimitedFrom(f, input, extensionRegistry);
     }
     public static a.g a(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.b(f, input);
+      return GeneratedMessageLite.parseFrom(f, input);
     }
     public static a.g a(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(f, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(f, input, extensionRegistry);
     }
 
     public static a.g.a_2 g() {
-      return f.al();
+      return f.toBuilder();
     }
     public static a.g.a_2 a(a.g prototype) {
-      return (a.g.a_2) f.al()
-          .b(prototype);
+      return (a.g.a_2) f.toBuilder()
+          .mergeFrom(prototype);
     }
 
     public static final class a_2 extends
@@ -1649,101 +1649,101 @@ public final class a {
 
       @Override
       public boolean a() {
-        return ((a.g) a_4).a();
+        return ((a.g) instance).a();
       }
       @Override
       public String b() {
-        return ((a.g) a_4).b();
+        return ((a.g) instance).b();
       }
       @Override
       public ByteString
           c() {
-        return ((a.g) a_4).c();
+        return ((a.g) instance).c();
       }
       public a.g.a_2 a(
           String value) {
-        ar();
-        ((a.g) a_4).a(value);
+        copyOnWrite();
+        ((a.g) instance).a(value);
         return this;
       }
       public a.g.a_2 e() {
-        ar();
-        ((a.g) a_4).l();
+        copyOnWrite();
+        ((a.g) instance).l();
         return this;
       }
       public a.g.a_2 a(
           ByteString value) {
-        ar();
-        ((a.g) a_4).c(value);
+        copyOnWrite();
+        ((a.g) instance).c(value);
         return this;
       }
 
       @Override
       public List<a.c> d() {
         return Collections.unmodifiableList(
-            ((a.g) a_4).d());
+            ((a.g) instance).d());
       }
       @Override
       public int f() {
-        return ((a.g) a_4).f();
+        return ((a.g) instance).f();
       }
       @Override
       public a.c a(int index) {
-        return ((a.g) a_4).a(index);
+        return ((a.g) instance).a(index);
       }
       public a.g.a_2 a(
           int index, a.c value) {
-        ar();
-        ((a.g) a_4).a(index, value);
+        copyOnWrite();
+        ((a.g) instance).a(index, value);
         return this;
       }
       public a.g.a_2 a(
           int index, a.c.a_2 builderForValue) {
-        ar();
-        ((a.g) a_4).a(
+        copyOnWrite();
+        ((a.g) instance).a(
             index, builderForValue);
         return this;
       }
       public a.g.a_2 a(a.c value) {
-        ar();
-        ((a.g) a_4).a(value);
+        copyOnWrite();
+        ((a.g) instance).a(value);
         return this;
       }
       public a.g.a_2 b(
           int index, a.c value) {
-        ar();
-        ((a.g) a_4).b(index, value);
+        copyOnWrite();
+        ((a.g) instance).b(index, value);
         return this;
       }
       public a.g.a_2 a(
           a.c.a_2 builderForValue) {
-        ar();
-        ((a.g) a_4).a(
+        copyOnWrite();
+        ((a.g) instance).a(
             builderForValue);
         return this;
       }
       public a.g.a_2 b(
           int index, a.c.a_2 builderForValue) {
-        ar();
-        ((a.g) a_4).b(
+        copyOnWrite();
+        ((a.g) instance).b(
             index, builderForValue);
         return this;
       }
       public a.g.a_2 a(
           Iterable<? extends a.c> values) {
-        ar();
-        ((a.g) a_4).a(
+        copyOnWrite();
+        ((a.g) instance).a(
             values);
         return this;
       }
       public a.g.a_2 g() {
-        ar();
-        ((a.g) a_4).n();
+        copyOnWrite();
+        ((a.g) instance).n();
         return this;
       }
       public a.g.a_2 b(int index) {
-        ar();
-        ((a.g) a_4).c(index);
+        copyOnWrite();
+        ((a.g) instance).c(index);
         return this;
       }
     }
@@ -1760,7 +1760,7 @@ public final class a {
         }
         case MAKE_IMMUTABLE: {
           // Only the list needs freezing. The String field cannot be changed in place.
-          e.b();
+          e.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1774,7 +1774,7 @@ public final class a {
               other.a(), other.d);
           e = visitor.visitList(
               e, other.e);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             c_3 |= other.c_3;
           }
           return this;
@@ -1787,7 +1787,7 @@ public final class a {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -1795,13 +1795,13 @@ public final class a {
                 // 10 = field 1 string, and 18 = field 2 (2<<3|2) as an embedded message appended
                 // to e.
                 case 10: {
-                  String s = input.l();
+                  String s = input.readString();
                   c_3 |= 0x00000001;
                   d = s;
                   break;
                 }
                 case 18: {
-                  if (!e.a()) {
+                  if (!e.isModifiable()) {
                     e =
                         GeneratedMessageLite.mutableCopy(e);
                   }
@@ -1854,11 +1854,11 @@ public final class a {
     private static final a.g f;
     static {
       f = new a.g();
-      f.aj();
+      f.makeImmutable();
     }
 
     public static Parser<a.g> j() {
-      return f.ag();
+      return f.getParserForType();
     }
   }
 
@@ -1946,14 +1946,14 @@ public final class a {
         output.writeString(1, b());
       }
       if (((c_3 & 0x00000002) != 0)) {
-        output.a(2, e);
+        output.writeBytes(2, e);
       }
-      v.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public int i() {
-      int size = w;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -1962,72 +1962,72 @@ public final class a {
       }
       if (((c_3 & 0x00000002) != 0)) {
         size += CodedOutputStream
-          .c(2, e);
+          .computeBytesSize(2, e);
       }
-      size += v.e();
-      w = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static a.c a(
         ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(f, data);
+      return GeneratedMessageLite.parseFrom(f, data);
     }
     public static a.c a(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(f, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(f, data, extensionRegistry);
     }
     public static a.c a(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(f, data);
+      return GeneratedMessageLite.parseFrom(f, data);
     }
     public static a.c a(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(f, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(f, data, extensionRegistry);
     }
     public static a.c a(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(f, input);
+      return GeneratedMessageLite.parseFrom(f, input);
     }
     public static a.c a(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(f, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(f, input, extensionRegistry);
     }
     public static a.c b(InputStream input)
         throws IOException {
-      return b(f, input);
+      return parseDelimitedFrom(f, input);
     }
     public static a.c b(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(f, input, extensionRegistry);
+      return parseDelimitedFrom(f, input, extensionRegistry);
     }
     public static a.c a(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.b(f, input);
+      return GeneratedMessageLite.parseFrom(f, input);
     }
     public static a.c a(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(f, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(f, input, extensionRegistry);
     }
 
     public static a.c.a_2 f() {
-      return f.al();
+      return f.toBuilder();
     }
     public static a.c.a_2 a(a.c prototype) {
-      return (a.c.a_2) f.al()
-          .b(prototype);
+      return (a.c.a_2) f.toBuilder()
+          .mergeFrom(prototype);
     }
 
     public static final class a_2 extends
@@ -2040,51 +2040,51 @@ public final class a {
 
       @Override
       public boolean a() {
-        return ((a.c) a_4).a();
+        return ((a.c) instance).a();
       }
       @Override
       public String b() {
-        return ((a.c) a_4).b();
+        return ((a.c) instance).b();
       }
       @Override
       public ByteString
           c() {
-        return ((a.c) a_4).c();
+        return ((a.c) instance).c();
       }
       public a.c.a_2 a(
           String value) {
-        ar();
-        ((a.c) a_4).a(value);
+        copyOnWrite();
+        ((a.c) instance).a(value);
         return this;
       }
       public a.c.a_2 f() {
-        ar();
-        ((a.c) a_4).k();
+        copyOnWrite();
+        ((a.c) instance).k();
         return this;
       }
       public a.c.a_2 a(
           ByteString value) {
-        ar();
-        ((a.c) a_4).c(value);
+        copyOnWrite();
+        ((a.c) instance).c(value);
         return this;
       }
 
       @Override
       public boolean d() {
-        return ((a.c) a_4).d();
+        return ((a.c) instance).d();
       }
       @Override
       public ByteString e() {
-        return ((a.c) a_4).e();
+        return ((a.c) instance).e();
       }
       public a.c.a_2 b(ByteString value) {
-        ar();
-        ((a.c) a_4).d(value);
+        copyOnWrite();
+        ((a.c) instance).d(value);
         return this;
       }
       public a.c.a_2 g() {
-        ar();
-        ((a.c) a_4).l();
+        copyOnWrite();
+        ((a.c) instance).l();
         return this;
       }
     }
@@ -2114,7 +2114,7 @@ public final class a {
           e = visitor.visitByteString(
               d(), e,
               other.d(), other.e);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             c_3 |= other.c_3;
           }
           return this;
@@ -2127,13 +2127,13 @@ public final class a {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 case 10: {
-                  String s = input.l();
+                  String s = input.readString();
                   c_3 |= 0x00000001;
                   d = s;
                   break;
@@ -2142,7 +2142,7 @@ public final class a {
                 // replaces an earlier one.
                 case 18: {
                   c_3 |= 0x00000002;
-                  e = input.n();
+                  e = input.readBytes();
                   break;
                 }
                 default: {
@@ -2190,11 +2190,11 @@ public final class a {
     private static final a.c f;
     static {
       f = new a.c();
-      f.aj();
+      f.makeImmutable();
     }
 
     public static Parser<a.c> h() {
-      return f.ag();
+      return f.getParserForType();
     }
   }
 
@@ -2227,7 +2227,7 @@ public final class a {
           a.i, a.i.a_2> implements
       a.j {
     private i() {
-      k_3 = ar();
+      k_3 = emptyProtobufList();
     }
     private int f;
     public static final int a_4 = 1;
@@ -2253,7 +2253,7 @@ public final class a {
     }
     private void a(
         a.a_2.a_3 builderForValue) {
-      g = (a.a_2) builderForValue.aw();
+      g = (a.a_2) builderForValue.build();
       f |= 0x00000001;
     }
     /**
@@ -2264,7 +2264,7 @@ public final class a {
       if (g != null &&
           g != a.a_2.j()) {
         g =
-          (a.a_2) ((a.a_2.a_3) a.a_2.a(g).b(value)).av();
+          (a.a_2) ((a.a_2.a_3) a.a_2.a(g).mergeFrom(value)).buildPartial();
       } else {
         g = value;
       }
@@ -2295,14 +2295,14 @@ public final class a {
     }
     private void b(
         a.a_2.a_3 builderForValue) {
-      h = (a.a_2) builderForValue.aw();
+      h = (a.a_2) builderForValue.build();
       f |= 0x00000002;
     }
     private void d(a.a_2 value) {
       if (h != null &&
           h != a.a_2.j()) {
         h =
-          (a.a_2) ((a.a_2.a_3) a.a_2.a(h).b(value)).av();
+          (a.a_2) ((a.a_2.a_3) a.a_2.a(h).mergeFrom(value)).buildPartial();
       } else {
         h = value;
       }
@@ -2332,14 +2332,14 @@ public final class a {
     }
     private void c(
         a.a_2.a_3 builderForValue) {
-      i_3 = (a.a_2) builderForValue.aw();
+      i_3 = (a.a_2) builderForValue.build();
       f |= 0x00000004;
     }
     private void f(a.a_2 value) {
       if (i_3 != null &&
           i_3 != a.a_2.j()) {
         i_3 =
-          (a.a_2) ((a.a_2.a_3) a.a_2.a(i_3).b(value)).av();
+          (a.a_2) ((a.a_2.a_3) a.a_2.a(i_3).mergeFrom(value)).buildPartial();
       } else {
         i_3 = value;
       }
@@ -2369,14 +2369,14 @@ public final class a {
     }
     private void a(
         a.e.a_2 builderForValue) {
-      j = (a.e) builderForValue.aw();
+      j = (a.e) builderForValue.build();
       f |= 0x00000008;
     }
     private void b(a.e value) {
       if (j != null &&
           j != a.e.h()) {
         j =
-          (a.e) ((a.e.a_2) a.e.a(j).b(value)).av();
+          (a.e) ((a.e.a_2) a.e.a(j).mergeFrom(value)).buildPartial();
       } else {
         j = value;
       }
@@ -2414,7 +2414,7 @@ public final class a {
      */
     private void u() {
       Internal.ProtobufList<k> tmp = k_3;
-      if (!tmp.a()) {
+      if (!tmp.isModifiable()) {
         k_3 =
           GeneratedMessageLite.mutableCopy(tmp);
        }
@@ -2432,7 +2432,7 @@ public final class a {
         int index, k.a_2 builderForValue) {
       u();
       k_3.set(index,
-          (k) builderForValue.aw());
+          (k) builderForValue.build());
     }
     private void a(k value) {
       if (value == null) {
@@ -2453,13 +2453,13 @@ public final class a {
         k.a_2 builderForValue) {
       u();
       k_3.add(
-          (k) builderForValue.aw());
+          (k) builderForValue.build());
     }
     private void b(
         int index, k.a_2 builderForValue) {
       u();
       k_3.add(index,
-          (k) builderForValue.aw());
+          (k) builderForValue.build());
     }
     private void a(
         Iterable<? extends k> values) {
@@ -2468,7 +2468,7 @@ public final class a {
           values, k_3);
     }
     private void v() {
-      k_3 = ar();
+      k_3 = emptyProtobufList();
     }
     private void c(int index) {
       u();
@@ -2481,113 +2481,113 @@ public final class a {
       // The message fields are written only while their bits are set. A field set explicitly to an
       // empty message is still written with length 0.
       if (((f & 0x00000001) != 0)) {
-        output.a(1, b());
+        output.writeMessage(1, b());
       }
       if (((f & 0x00000002) != 0)) {
-        output.a(2, d());
+        output.writeMessage(2, d());
       }
       if (((f & 0x00000004) != 0)) {
-        output.a(3, f());
+        output.writeMessage(3, f());
       }
       if (((f & 0x00000008) != 0)) {
-        output.a(4, h());
+        output.writeMessage(4, h());
       }
       for (int i = 0; i < k_3.size(); i++) {
-        output.a(5, k_3.get(i));
+        output.writeMessage(5, k_3.get(i));
       }
-      v.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public int i() {
-      int size = w;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((f & 0x00000001) != 0)) {
         size += CodedOutputStream
-          .c(1, b());
+          .computeMessageSize(1, b());
       }
       if (((f & 0x00000002) != 0)) {
         size += CodedOutputStream
-          .c(2, d());
+          .computeMessageSize(2, d());
       }
       if (((f & 0x00000004) != 0)) {
         size += CodedOutputStream
-          .c(3, f());
+          .computeMessageSize(3, f());
       }
       if (((f & 0x00000008) != 0)) {
         size += CodedOutputStream
-          .c(4, h());
+          .computeMessageSize(4, h());
       }
       for (int i = 0; i < k_3.size(); i++) {
         size += CodedOutputStream
-          .c(5, k_3.get(i));
+          .computeMessageSize(5, k_3.get(i));
       }
-      size += v.e();
-      w = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static a.i a(
         ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(l, data);
+      return GeneratedMessageLite.parseFrom(l, data);
     }
     public static a.i a(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(l, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(l, data, extensionRegistry);
     }
     public static a.i a(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(l, data);
+      return GeneratedMessageLite.parseFrom(l, data);
     }
     public static a.i a(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(l, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(l, data, extensionRegistry);
     }
     public static a.i a(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(l, input);
+      return GeneratedMessageLite.parseFrom(l, input);
     }
     public static a.i a(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(l, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(l, input, extensionRegistry);
     }
     public static a.i b(InputStream input)
         throws IOException {
-      return b(l, input);
+      return parseDelimitedFrom(l, input);
     }
     public static a.i b(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(l, input, extensionRegistry);
+      return parseDelimitedFrom(l, input, extensionRegistry);
     }
     public static a.i a(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.b(l, input);
+      return GeneratedMessageLite.parseFrom(l, input);
     }
     public static a.i a(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(l, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(l, input, extensionRegistry);
     }
 
     public static a.i.a_2 m() {
-      return l.al();
+      return l.toBuilder();
     }
     public static a.i.a_2 a(a.i prototype) {
-      return (a.i.a_2) l.al()
-          .b(prototype);
+      return (a.i.a_2) l.toBuilder()
+          .mergeFrom(prototype);
     }
 
     public static final class a_2 extends
@@ -2600,190 +2600,190 @@ public final class a {
 
       @Override
       public boolean a() {
-        return ((a.i) a_4).a();
+        return ((a.i) instance).a();
       }
       @Override
       public a.a_2 b() {
-        return ((a.i) a_4).b();
+        return ((a.i) instance).b();
       }
       public a.i.a_2 a(a.a_2 value) {
-        ar();
-        ((a.i) a_4).a(value);
+        copyOnWrite();
+        ((a.i) instance).a(value);
         return this;
       }
       public a.i.a_2 a(
           a.a_2.a_3 builderForValue) {
-        ar();
-        ((a.i) a_4).a(builderForValue);
+        copyOnWrite();
+        ((a.i) instance).a(builderForValue);
         return this;
       }
       public a.i.a_2 b(a.a_2 value) {
-        ar();
-        ((a.i) a_4).b(value);
+        copyOnWrite();
+        ((a.i) instance).b(value);
         return this;
       }
       public a.i.a_2 i() {
-        ar();
-        ((a.i) a_4).q();
+        copyOnWrite();
+        ((a.i) instance).q();
         return this;
       }
 
       @Override
       public boolean c() {
-        return ((a.i) a_4).c();
+        return ((a.i) instance).c();
       }
       @Override
       public a.a_2 d() {
-        return ((a.i) a_4).d();
+        return ((a.i) instance).d();
       }
       public a.i.a_2 c(a.a_2 value) {
-        ar();
-        ((a.i) a_4).c(value);
+        copyOnWrite();
+        ((a.i) instance).c(value);
         return this;
       }
       public a.i.a_2 b(
           a.a_2.a_3 builderForValue) {
-        ar();
-        ((a.i) a_4).b(builderForValue);
+        copyOnWrite();
+        ((a.i) instance).b(builderForValue);
         return this;
       }
       public a.i.a_2 d(a.a_2 value) {
-        ar();
-        ((a.i) a_4).d(value);
+        copyOnWrite();
+        ((a.i) instance).d(value);
         return this;
       }
       public a.i.a_2 k() {
-        ar();
-        ((a.i) a_4).r();
+        copyOnWrite();
+        ((a.i) instance).r();
         return this;
       }
 
       @Override
       public boolean e() {
-        return ((a.i) a_4).e();
+        return ((a.i) instance).e();
       }
       @Override
       public a.a_2 f() {
-        return ((a.i) a_4).f();
+        return ((a.i) instance).f();
       }
       public a.i.a_2 e(a.a_2 value) {
-        ar();
-        ((a.i) a_4).e(value);
+        copyOnWrite();
+        ((a.i) instance).e(value);
         return this;
       }
       public a.i.a_2 c(
           a.a_2.a_3 builderForValue) {
-        ar();
-        ((a.i) a_4).c(builderForValue);
+        copyOnWrite();
+        ((a.i) instance).c(builderForValue);
         return this;
       }
       public a.i.a_2 f(a.a_2 value) {
-        ar();
-        ((a.i) a_4).f(value);
+        copyOnWrite();
+        ((a.i) instance).f(value);
         return this;
       }
       public a.i.a_2 m() {
-        ar();
-        ((a.i) a_4).s();
+        copyOnWrite();
+        ((a.i) instance).s();
         return this;
       }
 
       @Override
       public boolean g() {
-        return ((a.i) a_4).g();
+        return ((a.i) instance).g();
       }
       @Override
       public a.e h() {
-        return ((a.i) a_4).h();
+        return ((a.i) instance).h();
       }
       public a.i.a_2 a(a.e value) {
-        ar();
-        ((a.i) a_4).a(value);
+        copyOnWrite();
+        ((a.i) instance).a(value);
         return this;
       }
       public a.i.a_2 a(
           a.e.a_2 builderForValue) {
-        ar();
-        ((a.i) a_4).a(builderForValue);
+        copyOnWrite();
+        ((a.i) instance).a(builderForValue);
         return this;
       }
       public a.i.a_2 b(a.e value) {
-        ar();
-        ((a.i) a_4).b(value);
+        copyOnWrite();
+        ((a.i) instance).b(value);
         return this;
       }
       public a.i.a_2 n() {
-        ar();
-        ((a.i) a_4).t();
+        copyOnWrite();
+        ((a.i) instance).t();
         return this;
       }
 
       @Override
       public List<k> j() {
         return Collections.unmodifiableList(
-            ((a.i) a_4).j());
+            ((a.i) instance).j());
       }
       @Override
       public int l() {
-        return ((a.i) a_4).l();
+        return ((a.i) instance).l();
       }
       @Override
       public k a(int index) {
-        return ((a.i) a_4).a(index);
+        return ((a.i) instance).a(index);
       }
       public a.i.a_2 a(
           int index, k value) {
-        ar();
-        ((a.i) a_4).a(index, value);
+        copyOnWrite();
+        ((a.i) instance).a(index, value);
         return this;
       }
       public a.i.a_2 a(
           int index, k.a_2 builderForValue) {
-        ar();
-        ((a.i) a_4).a(
+        copyOnWrite();
+        ((a.i) instance).a(
             index, builderForValue);
         return this;
       }
       public a.i.a_2 a(k value) {
-        ar();
-        ((a.i) a_4).a(value);
+        copyOnWrite();
+        ((a.i) instance).a(value);
         return this;
       }
       public a.i.a_2 b(
           int index, k value) {
-        ar();
-        ((a.i) a_4).b(index, value);
+        copyOnWrite();
+        ((a.i) instance).b(index, value);
         return this;
       }
       public a.i.a_2 a(
           k.a_2 builderForValue) {
-        ar();
-        ((a.i) a_4).a(
+        copyOnWrite();
+        ((a.i) instance).a(
             builderForValue);
         return this;
       }
       public a.i.a_2 b(
           int index, k.a_2 builderForValue) {
-        ar();
-        ((a.i) a_4).b(
+        copyOnWrite();
+        ((a.i) instance).b(
             index, builderForValue);
         return this;
       }
       public a.i.a_2 a(
           Iterable<? extends k> values) {
-        ar();
-        ((a.i) a_4).a(
+        copyOnWrite();
+        ((a.i) instance).a(
             values);
         return this;
       }
       public a.i.a_2 o() {
-        ar();
-        ((a.i) a_4).v();
+        copyOnWrite();
+        ((a.i) instance).v();
         return this;
       }
       public a.i.a_2 b(int index) {
-        ar();
-        ((a.i) a_4).c(index);
+        copyOnWrite();
+        ((a.i) instance).c(index);
         return this;
       }
     }
@@ -2800,7 +2800,7 @@ public final class a {
         }
         case MAKE_IMMUTABLE: {
           // Only the list is frozen here. The nested messages are left as they are.
-          k_3.b();
+          k_3.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -2821,7 +2821,7 @@ public final class a {
               j, other.j);
           k_3 = visitor.visitList(
               k_3, other.k_3);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             f |= other.f;
           }
           return this;
@@ -2834,7 +2834,7 @@ public final class a {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -2845,12 +2845,12 @@ public final class a {
                   // A builder over the current value is taken before the new value is read, so
                   // that the old value is not lost.
                   if (((f & 0x00000001) != 0)) {
-                    subBuilder = g.al();
+                    subBuilder = g.toBuilder();
                   }
                   g = input.readMessage(a.a_2.k(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.b(g);
-                    g = (a.a_2) subBuilder.av();
+                    subBuilder.mergeFrom(g);
+                    g = (a.a_2) subBuilder.buildPartial();
                   }
                   f |= 0x00000001;
                   break;
@@ -2858,12 +2858,12 @@ public final class a {
                 case 18: {
                   a.a_2.a_3 subBuilder = null;
                   if (((f & 0x00000002) != 0)) {
-                    subBuilder = h.al();
+                    subBuilder = h.toBuilder();
                   }
                   h = input.readMessage(a.a_2.k(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.b(h);
-                    h = (a.a_2) subBuilder.av();
+                    subBuilder.mergeFrom(h);
+                    h = (a.a_2) subBuilder.buildPartial();
                   }
                   f |= 0x00000002;
                   break;
@@ -2871,12 +2871,12 @@ public final class a {
                 case 26: {
                   a.a_2.a_3 subBuilder = null;
                   if (((f & 0x00000004) != 0)) {
-                    subBuilder = i_3.al();
+                    subBuilder = i_3.toBuilder();
                   }
                   i_3 = input.readMessage(a.a_2.k(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.b(i_3);
-                    i_3 = (a.a_2) subBuilder.av();
+                    subBuilder.mergeFrom(i_3);
+                    i_3 = (a.a_2) subBuilder.buildPartial();
                   }
                   f |= 0x00000004;
                   break;
@@ -2886,19 +2886,19 @@ public final class a {
                 case 34: {
                   a.e.a_2 subBuilder = null;
                   if (((f & 0x00000008) != 0)) {
-                    subBuilder = j.al();
+                    subBuilder = j.toBuilder();
                   }
                   j = input.readMessage(a.e.j(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.b(j);
-                    j = (a.e) subBuilder.av();
+                    subBuilder.mergeFrom(j);
+                    j = (a.e) subBuilder.buildPartial();
                   }
                   f |= 0x00000008;
                   break;
                 }
                 // 42 = field 5. Each occurrence appends one k to the list.
                 case 42: {
-                  if (!k_3.a()) {
+                  if (!k_3.isModifiable()) {
                     k_3 =
                         GeneratedMessageLite.mutableCopy(k_3);
                   }
@@ -2953,11 +2953,11 @@ public final class a {
       // The default instance holds no nested messages. Each getter therefore falls back to the
       // default instance of that field's own type.
       l = new a.i();
-      l.aj();
+      l.makeImmutable();
     }
 
     public static Parser<a.i> o() {
-      return l.ag();
+      return l.getParserForType();
     }
   }
 }

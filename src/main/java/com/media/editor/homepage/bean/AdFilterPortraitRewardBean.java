@@ -3,7 +3,7 @@ package com.media.editor.homepage.bean;
 import java.io.Serializable;
 
 /**
- * 人像滤镜激励视频配置（云控 kjj_ads 下发，字段名即 json key）
+ * 人像滤镜激励视频配置（云控 kjj_ads 下发，字段名即 json key）：弹窗标题、说明（red 为其中标红的部分）和按钮文字
  */
 public class AdFilterPortraitRewardBean implements Serializable {
     private MapBean map;
@@ -17,14 +17,15 @@ public class AdFilterPortraitRewardBean implements Serializable {
     }
 
     public static class MapBean implements Serializable {
-        private String title;
+        private TitleBean title;
         private DescBean desc;
+        private String button;
 
-        public String getTitle() {
+        public TitleBean getTitle() {
             return title;
         }
 
-        public void setTitle(String title) {
+        public void setTitle(TitleBean title) {
             this.title = title;
         }
 
@@ -34,6 +35,26 @@ public class AdFilterPortraitRewardBean implements Serializable {
 
         public void setDesc(DescBean desc) {
             this.desc = desc;
+        }
+
+        public String getButton() {
+            return button;
+        }
+
+        public void setButton(String button) {
+            this.button = button;
+        }
+
+        public static class TitleBean implements Serializable {
+            private String show;
+
+            public String getShow() {
+                return show;
+            }
+
+            public void setShow(String show) {
+                this.show = show;
+            }
         }
 
         public static class DescBean implements Serializable {

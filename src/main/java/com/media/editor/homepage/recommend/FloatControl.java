@@ -634,12 +634,12 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             // The start time is only set when it is 0. Binding a new item while a timer already
             // runs keeps the earlier start, and the pause branch of doPauseResume is what clears
             // it.
-            if (EditorStats.coursePlayStartTime == 0L) {
-                EditorStats.setCoursePlayStartTime(System.currentTimeMillis(), "FloatControl-setVideoListRecommend");
+            if (EditorStats.tutorialPlayMillis == 0L) {
+                EditorStats.setTutorialPlayMillis(System.currentTimeMillis(), "FloatControl-setVideoListRecommend");
             }
 
-        } else if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_RECOMMEND && EditorStats.discoverPlayStartTime == 0L) {
-            EditorStats.setDiscoverPlayStartTime(System.currentTimeMillis(), "FloatControl-setVideoListRecommend");
+        } else if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_RECOMMEND && EditorStats.discoverPlayMillis == 0L) {
+            EditorStats.setDiscoverPlayMillis(System.currentTimeMillis(), "FloatControl-setVideoListRecommend");
         }
 
         this.recommend = recommend;
@@ -832,11 +832,11 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
 
             playerControl.b(); // 视频暂停
             if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE || fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE_CATEGORY) {
-                if(EditorStats.coursePlayStartTime != 0L) {
+                if(EditorStats.tutorialPlayMillis != 0L) {
                     HashMap hashMap = new HashMap();
                     // The duration is whole seconds from the stored start, using integer division.
                     // For example, 90500 ms gives "90".
-                    hashMap.put("duration", "" + (System.currentTimeMillis() - EditorStats.coursePlayStartTime) / 1000); // 播放时长，单位s
+                    hashMap.put("duration", "" + (System.currentTimeMillis() - EditorStats.tutorialPlayMillis) / 1000); // 播放时长，单位s
                     if (recommend != null) {
                         hashMap.put("id", recommend == null ? "" : "" + recommend.id);
                         hashMap.put("rc", recommend == null ? "" : "" + recommend.name);
@@ -845,20 +845,20 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                     if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_tutorial_play_duration", hashMap);
 
                     String id = recommend == null ? "" : "" + recommend.id; // 教程id
-                    String playTime = "" + (System.currentTimeMillis() - EditorStats.coursePlayStartTime) / 1000; // 播放时长，单位s
+                    String playTime = "" + (System.currentTimeMillis() - EditorStats.tutorialPlayMillis) / 1000; // 播放时长，单位s
                     String name = recommend == null ? "" : recommend.name; // 教程名称
                     String length = recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration); // 教程时长
                     BaseHttp.reportStat("qhme_tutorial_play_duration", id, "", playTime, name, length, new TutorialDurationCallback(FloatControl.this));
 
                     // The start time is cleared after reporting. The next resume then starts a new
                     // interval, and a second pause without a resume reports nothing.
-                    EditorStats.setCoursePlayStartTime(0L, "FloatControl-doPauseResumeDo");
+                    EditorStats.setTutorialPlayMillis(0L, "FloatControl-doPauseResumeDo");
                 }
 
             } else if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_RECOMMEND ) {
-                if(EditorStats.discoverPlayStartTime != 0L) {
+                if(EditorStats.discoverPlayMillis != 0L) {
                     HashMap hashMap = new HashMap();
-                    hashMap.put("duration", "" + (System.currentTimeMillis() - EditorStats.discoverPlayStartTime) / 1000); // 播放时长，单位s
+                    hashMap.put("duration", "" + (System.currentTimeMillis() - EditorStats.discoverPlayMillis) / 1000); // 播放时长，单位s
                     if (recommend != null) {
                         hashMap.put("id", recommend == null ? "" : "" + recommend.id);
                         hashMap.put("rc", recommend == null ? "" : "" + recommend.name);
@@ -867,12 +867,12 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                     if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_discover_play_duration", hashMap);
 
                     String id = recommend == null ? "" : "" + recommend.id; // 视频id
-                    String playTime = "" + (System.currentTimeMillis() - EditorStats.discoverPlayStartTime) / 1000; // 播放时长，单位s
+                    String playTime = "" + (System.currentTimeMillis() - EditorStats.discoverPlayMillis) / 1000; // 播放时长，单位s
                     String name = recommend == null ? "" : recommend.name; // 视频名称
                     String length = recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration); // 视频时长
                     BaseHttp.reportStat("qhme_discover_play_duration", id, "", playTime, name, length, new DiscoverDurationCallback(FloatControl.this));
 
-                    EditorStats.discoverPlayStartTime = 0L;
+                    EditorStats.discoverPlayMillis = 0L;
                 }
 
             }
@@ -898,11 +898,11 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE || fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE_CATEGORY) {
                 // On resume the timer is restarted only if the pause cleared it. This keeps one
                 // continuous interval per play stretch.
-                if (EditorStats.coursePlayStartTime == 0L) {
-                    EditorStats.setCoursePlayStartTime(System.currentTimeMillis(), "FloatControl-doPauseResumeDo");
+                if (EditorStats.tutorialPlayMillis == 0L) {
+                    EditorStats.setTutorialPlayMillis(System.currentTimeMillis(), "FloatControl-doPauseResumeDo");
                 }
-            } else if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_RECOMMEND && EditorStats.discoverPlayStartTime == 0L) {
-                EditorStats.setDiscoverPlayStartTime(System.currentTimeMillis(), "FloatControl-doPauseResumeDo");
+            } else if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_RECOMMEND && EditorStats.discoverPlayMillis == 0L) {
+                EditorStats.setDiscoverPlayMillis(System.currentTimeMillis(), "FloatControl-doPauseResumeDo");
             }
 
             // 显示 播放按钮动画

@@ -21,7 +21,7 @@ import java.util.List;
  * Pager of art style pages. Each page holds one sublist of pages and is shown by an
  * ArtStylePageFragment.
  */
-public class ArtStylePagerAdapter extends androidx.fragment.app.ad {
+public class ArtStylePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private ArrayList<ArrayList<ArtStyleBean.ListBean>> pages;
     private SubtitleView subtitleView;
     private SubtitleView.BaseChildView childView;

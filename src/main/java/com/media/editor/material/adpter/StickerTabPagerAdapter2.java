@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * One fragment per page of materials, either grid or list depending on setMode.
  */
-public class StickerTabPagerAdapter2 extends androidx.fragment.app.ad {
+public class StickerTabPagerAdapter2 extends androidx.fragment.app.FragmentStatePagerAdapter {
     private final String TAG = "StickerTabPagerAdapter";
     private ArrayList<ArrayList<PIPMaterialBean>> pages;
     private StickerFragment pageListener;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import common.logger.Logger2;
 
-public class SubtitleTabPagerAdapter2 extends androidx.fragment.app.ad {
+public class SubtitleTabPagerAdapter2 extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private final String TAG = "SubtitleTabPagerAdapter";
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Pager of typeface pages. Each page is a FontTypefaceFragment holding one sublist.
  */
-public class TypefacePagerAdapter extends androidx.fragment.app.ad {
+public class TypefacePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private ArrayList<ArrayList<TypefaceBean.ListBean>> pages;
     private SubtitleView subtitleView;
     private SubtitleView.BaseChildView childView;

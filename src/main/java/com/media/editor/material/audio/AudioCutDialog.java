@@ -93,7 +93,7 @@ public class AudioCutDialog extends BaseEditFragment implements SlideScrollListe
         // Only the bean being cut stays audible while this screen is open.
         editor_context.getInstance().muteAllExcept(audioBean);
 
-        titleBar.getCancelButton().setOnClickListener(new CancelClickListener(this));
+        titleBar.getCancelButton().setOnClickListener(new CutCancelClickListener(this));
 
         titleBar.getConfirmButton().setOnClickListener(new MusicConfirmClickListener(this));
 
@@ -107,9 +107,9 @@ public class AudioCutDialog extends BaseEditFragment implements SlideScrollListe
         timeView.setSimpleMode(true);
 
         slidePanel.setScrollViewStateChange(this);
-        slidePanel.setSlideView(slideView);
+        slidePanel.bindView(slideView);
         slidePanel.setSlideScrollListener(this);
-        slidePanel.setTimeView(timeView);
+        slidePanel.bindView(timeView);
 
         this.playerControl = (LottieAnimationView) view.findViewById(R.id.player_control);
 

@@ -132,7 +132,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
         CourseLogger.log("dev02", "InflexionContentLinear--onFinishInflate-" + (1.5) + "dp-audioWaveView.getWidth()-->" + waveView.getWidth());
         ViewTreeObserver vto = waveOutView.getViewTreeObserver();
         //布局完成后重新计算声浪
-        vto.addOnGlobalLayoutListener(new DeleteConfirmDialog(this));
+        vto.addOnGlobalLayoutListener(new WaveResetLayoutListener(this));
     }
 
     final void resetWave() {
@@ -319,10 +319,10 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
         media MDData = engine.create_media();
         MDData.set_uri(path);
         MDData.load();
-        waveLoader.loadMedia(MDData).then(new CancelClickListener(this)).start((Object) null);
+        waveLoader.loadMedia(MDData).then(new WaveDataCallback(this)).start((Object) null);
     }
 
-    private void setWaveData(byte[] data) {
+    void setWaveData(byte[] data) {
         int waveBitmapWidth = waveWidth;
         int waveBitmapHeight = waveHeight;
         waveRenderer.drawWave(null, data, new RectF(0, 0, waveBitmapWidth, waveBitmapHeight), WaveView.markRadius * 2);
@@ -355,7 +355,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
             playTimeView.setText(playTimeStr);
     }
 
-    private void dealPlayer(boolean firstPlay) {
+    void dealPlayer(boolean firstPlay) {
         CourseLogger.log("dev02", "InflexionContentLinear--dealPlayer--noPlayMark->" + firstPlay + "-startTime->" + startTime);
         // The default is no pending resume. Only the two branches that start a user play set it
         // again, so reaching endTime loops back instead of pausing.
@@ -412,7 +412,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
     public void finishWaveLoad(){
         if (waveLoader != null) {
             AudioWaveLoader audioWaveLoader = waveLoader;
-            DeferredTask<Void> task = audioWaveLoader.release();
+            DeferredTask<Void> task = audioWaveLoader.stopPlayback();
             task.thenOn(Schedule.UI, new PCMsgManager(this));
             task.start((Void) null);
         }
@@ -454,8 +454,8 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
             if (null != iv) {
                 iv.setImageAssetsFolder("images/");
                 iv.setAnimation(target);
-                iv.g();
-                iv.a(new MsgCountTimerTask(iv));
+                iv.playAnimation();
+                iv.addAnimatorListener(new MsgCountTimerTask(iv));
                 lottiePlaying = playing;
             }
         }

@@ -479,7 +479,7 @@ public class BgColorFragment extends Fragment implements View.OnClickListener {
     final void cancelPending() {
         final PendingTask task = pendingTask;
         if (task != null) {
-            task.cancel();
+            task.release();
         }
     }
 

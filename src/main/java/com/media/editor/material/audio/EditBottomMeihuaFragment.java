@@ -210,7 +210,7 @@ public class EditBottomMeihuaFragment extends BaseEditFragment {
         return true;
     }
 
-    public class EditPagerAdapter extends androidx.fragment.app.ad {
+    public class EditPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private ArrayList<String> titles = new ArrayList<>();
 
         public EditPagerAdapter(Context context, FragmentManager fm, ArrayList<String> titles) {

@@ -307,7 +307,7 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
         }
     }
 
-    public class MainPageAdapter extends androidx.fragment.app.ad {
+    public class MainPageAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private ArrayList<String> titles;
 
         public MainPageAdapter(Context mContext, FragmentManager fm, ArrayList<String> mPageTitle ) {

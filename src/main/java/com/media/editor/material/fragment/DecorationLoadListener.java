@@ -16,7 +16,7 @@ class DecorationLoadListener implements DecorationLoadCallback {
     }
 
     @Override
-    public void onLoaded(List<DecorationBean> list) {
+    public void onSuccess(List<DecorationBean> list) {
         // Loading finishes asynchronously; the result is dropped if the fragment is no longer
         // attached.
         if (fragment.context == null || fragment.getActivity() == null) {
@@ -26,7 +26,7 @@ class DecorationLoadListener implements DecorationLoadCallback {
     }
 
     @Override
-    public void onError(int errorCode, String message) {
+    public void onFailure(int errorCode, String message) {
         // 根据错误类型显示不同的错误状态
         if (errorCode == -1) {
             fragment.pageStateLayout.showNetErrorState();

@@ -24,18 +24,18 @@ class FontPathApplyTask implements Runnable {
             }
             // If the event has no subtitle, it falls back to the bean at the stored position, when
             // that position passes the range check.
-            if (owner.pendingEvent.getSubtitle() == null) {
+            if (owner.pendingEvent.getSubtitleBean() == null) {
                 if (owner.pendingEvent.position <= 0 || owner.pendingEvent.position >= owner.subtitleBeans.size()) {
                     return;
                 }
                 SubtitleBean subtitleBean = owner.subtitleBeans.get(owner.pendingEvent.position);
                 // This fallback puts the list bean itself into the event, not a copy.
-                owner.pendingEvent.setSubtitle(subtitleBean);
+                owner.pendingEvent.setSubtitleBean(subtitleBean);
                 if (subtitleBean == null) {
                     return;
                 }
             }
-            owner.pendingEvent.getSubtitle().setFontTypefacePath(path);
+            owner.pendingEvent.getSubtitleBean().setFontTypefacePath(path);
             ((SubtitleListFragment)owner.getParentFragment()).onSubtitleSelected(owner.pendingEvent);
             // Marks the selection as applied, so a repeat tap on the same item returns early.
             owner.fontLoaded = true;

@@ -370,7 +370,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
     }
 
     @Override
-    public void onSubClassifyFailure(final int statusCode, String result) {
+    public void onLoadFailed(final int statusCode, String result) {
         if (context2 == null) {
             Logger2.e(FragmentSubtitleClassify.class.getName(), " onSubClassifyFailure context is null");
             return;

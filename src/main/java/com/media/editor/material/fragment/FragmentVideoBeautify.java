@@ -26,9 +26,9 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.export.EditCallback;
+import com.media.editor.dialog.EditCallback;
 import com.media.editor.dialog.ExportQualitySelector;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.KeyEventListener;
 import com.media.editor.fragment.WatermarkFragment;
@@ -317,7 +317,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
                 // Cleared in the LoginSuccess or AccountInfoChanged handlers, which re-click
                 // watermarkView.
                 watermarkClickPending = true;
-                LoginManager2.getInstance().login(getActivity());
+                LoginManager2.getInstance().startLogin(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -213,7 +213,7 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
 
 
     @Override
-    public void onClassifyLoaded(List<DecorateClassifyBean> classifyBeans) {
+    public void onLoadSuccess(List<DecorateClassifyBean> classifyBeans) {
         // Empty results are ignored, keeping the current tabs.
         if (classifyBeans == null || classifyBeans.size() == 0) return;
         if (context == null) {
@@ -290,7 +290,7 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
     }
 
     @Override
-    public void onClassifyError(int code, String msg) {
+    public void onLoadFailed(int code, String msg) {
         if (context == null) {
             Logger2.error(PipMaterialClassifyFragment.class.getName(),
                     " onSubClassifyFailure" + " context is null");

@@ -316,7 +316,7 @@ public class PipMaterialFragment2 extends Fragment implements MaterialAdapter2.P
     }
 
     @Override
-    public void onLoadError(int code, String msg) {
+    public void onLoadFailed(int code, String msg) {
     }
 
     /**
@@ -325,7 +325,7 @@ public class PipMaterialFragment2 extends Fragment implements MaterialAdapter2.P
      * @param list
      */
     @Override
-    public void onMaterialsLoaded(List<PIPMaterialBean> list) {
+    public void onListLoaded(List<PIPMaterialBean> list) {
         // The result can arrive after detach; the null context guards getActivity below.
         if (context == null) return;
         if (list != null && list.size() > 0) {

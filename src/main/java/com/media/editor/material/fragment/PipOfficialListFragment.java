@@ -98,7 +98,7 @@ public class PipOfficialListFragment extends Fragment implements MaterialDataCal
    }
 
    @Override
-   public void onDataLoaded(List<DecorateClassifyBean> list) {
+   public void onListLoaded(List<DecorateClassifyBean> list) {
       // Drops the result if the fragment is detached, the list is null, or there is no activity.
       if (this.context != null && list != null && getActivity() != null) {
          getActivity().runOnUiThread(new ApplyListRunnable(this, list));

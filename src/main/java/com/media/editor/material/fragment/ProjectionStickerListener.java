@@ -12,9 +12,9 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * sticker and pushes it to the controller.
  */
 class ProjectionStickerListener implements StickerCallback {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    ProjectionStickerListener(FontProjectionFragment fragment) {
+    ProjectionStickerListener(WordartStyleFragment fragment) {
         owner = fragment;
     }
 
@@ -32,7 +32,7 @@ class ProjectionStickerListener implements StickerCallback {
         if (sticker != null) {
             // Alpha is the progress divided by the slider span. For example, 50 over a span of 100
             // gives 0.5.
-            float alpha = owner.shadowAlphaProgress * 1.0f / (FontProjectionFragment.maxProgress - FontProjectionFragment.minProgress);
+            float alpha = owner.shadowAlphaProgress * 1.0f / (WordartStyleFragment.maxProgress - WordartStyleFragment.minProgress);
             // The sticker is only updated when a colour is selected, so alpha and width changes
             // alone are never pushed.
             if (!TextUtils.isEmpty(owner.selectedColor)) {

@@ -4,9 +4,9 @@ package com.media.editor.material.fragment;
  * Posted task that moves the feather slider back to 0.
  */
 class ResetFeatherSeekBarRunnable implements Runnable {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    ResetFeatherSeekBarRunnable(FontProjectionFragment fragment) {
+    ResetFeatherSeekBarRunnable(WordartStyleFragment fragment) {
         owner = fragment;
     }
 

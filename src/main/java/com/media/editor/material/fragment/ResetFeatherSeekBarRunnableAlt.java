@@ -4,9 +4,9 @@ package com.media.editor.material.fragment;
  * Posted task that moves the feather slider back to 0.
  */
 class ResetFeatherSeekBarRunnableAlt implements Runnable {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    ResetFeatherSeekBarRunnableAlt(FontProjectionFragment fragment) {
+    ResetFeatherSeekBarRunnableAlt(WordartStyleFragment fragment) {
         owner = fragment;
     }
 

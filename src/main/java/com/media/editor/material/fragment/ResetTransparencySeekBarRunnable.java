@@ -4,9 +4,9 @@ package com.media.editor.material.fragment;
  * Posted task that moves the transparency slider back to 0.
  */
 class ResetTransparencySeekBarRunnable implements Runnable {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    ResetTransparencySeekBarRunnable(FontProjectionFragment fragment) {
+    ResetTransparencySeekBarRunnable(WordartStyleFragment fragment) {
         owner = fragment;
     }
 

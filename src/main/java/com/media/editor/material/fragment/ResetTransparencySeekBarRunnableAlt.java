@@ -5,9 +5,9 @@ package com.media.editor.material.fragment;
  * ResetTransparencySeekBarRunnable.
  */
 class ResetTransparencySeekBarRunnableAlt implements Runnable {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    ResetTransparencySeekBarRunnableAlt(FontProjectionFragment fragment) {
+    ResetTransparencySeekBarRunnableAlt(WordartStyleFragment fragment) {
         owner = fragment;
     }
 

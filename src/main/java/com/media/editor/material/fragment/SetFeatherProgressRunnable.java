@@ -5,9 +5,9 @@ package com.media.editor.material.fragment;
  * slider.
  */
 class SetFeatherProgressRunnable implements Runnable {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    SetFeatherProgressRunnable(FontProjectionFragment fragment) {
+    SetFeatherProgressRunnable(WordartStyleFragment fragment) {
         owner = fragment;
     }
 

@@ -4,10 +4,10 @@ package com.media.editor.material.fragment;
  * Posted task that stores a given alpha progress and moves the transparency slider to match it.
  */
 class SetProgressRunnable implements Runnable {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
     final int progress;
 
-    SetProgressRunnable(FontProjectionFragment fragment, int value) {
+    SetProgressRunnable(WordartStyleFragment fragment, int value) {
         owner = fragment;
         progress = value;
     }

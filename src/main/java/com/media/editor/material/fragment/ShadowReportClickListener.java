@@ -10,9 +10,9 @@ import java.util.HashMap;
  * Reports the current shadow settings as a statistics event when clicked.
  */
 class ShadowReportClickListener implements View.OnClickListener {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    ShadowReportClickListener(FontProjectionFragment fragment) {
+    ShadowReportClickListener(WordartStyleFragment fragment) {
         owner = fragment;
     }
 
@@ -20,7 +20,7 @@ class ShadowReportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         HashMap<String, String> args = new HashMap<>();
         // The alpha uses the same progress-over-span ratio that the sticker receives.
-        args.put("qhme_subtitle_shadow_alpha_value", String.valueOf(owner.shadowAlphaProgress * 1.0f / (FontProjectionFragment.maxProgress - FontProjectionFragment.minProgress)));
+        args.put("qhme_subtitle_shadow_alpha_value", String.valueOf(owner.shadowAlphaProgress * 1.0f / (WordartStyleFragment.maxProgress - WordartStyleFragment.minProgress)));
         args.put("qhme_subtitle_shadow_radius_value", String.valueOf(owner.shadowWidth));
         // String.valueOf turns a null colour into the text "null" instead of throwing.
         args.put("qhme_subtitle_shadow_color_value", String.valueOf(owner.selectedColor));

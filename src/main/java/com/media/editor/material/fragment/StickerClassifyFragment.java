@@ -35,10 +35,10 @@ import com.media.editor.material.helper.StickerHelper;
 import com.media.editor.material.helper.StickerPlaybackController;
 import com.media.editor.material.helper.TabLayoutHelper;
 import com.media.editor.material.helper.TitleBarHolder;
-import com.media.editor.material.listener.AnimationClassifyListener;
-import com.media.editor.material.listener.ChartletLoadCallback;
+import com.media.editor.material.callback.AnimationClassifyListener;
+import com.media.editor.material.callback.ChartletLoadCallback;
 import com.media.editor.material.callback.MaterialSource;
-import com.media.editor.material.listener.StickerClassifyListener;
+import com.media.editor.material.callback.StickerClassifyListener;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.PinyinUtil;
 import com.media.editor.util.ResourceUtil;
@@ -373,7 +373,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
     }
 
     @Override
-    public void onStickerMessage(String msgShow) {
+    public void onLoadFailed(String msgShow) {
     }
 
     @Override
@@ -513,7 +513,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
      * @param rate 贴纸缩放比例
      */
     @Override
-    public void onStaticStickerAdded(String path, Bitmap bmp, float rate) {
+    public void onLoaded(String path, Bitmap bmp, float rate) {
         // Called back by stickerHelper once the image is loaded; the returned id replaces any
         // earlier sticker id.
         stickerId = stickerHelper.addChartlet(ChartletSticker.class.getName(), bmp, path, rate);

@@ -194,7 +194,7 @@ public class StickerFragment extends Fragment implements MaterialLoadListener {
     }
 
     @Override
-    public void onDownloadStatus(int progress, String status) {
+    public void onFailure(int progress, String status) {
 
     }
 
@@ -390,7 +390,7 @@ public class StickerFragment extends Fragment implements MaterialLoadListener {
     }
 
     @Override
-    public void onMaterialsLoaded(List<PIPMaterialBean> pipMaterialBeans) {
+    public void onSuccess(List<PIPMaterialBean> pipMaterialBeans) {
         // Returns if the fragment has already detached, because getActivity() below would be null.
         if (context == null) {
             return;

@@ -258,7 +258,7 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
         if (editorListener.subtitleView != null) {
             SubtitleView.BaseChildView curChild = editorListener.subtitleView.getCurImageView();
             typefaceFragment.handleFontSelect(typefaceFragment, curChild, editorListener.currentSticker, editorListener.subtitleView);
-            typefaceFragment.setDefaultValue(192);
+            typefaceFragment.setPaddingDp(192);
         }
         return typefaceFragment;
     }
@@ -270,11 +270,11 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
 
     public FontColorFragment2 getColorFragment() {
         FontColorFragment2 colorFragment2 = FontColorFragment2.newInstance();
-        colorFragment2.setAllowAction(true);
+        colorFragment2.setTouchEnabled(true);
         if (editorListener.subtitleView != null) {
             SubtitleView.BaseChildView curChild = editorListener.subtitleView.getCurImageView();
             colorFragment2.bindFromSticker(colorFragment2, curChild, editorListener.currentSticker, editorListener.subtitleView);
-            colorFragment2.setDefaultValue(192);
+            colorFragment2.setPaddingDp(192);
         }
         return colorFragment2;
     }
@@ -285,11 +285,11 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
     public FontOutlineFragment getOutlineFragment() {
         StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_subtitle_outline_click");
         FontOutlineFragment outlineFragment = FontOutlineFragment.newInstance();
-        outlineFragment.setAllowAction(true);
+        outlineFragment.setTouchEnabled(true);
         if (editorListener.subtitleView != null) {
             SubtitleView.BaseChildView curChild = editorListener.subtitleView.getCurImageView();
             outlineFragment.openOutlineEditor(outlineFragment, curChild, editorListener.currentSticker, editorListener.subtitleView);
-            outlineFragment.setDefaultValue(192);
+            outlineFragment.setPaddingDp(192);
         }
         return outlineFragment;
     }
@@ -298,14 +298,14 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
      * 字体阴影
      */
 
-    public FontProjectionFragment getShadowFragment() {
+    public WordartStyleFragment getShadowFragment() {
         StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_subtitle_shadow_click");
-        FontProjectionFragment projectionFragment = FontProjectionFragment.newInstance();
-        projectionFragment.setAllowAction(true);
+        WordartStyleFragment projectionFragment = WordartStyleFragment.newInstance();
+        projectionFragment.setTouchEnabled(true);
         if (editorListener.subtitleView != null) {
             SubtitleView.BaseChildView curChild = editorListener.subtitleView.getCurImageView();
             projectionFragment.onShadowClick(projectionFragment, curChild, editorListener.currentSticker, editorListener.subtitleView);
-            projectionFragment.setDefaultValue(192);
+            projectionFragment.setPaddingDp(192);
         }
         return projectionFragment;
     }
@@ -324,11 +324,11 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
             artStyleFragment = FragmentFontArtStyleMain.newInstance();
         }
 
-        artStyleFragment.setAllowAction(true);
+        artStyleFragment.setTouchEnabled(true);
         if (editorListener.subtitleView != null) {
             SubtitleView.BaseChildView curChild = editorListener.subtitleView.getCurImageView();
             artStyleFragment.bindFromSticker(artStyleFragment, curChild, editorListener.currentSticker, editorListener.subtitleView);
-            artStyleFragment.setDefaultValue(192);
+            artStyleFragment.setPaddingDp(192);
         }
         return artStyleFragment;
     }
@@ -340,11 +340,11 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
     public BubbleEditFragment getBackgroundFragment() {
         StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_subtitle_background_click");
         BubbleEditFragment bubbleEditFragment = BubbleEditFragment.newInstance();
-        bubbleEditFragment.setAllowAction(true);
+        bubbleEditFragment.setTouchEnabled(true);
         if (editorListener.subtitleView != null) {
             SubtitleView.BaseChildView curChild = editorListener.subtitleView.getCurImageView();
             bubbleEditFragment.bindFromSticker(bubbleEditFragment, curChild, editorListener.currentSticker, editorListener.subtitleView);
-            bubbleEditFragment.setDefaultValue(192);
+            bubbleEditFragment.setPaddingDp(192);
         }
         return bubbleEditFragment;
 

@@ -10,11 +10,11 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * it was created.
  */
 class SubtitleStickerListener implements StickerCallback {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
     final String key;
     final int index;
 
-    SubtitleStickerListener(FontProjectionFragment fragment, String typefaceKey, int stickerIndex) {
+    SubtitleStickerListener(WordartStyleFragment fragment, String typefaceKey, int stickerIndex) {
         owner = fragment;
         key = typefaceKey;
         index = stickerIndex;

@@ -335,7 +335,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleTabItem
         adapter.notifyDataSetChanged();
 
         // The event carries a copy, so setting the font path on it does not replace the list bean.
-        pendingEvent.setSubtitle(subtitle.copy());
+        pendingEvent.setSubtitleBean(subtitle.copy());
         pendingEvent.position = position;
         pendingEvent.pageNum = pageNum;
 
@@ -354,7 +354,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleTabItem
         // An empty path means the font is not downloaded yet.
         String fontFile = helper.getFontPath(subtitle.getFontid());
         subtitle.setFontTypefacePath(fontFile);
-        pendingEvent.getSubtitle().setFontTypefacePath(fontFile);
+        pendingEvent.getSubtitleBean().setFontTypefacePath(fontFile);
         // During a restore (isClick false) only the state is prepared; no download is started and
         // no event is sent.
         if (!isClick) {

@@ -253,7 +253,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
         }
         //</editor-fold>
 
-        pendingEvent.setSubtitle(subtitle.copy());
+        pendingEvent.setSubtitleBean(subtitle.copy());
         pendingEvent.position = position;
         pendingEvent.pageNum = pageNum;
 
@@ -271,7 +271,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
         }
         String fontFile = helper.getFontPath(subtitle.getFontid());
         subtitle.setFontTypefacePath(fontFile);
-        pendingEvent.getSubtitle().setFontTypefacePath(fontFile);
+        pendingEvent.getSubtitleBean().setFontTypefacePath(fontFile);
         // Without a click, only the font path is written; no download and no event.
         if (!isClick) {
             return;

@@ -194,7 +194,7 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
 
     private FragmentFontTypefaceMain fontTypefaceFragment;
     private FontColorFragment2 shadowFragment;
-    private FontProjectionFragment projectionFragment;
+    private WordartStyleFragment projectionFragment;
     private FragmentFontArtStyleMain artStyleFragment;
     private FontOutlineFragment outlineFragment;
     boolean hasCover = false;
@@ -555,8 +555,8 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
             return;
         }
         fontTypefaceFragment.handleFontSelect(fontTypefaceFragment, childView, sticker, subtitleView);
-        fontTypefaceFragment.setPanelHeight(192);
-        fontTypefaceFragment.setPanelBackgroundColor("#1a1a1a");
+        fontTypefaceFragment.setPaddingDp(192);
+        fontTypefaceFragment.setStyleName("#1a1a1a");
         // A different panel already in the bottom container is hidden first, so that only one
         // style panel is shown at a time. The same checks are used in the other show methods.
         Fragment _tempFragment = bottomFragmentHelper.getFragment();
@@ -576,10 +576,10 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
             shadowFragment.setShowTitle(false);
         }
         shadowFragment.bindFromSticker(shadowFragment, childView, sticker, subtitleView);
-        shadowFragment.setPanelHeight(192);
-        shadowFragment.setPanelBackgroundColor("#1a1a1a");
-        shadowFragment.setSourceTag(logTag);
-        shadowFragment.setEmbeddedMode(true);
+        shadowFragment.setPaddingDp(192);
+        shadowFragment.setStyleName("#1a1a1a");
+        shadowFragment.setTitle(logTag);
+        shadowFragment.setTouchEnabled(true);
         Fragment _tempFragment = bottomFragmentHelper.getFragment();
         if (_tempFragment != null && _tempFragment != shadowFragment) {
             bottomFragmentHelper.hide(false);
@@ -597,10 +597,10 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
             outlineFragment.setTitleVisible(false);
         }
         outlineFragment.openOutlineEditor(outlineFragment, childView, sticker, subtitleView);
-        outlineFragment.setPanelHeight(192);
-        outlineFragment.setPanelBackgroundColor("#1a1a1a");
-        outlineFragment.setSourceTag(logTag);
-        outlineFragment.setEmbeddedMode(true);
+        outlineFragment.setPaddingDp(192);
+        outlineFragment.setStyleName("#1a1a1a");
+        outlineFragment.setTitle(logTag);
+        outlineFragment.setTouchEnabled(true);
         Fragment _tempFragment = bottomFragmentHelper.getFragment();
         if (_tempFragment != null && _tempFragment != outlineFragment) {
             bottomFragmentHelper.hide(false);
@@ -614,14 +614,14 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
      */
     final void showProjectionFragment() {
         if (projectionFragment == null) {
-            projectionFragment = FontProjectionFragment.newInstance();
+            projectionFragment = WordartStyleFragment.newInstance();
             projectionFragment.setTitleVisible(false);
         }
         projectionFragment.onShadowClick(projectionFragment, childView, sticker, subtitleView);
-        projectionFragment.setPanelHeight(192);
-        projectionFragment.setPanelBackgroundColor("#1a1a1a");
-        projectionFragment.setSourceTag(logTag);
-        projectionFragment.setEmbeddedMode(true);
+        projectionFragment.setPaddingDp(192);
+        projectionFragment.setStyleName("#1a1a1a");
+        projectionFragment.setTitle(logTag);
+        projectionFragment.setTouchEnabled(true);
         Fragment _tempFragment = bottomFragmentHelper.getFragment();
         if (_tempFragment != null && _tempFragment != projectionFragment) {
             bottomFragmentHelper.hide(false);
@@ -642,9 +642,9 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
             return;
         }
         artStyleFragment.bindTarget(artStyleFragment, childView, sticker, subtitleView);
-        artStyleFragment.setPanelHeight(192);
-        artStyleFragment.setPanelBackgroundColor("#1a1a1a");
-        artStyleFragment.setEmbeddedMode(true);
+        artStyleFragment.setPaddingDp(192);
+        artStyleFragment.setStyleName("#1a1a1a");
+        artStyleFragment.setTouchEnabled(true);
         Fragment _tempFragment = bottomFragmentHelper.getFragment();
         if (_tempFragment != null && _tempFragment != artStyleFragment) {
             bottomFragmentHelper.hide(false);
@@ -659,10 +659,10 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
             bubbleFragment.setTitleVisible(false);
         }
         bubbleFragment.bindTarget(bubbleFragment, childView, sticker, subtitleView);
-        bubbleFragment.setPanelHeight(192);
-        bubbleFragment.setPanelBackgroundColor("#1a1a1a");
-        bubbleFragment.setSourceTag(logTag);
-        bubbleFragment.setEmbeddedMode(true);
+        bubbleFragment.setPaddingDp(192);
+        bubbleFragment.setStyleName("#1a1a1a");
+        bubbleFragment.setTitle(logTag);
+        bubbleFragment.setTouchEnabled(true);
         Fragment _tempFragment = bottomFragmentHelper.getFragment();
         if (_tempFragment != null && _tempFragment != bubbleFragment) {
             bottomFragmentHelper.hide(false);
@@ -915,7 +915,7 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
             }
             shadowFragment.bindFromView(contentView, editedSticker);
             if (projectionFragment == null) {
-                projectionFragment = FontProjectionFragment.newInstance();
+                projectionFragment = WordartStyleFragment.newInstance();
             }
             projectionFragment.bindStickerView(contentView, editedSticker);
             if (outlineFragment == null) {

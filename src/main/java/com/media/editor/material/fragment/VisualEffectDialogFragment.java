@@ -24,7 +24,7 @@ import com.media.editor.Course.CourseLogger;
 import com.media.editor.base.BaseEditFragment;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.fragment.SlideFragment;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.material.adpter.VisualEffectCategoryAdapter;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VisualEffectDialogFragment extends BaseEditFragment implements ConfigsCallback {
 
     private final String logTag = "VisualEffectDialogFragment";
-    FrameSlideFragment editorFragment;
+    SlideController editorFragment;
 
     /**
      * The six arrays from here down are parallel and are read by the same index in
@@ -114,7 +114,7 @@ public class VisualEffectDialogFragment extends BaseEditFragment implements Conf
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static VisualEffectDialogFragment newInstance(FrameSlideFragment editorFragment) {
+    public static VisualEffectDialogFragment newInstance(SlideController editorFragment) {
         Bundle args = new Bundle();
         VisualEffectDialogFragment fragment = new VisualEffectDialogFragment();
         fragment.setArguments(args);
@@ -122,7 +122,7 @@ public class VisualEffectDialogFragment extends BaseEditFragment implements Conf
         return fragment;
     }
 
-    public void setEditorFragment(FrameSlideFragment editorFragment) {
+    public void setEditorFragment(SlideController editorFragment) {
         this.editorFragment = editorFragment;
 
     }

@@ -7,9 +7,9 @@ import com.media.editor.material.adpter.WordartColorListAdapter;
  * and applying it with the current alpha and feather slider values.
  */
 class WordartColorListener implements WordartColorListAdapter.WordartColorListListener {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    WordartColorListener(FontProjectionFragment fragment) {
+    WordartColorListener(WordartStyleFragment fragment) {
         owner = fragment;
     }
 

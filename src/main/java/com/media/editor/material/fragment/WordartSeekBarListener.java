@@ -7,9 +7,9 @@ import android.widget.SeekBar;
  * reapply the shadow.
  */
 class WordartSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final FontProjectionFragment owner;
+    final WordartStyleFragment owner;
 
-    WordartSeekBarListener(FontProjectionFragment fragment) {
+    WordartSeekBarListener(WordartStyleFragment fragment) {
         owner = fragment;
     }
 

@@ -76,7 +76,7 @@ public class AnimHelper extends DecorationHelper {
     /**
      * 最终投递读缓存请求后的结果
      */
-    private void deliverResult(int callErrorCode, String callErrorMsg) {
+    void deliverResult(int callErrorCode, String callErrorMsg) {
         File file = new File(cacheDir2, animFileName);
         if (getHostActivity() == null) {
             return;

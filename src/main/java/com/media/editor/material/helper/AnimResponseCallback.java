@@ -28,14 +28,14 @@ class AnimResponseCallback extends HttpCallback {
 
     @Override
     public void onResponse(String responseBody) {
-        if (animHelper.getActivity() == null) {
+        if (animHelper.getHostActivity() == null) {
             Logger2.error(AnimHelper.class.getName(), " onResponse getActivity() is null");
             return;
         }
 
         // The retry runnable is queued before the body is checked, so the page state is updated on
         // every response that reaches here, including empty or unparsable ones.
-        animHelper.getActivity().runOnUiThread(new RetryCallbackRunnable(this));
+        animHelper.getHostActivity().runOnUiThread(new RetryCallbackRunnable(this));
 
         // An empty body is reported with code 401 and nothing is written to the cache file.
         if (TextUtils.isEmpty(responseBody)) {
@@ -52,7 +52,7 @@ class AnimResponseCallback extends HttpCallback {
             e.printStackTrace();
             // On a parse failure the method returns before the cache write, so the cached file
             // only ever holds text that parsed.
-            animHelper.getActivity().runOnUiThread(new ParseFailToastRunnable(this));
+            animHelper.getHostActivity().runOnUiThread(new ParseFailToastRunnable(this));
             return;
         }
 
@@ -73,14 +73,14 @@ class AnimResponseCallback extends HttpCallback {
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        if (animHelper.getActivity() == null) {
+        if (animHelper.getHostActivity() == null) {
             Logger2.error("mtest", " getDacoration onFailure getActivity() is null");
             return;
         }
 
         // The reload runnable is posted to the UI thread, while the failure result is delivered on
         // the calling thread without waiting for it.
-        animHelper.getActivity().runOnUiThread(new ReloadCallbackRunnable(this));
+        animHelper.getHostActivity().runOnUiThread(new ReloadCallbackRunnable(this));
         animHelper.deliverResult(errorCode, errorMessage);
     }
 

@@ -66,7 +66,7 @@ public class AnimationStickerHelper extends MaterialBaseHelper {
             String json = FileUtil.readFile(classifyFile);
             if (TextUtils.isEmpty(json)) {
                 if (this.callback != null) {
-                    this.callback.onFailure(code, message);
+                    this.callback.onLoadFailed(code, message);
                 }
                 return;
             }
@@ -79,16 +79,16 @@ public class AnimationStickerHelper extends MaterialBaseHelper {
 
             if (this.classifyList != null) {
                 if (this.callback != null) {
-                    this.callback.onSuccess(this.classifyList);
+                    this.callback.onLoadSuccess(this.classifyList);
                 }
             } else {
                 if (this.callback != null) {
-                    this.callback.onFailure(code, message);
+                    this.callback.onLoadFailed(code, message);
                 }
             }
         } else {
             if (this.callback != null) {
-                this.callback.onFailure(code, message);
+                this.callback.onLoadFailed(code, message);
             }
         }
     }

@@ -31,13 +31,13 @@ class AnimationStickerResponseHandler extends HttpCallback {
 
     @Override
     public void onResponse(String response) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e("StickerHelper", " obtainSubtitles onResponse getActivity() is null");
             return;
         }
         // Loading is hidden before the response is validated, so every later path leaves the page
         // out of its loading state.
-        stickerHelper.getActivity().runOnUiThread(new PageStateContentTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new PageStateContentTask(this));
         if (TextUtils.isEmpty(response)) {
             Logger2.debug("StickerHelper", "返回数据为空");
             stickerHelper.loadLocalAnimationClassifies(401, ResourceUtil.getString(R.string.request_data_empty));
@@ -72,11 +72,11 @@ class AnimationStickerResponseHandler extends HttpCallback {
 
     @Override
     public void onFailure(int errorNo, String strMsg) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e("StickerHelper", " 请求动态贴图 onFailure getActivity() is null");
             return;
         }
-        Activity activity = stickerHelper.getActivity();
+        Activity activity = stickerHelper.getHostActivity();
         activity.runOnUiThread(new PageStateFailTask(this));
         stickerHelper.loadLocalAnimationClassifies(errorNo, strMsg);
     }

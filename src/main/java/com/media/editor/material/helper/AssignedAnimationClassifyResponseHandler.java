@@ -32,11 +32,11 @@ class AssignedAnimationClassifyResponseHandler extends HttpCallback {
 
     @Override
     public void onResponse(String response) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e("StickerHelper", " obtainAssignedAnimationClassifyDatas onResponse getActivity() is null");
             return;
         }
-        stickerHelper.getActivity().runOnUiThread(new AssignedAnimationHideTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new AssignedAnimationHideTask(this));
         Logger2.debug("StickerHelper", "onResponse " + response);
         // An empty response falls back to the list cached under path.
         if (TextUtils.isEmpty(response)) {
@@ -73,11 +73,11 @@ class AssignedAnimationClassifyResponseHandler extends HttpCallback {
 
     @Override
     public void onFailure(int errorNo, String strMsg) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e(HomePlayCountCallback.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
-        stickerHelper.getActivity().runOnUiThread(new AssignedAnimationFailHideTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new AssignedAnimationFailHideTask(this));
         stickerHelper.loadLocalPipList(path, errorNo, strMsg);
     }
 }

@@ -19,11 +19,11 @@ class CacheResultRunnable implements Runnable {
     public void run() {
         if (helper.effectList != null) {
             if (helper.listener != null) {
-                helper.listener.onSuccess(helper.effectList);
+                helper.listener.onLoaded(helper.effectList);
             }
         } else {
             if (helper.listener != null) {
-                helper.listener.onFailure(errorCode, errorMsg);
+                helper.listener.onLoadError(errorCode, errorMsg);
             }
         }
     }

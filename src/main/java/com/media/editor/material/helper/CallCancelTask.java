@@ -21,8 +21,8 @@ class CallCancelTask implements Runnable {
 
     @Override
     public void run() {
-        if (call != null && !call.e()) {
-            call.c();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
             LoadingHelper.getInstance().dismiss();
             Logger2.info("mtest", "5取消任务 isExecuted  ");
         }

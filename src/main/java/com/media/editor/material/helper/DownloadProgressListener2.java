@@ -35,17 +35,17 @@ class DownloadProgressListener2 implements MaterialBaseHelper.DownloadCallback {
 
     @Override
     public void onProgress(final long fileCurrentLength, final long fileTotalLength, final boolean needUnzip) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " downloadFile onProgress getActivity() is null");
             return;
         }
         //文件总长度无效：隐藏进度轮，显示布局
         if (fileTotalLength <= 0) {
             if (wheel != null) {
-                stickerHelper.getActivity().runOnUiThread(new HideWheelTask(this));
+                stickerHelper.getHostActivity().runOnUiThread(new HideWheelTask(this));
             }
             if (layout != null) {
-                stickerHelper.getActivity().runOnUiThread(new ShowLayoutTask2(this));
+                stickerHelper.getHostActivity().runOnUiThread(new ShowLayoutTask2(this));
             }
             return;
         }
@@ -54,14 +54,14 @@ class DownloadProgressListener2 implements MaterialBaseHelper.DownloadCallback {
         if (needUnzip) {
             bean.setDownloadStatus(DownloadStatus.LOADED);
             if (wheel != null) {
-                stickerHelper.getActivity().runOnUiThread(new HideWheelOnLoadedTask(this));
+                stickerHelper.getHostActivity().runOnUiThread(new HideWheelOnLoadedTask(this));
             }
             // The archive path is the sticker directory plus the file name from the bean's URL, so
             // stickerDir must end with a separator.
             stickerHelper.downloadAndExtract(stickerHelper.stickerDir + FileUtil.getFileName(bean.getFile()), stickerHelper.stickerDir, statusView, material);
         } else {
             if (wheel != null) {
-                stickerHelper.getActivity().runOnUiThread(new UpdateProgressTask(this, fileCurrentLength, fileTotalLength));
+                stickerHelper.getHostActivity().runOnUiThread(new UpdateProgressTask(this, fileCurrentLength, fileTotalLength));
             }
         }
     }
@@ -71,10 +71,10 @@ class DownloadProgressListener2 implements MaterialBaseHelper.DownloadCallback {
      */
     @Override
     public void onError(String errorMsg) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " downloadFile onProgress getActivity() is null");
             return;
         }
-        stickerHelper.getActivity().runOnUiThread(new ShowLayoutOnFailTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new ShowLayoutOnFailTask(this));
     }
 }

@@ -71,7 +71,7 @@ public class EffectHelper extends DecorationHelper {
      * list was saved before can still be shown. The status and message reach the listener only
      * when there is no usable list.
      */
-    private void deliverResult(int status, String message) {
+    void deliverResult(int status, String message) {
         String cacheDir = MaterialConfig.EFFECT_PATH;
         File cache = new File(cacheDir, "file_effect_list.txt");
         // The method stops with no callback at all once the host activity is gone. Callers must

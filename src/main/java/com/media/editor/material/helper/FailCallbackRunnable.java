@@ -18,7 +18,7 @@ class FailCallbackRunnable implements Runnable {
     @Override
     public void run() {
         if (helper.listener != null) {
-            helper.listener.onFailure(errorCode, errorMsg);
+            helper.listener.onLoadError(errorCode, errorMsg);
         }
     }
 }

@@ -61,7 +61,7 @@ public class FilmTitlesHelper extends MaterialBaseHelper {
 		if (file.exists()) {
 			String text = FileUtil.readText(file);
 			if (TextUtils.isEmpty(text)){
-				listener.onError(code, msg);
+				listener.onLoadFailed(code, msg);
 				return;
 			}
 			JSONArray jsonArray = JSONArray.parseArray(text);
@@ -71,16 +71,16 @@ public class FilmTitlesHelper extends MaterialBaseHelper {
 				// disk.
 				List<FilmTitleBean> onlineList = filterDownloaded(filmTitleBeans, ratio,cacheDir,true);
 				if (onlineList != null && onlineList.size() != 0) {
-					listener.onList(onlineList);
+					listener.onListLoaded(onlineList);
 				} else {
-					listener.onError(code, msg);
+					listener.onLoadFailed(code, msg);
 				}
 			} else {
-				listener.onError(code, msg);
+				listener.onLoadFailed(code, msg);
 			}
 
 		} else {
-			listener.onError(code, msg);
+			listener.onLoadFailed(code, msg);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class FilmTitlesHelper extends MaterialBaseHelper {
 		if (file.exists()){
 			String text = FileUtil.readText(file);
 			if(TextUtils.isEmpty(text)) {
-				listener.onLocalList(null);
+				listener.onListLoadedWithSelection(null);
 				return;
 			}
 			JSONArray jsonArray = JSONArray.parseArray(text);
@@ -101,15 +101,15 @@ public class FilmTitlesHelper extends MaterialBaseHelper {
 				List<FilmTitleBean> localList = filterDownloaded(filmTitleBeans, ratio,cacheDir,false);
 				// An empty result is reported as null, never as an empty list.
 				if (localList == null || localList.size() == 0) {
-					listener.onLocalList(null);
+					listener.onListLoadedWithSelection(null);
 				} else {
-					listener.onLocalList(localList);
+					listener.onListLoadedWithSelection(localList);
 				}
 			} else {
-				listener.onLocalList(null);
+				listener.onListLoadedWithSelection(null);
 			}
 		} else {
-			listener.onLocalList(null);
+			listener.onListLoadedWithSelection(null);
 		}
 	}
 

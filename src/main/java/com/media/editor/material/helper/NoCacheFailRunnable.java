@@ -19,6 +19,6 @@ class NoCacheFailRunnable implements Runnable {
     public void run() {
         // 无缓存，则提示错误
         if (helper.listener != null)
-            helper.listener.onFailure(errorCode, errorMsg);
+            helper.listener.onLoadError(errorCode, errorMsg);
     }
 }

@@ -72,7 +72,7 @@ public class StickerHelper extends MaterialBaseHelper {
             if (TextUtils.isEmpty(result)) {
                 //文件存在，但是内容为空
                 if (stickerCallback != null) {
-                    stickerCallback.onFailure(code, message);
+                    stickerCallback.onStickerClassifyFailed(code, message);
                 }
                 return;
             }
@@ -80,17 +80,17 @@ public class StickerHelper extends MaterialBaseHelper {
             classifyList = parseClassifies(result);
             if (classifyList != null) {
                 if (stickerCallback != null) {
-                    stickerCallback.onSuccess(classifyList);
+                    stickerCallback.onStickerClassifyLoaded(classifyList);
                 }
             } else {
                 if (stickerCallback != null) {
-                    stickerCallback.onFailure(code, message);
+                    stickerCallback.onStickerClassifyFailed(code, message);
                 }
             }
         } else {
             //本地存储文件不存在
             if (stickerCallback != null) {
-                stickerCallback.onFailure(code, message);
+                stickerCallback.onStickerClassifyFailed(code, message);
             }
         }
     }
@@ -546,7 +546,7 @@ public class StickerHelper extends MaterialBaseHelper {
         BaseHttp.getType14(new AnimationStickerResponseHandler(this, stateLayout));
     }
 
-    private void loadLocalAnimationClassifies(int code, String message) {
+    void loadLocalAnimationClassifies(int code, String message) {
         String dirPath = MaterialConfig.STICKER_MATERIAL_DIR;
         File file = new File(dirPath, "file_animation_sticker.txt");
 
@@ -555,7 +555,7 @@ public class StickerHelper extends MaterialBaseHelper {
             if (TextUtils.isEmpty(result)) {
                 //文件存在，但是内容为空
                 if (animationCallback != null) {
-                    animationCallback.onFailure(code, message);
+                    animationCallback.onAnimationClassifyFailed(code, message);
                 }
                 return;
             }
@@ -568,17 +568,17 @@ public class StickerHelper extends MaterialBaseHelper {
 
             if (animationClassifyList != null) {
                 if (animationCallback != null) {
-                    animationCallback.onSuccess(animationClassifyList);
+                    animationCallback.onAnimationClassifyLoaded(animationClassifyList);
                 }
             } else {
                 if (animationCallback != null) {
-                    animationCallback.onFailure(code, message);
+                    animationCallback.onAnimationClassifyFailed(code, message);
                 }
             }
         } else {
             //本地存储文件不存在
             if (animationCallback != null) {
-                animationCallback.onFailure(code, message);
+                animationCallback.onAnimationClassifyFailed(code, message);
             }
         }
     }
@@ -663,7 +663,7 @@ public class StickerHelper extends MaterialBaseHelper {
         BaseHttp.getType7ByCategory("", softId, new AssignedAnimationClassifyResponseHandler(this, progress, dir));
     }
 
-    private void loadLocalPipList(String dir, int code, String message) {
+    void loadLocalPipList(String dir, int code, String message) {
         File file = new File(dir, "file_animation_classify_list.txt");
         if (file.exists()) {
             String result = FileUtil.readFile(file);

@@ -31,12 +31,12 @@ class StickerResponseHandler extends HttpCallback {
     public void onResponse(String response) {
         // Without an activity there is no UI thread to post to, so the response is dropped before
         // anything is written to disk.
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " obtainStickers onResponse getActivity() is null");
             return;
         }
         // The progress bar is hidden on every path that follows, including the fallbacks.
-        stickerHelper.getActivity().runOnUiThread(new StickerHideProgressTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new StickerHideProgressTask(this));
         Logger2.debug("StickerHelper", "onResponse " + response);
         if (TextUtils.isEmpty(response)) {
             Logger2.debug("StickerHelper", "贴图返回数据为空");
@@ -81,11 +81,11 @@ class StickerResponseHandler extends HttpCallback {
      */
     @Override
     public void onFailure(int errorNo, String strMsg) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " obtainStickers onFailure getActivity() is null");
             return;
         }
-        stickerHelper.getActivity().runOnUiThread(new StickerFailHideProgressTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new StickerFailHideProgressTask(this));
         stickerHelper.loadLocalClassifies(errorNo, strMsg);
 
     }

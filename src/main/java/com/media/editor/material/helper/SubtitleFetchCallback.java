@@ -29,15 +29,15 @@ class SubtitleFetchCallback extends HttpCallback {
     public void onResponse(String response) {
         // Without a host activity there is no UI thread to post to, so the response is dropped
         // without notifying callbacks.
-        if (owner.getActivity() == null) {
+        if (owner.getHostActivity() == null) {
             Logger2.error(SubtitleHelper.class.getName(), " obtainSubtitles onResponse getActivity() is null");
             return;
         }
-        owner.getActivity().runOnUiThread(new HideViewTask(this));
+        owner.getHostActivity().runOnUiThread(new HideViewTask(this));
         Logger2.debug("TypefaceHelper", "onResponse " + response);
         if (TextUtils.isEmpty(response)) {
             Logger2.debug("TypefaceHelper", "字幕返回数据为空");
-            owner.notifyError(401, ResourceUtil.getString(R.string.subtitle_request_empty));
+            owner.notifyTypefaceError(401, ResourceUtil.getString(R.string.subtitle_request_empty));
             return;
         }
 
@@ -57,18 +57,18 @@ class SubtitleFetchCallback extends HttpCallback {
                 owner.typefaceCallback.onTypefacesLoaded(owner.typefaces);
             }
         } else {
-            owner.notifyError(401, ResourceUtil.getString(R.string.json_parse_error));
+            owner.notifyTypefaceError(401, ResourceUtil.getString(R.string.json_parse_error));
         }
     }
 
     @Override
     public void onFailure(int code, String message) {
-        if (owner.getActivity() == null) {
+        if (owner.getHostActivity() == null) {
             Logger2.error(SubtitleHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
         // On failure the view is hidden before the error code and message are forwarded unchanged.
-        owner.getActivity().runOnUiThread(new HideViewRunnable2(this));
-        owner.notifyError(code, message);
+        owner.getHostActivity().runOnUiThread(new HideViewRunnable2(this));
+        owner.notifyTypefaceError(code, message);
     }
 }

@@ -35,14 +35,14 @@ class SubtitleResponseHandler extends HttpCallback {
         Logger2.info("AISubtitleHelper", "onResponse " + data);
         if (TextUtils.isEmpty(data)) {
             Logger2.info("AISubtitleHelper", "字幕返回数据为空");
-            owner.deliverError(401, ResourceUtil.getString(R.string.subtitle_request_empty));
+            owner.fallbackToLocal(401, ResourceUtil.getString(R.string.subtitle_request_empty));
             return;
         }
         FileUtil.createDir(owner.cacheDir);
         File file = new File(owner.cacheDir, "file_subtitle.txt");
         // A response equal to the cached file is reported as an empty result and not parsed again.
         if (SubtitleHelper.isSameContent(data, file)) {
-            owner.deliverError(401, ResourceUtil.getString(R.string.subtitle_request_empty));
+            owner.fallbackToLocal(401, ResourceUtil.getString(R.string.subtitle_request_empty));
             return;
         }
         if (!TextUtils.isEmpty(data)) {
@@ -64,7 +64,7 @@ class SubtitleResponseHandler extends HttpCallback {
                 owner.listener.onSubtitlesLoaded(owner.classifyList2);
             }
         } else {
-            owner.deliverError(401, ResourceUtil.getString(R.string.json_parse_error));
+            owner.fallbackToLocal(401, ResourceUtil.getString(R.string.json_parse_error));
         }
     }
 
@@ -75,6 +75,6 @@ class SubtitleResponseHandler extends HttpCallback {
             return;
         }
         owner.getHostActivity().runOnUiThread(new HideBarRunnable(this));
-        owner.deliverError(errorCode, errorMsg);
+        owner.fallbackToLocal(errorCode, errorMsg);
     }
 }

@@ -125,8 +125,8 @@ public class SubtitleTextHelper {
                     child.getMinEms(), textContent);
 
             childHeight =  TextLayoutUtil.measureHeight(child, child.getLineFeedWidth(), child.getLines(), 0, 0);
-            childWidth += WordartHelper.PADDING;
-            childHeight += WordartHelper.PADDING;
+            childWidth += WordartHelper.TEXT_PADDING;
+            childHeight += WordartHelper.TEXT_PADDING;
             RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) child.getLayoutParams();
             childParams.width = childWidth;
             childParams.height = childHeight;
@@ -463,8 +463,8 @@ public class SubtitleTextHelper {
                     child.getMinEms(), textContent);
 
             childHeight =  TextLayoutUtil.measureHeight(child, child.getLineFeedWidth(), child.getLines(), 0, 0);
-            childWidth += WordartHelper.PADDING;
-            childHeight += WordartHelper.PADDING;
+            childWidth += WordartHelper.TEXT_PADDING;
+            childHeight += WordartHelper.TEXT_PADDING;
             RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) child.getLayoutParams();
             childParams.width = childWidth;
             childParams.height = childHeight;
@@ -506,8 +506,8 @@ public class SubtitleTextHelper {
                                 child.getMinEms(), textContent);
                         childHeight =  TextLayoutUtil.measureHeight(child, child.getLineFeedWidth(),
                                 child.getLines(), 0, 0);
-                        childWidth += WordartHelper.PADDING;
-                        childHeight += WordartHelper.PADDING;
+                        childWidth += WordartHelper.TEXT_PADDING;
+                        childHeight += WordartHelper.TEXT_PADDING;
                         RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) child.getLayoutParams();
                         childParams.width = childWidth;
                         childParams.height = childHeight;
@@ -635,8 +635,8 @@ public class SubtitleTextHelper {
                                 child.getMinEms(), content);
                         childHeight = TextLayoutUtil.measureHeight(child, child.getLineFeedWidth(),
                                 child.getLines(), 0, 0);
-                        childWidth += WordartHelper.PADDING;
-                        childHeight += WordartHelper.PADDING;
+                        childWidth += WordartHelper.TEXT_PADDING;
+                        childHeight += WordartHelper.TEXT_PADDING;
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) child.getLayoutParams();
                         params.width = childWidth;
                         child.setLayoutParams(params);

@@ -29,28 +29,28 @@ class UnzipListener implements ZipUtil.UnZipCallback {
 
     @Override
     public void onUnZipProgress(long currentLength, long totalLength) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " unZipFile onUnZipProgress getActivity() is null");
             return;
         }
-        stickerHelper.getActivity().runOnUiThread(new UnzippingTextTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new UnzippingTextTask(this));
     }
 
     @Override
     public void onUnZipSuccess(ArrayList<String> filePathList) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " UnZipFolder onUnZipSuccess getActivity() is null");
             return;
         }
-        stickerHelper.getActivity().runOnUiThread(new ZipCompleteTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new ZipCompleteTask(this));
     }
 
     @Override
     public void onUnZipFail(String error) {
-        if (stickerHelper.getActivity() == null) {
+        if (stickerHelper.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " UnZipFolder onUnZipFail getActivity() is null");
             return;
         }
-        stickerHelper.getActivity().runOnUiThread(new ZipFailTask(this));
+        stickerHelper.getHostActivity().runOnUiThread(new ZipFailTask(this));
     }
 }

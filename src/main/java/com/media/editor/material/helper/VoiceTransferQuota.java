@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 
 import com.app.reward.video.unlock.event.RewardUnlockEvent;
 import com.media.editor.MediaApplication;
@@ -237,7 +237,7 @@ public class VoiceTransferQuota {
         if (!FragmentSwitchHelper.isFragmentAlive(this.fragment)) {
             return;
         }
-        o fragmentManager = FragmentSwitchHelper.getFragmentManager(this.fragment);
+        FragmentManager fragmentManager = FragmentSwitchHelper.getFragmentManager(this.fragment);
         if (fragmentManager == null) {
             return;
         }
@@ -257,7 +257,7 @@ public class VoiceTransferQuota {
             notifyCallback(false);
             return;
         }
-        o fragmentManager = FragmentSwitchHelper.getFragmentManager(this.fragment);
+        FragmentManager fragmentManager = FragmentSwitchHelper.getFragmentManager(this.fragment);
 
         if (fragmentManager == null) {
             notifyCallback(false);

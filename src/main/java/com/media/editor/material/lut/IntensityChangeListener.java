@@ -6,10 +6,10 @@ import com.media.editor.view.scaleview.BaseScaleView;
 import com.qihoo.vue.configs.QhLut;
 
 /**
- * Scale changes: user moves set intensity as value/max, e.g. 40 of 100 gives 0.4, on the clip's
+ * Scale changes: when the user lets go, the intensity is set as value/max, e.g. 40 of 100 gives 0.4, on the clip's
  * own LUT or the global one.
  */
-class IntensityChangeListener implements BaseScaleView.OnValueChangeListener {
+class IntensityChangeListener implements BaseScaleView.OnScrollListener {
     final LutDialogFragment fragment;
 
     IntensityChangeListener(LutDialogFragment fragment1) {
@@ -17,8 +17,8 @@ class IntensityChangeListener implements BaseScaleView.OnValueChangeListener {
     }
 
     @Override
-    public void onValueChanged(int value, boolean fromUser) {
-        if (fromUser) {
+    public void onScroll(int value, boolean scrollStop) {
+        if (scrollStop) {
             MediaData data = EditorController.getInstance().getClipList().get(fragment.selectedIndex);
             QhLut qhlut = (data).qhlut;
             if (!qhlut.is_CurVideo) {

@@ -222,8 +222,8 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
      * amount; a visible item is scrolled so its center lands on the bar's center.
      */
     protected void centerItem(int index, boolean instant) {
-        int first = lutLayoutManager.t();
-        int last = lutLayoutManager.v();
+        int first = lutLayoutManager.findFirstVisibleItemPosition();
+        int last = lutLayoutManager.findLastVisibleItemPosition();
         if (index <= first) {
             int offset = (lutBarRecycler.getWidth() - itemCenterOffset) / 2;
             if (instant) {
@@ -323,7 +323,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
         lutRecyclerView.setAdapter(typeAdapter);
         typeLayoutManager = new LinearLayoutManager(lutRecyclerView.getContext());
         lutRecyclerView.setLayoutManager(typeLayoutManager);
-        typeLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        typeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         typeAdapter.setOnTypeClick(typeClickListener);
         lutBarRecycler = view.findViewById(R.id.rvLutBar);
         lutAdapter = new LutItemAdapter(lutBarRecycler.getContext());
@@ -331,7 +331,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
         lutBarRecycler.setAdapter(lutAdapter);
         lutLayoutManager = new LinearLayoutManager(lutBarRecycler.getContext());
         lutBarRecycler.setLayoutManager(lutLayoutManager);
-        lutLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        lutLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         lutAdapter.setOnClick(lutItemClickListener);
         lutAdapter.setLayoutManager(lutLayoutManager);
 

@@ -14,6 +14,6 @@ class ResetScaleTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.scaleScrollView.setValue(BaseScaleView.DEFAULT_POS.defaultRight, 0);
+        fragment.scaleScrollView.setDefaultPosition(BaseScaleView.DEFAULT_POS.defaultRight, 0);
     }
 }

@@ -16,6 +16,6 @@ class ScaleTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.scaleScrollView.setValue(BaseScaleView.DEFAULT_POS.defaultRight, position);
+        fragment.scaleScrollView.setDefaultPosition(BaseScaleView.DEFAULT_POS.defaultRight, position);
     }
 }

@@ -62,7 +62,7 @@ import common.logger.Logger2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NewLutFragment extends Fragment implements KeyframeFragment.KeyframeCallback, IndependentSeekFragment.Callback2, TimeListener, ConfigsCallback
+public class NewLutFragment extends Fragment implements KeyframeFragment.KeyframeCallback, IndependentSeekFragment.Callback, TimeListener, ConfigsCallback
 {
     protected boolean isActive = true;
 
@@ -667,7 +667,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
      * cinema, film and vigour types always return false. Landscape and portrait show it when the
      * cloud switch allows it and the view count has not unlocked them.
      */
-    private boolean shouldShowReward(IncentiveVideoChannelTypeEnum type) {
+    boolean shouldShowReward(IncentiveVideoChannelTypeEnum type) {
         if (type == null) {
             return false;
         }
@@ -728,7 +728,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
      * Maps a type index to its reward channel; the result is the same as getRewardTypeOf for that
      * type.
      */
-    private IncentiveVideoChannelTypeEnum getRewardTypeAt(int typeIndex) {
+    IncentiveVideoChannelTypeEnum getRewardTypeAt(int typeIndex) {
         LutType lutType = this.getLutType(typeIndex);
         if (lutType == null) {
             return null;
@@ -861,7 +861,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
      * only in the home region. The listener for the unlock event is registered only when the
      * dialog actually opened.
      */
-    private void showRewardDialog(IncentiveVideoChannelTypeEnum type) {
+    void showRewardDialog(IncentiveVideoChannelTypeEnum type) {
         if (rewardHelper == null) {
             rewardHelper = new IncentiveCreditHelper();
         }
@@ -996,7 +996,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
      * without being visually expanded. Tapping type 0 (original film) while another type is
      * selected resets the selection to the original item.
      */
-    private void onTypeClicked(int position, View anchor, boolean isSelectAll, boolean shouldCommit)
+    void onTypeClicked(int position, View anchor, boolean isSelectAll, boolean shouldCommit)
     {
         if (position == 0 && this.getParentFragment() != null && this.getParentFragment() instanceof MeihuaFragment
                 && ((MeihuaFragment) this.getParentFragment()).bottomFragment != null) {
@@ -1036,7 +1036,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
      * selection is not changed. Otherwise the previously selected type's card is cleared, the new
      * one is marked, and the item is applied.
      */
-    private void onItemClicked(int type, int item, View anchor, boolean showIntensity, boolean shouldCommit)
+    void onItemClicked(int type, int item, View anchor, boolean showIntensity, boolean shouldCommit)
     {
         LutItem targetItem = this.getLutItem(type, item);
         if (targetItem != null) {
@@ -1388,7 +1388,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
 
     //region Intensity Callbacks
     @Override
-    public void onSeekConfirm(int value, int progress, int max, boolean isSelectAll, boolean isFinised)
+    public void onConfirm(int value, int progress, int max, boolean isSelectAll, boolean isFinised)
     {
         setCurSelectAll(isSelectAll,"seekBarConfirm");
         if (listener != null)
@@ -1620,7 +1620,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
     }
 
     @Override
-    public void onDetached() {
+    public void finish() {
 
     }
 
@@ -1948,7 +1948,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
 
     public interface IntensityListener
     {
-        void onIntensityChanged(int value, int progress, boolean is_all_selected,boolean is_seek_finished,IndependentSeekFragment.Callback2 sender,int postion);
+        void onIntensityChanged(int value, int progress, boolean is_all_selected,boolean is_seek_finished,IndependentSeekFragment.Callback sender,int postion);
         //调整结束
         void onSeekDone(int indexInPlay);
     }
@@ -1960,6 +1960,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
     }
 
     public class LutTypeHolder {
+        final NewLutFragment owner = NewLutFragment.this;
         public TextView countText;
         public TextView englishTitle;
         public TextView chineseTitle;
@@ -1976,7 +1977,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
             this.countText = view.findViewById(R.id.countTextView);
             this.countIcon = view.findViewById(R.id.countImageView);
             this.vipTag = (ImageView)view.findViewById(R.id.vip_tag);
-            com.dratalia.videoplayer.utils.i.b(countText);
+            com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(countText);
         }
 
         public void bindType(LutType lutType) {
@@ -2044,7 +2045,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
         public LutItemHolder(View view) {
             this.coverView = view.findViewById(R.id.coverImageView);
             this.indexText = view.findViewById(R.id.childIndexTextView);
-            com.dratalia.videoplayer.utils.i.b(this.indexText);
+            com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(this.indexText);
             this.vipTag = (ImageView)view.findViewById(R.id.vip_tag);
         }
 

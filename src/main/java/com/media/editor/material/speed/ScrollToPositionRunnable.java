@@ -16,6 +16,6 @@ class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.speedScale.scrollToPosition(BaseScaleView.DEFAULT_POS.defaultMid, position);
+        this.fragment.speedScale.setDefaultPosition(BaseScaleView.DEFAULT_POS.defaultMid, position);
     }
 }

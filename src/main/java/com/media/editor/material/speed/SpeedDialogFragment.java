@@ -361,8 +361,8 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
         }
         titleBar = new TitleBarHolder(view);
         titleBar.setTitle(ResourceUtil.getString(R.string.speed));
-        titleBar.getLeftButton().setOnClickListener(v -> dismiss());
-        titleBar.getRightButton().setOnClickListener(v -> dismiss());
+        titleBar.getCancelButton().setOnClickListener(v -> dismiss());
+        titleBar.getConfirmButton().setOnClickListener(v -> dismiss());
         for (int i = 0; i < presetSeconds.length; i++) {
             // A preset length is only offered when the speed it implies falls inside the 1/8x..8x
             // range computed in initForMedia.
@@ -399,8 +399,8 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
         if (fromType != null && fromType == FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED) {
             reverseCheckBox.setVisibility(View.GONE);
             reverseText.setVisibility(View.GONE);
-            titleBar.getLeftButton().setVisibility(View.GONE);
-            titleBar.getRightButton().setVisibility(View.GONE);
+            titleBar.getCancelButton().setVisibility(View.GONE);
+            titleBar.getConfirmButton().setVisibility(View.GONE);
             imageCustom.setVisibility(View.GONE);
             label10s.setVisibility(View.VISIBLE);
             label15s.setVisibility(View.VISIBLE);

@@ -248,8 +248,8 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
         toneTab.setOnClickListener(new ToneTabClickListener(this));
         titleBar = new TitleBarHolder(view);
         titleBar.setTitle(ResourceUtil.getString(R.string.speed));
-        titleBar.getCancelView().setOnClickListener(new ApplyClickListener(this));
-        titleBar.getConfirmView().setOnClickListener(new ConfirmClickListener(this));
+        titleBar.getCancelButton().setOnClickListener(new ApplyClickListener(this));
+        titleBar.getConfirmButton().setOnClickListener(new ConfirmClickListener(this));
         clockBar = view.findViewById(R.id.rl_clockbar);
         containerLayout = view.findViewById(R.id.rlContainer);
         durationText = view.findViewById(R.id.tv_duration);

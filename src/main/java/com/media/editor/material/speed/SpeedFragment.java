@@ -157,7 +157,7 @@ public class SpeedFragment extends Fragment implements View.OnClickListener, Key
         }
     }
     
-    private void applyTargetDuration(int targetSeconds) {
+    void applyTargetDuration(int targetSeconds) {
         MediaData mediaData = editor_context.getInstance().getClip2(clipIndex);
         if (mediaData != null) {
             // 计算需要的速度：原始时长(ms) / 目标时长(s)

@@ -23,11 +23,15 @@ public class BaseSubtitleTextView extends AppCompatTextView {
 
     private static final String TAG = "BaseSubtitleTextView";
 
-    /** Child index of each layer inside its BaseSubtitleRelativeView. */
+    /**
+     * Child index of each layer inside its BaseSubtitleRelativeView: the background layer is
+     * added first, then the style layers from the last (projection) to the first (text).
+     */
     public enum TextLayerEnum {
-        LAYER_TEXT(0),
-        LAYER_STROKE(1),
-        LAYER_PROJECTION(2);
+        LAYER_BACKGROUND(0),
+        LAYER_PROJECTION(1),
+        LAYER_STROKE(2),
+        LAYER_TEXT(3);
 
         public final int layer;
 

@@ -57,7 +57,7 @@ public class AudioEditPop extends LayoutPop {
     private void initItems() {
         items = new ArrayList<OpraBean>();
         OpraBean volumeItem = new OpraBean();
-        volumeItem.setTitle(ResourceUtil.getString(R.string.volume));
+        volumeItem.setName(ResourceUtil.getString(R.string.volume));
 
         volumeItem.setIcon(R.drawable.videoedit_function_volume);
         volumeItem.setType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
@@ -72,7 +72,7 @@ public class AudioEditPop extends LayoutPop {
         if (audioBean.getType() == 2
                 || audioBean.getType() == 3) {
             touchPointBean = new OpraBean();
-            touchPointBean.setTitle(ResourceUtil.getString(R.string.touch_point));
+            touchPointBean.setName(ResourceUtil.getString(R.string.touch_point));
             touchPointBean.setIcon(R.drawable.videoedit_function_music_footprinting);
             touchPointBean.setDisabledIconRes(R.drawable.videoedit_function_main_music_footprinting_dis);
             touchPointBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_TOUCH_POINT);
@@ -83,7 +83,7 @@ public class AudioEditPop extends LayoutPop {
         }
 
         OpraBean inflexionBean = new OpraBean();
-        inflexionBean.setTitle(ResourceUtil.getString(R.string.change_voice));
+        inflexionBean.setName(ResourceUtil.getString(R.string.change_voice));
         inflexionBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_INFLEXION);
         inflexionBean.setIcon(R.drawable.videoedit_function_change);
         if (!MediaApplication.isOverSea()) {
@@ -94,7 +94,7 @@ public class AudioEditPop extends LayoutPop {
         // 变速
         if (audioBean.getType() == 2) {
             OpraBean speedBean = new OpraBean();
-            speedBean.setTitle(ResourceUtil.getString(R.string.speed));
+            speedBean.setName(ResourceUtil.getString(R.string.speed));
             speedBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_SPEED);
             speedBean.setIcon(R.drawable.videoedit_function_speed);
             items.add(speedBean);
@@ -106,7 +106,7 @@ public class AudioEditPop extends LayoutPop {
                     .getXfSubtitleVoiceTransfer().segments.size() > 0)
                     || CloudConfig.isShowVoiceToWords()) {
                 OpraBean subtitleBean = new OpraBean();
-                subtitleBean.setTitle(ResourceUtil.getString(R.string.voice_subtitle));
+                subtitleBean.setName(ResourceUtil.getString(R.string.voice_subtitle));
                 subtitleBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_AISUBTITLE);
                 subtitleBean.setIcon(R.drawable.videoedit_function_secondary_transformation);
                 subtitleBean.setHighlight(true);

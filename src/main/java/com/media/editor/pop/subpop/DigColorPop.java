@@ -42,19 +42,19 @@ public class DigColorPop extends LayoutPop {
         items = new ArrayList<OpraBean>();
         OpraBean iconItem = new OpraBean();
         iconItem.setOpraType(OpraBean.OPRA_TYPE.CLICK);
-        iconItem.setTitle(ResourceUtil.getString(R.string.pick_color));
+        iconItem.setName(ResourceUtil.getString(R.string.pick_color));
         iconItem.setIcon(R.drawable.dig_color_selector);
         iconItem.setType(OnEditPopListener.EDIT_TYPE.DIG_COLOR);
         items.add(iconItem);
 
         VolumeOpraBean slideItem = new VolumeOpraBean();
-        slideItem.setTitle(ResourceUtil.getString(R.string.fine_tuning));
+        slideItem.setName(ResourceUtil.getString(R.string.fine_tuning));
         slideItem.setVolume(10);
         slideItem.setType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
         items.add(slideItem);
 
         OpraBean cancelItem = new OpraBean();
-        cancelItem.setTitle(ResourceUtil.getString(R.string.cancel));
+        cancelItem.setName(ResourceUtil.getString(R.string.cancel));
         cancelItem.setType(OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR);
         cancelItem.setIcon(R.drawable.dig_color_cancel_selector);
         items.add(cancelItem);

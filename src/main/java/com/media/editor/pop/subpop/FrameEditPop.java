@@ -42,31 +42,31 @@ public class FrameEditPop extends LayoutPop {
 
     protected void initItems() {
         OpraBean bean = new OpraBean();
-        bean.setTitle(ResourceUtil.getString(R.string.scale));
+        bean.setName(ResourceUtil.getString(R.string.scale));
         bean.setIcon(R.drawable.videoedit_function_main_adjust_scale);
         bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_SCALE);
         items.add(bean);
 
         bean = new OpraBean();
-        bean.setTitle(ResourceUtil.getString(R.string.turnleft_90));
+        bean.setName(ResourceUtil.getString(R.string.turnleft_90));
         bean.setIcon(R.drawable.videoedit_function_main_adjust_rotate_left);
         bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
         items.add(bean);
 
         bean = new OpraBean();
-        bean.setTitle(ResourceUtil.getString(R.string.turnright_90));
+        bean.setName(ResourceUtil.getString(R.string.turnright_90));
         bean.setIcon(R.drawable.videoedit_function_main_adjust_rotate_right);
         bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT);
         items.add(bean);
 
         bean = new OpraBean();
-        bean.setTitle(ResourceUtil.getString(R.string.toolbar_edit_top2));
+        bean.setName(ResourceUtil.getString(R.string.toolbar_edit_top2));
         bean.setIcon(R.drawable.videoedit_function_main_adjust_flip_horizon);
         bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
         items.add(bean);
 
         bean = new OpraBean();
-        bean.setTitle(ResourceUtil.getString(R.string.toolbar_edit_top3));
+        bean.setName(ResourceUtil.getString(R.string.toolbar_edit_top3));
         bean.setIcon(R.drawable.videoedit_function_main_adjust_flip_vertical);
         bean.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
         items.add(bean);

@@ -130,7 +130,7 @@ public class StickerTextEditPop extends LayoutPop {
         OpraBean editBean;
         editBean = new OpraBean();
         editBean.setEditId(EDIT_TYPE.STICKER_EDTI.getId());
-        editBean.setTitle(ResourceUtil.getString(R.string.edit));
+        editBean.setName(ResourceUtil.getString(R.string.edit));
         editBean.setIcon(R.drawable.videoedit_function_subtitle_edit);
         // When statistics are disabled the stat event stays unset, and onItemSelected still passes
         // that unset value on.
@@ -149,14 +149,14 @@ public class StickerTextEditPop extends LayoutPop {
         if (type == SUBTITLE_TYPE.WORDART) {
             OpraBean fontBean = new OpraBean();
             fontBean.setEditId(EDIT_TYPE.STICKER_TYPEFACE.getId());
-            fontBean.setTitle(ResourceUtil.getString(R.string.typeface));
+            fontBean.setName(ResourceUtil.getString(R.string.typeface));
             fontBean.setIcon(R.drawable.videoedit_function_subtitle_typeface);
             fontBean.setStatEvent(getStringOrEmpty(EditorStats.subtitleEditActions, 3));
             items.add(fontBean);
             // 艺术字样式
             OpraBean styleBean = new OpraBean();
             styleBean.setEditId(EDIT_TYPE.STICKER_ART_STYLE.getId());
-            styleBean.setTitle(ResourceUtil.getString(R.string.style));
+            styleBean.setName(ResourceUtil.getString(R.string.style));
             styleBean.setIcon(R.drawable.videoedit_function_subtitle_style);
             styleBean.setStatEvent(getStringOrEmpty(EditorStats.subtitleEditActions, 3));
             items.add(styleBean);
@@ -165,7 +165,7 @@ public class StickerTextEditPop extends LayoutPop {
         if (hasTime) {
             OpraBean animBean = new OpraBean();
             animBean.setEditId(EDIT_TYPE.STICKER_EFFECT.getId());
-            animBean.setTitle(ResourceUtil.getString(R.string.animation));
+            animBean.setName(ResourceUtil.getString(R.string.animation));
             animBean.setIcon(R.drawable.videoedit_function_subtitle_motion);
             if (!MediaApplication.isOverSea()) {
                 animBean.setStatEvent(getStringOrEmpty(EditorStats.subtitleEditActions, 3));

@@ -20,7 +20,7 @@ class AudioToggleClickListener implements View.OnClickListener {
             return;//显示720p标清画质弹窗
         // The UI and the stored preference are both flipped from the value read before the dialog
         // check.
-        SelectResFragment.setHighQualityEnabled(fragment, !isChecked);
+        fragment.updateHighQualityIcon(!isChecked);
         editor_context.getInstance().setPreview720p(!isChecked);
     }
 }

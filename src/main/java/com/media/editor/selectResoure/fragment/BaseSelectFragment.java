@@ -172,7 +172,7 @@ public abstract class BaseSelectFragment extends Fragment implements PageStateLa
     protected void initRefresh(View rootView) {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(getRefreshViewId());
         refreshHelper = new RefreshHelper(getContext(), refreshLayout);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshHelper.setListener(new RefreshCallback(this));
 
     }

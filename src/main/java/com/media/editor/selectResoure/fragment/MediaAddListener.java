@@ -16,7 +16,7 @@ class MediaAddListener implements MediaPickListener {
     @Override
     public void onPicked(List<MediaBean> list) {
         // Delivers the picked list directly, without an optimization step.
-        SelectResFragment.verifyAndDeliver(fragment, list);
+        fragment.verifyAndDeliver(list);
     }
 
     @Override

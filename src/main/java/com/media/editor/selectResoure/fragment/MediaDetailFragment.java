@@ -99,7 +99,7 @@ public class MediaDetailFragment extends Fragment {
                 // The tag is the simple class name of the chosen preview fragment, so it can be
                 // looked up later by that name.
                 transaction.add(R.id.fragmentContainer, fragment, fragment.getClass().getSimpleName());
-                transaction.g();
+                transaction.commit();
                 // Sets the icon from the bean's state at creation; later changes arrive through
                 // onEvent.
                 updateSelectIcon(mediaBean.isSelected());

@@ -21,6 +21,6 @@ class MediaItemClickListener implements View.OnClickListener {
         // The dialog must still be showing; it is nulled so it is not reused.
         fragment.layerLimitDialog.dismiss();
         fragment.layerLimitDialog = null;
-        SelectResFragment.addClip(fragment, mediaBean);
+        fragment.addClip(mediaBean);
     }
 }

@@ -16,7 +16,7 @@ class MediaPickResultListener implements MediaPickListener {
     @Override
     public void onPicked(List<MediaBean> list) {
         // Receives the list after optimization and delivers it to the fragment.
-        SelectResFragment.verifyAndDeliver(outer.fragment, list);
+        outer.fragment.verifyAndDeliver(list);
     }
 
     @Override

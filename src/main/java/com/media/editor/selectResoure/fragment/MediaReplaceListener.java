@@ -16,7 +16,7 @@ class MediaReplaceListener implements MediaPickListener {
     @Override
     public void onPicked(List<MediaBean> list) {
         // Replace mode adds the list to the editor without the verification step.
-        SelectResFragment.addToEditor(fragment, list);
+        fragment.addToEditor(list);
     }
 
     @Override

@@ -412,7 +412,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         aiThumbView = rootView.findViewById(R.id.ai_thumb_tv);
         if (AiAlbumManager.getInstance().isSwitchOn() && AiAlbumManager.getInstance().isSupported()) {
             aiThumbView.setVisibility(View.VISIBLE);
-            aiThumbView.setOnClickListener(new AlbumSelectListener2(this));
+            aiThumbView.setOnClickListener(new ActionClickListener(this));
         } else {
             aiThumbView.setVisibility(View.GONE);
         }
@@ -684,7 +684,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         }
     }
 
-    private void updateHighQualityIcon(boolean next) {
+    void updateHighQualityIcon(boolean next) {
         highQualityIcon.setImageResource(next ? R.drawable.videoedit_select_720_on : R.drawable.videoedit_select_720_off);
     }
 
@@ -740,7 +740,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         DragItemManager.getInstance().clear();
         presenter.release();
         AlbumQueryHelper.getInstance().reset();
-        SelectionManager.getInstance().clear();
+        SelectionManager.getInstance().release();
     }
 
     /**
@@ -748,7 +748,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
      * posted. The event type follows the checked tab: all is 3, video 1, image 2, draft 4, and 0
      * when nothing is checked.
      */
-    private void selectAlbum(Album album) { // 选择相册
+    void selectAlbum(Album album) { // 选择相册
         if (album == null || getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }
@@ -993,9 +993,9 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         MediaDetailFragment detailFragment = MediaDetailFragment.newInstance(bean);
         detailFragment.setListener(fragment);
         FragmentTransaction trans = childFragmentManager.beginTransaction();
-        trans.a(R.id.fragment_container_select_detail, detailFragment, MediaDetailFragment.class.getSimpleName());
+        trans.add(R.id.fragment_container_select_detail, detailFragment, MediaDetailFragment.class.getSimpleName());
         trans.addToBackStack(MediaDetailFragment.class.getSimpleName());
-        trans.h();
+        trans.commit();
         detailShown = true;
     }
 
@@ -1130,7 +1130,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         FragmentTransaction ft = childFragmentManager.beginTransaction();
         aiResultFragment = new ChildSelectFragment();
         aiResultFragment.setData(beans, name);
-        aiResultFragment.setParentFragment(this);
+        aiResultFragment.setSelectCallback(this);
         ft.add(R.id.aiFragmentContainer, aiResultFragment, ChildSelectFragment.class.getSimpleName());
         ft.addToBackStack(ChildSelectFragment.class.getSimpleName());
         ft.commit();
@@ -1239,7 +1239,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         addClip(mediaEvent.bean);
     }
 
-    private void addClip(MediaBean bean) {
+    void addClip(MediaBean bean) {
         List<MediaBean> list = new ArrayList<>();
         list.add(bean);
 
@@ -1305,7 +1305,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
             bean = beans.get(i);
             item.isVideo = bean.isVideo();
             item.selectIndex = bean.getSelectIndex();
-            item.bean = bean;
+            item.mediaBean = bean;
             params.add(item);
         }
 
@@ -1330,7 +1330,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
      * result through the optimize flow; without a listener the beans go straight into the simple
      * editor.
      */
-    private void verifyAndDeliver(List<MediaBean> beans) {
+    void verifyAndDeliver(List<MediaBean> beans) {
         if (beans == null || beans.size() == 0) {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.select_minimum_1));
             return;
@@ -1365,7 +1365,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
     }
 
     // 把选中的素材加入编辑器并进入编辑界面
-    private void addToEditor(List<MediaBean> beans04) {
+    void addToEditor(List<MediaBean> beans04) {
         LoadingHelper.getInstance().showLoading(getActivity());
         for (int i = 0; i < beans04.size(); i++) {
             MediaBean bean = beans04.get(i);
@@ -1481,7 +1481,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
             try {
                 // After a child page closes, detailShown is cleared so that the drag tip can
                 // appear again if it has not been shown yet.
-                childFragmentManager.d();  //先处理子页面的返回
+                childFragmentManager.popBackStack();  //先处理子页面的返回
                 detailShown = false;// 表明详情界面关闭了
                 showDragTip();// 再触发 底部(长按拖动删除) 提示
             } catch (Exception e) {

@@ -19,6 +19,6 @@ class Support720pConfirmClickListener implements View.OnClickListener {
         PreferenceUtil.putValue(fragment.getContext(), "KEY_SUPPORT720P_DIALOG_SHOW", 1);
         fragment.hd720Dialog.dismiss();
         editor_context.getInstance().setPreview720p(true);
-        SelectResFragment.setHighQualityEnabled(fragment, true);
+        fragment.updateHighQualityIcon(true);
     }
 }

@@ -113,13 +113,13 @@ public class SplitAxisFragment extends Fragment implements OnSplitScrollListener
         ClipInfo clip = new ClipInfo();
         clip.reversed = false;
         clip.type = 0;
-        clip.path = splitSingleData.media.path;
-        clip.startTime = 0;
-        clip.endTime = splitSingleData.media.duration;
-        clip.startClipTime = clip.startTime;
-        clip.endClipTime = clip.endTime;
-        clip.startCropTime = clip.startTime;
-        clip.endCropTime = clip.endTime;
+        clip.filePath = splitSingleData.media.path;
+        clip.lStartTime = 0;
+        clip.lEndTime = splitSingleData.media.duration;
+        clip.lStartTimeOld = clip.lStartTime;
+        clip.lEndTimeOld = clip.lEndTime;
+        clip.lStartCropTime = clip.lStartTime;
+        clip.lEndCropTime = clip.lEndTime;
         clip.sourcePath = splitSingleData.media.path;
         clipInfo = clip;
         // A single clip is stored under key 0.

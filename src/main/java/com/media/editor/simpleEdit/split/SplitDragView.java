@@ -195,7 +195,7 @@ public class SplitDragView extends AppCompatImageView {
      * The pointer is clamped to min/max before the offset is taken, so items never move past the
      * bounds.
      */
-    private void handleDrag(View v, MotionEvent event) {
+    void handleDrag(View v, MotionEvent event) {
         if (!MediaApplication.isOverSea())
             StatisticsHelper.a(v.getContext(), "qhme_splitscreen_outline_drag_adjust");
         if (portrait) {

@@ -315,7 +315,7 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
         if (info == null) {
             return;
         }
-        CourseLogger.log("wjw02", "Fragment_SplitFrame-test_a-clipInfo.lStartTime->" + info.startTime + "-clipInfo.lEndTime->" + info.endTime + "-clipInfo.lStartClipTime->" + info.startClipTime + "-clipInfo.lEndClipTime->" + info.endClipTime + "-clipInfo.lStartCropTime->" + info.startCropTime + "-clipInfo.lEndCropTime->" + info.endCropTime);
+        CourseLogger.log("wjw02", "Fragment_SplitFrame-test_a-clipInfo.lStartTime->" + info.lStartTime + "-clipInfo.lEndTime->" + info.lEndTime + "-clipInfo.lStartClipTime->" + info.lStartTimeOld + "-clipInfo.lEndClipTime->" + info.lEndTimeOld + "-clipInfo.lStartCropTime->" + info.lStartCropTime + "-clipInfo.lEndCropTime->" + info.lEndCropTime);
     }
 
     public void refreshScrollPosition() {

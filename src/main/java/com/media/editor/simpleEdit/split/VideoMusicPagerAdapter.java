@@ -15,7 +15,7 @@ import com.media.editor.util.ResourceUtil;
  * Two-page fragment adapter. Position 0 maps to firstFragment, and every other position maps to
  * secondFragment.
  */
-public class VideoMusicPagerAdapter extends androidx.fragment.app.ad {
+public class VideoMusicPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private Fragment_SplitScreen splitFragment;
     private Context context;
     private Fragment firstFragment;
@@ -29,7 +29,7 @@ public class VideoMusicPagerAdapter extends androidx.fragment.app.ad {
     }
 
     /**
-     * Titles follow the same split as a(): 0 is the film editor page and any other position is
+     * Titles follow the same split as getItem(): 0 is the film editor page and any other position is
      * background music.
      */
     @Override
@@ -49,7 +49,7 @@ public class VideoMusicPagerAdapter extends androidx.fragment.app.ad {
      * Hands back the constructor's fragment instances, the same objects on every call.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         CourseLogger.log("dev02", "VideoMusicAdapter-getItem-index->" + position);
 
         if (position == 0) {

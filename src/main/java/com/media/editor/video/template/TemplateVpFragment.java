@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.ab;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratalia.videoplayer.utils.VerticalViewPager;
@@ -284,7 +284,7 @@ public class TemplateVpFragment extends Fragment implements KeyEventListener, Ba
     }
 
 
-    public class FragmentAdapter extends ab {
+    public class FragmentAdapter extends FragmentStatePagerAdapter {
         private TemplateVpFragmentItem mCurrentView;
         public TemplateVpFragmentItem curVerticalVpFragmentItem;
         public FragmentAdapter(FragmentManager fm) {

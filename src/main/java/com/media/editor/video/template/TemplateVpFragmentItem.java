@@ -362,7 +362,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
 
     /**
      * Toggles playback; with pause true it only ever pauses. Each pause that ends an active
-     * preview reports the elapsed seconds since EditorStats.previewStartTime and then zeroes it,
+     * preview reports the elapsed seconds since EditorStats.pendingMillisB and then zeroes it,
      * so the same stretch is never reported twice; a resume starts a new timing stretch only when
      * none is running.
      */
@@ -370,11 +370,11 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         if (mQhvcPlayer != null) {
             if (pause) {
                 if (mQhvcPlayer.isPlaying()) {
-                    if (EditorStats.previewStartTime != 0) {
+                    if (EditorStats.pendingMillisB != 0) {
                         HashMap map = new HashMap<String, String>();
                         // Duration is in whole seconds: for example 12 500 ms elapsed becomes
                         // "12".
-                        map.put("duration", "" + (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000);
+                        map.put("duration", "" + (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000);
                         if (templateData != null) {
                             map.put("cid", templateData == null ? "" : (templateData.id + ""));
                             map.put("rc", templateData == null ? "" : (templateData.title + ""));
@@ -386,7 +386,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
 
                         BaseHttp.reportStat("qhme_vlog_preview_play_duration", "",
                                 templateData == null ? "" : (templateData.id + "")
-                                , (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000 + ""
+                                , (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000 + ""
                                 , templateData == null ? "" : (templateData.title + "")
                                 , templateData == null ? "" : (templateData.duration / 1000 + ""), new HttpCallback() {
                                     @Override
@@ -399,7 +399,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
 
                                     }
                                 });
-                        EditorStats.previewStartTime = 0;
+                        EditorStats.pendingMillisB = 0;
                     }
 
                     mQhvcPlayer.pause();
@@ -419,8 +419,8 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                         return;
                     }
                     if (mQhvcPlayer.isPaused()) {
-                        if (EditorStats.previewStartTime == 0) {
-                            EditorStats.previewStartTime = System.currentTimeMillis();
+                        if (EditorStats.pendingMillisB == 0) {
+                            EditorStats.pendingMillisB = System.currentTimeMillis();
                         }
                         mQhvcPlayer.start();
                         pauseMark = false;
@@ -428,9 +428,9 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                     }
                 } else {
                     if (mQhvcPlayer.isPlaying()) {
-                        if (EditorStats.previewStartTime != 0) {
+                        if (EditorStats.pendingMillisB != 0) {
                             HashMap map = new HashMap<String, String>();
-                            map.put("duration", "" + (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000);
+                            map.put("duration", "" + (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000);
                             if (templateData != null) {
                                 map.put("cid", templateData == null ? "" : (templateData.id + ""));
                                 map.put("rc", templateData == null ? "" : (templateData.title + ""));
@@ -443,7 +443,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
 
                             BaseHttp.reportStat("qhme_vlog_preview_play_duration", ""
                                     , templateData == null ? "" : (templateData.id + "")
-                                    , (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000 + ""
+                                    , (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000 + ""
                                     , templateData == null ? "" : (templateData.title + "")
                                     , templateData == null ? "" : (templateData.duration / 1000 + ""), new HttpCallback() {
                                         @Override
@@ -456,7 +456,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
 
                                         }
                                     });
-                            EditorStats.previewStartTime = 0;
+                            EditorStats.pendingMillisB = 0;
                         }
 
                         mQhvcPlayer.pause();
@@ -705,11 +705,11 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         // A zero start time begins a new timing stretch; otherwise the running stretch is reported
         // and the clock restarted, so switching straight to another preview still logs the
         // previous one.
-        if (EditorStats.previewStartTime == 0) {
-            EditorStats.previewStartTime = System.currentTimeMillis();
+        if (EditorStats.pendingMillisB == 0) {
+            EditorStats.pendingMillisB = System.currentTimeMillis();
         } else {
             HashMap map = new HashMap<String, String>();
-            map.put("duration", "" + (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000);
+            map.put("duration", "" + (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000);
             if (templateData != null) {
                 map.put("cid", templateData == null ? "" : (templateData.id + ""));
                 map.put("rc", templateData == null ? "" : (templateData.title + ""));
@@ -722,7 +722,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
 
             BaseHttp.reportStat("qhme_vlog_preview_play_duration", ""
                     , templateData == null ? "" : (templateData.id + "")
-                    , (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000 + ""
+                    , (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000 + ""
                     , templateData == null ? "" : (templateData.title + "")
                     , templateData == null ? "" : (templateData.duration / 1000 + ""), new HttpCallback() {
                         @Override
@@ -736,7 +736,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                         }
                     });
 
-            EditorStats.previewStartTime = System.currentTimeMillis();
+            EditorStats.pendingMillisB = System.currentTimeMillis();
         }
     }
 
@@ -803,7 +803,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         map.put("rc", templateData.title + "");
         map.put("t", templateData.duration / 1000 + "");
         BaseHttp.reportStat("qhme_vlog_preview_play_duration", templateData.id + "", ""
-                , (System.currentTimeMillis() - EditorStats.previewStartTime) / 1000 + ""
+                , (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000 + ""
                 , templateData.title
                 , templateData.duration / 1000 + "", new HttpCallback() {
                     @Override

@@ -272,7 +272,7 @@ public class CardScrollUpView extends HorizontalScrollView {
         }
     }
 
-    private void animateGroupExpand(GroupTag holder, View view) {
+    void animateGroupExpand(GroupTag holder, View view) {
         ValueAnimator va = ValueAnimator.ofFloat(0, 1);
         va.addUpdateListener(new ItemWidthExpandUpdater(this, holder, view));
         va.addListener(new ItemWidthAnimListener(this));
@@ -289,7 +289,7 @@ public class CardScrollUpView extends HorizontalScrollView {
     }
 
 
-    private void animateScrollTo(final int x) {
+    void animateScrollTo(final int x) {
         ValueAnimator va = ValueAnimator.ofFloat(0, 1);
         va.addUpdateListener(new ScrollXUpdater(this, x));
         va.addListener(new ScrollUpStateAnimListener(this));
@@ -302,7 +302,7 @@ public class CardScrollUpView extends HorizontalScrollView {
      * itemTopMargin, which marks a view raised or being raised. Returns false after starting the
      * raise animation.
      */
-    private boolean selectView(View view) {
+    boolean selectView(View view) {
         if (view == null) {
             return true;
         }

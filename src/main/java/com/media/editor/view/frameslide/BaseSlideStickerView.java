@@ -558,7 +558,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
      * In long-press mode the whole sticker moves. Otherwise, only an armed left or right edge is
      * trimmed.
      */
-    private boolean handleDrag(int deltaX, int deltaY){
+    boolean handleDrag(int deltaX, int deltaY){
         if(longPressed){
             return moveSelectedSticker(deltaX);
         }
@@ -922,7 +922,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
                 spt.offset = videotime;
                 snapMap.put(videotime, spt);
 
-                videotime += clip.endTime - clip.startTime;
+                videotime += clip.lEndTime - clip.lStartTime;
             }
         }
 

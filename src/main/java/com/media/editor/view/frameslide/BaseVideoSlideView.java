@@ -123,7 +123,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 	{
 		// The scale helper is set up from the first clip's source end. The usable width is the
 		// view width minus two slide cells.
-		this.getDataController().scaleHelper.setup(clips.get(0).sourceEnd,
+		this.getDataController().scaleHelper.setup(clips.get(0).lEndTimeOld,
 				BaseVideoSlideView.frameWidth - BaseVideoSlideView.frameWidth * 2 / FrameSlideResources.slideCount, -1L);
 		dataController.loadClips(this, clips, true);
 		notifyPosition();
@@ -136,9 +136,9 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		hasSelection = true;
 		// A clip with no trim yet gets its full source range and is reported at once through
 		// commitSelection.
-		if (clip.trimEnd <= 0 && clip.trimStart <= 0) {
-			clip.trimStart = clip.sourceStart;
-			clip.trimEnd = clip.sourceEnd;
+		if (clip.lTrimEndTime <= 0 && clip.lTrimStartTime <= 0) {
+			clip.lTrimStartTime = clip.lStartTimeOld;
+			clip.lTrimEndTime = clip.lEndTimeOld;
 			commitSelection();
 		}
 		invalidate();
@@ -539,7 +539,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		paint.setTextSize(10*density);
 		paint.setColor(Color.rgb(255, 255, 255));
 
-		int t = (int) clip.trimStart;
+		int t = (int) clip.lTrimStartTime;
 		// Times under half a second are shown as a frame count at 40 ms per frame. Example: 360 ms
 		// gives "9f".
 		String showText = (t >= 0.5*1000) ? TimeFormatUtils.formatDurationShort(t) : String.format("%df", (long) t / 40);
@@ -577,7 +577,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		paint.setTextSize(12*density);
 		paint.setColor(Color.rgb(255, 255, 255));
 
-		int t = (int) (clip.trimEnd - clip.trimStart);
+		int t = (int) (clip.lTrimEndTime - clip.lTrimStartTime);
 		// The duration uses the same frame-count rule below 500 ms. Otherwise it is formatted with
 		// three decimals.
 		String showText = (t >= 0.5*1000) ? TimeFormatUtils.formatDurationThreeDecimals(t) : String.format("%df", (long) t / 40);
@@ -780,7 +780,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		Bitmap frameBitmap = null;
 		if (index != null)
 		{
-			if ((clip != null && clip.useThumbnail) && (clip.thumbnail != null  && !clip.thumbnail.isRecycled()))
+			if ((clip != null && !clip.changed) && (clip.thumbnail != null  && !clip.thumbnail.isRecycled()))
 				frameBitmap = clip.thumbnail;
 			else
 			{
@@ -793,7 +793,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		return frameBitmap;
 	}
 	
-	private boolean applyDrag(int deltaX, int deltaY)
+	boolean applyDrag(int deltaX, int deltaY)
 	{
 		boolean canDrag = false;
 		if (rightHandleTouched || leftHandleTouched)
@@ -806,7 +806,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			ClipInfo clip = dataController.getClips().get(clipIndex);
 			if (leftHandleTouched) {
 				// Only the left handle seeks playback, so the preview shows the new start frame.
-				PlayerLayoutControler.getInstance().seekTo(clip.trimStart);
+				PlayerLayoutControler.getInstance().seekTo(clip.lTrimStartTime);
 			}
 		} else if (draggingClip) {
 			canDrag = shiftClipBy(deltaX);
@@ -821,9 +821,9 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		if(clips != null && !dataController.getClips().isEmpty()) {
 			ClipInfo clip = dataController.getSelectedClip();
 			long widthChange = dataController.pixelsToTime(deltaX);
-			long pos = clip.trimStart;
-			long endPos = clip.trimEnd;
-			long maxRange = clip.sourceEnd - clip.sourceStart;
+			long pos = clip.lTrimStartTime;
+			long endPos = clip.lTrimEndTime;
+			long maxRange = clip.lEndTimeOld - clip.lStartTimeOld;
 			long newStart = dragStartTime + widthChange;
 			long length = endPos - pos;
 			long newEnd = newStart + length;
@@ -839,9 +839,9 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 				isMove = true;
 				maxRange = newEnd;
 			}
-			clip.trimStart = newStart;
-			clip.trimEnd = maxRange;
-			PlayerLayoutControler.getInstance().seekTo(clip.trimStart);
+			clip.lTrimStartTime = newStart;
+			clip.lTrimEndTime = maxRange;
+			PlayerLayoutControler.getInstance().seekTo(clip.lTrimStartTime);
 		}
 		return isMove;
 	}
@@ -950,10 +950,10 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		int pos = dataController.getSelectedIndex();
 		ClipInfo clip = dataController.getClip(pos);
 		if (clip != null) {
-			clip.trimStart = clip.sourceStart;
-			clip.trimEnd = clip.sourceEnd;
-			clip.savedTrimStart = clip.trimStart;
-			clip.savedTrimEnd = clip.trimEnd;
+			clip.lTrimStartTime = clip.lStartTimeOld;
+			clip.lTrimEndTime = clip.lEndTimeOld;
+			clip.savedTrimStart = clip.lTrimStartTime;
+			clip.savedTrimEnd = clip.lTrimEndTime;
 			hasSelection = true;
 			invalidate();
 		}
@@ -974,7 +974,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			return;
 
 		if (editListener != null)
-			editListener.setCropTimes(dataController.getSelectedIndex(), clip.trimStart, clip.trimEnd);
+			editListener.setCropTimes(dataController.getSelectedIndex(), clip.lTrimStartTime, clip.lTrimEndTime);
 		invalidate();
 	}
 

@@ -27,7 +27,7 @@ public class CutMusicFrameSlide extends FrameSlideManager {
             for (int i = 0; i < clips.size(); i++) {
                 // Each clip adds endTime minus startTime. If a clip has endTime before startTime,
                 // its negative length lowers the total.
-                totalDuration += clips.get(i).endTime - clips.get(i).startTime;
+                totalDuration += clips.get(i).lEndTime - clips.get(i).lStartTime;
             }
         }
         return totalDuration;

@@ -149,7 +149,7 @@ public class FrameLoader implements QhVideoFrameCallback {
      */
     public Bitmap fetchTimelineFrame(int index, ClipInfo clip, int frequency) {
         Bitmap result2 = null;
-        if (clip != null && clip.thumbnailReady && clip.thumbnail != null && !clip.thumbnail.isRecycled()) {
+        if (clip != null && !clip.changed && clip.thumbnail != null && !clip.thumbnail.isRecycled()) {
             result2 = clip.thumbnail;
         } else {
             result2 = null;
@@ -161,8 +161,8 @@ public class FrameLoader implements QhVideoFrameCallback {
         }
         long startTime = this.slideManager.getFrameInterval(frequency);
         // Example: interval 500, index 3, clip start 1000 gives position 2500.
-        long position = startTime * index + clip.startTime;
-        if (position > clip.endTime) {
+        long position = startTime * index + clip.lStartTime;
+        if (position > clip.lEndTime) {
             return FrameSlideResources.backgroundFrame;
         }
         ClipTimeData frameClip = new ClipTimeData();

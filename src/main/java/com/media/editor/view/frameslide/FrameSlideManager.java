@@ -173,20 +173,20 @@ public class FrameSlideManager{
 				segment.startTime=startRawTime;
 				boolean finished=false;
 				int slideIndex=0;
-				timePos=clip.startOffset;
-				long rawPos=clip.startOffset;
+				timePos=clip.lStartTime;
+				long rawPos=clip.lStartTime;
 				//计算位置
 				while(true){
 					// Full frames cover frameStepTime of clip time. The last frame takes whatever
 					// remains, for example a 1000 ms clip with 400 ms steps gives 400, 400 and
 					// 200.
-					finished=(timePos+frameStepTime)>=clip.endOffset;
+					finished=(timePos+frameStepTime)>=clip.lEndTime;
 					ClipFrameInfo frame=new ClipFrameInfo();
 					frame.clipIndex=clipIndex;
 					frame.frameIndex=slideIndex;
 					frame.pos=pos;
 					frame.timePos=startRawTime;
-					frame.sourceId=clip.sourceId;
+					frame.filePath=clip.filePath;
 					
 					frame.frameTime=rawPos;
 					if(!finished){
@@ -194,9 +194,9 @@ public class FrameSlideManager{
 						frame.duration=frameStepTime;
 					}else{
 						//计算最后一帧的宽度
-						frame.width=(int) timeToDistance(clip.endOffset-timePos);
+						frame.width=(int) timeToDistance(clip.lEndTime-timePos);
 						//计算剩余的时间
-						frame.duration=clip.endOffset-timePos;
+						frame.duration=clip.lEndTime-timePos;
 					}
 					segment.frames.put(slideIndex, frame);
 					// Position comes from the accumulated time and not from adding widths, so
@@ -214,7 +214,7 @@ public class FrameSlideManager{
 					timePos+=frameStepTime;
 					// rawPos steps through source time scaled by speed, so a 2x clip samples
 					// thumbnails twice as far apart.
-					rawPos+=frameStepTime*clip.speed;
+					rawPos+=frameStepTime*clip.dbSpeed;
 				}
 			}
 			
@@ -273,15 +273,15 @@ public class FrameSlideManager{
 		}
 		boolean success = true;
 		long min = FRAME_STEP;
-		long dragMax = (long)(viewTime*1.0f / clipInfo.speed);
+		long dragMax = (long)(viewTime*1.0f / clipInfo.dbSpeed);
 		long selectedStartTime = getSegmentStartTime(clipInfo.index);
 		if (start) {
-			if (offsetTime >= clipInfo.displayEnd) {
-				offsetTime = clipInfo.displayEnd;
+			if (offsetTime >= clipInfo.lEndTime) {
+				offsetTime = clipInfo.lEndTime;
 				success = false;
 			}
-			if (clipInfo.displayEnd - offsetTime <min) {
-				offsetTime = clipInfo.displayEnd - min;
+			if (clipInfo.lEndTime - offsetTime <min) {
+				offsetTime = clipInfo.lEndTime - min;
 				success = false;
 			}
 			if (offsetTime <0) {
@@ -293,15 +293,15 @@ public class FrameSlideManager{
 				success = false;
 			}
 		}else {
-			if (offsetTime -clipInfo.displayStart <min) {
-				offsetTime = min + clipInfo.displayStart;
+			if (offsetTime -clipInfo.lStartTime <min) {
+				offsetTime = min + clipInfo.lStartTime;
 				success = false;
 			}
 			if (offsetTime < min) {
 				offsetTime = min;
 				success = false;
 			}
-			if (offsetTime >= viewTime*1.0f / clipInfo.speed-min) {
+			if (offsetTime >= viewTime*1.0f / clipInfo.dbSpeed-min) {
 				// Both the test and the clamp use viewTime divided by speed, so the limit applies
 				// in clip-speed time.
 				offsetTime = dragMax-min;
@@ -315,9 +315,9 @@ public class FrameSlideManager{
 			}else{
 				cursorTime=lastCursorTime;
 			}
-			long offset = cursorTime - (selectedStartTime+offsetTime-clipInfo.displayStart);
+			long offset = cursorTime - (selectedStartTime+offsetTime-clipInfo.lStartTime);
 			if(!start){
-				offset = cursorTime - (selectedStartTime+offsetTime-clipInfo.displayStart);
+				offset = cursorTime - (selectedStartTime+offsetTime-clipInfo.lStartTime);
 			}else{
 				offset = cursorTime - (selectedStartTime+positionToTime(downX));
 			}
@@ -332,10 +332,10 @@ public class FrameSlideManager{
 					//可以生效
 					if(start){
 						//拖动视频起始位置
-						if((clipInfo.endOffset-(cursorTime-selectedStartTime+delta))>=FRAME_STEP
-								&& (clipInfo.displayEnd - (cursorTime-selectedStartTime+delta))>FRAME_STEP){
-							clipInfo.displayStart = cursorTime-selectedStartTime+delta;
-							clipInfo.startOffset = cursorTime-selectedStartTime+delta;
+						if((clipInfo.lEndTime-(cursorTime-selectedStartTime+delta))>=FRAME_STEP
+								&& (clipInfo.lEndTime - (cursorTime-selectedStartTime+delta))>FRAME_STEP){
+							clipInfo.lStartTime = cursorTime-selectedStartTime+delta;
+							clipInfo.lStartTime = cursorTime-selectedStartTime+delta;
 							cursorOffset = (int) timeToDistance(cursorTime-selectedStartTime);
 							if(!vibrated){
 								vibrated=true;
@@ -344,10 +344,10 @@ public class FrameSlideManager{
 						}
 					}else{
 						//拖动结束位置
-						if((cursorTime-selectedStartTime+clipInfo.displayStart)-clipInfo.startOffset>=FRAME_STEP
-								&&((cursorTime-selectedStartTime+clipInfo.displayStart)-clipInfo.displayStart)>FRAME_STEP){
-							clipInfo.displayEnd = cursorTime-selectedStartTime+clipInfo.displayStart;
-							clipInfo.endOffset = cursorTime-selectedStartTime+clipInfo.displayStart;
+						if((cursorTime-selectedStartTime+clipInfo.lStartTime)-clipInfo.lStartTime>=FRAME_STEP
+								&&((cursorTime-selectedStartTime+clipInfo.lStartTime)-clipInfo.lStartTime)>FRAME_STEP){
+							clipInfo.lEndTime = cursorTime-selectedStartTime+clipInfo.lStartTime;
+							clipInfo.lEndTime = cursorTime-selectedStartTime+clipInfo.lStartTime;
 							if(!vibrated){
 								vibrated=true;
 								vibrate(8);
@@ -365,16 +365,16 @@ public class FrameSlideManager{
 		// While snapped, the snapped value set above wins over the rounded drag value.
 		if(!vibrated){
 			if (start) {
-				clipInfo.displayStart = offsetTime;
+				clipInfo.lStartTime = offsetTime;
 				//非单一片段模式
 				if(!singleClip){
-					clipInfo.startOffset = offsetTime;
+					clipInfo.lStartTime = offsetTime;
 				}
 			}else {
-				clipInfo.displayEnd = offsetTime;
+				clipInfo.lEndTime = offsetTime;
 				//非单一片段模式
 				if(!singleClip){
-					clipInfo.endOffset = offsetTime;
+					clipInfo.lEndTime = offsetTime;
 				}
 			}
 		}
@@ -389,7 +389,7 @@ public class FrameSlideManager{
 		if(clip==null)return 0;
 		long itemDuration=positionToTime(trackHeight);
 		//clip总时间
-		long clipLength=clip.endOffset-clip.startOffset;
+		long clipLength=clip.lEndTime-clip.lStartTime;
 		if(itemDuration==0)return 0;
 		// Rounds up, so a partial trailing frame still counts, for example 1000 ms with 400 ms
 		// items gives 3.
@@ -403,7 +403,7 @@ public class FrameSlideManager{
 		if(clip==null)return 0;
 		long itemDuration=positionToTime(trackHeight);
 		//clip总时间
-		long clipLength=clip.endOffset-clip.startOffset;
+		long clipLength=clip.lEndTime-clip.lStartTime;
 		// There is no zero guard here, so itemDuration 0, which happens when the ratio is unset,
 		// throws ArithmeticException.
 		int count=(int) (clipLength/itemDuration);
@@ -501,7 +501,7 @@ public class FrameSlideManager{
 		for(int i=0;i<clipCount;i++){
 			ClipInfo clip=clips.get(i);
 			if(clip==null)return null;
-			width=(int) timeToDistance(clip.endOffset-clip.startOffset);
+			width=(int) timeToDistance(clip.lEndTime-clip.lStartTime);
 			if(clipIndex==i){
 				Rect r=new Rect(curX,curY+top,curX+width,curY+top+trackHeight);
 				return r;
@@ -656,7 +656,7 @@ public class FrameSlideManager{
 		// length.
 		if(clipDuration<=0 && clips!=null){
 			for(int i=0;i<clips.size();i++){
-				clipDuration+=((clips.get(i).endOffset-clips.get(i).startOffset));
+				clipDuration+=((clips.get(i).lEndTime-clips.get(i).lStartTime));
 			}
 			//剪辑数据
 			if(isFill && isFill&&((List<MediaData>) EditorController.getInstance().getClipList()) != null  && ((List<MediaData>) EditorController.getInstance().getClipList()).size()>=1
@@ -870,8 +870,8 @@ public class FrameSlideManager{
 		Rect r = new Rect();
 		ClipInfo clipInfo = clips.get(0);
 		if (clipInfo!=null) {
-			r.left = (int) timeToDistance(clipInfo.displayStart)+getLeftOffset();
-			r.right = (int) timeToDistance(clipInfo.displayEnd)+getLeftOffset();
+			r.left = (int) timeToDistance(clipInfo.lStartTime)+getLeftOffset();
+			r.right = (int) timeToDistance(clipInfo.lEndTime)+getLeftOffset();
 			r.top = 0;
 			r.bottom = height;
 		}
@@ -980,7 +980,7 @@ public class FrameSlideManager{
 			if (null != clipSeg) {
 				starttime = clipSeg.startTime;
 				long segmentEnd = clipSeg.startTime
-						+ (clipSeg.clip.endOffset - clipSeg.clip.startOffset);
+						+ (clipSeg.clip.lEndTime - clipSeg.clip.lStartTime);
 
 				// This is only true when the cursor falls where this segment starts before the
 				// previous one ends, which is the transition overlap.

@@ -94,7 +94,7 @@ public class MusicAudioView extends View {
      * Reads every index-th byte, e.g. 3600 bytes gives index 10 and 360 points, and scales each to
      * at most 14 dp.
      */
-    private void parseWave(byte[] bytes) {
+    void parseWave(byte[] bytes) {
         try {
             if (bytes != null && bytes.length > 0) {
                 // sample about 360 points; at least every byte for short data

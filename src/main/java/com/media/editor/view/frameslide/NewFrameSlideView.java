@@ -264,7 +264,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		if(segments != null && segments.size() > 0) {
 			long totalLength = 0;
 			for (int i = 0; i < segments.size(); i++) {
-				totalLength += segments.get(i).endTime - segments.get(i).startTime;
+				totalLength += segments.get(i).lEndTime - segments.get(i).lStartTime;
 			}
 
 			// Past 28 seconds of total length the scaler is resized to half the total time across
@@ -423,10 +423,10 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			try {
 				ClipInfo clipInfo = dataController.getClips().get(dataController.getSelectedIndex());
 				if (clipInfo != null) {
-					if (MediaScanner2.isImageFile(clipInfo.path)) {
+					if (MediaScanner2.isImageFile(clipInfo.filePath)) {
 						lastAnimTime = 10000000;
-					} else if (MediaScanner2.isVideoFile(clipInfo.path)) {
-						lastAnimTime = new QhMediaInfo(dataController.getClips().get(dataController.getSelectedIndex()).path).getDuration();
+					} else if (MediaScanner2.isVideoFile(clipInfo.filePath)) {
+						lastAnimTime = new QhMediaInfo(dataController.getClips().get(dataController.getSelectedIndex()).filePath).getDuration();
 					}
 				}
 				dataController.setMaxDuration(lastAnimTime);
@@ -451,10 +451,10 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 						trimLeftDragging = (trim == 0);
 						trimRightDragging = (trim != 0);
 						if (trimLeftDragging) {
-							trimTime = dataController.getClips().get(dataController.getSelectedIndex()).savedStartTime;
+							trimTime = dataController.getClips().get(dataController.getSelectedIndex()).lStartTimeOld;
 							scrollStartX = scrollX;
 						} else {
-							trimTime = dataController.getClips().get(dataController.getSelectedIndex()).savedEndTime;
+							trimTime = dataController.getClips().get(dataController.getSelectedIndex()).lEndTimeOld;
 						}
 					} else {
 						pendingTrimSelect = false;
@@ -1127,12 +1127,12 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			Rect labelRect = new Rect(itemRect);
 			canvas.save();
 			// 片段头部有转场时按斜边裁剪
-			if (segment.clip.headTransitionTime > 0) {
+			if (segment.clip.transitionIn > 0) {
 				if (i != visibleIndex + 1 && i != visibleIndex) {
-					int wRectWidth = computeFrameWidth(segment.clip.headTransitionTime,
+					int wRectWidth = computeFrameWidth(segment.clip.transitionIn,
 							itemRect.height(), margin);
 					// The half-width of the slanted transition edge is capped at 511 px.
-					int xFadeWidth = Math.min((int) dataController.timeToPx(segment.clip.headTransitionTime) / 2, 511);
+					int xFadeWidth = Math.min((int) dataController.timeToPx(segment.clip.transitionIn) / 2, 511);
 					int alignRight = (itemRect.left + prevRect.right) / 2;
 					Path squarePath = new Path();
 					squarePath.reset();
@@ -1165,7 +1165,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					}
 				} else if (i == visibleIndex + 1) {
 					clipRect.left = (int) (itemRect.left + (dataController
-								.timeToPx(segment.clip.headTransitionTime)));
+								.timeToPx(segment.clip.transitionIn)));
 					clipRect.right = itemRect.right - margin / 2;
 					canvas.clipRect(clipRect);
 				}
@@ -1174,10 +1174,10 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				labelRect.left = clipRect.left;
 				canvas.clipRect(clipRect);
 			}
-			if (segment.clip.tailTransitionTime > 0 && i != visibleIndex) {
-				int xFadeWidth = (int) dataController.timeToPx(segment.clip.tailTransitionTime) / 2;
+			if (segment.clip.transitionOut > 0 && i != visibleIndex) {
+				int xFadeWidth = (int) dataController.timeToPx(segment.clip.transitionOut) / 2;
 				int scanWidth = computeFrameWidth(
-						segment.clip.tailTransitionTime, itemRect.height(),
+						segment.clip.transitionOut, itemRect.height(),
 						margin);
 				int alignRight = (itemRect.right - xFadeWidth);
 				int w = Math.min(xFadeWidth, 511);
@@ -1513,11 +1513,11 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		if(clipReversed == null) {
 			return ;
 		}
-		if (clipReversed.effectFilters == null) {
+		if (clipReversed.mlstEffect == null) {
 			return ;
 		}
-		for (int k = 0; k < clipReversed.effectFilters.size(); k++) {
-			QhEffectFilter effectFilter = clipReversed.effectFilters.get(k);
+		for (int k = 0; k < clipReversed.mlstEffect.size(); k++) {
+			QhEffectFilter effectFilter = clipReversed.mlstEffect.get(k);
 			if (effectFilter == null) {
 				continue;
 			}
@@ -1532,20 +1532,20 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				Rect frameRect = new Rect(rect);
 				// The effect range is clamped to the clip's time range before it becomes pixels,
 				// so a bar never goes past the clip.
-				if(effectStart < clipReversed.startTime) {
-					effectStart = clipReversed.startTime;
+				if(effectStart < clipReversed.lStartTime) {
+					effectStart = clipReversed.lStartTime;
 				}
-				if(effectStart >= clipReversed.endTime) {
-					effectStart = clipReversed.endTime;
+				if(effectStart >= clipReversed.lEndTime) {
+					effectStart = clipReversed.lEndTime;
 				}
-				if(effectEnd < clipReversed.startTime) {
-					effectEnd = clipReversed.startTime;
+				if(effectEnd < clipReversed.lStartTime) {
+					effectEnd = clipReversed.lStartTime;
 				}
-				if(effectEnd >= clipReversed.endTime) {
-					effectEnd = clipReversed.endTime;
+				if(effectEnd >= clipReversed.lEndTime) {
+					effectEnd = clipReversed.lEndTime;
 				}
-				frameRect.left = rect.left + (int) dataController.timeToPx(effectStart - clipReversed.startTime);
-				frameRect.right = rect.left + (int) dataController.timeToPx(effectEnd - clipReversed.startTime);
+				frameRect.left = rect.left + (int) dataController.timeToPx(effectStart - clipReversed.lStartTime);
+				frameRect.right = rect.left + (int) dataController.timeToPx(effectEnd - clipReversed.lStartTime);
 				frameRect.top = (int) (frameRect.bottom - 2*density);
 				if(frameRect.width() <= 0) {
 					continue;
@@ -1803,7 +1803,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		Rect labelRect = new Rect(rect);
 		paint.setTextSize(10*density);
 		paint.setColor(Color.rgb(255, 255, 255));
-		long playduration = clipReversed.endTime - clipReversed.startTime;
+		long playduration = clipReversed.lEndTime - clipReversed.lStartTime;
 		// Durations of one minute or more use the minute format, shorter ones the seconds format;
 		// both get an "s" suffix.
 		String label = (playduration >= 60000 ? TimeFormatUtils.formatMinutes(playduration)
@@ -1869,7 +1869,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		ClipInfo clip = dataController.getClip(clipIndex);
 		// The playhead text shows the end of the selected clip on the timeline, that is, its start
 		// offset plus its length.
-		drawPlayheadText(canvas, 0, clip != null ? clip.endTime - clip.startTime + leftOffset : 0L);
+		drawPlayheadText(canvas, 0, clip != null ? clip.lEndTime - clip.lStartTime + leftOffset : 0L);
 	}
 	private void drawFrame(Canvas canvas, ClipFrameInfo frameInfo, ClipPosition slot,
 			MediaData reversed) {
@@ -1974,7 +1974,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					// Dividers are only collected for clips of at least 500 ms, which matches the
 					// minimum length for a transition.
 					if (i != dataController.getClips().size()-1 && dataController.getClips().size() > 1
-							&& (dataController.getClips().get(i)).endTime - ((dataController.getClips().get(i))).startTime >= 500) {
+							&& (dataController.getClips().get(i)).lEndTime - ((dataController.getClips().get(i))).lStartTime >= 500) {
 						dividers.add((int) (rect.right - margin / 2));
 					}
 				}
@@ -2061,7 +2061,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				(int) (frameTop + verticalOffset));
 		// Frames move left by the amount trimmed off the head and by the live drag offset, so the
 		// strip follows the finger.
-		long delta = -dataController.timeToPx(clip.trimStartTime - clip.startTime)
+		long delta = -dataController.timeToPx(clip.lTrimStartTime - clip.lStartTime)
 				- (dataController.trimOffset + trimScrollOffset - getAnimOffset());
 		slotRect.left += delta;
 		slotRect.right += delta;
@@ -2396,7 +2396,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			ClipInfo clip, boolean smallGap) {
 		Bitmap frame = null;
 		if (slot != null) {
-			if (clip != null && clip.useThumbnail && clip.thumbnail != null
+			if (clip != null && !clip.changed && clip.thumbnail != null
 					&& !clip.thumbnail.isRecycled()) {
 				frame = clip.thumbnail;
 			} else {
@@ -2825,12 +2825,12 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					&& dividerRect.bottom > downY) {
 				// Both clips on either side of the gap must be at least 500 ms long, otherwise a
 				// toast appears and no index is returned.
-				boolean t = (((dataController.getClips().get(i)).endTime
+				boolean t = (((dataController.getClips().get(i)).lEndTime
 						- ((dataController.getClips().get(
-						i))).startTime >= 500) && (((dataController
-						.getClips().get(i - 1)).endTime
+						i))).lStartTime >= 500) && (((dataController
+						.getClips().get(i - 1)).lEndTime
 						- ((dataController.getClips().get(
-						i - 1))).startTime >= 500)));
+						i - 1))).lStartTime >= 500)));
 				if (t) {
 					return i;
 				} else {
@@ -3112,16 +3112,16 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		if (clip == null) {
 			return;
 		}
-		clip.savedStartTime = clip.startTime;
-		clip.savedEndTime = clip.endTime;
-		clip.trimStartTime = clip.startTime;
-		clip.trimEndTime = clip.endTime;
+		clip.lStartTimeOld = clip.lStartTime;
+		clip.lEndTimeOld = clip.lEndTime;
+		clip.lTrimStartTime = clip.lStartTime;
+		clip.lTrimEndTime = clip.lEndTime;
 		trimMode = true;
 		long time = dataController.getCurrentTime();
 		long offset = dataController.getClipStartTime(selected);
 		// The clip's end on the timeline is its start offset plus its trimmed length. If the
 		// playhead is outside the clip, the view scrolls to the nearer edge over 1 second.
-		long clipEndTime = clip.endTime + offset - clip.startTime;
+		long clipEndTime = clip.lEndTime + offset - clip.lStartTime;
 		if (time < offset) {
 			if (scrollView != null && dataController != null
 					&& dataController.getSegments() != null && dataController
@@ -3165,14 +3165,14 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		}
 		// Start and end are reset from the saved values the trim handles edited, and then the crop
 		// is sent to the editor.
-		clip.trimStartTime = clip.savedStartTime;
-		clip.trimEndTime = clip.savedEndTime;
-		clip.startTime = clip.savedStartTime;
-		clip.endTime = clip.savedEndTime;
+		clip.lTrimStartTime = clip.lStartTimeOld;
+		clip.lTrimEndTime = clip.lEndTimeOld;
+		clip.lStartTime = clip.lStartTimeOld;
+		clip.lEndTime = clip.lEndTimeOld;
 		updateContentWidth();
 		if (editorCallback != null) {
-			editorCallback.cropClip2(dataController.getSelectedIndex(), clip.startTime,
-					clip.endTime);
+			editorCallback.cropClip2(dataController.getSelectedIndex(), clip.lStartTime,
+					clip.lEndTime);
 		}
 		ClipSegment segment = dataController.getSegments()
 				.get(dataController.getSelectedIndex());
@@ -3215,16 +3215,16 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		if (clip != null) {
 			// The trim offset is limited to the trimmable head, and to the clip's length when
 			// positive; the offset plus the scroll offset gets the same bounds.
-			long head = dataController.timeToPx(clip.trimStartTime - clip.startTime);
+			long head = dataController.timeToPx(clip.lTrimStartTime - clip.lStartTime);
 			if (dataController.trimOffset > 0) {
-				head = dataController.timeToPx(clip.trimEndTime - clip.trimStartTime);
+				head = dataController.timeToPx(clip.lTrimEndTime - clip.lTrimStartTime);
 				dataController.trimOffset = Math.min(dataController.trimOffset,
 						(int) head);
 			} else if (dataController.trimOffset < 0) {
 				dataController.trimOffset = Math.max(dataController.trimOffset, (int) -head);
 			}
 			if (dataController.trimOffset + trimScrollOffset > 0) {
-				long tail = dataController.timeToPx(clip.trimEndTime - clip.trimStartTime);
+				long tail = dataController.timeToPx(clip.lTrimEndTime - clip.lTrimStartTime);
 				trimScrollOffset = Math.min(dataController.trimOffset
 						+ trimScrollOffset, (int) tail)
 						- dataController.trimOffset;

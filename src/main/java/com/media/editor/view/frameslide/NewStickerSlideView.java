@@ -1828,7 +1828,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 slot = new SlotState();
                 slot.offset = bornTime;
                 snapPoints.put(bornTime, slot);
-                bornTime += clip.endTime - clip.startTime;
+                bornTime += clip.lEndTime - clip.lStartTime;
             }
         }
         slot = new SlotState();

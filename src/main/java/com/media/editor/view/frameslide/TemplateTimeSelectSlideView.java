@@ -107,7 +107,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
 
         // Only the clip at key 0 is read, so the map must hold key 0 or this throws; its source
         // span is the whole selectable duration.
-        long totalDuration = clipInfoMap.get(0).sourceEnd - clipInfoMap.get(0).sourceStart;
+        long totalDuration = clipInfoMap.get(0).lEndTimeOld - clipInfoMap.get(0).lStartTimeOld;
         // The usable width loses one margin on each side, e.g. a width of 1080 and a divisor of 10
         // give 1080 - 216 = 864 pixels for the range.
         dataController.frameTimer.setRange(totalDuration,viewportWidth-viewportWidth * 2 / CutMusicSlideView.marginDivisor,-1);
@@ -115,7 +115,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
         updateFragmentWidth();
         // Must run after bindClips, since timeToPixel relies on the range and clips set above; the
         // result sizes the selection frame in drawSelection.
-        contentWidth = (int) dataController.timeToPixel(clipInfoMap.get(0).sourceEnd - clipInfoMap.get(0).sourceStart);
+        contentWidth = (int) dataController.timeToPixel(clipInfoMap.get(0).lEndTimeOld - clipInfoMap.get(0).lStartTimeOld);
     }
 
     public FrameSlideManager getDataController() {
@@ -209,8 +209,8 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
         Bitmap bmp = getFrameBitmap(position, clip, highQuality);
         // 回退到片段缓存的图片
         if (bmp == null || bmp.isRecycled()) {
-            if (clip.cachedBitmap != null && !clip.cachedBitmap.isRecycled()) {
-                bmp = clip.cachedBitmap;
+            if (clip.thumbnail != null && !clip.thumbnail.isRecycled()) {
+                bmp = clip.thumbnail;
             }
         }
         // 视口裁剪优化：跳过不可见区域的帧
@@ -265,8 +265,8 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
         Bitmap bmp = null;
         if (position != null) {
             // 优先使用已缓存的图片
-            if (clip != null && clip.bitmapReady && clip.cachedBitmap != null && !clip.cachedBitmap.isRecycled()) {
-                bmp = clip.cachedBitmap;
+            if (clip != null && !clip.changed && clip.thumbnail != null && !clip.thumbnail.isRecycled()) {
+                bmp = clip.thumbnail;
             } else {
                 // 请求加载帧图片
                 int width = (int) dataController.calcFrameWidth(getFrameHeight());

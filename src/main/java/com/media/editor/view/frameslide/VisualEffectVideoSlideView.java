@@ -165,7 +165,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
 
         // Reads key 0 only, so the map must contain it; the range uses timeline time with the full
         // viewport width and a step of 20000.
-        dataController.frameTimer.setRange(clipInfoMap.get(0).timelineEnd - clipInfoMap.get(0).timelineStart, viewportWidth, 20000);
+        dataController.frameTimer.setRange(clipInfoMap.get(0).lEndTime - clipInfoMap.get(0).lStartTime, viewportWidth, 20000);
         dataController.bindClips(this,clipInfoMap, true);
         updateFragmentWidth();
     }
@@ -315,13 +315,13 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
         // Only the clip at key 0 is checked for hits.
         ClipInfo clip = clipMap.get(index);
 
-        if (clip != null && clip.effectFilters != null) {
-            for (int i = 0; i < clip.effectFilters.size(); i++) {
-                QhEffectFilter sticker = clip.effectFilters.get(i);
+        if (clip != null && clip.mlstEffect != null) {
+            for (int i = 0; i < clip.mlstEffect.size(); i++) {
+                QhEffectFilter sticker = clip.mlstEffect.get(i);
                 if (sticker == null) continue;
 
-                int left = (int) dataController.durationToPixels(sticker.beginTime - clip.timelineStart);
-                int right = (int) dataController.durationToPixels(sticker.endTime - clip.timelineStart);
+                int left = (int) dataController.durationToPixels(sticker.beginTime - clip.lStartTime);
+                int right = (int) dataController.durationToPixels(sticker.endTime - clip.lStartTime);
                 // Bounds are exclusive, so a tap exactly on an effect edge does not select it.
                 if (touchStartX > left && touchStartX < right) {
                     // Tapping the selected effect again clears the selection.
@@ -540,8 +540,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
         Bitmap bmp = getFrameBitmap(position, clip, highQuality);
         // 回退到片段缓存的图片
         if (bmp == null || bmp.isRecycled()) {
-            if (clip.cachedBitmap != null && !clip.cachedBitmap.isRecycled()) {
-                bmp = clip.cachedBitmap;
+            if (clip.thumbnail != null && !clip.thumbnail.isRecycled()) {
+                bmp = clip.thumbnail;
             }
         }
 
@@ -683,8 +683,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
         Bitmap bmp = null;
         if (position != null) {
             // 优先使用已缓存的图片
-            if (clip != null && clip.bitmapReady && clip.cachedBitmap != null && !clip.cachedBitmap.isRecycled()) {
-                bmp = clip.cachedBitmap;
+            if (clip != null && !clip.changed && clip.thumbnail != null && !clip.thumbnail.isRecycled()) {
+                bmp = clip.thumbnail;
             } else {
                 // 请求加载帧图片
                 int width = (int) dataController.calcFrameWidth(getFrameHeight());

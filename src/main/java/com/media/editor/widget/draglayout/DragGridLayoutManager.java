@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +52,7 @@ public class DragGridLayoutManager extends GridLayoutManager {
 
 
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.r state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -69,19 +68,19 @@ public class DragGridLayoutManager extends GridLayoutManager {
         // enough.
         if (exactWidth && exactHeight) {
             // Both dimensions are fixed, use the default measuring
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
 
-        final boolean vertical = k() == 1;
+        final boolean vertical = getOrientation() == 1;
 
         // Seeds a guess of the full cross size by DEFAULT_SIZE, used if the first item cannot be
         // measured; it is only set while both entries are still zero.
         initChildSize(widthSize, heightSize, vertical);
 
-        recycler.a();
-        final int stateItemCount = state.i();
-        final int itemCount = U();
+        recycler.clear();
+        final int stateItemCount = state.getItemCount();
+        final int itemCount = getItemCount();
 
         int width = 0;
         int height = 0;
@@ -101,7 +100,7 @@ public class DragGridLayoutManager extends GridLayoutManager {
                 } else {
                     skipChild(i);
                 }
-                if (i % c() == 0) {
+                if (i % getSpanCount() == 0) {
                     height += childSize[1];
                 }
                 if (i == 0) {
@@ -119,7 +118,7 @@ public class DragGridLayoutManager extends GridLayoutManager {
                 } else {
                     skipChild(i);
                 }
-                if (i % c() == 0) {
+                if (i % getSpanCount() == 0) {
                     width += childSize[0];
                 }
                 if (i == 0) {
@@ -136,7 +135,7 @@ public class DragGridLayoutManager extends GridLayoutManager {
         if (exactWidth) {
             measuredWidth = widthSize;
         } else {
-            width += L() + N();
+            width += getPaddingLeft() + getPaddingRight();
             // AT_MOST caps the padded size at the parent's size; UNSPECIFIED keeps the full sum.
             measuredWidth = hasWidthLimit ? Math.min(width, widthSize) : width;
         }
@@ -144,17 +143,17 @@ public class DragGridLayoutManager extends GridLayoutManager {
         if (exactHeight) {
             measuredHeight = heightSize;
         } else {
-            height += M() + O();
+            height += getPaddingTop() + getPaddingBottom();
             measuredHeight = hasHeightLimit ? Math.min(height, heightSize) : height;
         }
 
-        g(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
 
         if (recyclerView != null && importanceMode == 1) {
             final boolean notFilled = (vertical && (!hasHeightLimit || measuredHeight < heightSize)) ||
                     (!vertical && (!hasWidthLimit || measuredWidth < widthSize));
 
-            ViewCompat.c(recyclerView, notFilled ? 2 : 0);
+            recyclerView.setOverScrollMode(notFilled ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
         }
 
     }
@@ -182,17 +181,17 @@ public class DragGridLayoutManager extends GridLayoutManager {
      * Measures the view at position the same way the layout manager would, writes its size plus
      * margins into outDimensions and gives the view back to the recycler.
      */
-    private void measureChild(RecyclerView.m recycler, int position, int parentWidth, int parentHeight, int[] outDimensions) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int parentWidth, int parentHeight, int[] outDimensions) {
         View view;
         try {
-            view = recycler.c(position);
+            view = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException ex) {
             return;
         }
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-        final int hPadding = L() + N();
-        final int vPadding = M() + O();
+        final int hPadding = getPaddingLeft() + getPaddingRight();
+        final int vPadding = getPaddingTop() + getPaddingBottom();
 
         final int hMargin = p.leftMargin + p.rightMargin;
         final int vMargin = p.topMargin + p.bottomMargin;
@@ -201,28 +200,28 @@ public class DragGridLayoutManager extends GridLayoutManager {
         // not read from a stale cache.
         markInsetsDirty(p);
 
-        b(view, decorRect);
+        calculateItemDecorationsForChild(view, decorRect);
 
-        final int hDecoration = v(view) + u(view);
-        final int vDecoration = s(view) + t(view);
+        final int hDecoration = getRightDecorationWidth(view) + getLeftDecorationWidth(view);
+        final int vDecoration = getTopDecorationHeight(view) + getBottomDecorationHeight(view);
 
         view.measure(
-                a(parentWidth, hPadding + hMargin + hDecoration,
-                        p.width, h()),
-                a(parentHeight, vPadding + vMargin + vDecoration,
-                        p.height, i())
+                getChildMeasureSpec(parentWidth, hPadding + hMargin + hDecoration,
+                        p.width, canScrollHorizontally()),
+                getChildMeasureSpec(parentHeight, vPadding + vMargin + vDecoration,
+                        p.height, canScrollVertically())
         );
 
-        outDimensions[0] = m(view) + p.leftMargin + p.rightMargin;
-        outDimensions[1] = n(view) + p.bottomMargin + p.topMargin;
+        outDimensions[0] = getDecoratedMeasuredWidth(view) + p.leftMargin + p.rightMargin;
+        outDimensions[1] = getDecoratedMeasuredHeight(view) + p.bottomMargin + p.topMargin;
 
         markInsetsDirty(p);
 
-        recycler.a(view);
+        recycler.recycleView(view);
     }
 
     /**
-     * Reaches the RecyclerView.LayoutParams field named "f" through reflection; if it cannot be
+     * Reaches the RecyclerView.LayoutParams field mInsetsDirty through reflection; if it cannot be
      * found or set, reflection is turned off for the life of the process and insets are no longer
      * marked.
      */
@@ -230,7 +229,7 @@ public class DragGridLayoutManager extends GridLayoutManager {
         if (!reflectionAvailable) return;
         try {
             if (insetsDirtyField == null) {
-                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("f");
+                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 insetsDirtyField.setAccessible(true);
             }
             insetsDirtyField.set(p, true);
@@ -244,8 +243,8 @@ public class DragGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int positionStart, int itemCount) {
-        super.b(recyclerView, positionStart, itemCount);
+    public void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsAdded(recyclerView, positionStart, itemCount);
     }
 
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.ad;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.media.editor.widget.draglayout.adapter.DataAdapter;
 import com.media.editor.widget.draglayout.adapter.DragAdapter;
@@ -33,7 +33,7 @@ public class DragRecyclerView extends RecyclerView implements OnStartDragListene
     private OnItemRemovedListener itemRemovedListener;
     private OnItemMovedListener itemMovedListener;
 
-    private ad itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private LinearLayoutManager linearLayoutManager;
 
     private int dragMode = 1;
@@ -142,14 +142,14 @@ public class DragRecyclerView extends RecyclerView implements OnStartDragListene
         }
 
         DragCallback dragCallback = new DragCallback(dragAdapter, dragMode);
-        itemTouchHelper = new ad(dragCallback);
-        itemTouchHelper.a(this);
+        itemTouchHelper = new ItemTouchHelper(dragCallback);
+        itemTouchHelper.attachToRecyclerView(this);
     }
 
     @Override
-    public void startDrag(u viewHolder) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
         // Throws if setUpDragLayout has not run, since itemTouchHelper is only made there.
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**
@@ -166,7 +166,7 @@ public class DragRecyclerView extends RecyclerView implements OnStartDragListene
      */
     public boolean getLongPressMode() {
         boolean longPressMode = false;
-        RecyclerView.a adapter = getAdapter();
+        RecyclerView.Adapter adapter = getAdapter();
         if (adapter instanceof DragAdapter) {
             longPressMode = ((DragAdapter) adapter).isLongPressMode();
         }

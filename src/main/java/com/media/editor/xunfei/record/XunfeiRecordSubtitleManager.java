@@ -382,7 +382,7 @@ public class XunfeiRecordSubtitleManager {
         }
         //字幕状态变更监听
         compositionHelper.bind(fragment, new SubtitleStateListener(this));
-        subtitleTip.attach(durationMs, subtitleView, fragment, new ComposeCallback(this, fragment));
+        subtitleTip.bindData(durationMs, subtitleView, fragment, new ComposeCallback(this, fragment));
         XFValidBean validBean = SubtitleStickerHelper3.buildValidSubtitleBean(clipParam, subtitleView, -1, true);
         boolean generated = (validBean != null && validBean.dataList != null && validBean.dataList.size() > 0);
         // Existing subtitles skip recognition entirely and at most open the panel.

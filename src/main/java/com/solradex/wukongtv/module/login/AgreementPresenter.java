@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solradex.wukongtv.module.agreement.AgreementView;
-import com.solradex.wukongtv.module.webview.WKTVWebViewActivity;
+import com.solradex.wukongtv.LoginWebViewActivity;
 import com.solradex.wukongtv.util.config.WKTVConfigManager;
 
 /**
@@ -19,9 +19,8 @@ class AgreementPresenter extends AgreementView{
     }
     @Override
     public void onAgreementClick() {
-        Intent intent = new Intent(owner.activity, WKTVWebViewActivity.class);
-        intent.putExtra("Title", "《星云影像用户服务协议》");
-        intent.putExtra("Url", WKTVConfigManager.getInstance().getConfig().getRegisterAgreement());
+        Intent intent = LoginWebViewActivity.createIntent(owner.activity,
+                WKTVConfigManager.getInstance().getConfig().getRegisterAgreement());
         owner.activity.startActivity(intent);
     }
 }

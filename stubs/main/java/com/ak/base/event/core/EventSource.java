@@ -2,7 +2,8 @@ package com.ak.base.event.core;
 
 /**
  * Stand-in for the torch ad SDK core (com.ak.base.event.core.EventSource), which no registry serves: only the members the
- * project's code calls. Ads answer no fill.
+ * project's code calls. Ads answer no fill, so no ad app is ever downloaded; the download and
+ * report parts keep state locally and send nothing.
  */
 public interface EventSource {
 }

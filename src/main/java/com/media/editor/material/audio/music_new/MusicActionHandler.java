@@ -96,7 +96,7 @@ class MusicActionHandler implements MusicSelectListener {
         fragment.stopPlaying();
 
         if (fragment.typeCallback != null) {
-            fragment.typeCallback.onMusicApplied();
+            fragment.typeCallback.onLoadRequested();
         }
 
         // Once a track is applied, the VIP sign is always cleared, whatever the track's vip value.

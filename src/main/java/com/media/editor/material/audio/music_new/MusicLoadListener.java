@@ -1,7 +1,8 @@
 package com.media.editor.material.audio.music_new;
 
 /**
- * Called when the list asks for more music.
+ * Called when the music page should close and return to the editor (after a song is applied or
+ * on back).
  */
 public interface MusicLoadListener {
     void onLoadRequested();

@@ -19,4 +19,11 @@ class MusicLocalBackListener implements MusicSelectFragment.LocalBackListener {
     public void onLeave() {
         fragment.stopPlayback();
     }
+
+    @Override
+    public void refreshVipState() {
+        if (fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.engine.logger.FileUriUtils;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.SelectedResHolder;
 import com.media.editor.helper.StatisticsHelper;

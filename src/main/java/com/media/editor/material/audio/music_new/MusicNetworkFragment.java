@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.Course.Tools;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.http.HttpCallback;

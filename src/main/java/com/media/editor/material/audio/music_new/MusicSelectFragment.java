@@ -24,7 +24,7 @@ import com.media.editor.Course.CourseLogger;
 import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.AudioPlayHelper;
 import com.media.editor.helper.LoadingHelper;
@@ -863,7 +863,7 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         RecordFragment recordFragment = RecordFragment.getInstance();
-        if (!recordFragment.canShow) return;
+        if (!recordFragment.attached) return;
 
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.trackEvent(MediaApplication.getAppContext(), "qhme_record_enter_click");
@@ -872,9 +872,9 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
         PlayerSeekTask seekTask = new PlayerSeekTask(this, playerPosition);
         PlayerSeekRunnable seekRunnable = new PlayerSeekRunnable(this, playerPosition);
         RecordAddListener trackAdder = new RecordAddListener(this);
-        recordFragment.setListeners(fragment, seekTask, seekRunnable, trackAdder);
+        recordFragment.setCallbacks(fragment, seekTask, seekRunnable, trackAdder);
 
-        recordFragment.setContainerId(flContainer);
+        recordFragment.setHeight(flContainer);
         recordFragment.show(getChildFragmentManager(), RecordFragment.TAG7);
     }
 
@@ -891,15 +891,20 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
         void onBack();
 
         void onLeave();
+
+        /** The user's VIP state changed: the rows redraw their VIP marks. */
+        void refreshVipState();
     }
 
     interface LocalBackListener {
         void onBack();
 
         void onLeave();
+
+        void refreshVipState();
     }
 
-    private class FragmentTabAdapter extends androidx.fragment.app.ab {
+    private class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;

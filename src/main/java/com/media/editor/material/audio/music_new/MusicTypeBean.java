@@ -9,6 +9,8 @@ public class MusicTypeBean {
     private String id;
     private String title;
     private String dataurl;
+    /** Address of the small badge image shown on the tab, or empty. */
+    private String flag;
 
     public String getId() {
         return id;
@@ -32,5 +34,13 @@ public class MusicTypeBean {
 
     public void setDataurl(String dataurl) {
         this.dataurl = dataurl;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 }

@@ -30,7 +30,7 @@ import com.engine.logger.FileUriUtils;
 import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.FileDownloader;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.helper.StatisticsHelper;
@@ -253,9 +253,9 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
         typeViewPager.setCurrentItem(1);
     }
 
-    MusicSelectListener typeItemListener = new TypeItemClickListener(this);
+    MusicSelectListener typeItemListener = new MusicActionHandler(this);
 
-    private void updatePlayState(MusicSingleBean bean, boolean play) {
+    void updatePlayState(MusicSingleBean bean, boolean play) {
         if (null == bean) {
             return;
         }
@@ -286,9 +286,9 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
                         && typePagerAdapter.fragments.size() > selectedIndex
                         && selectedIndex >= 0
                         && typePagerAdapter.fragments.get(selectedIndex).adapter != null
-                        && typePagerAdapter.fragments.get(selectedIndex).adapter.playingBean != null) {
-                    typePagerAdapter.fragments.get(selectedIndex).adapter.playingBean.state = PlayState.pause;
-                    typePagerAdapter.fragments.get(selectedIndex).adapter.playingBean = null;
+                        && typePagerAdapter.fragments.get(selectedIndex).adapter.selectedBean != null) {
+                    typePagerAdapter.fragments.get(selectedIndex).adapter.selectedBean.state = PlayState.pause;
+                    typePagerAdapter.fragments.get(selectedIndex).adapter.selectedBean = null;
                 }
             }
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
      * A song counts as downloaded when <downloadDir><id>.mp3 exists. When it does, the path is
      * stored on the bean so startPlayer can use it.
      */
-    private boolean isDownloaded(MusicSingleBean bean) {
+    boolean isDownloaded(MusicSingleBean bean) {
         if (null == bean) {
             return false;
         }
@@ -314,7 +314,7 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
         return false;
     }
 
-    private void downloadSong(MusicSingleBean bean) {
+    void downloadSong(MusicSingleBean bean) {
         if (null == bean) {
             handler.post(new HideLoadingTask2(this));
             return;
@@ -379,7 +379,7 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
      * Keeps one row per song id: an existing row is deleted before the insert, so the newest JSON
      * replaces the old one. Beans without JSON are not recorded.
      */
-    private void saveRecord(MusicSingleBean bean) {
+    void saveRecord(MusicSingleBean bean) {
         if (null == bean) {
             return;
         }
@@ -417,7 +417,7 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
      * count is fixed at construction from typeList.size() and must equal the number of fragments
      * added. Otherwise getItem would index past the list.
      */
-    class TypePagerAdapter extends androidx.fragment.app.ab {
+    class TypePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private int count;
         public List<MusicNetworkFragment> fragments = new ArrayList<>();
 

@@ -25,4 +25,16 @@ class StopOnNetBackListener implements MusicSelectFragment.NetBackListener {
         owner.releasePlayer();
         owner.stopPlaying();
     }
+
+    @Override
+    public void refreshVipState() {
+        if (owner.typePagerAdapter == null || owner.typePagerAdapter.fragments == null) {
+            return;
+        }
+        for (MusicNetworkFragment page : owner.typePagerAdapter.fragments) {
+            if (page != null && page.adapter != null) {
+                page.adapter.notifyDataSetChanged();
+            }
+        }
+    }
 }

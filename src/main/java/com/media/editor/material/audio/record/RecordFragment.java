@@ -71,18 +71,18 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     private static final int AUDIO_SOURCE = MediaRecorder.AudioSource.MIC;
     /**
-     * Reuses the one static instance when there is one. isNew is true only when a fresh fragment
+     * Reuses the one static instance when there is one. attached is true only when a fresh fragment
      * had to be created, so callers can tell a reused fragment from a new one.
      */
     public static RecordFragment getInstance() {
         if (instance == null) {
             instance = new RecordFragment();
-            instance.isNew = true;
+            instance.attached = true;
         } else if (!(instance instanceof RecordFragment)) {
             instance = new RecordFragment();
-            instance.isNew = true;
+            instance.attached = true;
         } else {
-            instance.isNew = false;
+            instance.attached = false;
         }
 
         return instance;

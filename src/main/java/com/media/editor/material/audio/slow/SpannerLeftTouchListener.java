@@ -30,7 +30,7 @@ class SpannerLeftTouchListener extends WaveHorizontalScrollView.OnOutTouchListen
             isOutRange = false;
             outStartTime = 0;
             control.leftHintView.setVisibility(View.VISIBLE);
-            control.slowData.setFadeIn(true, control.getLeftTime(), control.getLeftTimeStr());
+            control.slowData.applyFadeIn(true, control.getLeftTime(), control.getLeftTimeStr());
         }
         float x_now = event.getX();
         CourseLogger.log("dbg02", "SlowIntoControl-OnOutTouchListener-startMoveX-x_now->" + x_now);

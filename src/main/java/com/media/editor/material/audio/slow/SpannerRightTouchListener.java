@@ -29,7 +29,7 @@ class SpannerRightTouchListener extends WaveHorizontalScrollView.OnOutTouchListe
             isOutRange = false;
             outStartTime = 0;
             control.rightHintView.setVisibility(View.VISIBLE);
-            control.slowData.setFadeOut(true, control.getRightTime(), control.getRightTimeStr());
+            control.slowData.applyFadeOut(true, control.getRightTime(), control.getRightTimeStr());
         }
         float x_now = event.getX();
         CourseLogger.log("dbg02", "SlowIntoControl-OnOutTouchListener-startMoveX-x_now->" + x_now);

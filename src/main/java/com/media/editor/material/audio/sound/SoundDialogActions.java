@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.media.editor.Course.CourseEventTracker;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.AudioPlayHelper;
 import com.media.editor.material.AudioBeanManager;

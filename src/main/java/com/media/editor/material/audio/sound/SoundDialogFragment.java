@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.ChoiceBarView;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.Course.Tools;
 import com.media.editor.R;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.AudioPlayHelper;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.http.BaseHttp;
@@ -44,7 +44,7 @@ public class SoundPagerFragment extends BaseFragment {
     Handler handler = new Handler(Looper.getMainLooper());
     RelativeLayout errorLayout;
     private TextView retryText;
-    private class SoundPagerAdapter extends androidx.fragment.app.ab {
+    private class SoundPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private List<BaseAudioBean.CategoryBean> categories;
         private List<Fragment> fragments;
         public SoundPagerAdapter(FragmentManager fm, List<BaseAudioBean.CategoryBean> categories, List<Fragment> pages) {
@@ -154,6 +154,18 @@ public class SoundPagerFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The user's VIP state changed: the sound pages redraw their VIP marks. */
+    public void refreshVipState() {
+        if (pages == null) {
+            return;
+        }
+        for (Fragment page : pages) {
+            if (page instanceof SoundFragment && ((SoundFragment) page).soundAdapter != null) {
+                ((SoundFragment) page).soundAdapter.notifyDataSetChanged();
+            }
         }
     }
 

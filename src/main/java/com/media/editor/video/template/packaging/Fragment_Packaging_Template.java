@@ -53,7 +53,7 @@ import com.media.editor.R;
 import com.media.editor.dialog.ExportQualitySelector;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.BaseFragment;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.ClipModel;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.PackagingFragment;
@@ -581,7 +581,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerLayoutControler.getInstance().setPlayPosition(mlCurTime);
+                    PlayerLayoutControler.getInstance().seekTo(mlCurTime);
                 }
             }, 200);
         }
@@ -745,14 +745,14 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 } else {
                     // When playback is within 500 ms of the end, or past it, pressing play starts
                     // again from 0 instead of stopping at once.
-                    if (PlayerLayoutControler.getInstance().getStartPosition() + PlayerLayoutControler.getInstance().getCurrentTime() > fullDuration - 500) {
-                        PlayerLayoutControler.getInstance().setPlayPosition(0);
+                    if (PlayerLayoutControler.getInstance().position() > fullDuration - 500) {
+                        PlayerLayoutControler.getInstance().seekTo(0);
                     }
                     PlayerLayoutControler.getInstance().start();
                 }
                 if (PlayerLayoutControler.getInstance().isPlaying()) {
                     if (plController != null) {
-                        plController.changePlayButtonState(true);
+                        plController.initLottie(true, ivPlay_t);
                     }
                 }
             }
@@ -772,25 +772,46 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
         TemplatePlayControl.setITemplatePlayControl(new ITemplatePlayControl() {
             @Override
+            public void setEnabled(boolean enabled) {
+            }
+
+            @Override
+            public void setAlpha(float alpha) {
+            }
+
+            // The player reports its play/pause icon and time through the relay; they go to the
+            // play button and the time label below.
+            @Override
+            public void setImageResource(int resId) {
+                if (resId == R.drawable.pause) {
+                    onPlaystate(true);
+                } else if (resId == R.drawable.btn_play) {
+                    onPlaystate(false);
+                }
+            }
+
+            @Override
+            public void setCurrentProgress(long progress) {
+                onPlayTime(0, progress);
+            }
+
             public void onPlayTime(int currentPostionScale, long curPostion) {
 
                 bottom_time_current.setText(TimeFormatUtils.formatHmsMillis(Long.valueOf(curPostion)));
             }
 
-            @Override
             public void onPlaystate(boolean playing) {
 
                 if (ivPlay_t != null && plController != null) {
                     if (playing) {//正在播放时显示暂停，按钮状态
-                        plController.changePlayButtonState(true);
+                        plController.initLottie(true, ivPlay_t);
                     } else {
-                        plController.changePlayButtonState(false);
+                        plController.initLottie(false, ivPlay_t);
                     }
                 }
 
             }
 
-            @Override
             public void onPosScale(int POSITION_REQUEST_SCALE) {
 
                 // The scale is a percentage of the full duration. For example, 25 of 10000 ms
@@ -805,9 +826,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 if (time <= 0) {
                     time = 50;
                 }
-                if (PlayerLayoutControler.getInstance().getPlayerView() != null && PlayerLayoutControler.getInstance().getPlayerView().getVisibility() == View.VISIBLE) {
-                    PlayerLayoutControler.getInstance().doWhenSeekingCenter(false);
-                    PlayerLayoutControler.getInstance().setPlayPosition(time);
+                if (PlayerLayoutControler.getInstance().getView() != null && PlayerLayoutControler.getInstance().getView().getVisibility() == View.VISIBLE) {
+                    PlayerLayoutControler.getInstance().pauseByTouch();
+                    PlayerLayoutControler.getInstance().seekTo(time);
                 }
             }
         });
@@ -1059,7 +1080,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     final void startVideoTimeSelectEdit(MediaData mediaData, View v, int index) {
         TemplateTimeSelectFragment fragment = new TemplateTimeSelectFragment();
-        fragment.setData(mediaData, mediaData.getRealDuration(), index);
+        fragment.setData(mediaData, mediaData.getTemplateDuring(), index);
         FragmentNavigator2.addFragment(fragment, 0, 0, 0, 0);
     }
 

@@ -13,6 +13,18 @@ public class MusicHolderHelper {
 
     private static final long FADE_MS = 200;
 
+    /** Row of the local list whose start-point panel is open, or -1. */
+    public static int selectedPosition = -1;
+
+    /** Which list position each bound row shows (weakly held, so recycled rows can go). */
+    public static class HolderRegistry<T> {
+        private final java.util.WeakHashMap<T, Integer> positions = new java.util.WeakHashMap<>();
+
+        public void put(T holder, int position) {
+            positions.put(holder, position);
+        }
+    }
+
     /** A row that has a start-point panel and a play icon. */
     public interface PlayingHolder {
         View getSlideView();

@@ -1,8 +1,0 @@
-package com.ak.downloader;
-
-/**
- * Stand-in for the torch ad SDK core (com.ak.downloader.DownloadResponse), which no registry serves: only the members the
- * project's code calls. Ads answer no fill.
- */
-public class DownloadResponse {
-}

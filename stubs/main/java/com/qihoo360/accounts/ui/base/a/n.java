@@ -1,0 +1,16 @@
+package com.qihoo360.accounts.ui.base.a;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the 360 account (sign-in) SDK, which no registry serves, under the names the project
+ * calls: only the members it uses. It runs the client flow against the sign-in server (base URL
+ * from the system property "qihoo360.accounts.base", default https://login.360.example): no
+ * canned success.
+ */
+public class n {
+    /** The string resource. */
+    public static String b(Context context, int resId) {
+        return context.getString(resId);
+    }
+}
