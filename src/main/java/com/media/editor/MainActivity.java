@@ -407,7 +407,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         if (MediaApplication.isOverSea()) {
             new WebView(this).destroy();
-            LocaleUtil.apply(this);
+            if (LocaleUtil.getSavedLocale() != null) {
+                LocaleUtil.updateLocale(this, LocaleUtil.getSavedLocale());
+            }
         } else {
 
             try {
@@ -415,7 +417,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LocaleUtil.setLocale(this, LocaleUtil.currentLocale);
+            if (LocaleUtil.getSavedLocale() != null) {
+                LocaleUtil.updateLocale(this, LocaleUtil.getSavedLocale());
+            }
             UpdateChecker.check(new String[0]);
             setOpenTypeAction(getIntent().getIntExtra("openType", -1), getIntent().getStringExtra("tplid"),
                     getIntent().getStringExtra("targetUrl"));
@@ -538,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         if (!MediaApplication.isOverSea()) {
             if (MediaRecorderConfig.isRecordingUnfinished()) {
-                MediaRecorderConfig.setFloatWindowShown(MainActivity.this, false);
+                MediaRecorderConfig.setFloatWindowShow(MainActivity.this, false);
                 MediaRecorderConfig.setRecording(false);
                 MediaRecorderConfig.setPaused(MainActivity.this, false);
                 MediaRecorderConfig.setStarted(false);
@@ -546,14 +550,14 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 MediaRecorderConfig.resetState();
                 if (DeviceUtils.getManufacturer().toLowerCase().contains("oppo")) {
                     int appversionCode = (int) PreferenceUtil.get(this, "KEY_VERCODE", 0);
-                    if (MediaRecorderConfig.getSavedVersion() != 0) {
-                        if (MediaRecorderConfig.getSavedVersion() < appversionCode) {
+                    if (MediaRecorderConfig.getVersionCode() != 0) {
+                        if (MediaRecorderConfig.getVersionCode() < appversionCode) {
                             MediaRecorderConfig.setRecordCount(MainActivity.this, 0);
                             MediaRecorderConfig.setLevel(0);
-                            MediaRecorderConfig.setSavedVersion(appversionCode);
+                            MediaRecorderConfig.setVersionCode(appversionCode);
                         }
                     } else {
-                        MediaRecorderConfig.setSavedVersion(appversionCode);
+                        MediaRecorderConfig.setVersionCode(appversionCode);
                     }
                 }
 
@@ -603,12 +607,12 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 path = path.toLowerCase();
             }
             if (path != null && !path.isEmpty() && (path.endsWith(".mp4") || path.endsWith(".avi") || path.endsWith(".mov") || path.endsWith(".webm") || path.endsWith(".wmv") || path.endsWith(".acc"))) {
-                MediaBean selectItem = MediaListHelper.getVideoBean(this, sharedUri);
+                MediaBean selectItem = MediaListHelper.queryVideo(this, sharedUri);
                 if (selectItem != null) {
                     originItemList.add(selectItem);
                 }
             } else if (path != null && !path.isEmpty() && (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg"))) {
-                MediaBean selectItem = MediaListHelper.getImageBean(this, sharedUri);
+                MediaBean selectItem = MediaListHelper.queryImage(this, sharedUri);
                 if (selectItem != null) {
                     originItemList.add(selectItem);
                 }
@@ -623,13 +627,13 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                     path = path.toLowerCase();
                 }
                 if (!path.isEmpty() && (path.endsWith(".mp4") || path.endsWith(".avi") || path.endsWith(".mov") || path.endsWith(".webm") || path.endsWith(".wmv") || path.endsWith(".acc"))) {
-                    MediaBean selectItem = MediaListHelper.getVideoBean(this, u);
+                    MediaBean selectItem = MediaListHelper.queryVideo(this, u);
                     if (selectItem == null) continue;
                     originItemList.add(selectItem);
                     continue;
                 }
                 if (!path.isEmpty() && (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg"))) {
-                    MediaBean selectItem = MediaListHelper.getImageBean(this, u);
+                    MediaBean selectItem = MediaListHelper.queryImage(this, u);
                     if (selectItem == null) continue;
                     originItemList.add(selectItem);
                 }
@@ -1094,7 +1098,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public void setFragmentVisible(Fragment fragment, boolean around) {
         String dbgName = "";
         if (fragment != null) dbgName = fragment.getClass().getSimpleName();
-        editor_context.getInstance().log("MainActivity", "OnPopFragment begin... clazz: " + dbgName);
+        editor_context.getInstance().checkPoint("MainActivity", "OnPopFragment begin... clazz: " + dbgName);
         showFragment(fragment, true);
     }
 
@@ -1106,7 +1110,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public void setFragmentHidden(Fragment fragment, boolean showOrHide) {
         String dbgName = "";
         if (fragment != null) dbgName = fragment.getClass().getSimpleName();
-        editor_context.getInstance().log("MainActivity", "OnRemoveFragment begin.... clazz: " + dbgName);
+        editor_context.getInstance().checkPoint("MainActivity", "OnRemoveFragment begin.... clazz: " + dbgName);
         removeFragment(fragment);
         if (fragment instanceof ComposeFragment) {
             PlayerLayoutControler.getInstance().seekTo(0L);
@@ -1741,9 +1745,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     public void showScreenRecordFloat() {
         Intent intent = new Intent(this, FloatWindowService.class).putExtra("showOrHint", "show");
-        if (MediaRecorderConfig.isFloatEnabled() && MediaRecordFragment.canShowFloat(this)) {
+        if (MediaRecorderConfig.isRecordFloating() && MediaRecordFragment.canShowFloat(this)) {
             ServiceStarter.startForeground(this, intent);
-            MediaRecorderConfig.setFloatWindowShown(MainActivity.this, true);
+            MediaRecorderConfig.setFloatWindowShow(MainActivity.this, true);
             try {
                 if (!MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(this, "qhme_screen_record_floatWindow_show");
@@ -1756,7 +1760,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     public void hideScreenRecordFloat() {
         stopService(new Intent(this, FloatWindowService.class));
-        MediaRecorderConfig.setFloatWindowShown(MainActivity.this, false);
+        MediaRecorderConfig.setFloatWindowShow(MainActivity.this, false);
     }
 
     public void quitFloatWindow() {
@@ -1771,9 +1775,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     public void startRecordFloat() {
-        int width = MediaRecorderConfig.isLandscape() ? MediaRecorderConfig.getScreenSize(MediaApplication.getAppContext())[0] : MediaRecorderConfig.getScreenSize(MediaApplication.getAppContext())[1],
-                height = MediaRecorderConfig.isLandscape() ? MediaRecorderConfig.getScreenSize(MediaApplication.getAppContext())[1] : MediaRecorderConfig.getScreenSize(MediaApplication.getAppContext())[0];
-        int bit = MediaRecorderConfig.getBitRate(this);
+        int width = MediaRecorderConfig.isLandscape() ? MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[0] : MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[1],
+                height = MediaRecorderConfig.isLandscape() ? MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[1] : MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[0];
+        int bit = MediaRecorderConfig.getRecorderBit2(this);
         Intent intent = new Intent(this, FloatWindowService.class)
                 .putExtra("startOrStop", "start")
                 .putExtra("width", width)
@@ -2013,7 +2017,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         if (requestCode == REQUEST_PICK_MEDIA) {
             if (data != null) {
                 openMediaPicker();
-                MediaBean mediaBean = MediaListHelper.getVideoBean(getApplicationContext(), data.getData());
+                MediaBean mediaBean = MediaListHelper.queryVideo(getApplicationContext(), data.getData());
                 if (mediaBean != null)
                     MediaListHelper.openMedia(mediaBean);
             }
@@ -2233,7 +2237,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         CourseLogger.log("trace02", "MainActivity--onKeyDown--01->");
         try {
-            ArrayList<KeyEventListener> fragments = EditFragment.getKeyListeners();
+            ArrayList<KeyEventListener> fragments = EditFragment.getKeyDownListeners();
             if (fragments.size() > 0) {
                 KeyEventListener fragment = fragments.get(fragments.size() - 1);
                 if (fragment instanceof OverlayKeyHandler) {
@@ -2283,7 +2287,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         CourseLogger.log("trace02", "MainActivity--onKeyUp--01->");
 
         try {
-            ArrayList<KeyEventListener> fragments = EditFragment.getKeyListeners();
+            ArrayList<KeyEventListener> fragments = EditFragment.getKeyDownListeners();
             if (fragments.size() > 0) {
                 KeyEventListener fragment = fragments.get(fragments.size() - 1);
                 if (fragment instanceof OverlayKeyHandler) {
@@ -2865,7 +2869,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         String curName = currentFragment != null ? currentFragment.getClass().getSimpleName() : "unknow";
         IndependentPlayerFragment independentPlayerFragment = new IndependentPlayerFragment();
         independentPlayerFragment.setCourse(FlowWindowManager.getInstance().getRecommend());
-        independentPlayerFragment.a(getSupportFragmentManager(), IndependentPlayerFragment.class.getSimpleName());
+        independentPlayerFragment.show(getSupportFragmentManager(), IndependentPlayerFragment.class.getSimpleName());
         if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("name", curName);
@@ -2887,7 +2891,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         if (topFragment instanceof Fragment_MultiJoint) {
             Fragment_MultiJoint multiJointFragment = (Fragment_MultiJoint) topFragment;
             if (multiJointFragment != null) {
-                multiJointFragment.a();
+                multiJointFragment.pausePlayback();
             }
         }
         if (topFragment instanceof TemplateVpFragment) {

@@ -1,7 +1,6 @@
 package com.media.stubs;
 
-import net.renrira.videocloud.LocalServer;
-
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -22,7 +21,8 @@ public class ShadowLocalServer {
     private static volatile int sLogLevel;
     private static volatile boolean sNetworkEnabled = true;
     private static volatile boolean sPrecacheEnabled = true;
-    private static volatile LocalServer.CachePersistenceCallback sPersistenceCallback;
+    /** net.renrira.videocloud.LocalServer.CachePersistenceCallback, called by reflection. */
+    private static volatile Object sPersistenceCallback;
     /** rid -> url of the precache requests not cancelled */
     private static final Map<String, String> sPrecache = new ConcurrentHashMap<>();
     /** rid -> target path of the persisted copies */
@@ -114,18 +114,24 @@ public class ShadowLocalServer {
 
     /** Answers the cached and total size of a local url's file; remote urls have nothing cached on the host. */
     @Implementation
-    protected static int GetFileCachedSize(String rid, String url, LocalServer.CachedSize cachedSize) {
+    protected static int GetFileCachedSize(String rid, String url,
+            @ClassName("net.renrira.videocloud.LocalServer$CachedSize") Object cachedSize) {
         File f = localFile(url);
         if (f == null || cachedSize == null) {
             return -1;
         }
-        cachedSize.cachedSize = f.length();
-        cachedSize.totalSize = f.length();
+        try {
+            cachedSize.getClass().getField("cachedSize").setLong(cachedSize, f.length());
+            cachedSize.getClass().getField("totalSize").setLong(cachedSize, f.length());
+        } catch (ReflectiveOperationException e) {
+            return -1;
+        }
         return 0;
     }
 
     @Implementation
-    protected static void SetCachePersistenceCB(LocalServer.CachePersistenceCallback callback) {
+    protected static void SetCachePersistenceCB(
+            @ClassName("net.renrira.videocloud.LocalServer$CachePersistenceCallback") Object callback) {
         sPersistenceCallback = callback;
     }
 
@@ -151,10 +157,8 @@ public class ShadowLocalServer {
     }
 
     private static void persist(String rid, String url, String path) {
-        LocalServer.CachePersistenceCallback cb = sPersistenceCallback;
-        if (cb != null) {
-            cb.onStart(rid);
-        }
+        Object cb = sPersistenceCallback;
+        call(cb, "onStart", new Class<?>[]{String.class}, rid);
         File target = new File(path);
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
@@ -175,20 +179,16 @@ public class ShadowLocalServer {
                     }
                     out.write(buf, 0, n);
                     done += n;
-                    if (cb != null) {
-                        double seconds = Math.max(1, System.currentTimeMillis() - begin) / 1000.0;
-                        cb.onProgress(rid, done, total > 0 ? total : done, done / seconds);
-                    }
+                    double seconds = Math.max(1, System.currentTimeMillis() - begin) / 1000.0;
+                    call(cb, "onProgress", new Class<?>[]{String.class, long.class, long.class, double.class},
+                            rid, done, total > 0 ? total : done, done / seconds);
                 }
             }
-            if (cb != null) {
-                cb.onSuccess(rid);
-            }
+            call(cb, "onSuccess", new Class<?>[]{String.class}, rid);
         } catch (Exception e) {
             target.delete();
-            if (cb != null) {
-                cb.onFailed(rid, LocalServer.E_FILE_IO_FAILED, String.valueOf(e.getMessage()));
-            }
+            // -2 is LocalServer.E_FILE_IO_FAILED
+            call(cb, "onFailed", new Class<?>[]{String.class, int.class, String.class}, rid, -2, String.valueOf(e.getMessage()));
         }
     }
 
@@ -200,6 +200,19 @@ public class ShadowLocalServer {
     @Implementation
     protected static int PauseCachePersistence(String rid, int style) {
         return sPersisted.containsKey(rid) ? 0 : -1;
+    }
+
+    private static void call(Object target, String method, Class<?>[] types, Object... args) {
+        if (target == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Method m = target.getClass().getMethod(method, types);
+            m.setAccessible(true);
+            m.invoke(target, args);
+        } catch (ReflectiveOperationException ignore) {
+            // the callback does not take this event
+        }
     }
 
     private static File localFile(String url) {

@@ -52,12 +52,12 @@ public class StubShadowProvider implements ShadowProvider {
     @Override
     public Collection<Map.Entry<String, String>> getShadows() {
         List<Map.Entry<String, String>> shadows = new ArrayList<>();
-        shadows.add(entry("com.qihoo.qme_glue.MediaInfo", ShadowMediaInfo.class));
-        shadows.add(entry("net.renrira.videocloud.LocalServer", ShadowLocalServer.class));
+        shadows.add(entry("com.qihoo.qme_glue.MediaInfo", "com.media.stubs.ShadowMediaInfo"));
+        shadows.add(entry("net.renrira.videocloud.LocalServer", "com.media.stubs.ShadowLocalServer"));
         return shadows;
     }
 
-    private static Map.Entry<String, String> entry(String className, Class<?> shadow) {
-        return new AbstractMap.SimpleImmutableEntry<>(className, shadow.getName());
+    private static Map.Entry<String, String> entry(String className, String shadowClassName) {
+        return new AbstractMap.SimpleImmutableEntry<>(className, shadowClassName);
     }
 }

@@ -1,5 +1,6 @@
 package com.dratalia.videoplayer.utils;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -17,5 +18,9 @@ public class DisplayUtil {
         }
         textView.setTextColor(Color.WHITE);
         textView.setShadowLayer(2f, 0f, 1f, 0x99000000);
+    }
+
+    public static int dip2px(Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

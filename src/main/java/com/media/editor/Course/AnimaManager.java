@@ -48,7 +48,7 @@ public class AnimaManager {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                set.apply(child, (Float) animation.getAnimatedValue());
+                set.applyProgress(child, (Float) animation.getAnimatedValue());
             }
         });
         animator.addListener(new android.animation.AnimatorListenerAdapter() {
@@ -99,7 +99,7 @@ public class AnimaManager {
             copy = new ArrayList<>(running);
         }
         for (Running item : copy) {
-            item.set.refresh(item.child);
+            item.set.applyProperty(item.child);
         }
     }
 

@@ -33,14 +33,14 @@ public class AnimaSet {
     }
 
     /** Re-reads every animation's range from the child's current state. */
-    public void refresh(SubtitleView.BaseChildView childView) {
+    public void applyProperty(SubtitleView.BaseChildView childView) {
         for (SubtitleAnimation animation : animations) {
             animation.changeAnimaProperty(childView);
         }
     }
 
     /** Applies every animation at progress 0..1. */
-    public void apply(SubtitleView.BaseChildView childView, float progress) {
+    public void applyProgress(SubtitleView.BaseChildView childView, float progress) {
         float p = progress < 0f ? 0f : (progress > 1f ? 1f : progress);
         for (SubtitleAnimation animation : animations) {
             animation.applyAnimation(childView, p);

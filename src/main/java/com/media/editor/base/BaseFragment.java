@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.MainActivity;
+import com.media.editor.homepage.HomePageFragment;
+import com.media.editor.login.LoginManager2;
 import com.media.editor.R;
 import com.media.editor.player.PlayerActivity;
 
@@ -88,24 +90,27 @@ public class BaseFragment extends DialogFragment {
     }
 
     /** Opens a page above the current one, which is hidden underneath. */
-    public static void open(Context context, Fragment fragment) {
+    public static void showFragment(Context context, Fragment fragment) {
         MainActivity main = mainActivity(context);
         if (main == null || fragment == null) {
-            CourseLogger.log(TAG, "open: no MainActivity for " + fragment);
+            CourseLogger.log(TAG, "showFragment: no MainActivity for " + fragment);
             return;
         }
         main.showFragment(fragment, true);
     }
 
-    public static void start(Context context, Fragment fragment) {
-        open(context, fragment);
+    /** Opens a page as the first one above the home page: the pages above home are closed first. */
+    public static void showFragmentInNewStack(Context context, Fragment fragment) {
+        MainActivity main = mainActivity(context);
+        if (main == null || fragment == null) {
+            CourseLogger.log(TAG, "showFragmentInNewStack: no MainActivity for " + fragment);
+            return;
+        }
+        main.popToFragment(HomePageFragment.class);
+        main.showFragment(fragment, true);
     }
 
-    public static void navigateTo(Context context, Fragment fragment) {
-        open(context, fragment);
-    }
-
-    /** Closes a page opened with open() and shows the one below it. */
+    /** Closes a page opened with showFragment and shows the one below it. */
     public static void popFragment(Fragment fragment) {
         if (fragment == null) {
             return;
@@ -116,8 +121,11 @@ public class BaseFragment extends DialogFragment {
         }
     }
 
-    public static void removeFragment(Fragment fragment) {
-        popFragment(fragment);
+    /** The sign-in page, started from a page that wants the user signed in. */
+    public static void startLoginPage(Fragment fragment) {
+        if (fragment != null && fragment.getActivity() != null) {
+            LoginManager2.getInstance().startLogin(fragment.getActivity());
+        }
     }
 
     /** Plays a local video file in the player screen. */

@@ -3,7 +3,7 @@ package com.media.editor.detailpage;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.dratalia.videoplayer.tracker.f;
+import com.dratalia.videoplayer.tracker.PlayerManager;
 
 /**
  * Wraps another listener and afterwards reattaches the tracker to the player container.
@@ -21,10 +21,10 @@ class DelegatingAnimatorListener extends AnimatorListenerAdapter{
         public void onAnimationEnd(Animator animation) {
             // The wrapped listener runs first, before the tracker is rebound.
             delegate.onAnimationEnd(animation);
-            f.b(fragment.getActivity(), fragment.playerContainer);
+            PlayerManager.trackView(fragment.getActivity(), fragment.playerContainer);
             // The c(false) call is made only when the lookup returns non-null.
-            if( f.e(fragment.getActivity()) != null ){
-                f.e(fragment.getActivity()).c(false);
+            if( PlayerManager.getTracker(fragment.getActivity()) != null ){
+                PlayerManager.getTracker(fragment.getActivity()).c(false);
             }
         }
     }

@@ -117,7 +117,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         // Outside player mode this fragment owns the player and releases it here; it returns early
         // when there is none.
         if (!isPlayerMode) {
-            com.dratalia.videoplayer.tracker.d trackEvent = com.dratalia.videoplayer.tracker.f.e(getActivity());
+            com.dratalia.videoplayer.tracker.TrackEvent trackEvent = com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity());
             if (trackEvent == null) {
                 return;
             }
@@ -143,7 +143,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         view.findViewById(R.id.video_play_container).setVisibility(View.VISIBLE);
         coverImage = playContainer.findViewById(R.id.view_tracker);
         // Fixes the cover at a 16:9 ratio before the real size is known.
-        coverImage.a(16.0f, 9.0f);
+        coverImage.setRatio(16.0f, 9.0f);
 
         VideoListRecommend recommend = new VideoListRecommend();
         try {
@@ -169,16 +169,16 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         if (getActivity() != null && recommend.thumb != null && !recommend.thumb.isEmpty()) {
             Picasso.with(getActivity()).load(recommend.thumb).into(coverImage);
         }
-        if (com.dratalia.videoplayer.tracker.f.d(getActivity())) {
+        if (com.dratalia.videoplayer.tracker.PlayerManager.isShowing(getActivity())) {
             com.dratalia.videoplayer.tracker.f.m();
         }
-        com.dratalia.videoplayer.tracker.f.a(getActivity());
-        com.dratalia.videoplayer.tracker.f.e(getActivity()).a(coverImage)
-                .a(new com.dratalia.videoplayer.videomanage.controller.a());
-        com.dratalia.videoplayer.tracker.f.e(getActivity()).d();
-        com.dratalia.videoplayer.tracker.f.e(getActivity()).c(true);
+        com.dratalia.videoplayer.tracker.PlayerManager.attach(getActivity());
+        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).trackView(coverImage)
+                .a(new com.dratalia.videoplayer.videomanage.controller.PlayerController());
+        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).show();
+        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).c(true);
         try {
-            ((com.dratalia.videoplayer.tracker.g) com.dratalia.videoplayer.tracker.f.e(getActivity())).p().setTopMaskVisible(false);
+            ((com.dratalia.videoplayer.tracker.TrackerPlayer) com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity())).p().setTopMaskVisible(false);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -327,8 +327,8 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
      * screen's tracker view.
      */
     final void animateEnter() {
-        playerView = com.dratalia.videoplayer.tracker.f.e(getActivity()).o();
-        playerContainer = com.dratalia.videoplayer.tracker.f.e(getActivity()).l();
+        playerView = com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).getFloatLayerView();
+        playerContainer = com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).getContainerView();
         ValueAnimator enterAnimator = ValueAnimator.ofFloat(0, 1);
 
         int[] loc = new int[2];
@@ -386,10 +386,10 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
     public void closeDetail() {
         FragmentNavigator2.close(this);
         if (playerContainer != null) {
-            com.dratalia.videoplayer.tracker.f.b(getActivity(), playerContainer);
-            com.dratalia.videoplayer.tracker.f.e(getActivity()).c(false);
+            com.dratalia.videoplayer.tracker.PlayerManager.trackView(getActivity(), playerContainer);
+            com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).c(false);
         }
-        com.dratalia.videoplayer.tracker.f.b(getActivity());
+        com.dratalia.videoplayer.tracker.PlayerManager.destroy(getActivity());
         if (getActivity() != null) {
             getActivity().getSupportFragmentManager().popBackStack();
         }
@@ -461,12 +461,12 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
             tabLp.topMargin += delta;
             tabs.setLayoutParams(tabLp);
         }
-        if (com.dratalia.videoplayer.tracker.f.e(getActivity()) != null) {
-            View p = com.dratalia.videoplayer.tracker.f.e(getActivity()).o();
+        if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()) != null) {
+            View p = com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).getFloatLayerView();
             ViewGroup.LayoutParams plp = p.getLayoutParams();
             plp.height += delta;
             p.setLayoutParams(plp);
-            com.dratalia.videoplayer.tracker.f.e(getActivity()).a(plp.width, plp.height);
+            com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).onVideoSizeChanged(plp.width, plp.height);
         }
     }
 

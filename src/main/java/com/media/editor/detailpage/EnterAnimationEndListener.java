@@ -3,7 +3,7 @@ package com.media.editor.detailpage;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.dratalia.videoplayer.tracker.f;
+import com.dratalia.videoplayer.tracker.PlayerManager;
 import com.media.editor.util.ImageUtils;
 
 /**
@@ -27,9 +27,9 @@ class EnterAnimationEndListener extends AnimatorListenerAdapter {
         // At the end the tracker view gets the cover image back, the tag is copied from the player
         // container, and the shown fragment is removed.
         ImageUtils.loadImage(fragment.getContext(),fragment.refId,fragment.trackerView);
-        f.b(fragment.getActivity(), fragment.trackerView);
-        f.e(fragment.getActivity()).c(true);
-        f.e(fragment.getActivity()).l().setTag(fragment.playerContainer.getTag());
+        PlayerManager.trackView(fragment.getActivity(), fragment.trackerView);
+        PlayerManager.getTracker(fragment.getActivity()).c(true);
+        PlayerManager.getTracker(fragment.getActivity()).getContainerView().setTag(fragment.playerContainer.getTag());
         fragment.isExiting = false;
         fragment.removeShowFragment(fragment.videoId,false);
 

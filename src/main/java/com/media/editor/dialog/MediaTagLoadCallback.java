@@ -20,12 +20,12 @@ class MediaTagLoadCallback implements TagListCallback {
     }
 
     @Override
-    public void onTagsLoaded(List<MediaTagBean> tags) {
+    public void onSuccess(List<MediaTagBean> tags) {
         ThreadUtils2.post(new MediaTagApplyRunnable(this, tags));
     }
 
     @Override
-    public void onLoadFailed(int code, String msg) {
+    public void onFailure(int code, String msg) {
         ThreadUtils2.post(new MediaTagLoadErrorRunnable(this));
     }
 

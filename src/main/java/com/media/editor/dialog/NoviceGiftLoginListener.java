@@ -30,11 +30,11 @@ class NoviceGiftLoginListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // When AccountManager.a() is true, the login dialog appears only if CloudConfig.f allows
-        // it; otherwise a full login starts.
-        if (AccountManager.a(MediaApplication.getAppContext()).a()) {
-            if (CloudConfig.f(MediaApplication.getAppContext())) {
-                LoginManager2.getInstance().showLoginDialog(fragment.getActivity(), ResourceUtil.b(R.string.after_band_phone));
+        // A signed-in user is only asked to bind a phone when the cloud config requires it;
+        // otherwise a full login starts.
+        if (AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
+            if (CloudConfig.needBindPhone(MediaApplication.getAppContext())) {
+                LoginManager2.getInstance().showLoginDialog(fragment.getActivity(), ResourceUtil.getString(R.string.after_band_phone));
             }
         } else {
             LoginManager2.getInstance().startLogin(fragment.getActivity());

@@ -39,11 +39,11 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
      * non-null, then calls b() if the fragment is ready.
      */
     @Override
-    public void onFinished(boolean isReversed) {
+    public void onFinish(boolean isReversed) {
         if (isReversed) {
-            ToastUtils.showShortToast(ResourceUtil.b(R.string.reverse_video_suc));
+            ToastUtils.showShortToast(ResourceUtil.getString(R.string.reverse_video_suc));
         } else {
-            ToastUtils.showShortToast(ResourceUtil.b(R.string.reverse_video_fail));
+            ToastUtils.showShortToast(ResourceUtil.getString(R.string.reverse_video_fail));
         }
         if (reverseFragment.editorFragment != null) {
             if (reverseFragment.editorFragment != null &&
@@ -65,7 +65,7 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
      * an EditListener.
      */
     @Override
-    public void prepareStickers(boolean isVideo) {
+    public void onStart(boolean isVideo) {
         if (reverseFragment.editorFragment == null) {
             return ;
         }

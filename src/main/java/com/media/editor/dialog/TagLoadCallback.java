@@ -20,14 +20,14 @@ class TagLoadCallback implements TagListCallback {
     }
 
     @Override
-    public void onTagsLoaded(List<MediaTagBean> tags) {
+    public void onSuccess(List<MediaTagBean> tags) {
         // The dialog is reached through this callback, so the list may be applied after the dialog
         // has been dismissed.
         ThreadUtils2.post(new TagApplyRunnable(this, tags));
     }
 
     @Override
-    public void onLoadFailed(int code, String msg) {
+    public void onFailure(int code, String msg) {
         ThreadUtils2.post(new TagLoadErrorRunnable(this));
     }
 

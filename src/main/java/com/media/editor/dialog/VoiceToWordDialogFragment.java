@@ -110,7 +110,7 @@ public class VoiceToWordDialogFragment extends DialogFragment {
         } else {
             creditIcon.setVisibility(View.INVISIBLE);
             freeIcon.setVisibility(View.VISIBLE);
-            creditText.setText(ResourceUtil.b(R.string.quick_transfer));
+            creditText.setText(ResourceUtil.getString(R.string.quick_transfer));
         }
     }
 

@@ -129,7 +129,7 @@ public class DownloadDisplayFragment extends BaseFragment implements View.OnClic
             if (getActivity() != null) {
                 // The player is released before removal so decoding stops with the view.
                 PlayerReleaseHelper.releaseWithTextureView(player, textureView);
-                removeFragment((Fragment) this);
+                BaseFragment.popFragment(this);
             }
         } else if (view == doneButton) {
             if (getActivity() != null) {
@@ -139,7 +139,7 @@ public class DownloadDisplayFragment extends BaseFragment implements View.OnClic
                     listener.onDone();
                 }
                 PlayerReleaseHelper.releaseWithTextureView(player, textureView);
-                removeFragment((Fragment) this);
+                BaseFragment.popFragment(this);
             }
         }
         else if (view == playButton) {

@@ -252,7 +252,7 @@ public class DownloadVideoFragment extends BaseFragment implements TextWatcher, 
 
     /** Opens a page (the downloaded video's page) above this one. */
     void showFragment(Fragment fragment) {
-        BaseFragment.open(getContext(), fragment);
+        BaseFragment.showFragment(getContext(), fragment);
     }
 
     /** Closes a page of this flow. */

@@ -14,6 +14,6 @@ class ShowFragmentCallback implements DownloadDisplayFragment.OnDoneListener {
     @Override
     public void onDone() {
         // Done on the preview also closes the download screen beneath it.
-        BaseFragment.removeFragment((Fragment) parent.parent.fragment);
+        BaseFragment.popFragment((Fragment) parent.parent.fragment);
     }
 }

@@ -14,6 +14,6 @@ class ShowPlayerCallback implements DownloadDisplayFragment.OnDoneListener {
     @Override
     public void onDone() {
         // Done removes the download fragment that lies under the preview.
-        BaseFragment.removeFragment((Fragment) parent.parent.callback.callback.fragment);
+        BaseFragment.popFragment((Fragment) parent.parent.callback.callback.fragment);
     }
 }

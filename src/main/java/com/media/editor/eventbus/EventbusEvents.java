@@ -471,17 +471,16 @@ public class EventbusEvents {
         public int type;
     }
 
-    public static class MediaSelectEvent {
+    /** A picker selection change; MediaDetailFragment follows it as SelectChangeEvent. */
+    public static class MediaSelectEvent extends SelectChangeEvent {
         public int action;
         public int type;
         public int state;
         public int code;
         public boolean selected;
         public boolean success;
-        public boolean needSync;
         public String message;
         public MediaBean bean;
-        public MediaBean mediaBean;
     }
 
     public static class SelectChangeEvent {
@@ -513,8 +512,8 @@ public class EventbusEvents {
     public static class EffectRefreshEvent {
     }
 
-    public static class RemoveEffectEvent {
-        public int stickerIndex;
+    /** Posted by editor_context; handled as RemoveEffectStickerEvent by EditFragment. */
+    public static class RemoveEffectEvent extends RemoveEffectStickerEvent {
     }
 
     public static class RemoveEffectStickerEvent {
@@ -587,13 +586,9 @@ public class EventbusEvents {
         }
     }
 
-    public static class ControlActionEvent {
-        public GestureDetector.ControlView controlView;
+    /** Posted by SubtitleView's mirror buttons; handled as StickerMirrorEvent by EditFragment. */
+    public static class ControlActionEvent extends StickerMirrorEvent {
         public int stickerId;
-        public int stickerIndex;
-        public MaterialTypeEnum type;
-        public int xMirror;
-        public int yMirror;
     }
 
     public static class DeleteEvent {
@@ -684,9 +679,8 @@ public class EventbusEvents {
         }
     }
 
-    public static class SubtitleEditEvent {
-        public Object selectedIds;
-        public SubtitleBean subtitleBean;
+    /** Posted by FragmentSubtitleClassify; handled as BatchSubtitleReplaceEvent by XunfeiSubtitleFragment. */
+    public static class SubtitleEditEvent extends BatchSubtitleReplaceEvent {
     }
 
     /** Size of an AI (speech) subtitle view; handled like SubtitleSizeEvent. */
@@ -730,16 +724,16 @@ public class EventbusEvents {
     public static class XunfeiSubtitlesRemovedEvent {
     }
 
-    public static class XunfeiSplitEvent {
-        public SubtitleSticker sticker;
+    /** Posted by editor_context; handled as XFSubtitleSplitEvent by EditFragment. */
+    public static class XunfeiSplitEvent extends XFSubtitleSplitEvent {
     }
 
     public static class XFSubtitleSplitEvent {
         public SubtitleSticker sticker;
     }
 
-    public static class SeekToTimeEvent {
-        public long time;
+    /** Posted by XunfeiSubtitleEditFragment; handled as StickerTimeEvent by EditFragment. */
+    public static class SeekToTimeEvent extends StickerTimeEvent {
     }
 
     public static class RecognitionCompleteEvent {
@@ -780,7 +774,8 @@ public class EventbusEvents {
     public static class AudioPanelClosedEvent {
     }
 
-    public static class AudioSeparatedEvent {
+    /** A clip's audio was separated into the audio track; handled as RefreshAudioEvent by EditFragment. */
+    public static class AudioSeparatedEvent extends RefreshAudioEvent {
     }
 
     public static class RefreshAudioEvent {

@@ -112,8 +112,8 @@ public class IndependentPlayerFragment extends BasePlayerFragment {
         totalTimeView = seekBarLayout.findViewById(R.id.bottom_time);
         seekBar = seekBarLayout.findViewById(R.id.bottom_seekbar);
 
-        com.dratalia.videoplayer.utils.i.a(currentTimeView);
-        com.dratalia.videoplayer.utils.i.a(totalTimeView);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(currentTimeView);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(totalTimeView);
 
         //Bind listeners
         backgroundView.setOnClickListener(new BackgroundClickListener(this));

@@ -41,6 +41,20 @@ public class ClipInfo {
      */
     public boolean changed;
     public Bitmap thumbnail;
+    /**
+     * Transition length at the clip's head and tail on the timeline, -1 when there is none.
+     */
+    public long transitionIn = -1;
+    public long transitionOut = -1;
+    /**
+     * Trim range saved when a trim drag starts, to restore it on cancel.
+     */
+    public long savedTrimStart;
+    public long savedTrimEnd;
+    public boolean reversed;
+    public int type;
+    public int frameIndex;
+    public long duration;
 
     public ClipInfo() {
     }
@@ -72,5 +86,13 @@ public class ClipInfo {
         this.dbSpeed = other.dbSpeed;
         this.changed = other.changed;
         this.thumbnail = other.thumbnail;
+        this.transitionIn = other.transitionIn;
+        this.transitionOut = other.transitionOut;
+        this.savedTrimStart = other.savedTrimStart;
+        this.savedTrimEnd = other.savedTrimEnd;
+        this.reversed = other.reversed;
+        this.type = other.type;
+        this.frameIndex = other.frameIndex;
+        this.duration = other.duration;
     }
 }

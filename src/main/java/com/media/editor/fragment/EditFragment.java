@@ -326,7 +326,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     SubtitleFragmentHelper stickerHelper;
     SelectResFragment resourceSelection;
     Fragment_SelectItems selectItemsFragment;
-    private boolean isPaused;
+    boolean isPaused;
     int currentMode;
     private String currentName;
     OnEditPopListener editPopListener;
@@ -563,7 +563,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // The short method names on FragmentTransaction are used as they stand. The slide
         // controller is registered as an editor listener and fully set up before the transaction
         // adds it to the fragment container.
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         slideController = new SlideController();
         EditorController.getInstance().AddEditListener(slideController);
         // This fragment registers after slideController, so if listeners are called in order of
@@ -574,8 +574,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         slideController.setFrameSlideEnabled(true);
         slideController.setSlideCallback(this);
         slideController.setEditListener(playerListener);
-        transaction.b(R.id.fragment_container, slideController);
-        transaction.h();
+        transaction.replace(R.id.fragment_container, slideController);
+        transaction.commitAllowingStateLoss();
 
         FragmentNavigator2.register(this, view, 0, 0, 0, 0);
         // Starts on the first clip.
@@ -681,6 +681,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             SimpleEditConfig.lossMaterial = false;
             showLossMaterialDialog();
         }
+
+        openDraftIfSet();
 
         vipSignLayout = (LinearLayout) view.findViewById(R.id.vip_top_sign_layout);
         vipSignLayout.setOnClickListener(new VipSignClickListener(this));
@@ -1040,6 +1042,45 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     //---------------------------------------------------------------------------------------
 
     /**
+     * How the page was opened: 1 = to reopen a saved draft (setDraftPath), otherwise a new edit.
+     */
+    int openType;
+    String draftPath;
+
+    public void setOpenType(int openType) {
+        this.openType = openType;
+    }
+
+    /**
+     * The draft file to reopen (MainActivity, VideoClipLossEvent with source 0); it is read when
+     * the page's view is created.
+     */
+    public void setDraftPath(String draftPath) {
+        this.draftPath = draftPath;
+    }
+
+    /**
+     * Reads the draft set with setDraftPath into the editor: FlowLogToFile goes on writing to that
+     * file, and editor_context.openDraft restores clips, stickers, audio and settings.
+     */
+    private void openDraftIfSet() {
+        if (openType != 1 || TextUtils.isEmpty(draftPath)) {
+            return;
+        }
+        FlowLogToFile.getInstance().enterFromDraft();
+        VideoSettingController.getInstance().fileToList(draftPath, FlowLogToFile.draftDir);
+        draftPath = null;
+    }
+
+    /**
+     * The page is already open when a draft is chosen again: the current project is rebuilt in the
+     * engine and playback restarts.
+     */
+    public void resetProject() {
+        editor_context.getInstance().refreshProject(true);
+    }
+
+    /**
      * 保存草稿: writes the project json to its draft file (FlowLogToFile writes the .txt and, at most
      * every 3 s, its .backups copy in the MaterialConfig draft folder), with the frame under the
      * playhead as the project thumb, and leaves the editor; the draft list reloads through
@@ -1198,7 +1239,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
      * 打开发布页面
      */
     protected void openPublish() {
-        BaseFragment.open(context, ComposeFragment.newInstance("fragment_edit", 0, ""));
+        BaseFragment.showFragment(context, ComposeFragment.newInstance("fragment_edit", 0, ""));
     }
 
     public void handleBack(Runnable runnable) {
@@ -1377,22 +1418,14 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             return;
         }
 
-        CutToFragment.CutToBean bean = new CutToFragment.CutToBean(mediaData, mediaDataIndex, startTime, endTime, frontStartTime, this, new CutToFragment.OnCutToListener() {
-            @Override
-            public void changeCutTo(int mediaDataIndex, int cutType, int frameNum, int videoSwitch) {
-                EditFragment.this.changeCutTo(mediaDataIndex, cutType, frameNum, videoSwitch);
+        // CutToFragment applies the transition itself; when its panel closes (cancel or confirm)
+        // the timeline is redrawn so the transition marks match.
+        Runnable refreshTimeline = () -> {
+            if (timelineController != null) {
+                timelineController.refreshViews();
             }
-
-            @Override
-            public void applyAll(int oldCutToType, int cutType, int frameNum, int videoSwitch) {
-                EditFragment.this.applyAll(oldCutToType, cutType, frameNum, videoSwitch);
-            }
-        }, new CutToFragment.OnCutToKfListener() {
-            @Override
-            public void addKf() {
-                EditFragment.this.addKf();
-            }
-        });
+        };
+        CutToFragment.CutToBean bean = new CutToFragment.CutToBean(mediaData, mediaDataIndex, startTime, endTime, frontStartTime, this, refreshTimeline, refreshTimeline);
 
         CutToFragment cutToFragment = CutToFragment.newInstance(bean);
         if (!cutToFragment.attached) {
@@ -2159,19 +2192,19 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             BasePop pop2 = EditPopManager.getInstance().getTopPop();
             boolean isSubPopDeleted = true;
             if (pop2 instanceof KeyframePop) {
-                ((KeyframePop) pop2).onDeleteClicked();
+                ((KeyframePop) pop2).onPopShown();
             } else if (pop2 instanceof StickerTextEditPop) {
-                ((StickerTextEditPop) pop2).onDeleteClicked();
+                ((StickerTextEditPop) pop2).onPopShown();
             } else if (pop2 instanceof PIPEditPop) {
-                ((PIPEditPop) pop2).onDeleteClicked();
+                ((PIPEditPop) pop2).onPopShown();
             } else if (pop2 instanceof MusicEditPop) {
-                ((MusicEditPop) pop2).onDeleteClicked();
+                ((MusicEditPop) pop2).onPopShown();
             } else if (pop2 instanceof AudioEditPop) {
-                ((AudioEditPop) pop2).onDeleteClicked();
+                ((AudioEditPop) pop2).onPopShown();
             } else if (pop2 instanceof VideoEditPop) {
-                ((VideoEditPop) pop2).onDeleteClicked();
+                ((VideoEditPop) pop2).onPopShown();
             } else if (pop2 instanceof StickerEffectEditPop) {
-                ((StickerEffectEditPop) pop2).onDeleteClicked();
+                ((StickerEffectEditPop) pop2).onPopShown();
             } else {
                 isSubPopDeleted = false;
             }
@@ -2180,7 +2213,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // opened itself.
             if (pop2 == null && activePop != null) {
                 if (activePop instanceof PIPEditPop) {
-                    activePop.onDeleteClicked();
+                    activePop.onPopShown();
                     isSubPopDeleted = true;
                 } else if (activePop instanceof KeyframePop) {
                     // A keyframe pop deletes only chartlet stickers; for anything else the method

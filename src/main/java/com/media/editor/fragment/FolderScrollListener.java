@@ -24,7 +24,7 @@ class FolderScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         // These compare the last visible position with the item count minus one.
         if (newState == RecyclerView.SCROLL_STATE_IDLE
-                && lm.w() == lm.U() - 1 && fragment.scrolledDown) {
+                && lm.findLastVisibleItemPosition() == lm.getItemCount() - 1 && fragment.scrolledDown) {
             ToastHelper.showToastOnUi(fragment.getActivity(), ResourceUtil.getString(R.string.no_more));
         }
     }

@@ -413,7 +413,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			SubtitleClipParams params = editFragment.audioBean.getXfSubtitleVoiceTransfer();
 			// Subtitle cleanup runs only when at least one segment exists and the record helper is
 			// present.
-			if (params != null && params.segments != null && params.segments.size() > 0) {
+			if (params != null && params.stickerIds != null && params.stickerIds.size() > 0) {
 				if (editFragment.recordHelper != null) {
 					editFragment.recordHelper.removeRecordSubtitles(params, editFragment.subtitleView, editFragment.timelineController);
 					if (editFragment.recordHelper.voiceTransferController != null) {
@@ -990,7 +990,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		EditorController.getInstance().copyClip(editFragment.clipIndex);
 		editFragment.playerLayout.setRightTime((int) editFragment.playerLayout
 				.getDuration());
-		editFragment.clipEditPop.onClipChanged(editFragment.clipIndex);
+		editFragment.clipEditPop.setMode(editFragment.clipIndex);
 
 		try {
 			// Both the original and the copy inserted at clipIndex + 1 get their transitions and
@@ -1044,7 +1044,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		EditorController.getInstance().copyClip(editFragment.clipIndex);
 		editFragment.playerLayout.setRightTime((int) editFragment.playerLayout
 				.getDuration());
-		editFragment.clipEditPop.onClipChanged(editFragment.clipIndex);
+		editFragment.clipEditPop.setMode(editFragment.clipIndex);
 		try {
 			MediaData mediaCopy = (MediaData) EditorController.getInstance().getClipList()
 					.get(editFragment.clipIndex);
@@ -1087,7 +1087,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		editFragment.playerLayout.needSeek(EditFragment.baseDuration);
 		EditorController.getInstance().moveLeft(editFragment.clipIndex);
-		editFragment.clipEditPop.onClipChanged(editFragment.clipIndex);
+		editFragment.clipEditPop.setMode(editFragment.clipIndex);
 	}
 
 	@Override
@@ -1104,7 +1104,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		EditorController.getInstance().moveRight(editFragment.clipIndex);
 		editFragment.playerLayout.setRightTime((int) editFragment.playerLayout
 				.getDuration());
-		editFragment.clipEditPop.onClipChanged(editFragment.clipIndex);
+		editFragment.clipEditPop.setMode(editFragment.clipIndex);
 	}
 
 	@Override
@@ -1162,7 +1162,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 				editFragment.playerLayout.setRightTime((int) editFragment.playerLayout
 						.getDuration());
 
-				editFragment.clipEditPop.onClipChanged(editFragment.clipIndex);
+				editFragment.clipEditPop.setMode(editFragment.clipIndex);
 			}
 
 			editFragment.checkAndExitIfEmpty();
@@ -1207,7 +1207,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			editFragment.subtitleView.unselectCurrentView();
 			editFragment.timelineController.setSelectedRange(-1, -1);
 			if (editFragment.pipEditListener != null) {
-				editFragment.pipEditListener.onDismiss(key);
+				editFragment.pipEditListener.onPopDismiss(key);
 			}
 		} else if (key == StickerEffectEditPop.class) {
 			editFragment.timelineController.setSelectedRange(-1, -1);
@@ -1431,7 +1431,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	public void showThirdLevelPop() {
 		ThirdLevelFramePop popup = new ThirdLevelFramePop(editFragment.context);
 		popup.show();
-		popup.refreshItems();
+		popup.resetItems();
 
 	}
 

@@ -126,7 +126,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	MediaFolderFragment folderFragment;
 	private ArrayList<MaterialItem.SelectedItem> pendingSelected;
 	private String currentSource;
-	SelectCallbackEditorListener addResListener;
+	AddResListener addResListener;
 	private int screenWidth;
 	private ItemHolder currentHolder;
 	private RelativeLayout rootLayout;
@@ -228,7 +228,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	private boolean singleFunction = false;
 	boolean finishOnDone = true;
 	boolean albumOpen = false;
-	SelectCallbackEditorListener defaultAddResListener = new SelectItemsAddResListener(this);
+	AddResListener defaultAddResListener = new SelectItemsAddResListener(this);
 	private View.OnClickListener itemClickListener = new SelectItemsItemClickListener(this);
 	Handler delayHandler = new Handler(new SelectItemsPreviewCallback(this));
 	private View.OnClickListener extraClickListener = new SelectItemsExtraClickListener(this);
@@ -1382,8 +1382,8 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		albumFragment.setContext(getActivity());
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_top_in, 0);
-		transaction.a(R.id.album_framelayout, albumFragment);
-		transaction.h();
+		transaction.add(R.id.album_framelayout, albumFragment);
+		transaction.commitAllowingStateLoss();
 		PlayerReleaseHelper.releaseWithTextureView(player, playView);
 	}
 
@@ -1408,8 +1408,8 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		if (albumFragment != null) {
 			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(0, R.anim.slide_top_out);
-			transaction.a(albumFragment);
-			transaction.h();
+			transaction.remove(albumFragment);
+			transaction.commitAllowingStateLoss();
 			if (currentAdapter != null) {
 				currentAdapter.notifyDataSetChanged();
 			}
@@ -2298,7 +2298,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 	}
 
-	public void SetAddResListener(SelectCallbackEditorListener SetAddResListener) {
+	public void SetAddResListener(AddResListener SetAddResListener) {
 		addResListener = SetAddResListener;
 	}
 

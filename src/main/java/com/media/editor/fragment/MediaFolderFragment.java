@@ -397,8 +397,8 @@ public class MediaFolderFragment extends Fragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // These set horizontal orientation and reversed layout on the LayoutManager.
-        layoutManager.b(RecyclerView.HORIZONTAL);
-        layoutManager.e(true);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setReverseLayout(true);
         holder.recycler.setLayoutManager(layoutManager);
         holder.recycler.setNestedScrollingEnabled(false);
         // 手机相册单独处理

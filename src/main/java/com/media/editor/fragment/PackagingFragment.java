@@ -140,18 +140,18 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
     protected void createChildViewImpl__before_190415(View view, RadioGroup rg_bottom_group, Bundle savedInstanceState) {
         String TAG_CHILD = "Fragment_packaging_title";
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction mTransaction = manager.a();
+        FragmentTransaction mTransaction = manager.beginTransaction();
         CourseLogger.log("dbg02", "Fragment_Packaging-onViewCreated-mHeadFragment->" + mHeadFragment);
         if (savedInstanceState == null) {
             mHeadFragment = new PackagingTitleFragment();
             mHeadFragment.setLoadingView(this);
-            mTransaction.a(R.id.fragment_head_container, mHeadFragment, TAG_CHILD);
-            mTransaction.h();
+            mTransaction.add(R.id.fragment_head_container, mHeadFragment, TAG_CHILD);
+            mTransaction.commitAllowingStateLoss();
         } else {
             mHeadFragment = (PackagingTitleFragment) manager.findFragmentByTag(TAG_CHILD);
             mHeadFragment.setLoadingView(this);
-            mTransaction.b(mCurSubFragment).c(mHeadFragment);
-            mTransaction.h();
+            mTransaction.hide(mCurSubFragment).show(mHeadFragment);
+            mTransaction.commitAllowingStateLoss();
         }
         mCurSubFragment = mHeadFragment;
         rg_bottom_group.check(R.id.rb_head);
@@ -164,22 +164,22 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
     protected void createChildViewImpl(View view, RadioGroup rg_bottom_group, Bundle savedInstanceState) {
         String TAG_CHILD = "Fragment_packaging_water_mark";
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction mTransaction = manager.a();
+        FragmentTransaction mTransaction = manager.beginTransaction();
         CourseLogger.log("dbg02", "Fragment_Packaging-onViewCreated-mHeadFragment->" + mHeadFragment);
         if (savedInstanceState == null) {
             mPictureFragment = new WatermarkFragment();
             // setup runs on both paths, since a restored fragment does not keep the context and
             // the template flag.
             mPictureFragment.setup(mContext, this, isFragmentPackagingTemplate);
-            mTransaction.a(R.id.fragment_head_container, mPictureFragment, TAG_CHILD);
-            mTransaction.h();
+            mTransaction.add(R.id.fragment_head_container, mPictureFragment, TAG_CHILD);
+            mTransaction.commitAllowingStateLoss();
         } else {
             mPictureFragment = (WatermarkFragment) manager.findFragmentByTag(TAG_CHILD);
             mPictureFragment.setup(mContext, this, isFragmentPackagingTemplate);
             // The restore path hides the current sub-fragment; before the first assignment that
             // reference is still null.
-            mTransaction.b(mCurSubFragment).c(mPictureFragment);
-            mTransaction.h();
+            mTransaction.hide(mCurSubFragment).show(mPictureFragment);
+            mTransaction.commitAllowingStateLoss();
         }
         mCurSubFragment = mPictureFragment;
         rg_bottom_group.check(R.id.rb_picture);
@@ -214,7 +214,7 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
 
     protected void popComposeFragment() {
         Fragment tempFragment = ComposeFragment.newInstance("fragment_edit", 0, "");
-        BaseFragment.navigateTo(mContext, tempFragment);
+        BaseFragment.showFragment(mContext, tempFragment);
     }
 
     protected void setPlayerBgColor() {
@@ -593,17 +593,17 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
             return;
         }
         FragmentManager fManager = getChildFragmentManager();
-        FragmentTransaction fTransaction = fManager.a();
+        FragmentTransaction fTransaction = fManager.beginTransaction();
         // Unlike SetCover, this hides mCurSubFragment without a null check.
-        fTransaction.b(mCurSubFragment);
+        fTransaction.hide(mCurSubFragment);
         if (null == mHeadFragment) {
             mHeadFragment = new PackagingTitleFragment();
             mHeadFragment.setLoadingView(this);
-            fTransaction.a(R.id.fragment_head_container, mHeadFragment, "Fragment_packaging_title");
+            fTransaction.add(R.id.fragment_head_container, mHeadFragment, "Fragment_packaging_title");
         } else {
-            fTransaction.c(mHeadFragment);
+            fTransaction.show(mHeadFragment);
         }
-        fTransaction.h();
+        fTransaction.commitAllowingStateLoss();
         mCurSubFragment = mHeadFragment;
     }
 
@@ -615,9 +615,9 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
             return;
         }
         FragmentManager fManager = getChildFragmentManager();
-        FragmentTransaction fTransaction = fManager.a();
+        FragmentTransaction fTransaction = fManager.beginTransaction();
         if (null != mCurSubFragment) {
-            fTransaction.b(mCurSubFragment);
+            fTransaction.hide(mCurSubFragment);
         }
         if (null == mCoverFragment) {
             mCoverFragment = new CoverFragment();
@@ -625,11 +625,11 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
             if (null != mCurSubFragment && null != mHeadFragment) {
                 mHeadFragment.setLoadingView(this);
             }
-            fTransaction.a(R.id.fragment_head_container, mCoverFragment, "Fragment_packaging_cover");
+            fTransaction.add(R.id.fragment_head_container, mCoverFragment, "Fragment_packaging_cover");
         } else {
-            fTransaction.c(mCoverFragment);
+            fTransaction.show(mCoverFragment);
         }
-        fTransaction.h();
+        fTransaction.commitAllowingStateLoss();
         mCurSubFragment = mCoverFragment;
         CourseLogger.log("dbg02", "Fragment_Packaging-SetCover-99->");
     }
@@ -643,19 +643,19 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
             return;
         }
         FragmentManager fManager = getChildFragmentManager();
-        FragmentTransaction fTransaction = fManager.a();
-        fTransaction.b(mCurSubFragment);
+        FragmentTransaction fTransaction = fManager.beginTransaction();
+        fTransaction.hide(mCurSubFragment);
         if (null == mPictureFragment) {
             mPictureFragment = new WatermarkFragment();
             mPictureFragment.setup(mContext, this, isFragmentPackagingTemplate);
             if (null != mCurSubFragment && null != mHeadFragment) {
                 mHeadFragment.setLoadingView(this);
             }
-            fTransaction.a(R.id.fragment_head_container, mPictureFragment, "Fragment_packaging_water_mark");
+            fTransaction.add(R.id.fragment_head_container, mPictureFragment, "Fragment_packaging_water_mark");
         } else {
-            fTransaction.c(mPictureFragment);
+            fTransaction.show(mPictureFragment);
         }
-        fTransaction.h();
+        fTransaction.commitAllowingStateLoss();
         mCurSubFragment = mPictureFragment;
     }
 

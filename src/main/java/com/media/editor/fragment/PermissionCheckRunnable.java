@@ -26,7 +26,7 @@ import com.media.editor.video.TitleMediaController;
     @Override
     public void run() {
         //防止重复点击
-        if (!ClickThrottle.a().b()) {
+        if (!ClickThrottle.getInstance().canClick()) {
             return;
         }
         //1.检查权限
@@ -58,7 +58,7 @@ import com.media.editor.video.TitleMediaController;
             recordFragment2.setContext(fragment.getContext());
             recordFragment2
                 .setRecordPath(FlowLogToFile.getInstance().getLogFileAbsolutePath());
-            FragmentNavigator2.a(recordFragment2, 0, 0, 0, 0);
+            FragmentNavigator2.show(recordFragment2, 0, 0, 0, 0);
             AdSwitchHelper.d = true;
             ProjectJsonHelper.putProjectValue("uploadCourse", Boolean.valueOf(false));
             editor_context.getInstance().m(false);

@@ -112,10 +112,10 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         host.timelineController.refreshStickerTrack(sticker);
 
         if (!VipManager.getInstance().isVip()) {
-            List<StickerObject> list = VipManager.getInstance().getStickerList();
+            List<StickerObject> list = VipManager.getInstance().getPipStickers();
             // Non-VIP users get the layer-limit dialog once more than two layers exist; the copy
             // is still added first.
-            if (VipManager.getInstance().countLayers(list, null) > 2) {
+            if (VipManager.getInstance().countVipLevelWithPip(list, null) > 2) {
 
                 host.showLayerLimitDialog();
             }

@@ -35,7 +35,7 @@ class PublishUploadCallback extends UploadCallback {
     }
 
     @Override
-    public void onProcessing(String msg) {
+    public void onMessage(String msg) {
         Logger2.debug("Robin", "onProcessing msg:" + msg);
     }
 

@@ -167,7 +167,7 @@ public class PublishingFragment extends BaseFragment implements KeyEventListener
                 continue;
             }
             UploadConfig config = new UploadConfig(data.getPlatform());
-            config.type = data.getType();
+            config.type = String.valueOf(data.getType());
             config.title = data.getTitle();
             config.tag = ResourceUtil.getString(R.string.life);
             // The description sent to each platform is the title, not publishDescription.

@@ -288,9 +288,9 @@ public class SelectResFragment extends BaseFragment {
         toolbar.setRootVisibility(View.GONE);
 
         Logger2.log("WriteToFile\t", SelectResFragment.class.getName()+"\tmAddresListener : "+addResListener);
-        androidx.fragment.app.o fragmentManager = getChildFragmentManager();
-        fragmentManager.a();
-        androidx.fragment.app.af transaction = fragmentManager.a();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+        fragmentManager.beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The local picker is stored in the field below only after setup; onHiddenChanged and
         // onActivityResult use the field.
@@ -300,8 +300,8 @@ public class SelectResFragment extends BaseFragment {
         // A pending selection is passed only when the initial selection is non-empty.
         if (initialSelection != null && initialSelection.size() > 0)
         picker.setPendingSelection(initialSelection, true);
-        transaction.b(R.id.fragment_container, picker);
-        transaction.h();
+        transaction.replace(R.id.fragment_container, picker);
+        transaction.commitAllowingStateLoss();
         picker.setOneAtATime(singleSelect);
         picker.setBottomBar(this);
         // The same static cache list is handed over each time.

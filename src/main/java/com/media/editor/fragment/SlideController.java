@@ -1537,7 +1537,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	public boolean canSplitAt(int nIndex, long lSplieTime) {
 		if (nIndex < clipInfoMap.size()) {
 			long lVideoTime = this.frameSlideView.getDataController().getTotalDuration();
-			long curPointTime = this.frameSlideView.getDataController().getCurrentTime();
+			long curPointTime = this.frameSlideView.getDataController().getCursorTime();
 			// Both parts must be at least 40 long. That means the split point is at least 40 from
 			// the start and from the end, the clip is at least 80, and the playhead is at least 40
 			// before the total end.
@@ -1644,7 +1644,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		CourseLogger.log("trace02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-curIndex->" + nIndex + "-nIndex->" + curIndex);
 
 		long lVideoTime = this.frameSlideView.getDataController().getTotalDuration();
-		long curPointTime = this.frameSlideView.getDataController().getCurrentTime();
+		long curPointTime = this.frameSlideView.getDataController().getCursorTime();
 		CourseLogger.log("trace02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-curPointTime->" + curPointTime + "-lVideoTime->" + lVideoTime + "-lSplieTime->" + lSplieTime + "\n" + "-mClipInfo.get(nIndex).lStartTime->" + clipInfoMap.get(curIndex).lStartTime + "-(mClipInfo.get(nIndex).lEndTime->" + clipInfoMap.get(curIndex).lEndTime);
 		if (curPointTime >= lVideoTime - 40L) {
 			CourseLogger.log("trace02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-后面1->");
@@ -1793,7 +1793,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		}
 	}
 	public long getCurrentTime() {
-		return frameSlideView.getDataController().getCurrentTime();
+		return frameSlideView.getDataController().getCursorTime();
 	}
 	public static int calcVideoAreaHeight(Context context) {
 		int statusBarHeight = DisplayUtil.getStatusBarHeight();
@@ -1836,7 +1836,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 				musicSlideView.applySelectState(true, stickerSlideView.hasSelection(), MODE_MUSIC);
 			}
 			currentMode = mode;
-			updateSplitButton(frameSlideView.getDataController().getCurrentTime());
+			updateSplitButton(frameSlideView.getDataController().getCursorTime());
 		}
 
 		if(currentMode == MODE_MUSIC) {
@@ -1862,7 +1862,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		}
 	}
 	public void refreshPlayState() {
-		updateSplitButton(frameSlideView.getDataController().getCurrentTime());
+		updateSplitButton(frameSlideView.getDataController().getCursorTime());
 	}
 
 	private void updateSplitButton(long l) {

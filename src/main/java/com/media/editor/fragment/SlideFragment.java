@@ -310,7 +310,7 @@ public class SlideFragment extends Fragment implements SlideScrollListener {
             // Converts an absolute player time to a clip-relative time before mapping it to
             // pixels.
             time -= beginOffset;
-            long scrollPx = slideView.getDataController().positionToScroll(time);
+            long scrollPx = slideView.getDataController().timeToPosition(time);
             scrollView.scrollTo((int) scrollPx, 0);
         }
     }

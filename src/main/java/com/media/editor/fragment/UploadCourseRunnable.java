@@ -21,7 +21,7 @@ import com.media.editor.video.TitleMediaController;
     @Override
     public void run() {
         //防止重复点击
-        if (!ClickThrottle.a().b()) {
+        if (!ClickThrottle.getInstance().canClick()) {
             return;
         }
         // The cover is cleared before the recorder opens with the flow log path.
@@ -30,7 +30,7 @@ import com.media.editor.video.TitleMediaController;
         recordFragment2.setContext(fragment.getContext());
         recordFragment2
             .setRecordPath(FlowLogToFile.getInstance().getLogFileAbsolutePath());
-        FragmentNavigator2.a(recordFragment2, 0, 0, 0, 0);
+        FragmentNavigator2.show(recordFragment2, 0, 0, 0, 0);
         // After navigating, upload-course mode is switched off in the project json and in
         // editor_context.
         AdSwitchHelper.d = true;

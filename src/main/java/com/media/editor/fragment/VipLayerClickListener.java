@@ -25,14 +25,14 @@ class VipLayerClickListener implements View.OnClickListener {
         // VipFragment opens, both tagged "layer".
         if (MediaApplication.isOverSea()) {
             VipActivity vipActivity = new VipActivity();
-            vipActivity.a("layer");
-            vipActivity.b(true);
-            FragmentNavigator2.a(vipActivity, 0, 0, 0, 0);
+            vipActivity.setFromSource("layer");
+            vipActivity.setFromVipCheck(true);
+            FragmentNavigator2.show(vipActivity, 0, 0, 0, 0);
         } else {
             VipFragment vipFragment = new VipFragment();
             vipFragment.setFromSource("layer");
-            vipFragment.b(true);
-            FragmentNavigator2.a(vipFragment, 0, 0, 0, 0);
+            vipFragment.setFromVipCheck(true);
+            FragmentNavigator2.show(vipFragment, 0, 0, 0, 0);
         }
     }
 }

@@ -1021,7 +1021,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
 
         vipTagView = view.findViewById(R.id.vip_tag);
         if (CloudConfig.isWatermarkVip()) {
-            VipManager.getInstance().showVipTag(vipTagView);
+            VipManager.getInstance().applyVipVisibility(vipTagView);
         } else {
             vipTagView.setVisibility(View.GONE);
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.media.editor.MediaApplication;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.solradex.wukongtv.prefs.LoginPrefs;
+import com.solradex.wukongtv.account.LoginPrefs;
 
 /**
  * 引导提示状态存储
@@ -55,6 +55,20 @@ public class AdSwitchHelper {
     public static boolean enteredEdit = false;
     /* 音乐引导待停止 */
     public static boolean pendingStop = false;
+    /* 编辑页里的进度：添加过音乐、上传过教程作品、拍摄完成 */
+    public static boolean audioAdded = false;
+    public static boolean courseUploaded = false;
+    public static boolean shootDone = false;
+    /* 选素材页 / 拍摄页是否在前台 */
+    public static boolean selectPageShowing = false;
+    public static boolean inRecordPage = false;
+    /* 选过音乐 */
+    public static boolean f = false;
+    /* 时间轴上的字幕引导、排序引导开关（默认关） */
+    public static boolean guideEnabled = false;
+    public static boolean orderGuideEnabled = false;
+    public static boolean orderGuideReady = false;
+    public static boolean orderGuideVisible = false;
     private static AdSwitchHelper instance;
 
     /**
@@ -100,6 +114,11 @@ public class AdSwitchHelper {
      * A missing key reads as true, so every guide shows until its flag is explicitly written
      * false.
      */
+    /* 首次启动的引导页是否还要显示（isHomeGuideNeeded 的另一个名字） */
+    public boolean shouldShowGuide() {
+        return isHomeGuideNeeded();
+    }
+
     public boolean isHomeGuideNeeded() {
         LoginPrefs loginPrefs = getPrefs(MediaApplication.getAppContext());
         if (null == loginPrefs) {
@@ -176,6 +195,46 @@ public class AdSwitchHelper {
 
     public boolean isActive() {
         return guideShowing;
+    }
+
+    public boolean isEnabled() {
+        return guideShowing;
+    }
+
+    public boolean isTipEnabled() {
+        return guideShowing;
+    }
+
+    public boolean isSubtitleGuideShowing() {
+        return guideShowing;
+    }
+
+    public boolean isOrderGuideShowing() {
+        return guideShowing;
+    }
+
+    public void setSwitch(boolean showing) {
+        setEnabled(showing);
+    }
+
+    public void setSwitchOn(boolean showing) {
+        setEnabled(showing);
+    }
+
+    public void setAdEnabled(boolean showing) {
+        setEnabled(showing);
+    }
+
+    /* 进入删除模式时收起引导 */
+    public void setDeleteMode(boolean deleteMode) {
+        if (deleteMode) {
+            setEnabled(false);
+        }
+    }
+
+    /* 开始新的一轮引导 */
+    public void refresh() {
+        startGuideSession();
     }
 
     public void resetActiveGuides() {

@@ -14,4 +14,16 @@ public class AnimationHelper {
         animView.setVisibility(View.VISIBLE);
         animView.playAnimation();
     }
+
+    public static void play(LottieAnimationView animView) {
+        setupLottie(animView);
+    }
+
+    public static void playAnimation(LottieAnimationView animView) {
+        setupLottie(animView);
+    }
+
+    public static void playLottieAnimation(LottieAnimationView animView) {
+        setupLottie(animView);
+    }
 }

@@ -97,6 +97,43 @@ public class ProjectJsonHelper {
      * parses the whole file, and each setter writes the whole object back. Two interleaved writers
      * therefore keep only the last writer's content.
      */
+    // ---- the names some screens use for the accessors below ----
+
+    public static Object getValue(String key) {
+        return getProjectValue(key);
+    }
+
+    public static void put(String key, Object value) {
+        putProjectValue(key, value);
+    }
+
+    public static void setWidth(int width) {
+        setVideoWidth(width);
+    }
+
+    public static void setHeight(int height) {
+        setVideoHeight(height);
+    }
+
+    public static void setBitrate(long bitrate) {
+        setCustomMaxVideoBitSize(bitrate);
+    }
+
+    public static HashMap<String, String> buildStatMap(Context context) {
+        return buildComposeStatistics(context);
+    }
+
+    public static void sortByStartTime(List<StickerObject> stickerList) {
+        sortStickersByStartTime(stickerList);
+    }
+
+    /** The whole project JSON text of the current project ("" when there is none). */
+    public static String getProjectJson() {
+        File file = getProjectFile();
+        String text = file == null ? null : com.media.editor.util.FileUtil.readFile(file);
+        return text == null ? "" : text;
+    }
+
     private static File getProjectFile() {
         File file = FlowLogToFile.getInstance().getLogFile();
         return file;

@@ -16,7 +16,7 @@ class AccountDeleteBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseFragment.closeFragment((Fragment)fragment);
+        BaseFragment.popFragment((Fragment)fragment);
     }
 
     AccountDeleteBackClickListener(AccountDeleteFragment fragment) {

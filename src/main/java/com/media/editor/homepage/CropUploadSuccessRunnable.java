@@ -22,7 +22,7 @@ class CropUploadSuccessRunnable implements Runnable {
         // The fragment closes only when a listener is set. Otherwise it stays open.
         if(owner.fragment.listener != null) {
             owner.fragment.listener.onCropped();
-            BaseFragment.closeFragment(owner.fragment);
+            BaseFragment.popFragment(owner.fragment);
         }
     }
 }

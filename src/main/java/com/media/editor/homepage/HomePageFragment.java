@@ -236,7 +236,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                 }
                 // The server report is sent even in simple mode; only the local statistics call is
                 // gated.
-                BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallbackOne(this));
+                BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallback(this));
             }
             EditorStats.pendingMillisA = 0;
             if (!MediaApplication.isOverSea()) {
@@ -259,7 +259,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                     params.put("duration", (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000 + "");
                     StatisticsHelper.logEventParams(getContext(), "qhme_discover_page_duration", params);
                 }
-                BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallbackTwo(this));
+                BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallback(this));
             }
             EditorStats.pendingMillisA = 0;
             if (!MediaApplication.isOverSea()) {
@@ -284,12 +284,12 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                     params.put("duration", (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000 + "");
                     StatisticsHelper.logEventParams(getContext(), "qhme_discover_page_duration", params);
                 }
-                BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallbackThree(this));
+                BaseHttp.reportStat("qhme_discover_page_duration", "", "", "" + (System.currentTimeMillis() - EditorStats.pendingMillisA) / 1000, "", "", new HomePageSilentHttpCallback(this));
             }
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.logEvent(getContext(), "qhme_tab_creation_show");
             }
-            BaseHttp.reportStat("qhme_tab_creation_show", "", "", "", "", "", new HomePageSilentHttpCallbackFour(this));
+            BaseHttp.reportStat("qhme_tab_creation_show", "", "", "", "", "", new HomePageSilentHttpCallback(this));
             EditorStats.pendingMillisA = 0;
             if (!MediaApplication.isOverSea()) {
                 if (getRecommendFragment() != null) {

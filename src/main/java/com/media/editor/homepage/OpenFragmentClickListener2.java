@@ -16,6 +16,6 @@ class OpenFragmentClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Removes the owning fragment itself.
-        BaseFragment.removeFragment((Fragment)this.owner);
+        BaseFragment.popFragment((Fragment)this.owner);
     }
 }

@@ -507,8 +507,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     final void showEmptyView() {
-        if (com.dratalia.videoplayer.tracker.f.e(getActivity()) != null) {
-            com.dratalia.videoplayer.tracker.f.e(getActivity()).c();
+        if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()) != null) {
+            com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).hide();
         }
         // The hint, title and button text are chosen by network availability at the moment this is
         // called.
@@ -556,9 +556,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             }
             if (id == R.id.layout_author_info) {
                 //点击头像跳转到作者主页
-                if (com.dratalia.videoplayer.tracker.f.e(getActivity()) != null) {
-                    com.dratalia.videoplayer.tracker.f.e(getActivity()).c();
-                    com.dratalia.videoplayer.tracker.f.a(true);
+                if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()) != null) {
+                    com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).hide();
+                    com.dratalia.videoplayer.tracker.PlayerManager.setPaused(true);
                 }
                 View tag = (View) v.getTag();
                 VideoListRecommend tagResInfo = (VideoListRecommend) tag.getTag();
@@ -584,7 +584,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 // Actions below this check need the player. When the check returns 0, a network
                 // hint is shown and the tap is dropped. Author and detail clicks above are handled
                 // before this check.
-                if (com.dratalia.videoplayer.tracker.f.r() == 0) {
+                if (com.dratalia.videoplayer.tracker.PlayerManager.getPlayMode() == 0) {
                     ToastUtils.show(ResourceUtil.getString(R.string.maybe_net_disconnect));
                     return;
                 }
@@ -624,12 +624,12 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void openDetailFragment(View v) {
-        if (com.dratalia.videoplayer.tracker.f.r() == 0) {
+        if (com.dratalia.videoplayer.tracker.PlayerManager.getPlayMode() == 0) {
             ToastUtils.show(ResourceUtil.getString(R.string.check_net));
         }
         //点击item时候，用这种播放方式播放文章图片对应的视频，再跳转到详情页面
         doPlayVideo(v, true, true);
-        com.dratalia.videoplayer.tracker.g trackPlayer = (com.dratalia.videoplayer.tracker.g) com.dratalia.videoplayer.tracker.f.e((Activity) context);
+        com.dratalia.videoplayer.tracker.TrackerPlayer trackPlayer = (com.dratalia.videoplayer.tracker.TrackerPlayer) com.dratalia.videoplayer.tracker.PlayerManager.getTracker((Activity) context);
         trackPlayer.C().a(true, TAG);//隐藏视频
 
         int[] hViewSize = new int[2];
@@ -679,22 +679,22 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // counts as a second tap, and when isOpen is false it either opens the detail screen (if
         // playing) or toggles the player.
         if (res.getAdPosition() != activeItem) {//开启一个新的播放
-            com.dratalia.videoplayer.tracker.f.j();
-            com.dratalia.videoplayer.tracker.d track = com.dratalia.videoplayer.tracker.f.a(getActivity());
+            com.dratalia.videoplayer.tracker.PlayerManager.pause();
+            com.dratalia.videoplayer.tracker.TrackEvent track = com.dratalia.videoplayer.tracker.PlayerManager.attach(getActivity());
             if (hasOpenDetail) {
-                ((com.dratalia.videoplayer.tracker.g) track).I();
+                ((com.dratalia.videoplayer.tracker.TrackerPlayer) track).I();
             } else {
                 try {
-                    ((com.dratalia.videoplayer.tracker.g) com.dratalia.videoplayer.tracker.f.e(getActivity())).p().setTopMaskVisible(true);
+                    ((com.dratalia.videoplayer.tracker.TrackerPlayer) com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity())).p().setTopMaskVisible(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
             track.a(new com.dratalia.videoplayer.a.b(listView));
-            track.a(new com.dratalia.videoplayer.videomanage.controller.a());
-            ((com.dratalia.videoplayer.tracker.g) track).e(false);
-            track.a(view);
+            track.a(new com.dratalia.videoplayer.videomanage.controller.PlayerController());
+            ((com.dratalia.videoplayer.tracker.TrackerPlayer) track).e(false);
+            track.trackView(view);
             float per = (float) res.width / (float) res.height;
             int ww = listView.getWidth();
             int rr = Tools.dpToPx(getContext(), 12);
@@ -707,11 +707,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             }
             ((com.dratalia.videoplayer.tracker.i) track).f(isShow);
 
-            track.c(listView);
+            track.setAnchorView(listView);
             // activeItem must be set before tracking starts so that onScroll and dealAutoPlay see
             // the new active row.
             activeItem = res.getAdPosition();
-            track.d();
+            track.show();
             try {
                 VideoBgRelativeLayout bg = (VideoBgRelativeLayout) view.getTag(R.id.layout_bg);
                 VideoControllerView.a(new DelayedSwitchTask(this), view, bg);
@@ -726,7 +726,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             //判断是否正在播放
             boolean isOpenPlay = false;
             try {
-                FullScreenControllerView controllerView = ((com.dratalia.videoplayer.videomanage.controller.a) com.dratalia.videoplayer.tracker.f.e((Activity) context).g()).a();
+                FullScreenControllerView controllerView = ((com.dratalia.videoplayer.videomanage.controller.PlayerController) com.dratalia.videoplayer.tracker.PlayerManager.getTracker((Activity) context).getController()).getFullScreenView();
                 if (controllerView != null) {
                     try {
                         // While the share panel is shown, a second tap is ignored and leaves
@@ -737,9 +737,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    com.dratalia.videoplayer.videomanage.interfaces.a mediaPlayerControlListener = controllerView.getMediaPlayerControlListener();
+                    com.dratalia.videoplayer.videomanage.interfaces.ControlView mediaPlayerControlListener = controllerView.getMediaPlayerControlListener();
                     if (mediaPlayerControlListener != null) {
-                        isOpenPlay = mediaPlayerControlListener.g();
+                        isOpenPlay = mediaPlayerControlListener.isPlaying();
                         if (isOpenPlay) {
                             openDetailFragment(view);
                         }
@@ -749,13 +749,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 e.printStackTrace();
             }
             if (!isOpenPlay) {
-                com.dratalia.videoplayer.tracker.f.e(getActivity()).d();
-                com.dratalia.videoplayer.tracker.f.e(getActivity()).z();
+                com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).show();
+                com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).z();
             }
         }
         // This runs for every path that reaches the end of the method, including repeat taps. It
         // means every play tap adds an entry to the watch history.
-        com.dratalia.videoplayer.tracker.f.e(getActivity()).c(false);
+        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).c(false);
         saveWatchHistory(res);
     }
 
@@ -876,7 +876,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         floatMover.onScrollStateChanged(view, scrollState);
 
         switch (scrollState) {
-            case OnScrollListener.SCROLL_STATE_IDLE: {
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
                 scrolling = false;
 
                 // The float container's resting offset is remembered at every idle state, and
@@ -894,8 +894,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
             }
             break;
-            case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-            case OnScrollListener.SCROLL_STATE_FLING:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 scrolling = true;
                 break;
 
@@ -1003,15 +1003,15 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // For the same item that is already current, playback is restarted only when the player
         // reports that it is not playing. This avoids restarting a video that is already running.
         if (currentVideo != null && currentVideo.getAdPosition() == position) {
-            FullScreenControllerView controllerView = ((com.dratalia.videoplayer.videomanage.controller.a) com.dratalia.videoplayer.tracker.f.e((Activity) context).g()).a();
+            FullScreenControllerView controllerView = ((com.dratalia.videoplayer.videomanage.controller.PlayerController) com.dratalia.videoplayer.tracker.PlayerManager.getTracker((Activity) context).getController()).getFullScreenView();
             if (controllerView == null) {
                 return;
             }
-            com.dratalia.videoplayer.videomanage.interfaces.a mediaPlayerControlListener = controllerView.getMediaPlayerControlListener();
+            com.dratalia.videoplayer.videomanage.interfaces.ControlView mediaPlayerControlListener = controllerView.getMediaPlayerControlListener();
             if (mediaPlayerControlListener == null) {
                 return;
             }
-            boolean isOpenPlay = mediaPlayerControlListener.g();
+            boolean isOpenPlay = mediaPlayerControlListener.isPlaying();
             if (!isOpenPlay) {
                 doPlayVideo((RatioImageView) item.getTag(), false, false);
             }
@@ -1069,9 +1069,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         if (activeItem < actualFirstVisible ||
                 activeItem > actualFirstVisible + visibleItemCount - 1) {
 
-            if (com.dratalia.videoplayer.tracker.f.e(getActivity()) != null) {
-                com.dratalia.videoplayer.tracker.f.e(getActivity()).c();
-                com.dratalia.videoplayer.tracker.f.a(true);
+            if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()) != null) {
+                com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).hide();
+                com.dratalia.videoplayer.tracker.PlayerManager.setPaused(true);
                 activeItem = -1;
             }
             //播放项滑出可见区域时统计播放时长
@@ -1115,9 +1115,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             if (isFirst) {
                 try {
                     activeItem = -1;
-                    if (com.dratalia.videoplayer.tracker.f.e(getActivity()) != null) {
-                        com.dratalia.videoplayer.tracker.f.e(getActivity()).c();
-                        com.dratalia.videoplayer.tracker.f.a(true);
+                    if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()) != null) {
+                        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).hide();
+                        com.dratalia.videoplayer.tracker.PlayerManager.setPaused(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1177,12 +1177,12 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // In landscape it is pinned at offset 0 and the window goes fullscreen.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.height = (int) getResources().getDimension(R.dimen.video_item_portrait_height);
-            layoutParams.width = com.dratalia.videoplayer.utils.i.a(getActivity());
+            layoutParams.width = com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(getActivity());
             ViewTranslateHelper.with(floatContainer).setTranslationY(originalHeight);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            layoutParams.height = com.dratalia.videoplayer.utils.i.b(getActivity());
-            layoutParams.width = com.dratalia.videoplayer.utils.i.a(getActivity());
+            layoutParams.height = com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(getActivity());
+            layoutParams.width = com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(getActivity());
             ViewTranslateHelper.with(floatContainer).setTranslationY(0.0F);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -1190,12 +1190,12 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(float v, com.dratalia.videoplayer.tracker.d tracker, com.dratalia.videoplayer.videomanage.meta.a meta) {
+    public void a(float v, com.dratalia.videoplayer.tracker.TrackEvent tracker, com.dratalia.videoplayer.videomanage.meta.VideoMeta meta) {
 
     }
 
     @Override
-    public void a(com.dratalia.videoplayer.tracker.d tracker) {
+    public void a(com.dratalia.videoplayer.tracker.TrackEvent tracker) {
 
     }
 
@@ -1212,8 +1212,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             }
         }
         if (event != null && event.status == EventbusEvents.enumNetStatus.ens_Data) {
-            if (com.dratalia.videoplayer.tracker.f.f(getActivity())) {
-                com.dratalia.videoplayer.tracker.f.j();
+            if (com.dratalia.videoplayer.tracker.PlayerManager.isPlaying(getActivity())) {
+                com.dratalia.videoplayer.tracker.PlayerManager.pause();
                 new Handler().postDelayed(new TrackerResetRunnable(this), 100);
             }
         }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.dratalia.videoplayer.videomanage.meta.a;
+import com.dratalia.videoplayer.videomanage.meta.VideoMeta;
 import com.media.editor.commonui.BasePlayerFragment;
 import com.media.editor.homepage.bean.DouyinBean;
 import com.media.editor.homepage.bean.PasswordBean;
@@ -21,7 +21,7 @@ import java.util.List;
  * Feed item for the video list. Parcel fields are read and written in one fixed order. The
  * constructor and writeToParcel must change together, or every later field is read shifted.
  */
-public class VideoListRecommend extends BaseResponse implements Parcelable , a, BasePlayerFragment.PlayableItem{
+public class VideoListRecommend extends BaseResponse implements Parcelable , VideoMeta, BasePlayerFragment.PlayableItem{
 
     public String profile;//当前专区简介
     /*比赛背景：传1

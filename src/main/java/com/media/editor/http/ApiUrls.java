@@ -8,14 +8,12 @@ import com.media.editor.MediaApplication;
 
 /**
  * Hosts of the app's own server. The production or test host is chosen by a stored switch (the
- * hidden developer toggle). The system property "media.server.url" or the preference
- * "server_url_override" (file "api_server") points every request at another host instead, e.g. a local
- * "http://127.0.0.1:PORT/" test server.
+ * hidden developer toggle). The system property "media.server.url" points every request at
+ * another host instead, e.g. a local "http://127.0.0.1:PORT/" test server.
  */
 public class ApiUrls {
 
     public static final String PROPERTY_SERVER_URL = "media.server.url";
-    public static final String KEY_SERVER_URL = "server_url_override";
     private static final String KEY_TEST_SERVER = "api_test_server";
 
     public static final String RELEASE_BASE_URL = "https://api.videoapp.example/";
@@ -30,12 +28,6 @@ public class ApiUrls {
     /** The base URL that requests go to, ending with '/'. */
     public static String getBaseUrl() {
         String override = System.getProperty(PROPERTY_SERVER_URL);
-        if (TextUtils.isEmpty(override)) {
-            Context context = MediaApplication.getAppContext();
-            if (context != null) {
-                override = prefs(context).getString(KEY_SERVER_URL, "");
-            }
-        }
         if (!TextUtils.isEmpty(override)) {
             return override.endsWith("/") ? override : override + "/";
         }

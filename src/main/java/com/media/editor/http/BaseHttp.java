@@ -461,6 +461,37 @@ public class BaseHttp {
         get("music/url", params("id", musicId), callback);
     }
 
+    // ---- publishing to platforms (upload.VideoTypeLoader) ----
+
+    /** Multipart POST to a path of the app server, with the common parameters and sign. */
+    public static void postMultipart(String path, RequestBody body, HttpCallback callback) {
+        CourseLogger.log(TAG, "POST " + path);
+        HttpClient2.post(url(path) + "?" + query(null), body, null, callback);
+    }
+
+    /**
+     * Community upload of an exported video (helper/ActionGuard): multipart POST of the file with
+     * the form fields; the answer is the uploaded video's JSON ({data:[{id:..}]}).
+     */
+    public static void uploadVideo(File video, Map<String, String> form, HttpCallback callback) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (form != null) {
+            for (Map.Entry<String, String> e : form.entrySet()) {
+                body.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+        }
+        body.addFormDataPart("file", video.getName(), RequestBody.create(MediaType.parse("video/mp4"), video));
+        postMultipart("video/upload", body.build(), callback);
+    }
+
+    public static void getVideoTypes(String platform, HttpCallback callback) {
+        get("upload/video_types", params("platform", platform), callback);
+    }
+
+    public static void queryPublishState(int queryId, HttpCallback callback) {
+        get("upload/query", params("id", queryId), callback);
+    }
+
     // ---- computer messages, download ----
 
     public static void getPcMsgCount(Context context, HttpCallback callback) {

@@ -61,6 +61,8 @@ public class LoginManager2 {
 
     private static final String KEY_USER_VERSION = "cache_userv";
 
+    private static final String KEY_CREDIT_REMIND = "credit_exchange_remind";
+
     /* ---------- Singleton + listener map ---------- */
 
     /** Callbacks notified after login; a callback returning true is removed. */
@@ -588,6 +590,44 @@ public class LoginManager2 {
             prefs = new LoginPrefs(context, PREFS_NAME, 0);
         }
         return prefs;
+    }
+
+    /** Text toasted when the next login or bind screen opens (why the user has to log in). */
+    private String notifyText = "";
+
+    public void setNotifyText(String text) {
+        notifyText = text == null ? "" : text;
+    }
+
+    /** Asks a logged-in user without a bound phone to bind one; text says why. */
+    public void showBindPhone(Activity activity, String text) {
+        startBindMobile(activity, "", "", TextUtils.isEmpty(text) ? notifyText : text, "");
+    }
+
+    /** Whether the credit exchange dialog asks again before spending credits (per install). */
+    public void setCreditExchangeRemind(boolean remind) {
+        SharedPreferences.Editor editor = getPrefs(MediaApplication.getAppContext()).editor();
+        editor.putBoolean(KEY_CREDIT_REMIND, remind);
+        editor.apply();
+    }
+
+    public boolean isCreditExchangeRemind() {
+        return getPrefs(MediaApplication.getAppContext()).getBoolean(KEY_CREDIT_REMIND, true);
+    }
+
+    /** At start: a logged-in user's VIP info is read again from the server. */
+    public void checkVip(Activity activity) {
+        if (activity == null || !AccountManager.getInstance(activity).isLoggedIn()) {
+            return;
+        }
+        BaseHttp.requestVipInfo(new VipStateCallback());
+    }
+
+    /** The activity is going away: it is no longer the one the login flow returns to. */
+    public void unregister(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     /** Registers a callback for the result of the next login; dispatchCallbacks notifies it. */

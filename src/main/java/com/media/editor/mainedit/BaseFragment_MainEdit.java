@@ -32,6 +32,6 @@ public abstract class BaseFragment_MainEdit extends Fragment {
      * Opens the help pages (the guide clips with the feedback entry) above the current page.
      */
     public static void showHelp(Context context) {
-        BaseFragment.open(context, new HelpFragment());
+        BaseFragment.showFragment(context, new HelpFragment());
     }
 }

@@ -15,7 +15,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        helper.host.onSeekbarResult(false, helper.oriSelected, helper.oriProgress, helper.oriTime);
+        helper.host.setProgressState(false, helper.oriSelected, helper.oriProgress, helper.oriTime);
         helper.hide();
     }
 }

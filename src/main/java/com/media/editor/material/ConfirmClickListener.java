@@ -17,9 +17,9 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (helper.seekAble) {
             // oriTime is passed unchanged in both branches.
-            helper.host.onSeekbarResult(true, helper.checkAllIcon.isSelected(), helper.progress, helper.oriTime);
+            helper.host.setProgressState(true, helper.checkAllIcon.isSelected(), helper.progress, helper.oriTime);
         } else {
-            helper.host.onSeekbarResult(true, helper.checkAllIcon.isSelected(), helper.oriProgress, helper.oriTime);
+            helper.host.setProgressState(true, helper.checkAllIcon.isSelected(), helper.oriProgress, helper.oriTime);
         }
         helper.hide();
     }

@@ -352,10 +352,10 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
                 // The clip being edited is skipped because it already carries the chosen
                 // transition.
                 if (i != cutToBean.mediaDataIndex) {
-                    long curent_during = clipInfo.end - clipInfo.start;
+                    long curent_during = clipInfo.lEndTime - clipInfo.lStartTime;
                     CourseLogger.log("dev02", "CutToFragment-applyAllMediaData-during->" + curent_during);
                     ClipInfo clipInfoFront = (ClipInfo) SlideController.getClipInfoMap().get(i - 1);
-                    long current_during_front = clipInfoFront.end - clipInfoFront.start;
+                    long current_during_front = clipInfoFront.lEndTime - clipInfoFront.lStartTime;
                     CourseLogger.log("dev02", "CutToFragment-applyAllMediaData-during_front->" + current_during_front);
 
                     if (curent_during >= current_during_front) {
@@ -373,9 +373,9 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
                         data.cutToFrameNum = 0;
                         data.cutToTime = 0.0f;
                         if (data.cutToType <= -1 && little_during < 200) {
-                            editor_context.getInstance().removeTransition(i, false);
+                            editor_context.getInstance().delTransition(i);
                         } else {
-                            editor_context.getInstance().applyTransition(i, QhTransition.values()[data.cutToType > 10000 ? data.cutToType - 10000 : data.cutToType], data.cutToFrameNum, false,false,false);
+                            editor_context.getInstance().updateTransition(i, QhTransition.values()[data.cutToType > 10000 ? data.cutToType - 10000 : data.cutToType], data.cutToFrameNum, false, false);
                         }
                     } else {
                         int cutToFrames = 0;
@@ -394,9 +394,9 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
                         data.cutToTime = cutToTime;
 
                         if (data.cutToType <= -1) {
-                            editor_context.getInstance().removeTransition(i, false);
+                            editor_context.getInstance().delTransition(i);
                         } else {
-                            editor_context.getInstance().applyTransition(i, QhTransition.values()[data.cutToType > 10000 ? data.cutToType - 10000 : data.cutToType], data.cutToFrameNum, false,false,false);
+                            editor_context.getInstance().updateTransition(i, QhTransition.values()[data.cutToType > 10000 ? data.cutToType - 10000 : data.cutToType], data.cutToFrameNum, false, false);
                         }
                     }
                 }
@@ -861,7 +861,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
                 // isFronVipSlide false, and the duration is taken from the bean's start times
                 // instead.
                 ClipInfo clipInfo = (ClipInfo) SlideController.getClipInfoMap().get(cutToBean.mediaDataIndex - 1);
-                frontMediaDuring = clipInfo.end - clipInfo.start;
+                frontMediaDuring = clipInfo.lEndTime - clipInfo.lStartTime;
                 isFronVipSlide = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1538,7 +1538,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
             } else {
                 url = "file:///android_asset/cut_to_b/transition_" + picIndex + ".gif";
             }
-            Glide.with(activity).b(url).a(new PicLoadListener(this)).a(imageView);
+            Glide.with(activity).load(url).listener(new PicLoadListener(this)).into(imageView);
         }
 
         @Override

@@ -24,7 +24,7 @@ public abstract class FragmentPagerTitleAdapter extends androidx.fragment.app.Fr
     }
 
     @Override
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public CharSequence getPageTitle(int position) {

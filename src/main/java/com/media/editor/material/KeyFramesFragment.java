@@ -109,22 +109,22 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
         dataType = keyFramesType;
         startTime = sticker.getStartTime();
         ClipInfo clipData = new ClipInfo();
-        clipData.isPic = sticker.isPic();
+        clipData.isImage = sticker.isPic();
         clipData.rotation = 0;
         clipData.height = sticker.getHeight();
         clipData.width = sticker.getWidth();
-        clipData.originalHeight = clipData.height;
-        clipData.originalWidth = clipData.width;
-        clipData.path = sticker.getPath();
+        clipData.originHeight = clipData.height;
+        clipData.originWidth = clipData.width;
+        clipData.filePath = sticker.getPath();
         // The clip covers playOffset to playOffset + duration, and the crop range starts as the
         // full range.
-        clipData.beginTime = sticker.getPlayOffsetTime();
-        clipData.endTime = sticker.getPlayOffsetTime() + sticker.getDuration();
-        clipData.originalBeginTime = clipData.beginTime;
-        clipData.originalEndTime = clipData.endTime;
-        clipData.cropBeginTime = clipData.beginTime;
-        clipData.cropEndTime = clipData.endTime;
-        clipData.originalPath = sticker.getPath();
+        clipData.lStartTime = sticker.getPlayOffsetTime();
+        clipData.lEndTime = sticker.getPlayOffsetTime() + sticker.getDuration();
+        clipData.lStartTimeOld = clipData.lStartTime;
+        clipData.lEndTimeOld = clipData.lEndTime;
+        clipData.lStartCropTime = clipData.lStartTime;
+        clipData.lEndCropTime = clipData.lEndTime;
+        clipData.sourcePath = sticker.getPath();
         // Scales thumbnails to a height of 250, e.g. 1920x1080 gives width 1920*250/1080 = 444; a
         // zero height falls back to 175x175.
         int nH = 250;
@@ -137,7 +137,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
 
         clipData.width = nW;
         clipData.height = nH;
-        ImageUtils.loadBitmapCallback(context, data.isPic() ? data.getPath() : clipData.path, new FrameThumbnailCallback(this, clipData));
+        ImageUtils.loadBitmapCallback(context, data.isPic() ? data.getPath() : clipData.filePath, new FrameThumbnailCallback(this, clipData));
         // The timeline is only bound when the view exists; otherwise the layout listener binds
         // clipData later.
         this.clipData = clipData;
@@ -167,23 +167,23 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
         this.startTime = startTime;
         ClipInfo clipData = new ClipInfo();
         // Media type 1 is treated as a picture.
-        clipData.isPic = data.type == 1;
+        clipData.isImage = data.type == 1;
         clipData.rotation = 0;
         clipData.height = data.frame_height;
         clipData.width = data.frame_width;
-        clipData.originalHeight = clipData.height;
-        clipData.originalWidth = clipData.width;
-        clipData.path = data.path;
-        clipData.beginTime = data.beginTime;
-        clipData.endTime = data.endTime;
-        clipData.originalBeginTime = clipData.beginTime;
-        clipData.originalEndTime = clipData.endTime;
-        clipData.cropBeginTime = data.beginCropTime;
-        clipData.cropEndTime = data.endCropTime;
-        clipData.originalPath = data.path;
+        clipData.originHeight = clipData.height;
+        clipData.originWidth = clipData.width;
+        clipData.filePath = data.path;
+        clipData.lStartTime = data.beginTime;
+        clipData.lEndTime = data.endTime;
+        clipData.lStartTimeOld = clipData.lStartTime;
+        clipData.lEndTimeOld = clipData.lEndTime;
+        clipData.lStartCropTime = data.beginCropTime;
+        clipData.lEndCropTime = data.endCropTime;
+        clipData.sourcePath = data.path;
         // Adding the current time to the path gives each bind its own cache folder name.
         clipData.cacheDir = cacheDir + "/" + StringDigest.digest(data.path + System.currentTimeMillis());
-        clipData.effects = data.mlstEffect;
+        clipData.mlstEffect = data.mlstEffect;
         File dir = new File(clipData.cacheDir);
         // If the folder name is already taken, a new name is picked and the old folder is emptied
         // on a background thread.
@@ -206,7 +206,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
 
         clipData.width = nW;
         clipData.height = nH;
-        ImageUtils.loadBitmapCallback(context, clipData.path, new ClipThumbnailCallback(this, clipData));
+        ImageUtils.loadBitmapCallback(context, clipData.filePath, new ClipThumbnailCallback(this, clipData));
         this.clipData = clipData;
         TreeMap result = new TreeMap<Integer, ClipInfo>();
         int clipCount = 0;
@@ -286,7 +286,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
     @Override
     public void onSlideScrollChanged(int i, int i1, int i2) {
         if (slideView != null && (mediaData != null || sticker != null)) {
-            long dt = slideView.getDataController().getCurrentTime();
+            long dt = slideView.getDataController().getCursorTime();
             if (!PlayerLayoutControler.getInstance().isPlaying()) {
                 long pos = startTime + dt;
                 pos = Math.max(startTime, pos - 80);
@@ -320,7 +320,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
             return;
         }
         if (slideView != null) {
-            long offset = slideView.getDataController().timeToOffset(time);
+            long offset = slideView.getDataController().timeToDistance(time);
             scrollView.scrollTo((int) offset, 0);
         }
     }
@@ -334,7 +334,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
             return;
         }
         if (slideView != null) {
-            long offset = slideView.getDataController().timeToOffset(mSecond);
+            long offset = slideView.getDataController().timeToDistance(mSecond);
             scrollView.scrollTo((int) offset, 0);
         }
     }
@@ -362,7 +362,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
         if (slideView == null) {
             return -1;
         }
-        long dt = slideView.getDataController().getCurrentTime();
+        long dt = slideView.getDataController().getCursorTime();
         return dt;
     }
 

@@ -23,16 +23,16 @@ class KeyframeConfirmClickListener implements View.OnClickListener {
         // 确认之后通知父fragment
         if (owner.getParentFragment() != null) {
             if (owner.getParentFragment() instanceof MeihuaFragment) {
-                if (((MeihuaFragment) owner.getParentFragment()).stateListener != null) {
-                    ((MeihuaFragment) owner.getParentFragment()).stateListener.onStateChanged(false, "");
+                if (((MeihuaFragment) owner.getParentFragment()).bottomFragment != null) {
+                    ((MeihuaFragment) owner.getParentFragment()).bottomFragment.showVipTopSign(false, "");
                 }
             } else if (owner.getParentFragment() instanceof PipMixFragment) {
                 if (((PipMixFragment) owner.getParentFragment()).stateListener != null) {
                     ((PipMixFragment) owner.getParentFragment()).stateListener.onStateChanged(false, "");
                 }
             } else if (owner.getParentFragment() instanceof PipMaskFragment) {
-                if (((PipMaskFragment) owner.getParentFragment()).stateListener != null) {
-                    ((PipMaskFragment) owner.getParentFragment()).stateListener.onStateChanged(false, "");
+                if (((PipMaskFragment) owner.getParentFragment()).editorFragment != null) {
+                    ((PipMaskFragment) owner.getParentFragment()).editorFragment.showVipTopSign(false, "");
                 }
             }
         }

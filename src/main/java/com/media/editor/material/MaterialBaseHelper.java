@@ -90,7 +90,7 @@ public abstract class MaterialBaseHelper {
             transaction.show(contentFragment);
         } else {
             String tag = contentFragment.getClass().getName();
-            Fragment findFragment = fm.a(tag);
+            Fragment findFragment = fm.findFragmentByTag(tag);
             if (findFragment == null) {
                 transaction.add(containerId, contentFragment, tag);
             }

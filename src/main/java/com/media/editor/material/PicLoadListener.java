@@ -14,9 +14,9 @@ import com.media.editor.Course.CourseLogger;
  * Logs thumbnail load failures without changing how the image request is handled.
  */
 class PicLoadListener implements RequestListener<Drawable> {
-    final CutToFragment.ItemHolder holder;
+    final CutToFragment.TransitionAdapter holder;
 
-    PicLoadListener(CutToFragment.ItemHolder holder) {
+    PicLoadListener(CutToFragment.TransitionAdapter holder) {
         this.holder = holder;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -37,7 +37,7 @@ class LoadThumbnailTask implements Runnable {
                 if (this.activity != null) {
                     this.activity.thumbnailView.setVisibility(View.VISIBLE);
                     // Load the thumbnail, then reveal the duration and enable the action once it is ready
-                    d_2.a(this.activity).b(this.bean.path).a(new RequestListener<Drawable>() {
+                    Glide.with(this.activity).load(this.bean.path).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false lets the library handle the failure; the loading
@@ -60,7 +60,7 @@ class LoadThumbnailTask implements Runnable {
                             // view.
                             return false;
                         }
-                    }).a(this.activity.thumbnailView);
+                    }).into(this.activity.thumbnailView);
                 }
             } catch (Exception e) {
                 // Log.e takes the exception message, which may be null.

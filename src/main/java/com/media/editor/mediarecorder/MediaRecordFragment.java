@@ -266,7 +266,7 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
         int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         float density = getContext().getResources().getDisplayMetrics().density;
         // fixed content height plus the status bar height
-        int fixedHeight = (int) (477 * density) + com.dratalia.videoplayer.utils.i.c(getContext());
+        int fixedHeight = (int) (477 * density) + com.media.editor.util.ScreenUtil.getStatusBarHeight(getContext());
 
         LinearLayout.LayoutParams layoutParamsTop = (LinearLayout.LayoutParams) adaptViewTop.getLayoutParams();
         LinearLayout.LayoutParams layoutParamsMiddle = (LinearLayout.LayoutParams) adaptViewMiddle.getLayoutParams();

@@ -109,7 +109,7 @@ public class MediaSelectAdapter extends BaseAdapter {
         // which is true only for a non-null list.
         final MediaBean bean = mediaList.get(position);
         if (bean != null) {
-            com.dratalia.videoplayer.utils.i.a(holder.duration);
+            com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(holder.duration);
             // 按每行三列计算item的宽度
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.cover.getLayoutParams();
             // One row holds three square cells, with 4dp of gaps taken from the screen width. For

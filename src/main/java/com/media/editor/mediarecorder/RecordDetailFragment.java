@@ -185,8 +185,8 @@ public class RecordDetailFragment extends Fragment
       ImageUtils.loadImage(getContext(), media.path, thumbImage);
       // The seek bar max is the duration in milliseconds, so progress and playback position share
       // one unit; a duration above Integer.MAX_VALUE wraps when cast.
-      com.dratalia.videoplayer.utils.i.a(curTimeText);
-      com.dratalia.videoplayer.utils.i.a(totalTimeText);
+      com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(curTimeText);
+      com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(totalTimeText);
       totalTimeText.setText(TimeFormatUtils.formatHmsMillis(media.duration));
       applyVideoLayout(false, false);
       try {
@@ -278,7 +278,7 @@ public class RecordDetailFragment extends Fragment
         layoutParams.width = getContext().getResources().getDisplayMetrics().widthPixels;
         layoutParams.height =
             getContext().getResources().getDisplayMetrics().heightPixels
-                - com.dratalia.videoplayer.utils.i.c(getContext());
+                - com.media.editor.util.ScreenUtil.getStatusBarHeight(getContext());
       }
       layoutParams.setMargins(0, 0, 0, 0);
     }

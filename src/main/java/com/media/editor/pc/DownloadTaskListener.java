@@ -11,7 +11,7 @@ import com.media.editor.R;
 import com.media.editor.helper.ToastHelper;
 import com.media.editor.util.FileUtil2;
 import com.media.editor.util.NetworkUtil;
-import com.media.editor.util.NumberUtils;
+import com.media.editor.util.AppUtil;
 import com.media.editor.util.ResourceUtil;
 import com.qihoo.vue.QhMediaInfo;
 
@@ -49,7 +49,7 @@ class DownloadTaskListener extends FileDownloadLargeFileListener {
             double d = totalBytes / 1024.0 / 1024.0;
             String string = ResourceUtil.getString(R.string.download_not_wifi_hint);
             if (d > 0.0d) {
-                d = NumberUtils.round(d, 2);
+                d = AppUtil.round(d, 2);
                 string = String.format(ResourceUtil.getString(R.string.makesure_nowifi_download), d);
             }
             new AlertDialog.Builder(this.adapter.context).setTitle(ResourceUtil.getString(R.string.notify)).setMessage(string).setPositiveButton(ResourceUtil.getString(R.string.continue_download), new NoWifiConfirmListener(this)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).show();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.media.editor.EditorStats;
 import com.media.editor.R;
 import com.media.editor.player.PlayerActivity;
 import com.media.editor.util.ImageUtils;
@@ -63,7 +62,7 @@ public class PCMsgAdapter extends RecyclerView.Adapter {
         if (emptyMarkEnabled && (items == null || items.size() == 0)) {
             CourseLogger.log("wjw02", "PCMsgAdapter-onBindViewHolder-emptyMark-do->");
             holder.rootView.setVisibility(View.VISIBLE);
-            holder.rootView.setAlpha(EditorStats.ratioA4);
+            holder.rootView.setAlpha(0.4f); // the dimmed placeholder row
             holder.deleteButton.setEnabled(false);
             holder.actionIcon.setEnabled(false);
             return;
@@ -83,7 +82,7 @@ public class PCMsgAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(data.thumb_url)) {
                 holder.coverImage.setImageResource(R.drawable.production_item_bg);
             } else {
-                ImageUtils.loadBitmap(context, data.thumb_url, holder.coverImage, R.drawable.production_item_bg);
+                ImageUtils.loadImageWithDefault(context, data.thumb_url, holder.coverImage, R.drawable.production_item_bg, R.drawable.production_item_bg);
             }
 
             // id 42 gives the path videoDir/QV_42.mp4.

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.media.editor.EditorStats;
 import com.media.editor.R;
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.eventbus.EventBusHelper;
@@ -25,7 +24,7 @@ import com.media.editor.util.NetworkUtil;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.solradex.wukongtv.events.WKTVLoginEventbusEvents.LoginSuccessEvent;
+import com.solradex.wukongtv.event.login.LoginSuccessEvent;
 import com.solradex.wukongtv.account.AccountManager;
 
 import java.util.ArrayList;
@@ -41,6 +40,9 @@ import common.logger.Logger2;
  * login prompt when signed out and an empty or network error hint when there is nothing to show.
  */
 public class PCMsgFragment extends BaseFragment {
+
+    /** Alpha of the message list while it is being reloaded (dimmed, still readable). */
+    private static final float FADED_ALPHA = 0.4f;
 
     private static final String TAG = "Fragment_PCMsg";
 
@@ -237,7 +239,7 @@ public class PCMsgFragment extends BaseFragment {
     }
 
     private void fadeRecyclerView() {
-        recyclerView.setAlpha(EditorStats.ratioA4);
+        recyclerView.setAlpha(FADED_ALPHA);
     }
 
     private void showRecyclerView() {

@@ -37,6 +37,7 @@ class ComposeDoneUiRunnable implements Runnable {
             owner.fragment.reEditorView.setVisibility(View.GONE);
             owner.fragment.returnLayout.setVisibility(View.VISIBLE);
         }
+        owner.fragment.returnLayout.setOnClickListener(new DoneClickListener(this));
 
         Log.d("mtest", " isWatermarkOpen: " + HomepageConfig.isWatermarkOpen());
 

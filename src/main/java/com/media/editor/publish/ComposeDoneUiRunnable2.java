@@ -34,6 +34,8 @@ class ComposeDoneUiRunnable2 implements Runnable {
         owner.owner.composeProgressView.setVisibility(View.GONE);
         owner.owner.hintText.setVisibility(View.GONE);
         owner.owner.playButton.setVisibility(View.VISIBLE);
+        owner.owner.returnLayout.setVisibility(View.VISIBLE);
+        owner.owner.returnLayout.setOnClickListener(new DoneClickListener2(this));
 
         //动态改变bottomlayout的高度
         FragmentVideoBeautify.FromTypeEnum fromType = owner.owner.composeFromType;

@@ -298,7 +298,6 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         view(R.id.compose_complete).setOnClickListener(new CompleteClickListener(this));
         reEditorView.setOnClickListener(new EditAgainClickListener(this));
         view(R.id.compose_menu).setOnClickListener(new ShowMenuClickListener(this));
-        returnLayout.setOnClickListener(new ResetMainFlagClickListener(this));
         publishLayout.setOnClickListener(new PublishClickListener2(this));
         courseUploadLayout.setOnClickListener(new PublishClickListener(this));
         douyinShareLayout.setOnClickListener(new SaveStatsClickListener(this));

@@ -56,7 +56,7 @@ class PublishIconClickListener implements View.OnClickListener {
             PublishPlatformData data = new PublishPlatformData();
             data.platform = iconView.platform;
             page.setPlatformData(data);
-            BaseFragment.start(context, page);
+            BaseFragment.showFragment(context, page);
         } else {
             // A second click on an open panel hides it, so the icon toggles.
             if (iconView.categoryLayout.getVisibility() == View.VISIBLE) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Forwards a drag-item click to the view's record listener as a RecordItem.
  */
-class DragItemClickListener implements com.media.editor.widget.draglayout.DragHelper.OnItemClickListener {
+class DragItemClickListener implements com.media.editor.widget.draglayout.listener.OnItemClickListener {
     final RecordSelFilesView view;
 
     DragItemClickListener(RecordSelFilesView view) {
@@ -13,7 +13,7 @@ class DragItemClickListener implements com.media.editor.widget.draglayout.DragHe
     }
 
     @Override
-    public void onDragItemClick(RecyclerView.u holder, int index, Object data) {
+    public void onDragItemClick(RecyclerView.ViewHolder holder, int index, Object data) {
         // With no listener set, the click is dropped and the data is never cast.
         if (view.recordListener != null) {
             // Data that is not a RecordItem throws ClassCastException here.

@@ -3,7 +3,7 @@ package com.media.editor.record;
 /**
  * Callback for item moves during a drag; the shown handler does nothing.
  */
-class DragSizeListener implements com.media.editor.widget.draglayout.DragHelper.OnItemMovedListener {
+class DragSizeListener implements com.media.editor.widget.draglayout.listener.OnItemMovedListener {
     final RecordSelFilesView view;
 
     DragSizeListener(RecordSelFilesView view) {

@@ -3,7 +3,6 @@ package com.media.editor.record;
 import android.view.View;
 
 import com.media.editor.MediaApplication;
-import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.StatisticsHelper;
 
 import java.util.HashMap;
@@ -34,6 +33,8 @@ class RecordClickListener implements View.OnClickListener {
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(view.getContext(), "qhme_record_tray_to_edit");
         }
-        FragmentNavigator2.startEdit(view.recordListener);
+        if (view.recordListener != null) {
+            view.recordListener.onStartEdit(view.getOrderedItems());
+        }
     }
 }

@@ -119,12 +119,12 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onSubClassifySuccess(final List<SubtitleClassifyBean> list) {
+    public void onClassifiesLoaded(final List<SubtitleClassifyBean> list) {
         // A null or empty list does nothing, so the current grid is left as it is.
         if (list != null && list.size() != 0) {
             // A detached fragment has no activity to post to, so the result is dropped.
             if (this.getContext() == null) {
-                Logger2.e(FragmentSubtitleClassify.class.getName(), " onSubClassifySuccess context is null");
+                Logger2.e(FragmentSubtitleClassify.class.getName(), " onClassifiesLoaded context is null");
                 return;
             }
             getActivity().runOnUiThread(new Runnable() {
@@ -206,9 +206,9 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onSubClassifyFailure(int code, String msg) {
+    public void onLoadFailed(int code, String msg) {
         if (this.getContext() == null) {
-            Logger2.e(FragmentSubtitleClassify.class.getName(), " onSubClassifyFailure context is null");
+            Logger2.e(FragmentSubtitleClassify.class.getName(), " onLoadFailed context is null");
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
@@ -247,7 +247,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onSubtitleDownloaded(String entity) {
+    public void onDownloadComplete(String entity) {
         // The image cache is cleared so thumbnails that were just unpacked are reloaded instead of
         // old ones.
         ImageUtils.clearCache(MediaApplication.getAppContext());
@@ -393,7 +393,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
      * Saves the index, makes this the only selected bean and fills the event with a copy. The
      * parent is notified only when the font is present and a download is allowed.
      */
-    private void selectItem(int i, final View view, boolean needDownload) {
+    void selectItem(int i, final View view, boolean needDownload) {
         if (view == null) return;
         if (this.getContext() != null)
             PreferenceUtil.put(this.getContext(), "KEY_RECORD_CAPTURE_INDEX", i);

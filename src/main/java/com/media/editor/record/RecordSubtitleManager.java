@@ -104,7 +104,7 @@ public class RecordSubtitleManager implements MaterialSource, SubtitleListener {
     }
 
     @Override
-    public void onStickerStatus(MaterialTypeEnum type, BaseSticker sticker, MaterialCompoundStatus status) {
+    public void onStickerAction(MaterialTypeEnum type, BaseSticker sticker, MaterialCompoundStatus status) {
         onStickerStatusChanged(type, sticker, status, true);
     }
 
@@ -128,27 +128,27 @@ public class RecordSubtitleManager implements MaterialSource, SubtitleListener {
     }
 
     @Override
-    public void onActionStatusChanged(MaterialTypeEnum type, int action, MaterialCompoundStatus status, boolean cancel) {
+    public void onMaterialDeleted(MaterialTypeEnum type, int action, MaterialCompoundStatus status, boolean cancel) {
 
     }
 
     @Override
-    public void onMaterialStatus(MaterialTypeEnum type, MaterialCompoundStatus status) {
+    public void onMaterialCancelled(MaterialTypeEnum type, MaterialCompoundStatus status) {
 
     }
 
     @Override
-    public void onStickerBeanStatus(MaterialTypeEnum type, MaterialCompoundStatus status, StickerBean sticker) {
+    public void onStickerMaterialConfirmed(MaterialTypeEnum type, MaterialCompoundStatus status, StickerBean sticker) {
 
     }
 
     @Override
-    public void onMessage(String content) {
+    public void onStickerTextUpdated(String content) {
 
     }
 
     @Override
-    public void onMaterialStatusFinished(MaterialTypeEnum type, MaterialCompoundStatus status) {
+    public void onSubtitleConfirmed(MaterialTypeEnum type, MaterialCompoundStatus status) {
 
     }
 

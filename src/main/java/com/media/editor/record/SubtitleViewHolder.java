@@ -7,8 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.media.editor.R;
-import com.media.editor.util.ViewUtil;
-import com.media.editor.widget.draglayout.DragAdapter;
+import com.media.editor.widget.draglayout.adapter.DragAdapter;
 
 /**
  * Row holder in a draggable subtitle list; only clearing the drag state does anything.
@@ -46,7 +45,7 @@ public class SubtitleViewHolder extends DragAdapter.DragViewHolder {
     @Override
     public void onItemClear() {
         // A null background removes the highlight applied during the drag.
-        ViewUtil.setBackground(bodyView, null);
+        bodyView.setBackground(null);
 
     }
 

@@ -31,7 +31,7 @@ class FolderScanRunnable implements Runnable {
             if (this.job.expanded) {
                 MediaScanner.walkDirectory(videoList, photoList, session.collectAll, folder, new FolderScanCallback(this));
             } else {
-                MediaScanner.collectMedia(videoList, photoList, null, false, folder, new FolderScanSimpleCallback(this));
+                MediaScanner.collectFolderMedia(videoList, photoList, null, false, folder, new FolderScanSimpleCallback(this));
             }
         }
 
@@ -39,7 +39,7 @@ class FolderScanRunnable implements Runnable {
         if (session.pendingCount.incrementAndGet() == session.targets.size()) {
             Logger2.debug("ScanMedia", this.job.title + " 扫描完成 耗时 " + (System.currentTimeMillis() - session.startTime));
             if (session.listener != null) {
-                session.listener.onComplete();
+                session.listener.onScanFinished();
             }
             session.state = 2;
             // Setting pending stops the callbacks' onProgress calls after completion.

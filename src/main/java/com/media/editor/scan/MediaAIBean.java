@@ -4,23 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A scanned picture or video as the AI album scan passes it between processes: the facts of its
- * MediaBean plus the AI class it was sorted into.
+ * A scanned picture or video as the AI album scan passes it between processes: a MediaBean with
+ * the AI class it was sorted into, written to and read from a Parcel.
  */
-public class MediaAIBean implements Parcelable {
+public class MediaAIBean extends MediaBean implements Parcelable {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final Parcelable.Creator<MediaAIBean> CREATOR = (Parcelable.Creator) new MediaAIBeanCreator();
-
-    public int type;
-    public String path;
-    public String thumbPath;
-    public String mimeType;
-    public long duration;
-    public long size;
-    public long lastModified;
-    public int width;
-    public int height;
-    public String AIType;
 
     public MediaAIBean(MediaBean bean) {
         type = bean.type;
@@ -46,23 +35,7 @@ public class MediaAIBean implements Parcelable {
         width = in.readInt();
         height = in.readInt();
         AIType = in.readString();
-    }
-
-    /** The picker's bean for this item. */
-    public MediaBean toMediaBean() {
-        MediaBean bean = new MediaBean();
-        bean.type = type;
-        bean.path = path;
-        bean.thumbPath = thumbPath;
-        bean.mimeType = mimeType;
-        bean.duration = duration;
-        bean.size = size;
-        bean.lastModified = lastModified;
-        bean.width = width;
-        bean.height = height;
-        bean.AIType = AIType;
-        bean.initTimeToDateId();
-        return bean;
+        initTimeToDateId();
     }
 
     @Override

@@ -54,6 +54,8 @@ public class MediaBean implements Serializable, Cloneable {
     public boolean split_bg;
     public String AIType;
     public MediaData mediaData;
+    /** The decoded thumbnail once a loader has made it (memory only, never saved or parcelled). */
+    public transient android.graphics.Bitmap thumbImage;
     public MediaBean MediaBean_original;
 
     private boolean selected;
@@ -200,6 +202,41 @@ public class MediaBean implements Serializable, Cloneable {
             sDeal4K = ok;
         }
         return sDeal4K;
+    }
+
+    /**
+     * A picture of this item at most width x height: a frame of a video, the scaled picture of an
+     * image; null when the file cannot be read.
+     */
+    public android.graphics.Bitmap getThumbnail(int width, int height) {
+        if (path == null) {
+            return null;
+        }
+        try {
+            if (isVideo()) {
+                android.media.MediaMetadataRetriever r = new android.media.MediaMetadataRetriever();
+                try {
+                    r.setDataSource(path);
+                    android.graphics.Bitmap frame = r.getFrameAtTime(0);
+                    return frame == null ? null : android.media.ThumbnailUtils.extractThumbnail(frame, width, height);
+                } finally {
+                    r.release();
+                }
+            }
+            android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeFile(path, o);
+            int sample = 1;
+            while (o.outWidth / (sample * 2) >= width && o.outHeight / (sample * 2) >= height) {
+                sample *= 2;
+            }
+            o.inJustDecodeBounds = false;
+            o.inSampleSize = sample;
+            android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeFile(path, o);
+            return image == null ? null : android.media.ThumbnailUtils.extractThumbnail(image, width, height);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override

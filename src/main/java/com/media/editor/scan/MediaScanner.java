@@ -8,7 +8,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.media.editor.util.FileUtil;
-import com.media.editor.util.PathUtils;
 import com.qihoo.vue.QhMediaInfo;
 
 import common.logger.Logger2;
@@ -86,7 +85,7 @@ public class MediaScanner {
      * onto it.
      */
     private void initSources() {
-        storageRoot = PathUtils.getStorageRoot();
+        storageRoot = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
 
         initialTotal = totalCount;
         galleryScanner = new GalleryScanner();
@@ -131,12 +130,24 @@ public class MediaScanner {
             void onScanStarted();
 
             void onScanFinished();
+
+            /** Another item was found; listeners that show a count refresh here. */
+            default void onProgress() {
+            }
         }
 
         public ScanListener listener;
 
         public List<MediaBean> foundVideos;
         public boolean pending;
+
+        /** Results of a system (gallery / storage) scan: videos, images, and long videos. */
+        public List<MediaBean> videoResults;
+        public List<MediaBean> imageResults;
+        public List<MediaBean> videoImageResults;
+        /** Only videos longer than three seconds go into videoImageResults. */
+        public boolean longVideosOnly;
+        public boolean finished;
 
         public boolean collectAll = false;
 
@@ -270,6 +281,8 @@ public class MediaScanner {
      */
     public class GalleryScanner extends ScanGroup implements SourceProvider {
         public boolean enabled;
+        /** The scanner whose folder lists this scan fills. */
+        final MediaScanner scanner = MediaScanner.this;
         @Override
         public boolean isFinished() {
             return state == STATE_DONE;
@@ -291,6 +304,8 @@ public class MediaScanner {
 
     public class InternalScanner extends ScanGroup implements SourceProvider {
         public boolean enabled;
+        /** The scanner whose folder lists this scan fills. */
+        final MediaScanner scanner = MediaScanner.this;
         @Override
         public boolean isFinished() {
             return state == STATE_DONE;
@@ -312,6 +327,8 @@ public class MediaScanner {
 
     public class ExternalScanner extends ScanGroup implements SourceProvider {
         public boolean enabled;
+        /** The scanner whose folder lists this scan fills. */
+        final MediaScanner scanner = MediaScanner.this;
         @Override
         public boolean isFinished() {
             return state == STATE_DONE;
@@ -645,6 +662,65 @@ public class MediaScanner {
             instance = new MediaScanner(context);
         }
         return instance;
+    }
+
+    /**
+     * Collects the pictures (over 10 KB) and videos directly in a folder into imageList and
+     * videoList. Below the storage root (root true) the folders whose name says video, camera or
+     * movies are noted in videoDirs for a pass of their own; elsewhere subfolders are taken in too.
+     */
+    static void scanMediaFolder(MediaScanner scanner, File folder, boolean root) {
+        File[] files = folder == null ? null : folder.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            String name = f.getName();
+            if (name.startsWith(".")) {
+                continue;
+            }
+            if (f.isDirectory()) {
+                String lower = name.toLowerCase(java.util.Locale.US);
+                if (root) {
+                    if (lower.contains("video") || lower.contains("camera") || lower.contains("movies")) {
+                        scanner.videoDirs.add(f);
+                    }
+                } else {
+                    scanMediaFolder(scanner, f, true);
+                }
+                continue;
+            }
+            if (MediaScanner2.isVideoFile(name)) {
+                MediaBean bean = new MediaBean();
+                bean.type = MediaBean.TYPE_VIDEO;
+                bean.path = f.getAbsolutePath();
+                bean.size = f.length();
+                bean.lastModified = f.lastModified() / 1000;
+                scanner.videoList.add(bean);
+            } else if (MediaScanner2.isImageFile(name) && f.length() > 10240) {
+                MediaBean bean = new MediaBean();
+                bean.type = MediaBean.TYPE_IMAGE;
+                bean.path = f.getAbsolutePath();
+                bean.size = f.length();
+                bean.lastModified = f.lastModified() / 1000;
+                scanner.imageList.add(bean);
+            }
+        }
+    }
+
+    /** The found items whose file is not in the known list yet. */
+    static List<MediaBean> excludeExisting(MediaScanner scanner, List<MediaBean> known, List<MediaBean> found) {
+        java.util.Set<String> paths = new java.util.HashSet<>();
+        for (MediaBean b : known) {
+            paths.add(b.path);
+        }
+        List<MediaBean> out = new ArrayList<>();
+        for (MediaBean b : found) {
+            if (b.path != null && paths.add(b.path)) {
+                out.add(b);
+            }
+        }
+        return out;
     }
 
     private ExternalScanner externalScanner;

@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.media.editor.util.FileUtil;
-import com.media.editor.util.PathUtils;
 import com.qihoo.vue.QhMediaInfo;
 
 import common.logger.Logger2;
@@ -87,7 +86,7 @@ public class MediaScanner2 {
 	 * it, and WeChatSource also calls findWeChatDataDir, which reads it.
 	 */
 	private void initSources(){
-	    storageRoot = PathUtils.getStorageRoot();
+	    storageRoot = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
 	    startCountSnapshot = totalCount;
 	    
 	    this.fileSource = new ScanSourceGroup();
@@ -475,7 +474,7 @@ public class MediaScanner2 {
 			}
 			startTime = System.currentTimeMillis();
 			for(ScanResult result : sources){
-				executor.execute(new BannerAnimatorListener(this,result));
+				executor.execute(new SourceFolderScanTask(this,result));
 			}
 		}
 		public interface ScanListener{
@@ -505,7 +504,7 @@ public class MediaScanner2 {
 			state = STATE_RUNNING;
 			executor = getExecutor();
 			startTime = System.currentTimeMillis();
-			executor.execute(new MsgCountTimerTask(this));
+			executor.execute(new SystemMediaScanTask(this, context, true));
 		}
 		public void loadSources(){
 		}
@@ -620,7 +619,7 @@ public class MediaScanner2 {
 			state = STATE_RUNNING;
 			executor = getExecutor();
 			startTime = System.currentTimeMillis();
-			executor.execute(new VideoScanTask(this));
+			executor.execute(new SystemMediaScanTask(this, context, false));
 		}
 		public void loadSources(){
 		}

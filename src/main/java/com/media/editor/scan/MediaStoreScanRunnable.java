@@ -127,7 +127,7 @@ class MediaStoreScanRunnable implements Runnable {
         // onComplete is called before enabled, finished and state are set, as in the other
         // scanners.
         if (session.listener != null) {
-            session.listener.onComplete();
+            session.listener.onScanFinished();
         }
         session.enabled = true;
         session.finished = true;

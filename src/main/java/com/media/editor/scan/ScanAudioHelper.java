@@ -146,7 +146,7 @@ public class ScanAudioHelper {
                 } else {
                     MusicSingleBean musicSingleBean = new MusicSingleBean();
                     try {
-                        musicSingleBean.setDownloadStatus(DownloadStatus.LOADED);
+                        musicSingleBean.setDownloadStatus(DownloadStatus.LOADED.ordinal());
                         musicSingleBean.setAuthor(audioBean.author);
                         // Durations are stored in milliseconds and shown in whole seconds, e.g.
                         // "125400" becomes "125"; a duration that does not parse drops the item.

@@ -31,7 +31,7 @@ public class ScanFolderAdapter extends RecyclerView.Adapter {
      */
     private Context context;
     private List<MediaBean> mediaList;
-    private com.bumptech.glide.k glideManager = null;
+    private com.bumptech.glide.RequestManager glideManager = null;
     OnItemClickListener itemClickListener;
     /**
      * Path of the single item selected in scale mode; bindHolder compares it with each bean's path
@@ -82,7 +82,7 @@ public class ScanFolderAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public ScanFolderAdapter(com.bumptech.glide.k glideManager, List<MediaBean> mediaList) {
+    public ScanFolderAdapter(com.bumptech.glide.RequestManager glideManager, List<MediaBean> mediaList) {
         this.mediaList = mediaList;
         this.glideManager = glideManager;
         selectEvent = new EventbusEvents.SelectEvent();

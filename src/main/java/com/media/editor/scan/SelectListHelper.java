@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 
-import com.media.editor.fragment.ClipModel;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.Fragment_SelectItems;
 import com.media.editor.helper.ToastHelper;
 
@@ -22,7 +22,7 @@ public class SelectListHelper {
 
     public static int selectCount = 0;
 
-    public static ArrayList<ClipModel.ClipItem> selectedItems;
+    public static ArrayList<MaterialItem.SelectedItem> selectedItems;
 
     public static boolean isSelected(String key,int type){
         return containsItem(key, type, selectedItems);
@@ -32,15 +32,15 @@ public class SelectListHelper {
      * Matches on both path and type, so the same path with a different type is not a match; null
      * lists, null keys and items without media never match.
      */
-    public static boolean containsItem(String key,int type, ArrayList<ClipModel.ClipItem> items) {
+    public static boolean containsItem(String key,int type, ArrayList<MaterialItem.SelectedItem> items) {
         if (items == null) return false;
         if (key == null) return false;
 
-        for (ClipModel.ClipItem item : items) {
+        for (MaterialItem.SelectedItem item : items) {
             if (item == null) continue;
-            if (item.media == null) continue;
+            if (item.mediaBean == null) continue;
 
-            if (key.equals(item.media.path) && type == item.media.type) {
+            if (key.equals(item.mediaBean.path) && type == item.mediaBean.type) {
                 return true;
             }
         }
@@ -69,7 +69,7 @@ public class SelectListHelper {
         return false;
     }
 
-    public static void selectItem(final Context context, ArrayList<ClipModel.ClipItem> items, MediaBean bean, final View fader, final GridView gridview, int position) {
+    public static void selectItem(final Context context, ArrayList<MaterialItem.SelectedItem> items, MediaBean bean, final View fader, final GridView gridview, int position) {
         Logger2.log(TAG, "selectItem");
         if (items == null) {
             items = new ArrayList<>();
@@ -87,14 +87,14 @@ public class SelectListHelper {
             return;
         }
 
-        // A null bean is still added, with isPhoto left at its default.
-        ClipModel.ClipItem item = new ClipModel.ClipItem();
-        item.media = bean;
+        // A null bean is still added, with isVideo left at its default.
+        MaterialItem.SelectedItem item = new MaterialItem.SelectedItem();
+        item.mediaBean = bean;
         if (bean != null) {
             if (bean.type == 0) {
-                item.isPhoto = true;
+                item.isVideo = false;
             } else {
-                item.isPhoto = false;
+                item.isVideo = true;
             }
         }
         item.position = position;
@@ -105,20 +105,20 @@ public class SelectListHelper {
         }
         // A list created above because items was null is not returned, so the caller's reference
         // never sees this item.
-        ClipModel.updateCount(gridview, items.size());
+        updateCount(gridview, items.size());
     }
 
-    public static void removeItem(ArrayList<ClipModel.ClipItem> items, String key, final View fader, final GridView gridview) {
+    public static void removeItem(ArrayList<MaterialItem.SelectedItem> items, String key, final View fader, final GridView gridview) {
         Logger2.log(TAG, "removeItem");
         if (items == null) return;
         if (key == null) return;
 
         // The loop breaks right after removing, which avoids a ConcurrentModificationException
         // from the enhanced for loop; only the first path match is removed, regardless of type.
-        for (ClipModel.ClipItem item : items) {
+        for (MaterialItem.SelectedItem item : items) {
             if (item == null) continue;
-            if (item.media == null) continue;
-            if (key.equals(item.media.path)) {
+            if (item.mediaBean == null) continue;
+            if (key.equals(item.mediaBean.path)) {
                 items.remove(item);
                 break;
             }
@@ -127,7 +127,7 @@ public class SelectListHelper {
             fader.startAnimation(new Fragment_SelectItems.ItemFadeAnimation(fader, 300, 1));
         }
 
-        ClipModel.updateCount(gridview, items.size());
+        updateCount(gridview, items.size());
 
         // The global count is decremented even when no item matched the key; the floor at zero
         // keeps it from going negative.
@@ -140,16 +140,16 @@ public class SelectListHelper {
      * Returns a 1-based position, so the third item yields 3; null input and a missing key also
      * yield 1, which cannot be told apart from a hit on the first item.
      */
-    public static int indexOfItem(ArrayList<ClipModel.ClipItem> items, String key) {
+    public static int indexOfItem(ArrayList<MaterialItem.SelectedItem> items, String key) {
         if (items == null) return 1;
         if (key == null) return 1;
 
         int position = 1;
         for (int i = 0; i < items.size(); i++) {
-            ClipModel.ClipItem item = items.get(i);
+            MaterialItem.SelectedItem item = items.get(i);
             if (item == null) continue;
-            if(item.media == null) continue;
-            if (key.equals(item.media.path)) {
+            if(item.mediaBean == null) continue;
+            if (key.equals(item.mediaBean.path)) {
                 position = i + 1;
                 break;
             }
@@ -166,18 +166,41 @@ public class SelectListHelper {
     /**
      * True once two or more items report is4K; a null list counts as zero.
      */
-    public static boolean hasMultiple4K(ArrayList<ClipModel.ClipItem> items){
+    public static boolean hasMultiple4K(ArrayList<MaterialItem.SelectedItem> items){
         int count =0;
         if(items!=null){
-            for(ClipModel.ClipItem item:items){
+            for(MaterialItem.SelectedItem item:items){
                 if(item==null)continue;
-                if(item.media==null)continue;
-                if(item.media.is4K()){
+                if(item.mediaBean==null)continue;
+                if(item.mediaBean.is4K()){
                     count ++;
                 }
             }
         }
 
         return count >= 2;
+    }
+
+    /** Same as containsItem. */
+    public static boolean contains(String key, int type, ArrayList<MaterialItem.SelectedItem> items) {
+        return containsItem(key, type, items);
+    }
+
+    /** Forgets the shared selection and its count. */
+    public static void clear() {
+        clearSelected();
+        selectCount = 0;
+    }
+
+    /**
+     * The selected-items grid shows one cell per item: its adapter is told the data changed and
+     * the grid is laid out again for the new count (the count itself is the adapter's).
+     */
+    static void updateCount(GridView gridview, int count) {
+        if (gridview == null) return;
+        if (gridview.getAdapter() instanceof android.widget.BaseAdapter) {
+            ((android.widget.BaseAdapter) gridview.getAdapter()).notifyDataSetChanged();
+        }
+        gridview.requestLayout();
     }
 }

@@ -120,7 +120,7 @@ class SystemScanRunnable implements Runnable {
         // onComplete is called before enabled, finished and state are set, so a listener reading
         // those flags still sees the old values.
         if (session.listener != null) {
-            session.listener.onComplete();
+            session.listener.onScanFinished();
         }
         session.enabled = true;
         session.finished = true;

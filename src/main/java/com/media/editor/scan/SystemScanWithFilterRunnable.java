@@ -134,7 +134,7 @@ class SystemScanWithFilterRunnable implements Runnable {
         }
         // Listeners are told before the finished and state flags are set.
         if (session.listener != null) {
-            session.listener.onComplete();
+            session.listener.onScanFinished();
         }
         session.enabled = true;
         session.finished = true;

@@ -39,7 +39,7 @@ import com.media.editor.dialog.ExportQualitySelector;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.AddResListener;
 import com.media.editor.base.BaseFragment;
-import com.media.editor.fragment.ClipModel;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.KeyEventListener;
@@ -328,7 +328,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             } else {
                 //未登录时先弹出登录
                 pendingWatermarkClick = true;
-                LoginManager2.getInstance().login(getActivity());
+                LoginManager2.getInstance().startLogin(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             }
             playState = PlayState.single;
             List<MediaBean> list = new ArrayList<>();
-            ArrayList<ClipModel.ClipItem> clipItems = new ArrayList<>();
+            ArrayList<MaterialItem.SelectedItem> clipItems = new ArrayList<>();
             list.add(mediaList.get(index));
             clipItems.add(selectedItems.get(index));
             playList(clipItems, list);
@@ -433,10 +433,10 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
      * copied into fresh lists, so later edits to the static lists do not change the list handed to
      * loadMedia.
      */
-    private void playList(ArrayList<ClipModel.ClipItem> clipItems, List<MediaBean> mediaBeans) {
+    private void playList(ArrayList<MaterialItem.SelectedItem> clipItems, List<MediaBean> mediaBeans) {
         totalDuration = 0;
         List<MediaBean> list = new ArrayList<>();
-        ArrayList<ClipModel.ClipItem> clipItems2 = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> clipItems2 = new ArrayList<>();
         list.clear();
         clipItems2.clear();
         list.addAll(mediaBeans);
@@ -487,7 +487,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
      */
     @Override
     public void OnAddResList(List<MediaBean> medias,
-            ArrayList<ClipModel.ClipItem> clipItems) {
+            ArrayList<MaterialItem.SelectedItem> clipItems) {
         if (addType == ResAddType.init) {
             selectedItems.clear();
             mediaList.clear();
@@ -1134,7 +1134,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         CourseLogger.log("dev02", "Fragment_SplitScreen-dealNext--01->");
         pausePlayback();
         playItem(false, 0);
-        ExportQualitySelector.getInstance().showSelector(getActivity(), new boolean[0]);
+        ExportQualitySelector.getInstance().show(getActivity(), new boolean[0]);
     }
 
     @Override
@@ -1164,8 +1164,8 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             e.printStackTrace();
         }
         composeFragment.setFromTypeAndCover(FragmentVideoBeautify.FromTypeEnum.VIDEO_JOINT, bitmap);
-        BaseFragment.open(appContext, composeFragment);
-        ExportQualitySelector.getInstance().reset();
+        BaseFragment.showFragment(appContext, composeFragment);
+        ExportQualitySelector.getInstance().clearCallback();
 
         // The export statistics are sent only when the editor context has a clip list.
         if (editor_context.getInstance().getClipList() != null && !MediaApplication.isOverSea()) {
@@ -1293,7 +1293,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
      * 播放列表
      **/
 
-    static ArrayList<ClipModel.ClipItem> selectedItems = new ArrayList<>();
+    static ArrayList<MaterialItem.SelectedItem> selectedItems = new ArrayList<>();
 
     static List<MediaBean> mediaList = new ArrayList<>();
 

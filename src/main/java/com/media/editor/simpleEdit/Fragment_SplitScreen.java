@@ -31,15 +31,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.media.editor.Course.LogUtil;
+import com.media.editor.Course.CourseLogger;
 import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.compose.ComposeListener;
-import com.media.editor.compose.ComposeManager;
+import com.media.editor.dialog.EditCallback;
+import com.media.editor.dialog.ExportQualitySelector;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.ClipModel;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.EditResetHelper;
 import com.media.editor.fragment.FragmentLauncher;
 import com.media.editor.fragment.FragmentNavigator2;
@@ -49,16 +49,16 @@ import com.media.editor.fragment.SortFragment;
 import com.media.editor.fragment.WatermarkFragment;
 import com.media.editor.helper.IncentiveVideoHelper;
 import com.media.editor.helper.LoadingHelper;
-import com.media.editor.helper.StatHelper;
+import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.watermark.WatermarkHelper;
-import com.media.editor.login.LoginManager;
+import com.media.editor.login.LoginManager2;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.audio.music_new.MusicSelectFragment;
 import com.media.editor.material.audio.record.CancelableRunnable;
 import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.material.view.NoScrollViewPager;
-import com.media.editor.publish.PublishFragment;
+import com.media.editor.publish.ComposeFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.scan.MediaScanCache;
 import com.media.editor.selectResoure.fragment.ResSelectFragment;
@@ -78,11 +78,11 @@ import com.media.editor.simpleEdit.split.TouchAnbleConstraint;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.UiController;
 import com.media.editor.uiInterface.editor_context;
-import com.media.editor.util.AppConfig;
+import com.media.editor.util.CloudConfig;
 import com.media.editor.util.CommonDialog;
 import com.media.editor.util.DeviceUtil;
 import com.media.editor.util.IncentiveVideoChannelTypeEnum;
-import com.media.editor.util.ResUtil;
+import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.ScreenUtil;
 import com.media.editor.util.SpUtil;
 import com.media.editor.util.TimeUtil;
@@ -107,7 +107,7 @@ import com.qihoo.qmev3.deferred.Schedule;
 import com.qihoo.qmev3.engine.QmeEngine;
 import com.qihoo.vue.utils.ImageUtil;
 import com.solradex.wukongtv.account.AccountManager;
-import com.solradex.wukongtv.event.login.LoginEvent;
+import com.solradex.wukongtv.event.login.LoginSuccessEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ import common.event.EventBusUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class Fragment_SplitScreen extends Fragment implements ComposeListener, AddResListener, KeyEventListener,
+public class Fragment_SplitScreen extends Fragment implements EditCallback, AddResListener, KeyEventListener,
         OnPreviewListener {
 
     private static final String TAG = Fragment_SplitScreen.class.getName();
@@ -148,7 +148,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     long totalLength = 0L;
 
     // ── 分屏槽位数据 ──────────────────────────────────────────
-    private ArrayList<ClipModel.ClipItem> mediaItemList = new ArrayList<>();
+    private ArrayList<MaterialItem.SelectedItem> mediaItemList = new ArrayList<>();
     private List<MediaBean> mediaBeanList = new ArrayList<>();
     List<SplitSingleData> allItems = new ArrayList<>();
     private List<SplitSingleData> sortedItems = new ArrayList<>();
@@ -384,44 +384,44 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         // The cover is composed only once per export, because doNext resets captureBitmap to null.
         // The first call fills it and later calls do nothing.
         if (captureBitmap == null) {
-            LogUtil.d("split02",
+            CourseLogger.d("split02",
                     "190531sppFragment_SplitScreen-capture_callback-done-next--capture_bmp_bg>" + captureBitmap);
             for (SplitSingleData data : visibleItems) {
-                data.coverView.setImageBitmap(data.coverBitmap);
-                ViewGroup parent = (ViewGroup) data.coverView.getParent();
+                data.editImage.setImageBitmap(data.frontBitmap);
+                ViewGroup parent = (ViewGroup) data.editImage.getParent();
                 // Each cover is redrawn into a bitmap the size of its frame, at the cover view's
                 // offset inside that frame. This keeps any letterbox space that shows around the
                 // cover.
                 Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                Rect src = new Rect(0, 0, data.coverBitmap.getWidth(), data.coverBitmap.getHeight());
+                Rect src = new Rect(0, 0, data.frontBitmap.getWidth(), data.frontBitmap.getHeight());
                 int[] coverLocation = new int[2];
-                data.coverView.getLocationOnScreen(coverLocation);
+                data.editImage.getLocationOnScreen(coverLocation);
                 int[] parentLocation = new int[2];
                 parent.getLocationOnScreen(parentLocation);
                 int left = coverLocation[0] - parentLocation[0];
                 int top = coverLocation[1] - parentLocation[1];
-                Rect dst = new Rect(left, top, data.coverView.getWidth() + left, data.coverView.getHeight() + top);
-                canvas.drawBitmap(data.coverBitmap, src, dst, null);
-                data.frameBitmap = bitmap;
+                Rect dst = new Rect(left, top, data.editImage.getWidth() + left, data.editImage.getHeight() + top);
+                canvas.drawBitmap(data.frontBitmap, src, dst, null);
+                data.snapshot = bitmap;
             }
-            View parent = (View) visibleItems.get(0).getFrame().getParent();
+            View parent = (View) visibleItems.get(0).getItemFrame().getParent();
             Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             // Fill with opaque black so any area not covered by a region stays black in the cover.
             canvas.drawColor(-16777216);
             for (SplitSingleData data : visibleItems) {
-                SplitCellLayout region = (SplitCellLayout) data.getFrame().getTag();
+                SplitCellLayout region = (SplitCellLayout) data.getItemFrame().getTag();
                 // Each slot bitmap is placed at its region's fractional origin. For example,
                 // region.left = 0.5 on a 720 px wide canvas draws at x = 360.
-                canvas.drawBitmap(data.frameBitmap, region.left * bitmap.getWidth(), region.top * bitmap.getHeight(), null);
+                canvas.drawBitmap(data.snapshot, region.left * bitmap.getWidth(), region.top * bitmap.getHeight(), null);
             }
             captureBitmap = bitmap;
             // A finished capture cancels the pending timeout. doNextFinal also ignores any second
             // call.
             mainHandler.removeCallbacks(captureTimeoutRunnable);
             doNextFinal("capture_callback-done");
-            LogUtil.d("split02", "190531sppFragment_SplitScreen-capture_callback-done-next-98-");
+            CourseLogger.d("split02", "190531sppFragment_SplitScreen-capture_callback-done-next-98-");
         }
     }
 
@@ -534,7 +534,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         SplitResolution.ratio = SplitResolution.width / SplitResolution.height;
         playerController.refresh();
         playerController.getPlayerBarController().setMultiJointState();
-        ComposeManager.getInstance().setListener(this);
+        ExportQualitySelector.getInstance().setCallback(this);
         PlayerLayoutControler.getInstanceSimple().setJionSimple(true);
         LoadingHelper.getInstance().hideMask();
         PlayerLayoutControler.getInstance().dealStartPause();
@@ -552,7 +552,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             List clipList = EditorController.getSimpleInstance().getClipList();
             mediaData = (MediaData) clipList.get(0);
             cropBgClip(0L);
-            LogUtil.d("split02", "Fragment_SplitScreen-onViewCreated-mediaDataList.size()->" + clipList.size());
+            CourseLogger.d("split02", "Fragment_SplitScreen-onViewCreated-mediaDataList.size()->" + clipList.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,11 +560,11 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         setOutLine(outlineTemplates[0]);
         initListeners();
         mainHandler.postDelayed(new ViewCreatedRunnable(this), 200L);
-        LogUtil.d("split02", "Fragment_SplitScreen-onViewCreated-getM2->" + DeviceUtil.getM2(context));
+        CourseLogger.d("split02", "Fragment_SplitScreen-onViewCreated-getM2->" + DeviceUtil.getM2(context));
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         incentiveHelper = new IncentiveVideoHelper();
         incentiveWatermark = incentiveHelper.isUnlocked(IncentiveVideoChannelTypeEnum.WATERMARK);
-        if (AppConfig.getWatermarkType() == 1) {
+        if (CloudConfig.getWatermarkMode() == 1) {
             useWatermarkHelper = true;
             watermarkView = view.findViewById(R.id.rlWatermarkRemove);
             watermarkHelper = new WatermarkHelper(this, (RelativeLayout) watermarkView, progressBar);
@@ -575,7 +575,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             watermarkView = view.findViewById(R.id.login_dis_water);
             watermarkView.setOnClickListener(new LoginWatermarkClickListener(this));
         }
-        if (AppConfig.isWatermarkOn(getContext())) {
+        if (CloudConfig.isWatermarkEnabled(getContext())) {
             watermarkView.setVisibility(View.VISIBLE);
             updateWatermarkView(watermarkView, false);
         } else {
@@ -602,24 +602,24 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "1");
-                StatHelper.onEvent(getContext(), "qhme_delete_watermark", map);
+                StatisticsHelper.onEvent(getContext(), "qhme_delete_watermark", map);
             }
-            LoginManager.setLoginSource(TAG, true);
+            LoginManager2.setTag(TAG, true);
             if (AccountManager.getInstance(getContext()).isLoggedIn()) {
-                if (AppConfig.needBindPhone(context)) {
-                    LoginManager.getInstance().showBindPhone(getActivity(),
-                            ResUtil.getString(R.string.you_could_remove_watermark_after_band_phone));
-                } else if (LoginManager.getInstance().needCompleteInfo(context)) {
-                    LoginManager.getInstance().showCompleteInfo(getActivity(),
-                            ResUtil.getString(R.string.view_watermark_remove));
-                    ToastUtil.show(ResUtil.getString(R.string.complete_person_date_privilege_watermark));
+                if (CloudConfig.needBindPhone(context)) {
+                    LoginManager2.getInstance().showBindPhone(getActivity(),
+                            ResourceUtil.getString(R.string.you_could_remove_watermark_after_band_phone));
+                } else if (LoginManager2.getInstance().needsProfileSetup(context)) {
+                    LoginManager2.getInstance().showHomeDialog(getActivity(),
+                            ResourceUtil.getString(R.string.view_watermark_remove));
+                    ToastUtil.show(ResourceUtil.getString(R.string.complete_person_date_privilege_watermark));
                 } else {
                     watermarkView.setVisibility(View.GONE);
                     updateWatermarkView(watermarkView, true);
                 }
             } else {
                 loginForWatermark = true;
-                LoginManager.getInstance().login(getActivity());
+                LoginManager2.getInstance().startLogin(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -635,16 +635,16 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             boolean canRemove;
             // The watermark can be removed only when it is on, the user is logged in, no phone
             // binding or profile completion is needed, and the view is currently not visible.
-            if (AppConfig.isWatermarkOn(getContext()) && AccountManager.getInstance(getContext()).isLoggedIn()
-                    && !AppConfig.needBindPhone(getActivity())
-                    && !LoginManager.getInstance().needCompleteInfo(getActivity())
+            if (CloudConfig.isWatermarkEnabled(getContext()) && AccountManager.getInstance(getContext()).isLoggedIn()
+                    && !CloudConfig.needBindPhone(getActivity())
+                    && !LoginManager2.getInstance().needsProfileSetup(getActivity())
                     && view.getVisibility() != View.VISIBLE) {
                 canRemove = true;
             } else {
                 canRemove = false;
             }
             if (useWatermarkHelper) {
-                if (AppConfig.isWatermarkOn(getContext())) {
+                if (CloudConfig.isWatermarkEnabled(getContext())) {
                     view.setVisibility(View.VISIBLE);
                 }
                 if (canRemove && watermarkHelper != null) {
@@ -653,7 +653,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             } else if (canRemove) {
                 view.setVisibility(View.GONE);
                 clearWatermark();
-            } else if (AppConfig.isWatermarkOn(getContext())) {
+            } else if (CloudConfig.isWatermarkEnabled(getContext())) {
                 view.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -699,14 +699,14 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     public void setCurSplitData(SplitSingleData data) {
-        LogUtil.d("split02", "Fragment_SplitScreen-setCurSplitDataButtonState-01->");
+        CourseLogger.d("split02", "Fragment_SplitScreen-setCurSplitDataButtonState-01->");
         SplitSingleData last = selectedItem;
         if (last != null) {
             applyTrim(last);
         }
         bottomMenu.setAdjustMode(false);
         selectedItem = data;
-        if (data.getMediaBean().type == 1) {
+        if (data.getMedia().type == 1) {
             ((RelativeLayout.LayoutParams) buttonLayout.getLayoutParams()).bottomMargin = Tools.dp2px(context, 70.0F);
             muteButton.setVisibility(View.GONE);
             loopButton.setVisibility(View.GONE);
@@ -720,14 +720,14 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         buttonLayout.requestLayout();
         setMenuPlaying(false);
         updateMuteButton(selectedItem.isVoiceOn());
-        updateLoopButton(selectedItem.getLoopRemain());
+        updateLoopButton(selectedItem.isLoopRemain());
         long duration = selectedItem.sticker.getDuration();
         enterTrimMode();
         pausePlay();
         bottomMenu.setTrimming(false, "setCurSplitData");
         SplitSingleData current = selectedItem;
         if (current != null && current.sticker != null) {
-            if (selectedItem.bean.type != 1) {
+            if (selectedItem.media.type != 1) {
                 updateTotalTimeForCurrent(duration);
             } else {
                 updateTotalTimeForCurrent(getMaxVideoDuration());
@@ -738,7 +738,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     public void resetCurSplitData() {
-        if (selectedItem.bean != null && selectedItem.bean.type != 1) {
+        if (selectedItem.media != null && selectedItem.media.type != 1) {
             setVideoEditMode(true);
         }
         selectedItem.resetPlay();
@@ -771,11 +771,11 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         if (!loopRemain) {
             loopButton.setCompoundDrawables(null, loopOnDrawable, null, null);
             loopButton.setTextColor(highlightTextColor);
-            loopButton.setText(ResUtil.getString(R.string.close_looper));
+            loopButton.setText(ResourceUtil.getString(R.string.close_looper));
         } else {
             loopButton.setCompoundDrawables(null, loopOffDrawable, null, null);
             loopButton.setTextColor(normalTextColor);
-            loopButton.setText(ResUtil.getString(R.string.start_looper));
+            loopButton.setText(ResourceUtil.getString(R.string.start_looper));
         }
     }
 
@@ -794,7 +794,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         // Choosing the selected slot as its own partner is refused but still counts as handled, so
         // exchange mode stays on.
         if (data == selectedItem) {
-            ToastUtil.show(ResUtil.getString(R.string.couldnot_replace_yourself));
+            ToastUtil.show(ResourceUtil.getString(R.string.couldnot_replace_yourself));
             return true;
         }
         hideExchangeLayout();
@@ -845,8 +845,8 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     private void startFlash() {
         flashState = false;
         for (SplitSingleData data : visibleItems) {
-            if (data != null && selectedItem != null && data.bean != null && !data.equals(selectedItem)) {
-                data.startFlash();
+            if (data != null && selectedItem != null && data.media != null && !data.equals(selectedItem)) {
+                data.startBlink();
             }
         }
     }
@@ -855,8 +855,8 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         flashState = true;
         mainHandler.removeCallbacks(flashRunnable);
         for (SplitSingleData data : visibleItems) {
-            if (data != null && selectedItem != null && data.bean != null && !data.equals(selectedItem)) {
-                data.stopFlash();
+            if (data != null && selectedItem != null && data.media != null && !data.equals(selectedItem)) {
+                data.stopBlink();
             }
         }
     }
@@ -866,8 +866,8 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         for (SplitSingleData data : visibleItems) {
             // Flashing stops for every slot as soon as any one of them reports that it cannot
             // flash.
-            if (data != null && selectedItem != null && data.bean != null && !data.equals(selectedItem)
-                    && !data.flash(flashState)) {
+            if (data != null && selectedItem != null && data.media != null && !data.equals(selectedItem)
+                    && !data.setExchangeVisible(flashState)) {
                 stopFlash();
             }
         }
@@ -1002,7 +1002,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             musicPanel.setVideoInfo(list, seekPosition, this.currentPosition);
             buttonLayout.setVisibility(View.GONE);
             if (!MediaApplication.isOverSea()) {
-                StatHelper.onEvent(getContext(), "qhme_split_screen_music_tab_click");
+                StatisticsHelper.onEvent(getContext(), "qhme_split_screen_music_tab_click");
             }
         } else {
             musicViewPager.setCurrentItem(0, true);
@@ -1033,7 +1033,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     // ═══════════════════════════════════════════════════════
 
     public void updateDragViews(SplitSingleData data) {
-        SplitItemViewFrame frame = data.getFrame();
+        SplitItemViewFrame frame = data.getItemFrame();
         SplitCellLayout region = (SplitCellLayout) frame.getTag();
         sortedItems.clear();
         // Reorder the visible slots by their own index rather than list position, so the neighbour
@@ -1044,7 +1044,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         for (SplitSingleData item : visibleItems) {
             // Clear every frame's drag-line binding first, so only the slot passed in keeps drag
             // lines after this call.
-            item.getFrame().setDragViews(false, null, null, null, null);
+            item.getItemFrame().setDragViews(false, null, null, null, null);
             byIndex[item.getIndex()] = item;
         }
         int used = 0;
@@ -1133,7 +1133,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     public void setResolution(String aspectRatio, int width, int height, String from) {
-        LogUtil.d("split02", "Fragment_SplitScreen-setResolution-ResolutionWidth_->" + width
+        CourseLogger.d("split02", "Fragment_SplitScreen-setResolution-ResolutionWidth_->" + width
                 + "-ResolutionHeight_->" + height + "-from->" + from);
         SplitConfig.aspectRatio = aspectRatio;
         SplitConfig.width = width;
@@ -1166,7 +1166,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             }
         }
         int size = emptyItems.size();
-        LogUtil.d("split02", "Fragment_SplitScreen-dealAddAllRes-max->" + size);
+        CourseLogger.d("split02", "Fragment_SplitScreen-dealAddAllRes-max->" + size);
         addResType = AddResType.all;
         MediaScanCache.clear();
         // The fourth argument caps how many items the user may pick at the number of empty slots.
@@ -1176,7 +1176,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         selectFragment.setAddResListener(this);
         FragmentNavigator2.show(selectFragment, 0, 0, 0, 0);
         if (!MediaApplication.isOverSea()) {
-            StatHelper.onEvent(MediaApplication.getAppContext(), "qhme_splitscreen_add_items_entry");
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_splitscreen_add_items_entry");
         }
     }
 
@@ -1190,14 +1190,14 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         selectFragment.setFromSplit(true);
         selectFragment.setAddResListener(this);
         FragmentNavigator2.show(selectFragment, 0, 0, 0, 0);
-        ToastUtil.show(ResUtil.getString(R.string.please_select_replaced_res));
+        ToastUtil.show(ResourceUtil.getString(R.string.please_select_replaced_res));
     }
 
     @Override
-    public void OnAddResList(List<MediaBean> list, ArrayList<ClipModel.ClipItem> clipItems) {
+    public void OnAddResList(List<MediaBean> list, ArrayList<MaterialItem.SelectedItem> clipItems) {
         if (list != null && list.size() > 0) {
             addBgMedia();
-            LogUtil.d("split02", "Fragment_SplitScreen-OnAddResList-reslist.size()->" + list.size());
+            CourseLogger.d("split02", "Fragment_SplitScreen-OnAddResList-reslist.size()->" + list.size());
             if (splitLine.getVisibility() != View.INVISIBLE) {
                 splitLine.setVisibility(View.INVISIBLE);
             }
@@ -1221,11 +1221,11 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                     emptyItems.get(i).setMedia(list.get(i));
                 }
                 for (int i = 0; i < visibleItems.size(); i++) {
-                    visibleItems.get(i).setSelected(false);
+                    visibleItems.get(i).setSelectState(false);
                 }
                 // After a bulk add, the first slot that received media becomes the selected one,
                 // whatever its position on screen.
-                emptyItems.get(0).setSelected(true);
+                emptyItems.get(0).setSelectState(true);
                 setNextType(NextType.generate);
                 selectBottomTab(0, true);
                 topViewPager.setVisibility(View.GONE);
@@ -1241,10 +1241,10 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                     if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "" + currentOutline.type);
-                        StatHelper.onEvent(context, "qhme_splitscreen_outline_apply", map);
+                        StatisticsHelper.onEvent(context, "qhme_splitscreen_outline_apply", map);
                         HashMap<String, String> countMap = new HashMap<>();
                         countMap.put("type", "" + list.size());
-                        StatHelper.onEvent(context, "qhme_splitscreen_add_item_num", countMap);
+                        StatisticsHelper.onEvent(context, "qhme_splitscreen_add_item_num", countMap);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1259,24 +1259,24 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             } else {
                 if (pendingReplaceItem != null) {
                     MediaBean bean = list.get(0);
-                    clipItems.get(0).bean = bean;
+                    clipItems.get(0).mediaBean = bean;
                     if (bean.type == 1) {
                         bean.duration = maxDuration;
                     }
                     pendingReplaceItem.setMedia(list.get(0));
                     clearSelected();
                     bottomMenu.setTrimDuration(SplitFrameFragment.NO_TRIM, "replace");
-                    pendingReplaceItem.setSelected(true);
+                    pendingReplaceItem.setSelectState(true);
                     pendingReplaceItem = null;
                     if (!MediaApplication.isOverSea()) {
-                        StatHelper.onEvent(context, "qhme_splitscreen_replace_succeed");
+                        StatisticsHelper.onEvent(context, "qhme_splitscreen_replace_succeed");
                     }
                 }
                 handled = true;
             }
             int filled = 0;
             for (SplitSingleData data : visibleItems) {
-                if (data.bean != null) {
+                if (data.media != null) {
                     filled++;
                 }
             }
@@ -1296,7 +1296,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                 if (handled && mediaData == null) {
                     List clipList = EditorController.getSimpleInstance().getClipList();
                     mediaData = (MediaData) clipList.get(0);
-                    LogUtil.d("split02",
+                    CourseLogger.d("split02",
                             "Fragment_SplitScreen-onViewCreated-mediaDataList.size()->" + clipList.size());
                 }
             } catch (Exception e) {
@@ -1308,7 +1308,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                 totalLength = getMaxVideoDuration();
                 cropBgClip(totalLength);
                 updateMusicDuration(totalLength, true);
-                LogUtil.d("split02", "Fragment_SplitScreen-OnAddResList-total_during->" + totalLength);
+                CourseLogger.d("split02", "Fragment_SplitScreen-OnAddResList-total_during->" + totalLength);
             }
             refreshAllStickers();
         }
@@ -1350,10 +1350,10 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         bean.width = 2;
         bean.height = 2;
         bean.split_bg = true;
-        ClipModel.ClipItem clipItem = new ClipModel.ClipItem();
-        clipItem.bean = bean;
+        MaterialItem.SelectedItem clipItem = new MaterialItem.SelectedItem();
+        clipItem.mediaBean = bean;
         List<MediaBean> beans = new ArrayList<>();
-        ArrayList<ClipModel.ClipItem> clipItems = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> clipItems = new ArrayList<>();
         beans.clear();
         clipItems.clear();
         beans.add(bean);
@@ -1367,7 +1367,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         try {
             List clipList = EditorController.getSimpleInstance().getClipList();
             mediaData = (MediaData) clipList.get(0);
-            LogUtil.d("split02", "Fragment_SplitScreen-onViewCreated-mediaDataList.size()->" + clipList.size());
+            CourseLogger.d("split02", "Fragment_SplitScreen-onViewCreated-mediaDataList.size()->" + clipList.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1394,7 +1394,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         long longest = 0L;
         boolean hasVideo = false;
         for (int i = 0; i < visibleItems.size(); i++) {
-            if (visibleItems.get(i).bean != null && visibleItems.get(i).bean.type != 1) {
+            if (visibleItems.get(i).media != null && visibleItems.get(i).media.type != 1) {
                 long duration = visibleItems.get(i).sticker.getDuration();
                 if (longest < duration) {
                     longest = duration;
@@ -1409,7 +1409,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     private long getMaxDurationExceptCurrent(long current) {
         boolean hasVideo = false;
         for (int i = 0; i < visibleItems.size(); i++) {
-            if (visibleItems.get(i).bean != null && visibleItems.get(i).bean.type != 1
+            if (visibleItems.get(i).media != null && visibleItems.get(i).media.type != 1
                     && visibleItems.get(i) != selectedItem) {
                 long duration = visibleItems.get(i).sticker.getDuration();
                 if (current < duration) {
@@ -1421,7 +1421,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         // The value passed in acts as a lower bound. It is returned as is or raised by a longer
         // video in another slot, unless neither the selected slot nor any other slot holds video,
         // in which case defaultDuration is returned.
-        return (selectedItem.bean != null && selectedItem.bean.type != 1) || hasVideo ? current : defaultDuration;
+        return (selectedItem.media != null && selectedItem.media.type != 1) || hasVideo ? current : defaultDuration;
     }
 
     private void refreshAllStickers() {
@@ -1448,7 +1448,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     public void updateTotalTime(long duration) {
-        LogUtil.d("split02", "Fragment_SplitScreen-updateTotalTime-duration->" + duration);
+        CourseLogger.d("split02", "Fragment_SplitScreen-updateTotalTime-duration->" + duration);
         totalTime = duration;
         totalTimeText.setText(TimeUtil.formatTime(Long.valueOf(duration)));
     }
@@ -1571,7 +1571,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     private void dealExchange(SplitSingleData first, SplitSingleData second) {
-        LogUtil.d("split02", "Fragment_SplitScreen-dealExchange-01->");
+        CourseLogger.d("split02", "Fragment_SplitScreen-dealExchange-01->");
         // The engine edit is wrapped in beforeEngineEdit and afterEngineEdit, which flush the
         // engine and cover the screen with a mask until the edit ends.
         beforeEngineEdit();
@@ -1580,29 +1580,29 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         int index = first.getIndex();
         first.setIndex(second.getIndex());
         second.setIndex(index);
-        SplitCellLayout firstRegion = (SplitCellLayout) first.getFrame().getTag();
-        SplitCellLayout secondRegion = (SplitCellLayout) second.getFrame().getTag();
+        SplitCellLayout firstRegion = (SplitCellLayout) first.getItemFrame().getTag();
+        SplitCellLayout secondRegion = (SplitCellLayout) second.getItemFrame().getTag();
         // Take a copy before the swap, because copyFrom overwrites the first region before the
         // second one is assigned.
         SplitCellLayout copy = new SplitCellLayout(firstRegion);
         firstRegion.copyFrom(secondRegion);
         secondRegion.copyFrom(copy);
         splitRootLayout.layoutItems();
-        first.updateLayout();
-        second.updateLayout();
+        first.updatePos();
+        second.updatePos();
         PlayerLayoutControler.getInstance().refresh();
-        second.refresh(false, "dealExchange_new");
-        first.refresh(false, "dealExchange_new");
+        second.setFrontEditPicFrom(false, "dealExchange_new");
+        first.setFrontEditPicFrom(false, "dealExchange_new");
         if (first.selected) {
-            first.setSelected(true);
+            first.setSelectState(true);
         } else if (second.selected) {
-            second.setSelected(true);
+            second.setSelectState(true);
         }
         afterEngineEdit();
     }
 
     private void hasVideoMaterial(boolean hasVideo) {
-        LogUtil.d("split02", "SimpleEditActivity--hasVideoMaterial--hasVideoMaterial-->" + hasVideo);
+        CourseLogger.d("split02", "SimpleEditActivity--hasVideoMaterial--hasVideoMaterial-->" + hasVideo);
         SurfaceOutRelative container = previewContainer;
         if (container == null) {
             return;
@@ -1615,7 +1615,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     private void initPreviewView() {
-        LogUtil.d("split02", "Fragment_SplitScreen-d-initPreviewView-01-rlPrePlay->" + previewContainer
+        CourseLogger.d("split02", "Fragment_SplitScreen-d-initPreviewView-01-rlPrePlay->" + previewContainer
                 + "-VideoSettingController.getInstance().getResolutionWidth()->"
                 + VideoSettingController.getInstance().getResolutionWidth()
                 + "-VideoSettingController.getInstance().getResolutionHeight()->"
@@ -1642,17 +1642,17 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         playerController.setSubtitleViewEditable(true);
         playerController.setPlayerBgColor(-15987699);
         EditorManager.getInstance().setScene(Scene.SKETCH);
-        LogUtil.d("split02", "Fragment_SplitScreen-d-initPreviewView-99-rlPrePlay->" + previewContainer);
+        CourseLogger.d("split02", "Fragment_SplitScreen-d-initPreviewView-99-rlPrePlay->" + previewContainer);
     }
 
     private void resetPreviewView() {
-        LogUtil.d("split02", "Fragment_SplitScreen-d-resetPreviewView-01-rlPrePlay->" + previewContainer);
+        CourseLogger.d("split02", "Fragment_SplitScreen-d-resetPreviewView-01-rlPrePlay->" + previewContainer);
         initPreviewView();
         hideMask();
     }
 
     private void removePreviewView() {
-        LogUtil.d("split02", "Fragment_SplitScreen-d-removePreviewView-01-rlPrePlay->" + previewContainer);
+        CourseLogger.d("split02", "Fragment_SplitScreen-d-removePreviewView-01-rlPrePlay->" + previewContainer);
         PlayerLayoutControler controller = playerController;
         if (controller != null) {
             controller.showForeground();
@@ -1666,7 +1666,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     public void setVideoEditMode(boolean mark) {
-        LogUtil.d("split02", "Fragment_SplitScreen-setVideoEditMode-mark->" + mark);
+        CourseLogger.d("split02", "Fragment_SplitScreen-setVideoEditMode-mark->" + mark);
         videoEditMode = mark;
         if (mark) {
             bottomSeekBar.setEnabled(false);
@@ -1690,7 +1690,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     public void onPreviewUpdateProgressMain(int progress, long timestamp) {
-        LogUtil.d("split02", "Fragment_SplitScreen-onPreviewUpdateProgress_main-progress->" + progress
+        CourseLogger.d("split02", "Fragment_SplitScreen-onPreviewUpdateProgress_main-progress->" + progress
                 + "-timestamp->" + timestamp + "-total_during->" + totalLength);
         currentTimestamp = timestamp;
         if (!seeking) {
@@ -1707,7 +1707,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                 } else {
                     bottomSeekBar.setProgress(seekProgress);
                 }
-                LogUtil.d("split02",
+                CourseLogger.d("split02",
                         "Fragment_SplitScreen-onPreviewUpdateProgress_main-play_pause_control_set_self->true-hProgress"
                         + seekProgress + "-SeekBarMax->" + seekBarMax);
                 // A progress of seekBarMax - 1 (1999) or more counts as the end of playback.
@@ -1742,7 +1742,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
     @Override
     public void onPreviewPrepared() {
-        LogUtil.d("split02", "Fragment_SplitScreen-onPreviewPrepared-Thread.getName->"
+        CourseLogger.d("split02", "Fragment_SplitScreen-onPreviewPrepared-Thread.getName->"
                 + Thread.currentThread().getName() + "-playState->" + playState);
         try {
             totalLength = playerController.getDuration();
@@ -1757,19 +1757,19 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
     @Override
     public void onPreviewStarted() {
-        LogUtil.d("split02", "Fragment_SplitScreen-onPreviewStarted-playState->" + playState);
+        CourseLogger.d("split02", "Fragment_SplitScreen-onPreviewStarted-playState->" + playState);
         cancelLoading();
     }
 
     @Override
     public void onPreviewStoped() {
-        LogUtil.d("split02", "Fragment_SplitScreen-onPreviewStoped-playState->" + playState);
+        CourseLogger.d("split02", "Fragment_SplitScreen-onPreviewStoped-playState->" + playState);
         playSyncCount = 0;
     }
 
     @Override
     public void onPreviewPaused() {
-        LogUtil.d("split02", "Fragment_SplitScreen-onPreviewPaused-playState->" + playState);
+        CourseLogger.d("split02", "Fragment_SplitScreen-onPreviewPaused-playState->" + playState);
         try {
             playSyncCount = 0;
             bgEditView.setVisibility(View.GONE);
@@ -1781,7 +1781,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.d("split02", "Fragment_SplitScreen-onResume-01->");
+        CourseLogger.d("split02", "Fragment_SplitScreen-onResume-01->");
         pausedByLeave = false;
         hasVideoMaterial(true);
         PlayerLayoutControler.getInstanceSimple().needSeek(savedSeekPosition);
@@ -1790,7 +1790,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
     @Override
     public void onPause() {
-        LogUtil.d("split02", "Fragment_SplitScreen-onPause->");
+        CourseLogger.d("split02", "Fragment_SplitScreen-onPause->");
         super.onPause();
         try {
             // Leaving the screen rewinds to 0 and releases the player view. onResume and
@@ -1808,7 +1808,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.d("split02", "Fragment_SplitScreen-onHiddenChanged-hidden->" + hidden);
+        CourseLogger.d("split02", "Fragment_SplitScreen-onHiddenChanged-hidden->" + hidden);
         if (!hidden) {
             pausedByLeave = false;
             hasVideoMaterial(true);
@@ -1819,9 +1819,9 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                 panel.onHiddenChanged(hidden);
             }
             for (int i = 0; i < visibleItems.size(); i++) {
-                visibleItems.get(i).reload();
+                visibleItems.get(i).refreshLayout();
             }
-            if (!watermarkPending && useWatermarkHelper && AppConfig.isWatermarkOn(getContext())) {
+            if (!watermarkPending && useWatermarkHelper && CloudConfig.isWatermarkEnabled(getContext())) {
                 View view = watermarkView;
                 if (view == null) {
                     return;
@@ -1867,13 +1867,13 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
     @Override
     public boolean OnKeyDown(int keyCode, KeyEvent event) {
-        LogUtil.d("split02", "Fragment_SplitScreen--OnKeyDown--01->");
+        CourseLogger.d("split02", "Fragment_SplitScreen--OnKeyDown--01->");
         return true;
     }
 
     @Override
     public boolean OnKeyUp(int keyCode, KeyEvent event) {
-        LogUtil.d("split02", "Fragment_SplitScreen-OnKeyUp--01->");
+        CourseLogger.d("split02", "Fragment_SplitScreen-OnKeyUp--01->");
         // A back key is handled here through the exit dialog or the watermark flow. Returning
         // false follows this interface's convention for a handled back key.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
@@ -1893,17 +1893,17 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             // The exit dialog is built once and shown again on later back presses.
             if (exitDialog == null) {
                 exitDialog = new CommonDialog(getContext())
-                        .setMessage(ResUtil.getString(R.string.makesure_exit_editor))
-                        .setPositiveButton(new ExitConfirmListener(this), ResUtil.getString(R.string.exist),
+                        .setMessage(ResourceUtil.getString(R.string.makesure_exit_editor))
+                        .setPositiveButton(new ExitConfirmListener(this), ResourceUtil.getString(R.string.exist),
                                 "#ff3B89DB")
-                        .setNegativeButton(new ExitCancelListener(this), ResUtil.getString(R.string.cancel), "");
+                        .setNegativeButton(new ExitCancelListener(this), ResourceUtil.getString(R.string.cancel), "");
             }
             exitDialog.show();
         }
     }
 
     final void dealBack() {
-        LogUtil.d("split02", "Fragment_SplitScreen-dealBack--01->");
+        CourseLogger.d("split02", "Fragment_SplitScreen-dealBack--01->");
         PlayerLayoutControler.getInstance().setJionSimple(false);
         SurfaceOutRelative container = previewContainer;
         if (container != null) {
@@ -1920,22 +1920,22 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     private void setNextType(NextType type) {
         nextType = type;
         if (type == NextType.add) {
-            nextButton.setText(ResUtil.getString(R.string.add));
+            nextButton.setText(ResourceUtil.getString(R.string.add));
         } else if (type == NextType.next) {
-            nextButton.setText(ResUtil.getString(R.string.next_step));
+            nextButton.setText(ResourceUtil.getString(R.string.next_step));
         } else if (type == NextType.generate) {
-            nextButton.setText(ResUtil.getString(R.string.export));
+            nextButton.setText(ResourceUtil.getString(R.string.export));
         }
     }
 
     final void dealNext() {
-        LogUtil.d("split02", "Fragment_SplitScreen-dealNext-curNextType->" + nextType);
+        CourseLogger.d("split02", "Fragment_SplitScreen-dealNext-curNextType->" + nextType);
         if (nextType == NextType.add) {
             try {
                 if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "right_top");
-                    StatHelper.onEvent(context, "qhme_splitscreen_add_type", map);
+                    StatisticsHelper.onEvent(context, "qhme_splitscreen_add_type", map);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1944,16 +1944,16 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         } else if (nextType != NextType.next && nextType == NextType.generate) {
             pausePlay();
             playFromStart();
-            ComposeManager.getInstance().start(getActivity(), new boolean[0]);
+            ExportQualitySelector.getInstance().show(getActivity(), new boolean[0]);
             if (!MediaApplication.isOverSea()) {
-                StatHelper.onEvent(context, "qhme_splitscreen_output_click");
+                StatisticsHelper.onEvent(context, "qhme_splitscreen_output_click");
             }
         }
     }
 
     public void clearSelected() {
         for (int i = 0; i < visibleItems.size(); i++) {
-            visibleItems.get(i).setSelected(false);
+            visibleItems.get(i).setSelectState(false);
         }
     }
 
@@ -1963,32 +1963,32 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
     @Override
     public void doNext(boolean flag) {
-        LogUtil.d("split02", "Fragment_SplitScreen-doNext-01->");
+        CourseLogger.d("split02", "Fragment_SplitScreen-doNext-01->");
         doNextFinalDone = false;
         captureBitmap = null;
         beforeEngineEdit();
         setMenuPlaying(true);
         applyTrim(selectedItem);
         try {
-            LogUtil.d("split02", "190531spp-Fragment_SplitScreen-doNext-done->");
-            LogUtil.d("split02", "190531spp-Fragment_SplitScreen-capture_callback-done-start-00-time-"
+            CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-doNext-done->");
+            CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-capture_callback-done-start-00-time-"
                     + System.currentTimeMillis());
-            LogUtil.d("split02", "190531spp-Fragment_SplitScreen-doNext-done-2->");
+            CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-doNext-done-2->");
         } catch (Exception e) {
             e.printStackTrace();
             mainHandler.removeCallbacks(captureTimeoutRunnable);
             doNextFinal("Exception");
-            LogUtil.d("split02", "190531spp-Fragment_SplitScreen-doNext-done-3->");
+            CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-doNext-done-3->");
             return;
         }
         // If no capture result arrives within 3500 ms, the timeout runnable continues the export
         // without waiting any longer.
         mainHandler.postDelayed(captureTimeoutRunnable, 3500L);
-        LogUtil.d("split02", "190531spp-Fragment_SplitScreen-doNext-done-99->");
+        CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-doNext-done-99->");
     }
 
     private void doNextFinal(String from) {
-        LogUtil.d("split02", "190531sppFragment_SplitScreen-doNextFinal-01-doNextFinal_mark->" + doNextFinalDone
+        CourseLogger.d("split02", "190531sppFragment_SplitScreen-doNextFinal-01-doNextFinal_mark->" + doNextFinalDone
                 + "-mark->" + from);
         // Both the capture result and the timeout can lead here. Only the first call after doNext
         // opens the publish page.
@@ -1997,25 +1997,25 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         }
         doNextFinalDone = true;
         VideoSettingController.getInstance().setOutputFilePath("");
-        PublishFragment publishFragment = PublishFragment.newInstance(PublishFragment.PAGE_COMPOSE,
-                PublishFragment.SOURCE_EDIT, "");
+        ComposeFragment publishFragment = ComposeFragment.newInstance(ComposeFragment.FROM_SINGLE_FUNCTION,
+                ComposeFragment.MODE_ONE, "");
         // With no composed cover yet, covers are built directly from the media files, and this
         // also composes captureBitmap.
         if (captureBitmap == null) {
             getCoverBmpWithAndroid();
         }
-        publishFragment.setCover(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPLIT, captureBitmap);
+        publishFragment.setFromTypeAndCover(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPLIT, captureBitmap);
         FragmentLauncher.show(context, publishFragment);
-        ComposeManager.getInstance().release();
+        ExportQualitySelector.getInstance().clearCallback();
         afterEngineEdit();
         try {
             if (musicPanel.getAudioBean() != null && !MediaApplication.isOverSea()) {
-                StatHelper.onEvent(getContext(), "qhme_split_screen_compose_exist_music");
+                StatisticsHelper.onEvent(getContext(), "qhme_split_screen_compose_exist_music");
             }
             if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", touchLayoutParams.dimensionRatio);
-                StatHelper.onEvent(context, "qhme_splitscreen_scaleframe_apply", map);
+                StatisticsHelper.onEvent(context, "qhme_splitscreen_scaleframe_apply", map);
             }
             int muteCount = 0;
             int videoCount = 0;
@@ -2023,8 +2023,8 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             int loopCount = 0;
             int adjustCount = 0;
             for (SplitSingleData data : visibleItems) {
-                if (data.bean != null) {
-                    if (data.bean.type == 1) {
+                if (data.media != null) {
+                    if (data.media.type == 1) {
                         imageCount++;
                         continue;
                     }
@@ -2036,7 +2036,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                         if (data.sticker.getVolume() == 0) {
                             muteCount++;
                         }
-                        if (data.adjusted) {
+                        if (data.hasEditedPic) {
                             adjustCount++;
                         }
                     }
@@ -2045,19 +2045,19 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> muteMap = new HashMap<>();
                 muteMap.put("type", "" + muteCount);
-                StatHelper.onEvent(context, "qhme_splitscreen_mute", muteMap);
+                StatisticsHelper.onEvent(context, "qhme_splitscreen_mute", muteMap);
                 HashMap<String, String> imageMap = new HashMap<>();
                 imageMap.put("type", "" + imageCount);
-                StatHelper.onEvent(context, "qhme_splitscreen_output_image_num", imageMap);
+                StatisticsHelper.onEvent(context, "qhme_splitscreen_output_image_num", imageMap);
                 HashMap<String, String> videoMap = new HashMap<>();
                 videoMap.put("type", "" + videoCount);
-                StatHelper.onEvent(context, "qhme_splitscreen_output_video_num", videoMap);
+                StatisticsHelper.onEvent(context, "qhme_splitscreen_output_video_num", videoMap);
                 HashMap<String, String> loopMap = new HashMap<>();
                 loopMap.put("type", "" + loopCount);
-                StatHelper.onEvent(context, "qhme_splitscreen_output_loop_num", loopMap);
+                StatisticsHelper.onEvent(context, "qhme_splitscreen_output_loop_num", loopMap);
                 HashMap<String, String> adjustMap = new HashMap<>();
                 adjustMap.put("type", "" + adjustCount);
-                StatHelper.onEvent(context, "qhme_splitscreen_output_adjust_num", adjustMap);
+                StatisticsHelper.onEvent(context, "qhme_splitscreen_output_adjust_num", adjustMap);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2091,12 +2091,12 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     // 截图失败时用 MediaMetadataRetriever 取各分屏封面
     private void getCoverBmpWithAndroid() {
         try {
-            LogUtil.d("split02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-01->");
+            CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-01->");
             for (SplitSingleData data : visibleItems) {
                 if (data.sticker != null) {
-                    if (data.bean.type == 1) {
-                        data.coverBitmap = Tools.decodeBitmap(data.bean.path);
-                        LogUtil.d("split02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-pic-each->");
+                    if (data.media.type == 1) {
+                        data.frontBitmap = Tools.decodeBitmap(data.media.path);
+                        CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-pic-each->");
                     } else {
                         // The frame time is the slot's play offset plus the current preview time.
                         // It is clamped to one millisecond before the file's end, because
@@ -2104,15 +2104,15 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                         long time = data.sticker.getPlayOffsetTime() + currentTimestamp;
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(data.bean.path);
+                            retriever.setDataSource(data.media.path);
                             long duration = Long.parseLong(
                                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             if (time > duration) {
                                 time = duration - 1L;
                             }
-                            data.coverBitmap = retriever.getFrameAtTime(time * 1000L);
+                            data.frontBitmap = retriever.getFrameAtTime(time * 1000L);
                             retriever.release();
-                            LogUtil.d("split02",
+                            CourseLogger.d("split02",
                                     "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-video-each->");
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -2148,23 +2148,23 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             // Only the first outline.count slots are shown and given a region. Slots beyond that
             // are hidden but keep their data.
             if (i < outline.count) {
-                data.getFrame().setTag(outline.regions[i]);
-                data.getFrame().setVisibility(View.VISIBLE);
+                data.getItemFrame().setTag(outline.regions[i]);
+                data.getItemFrame().setVisibility(View.VISIBLE);
                 visibleItems.add(data);
             } else {
-                data.getFrame().setVisibility(View.GONE);
+                data.getItemFrame().setVisibility(View.GONE);
             }
         }
         splitLine.setLineType(outline.lines);
         updateItemRatios();
-        LogUtil.d("split02", "Fragment_SplitScreen-setOutLine_frameLayout-mOutLineData.landscape->" + outline.landscape);
+        CourseLogger.d("split02", "Fragment_SplitScreen-setOutLine_frameLayout-mOutLineData.landscape->" + outline.landscape);
         splitRootLayout.layoutItems();
         splitRootLayout.requestLayout();
         splitRootLayout.invalidate();
         if (!MediaApplication.isOverSea()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "" + outline.type);
-            StatHelper.onEvent(context, "qhme_splitscreen_outline_click", map);
+            StatisticsHelper.onEvent(context, "qhme_splitscreen_outline_click", map);
         }
     }
 
@@ -2182,7 +2182,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     // ═══════════════════════════════════════════════════════
 
     public void enterTrimMode() {
-        if (selectedItem.bean != null && selectedItem.bean.type != 1) {
+        if (selectedItem.media != null && selectedItem.media.type != 1) {
             setVideoEditMode(true);
         }
         // Other slots show a still cover frame at their own play offset while one slot is edited.
@@ -2228,37 +2228,37 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     private void setCoverBmpToOtherScreen(boolean skip) {
-        LogUtil.d("split02", "Fragment_SplitScreen-setCoverBmpToOtherScreen-skip->" + skip);
+        CourseLogger.d("split02", "Fragment_SplitScreen-setCoverBmpToOtherScreen-skip->" + skip);
         for (SplitSingleData data : visibleItems) {
             if (selectedItem == data) {
-                data.showCover(false, 0L, "setCoverBmpToOtherScreen");
+                data.setFrontEditPic(false, 0L, "setCoverBmpToOtherScreen");
                 continue;
             }
             if (data.sticker != null) {
-                LogUtil.d("split02",
+                CourseLogger.d("split02",
                         "Fragment_SplitScreen-setCoverBmpToOtherScreen-hSplitSingleData.sticker.getPlayOffsetTime()->"
                         + data.sticker.getPlayOffsetTime());
-                data.showCover(true, data.sticker.getPlayOffsetTime(), "setCoverBmpToOtherScreen");
+                data.setFrontEditPic(true, data.sticker.getPlayOffsetTime(), "setCoverBmpToOtherScreen");
             }
         }
     }
 
     private void hideCoverBmp() {
         for (SplitSingleData data : visibleItems) {
-            data.showCover(false, 0L, "hideCoverBmp");
+            data.setFrontEditPic(false, 0L, "hideCoverBmp");
         }
     }
 
     public void hideCurCoverBmp() {
-        LogUtil.d("split02", "Fragment_SplitScreen-onPreviewUpdateProgress_main-hideCurCoverBmp");
-        selectedItem.showCover(false, 0L, "hideCurCoverBmp");
+        CourseLogger.d("split02", "Fragment_SplitScreen-onPreviewUpdateProgress_main-hideCurCoverBmp");
+        selectedItem.setFrontEditPic(false, 0L, "hideCurCoverBmp");
     }
 
     private void checkWatermark() {
         boolean needNotice;
-        if (AppConfig.isWatermarkOn(getContext()) && AccountManager.getInstance(getContext()).isLoggedIn()
-                && !LoginManager.getInstance().needCompleteInfo(getActivity())
-                && !AppConfig.needBindPhone(getActivity())
+        if (CloudConfig.isWatermarkEnabled(getContext()) && AccountManager.getInstance(getContext()).isLoggedIn()
+                && !LoginManager2.getInstance().needsProfileSetup(getActivity())
+                && !CloudConfig.needBindPhone(getActivity())
                 && watermarkView.getVisibility() == View.GONE) {
             needNotice = false;
         } else {
@@ -2281,11 +2281,11 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     // ═══════════════════════════════════════════════════════
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LoginEvent event) {
-        if (event != null && !incentiveWatermark && AppConfig.isWatermarkOn(getContext())
+    public void onEvent(LoginSuccessEvent event) {
+        if (event != null && !incentiveWatermark && CloudConfig.isWatermarkEnabled(getContext())
                 && AccountManager.getInstance(getContext()).isLoggedIn()
-                && !AppConfig.needBindPhone(getActivity())
-                && !LoginManager.getInstance().needCompleteInfo(getActivity())) {
+                && !CloudConfig.needBindPhone(getActivity())
+                && !LoginManager2.getInstance().needsProfileSetup(getActivity())) {
             // A login that was started to remove the watermark replays the click when the helper
             // is in use. Otherwise the watermark is hidden directly.
             if (loginForWatermark && useWatermarkHelper) {
@@ -2303,10 +2303,10 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.AccountStateEvent event) {
-        if (event != null && !incentiveWatermark && AppConfig.isWatermarkOn(getContext())
+        if (event != null && !incentiveWatermark && CloudConfig.isWatermarkEnabled(getContext())
                 && AccountManager.getInstance(getContext()).isLoggedIn()
-                && !AppConfig.needBindPhone(getActivity())
-                && !LoginManager.getInstance().needCompleteInfo(getActivity())) {
+                && !CloudConfig.needBindPhone(getActivity())
+                && !LoginManager2.getInstance().needsProfileSetup(getActivity())) {
             if (loginForWatermark && useWatermarkHelper) {
                 loginForWatermark = false;
                 View view = watermarkView;
@@ -2339,7 +2339,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
     }
 
     public void skipToMusicNative() {
-        LogUtil.d("split02", "Fragment_Edit-skipToMusicNative-01->");
+        CourseLogger.d("split02", "Fragment_Edit-skipToMusicNative-01->");
         AudioBeanManager.getInstance().clear();
         if (musicFragment == null) {
             musicFragment = new MusicSelectFragment();
@@ -2352,7 +2352,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
         musicFragment.setVideoInfo(stickers, seekPosition, currentPosition);
         musicFragment.setSplitScreen(this);
         musicFragment.setOnMusicSelectListener(new MusicSelectListener(this));
-        editor_context.getInstance().log(TAG, "music_select next begin...");
+        editor_context.getInstance().checkPoint(TAG, "music_select next begin...");
         beforeEngineEdit();
         editor_context.getInstance().getEngine().sayBye(true);
         editor_context.getInstance().getEngine().sayBye(false);
@@ -2452,9 +2452,9 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
 
         @Override
         public void done(playlist capturedList, boolean good) {
-            editor_context.getInstance().log(Fragment_SplitScreen.TAG, "capture done: " + good);
-            LogUtil.d("split02", "Fragment_SplitScreen-capture_callback-done-01-good->" + good);
-            LogUtil.d("split02", "Fragment_SplitScreen-capture_callback-done-01-time->" + System.currentTimeMillis());
+            editor_context.getInstance().checkPoint(Fragment_SplitScreen.TAG, "capture done: " + good);
+            CourseLogger.d("split02", "Fragment_SplitScreen-capture_callback-done-01-good->" + good);
+            CourseLogger.d("split02", "Fragment_SplitScreen-capture_callback-done-01-time->" + System.currentTimeMillis());
             if (good) {
                 clip_array clips = new clip_array();
                 capturedList.current_clips(clips);
@@ -2471,16 +2471,16 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
                     } else if (current.parent().index() != 0) {
                         for (SplitSingleData data : Fragment_SplitScreen.this.visibleItems) {
                             if (current.id().equals(data.sticker.getId())) {
-                                if (data.bean.type == 1) {
-                                    data.coverBitmap = Tools.decodeBitmap(data.bean.path);
+                                if (data.media.type == 1) {
+                                    data.frontBitmap = Tools.decodeBitmap(data.media.path);
                                 } else {
-                                    data.coverBitmap = ImageUtil.imageToBitmap(capturedList.image(current, false));
+                                    data.frontBitmap = ImageUtil.imageToBitmap(capturedList.image(current, false));
                                 }
                                 break;
                             }
                         }
                     }
-                    LogUtil.d("split02", "Fragment_SplitScreen-capture_callback-done-in-" + i + "-time->"
+                    CourseLogger.d("split02", "Fragment_SplitScreen-capture_callback-done-in-" + i + "-time->"
                             + System.currentTimeMillis());
                 }
                 // Results are handed back on the main thread, where the covers are composed into
@@ -2489,7 +2489,7 @@ public class Fragment_SplitScreen extends Fragment implements ComposeListener, A
             } else {
                 handler.post(new CaptureFailRunnable(this));
             }
-            LogUtil.d("split02", "Fragment_SplitScreen-capture_callback-done-99->");
+            CourseLogger.d("split02", "Fragment_SplitScreen-capture_callback-done-99->");
         }
 
         public void setTarget(BaseSticker sticker, CaptureResult result, long time) {

@@ -340,7 +340,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
     public void scrollToTime(long rangeStart) {
         if (rangeStart < 0) return;
         if (slideView != null) {
-            final long sourcePosition = slideView.getDataController().timeToScrollX(rangeStart);
+            final long sourcePosition = slideView.getDataController().timeToPosition(rangeStart);
             scrollView.scrollTo((int) sourcePosition, 0);
         }
     }
@@ -366,7 +366,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
     }
 
     public long getTotalTime() {
-        return slideView.getDataController().getTotalTime();
+        return slideView.getDataController().getTotalDuration();
     }
 
     public void adjustCrop(long offset) {
@@ -374,7 +374,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         // clip and scrolling returns to the start.
         if (offset == -1) {//重置  将控件scroll滚动到初始位置 注意重新算裁剪的时间
             long videoTime = clip.lEndTime - clip.lStartTime;
-            slideView.getDataController().frameTimer.update(videoTime, slideView.frameWidth - slideView.frameWidth * 2 / FrameSlideResources.slideCount, -1);
+            slideView.getDataController().timer.update(videoTime, slideView.frameWidth - slideView.frameWidth * 2 / FrameSlideResources.slideCount, -1);
             slideView.getDataController().setChanged(true);
             slideView.notifyPosition();
             clip.lStartCropTime = clip.lStartTime;
@@ -396,15 +396,15 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
             if (sasdfsadf > clip.lEndTime - clip.lStartTime) {
                 sasdfsadf = clip.lEndTime - clip.lStartTime;
             }
-            slideView.getDataController().frameTimer.update(sasdfsadf, slideView.frameWidth - slideView.frameWidth * 2 / FrameSlideResources.slideCount, -1);
+            slideView.getDataController().timer.update(sasdfsadf, slideView.frameWidth - slideView.frameWidth * 2 / FrameSlideResources.slideCount, -1);
             slideView.getDataController().setChanged(true);
             slideView.notifyPosition();
-            int w = (int) slideView.getDataController().timeToWidth(offset);
+            int w = (int) slideView.getDataController().timeToDistance(offset);
 
             // Centres the crop in the frame: half the unused frame width plus the mark width is
             // subtracted from the crop start's x position, not below 0.
             int alsdkjf = FrameSlideResources.markWidth + (slideView.frameWidth - w) / 2;
-            int location = (int) (slideView.getDataController().timeToWidth(clip.lStartCropTime) - alsdkjf);
+            int location = (int) (slideView.getDataController().timeToDistance(clip.lStartCropTime) - alsdkjf);
             location = Math.max(0, location);
             // The scroll is posted to the main thread so it runs after the layout changes
             // requested above.

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.Course.Tools;
-import com.media.editor.material.MaterialPathUtil;
-import com.media.editor.util.BitmapFileUtil;
+import com.media.editor.material.MaterialConfig;
+import com.media.editor.util.BitmapLoader;
 import com.media.editor.util.FileUtil;
 
 import common.ThreadUtils2;
@@ -88,7 +88,7 @@ public class FlowLogToFile {
         // Only args[0] counts; null or empty varargs mean a visible file.
         boolean noVisible = args != null && args.length > 0 && args[0];
         CourseLogger.info("dev02", "FlowLogToFile-init-noVisible->" + noVisible);
-        String flowLogDir = MaterialPathUtil.getDirPath(FlowLogToFile.flowLogDir);
+        String flowLogDir = MaterialConfig.getDirPath(FlowLogToFile.flowLogDir);
         File logDir = new File(flowLogDir);
         if (!logDir.exists()) {
             logDir.mkdirs();
@@ -129,7 +129,7 @@ public class FlowLogToFile {
     public String createSplitBgPath() {
         String path = "";
         try {
-            path = MaterialPathUtil.getDirPath(splitDir);
+            path = MaterialConfig.getDirPath(splitDir);
             File pathFile = new File(path);
             // Delete only succeeds on an empty directory, so an existing non-empty directory stays
             // and mkdirs is a no-op.
@@ -146,7 +146,7 @@ public class FlowLogToFile {
             // Appended with no separator, so this assumes getDirPath returns a path ending in a
             // separator.
             path += "bg.png";
-            BitmapFileUtil.saveBitmap(bgBitmap, path);
+            BitmapLoader.saveBitmap(bgBitmap, path);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class FlowLogToFile {
         String path = "", path_total;
 
         try {
-            path = MaterialPathUtil.getDirPath(tailDir);
+            path = MaterialConfig.getDirPath(tailDir);
             File pathFile = new File(path);
             if (!pathFile.exists()) {
                 pathFile.mkdirs();
@@ -187,7 +187,7 @@ public class FlowLogToFile {
             bgBitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
             Canvas cacheBmCanvas = new Canvas(bgBitmap);
             cacheBmCanvas.drawColor(0xff000000);
-            BitmapFileUtil.saveBitmap(bgBitmap, path_total);
+            BitmapLoader.saveBitmap(bgBitmap, path_total);
 
             CourseLogger.debug("dev02", "190918t-FlowLogToFile-createTailPathData-last-path_total->" + path_total);
             return path_total;
@@ -204,7 +204,7 @@ public class FlowLogToFile {
 
     public static String prepareTailAsset(Context context, String assetsPath) {
         String path = "", path_total;
-        path = MaterialPathUtil.getDirPath(tailDir);
+        path = MaterialConfig.getDirPath(tailDir);
         if (path.endsWith(File.separator)) {
             path_total = path + assetsPath;
         } else {
@@ -248,7 +248,7 @@ public class FlowLogToFile {
     public static String writeTailCenterTextSize(Context context,
                                                  String centersizeString) {
         try {
-            String path = MaterialPathUtil.getDirPath(tailDir);
+            String path = MaterialConfig.getDirPath(tailDir);
             File pathFile = new File(path);
             if (!pathFile.exists()) {
                 pathFile.mkdirs();
@@ -279,7 +279,7 @@ public class FlowLogToFile {
     public static String writeTailTopTextSize(Context context,
                                                  String toptextsizeString) {
         try {
-            String path = MaterialPathUtil.getDirPath(tailDir);
+            String path = MaterialConfig.getDirPath(tailDir);
             File pathFile = new File(path);
             if (!pathFile.exists()) {
                 pathFile.mkdirs();

@@ -932,9 +932,9 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             for(int j=0; j<audioList.size(); j++) {
                 BaseAudioBean audio = audioList.get(j);
                 if(audio != null && audio.getXfSubtitleVoiceTransfer() != null &&
-                        audio.getXfSubtitleVoiceTransfer().subtitleIds != null &&
-                        audio.getXfSubtitleVoiceTransfer().subtitleIds.size() != 0) {
-                    List<Integer> list = audio.getXfSubtitleVoiceTransfer().subtitleIds;
+                        audio.getXfSubtitleVoiceTransfer().stickerIds != null &&
+                        audio.getXfSubtitleVoiceTransfer().stickerIds.size() != 0) {
+                    List<Integer> list = audio.getXfSubtitleVoiceTransfer().stickerIds;
                     for (int k = 0; k < list.size(); k++) {
                         int invariantId = list.get(k);
                         for (Map.Entry<Integer, BaseSticker> entry : stickerMap.entrySet()) {
@@ -2365,7 +2365,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
             // The audio side is updated with the new range before key frames are adjusted and the
             // tail and preview refreshed.
-            audioController.updateClip(mediaData, true);
+            audioController.applyAll(mediaData, true);
             if (deltas != 0) {
                 mediaData.qhlut.moveKeyFrames(deltas);
                 mediaData.mLayerAdjust.moveKeyFrames(deltas);
@@ -2847,7 +2847,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         handler2.postDelayed(new DelayedClearRunnable(this), 3000);
 
         assListener.clear();
-        activity.clear();
+        frameEditor.clearWatermarkSticker();
     }
 
     Handler handler2;
@@ -2863,10 +2863,10 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             reloadProject();
         }
         assListener.clear();
-        activity.clear();
+        frameEditor.clearWatermarkSticker();
     }
 
-    private void resetState() {
+    public void resetState() {
         setBgTrackColorValue(BLACK_COLOR, "clearAll2");
         this.idCounter = 0;
         templateData = null;
@@ -3330,7 +3330,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                         sticker.setStartTime(time);
                         sticker.setEndTime(endTime);
                         if (sticker instanceof PIPVideoSticker) {
-                            pipEditor.updateSticker((PIPVideoSticker) sticker, true);
+                            pipEditor.updatePIPVideoImpl((PIPVideoSticker) sticker, true);
                         }
                     }
                     count += 1;
@@ -3410,7 +3410,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public void clearWatermark() {
         Log.d(LOG_TAG, "clearwater");
         videoEditor.clearDynamicWaterMark();
-        activity.clear();
+        frameEditor.clearWatermarkSticker();
     }
 
     /**
@@ -3674,7 +3674,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             //动态贴纸添加在数组末尾
             pipStickers.add(editorPIPVideo);
         }
-        pipEditor.addSticker(editorPIPVideo, false);
+        pipEditor.addStickerAndUpdate(editorPIPVideo, false);
     }
 
     /**
@@ -3726,7 +3726,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             if (pipSticker.isPixelation()) {
                 audioController2.addSticker(pipSticker, true);
             } else {
-                pipEditor.addSticker(pipSticker, true);
+                pipEditor.addStickerAndUpdate(pipSticker, true);
             }
             if (autoCut) {
                 refreshDefault();
@@ -3741,7 +3741,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public void updateClipVolume(int index) {
         if (index > -1 && index < mediaList.size()) {
             MediaData data = mediaList.get(index);
-            audioController.updateClipVolume(data, -1, true);
+            audioController.applyAudioVolume(data, -1, true);
             refreshDefault();
         }
     }
@@ -3760,7 +3760,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             return;
         }
         if (index > -1 && index < mediaList.size()) {
-            audioController.updateClipVolume(mediaData, -1, true);
+            audioController.applyAudioVolume(mediaData, -1, true);
         }
     };
     /**
@@ -4059,7 +4059,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         if (startPosition >= 0 && startPosition < mediaList.size()) {
             MediaData mediaData = mediaList.get(startPosition);
             mediaData.mlstEffect.clear();
-            audioController.refreshEffects(mediaData, true);
+            audioController.updateEffectTimeline(mediaData, true);
             refreshDefault();
         }
     }
@@ -4111,8 +4111,8 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         if (changed) {
             // Either clip may still be null here if its index was out of range while the other
             // changed.
-            audioController.refreshEffects(firstMediaData, true);
-            audioController.refreshEffects(lastMediaData, true);
+            audioController.updateEffectTimeline(firstMediaData, true);
+            audioController.updateEffectTimeline(lastMediaData, true);
             refreshDefault();
         }
     }
@@ -4123,11 +4123,11 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         if (!(lastClick >= 0 && lastClick < mediaList.size()))
             return;
         MediaData mediaData = (MediaData) mediaList.get(lastClick);
-        audioController.refreshEffects(mediaData, true);
+        audioController.updateEffectTimeline(mediaData, true);
     }
 
     public void refreshEffects(MediaData mediaData) {
-        audioController.refreshEffects(mediaData, true);
+        audioController.updateEffectTimeline(mediaData, true);
     }
 
     public void applyEffect(MediaData mediaData, QhEffectFilter update) {
@@ -4145,14 +4145,14 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             return;
         MediaData mediaData = (MediaData) mediaList.get(position);
         mediaData.mlstEffect.remove(effect);
-        audioController.refreshEffects(mediaData, true);
+        audioController.updateEffectTimeline(mediaData, true);
     }
 
     public void removeEffectAndRefresh(MediaData mediaData, QhEffectFilter update) {
         if (mediaData != null
                 && update != null) {
             mediaData.mlstEffect.remove(update);
-            audioController.refreshEffects(mediaData, true);
+            audioController.updateEffectTimeline(mediaData, true);
         }
     }
 
@@ -4160,7 +4160,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         if (mediaData != null
                 && update != null) {
             mediaData.mlstEffect.remove(update);
-            audioController.removeEffectFilter(mediaData, update);
+            audioController.removeEffect(mediaData, update);
         }
     }
 
@@ -4177,7 +4177,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public void applyVideoAnim(MediaData mediaData, QhVideoAnimFilter update) {
         if (mediaData != null
                 && update != null) {
-            audioController.applyVideoAnim(mediaData, update);
+            audioController.applyAnimFilter(mediaData, update);
         }
     }
 
@@ -4585,7 +4585,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			return;
 		}
 		pipStickers.set(index, sticker);
-		pipEditor.updatePIPVideo(sticker, true);
+		pipEditor.updatePIPVideoImpl(sticker, true);
 	}
 
 	public void refreshSticker(PIPVideoSticker sticker) {
@@ -4622,7 +4622,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				int index = pipStickers.indexOf(sticker);
 				if (index != -1) {
 					pipStickers.set(index, sticker);
-					pipEditor.updatePIPVideo(sticker, false);
+					pipEditor.updatePIPVideoImpl(sticker, false);
 				}
 			}
 
@@ -6126,7 +6126,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             if(baseAudioBean == null|| baseAudioBean.getXfSubtitleVoiceTransfer() == null){
                 continue;
             }
-            String bindingId = baseAudioBean.getXfSubtitleVoiceTransfer().mediaId;
+            String bindingId = baseAudioBean.getXfSubtitleVoiceTransfer().invariantId;
             if(TextUtils.isEmpty(bindingId)){
                 continue;
             }
@@ -6146,7 +6146,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 }
             }
 
-            baseAudioBean.getXfSubtitleVoiceTransfer().mediaId = id + "";
+            baseAudioBean.getXfSubtitleVoiceTransfer().invariantId = id + "";
             baseAudioBean.getXfSubtitleVoiceTransfer().voiceId = id + "";
         }
     }
@@ -6243,7 +6243,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
 
     public void setFiltersDisabled(MediaData mediaData, boolean isDisable, List<String> filters) {
-        audioController.setFiltersDisabled(mediaData, isDisable, filters);
+        audioController.setFiltersEnabled(mediaData, !isDisable, filters);
     }
 
     /**
@@ -7156,7 +7156,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             CourseLogger.log(logTag, "191119q-editor_context-deleteStickerAudio-EffectSticker->");
 
             EventbusEvents.RemoveEffectEvent event = new EventbusEvents.RemoveEffectEvent();
-            event.stickerIndex = hSticker.getIndex();
+            event.index = hSticker.getIndex();
             EventBusHelper.post(event);
             needDeleteSticker = false;
 

@@ -69,6 +69,18 @@ public class ImageUtils {
         loadImageViewSized(context, url, view, radius, 0, 0);
     }
 
+    public static void loadImageViewSized(Context context, String url, View view, int width, int height) {
+        loadCroppedImage(context, url, view, 0, width, height, 0.0F, 0.0F, 0.0F, 0.0F);
+    }
+
+    public static void loadImageViewSizedWithPadding(Context context, String url, View view, int radius, int width, int height) {
+        loadImageViewSized(context, url, view, radius, width, height);
+    }
+
+    public static void loadImageWithDefault(Context context, String url, ImageView imageView, int placeholder, int errorImage) {
+        loadImageWithOptions(context, url, imageView, placeholder, errorImage, true);
+    }
+
     public static void loadImageViewSized(Context context, String url, View view, int radius, int width, int height) {
         loadCroppedImage(context, url, view, radius, width, height, 0.0F, 0.0F, 0.0F, 0.0F);
     }

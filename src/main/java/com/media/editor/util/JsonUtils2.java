@@ -27,4 +27,9 @@ public class JsonUtils2 {
    public static String toJson(Object object) {
       return JSON.toJSONString(object);
    }
+
+   /** The JSON array text as a list of clazz (fromJsonArray under the name some screens use). */
+   public static <T> List<T> parseList(String json, Class<T> clazz) {
+       return fromJsonArray(json, clazz);
+   }
 }

@@ -88,6 +88,14 @@ public class LoadingDialog {
         }
     }
 
+    public void showDialog() {
+        show();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
     public boolean isShowing(){
         return dialog != null && dialog.isShowing();
     }

@@ -115,6 +115,22 @@ public class PrivacyPolicyDialog {
         return this;
     }
 
+    /* 确定按钮回调，带上对话框本身 */
+    public interface SureButtonOnClickListener {
+        void onClick(View view, PrivacyPolicyDialog dialog);
+    }
+
+    public PrivacyPolicyDialog setSureButton(String text, final SureButtonOnClickListener listener) {
+        return setSureButton(text, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v, PrivacyPolicyDialog.this);
+                }
+            }
+        });
+    }
+
     public PrivacyPolicyDialog setCancelButton(String text, View.OnClickListener listener){
         if(cancelView != null){
             cancelView.setText(text);

@@ -522,4 +522,41 @@ public class TimeFormatUtils {
     public static String formatSeconds(long millis) {
         return String.format(java.util.Locale.US, "%.1f", millis / 1000f);
     }
+
+    /** Server durations come as text (milliseconds); empty or invalid text counts as 0. */
+    public static String formatDurationShort(String millis) {
+        long value = 0;
+        if (millis != null) {
+            try {
+                value = Long.parseLong(millis.trim());
+            } catch (NumberFormatException ignored) {
+                value = 0;
+            }
+        }
+        return formatDurationShort(value);
+    }
+
+    /**
+     * True when today's start-up check already ran; the first call of a day records the day and
+     * answers false.
+     */
+    public static boolean isTodayChecked() {
+        String today = getCurrentDate();
+        String last = (String) PreferenceUtil.get(com.media.editor.MediaApplication.getAppContext(), "KEY_DAILY_CHECK_DAY", "");
+        if (today.equals(last)) {
+            return true;
+        }
+        PreferenceUtil.put(com.media.editor.MediaApplication.getAppContext(), "KEY_DAILY_CHECK_DAY", today);
+        return false;
+    }
+
+    /** Millisecond duration as m:ss. */
+    public static String formatMinutes(long millis) {
+        long totalSeconds = Math.max(0, millis) / 1000;
+        return String.format(java.util.Locale.US, "%d:%02d", totalSeconds / 60, totalSeconds % 60);
+    }
+
+    public static String formatMinutes(int millis) {
+        return formatMinutes((long) millis);
+    }
 }

@@ -2,7 +2,7 @@ package com.media.editor.video;
 
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.AddResListenerHolder;
+import com.media.editor.fragment.SelectResFragment;
 import com.media.editor.fragment.SlideController;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -342,8 +342,8 @@ public class EditorController implements IEditorControl {
 		//选择界面 滤镜选中的清除
 		VideoSettingController.getInstance().reset();
 		SlideController.clearCache();
-		AddResListenerHolder.clearSelectionMap();
-		AddResListenerHolder.setSelectionCache((ArrayList) null);
+		SelectResFragment.clearSelectionMap();
+		SelectResFragment.setSelectionCache((ArrayList) null);
 		editorInternal.clearAll();
 	}
 

@@ -2172,7 +2172,7 @@ public class SubtitleView extends FrameLayout {
      * PIP video is not flipped locally. The mirror event is still posted for every type, so any
      * listener on the event bus applies the flip.
      */
-    private void mirrorHorizontal(BaseChildView baseChildView) {
+    void mirrorHorizontal(BaseChildView baseChildView) {
         if (baseChildView == null) {
             return;
         }
@@ -2182,13 +2182,13 @@ public class SubtitleView extends FrameLayout {
         }
         EventbusEvents.ControlActionEvent event = new EventbusEvents.ControlActionEvent();
         event.stickerId = baseChildView.getStickerID();
-        event.controlView = GestureDetector.ControlView.HORIZONTAL_REVERAL;
-        event.type = baseChildView.getType();
-        event.xMirror = baseChildView.getxMirror();
+        event.action = GestureDetector.ControlView.HORIZONTAL_REVERAL;
+        event.materialType = baseChildView.getType();
+        event.horizontalDirection = baseChildView.getxMirror();
         EventBusHelper.post(event);
     }
 
-    private void mirrorVertical(BaseChildView baseChildView) {
+    void mirrorVertical(BaseChildView baseChildView) {
         if (baseChildView == null) {
             return;
         }
@@ -2198,9 +2198,9 @@ public class SubtitleView extends FrameLayout {
         }
         EventbusEvents.ControlActionEvent event = new EventbusEvents.ControlActionEvent();
         event.stickerId = baseChildView.getStickerID();
-        event.controlView = GestureDetector.ControlView.VERTICAL_REVERAL;
-        event.type = baseChildView.getType();
-        event.yMirror = baseChildView.getyMirror();
+        event.action = GestureDetector.ControlView.VERTICAL_REVERAL;
+        event.materialType = baseChildView.getType();
+        event.verticalDirection = baseChildView.getyMirror();
         EventBusHelper.post(event);
     }
 

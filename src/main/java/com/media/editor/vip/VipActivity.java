@@ -57,8 +57,15 @@ public class VipActivity extends BaseFragment implements View.OnClickListener, B
     private TextView buyBtn;
     private VipOverseaListAdapter listAdapter;
 
-    public void setSource(String source) {
+    public void setFromSource(String source) {
         this.fromSource = source;
+    }
+
+    /** True: back leaves the page at once. */
+    boolean closeOnBack;
+
+    public void setCloseOnBack(boolean closeOnBack) {
+        this.closeOnBack = closeOnBack;
     }
 
     public void setFromVipCheck(boolean fromVipCheck) {

@@ -152,9 +152,11 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
         com.media.editor.fragment.EventRegistry.showFragment(fragment, 0, 0, 0, 0);
     }
 
-    /** Same as setFromSource; the name VipManager uses. */
-    public void setSource(String source) {
-        setFromSource(source);
+    /** True: back leaves the page at once, without the retention dialog. */
+    boolean closeOnBack;
+
+    public void setCloseOnBack(boolean closeOnBack) {
+        this.closeOnBack = closeOnBack;
     }
 
     /** True when a VIP gate opened this page (VipManager.checkVip*). */
@@ -994,7 +996,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
 
     @Override
     public boolean onBackPressed() {
-        if (CloudConfig.isVipTipValid()) {
+        if (!closeOnBack && CloudConfig.isVipTipValid()) {
             showExitDialog();
             return true;
         }

@@ -149,7 +149,7 @@ public class VipManager {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 if (source != null && !source.isEmpty())
-                    tvVipParam.setSource(source);
+                    tvVipParam.setFromSource(source);
                 tvVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
@@ -158,7 +158,7 @@ public class VipManager {
                     phoneVipParam = new VipFragment();
                 }
                 if (null != source && !source.isEmpty())
-                    phoneVipParam.setSource(source);
+                    phoneVipParam.setFromSource(source);
                 phoneVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
@@ -178,7 +178,7 @@ public class VipManager {
         if (MediaApplication.isOverSea()) {
             if (tvVipParam == null)
                 tvVipParam = new VipActivity();
-            tvVipParam.setSource("banner_click");
+            tvVipParam.setFromSource("banner_click");
             tvVipParam.setFromVipCheck(true);
             EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
         } else {
@@ -190,7 +190,7 @@ public class VipManager {
             if (null == phoneVipParam) {
                 phoneVipParam = new VipFragment();
             }
-            phoneVipParam.setSource("banner_click");
+            phoneVipParam.setFromSource("banner_click");
             phoneVipParam.setFromVipCheck(true);
             EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
         }
@@ -208,7 +208,7 @@ public class VipManager {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 tvVipParam.setPendingEvent(mediaEvent);
-                tvVipParam.setSource("layer");
+                tvVipParam.setFromSource("layer");
                 tvVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
@@ -217,7 +217,7 @@ public class VipManager {
                     phoneVipParam = new VipFragment();
                 }
                 phoneVipParam.setPendingEvent(mediaEvent);
-                phoneVipParam.setSource("layer");
+                phoneVipParam.setFromSource("layer");
                 phoneVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
@@ -242,7 +242,7 @@ public class VipManager {
             if (tvVipParam == null)
                 tvVipParam = new VipActivity();
             tvVipParam.setPendingEvent(kSubtitleEvent);
-            tvVipParam.setSource("ksubtitle");
+            tvVipParam.setFromSource("ksubtitle");
             tvVipParam.setFromVipCheck(true);
             EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
         } else {
@@ -251,7 +251,7 @@ public class VipManager {
                 phoneVipParam = new VipFragment();
             }
             phoneVipParam.setPendingEvent(kSubtitleEvent);
-            phoneVipParam.setSource("ksubtitle");
+            phoneVipParam.setFromSource("ksubtitle");
             phoneVipParam.setFromVipCheck(true);
             EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
         }
@@ -266,7 +266,7 @@ public class VipManager {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 tvVipParam.setPendingEvent(watermarkEvent);
-                tvVipParam.setSource("watermark");
+                tvVipParam.setFromSource("watermark");
                 tvVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
@@ -275,7 +275,7 @@ public class VipManager {
                     phoneVipParam = new VipFragment();
                 }
                 phoneVipParam.setPendingEvent(watermarkEvent);
-                phoneVipParam.setSource("watermark");
+                phoneVipParam.setFromSource("watermark");
                 phoneVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
@@ -291,7 +291,7 @@ public class VipManager {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 tvVipParam.setPendingEvent(materialEvent);
-                tvVipParam.setSource(source);
+                tvVipParam.setFromSource(source);
                 tvVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
@@ -300,7 +300,7 @@ public class VipManager {
                     phoneVipParam = new VipFragment();
                 }
                 phoneVipParam.setPendingEvent(materialEvent);
-                phoneVipParam.setSource(source);
+                phoneVipParam.setFromSource(source);
                 phoneVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
@@ -319,7 +319,7 @@ public class VipManager {
             if (tvVipParam == null)
                 tvVipParam = new VipActivity();
             tvVipParam.setPendingEvent(event);
-            tvVipParam.setSource(source);
+            tvVipParam.setFromSource(source);
             tvVipParam.setFromVipCheck(true);
             EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
         } else {
@@ -327,7 +327,7 @@ public class VipManager {
                 phoneVipParam = new VipFragment();
             }
             phoneVipParam.setPendingEvent(event);
-            phoneVipParam.setSource(source);
+            phoneVipParam.setFromSource(source);
             phoneVipParam.setFromVipCheck(true);
             EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
         }
@@ -342,7 +342,7 @@ public class VipManager {
                 if (tvVipParam == null)
                     tvVipParam = new VipActivity();
                 tvVipParam.setPendingEvent(resourceEvent);
-                tvVipParam.setSource(source);
+                tvVipParam.setFromSource(source);
                 tvVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
@@ -351,7 +351,7 @@ public class VipManager {
                     phoneVipParam = new VipFragment();
                 }
                 phoneVipParam.setPendingEvent(resourceEvent);
-                phoneVipParam.setSource(source);
+                phoneVipParam.setFromSource(source);
                 phoneVipParam.setFromVipCheck(true);
                 EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
             }

@@ -171,7 +171,7 @@ public class BookTabItem {
 
                     if (Build.VERSION.SDK_INT >= 21) {
                         if(animator != null) {
-                            this.animator.b();
+                            this.animator.cancel();
                         }
 
                         ((AnimatedDrawable)selectedBackground).setMaxScale(animateTo);
@@ -182,10 +182,10 @@ public class BookTabItem {
                         this.animator.setInterpolator(new DecelerateInterpolator());
                         // The duration is 200 ms when inverted, and otherwise 300 ms divided by
                         // scale, so a larger ripple runs for less time.
-                        this.animator.d((long)(inverted ? 200.0F : 300.0F / scale));
-                        this.animator.a(new BookTabItemAnimListener(this));
+                        this.animator.setDuration((long)(inverted ? 200.0F : 300.0F / scale));
+                        this.animator.addUpdateListener(new BookTabItemAnimListener(this));
 
-                        this.animator.a();
+                        this.animator.start();
 
                         applyColors(imageView, textView);
                     } else {
@@ -214,7 +214,7 @@ public class BookTabItem {
                 // Deselecting stops any running animation and drops a pending layout listener, so
                 // neither can re-apply the selected look later.
                 if(this.animator != null) {
-                    this.animator.b();
+                    this.animator.cancel();
                 }
 
                 if(this.layoutListener != null) {
@@ -324,17 +324,17 @@ public class BookTabItem {
     		itemView.findViewById(R.id.tab_item_icon).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		    ObjectAnimator tabIconRotation = ObjectAnimator.ofFloat(itemView.findViewById(R.id.tab_item_icon), "rotation", new float[] { 0.0F, -360F });
 	    	long duration = 1000;
-    		tabIconRotation.a_(duration);
+    		tabIconRotation.setDuration(duration);
     		
 	    	 ObjectAnimator x = ObjectAnimator.ofFloat(itemView.findViewById(R.id.bottom_tag_update), "scaleX", new float[] { 0.0F, 1.0F });
-	         x.a_(duration);
+	         x.setDuration(duration);
 	    	 ObjectAnimator y = ObjectAnimator.ofFloat(itemView.findViewById(R.id.bottom_tag_update), "scaleY", new float[] { 0.0F, 1.0F });
-	         y.a_(duration);
+	         y.setDuration(duration);
 	         
     		 AnimatorSet animatorSet  = new AnimatorSet();
-		     animatorSet.a(tabIconRotation,x,y);
-		     animatorSet.a();
-		     animatorSet.a(new BookTabItemEndListener(this,context,number));
+		     animatorSet.playTogether(tabIconRotation,x,y);
+		     animatorSet.start();
+		     animatorSet.addListener(new BookTabItemEndListener(this,context,number));
 		     // The badge is set at once without animation; the end listener sets it again with
 		     // animate true.
 		     setBadge(context, number, false);

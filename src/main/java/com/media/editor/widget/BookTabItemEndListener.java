@@ -20,21 +20,21 @@ class BookTabItemEndListener implements Animator.AnimatorListener{
     }
     
     @Override
-    public void d(Animator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
     
     @Override
-    public void c(Animator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
     
     @Override
-    public void b(Animator animator) {
+    public void onAnimationEnd(Animator animator) {
     	// Passing true swaps in the animated badge background.
     	owner.setBadge(context,position,true);
     }
     
     @Override
-    public void a(Animator animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 }

@@ -91,6 +91,10 @@ public class LoadingDialog extends ProgressDialog {
      * </p>
      * 
      */
+    public void startLoading() {
+        showLoading();
+    }
+
     public void hideLoading() {
     	// Despite its name, this restarts the animation and hides the buttons.
     	startAnimation(loadingImage);

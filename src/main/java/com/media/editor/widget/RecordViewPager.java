@@ -63,6 +63,16 @@ public class RecordViewPager extends FrameLayout implements View.OnTouchListener
         return this;
     }
 
+    /* 自动开始录制时页面不随滑动切换（setScrollDisabled 的另一个名字） */
+    public RecordViewPager setAutoStart(boolean autoStart) {
+        return setScrollDisabled(autoStart);
+    }
+
+    /* 以 root 的屏幕位置为点击判断的参照（setAnchorView 的另一个名字） */
+    public RecordViewPager setup(View root) {
+        return setAnchorView(root);
+    }
+
     private void initPager() {
         setClipChildren(false);
         // Software layer is set together with unclipped children.

@@ -62,6 +62,11 @@ public class UploadProgressDialog extends DialogFragment {
         progressWheel.setProgress((int)(progress*3.6));
         progressWheel.setText(progress+"%");
     }
+    /** false: back and outside taps do not close the dialog. */
+    public void setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+    }
+
     public void setMessage(String info){
         this.message = info;
     }

@@ -685,7 +685,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
         if (jsonStr == null || jsonStr.equals("") || jsonStr.equals("null")) {
             if (!goBackInHistory()) {
 
-                closeFragment(this);
+                popFragment(this);
             }
             return;
         } else if (!jsonStr.equals("")) {
@@ -703,7 +703,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
                 e.printStackTrace();
                 if (!goBackInHistory()) {
 
-                    closeFragment(this);
+                    popFragment(this);
                 }
                 return;
             }
@@ -713,7 +713,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
                     ToastUtils.showShortToast(jsonStr);
                 } else if (!goBackInHistory()) {
 
-                    closeFragment(this);
+                    popFragment(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -788,7 +788,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
     }
 
     public void closeSelf() {
-        closeFragment(this);
+        popFragment(this);
     }
 
     @Override
@@ -998,7 +998,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
                     @Override
                     public void run() {
                         closeSelf();
-                        closeFragment(WebViewFragment.this);
+                        popFragment(WebViewFragment.this);
                     }
                 });
             } else {

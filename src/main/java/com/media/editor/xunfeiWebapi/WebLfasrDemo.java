@@ -248,7 +248,7 @@ public class WebLfasrDemo {
 
     /**
      * Builds the auth fields every request needs. ts is Unix time in seconds, and signa is the
-     * HMAC-SHA1 of MD5(APPID + ts), keyed by editor_context's videoSettings(). ts is read on each
+     * HMAC-SHA1 of MD5(APPID + ts), keyed by the key the native editor keeps (editor_context.getQmeKey()). ts is read on each
      * call, so every request and every retry is signed afresh.
      */
     public Map<String, String> getBaseAuthParam(String strTaskId) throws SignatureException {
@@ -258,7 +258,7 @@ public class WebLfasrDemo {
         params.put("ts", ts);
 
         String strSigna = EncryptUtil.MD5(APPID + ts);
-        String strSigna2 = EncryptUtil.HmacSHA1Encrypt(strSigna, editor_context.getInstance().videoSettings());
+        String strSigna2 = EncryptUtil.HmacSHA1Encrypt(strSigna, editor_context.getInstance().getQmeKey());
 
         params.put("signa", strSigna2);
 

@@ -41,6 +41,7 @@ public class SoLoadTool {
             if (result == 0) {
                 mLibraryLoaded = true;
                 Logger.d(TAG, "tools library load success");
+                RunnableManager.getInstance().runAll();
             } else {
                 Logger.e(TAG, "tools library load failed, ret=" + result);
                 SoErrorReport.report("pluinLoadInstalledSo", result, false, false);
@@ -65,6 +66,7 @@ public class SoLoadTool {
                         if (ret == 0) {
                             mLibraryLoaded = true;
                             Logger.d(TAG, "tools library load success");
+                            RunnableManager.getInstance().runAll();
                         } else {
                             Logger.e(TAG, "tools library load failed, ret=" + ret);
                             SoErrorReport.report("pluinDownloadAndLoadSo", ret, false, false);

@@ -30,7 +30,7 @@ public class VolumeEffect extends ThreadCheck {
     public boolean applyVolume(Clip2 entry,boolean mute)
 	{
         // Covers the whole clip with gain 0 when muted or 100 otherwise, and turns both fades off.
-        return applyVolume(entry,0,entry.getCropGroup()-1,mute?0:100,false,false);
+        return applyVolume(entry,0,entry.getFrameCount()-1,mute?0:100,false,false);
 	}
 
 	public boolean applyVolume(Clip2 entry, int in, int out, double gain,boolean fadein,boolean fadeout){

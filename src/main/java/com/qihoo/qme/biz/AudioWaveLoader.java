@@ -102,7 +102,7 @@ public class AudioWaveLoader {
         public void handle(audio_levels_loader audio_levels_loader, audio_levels_loader.event event) {
 
             // Copies the image bytes before event.delete(), since they belong to the native event.
-            int len = event.getData().size();
+            int len = (int) event.getData().size();
             byte[] data_b = event.getImage().data();
 
             CourseLogger.log("wave02","AudioWaveLoader-handle-data_b.length->"+data_b.length);

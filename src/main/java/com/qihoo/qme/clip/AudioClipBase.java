@@ -27,7 +27,6 @@ class AudioClipBase extends TimelineItem {
         return dispatchSetting(id, settings, false);
     }
 
-    @Override
     protected boolean exportVolume(String id, Properties settings) {
         // Returns false for any id other than "volume" so other exporters can handle it. A volume
         // of 0 is reported as handled but adds no level curve.

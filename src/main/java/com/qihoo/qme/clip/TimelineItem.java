@@ -310,7 +310,12 @@ public abstract class TimelineItem implements Clip2 {
         return target instanceof BaseAudioBean;
     }
 
+    /** Whether the item carries an animation: any animated item, or one that is keyframed. */
     @Override
+    public boolean hasAnimations() {
+        return isAnimated() || isKeyframed();
+    }
+
     public final boolean isKeyframed() {
         if (target instanceof MediaData)
             return ((MediaData)target).type == 1;

@@ -3,7 +3,7 @@ package com.qihoo.qme.plugins;
 import androidx.fragment.app.Fragment;
 
 import com.qihoo.qme.clip.Clip2;
-import com.qihoo.qme.tool.DeleteConfirmDialog;
+import androidx.fragment.app.DialogFragment;
 import com.qihoo.qmeengine.core.engine;
 import com.qihoo.qmev3.biz.Player;
 
@@ -63,7 +63,7 @@ public abstract class Plugin {
         return name;
     }
 
-    public DeleteConfirmDialog createPanel(String uri) {
+    public DialogFragment createPanel(String uri) {
         return null;
     }
 

@@ -81,4 +81,18 @@ public class PluginRegistry {
         }
         return null;
     }
+
+    /** The plugin with this id, else the filter plugin serving this uri, else null. */
+    public Plugin getPlugin(String idOrUri) {
+        if (idOrUri == null) {
+            return null;
+        }
+        Plugin plugin = findById(idOrUri);
+        return plugin != null ? plugin : findByUri(idOrUri);
+    }
+
+    /** Same as getPlugin. */
+    public Plugin findPlugin(String idOrUri) {
+        return getPlugin(idOrUri);
+    }
 }

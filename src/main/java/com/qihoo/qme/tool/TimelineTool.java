@@ -245,6 +245,6 @@ public class TimelineTool extends BaseTool {
      * looked up under its own class.
      */
     List getItemsOfType(Class type) {
-        return ClipLookup.getItems(type);
+        return ClipLookup.listByType(type);
     }
 }

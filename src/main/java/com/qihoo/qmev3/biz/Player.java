@@ -386,4 +386,20 @@ public class Player {
     public int getStatus() {
         return body.status;
     }
+
+    /**
+     * Work that must wait for the player's render pass: a posted callback runs on the UI thread
+     * once the returned step is resolved (with the render status, 0 = rendered).
+     */
+    public static class RenderQueue {
+        public <T> com.qihoo.qmev3.deferred.Promise<T> post(com.qihoo.qmev3.deferred.Callback2 callback) {
+            return com.qihoo.qmev3.deferred.Promise.when(com.qihoo.qmev3.deferred.Schedule.UI, callback);
+        }
+    }
+
+    private final RenderQueue renderQueue = new RenderQueue();
+
+    public RenderQueue getRenderQueue() {
+        return renderQueue;
+    }
 }

@@ -20,4 +20,12 @@ public interface DeferredTask<T> extends SuitableFuture<T>, DeferredChain {
     void execute(Object value);
 
     void reject(Throwable error);
+
+    /**
+     * Listens to every value the task is resolved with (a task resolved again and again, like the
+     * player's position events, calls func each time), on the UI thread.
+     */
+    default DeferredTask<T> subscribe(Callback2 func) {
+        return done(Schedule.UI, func);
+    }
 }

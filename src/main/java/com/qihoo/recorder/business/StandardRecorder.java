@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.qihoo.recorder.util.Logger2;
+import com.qihoo.recorder.log.Logger2;
 import com.qihoo.recorder.util.MatrixUtils;
 import com.qihoo.recorder.codec.NativeMediaLib;
 import com.qihoo.recorder.codec.QHCodecBufferInfo;

@@ -15,7 +15,7 @@ import com.qihoo.recorder.capture.AudioCapture;
 import com.qihoo.recorder.capture.CameraDevice;
 import com.qihoo.recorder.capture.CameraPreviewSize;
 import com.qihoo.recorder.capture.CameraUtils;
-import com.qihoo.recorder.util.Logger2;
+import com.qihoo.recorder.log.Logger2;
 import com.qihoo.recorder.util.MatrixUtils;
 import com.qihoo.recorder.util.TempoConfig;
 import com.qihoo.recorder.codec.QHCodecBufferInfo;

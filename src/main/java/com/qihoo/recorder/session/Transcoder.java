@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.Surface;
 
 import com.qihoo.media.MediaReverser;
-import com.qihoo.recorder.util.Logger2;
+import com.qihoo.recorder.log.Logger2;
 import com.qihoo.recorder.util.TempoConfig;
 import com.qihoo.recorder.codec.IMediaDataCallBack;
 import com.qihoo.recorder.codec.NativeMediaLib;

@@ -58,7 +58,7 @@ public class ShareManager {
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra(Intent.EXTRA_TEXT, title);
         }
-        if (!MediaApplication.isStatDisabled()) {
+        if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("editType", fromSource == null ? "" : fromSource);
             params.put("templateId", templateId == null ? "" : templateId);

@@ -40,6 +40,11 @@ public class GPApplication extends LibApplication {
 		return instance;
 	}
 
+	/** True for a debuggable build. */
+	public boolean isDebugMode() {
+		return (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
 	public void setCurrentActivity(Activity activity) {
 		this.activity = activity;
 	}

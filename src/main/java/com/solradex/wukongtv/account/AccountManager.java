@@ -38,7 +38,9 @@ public class AccountManager {
     }
 
     private AccountManager(Context context) {
-        prefs = new LoginPrefs(context, PREFS_NAME, Context.MODE_PRIVATE);
+        // Any context will do (even a detached fragment's null one): the preferences are the app's.
+        prefs = new LoginPrefs(context != null ? context : com.media.editor.MediaApplication.getAppContext(),
+                PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static AccountManager getInstance(Context context) {
@@ -131,6 +133,26 @@ public class AccountManager {
         SharedPreferences.Editor editor = prefs.editor();
         editor.putString(KEY_ACCESS_TOKEN, token);
         editor.apply();
+    }
+
+    /** "Q=…; T=…" for requests of 360 pages that need the login cookies; "" when logged out. */
+    public String getCookie() {
+        String q = UserDataManager.Q;
+        String t = UserDataManager.T;
+        if (TextUtils.isEmpty(q) || TextUtils.isEmpty(t)) {
+            return "";
+        }
+        return "Q=" + q + "; T=" + t;
+    }
+
+    /** Forgets the account: stored login, tokens and profile. */
+    public void logout() {
+        SharedPreferences.Editor editor = prefs.editor();
+        editor.clear();
+        editor.apply();
+        UserDataManager.Q = null;
+        UserDataManager.T = null;
+        UserDataManager.getInstance().exitLogin();
     }
 
     /** Refreshes the login (token check) of a logged-in user. */

@@ -4,105 +4,130 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's own server (the host that http/BaseHttp and ApiUrls name), for tests and
- * the start harness: a com.sun.net.httpserver server on 127.0.0.1 and a free port.
+ * Stand-in for the app's own servers (the hosts that http/BaseHttp and ApiUrls name, the comment
+ * API, the phone-login API and the sign-in SDK's server), for tests and the start harness: a
+ * com.sun.net.httpserver server on 127.0.0.1 and a free port.
  *
- * A request for PATH answers the JSON data file server/PATH.json from the test class path
- * (stubs/host/resources/server); when the query has a "type", server/PATH_TYPE.json is tried
- * first. A POST without its own data file answers {"errno":0,"errmsg":"ok"}. Every POST (path,
- * query and form or multipart body) is kept in memory, see posts(). A GET without a data file
- * answers 404. The data files answer as the real server would for an unpaid user with no ads:
- * VIP info overdue, the VIP trial refused, every ad switch off.
+ * Routing: the handlers first (SocialHandler: comments, likes, follows, uploads, computer
+ * messages; AccountHandler: SMS code, login, tokens, profile; VipHandler: VIP info, trial, orders;
+ * MaterialFiles: the material zips and uploaded files under files/). Any other request for PATH
+ * answers the data file server/PATH.json from the test class path (stubs/host/resources/server);
+ * with a "type" parameter server/PATH_TYPE_CATEGORY.json (category or parent) and
+ * server/PATH_TYPE.json are tried first, with a "category" server/PATH_CATEGORY.json, with an "id"
+ * server/PATH_ID.json; page 2 and on of a list answer "{}" (its end) unless server/PATH_pN.json
+ * exists. "${base}" in a data file stands for this server's base URL. A POST without a data file answers
+ * {"errno":0,"errmsg":"ok"}; a GET without one answers 404. Every request is recorded, see
+ * requests() and posts().
  *
- * Use: AppServer server = AppServer.start(); server.pointAppAtMe(); ... server.stop();
+ * Nothing here grants VIP: VIP info answers not VIP, the trial is refused, orders stay unpaid.
+ *
+ * Use: AppServer server = AppServer.startForApp(); ... server.stop();
  */
 public final class AppServer {
 
-    /** The system property that ApiUrls.getBaseUrl() reads. */
+    /** The system property that ApiUrls.getBaseUrl() reads (BaseHttp, homepage/detail ApiUrls, xunfei proxy). */
     public static final String PROPERTY_SERVER_URL = "media.server.url";
+    /** The system property that the sign-in SDK stand-in (SignInHttp.baseUrl()) reads. */
+    public static final String PROPERTY_ACCOUNTS_URL = "qihoo360.accounts.base";
+    /** Path under which the sign-in SDK's server is served. */
+    static final String ACCOUNTS_PREFIX = "accounts";
 
-    /** One request the app posted. */
-    public static final class Post {
-        public final String path;
-        public final Map<String, String> query;
-        public final String contentType;
-        public final byte[] body;
-
-        Post(String path, Map<String, String> query, String contentType, byte[] body) {
-            this.path = path;
-            this.query = query;
-            this.contentType = contentType;
-            this.body = body;
-        }
-
-        /** The form fields of an application/x-www-form-urlencoded body. */
-        public Map<String, String> form() {
-            if (contentType == null || !contentType.startsWith("application/x-www-form-urlencoded")) {
-                return Collections.emptyMap();
-            }
-            return parseQuery(new String(body, StandardCharsets.UTF_8));
-        }
-
-        @Override
-        public String toString() {
-            return "POST /" + path + " " + query.keySet() + " " + body.length + " bytes";
-        }
+    interface Route {
+        /** Answers the call and returns true, or returns false to let the next route try. */
+        boolean serve(Call call) throws IOException;
     }
 
     private final HttpServer server;
-    private final List<Post> posts = Collections.synchronizedList(new ArrayList<Post>());
+    private final File folder;
+    private final List<Call> posts = Collections.synchronizedList(new ArrayList<Call>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final MaterialFiles files;
+    private final SocialHandler social;
+    private final AccountHandler accounts;
+    private final VipHandler vip;
+    private final List<Route> routes = new ArrayList<>();
 
-    private AppServer(HttpServer server) {
+    private AppServer(HttpServer server, File folder) throws IOException {
         this.server = server;
+        this.folder = folder;
+        files = new MaterialFiles(this, new File(folder, "files"));
+        social = new SocialHandler(this);
+        accounts = new AccountHandler(this);
+        vip = new VipHandler(this);
+        routes.add(files);
+        routes.add(social);
+        routes.add(accounts);
+        routes.add(vip);
     }
 
+    /** Starts a server on 127.0.0.1 and a free port; its files go to a new temp folder. */
     public static AppServer start() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        AppServer appServer = new AppServer(http);
+        AppServer appServer = new AppServer(http, Files.createTempDirectory("appserver").toFile());
         http.createContext("/", appServer.new Handler());
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         return appServer;
+    }
+
+    /**
+     * Starts a server and points the app at it: sets media.server.url and qihoo360.accounts.base.
+     * Call it before the app's http classes load (ApiUrls' endpoint constants read the base once).
+     */
+    public static AppServer startForApp() throws IOException {
+        return start().pointAppAtMe();
     }
 
     public int getPort() {
         return server.getAddress().getPort();
     }
 
-    public String getBaseUrl() {
+    /** "http://127.0.0.1:PORT/". */
+    public String baseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    /** Points the app's BaseHttp / ApiUrls requests at this server (system property). */
+    public String getBaseUrl() {
+        return baseUrl();
+    }
+
+    /** Points the app's servers at this one (system properties). */
     public AppServer pointAppAtMe() {
-        System.setProperty(PROPERTY_SERVER_URL, getBaseUrl());
+        System.setProperty(PROPERTY_SERVER_URL, baseUrl());
+        System.setProperty(PROPERTY_ACCOUNTS_URL, baseUrl() + ACCOUNTS_PREFIX);
         return this;
     }
 
     public void stop() {
-        if (getBaseUrl().equals(System.getProperty(PROPERTY_SERVER_URL))) {
+        if (baseUrl().equals(System.getProperty(PROPERTY_SERVER_URL))) {
             System.clearProperty(PROPERTY_SERVER_URL);
+        }
+        if ((baseUrl() + ACCOUNTS_PREFIX).equals(System.getProperty(PROPERTY_ACCOUNTS_URL))) {
+            System.clearProperty(PROPERTY_ACCOUNTS_URL);
         }
         server.stop(0);
     }
 
+    /** The temp folder that holds the built material zips and the uploaded files. */
+    public File folder() {
+        return folder;
+    }
+
     /** Everything the app posted, oldest first. */
-    public List<Post> posts() {
+    public List<Call> posts() {
         synchronized (posts) {
             return new ArrayList<>(posts);
         }
@@ -115,97 +140,135 @@ public final class AppServer {
         }
     }
 
+    /** The last SMS code "sent" to the mobile number (login or bind), or null. */
+    public String smsCode(String mobile) {
+        return accounts.smsCode(mobile);
+    }
+
+    /** The files the app uploaded (videos, covers, crash logs, feedback, avatars, speech), oldest first. */
+    public List<File> uploads() {
+        return social.uploads();
+    }
+
+    /** The comments posted to a page (page_key as the app sends it, the md5 of the video id). */
+    public List<Map<String, Object>> comments(String pageKey) {
+        return social.comments(pageKey);
+    }
+
+    /** The orders the app created; each stays unpaid. */
+    public List<Map<String, Object>> orders() {
+        return vip.orders();
+    }
+
+    com.alibaba.fastjson.JSONObject accountsUser(String qid) {
+        return accounts.commentUser(qid);
+    }
+
+    int userVersion(String qid) {
+        return accounts.userVersion(qid);
+    }
+
+    String qidOfCookie(String q) {
+        return accounts.qidOfCookie(q);
+    }
+
+    MaterialFiles files() {
+        return files;
+    }
+
     private final class Handler implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             try {
-                String path = exchange.getRequestURI().getPath();
-                while (path.startsWith("/")) {
-                    path = path.substring(1);
+                Call call = new Call(exchange);
+                requests.add(call.method + " /" + call.path);
+                if (call.isPost()) {
+                    posts.add(call);
                 }
-                Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-                String method = exchange.getRequestMethod();
-                requests.add(method + " /" + path);
-                byte[] body = readAll(exchange.getRequestBody());
-                boolean post = "POST".equalsIgnoreCase(method);
-                if (post) {
-                    posts.add(new Post(path, query, exchange.getRequestHeaders().getFirst("Content-Type"), body));
-                }
-                String answer = dataFile(path, query.get("type"));
-                int status = 200;
-                if (answer == null) {
-                    if (post) {
-                        answer = "{\"errno\":0,\"errmsg\":\"ok\"}";
-                    } else {
-                        status = 404;
-                        answer = "{\"errno\":404,\"errmsg\":\"no data for /" + path + "\"}";
+                for (Route route : routes) {
+                    if (route.serve(call) || call.answered()) {
+                        return;
                     }
                 }
-                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(status, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
+                String answer = dataFile(call);
+                if (answer != null) {
+                    call.json(answer);
+                } else if (call.isPost()) {
+                    call.json("{\"errno\":0,\"errmsg\":\"ok\"}");
+                } else {
+                    call.send(404, "application/json; charset=utf-8",
+                            ("{\"errno\":404,\"errmsg\":\"no data for /" + call.path + "\"}").getBytes(StandardCharsets.UTF_8));
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                byte[] bytes = ("{\"errno\":500,\"errmsg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(500, bytes.length);
+                exchange.getResponseBody().write(bytes);
             } finally {
                 exchange.close();
             }
         }
     }
 
-    private static String dataFile(String path, String type) throws IOException {
+    /** The data file that answers the call, "${base}" replaced; null when there is none. */
+    String dataFile(Call call) throws IOException {
+        String path = call.path;
         if (path.isEmpty() || path.contains("..")) {
             return null;
         }
-        if (type != null && !type.isEmpty()) {
-            String typed = resource("server/" + path + "_" + type + ".json");
-            if (typed != null) {
-                return typed;
+        List<String> names = new ArrayList<>();
+        String type = call.param("type");
+        if (!type.isEmpty()) {
+            for (String key : new String[]{"category", "parent"}) {
+                if (!call.param(key).isEmpty()) {
+                    names.add(path + "_" + type + "_" + call.param(key));
+                }
+            }
+            names.add(path + "_" + type);
+        }
+        if (!call.param("category").isEmpty()) {
+            names.add(path + "_" + call.param("category"));
+        }
+        if (!call.param("id").isEmpty()) {
+            names.add(path + "_" + call.param("id"));
+        }
+        names.add(path);
+        int page = 1;
+        try {
+            page = Integer.parseInt(call.param("page"));
+        } catch (NumberFormatException ignored) {
+            // no paging
+        }
+        for (String name : names) {
+            String text = data(name);
+            if (text != null) {
+                if (page > 1) {
+                    // A list data file is its first page; the next pages answer "{}", the list
+                    // clients' end-of-list mark, unless a data file NAME_pN exists.
+                    String next = data(name + "_p" + page);
+                    return next != null ? next : "{}";
+                }
+                return text;
             }
         }
-        return resource("server/" + path + ".json");
+        return null;
     }
 
-    private static String resource(String name) throws IOException {
+    /** server/NAME.json from the class path with "${base}" replaced, or null. */
+    String data(String name) throws IOException {
+        String text = resource("server/" + name + ".json");
+        return text == null ? null : files.substitute(text.replace("${base}", baseUrl()));
+    }
+
+    static String resource(String name) throws IOException {
         InputStream in = AppServer.class.getClassLoader().getResourceAsStream(name);
         if (in == null) {
             return null;
         }
         try {
-            return new String(readAll(in), StandardCharsets.UTF_8);
+            return new String(Call.readAll(in), StandardCharsets.UTF_8);
         } finally {
             in.close();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    static Map<String, String> parseQuery(String raw) {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return map;
-        }
-        for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
-                map.put(key, value);
-            }
-        }
-        return map;
     }
 }

@@ -31,6 +31,10 @@ public class SignInActivity extends Activity {
     static final String EXTRA_T = "qihoo_account_t";
     static final int MODE_LOGIN = 1;
     static final int MODE_BIND = 2;
+    static final int MODE_WEB = 3;
+    static final String EXTRA_TITLE = "qihoo_account_web_title";
+    static final String EXTRA_URL = "qihoo_account_web_url";
+    static final String EXTRA_COOKIE = "qihoo_account_web_cookie";
 
     private int mode;
     private EditText firstInput;
@@ -41,6 +45,10 @@ public class SignInActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mode = getIntent().getIntExtra(EXTRA_MODE, MODE_LOGIN);
+        if (mode == MODE_WEB) {
+            showWebPage();
+            return;
+        }
         Bundle options = getIntent().getBundleExtra(EXTRA_OPTIONS);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);
@@ -79,6 +87,26 @@ public class SignInActivity extends Activity {
         messageView = new TextView(this);
         root.addView(messageView);
         setContentView(root);
+    }
+
+    /** A 360 web page with the account's cookies set for its host. */
+    private void showWebPage() {
+        String url = getIntent().getStringExtra(EXTRA_URL);
+        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
+        String cookie = getIntent().getStringExtra(EXTRA_COOKIE);
+        if (!TextUtils.isEmpty(cookie) && !TextUtils.isEmpty(url)) {
+            android.webkit.CookieManager manager = android.webkit.CookieManager.getInstance();
+            for (String part : cookie.split(";")) {
+                manager.setCookie(url, part.trim());
+            }
+        }
+        android.webkit.WebView webView = new android.webkit.WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new android.webkit.WebViewClient());
+        setContentView(webView);
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
     }
 
     void sendCode() {

@@ -46,6 +46,21 @@ public class a_2 {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Opens a 360 account web page (e.g. account cancellation) signed in with the given cookie;
+     * the page's end comes back as onActivityResult(requestCode).
+     */
+    public static void a(Activity activity, Bundle options, int requestCode, String title, String url,
+                         String cookie, String qid, String uhid) {
+        Intent intent = new Intent(activity, SignInActivity.class);
+        intent.putExtra(SignInActivity.EXTRA_MODE, SignInActivity.MODE_WEB);
+        intent.putExtra(SignInActivity.EXTRA_OPTIONS, options);
+        intent.putExtra(SignInActivity.EXTRA_TITLE, title);
+        intent.putExtra(SignInActivity.EXTRA_URL, url);
+        intent.putExtra(SignInActivity.EXTRA_COOKIE, cookie);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     /** Opens the bind-mobile page for the signed-in account (its Q/T cookies). */
     public static void a(Activity activity, Bundle options, BindMobileListener listener, String q, String t) {
         bindListener = listener;

@@ -182,9 +182,9 @@ public class VideoControllerView extends FrameLayout implements ViewGestureListe
         // When the player has fullscreen disabled, the countdown fullscreen button is collapsed to
         // zero width and moved 99999 dp down, off the view. Its visibility and enabled state are
         // left untouched.
-        if(!((TrackerPlayer)PlayerManager.getPlayer((Activity) this.getContext())).isFullScreenEnabled()){
+        if(!((TrackerPlayer)PlayerManager.getTracker((Activity) this.getContext())).isFullScreenEnabled()){
             countDownFullscreenButton.setMaxWidth(0);
-            countDownFullscreenButton.setTranslationY(DisplayUtil.dip2px(getContext(),99999));
+            countDownFullscreenButton.setTranslationY(DisplayUtil.dip2px(getContext(), 99999));
         }
         return rootView;
     }
@@ -664,7 +664,7 @@ public class VideoControllerView extends FrameLayout implements ViewGestureListe
         // Inline mode hides these controls by translating them 99999 dp to the right rather than
         // by changing visibility. Visibility stays under applyStatusLayout's control. toFullScreen
         // brings them back by resetting the translation to 0.
-        int pixels = DisplayUtil.dip2px(getContext(),99999);
+        int pixels = DisplayUtil.dip2px(getContext(), 99999);
         pauseButton.setTranslationX(pixels);
         bottomLayout.setTranslationX(pixels);
         gestureLayout.setTranslationX(pixels);

@@ -89,7 +89,7 @@ public class PlayCourseAdapter  extends BaseAdapter {
         adjustPicSize(viewHolder);
 
         PlayCourseBean.ListBean playCourseBean = courseList.get(position);
-        com.dratalia.videoplayer.utils.i.a(viewHolder.playCountText);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(viewHolder.playCountText);
         ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), playCourseBean.getShowthumb(), viewHolder.coverImage, 0);
         String imp = playCourseBean.getPnum();
         if (TextUtils.isEmpty(imp)) {

@@ -163,7 +163,7 @@ public class PlayCourseProductAdapter extends RecyclerView.Adapter {
             }
 
 
-            com.dratalia.videoplayer.utils.i.a(viewHolder.hotText);
+            com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(viewHolder.hotText);
             // A negative hot value hides the counter, which overrides the visibility set just
             // above.
             if (playCourseBean.hot < 0) {

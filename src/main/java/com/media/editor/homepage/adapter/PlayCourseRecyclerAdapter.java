@@ -151,7 +151,7 @@ public class PlayCourseRecyclerAdapter extends RecyclerView.Adapter  {
         if (viewType == TYPE_ITEM) {
             adjustPicSize(viewHolder);
             PlayCourseBean.ListBean playCourseBean = courseList.get(position);
-            com.dratalia.videoplayer.utils.i.a(viewHolder.playCountText);
+            com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(viewHolder.playCountText);
             ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), playCourseBean.getShowthumb(), viewHolder.coverImage, 0);
             String imp = playCourseBean.getPnum();
             if (TextUtils.isEmpty(imp)) {

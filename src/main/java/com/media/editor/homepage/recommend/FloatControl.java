@@ -68,7 +68,7 @@ import java.util.Locale;
  */
 public class FloatControl implements com.dratalia.videoplayer.videomanage.controller.w {
     VideoListRecommend recommend;
-    com.dratalia.videoplayer.videomanage.interfaces.a playerControl;
+    com.dratalia.videoplayer.videomanage.interfaces.ControlView playerControl;
     RelativeLayout topBar;
     private View authorLayout;
     private ImageView authorImage;
@@ -289,13 +289,13 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         } else {
             lookCountText.setText(recommend.pnumformat);
         }
-        com.dratalia.videoplayer.utils.i.a(lookCountText);
-        com.dratalia.videoplayer.utils.i.a(bottomTimeCurrent);
-        com.dratalia.videoplayer.utils.i.a(bottomTimeTotal);
-        com.dratalia.videoplayer.utils.i.a(likeCountText);
-        com.dratalia.videoplayer.utils.i.a(commentNumText);
-        com.dratalia.videoplayer.utils.i.a(currentTimeStead);
-        com.dratalia.videoplayer.utils.i.a(timeSplitText);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(lookCountText);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(bottomTimeCurrent);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(bottomTimeTotal);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(likeCountText);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(commentNumText);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(currentTimeStead);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(timeSplitText);
 
         seekBarLayoutParams = (RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams();
         videoActionLayoutParams = (RelativeLayout.LayoutParams) videoActionView.getLayoutParams();
@@ -774,10 +774,10 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         // The player controller can change between items, so the progress callback, seek listener
         // and play control are fetched again on every reset. Without this, progress updates would
         // go to an old controller.
-        com.dratalia.videoplayer.tracker.d trackEvent = com.dratalia.videoplayer.tracker.f.e((Activity)context);
+        com.dratalia.videoplayer.tracker.TrackEvent trackEvent = com.dratalia.videoplayer.tracker.PlayerManager.getTracker((Activity)context);
         if (null != trackEvent) {
-            com.dratalia.videoplayer.videomanage.controller.a controller = (com.dratalia.videoplayer.videomanage.controller.a) trackEvent.g();
-            FullScreenControllerView fullScreenController = controller.a();
+            com.dratalia.videoplayer.videomanage.controller.PlayerController controller = (com.dratalia.videoplayer.videomanage.controller.PlayerController) trackEvent.getController();
+            FullScreenControllerView fullScreenController = controller.getFullScreenView();
             if (null != fullScreenController) {
                 fullScreenController.setVideoProcessChange(this);
                 VideoControllerView videoController = fullScreenController.getVideoControllerView();
@@ -790,7 +790,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         }
         // When the tracker reports 0 here, a network hint is shown instead of leaving a silent
         // player.
-        if (com.dratalia.videoplayer.tracker.f.r() == 0) {
+        if (com.dratalia.videoplayer.tracker.PlayerManager.getPlayMode() == 0) {
             ToastUtils.show(ResourceUtil.getString(R.string.check_net));
             onVideoStateChanged(true);
         }
@@ -801,7 +801,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
 
     public void onPauseResumeClick() {
         try {
-            if (com.dratalia.videoplayer.tracker.f.r() == 0) {
+            if (com.dratalia.videoplayer.tracker.PlayerManager.getPlayMode() == 0) {
                 ToastUtils.show(ResourceUtil.getString(R.string.check_net));
                 onVideoStateChanged(true);
             } else {
@@ -816,21 +816,21 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
     private void doPauseResume() {
         CourseLogger.log("wjw02", "FloatControl-doPauseResumeDo-01->");
 
-        com.dratalia.videoplayer.tracker.d trackEvent = com.dratalia.videoplayer.tracker.f.e((Activity) context);
+        com.dratalia.videoplayer.tracker.TrackEvent trackEvent = com.dratalia.videoplayer.tracker.PlayerManager.getTracker((Activity) context);
         if (null == trackEvent) return;
-        com.dratalia.videoplayer.videomanage.controller.a controller = (com.dratalia.videoplayer.videomanage.controller.a) trackEvent.g();
-        FullScreenControllerView fullScreenController = controller.a();
+        com.dratalia.videoplayer.videomanage.controller.PlayerController controller = (com.dratalia.videoplayer.videomanage.controller.PlayerController) trackEvent.getController();
+        FullScreenControllerView fullScreenController = controller.getFullScreenView();
         if (null == fullScreenController) return;
-        com.dratalia.videoplayer.videomanage.interfaces.a playerControl = fullScreenController.getMediaPlayerControlListener();
+        com.dratalia.videoplayer.videomanage.interfaces.ControlView playerControl = fullScreenController.getMediaPlayerControlListener();
         if (null == playerControl) return;
 
         // This branch runs when the player reports playing. It pauses, reports how long the item
         // played, and opens the large seek bar. The else branch resumes.
-        if (playerControl.g()) {
+        if (playerControl.isPlaying()) {
             // 显示 播放按钮动画
             setPlayAnimation(true, playAnim);
 
-            playerControl.b(); // 视频暂停
+            playerControl.pause(); // 视频暂停
             if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE || fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE_CATEGORY) {
                 if(EditorStats.tutorialPlayMillis != 0L) {
                     HashMap hashMap = new HashMap();
@@ -908,7 +908,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             // 显示 播放按钮动画
             setPlayAnimation(false, playAnim);
 
-            playerControl.a();
+            playerControl.play();
             playImage.setVisibility(View.GONE);
             handler.removeCallbacksAndMessages(null);
             // Resuming restarts the 3-second auto-hide, after dropping any callback already
@@ -920,18 +920,18 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
     public void doExit() {
         CourseLogger.log("wjw02", "FloatControl-doExitDo-01->");
 
-        com.dratalia.videoplayer.tracker.d trackEvent = com.dratalia.videoplayer.tracker.f.e((Activity) context);
+        com.dratalia.videoplayer.tracker.TrackEvent trackEvent = com.dratalia.videoplayer.tracker.PlayerManager.getTracker((Activity) context);
         if (null == trackEvent) return;
-        com.dratalia.videoplayer.videomanage.controller.a controller = (com.dratalia.videoplayer.videomanage.controller.a) trackEvent.g();
-        FullScreenControllerView fullScreenController = controller.a();
+        com.dratalia.videoplayer.videomanage.controller.PlayerController controller = (com.dratalia.videoplayer.videomanage.controller.PlayerController) trackEvent.getController();
+        FullScreenControllerView fullScreenController = controller.getFullScreenView();
         if (null == fullScreenController) return;
-        com.dratalia.videoplayer.videomanage.interfaces.a playerControl = fullScreenController.getMediaPlayerControlListener();
+        com.dratalia.videoplayer.videomanage.interfaces.ControlView playerControl = fullScreenController.getMediaPlayerControlListener();
         if (null == playerControl) return;
 
         // The tracker is released before the player is paused and told to finish.
-        trackEvent.c();
-        com.dratalia.videoplayer.tracker.f.a(true);
-        playerControl.b();
+        trackEvent.hide();
+        com.dratalia.videoplayer.tracker.PlayerManager.setPaused(true);
+        playerControl.pause();
         playerControl.o();
         CourseLogger.log("wjw02", "FloatControl-doExitDo-99->");
     }
@@ -1090,10 +1090,10 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
     }
 
     public void clearProcessListener() {
-        com.dratalia.videoplayer.tracker.d trackEvent = com.dratalia.videoplayer.tracker.f.e((Activity) context);
+        com.dratalia.videoplayer.tracker.TrackEvent trackEvent = com.dratalia.videoplayer.tracker.PlayerManager.getTracker((Activity) context);
         if (null == trackEvent) return;
-        com.dratalia.videoplayer.videomanage.controller.a controller = (com.dratalia.videoplayer.videomanage.controller.a) trackEvent.g();
-        FullScreenControllerView fullScreenController = controller.a();
+        com.dratalia.videoplayer.videomanage.controller.PlayerController controller = (com.dratalia.videoplayer.videomanage.controller.PlayerController) trackEvent.getController();
+        FullScreenControllerView fullScreenController = controller.getFullScreenView();
         if (null != fullScreenController) {
             fullScreenController.setVideoProcessChange(null);
         }

@@ -19,9 +19,9 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         if (dialog.slideView == null || dialog.audioBean == null) {
             return;
         }
-        int width = (int) dialog.slideView.getDataController().timeToPosition(dialog.audioBean.getOrgDuration());
+        int width = (int) dialog.slideView.getDataController().timeToDistance(dialog.audioBean.getOrgDuration());
         dialog.resizeSlideView(width);
-        int offset = (int) dialog.slideView.getDataController().timeToPosition(dialog.playOffset);
+        int offset = (int) dialog.slideView.getDataController().timeToDistance(dialog.playOffset);
         dialog.slidePanel.scrollTo(offset, 0);
     }
 }

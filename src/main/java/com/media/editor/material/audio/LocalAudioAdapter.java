@@ -76,7 +76,7 @@ public class LocalAudioAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new AudioItemClickListener(this, bean, holder));
 
         holder.nameView.setText(bean.title);
-        holder.durationView.setText(TimeFormatUtils.formatDurationDecimal(bean.duration));
+        holder.durationView.setText(TimeFormatUtils.formatDurationDecimal(bean.duration == null ? 0 : (long) Double.parseDouble(bean.duration)));
     }
 
     @Override

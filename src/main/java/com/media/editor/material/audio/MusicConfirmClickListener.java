@@ -23,7 +23,7 @@ class MusicConfirmClickListener implements View.OnClickListener {
         editor_context.getInstance().refreshAllItems(musicPanel.audioBean);
         musicPanel.audioBean.getPlayOffsetTime();
         // Converts the slider position to a time, which becomes the new play offset.
-        long position = musicPanel.slideView.getDataController().getTimeByPosition(musicPanel.slideView.currentPosition);
+        long position = musicPanel.slideView.getDataController().positionToTime(musicPanel.slideView.scrollOffset);
         musicPanel.audioBean.setPlayOffsetTime(position);
         // The audio is only reloaded when the offset actually changed from the value it had when
         // the dialog opened.

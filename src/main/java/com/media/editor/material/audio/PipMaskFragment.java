@@ -462,28 +462,28 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
         opraBean = new OpraBean();
         opraBean.setName(ResourceUtil.getString(R.string.none));
         opraBean.setIcon(R.drawable.videoedit_common_none);
-        opraBean.setEditType(EDIT_TYPE.PIP_MASK_NONE);
+        opraBean.setType(EDIT_TYPE.PIP_MASK_NONE);
         maskOptions.add(opraBean);
 
         // 线性蒙版
         opraBean = new OpraBean();
         opraBean.setName(ResourceUtil.getString(R.string.linear));
         opraBean.setIcon(R.drawable.videoedit_function_mask_line);
-        opraBean.setEditType(EDIT_TYPE.PIP_MASK_LINEAR);
+        opraBean.setType(EDIT_TYPE.PIP_MASK_LINEAR);
         maskOptions.add(opraBean);
 
         // 镜像蒙版
         opraBean = new OpraBean();
         opraBean.setName(ResourceUtil.getString(R.string.mirror));
         opraBean.setIcon(R.drawable.videoedit_function_mask_plane);
-        opraBean.setEditType(EDIT_TYPE.PIP_MASK_MIRROR);
+        opraBean.setType(EDIT_TYPE.PIP_MASK_MIRROR);
         maskOptions.add(opraBean);
 
         // 圆形蒙版
         opraBean = new OpraBean();
         opraBean.setName(ResourceUtil.getString(R.string.round));
         opraBean.setIcon(R.drawable.videoedit_function_mask_circular);
-        opraBean.setEditType(EDIT_TYPE.PIP_MASK_RADIAL);
+        opraBean.setType(EDIT_TYPE.PIP_MASK_RADIAL);
         maskOptions.add(opraBean);
     }
 
@@ -504,15 +504,15 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
         if (interactive == false) {
             return;
         } else {
-            if (selectedEditType == eType.getEditType()) {
+            if (selectedEditType == eType.getType()) {
                 return;
             } else {
-                selectedEditType = eType.getEditType();
+                selectedEditType = eType.getType();
             }
         }
 
         sticker.mapMaskKeyFrameDatas.clear();
-        if (EDIT_TYPE.PIP_MASK_NONE == eType.getEditType()) {
+        if (EDIT_TYPE.PIP_MASK_NONE == eType.getType()) {
             CourseLogger.log("dev02", "190813m-PipMaskFragment-PIP_MASK_NONE->");
             selectMaskItem((View) eType.getView(), true);
 
@@ -521,7 +521,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             sticker.mask_style = PIPEditor.MaskStyle.none;
             editor_context.getInstance().refreshStickerAnimation((PIPVideoSticker) sticker, false, false);
 
-        } else if (EDIT_TYPE.PIP_MASK_LINEAR == eType.getEditType()) {
+        } else if (EDIT_TYPE.PIP_MASK_LINEAR == eType.getType()) {
             CourseLogger.log("dev02", "190813m-PipVideoEditFragment-PIP_MASK_LINEAR->");
             //  刷新mask_style并立即生效
             sticker.mask_style = PIPEditor.MaskStyle.none;
@@ -533,7 +533,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             maskLayout.addLinearMask(context);
             maskLayout.refreshMask();
 
-        } else if (EDIT_TYPE.PIP_MASK_MIRROR == eType.getEditType()) {
+        } else if (EDIT_TYPE.PIP_MASK_MIRROR == eType.getType()) {
             CourseLogger.log("dev02", "190813m-PipVideoEditFragment-PIP_MASK_MIRROR->");
             //  刷新mask_style并立即生效
             sticker.mask_style = PIPEditor.MaskStyle.none;
@@ -545,7 +545,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             maskLayout.addMirrorMask(context);
             maskLayout.refreshMask();
 
-        } else if (EDIT_TYPE.PIP_MASK_RADIAL == eType.getEditType()) {
+        } else if (EDIT_TYPE.PIP_MASK_RADIAL == eType.getType()) {
             CourseLogger.log("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RADIAL->");
             //  刷新mask_style并立即生效
             sticker.mask_style = PIPEditor.MaskStyle.none;
@@ -557,7 +557,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             maskLayout.addRadialMask(context);
             maskLayout.refreshMask();
 
-        } else if (EDIT_TYPE.PIP_MASK_RECTANGLE == eType.getEditType()) {
+        } else if (EDIT_TYPE.PIP_MASK_RECTANGLE == eType.getType()) {
             CourseLogger.log("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RECTANGLE->");
             selectMaskItem((View) eType.getView(), true);
 

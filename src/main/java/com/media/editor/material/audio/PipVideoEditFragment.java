@@ -200,7 +200,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
                 scaleIcon = imageView;
             }
             name.setText(b.getName());
-            imageView.setImageResource(b.getIconRes());
+            imageView.setImageResource(b.getIcon());
             RlContainer.addView(temView);
             RelativeLayout.LayoutParams Params = (RelativeLayout.LayoutParams) temView.getLayoutParams();
             Params.width = itemWidth;
@@ -230,25 +230,25 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
     protected void addOperationItems() {
         OpraBean centerClip = new OpraBean();
         centerClip.setName(ResourceUtil.getString(R.string.scale));
-        centerClip.setIconRes(R.drawable.videoedit_function_main_adjust_scale);
+        centerClip.setIcon(R.drawable.videoedit_function_main_adjust_scale);
         centerClip.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_CLIP);
         opraBeans.add(centerClip);
 
         OpraBean rotateLeft = new OpraBean();
         rotateLeft.setName(ResourceUtil.getString(R.string.rotate_left));
-        rotateLeft.setIconRes(R.drawable.videoedit_function_main_adjust_rotate_left);
+        rotateLeft.setIcon(R.drawable.videoedit_function_main_adjust_rotate_left);
         rotateLeft.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
         opraBeans.add(rotateLeft);
 
         OpraBean adjustFlipHorizon = new OpraBean();
         adjustFlipHorizon.setName(ResourceUtil.getString(R.string.flip_horizon));
-        adjustFlipHorizon.setIconRes(R.drawable.videoedit_function_main_adjust_flip_horizon);
+        adjustFlipHorizon.setIcon(R.drawable.videoedit_function_main_adjust_flip_horizon);
         adjustFlipHorizon.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
         opraBeans.add(adjustFlipHorizon);
 
         OpraBean flipVertical = new OpraBean();
         flipVertical.setName(ResourceUtil.getString(R.string.flip_vertical));
-        flipVertical.setIconRes(R.drawable.videoedit_function_main_adjust_flip_vertical);
+        flipVertical.setIcon(R.drawable.videoedit_function_main_adjust_flip_vertical);
         flipVertical.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
         opraBeans.add(flipVertical);
     }

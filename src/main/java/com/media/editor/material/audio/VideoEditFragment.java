@@ -116,7 +116,7 @@ public class VideoEditFragment   extends Fragment implements View.OnClickListene
             }
 
             textView.setText(item.getName());
-            imageView.setImageResource(item.getIconRes());
+            imageView.setImageResource(item.getIcon());
             rl.addView(convertView);
             // The layout params exist only after addView, because the inflated view had no parent.
             // That is why addView must come first.
@@ -161,26 +161,26 @@ public class VideoEditFragment   extends Fragment implements View.OnClickListene
 
         OpraBean item = new OpraBean();
         item.setName(ResourceUtil.getString(R.string.scale));
-        item.setIconRes(R.drawable.videoedit_function_main_adjust_scale);
+        item.setIcon(R.drawable.videoedit_function_main_adjust_scale);
         item.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_CLIP);
         operations.add(item);
 
         OpraBean item3 = new OpraBean();
         item3.setName(ResourceUtil.getString(R.string.rotate_left));
-        item3.setIconRes(R.drawable.videoedit_function_main_adjust_rotate_left);
+        item3.setIcon(R.drawable.videoedit_function_main_adjust_rotate_left);
         item3.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
         operations.add(item3);
 
         OpraBean item2 = new OpraBean();
         item2.setName(ResourceUtil.getString(R.string.flip_horizon));
-        item2.setIconRes(R.drawable.videoedit_function_main_adjust_flip_horizon);
+        item2.setIcon(R.drawable.videoedit_function_main_adjust_flip_horizon);
         item2.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
         operations.add(item2);
 
 
         OpraBean item4 = new OpraBean();
         item4.setName(ResourceUtil.getString(R.string.flip_vertical));
-        item4.setIconRes(R.drawable.videoedit_function_main_adjust_flip_vertical);
+        item4.setIcon(R.drawable.videoedit_function_main_adjust_flip_vertical);
         item4.setType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
         operations.add(item4);
 

@@ -22,7 +22,7 @@ class DownloadProgressTask implements Runnable {
         parent.holder.progressView.invalidate();
 
         if (parent.fragment.progressListener != null) {
-            parent.fragment.progressListener.onProgress(
+            parent.fragment.progressListener.onPlayerReady(
                     parent.downloader, angle, progress);
         }
     }

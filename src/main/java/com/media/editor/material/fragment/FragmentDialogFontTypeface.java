@@ -46,7 +46,7 @@ import common.ThreadUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentDialogFontTypeface extends BaseMaterialDialogFragment implements FontDownloadListener {
+public class FragmentDialogFontTypeface extends MaterialFragmentBase implements FontDownloadListener {
 
     private static final String logTag = "FragmentDialogFontOutline";
     private RelativeLayout titleLayout;

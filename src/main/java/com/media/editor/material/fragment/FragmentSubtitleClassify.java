@@ -476,7 +476,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
                 LoadingHelper.getInstance().showLoading(getActivity());
                 EventbusEvents.SubtitleEditEvent subEv = new EventbusEvents.SubtitleEditEvent();
                 subEv.subtitleBean = selectedSubtitle;
-                subEv.selectedIds = this.selectedIds;
+                subEv.stickerList = this.selectedIds;
                 EventBusHelper.post(subEv);
             } else {
                 // The lock is held from here until a ViewChangedEvent arrives. Any selection made

@@ -663,7 +663,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
         }
         ComposeFragment composeFragment = ComposeFragment.newInstance(ComposeFragment.FROM_SINGLE_FUNCTION, mode, "");
         composeFragment.setFromType(fromType);
-        BaseFragment.start(context, composeFragment);
+        BaseFragment.showFragment(context, composeFragment);
 
         ExportQualitySelector.getInstance().dismissCustomDialog();
         if(!MediaApplication.isOverSea()) {

@@ -507,8 +507,8 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         if (currentSetting.isVip()) {
             if (getParentFragment() != null) {
                 if (getParentFragment() instanceof MeihuaFragment) {
-                    if ( ((MeihuaFragment) getParentFragment()).vipListener != null) {
-                        ((MeihuaFragment) getParentFragment()).vipListener.onVipStateChanged(true, "adjust");
+                    if ( ((MeihuaFragment) getParentFragment()).bottomFragment != null) {
+                        ((MeihuaFragment) getParentFragment()).bottomFragment.showVipTopSign(true, "adjust");
                     }
 
                 }
@@ -517,8 +517,8 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         } else {
             if (getParentFragment() != null) {
                 if (getParentFragment() instanceof MeihuaFragment) {
-                    if ( ((MeihuaFragment) getParentFragment()).vipListener != null) {
-                        ((MeihuaFragment) getParentFragment()).vipListener.onVipStateChanged(false, "adjust");
+                    if ( ((MeihuaFragment) getParentFragment()).bottomFragment != null) {
+                        ((MeihuaFragment) getParentFragment()).bottomFragment.showVipTopSign(false, "adjust");
                     }
 
 

@@ -68,7 +68,7 @@ class StickerCancelClickListener implements View.OnClickListener {
             }
         } else if ("pic".equals(filePathSuffix)) {
             if (fragment.materialCallback != null) {
-                fragment.materialCallback.onMaterialStatusChanged(MaterialTypeEnum.STICKER, MaterialCompoundStatus.OPERATE_CANCEL);
+                fragment.materialCallback.onMaterialCancelled(MaterialTypeEnum.STICKER, MaterialCompoundStatus.OPERATE_CANCEL);
             }
             // Image stickers are removed by id; stickerHelper is created in onCreate, so it exists
             // once the view exists.

@@ -97,7 +97,7 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
         }
         transaction.commitAllowingStateLoss();
         if (editorListener != null) {
-            editorListener.animatePreviewSize(false);
+            editorListener.animatePreview(false);
         }
     }
 
@@ -114,7 +114,7 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
             transaction.commitAllowingStateLoss();
         }
         if (editorListener != null) {
-            editorListener.animatePreviewSize(true);
+            editorListener.animatePreview(true);
         }
     }
 

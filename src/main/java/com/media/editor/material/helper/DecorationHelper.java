@@ -167,6 +167,21 @@ public class DecorationHelper extends MaterialBaseHelper {
     }
 
     /**
+     * Whether the item's file (set by updateDownloadStatus) is on disk; a missing file marks the
+     * item NONE. EffectHelper also checks the effect's version folders.
+     */
+    public boolean isDownloaded(DecorationBean.ListBean listItem) {
+        if (listItem == null || TextUtils.isEmpty(listItem.getFilePath())) {
+            return false;
+        }
+        if (!new File(listItem.getFilePath()).exists()) {
+            listItem.setDownloadStatus(DownloadStatus.NONE);
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * Get decoration location directory
      *
      * @param bean Decoration bean

@@ -15,7 +15,7 @@ import common.logger.Logger2;
  * Download callbacks for one classify. A total of zero or less is treated as failure; isEnd marks
  * LOADED and then unzips.
  */
-class DownloadProgressListener3 implements MaterialBaseHelper.DownloadListener {
+class DownloadProgressListener3 implements MaterialBaseHelper.DownloadCallback {
     final SubtitleHelper owner;
     final ProgressWheel wheel;
     final PageStateLayout mesLayout;

@@ -9,9 +9,9 @@ import java.util.Comparator;
  * compares equal. A stable sort therefore keeps the input order.
  */
 class SubtitleComparator implements Comparator<SubtitleBean> {
-    final ContainerFragmentHost host;
+    final SubtitleHelper host;
 
-    SubtitleComparator(ContainerFragmentHost host) {
+    SubtitleComparator(SubtitleHelper host) {
         this.host = host;
     }
 

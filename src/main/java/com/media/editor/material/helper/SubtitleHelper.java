@@ -240,7 +240,7 @@ public class SubtitleHelper extends MaterialBaseHelper {
     /**
      * 下载分类
      */
-    public void downloadClassify(final SubtitleClassifyBean bean, final ProgressWheel weel, final TextView mTxtTip, final PageStateLayout mesLayout, final DownloadCallback callback) {
+    public void downloadClassify(final SubtitleClassifyBean bean, final ProgressWheel weel, final TextView mTxtTip, final PageStateLayout mesLayout, final com.media.editor.material.callback.DownloadCallback callback) {
         // A classify that is already downloaded is never fetched again.
         if (bean.getDownloadStatus() == DownloadStatus.LOADED) {
             return;
@@ -306,13 +306,13 @@ public class SubtitleHelper extends MaterialBaseHelper {
         return true;
     }
 
-    protected void downloadFile(String srcPath, String destPath, final TextView mTxtTip, final DownloadCallback callback) {
+    protected void downloadFile(String srcPath, String destPath, final TextView mTxtTip, final com.media.editor.material.callback.DownloadCallback callback) {
         try {
             if (mTxtTip != null && getHostActivity() != null) {
                 getHostActivity().runOnUiThread(new ShowViewRunnable(this, mTxtTip));
             }
             // The archive is deleted after the unzip attempt, whether or not the unzip succeeded.
-            ZipUtil.unzip(srcPath, destPath, new UnzipCallback(this, mTxtTip, callback, destPath));
+            ZipUtil.unzip(srcPath, destPath, new com.media.editor.material.helper.UnzipCallback(this, mTxtTip, callback, destPath));
         } catch (Exception e) {
             e.printStackTrace();
         }

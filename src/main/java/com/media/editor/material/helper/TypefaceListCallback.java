@@ -31,7 +31,7 @@ class TypefaceListCallback extends HttpCallback {
         // When the host is gone the callback returns at once, so the progress bar is not hidden
         // and nothing is cached.
         if (helper.getHostActivity() == null) {
-            Logger2.error(ContainerFragmentHost.class.getName(), " obtainSubtitles " + ("onResponse getActivity() is null"));
+            Logger2.error(SubtitleHelper.class.getName(), " obtainSubtitles " + ("onResponse getActivity() is null"));
             return;
         }
         helper.getHostActivity().runOnUiThread(new HideProgressOnResponse2(this));
@@ -61,7 +61,7 @@ class TypefaceListCallback extends HttpCallback {
     @Override
     public void onFailure(int errorCode, String error) {
         if (helper.getHostActivity() == null) {
-            Logger2.error(ContainerFragmentHost.class.getName(), " obtainSubtitles " + ("onFailure getActivity() is null"));
+            Logger2.error(SubtitleHelper.class.getName(), " obtainSubtitles " + ("onFailure getActivity() is null"));
             return;
         }
         helper.getHostActivity().runOnUiThread(new HideProgressOnFailure2(this));

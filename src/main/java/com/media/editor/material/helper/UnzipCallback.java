@@ -16,12 +16,12 @@ import common.logger.Logger2;
  * downloadCallback is never called.
  */
 class UnzipCallback implements ZipUtil.UnZipCallback {
-    final ContainerFragmentHost host;
+    final SubtitleHelper host;
     final TextView textView;
     final DownloadCallback downloadCallback;
     final String unzipPath;
 
-    UnzipCallback(ContainerFragmentHost host, TextView textView, DownloadCallback downloadCallback, String unzipPath) {
+    UnzipCallback(SubtitleHelper host, TextView textView, DownloadCallback downloadCallback, String unzipPath) {
         this.host = host;
         this.textView = textView;
         this.downloadCallback = downloadCallback;
@@ -34,7 +34,7 @@ class UnzipCallback implements ZipUtil.UnZipCallback {
         if (this.host.getHostActivity() != null) {
             this.host.getHostActivity().runOnUiThread(new UnzipProgressRunnable(this));
         } else {
-            Logger2.e(ContainerFragmentHost.class.getName(), " onUnZipProgress getActivity() is null");
+            Logger2.e(SubtitleHelper.class.getName(), " onUnZipProgress getActivity() is null");
         }
     }
 
@@ -53,7 +53,7 @@ class UnzipCallback implements ZipUtil.UnZipCallback {
                     // Writes the index only when none exists yet, so an index that is already
                     // there is never overwritten.
                     if (!indexFile.exists() && fileSize == 0) {
-                        ContainerFragmentHost.writeIndexFile(unzipFilePathList);
+                        SubtitleHelper.writeIndexFile(unzipFilePathList);
                     }
                 }
             } catch (Exception e) {
@@ -63,7 +63,7 @@ class UnzipCallback implements ZipUtil.UnZipCallback {
             // swallowed above.
             this.host.getHostActivity().runOnUiThread(new ZipCompleteRunnable(this));
         } else {
-            Logger2.e(ContainerFragmentHost.class.getName(), " onUnZipSuccess getActivity() is null");
+            Logger2.e(SubtitleHelper.class.getName(), " onUnZipSuccess getActivity() is null");
         }
     }
 
@@ -72,7 +72,7 @@ class UnzipCallback implements ZipUtil.UnZipCallback {
         if (this.host.getHostActivity() != null) {
             this.host.getHostActivity().runOnUiThread(new ZipFailRunnable(this));
         } else {
-            Logger2.e(ContainerFragmentHost.class.getName(), " onUnZipFail getActivity() is null");
+            Logger2.e(SubtitleHelper.class.getName(), " onUnZipFail getActivity() is null");
         }
     }
 }

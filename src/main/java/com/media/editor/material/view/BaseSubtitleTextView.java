@@ -69,6 +69,10 @@ public class BaseSubtitleTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    public BaseSubtitleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public int getLayerNum() {
         return layerNum;
     }

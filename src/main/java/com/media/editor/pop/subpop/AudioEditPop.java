@@ -102,8 +102,8 @@ public class AudioEditPop extends LayoutPop {
             // getXfSubtitleVoiceTransfer() is read without a null check, so type 2 clips must have
             // one. The button appears if existing segments are present or cloud config turns it
             // on.
-            if ((audioBean.getXfSubtitleVoiceTransfer().segments != null && audioBean
-                    .getXfSubtitleVoiceTransfer().segments.size() > 0)
+            if ((audioBean.getXfSubtitleVoiceTransfer().stickerIds != null && audioBean
+                    .getXfSubtitleVoiceTransfer().stickerIds.size() > 0)
                     || CloudConfig.isShowVoiceToWords()) {
                 OpraBean subtitleBean = new OpraBean();
                 subtitleBean.setName(ResourceUtil.getString(R.string.voice_subtitle));

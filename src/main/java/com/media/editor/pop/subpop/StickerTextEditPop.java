@@ -141,7 +141,7 @@ public class StickerTextEditPop extends LayoutPop {
         items.add(editBean);
 
         if (!MediaApplication.isOverSea()) {
-            boolean firstRun = EditFragment.isFirstRun;
+            boolean firstRun = EditFragment.isFirst;
         }
 
         // The typeface and art style buttons report the same stat event index as animation, so the

@@ -1,6 +1,6 @@
 package com.media.editor.selectResoure.fragment;
 
-import com.media.editor.fragment.ClipModel;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.picker.MediaPickListener;
 import com.media.editor.scan.MediaBean;
@@ -21,11 +21,11 @@ class AddResListCallback implements MediaPickListener {
 
     @Override
     public void onPicked(List<MediaBean> list) {
-        ArrayList<ClipModel.ClipItem> arrayList = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> arrayList = new ArrayList<>();
 
         // The two lists keep the same order, so index i in arrayList belongs to list.get(i).
         for (int i = 0; i < list.size(); i++) {
-            ClipModel.ClipItem clipItem = new ClipModel.ClipItem();
+            MaterialItem.SelectedItem clipItem = new MaterialItem.SelectedItem();
             MediaBean bean = list.get(i);
             clipItem.isVideo = bean.isVideo();
             // The bean's selection order is copied so the receiver can keep the order in which

@@ -1,6 +1,6 @@
 package com.media.editor.selectResoure.fragment;
 
-import com.media.editor.fragment.ClipModel;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.picker.MediaPickListener;
 import com.media.editor.scan.MediaBean;
@@ -21,11 +21,11 @@ class AddResListSafeCallback implements MediaPickListener {
 
     @Override
     public void onPicked(List<MediaBean> list) {
-        ArrayList<ClipModel.ClipItem> arrayList = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> arrayList = new ArrayList<>();
 
         // The ClipItem order follows the picked list, so both lists line up by index.
         for (int i = 0; i < list.size(); i++) {
-            ClipModel.ClipItem clipItem = new ClipModel.ClipItem();
+            MaterialItem.SelectedItem clipItem = new MaterialItem.SelectedItem();
             MediaBean bean = list.get(i);
             clipItem.isVideo = bean.isVideo();
             clipItem.selectIndex = bean.getSelectIndex();

@@ -23,7 +23,7 @@ class PhotoBannerCallback implements a_com.ak.torch.a.b.b {
     public void a(Object o) {
         List s = (List) o;
         // 是否要求去除广告
-        if (s != null && s.size() != 0 && !VipManager.getInstance().isAdRemoved()) {
+        if (s != null && s.size() != 0 && !VipManager.getInstance().isVip()) {
             // Only the first entry of the returned list is used.
             fragment.adView = a_com.ak.torch.core.a.d.a(s.get(0));
             if (fragment.pageAnimHelper != null) {

@@ -11,7 +11,7 @@ class MusicScrollRunnable implements Runnable {
     }
     @Override
     public void run() {
-        long time = owner.slideView.getDataController().timeToOffset(owner.audio.getPlayOffsetTime());
+        long time = owner.slideView.getDataController().timeToPosition(owner.audio.getPlayOffsetTime());
         owner.scrollPanel.scrollTo((int)time, 0);
     }
 }

@@ -274,7 +274,7 @@ public class SplitFrameHost extends Fragment
     public void onSlideScrollChanged(int left, int top, int oldLeft) {
         PlayerLayoutControler.getInstance().pause();
         syncSlideView();
-        slideView.getDataController().offsetToTime(slideView.scrollOffset);
+        slideView.getDataController().positionToTime(slideView.scrollOffset);
         if (PlayerLayoutControler.getInstance().mbPausingByDrag || PlayerLayoutControler.getInstance().getCurState() != PlayerLayoutControler.PLAY_STATE.STARTED) {
             updatePlayOffset(audio.getStartTime());
         }
@@ -292,7 +292,7 @@ public class SplitFrameHost extends Fragment
         if (scrollType == SlowScrollView.ScrollType.IDLE) {
             long offset = 0;
             if (slideView != null) {
-                offset = slideView.getDataController().offsetToTime(slideView.scrollOffset);
+                offset = slideView.getDataController().positionToTime(slideView.scrollOffset);
             }
             if (audio != null) {
                 audio.setPlayOffsetTime(offset);

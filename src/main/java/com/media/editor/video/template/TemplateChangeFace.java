@@ -26,7 +26,6 @@ import com.media.editor.Course.CourseLogger;
 import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.AddResListenerHolder;
 import com.media.editor.fragment.AddResListener;
 import com.media.editor.fragment.EventRegistry;
 import com.media.editor.fragment.MaterialItem;
@@ -358,8 +357,7 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
     final void startSelect() {
         // Clears shared selection state so that earlier picks do not carry into this single-image
         // pick.
-        AddResListenerHolder.selectionCache.clear();
-        AddResListenerHolder.setSelectionCache((ArrayList) null);
+        com.media.editor.fragment.SelectResFragment.setSelectionCache(null);
         SelectListHelper.clearSelected();
         // The integer flags and source type are passed through as they are; this fragment receives
         // the result in OnAddResList.

@@ -37,7 +37,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.ClipModel;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.KeyEventListener;
 import com.media.editor.fragment.SelectResFragment;
@@ -88,7 +88,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
     private boolean isFromCache = false;
     private int minVideoNum;// 最小添加视频数
     private boolean first = false;
-    private ArrayList<ClipModel.ClipItem> allItems = new ArrayList<>();
+    private ArrayList<MaterialItem.SelectedItem> allItems = new ArrayList<>();
 
     /**
      * The most recently constructed instance, so that the static exit() can close the page without
@@ -483,7 +483,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
         FragmentNavigator2.add(selectResFragment, 0, 0, 0, 0);
     }
 
-    public void OnAddResList(List<MediaBean> addMediaBeanList, ArrayList<ClipModel.ClipItem> items) {
+    public void OnAddResList(List<MediaBean> addMediaBeanList, ArrayList<MaterialItem.SelectedItem> items) {
         if (addMediaBeanList != null) {
             HashMap<String, String> resNumMap = new HashMap<String, String>();
             resNumMap.put("num", addMediaBeanList.size() + "");

@@ -32,7 +32,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.ClipModel;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.Fragment_SelectItems;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.ResSelectionCache;
@@ -781,7 +781,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
      * other.
      */
     @Override
-    public void OnAddResList(List<MediaBean> data, ArrayList<ClipModel.ClipItem> clipItems) {
+    public void OnAddResList(List<MediaBean> data, ArrayList<MaterialItem.SelectedItem> clipItems) {
         List<MediaBean> newList=new ArrayList<>();
         newList.addAll(data);
         // 去做具体的制作

@@ -311,10 +311,10 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
                             // For audio, playback is stopped and re-seeked to the current time, so
                             // the changed range takes effect from there.
                             PlayerLayoutControler.getInstance().stop();
-                            PlayerLayoutControler.getInstance().needSeek(dataController.getCurrentTime());
+                            PlayerLayoutControler.getInstance().needSeek(dataController.getCursorTime());
                             AudioBeanManager audioBeanManager=AudioBeanManager.getInstance();
                             BaseAudioBean baseAudioBean= (BaseAudioBean) sticker;
-                            audioBeanManager.select(baseAudioBean);
+                            audioBeanManager.updateAudioBean(baseAudioBean);
                             // Only edge trims of audio are reported. A plain move is not. The
                             // title is URL-encoded before it goes into the event map.
                             if(dragLeft||dragRight){
@@ -509,7 +509,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
      */
     public void updateFragmentPosition() {
         if (this.fragment != null) {
-            this.fragment.adjustWidth((int)this.dataController.getTimelinePosition());
+            this.fragment.adjustWidth((int)this.dataController.getCursorTime());
         }
     }
 
@@ -575,12 +575,12 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
         if(selectedIndex!=-1&&this.stickers.get(selectedIndex)!=null) {
             // The target time is the edge time at touch-down plus the finger offset converted to
             // time.
-            long time = dragBaseTime + dataController.pixelsToTime(deltaX);
+            long time = dragBaseTime + dataController.positionToTime(deltaX);
 
             long startTime = this.stickers.get(selectedIndex).getStartTime();
             long endTime = this.stickers.get(selectedIndex).getEndTime();
             StickerObject sticker = this.stickers.get(selectedIndex);
-            long scrollTime = dataController.getScrollTime();
+            long scrollTime = dataController.getCursorTime();
 
             boolean audiofile = false;
             long duration = 0;
@@ -641,7 +641,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
             }
 
             // If the timeline scrolled while the range changed, the fragment width is resynced.
-            if (dataController.getScrollTime() != scrollTime)
+            if (dataController.getCursorTime() != scrollTime)
                 updateFragmentPosition();
 
             if (this.listener != null)
@@ -661,7 +661,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
         Map<Integer, StickerObject>stickers= this.stickers;
 
         if(selectedIndex!=-1&&this.stickers.get(selectedIndex)!=null) {
-            long deltatime = dataController.pixelsToTime(deltaX);
+            long deltatime = dataController.positionToTime(deltaX);
             long startTime = this.stickers.get(selectedIndex).getStartTime();
             long endTime = this.stickers.get(selectedIndex).getEndTime();
 
@@ -669,7 +669,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
             // startTimeBase.
             long duration = endTime-startTime;
             long totalTime = dataController.getTotalDuration();
-            long scrollTime = dataController.getScrollTime();
+            long scrollTime = dataController.getCursorTime();
 
             long newStartTime=startTimeBase+deltatime;
             long newEndTime=newStartTime+duration;
@@ -733,7 +733,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
                 }
             }
 
-            if (dataController.getScrollTime() != scrollTime)
+            if (dataController.getCursorTime() != scrollTime)
                 updateFragmentPosition();
 
             if (this.listener != null)
@@ -805,7 +805,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
 
             // The play offset follows the finger from its touch-down value. Moves pass deltaX 0,
             // so a move leaves the offset at its base.
-            startTime = playOffsetBase + dataController.pixelsToTime(deltaX);
+            startTime = playOffsetBase + dataController.positionToTime(deltaX);
             if (startTime < 0)
                 startTime = 0;
             else if (startTime > baseAudioBean.getPlayOffsetTime() + baseAudioBean.getDuration())
@@ -914,8 +914,8 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
         // Clip boundaries are cumulative clip lengths. Example: clips of 3000 and 2000 ms give
         // points 0, 3000 and 5000, including the final end.
         long videotime = 0;
-        for (int i=0;i<dataController.getClipList().size();i++) {
-            ClipInfo clip = (ClipInfo) dataController.getClipList().get(i);
+        for (int i=0;i<dataController.getSegments().size();i++) {
+            ClipInfo clip = (ClipInfo) dataController.getSegments().get(i);
             if(clip!=null) {
                 SlotState spt = new SlotState();
 
@@ -975,8 +975,8 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
     private void resetSnapCursor() {
         // The cursor state resets only when the playhead time has changed, so an engaged snap
         // survives repeated calls at the same time.
-        if (this.snapCursor.offset != (long) dataController.getCurrentTime()) {
-            this.snapCursor.offset = (long) dataController.getCurrentTime();
+        if (this.snapCursor.offset != (long) dataController.getCursorTime()) {
+            this.snapCursor.offset = (long) dataController.getCursorTime();
             this.snapCursor.firstTime = 0;
             this.snapCursor.secondTime = 0;
             this.snapCursor.firstEnabled = false;

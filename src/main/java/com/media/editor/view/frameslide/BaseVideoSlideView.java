@@ -111,9 +111,9 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 
 	public void refreshPlayback()
 	{
-		if (dataController.scaleHelper != null) {
-			dataController.scaleHelper.reset();
-			if (dataController.scaleHelper.getScaleLevel() != 0) {
+		if (dataController.timer != null) {
+			dataController.timer.reset();
+			if (dataController.timer.getCount() != 0) {
 				notifyPosition();
 			}
 		}
@@ -123,9 +123,9 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 	{
 		// The scale helper is set up from the first clip's source end. The usable width is the
 		// view width minus two slide cells.
-		this.getDataController().scaleHelper.setup(clips.get(0).lEndTimeOld,
+		this.getDataController().timer.setRange(clips.get(0).lEndTimeOld,
 				BaseVideoSlideView.frameWidth - BaseVideoSlideView.frameWidth * 2 / FrameSlideResources.slideCount, -1L);
-		dataController.loadClips(this, clips, true);
+		dataController.layout(this, clips, true);
 		notifyPosition();
 		selectClip(clips.get(0));
 	}
@@ -174,7 +174,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		// Rounds half up to the nearest 40 ms step. Example: raw 1234 gives remainder 34, which is
 		// at least 20, so the result is 1200 + 40 = 1240. A negative raw time yields a negative
 		// remainder, so it is only truncated toward zero.
-		long rawTime = dataController.getCurrentTime() - dataController.getTimeOffset(time);
+		long rawTime = dataController.getCursorTime() - dataController.getTimeOffset(time);
 		long remainder = rawTime % 40;
 		long snapped = rawTime - remainder;
 		if (remainder >= 20) snapped += 40;
@@ -194,7 +194,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		dataController.setVisibleWidth(BaseVideoSlideView.frameWidth);
 		invalidate();
 		if (frameListener != null && !suppressNotify) {
-			long timeMs = dataController.getCurrentTime();
+			long timeMs = dataController.getCursorTime();
 			frameListener.onTimeChanged(timeMs);
 		}
 	}
@@ -204,7 +204,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 	public boolean onInterceptTouchEvent(MotionEvent event)
 	{
 		boolean intercept = false;
-		if (dataController.getSelectedClip() == null)
+		if (dataController.getCurrentClip() == null)
 			return super.onInterceptTouchEvent(event);
 		switch (event.getAction() & MotionEvent.ACTION_MASK)
 		{
@@ -218,10 +218,10 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 				if (handle != -1) {
 					leftHandleTouched = (handle == 0);
 					rightHandleTouched = (handle != 0);
-					dragStartTime = leftHandleTouched ? dataController.getSelectedClip().trimStart : dataController.getSelectedClip().trimEnd;
+					dragStartTime = leftHandleTouched ? dataController.getCurrentClip().trimStart : dataController.getCurrentClip().trimEnd;
 				}
 				else if (isPointInSelection((int) downX, (int) downY) && canDragFromEdge()) {
-					dragStartTime = dataController.getSelectedClip().trimStart;
+					dragStartTime = dataController.getCurrentClip().trimStart;
 					draggingClip = true;
 				}
 				else {
@@ -433,7 +433,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			// beyond the visible width, so the timeline cannot get narrower than the view.
 			if (change > 0 || (change < 0 && dataController.getClipEnd(dataController.getLastClipIndex()) > frameWidth))
 			{
-				pinchScale = dataController.scaleHelper.clampScale(pinchScale);
+				pinchScale = dataController.timer.clampZoom(pinchScale);
 				// When clampScale changes the value, the base is moved to the current span.
 				// Further spreading past the limit then starts from zero change instead of
 				// building up.
@@ -478,7 +478,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		// instead of redrawing the real frames.
 		frameBitmap = getFrameBitmap(dataController.getCurrentPosition(), clip, false);
 
-		pinchAnchorTime = dataController.getCurrentTime();
+		pinchAnchorTime = dataController.getCursorTime();
 		notifyClipTime();
 	}
 
@@ -489,7 +489,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		if (isInEditMode()) return;
 
 		int h = getFrameHeight();
-		dataController.scaleHelper.setFrameHeight(h);
+		dataController.timer.setFrameHeight(h);
 
 		paint.setColor(Color.rgb(0x1a, 0x1a, 0x1a));
 		paint.setAntiAlias(true);
@@ -784,8 +784,8 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 				frameBitmap = clip.thumbnail;
 			else
 			{
-				int frameWidth = (int) dataController.pixelsToTime(getFrameHeight());
-				frameBitmap = frameLoader.requestClipFrame(dataController.getFrameAt(index.trackIndex, index.clipIndex), frameWidth, isLoaded(), addToSet);
+				int frameWidth = (int) dataController.positionToTime(getFrameHeight());
+				frameBitmap = frameLoader.requestClipFrame(dataController.getFrameInfo(index.trackIndex, index.clipIndex), frameWidth, isLoaded(), addToSet);
 			}
 		}
 		if (frameBitmap == null || frameBitmap.isRecycled())
@@ -819,8 +819,8 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		boolean isMove = false;
 		TreeMap<Integer, ClipInfo> clips = dataController.getClips();
 		if(clips != null && !dataController.getClips().isEmpty()) {
-			ClipInfo clip = dataController.getSelectedClip();
-			long widthChange = dataController.pixelsToTime(deltaX);
+			ClipInfo clip = dataController.getCurrentClip();
+			long widthChange = dataController.positionToTime(deltaX);
 			long pos = clip.lTrimStartTime;
 			long endPos = clip.lTrimEndTime;
 			long maxRange = clip.lEndTimeOld - clip.lStartTimeOld;
@@ -869,7 +869,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 	public void notifyClipTime()
 	{
 		if (editListener != null)
-			editListener.resizeTimeline((int) dataController.timeToPixels(dataController.getSeekTime()));
+			editListener.resizeTimeline((int) dataController.timeToPixels(dataController.getCursorTime()));
 	}
 
 	private int hitTestHandle(int x, int y)
@@ -969,7 +969,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 	public void commitSelection()
 	{
 		leftHandleTouched = rightHandleTouched = draggingClip = false;
-		ClipInfo clip = dataController.getSelectedClip();
+		ClipInfo clip = dataController.getCurrentClip();
 		if (clip == null)
 			return;
 

@@ -201,12 +201,12 @@ public class FrameLoader implements QhVideoFrameCallback {
                     }
                 }
             } else {
-                List<ClipPosition> positions = this.slideManager.getMainClipPositions();
+                List<ClipPosition> positions = this.slideManager.getAllPositions();
                 // addAll changes the list returned by getMainClipPositions.
-                positions.addAll(this.slideManager.getOtherClipPositions());
+                positions.addAll(this.slideManager.getVisiblePositions());
                 for (int j = 0; j < positions.size(); ++j) {
                     ClipFrameInfo clip = this.slideManager
-                        .getClipFrameInfo(positions.get(j).trackIndex, positions.get(j).clipIndex);
+                        .getFrameInfo(positions.get(j).trackIndex, positions.get(j).clipIndex);
                     // Image files have no frames to extract and are skipped.
                     if (clip != null && !MediaScanner2.isImageFile(clip.filePath)) {
                         if (FrameCache.getInstance().isFrameMissing(clip.filePath, clip.timeDiff, this.currentTime)) {

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.FrameTimer;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.MediaStyle;
 import com.media.editor.video.EditorController;
@@ -253,6 +252,11 @@ public class FrameSlideManager{
 	private long lastDelta = 12 * 60 * 60 *1000;
 	private long lastCursorTime =0;
 	public int cursorOffset=0;
+	/**
+	 * Pixels the strip is shifted while a clip edge is dragged (set by NewFrameSlideView during a
+	 * trim, 0 otherwise); drawing translates by it.
+	 */
+	public int trimOffset=0;
 	private boolean vibrated=false;
 	/**
 	 * 设置clip偏移时间
@@ -997,5 +1001,174 @@ public class FrameSlideManager{
 		if(vibrator==null)
 			vibrator=(Vibrator) MediaApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(l);
+	}
+
+	// ---- Accessors the slide views use (names the views call, on top of the members above) ----
+
+	/** Resets the scale and selection state for a fresh view: new timer, cursor at 0, no selection. */
+	public void init(){
+		initTimer();
+		sourceTimer = timer;
+		position = 0;
+		selectedIndex = -1;
+		trimOffset = 0;
+	}
+
+	public void initialize(){
+		init();
+	}
+
+	/** Marks the scale as changed: after timer.update/setRange the pixel ratio is recomputed. */
+	public void setChanged(boolean changed){
+		if(changed){
+			computeRatio();
+		}
+	}
+
+	/** Scroll position (pixels) of the cursor, as set by setPosition. */
+	public int getScrollPosition(){
+		return position;
+	}
+
+	public int getPosition(){
+		return position;
+	}
+
+	/** Clip/frame position under the cursor. */
+	public ClipPosition getCurrentPosition(){
+		return findPosition();
+	}
+
+	public int getCurrentIndex(){
+		return getSelectedIndex();
+	}
+
+	public int getSelectedClipIndex(){
+		return getSelectedIndex();
+	}
+
+	public void selectClip(int clipIndex){
+		setSelectedIndex(clipIndex);
+	}
+
+	public int getLastClipIndex(){
+		return clips.isEmpty() ? -1 : clips.lastKey();
+	}
+
+	public long getClipStartTime(int clipIndex){
+		return getSegmentStartTime(clipIndex);
+	}
+
+	/** Timeline duration of one clip (its lEndTime - lStartTime), 0 for an unknown index. */
+	public long getClipDuration(int clipIndex){
+		ClipInfo clip = clips.get(clipIndex);
+		return clip == null ? 0 : clip.lEndTime - clip.lStartTime;
+	}
+
+	/** Width in pixels of one clip on the strip, 0 for an unknown index. */
+	public int getClipWidth(int clipIndex){
+		Rect r = getClipRect(clipIndex, 0);
+		return r == null ? 0 : r.width();
+	}
+
+	/** Rect of the selected clip (the first clip when none is selected), height pixels high. */
+	public Rect getSelectionRect(int height){
+		int index = selectedIndex < 0 ? 0 : selectedIndex;
+		Rect r = getClipRect(index, 0);
+		if(r == null){
+			r = new Rect(getLeftOffset(), 0, getLeftOffset(), 0);
+		}
+		r.bottom = r.top + height;
+		return r;
+	}
+
+	/** Width in pixels of the whole timeline at the current scale. */
+	public long getTotalWidth(){
+		return computeTimeFor(false);
+	}
+
+	/** Width computed by the last computeTimeFor/computeTimeByPosition call (-1 before any). */
+	public long getLastTotalWidth(){
+		return lastComputedTime;
+	}
+
+	public long getTotalPixels(){
+		return getTotalWidth();
+	}
+
+	public long getContentWidth(){
+		return getTotalWidth();
+	}
+
+	/** Left padding before the first frame, in pixels. */
+	public int getStartOffset(){
+		return getLeftOffset();
+	}
+
+	public long getStartTime(){
+		return 0;
+	}
+
+	public long getEndTime(){
+		return getTotalDuration();
+	}
+
+	/** Duration (ms) to pixels with the current ratio; same as timeToDistance. */
+	public long timeToPixels(long time){
+		return timeToDistance(time);
+	}
+
+	public long timeToPx(long time){
+		return timeToDistance(time);
+	}
+
+	public long toPixels(long time){
+		return timeToDistance(time);
+	}
+
+	public long widthForTime(long time){
+		return timeToDistance(time);
+	}
+
+	public int getScaleLevel(){
+		return timer.getLevel();
+	}
+
+	/** Width of the visible area (the view), which centres the cursor. */
+	public int getViewWidth(){
+		return screenWidth;
+	}
+
+	public int getViewportWidth(){
+		return screenWidth;
+	}
+
+	public void setViewWidth(int width){
+		setScreenWidth(width);
+	}
+
+	public void setViewportWidth(int width){
+		setScreenWidth(width);
+	}
+
+	public void setVisibleWidth(int width){
+		setScreenWidth(width);
+	}
+
+	public void setFrameHeight(int height){
+		setTrackHeight(height);
+		timer.setFrameHeight(height);
+	}
+
+	public void setRowHeight(int height){
+		setTrackHeight(height);
+	}
+
+	public void setScrollX(int scrollX){
+		setPosition(scrollX);
+	}
+
+	public void setScrollOffset(int scrollX){
+		setPosition(scrollX);
 	}
 }

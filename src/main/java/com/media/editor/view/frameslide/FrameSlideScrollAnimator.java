@@ -19,7 +19,7 @@ class FrameSlideScrollAnimator implements ValueAnimator.AnimatorUpdateListener {
         this.view.rowHeight = (int) ((Float) animation.getAnimatedValue()).floatValue();
         this.view.dataController.applyScroll(this.view.rowHeight);
         this.view.contentBottom = this.view.addButtonTop + this.view.rowHeight;
-        this.view.dataController.layoutClips(this.view, this.view.dataController.getClips(), true);
+        this.view.dataController.layout(this.view, this.view.dataController.getClips(), true);
         this.view.invalidate();
     }
 }

@@ -49,7 +49,7 @@ public class KeyFramesVideoSlideView extends VisualEffectVideoSlideView {
         long old = selectedKeyFrame;
         selectedKeyFrame = -1;
         for (long time : keyFrames.keySet()) {
-            long timeOffset = bitmapRect.left + dataController.toPixels(time);
+            long timeOffset = bitmapRect.left + dataController.timeToDistance(time);
             // Distance from the viewport centre, the playhead position, in pixels.
             float dist = Math.abs(timeOffset - scrollOffset - viewportWidth / 2);
             if (dist <= DensityUtil.dpToPx(getContext(), 8f)) {
@@ -61,7 +61,7 @@ public class KeyFramesVideoSlideView extends VisualEffectVideoSlideView {
         }
 
         for (long time : keyFrames.keySet()) {
-            long timeOffset = bitmapRect.left + dataController.toPixels(time);
+            long timeOffset = bitmapRect.left + dataController.timeToDistance(time);
             if (selectedKeyFrame == time) {
                 continue;
             }
@@ -73,7 +73,7 @@ public class KeyFramesVideoSlideView extends VisualEffectVideoSlideView {
         }
 
         if (selectedKeyFrame != -1) {
-            long timeOffset = bitmapRect.left + dataController.toPixels(selectedKeyFrame);
+            long timeOffset = bitmapRect.left + dataController.timeToDistance(selectedKeyFrame);
             canvas.drawBitmap(FrameSlideResources.keysFrameOn, timeOffset - FrameSlideResources.keysFrame.getWidth() / 2,
                     bitmapRect.height() / 2 - FrameSlideResources.keysFrame.getHeight() / 2, paint);
         }

@@ -246,16 +246,16 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 	}
 
 	public void refreshTimeline() {
-		if (dataController.scaler != null) {
-			dataController.scaler.refresh();
-			if (dataController.scaler.getCount() != 0) {
+		if (dataController.timer != null) {
+			dataController.timer.reset();
+			if (dataController.timer.getCount() != 0) {
 				updateContentWidth();
 			}
 		}
 	}
 
 	public void setClips(TreeMap<Integer, ClipInfo> segments, List<QhTransitionClip> transitions) {
-		dataController.setClips(this, segments, true);
+		dataController.layout(this, segments, true);
 		updateContentWidth();
 	}
 
@@ -270,14 +270,14 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			// Past 28 seconds of total length the scaler is resized to half the total time across
 			// the view width, so a long project starts zoomed out.
 			if(totalLength > 28000) {
-				getDataController().scaler.resize(totalLength / 2, sFrameWidth, -1);
+				getDataController().timer.setRange(totalLength / 2, sFrameWidth, -1);
 			}
 		}
-		dataController.setClips(this, segments, true);
+		dataController.layout(this, segments, true);
 	}
 
 	public void updateClips(TreeMap<Integer, ClipInfo> segments) {
-		dataController.setClips(this, segments, true);
+		dataController.layout(this, segments, true);
 	}
 
 	public FrameSlideManager getDataController() {
@@ -293,7 +293,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 	 * 1019 ms keeps 1000, and 1020 ms becomes 1040.
 	 */
 	public long getAlignedTime(int reversedIndex) {
-		long time = dataController.getCurrentTime() - dataController.getClipStartTime(reversedIndex);
+		long time = dataController.getCursorTime() - dataController.getSegmentStartTime(reversedIndex);
 		// For a negative offset (playhead before the clip start) Java's remainder is negative, so
 		// the result rounds toward zero rather than to the nearest step.
 		long extra = time % FRAME_ALIGN_MS;
@@ -334,7 +334,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				rowHeight = (int) (density * 60);
 				dataController.setRowHeight(rowHeight);
 				contentBottom = addButtonTop + rowHeight;
-				dataController.setClips(this, dataController.getClips(), true);
+				dataController.layout(this, dataController.getClips(), true);
 				invalidate();
 				firstLayout = false;
 			} else if (!waitingLayout) {
@@ -372,7 +372,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		// Time callbacks are held back during pinch sync and reorder drag, because those scroll
 		// the view without a real seek.
 		if (movieFrameListener != null && !updatingPinch && !dragMode) {
-			long time = dataController.getCurrentTime();
+			long time = dataController.getCursorTime();
 			// After enterTrimMode scrolls to the clip start, the first scroll that reaches that
 			// position reports one FPS step later, then the pending target is cleared.
 			if (pendingScrollTo >= 0 && pendingScrollTo <= left) {
@@ -841,7 +841,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					if (wDelta > 0
 							|| (wDelta < 0 && dataController.timeToPx(dataController
 									.getMinClipTime(false)) > sFrameWidth / 2)) {
-						pinchScale = dataController.scaler.clampScale(pinchScale);
+						pinchScale = dataController.timer.clampZoom(pinchScale);
 						// When the clamp changes the scale, the current span becomes the new base
 						// so that further finger travel is measured from the limit.
 						if (lastScale != pinchScale) {
@@ -885,9 +885,9 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			pendingTrimSelect = false;
 			pinchBaseSpan = getPinchSpan(e);
 			pinchStartSpan = pinchBaseSpan;
-			ClipInfo preStart = dataController.getCenterClip();
+			ClipInfo preStart = dataController.getCurrentClip();
 			pinchBitmap = getClipBitmap(dataController.getCenterFramePosition(), preStart, false);
-			pinchStartTime = dataController.getCurrentTime();
+			pinchStartTime = dataController.getCursorTime();
 			updatePinchWidth();
 		}
 	}
@@ -918,7 +918,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			return ;
 		}
 		int height = rowHeight;
-		dataController.scaler.setFrameHeight(height);
+		dataController.timer.setFrameHeight(height);
 		paint.setColor(Color.rgb(26, 26, 26));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
@@ -1071,7 +1071,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 	}
 
 	private void drawEmptySlot(Canvas canvas, boolean addMainClip) {
-		long currentTotalTime = dataController.getTotalLength();
+		long currentTotalTime = dataController.getTotalDuration();
 		long totalTime = 0;
 		List<MediaData> clipList = EditorController.getInstance().getClipList();
 		if(clipList != null && clipList.size() >= 1
@@ -1544,8 +1544,8 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				if(effectEnd >= clipReversed.lEndTime) {
 					effectEnd = clipReversed.lEndTime;
 				}
-				frameRect.left = rect.left + (int) dataController.timeToPx(effectStart - clipReversed.lStartTime);
-				frameRect.right = rect.left + (int) dataController.timeToPx(effectEnd - clipReversed.lStartTime);
+				frameRect.left = rect.left + (int) dataController.timeToDistance(effectStart - clipReversed.lStartTime);
+				frameRect.right = rect.left + (int) dataController.timeToDistance(effectEnd - clipReversed.lStartTime);
 				frameRect.top = (int) (frameRect.bottom - 2*density);
 				if(frameRect.width() <= 0) {
 					continue;
@@ -1652,10 +1652,10 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				sEndTimeInClip = media.endTime;
 			}
 			rect.top = (int) (rect.top + 4 * density);
-			rect.left = parentRect.left + (int) dataController.timeToPx(
+			rect.left = parentRect.left + (int) dataController.timeToDistance(
 					sStartTimeInClip
 							- media.beginTime);
-			rect.right = parentRect.left + (int) dataController.timeToPx(
+			rect.right = parentRect.left + (int) dataController.timeToDistance(
 					sEndTimeInClip
 							- media.beginTime);
 			rect.bottom = (int) (rect.top + 12 * density);
@@ -1865,7 +1865,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			}
 		}
 		int clipIndex = dataController.getSelectedIndex();
-		long leftOffset = dataController.getClipStartTime(clipIndex);
+		long leftOffset = dataController.getSegmentStartTime(clipIndex);
 		ClipInfo clip = dataController.getClip(clipIndex);
 		// The playhead text shows the end of the selected clip on the timeline, that is, its start
 		// offset plus its length.
@@ -2061,7 +2061,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				(int) (frameTop + verticalOffset));
 		// Frames move left by the amount trimmed off the head and by the live drag offset, so the
 		// strip follows the finger.
-		long delta = -dataController.timeToPx(clip.lTrimStartTime - clip.lStartTime)
+		long delta = -dataController.timeToDistance(clip.lTrimStartTime - clip.lStartTime)
 				- (dataController.trimOffset + trimScrollOffset - getAnimOffset());
 		slotRect.left += delta;
 		slotRect.right += delta;
@@ -2419,13 +2419,13 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		}
 		return (int) (Math
 				.sqrt(Math.pow((int) ((float) defaultWidth / height * (int) dataController
-						.timeToPx(time)), 2) + Math.pow(defaultWidth, 2)));
+						.timeToDistance(time)), 2) + Math.pow(defaultWidth, 2)));
 	}
 	private void enterReorderMode() {
 		dragMode = true;
 		scrollDragY = -40;
 		scrollShiftY = 0;
-		reorderStartAux = dataController.getCurrentTime();
+		reorderStartAux = dataController.getCursorTime();
 		invalidate();
 	}
 	/**
@@ -2684,14 +2684,14 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 
 	public void updateContentWidth() {
 		if (editorCallback != null) {
-			editorCallback.adjustWidth((int) dataController.getTotalLength());
+			editorCallback.adjustWidth((int) dataController.getTotalDuration());
 		}
 	}
 
 	public void updatePinchWidth() {
 		if (editorCallback != null) {
 			int resizeTo = (int) dataController
-					.widthForTime(dataController.getTotalTime());
+					.widthForTime(dataController.getTotalDuration());
 			editorCallback.adjustWidth(resizeTo);
 		}
 	}
@@ -3117,8 +3117,8 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		clip.lTrimStartTime = clip.lStartTime;
 		clip.lTrimEndTime = clip.lEndTime;
 		trimMode = true;
-		long time = dataController.getCurrentTime();
-		long offset = dataController.getClipStartTime(selected);
+		long time = dataController.getCursorTime();
+		long offset = dataController.getSegmentStartTime(selected);
 		// The clip's end on the timeline is its start offset plus its trimmed length. If the
 		// playhead is outside the clip, the view scrolls to the nearer edge over 1 second.
 		long clipEndTime = clip.lEndTime + offset - clip.lStartTime;
@@ -3183,7 +3183,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				// After a left trim, scrolls back to the new start when it is still in view or
 				// ahead; a right trim only scrolls when the end has moved behind the view.
 				if (dataController.trimOffset + start >= scrollX) {
-					seekTime = dataController.getClipStartTime(segment.clipIndex);
+					seekTime = dataController.getSegmentStartTime(segment.clipIndex);
 					animateScrollTo(start);
 					return;
 				}
@@ -3215,16 +3215,16 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		if (clip != null) {
 			// The trim offset is limited to the trimmable head, and to the clip's length when
 			// positive; the offset plus the scroll offset gets the same bounds.
-			long head = dataController.timeToPx(clip.lTrimStartTime - clip.lStartTime);
+			long head = dataController.timeToDistance(clip.lTrimStartTime - clip.lStartTime);
 			if (dataController.trimOffset > 0) {
-				head = dataController.timeToPx(clip.lTrimEndTime - clip.lTrimStartTime);
+				head = dataController.timeToDistance(clip.lTrimEndTime - clip.lTrimStartTime);
 				dataController.trimOffset = Math.min(dataController.trimOffset,
 						(int) head);
 			} else if (dataController.trimOffset < 0) {
 				dataController.trimOffset = Math.max(dataController.trimOffset, (int) -head);
 			}
 			if (dataController.trimOffset + trimScrollOffset > 0) {
-				long tail = dataController.timeToPx(clip.lTrimEndTime - clip.lTrimStartTime);
+				long tail = dataController.timeToDistance(clip.lTrimEndTime - clip.lTrimStartTime);
 				trimScrollOffset = Math.min(dataController.trimOffset
 						+ trimScrollOffset, (int) tail)
 						- dataController.trimOffset;

@@ -91,7 +91,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         }
         if (stickers.isEmpty() || handleDrag((int) touchDownX, 0)) {
             int timePx = (int) (touchDownX - NewFrameSlideView.sFrameWidth / 2);
-            long playTime = dataController.pixelToTime(timePx);
+            long playTime = dataController.positionToTime(timePx);
             syncPlayhead(playTime, true);
         }
         return true;
@@ -102,7 +102,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         long contentEnd = dataController.toPixels(dataController.getSelectedStart());
         long rightBound = endX > NewFrameSlideView.sFrameWidth / 2 + contentEnd ? NewFrameSlideView.sFrameWidth / 2 + contentEnd : endX;
         if (touchDownX > NewFrameSlideView.sFrameWidth / 2 && touchDownX < rightBound) {
-            fragment.seekTo(dataController.getPlayTime(), fromUser);
+            fragment.seekTo(dataController.getCursorTime(), fromUser);
         }
     }
 
@@ -356,16 +356,16 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
                 int half = rawWave.length / 2;
                 long orgDuration = bean.getOrgDuration();
                 if (orgDuration > 0) {
-                    long fullDuration = dataController.toPixels(orgDuration);
-                    long displayDuration = dataController.toPixels(bean.getDuration());
+                    long fullDuration = dataController.timeToDistance(orgDuration);
+                    long displayDuration = dataController.timeToDistance(bean.getDuration());
                     // Maps one pixel of the full source length onto waveform samples. For example,
                     // 400 samples per half over a 200 px full duration gives 2 samples per pixel.
                     double scaleX = (double) half / fullDuration;
-                    int startX = (int) dataController.toPixels(bean.getStartTime());
+                    int startX = (int) dataController.timeToDistance(bean.getStartTime());
                     // The end is clamped to the frame array length so a clip running past the
                     // timeline never writes beyond waveUpper.
                     int endX = (int) Math.min(startX + displayDuration, waveUpper.length);
-                    int offsetX = (int) dataController.toPixels(bean.getPlayOffsetTime());
+                    int offsetX = (int) dataController.timeToDistance(bean.getPlayOffsetTime());
                     for (int i = startX; i < endX; i++) {
                         // The play offset is added before scaling, so a trimmed clip starts
                         // drawing from the matching point in the source waveform rather than from
@@ -399,7 +399,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
     }
 
     public StickerObject getSplitePosSticker() {
-        long playTime = dataController.getPlayTime();
+        long playTime = dataController.getCursorTime();
         for (Integer key : stickers.keySet()) {
             if (stickers.get(key) instanceof BaseAudioBean) {
                 BaseAudioBean audio = (BaseAudioBean) stickers.get(key);
@@ -438,8 +438,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         if (selectMode && selectedIndex != -1 && stickers.get(selectedIndex) != null) {
             if (stickers.get(selectedIndex) instanceof BaseAudioBean) {
                 BaseAudioBean audio = (BaseAudioBean) stickers.get(selectedIndex);
-                long startX = dataController.toX(audio.getStartTime());
-                long endXAudio = dataController.toX(audio.getEndTime());
+                long startX = dataController.timeToDistance(audio.getStartTime());
+                long endXAudio = dataController.timeToDistance(audio.getEndTime());
                 startX = Math.max(startX, visibleStart);
                 endXAudio = Math.min(endXAudio, endX);
                 // A clip counts as visible if either edge falls in the window from visibleStart to
@@ -477,8 +477,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             BaseAudioBean bean = (BaseAudioBean) stickerList.get(idx);
             // Each call draws only one group: the selected clip or the others.
             if (bean != null && ((forSelected && bean.getIndex() == selectedIndex) || (!forSelected && bean.getIndex() != selectedIndex))) {
-                long startX = dataController.toX(bean.getStartTime());
-                long endXAudio = dataController.toX(bean.getEndTime());
+                long startX = dataController.timeToDistance(bean.getStartTime());
+                long endXAudio = dataController.timeToDistance(bean.getEndTime());
                 if ((startX >= visibleStart && startX < visibleStart + NewFrameSlideView.sFrameWidth + NewFrameSlideView.sFrameWidth / 2 + NewFrameSlideView.sFrameWidth / 8) || (endXAudio > visibleStart && endXAudio < visibleStart + NewFrameSlideView.sFrameWidth + NewFrameSlideView.sFrameWidth / 2 + NewFrameSlideView.sFrameWidth / 8) || (startX < visibleStart && endXAudio > visibleStart + NewFrameSlideView.sFrameWidth + NewFrameSlideView.sFrameWidth / 2 + NewFrameSlideView.sFrameWidth / 8)) {
                     BaseAudioBean prev = null;
                     BaseAudioBean next = null;
@@ -492,13 +492,13 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
                         // Neighbours closer than the music margin are each pulled in by half the
                         // shortfall. For example, a 10 px margin and a 4 px gap trims 3 px from
                         // each side.
-                        long gap = dataController.toPixels(bean.getStartTime() - prev.getEndTime());
+                        long gap = dataController.timeToDistance(bean.getStartTime() - prev.getEndTime());
                         if (gap < marginPixels) {
                             startX = startX + (marginPixels - gap) / 2;
                         }
                     }
                     if (next != null) {
-                        long gap = dataController.toPixels(next.getStartTime() - bean.getEndTime());
+                        long gap = dataController.timeToDistance(next.getStartTime() - bean.getEndTime());
                         if (gap < marginPixels) {
                             endXAudio = endXAudio - (marginPixels - gap) / 2;
                         }
@@ -623,8 +623,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         // the selected start.
         if (selectedStart < selectedEnd && !(audioBean.getEndTime() <= selectedStart)) {
             canvas.save();
-            int overlayLeft = (int) dataController.toX(selectedStart);
-            int overlayRight = (int) dataController.toX(selectedEnd);
+            int overlayLeft = (int) dataController.timeToDistance(selectedStart);
+            int overlayRight = (int) dataController.timeToDistance(selectedEnd);
             canvas.clipRect(overlayLeft, (float) (bandHeight + trackTop - scrollY), overlayRight, (float) (bandHeight + trackTop + expandHeight - scrollY));
             Bitmap overlay = FrameSlideResources.musicOverlayExceed;
             int overlayWidth = overlay.getWidth();
@@ -654,15 +654,15 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             paint.setColor(Color.parseColor("#FF717178"));
         }
         paint.setStrokeWidth(density * 1);
-        long audioStartPx = dataController.toX(audioBean.getStartTime());
+        long audioStartPx = dataController.timeToDistance(audioBean.getStartTime());
         for (int i = 0; i < audioBean.audioMarkTimes.size(); i++) {
             // Mark times are in source time, so the play offset is subtracted before they are
             // placed relative to the clip start.
-            long markPx = dataController.toPixels(audioBean.audioMarkTimes.get(i) - audioBean.getPlayOffsetTime());
+            long markPx = dataController.timeToDistance(audioBean.audioMarkTimes.get(i) - audioBean.getPlayOffsetTime());
             markPx = audioStartPx + markPx;
             float radius = density * 2;
-            long startX = dataController.toX(audioBean.getStartTime());
-            long endXAudio = dataController.toX(audioBean.getEndTime());
+            long startX = dataController.timeToDistance(audioBean.getStartTime());
+            long endXAudio = dataController.timeToDistance(audioBean.getEndTime());
             startX = Math.max(startX, visibleStart);
             endXAudio = Math.min(endXAudio, right);
             if ((startX >= visibleStart && startX < visibleStart + NewFrameSlideView.sFrameWidth + NewFrameSlideView.sFrameWidth / 2 + NewFrameSlideView.sFrameWidth / 8) || (endXAudio > visibleStart && endXAudio < visibleStart + NewFrameSlideView.sFrameWidth + NewFrameSlideView.sFrameWidth / 2 + NewFrameSlideView.sFrameWidth / 8) || (startX < visibleStart && endXAudio > visibleStart + NewFrameSlideView.sFrameWidth + NewFrameSlideView.sFrameWidth / 2 + NewFrameSlideView.sFrameWidth / 8)) {
@@ -732,10 +732,10 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         // Fade lengths are stored in frames and converted to milliseconds at the element FPS.
         long fadeInMillis = QhElement.frame_to_ms(audioBean.getFadeInTime(), QhElement.FPS);
         long fadeOutMillis = QhElement.frame_to_ms(audioBean.getFadeOutTime(), QhElement.FPS);
-        long startX = dataController.toX(audioBean.getStartTime());
-        long endX = dataController.toX(audioBean.getEndTime());
-        int fadeInWidth = (int) dataController.toPixels(fadeInMillis);
-        int fadeOutWidth = (int) dataController.toPixels(fadeOutMillis);
+        long startX = dataController.timeToDistance(audioBean.getStartTime());
+        long endX = dataController.timeToDistance(audioBean.getEndTime());
+        int fadeInWidth = (int) dataController.timeToDistance(fadeInMillis);
+        int fadeOutWidth = (int) dataController.timeToDistance(fadeOutMillis);
         if (audioBean.getEaseIn()) {
             setSelectedStartTime(startX, fadeInWidth);
         }
@@ -950,8 +950,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         if (sticker == null) {
             return -1;
         }
-        long startPx = dataController.toX(sticker.getStartTime());
-        long endPx = dataController.toX(sticker.getEndTime());
+        long startPx = dataController.timeToDistance(sticker.getStartTime());
+        long endPx = dataController.timeToDistance(sticker.getEndTime());
         if (startPx >= screenLeft && startPx < screenLeft + NewFrameSlideView.sFrameWidth + NewFrameSlideView.sFrameWidth / 2 + NewFrameSlideView.sFrameWidth / 8) {
         } else if (endPx > screenLeft && endPx < screenLeft + NewFrameSlideView.sFrameWidth + NewFrameSlideView.sFrameWidth / 2 + NewFrameSlideView.sFrameWidth / 8) {
         } else {
@@ -977,8 +977,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         StickerObject sticker = null;
         for (Integer key : stickers.keySet()) {
             sticker = stickers.get(key);
-            long startPx = dataController.toX(sticker.getStartTime());
-            long endPx = dataController.toX(sticker.getEndTime());
+            long startPx = dataController.timeToDistance(sticker.getStartTime());
+            long endPx = dataController.timeToDistance(sticker.getEndTime());
             // The hit zone extends 40 dp before the start and 22 dp after the end. Overlapping
             // clips resolve to the first in map order.
             if (x > startPx - 40 * density && x < endPx + 22 * density) {
@@ -1010,7 +1010,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
                 // Sorting by start time puts the latest-starting music last, and its end sets the
                 // right touch limit.
                 sortAudioList(tempList);
-                maxRight = dataController.toPixels(tempList.get(tempList.size() - 1).getEndTime());
+                maxRight = dataController.timeToDistance(tempList.get(tempList.size() - 1).getEndTime());
             }
         }
 
@@ -1060,8 +1060,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         StickerObject sticker = null;
         for (Integer key : stickers.keySet()) {
             sticker = stickers.get(key);
-            long start = dataController.toX(sticker.getStartTime());
-            long end = dataController.toX(sticker.getEndTime());
+            long start = dataController.timeToDistance(sticker.getStartTime());
+            long end = dataController.timeToDistance(sticker.getEndTime());
             if (x > start - 40 * density && x < end + 22 * density) {
                 if (y > bandHeight + trackTop - scrollY && y < getHeight() - bottomMargin) {
                     return key;
@@ -1082,8 +1082,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         StickerObject sticker = null;
         for (Integer key : stickers.keySet()) {
             sticker = stickers.get(key);
-            long start = dataController.toX(sticker.getStartTime());
-            long end = dataController.toX(sticker.getEndTime());
+            long start = dataController.timeToDistance(sticker.getStartTime());
+            long end = dataController.timeToDistance(sticker.getEndTime());
             if (x > start - 40 * density && x < end + 22 * density) {
                 return false;
             }

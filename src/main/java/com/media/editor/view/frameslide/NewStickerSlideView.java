@@ -451,11 +451,11 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                         StickerObject editor = stickers.get(selectedIndex);
                         if (editor instanceof BaseAudioBean) {
                             PlayerLayoutControler.getInstance().stop();
-                            PlayerLayoutControler.getInstance().needSeek(dataController.getCurrentTime());
+                            PlayerLayoutControler.getInstance().needSeek(dataController.getCursorTime());
                             AudioBeanManager.getInstance().updateAudioBean((BaseAudioBean) editor);
                         } else if (editor instanceof PIPVideoSticker) {
                             PlayerLayoutControler.getInstance().stop();
-                            PlayerLayoutControler.getInstance().needSeek(dataController.getCurrentTime());
+                            PlayerLayoutControler.getInstance().needSeek(dataController.getCursorTime());
                             PIPVideoSticker pipSticker = (PIPVideoSticker) editor;
                             editor_context.getInstance().updatePipSticker(pipSticker);
                             if (!pipSticker.isPixelation()) {
@@ -1047,7 +1047,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         /* time covered by a single frame */
         long duration = dataController.positionToTime(frame);
         long dur = entity.getOrgDuration();
-        long width = dataController.durationToWidth(dur);
+        long width = dataController.timeToDistance(dur);
         // Rounds up so a partial frame still gets a tile. For example, a width of 100 with a frame
         // of 36 gives 3.
         int child = (int) (width / frame + (width % frame > 0 ? 1: 0));
@@ -1084,7 +1084,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         // A picture has no source length, so its shown duration sets the number of tiles. It also
         // has no play offset.
         long width =  entity.isPic() ? entity.getDuration() : dur;
-        long widthBase = dataController.durationToWidth(width);
+        long widthBase = dataController.timeToDistance(width);
         int child = (int) (widthBase / frame + (widthBase % frame > 0 ? 1: 0));
         int left = (int) (dataController.timeToPosition(entity.getStartTime() - (entity.isPic() ? 0 : entity.getPlayOffsetTime())));
         Rect targetL = new Rect(rect);
@@ -1124,7 +1124,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         int rightBound = (int) dataController.timeToPosition(entity.getEndTime());
         for (Long timeMs : entity.mapKeyFrameDatas.keySet()) {
             long time = timeMs;
-            long pos = left + dataController.durationToWidth(time);
+            long pos = left + dataController.timeToDistance(time);
             if (pos >= leftBound && pos <= rightBound) {
                 // the key frame nearest to the playhead is selected
                 float delta = Math.abs(pos - scrollX - sFrameWidth / 2);
@@ -1141,7 +1141,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             }
         }
         if (selectedKeyFrame != -1) {
-            long pos = left + dataController.durationToWidth(selectedKeyFrame);
+            long pos = left + dataController.timeToDistance(selectedKeyFrame);
             canvas.drawBitmap(FrameSlideResources.keyFrameSelectedIcon, pos - FrameSlideResources.keyFrameIcon.getWidth() / 2,
                     (int) (trackTop + trackHeight / 2.0f - FrameSlideResources.keyFrameIcon.getHeight() / 2), paint);
         }
@@ -1351,7 +1351,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         canvas.restore();
 
         // pattern over the part that lies beyond the video
-        long rangeStart = dataController.getVideoDuration();
+        long rangeStart = dataController.getTotalDuration();
         long rangeEnd = dataController.getTotalDuration();
         if (rangeStart < rangeEnd && sticker.getEndTime() > rangeStart) {
             canvas.save();
@@ -1448,7 +1448,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         for (int i = 0 ; i < entity.audioMarkTimes.size(); i++) {
             // Mark times are in source time, so the play offset is subtracted before they are
             // placed from the item start.
-            long pos = dataController.durationToWidth(entity.audioMarkTimes.get(i).longValue() - entity.getPlayOffsetTime()) + left;
+            long pos = dataController.timeToDistance(entity.audioMarkTimes.get(i).longValue() - entity.getPlayOffsetTime()) + left;
             float r = density * 2;
             long tStart = dataController.timeToPosition(entity.getStartTime());
             long tEnd = dataController.timeToPosition(entity.getEndTime());
@@ -1650,7 +1650,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 stickers.get(selectedIndex).setEndTime(dx);
             }
         }
-        dataController.getVideoDuration();
+        dataController.getTotalDuration();
         // The total duration can change when a sticker is stretched beyond the video, so the
         // timeline width is updated only when it actually changed.
         if (dataController.getTotalDuration() != oldPlay){
@@ -1683,7 +1683,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         long dx = dataController.positionToTime(disX);
         long oldLeft = stickers.get(selectedIndex).getStartTime();
         long length = stickers.get(selectedIndex).getEndTime() - oldLeft;
-        long maxScroll = dataController.getVideoDuration();
+        long maxScroll = dataController.getTotalDuration();
         long curScroll = dataController.getTotalDuration();
         long oriLeft = dx + startOffset;
         long oriRight = oriLeft + length;
@@ -1873,8 +1873,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
     private void resetSnapState() {
         // The playhead slot is reset only when the current time has changed, so its approach
         // history survives repeated calls at the same time.
-        if (snapState.offset != dataController.getCurrentTime()) {
-            snapState.offset = dataController.getCurrentTime();
+        if (snapState.offset != dataController.getCursorTime()) {
+            snapState.offset = dataController.getCursorTime();
             SlotState state = this.snapState;
             state.firstTime = 0;
             state.secondTime = 0;
@@ -2300,14 +2300,14 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 int half = bytes.length / 2;
                 long oriDuration = sticker.getOrgDuration();
                 if (oriDuration > 0) {
-                    long aWidth = dataController.durationToWidth(oriDuration);
-                    long duration = dataController.durationToWidth(sticker.getDuration());
+                    long aWidth = dataController.timeToDistance(oriDuration);
+                    long duration = dataController.timeToDistance(sticker.getDuration());
                     // Maps track pixels to sample indices. With 1000 samples per half, a source
                     // width of 500 and speed 1, each pixel advances 2 samples.
                     double speedFix = half / (double) aWidth  * sticker.dbSpeed;
-                    int from = (int) dataController.durationToWidth(sticker.getStartTime());
+                    int from = (int) dataController.timeToDistance(sticker.getStartTime());
                     int midpoint = (int) Math.min(from + duration, waveTop.length);
-                    int fromIdx = (int) dataController.durationToWidth(sticker.getPlayOffsetTime());
+                    int fromIdx = (int) dataController.timeToDistance(sticker.getPlayOffsetTime());
                     for (int i = from; i < midpoint; i++) {
                         int j = (int) ((i - from + fromIdx) * speedFix);
                         if (j < 0 || j >= half || j >= bytes.length) continue;
@@ -2405,8 +2405,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 end = recordBean.getEndTime();
             }
             padding.top = (int) (padding.top + density * 1.5);
-            padding.left = rect.left + (int) dataController.durationToWidth(startTime - recordBean.getStartTime());
-            padding.right = rect.left + (int) dataController.durationToWidth(end - recordBean.getStartTime());
+            padding.left = rect.left + (int) dataController.timeToDistance(startTime - recordBean.getStartTime());
+            padding.right = rect.left + (int) dataController.timeToDistance(end - recordBean.getStartTime());
             padding.bottom = (int) (padding.top + density * 12);
             if(padding.width()>0){
                 drawHighlight(canvas,padding,false);

@@ -99,7 +99,7 @@ public class NewTimeSlideView extends LinearLayout implements SlideScrollListene
     public void drawRuler(Canvas canvas) {
         int height = getHeight();
         int drawStart = scrollX - getDrawStart();
-        float timeStep = controller.tickSpec.getMsPerTick();
+        float timeStep = controller.timer.getFrameDuration();
         long maxDuration = controller.getTotalDuration();
         long visibleDuration = controller.getTotalPixels();
         Rect bounds = new Rect();
@@ -111,7 +111,7 @@ public class NewTimeSlideView extends LinearLayout implements SlideScrollListene
         float diffY = metrics.bottom - metrics.top;
 
         //clip working area
-        int xEnd = (int) controller.toPixels(maxDuration);
+        int xEnd = (int) controller.timeToDistance(maxDuration);
         xEnd += getDrawStart();
         paint.getTextBounds("00:00", 0, 5, bounds);
         // Half a "00:00" label width past the end lets the last label draw whole.
@@ -123,25 +123,25 @@ public class NewTimeSlideView extends LinearLayout implements SlideScrollListene
         // Each outer pass is one tick period: label at j == 0, dots for the other sub-ticks, and
         // ms grows by msPerTick.
         for (int i = getDrawStart(); i < (drawStart + getDrawStart() + getVisibleCount() + getVisibleCount() / 8); ) {
-            for (int j = 0; j < controller.tickSpec.getSubTickCount(); j++) {
+            for (int j = 0; j < controller.timer.getStepCount(); j++) {
 
                 int x = i;
                 // Ticks left of the scrolled window or past the clip only advance x, so positions
                 // and times stay in step.
                 if (x < drawStart) {
-                    i += controller.tickSpec.getTickPixels();
+                    i += controller.timer.getStepTime();
                     if (i >= (getDrawStart() + visibleDuration)) break;
                     continue;
                 }
                 if (x >= clip) {
-                    i += controller.tickSpec.getTickPixels();
+                    i += controller.timer.getStepTime();
                     if (i >= (getDrawStart() + visibleDuration)) break;
                     continue;
                 }
 
                 if (j == 0) {
                     final String text =
-                            controller.tickSpec.getMsPerTick() < 1000 ? ((25 * ms) / 1000 + "f") :
+                            controller.timer.getFrameDuration() < 1000 ? ((25 * ms) / 1000 + "f") :
                                     TimeFormatUtils.formatDuration((int) ms)
                     ;
 
@@ -158,7 +158,7 @@ public class NewTimeSlideView extends LinearLayout implements SlideScrollListene
                     FrameSlideResources.blackDot.draw(canvas);
                 }
 
-                i += controller.tickSpec.getTickPixels();
+                i += controller.timer.getStepTime();
                 if (i >= (getDrawStart() + visibleDuration)) break;
             }
 

@@ -25,9 +25,9 @@ class RecordProgressCallback implements Handler.Callback {
                     if (((RecordBean) sci).isLoading) {
                         // Offset wraps to 0 once it passes the sticker's span in waveform units.
                         slideView.waveScrollOffset += slideView.waveSampleStep;
-                        long wavStart = slideView.dataController.timeToWaveOffset(sci.getStartTime());
+                        long wavStart = slideView.dataController.timeToDistance(sci.getStartTime());
                         // Span is end minus start, both converted with timeToWaveOffset.
-                        int maxLength = (int) (slideView.dataController.timeToWaveOffset(sci.getEndTime())- wavStart);
+                        int maxLength = (int) (slideView.dataController.timeToDistance(sci.getEndTime())- wavStart);
                         if (slideView.waveScrollOffset > maxLength) {
                             slideView.waveScrollOffset = 0;
                         }

@@ -110,12 +110,12 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
         long totalDuration = clipInfoMap.get(0).lEndTimeOld - clipInfoMap.get(0).lStartTimeOld;
         // The usable width loses one margin on each side, e.g. a width of 1080 and a divisor of 10
         // give 1080 - 216 = 864 pixels for the range.
-        dataController.frameTimer.setRange(totalDuration,viewportWidth-viewportWidth * 2 / CutMusicSlideView.marginDivisor,-1);
-        dataController.bindClips(this,clipInfoMap, true);
+        dataController.timer.setRange(totalDuration,viewportWidth-viewportWidth * 2 / CutMusicSlideView.marginDivisor,-1);
+        dataController.layout(this,clipInfoMap, true);
         updateFragmentWidth();
         // Must run after bindClips, since timeToPixel relies on the range and clips set above; the
         // result sizes the selection frame in drawSelection.
-        contentWidth = (int) dataController.timeToPixel(clipInfoMap.get(0).lEndTimeOld - clipInfoMap.get(0).lStartTimeOld);
+        contentWidth = (int) dataController.timeToDistance(clipInfoMap.get(0).lEndTimeOld - clipInfoMap.get(0).lStartTimeOld);
     }
 
     public FrameSlideManager getDataController() {
@@ -138,7 +138,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
         if (isInEditMode()) return;
 
         int frameHeight = getFrameHeight();
-        dataController.frameTimer.setFrameHeight(frameHeight);
+        dataController.timer.setFrameHeight(frameHeight);
         paint.setColor(Color.rgb(0x1D,0x1D,0x1F));
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
@@ -175,8 +175,8 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
     private void drawFrames(Canvas canvas) {
         int padding = (int) (5 * density);
 
-        for (int i = 0; i < dataController.getClipList().size(); i++) {
-            ClipSegment clip = dataController.getClipList().get(i);
+        for (int i = 0; i < dataController.getSegments().size(); i++) {
+            ClipSegment clip = dataController.getSegments().get(i);
             if (clip == null) continue;
 
             // The returned rectangle is not used here.
@@ -204,7 +204,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
         Rect dst = dataController.getClipBounds(position, padding);
         if (dst == null) return;
 
-        ClipInfo clip = dataController.getClipInfo(info.clipIndex);
+        ClipInfo clip = dataController.getClip(info.clipIndex);
         boolean highQuality = true;
         Bitmap bmp = getFrameBitmap(position, clip, highQuality);
         // 回退到片段缓存的图片
@@ -291,7 +291,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
     public void updateFragmentWidth() {
         if (slideFragment == null) return;
         // Passes the current time, cast to int, as the width in pixels.
-        slideFragment.setSlideViewWidth((int) dataController.getCurrentTime());
+        slideFragment.setSlideViewWidth((int) dataController.getCursorTime());
 
     }
 

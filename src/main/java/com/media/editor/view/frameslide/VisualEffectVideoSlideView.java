@@ -145,12 +145,12 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
      * 刷新帧数据
      */
     public void refreshFrames() {
-        if (dataController.frameTimer == null){
+        if (dataController.timer == null){
             return;
         }
-        dataController.frameTimer.reset();
+        dataController.timer.reset();
         // With no frames after the reset, the host width is left as it was.
-        if (dataController.frameTimer.getCount() == 0){
+        if (dataController.timer.getCount() == 0){
             return;
         }
         updateFragmentWidth();
@@ -165,8 +165,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
 
         // Reads key 0 only, so the map must contain it; the range uses timeline time with the full
         // viewport width and a step of 20000.
-        dataController.frameTimer.setRange(clipInfoMap.get(0).lEndTime - clipInfoMap.get(0).lStartTime, viewportWidth, 20000);
-        dataController.bindClips(this,clipInfoMap, true);
+        dataController.timer.setRange(clipInfoMap.get(0).lEndTime - clipInfoMap.get(0).lStartTime, viewportWidth, 20000);
+        dataController.layout(this,clipInfoMap, true);
         updateFragmentWidth();
     }
 
@@ -195,7 +195,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
      * @return
      */
     public long snapToFrame(int trackIndex) {
-        long currentTime = dataController.getPlayTime() - dataController.getTrackTime(trackIndex);
+        long currentTime = dataController.getCursorTime() - dataController.getTrackTime(trackIndex);
         // Snaps to the nearest 40ms frame from the track start, e.g. 1075 becomes frame 1040 with
         // offset 35, which is at least 20, so 1080 is returned.
         long frameTime = (currentTime / frameStepMs) * frameStepMs;
@@ -311,7 +311,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
         int index = 0;
         boolean highlight = false;
 
-        TreeMap<Integer, ClipInfo> clipMap = dataController.getClipMap();
+        TreeMap<Integer, ClipInfo> clipMap = dataController.getClips();
         // Only the clip at key 0 is checked for hits.
         ClipInfo clip = clipMap.get(index);
 
@@ -320,8 +320,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
                 QhEffectFilter sticker = clip.mlstEffect.get(i);
                 if (sticker == null) continue;
 
-                int left = (int) dataController.durationToPixels(sticker.beginTime - clip.lStartTime);
-                int right = (int) dataController.durationToPixels(sticker.endTime - clip.lStartTime);
+                int left = (int) dataController.timeToDistance(sticker.beginTime - clip.lStartTime);
+                int right = (int) dataController.timeToDistance(sticker.endTime - clip.lStartTime);
                 // Bounds are exclusive, so a tap exactly on an effect edge does not select it.
                 if (touchStartX > left && touchStartX < right) {
                     // Tapping the selected effect again clears the selection.
@@ -357,10 +357,10 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
             // Stops the horizontal scroll view from taking the gesture while pinching; onPointerUp
             // sets this back.
             scrollView.requestDisallowInterceptTouchEvent(true);
-            ClipInfo clip = dataController.getStartClip();
+            ClipInfo clip = dataController.getCurrentClip();
             // The thumbnail saved here is tiled across the track by drawTiledBitmap while zooming.
             dragBitmap = getFrameBitmap(dataController.getSelectedPosition(), clip, false);
-            startPosition = dataController.getPlayTime();
+            startPosition = dataController.getCursorTime();
             // Sizes the host to the end-time offset for the whole pinch.
             updateFragmentEnd();
         }
@@ -387,7 +387,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
             // viewport width.
             if ((scale > 0 || (scale < 0 && dataController.timeToPixel(dataController.getStartTime()) > viewportWidth))) {
                 float newZoom = zoomScale;
-                newZoom = dataController.frameTimer.clampZoom(newZoom); //限制缩放范围
+                newZoom = dataController.timer.clampZoom(newZoom); //限制缩放范围
                 // When the zoom hits its limit, the span baseline is reset so further movement
                 // starts from the limit.
                 if (zoomScale != newZoom){
@@ -414,7 +414,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
             }
         }
         // 当前时间未变化时，取消这次span的更新
-        if (dataController.getCurrentTime() == timeOffset) {
+        if (dataController.getCursorTime() == timeOffset) {
             currentSpan = pinchSpan;
         } else {
             //告诉父控件正在拖拽
@@ -469,7 +469,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
         if (isInEditMode()) return;
 
         int frameHeight = getFrameHeight();
-        dataController.frameTimer.setFrameHeight(frameHeight);
+        dataController.timer.setFrameHeight(frameHeight);
         paint.setColor(Color.rgb(0x1A,0x1A,0x1A));
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
@@ -502,10 +502,10 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
     }
 
     private void drawFrames(Canvas canvas) {
-        int clipCount = dataController.getClipList().size();
+        int clipCount = dataController.getSegments().size();
 
         for (int i = 0; i < clipCount; i++) {
-            ClipSegment clip = dataController.getClipList().get(i);
+            ClipSegment clip = dataController.getSegments().get(i);
             if (clip == null) continue;
 
             Rect trackRect = dataController.getTrackRect(clip.clipIndex, padding);
@@ -535,7 +535,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
         Rect dst = dataController.getClipBounds(position, padding);
         if (dst == null) return;
 
-        ClipInfo clip = dataController.getClipInfo(info.clipIndex);
+        ClipInfo clip = dataController.getClip(info.clipIndex);
         boolean highQuality = true;
         Bitmap bmp = getFrameBitmap(position, clip, highQuality);
         // 回退到片段缓存的图片
@@ -604,7 +604,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
         // 计算整个素材在timeline中的范围
         Rect leftTimeBorder = dataController.getClipRect(0, padding);
         // The clip map must not be empty, or this looks up index -1.
-        Rect clipRect = dataController.getClipRect(dataController.getClipMap().size()-1, padding);
+        Rect clipRect = dataController.getClipRect(dataController.getClips().size()-1, padding);
         Rect rTimeBorder = new Rect(leftTimeBorder);
 
         int tileWidth = frameHeight;

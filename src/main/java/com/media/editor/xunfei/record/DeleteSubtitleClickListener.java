@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.material.helper.SubtitleStickerHelper3;
 import com.media.editor.util.MessageDialog;
 import com.media.editor.video.StickerController;
@@ -21,9 +21,9 @@ class DeleteSubtitleClickListener implements View.OnClickListener {
     final SubtitleClipParams voiceTransfer;
     final BaseSticker sticker;
     final SubtitleView view;
-    final FrameSlideFragment editorPanel;
+    final SlideController editorPanel;
 
-    DeleteSubtitleClickListener(XunfeiRecordSubtitleManager manager, MessageDialog dialog, SubtitleClipParams clipParams, BaseSticker baseSticker, SubtitleView subtitleView, FrameSlideFragment editorPanel) {
+    DeleteSubtitleClickListener(XunfeiRecordSubtitleManager manager, MessageDialog dialog, SubtitleClipParams clipParams, BaseSticker baseSticker, SubtitleView subtitleView, SlideController editorPanel) {
         this.manager = manager;
         this.dialog = dialog;
         this.voiceTransfer = clipParams;

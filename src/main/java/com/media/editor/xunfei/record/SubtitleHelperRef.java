@@ -159,6 +159,22 @@ public abstract class SubtitleHelperRef {
         resetView();
     }
 
+    /** Stops the running transfer: recognition is cancelled and the tip leaves its busy state. */
+    public void stopTransfer() {
+        if (transferring) {
+            cancelRecognize();
+        }
+        transferring = false;
+        busy = false;
+    }
+
+    /** Puts the tip back to its idle look and hides the panel, forgetting the last transfer. */
+    public void clearTransfer() {
+        stopTransfer();
+        resetView();
+        dismissPanel();
+    }
+
     public boolean isTransferring() {
         return transferring;
     }

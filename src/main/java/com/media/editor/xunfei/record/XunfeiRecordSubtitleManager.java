@@ -11,7 +11,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.material.audio.record.RecordBean;
 import com.media.editor.material.helper.SubtitleStickerHelper3;
@@ -50,6 +50,8 @@ public class XunfeiRecordSubtitleManager {
      */
     public boolean transferring = false;//是否正在转换字幕
     public SubtitleHelperRef subtitleTip;
+    /** The tip that drives the running transfer; the same object as subtitleTip once created. */
+    public SubtitleHelperRef voiceTransferController;
     /**
      * The subtitle list last shown in the panel; single deletions remove their entry here to keep
      * it in step.
@@ -174,7 +176,7 @@ public class XunfeiRecordSubtitleManager {
         subtitleFragment.setupBottomHelper(fragment, R.id.flContainer);
     }
 
-    public void onSubtitleStickerSelected(XunfeiSubtitleSticker sticker, FrameSlideFragment editorPanel
+    public void onSubtitleStickerSelected(XunfeiSubtitleSticker sticker, SlideController editorPanel
             , SubtitleView view, Fragment fragment) {
         if (view == null || editorPanel == null || fragment == null || sticker == null) {
             return;
@@ -192,7 +194,7 @@ public class XunfeiRecordSubtitleManager {
         }
     }
 
-    private SubtitleClipParams findVoiceTransfer(XunfeiSubtitleSticker sticker, FrameSlideFragment editorPanel) {
+    private SubtitleClipParams findVoiceTransfer(XunfeiSubtitleSticker sticker, SlideController editorPanel) {
         if (editorPanel == null || sticker == null) {
             return null;
         }
@@ -312,7 +314,7 @@ public class XunfeiRecordSubtitleManager {
     }
 
     public void showDeleteDialog(Context context, SubtitleView subtitleView, BaseSticker sticker,
-                                 FrameSlideFragment editorPanel, SubtitleClipParams voiceTransfer) {
+                                 SlideController editorPanel, SubtitleClipParams voiceTransfer) {
         if (context == null || sticker == null || !(sticker instanceof XunfeiSubtitleSticker) || subtitleView == null || editorPanel == null) {
             return;
         }
@@ -330,7 +332,7 @@ public class XunfeiRecordSubtitleManager {
     /**
      * 删除字幕 视图
      */
-    public void deleteSubtitles(SubtitleClipParams voiceTransfer, SubtitleView subtitleView, FrameSlideFragment editorPanel) {
+    public void deleteSubtitles(SubtitleClipParams voiceTransfer, SubtitleView subtitleView, SlideController editorPanel) {
         if (voiceTransfer == null || subtitleView == null || editorPanel == null) {
             return;
         }
@@ -338,6 +340,39 @@ public class XunfeiRecordSubtitleManager {
         //删除字幕ID
         SubtitleStickerHelper3.deleteSubtitleStickers(voiceTransfer.stickerIds, subtitleView, editorPanel);
         removeSubtitleIndex(voiceTransfer, -1);
+    }
+
+    /** Same as deleteSubtitles: the record clip's subtitles leave the view, the timeline and the list. */
+    public void removeRecordSubtitles(SubtitleClipParams voiceTransfer, SubtitleView subtitleView, SlideController editorPanel) {
+        deleteSubtitles(voiceTransfer, subtitleView, editorPanel);
+    }
+
+    /**
+     * Stops the running recognition (if any): the recognition is cancelled, the tip leaves its
+     * busy state, and with clearTip the tip is put back to its idle look.
+     */
+    public void stopTransfer(boolean clearTip) {
+        if (speechHelper != null && transferring) {
+            speechHelper.cancel();
+        }
+        transferring = false;
+        if (voiceTransferController != null) {
+            if (clearTip) {
+                voiceTransferController.clearTransfer();
+            } else {
+                voiceTransferController.stopTransfer();
+            }
+        }
+    }
+
+    /**
+     * The editor's entry to voice-to-subtitle for a record clip: the sticker track (slideView)
+     * is told when the task starts and finishes; tapTime is where the user tapped.
+     */
+    public void startVoiceTransfer(SubtitleClipParams clipParam, SubtitleView subtitleView,
+                                   XunfeiSubtitleSticker clickLabelSticker, Fragment fragment,
+                                   NewStickerSlideView slideView, long tapTime, boolean toOpenPanel) {
+        startRecognition(clipParam, subtitleView, clickLabelSticker, fragment, slideView, tapTime, toOpenPanel);
     }
 
     /**
@@ -369,6 +404,7 @@ public class XunfeiRecordSubtitleManager {
             ImageView vipTag = PlayerLayoutControler.getInstance().getVip_tag();
             subtitleTip = new RecordVoiceController(this, container, XFSubtitleTypeEnum.AUDIO_RECORD, vipTag);
             subtitleTip.init();
+            voiceTransferController = subtitleTip;
         }
 
         //对录音片段 语音转换回调

@@ -112,6 +112,10 @@ public class SubtitleStyleFragment extends BaseFragment {
     }
 
     @Override
+    public android.view.View onCreateView(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup container, @Nullable android.os.Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutRes(), container, false);
+    }
+
     public int getLayoutRes() {
         return R.layout.dialog_fragment_xf_subtitle_style;
     }
@@ -155,10 +159,9 @@ public class SubtitleStyleFragment extends BaseFragment {
             classifyFragment.setShowTitleBar(false);
 
             XunfeiSubtitleHelper selectHelper = new XunfeiSubtitleHelper(this);
-            classifyFragment.setSelectHelper(selectHelper);
-            classifyFragment.setFromXunfei(true);
+            classifyFragment.setSubtitleManager(selectHelper);
             classifyFragment.setShowStyle(SubtitleShowStyleEnum.RECYCLER_VIEW);
-            classifyFragment.setEditMode(false);
+            classifyFragment.setDeleteMode(false);
         }
 
         resolveSelectedSticker();
@@ -170,19 +173,18 @@ public class SubtitleStyleFragment extends BaseFragment {
             return;
         }
 
-        classifyFragment.bindSticker(xunfeiFragment.selectedChildView,
-                xunfeiFragment.subtitleSticker, xunfeiFragment.subtitleView);
+        classifyFragment.setEditingSticker(xunfeiFragment.subtitleSticker);
 
         classifyFragment.setFromType(FragmentSubtitleClassify.FromTypeEnum.XUNFEI_STYLE);
-        classifyFragment.setSubtitleIds(subtitleIds);
+        classifyFragment.setSelectedIds(subtitleIds);
         classifyFragment.setShowStyle(SubtitleShowStyleEnum.RECYCLER_VIEW);
 
-        Fragment currentFragment = bottomHelper.getCurrentFragment();
+        Fragment currentFragment = bottomHelper.getFragment();
 
         // Only removes a different panel; reselecting the same item shows it again without
         // removing it.
         if (currentFragment != null && currentFragment != classifyFragment) {
-            bottomHelper.removeCurrent(false);
+            bottomHelper.remove();
         }
 
         bottomHelper.setFragment(classifyFragment);
@@ -198,8 +200,8 @@ public class SubtitleStyleFragment extends BaseFragment {
 
         if (typefaceFragment == null) {
             typefaceFragment = FragmentFontTypefaceRecyclerV.newInstance();
-            typefaceFragment.setShowTitle(false);
-            typefaceFragment.setEditStyle(SubtitleEditStyleEnum.VOICE_EDIT);
+            typefaceFragment.setTitleVisible(false);
+            typefaceFragment.setStyleType(SubtitleEditStyleEnum.VOICE_EDIT);
         }
 
         resolveSelectedSticker();
@@ -209,16 +211,16 @@ public class SubtitleStyleFragment extends BaseFragment {
             return;
         }
 
-        typefaceFragment.bindFromSticker(typefaceFragment,
+        typefaceFragment.handleTypefaceClick(typefaceFragment,
                 xunfeiFragment.selectedChildView, xunfeiFragment.subtitleSticker, xunfeiFragment.subtitleView);
 
         typefaceFragment.setFromType(FragmentFontTypefaceRecyclerV.FromTypeEnum.XUNFEI);
-        typefaceFragment.setSubtitleIds(subtitleIds);
+        typefaceFragment.setStyleIndexes(subtitleIds);
 
-        Fragment currentFragment = bottomHelper.getCurrentFragment();
+        Fragment currentFragment = bottomHelper.getFragment();
 
         if (currentFragment != null && currentFragment != typefaceFragment) {
-            bottomHelper.removeCurrent(false);
+            bottomHelper.remove();
         }
 
         bottomHelper.setFragment(typefaceFragment);
@@ -240,15 +242,15 @@ public class SubtitleStyleFragment extends BaseFragment {
 
         voiceEditFragment.bindFromSticker(voiceEditFragment,
                 xunfeiFragment.selectedChildView, xunfeiFragment.subtitleSticker, xunfeiFragment.subtitleView);
-        voiceEditFragment.setSubtitleIds(subtitleIds);
-        voiceEditFragment.setEditStyle(SubtitleEditStyleEnum.VOICE_EDIT);
-        voiceEditFragment.setSourceTag("FragmentSubtitleViewEdit");
-        voiceEditFragment.setBatchMode(true);
+        voiceEditFragment.setStyleIndexes(subtitleIds);
+        voiceEditFragment.setStyleType(SubtitleEditStyleEnum.VOICE_EDIT);
+        voiceEditFragment.setTitle("FragmentSubtitleViewEdit");
+        voiceEditFragment.setTouchEnabled(true);
 
-        Fragment currentFragment = bottomHelper.getCurrentFragment();
+        Fragment currentFragment = bottomHelper.getFragment();
 
         if (currentFragment != null && currentFragment != voiceEditFragment) {
-            bottomHelper.removeCurrent(false);
+            bottomHelper.remove();
         }
 
         bottomHelper.setFragment(voiceEditFragment);
@@ -258,8 +260,8 @@ public class SubtitleStyleFragment extends BaseFragment {
     void  showSubtitleEditFragment() {
         if (subtitleEditFragment == null) {
             subtitleEditFragment = FontOutlineFragment.newInstance();
-            subtitleEditFragment.setShowTitle(false);
-            subtitleEditFragment.setEditStyle(SubtitleEditStyleEnum.VOICE_EDIT);
+            subtitleEditFragment.setTitleVisible(false);
+            subtitleEditFragment.setStyleType(SubtitleEditStyleEnum.VOICE_EDIT);
         }
 
         resolveSelectedSticker();
@@ -269,17 +271,17 @@ public class SubtitleStyleFragment extends BaseFragment {
             return;
         }
 
-        subtitleEditFragment.bindFromSticker(subtitleEditFragment,
+        subtitleEditFragment.openOutlineEditor(subtitleEditFragment,
                 xunfeiFragment.selectedChildView, xunfeiFragment.subtitleSticker, xunfeiFragment.subtitleView);
 
-        subtitleEditFragment.setSubtitleIds(subtitleIds);
-        subtitleEditFragment.setSourceTag("FragmentSubtitleViewEdit");
-        subtitleEditFragment.setBatchMode(true);
+        subtitleEditFragment.setStyleIndexes(subtitleIds);
+        subtitleEditFragment.setTitle("FragmentSubtitleViewEdit");
+        subtitleEditFragment.setTouchEnabled(true);
 
-        Fragment currentFragment = bottomHelper.getCurrentFragment();
+        Fragment currentFragment = bottomHelper.getFragment();
 
         if (currentFragment != null && currentFragment != subtitleEditFragment) {
-            bottomHelper.removeCurrent(false);
+            bottomHelper.remove();
         }
 
         bottomHelper.setFragment(subtitleEditFragment);
@@ -289,8 +291,8 @@ public class SubtitleStyleFragment extends BaseFragment {
     void  showEffectFragment() {
         if (effectFragment == null) {
             effectFragment = WordartStyleFragment.newInstance();
-            effectFragment.setShowTitle(false);
-            effectFragment.setEditStyle(SubtitleEditStyleEnum.VOICE_EDIT);
+            effectFragment.setTitleVisible(false);
+            effectFragment.setStyleType(SubtitleEditStyleEnum.VOICE_EDIT);
         }
 
         resolveSelectedSticker();
@@ -300,17 +302,17 @@ public class SubtitleStyleFragment extends BaseFragment {
             return;
         }
 
-        effectFragment.bindFromSticker(effectFragment,
+        effectFragment.onShadowClick(effectFragment,
                 xunfeiFragment.selectedChildView, xunfeiFragment.subtitleSticker, xunfeiFragment.subtitleView);
 
-        effectFragment.setSubtitleIds(subtitleIds);
-        effectFragment.setSourceTag("FragmentSubtitleViewEdit");
-        effectFragment.setBatchMode(true);
+        effectFragment.setStyleIndexes(subtitleIds);
+        effectFragment.setTitle("FragmentSubtitleViewEdit");
+        effectFragment.setTouchEnabled(true);
 
-        Fragment currentFragment = bottomHelper.getCurrentFragment();
+        Fragment currentFragment = bottomHelper.getFragment();
 
         if (currentFragment != null && currentFragment != effectFragment) {
-            bottomHelper.removeCurrent(false);
+            bottomHelper.remove();
         }
 
         bottomHelper.setFragment(effectFragment);
@@ -320,8 +322,8 @@ public class SubtitleStyleFragment extends BaseFragment {
     void  showArtStyleFragment() {
         if (artStyleFragment == null) {
             artStyleFragment = FragmentFontArtStyleMain.newInstance();
-            artStyleFragment.setShowTitle(false);
-            artStyleFragment.setEditStyle(SubtitleEditStyleEnum.VOICE_EDIT);
+            artStyleFragment.setTitleVisible(false);
+            artStyleFragment.setStyleType(SubtitleEditStyleEnum.VOICE_EDIT);
         }
 
         resolveSelectedSticker();
@@ -331,16 +333,16 @@ public class SubtitleStyleFragment extends BaseFragment {
             return;
         }
 
-        artStyleFragment.bindFromSticker(artStyleFragment,
+        artStyleFragment.handleStyleClick(artStyleFragment,
                 xunfeiFragment.selectedChildView, xunfeiFragment.subtitleSticker, xunfeiFragment.subtitleView);
 
-        artStyleFragment.setSubtitleIds(subtitleIds);
-        artStyleFragment.setBatchMode(true);
+        artStyleFragment.setStyleIndexes(subtitleIds);
+        artStyleFragment.setTouchEnabled(true);
 
-        Fragment currentFragment = bottomHelper.getCurrentFragment();
+        Fragment currentFragment = bottomHelper.getFragment();
 
         if (currentFragment != null && currentFragment != artStyleFragment) {
-            bottomHelper.removeCurrent(false);
+            bottomHelper.remove();
         }
 
         bottomHelper.setFragment(artStyleFragment);
@@ -352,8 +354,8 @@ public class SubtitleStyleFragment extends BaseFragment {
     void showEditFragment() {
         if (editFragment == null) {
             editFragment = BubbleEditFragment.newInstance();
-            editFragment.setShowTitle(false);
-            editFragment.setEditStyle(SubtitleEditStyleEnum.VOICE_EDIT);
+            editFragment.setTitleVisible(false);
+            editFragment.setStyleType(SubtitleEditStyleEnum.VOICE_EDIT);
         }
 
         resolveSelectedSticker();
@@ -366,14 +368,14 @@ public class SubtitleStyleFragment extends BaseFragment {
         editFragment.bindFromSticker(editFragment,
                 xunfeiFragment.selectedChildView, xunfeiFragment.subtitleSticker, xunfeiFragment.subtitleView);
 
-        editFragment.setSubtitleIds(subtitleIds);
-        editFragment.setSourceTag("FragmentSubtitleViewEdit");
-        editFragment.setBatchMode(true);
+        editFragment.setStyleIndexes(subtitleIds);
+        editFragment.setTitle("FragmentSubtitleViewEdit");
+        editFragment.setTouchEnabled(true);
 
-        Fragment currentFragment = bottomHelper.getCurrentFragment();
+        Fragment currentFragment = bottomHelper.getFragment();
 
         if (currentFragment != null && currentFragment != editFragment) {
-            bottomHelper.removeCurrent(false);
+            bottomHelper.remove();
         }
 
         bottomHelper.setFragment(editFragment);
@@ -383,7 +385,7 @@ public class SubtitleStyleFragment extends BaseFragment {
 
     private void setupBottomContainer(){
         bottomHelper = new FragmentSwitchHelper(this).setContainerId(R.id.bottomContainer);
-        bottomHelper.setSwitchListener(new StyleBottomContainerListener(this));
+        bottomHelper.setListener(new StyleBottomContainerListener(this));
     }
 
     //未指定贴纸时，取当前(或第一个)字幕控件作为编辑对象

@@ -56,6 +56,10 @@ public class XunfeiSubtitleEditFragment extends BaseFragment {
     }
 
     @Override
+    public android.view.View onCreateView(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup container, @Nullable android.os.Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutResId(), container, false);
+    }
+
     public int getLayoutResId() {
         return R.layout.fragment_dialog_xf_subtitle_edit;
     }

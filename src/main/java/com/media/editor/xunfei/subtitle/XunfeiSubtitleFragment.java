@@ -107,7 +107,7 @@ public class XunfeiSubtitleFragment extends Fragment implements KeyEventListener
         try {
             // Reverses the preview shrink done in onViewCreated. Failures are swallowed so
             // teardown always goes on to restore draft saving and remove the key listener.
-            EditFragment.getInstance().animatePreviewSize(true, new int[0]);
+            EditFragment.getInstance().animatePreview(true, new int[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,6 +256,28 @@ public class XunfeiSubtitleFragment extends Fragment implements KeyEventListener
         this.replaceMode = 1;
     }
 
+    /**
+     * A new recognition finished: its results (WebLfasrData rows; other entries are skipped)
+     * replace the rows the panel edits, in place, so the edit page holding the list sees them.
+     */
+    public void updateResults(List results) {
+        if (results == null) {
+            return;
+        }
+        List<WebLfasrData> rows = new ArrayList<>();
+        for (Object o : results) {
+            if (o instanceof WebLfasrData) {
+                rows.add((WebLfasrData) o);
+            }
+        }
+        if (lfasrDataList == null) {
+            lfasrDataList = rows;
+        } else {
+            lfasrDataList.clear();
+            lfasrDataList.addAll(rows);
+        }
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The root view is not clickable, while containerLayout is, so touches outside the panel
@@ -264,7 +286,7 @@ public class XunfeiSubtitleFragment extends Fragment implements KeyEventListener
         EditFragment.setSaveDraftVisible(false);
         EditFragment.addOnKeyDownListener(this);
         try {
-            EditFragment.getInstance().animatePreviewSize(false, new int[0]);
+            EditFragment.getInstance().animatePreview(false, new int[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +343,6 @@ public class XunfeiSubtitleFragment extends Fragment implements KeyEventListener
 
         tabLayout.setOnPageChangeListener(listener);
 
-        tabLayout.a();
 
     }
 

@@ -17,7 +17,7 @@ class DownloadCompletedTask implements Runnable {
         listener.bean.setFilePath(listener.path);
         listener.fragment.playMusic(listener.bean, true);
         // mainViewHolder is not null-checked here, so the bean needs a bound holder.
-        listener.bean.mainViewHolder.contentView.setData(listener.bean);
+        listener.bean.mainViewHolder.audioView.setData(listener.bean);
         LoadingHelper.getInstance().dismiss();
     }
 }

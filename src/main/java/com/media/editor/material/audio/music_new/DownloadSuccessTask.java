@@ -19,7 +19,7 @@ class DownloadSuccessTask implements Runnable {
         parent.bean.setFilePath(parent.path);
         parent.fragment.updatePlayState(parent.bean, true);
         // This assumes the bean's mainViewHolder is still bound.
-        parent.bean.mainViewHolder.musicItemView.setData(parent.bean);
+        parent.bean.mainViewHolder.audioView.setData(parent.bean);
         LoadingHelper.getInstance().dismiss();
     }
 }

@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
         // selection.
         owner.selectTab(position);
         if (owner.tabListener != null) {
-            owner.tabListener.onTabClick(position);
+            owner.tabListener.onTabSelected(position);
         }
     }
 }

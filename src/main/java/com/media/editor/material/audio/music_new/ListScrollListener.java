@@ -27,8 +27,8 @@ class ListScrollListener extends RecyclerView.OnScrollListener {
             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
             // The layout manager's methods are called as they stand; their results are passed on
             // as the last and first visible positions.
-            int lastVisibleItem = linearManager.v();
-            int firstVisibleItem = linearManager.t();
+            int lastVisibleItem = linearManager.findLastVisibleItemPosition();
+            int firstVisibleItem = linearManager.findFirstVisibleItemPosition();
             if (fragment.adapter != null) {
                 fragment.adapter.setVisibleRange(firstVisibleItem, lastVisibleItem);
             }

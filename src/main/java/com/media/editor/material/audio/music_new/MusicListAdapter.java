@@ -376,7 +376,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             slideScrollView.setSlideScrollListener(this);
             slideScrollView.setScrollViewStateChange(this);
 
-            VipManager.getInstance().setVipVisibility(vipTag, bean.getVip());
+            VipManager.getInstance().setVipVisibilityByType(vipTag, bean.getVip());
 
             if (!bean.isOpen) {
                 startLayout.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ class MusicLocalScrollListener extends RecyclerView.OnScrollListener {
         if (layoutManager instanceof LinearLayoutManager) {
             // These calls return the last and first visible positions; the adapter uses the range
             // to limit work to on-screen rows.
-            int lastPosition = ((LinearLayoutManager) layoutManager).v();
+            int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             int firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             if (fragment.adapter != null) {
                 fragment.adapter.setVisibleRange(firstPosition, lastPosition);

@@ -178,7 +178,7 @@ public class MusicNetworkFragment extends BaseFragment {
         LoadingHelper.getInstance().showLoading(getActivity());
         listCallback = new HttpCallback() {
             @Override
-            protected void onHttpSuccess(String data) {
+            public void onResponse(String data) {
                 try {
                     LoadingHelper.getInstance().hideLoading();
                     android.util.Log.v("xxxxxxxxxxxxxxx", "data:" + data);
@@ -226,7 +226,7 @@ public class MusicNetworkFragment extends BaseFragment {
             }
 
             @Override
-            protected void onHttpFailure(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 LoadingHelper.getInstance().hideLoading();
                 if (getContext() == null){
                     return;
@@ -255,7 +255,7 @@ public class MusicNetworkFragment extends BaseFragment {
         }
         recentCallback = new HttpCallback() {
             @Override
-            protected void onHttpSuccess(String data) {
+            public void onResponse(String data) {
                 try {
                     android.util.Log.v("xxxxxxxxxxxxxxx", "data:" + data);
                     List<MusicSingleBean> beans = new ArrayList<>();
@@ -279,13 +279,13 @@ public class MusicNetworkFragment extends BaseFragment {
                     refreshLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onHttpFailure(-1, "");
+                    onFailure(-1, "");
                 }
 
             }
 
             @Override
-            protected void onHttpFailure(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 noMusicLayout.setVisibility(View.GONE);
                 recentEmptyLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class MusicNetworkScrollListener extends RecyclerView.OnScrollListener {
         if (layoutManager instanceof LinearLayoutManager) {
             // Same as the local tab: the last and first visible positions are sent to the adapter
             // once scrolling changes state.
-            int lastPosition = ((LinearLayoutManager) layoutManager).v();
+            int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             int firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             if (fragment.adapter != null) {
                 fragment.adapter.setVisibleRange(firstPosition, lastPosition);

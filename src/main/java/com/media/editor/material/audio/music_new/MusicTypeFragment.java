@@ -404,7 +404,7 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
         database.insert("record", null, values);
     }
 
-    private void deleteRecord(final String songId) {
+    void deleteRecord(final String songId) {
         if (null == database) {
             initDatabase();
         }

@@ -23,7 +23,7 @@ class ParseTypesTask implements Runnable {
 
     @Override
     public void run() {
-        if (request.isAbandon()) {
+        if (request.isAbandoned()) {
             return;
         }
         request.owner.typeList = new ArrayList<>();

@@ -19,8 +19,8 @@ class PlaybackStateHandler implements PlayStateCallback {
         // From the beginning, the editor is prepared for replay and playback runs from the play
         // position to the end, where -1 means no end.
         if (fromBeginning) {
-            if (fragment.editorFragment != null) {
-                fragment.editorFragment.prepareReplay();
+            if (fragment.mEditFragment != null) {
+                fragment.mEditFragment.prepareReplay();
             }
             if (fragment.playerLayoutControler != null) {
                 fragment.playerLayoutControler.playFromTo(fragment.getPlayPosition(), -1);

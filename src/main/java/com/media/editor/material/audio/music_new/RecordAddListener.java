@@ -32,7 +32,7 @@ class RecordAddListener implements RecordFragment.RecordSaveListener {
             return;
         }
 
-        long totalDuration = fragment.editorFragment.getTotalDuration();
+        long totalDuration = fragment.mEditFragment.getTotalDuration();
 
         List<BaseAudioBean> volumes = AudioBeanManager.getInstance().getAudioList();
         long targetStart;

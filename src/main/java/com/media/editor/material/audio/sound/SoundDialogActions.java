@@ -35,7 +35,7 @@ class SoundDialogActions implements ChoiceBarView.ChoiceBarListener {
         EventBusHelper.post(new EventbusEvents.AudioPanelClosedEvent());
 
         // 关闭当前Fragment
-        BaseFragment.removeFragment((Fragment)fragment);
+        BaseFragment.popFragment((Fragment)fragment);
     }
 
     @Override
@@ -78,6 +78,6 @@ class SoundDialogActions implements ChoiceBarView.ChoiceBarListener {
         EventBusHelper.post(new EventbusEvents.AudioPanelClosedEvent());
 
         // 关闭当前Fragment
-        BaseFragment.removeFragment((Fragment)fragment);
+        BaseFragment.popFragment((Fragment)fragment);
     }
 }

@@ -54,7 +54,7 @@ import com.media.editor.dialog.ExportQualitySelector;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.AddResListener;
 import com.media.editor.base.BaseFragment;
-import com.media.editor.fragment.ClipModel;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.PackagingFragment;
 import com.media.editor.fragment.SelectionState;
@@ -96,7 +96,7 @@ import com.media.editor.video.template.TemplateTimeSelectFragment;
 import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.vue.QhMediaInfo;
 import com.qihoo.vue.configs.QhTransition;
-import com.solradex.wukongtv.events.login.LoginSuccessEvent;
+import com.solradex.wukongtv.event.login.LoginSuccessEvent;
 import com.solradex.wukongtv.account.AccountManager;
 
 import common.ThreadUtils2;
@@ -321,7 +321,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 }
             } else {
                 isLoginRemoveWatermark = true;
-                LoginManager2.getInstance().login(getActivity());
+                LoginManager2.getInstance().startLogin(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1480,7 +1480,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
     //添加对象
     @Override
-    public void OnAddResList(List<MediaBean> addMediaList, ArrayList<ClipModel.ClipItem> addClipItems) {
+    public void OnAddResList(List<MediaBean> addMediaList, ArrayList<MaterialItem.SelectedItem> addClipItems) {
         if (mTemplateData.templatetype == 3) {
             MediaData mediaDataSel = templateAdapter.getCurMediaData();
             //替换图片

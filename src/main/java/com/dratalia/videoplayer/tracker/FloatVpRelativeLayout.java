@@ -1,0 +1,25 @@
+package com.dratalia.videoplayer.tracker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Root of a full-page video item (comment page, template page) over which the floating player
+ * lies; it takes no touches while disabled.
+ */
+public class FloatVpRelativeLayout extends RelativeLayout {
+
+    public FloatVpRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public FloatVpRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return !isEnabled() || super.onInterceptTouchEvent(ev);
+    }
+}

@@ -1,0 +1,111 @@
+package com.media.editor.Course;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.SurfaceHolder;
+
+/**
+ * A MediaPlayer for a course clip driven from its own handler thread: prepare(path, start) opens
+ * and starts the file at start (ms), restart() plays it again from the same place, stop() and
+ * recycle() release it (recycle also ends the thread).
+ */
+public class VideoSurfaceViewPlayer {
+
+    /** Draws the player's frames into its view; refresh() redraws the last frame. */
+    public interface Renderer {
+        void refresh();
+    }
+
+    /** A child view bound to this player (ParentRefreshRunnable redraws through it). */
+    public class PlayerChildHolder {
+        final VideoSurfaceViewPlayer outer = VideoSurfaceViewPlayer.this;
+
+        public void refreshParent() {
+            if (handler != null) {
+                handler.post(new ParentRefreshRunnable(this));
+            }
+        }
+    }
+
+    Renderer renderer;
+
+    String path;
+    int startPosition;
+    Handler handler;
+    private final SurfaceHolder surfaceHolder;
+    private MediaPlayer player;
+
+    public VideoSurfaceViewPlayer(SurfaceHolder surfaceHolder) {
+        this.surfaceHolder = surfaceHolder;
+        HandlerThread thread = new HandlerThread("course-player");
+        thread.start();
+        handler = new Handler(thread.getLooper());
+    }
+
+    public void setRenderer(Renderer renderer) {
+        this.renderer = renderer;
+    }
+
+    void prepare(String path, int startPosition) throws Exception {
+        release();
+        this.path = path;
+        this.startPosition = startPosition;
+        MediaPlayer mp = new MediaPlayer();
+        mp.setDataSource(path);
+        if (surfaceHolder != null) {
+            mp.setDisplay(surfaceHolder);
+        }
+        mp.setVolume(0f, 0f);
+        mp.setLooping(true);
+        mp.prepare();
+        if (startPosition > 0) {
+            mp.seekTo(startPosition);
+        }
+        mp.start();
+        player = mp;
+    }
+
+    void release() {
+        MediaPlayer mp = player;
+        player = null;
+        if (mp != null) {
+            try {
+                mp.stop();
+            } catch (IllegalStateException ignored) {
+            }
+            mp.release();
+        }
+    }
+
+    public void start(String path, int startPosition) {
+        this.path = path;
+        this.startPosition = startPosition;
+        restart();
+    }
+
+    public void restart() {
+        if (handler != null) {
+            handler.post(new RestartRunnable(this));
+        }
+    }
+
+    public void stop() {
+        if (handler != null) {
+            handler.post(new StopRunnable(this));
+        }
+    }
+
+    /** Waits for the work queued so far (the empty task runs after it). */
+    public void sync() {
+        if (handler != null) {
+            handler.post(new EmptyRunnable(this));
+        }
+    }
+
+    public void recycle() {
+        if (handler != null) {
+            handler.post(new PlayerRecycleRunnable(this));
+        }
+    }
+}

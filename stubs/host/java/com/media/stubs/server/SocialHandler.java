@@ -1,0 +1,529 @@
+package com.media.stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Part of the app-server stand-in (see AppServer): what clients post and read back, kept in memory.
+ * Comments and replies of a page (comment/post, comment/lists, comment/hot, comment/like,
+ * comment/count, comment/check_text against server/comment/sensitive_words.json); video likes
+ * (video/like, profile/likelist); follows (user/follow, user/unfollow, user/main_page); uploads
+ * (video/upload, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
+ * each file kept in the server's temp folder; the messages sent from a computer (pc/upload,
+ * pc/msg_count, pc/msg_list, pc/msg_delete).
+ */
+final class SocialHandler implements AppServer.Route {
+
+    private final AppServer server;
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    /** page_key → comments and replies of the page, oldest first. */
+    private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
+    /** comment id → uids that liked it. */
+    private final Map<String, Set<String>> commentLikes = new LinkedHashMap<>();
+    private final Set<String> likedVideos = new LinkedHashSet<>();
+    /** "qid>target" pairs. */
+    private final Set<String> follows = new LinkedHashSet<>();
+    private final List<File> uploads = Collections.synchronizedList(new ArrayList<File>());
+    private final List<JSONObject> videos = new ArrayList<>();
+    private final List<JSONObject> pcMessages = new ArrayList<>();
+    /** speech order id → its upload. */
+    private final Map<String, String> voiceOrders = new LinkedHashMap<>();
+
+    SocialHandler(AppServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public boolean serve(Call call) throws IOException {
+        switch (call.path) {
+            case "comment/post":
+                postComment(call);
+                return true;
+            case "comment/lists":
+            case "comment/hot":
+                listComments(call);
+                return true;
+            case "comment/like":
+                likeComment(call);
+                return true;
+            case "comment/count":
+                countComments(call);
+                return true;
+            case "comment/check_text":
+                checkText(call);
+                return true;
+            case "video/like":
+                likeVideo(call);
+                return true;
+            case "profile/likelist":
+                likeList(call);
+                return true;
+            case "user/follow":
+            case "user/unfollow":
+                follow(call, call.path.equals("user/follow"));
+                return true;
+            case "user/main_page":
+                mainPage(call);
+                return true;
+            case "video/upload":
+                uploadVideo(call);
+                return true;
+            case "upload/pic":
+            case "crash/upload":
+            case "feedback/upload":
+                keepUpload(call, call.path.substring(0, call.path.indexOf('/')));
+                return true;
+            case "voice/upload":
+                voiceUpload(call);
+                return true;
+            case "voice/progress":
+                voiceProgress(call);
+                return true;
+            case "pc/upload":
+                pcUpload(call);
+                return true;
+            case "pc/msg_count":
+                pcCount(call);
+                return true;
+            case "pc/msg_list":
+                pcList(call);
+                return true;
+            case "pc/msg_delete":
+                pcDelete(call);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    List<File> uploads() {
+        synchronized (uploads) {
+            return new ArrayList<>(uploads);
+        }
+    }
+
+    synchronized List<Map<String, Object>> comments(String pageKey) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<JSONObject> page = comments.get(pageKey);
+        if (page != null) {
+            for (JSONObject c : page) {
+                list.add(new LinkedHashMap<>(c));
+            }
+        }
+        return list;
+    }
+
+    // ---- comments ----
+
+    private synchronized void postComment(Call call) throws IOException {
+        String uid = call.param("uid");
+        String message = call.param("message").trim();
+        if (uid.isEmpty() || call.cookie("Q").isEmpty()) {
+            call.send(403, "application/json", "{\"errno\":403,\"message\":\"not logged in\"}".getBytes("UTF-8"));
+            return;
+        }
+        if (message.isEmpty()) {
+            call.send(400, "application/json", "{\"errno\":400,\"message\":\"empty comment\"}".getBytes("UTF-8"));
+            return;
+        }
+        String pageKey = call.param("page_key");
+        String pid = call.param("pid").isEmpty() ? "0" : call.param("pid");
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", String.valueOf(ids.incrementAndGet()));
+        comment.put("pid", pid);
+        comment.put("uid", uid);
+        comment.put("message", message);
+        comment.put("pdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        comment.put("likes", "0");
+        comment.put("ip", "127.0.0.1");
+        comment.put("status", "1");
+        comment.put("anonymous", "0");
+        comment.put("page_id", pageKey);
+        comment.put("user_info", JSON.toJSONString(server.accountsUser(uid)));
+        String replyTo = call.param("reply_to");
+        if (!"0".equals(pid)) {
+            JSONObject target = find(pageKey, replyTo.isEmpty() ? pid : replyTo);
+            if (target != null) {
+                JSONObject info = JSON.parseObject(target.getString("user_info"));
+                comment.put("reply_to", info == null ? "" : info.toJSONString());
+            }
+        }
+        page(pageKey).add(comment);
+        call.json(withReplies(pageKey, comment, 300));
+    }
+
+    private void listComments(Call call) throws IOException {
+        String pageKey = call.param("page_key");
+        synchronized (this) {
+            List<JSONObject> page = page(pageKey);
+            if (!call.param("ids").isEmpty()) {
+                JSONArray found = new JSONArray();
+                for (String id : call.param("ids").split(",")) {
+                    JSONObject c = find(pageKey, id.trim());
+                    if (c != null) {
+                        found.add(withReplies(pageKey, c, 300));
+                    }
+                }
+                call.json(found);
+                return;
+            }
+            boolean replies = "2".equals(call.param("type"));
+            List<JSONObject> chosen = new ArrayList<>();
+            for (JSONObject c : page) {
+                if (replies ? call.param("pid").equals(c.getString("pid")) : "0".equals(c.getString("pid"))) {
+                    chosen.add(c);
+                }
+            }
+            if (call.path.equals("comment/hot")) {
+                Collections.sort(chosen, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Integer.parseInt(b.getString("likes")) - Integer.parseInt(a.getString("likes"));
+                    }
+                });
+            } else if (!replies) {
+                Collections.reverse(chosen); // newest first
+            }
+            int num = intParam(call, "num", 20);
+            int pageNo = Math.max(1, intParam(call, "page", 1));
+            int subLimit = intParam(call, "sub_limit", 0);
+            int from = Math.min(chosen.size(), (pageNo - 1) * num);
+            int to = Math.min(chosen.size(), from + num);
+            JSONArray list = new JSONArray();
+            for (JSONObject c : chosen.subList(from, to)) {
+                list.add(replies ? c : withReplies(pageKey, c, subLimit));
+            }
+            int pages = (chosen.size() + num - 1) / num;
+            JSONObject answer = new JSONObject(true);
+            answer.put("total", chosen.size());
+            answer.put("pages", pages);
+            answer.put("next", to < chosen.size() ? pageNo + 1 : 0);
+            answer.put("comments", list);
+            call.json(answer);
+        }
+    }
+
+    private JSONObject withReplies(String pageKey, JSONObject comment, int limit) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(comment);
+        if (!"0".equals(comment.getString("pid"))) {
+            return copy;
+        }
+        JSONArray replies = new JSONArray();
+        int count = 0;
+        for (JSONObject c : page(pageKey)) {
+            if (comment.getString("id").equals(c.getString("pid"))) {
+                count++;
+                if (replies.size() < limit) {
+                    replies.add(c);
+                }
+            }
+        }
+        copy.put("sub_comment", replies);
+        copy.put("sub_next", count > replies.size() ? 1 : 0);
+        return copy;
+    }
+
+    private synchronized void likeComment(Call call) throws IOException {
+        JSONObject comment = find(call.param("page_key"), call.param("comment_id"));
+        if (comment == null) {
+            call.json("{\"errno\":1,\"message\":\"no such comment\"}");
+            return;
+        }
+        String uid = call.param("uid");
+        Set<String> likers = commentLikes.get(comment.getString("id"));
+        if (likers == null) {
+            likers = new LinkedHashSet<>();
+            commentLikes.put(comment.getString("id"), likers);
+        }
+        likers.add(uid);
+        comment.put("likes", String.valueOf(likers.size()));
+        call.json("{\"errno\":0,\"message\":\"\",\"data\":{\"likes\":" + likers.size() + "}}");
+    }
+
+    private synchronized void countComments(Call call) throws IOException {
+        JSONArray answer = new JSONArray();
+        Object urls = JSON.parse(call.param("urls").isEmpty() ? "[]" : call.param("urls"));
+        if (urls instanceof JSONArray) {
+            for (Object o : (JSONArray) urls) {
+                if (o instanceof JSONObject && ((JSONObject) o).containsKey("page_key")) {
+                    String key = ((JSONObject) o).getString("page_key");
+                    JSONObject count = new JSONObject(true);
+                    count.put("page_key", key);
+                    count.put("count", page(key).size());
+                    answer.add(count);
+                }
+            }
+        }
+        call.json(answer);
+    }
+
+    private void checkText(Call call) throws IOException {
+        String text = call.param("text");
+        int sensitive = 0;
+        String words = server.data("comment/sensitive_words");
+        if (words != null) {
+            for (Object word : JSON.parseArray(words)) {
+                if (!String.valueOf(word).isEmpty() && text.contains(String.valueOf(word))) {
+                    sensitive = 1;
+                }
+            }
+        }
+        call.json("{\"errno\":0,\"errmsg\":\"ok\",\"sensitive\":" + sensitive + "}");
+    }
+
+    private List<JSONObject> page(String pageKey) {
+        List<JSONObject> page = comments.get(pageKey);
+        if (page == null) {
+            page = new ArrayList<>();
+            comments.put(pageKey, page);
+        }
+        return page;
+    }
+
+    private JSONObject find(String pageKey, String id) {
+        for (JSONObject c : page(pageKey)) {
+            if (c.getString("id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // ---- likes and follows ----
+
+    private synchronized void likeVideo(Call call) throws IOException {
+        String vid = call.param("vid");
+        boolean like = !"0".equals(call.param("like"));
+        if (like) {
+            likedVideos.add(vid);
+        } else {
+            likedVideos.remove(vid);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("vid", vid);
+        data.put("like", like ? 1 : 0);
+        call.envelope(0, "ok", data);
+    }
+
+    private synchronized void likeList(Call call) throws IOException {
+        JSONArray list = new JSONArray();
+        for (String vid : likedVideos) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", vid);
+            list.add(item);
+        }
+        call.envelope(0, "ok", list);
+    }
+
+    private synchronized void follow(Call call, boolean follow) throws IOException {
+        String pair = call.param("qid") + ">" + call.param("target");
+        if (follow) {
+            follows.add(pair);
+        } else {
+            follows.remove(pair);
+        }
+        call.json("{\"errno\":0,\"errmsg\":\"ok\",\"follow\":" + (follow ? 1 : 0) + "}");
+    }
+
+    private synchronized void mainPage(Call call) throws IOException {
+        String qid = call.param("qid");
+        JSONObject data = new JSONObject(true);
+        data.putAll(server.accountsUser(qid));
+        data.put("qid", qid);
+        data.put("userv", server.userVersion(qid));
+        int fans = 0;
+        int following = 0;
+        for (String pair : follows) {
+            if (pair.endsWith(">" + qid)) {
+                fans++;
+            }
+            if (pair.startsWith(qid + ">")) {
+                following++;
+            }
+        }
+        data.put("fans", fans);
+        data.put("follows", following);
+        JSONArray mine = new JSONArray();
+        for (JSONObject v : videos) {
+            if (qid.equals(v.getString("qid"))) {
+                mine.add(v);
+            }
+        }
+        data.put("videos", mine);
+        call.envelope(0, "ok", data);
+    }
+
+    // ---- uploads ----
+
+    private String keep(Call call, String kind, String field) throws IOException {
+        Call.Part part = call.files.get(field);
+        if (part == null && !call.files.isEmpty()) {
+            part = call.files.values().iterator().next();
+        }
+        if (part == null) {
+            return null;
+        }
+        String relative = server.files().keep(kind, part.fileName, part.bytes);
+        uploads.add(server.files().file(relative));
+        return relative;
+    }
+
+    private void keepUpload(Call call, String kind) throws IOException {
+        String relative = keep(call, kind, "file");
+        if (relative == null) {
+            call.envelope(1, "no file", null);
+            return;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("url", server.baseUrl() + "files/" + relative);
+        call.envelope(0, "ok", data);
+    }
+
+    private synchronized void uploadVideo(Call call) throws IOException {
+        String relative = keep(call, "video", "file");
+        if (relative == null) {
+            call.envelope(1, "no video file", null);
+            return;
+        }
+        JSONObject video = new JSONObject(true);
+        video.put("id", ids.incrementAndGet());
+        video.put("qid", call.cookie("Q").isEmpty() ? call.param("qid") : server.qidOfCookie(call.cookie("Q")));
+        for (Map.Entry<String, String> e : call.params.entrySet()) {
+            if (!video.containsKey(e.getKey()) && !e.getKey().equals("sign")) {
+                video.put(e.getKey(), e.getValue());
+            }
+        }
+        video.put("url", server.baseUrl() + "files/" + relative);
+        videos.add(video);
+        JSONObject item = new JSONObject(true);
+        item.put("id", video.get("id"));
+        JSONArray data = new JSONArray();
+        data.add(item);
+        JSONObject share = new JSONObject(true);
+        share.put("title", call.param("title"));
+        share.put("url", video.getString("url"));
+        JSONObject answer = new JSONObject(true);
+        answer.put("errno", 0);
+        answer.put("errmsg", "ok");
+        answer.put("data", data);
+        answer.put("share", share);
+        call.json(answer);
+    }
+
+    private synchronized void voiceUpload(Call call) throws IOException {
+        String relative = keep(call, "voice", "file");
+        if (relative == null) {
+            call.envelope(1, "no audio", null);
+            return;
+        }
+        String order = "order" + ids.incrementAndGet();
+        voiceOrders.put(order, relative);
+        JSONObject data = new JSONObject(true);
+        data.put("orderid", order);
+        call.envelope(0, "ok", data);
+    }
+
+    /** The transcription of an uploaded order: server/voice/result.json (lattice of words). */
+    private synchronized void voiceProgress(Call call) throws IOException {
+        JSONObject answer = new JSONObject(true);
+        String order = call.param("ord");
+        if (!voiceOrders.containsKey(order)) {
+            answer.put("ok", 0);
+            answer.put("err_no", 100085);
+            answer.put("failed", "no such order");
+            call.json(answer);
+            return;
+        }
+        String result = server.data("voice/result");
+        JSONObject content = new JSONObject(true);
+        JSONObject orderInfo = new JSONObject(true);
+        orderInfo.put("orderId", order);
+        orderInfo.put("status", 4);
+        content.put("orderInfo", orderInfo);
+        content.put("orderResult", result == null ? "{\"lattice\":[]}" : JSON.parseObject(result).toJSONString());
+        JSONObject data = new JSONObject(true);
+        data.put("content", content);
+        answer.put("ok", 0);
+        answer.put("err_no", 0);
+        answer.put("failed", "");
+        answer.put("data", data.toJSONString());
+        call.json(answer);
+    }
+
+    // ---- computer messages ----
+
+    private synchronized void pcUpload(Call call) throws IOException {
+        String relative = keep(call, "pc", "file");
+        if (relative == null) {
+            call.envelope(1, "no file", null);
+            return;
+        }
+        JSONObject msg = new JSONObject(true);
+        msg.put("id", String.valueOf(ids.incrementAndGet()));
+        msg.put("title", call.param("title").isEmpty() ? call.files.values().iterator().next().fileName : call.param("title"));
+        msg.put("thumb_url", call.param("thumb_url"));
+        msg.put("url", server.baseUrl() + "files/" + relative);
+        msg.put("is_expire", 0);
+        pcMessages.add(0, msg);
+        call.envelope(0, "ok", msg);
+    }
+
+    private synchronized void pcCount(Call call) throws IOException {
+        JSONObject answer = new JSONObject(true);
+        answer.put("num", pcMessages.size());
+        answer.put("title", pcMessages.isEmpty() ? "" : pcMessages.get(0).getString("title"));
+        answer.put("thumb_url", pcMessages.isEmpty() ? "" : pcMessages.get(0).getString("thumb_url"));
+        call.json(answer);
+    }
+
+    private synchronized void pcList(Call call) throws IOException {
+        String lastId = call.param("last_id");
+        JSONArray list = new JSONArray();
+        boolean after = lastId.isEmpty() || "0".equals(lastId);
+        for (JSONObject msg : pcMessages) {
+            if (after) {
+                list.add(msg);
+            } else if (msg.getString("id").equals(lastId)) {
+                after = true;
+            }
+        }
+        call.json(list);
+    }
+
+    private synchronized void pcDelete(Call call) throws IOException {
+        String id = call.param("id");
+        boolean removed = false;
+        for (int i = pcMessages.size() - 1; i >= 0; i--) {
+            if (pcMessages.get(i).getString("id").equals(id)) {
+                pcMessages.remove(i);
+                removed = true;
+            }
+        }
+        call.envelope(removed ? 0 : 1, removed ? "ok" : "no such message", null);
+    }
+
+    private static int intParam(Call call, String name, int fallback) {
+        try {
+            return Integer.parseInt(call.param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
