@@ -111,6 +111,9 @@ def main():
     keep = closed(srcs, cp, "target/compiled-set/main")
     tsrcs = sources(TEST_ROOTS)
     tkeep = closed(tsrcs, os.pathsep.join(["target/compiled-set/main", cp]), "target/compiled-set/test")
+    provider = "stubs/host/java/com/media/stubs/StubShadowProvider.java"
+    if os.path.exists(provider) and provider not in tkeep:
+        sys.exit(provider + " does not compile: META-INF/services names it, so every Robolectric test would fail")
     write(keep, srcs, ROOTS, "compiled-set")
     write(tkeep, tsrcs, TEST_ROOTS, "test-set")
 

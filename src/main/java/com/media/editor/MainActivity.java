@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         eventRouter.setListener(new AddedListener(this));
 
         PlayerLayoutControler.getInstance().setActivity(this);
-        editor_context.getInstance().reset();
+        editor_context.getInstance().resetState();
         editor_context.getInstance().setActivity(MainActivity.this);
 
         if (!MediaApplication.isOverSea()) {
@@ -690,7 +690,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 NewBottomBarFragment.initialized = false;
                 HomePageFragment.needSelectTab = true;
                 HomePageFragment.needShowBottom = true;
-                PublishHelper.reset();
                 PlayerLayoutControler.getInstance().reset(true);
                 TitleMediaController.getInstance().clearCover();
                 FlowLogToFile.getInstance().clear();
@@ -1822,9 +1821,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                     VipFragment vipFragment = (VipFragment) findFragmentByName(VipFragment.class.getName());
                     if (vipFragment != null) {
                         if (TextUtils.isEmpty(query)) {
-                            vipFragment.onSignCancel();
+                            vipFragment.checkGiveUpDialog();
                         } else {
-                            vipFragment.onSignResult();
+                            vipFragment.startWaiting();
                         }
 
                     }

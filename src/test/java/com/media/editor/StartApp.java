@@ -17,6 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +33,25 @@ import java.time.Duration;
 
 /**
  * Start harness: starts the program as Android would (the manifest's MAIN/LAUNCHER activity, with the
- * manifest's application class), lets the main looper run, writes target/screens/start.png and prints the
- * fragment and view trees. Not a unit test (Surefire's default includes skip it):
- * {@code mvn -B test -Dtest=StartApp}. -Dstart.seconds=N idles longer; -Dstart.qualifiers picks the device.
+ * manifest's application class), with the app-server stand-in on 127.0.0.1; lets the main looper run,
+ * writes target/screens/start.png and prints the fragment and view trees. Not a unit test (Surefire's
+ * default includes skip it): {@code mvn -B test -Dtest=StartApp}; -Dstart.seconds=N idles longer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    private static AppServer server;
+
+    /** Before the application class is created: the app reads the server setting at class load. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {

@@ -38,7 +38,7 @@ public class CommentApi {
 		stringBuilder.append("t").append('=').append(HttpClient2.getTimestamp()).append('&');
 		stringBuilder.append("device").append('=').append(BaseHttp.getDeviceType());
 
-		HttpClient2.get(stringBuilder.toString(), callback);
+		HttpClient2.get(stringBuilder.toString(), new CommentEnvelopeCallback(callback));
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class CommentApi {
 		stringBuilder.append("num").append('=').append(num).append('&');
 		stringBuilder.append("page").append('=').append(page);
 
-		HttpClient2.get(stringBuilder.toString(), callback);
+		HttpClient2.get(stringBuilder.toString(), new CommentEnvelopeCallback(callback));
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class CommentApi {
 		stringBuilder.append("t").append('=').append(HttpClient2.getTimestamp()).append('&');
 		stringBuilder.append("device").append('=').append(BaseHttp.getDeviceType());
 
-		HttpClient2.get(stringBuilder.toString(), callback);
+		HttpClient2.get(stringBuilder.toString(), new CommentEnvelopeCallback(callback));
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class CommentApi {
 		stringBuilder.append("device").append('=').append(BaseHttp.getDeviceType()).append('&');
 		stringBuilder.append("num").append('=').append(num);
 
-		HttpClient2.get(stringBuilder.toString(), callback);
+		HttpClient2.get(stringBuilder.toString(), new CommentEnvelopeCallback(callback));
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class CommentApi {
 		StringBuilder tempBuilder = new StringBuilder(BASE_URL).append("comment/post?");
 		tempBuilder.append("client_id").append('=').append(CLIENT_ID);
 
-		HttpClient2.post(tempBuilder.toString(), params.build(), sbCookies.toString(), callback);
+		HttpClient2.post(tempBuilder.toString(), params.build(), sbCookies.toString(), new CommentEnvelopeCallback(callback));
 	}
 
 	private static final String ROOT_PID = "0";
@@ -192,7 +192,7 @@ public class CommentApi {
 		StringBuilder tempBuilder = new StringBuilder(BASE_URL).append("comment/post?");
 		tempBuilder.append("client_id").append('=').append(CLIENT_ID);
 
-		HttpClient2.post(tempBuilder.toString(), params.build(), sbCookies.toString(), callback);
+		HttpClient2.post(tempBuilder.toString(), params.build(), sbCookies.toString(), new CommentEnvelopeCallback(callback));
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class CommentApi {
 		stringBuilder.append("comment_id").append('=').append(data.id).append('&');
 		stringBuilder.append("uid").append('=').append(uid).append("is_index0");
 
-		HttpClient2.get(stringBuilder.toString(), callback);
+		HttpClient2.get(stringBuilder.toString(), new CommentEnvelopeCallback(callback));
 	}
 
 	/**
@@ -237,6 +237,6 @@ public class CommentApi {
 		stringBuilder.append("urls").append('=').append(tmpUrl).append('&');
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID);
 
-		HttpClient2.get(stringBuilder.toString(), callback);
+		HttpClient2.get(stringBuilder.toString(), new CommentEnvelopeCallback(callback));
 	}
 }

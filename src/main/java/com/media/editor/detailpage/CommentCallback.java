@@ -15,6 +15,16 @@ import com.media.editor.http.HttpCallback;
  */
 public abstract class CommentCallback extends HttpCallback implements Callback {
 
+	/**
+	 * false once an answer came back that could not be read.
+	 */
+	protected boolean serverReturn = true;
+
+	@Override
+	public void onFailure(Call call, IOException e) {
+		onFailure(-1, e.getMessage() == null ? e.toString() : e.getMessage());
+	}
+
 	@Override
 	public void onResponse(Call call, Response response) throws IOException {
 		try {

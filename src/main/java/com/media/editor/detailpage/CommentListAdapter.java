@@ -41,9 +41,9 @@ public class CommentListAdapter extends MultiTypeAdapter<CommentData> {
                 String name = data.nickName;
                 viewHolder.setText(R.id.comment_username, TextUtils.isEmpty(name) ? data.userName : name);
 
-                viewHolder.setText(R.id.comment_content, data.content);
+                viewHolder.setText(R.id.comment_content, data.message);
 
-                viewHolder.setText(R.id.comment_create_time, data.createTime);
+                viewHolder.setText(R.id.comment_create_time, data.publishDate);
                 break;
             // list title item
             case 1:

@@ -325,10 +325,10 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         if (itemAnimator != null) {
             // Sets the four item animator durations to 50 ms so inserting and removing reply rows
             // stays quick.
-            itemAnimator.b(50);
-            itemAnimator.c(50);
-            itemAnimator.d(50);
-            itemAnimator.a(50);
+            itemAnimator.setAddDuration(50);
+            itemAnimator.setRemoveDuration(50);
+            itemAnimator.setMoveDuration(50);
+            itemAnimator.setChangeDuration(50);
         }
         commentRecyclerView.setOnTouchListener(new InputTouchListener(this));
     }
@@ -431,7 +431,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         return false;
     }
 
-    private void updateCommentCount(int commentCount) {
+    void updateCommentCount(int commentCount) {
         String commentCountStr = ResourceUtil.getString(R.string.comment_number);
         commentCountView.setText(NumberUtil.formatCount("" + commentCount) + commentCountStr);
 
@@ -557,7 +557,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
     private void loadExtComment(long commentId, long replyId, Runnable onComplete) {
         // A reply id above 0 is fetched in place of the comment id.
         long fetchId = replyId > 0 ? replyId : commentId;
-        CommentApi.fetchComment(videoUrl, String.valueOf(videoId), String.valueOf(fetchId),
+        CommentApi.getCommentsByIds(videoUrl, String.valueOf(videoId), String.valueOf(fetchId),
                 new CommentFetchCallback(this, replyId, commentId, onComplete));
     }
 
@@ -594,7 +594,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         // The page number is captured here so the callback can tell which page this response
         // answers, even if pageNumber changes before it arrives.
         int currentPage = pageNumber;
-        CommentApi.fetchCommentList(videoUrl, String.valueOf(videoId), pageNumber, pageSize,
+        CommentApi.getComments(videoUrl, String.valueOf(videoId), pageNumber, pageSize,
                 new CommentLoadCallback(this, currentPage));
     }
 
@@ -677,7 +677,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
     }
 
     @Override
-    public void onItemClick(RecyclerView.u viewHolder, int position) {
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
         int itemType = adapter.getItemViewType(position);
         DiscussItemBase item = (DiscussItemBase) adapter.getItem(position);
         if (item == null) {
@@ -794,7 +794,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
             discussItemOperate.state = 2;
             adapter.notifyItemChanged(position);
         }
-        CommentApi.fetchReplies(videoUrl, videoId, comment.id, pageDelayMs, new ReplyLoadCallback(this, comment));
+        CommentApi.getReplies(videoUrl, videoId, comment.id, pageDelayMs, new ReplyLoadCallback(this, comment));
     }
 
     /**
@@ -846,7 +846,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
 
 
     // insert replies below the comment
-    private void insertReplies(DiscussItemComment targetComment, List<DiscussItemReply> replies) {
+    void insertReplies(DiscussItemComment targetComment, List<DiscussItemReply> replies) {
         List<DiscussItemBase> list = adapter.getData();
         int listSize = list.size();
         int targetIndex = -1;
@@ -915,7 +915,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         }
     }
 
-    private void insertReplyItem(int action, DiscussItemBase discussItemBase, DiscussItemReply replyItem) {
+    void insertReplyItem(int action, DiscussItemBase discussItemBase, DiscussItemReply replyItem) {
         if (!(discussItemBase instanceof DiscussItemCommentAndReplyCommon)) {
             return;
         }

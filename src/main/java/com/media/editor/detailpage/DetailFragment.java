@@ -174,7 +174,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         }
         com.dratalia.videoplayer.tracker.PlayerManager.attach(getActivity());
         com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).trackView(coverImage)
-                .a(new com.dratalia.videoplayer.videomanage.controller.PlayerController());
+                .setController(new com.dratalia.videoplayer.videomanage.controller.PlayerController());
         com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).show();
         com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).c(true);
         try {

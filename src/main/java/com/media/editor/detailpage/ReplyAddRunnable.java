@@ -22,7 +22,7 @@ class ReplyAddRunnable implements Runnable {
         // The reply is added under the target comment before the success toast and the draft
         // handling.
         if (reply != null) {
-            CommentListFragment.insertReplyItem(parent.fragment, parent.position, parent.comment, reply);
+            parent.fragment.insertReplyItem(parent.position, parent.comment, reply);
             ToastHelper.showToastOnUi(parent.fragment.getActivity(), ResourceUtil.getString(R.string.comment_publish_success));
             parent.fragment.moveDraft(true, parent.position, parent.comment);
             // The sent callback runs last, after the list is already updated.

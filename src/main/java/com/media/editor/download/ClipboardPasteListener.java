@@ -3,7 +3,6 @@ package com.media.editor.download;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
-import com.media.editor.widget.PasteEditText;
 
 class ClipboardPasteListener implements PasteEditText.PasteListener {
 

@@ -37,7 +37,6 @@ import com.media.editor.util.MessageDialog;
 import com.media.editor.util.NetworkUtil;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.constants.VideoConfig;
-import com.media.editor.widget.PasteEditText;
 import com.qihoo.vue.QhMediaInfo;
 import com.solradex.wukongtv.account.AccountManager;
 

@@ -131,7 +131,7 @@ public class IndependentPlayerFragment extends BasePlayerFragment {
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
 
 
         // Writes two private DialogFragment fields by name, then adds this fragment through a

@@ -41,7 +41,7 @@ import java.util.List;
                     list.add(this.data.mlstAISubtilte.get(i));
                 }
             }
-            fragment.aiSubtitleManager.a(list, this.callback);
+            fragment.aiSubtitleManager.playSequence(list, this.callback);
         }
     }
 }

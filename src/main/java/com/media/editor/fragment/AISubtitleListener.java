@@ -22,11 +22,11 @@ class AISubtitleListener implements OnAISubtitleListener {
     @Override
     public void onAISubtitleEdit(MediaData mediaData) {
         //show dialog用于修改
-        fragment.showAiSubtitleEditDialog(mediaData);
+        fragment.showRecordEditDialog(mediaData);
         //用户手动修改
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper
-                .a(fragment.getActivity(), "qhme_edit_aisubtitle_edit_click");
+                .onEvent(fragment.getActivity(), "qhme_edit_aisubtitle_edit_click");
         }
     }
 
@@ -34,11 +34,11 @@ class AISubtitleListener implements OnAISubtitleListener {
     public void onAISubtitleUpdate(boolean selected) {
         // The timeline refreshes on both select and deselect; the statistic is sent only on
         // selection.
-        fragment.timelineController.E();
+        fragment.timelineController.refreshViews();
         if (selected) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper
-                    .a(fragment.getActivity(),
+                    .onEvent(fragment.getActivity(),
                         "qhme_edit_aisubtitle_sel");
             }
         }

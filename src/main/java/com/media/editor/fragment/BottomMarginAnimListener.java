@@ -30,7 +30,7 @@ class BottomMarginAnimListener implements Animation.AnimationListener {
         if (fragment.enabled) {
             return;
         }
-        editor_context.getInstance().U();
+        editor_context.getInstance().refreshPreview();
         fragment.menuLayoutParams.bottomMargin = 0;
         fragment.previewContainer.requestLayout();
         fragment.previewContainer.clearAnimation();

@@ -40,7 +40,7 @@ import com.media.editor.simpleEdit.SimpleEditConfig;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qme.biz.Scene;
-import com.qihoo.qmev3.thread.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.qmev3.deferred.DeferredChain;
 import com.qihoo.qmev3.deferred.Promise;
 import com.qihoo.qmev3.deferred.Schedule;

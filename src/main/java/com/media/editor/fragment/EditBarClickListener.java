@@ -311,20 +311,20 @@ class EditBarClickListener implements StickerViewListener {
                     per_wh = (mediaData.frame_height * 1.0f) / mediaData.frame_width;
                 }
 
-                float differ = Math.abs(SimpleEditConfig.baseShowWhPer - per_wh);//基准差值
+                float differ = Math.abs(SimpleEditConfig.aspectRatio - per_wh);//基准差值
 
-            CourseLogger.log("wjw02","Fragment_Edit-onBeiJingClick-Fragment_SimpleEdit.BaseShowWH_Per->"+SimpleEditConfig.baseShowWhPer+"-per_wh->"+per_wh+"-differ->"+differ+"-mMediaData.scale_w->"+mediaData.scale_w);
+            CourseLogger.log("wjw02","Fragment_Edit-onBeiJingClick-Fragment_SimpleEdit.BaseShowWH_Per->"+SimpleEditConfig.aspectRatio+"-per_wh->"+per_wh+"-differ->"+differ+"-mMediaData.scale_w->"+mediaData.scale_w);
                 // a nearly equal ratio keeps the default
                 if (!(differ < 0.001)) {
-                    if (per_wh > SimpleEditConfig.baseShowWhPer) {
+                    if (per_wh > SimpleEditConfig.aspectRatio) {
                         // This reduces to per_wh / base. For example, base 0.5625 and per_wh 1.0
                         // give about 1.78, the scale the clip needs to reach to fill the frame.
-                        float scale_key = 1.0f / SimpleEditConfig.baseShowWhPer / (1.0f / per_wh);//宽度占高度的比例达到1，就是刚适应的比例
+                        float scale_key = 1.0f / SimpleEditConfig.aspectRatio / (1.0f / per_wh);//宽度占高度的比例达到1，就是刚适应的比例
                         isbool = mediaData.scale_w > scale_key;
                     } else {
                         // A narrower clip gives base / per_wh. For example, base 1.0 and per_wh
                         // 0.5625 give about 1.78.
-                        float scale_key = SimpleEditConfig.baseShowWhPer * 1.0f / (per_wh * 1.0f);
+                        float scale_key = SimpleEditConfig.aspectRatio * 1.0f / (per_wh * 1.0f);
                         isbool = mediaData.scale_w > scale_key;
                     }
                 }

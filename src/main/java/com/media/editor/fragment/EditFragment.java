@@ -217,7 +217,7 @@ import android.view.animation.TranslateAnimation;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.vip.VipActivity;
 import com.media.editor.vip.VipFragment;
-import com.qihoo.qmev3.core.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.vue.configs.QhVideoAnimFilter;
 import com.media.editor.material.callback.MaterialSource;
 import com.media.editor.pop.cache.PopCacheCleaner;
@@ -797,7 +797,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         contrastButton.setOnTouchListener(new ContrastTouchListener(this));
     }
 
-    private void applyMovitFilters(boolean bDefault) {
+    void applyMovitFilters(boolean bDefault) {
         // The fixed list of five filter names is built on first use and rebuilt if it is ever
         // empty.
         if (movitFilterNames == null || movitFilterNames.size() == 0) {
@@ -1673,7 +1673,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         materialHelper = new ChoiceBarView(view).setIconMode(true).setChoiceListener(new CachedChoiceListener(this));
         ((MusicPanelBuilder) new MusicPanelBuilder(this).setContainerId(R.id.fl_music_container)).setListener(new ChoiceBarController(this));
         stickerTextListener = new StickerTextListener(this);
-        effectEditListener = new EffectEditListener(this);
+        effectEditListener = new StickerEffectEditListener(this);
         editPopListener = new LayoutEditController(this);
         pipEditListener = new PipEditActions(this);
         keyFramePopListener = new KeyFramePopListener(this);
@@ -1707,7 +1707,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
     }
 
-    private void openStickerEditor(MediaData clip, int tag, QhEffectFilter cacheData, int cacheTag, boolean isInCache) {
+    void openStickerEditor(MediaData clip, int tag, QhEffectFilter cacheData, int cacheTag, boolean isInCache) {
         if (clip == null) {
             return;
         }
@@ -2048,20 +2048,20 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     width = temp;
                 }
                 float perWh = width / height;
-                float differ = Math.abs(SimpleEditConfig.BaseShowWH_Per - perWh);
+                float differ = Math.abs(SimpleEditConfig.aspectRatio - perWh);
                 CourseLogger.log("dbg02", "Fragment_Edit-onBeiJingClick-Fragment_SimpleEdit.BaseShowWH_Per->"
-                        + SimpleEditConfig.BaseShowWH_Per + "-per_wh->" + perWh + "-differ->" + differ
+                        + SimpleEditConfig.aspectRatio + "-per_wh->" + perWh + "-differ->" + differ
                         + "-mMediaData.scale_w->" + mediaData.scale_w);
                 // An aspect ratio within 0.001 of the canvas ratio counts as already filling the
                 // frame.
                 if (differ < 0.001) {
                     return true;
                 }
-                if (perWh > SimpleEditConfig.BaseShowWH_Per) {
+                if (perWh > SimpleEditConfig.aspectRatio) {
                     // maxScale is the canvas ratio divided by the clip ratio, inverted. For
                     // example, with a canvas ratio of 0.5625 and a clip ratio of 1.7778, maxScale
                     // is 3.16.
-                    float maxScale = 1f / SimpleEditConfig.BaseShowWH_Per / (1f / perWh);
+                    float maxScale = 1f / SimpleEditConfig.aspectRatio / (1f / perWh);
                     if (mediaData.scale_w > maxScale) {
                         return true;
                     }
@@ -2069,7 +2069,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     // For clips narrower than the canvas, maxScale is the canvas ratio divided by
                     // the clip ratio. For example, a canvas ratio of 1.7778 and a clip ratio of
                     // 0.5625 also give 3.16.
-                    float maxScale = SimpleEditConfig.BaseShowWH_Per * 1f / (perWh * 1f);
+                    float maxScale = SimpleEditConfig.aspectRatio * 1f / (perWh * 1f);
                     if (mediaData.scale_w > maxScale) {
                         return true;
                     }
@@ -5233,7 +5233,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         guideView.setOnClickListener(guideView);
         ViewTreeObserver viewTreeObserver = this.guideView.getViewTreeObserver();
         if (viewTreeObserver != null) {
-            viewTreeObserver.addOnGlobalLayoutListener(new GuideLayoutListener(this, viewTreeObserver));
+            viewTreeObserver.addOnGlobalLayoutListener(new LayoutMeasureListener(this, viewTreeObserver));
         }
     }
 
@@ -5276,7 +5276,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     private void initAiSubtitle() {
         recordSubtitleView = playerLayout.getRecordAiSubtitleView();
         aiSubtitleView = playerLayout.getRecordAiSubtitleImageView();
-        aiSubtitleView.setAISubtitleListener(new AiSubtitleClickListener(this));
+        aiSubtitleView.setAISubtitleListener(new AISubtitleListener(this));
         List<MediaData> clipList = EditorController.getInstance().getClipList();
         if (clipList != null && clipList.size() > 0) {
             for (int i = 0; i < clipList.size(); i++) {
@@ -5312,7 +5312,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
     }
 
-    private void showRecordEditDialog(MediaData data) {
+    void showRecordEditDialog(MediaData data) {
         if (data != null && data.hasAISubtitle()) {
             RecordEditDialogFragment fragment = RecordEditDialogFragment.newInstance();
             RecordEditDismissCallback dismissCallback = new RecordEditDismissCallback(this);
@@ -5320,7 +5320,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             for (int i = 0; i < data.mlstAISubtilte.size(); i++) {
                 texts.add(data.mlstAISubtilte.get(i).strText);
             }
-            RecordEditSaveCallback saveCallback = new RecordEditSaveCallback(this, texts, data, dismissCallback);
+            AISubtitleDiffRunnable saveCallback = new AISubtitleDiffRunnable(this, texts, data, dismissCallback);
             fragment.showDialog(getChildFragmentManager(), TAG, data.path, data.mlstAISubtilte, saveCallback);
         }
     }
@@ -6195,7 +6195,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                 if (animation != null) {
                     animation.setDuration(animDuration);
                     animation.setFillAfter(true);
-                    animation.setAnimationListener(new PreviewRestoreAnimListener(this));
+                    animation.setAnimationListener(new BottomMarginAnimListener(this));
                     previewContainer.startAnimation(animation);
                 }
             } else {
@@ -6367,7 +6367,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             layerLimitDialog = new ConfirmDialog2(getContext())
                     .setTitleWithStyle(ResourceUtil.getString(R.string.layer_limit_reached), true)
                     .setContent(ResourceUtil.getString(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setBtn1Styled(new LayerLimitVipListener(this), ResourceUtil.getString(R.string.become_vip), "#0079ff")
+                    .setBtn1Styled(new VipLayerClickListener(this), ResourceUtil.getString(R.string.become_vip), "#0079ff")
                     .setBtn2Styled(new LayerLimitCancelListener(this), ResourceUtil.getString(R.string.cancel), "");
             layerLimitDialog.show();
         } else if (MediaApplication.isOverSea()) {
@@ -6416,14 +6416,14 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // cleared.
         if (MediaApplication.isOverSea()) {
             if (CloudConfig.isGooglePlayTrialAvailable()) {
-                draftVipDialog.setBtn1(ResourceUtil.getString(R.string.try_free), new DraftVipTryFreeListener(this));
-                draftVipDialog.setBtn2(ResourceUtil.getString(R.string.purchase_vip), new DraftVipPurchaseListener(this), true);
+                draftVipDialog.setBtn1(ResourceUtil.getString(R.string.try_free), new VipFreeClickListener(this));
+                draftVipDialog.setBtn2(ResourceUtil.getString(R.string.purchase_vip), new VipDraftClickListener(this), true);
             } else {
-                draftVipDialog.setBtn1(ResourceUtil.getString(R.string.become_vip_dialog), new DraftVipBecomeListener(this));
+                draftVipDialog.setBtn1(ResourceUtil.getString(R.string.become_vip_dialog), new VipBugReportClickListener(this));
                 draftVipDialog.setBtn2("", null, false);
             }
         } else {
-            draftVipDialog.setBtn1(ResourceUtil.getString(R.string.become_vip_dialog), new DraftVipOpenListener(this));
+            draftVipDialog.setBtn1(ResourceUtil.getString(R.string.become_vip_dialog), new VipDraftFeedbackClickListener(this));
             draftVipDialog.setBtn2("", null, false);
         }
 

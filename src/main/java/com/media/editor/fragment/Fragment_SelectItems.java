@@ -168,8 +168,8 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	RadioGroup tabGroup;
 	LinearLayout albumLayout;
 	RelativeLayout bottomArea;
-	com.scwang.smartrefresh.layout.a.h videoRefresh;
-	com.scwang.smartrefresh.layout.a.h imageRefresh;
+	com.scwang.smartrefresh.layout.api.RefreshLayout videoRefresh;
+	com.scwang.smartrefresh.layout.api.RefreshLayout imageRefresh;
 	MediaFolderFragment.FolderInfo folderInfo;
 	private MediaScanner2.ScanGroupBase.ScanListener scanListener;
 	RelativeLayout.LayoutParams listLayoutParams;
@@ -874,7 +874,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	private void initAllList() {
 		allContainer = (LinearLayout) rootLayout.findViewById(R.id.refresh_layout_out_all);
 		allRefresh = (SmartRefreshLayout) rootLayout.findViewById(R.id.refreshLayout_all);
-		allRefresh.a(false);
+		allRefresh.setEnableLoadMore(false);
 		allList = (ListView) rootLayout.findViewById(R.id.items_list_all);
 		allContainer.setVisibility(View.VISIBLE);
 		View gridPanel = rootLayout.findViewById(R.id.select_scroll_panel);
@@ -1197,10 +1197,10 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 		tabGroup.setOnCheckedChangeListener(new SelectItemsTabChangeListener(this));
 		FragmentNavigator2.setupView(this, view, 0, 0, 0, 0);
-		videoRefresh = (com.scwang.smartrefresh.layout.a.h) view.findViewById(R.id.refreshLayout);
-		imageRefresh = (com.scwang.smartrefresh.layout.a.h) view.findViewById(R.id.refreshLayout_image);
-		videoRefresh.C(false);
-		imageRefresh.C(false);
+		videoRefresh = (com.scwang.smartrefresh.layout.api.RefreshLayout) view.findViewById(R.id.refreshLayout);
+		imageRefresh = (com.scwang.smartrefresh.layout.api.RefreshLayout) view.findViewById(R.id.refreshLayout_image);
+		videoRefresh.setEnableLoadMore(false);
+		imageRefresh.setEnableLoadMore(false);
 		RefreshHelper videoRefreshHelper = new RefreshHelper(getContext(), videoRefresh, true);
 		RefreshHelper imageRefreshHelper = new RefreshHelper(getContext(), imageRefresh, true);
 		if (MediaScanManager.getInstance() == null) {
@@ -2314,9 +2314,9 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			listLayoutParams.topMargin = (int) (getContext().getResources().getDisplayMetrics().density * 2.0F);
 			allContainer.setLayoutParams(listLayoutParams);
 
-			allRefresh.b(false);
-			imageRefresh.B(false);
-			videoRefresh.B(false);
+			allRefresh.setEnableRefresh(false);
+			imageRefresh.setEnableRefresh(false);
+			videoRefresh.setEnableRefresh(false);
 			albumLoaded = true;
 			if (mixedMedia == null) {
 				mixedMedia = new ArrayList<>();
@@ -2654,7 +2654,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			}
 			holder.thumbView.setTag(holder);
 			holder.thumbView.setOnClickListener(itemClickListener);
-			com.dratalia.videoplayer.utils.i.a(holder.timeText);
+			com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(holder.timeText);
 		}
 
 		public int columnOffset(int column, int row) {

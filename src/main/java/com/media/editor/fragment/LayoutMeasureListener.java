@@ -35,7 +35,7 @@ import android.view.ViewTreeObserver;
         //获取从屏幕 可视左顶点坐标rc.left,rc.top
         fragment.contentLayout.getGlobalVisibleRect(rc);
         //计算 【关键】底部菜单可视区域
-        Rect rect = fragment.bottomMenu.y();
+        Rect rect = fragment.bottomMenu.getMoreMenuBounds();
         // Shifts the rect from screen to contentLayout coordinates; e.g. a menu top of 1800 with a
         // content top of 75 gives 1725.
         rect.top -= rc.top;

@@ -453,6 +453,14 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 	}
 
 	@Override
+	public void showLoading() {
+		// 列表请求开始：页面状态切到加载中，成功/失败回调再切走
+		if (pageState != null) {
+			pageState.showLoading();
+		}
+	}
+
+	@Override
 	public void onNetworkError() {
 		pageState.showNetErrorState();
 	}

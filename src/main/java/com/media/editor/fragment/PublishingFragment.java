@@ -108,7 +108,7 @@ public class PublishingFragment extends BaseFragment implements KeyEventListener
 
         // 上传
         VideoTypeLoader.getInstance(context).upload(uploadConfigs, outPath,
-                publishDescription, UserDataManager.userId, UserDataManager.userToken,
+                publishDescription, UserDataManager.Q, UserDataManager.T,
                 0, "",
                 new PublishUploadCallback(this));
 

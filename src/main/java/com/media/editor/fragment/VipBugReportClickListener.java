@@ -23,13 +23,13 @@ class VipBugReportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closes the dialog and runs the VIP check tagged "draft"; the statistic is sent only with
         // a context and a non-null map.
-        fragment.draftVipDialog.c();
+        fragment.draftVipDialog.dismiss();
         VipManager.getInstance().checkVipWithStat("draft");
         if (fragment.context != null) {
             HashMap<String, String> statMap = VipFeatureManager.getInstance().getStatisticsMap();
             if (statMap != null) {
                 StatisticsHelper
-                    .a(fragment.context, "qhme_vip_feature_dialog_bug_click", statMap);
+                    .onEvent(fragment.context, "qhme_vip_feature_dialog_bug_click", statMap);
             }
         }
     }

@@ -23,13 +23,13 @@ class VipDraftClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same steps as the bug-report listener, using the same statistic event; it is skipped
         // when the context or the map is null.
-        fragment.draftVipDialog.c();
+        fragment.draftVipDialog.dismiss();
         VipManager.getInstance().checkVipWithStat("draft");
         if (fragment.context != null) {
             HashMap<String, String> statMap = VipFeatureManager.getInstance().getStatisticsMap();
             if (statMap != null) {
                 StatisticsHelper
-                    .a(fragment.context, "qhme_vip_feature_dialog_bug_click", statMap);
+                    .onEvent(fragment.context, "qhme_vip_feature_dialog_bug_click", statMap);
             }
         }
     }

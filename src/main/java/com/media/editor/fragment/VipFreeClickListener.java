@@ -21,13 +21,13 @@ class VipFreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the dialog and fetches the draft; the statistic needs both a context and a map.
-        fragment.draftVipDialog.c();
+        fragment.draftVipDialog.dismiss();
         fragment.fetchVipDraft();
         if (fragment.context != null) {
             HashMap<String, String> statMap = VipFeatureManager.getInstance().getStatisticsMap();
             if (statMap != null) {
                 StatisticsHelper
-                    .a(fragment.context, "qhme_vip_feature_dialog_free_click", statMap);
+                    .onEvent(fragment.context, "qhme_vip_feature_dialog_free_click", statMap);
             }
         }
     }

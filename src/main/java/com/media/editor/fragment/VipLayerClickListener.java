@@ -19,7 +19,7 @@ class VipLayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.layerLimitDialog.c();
+        fragment.layerLimitDialog.dismiss();
         fragment.layerLimitDialog = null;
         // The dialog closes first. When MediaApplication.isOverSea() is true, VipActivity opens; otherwise
         // VipFragment opens, both tagged "layer".

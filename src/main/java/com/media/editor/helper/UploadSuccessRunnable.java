@@ -60,9 +60,9 @@ class UploadSuccessRunnable implements Runnable {
                 uploader.presenter.progressContainer.setVisibility(View.GONE);
             }
             if (uploader.presenter.fragment != null && uploader.presenter.fragment.getActivity() != null) {
-                com.dratalia.videoplayer.tracker.f.j();
-                if (com.dratalia.videoplayer.tracker.f.e(uploader.presenter.fragment.getActivity()) != null) {
-                    com.dratalia.videoplayer.tracker.f.e(uploader.presenter.fragment.getActivity()).c();
+                com.dratalia.videoplayer.tracker.PlayerManager.pause();
+                if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(uploader.presenter.fragment.getActivity()) != null) {
+                    com.dratalia.videoplayer.tracker.PlayerManager.getTracker(uploader.presenter.fragment.getActivity()).hide();
                 }
                 HashMap<String, String> extraParams = new HashMap<>();
                 extraParams.put("type", "uploadsuccess");

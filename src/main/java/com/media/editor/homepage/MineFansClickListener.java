@@ -9,7 +9,7 @@ import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.my.FollowListFragmentFactory;
 
 /**
- * Opens the fans list for targetQid; with no id it sends the user to log in instead.
+ * Opens the fans list for userQid; with no id it sends the user to log in instead.
  */
 class MineFansClickListener implements View.OnClickListener {
     final MineFragment mineFragment;
@@ -20,12 +20,12 @@ class MineFansClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (TextUtils.isEmpty(mineFragment.targetQid)){
+        if (TextUtils.isEmpty(mineFragment.userQid)){
             mineFragment.openLogin();
             return;
         }
         // The fans list is opened with list type 2 for the target user.
-        FragmentNavigator2.open(FollowListFragmentFactory.newInstance(2, mineFragment.targetQid), 0, 0, 0, 0);
+        FragmentNavigator2.open(FollowListFragmentFactory.newInstance(2, mineFragment.userQid), 0, 0, 0, 0);
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(mineFragment.getContext(), "qhme_mine_fans_list_click");
         }

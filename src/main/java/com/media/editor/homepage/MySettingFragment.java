@@ -528,7 +528,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         BaseHttp.postDeviceName(getContext(), new PlatformStatusHandler(this));
     }
 
-    private void updateStatus(String status) {
+    void updateStatus(String status) {
         // getActivity() is null once the fragment is detached, so this must only be called while
         // attached.
         getActivity().runOnUiThread(new RefreshPlatformsRunnable(this, status));

@@ -13,6 +13,6 @@ class PlatformStatusFailureRunnable implements Runnable {
     @Override
     public void run() {
         // Redraws the platform views with the existing states.
-        this.parent.fragment.updatePlatformViews(ResourceUtil.getString(R.string.authorize_immediately));
+        this.parent.fragment.updateStatus(ResourceUtil.getString(R.string.authorize_immediately));
     }
 }

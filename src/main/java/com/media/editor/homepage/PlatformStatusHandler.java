@@ -48,7 +48,7 @@ class PlatformStatusHandler extends HttpCallback {
 
             // The views are redrawn after every entry is processed, then the refresh flag is
             // cleared.
-            this.fragment.updatePlatformViews(ResourceUtil.getString(R.string.authorize_immediately));
+            this.fragment.updateStatus(ResourceUtil.getString(R.string.authorize_immediately));
             this.fragment.needsRefresh = false;
             return;
         } catch (Exception e) {

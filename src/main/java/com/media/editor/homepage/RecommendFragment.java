@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 public class RecommendFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener,
-        com.dratalia.videoplayer.tracker.m, com.dratalia.videoplayer.videomanage.interfaces.b {
+        com.dratalia.videoplayer.videomanage.interfaces.TrackListener {
 
     public static final String TAG = "Fragment_Recommend";
 
@@ -132,7 +132,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         listView.setRecyclerListener(new RecommendRecyclerListener(this));
 
 
-        com.dratalia.videoplayer.tracker.f.a(this);
+        com.dratalia.videoplayer.tracker.PlayerManager.addTrackListener(this);
         obtainVideoList();
         View headerView = new View(context);
         // The 20dp spacer is header row 0. Positions passed to setSelectionFromTop and read in
@@ -178,7 +178,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.dratalia.videoplayer.tracker.f.d();
+        com.dratalia.videoplayer.tracker.PlayerManager.removeTrackListener(this);
         if (adapter != null) {
             adapter.release();
         }
@@ -237,7 +237,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                         "", "" + (System.currentTimeMillis() - EditorStats.discoverPlayMillis) / 1000,
                         currentVideo == null ? "" : currentVideo.name, currentVideo == null ? "" :
                                 ("" + TimeFormatUtils.formatDurationShort(currentVideo.duration)),
-                        new SilentHttpCallback(this));
+                        new RecommendSilentHttpCallback(this));
                 EditorStats.discoverPlayMillis = 0;
             }
         } catch (Exception e) {
@@ -265,7 +265,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // The cache size is passed in the parameter map under the key param_cache_size.
         param.put("param_cache_size", 50);
 
-        int ret = LocalServer.initialize(getContext(), AppConfigHelper.getCachePath(), AppConfigHelper.getMachineId(getContext()), qhvcSdkConfig.getAppId(), param);
+        boolean ret = LocalServer.initialize(getContext(), AppConfigHelper.getCachePath(), AppConfigHelper.getMachineId(getContext()), qhvcSdkConfig.getAppId(), param);
         CourseLogger.info(TAG, "Fragment_Recommend-initLocalServer-ret->" + ret);
     }
 
@@ -330,7 +330,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     List<VideoListRecommend> videoList = new ArrayList<VideoListRecommend>();
     private ArrayList<BannerResInfo> bannerList=new ArrayList<BannerResInfo>();
-    private ListView listView;
+    ListView listView;
     private FrameLayout floatContainer;
 
     private ScrollDeltaTracker floatMover = new ScrollDeltaTracker();
@@ -405,7 +405,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     /**
      * 解析视频列表
      */
-    private void parseVideoList(String resultCode) {
+    void parseVideoList(String resultCode) {
         parseBanner(resultCode);
         String resultStr = "";
         try {
@@ -604,7 +604,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     if (v != null && v.getTag() != null && v.getTag() instanceof View) {
                         VideoListRecommend videoResInfo = (VideoListRecommend) ((View) v.getTag()).getTag();
                         if (playStatHelper != null && videoResInfo != null) {
-                            playStatHelper.record(videoResInfo.sec, videoResInfo.qid, "" + videoResInfo.id);
+                            playStatHelper.recordPlayCount(videoResInfo.qid, "" + videoResInfo.id, videoResInfo.sec);
                             HashMap<String, String> p = new HashMap<String, String>();
                             p.put("id", "" + videoResInfo.id);
                             p.put("rc", videoResInfo.name);
@@ -612,7 +612,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                             if (!MediaApplication.isOverSea()) {
                                 StatisticsHelper.trackEventWithParams(MediaApplication.getAppContext(), "qhme_home_play_count", p);
                             }
-                            BaseHttp.reportStat("qhme_home_play_count", "" + videoResInfo.id, "", "", videoResInfo.name, "" + TimeFormatUtils.formatDurationShort(videoResInfo.duration), new PlayReportHttpCallback(this));
+                            BaseHttp.reportStat("qhme_home_play_count", "" + videoResInfo.id, "", "", videoResInfo.name, "" + TimeFormatUtils.formatDurationShort(videoResInfo.duration), new RecommendSilentHttpCallback(this));
                         }
                     }
                 }
@@ -630,7 +630,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         //点击item时候，用这种播放方式播放文章图片对应的视频，再跳转到详情页面
         doPlayVideo(v, true, true);
         com.dratalia.videoplayer.tracker.TrackerPlayer trackPlayer = (com.dratalia.videoplayer.tracker.TrackerPlayer) com.dratalia.videoplayer.tracker.PlayerManager.getTracker((Activity) context);
-        trackPlayer.C().a(true, TAG);//隐藏视频
+        trackPlayer.getContainerView().setVisibility(View.INVISIBLE);//隐藏视频
 
         int[] hViewSize = new int[2];
         boolean isInstance = v instanceof RatioImageView;
@@ -654,7 +654,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         ((MainActivity) getActivity()).launchVerticalComments(this, videoList, hViewSize, playPosition, true);
     }
 
-    private VideoListRecommend currentVideo;
+    VideoListRecommend currentVideo;
 
     private void playVideo(final View v, final boolean isOpen) {
         doPlayVideo(v, isOpen, false);
@@ -682,18 +682,18 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             com.dratalia.videoplayer.tracker.PlayerManager.pause();
             com.dratalia.videoplayer.tracker.TrackEvent track = com.dratalia.videoplayer.tracker.PlayerManager.attach(getActivity());
             if (hasOpenDetail) {
-                ((com.dratalia.videoplayer.tracker.TrackerPlayer) track).I();
+                ((com.dratalia.videoplayer.tracker.TrackerPlayer) track).getFloatLayerView().setTopMaskVisible(false);
             } else {
                 try {
-                    ((com.dratalia.videoplayer.tracker.TrackerPlayer) com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity())).p().setTopMaskVisible(true);
+                    ((com.dratalia.videoplayer.tracker.TrackerPlayer) com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity())).getFloatLayerView().setTopMaskVisible(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
-            track.a(new com.dratalia.videoplayer.a.b(listView));
-            track.a(new com.dratalia.videoplayer.videomanage.controller.PlayerController());
-            ((com.dratalia.videoplayer.tracker.TrackerPlayer) track).e(false);
+            track.setAnchorView(listView);
+            track.setController(new com.dratalia.videoplayer.videomanage.controller.PlayerController());
+            ((com.dratalia.videoplayer.tracker.TrackerPlayer) track).setLooping(false);
             track.trackView(view);
             float per = (float) res.width / (float) res.height;
             int ww = listView.getWidth();
@@ -705,7 +705,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             if (per != 1 && per > 1) {
                 isShow = true;
             }
-            ((com.dratalia.videoplayer.tracker.i) track).f(isShow);
+            ((com.dratalia.videoplayer.tracker.TrackerPlayer) track).setFullScreenEnabled(isShow);
 
             track.setAnchorView(listView);
             // activeItem must be set before tracking starts so that onScroll and dealAutoPlay see
@@ -714,7 +714,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             track.show();
             try {
                 VideoBgRelativeLayout bg = (VideoBgRelativeLayout) view.getTag(R.id.layout_bg);
-                VideoControllerView.a(new DelayedSwitchTask(this), view, bg);
+                VideoControllerView.setNormalScreenCallbacks(new DelayedSwitchTask(this), view, bg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -750,12 +750,12 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             }
             if (!isOpenPlay) {
                 com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).show();
-                com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).z();
+                com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).resume();
             }
         }
         // This runs for every path that reaches the end of the method, including repeat taps. It
         // means every play tap adds an entry to the watch history.
-        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).c(false);
+        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).setMute(false);
         saveWatchHistory(res);
     }
 
@@ -777,13 +777,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
      * A new dialog is not opened while the previous one is still showing.
      */
     public void showInflexionDialog(VideoListRecommend res) {
-        if (inflexionDialog != null && inflexionDialog.getCurrentDialog() != null
-                && inflexionDialog.getCurrentDialog().isShowing()) {
+        if (inflexionDialog != null && inflexionDialog.getDialog() != null
+                && inflexionDialog.getDialog().isShowing()) {
             return;
         }
         inflexionDialog = new RecommendDetailDialog();
         inflexionDialog.setRecommend(res, 0);
-        inflexionDialog.showDialog(getChildFragmentManager(), "InflexionFragment");
+        inflexionDialog.show(getChildFragmentManager(), "InflexionFragment");
     }
 
 
@@ -791,7 +791,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
      * The footer shows the end marker once endReached is set. Otherwise it shows the progress
      * spinner.
      */
-    private void showFooter(boolean show) {
+    void showFooter(boolean show) {
         if (show) {
             if (footerView == null) {
                 addFooterView();
@@ -1090,7 +1090,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                         "", "" + (System.currentTimeMillis() - EditorStats.discoverPlayMillis) / 1000,
                         currentVideo == null ? "" : currentVideo.name, currentVideo == null ? "" :
                                 ("" + TimeFormatUtils.formatDurationShort(currentVideo.duration)),
-                        new ShowReportHttpCallback(this));
+                        new RecommendSilentHttpCallback(this));
                 EditorStats.discoverPlayMillis = 0;
             }
         }
@@ -1177,25 +1177,25 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // In landscape it is pinned at offset 0 and the window goes fullscreen.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.height = (int) getResources().getDimension(R.dimen.video_item_portrait_height);
-            layoutParams.width = com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(getActivity());
+            layoutParams.width = com.dratalia.videoplayer.utils.DisplayUtil.getScreenWidth(getActivity());
             ViewTranslateHelper.with(floatContainer).setTranslationY(originalHeight);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            layoutParams.height = com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(getActivity());
-            layoutParams.width = com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(getActivity());
+            layoutParams.height = com.dratalia.videoplayer.utils.DisplayUtil.getScreenHeight(getActivity());
+            layoutParams.width = com.dratalia.videoplayer.utils.DisplayUtil.getScreenWidth(getActivity());
             ViewTranslateHelper.with(floatContainer).setTranslationY(0.0F);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         floatContainer.setLayoutParams(layoutParams);
     }
 
-    @Override
+    // Progress of a tracked video; the list has nothing to update.
     public void a(float v, com.dratalia.videoplayer.tracker.TrackEvent tracker, com.dratalia.videoplayer.videomanage.meta.VideoMeta meta) {
 
     }
 
     @Override
-    public void a(com.dratalia.videoplayer.tracker.TrackEvent tracker) {
+    public void onTrack(com.dratalia.videoplayer.tracker.TrackEvent tracker) {
 
     }
 

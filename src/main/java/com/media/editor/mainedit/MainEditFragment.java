@@ -79,7 +79,7 @@ import com.media.editor.vip.VipManager;
 import com.media.editor.widget.WebViewFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.solradex.wukongtv.account.AccountManager;
-import com.solradex.wukongtv.login.event.LoginSuccessEvent;
+import com.solradex.wukongtv.event.login.LoginSuccessEvent;
 
 import common.ThreadUtils2;
 
@@ -1385,9 +1385,9 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 	public void stopVideoPlayer() {
 		MainActivity mainActivity = (MainActivity) hostContext;
 		mainActivity.setBottomVisibility(8);
-		if (com.dratalia.videoplayer.tracker.f.e(mainActivity) != null) {
-			com.dratalia.videoplayer.tracker.f.e(mainActivity).c();
-			com.dratalia.videoplayer.tracker.f.a(true);
+		if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(mainActivity) != null) {
+			com.dratalia.videoplayer.tracker.PlayerManager.getTracker(mainActivity).hide();
+			com.dratalia.videoplayer.tracker.PlayerManager.setPaused(true);
 		}
 	}
 

@@ -40,7 +40,7 @@ import com.media.editor.material.audio.record.RecordFragment;
 import com.media.editor.pop.BasePop;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.extra.ExtraPopup;
+import com.media.editor.pop.popup.ExtraPopup;
 import com.media.editor.pop.subpop.AudioEditPop;
 import com.media.editor.pop.subpop.MusicEditPop;
 import com.media.editor.pop.subpop.PIPEditPop;

@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.media.editor.R;
 import com.media.editor.dialog.ExportQualitySelector;
 import com.media.editor.fragment.FragmentNavigator2;
-import com.media.editor.helper.PlayerConfig;
-import com.media.editor.homepage.VideoQualityFragment;
 
 /**
  * Settings screen for recording; each row toggles a stored flag and then redraws its checkbox from
@@ -92,15 +90,9 @@ public class RecorderSettingFragment extends Fragment implements View.OnClickLis
                 FragmentNavigator2.popFragment(this);
                 break;
             case R.id.select_recorder_fps:
-                // App mode 1 opens the quality picker as a full fragment; any other mode uses the
-                // shared selector dialog.
-                if (PlayerConfig.getInstance().getAppMode() == 1) {
-                    VideoQualityFragment videoQualityDialog = new VideoQualityFragment();
-                    videoQualityDialog.setExportCallback(callback);
-                    FragmentNavigator2.showFragment(videoQualityDialog, 0, 0, 0, 0);
-                } else {
-                    ExportQualitySelector.getInstance().setRecorder(callback).show(getActivity());
-                }
+                // The quality picker is the shared selector dialog (the full-page picker of app
+                // mode 1 is not part of this build).
+                ExportQualitySelector.getInstance().setRecorder(callback).show(getActivity());
                 break;
             case R.id.recorder_hint_floating_layout:
                 // Toggle first, then refresh, so the icon always reflects the value just written.

@@ -15,7 +15,7 @@ import com.media.editor.vip.VipManager;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.OnComposeListener;
 import com.media.editor.video.VideoSettingController;
-import com.qihoo.qmev3.core.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.vue.QhException;
 import com.qihoo.vue.QhMediaInfo;
 

@@ -8,7 +8,7 @@ import com.media.editor.video.EditorController;
 import com.media.editor.video.OnComposeListener;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.mediarecorder.MediaRecorderConfig;
-import com.qihoo.qmev3.thread.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.qihoo.vue.QhException;
 import com.qihoo.vue.QhMediaInfo;
 

@@ -335,12 +335,12 @@ public class PublishHelper
      */
     public static void openHomeTab()
     {
-        FragmentNavigator2.navigateTo(HomePageFragment.class);
+        FragmentNavigator2.popToFragment(HomePageFragment.class);
     }
 
     public static void openHomeTabOnResume()
     {
-        FragmentNavigator2.navigateTo(HomePageFragment.class);
+        FragmentNavigator2.popToFragment(HomePageFragment.class);
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.R;
-import com.media.editor.base.BaseFragment;
 import com.qihoo.recorder.business.CameraEffectView;
 import com.qihoo.vision.QhActionApi;
 
@@ -21,7 +20,7 @@ import com.qihoo.vision.QhActionApi;
  * Bottom panel for picking beauty levels (soft tab) and reshape levels (big-eye tab); one adapter
  * is shared by both tabs.
  */
-public class BeautyDialogFragment extends BaseFragment {
+public class BeautyDialogFragment extends RecordPanelFragment {
 
     public interface BeautyCancelListener {
         boolean onBeautyCancel(int softIndex, int bigEyeIndex);
@@ -30,7 +29,7 @@ public class BeautyDialogFragment extends BaseFragment {
     /**
      * Static single instance, cleared in onDestroy so the next getInstance creates a new one.
      */
-    protected static BaseFragment instance;
+    protected static RecordPanelFragment instance;
     private BeautyCancelListener cancelListener;
     protected RecyclerView beautyList;
     protected FragmentManager fragmentManager;
@@ -120,7 +119,7 @@ public class BeautyDialogFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(beautyList.getContext());
         beautyList.setLayoutManager(layoutManager);
         // Sets horizontal orientation.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // Clicks on level cells go to tabClickListener, which reads the level from the holder tag.
         beautyAdapter.setOnClick(tabClickListener);
@@ -133,9 +132,9 @@ public class BeautyDialogFragment extends BaseFragment {
      */
     public void show(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
-        FragmentTransaction transaction = this.fragmentManager.a();
-        transaction.a(R.id.flContainer, this);
-        transaction.h();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.add(R.id.flContainer, this);
+        transaction.commitAllowingStateLoss();
     }
 
     public void setEffectView(CameraEffectView effectView) {

@@ -18,6 +18,6 @@ class RecordCaptureInitTask implements Runnable {
             PreferenceUtil.put(owner.getContext(), "KEY_RECORD_CAPTURE_INDEX", Integer.valueOf(0));
         }
         // Runs even when there is no context, and assumes the adapter is already set.
-        owner.selectItem(0, owner.adapter.getItemView(0), true);
+        owner.selectItem(0, owner.getItemView(0), true);
     }
 }

@@ -42,7 +42,6 @@ import com.media.editor.R;
 import com.media.editor.base.BaseFragment2;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.homepage.BackPressListener;
-import com.media.editor.material.audio.music_new.PlayState;
 import com.media.editor.util.FileUtil;
 import com.media.editor.view.ProgressWheel;
 
@@ -68,10 +67,10 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
     private View cancelButton;
     private View sureButton;
     StickerAdapter adapter;
-    private AbsListView.OnScrollListener scrollListener = new MsgCountTimerTask(this);
+    private AbsListView.OnScrollListener scrollListener = new ListScrollTracker();
     PlayerListener playerListener;
     private int playingPosition = -1;
-    Runnable progressUpdater = new MsgCountResponseHandler(this);
+    Runnable progressUpdater = new ProgressUpdater();
     private MediaPlayer mediaPlayer;
     int firstVisibleItem,lastVisibleItem;
     protected Animation.AnimationListener dismissListener;
@@ -156,13 +155,13 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
         // An already added fragment is handled through the c call on the transaction instead of
         // being added a second time under the same tag.
         if (isAdded()) {
-            transaction.c(this);
+            transaction.show(this);
         } else {
-            transaction.a(anchorId, this, "RecordEditDialogFragment");
+            transaction.add(anchorId, this, "RecordEditDialogFragment");
         }
         // Pushed on the back stack so the matching removal in dismiss can play the exit animation.
         transaction.addToBackStack("RecordEditDialogFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         CourseLogger.log("editor02", "RecordEditDialogFragment-show-99->");
     }
 
@@ -188,7 +187,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         onKeyboardStateChanged(true);
-        view.setOnClickListener(new RetryClickListener(this));
+        view.setOnClickListener(new HideKeyboardClickListener());
         cancelButton = view.findViewById(R.id.cancel);
         sureButton = view.findViewById(R.id.sure);
         listView = view.findViewById(R.id.list);
@@ -201,10 +200,10 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
         if(scrollPosition>=0&&scrollPosition<stickers.size()){
             listView.setSelection(scrollPosition);
         }
-        cancelButton.setOnClickListener(new DeleteConfirmDialog(this));
-        sureButton.setOnClickListener(new DeleteClickListener(this));
+        cancelButton.setOnClickListener(new CancelEditClickListener());
+        sureButton.setOnClickListener(new SaveEditClickListener());
         if (Tools.isTitleClickEnabled(getContext())) {
-            view.findViewById(R.id.title).setOnClickListener(new CancelClickListener(this));
+            view.findViewById(R.id.title).setOnClickListener(new CancelEditClickListener());
         }
     }
 
@@ -247,12 +246,12 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
             // This path needs fragmentManager, which is only set by showFragment.
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-            dismissListener = new PCMsgManager(this);
+            dismissListener = new ExitAnimationListener();
             // The a(this) call runs only when the fragment is still added, so a second dismiss
             // does nothing.
             if (isAdded()) {
-                transaction.a(this);
-                transaction.h();
+                transaction.remove(this);
+                transaction.commitAllowingStateLoss();
             }
         } else {
             FragmentNavigator2.remove(this);
@@ -293,7 +292,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
         instance = null;
     }
 
-    public void updatePlayState(int postion, ViewHolder holder, PlayState playState) {
+    public void updatePlayState(int postion, ViewHolder holder, RowState playState) {
         CourseLogger.log("editor02", "RecordEditDialogFragment-setPlayState-position->" + postion + "-mPlayState->" + playState);
         // The scroll listener tracks list positions including header views, so the adapter index
         // is shifted before the visibility check.
@@ -314,24 +313,24 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
         CourseLogger.log("editor02", "RecordEditDialogFragment-setPlayState-firstVisibleItem->" + firstVisibleItem+"-lastVisibleItem->"+lastVisibleItem);
         if (realPosition >= firstVisibleItem && realPosition <= lastVisibleItem) {
             CourseLogger.log("editor02", "RecordEditDialogFragment-setPlayState-in-per->" + per);
-            holder.progressWheel.setProgress(per);
+            holder.progressWheel.setProgress(Math.round(Math.max(0f, Math.min(1f, per)) * 360));
         }
     }
 
-    public void applyPlayState(ViewHolder holder, PlayState playState,boolean doDataSet) {
+    public void applyPlayState(ViewHolder holder, RowState playState,boolean doDataSet) {
         CourseLogger.log("editor02", "RecordEditDialogFragment-setPlayStateDo-position->" + holder.position + "-mPlayState->" + playState);
-        if (playState == PlayState.playing) {
+        if (playState == RowState.PLAYING) {
             holder.playButton.setImageResource(com.media.editor.R.drawable.music_play_pause);
             holder.progressWheel.setVisibility(View.VISIBLE);
             startProgressUpdates();
 
-        } else if (playState == PlayState.pause) {
+        } else if (playState == RowState.PAUSED) {
             holder.playButton.setImageResource(com.media.editor.R.drawable.music_play_do);
             holder.progressWheel.clearAnimation();
             holder.progressWheel.setVisibility(View.GONE);
             stopProgressUpdates();
 
-        } else if (playState == PlayState.loading) {
+        } else if (playState == RowState.LOADING) {
             holder.playButton.setImageResource(com.media.editor.R.drawable.music_play_loading);
         }
     }
@@ -433,7 +432,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
                 return;
             }
             try {
-                updatePlayState(playingPosition, holder, PlayState.loading);
+                updatePlayState(playingPosition, holder, RowState.LOADING);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -467,7 +466,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
                 if(player!=null){
                     player.start();
                 }
-                updatePlayState(playingPosition, holder, PlayState.playing);
+                updatePlayState(playingPosition, holder, RowState.PLAYING);
                 reportStickerProgress();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -485,7 +484,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
                 if(player!=null){
                     player.start();
                 }
-                updatePlayState(playingPosition, holder, PlayState.playing);
+                updatePlayState(playingPosition, holder, RowState.PLAYING);
                 reportStickerProgress();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -498,7 +497,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
             if (abandoned) {
                 return;
             }
-            updatePlayState(playingPosition, holder, PlayState.pause);
+            updatePlayState(playingPosition, holder, RowState.PAUSED);
         }
         public void reportProgress() {
             // Checks the outer playerListener, so progress is reported only while this listener is
@@ -537,7 +536,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
             if (abandoned) {
                 return false;
             }
-            updatePlayState(playingPosition, holder,PlayState.pause);
+            updatePlayState(playingPosition, holder,RowState.PAUSED);
             // Returning false lets MediaPlayer also call onCompletion after this error.
             return false;
         }
@@ -557,7 +556,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
                 e.printStackTrace();
             }
             abandoned = true;
-            updatePlayState(playingPosition, holder,PlayState.pause);
+            updatePlayState(playingPosition, holder,RowState.PAUSED);
             stopProgressUpdates();
         }
     }
@@ -696,9 +695,9 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
         private List<RecordSubtitleStickerNew> stickers = new ArrayList();
         private LayoutInflater inflater;
         private Context context;
-        private View.OnClickListener playClickListener = new BannerClickListener(this);
-        WTextWatcher textWatcher = new AnimEditorPanel(this);
-        private View.OnTouchListener touchListener = new EditTouchListener(this);
+        private View.OnClickListener playClickListener = new PlayClickListener();
+        WTextWatcher textWatcher = new EditedTextRecorder();
+        private View.OnTouchListener touchListener = new EditTouchListener();
         private AlphaAnimation blinkAnimation;
         private ListView parentListView;
         public StickerAdapter(Context context, ListView parentList, List<RecordSubtitleStickerNew> stickers) {
@@ -708,7 +707,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
             // One slot per sticker holds unsaved edits; null means untouched, so the sticker's own
             // text is shown.
             editedTexts = new String[this.stickers.size()];
-            blinkAnimation = new UpdateCountRunnable(this, 1.0f, 1.0f,RecordEditDialogFragment.this);
+            blinkAnimation = new AlphaAnimation(1.0f, 0.0f);
             blinkAnimation.setInterpolator(new LinearInterpolator());
             // A 300 ms alpha cycle repeated forever; the fill-before setting keeps the start value
             // before it runs.
@@ -716,7 +715,13 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
             blinkAnimation.setRepeatCount(Animation.INFINITE);
             blinkAnimation.setFillEnabled(true);
             blinkAnimation.setFillBefore(true);
-            blinkAnimation.setInterpolator(new BannerAnimatorListener(this,RecordEditDialogFragment.this));
+            // On/off rather than a fade: fully shown for the first half of each cycle.
+            blinkAnimation.setInterpolator(new android.view.animation.Interpolator() {
+                @Override
+                public float getInterpolation(float input) {
+                    return input < 0.5f ? 0f : 1f;
+                }
+            });
         }
 
         String[] editedTexts;
@@ -766,6 +771,7 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
             holder.scrollView.setMianListView(listView);
             holder.playButton.setOnClickListener(playClickListener);
             holder.textEdit.setOnTouchListener(touchListener);
+            holder.textEdit.setWTextWatcher(textWatcher);
             holder.progressWheel.setProgress(0);
             return itemView;
         }
@@ -858,13 +864,191 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
          * textWatcher is set later.
          */
         public void addWatcher() {
-            addTextChangedListener(new EditTextChangeListener(this));
+            addTextChangedListener(new ForwardingWatcher(this));
         }
 
         public void setWTextWatcher(WTextWatcher t) {
             textWatcher = t;
         }
 
+    }
+
+    /** What a row's play button shows. */
+    public enum RowState { LOADING, PLAYING, PAUSED }
+
+    /** Same as getInstance. */
+    public static RecordEditDialogFragment newInstance() {
+        return getInstance();
+    }
+
+    /** Same as show: the panel for the recording at musicPath and its subtitle stickers. */
+    public void showDialog(FragmentManager fragmentManager, String tag, String musicPath, List<RecordSubtitleStickerNew> stickers, Runnable finishCallback) {
+        show(fragmentManager, tag, musicPath, stickers, finishCallback);
+    }
+
+    /** Keeps the first and last visible rows, which updatePlayState/updateProgress check. */
+    class ListScrollTracker implements AbsListView.OnScrollListener {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
+            firstVisibleItem = first;
+            lastVisibleItem = first + visibleCount - 1;
+        }
+    }
+
+    /** Reports the playing row's progress every 50 ms until stopProgressUpdates. */
+    class ProgressUpdater implements Runnable {
+        @Override
+        public void run() {
+            if (playerListener != null) {
+                playerListener.reportStickerProgress();
+                handler.postDelayed(this, 50);
+            }
+        }
+    }
+
+    private void hideKeyboard() {
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        }
+    }
+
+    /** A tap on the panel outside the rows puts the keyboard away. */
+    class HideKeyboardClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            hideKeyboard();
+        }
+    }
+
+    /** Cancel (or the title): the edits are dropped and the panel closes. */
+    class CancelEditClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            hideKeyboard();
+            close();
+        }
+    }
+
+    /** Confirm: the edited texts go into the stickers, the caller is told, and the panel closes. */
+    class SaveEditClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            hideKeyboard();
+            if (adapter != null) {
+                adapter.saveEditedTexts();
+            }
+            Runnable callback = finishCallback;
+            close();
+            if (callback != null) {
+                callback.run();
+            }
+        }
+    }
+
+    /** When the exit animation ends the panel's playback and posts are released. */
+    class ExitAnimationListener implements Animation.AnimationListener {
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            releaseResources();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** A row's play button: plays (or stops) that sticker's part of the recording. */
+    class PlayClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Object tag = v.getTag();
+            if (tag instanceof ViewHolder && getContext() != null) {
+                playMusic(getContext(), (ViewHolder) tag);
+            }
+        }
+    }
+
+    /** Keeps each row's edited text (unsaved until confirm) in the adapter's slot for the row. */
+    class EditedTextRecorder implements WTextWatcher {
+        @Override
+        public void beforeTextChanged(EditText editText, CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(EditText editText, Editable s) {
+            Object tag = editText.getTag();
+            if (!(tag instanceof ViewHolder) || adapter == null || adapter.editedTexts == null) {
+                return;
+            }
+            ViewHolder holder = (ViewHolder) tag;
+            String text = s == null ? "" : s.toString();
+            // a row bound again shows the same text; only a real change is kept
+            if (holder.sticker != null && text.equals(holder.sticker.strText) && adapter.editedTexts[holder.position] == null) {
+                return;
+            }
+            if (holder.position >= 0 && holder.position < adapter.editedTexts.length) {
+                adapter.editedTexts[holder.position] = text;
+            }
+        }
+
+        @Override
+        public void onTextChanged(EditText editText, CharSequence s, int start, int before, int count) {
+        }
+    }
+
+    /** Touching a row's text stops the playing row, so typing is not mixed with playback. */
+    class EditTouchListener implements View.OnTouchListener {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && playerListener != null) {
+                playerListener.stop();
+                playerListener = null;
+                playingPosition = -1;
+            }
+            return false;
+        }
+    }
+
+    /** Passes the EditText's changes to its WTextWatcher together with the EditText. */
+    static class ForwardingWatcher implements android.text.TextWatcher {
+        final WEditText editText;
+
+        ForwardingWatcher(WEditText editText) {
+            this.editText = editText;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            if (editText.textWatcher != null) {
+                editText.textWatcher.beforeTextChanged(editText, s, start, count, after);
+            }
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (editText.textWatcher != null) {
+                editText.textWatcher.onTextChanged(editText, s, start, before, count);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (editText.textWatcher != null) {
+                editText.textWatcher.afterTextChanged(editText, s);
+            }
+        }
     }
 
     public int getLayoutId() {

@@ -20,12 +20,10 @@ import androidx.annotation.Nullable;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.base.BaseFragment;
 import com.media.editor.commonui.PageStateLayout;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.RecordFragment2;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.material.adpter.SubtitleItemAdapter.OnItemClickListener;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.bean.SubtitleClassifyBean;
@@ -56,7 +54,7 @@ import java.util.List;
  * Subtitle style picker panel for recording: it loads classifies, downloads subtitle packs and
  * fonts, and reports the chosen subtitle to the parent RecordFragment2.
  */
-public class RecordSubtitleDialog extends BaseFragment implements OnItemClickListener
+public class RecordSubtitleDialog extends RecordPanelFragment implements RecordSubtitleGridAdapter.OnItemClickListener
         , DownloadCallback, SubtitleCallback, TypefaceDownloadListener, FontDownloadListener {
 
     public final static String TAG = "at";
@@ -65,9 +63,9 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
      * Shared slot read by getInstance and cleared in onDestroy, typed as BaseFragment so other
      * kinds of fragment can sit in it.
      */
-    protected static BaseFragment instance = null;
+    protected static RecordPanelFragment instance = null;
     private GridView subtitleGrid;
-    com.media.editor.material.adpter.SubtitleGridAdapter adapter;
+    RecordSubtitleGridAdapter adapter;
 
     AISubtitleHelper subtitleHelper;
     TypefaceHelper fontManager;
@@ -135,7 +133,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
                     classifies.addAll(list);
                     // Only the first classify is shown; the others are kept in classifies.
                     classifyBean = list.get(0);
-                    basePath = subtitleHelper.getSubtitlePath(classifyBean);
+                    basePath = subtitleHelper.getClassifyDir(classifyBean);
                     if(subtitles != null){
                         subtitles.clear();
                     }
@@ -225,7 +223,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
      */
     private ArrayList<SubtitleBean> filterSubtitles(String basePath, ArrayList<SubtitleBean> list) {
         if (!TextUtils.isEmpty(basePath) && subtitleHelper != null) {
-            List<SubtitleBean> filterList = subtitleHelper.parseSubtitles(basePath, list);
+            List<SubtitleBean> filterList = subtitleHelper.attachLocalPaths(basePath, list);
             if (filterList != null) {
                 list = new ArrayList();
                 list.addAll(filterList);
@@ -242,7 +240,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
                 ToastUtils.showShortToast(ResourceUtil.getString(R.string.no_subtitle));
                 return;
             }
-            subtitleHelper.downloadSubtitles(bean, progressWheel, unzipText, pageState, this);
+            subtitleHelper.downloadClassify(bean, progressWheel, unzipText, pageState, this);
         }
     }
 
@@ -276,9 +274,9 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
         isDialogStyle = true;
         selectEvent = new EventbusEvents.SubtitleSelectEvent();
         subtitleHelper = new AISubtitleHelper(this);
-        subtitleHelper.setSubtitleCallback((SubtitleCallback) this);
+        subtitleHelper.setListener((SubtitleCallback) this);
         fontManager = new TypefaceHelper(this);
-        fontManager.setFontDownloadListener((FontDownloadListener) this);
+        fontManager.setListener((FontDownloadListener) this);
         super.onViewCreated(view, savedInstanceState);
         View grp = view.findViewById(R.id.subtitle_dialog);
         grp.setOnClickListener(new RecordPanelCloseClickListener(this));
@@ -334,7 +332,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
      */
     final void setupAdapter() {
         if (this.adapter == null) {
-            this.adapter = new com.media.editor.material.adpter.SubtitleGridAdapter(subtitles, MediaApplication.getAppContext());
+            this.adapter = new RecordSubtitleGridAdapter(subtitles, MediaApplication.getAppContext());
             this.adapter.setOnItemClickListener(this);
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -385,7 +383,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
         if (typefaces == null) {
             fontManager.downloadTypefaceList(progressBar);
         } else {
-            onTypefaceListLoaded(typefaces);
+            onSuccess(typefaces);
         }
     }
 
@@ -405,7 +403,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
         selectEvent.index = i;
         selectEvent.index = 0;
 
-        String fontPath = fontManager.getTypefacePath(bean.getFontid());
+        String fontPath = fontManager.getFontPath(bean.getFontid());
         bean.setFontTypefacePath(fontPath);
         selectEvent.getSubtitleBean().setFontTypefacePath(fontPath);
         if (!needDownload) return;
@@ -431,6 +429,14 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
         }
     }
 
+    /** The grid cell showing item position, or null when it is not laid out (off screen). */
+    View getItemView(int position) {
+        if (subtitleGrid == null) {
+            return null;
+        }
+        return subtitleGrid.getChildAt(position - subtitleGrid.getFirstVisiblePosition());
+    }
+
     private void clearSelection() {
         if (subtitles != null)
             for (SubtitleBean bean : subtitles) {
@@ -450,7 +456,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
         if (bean == null) return;
         // Clicks are ignored when the font is unknown; a DOWNLOADING font also ignores repeat
         // clicks.
-        TypefaceBean.ListBean msgBean = fontManager.getTypeface(bean.getFontid());
+        TypefaceBean.ListBean msgBean = fontManager.findListBean(bean.getFontid());
         if (msgBean == null) return;
         switch (msgBean.getDownloadStatus()) {
             case NONE:
@@ -474,7 +480,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
             ToastHelper.showNetDisconnectToast((Context) getActivity());
             return;
         }
-        final com.media.editor.material.adpter.SubtitleGridAdapter.ViewHolder holder = (com.media.editor.material.adpter.SubtitleGridAdapter.ViewHolder) view.getTag();
+        final RecordSubtitleGridAdapter.ViewHolder holder = (RecordSubtitleGridAdapter.ViewHolder) view.getTag();
         msgBean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         subtitle.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.downloadIcon.setVisibility(View.GONE);
@@ -520,7 +526,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onTypefaceListLoaded(List<TypefaceBean> list) {
+    public void onSuccess(List<TypefaceBean> list) {
         this.typefaces = list;
         markDownloadedFonts();
         ThreadUtils2.runOnUiThread(new Runnable() {
@@ -532,7 +538,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onTypefaceListFailed(int code, String message) {
+    public void onError(int code, String message) {
         // The grid is still built when the font list fails, only without font status.
         ThreadUtils2.runOnUiThread(new Runnable() {
             @Override
@@ -550,7 +556,7 @@ public class RecordSubtitleDialog extends BaseFragment implements OnItemClickLis
             for (int i = 0; i < subtitles.size(); i++) {
                 SubtitleBean bean = subtitles.get(i);
                 if (bean == null) continue;
-                if (fontManager.isTypefaceDownloaded(bean.getFontid())) {
+                if (fontManager.isFontDownloaded(bean.getFontid())) {
                     bean.setDownloadStatus(DownloadStatus.LOADED);
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.editor.fragment.RecordFragment2;
 
 /**
- * Applies the adapter selection, then notifies the parent and hides the subtitle view.
+ * Clears the chosen style, then tells the parent (no subtitle) and hides the subtitle view.
  */
 class RecordSubtitleDoneClickListener implements View.OnClickListener {
     final RecordSubtitleDialog owner;
@@ -16,9 +16,8 @@ class RecordSubtitleDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.adapter != null) {
-            owner.adapter.applySelection();
-        }
+        // "No subtitle": the choice is cleared before the parent is told.
+        owner.clearAndRefresh();
         // The cast assumes the parent is always a RecordFragment2; any other parent throws
         // ClassCastException.
         if (owner.getParentFragment() != null) {

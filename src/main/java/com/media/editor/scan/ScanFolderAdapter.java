@@ -134,7 +134,11 @@ public class ScanFolderAdapter extends RecyclerView.Adapter {
             if (bean.damage) {
                 holder.thumbImage.setImageResource(R.drawable.thumb_damage);
             } else {
-                ImageUtils.loadImagePlaceholder(glideManager, bean.path, holder.thumbImage, R.drawable.thumb_default);
+                if (glideManager != null) {
+                    glideManager.load(bean.path).placeholder(R.drawable.thumb_default).centerCrop().into(holder.thumbImage);
+                } else {
+                    ImageUtils.loadImageWithDefault(holder.thumbImage.getContext(), bean.path, holder.thumbImage, R.drawable.thumb_default, R.drawable.thumb_default);
+                }
                 //计算视频时长
                 MediaThumbLoader.getInstance().loadDuration(bean, holder.videoTime);
             }

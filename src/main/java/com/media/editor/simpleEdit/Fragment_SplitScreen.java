@@ -61,7 +61,6 @@ import com.media.editor.material.view.NoScrollViewPager;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.scan.MediaScanCache;
-import com.media.editor.selectResoure.fragment.ResSelectFragment;
 import com.media.editor.simpleEdit.split.LineView;
 import com.media.editor.simpleEdit.split.OutlineSelectionCallback;
 import com.media.editor.simpleEdit.split.SplitCellLayout;
@@ -879,7 +878,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         bottomMenu = new SplitFrameFragment();
         bottomMenu.init(this, first, bottomVideoView);
         musicPanel = new SplitFrameHost();
-        musicPanel.init(this);
+        musicPanel.setSplitFragment(this);
         VideoMusicPagerAdapter adapter = new VideoMusicPagerAdapter(view.getContext(), childFragmentManager, bottomMenu,
                 musicPanel);
         musicViewPager = (NoScrollViewPager) view.findViewById(R.id.video_music_vp);
@@ -927,7 +926,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         List<PIPVideoSticker> list = new ArrayList<>();
         list.add(first.sticker);
         list.add(second.sticker);
-        BaseAudioBean bean = musicPanel.getAudioBean();
+        BaseAudioBean bean = musicPanel.getAudio();
         if (bean != null) {
             bean.setStartTime(seekPosition);
             bean.setEndTime(seekPosition + currentPosition);
@@ -994,12 +993,12 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         }
         if (index == 1) {
             musicViewPager.setCurrentItem(1, true);
-            musicPanel.refresh();
+            musicPanel.refreshSlideScroll();
             List<PIPVideoSticker> list = new ArrayList<>();
             for (SplitSingleData data : visibleItems) {
                 list.add(data.sticker);
             }
-            musicPanel.setVideoInfo(list, seekPosition, this.currentPosition);
+            musicPanel.setData(list, seekPosition, this.currentPosition);
             buttonLayout.setVisibility(View.GONE);
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(getContext(), "qhme_split_screen_music_tab_click");
@@ -1081,7 +1080,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         frame.setDragViews(true, topView, bottomView, leftView,
                 region.verticalCutsAlt != null && region.verticalCutsAlt.length > 0 ? bindVerticalDragView(used, region, region.verticalCutsAlt)
                         : null);
-        splitRootLayout.layoutItems();
+        splitRootLayout.refreshChildLayout();
         splitRootLayout.requestLayout();
         splitRootLayout.invalidate();
     }
@@ -1104,7 +1103,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         for (int i = 0; i < neighbors[1].length; i++) {
             after.add(sortedItems.get(neighbors[1][i]));
         }
-        view.setNeighbors(true, null, before, null, after);
+        view.setDragItems(true, null, before, null, after);
         return view;
     }
 
@@ -1121,7 +1120,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         for (int i = 0; i < neighbors[1].length; i++) {
             after.add(sortedItems.get(neighbors[1][i]));
         }
-        view.setNeighbors(false, before, null, after, null);
+        view.setDragItems(false, before, null, after, null);
         return view;
     }
 
@@ -1171,7 +1170,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         MediaScanCache.clear();
         // The fourth argument caps how many items the user may pick at the number of empty slots.
         // OnAddResList relies on this when it indexes emptyItems by list position.
-        ResSelectFragment selectFragment = ResSelectFragment.newInstance(true, 1, 1, size, false);
+        com.media.editor.selectResoure.fragment.SelectResFragment selectFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, size, false);
         selectFragment.setFromSplit(true);
         selectFragment.setAddResListener(this);
         FragmentNavigator2.show(selectFragment, 0, 0, 0, 0);
@@ -1183,10 +1182,10 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     public void dealReplaceRes(int index, SplitSingleData data, Runnable onStart, Runnable onEnd) {
         pendingReplaceItem = data;
         addResType = AddResType.single;
-        SelectResFragment.selectedList.clear();
-        SelectResFragment.setSelectedList(null);
+        SelectResFragment.clearSelectionMap();
+        SelectResFragment.setSelectionCache(null);
         MediaScanCache.clear();
-        ResSelectFragment selectFragment = ResSelectFragment.newInstance(true, 1, 1, 1, false);
+        com.media.editor.selectResoure.fragment.SelectResFragment selectFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, 1, false);
         selectFragment.setFromSplit(true);
         selectFragment.setAddResListener(this);
         FragmentNavigator2.show(selectFragment, 0, 0, 0, 0);
@@ -1265,7 +1264,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                     }
                     pendingReplaceItem.setMedia(list.get(0));
                     clearSelected();
-                    bottomMenu.setTrimDuration(SplitFrameFragment.NO_TRIM, "replace");
+                    bottomMenu.setSelDuration(SplitFrameFragment.NO_TRIM, "replace");
                     pendingReplaceItem.setSelectState(true);
                     pendingReplaceItem = null;
                     if (!MediaApplication.isOverSea()) {
@@ -1320,7 +1319,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             guideView.setClickable(true);
             SplitGuideView guide = guideView;
             guide.setOnClickListener(guide);
-            guideView.show(!currentOutline.landscape, rootView.findViewById(R.id.drag_a));
+            guideView.setDragTarget(!currentOutline.landscape, rootView.findViewById(R.id.drag_a));
             if (bottomMenu.getGuideAnchor() != null) {
                 ViewTreeObserver viewTreeObserver = bottomMenu.getGuideAnchor().getViewTreeObserver();
                 if (viewTreeObserver != null) {
@@ -1440,7 +1439,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     }
 
     public void updateMusicDuration(long duration, boolean update) {
-        musicPanel.setTotalDuration(duration, update);
+        musicPanel.setDuration(duration, update);
         if (update) {
             this.currentPosition = duration;
             updateTotalTime(duration);
@@ -1587,7 +1586,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         SplitCellLayout copy = new SplitCellLayout(firstRegion);
         firstRegion.copyFrom(secondRegion);
         secondRegion.copyFrom(copy);
-        splitRootLayout.layoutItems();
+        splitRootLayout.refreshChildLayout();
         first.updatePos();
         second.updatePos();
         PlayerLayoutControler.getInstance().refresh();
@@ -1736,7 +1735,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         }
         SplitFrameHost panel = musicPanel;
         if (panel != null) {
-            panel.updateProgress(timestamp);
+            panel.setSeekPosition(timestamp);
         }
     }
 
@@ -2009,7 +2008,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         ExportQualitySelector.getInstance().clearCallback();
         afterEngineEdit();
         try {
-            if (musicPanel.getAudioBean() != null && !MediaApplication.isOverSea()) {
+            if (musicPanel.getAudio() != null && !MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(getContext(), "qhme_split_screen_compose_exist_music");
             }
             if (!MediaApplication.isOverSea()) {
@@ -2158,7 +2157,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         splitLine.setLineType(outline.lines);
         updateItemRatios();
         CourseLogger.d("split02", "Fragment_SplitScreen-setOutLine_frameLayout-mOutLineData.landscape->" + outline.landscape);
-        splitRootLayout.layoutItems();
+        splitRootLayout.refreshChildLayout();
         splitRootLayout.requestLayout();
         splitRootLayout.invalidate();
         if (!MediaApplication.isOverSea()) {
@@ -2169,7 +2168,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     }
 
     public void updateMusicRange() {
-        BaseAudioBean bean = musicPanel.getAudioBean();
+        BaseAudioBean bean = musicPanel.getAudio();
         if (bean != null) {
             bean.setStartTime(seekPosition);
             bean.setEndTime(seekPosition + currentPosition);
@@ -2360,7 +2359,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         FragmentNavigator2.show(musicFragment, 0, 0, 0, 0);
     }
 
-    private void setPanelExpanded(boolean expanded) {
+    void setPanelExpanded(boolean expanded) {
         if (expanded) {
             controlJointParams.bottomMargin = expandedMarginPx;
             playerControlJoint.setAlpha(0.0F);
@@ -2490,6 +2489,11 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                 handler.post(new CaptureFailRunnable(this));
             }
             CourseLogger.d("split02", "Fragment_SplitScreen-capture_callback-done-99->");
+        }
+
+        /** The split screen this callback captures for. */
+        Fragment_SplitScreen getScreen() {
+            return Fragment_SplitScreen.this;
         }
 
         public void setTarget(BaseSticker sticker, CaptureResult result, long time) {

@@ -60,7 +60,7 @@ public class SplitSingleData {
      * {@link Fragment_SplitScreen}
      */
     Fragment_SplitScreen splitFragment;
-    private Fragment_SplitScreen.CoverData frameCache;
+    private Fragment_SplitScreen.CaptureResult frameCache;
     /**
      * 分屏布局
      *
@@ -202,7 +202,7 @@ public class SplitSingleData {
         this.index = index;
         this.splitLayout = splitLayout;
         this.splitFragment = splitFragment;
-        frameCache = splitFragment.new CoverData();
+        frameCache = splitFragment.new CaptureResult();
         this.itemFrame = itemView;
         this.itemFrame.setSplitSingleData(this);
         this.frameParams = (FrameLayout.LayoutParams) itemView.getLayoutParams();
@@ -267,16 +267,16 @@ public class SplitSingleData {
                 outLine.setVisibility(View.VISIBLE);
                 addLayout.setVisibility(View.GONE);
                 clickView.setVisibility(View.VISIBLE);
-                splitFragment.selectSplitItem(SplitSingleData.this);
+                splitFragment.setCurSplitData(SplitSingleData.this);
             }
         });
 
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (splitFragment.getCurrentOutline().outLineMode) {
+                if (splitFragment.getCurrentOutline().landscape) {
                     outLine.setVisibility(View.VISIBLE);
-                    splitFragment.selectSplitItem(SplitSingleData.this);
+                    splitFragment.setCurSplitData(SplitSingleData.this);
                     clickView.setVisibility(View.GONE);
                 }
             }
@@ -293,7 +293,7 @@ public class SplitSingleData {
             StatisticsHelper.onEvent(context, "qhme_splitscreen_replace_click");
         }
         PlayerLayoutControler.getInstance().dealStartPause();
-        splitFragment.addSingleResource(1, this, null, null);
+        splitFragment.dealReplaceRes(index, this, null, null);
     }
 
     /**
@@ -375,6 +375,35 @@ public class SplitSingleData {
             }
         }
         return isMute;
+    }
+
+    /** True while the slot's sound is on (its sticker is not muted). */
+    public boolean isVoiceOn() {
+        return !isMuted();
+    }
+
+    /** While the bottom panel is expanded the slots ignore touches; a locked slot consumes them. */
+    public void setTouchEnabled(boolean enabled) {
+        locked = !enabled;
+    }
+
+    /**
+     * Back to the editing state after playback: the edit picture is shown again, with the last
+     * captured frame when the slot has one.
+     */
+    public void resetPlay() {
+        setEditVisible(true);
+        setFrontEditPicDo(hasEditedPic, 0, "resetPlay");
+    }
+
+    /** Side-by-side templates stack the add hint vertically. */
+    public void setLandscape(boolean landscape) {
+        setAddLayoutVertical(landscape);
+    }
+
+    /** Width/height ratio the slot is shown at. */
+    public void setRatio(float ratio) {
+        setWHPerShow(ratio);
     }
 
     public int getIndex() {
@@ -471,7 +500,7 @@ public class SplitSingleData {
         if (mark) {
             try {
                 Bitmap bitmap = null;
-                if (frameCache.bitmap != null && frameCache.timeMs == startTime) {
+                if (frameCache.bitmap != null && frameCache.time == startTime) {
                     bitmap = frameCache.bitmap.copy(Bitmap.Config.ARGB_8888, false);
                     CourseLogger.log("dev02", "SplitSingleData-setFrontEditPic-reuse-startTime->" + startTime);
                 }
@@ -587,8 +616,8 @@ public class SplitSingleData {
             frontImage.setVisibility(View.VISIBLE);
             clickView.setVisibility(View.GONE);
 
-            splitFragment.selectSplitItem(this);
-            splitFragment.applyOutlineToItems(this);
+            splitFragment.setCurSplitData(this);
+            splitFragment.updateDragViews(this);
             if (Tools.isShowEditBorder(context)) {
                 editImage.setBackground(selectBackground);
             }
@@ -609,7 +638,7 @@ public class SplitSingleData {
             frontImage.setVisibility(View.VISIBLE);
             clickView.setVisibility(View.GONE);
 
-            splitFragment.applyOutlineToItems(this);
+            splitFragment.updateDragViews(this);
             if (Tools.isShowEditBorder(context)) {
                 editImage.setBackground(selectBackground);
             }
@@ -646,7 +675,7 @@ public class SplitSingleData {
      */
     public void setWHPerShow(float wh_per_show) {
         showRatio = wh_per_show;
-        boolean isSingleSelected = splitFragment.currentOutline.outLineMode;
+        boolean isSingleSelected = splitFragment.currentOutline.landscape;
     }
 
     public float getWHPerShow() {
@@ -688,7 +717,7 @@ public class SplitSingleData {
                 // Integer operands are cast to float before dividing. A heightShow of 0 would make
                 // this infinity or NaN.
                 this.media.w_h_per = (float) this.media.widthShow / this.media.heightShow;
-                boolean isOutLineMode = splitFragment.getCurrentOutline().outLineMode;
+                boolean isOutLineMode = splitFragment.getCurrentOutline().landscape;
 
                 AnimaManager.prepare();
                 // The player view height is read here, so it is 0 if setMedia runs before the
@@ -1215,6 +1244,8 @@ public class SplitSingleData {
      * 截图结果回调
      */
     class CaptureCallback2 extends playlist.capture_callback_t {
+        /** The slot this capture is for (read by CaptureFrameRunnable). */
+        final SplitSingleData owner = SplitSingleData.this;
         @Override
         public void done(playlist playlist, boolean good) {
             CourseLogger.log("dev02", "SplitSingleData-capture_callback-done-01-good->" + good);

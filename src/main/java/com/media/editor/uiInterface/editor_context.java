@@ -190,7 +190,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     OnComposeListener composeListener = null;
     private QhVideoSettings videoSettings = null;
 
-    private PipStickerComposer clipEditor;
+    private ClipEditor clipEditor;
     private AssListener assListener;
     private AudioEditor audioEditor;
     private PIPEditor pipEditor;
@@ -457,6 +457,103 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         this.refreshDefault();
     }
 
+    /**
+     * The engine has (re)added the clip of mediaData (AssListener callbacks): all its properties
+     * (timing, speed, transform, filters, effects, volume …) are written to the engine clip.
+     */
+    public void updateMedia(MediaData mediaData, boolean refresh) {
+        if (mediaData == null || clipEditor == null) {
+            return;
+        }
+        clipEditor.applyAll(mediaData, refresh);
+        if (refresh) {
+            refreshDefault();
+        }
+    }
+
+    /** The clip that a split/replace produced is in the engine: its properties are written too. */
+    public void updateTargetMedia(MediaData mediaData, boolean refresh) {
+        updateMedia(mediaData, refresh);
+    }
+
+    /**
+     * The clip's position/scale/rotation (scale_w, centreX_Per … as the preview drag sets them)
+     * changed: the transform filter is rewritten and the preview redrawn.
+     */
+    public void updateMediaData(MediaData mediaData) {
+        if (mediaData == null || clipEditor == null) {
+            return;
+        }
+        clipEditor.applyTransform(mediaData);
+    }
+
+    /**
+     * A clip of the list was changed as a whole (new source file after reversing, new range):
+     * when its source differs from the engine clip it is replaced there, else its properties are
+     * written again.
+     */
+    public void updateClip(MediaData mediaData) {
+        if (mediaData == null) {
+            return;
+        }
+        int index = mediaList.indexOf(mediaData);
+        if (index == -1) {
+            return;
+        }
+        Clip clip = videoEditor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
+        if (clip != null && !TextUtils.equals(clip.getUri(), mediaData.path)) {
+            mediaData.index = index;
+            assListener.onClipReplaced(mediaData, mediaData, true);
+        } else {
+            updateMedia(mediaData, true);
+        }
+    }
+
+    /** Redraws the preview for a clip whose list entry was replaced (SlideController.cropClip). */
+    public void refreshClip(MediaData mediaData) {
+        if (mediaData != null && mediaList.indexOf(mediaData) != -1) {
+            refreshDefault();
+        }
+    }
+
+    /**
+     * The before/after compare button: with bDefault false the clip's colour filters (filterNames)
+     * are switched off so the original picture shows; with true they are on again.
+     */
+    public void applyMovitFilters(MediaData mediaData, boolean bDefault, ArrayList<String> filterNames) {
+        if (clipEditor != null) {
+            clipEditor.setFiltersEnabled(mediaData, bDefault, filterNames);
+        }
+    }
+
+    public AssListener getAssListener() {
+        return assListener;
+    }
+
+    /** project save in progress (the draft is being written) */
+    private boolean saving;
+    /** a draft is being restored into the editor */
+    private boolean recovering;
+    /** the extra stat values of the current edit (set when entering from the creation page / a template) */
+    private String ap = "";
+    private String alTwo = "";
+
+    public void setSaving(boolean saving) {
+        this.saving = saving;
+    }
+
+    public void setRecovering(boolean recovering) {
+        this.recovering = recovering;
+    }
+
+    public void setAp(String ap) {
+        this.ap = ap == null ? "" : ap;
+    }
+
+    public void setAlTwo(String alTwo) {
+        this.alTwo = alTwo == null ? "" : alTwo;
+    }
+
     public void setPreviewRefresh(boolean refresh) {
         // true maps to mode 1 and false to mode 0. refreshDefault always uses mode 1.
         this.postRunnable(refresh ? 1 : 0);
@@ -600,7 +697,6 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
     public String projectName2;
     public String currentName;
-    private TimelineHelper timelineHelper;
 
     /**
      * 恢复播放列表、贴纸信息
@@ -1169,7 +1265,6 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     private static final String TAG_TIMING = "hlm02";
 
     private int idCounter;
-    private AudioEditor audioController2 = null;
     private int selectedIndex;
 
     @Override
@@ -1781,7 +1876,6 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         }
     }
     static String savedPath;
-    private ClipEditor audioController;
     private DynamicWatermarkEditor watermarkEditor;
     public String currentPath;
     ChangePreviewCallback changePreviewListener;
@@ -1856,10 +1950,10 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
 
     public void resetAllClips() {
-        if (null != audioController) {
+        if (null != clipEditor) {
             List<MediaData> mList = EditorController.getInstance().getClipList();
             for (MediaData mdata : mList) {
-                audioController.reset(mdata);
+                clipEditor.reset(mdata);
             }
         }
     }
@@ -2365,7 +2459,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
             // The audio side is updated with the new range before key frames are adjusted and the
             // tail and preview refreshed.
-            audioController.applyAll(mediaData, true);
+            clipEditor.applyAll(mediaData, true);
             if (deltas != 0) {
                 mediaData.qhlut.moveKeyFrames(deltas);
                 mediaData.mLayerAdjust.moveKeyFrames(deltas);
@@ -2380,7 +2474,6 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         return null;
     }
 
-    private StickerEditor stickerEditor;
     public String editSource;
     public int editMode;
     public String sourceId;
@@ -2580,7 +2673,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 mediaData.qhVideoAnimFilter.endTime = (mediaData.endTime - mediaData.beginTime);
 
                 mediaData.qhVideoAnimFilter.maxT = mediaData.qhVideoAnimFilter.endTime * 1.0f / 1000.0f;
-                applyAnimFilter(mediaData, mediaData.qhVideoAnimFilter);
+                applyVideoAnim(mediaData, mediaData.qhVideoAnimFilter);
             }
         }
     }
@@ -2972,6 +3065,24 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
     }
 
+    /**
+     * Saves the current project as a new undo step (after an edit). Nothing is saved while
+     * recording is suspended through monitorUndoRedo(false, true).
+     */
+    public void commitUndoRedo() {
+        if (!undoEnabled) {
+            return;
+        }
+        markUndoRedo(toJson());
+    }
+
+    /** Drops the whole undo/redo history (the editor page is closed). */
+    public void resetUndoRedo() {
+        CourseLogger.log("wjw02", "191279q-editor_context-resetUndoRedo-mUndoRedo.size()->" + undoRedoList.size());
+        undoRedoList.clear();
+        undoIndex = -1;
+    }
+
     private void markUndoRedo(String str) {
         try {
             CourseLogger.log("wjw02", "191279q-editor_context-markUndoRedo-add-mUndoRedo.size()->" + undoRedoList.size());
@@ -3010,7 +3121,6 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
     private static final String LOG_TAG = "editor_context";
     private AiSubtitleClipBuilder clipHelper;
-    private EditorModule editorModule;
     public String basePath;
 
     /**
@@ -3064,16 +3174,16 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         }
         listToFile();
         // The empty boolean array fills the varargs slot of insertMedia with no optional flags.
-        audioController2.insertMedia(mediaData, index, isUpdate, new boolean[0]);
+        assListener.insertMedia(mediaData, index, isUpdate, new boolean[0]);
         return true;
     }
 
     public void runWhenReady(Runnable runnable) {
-        audioController2.runAfterUpdate(runnable);
+        assListener.runAfterUpdate(runnable);
     }
 
     /**
-     * Passing null to runWhenReady hands audioController2 a null runnable after pausing and hiding
+     * Passing null to runWhenReady hands assListener a null runnable after pausing and hiding
      * the loading indicator.
      */
     public void pausePlayback() {
@@ -3720,11 +3830,11 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
 
         // With isUpdate true, only the local list changes and no editor is notified. Otherwise
-        // pixelation stickers go to audioController2 and all others go to pipEditor, and a refresh
+        // pixelation stickers go to assListener and all others go to pipEditor, and a refresh
         // follows only when autoCut is set.
         if (!isUpdate) {
             if (pipSticker.isPixelation()) {
-                audioController2.addSticker(pipSticker, true);
+                assListener.addSticker(pipSticker, true);
             } else {
                 pipEditor.addStickerAndUpdate(pipSticker, true);
             }
@@ -3741,7 +3851,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public void updateClipVolume(int index) {
         if (index > -1 && index < mediaList.size()) {
             MediaData data = mediaList.get(index);
-            audioController.applyAudioVolume(data, -1, true);
+            clipEditor.applyAudioVolume(data, -1, true);
             refreshDefault();
         }
     }
@@ -3760,7 +3870,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             return;
         }
         if (index > -1 && index < mediaList.size()) {
-            audioController.applyAudioVolume(mediaData, -1, true);
+            clipEditor.applyAudioVolume(mediaData, -1, true);
         }
     };
     /**
@@ -3858,7 +3968,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             MediaData mediaData = mediaList.get(startTime);
             mediaData.volume = volume;
             mediaData.pitchshift = duration;
-            audioController.applyPitch(mediaData, true);
+            clipEditor.applyPitch(mediaData, true);
         }
     }
 
@@ -3871,21 +3981,21 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             if (lutNew.is_CurVideo) {
                 MediaData mediaData = mediaList.get(index);
                 mediaData.qhlut.deepCopy(lutNew);
-                audioController.applyLut(mediaData, lutNew, refreshTail);
+                clipEditor.applyLut(mediaData, lutNew, refreshTail);
             } else {
                 MediaData mediaData = mediaList.get(index);
                 mediaData.qhlut.is_CurVideo = false;
                 mediaData.qhlut.sLutPath = lut.sLutPath;
                 mediaData.qhlut.is_gray = lut.is_gray;
                 mediaData.qhlut.dbLutIntensity = lut.dbLutIntensity;
-                audioController.applyLut(mediaData, mediaData.qhlut, refreshTail);
+                clipEditor.applyLut(mediaData, mediaData.qhlut, refreshTail);
             }
         } else if (index == -1) {
             if (lutNew.is_CurVideo) {
                 for (int i = 0; i < mediaList.size(); i++) {
                     MediaData mediaData = mediaList.get(i);
                     mediaData.qhlut.deepCopy(lutNew);
-                    audioController.applyLut(mediaData, lutNew, refreshTail);
+                    clipEditor.applyLut(mediaData, lutNew, refreshTail);
                 }
             } else {								//整片滤镜设置
 
@@ -3896,7 +4006,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                     mediaData.qhlut.is_CurVideo = false;
                     mediaData.qhlut.sLutPath = lut.sLutPath;
                     mediaData.qhlut.is_gray = lut.is_gray;
-                    audioController.applyLut(mediaData, mediaData.qhlut, refreshTail);
+                    clipEditor.applyLut(mediaData, mediaData.qhlut, refreshTail);
                 }
             }
         }
@@ -3952,14 +4062,14 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
 
     public void suspendEditing() {
-        if (audioController != null) {
-            audioController.removeUnusedLayerAdjust();
+        if (clipEditor != null) {
+            clipEditor.removeUnusedLayerAdjust();
         }
     }
 
     public void resumeEditing() {
-        if (audioController != null) {
-            audioController.removeUnusedLut();
+        if (clipEditor != null) {
+            clipEditor.removeUnusedLut();
         }
     }
 
@@ -3972,7 +4082,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         MediaData mediaData = (MediaData) mediaList.get(position);
         // The effect is appended, so updateEffectCustom treats it as the newest one.
         mediaData.mlstEffect.add(effect);
-        audioController.addLastEffect(mediaData);
+        clipEditor.addLastEffect(mediaData);
         logEffects(mediaData, "updateEffectCustom_addEffect");
     }
 
@@ -4059,7 +4169,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         if (startPosition >= 0 && startPosition < mediaList.size()) {
             MediaData mediaData = mediaList.get(startPosition);
             mediaData.mlstEffect.clear();
-            audioController.updateEffectTimeline(mediaData, true);
+            clipEditor.updateEffectTimeline(mediaData, true);
             refreshDefault();
         }
     }
@@ -4111,8 +4221,8 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         if (changed) {
             // Either clip may still be null here if its index was out of range while the other
             // changed.
-            audioController.updateEffectTimeline(firstMediaData, true);
-            audioController.updateEffectTimeline(lastMediaData, true);
+            clipEditor.updateEffectTimeline(firstMediaData, true);
+            clipEditor.updateEffectTimeline(lastMediaData, true);
             refreshDefault();
         }
     }
@@ -4123,19 +4233,19 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         if (!(lastClick >= 0 && lastClick < mediaList.size()))
             return;
         MediaData mediaData = (MediaData) mediaList.get(lastClick);
-        audioController.updateEffectTimeline(mediaData, true);
+        clipEditor.updateEffectTimeline(mediaData, true);
     }
 
     public void refreshEffects(MediaData mediaData) {
-        audioController.updateEffectTimeline(mediaData, true);
+        clipEditor.updateEffectTimeline(mediaData, true);
     }
 
     public void applyEffect(MediaData mediaData, QhEffectFilter update) {
         // This filter name takes a full effect update path instead of a single-filter apply.
         if ("movit.naitang_effect".equals(update.filterName)) {
-            audioController.updateEffectImpl(mediaData, true, false);
+            clipEditor.updateEffectImpl(mediaData, true, false);
         } else {
-            audioController.applyEffectWithRefresh(mediaData, update, true);
+            clipEditor.applyEffectWithRefresh(mediaData, update, true);
         }
     }
 
@@ -4145,14 +4255,14 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             return;
         MediaData mediaData = (MediaData) mediaList.get(position);
         mediaData.mlstEffect.remove(effect);
-        audioController.updateEffectTimeline(mediaData, true);
+        clipEditor.updateEffectTimeline(mediaData, true);
     }
 
     public void removeEffectAndRefresh(MediaData mediaData, QhEffectFilter update) {
         if (mediaData != null
                 && update != null) {
             mediaData.mlstEffect.remove(update);
-            audioController.updateEffectTimeline(mediaData, true);
+            clipEditor.updateEffectTimeline(mediaData, true);
         }
     }
 
@@ -4160,7 +4270,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         if (mediaData != null
                 && update != null) {
             mediaData.mlstEffect.remove(update);
-            audioController.removeEffect(mediaData, update);
+            clipEditor.removeEffect(mediaData, update);
         }
     }
 
@@ -4177,14 +4287,14 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public void applyVideoAnim(MediaData mediaData, QhVideoAnimFilter update) {
         if (mediaData != null
                 && update != null) {
-            audioController.applyAnimFilter(mediaData, update);
+            clipEditor.applyAnimFilter(mediaData, update);
         }
     }
 
     public void removeVideoAnim(MediaData mediaData, QhVideoAnimFilter update) {
         if (mediaData != null
                 && update != null) {
-            audioController.removeVideoAnim(mediaData, update);
+            clipEditor.removeVideoAnim(mediaData, update);
         }
     }
 
@@ -4301,7 +4411,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
             // set new speed
             mediaData.dbSpeed = speed;
-            audioController.applySpeed(mediaData, true);
+            clipEditor.applySpeed(mediaData, true);
 
             Logger2.debug("mtest", "调速后 =====：");
             Logger2.debug("mtest", "new_fps：" + new_fps);
@@ -4361,7 +4471,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 if (qhLayerAdjustWrapper.hashCode() != mediaData.mLayerAdjust.hashCode()) {
                     mediaData.mLayerAdjust.deepCopy(qhLayerAdjustWrapper, true);
                 }
-                audioController.applyLayerAdjust(mediaData, qhLayerAdjustWrapper, refreshTail);
+                clipEditor.applyLayerAdjust(mediaData, qhLayerAdjustWrapper, refreshTail);
             } else {
                 MediaData mediaData = mediaList.get(index);
                 mediaData.mLayerAdjust.bCurLayerAdjust = false;
@@ -4372,7 +4482,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 } else {
                     qhLayerAdjustNew.deepCopy(qhLayerAdjustWrapper, true);
                 }
-                audioController.applyLayerAdjust(mediaData, qhLayerAdjustNew, refreshTail);
+                clipEditor.applyLayerAdjust(mediaData, qhLayerAdjustNew, refreshTail);
             }
         }
     }
@@ -4438,7 +4548,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			return;
 		}
 		audioList.add(audioBean);
-		audioController2.addAudio(audioBean, true);
+		audioEditor.addAudio(audioBean, true);
 		refreshDefault();
 	}
 
@@ -4455,7 +4565,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		// equals. A distinct but equal instance therefore replaces the stored one. The same holds
 		// for every set-by-index below.
 		audioList.set(index, audioBean);
-		audioController2.applyPlayRange(audioBean, true);
+		audioEditor.applyPlayRange(audioBean, true);
 		refreshDefault();
 	}
 
@@ -4469,7 +4579,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			return;
 		}
 		audioList.set(index, audioBean);
-		audioController2.applyPlayRange(audioBean, true);
+		audioEditor.applyPlayRange(audioBean, true);
 	}
 
 	public void notifyAudioBean(BaseAudioBean audioBean, boolean refresh) {
@@ -4481,7 +4591,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			return;
 		}
 		audioList.set(index, audioBean);
-		audioController2.applySpeed(audioBean, true);
+		audioEditor.applySpeed(audioBean, true);
 		if(refresh) {
 			refreshDefault();
 		}
@@ -4497,7 +4607,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			return;
 		}
 		audioList.set(index, audioBean);
-		audioController2.updateVolume(audioBean, -1, true);
+		audioEditor.updateVolume(audioBean, -1, true);
 	}
 
 	@Override
@@ -4510,7 +4620,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			return;
 		}
 		audioList.set(index, audioBean);
-		audioController2.updatePitch(audioBean, true);
+		audioEditor.updatePitch(audioBean, true);
 		refreshDefault();
 	}
 
@@ -4523,7 +4633,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			return;
 		}
 		audioList.remove(audioBean);
-		audioController2.removeAudio(audioBean);
+		audioEditor.removeAudio(audioBean);
 		refreshDefault();
 	}
 
@@ -4633,7 +4743,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				}
 				// The play range is applied even when the bean is not in audioList. updateAll then
 				// flushes all the non-refreshing updates at once.
-				audioController2.applyPlayRange(bean, false);
+				audioEditor.applyPlayRange(bean, false);
 			}
 			videoEditor.updateAll();
 		}
@@ -4747,7 +4857,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 	public void addStickers(List<PIPVideoSticker> stickers) {
 		for (int i = 0; i < stickers.size(); i++) {
 			// Every sticker is re-added at position 0. The stickers list must not be null.
-			addSticker(0, stickers.get(i), false, true);
+			insertSticker(0, stickers.get(i), false, true);
 		}
 	}
 
@@ -4862,7 +4972,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 					mMediaData.scale_type = curMediaData.scale_type;
 					// The applyToAll flag is copied too, along with the geometry.
 					mMediaData.applyToAll = curMediaData.applyToAll;
-					audioController.applyTransformWithLog(mMediaData, false);
+					clipEditor.applyTransformWithLog(mMediaData, false);
 					refreshMediaItem(mMediaData);
 				}
 			}
@@ -4882,7 +4992,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			if (mixData != audioBean) {
 				int oldVolume = audioBean.getVolume();
 				audioBean.setVolume(0);
-				audioController2.updateVolume(audioBean, oldVolume, true);
+				audioEditor.updateVolume(audioBean, oldVolume, true);
 			}
 		}
 
@@ -4900,7 +5010,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			if (mixData != data) {
 				int oldVolume = data.volume;
 				data.volume = 0;
-				audioController.applyAudioVolume(data, oldVolume, true);
+				clipEditor.applyAudioVolume(data, oldVolume, true);
 			}
 		}
 	}
@@ -4916,7 +5026,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			if (index == -1) {
 				return;
 			}
-			audioController2.updateVolume(mAudioBean, -1, true);
+			audioEditor.updateVolume(mAudioBean, -1, true);
 		} else if (mixData instanceof PIPVideoSticker) {
 			PIPVideoSticker sticker = (PIPVideoSticker) mixData;
 			int index = pipStickers.indexOf(sticker);
@@ -4930,7 +5040,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			if (index == -1) {
 				return;
 			}
-			audioController.applyAudioVolume(mData, -1, true);
+			clipEditor.applyAudioVolume(mData, -1, true);
 		}
 	}
 
@@ -4941,7 +5051,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 	public void refreshAllItems(Object mixData) {
 		for (int i = 0; i < audioList.size(); i++) {
 			BaseAudioBean audioBean = audioList.get(i);
-			audioController2.updateVolume(audioBean, -1, true);
+			audioEditor.updateVolume(audioBean, -1, true);
 		}
 		for (int i = 0; i < pipStickers.size(); i++) {
 			PIPVideoSticker sticker = pipStickers.get(i);
@@ -4949,7 +5059,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		}
 		for (int i = 0; i < mediaList.size(); i++) {
 			MediaData data = mediaList.get(i);
-			audioController.applyAudioVolume(data, -1, true);
+			clipEditor.applyAudioVolume(data, -1, true);
 		}
 	}
 
@@ -4977,7 +5087,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				curWH_Per_now1 = mediaData.frame_height;
 			}
 			CourseLogger.log("wjw02", "editor_context-dealRotateScaleByFit-curWH_Per_now->" +
-					(curWH_Per_now1 / curWH_Per_now) + "-WH_Per_HuaFu->" + SimpleEditConfig.canvasRatio);
+					(curWH_Per_now1 / curWH_Per_now) + "-WH_Per_HuaFu->" + SimpleEditConfig.aspectRatio);
 			// Fit scale is the width ratio first. It falls back to the height ratio when the
 			// scaled height would overflow the canvas. For example, with width_to_HuaFu 1080,
 			// height_to_HuaFu 1920 and a 1920x1080 frame, the scale is 1080/1080 = 1, which gives
@@ -5034,7 +5144,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				curWH_Per_now1 = mediaData.frame_height;
 			}
 			CourseLogger.log("wjw02", "editor_context-dealRotateScaleByFit-curWH_Per_now->" +
-					(curWH_Per_now1 / curWH_Per_now) + "-WH_Per_HuaFu->" + SimpleEditConfig.canvasRatio);
+					(curWH_Per_now1 / curWH_Per_now) + "-WH_Per_HuaFu->" + SimpleEditConfig.aspectRatio);
 			newScale = mediaData.width_to_HuaFu / curWH_Per_now;
 			float videoHeight = newScale * curWH_Per_now1;
 			float curt_H = mediaData.height_to_HuaFu;
@@ -5057,7 +5167,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		// A null or empty varargs array, or a false first flag, applies the transform and
 		// refreshes the player. A true first flag leaves only the data changed.
 		if(isFitVideo == null || isFitVideo.length <= 0 || !isFitVideo[0]) {
-			audioController.applyTransform(mediaData);
+			clipEditor.applyTransform(mediaData);
 			PlayerLayoutControler.getInstance().refresh();
 			getInstance().refreshPreview();
 		}
@@ -5085,7 +5195,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				curWH_Per_now = mediaData.frame_height_show;
 
 				CourseLogger.log("wjw02", "editor_context-dealRotateScaleByClip-curWH_Per_now->" +
-						(curWH_Per_now / curWH_Per_now1) + "-WH_Per_HuaFu->" + SimpleEditConfig.canvasRatio);
+						(curWH_Per_now / curWH_Per_now1) + "-WH_Per_HuaFu->" + SimpleEditConfig.aspectRatio);
 				WH_Per_HuaFu = mediaData.width_to_HuaFu / curWH_Per_now;
 				// This picks the larger of the two ratios, so the clip covers the canvas. The
 				// width ratio is kept only when the scaled other side already exceeds the canvas
@@ -5098,7 +5208,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				mediaData.setWH_TO_HuaFu(SimpleEditConfig.canvasWidth, SimpleEditConfig.canvasHeight);
 
 				curWH_Per_now = mediaData.frame_width_show / mediaData.frame_height_show;
-				WH_Per_HuaFu = SimpleEditConfig.canvasRatio;
+				WH_Per_HuaFu = SimpleEditConfig.aspectRatio;
 				CourseLogger.log("wjw02", "editor_context-dealRotateScaleByClip-curWH_Per->" +
 						curWH_Per_now + "-WH_Per_HuaFu->" + WH_Per_HuaFu);
 				// Exact float equality is used here. Ratios that differ only by rounding still
@@ -5134,7 +5244,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		// The same flag rule applies here, but unlike fitMediaToFrame, the preview is not
 		// refreshed.
 		if(isClipVideo == null || isClipVideo.length <= 0 || !isClipVideo[0]) {
-			audioController.applyTransform(mediaData);
+			clipEditor.applyTransform(mediaData);
 			PlayerLayoutControler.getInstance().refresh();
 		}
 
@@ -5773,7 +5883,6 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 	}
     private String coverPath;
     private String exportInfo;
-    private TransitionIdHelper transitionIdHelper;
     public String douyinTitle;
     public String douyinUrl;
     public String douyinDesc;
@@ -5811,7 +5920,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             if("pic".equals(FileUtil.q(bean.path))){
                 return false;
             }
-            int index = audioController.getAudioIndex(bean);
+            int index = clipEditor.getAudioIndex(bean);
             if (index >= 0) {
                 return true;
             }
@@ -5860,29 +5969,29 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             MediaData mediaData = mediaList.get(videoIndex);
             mediaData.focusType = type;
             mediaData.focusIntensity = prog;
-            audioController.applyFocus(mediaData);
+            clipEditor.applyFocus(mediaData);
         }
         refreshDefault();
     }
 
     public void applyBackgroundColorToClip(MediaData find) {
-        audioController.applyBackgroundColor(find);
+        clipEditor.applyBackgroundColor(find);
     }
 
     public void applyTransformToClip(MediaData find) {
-        audioController.applyTransform(find);
+        clipEditor.applyTransform(find);
     }
 
     public void applyTransformLogged(MediaData find) {
-        audioController.applyTransformWithLog(find, true);
+        clipEditor.applyTransformWithLog(find, true);
     }
 
     public void applyMirrorToClip(MediaData find) {
-        audioController.applyMirror(find);
+        clipEditor.applyMirror(find);
     }
 
     public void applyEffectWithSticker(MediaData mediaData, QhEffectFilter filter, EffectSticker effectSticker) {
-        audioController.applyEffect(mediaData, filter, effectSticker);
+        clipEditor.applyEffect(mediaData, filter, effectSticker);
     }
 
     private void setPipRange(int mirrorClipIn, int mirrorClipOut, int mirrorPosition, MediaStyle mediaStyle, Clip clip) {
@@ -5957,7 +6066,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             if (sticker instanceof SubtitleSticker && sticker.applyAnimaAble_mark) {
                 Clip clip = videoEditor.addComposeStickersToPlayList(sticker.getSdcardPath(), false, false);
                 setPipRange(clipIn, clipOut, mirrorPosition, sticker.mediaStyle, clip);
-                clipEditor.applySticker(clip, sticker, false);
+                pipStickerComposer.applySticker(clip, sticker, false);
                 clips.add(clip);
             } else if (sticker instanceof SubtitleSticker || sticker instanceof ChartletSticker || sticker instanceof PIPPICSticker) {
                 Clip clip = videoEditor.addComposeStickersToPlayList(sticker.getSdcardPath(), false, false);
@@ -6009,7 +6118,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             LoadingHelper.getInstance().showLoading(activity2);
         if (save)
             setUiUpdateCallback(new ResetUiUpdateCallback(this, callback, save, fillMltData));
-        transitionIdHelper.clearTransitionIds();
+        clearTransitionIds();
         // -1 means cleaning finished at once, so the data is rebuilt now. -2 means the engine is
         // busy, so the user is told to retry and the loading view is hidden. Any other value is
         // left to the callback.
@@ -6035,7 +6144,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             recoverEffectSticker(save, "fillMltData");
         monitorUndoRedo(true, true);
         pipEditor.updateAll(pipStickers);
-        audioController2.applyAll(audioList);
+        audioEditor.applyAll(audioList);
         refreshTransitions(false, true);
         videoEditor.updateAll();
         CourseLogger.info("dev02","191119q-editor_context-resetMltData-post-01->");
@@ -6151,6 +6260,37 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         }
     }
 
+    /**
+     * After an engine reset the engine's transition clips are gone: each stored transition forgets
+     * its engine id (-1), so the next updateTransition creates it again.
+     */
+    private void clearTransitionIds() {
+        for (QhTransitionClip transitionClip : transitionClips) {
+            transitionClip.id = -1;
+        }
+    }
+
+    /** The numeric engine id of a playlist; throws NumberFormatException for any other id. */
+    private int parsePlaylistId(String id) {
+        return Integer.parseInt(id);
+    }
+
+    /** Redraws one clip after its filters were rewritten without refresh. */
+    private void refreshMediaItem(MediaData mediaData) {
+        Clip clip = videoEditor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
+        if (clip != null) {
+            clip.update();
+        }
+        refreshDefault();
+    }
+
+    /** The clip list was rebuilt (project/template read): each clip learns its position. */
+    private void onClipListUpdated() {
+        for (int i = 0; i < mediaList.size(); i++) {
+            mediaList.get(i).index = i;
+        }
+    }
+
     public void refreshTransitions(boolean updatePlayList, boolean reset) {
         if (reset)
             this.clearTransitionIds();
@@ -6243,7 +6383,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
 
     public void setFiltersDisabled(MediaData mediaData, boolean isDisable, List<String> filters) {
-        audioController.setFiltersEnabled(mediaData, !isDisable, filters);
+        clipEditor.setFiltersEnabled(mediaData, !isDisable, filters);
     }
 
     /**
@@ -6275,7 +6415,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         douyinTitle = bean.getTitle();
         douyinUrl = bean.getUrl();
         douyinDesc = bean.getDesc();
-        douyinStatus = bean.getStatus();
+        douyinStatus = ClipEditor.parseIntOrDefault(bean.getStatus());
     }
 
     public void clearDouyinInfo() {

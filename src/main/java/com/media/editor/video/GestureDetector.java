@@ -111,7 +111,7 @@ public class GestureDetector {
         float top = baseChildView.getTranslateY();
         int sw = ((FrameLayout) baseChildView.getParent()).getWidth();
         int sh = ((FrameLayout) baseChildView.getParent()).getHeight();
-        int[] result = subtitleViewLineHelper.calculateRotatedBounds(sw, sh, w, h, scaleFactor, rotateDeg, (int) left, (int) top);
+        int[] result = subtitleViewLineHelper.computeLinePointsWithSize(sw, sh, w, h, scaleFactor, rotateDeg, (int) left, (int) top);
         if (result != null && result.length == 6) {
             int[] pos = new int[2];
             pos[0] = result[4];
@@ -1170,7 +1170,7 @@ public class GestureDetector {
                     }
                     actionBoxHere.setLayoutParams(actionBoxParams);
                     gestureListenerPIP.onClip(actionBoxParams.leftMargin, actionBoxParams.topMargin, actionBoxParams.rightMargin, actionBoxParams.bottomMargin);
-                    baseChildView.updateBottomClip(actionBoxParams);
+                    baseChildView.dealBottomClipPointState(actionBoxParams);
                     return true;
                 } else if (controlView == ControlView.TOP_RESIZE && allPointerCount == 1) {
                     CourseLogger.log("wjw04", "GestureDetector-onTouchEvent_PIP-TOP_RESIZE-->");
@@ -1191,7 +1191,7 @@ public class GestureDetector {
                     }
                     actionBoxHere.setLayoutParams(actionBoxParams);
                     gestureListenerPIP.onClip(actionBoxParams.leftMargin, actionBoxParams.topMargin, actionBoxParams.rightMargin, actionBoxParams.bottomMargin);
-                    baseChildView.updateTopClip(actionBoxParams);
+                    baseChildView.dealTopClipPointState(actionBoxParams);
                     return true;
                 } else if (controlView == ControlView.RIGHT_RESIZE && allPointerCount == 1) {
                     CourseLogger.log("wjw04", "GestureDetector-onTouchEvent_PIP-RIGHT_RESIZE->");
@@ -1211,7 +1211,7 @@ public class GestureDetector {
                     }
                     actionBoxHere.setLayoutParams(actionBoxParams);
                     gestureListenerPIP.onClip(actionBoxParams.leftMargin, actionBoxParams.topMargin, actionBoxParams.rightMargin, actionBoxParams.bottomMargin);
-                    baseChildView.updateRightClip(actionBoxParams);
+                    baseChildView.dealRightClipPointState(actionBoxParams);
                     return true;
                 } else if (controlView == ControlView.LEFT_RESIZE && allPointerCount == 1) {
                     RelativeLayout.LayoutParams actionBoxParams;
@@ -1229,7 +1229,7 @@ public class GestureDetector {
                     }
                     actionBoxHere.setLayoutParams(actionBoxParams);
                     gestureListenerPIP.onClip(actionBoxParams.leftMargin, actionBoxParams.topMargin, actionBoxParams.rightMargin, actionBoxParams.bottomMargin);
-                    baseChildView.updateLeftClip(actionBoxParams);
+                    baseChildView.dealLeftClipPointState(actionBoxParams);
                     return true;
                 } else if (allPointerCount == 2) {
                     CourseLogger.log("wjw04", "GestureDetector-onTouchEvent_PIP-放大缩小->");

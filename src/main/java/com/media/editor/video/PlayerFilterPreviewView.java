@@ -32,6 +32,10 @@ public class PlayerFilterPreviewView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // Layouts that place this view without children get the default name/description pair.
+        if (findViewById(R.id.tv_lutName) == null) {
+            inflate(getContext(), R.layout.view_player_filter_preview, this);
+        }
         nameTextView = (TextView) findViewById(R.id.tv_lutName);
         i.b(nameTextView);
         descTextView = (TextView) findViewById(R.id.tv_helpDesc);

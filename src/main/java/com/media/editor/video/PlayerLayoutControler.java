@@ -1380,9 +1380,9 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 					if (view != null) {
 						view.setImageAssetsFolder("images/");
 						view.setAnimation(lottieJson);
-						view.g();
+						view.playAnimation();
 						view.setTag(tag);
-						view.a(new Animator.AnimatorListener() {
+						view.addAnimatorListener(new Animator.AnimatorListener() {
 							@Override
 							public void onAnimationStart(Animator animator) {
 
@@ -1391,9 +1391,9 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 							@Override
 							public void onAnimationEnd(Animator animator) {
 								if (view != null) {
-									view.n();
-									view.m();
-									view.k();
+									view.removeAllAnimatorListeners();
+									view.removeAllUpdateListeners();
+									view.cancelAnimation();
 								}
 							}
 

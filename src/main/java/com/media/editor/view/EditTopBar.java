@@ -2,6 +2,7 @@ package com.media.editor.view;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -355,9 +356,9 @@ public abstract class EditTopBar implements View.OnClickListener {
 	public void setPackagingEnabled(boolean enabled) {
 		packagingButton.setEnabled(enabled);
 		if (enabled) {
-			packagingButton.setTextColor("#ffffff");
+			packagingButton.setTextColor(Color.parseColor("#ffffff"));
 		} else {
-			packagingButton.setTextColor("#535353");
+			packagingButton.setTextColor(Color.parseColor("#535353"));
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class MaskFrameLayout extends FrameLayout {
         center,//移动中心
     }
 
-    private MaskLinearTouch mMaskLinearTouch = null;
+    MaskLinearTouch mMaskLinearTouch = null;
     private float start_x, start_y, move_x, move_y, last_x, last_y, x_differ, y_differ;
     //? 记录初始位置,两根手指的旋转模式
     private boolean rotate_pointerUp, isRotateMark, isJustRotate, rotateSnapAdsorbed, rotateAdsorbMark;

@@ -15,7 +15,7 @@ class RadialLineTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        maskLayout.touchTarget = MaskFrameLayout.MaskLinearTouch.center;
+        maskLayout.mMaskLinearTouch = MaskFrameLayout.MaskLinearTouch.center;
         // Returning false leaves the event unconsumed, so the view's own touch handling still
         // runs.
         return false;

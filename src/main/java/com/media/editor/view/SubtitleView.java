@@ -175,9 +175,9 @@ public class SubtitleView extends FrameLayout {
 
     private boolean confirmBeforeEdit = false;
     // 贴纸母层布局参数
-    float surfaceHeight;
+    public static float surfaceHeight;
 
-    float surfaceWidth;
+    public static float surfaceWidth;
     float lastX, lastY;
     private boolean isMoving = false;
     private boolean isScaling = false;
@@ -5263,6 +5263,11 @@ public class SubtitleView extends FrameLayout {
         public float pivotX = 0.5f;
         public float pivotY = 0.5F;
         public int[] location = new int[2];
+        /** PIP crop margins as fractions of the media size (left/top/right/bottom), written by the
+         *  gesture detector when a crop handle is released. */
+        public float clipLeftPercent, clipTopPercent, clipRightPercent, clipBottomPercent;
+        /** Screen position of the PIP centre view, refreshed together with the crop fractions. */
+        public final int[] pipCenterLocation = new int[2];
         private VideoPlayer qhvcPlayerHelper;
         private View viewContent;
         private String text;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.media.editor.Course.Tools;
-import com.media.editor.MainActivity;
+import com.media.editor.login.LoginManager2;
 import com.media.editor.R;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
@@ -149,7 +149,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
 
     /** Opens the VIP perks intro (after a purchase from the banner), as VipManager does. */
     final void showIntroVipFragment(IntroVipFragment fragment) {
-        com.media.editor.fragment.EventRegistry.showFragment(fragment, 0, 0, 0, 0);
+        com.media.editor.fragment.FragmentNavigator2.showFragment(fragment, 0, 0, 0, 0);
     }
 
     /** True: back leaves the page at once, without the retention dialog. */
@@ -514,7 +514,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
                     return;
                 } else {
                     clearPendingEvents();
-                    removeFragment((Fragment) this);
+                    popFragment((Fragment) this);
                 }
                 break;
             case R.id.btn_restore:
@@ -684,7 +684,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
         // Restore works by logging in. The login result is then handled in
         // onEvent(LoginSuccessEvent), which fetches the user's VIP info.
         if (!AccountManager.getInstance(getContext()).isLogin()) {
-            ((MainActivity) getActivity()).showLogin();
+            LoginManager2.getInstance().startLogin(getActivity());
         } else {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.please_login_which_account_is_vip));
         }
@@ -706,7 +706,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
         // A login is required before any order. The login screen is opened, and the purchase
         // resumes through the LoginSuccessEvent handler rather than from here.
         if (!AccountManager.getInstance(getContext()).isLogin()) {
-            ((MainActivity) getActivity()).showLogin();
+            LoginManager2.getInstance().startLogin(getActivity());
             return;
         }
 
@@ -1160,7 +1160,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
         // tip is disabled.
         if (tipTitle.isEmpty() || tipLeftBtn.isEmpty() || tipRightBtn.isEmpty()) {
             clearPendingEvents();
-            removeFragment((Fragment) this);
+            popFragment((Fragment) this);
             return;
         }
 

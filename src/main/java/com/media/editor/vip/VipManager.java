@@ -8,14 +8,13 @@ import android.view.View;
 import com.media.editor.MediaApplication;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.EditFragment;
-import com.media.editor.fragment.EventRegistry;
+import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.googlepay.VipAccount;
 import com.media.editor.helper.ProjectJsonHelper;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.MaterialConfig;
-import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.LightEffectBean;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.MediaData;
@@ -151,7 +150,7 @@ public class VipManager {
                 if (source != null && !source.isEmpty())
                     tvVipParam.setFromSource(source);
                 tvVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
 
                 if (null == phoneVipParam) {
@@ -160,7 +159,7 @@ public class VipManager {
                 if (null != source && !source.isEmpty())
                     phoneVipParam.setFromSource(source);
                 phoneVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
         } else
             return true;
@@ -180,11 +179,11 @@ public class VipManager {
                 tvVipParam = new VipActivity();
             tvVipParam.setFromSource("banner_click");
             tvVipParam.setFromVipCheck(true);
-            EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+            FragmentNavigator2.showFragment(tvVipParam, 0, 0, 0, 0);
         } else {
             if (isVip()){
                 IntroVipFragment  introVipFragment = new IntroVipFragment();
-                EventRegistry.showFragment(introVipFragment, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(introVipFragment, 0, 0, 0, 0);
                 return;
             }
             if (null == phoneVipParam) {
@@ -192,7 +191,7 @@ public class VipManager {
             }
             phoneVipParam.setFromSource("banner_click");
             phoneVipParam.setFromVipCheck(true);
-            EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+            FragmentNavigator2.showFragment(phoneVipParam, 0, 0, 0, 0);
         }
     }
 
@@ -210,7 +209,7 @@ public class VipManager {
                 tvVipParam.setPendingEvent(mediaEvent);
                 tvVipParam.setFromSource("layer");
                 tvVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
 
                 if (null == phoneVipParam) {
@@ -219,7 +218,7 @@ public class VipManager {
                 phoneVipParam.setPendingEvent(mediaEvent);
                 phoneVipParam.setFromSource("layer");
                 phoneVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
             return false;
         }
@@ -244,7 +243,7 @@ public class VipManager {
             tvVipParam.setPendingEvent(kSubtitleEvent);
             tvVipParam.setFromSource("ksubtitle");
             tvVipParam.setFromVipCheck(true);
-            EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+            FragmentNavigator2.showFragment(tvVipParam, 0, 0, 0, 0);
         } else {
 
             if (null == phoneVipParam) {
@@ -253,7 +252,7 @@ public class VipManager {
             phoneVipParam.setPendingEvent(kSubtitleEvent);
             phoneVipParam.setFromSource("ksubtitle");
             phoneVipParam.setFromVipCheck(true);
-            EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+            FragmentNavigator2.showFragment(phoneVipParam, 0, 0, 0, 0);
         }
         return false;
     }
@@ -268,7 +267,7 @@ public class VipManager {
                 tvVipParam.setPendingEvent(watermarkEvent);
                 tvVipParam.setFromSource("watermark");
                 tvVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
 
                 if (null == phoneVipParam) {
@@ -277,7 +276,7 @@ public class VipManager {
                 phoneVipParam.setPendingEvent(watermarkEvent);
                 phoneVipParam.setFromSource("watermark");
                 phoneVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
             return false;
         }
@@ -293,7 +292,7 @@ public class VipManager {
                 tvVipParam.setPendingEvent(materialEvent);
                 tvVipParam.setFromSource(source);
                 tvVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
 
                 if (null == phoneVipParam) {
@@ -302,7 +301,7 @@ public class VipManager {
                 phoneVipParam.setPendingEvent(materialEvent);
                 phoneVipParam.setFromSource(source);
                 phoneVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
             return false;
         }
@@ -321,7 +320,7 @@ public class VipManager {
             tvVipParam.setPendingEvent(event);
             tvVipParam.setFromSource(source);
             tvVipParam.setFromVipCheck(true);
-            EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+            FragmentNavigator2.showFragment(tvVipParam, 0, 0, 0, 0);
         } else {
             if (null == phoneVipParam) {
                 phoneVipParam = new VipFragment();
@@ -329,7 +328,7 @@ public class VipManager {
             phoneVipParam.setPendingEvent(event);
             phoneVipParam.setFromSource(source);
             phoneVipParam.setFromVipCheck(true);
-            EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+            FragmentNavigator2.showFragment(phoneVipParam, 0, 0, 0, 0);
         }
         return false;
     }
@@ -344,7 +343,7 @@ public class VipManager {
                 tvVipParam.setPendingEvent(resourceEvent);
                 tvVipParam.setFromSource(source);
                 tvVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(tvVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(tvVipParam, 0, 0, 0, 0);
             } else {
 
                 if (null == phoneVipParam) {
@@ -353,7 +352,7 @@ public class VipManager {
                 phoneVipParam.setPendingEvent(resourceEvent);
                 phoneVipParam.setFromSource(source);
                 phoneVipParam.setFromVipCheck(true);
-                EventRegistry.showFragment(phoneVipParam, 0, 0, 0, 0);
+                FragmentNavigator2.showFragment(phoneVipParam, 0, 0, 0, 0);
             }
             return false;
         }
@@ -565,19 +564,6 @@ public class VipManager {
         PIPVideoSticker sticker = new PIPVideoSticker();
         sticker.setStartTime(EditFragment.getSharedOffset());
         // Types other than pic or video leave the end time unset.
-        String stickerType = FileUtil.getFileType(child.getFilePath());
-        if (stickerType.equals("pic")) {
-            sticker.setEndTime(sticker.getStartTime() + 3000);
-        } else if (stickerType.equals("video")) {
-            sticker.setEndTime(sticker.getStartTime() + getVideoDuration(child.getFilePath()));
-        }
-
-        return sticker;
-    }
-
-    public PIPVideoSticker createStickerFromDecoration(DecorationBean.ListBean child){
-        PIPVideoSticker sticker = new PIPVideoSticker();
-        sticker.setStartTime(EditFragment.getSharedOffset());
         String stickerType = FileUtil.getFileType(child.getFilePath());
         if (stickerType.equals("pic")) {
             sticker.setEndTime(sticker.getStartTime() + 3000);

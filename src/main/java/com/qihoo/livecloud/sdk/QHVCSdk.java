@@ -50,6 +50,7 @@ public final class QHVCSdk {
         cache.mkdirs();
         config.setCacheDir(cache.getAbsolutePath());
         Stats.init(app, null, null);
+        Stats.setBid(config.getAppId());
         QHVCAppAuth.getInstance().setContext(app);
         mConfig = config;
         Logger.i(TAG, "init appId=" + config.getAppId() + " version=" + config.getAppVersion());

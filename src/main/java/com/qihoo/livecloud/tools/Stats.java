@@ -39,6 +39,21 @@ public final class Stats {
         return VERSION;
     }
 
+    private static volatile String sBid;
+
+    /** The business id of the app (the SDK config's app id); the package name until it is set. */
+    public static String getBid() {
+        String bid = sBid;
+        if (bid != null && !bid.isEmpty()) {
+            return bid;
+        }
+        return sContext != null ? sContext.getPackageName() : "";
+    }
+
+    public static void setBid(String bid) {
+        sBid = bid;
+    }
+
     public static String getak() {
         return sAk;
     }

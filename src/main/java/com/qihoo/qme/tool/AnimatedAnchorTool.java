@@ -143,23 +143,23 @@ public abstract class AnimatedAnchorTool extends BaseTool {
 	 */
 	private void applyAt(int position, boolean enqueue) {
 
-		ThreadCheck.trace(position);
+		ThreadCheck.trace("applyAt " + position);
 		Clip2 clip = resolveTarget();
 
         // Global default means nothing was selected, so the target must be a track or the global
         // track.
         if (getUsesGlobalDefault()) {
-			Checks.require(clip.isTrack() || clip.isGlobalTrack(),
+			Checks.require(clip instanceof com.qihoo.qme.clip.TrackItem || clip instanceof com.qihoo.qme.clip.MultiTrackItem,
                 "如果是全局默认选择轨道和全局轨");
         }
 
-		Checks.require(clip, "不应该进入改画面");
+		Checks.require(clip != null, "不应该进入改画面");
         //起始帧和结束帧时间
-		startPosition = clip.getPosition(true);
-		endPosition = startPosition + clip.getLength(true);
+		startPosition = clip.getStartFrame();
+		endPosition = startPosition + clip.getFrameCount();
 
 		//默认查找当前时间点的;
-		int actualPosition = getPlayer().getProducer().position();
+		int actualPosition = (int) getPlayer().getPosition();
 		// Relative offset is clamped between the absolute start and end positions, e.g. start 100,
 		// length 50, playhead 130 gives max(100, min(30, 150)) = 100.
 		position = Math.max(startPosition, Math.min(actualPosition - startPosition, endPosition));

@@ -20,7 +20,7 @@ import java.util.List;
  * 组装特效处理流程
  */
 @SuppressLint("NewApi")
-public class VisualEffectPipeline extends MediaTask implements FrameHandler {
+public class VisualEffectPipeline extends MediaTranscoder implements FrameHandler {
 	private static final String TAG = "VisualEffectBuilder";
 
 	private VideoEffectRenderManager renderManager;
@@ -45,7 +45,7 @@ public class VisualEffectPipeline extends MediaTask implements FrameHandler {
 	@Override
 	public void run() {
 		startTime = SystemClock.elapsedRealtime();
-		transcoder.process();
+		transcoder.run();
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class VisualEffectPipeline extends MediaTask implements FrameHandler {
 	 * receives it, and overlays, filters and state must be assigned before this call.
 	 */
 	@Override
-	public void onPrepare(Context context, int[] resource, int degrees, int width, int height) {
+	public void onInit(Context context, int[] resource, int degrees, int width, int height) {
 		if (lutPath != null) {
 			renderHelper.setLut(BitmapFactory.decodeFile(lutPath), brightnessScale, saturationScale);
 		}
@@ -80,7 +80,7 @@ public class VisualEffectPipeline extends MediaTask implements FrameHandler {
 	 * 2 are ignored.
 	 */
 	@Override
-	public void onFrame(SurfaceTexture[] yuv, long timeStamp, MediaEncoder encoder) {
+	public void onDraw(SurfaceTexture[] yuv, long timeStamp, MediaEncoder encoder) {
 		if (yuv.length == 2) {
 			renderManager.render(yuv[0], yuv[1], timeStamp / 1000);
 		}

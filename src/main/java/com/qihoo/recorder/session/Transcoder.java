@@ -14,7 +14,7 @@ import com.qihoo.recorder.codec.IMediaDataCallBack;
 import com.qihoo.recorder.codec.NativeMediaLib;
 import com.qihoo.recorder.codec.QHCodecBufferInfo;
 import com.qihoo.recorder.codec.QHMediaFormat;
-import com.qihoo.recorder.media.MediaEncoder;
+import com.qihoo.recorder.encoder.MediaEncoder;
 import com.qihoo.recorder.media.MediaReader;
 import com.qihoo.render.gl.CameraFrameRenderer;
 import com.qihoo.render.gl.GlRenderer;

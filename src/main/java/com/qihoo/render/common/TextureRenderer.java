@@ -61,10 +61,10 @@ public class TextureRenderer {
 	private int samplerLocation = 0;
 
 	/** 用于纹理采样时绘制到屏幕的顶点、纹理坐标的计算 */
-	private AnimationStateListener geometry = null;
+	private QuadGeometry geometry = null;
 
 	public TextureRenderer() {
-		geometry = new AnimationStateListener();
+		geometry = new QuadGeometry();
 	}
 	private int overrideTextureId = -1;
 

@@ -121,6 +121,11 @@ final class AccountHandler implements AppServer.Route {
         return user == null ? 0 : user.getIntValue("userv");
     }
 
+    /** The qid signed in last on this device; "" when logged out. */
+    synchronized String currentQid() {
+        return current == null ? "" : current;
+    }
+
     synchronized String qidOfCookie(String q) {
         String qid = sessions.get(q);
         return qid == null ? "" : qid;

@@ -119,9 +119,20 @@ public final class AppServer {
             System.clearProperty(PROPERTY_ACCOUNTS_URL);
         }
         server.stop(0);
+        delete(folder);
     }
 
-    /** The temp folder that holds the built material zips and the uploaded files. */
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** The temp folder that holds the built material zips and the uploaded files (deleted by stop()). */
     public File folder() {
         return folder;
     }
@@ -166,6 +177,10 @@ public final class AppServer {
 
     int userVersion(String qid) {
         return accounts.userVersion(qid);
+    }
+
+    String currentQid() {
+        return accounts.currentQid();
     }
 
     String qidOfCookie(String q) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +28,7 @@ import javax.imageio.ImageIO;
 /**
  * Part of the app-server stand-in (see AppServer): the downloadable files under files/. At start
  * it builds the files that server/files.json describes into the server's temp folder: material
- * zips ({"NAME.zip": {"ENTRY": text or JSON object}}), solid-colour PNG thumbnails
+ * zips ({"NAME.zip": {"ENTRY": text, JSON object, or {"image": {...}} for a PNG}}), solid-colour PNG thumbnails
  * ({"NAME.png": {"image": {"width","height","color"}}}) and WAV tones for the music library
  * ({"NAME.wav": {"tone": {"seconds","hz"}}}); GET files/NAME answers the file's bytes. Uploaded
  * files are kept under files/uploads/ and served back the same way. "${md5:NAME}" in a data file
@@ -65,11 +66,17 @@ final class MaterialFiles implements AppServer.Route {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String entry : entries.keySet()) {
                 Object value = entries.get(entry);
-                String text = value instanceof String ? (String) value : JSON.toJSONString(value, true);
+                byte[] bytes;
+                if (value instanceof JSONObject && ((JSONObject) value).size() == 1 && ((JSONObject) value).containsKey("image")) {
+                    bytes = png(((JSONObject) value).getJSONObject("image"));
+                } else {
+                    String text = value instanceof String ? (String) value : JSON.toJSONString(value, true);
+                    bytes = text.getBytes(StandardCharsets.UTF_8);
+                }
                 ZipEntry zipEntry = new ZipEntry(entry);
                 zipEntry.setTime(0L);
                 out.putNextEntry(zipEntry);
-                out.write(text.getBytes(StandardCharsets.UTF_8));
+                out.write(bytes);
                 out.closeEntry();
             }
         }
@@ -78,15 +85,22 @@ final class MaterialFiles implements AppServer.Route {
 
     /** A PNG of one solid colour: {"width","height","color":"#rrggbb"}. */
     private void image(String name, JSONObject spec) throws IOException {
-        BufferedImage image = new BufferedImage(spec.getIntValue("width"), spec.getIntValue("height"), BufferedImage.TYPE_INT_RGB);
+        byte[] bytes = png(spec);
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        md5s.put(name, md5(bytes));
+    }
+
+    private static byte[] png(JSONObject spec) throws IOException {
+        BufferedImage image = new BufferedImage(spec.getIntValue("width"), spec.getIntValue("height"), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.decode(spec.getString("color")));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();
-        File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        ImageIO.write(image, "png", file);
-        md5s.put(name, md5(Files.readAllBytes(file.toPath())));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A 16-bit mono 44.1 kHz WAV of a sine tone: {"seconds","hz"}. */

@@ -23,10 +23,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of the app-server stand-in (see AppServer): what clients post and read back, kept in memory.
  * Comments and replies of a page (comment/post, comment/lists, comment/hot, comment/like,
  * comment/count, comment/check_text against server/comment/sensitive_words.json); video likes
- * (video/like, profile/likelist); follows (user/follow, user/unfollow, user/main_page); uploads
- * (video/upload, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
+ * (video/like, profile/likelist); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page); uploads
+ * (video/upload, upload/video, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
  * each file kept in the server's temp folder; the messages sent from a computer (pc/upload,
- * pc/msg_count, pc/msg_list, pc/msg_delete).
+ * pc/msg_count, pc/msg_list, pc/msg_delete); video/parse_url resolves links to uploaded videos.
  */
 final class SocialHandler implements AppServer.Route {
 
@@ -37,6 +37,8 @@ final class SocialHandler implements AppServer.Route {
     /** comment id → uids that liked it. */
     private final Map<String, Set<String>> commentLikes = new LinkedHashMap<>();
     private final Set<String> likedVideos = new LinkedHashSet<>();
+    /** Collected course (recommend) ids. */
+    private final Set<String> favorites = new LinkedHashSet<>();
     /** "qid>target" pairs. */
     private final Set<String> follows = new LinkedHashSet<>();
     private final List<File> uploads = Collections.synchronizedList(new ArrayList<File>());
@@ -74,6 +76,12 @@ final class SocialHandler implements AppServer.Route {
             case "profile/likelist":
                 likeList(call);
                 return true;
+            case "favorite/relation":
+                favorite(call);
+                return true;
+            case "course/category_alt":
+                favorites(call);
+                return true;
             case "user/follow":
             case "user/unfollow":
                 follow(call, call.path.equals("user/follow"));
@@ -83,6 +91,9 @@ final class SocialHandler implements AppServer.Route {
                 return true;
             case "video/upload":
                 uploadVideo(call);
+                return true;
+            case "upload/video":
+                publishVideo(call);
                 return true;
             case "upload/pic":
             case "crash/upload":
@@ -94,6 +105,9 @@ final class SocialHandler implements AppServer.Route {
                 return true;
             case "voice/progress":
                 voiceProgress(call);
+                return true;
+            case "video/parse_url":
+                parseUrl(call);
                 return true;
             case "pc/upload":
                 pcUpload(call);
@@ -134,7 +148,7 @@ final class SocialHandler implements AppServer.Route {
     private synchronized void postComment(Call call) throws IOException {
         String uid = call.param("uid");
         String message = call.param("message").trim();
-        if (uid.isEmpty() || call.cookie("Q").isEmpty()) {
+        if (uid.isEmpty() || !uid.equals(server.qidOfCookie(call.cookie("Q")))) {
             call.send(403, "application/json", "{\"errno\":403,\"message\":\"not logged in\"}".getBytes("UTF-8"));
             return;
         }
@@ -332,6 +346,33 @@ final class SocialHandler implements AppServer.Route {
         call.envelope(0, "ok", list);
     }
 
+    /** action 1 collects the recommend id, 2 cancels it. */
+    private synchronized void favorite(Call call) throws IOException {
+        if ("1".equals(call.param("action"))) {
+            favorites.add(call.param("id"));
+        } else if ("2".equals(call.param("action"))) {
+            favorites.remove(call.param("id"));
+        }
+        call.envelope(0, "ok", null);
+    }
+
+    /** The favourites tab: the courses of server/course/recommend.json that were collected. */
+    private synchronized void favorites(Call call) throws IOException {
+        JSONObject answer = new JSONObject(true);
+        JSONArray list = new JSONArray();
+        String courses = server.data("course/recommend");
+        if (courses != null) {
+            for (Object o : JSON.parseObject(courses).getJSONArray("list")) {
+                if (favorites.contains(((JSONObject) o).getString("id"))) {
+                    list.add(o);
+                }
+            }
+        }
+        answer.put("title", "Favorites");
+        answer.put("list", list);
+        call.json(answer);
+    }
+
     private synchronized void follow(Call call, boolean follow) throws IOException {
         String pair = call.param("qid") + ">" + call.param("target");
         if (follow) {
@@ -404,7 +445,12 @@ final class SocialHandler implements AppServer.Route {
         }
         JSONObject video = new JSONObject(true);
         video.put("id", ids.incrementAndGet());
-        video.put("qid", call.cookie("Q").isEmpty() ? call.param("qid") : server.qidOfCookie(call.cookie("Q")));
+        // The uploader: the session of the Q cookie, else the qid sent, else the device's signed-in account.
+        String qid = server.qidOfCookie(call.cookie("Q"));
+        if (qid.isEmpty()) {
+            qid = call.param("qid").isEmpty() ? server.currentQid() : call.param("qid");
+        }
+        video.put("qid", qid);
         for (Map.Entry<String, String> e : call.params.entrySet()) {
             if (!video.containsKey(e.getKey()) && !e.getKey().equals("sign")) {
                 video.put(e.getKey(), e.getValue());
@@ -425,6 +471,34 @@ final class SocialHandler implements AppServer.Route {
         answer.put("data", data);
         answer.put("share", share);
         call.json(answer);
+    }
+
+    /** Publishing to other platforms: one result per platform named in "platforms" (JSON list). */
+    private synchronized void publishVideo(Call call) throws IOException {
+        String relative = keep(call, "publish", "file");
+        if (relative == null) {
+            call.envelope(1, "no video file", null);
+            return;
+        }
+        JSONArray results = new JSONArray();
+        Object platforms = JSON.parse(call.param("platforms").isEmpty() ? "[]" : call.param("platforms"));
+        if (platforms instanceof JSONArray) {
+            for (Object p : (JSONArray) platforms) {
+                String name = p instanceof JSONObject
+                        ? (((JSONObject) p).containsKey("platform") ? ((JSONObject) p).getString("platform") : ((JSONObject) p).getString("name"))
+                        : String.valueOf(p);
+                JSONObject result = new JSONObject(true);
+                result.put("code", 0);
+                result.put("query_id", ids.incrementAndGet());
+                result.put("platform", name);
+                result.put("url", server.baseUrl() + "files/" + relative);
+                result.put("desc", "under review");
+                results.add(result);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("results", results);
+        call.envelope(0, "ok", data);
     }
 
     private synchronized void voiceUpload(Call call) throws IOException {
@@ -464,6 +538,28 @@ final class SocialHandler implements AppServer.Route {
         answer.put("err_no", 0);
         answer.put("failed", "");
         answer.put("data", data.toJSONString());
+        call.json(answer);
+    }
+
+    /**
+     * The streams of a pasted page link: a video uploaded here (its page or file URL on this
+     * server) resolves to its file; any other link has no stream this server knows of.
+     */
+    private synchronized void parseUrl(Call call) throws IOException {
+        String url = call.param("url");
+        JSONObject answer = new JSONObject(true);
+        JSONArray list = new JSONArray();
+        String title = "";
+        for (JSONObject v : videos) {
+            if (url.equals(v.getString("url")) || url.equals(server.baseUrl() + "video/" + v.get("id"))) {
+                JSONObject stream = new JSONObject(true);
+                stream.put("url", v.getString("url"));
+                list.add(stream);
+                title = v.getString("title") == null ? "" : v.getString("title");
+            }
+        }
+        answer.put("title", title);
+        answer.put("list", list);
         call.json(answer);
     }
 

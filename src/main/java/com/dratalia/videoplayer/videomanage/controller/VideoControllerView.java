@@ -512,6 +512,9 @@ public class VideoControllerView extends FrameLayout implements ViewGestureListe
     }
 
     public void setProgress(int duration, int position) {
+        if (processListener != null) {
+            processListener.onProgressChange(duration, position);
+        }
         if (controlView == null || isDragging) {
             return;
         }

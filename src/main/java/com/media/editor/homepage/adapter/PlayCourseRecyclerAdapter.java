@@ -45,6 +45,11 @@ public class PlayCourseRecyclerAdapter extends RecyclerView.Adapter  {
     private float imageHeight;
 
 
+    /** The live list the adapter shows (not a copy). */
+    public List<PlayCourseBean.ListBean> getData() {
+        return courseList;
+    }
+
     public PlayCourseRecyclerAdapter(List<PlayCourseBean.ListBean> courseList) {
         this.courseList = courseList;
 

@@ -1,7 +1,6 @@
 package com.media.editor.homepage.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * One condition checked before an account can be deleted
@@ -20,7 +19,6 @@ public class AccountDeleteStateBean implements Serializable {
         this.symbol = symbol;
     }
 
-
     public String getContent() {
         return content;
     }
@@ -29,7 +27,6 @@ public class AccountDeleteStateBean implements Serializable {
         this.content = content;
     }
 
-
     public int getStart() {
         return start;
     }
@@ -37,7 +34,6 @@ public class AccountDeleteStateBean implements Serializable {
     public void setStart(int start) {
         this.start = start;
     }
-
 
     public int getEnd() {
         return end;

@@ -18,6 +18,7 @@ public class AdCompletepageFlowBean implements Serializable {
 
     public static class MapBean implements Serializable {
         private String showopt;
+        private ButtonBean button;
 
         public String getShowopt() {
             return showopt;
@@ -25,6 +26,35 @@ public class AdCompletepageFlowBean implements Serializable {
 
         public void setShowopt(String showopt) {
             this.showopt = showopt;
+        }
+
+        public ButtonBean getButton() {
+            return button;
+        }
+
+        public void setButton(ButtonBean button) {
+            this.button = button;
+        }
+
+        public static class ButtonBean implements Serializable {
+            private int isshow;
+            private String desc;
+
+            public int getIsshow() {
+                return isshow;
+            }
+
+            public void setIsshow(int isshow) {
+                this.isshow = isshow;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
+
+            public void setDesc(String desc) {
+                this.desc = desc;
+            }
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.media.editor.homepage.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Douyin (TikTok China) account shown with a course author
@@ -20,7 +19,6 @@ public class DouyinBean implements Serializable {
         this.title = title;
     }
 
-
     public String getUrl() {
         return url;
     }
@@ -29,7 +27,6 @@ public class DouyinBean implements Serializable {
         this.url = url;
     }
 
-
     public String getDesc() {
         return desc;
     }
@@ -37,7 +34,6 @@ public class DouyinBean implements Serializable {
     public void setDesc(String desc) {
         this.desc = desc;
     }
-
 
     public String getStatus() {
         return status;

@@ -1,7 +1,6 @@
 package com.media.editor.homepage.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A publish platform shown in the settings page with its bind state
@@ -20,7 +19,6 @@ public class MySettingPublistPlatformBean implements Serializable {
         this.resId = resId;
     }
 
-
     public String getContent() {
         return content;
     }
@@ -28,7 +26,6 @@ public class MySettingPublistPlatformBean implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
-
 
     public String getName() {
         return name;

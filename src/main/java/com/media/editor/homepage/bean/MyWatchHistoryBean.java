@@ -1,7 +1,6 @@
 package com.media.editor.homepage.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * One watched video in the watch history
@@ -28,7 +27,6 @@ public class MyWatchHistoryBean implements Serializable {
         this.avatar = avatar;
     }
 
-
     public String getNickname() {
         return nickname;
     }
@@ -36,7 +34,6 @@ public class MyWatchHistoryBean implements Serializable {
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
-
 
     public String getDuration() {
         return duration;
@@ -46,7 +43,6 @@ public class MyWatchHistoryBean implements Serializable {
         this.duration = duration;
     }
 
-
     public String getThumb() {
         return thumb;
     }
@@ -54,7 +50,6 @@ public class MyWatchHistoryBean implements Serializable {
     public void setThumb(String thumb) {
         this.thumb = thumb;
     }
-
 
     public String getName() {
         return name;
@@ -64,7 +59,6 @@ public class MyWatchHistoryBean implements Serializable {
         this.name = name;
     }
 
-
     public String getUrl() {
         return url;
     }
@@ -72,7 +66,6 @@ public class MyWatchHistoryBean implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
-
 
     public String getId() {
         return id;
@@ -82,7 +75,6 @@ public class MyWatchHistoryBean implements Serializable {
         this.id = id;
     }
 
-
     public String getQid() {
         return qid;
     }
@@ -90,7 +82,6 @@ public class MyWatchHistoryBean implements Serializable {
     public void setQid(String qid) {
         this.qid = qid;
     }
-
 
     public String getSize() {
         return size;
@@ -100,7 +91,6 @@ public class MyWatchHistoryBean implements Serializable {
         this.size = size;
     }
 
-
     public long getTime() {
         return time;
     }
@@ -109,7 +99,6 @@ public class MyWatchHistoryBean implements Serializable {
         this.time = time;
     }
 
-
     public int getItemType() {
         return itemType;
     }
@@ -117,7 +106,6 @@ public class MyWatchHistoryBean implements Serializable {
     public void setItemType(int itemType) {
         this.itemType = itemType;
     }
-
 
     public String getTypeTitle() {
         return typeTitle;

@@ -1,7 +1,6 @@
 package com.media.editor.homepage.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * One category of the play-course page
@@ -19,7 +18,6 @@ public class PlayCourseCategoryBean implements Serializable {
         this.category = category;
     }
 
-
     public String getTitle() {
         return title;
     }
@@ -27,7 +25,6 @@ public class PlayCourseCategoryBean implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-
 
     public int getDefaultshow() {
         return defaultshow;

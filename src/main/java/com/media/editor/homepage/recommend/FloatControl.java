@@ -66,7 +66,7 @@ import java.util.Locale;
 /**
  * <p>Description: 视频播放上面的控制界面<p>
  */
-public class FloatControl implements com.dratalia.videoplayer.videomanage.controller.w {
+public class FloatControl implements com.dratalia.videoplayer.videomanage.controller.VideoProcessListener {
     VideoListRecommend recommend;
     com.dratalia.videoplayer.videomanage.interfaces.ControlView playerControl;
     RelativeLayout topBar;
@@ -249,14 +249,14 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                 layoutParamsMakeSameVideo.width = width;
                 makeSameAnim.setLayoutParams(layoutParamsMakeSameVideo);
 
-                makeSameAnim.a(true);
+                makeSameAnim.enableMergePathsForKitKatAndAbove(true);
                 makeSameAnim.setImageAssetsFolder("images/");
                 //设置播放动画json文件
                 makeSameAnim.setAnimation("lottie_do_same_line.json");
                 //设置播放时循环
                 makeSameAnim.setRepeatCount(ValueAnimator.INFINITE);
                 //开始动画
-                makeSameAnim.g();
+                makeSameAnim.playAnimation();
             } else { // 制作、预览
                 if (!MediaApplication.isOverSea()) StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_course_look_product_show");
                 doVideoLayout.setVisibility(View.GONE);
@@ -269,14 +269,14 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                 layoutParamsShowProduct.width = width;
                 makeSameAnim.setLayoutParams(layoutParamsShowProduct);
 
-                makeSameAnim.a(true);
+                makeSameAnim.enableMergePathsForKitKatAndAbove(true);
                 makeSameAnim.setImageAssetsFolder("images/");
                 //设置播放动画json文件
                 makeSameAnim.setAnimation("lottie_do_same_product_line.json");
                 //设置播放时循环
                 makeSameAnim.setRepeatCount(ValueAnimator.INFINITE);
                 //开始动画
-                makeSameAnim.g();
+                makeSameAnim.playAnimation();
             }
 
         }
@@ -331,7 +331,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         }
         creditTipRoot = baseView.findViewById(R.id.rlCreditTaskTipRootView);
         baseView.findViewById(R.id.bg_view).setOnClickListener(new BgViewClickListener(FloatControl.this));
-        backButton.setOnClickListener(new BackClickListener(FloatControl.this));
+        backButton.setOnClickListener(new FloatBackClickListener(FloatControl.this));
         authorLayout.setOnClickListener(new AuthorClickListener(FloatControl.this));
         shareImage.setOnClickListener(new ShareImageClickListener(FloatControl.this));
         shareAnim.setOnClickListener(new ShareAnimClickListener(FloatControl.this));
@@ -506,8 +506,8 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             // in.
             if (recommend == null) return;
             if (!AccountManager.getInstance(MediaApplication.getAppContext()).isLogin()) return;
-            courseHelper.setListener(new RestTimeListener(FloatControl.this));
-            courseHelper.request(context, null);
+            courseHelper.setRestTimeCallback(new RestTimeListener(FloatControl.this));
+            courseHelper.queryRestTime(context, null);
         }
     }
 
@@ -519,18 +519,18 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         if (creditTipHelper == null) {
             creditTipHelper = new CreditTaskTipHelper();
         }
-        creditTipHelper.showTip(ResourceUtil.getString(R.string.make_same_course_video) + creditCount + ResourceUtil.getString(R.string.score), CreditTaskTipHelper.PositionEnum.LEFT, FloatControl.this.tryLayout, tryLayout.getPaddingTop(), 0);
-        creditTipHelper.attachTo(creditTipRoot);
-        creditTipHelper.setOnCloseListener(onCloseListener);
+        creditTipHelper.setContent(ResourceUtil.getString(R.string.make_same_course_video) + creditCount + ResourceUtil.getString(R.string.score), CreditTaskTipHelper.PositionEnum.LEFT, FloatControl.this.tryLayout, tryLayout.getPaddingTop(), 0);
+        creditTipHelper.setContainer(creditTipRoot);
+        creditTipHelper.show(onCloseListener);
     }
 
     final void showShareCreditTip(int creditCount, CreditTaskTipHelper.OnCloseListener onCloseListener) {
         if (creditTipHelper == null) {
             creditTipHelper = new CreditTaskTipHelper();
         }
-        creditTipHelper.showTip(ResourceUtil.getString(R.string.share_course_video) + creditCount + ResourceUtil.getString(R.string.score), CreditTaskTipHelper.PositionEnum.LEFT, FloatControl.this.shareAnim, shareAnim.getPaddingTop(), 0);
-        creditTipHelper.attachTo(creditTipRoot);
-        creditTipHelper.setOnCloseListener(onCloseListener);
+        creditTipHelper.setContent(ResourceUtil.getString(R.string.share_course_video) + creditCount + ResourceUtil.getString(R.string.score), CreditTaskTipHelper.PositionEnum.LEFT, FloatControl.this.shareAnim, shareAnim.getPaddingTop(), 0);
+        creditTipHelper.setContainer(creditTipRoot);
+        creditTipHelper.show(onCloseListener);
     }
 
     public void onShowControls(boolean animate) {
@@ -548,7 +548,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         // The checks run in a fixed order: login, then phone binding, then network. Only after all
         // three pass is the like state changed.
         if (!AccountManager.getInstance(context).isLogin()) {
-            ((MainActivity) context).showLogin();
+            LoginManager2.getInstance().showLoginDialog((MainActivity) context, "FloatControl");
             return;
         }
         LoginManager2.getInstance().reportNotNeedBind(ResourceUtil.getString(R.string.like));
@@ -604,7 +604,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             }
         } catch (NumberFormatException e) {
         }
-        ((MainActivity) context).onLikeChanged(String.valueOf(item.id), item.liked, true);
+        ((MainActivity) context).setVideoLiked(String.valueOf(item.id), item.liked, true);
         if (item.liked) {
             DiscoverPage.showLikeAnim(context, null, likeImage);
             DiscoverPage.showLikeBurst(context, animaImage);
@@ -614,14 +614,14 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
     public void showInflexion(VideoListRecommend recommend, Bundle bundle) {
         // Returning while a dialog is already showing prevents stacking a second detail dialog on
         // repeated taps.
-        if (inflexionDialog != null && inflexionDialog.getDialogInstance() != null && inflexionDialog.getDialogInstance().isShowing())
+        if (inflexionDialog != null && inflexionDialog.getDialog() != null && inflexionDialog.getDialog().isShowing())
             return;
         inflexionDialog = new RecommendDetailDialog();
         // The drawable variant is 1 only for the recommend list and 2 for every other source.
         int drawableId = fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_RECOMMEND ? 1 : 2;
         inflexionDialog.setRecommend(recommend, drawableId);
-        inflexionDialog.setExtras(bundle);
-        inflexionDialog.showDialog(fragment.getChildFragmentManager(), "InflexionFragment");
+        inflexionDialog.setDetailArgs(bundle);
+        inflexionDialog.show(fragment.getChildFragmentManager(), "InflexionFragment");
     }
 
     public FloatVpRelativeLayout getRootLayout() {
@@ -670,10 +670,11 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                 commentNumText.setText(this.recommend.comment);
             }
         }
-        ImageUtils.loadImage(context, this.recommend.avatar, authorImage, R.drawable.avatar_small);
+        authorImage.setImageResource(R.drawable.avatar_small);
+        ImageUtils.loadImage(context, this.recommend.avatar, authorImage);
         // The VIP badge is shown only when userv is exactly 1.
         if (this.recommend.userv == 1) {
-            AnimationHelper.showVipBadge(authorBadge);
+            authorBadge.setVisibility(View.VISIBLE); AnimationHelper.playLottieAnimation(authorBadge);
         } else {
             authorBadge.setVisibility(View.GONE);
         }
@@ -747,7 +748,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
 
     public void resetLayout(boolean hide) {
         if (creditTipHelper != null) {
-            creditTipHelper.dismiss();
+            creditTipHelper.hide();
         }
         animaImage.clearAnimation();
         animaImage.setVisibility(View.GONE);
@@ -840,14 +841,14 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                     if (recommend != null) {
                         hashMap.put("id", recommend == null ? "" : "" + recommend.id);
                         hashMap.put("rc", recommend == null ? "" : "" + recommend.name);
-                        hashMap.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration));
+                        hashMap.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDurationShort(recommend.duration));
                     }
                     if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_tutorial_play_duration", hashMap);
 
                     String id = recommend == null ? "" : "" + recommend.id; // 教程id
                     String playTime = "" + (System.currentTimeMillis() - EditorStats.tutorialPlayMillis) / 1000; // 播放时长，单位s
                     String name = recommend == null ? "" : recommend.name; // 教程名称
-                    String length = recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration); // 教程时长
+                    String length = recommend == null ? "" : "" + TimeFormatUtils.formatDurationShort(recommend.duration); // 教程时长
                     BaseHttp.reportStat("qhme_tutorial_play_duration", id, "", playTime, name, length, new TutorialDurationCallback(FloatControl.this));
 
                     // The start time is cleared after reporting. The next resume then starts a new
@@ -862,14 +863,14 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                     if (recommend != null) {
                         hashMap.put("id", recommend == null ? "" : "" + recommend.id);
                         hashMap.put("rc", recommend == null ? "" : "" + recommend.name);
-                        hashMap.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration));
+                        hashMap.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDurationShort(recommend.duration));
                     }
                     if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_discover_play_duration", hashMap);
 
                     String id = recommend == null ? "" : "" + recommend.id; // 视频id
                     String playTime = "" + (System.currentTimeMillis() - EditorStats.discoverPlayMillis) / 1000; // 播放时长，单位s
                     String name = recommend == null ? "" : recommend.name; // 视频名称
-                    String length = recommend == null ? "" : "" + TimeFormatUtils.formatDuration(recommend.duration); // 视频时长
+                    String length = recommend == null ? "" : "" + TimeFormatUtils.formatDurationShort(recommend.duration); // 视频时长
                     BaseHttp.reportStat("qhme_discover_play_duration", id, "", playTime, name, length, new DiscoverDurationCallback(FloatControl.this));
 
                     EditorStats.discoverPlayMillis = 0L;
@@ -932,7 +933,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         trackEvent.hide();
         com.dratalia.videoplayer.tracker.PlayerManager.setPaused(true);
         playerControl.pause();
-        playerControl.o();
+        playerControl.stop();
         CourseLogger.log("wjw02", "FloatControl-doExitDo-99->");
     }
 
@@ -995,7 +996,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
     }
 
     @Override
-    public void a(int total, int process) {
+    public void onProgressChange(int total, int process) {
         CourseLogger.log("wjw02", "FloatControl-onVideoProcessChanged-nTotal->" + total + "-nProcess->" + process);
         if (total > 0) {
             // The multiplication uses a long so that 1000 * process cannot overflow int on long
@@ -1044,10 +1045,10 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
     private SeekBar.OnSeekBarChangeListener bottomSeekListener = new BottomSeekBarChangeListener(this);
 
     @Override
-    public void a(long size) {
+    public void onProcessChange(long size) {
         CourseLogger.log("wjw02", "FloatControl-show4GHint-size->" + size);
         // When this tracker flag is set, no data-usage dialog is shown.
-        if (com.dratalia.videoplayer.tracker.f.b()) {
+        if (com.dratalia.videoplayer.tracker.PlayerManager.isSuspended()) {
             return;
         }
 
@@ -1074,7 +1075,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         final TextView tvVideoSize = (TextView) net4gLayout.findViewById(R.id.net_data_video_size);
         FrameLayout cancelBtn = (FrameLayout) net4gLayout.findViewById(R.id.net_data_cancel);
         FrameLayout continueBtn = (FrameLayout) net4gLayout.findViewById(R.id.net_data_continue);
-        tvVideoSize.setText(VideoControllerView.a(size));
+        tvVideoSize.setText(VideoControllerView.formatFileSize(size));
         cancelBtn.setOnClickListener(new Net4gCancelClickListener(FloatControl.this));
         continueBtn.setOnClickListener(new Net4gContinueClickListener(FloatControl.this));
 
@@ -1145,10 +1146,10 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         if (playAnim != null) {
             playAnim.setImageAssetsFolder("images/");
             playAnim.setAnimation(weSound);
-            playAnim.g();
+            playAnim.playAnimation();
             // The listener is added after play() on every call, so a new PlayAnimListener is
             // attached each time the animation is switched.
-            playAnim.a(new PlayAnimListener(FloatControl.this, playAnim));
+            playAnim.addAnimatorListener(new PlayAnimListener(FloatControl.this, playAnim));
         }
     }
 

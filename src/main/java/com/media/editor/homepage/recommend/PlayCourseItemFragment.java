@@ -78,7 +78,7 @@ public class PlayCourseItemFragment extends Fragment implements PageStateLayout.
      */
     final void openCommentPage(MainEditFragment mainEditor, List<VideoListRecommend> list, int[] wh, int position) {
         VerticalVpCommentFragment commentFragment = new VerticalVpCommentFragment();
-        commentFragment.bindEditorData((MainActivity)getActivity(),list,mainEditor,wh,position);
+        commentFragment.setData((MainActivity)getActivity(),list,mainEditor,wh,position);
         commentFragment.setFromType(VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE_CATEGORY);
         FragmentNavigator2.addFragment(commentFragment, false);
         FragmentBackStack.getInstance().push(commentFragment);
@@ -250,7 +250,7 @@ public class PlayCourseItemFragment extends Fragment implements PageStateLayout.
         int HorizontalSpacing = ScreenUtil.dp2px(MediaApplication.getAppContext(), 12.0F);
         int verticalSpacing = ScreenUtil.dp2px(MediaApplication.getAppContext(), 18.0F);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.b(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(HorizontalSpacing, verticalSpacing));
         recyclerView.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class MaterialPagerAdapter extends FragmentPagerTitleAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
 

@@ -133,7 +133,7 @@ public class StickerTabAdapter extends BaseAdapter {
         }
 
         // 是否vip
-        VipManager.getInstance().setVipVisibility(holder.vipTag, material.getVip());
+        VipManager.getInstance().setVipVisibilityByType(holder.vipTag, material.getVip());
 
         // Lets code outside the adapter update this cell through the bean; this goes stale once
         // the view is recycled.

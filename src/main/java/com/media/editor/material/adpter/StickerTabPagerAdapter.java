@@ -43,7 +43,7 @@ public class StickerTabPagerAdapter extends FragmentPagerTitleAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Pages past the end of animationClassifies, or any page when it is unset, get a null
         // classify.

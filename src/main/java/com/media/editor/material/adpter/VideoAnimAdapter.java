@@ -173,7 +173,7 @@ public class VideoAnimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.selectedIcon.setVisibility(View.GONE);
                 }
 
-                VipManager.getInstance().setVipVisibility(viewHolder.vipTag,item.getVip());
+                VipManager.getInstance().setVipVisibilityByType(viewHolder.vipTag,item.getVip());
             }
         }
 

@@ -135,7 +135,7 @@ public abstract class AudioSelectFragment extends Fragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private RecyclerView audioList;
-    private View netErrorView;
+    View netErrorView;
     private RadioGroup bottomGroup;
 
     RadioButton localButton;
@@ -187,7 +187,7 @@ public abstract class AudioSelectFragment extends Fragment {
      * A null list leaves the pager untouched. Null entries are skipped for titles, but the full
      * list still goes to the adapter.
      */
-    private void setupCategories(List<BaseAudioBean.CategoryBean> categories) {
+    void setupCategories(List<BaseAudioBean.CategoryBean> categories) {
 
         if (categories == null) {
             return;

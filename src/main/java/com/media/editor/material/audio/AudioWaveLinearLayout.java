@@ -34,7 +34,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.extra.ExtraPopup;
+import com.media.editor.pop.popup.ExtraPopup;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.DensityUtil;
 import com.media.editor.util.ImageUtils;

@@ -234,7 +234,7 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
     LightEffectFragment lightEffectFragment;
 
     @Override
-    public void onIntensityChanged(final int lutId, final int progress, final boolean isSpring, final boolean isQuality, final IndependentSeekFragment.Callback2 callback, final int mode) {
+    public void onIntensityChanged(final int lutId, final int progress, final boolean isSpring, final boolean isQuality, final IndependentSeekFragment.Callback callback, final int mode) {
         // Mode 0 opens the intensity slider and any other mode opens the keyframe dialog. The null
         // checks stop a second dialog from stacking while one is still shown.
         if (mode==0) {

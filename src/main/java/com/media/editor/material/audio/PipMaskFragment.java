@@ -52,7 +52,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PipMaskFragment extends BaseEditFragment implements View.OnClickListener, KeyframeFragment.KeyframeCallback, IndependentSeekFragment.Callback2, SlowScrollView.ScrollStateListener {
+public class PipMaskFragment extends BaseEditFragment implements View.OnClickListener, KeyframeFragment.KeyframeCallback, IndependentSeekFragment.Callback, SlowScrollView.ScrollStateListener {
 
 
     //    ======全局参数=======

@@ -465,7 +465,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
             // A sticker narrower than BaseShowWH_Per is fitted by height, otherwise by width. For
             // example, a 0.5625 sticker with a 1.778 base ratio in a 608 px tall player gets 608 x
             // 342.
-            if (SimpleEditConfig.BaseShowWH_Per > per_wh_self) {
+            if (SimpleEditConfig.aspectRatio > per_wh_self) {
                 CourseLogger.log("devtag", "PipVideoEditFragment-dealRotateScaleByFit-按高走");
                 params_lineOutView.height = mSubtitleView.getHeight();
                 params_lineOutView.width = (int) (params_lineOutView.height * per_wh_self);
@@ -481,7 +481,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
         } else {
             // At a quarter turn the outline's width lies along the player's height, so the
             // comparison uses the inverse ratio and the sides are swapped.
-            if (SimpleEditConfig.BaseShowWH_Per > (1.0f / per_wh_self)) {
+            if (SimpleEditConfig.aspectRatio > (1.0f / per_wh_self)) {
                 CourseLogger.log("devtag", "PipVideoEditFragment-dealRotateScaleByFit-按高走");
                 params_lineOutView.width = mSubtitleView.getHeight();
                 params_lineOutView.height = (int) (params_lineOutView.width / per_wh_self);
@@ -524,7 +524,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
         if (angle_int != 90 && angle_int != 270) {
             // Opposite of fit. A sticker narrower than the base ratio matches the player's width,
             // so its height overflows.
-            if (SimpleEditConfig.BaseShowWH_Per > per_wh_self) {
+            if (SimpleEditConfig.aspectRatio > per_wh_self) {
                 CourseLogger.log("devtag", "PipVideoEditFragment-dealRotateScaleByClip-按高走");
                 params_lineOutView.width = mSubtitleView.getWidth();
                 params_lineOutView.height = (int) (params_lineOutView.width / per_wh_self);
@@ -535,7 +535,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
             }
         } else {
             // Same axis swap as in scaleByFit for quarter turns.
-            if (SimpleEditConfig.BaseShowWH_Per > (1.0f / per_wh_self)) {
+            if (SimpleEditConfig.aspectRatio > (1.0f / per_wh_self)) {
                 CourseLogger.log("devtag", "PipVideoEditFragment-dealRotateScaleByClip-按高走");
                 params_lineOutView.height = mSubtitleView.getWidth();
                 params_lineOutView.width = (int) (params_lineOutView.height * per_wh_self);
@@ -678,7 +678,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
                 "-" + "mSubtitleView.getHeight()->" + subtitleView.getHeight() +
                 "-" + "baseChildView.getTranslationX()->" + baseChildView.getTranslationX() +
                 "-" + "baseChildView.getTranslationY()->" + baseChildView.getTranslationY() +
-                "-" + "Fragment_SimpleEdit.BaseShowWH_Per->" + SimpleEditConfig.BaseShowWH_Per +
+                "-" + "Fragment_SimpleEdit.BaseShowWH_Per->" + SimpleEditConfig.aspectRatio +
                 "-" + "per_wh_self->" + per_wh_self +
                 "-" + "lineOutView.per_wh->" + ((float) lineOutView.getWidth()) / lineOutView.getHeight());
         if (differ < tolerance) {

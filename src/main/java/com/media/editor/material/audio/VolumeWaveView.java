@@ -35,7 +35,7 @@ import com.media.editor.material.BaseAudioBean;
 import com.media.editor.pop.BasePop;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.extra.ExtraPopup;
+import com.media.editor.pop.popup.ExtraPopup;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.BitmapLoader;
 import com.media.editor.util.ResourceUtil;

@@ -23,7 +23,6 @@ public class EffectResBean implements Serializable {
         this.duration = duration;
     }
 
-
     public int getVersion() {
         return version;
     }
@@ -31,7 +30,6 @@ public class EffectResBean implements Serializable {
     public void setVersion(int version) {
         this.version = version;
     }
-
 
     public String getAndroid_min_version() {
         return android_min_version;
@@ -41,7 +39,6 @@ public class EffectResBean implements Serializable {
         this.android_min_version = android_min_version;
     }
 
-
     public String getIos_min_version() {
         return ios_min_version;
     }
@@ -50,7 +47,6 @@ public class EffectResBean implements Serializable {
         this.ios_min_version = ios_min_version;
     }
 
-
     public List<PlayListBean> getPlay_list() {
         return play_list;
     }
@@ -58,7 +54,6 @@ public class EffectResBean implements Serializable {
     public void setPlay_list(List<PlayListBean> play_list) {
         this.play_list = play_list;
     }
-
 
     public List<PipListBean> getPipList() {
         return pipList;

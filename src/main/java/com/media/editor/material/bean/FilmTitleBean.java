@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 片头素材
@@ -12,9 +11,6 @@ public class FilmTitleBean extends BaseMaterialBean implements Serializable {
     private String thumbUrl;
     private String md5;
 
-
-
-
     public String getName() {
         return name;
     }
@@ -22,10 +18,6 @@ public class FilmTitleBean extends BaseMaterialBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
-
-
-
 
     public String getVideoZipUrl() {
         return videoZipUrl;
@@ -35,7 +27,6 @@ public class FilmTitleBean extends BaseMaterialBean implements Serializable {
         this.videoZipUrl = videoZipUrl;
     }
 
-
     public String getThumbUrl() {
         return thumbUrl;
     }
@@ -43,7 +34,6 @@ public class FilmTitleBean extends BaseMaterialBean implements Serializable {
     public void setThumbUrl(String thumbUrl) {
         this.thumbUrl = thumbUrl;
     }
-
 
     public String getMd5() {
         return md5;

@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 变焦效果条目
@@ -21,7 +20,6 @@ public class FocusChangeItemBean implements Serializable {
         this.focusIntensity = focusIntensity;
     }
 
-
     public int getSortId() {
         return sortId;
     }
@@ -29,7 +27,6 @@ public class FocusChangeItemBean implements Serializable {
     public void setSortId(int sortId) {
         this.sortId = sortId;
     }
-
 
     public int getId() {
         return id;
@@ -39,7 +36,6 @@ public class FocusChangeItemBean implements Serializable {
         this.id = id;
     }
 
-
     public boolean isSelected() {
         return selected;
     }
@@ -47,7 +43,6 @@ public class FocusChangeItemBean implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-
 
     public int getResId() {
         return resId;

@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 素材入场/出场动画
@@ -19,7 +18,6 @@ public class MaterialAnimationBean implements Serializable {
         this.run = run;
     }
 
-
     public String getName() {
         return name;
     }
@@ -27,7 +25,6 @@ public class MaterialAnimationBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 
     public boolean isSelected() {
         return selected;

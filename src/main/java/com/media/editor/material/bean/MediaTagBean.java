@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 发布时可选的视频标签
@@ -19,7 +18,6 @@ public class MediaTagBean implements Serializable {
         this.id = id;
     }
 
-
     public String getName() {
         return name;
     }
@@ -27,7 +25,6 @@ public class MediaTagBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 
     public boolean isSelected() {
         return selected;

@@ -1,13 +1,11 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 编辑栏操作项：图标、名称、颜色和选中状态（颜色为 #RRGGBB 字符串），用于 OpraEditBarAdapter
  */
 public class OpraBean implements Serializable {
-
 
     private int resId;
     private String name;
@@ -24,7 +22,6 @@ public class OpraBean implements Serializable {
         this.resId = resId;
     }
 
-
     public String getName() {
         return name;
     }
@@ -32,7 +29,6 @@ public class OpraBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 
     public boolean isSelected() {
         return selected;
@@ -42,7 +38,6 @@ public class OpraBean implements Serializable {
         this.selected = selected;
     }
 
-
     public String getSelectedResColor() {
         return selectedResColor;
     }
@@ -51,7 +46,6 @@ public class OpraBean implements Serializable {
         this.selectedResColor = selectedResColor;
     }
 
-
     public String getSelectedTextColor() {
         return selectedTextColor;
     }
@@ -59,7 +53,6 @@ public class OpraBean implements Serializable {
     public void setSelectedTextColor(String selectedTextColor) {
         this.selectedTextColor = selectedTextColor;
     }
-
 
     public String getTextColor() {
         return textColor;

@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 画中画混合模式设置

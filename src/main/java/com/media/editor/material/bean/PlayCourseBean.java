@@ -24,7 +24,6 @@ public class PlayCourseBean implements Serializable {
         this.list = list;
     }
 
-
     public String getTitle() {
         return title;
     }
@@ -94,7 +93,6 @@ public class PlayCourseBean implements Serializable {
         this.id = id;
     }
 
-
     public String getName() {
         return name;
     }
@@ -102,7 +100,6 @@ public class PlayCourseBean implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 
     public String getThumb() {
         return thumb;
@@ -112,7 +109,6 @@ public class PlayCourseBean implements Serializable {
         this.thumb = thumb;
     }
 
-
     public String getShowthumb() {
         return showthumb;
     }
@@ -120,7 +116,6 @@ public class PlayCourseBean implements Serializable {
     public void setShowthumb(String showthumb) {
         this.showthumb = showthumb;
     }
-
 
     public String getShowtitle() {
         return showtitle;
@@ -130,7 +125,6 @@ public class PlayCourseBean implements Serializable {
         this.showtitle = showtitle;
     }
 
-
     public String getUrl() {
         return url;
     }
@@ -138,7 +132,6 @@ public class PlayCourseBean implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
-
 
     public String getDuration() {
         return duration;
@@ -148,7 +141,6 @@ public class PlayCourseBean implements Serializable {
         this.duration = duration;
     }
 
-
     public String getSize() {
         return size;
     }
@@ -156,7 +148,6 @@ public class PlayCourseBean implements Serializable {
     public void setSize(String size) {
         this.size = size;
     }
-
 
     public String getWidth() {
         return width;
@@ -166,7 +157,6 @@ public class PlayCourseBean implements Serializable {
         this.width = width;
     }
 
-
     public String getHeight() {
         return height;
     }
@@ -174,7 +164,6 @@ public class PlayCourseBean implements Serializable {
     public void setHeight(String height) {
         this.height = height;
     }
-
 
     public String getLike() {
         return like;
@@ -184,7 +173,6 @@ public class PlayCourseBean implements Serializable {
         this.like = like;
     }
 
-
     public String getLike_format() {
         return like_format;
     }
@@ -192,7 +180,6 @@ public class PlayCourseBean implements Serializable {
     public void setLike_format(String like_format) {
         this.like_format = like_format;
     }
-
 
     public String getComment() {
         return comment;
@@ -202,7 +189,6 @@ public class PlayCourseBean implements Serializable {
         this.comment = comment;
     }
 
-
     public boolean isLiked() {
         return liked;
     }
@@ -210,7 +196,6 @@ public class PlayCourseBean implements Serializable {
     public void setLiked(boolean liked) {
         this.liked = liked;
     }
-
 
     public String getPnum() {
         return pnum;
@@ -220,7 +205,6 @@ public class PlayCourseBean implements Serializable {
         this.pnum = pnum;
     }
 
-
     public String getPnumformat() {
         return pnumformat;
     }
@@ -228,7 +212,6 @@ public class PlayCourseBean implements Serializable {
     public void setPnumformat(String pnumformat) {
         this.pnumformat = pnumformat;
     }
-
 
     public String getSec() {
         return sec;
@@ -238,7 +221,6 @@ public class PlayCourseBean implements Serializable {
         this.sec = sec;
     }
 
-
     public String getQid() {
         return qid;
     }
@@ -246,7 +228,6 @@ public class PlayCourseBean implements Serializable {
     public void setQid(String qid) {
         this.qid = qid;
     }
-
 
     public String getNickname() {
         return nickname;
@@ -256,7 +237,6 @@ public class PlayCourseBean implements Serializable {
         this.nickname = nickname;
     }
 
-
     public String getAvatar() {
         return avatar;
     }
@@ -264,7 +244,6 @@ public class PlayCourseBean implements Serializable {
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
-
 
     public String getAddtime() {
         return addtime;
@@ -274,7 +253,6 @@ public class PlayCourseBean implements Serializable {
         this.addtime = addtime;
     }
 
-
     public int getClicktype() {
         return clicktype;
     }
@@ -282,7 +260,6 @@ public class PlayCourseBean implements Serializable {
     public void setClicktype(int clicktype) {
         this.clicktype = clicktype;
     }
-
 
     public String getClicktitle() {
         return clicktitle;
@@ -292,7 +269,6 @@ public class PlayCourseBean implements Serializable {
         this.clicktitle = clicktitle;
     }
 
-
     public String getTag() {
         return tag;
     }
@@ -300,7 +276,6 @@ public class PlayCourseBean implements Serializable {
     public void setTag(String tag) {
         this.tag = tag;
     }
-
 
     public int getRecommendid() {
         return recommendid;
@@ -310,7 +285,6 @@ public class PlayCourseBean implements Serializable {
         this.recommendid = recommendid;
     }
 
-
     public int getCategory() {
         return category;
     }
@@ -318,7 +292,6 @@ public class PlayCourseBean implements Serializable {
     public void setCategory(int category) {
         this.category = category;
     }
-
 
     public int getMakecourse() {
         return makecourse;
@@ -328,7 +301,6 @@ public class PlayCourseBean implements Serializable {
         this.makecourse = makecourse;
     }
 
-
     public int getShared() {
         return shared;
     }
@@ -336,7 +308,6 @@ public class PlayCourseBean implements Serializable {
     public void setShared(int shared) {
         this.shared = shared;
     }
-
 
     public String getDefaulttitle() {
         return defaulttitle;
@@ -346,7 +317,6 @@ public class PlayCourseBean implements Serializable {
         this.defaulttitle = defaulttitle;
     }
 
-
     public int getFavority() {
         return favority;
     }
@@ -354,7 +324,6 @@ public class PlayCourseBean implements Serializable {
     public void setFavority(int favority) {
         this.favority = favority;
     }
-
 
     public int getUserv() {
         return userv;
@@ -364,7 +333,6 @@ public class PlayCourseBean implements Serializable {
         this.userv = userv;
     }
 
-
     public int getEasy() {
         return easy;
     }
@@ -372,7 +340,6 @@ public class PlayCourseBean implements Serializable {
     public void setEasy(int easy) {
         this.easy = easy;
     }
-
 
     public String getSubject() {
         return subject;
@@ -382,7 +349,6 @@ public class PlayCourseBean implements Serializable {
         this.subject = subject;
     }
 
-
     public Clickparam getClickparam() {
         return clickparam;
     }
@@ -390,7 +356,6 @@ public class PlayCourseBean implements Serializable {
     public void setClickparam(Clickparam clickparam) {
         this.clickparam = clickparam;
     }
-
 
     public Myshare getShare() {
         return share;

@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 素材的小图
@@ -19,7 +18,6 @@ public class SmallPNGBean implements Serializable {
         this.name = name;
     }
 
-
     public String getPath() {
         return path;
     }
@@ -27,7 +25,6 @@ public class SmallPNGBean implements Serializable {
     public void setPath(String path) {
         this.path = path;
     }
-
 
     public int getSortid() {
         return sortid;

@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 动画贴纸分类
@@ -20,7 +19,6 @@ public class StickerAnimationClassifyBean implements Serializable {
         this.title = title;
     }
 
-
     public String getPinyinName() {
         return pinyinName;
     }
@@ -29,7 +27,6 @@ public class StickerAnimationClassifyBean implements Serializable {
         this.pinyinName = pinyinName;
     }
 
-
     public String getFlag() {
         return flag;
     }
@@ -37,7 +34,6 @@ public class StickerAnimationClassifyBean implements Serializable {
     public void setFlag(String flag) {
         this.flag = flag;
     }
-
 
     public String getShowindex() {
         return showindex;

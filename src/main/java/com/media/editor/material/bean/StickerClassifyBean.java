@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 贴纸分类
@@ -21,7 +20,6 @@ public class StickerClassifyBean extends BaseMaterialBean implements Serializabl
         this.flag = flag;
     }
 
-
     public String getTitle() {
         return title;
     }
@@ -29,7 +27,6 @@ public class StickerClassifyBean extends BaseMaterialBean implements Serializabl
     public void setTitle(String title) {
         this.title = title;
     }
-
 
     public String getId() {
         return id;
@@ -39,10 +36,6 @@ public class StickerClassifyBean extends BaseMaterialBean implements Serializabl
         this.id = id;
     }
 
-
-
-
-
     public String getFile() {
         return file;
     }
@@ -50,7 +43,6 @@ public class StickerClassifyBean extends BaseMaterialBean implements Serializabl
     public void setFile(String file) {
         this.file = file;
     }
-
 
     public String getFilemd5() {
         return filemd5;

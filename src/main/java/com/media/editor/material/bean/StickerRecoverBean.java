@@ -3,7 +3,6 @@ package com.media.editor.material.bean;
 import android.graphics.Bitmap;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 贴纸恢复数据
@@ -22,7 +21,6 @@ public class StickerRecoverBean implements Serializable {
         this.bitmap = bitmap;
     }
 
-
     public String getRecoverInfo() {
         return recoverInfo;
     }
@@ -31,7 +29,6 @@ public class StickerRecoverBean implements Serializable {
         this.recoverInfo = recoverInfo;
     }
 
-
     public int getScale() {
         return scale;
     }
@@ -39,7 +36,6 @@ public class StickerRecoverBean implements Serializable {
     public void setScale(int scale) {
         this.scale = scale;
     }
-
 
     public String getType() {
         return type;

@@ -15,9 +15,6 @@ public class SubtitleClassifyBean extends BaseMaterialBean implements Serializab
     private List<SubtitleBean> list;
     private String flag;
 
-
-
-
     public String getFile() {
         return file;
     }
@@ -25,7 +22,6 @@ public class SubtitleClassifyBean extends BaseMaterialBean implements Serializab
     public void setFile(String file) {
         this.file = file;
     }
-
 
     public String getTitle() {
         return title;
@@ -35,7 +31,6 @@ public class SubtitleClassifyBean extends BaseMaterialBean implements Serializab
         this.title = title;
     }
 
-
     public String getThumb() {
         return thumb;
     }
@@ -43,7 +38,6 @@ public class SubtitleClassifyBean extends BaseMaterialBean implements Serializab
     public void setThumb(String thumb) {
         this.thumb = thumb;
     }
-
 
     public String getFilemd5() {
         return filemd5;
@@ -53,7 +47,6 @@ public class SubtitleClassifyBean extends BaseMaterialBean implements Serializab
         this.filemd5 = filemd5;
     }
 
-
     public String getId() {
         return id;
     }
@@ -62,7 +55,6 @@ public class SubtitleClassifyBean extends BaseMaterialBean implements Serializab
         this.id = id;
     }
 
-
     public List<SubtitleBean> getList() {
         return list;
     }
@@ -70,7 +62,6 @@ public class SubtitleClassifyBean extends BaseMaterialBean implements Serializab
     public void setList(List<SubtitleBean> list) {
         this.list = list;
     }
-
 
     public String getFlag() {
         return flag;

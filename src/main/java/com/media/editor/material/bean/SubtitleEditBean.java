@@ -3,7 +3,6 @@ package com.media.editor.material.bean;
 import android.view.View;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 字幕编辑状态
@@ -22,7 +21,6 @@ public class SubtitleEditBean implements Serializable {
         this.content = content;
     }
 
-
     public boolean isEditing() {
         return editing;
     }
@@ -31,7 +29,6 @@ public class SubtitleEditBean implements Serializable {
         this.editing = editing;
     }
 
-
     public int getMaxNum() {
         return maxNum;
     }
@@ -39,7 +36,6 @@ public class SubtitleEditBean implements Serializable {
     public void setMaxNum(int maxNum) {
         this.maxNum = maxNum;
     }
-
 
     public View getTextView() {
         return textView;

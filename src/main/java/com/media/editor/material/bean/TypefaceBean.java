@@ -18,7 +18,6 @@ public class TypefaceBean implements Serializable {
         this.list = list;
     }
 
-
     public String getShowindex() {
         return showindex;
     }
@@ -42,7 +41,6 @@ public class TypefaceBean implements Serializable {
         this.id = id;
     }
 
-
     public String getThumb() {
         return thumb;
     }
@@ -50,7 +48,6 @@ public class TypefaceBean implements Serializable {
     public void setThumb(String thumb) {
         this.thumb = thumb;
     }
-
 
     public int getVip() {
         return vip;
@@ -60,7 +57,6 @@ public class TypefaceBean implements Serializable {
         this.vip = vip;
     }
 
-
     public String getFilename() {
         return filename;
     }
@@ -68,7 +64,6 @@ public class TypefaceBean implements Serializable {
     public void setFilename(String filename) {
         this.filename = filename;
     }
-
 
     public String getFile() {
         return file;

@@ -19,7 +19,6 @@ public class VideoAnimBean implements Serializable {
         this.list = list;
     }
 
-
     public String getTitle() {
         return title;
     }
@@ -47,7 +46,6 @@ public class VideoAnimBean implements Serializable {
         this.id = id;
     }
 
-
     public int getVip() {
         return vip;
     }
@@ -55,7 +53,6 @@ public class VideoAnimBean implements Serializable {
     public void setVip(int vip) {
         this.vip = vip;
     }
-
 
     public String getTitle() {
         return title;
@@ -65,7 +62,6 @@ public class VideoAnimBean implements Serializable {
         this.title = title;
     }
 
-
     public String getJson() {
         return json;
     }
@@ -73,7 +69,6 @@ public class VideoAnimBean implements Serializable {
     public void setJson(String json) {
         this.json = json;
     }
-
 
     public String getThumb() {
         return thumb;

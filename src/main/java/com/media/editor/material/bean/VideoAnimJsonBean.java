@@ -1,7 +1,6 @@
 package com.media.editor.material.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 视频动画的 json 描述
@@ -16,7 +15,6 @@ public class VideoAnimJsonBean implements Serializable {
     public void setFilter(FilterBean filter) {
         this.filter = filter;
     }
-
 
     public static class FilterBean implements Serializable {
         private String name;

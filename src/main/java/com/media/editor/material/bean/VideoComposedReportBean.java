@@ -3,7 +3,6 @@ package com.media.editor.material.bean;
 import com.media.editor.material.helper.VideoComposedReporter;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 视频合成上报记录：未能立即上报的模板合成，由 TaskHelper 缓存后重发
@@ -22,7 +21,6 @@ public class VideoComposedReportBean extends TaskBean implements Serializable {
         this.mid = mid;
     }
 
-
     public String getQid() {
         return qid;
     }
@@ -30,7 +28,6 @@ public class VideoComposedReportBean extends TaskBean implements Serializable {
     public void setQid(String qid) {
         this.qid = qid;
     }
-
 
     public String getType() {
         return type;
@@ -40,7 +37,6 @@ public class VideoComposedReportBean extends TaskBean implements Serializable {
         this.type = type;
     }
 
-
     public String getTemplateId() {
         return templateId;
     }
@@ -48,13 +44,6 @@ public class VideoComposedReportBean extends TaskBean implements Serializable {
     public void setTemplateId(String templateId) {
         this.templateId = templateId;
     }
-
-
-
-
-
-
-
 
     /**
      * Sends the cached report again (VideoComposedReporter queues it anew if that fails).

@@ -3,7 +3,6 @@ package com.media.editor.material.bean;
 import com.qihoo.vue.configs.QhEffect;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 视觉特效分类

@@ -5,7 +5,7 @@ import com.media.editor.R;
 import com.media.editor.util.ResourceUtil;
 import common.logger.Logger2;
 
-class BeautifyTabSelectListener implements com.google.android.material.tabs.TabLayout.c {
+class BeautifyTabSelectListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
     final BeautifyTabFragment owner;
 
     BeautifyTabSelectListener(BeautifyTabFragment owner1) {
@@ -13,10 +13,10 @@ class BeautifyTabSelectListener implements com.google.android.material.tabs.TabL
     }
 
     @Override
-    public void a(TabLayout.f tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The tab is identified by its title text, so it must match the strings added in
         // addTabTitles.
-        owner.selectedTab = tab.e().toString();
+        owner.selectedTab = tab.getText().toString();
         Logger2.log("test4", "" + owner.selectedTab);
         // The quality tab hides the lut name on the preview and the filter tab shows it, only once
         // a lut dialog and preview exist.
@@ -39,12 +39,12 @@ class BeautifyTabSelectListener implements com.google.android.material.tabs.TabL
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -17,8 +17,8 @@ class ConfirmClickListener implements View.OnClickListener {
         // 通知监听方并关闭弹窗
         if (dialog.focusListener != null) {
             // The listener gets the saved type and intensity, not the current ones.
-            dialog.focusListener.onFocusChanged(dialog.savedFocusType, dialog.savedFocusIntensity);
+            dialog.focusListener.onFocusSelected(dialog.savedFocusType, dialog.savedFocusIntensity);
         }
-        dialog.dismissDialog();
+        dialog.dismiss();
     }
 }

@@ -14,8 +14,8 @@ class ConfirmClickListener3 implements View.OnClickListener{
 
     /**
      * In video-beautify mode this only stores the value and clears the selection. Any other
-     * non-null fromType does nothing. The global path, used when fromType is null, commits, closes
-     * the LUT controller and logs the event outside debug builds.
+     * non-null fromType does nothing. The global path, used when fromType is null, commits, notifies
+     * the LUT listener and logs the event outside debug builds.
      */
     @Override
     public void onClick(View view) {
@@ -28,9 +28,7 @@ class ConfirmClickListener3 implements View.OnClickListener{
         } else {
             owner.detachSlideController();
             owner.commitGlobal();
-            if (owner.lutController != null) {
-                owner.lutController.onClose();
-            }
+            owner.notifyListener();
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(owner.getContext(), "qhme_video_edit_quality_cancel");
             }

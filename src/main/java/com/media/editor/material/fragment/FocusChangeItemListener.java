@@ -25,12 +25,12 @@ class FocusChangeItemListener implements FocusChangeAdapter.OnFocusChangeClickLi
         dialog.savedFocusType = dialog.items.get(position).getId();
         dialog.savedFocusIntensity = dialog.items.get(position).getFocusIntensity();
         
-        dialog.levelPanel.setIntensity(dialog.savedFocusIntensity);
+        dialog.levelPanel.setProgress(dialog.savedFocusIntensity);
         // Item 0 has its intensity shown, but the level panel is locked so it cannot be adjusted.
         if (position == 0) {
-            dialog.levelPanel.setAdjustEnabled(false);
+            dialog.levelPanel.setSeekEnabled(false);
         } else {
-            dialog.levelPanel.setAdjustEnabled(true);
+            dialog.levelPanel.setSeekEnabled(true);
         }
         
         dialog.notifySelectionChanged();

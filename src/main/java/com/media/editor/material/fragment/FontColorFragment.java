@@ -41,7 +41,7 @@ import java.util.List;
  * Panel for subtitle fill colour and transparency. Every edit is previewed on the subtitle views,
  * and the sticker data is written back only in onDestroy.
  */
-public class FontColorFragment extends BaseStyleDialogFragment {
+public class FontColorFragment extends MaterialFragmentBase {
     private final String logTag = "FragmentDialogFontColor";
    List<WordartBean.ColorBean> colorList;
      WordartColorListAdapter colorAdapter;
@@ -104,7 +104,7 @@ public class FontColorFragment extends BaseStyleDialogFragment {
             subtitleView.setControlActionFor(childView, true);
         }
         if(getDismissListener()!=null){
-            getDismissListener().onDismiss(getOwnerDialog());
+            getDismissListener().onDismiss(getDialog());
         }
         if(selectable) {
             applyToSticker();
@@ -119,7 +119,7 @@ public class FontColorFragment extends BaseStyleDialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if(!this.keepSaveDraftVisible) {
+        if(!this.fullScreen) {
             EditFragment.setSaveDraftVisible(false);
         }
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
@@ -139,7 +139,7 @@ public class FontColorFragment extends BaseStyleDialogFragment {
         
         setupColorRecycler();
 
-        setEditMode(true);
+        setCancelableOutside(true);
         alphaHelper.getCancelButton().setOnClickListener(new FontColorConfirmClickListener(this));
         alphaHelper.getConfirmButton().setOnClickListener(new FontColorDoneClickListener(this));
         // An alpha outside 0 to 1 (the -1 default means none was read) falls back to full opacity

@@ -248,7 +248,7 @@ public class FontProjectionDialogFragment extends MaterialFragmentBase {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_font_projection_layout;
     }
     /**

@@ -25,14 +25,14 @@ class FontTypefaceStickerCallback implements com.media.editor.material.callback.
         try {
             // A sticker view that is not a RelativeLayout is logged and skipped here instead of
             // crashing.
-            fontTypeface.typefaceHelper.applyStickerTypeface((RelativeLayout) stickerView, name, path, true, sticker);
+            fontTypeface.typefaceHelper.applyFontWithSubtitle((RelativeLayout) stickerView, name, path, true, sticker);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         // The same cast is not guarded here, so a non-RelativeLayout view with showIndex set
         // throws ClassCastException.
         if (showIndex) {
-            fontTypeface.subtitleStyleHelper.applyStyle((RelativeLayout) stickerView, true, sticker.getIndex());
+            fontTypeface.subtitleStyleHelper.postSizeEventWithState((RelativeLayout) stickerView, true, sticker.getIndex());
         }
     }
 

@@ -355,7 +355,7 @@ public class FragmentAnimaDialog  extends BaseEditFragment  implements TimeListe
 		outAdapter.setOnItemClickListener(new AnimaOutItemClickListener(this));
 	}
 
-	private void clearSelection(ArrayList<MaterialAnimationBean> list) {
+	void clearSelection(ArrayList<MaterialAnimationBean> list) {
 		if (list != null) {
 			for (MaterialAnimationBean bean : list) {
 				bean.setSelected(false);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.material.RecyclerViewNoBugLinearLayoutManager;
 import com.media.editor.material.adpter.FocusChangeAdapter;
@@ -35,7 +34,7 @@ import java.util.List;
  * startTime to endTime in a loop and reports the chosen type and intensity through
  * OnFocusSelectedListener.
  */
-public class FragmentDialogFocusChange extends BaseFragment implements TimeListener {
+public class FragmentDialogFocusChange extends MaterialFragmentBase implements TimeListener {
     private final String tag = "FragmentDialogFocusChange";
 
     private RecyclerView recyclerView;
@@ -55,6 +54,8 @@ public class FragmentDialogFocusChange extends BaseFragment implements TimeListe
     int initialFocusIntensity = 0;
     int savedFocusType = -1;
     int savedFocusIntensity = 0;
+    /** Intensity of the current drag; IntensitySeekListener applies it to the item on the next touch. */
+    int currentFocusIntensity = 0;
     com.media.editor.material.helper.SeekBarProgressHolder levelPanel;
     private FocusChangeBean focusBean;
     private int mediaIndex;
@@ -151,7 +152,7 @@ public class FragmentDialogFocusChange extends BaseFragment implements TimeListe
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if(!ENABLE_REPUTATION_SCORE_V3) {
+        if(!fullScreen) {
             EditFragment.setSaveDraftVisible(false);
         }
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(true);
@@ -184,7 +185,7 @@ public class FragmentDialogFocusChange extends BaseFragment implements TimeListe
         levelPanel.setTransparencyText(ResourceUtil.getString(R.string.focus_change_level));
         levelPanel.setMaxProgress(10);
         setupRecyclerView();
-        setContentShown(true);
+        setCancelableOutside(true);
         titleBar.getCancelButton().setOnClickListener(new com.media.editor.material.fragment.ConfirmClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new com.media.editor.material.fragment.KenBurnsSelectListener(this));
         levelPanel.setSeekBarOnChangeListener(new com.media.editor.material.fragment.IntensitySeekListener(this));

@@ -122,7 +122,7 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_font_typeface_layout;
     }
 
@@ -156,15 +156,15 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
 
         // The dismiss listener is notified from onDestroy, so it fires however the dialog is
         // closed.
-        if (getOnDismissListener() != null) {
-            getOnDismissListener().onDismiss(getDialogInterface());
+        if (getDismissListener() != null) {
+            getDismissListener().onDismiss(getDialog());
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Hides the save-draft button while this dialog is open, unless keepDraftButton is set.
-        if(!keepDraftButton){
+        // Hides the save-draft button while this dialog is open, unless fullScreen is set.
+        if(!fullScreen){
             EditFragment.setSaveDraftVisible(false);
         }
         //隐藏进度条
@@ -472,7 +472,7 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
                     e.printStackTrace();
                 }
                 // The style index of -1 is passed when no SubtitleSticker is bound.
-                subtitleStyleHelper.applyStyle((RelativeLayout) contentView, subtitleSticker == null ? -1 : subtitleSticker.getIndex());
+                subtitleStyleHelper.postSizeEvent((RelativeLayout) contentView, subtitleSticker == null ? -1 : subtitleSticker.getIndex());
             }
         }
     }
@@ -588,7 +588,7 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
             if (subtitleStyleHelper == null) {
                 subtitleStyleHelper = new WordartHelper();
             }
-            subtitleStyleHelper.applyStyle(parentView, subtitleSticker == null ? -1 : subtitleSticker.getIndex());
+            subtitleStyleHelper.postSizeEvent(parentView, subtitleSticker == null ? -1 : subtitleSticker.getIndex());
         }
     }
 
@@ -597,7 +597,7 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
         // The font is applied only when both the path and the id are non-empty. Otherwise the call
         // does nothing.
         if (!TextUtils.isEmpty(fontPath) && !TextUtils.isEmpty(trfId)){
-            setClickableTarget(subtitleView, clickTarget,
+            applyToSubtitle(subtitleView, selectedIds,
                     new FontTypefaceStickerCallback(this, fontPath, trfId, isNeedSave));
         }
     }

@@ -192,7 +192,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
             subtitleView.setControlActionFor(childView, true);
         }
         if (getDismissListener() != null) {
-            getDismissListener().onDismiss(getCurrentDialog());
+            getDismissListener().onDismiss(getDialog());
         }
     }
 
@@ -200,7 +200,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         // Hides the save-draft button and the player progress bars while this dialog is open.
-        if (!saveDraftVisible) {
+        if (!fullScreen) {
             EditFragment.setSaveDraftVisible(false);
         }
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
@@ -229,7 +229,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
 
         setupHelpers();
 
-        setShowing(true);
+        setCancelableOutside(true);
 
         titleBar.getCancelButton().setOnClickListener(new RecyclerApplyClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new RecyclerTypefaceClickListener(this));
@@ -356,7 +356,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
             }
 
             String id = bean.getId();
-            String pathTmp = fontHelper.getTypefacePath(id);
+            String pathTmp = fontHelper.getFontPath(id);
             if (TextUtils.isEmpty(pathTmp)) {
                 continue;
             }
@@ -414,7 +414,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
         }
         // Tapping an undownloaded item forwards to the row's download button, so one tap starts
         // the download instead of applying anything.
-        if (!fontHelper.isDownloaded(bean)) {
+        if (!fontHelper.isBeanDownloaded(bean)) {
             if (holder != null && holder.ivDownload != null) {
                 holder.ivDownload.performClick();
             }

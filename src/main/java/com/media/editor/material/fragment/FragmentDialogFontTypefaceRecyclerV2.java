@@ -213,13 +213,13 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
             subtitleView.setControlActionFor(childView, true);
         }
         if (getDismissListener() != null) {
-            getDismissListener().onDismiss(getDialogInterface());
+            getDismissListener().onDismiss(getDialog());
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View parentView, @Nullable Bundle savedInstanceState) {
-        if (!keepSaveDraftVisible) {
+        if (!fullScreen) {
             EditFragment.setSaveDraftVisible(false);
         }
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
@@ -249,7 +249,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
             return;
         }
         initFontHelper();
-        setInitialized(true);
+        setCancelableOutside(true);
         titleBarHelper.getCancelButton().setOnClickListener(new RecyclerV2ApplyClickListener(this));
         titleBarHelper.getConfirmButton().setOnClickListener(new RecyclerV2TypefaceClickListener(this));
         // When the title is hidden, the container is pinned to the top so it fills the space the
@@ -409,7 +409,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
         }
         // A font that is not downloaded yet starts its download by clicking the item's download
         // icon, so the same download path is used.
-        if (fontHelper.isDownloaded(bean)) {
+        if (fontHelper.isBeanDownloaded(bean)) {
             if (xunfeiMode) {
                 applyFontWithCallback(bean.getFilePath(), bean.getId(), true);
             } else {
@@ -419,7 +419,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
                     e.printStackTrace();
                 }
                 // The sticker index is -1 when no SubtitleSticker was bound.
-                stickerFontHelper.refreshSticker((RelativeLayout) contentView, subtitleSticker != null ? subtitleSticker.getIndex() : -1);
+                stickerFontHelper.postSizeEvent((RelativeLayout) contentView, subtitleSticker != null ? subtitleSticker.getIndex() : -1);
             }
         } else {
             if (holder != null && holder.downloadIcon != null) {
@@ -457,7 +457,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
         bean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.downloadIcon.setVisibility(View.GONE);
         holder.progressWheel.setVisibility(View.VISIBLE);
-        fontHelper.downloadFont(
+        fontHelper.downloadTypeface(
                 bean,
                 holder.progressWheel, null, null, null, this
         );
@@ -507,7 +507,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
             if (stickerFontHelper == null) {
                 stickerFontHelper = new WordartHelper();
             }
-            stickerFontHelper.refreshSticker(view, subtitleSticker != null ? subtitleSticker.getIndex() : -1);
+            stickerFontHelper.postSizeEvent(view, subtitleSticker != null ? subtitleSticker.getIndex() : -1);
 
         }
 

@@ -408,7 +408,7 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
         bean.setSelected(true);
         gridAdapter.notifyDataSetChanged();
         //检查字体是否已下载
-        if (!typefaceHelper.isDownloaded(bean)) {
+        if (!typefaceHelper.isBeanDownloaded(bean)) {
             if (null != groupView) {
                 //触发下载按钮
                 ImageView downloadView = groupView.findViewById(R.id.ivDownload);
@@ -423,12 +423,12 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
                 applyFontAsync(bean.getFilePath(), fontId, true);
             } else {
                 try {
-                    typefaceHelper.applyTypeface((RelativeLayout) contentView, bean.getFilePath(), fontId);
+                    typefaceHelper.applyFont((RelativeLayout) contentView, bean.getFilePath(), fontId);
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
                 //应用样式
-                styleHelper.applyStyle((RelativeLayout) contentView, null == currentSticker ? -1 : currentSticker.getIndex());
+                styleHelper.postSizeEvent((RelativeLayout) contentView, null == currentSticker ? -1 : currentSticker.getIndex());
             }
         }
     }
@@ -466,7 +466,7 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
                 applyFontAsync(filePath, fontId, false);
             } else {
                 try {
-                    typefaceHelper.applyTypeface((RelativeLayout) contentView, path, fontId);
+                    typefaceHelper.applyFont((RelativeLayout) contentView, path, fontId);
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
@@ -571,13 +571,13 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
             if (null == typefaceHelper)
                 typefaceHelper = new TypefaceHelper(this);
             try {
-                typefaceHelper.applyTypeface(baseRelativeView, newFontPath, newFontId);
+                typefaceHelper.applyFont(baseRelativeView, newFontPath, newFontId);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
             if (null == styleHelper)
                 styleHelper = new WordartHelper();
-            styleHelper.applyStyle(baseRelativeView, null == currentSticker ? -1 : currentSticker.getIndex());
+            styleHelper.postSizeEvent(baseRelativeView, null == currentSticker ? -1 : currentSticker.getIndex());
         }
     }
 

@@ -69,7 +69,7 @@ import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qme.biz.Scene;
 import com.qihoo.qmev3.deferred.Promise;
 import com.qihoo.qmev3.deferred.Schedule;
-import com.qihoo.qmev3.thread.ThreadCheck;
+import com.qihoo.qmev3.util.ThreadCheck;
 import com.solradex.wukongtv.account.AccountManager;
 import com.solradex.wukongtv.event.login.LoginSuccessEvent;
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.fragment.EditorMainFragment;
+import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.material.KeyframeFragment;
 import com.media.editor.material.RecyclerViewNoBugLinearLayoutManager;
@@ -41,7 +41,7 @@ import com.media.editor.video.EditorController;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.view.BothEndSeekBar;
 import com.media.editor.view.frameslide.FrameSlideListener;
-import com.media.editor.view.frameslide.TimerListenEditorVideo;
+import com.media.editor.view.frameslide.TimeListener;
 import com.media.editor.vip.VipManager;
 import com.media.editor.widget.SeekBarLayoutView;
 import com.qihoo.vue.configs.QhIntensityKeyFrame;
@@ -60,7 +60,7 @@ import java.util.List;
  *
  * <p>包含调整项列表（亮度/对比度/色温等）与强度 SeekBar，支持关键帧编辑。</p>
  */
-public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragment.KeyframeCallback, IndependentSeekFragment.Callback2, TimerListenEditorVideo, ConfigsCallback
+public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragment.KeyframeCallback, IndependentSeekFragment.Callback, TimeListener, ConfigsCallback
 {
     /** 日志标签 */
     private final String tag = "FrameAdjustDialogFragment";
@@ -140,7 +140,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         // values.
         clipIndex = -1;
         selectedPosition = -1;
-        seekBarListener = new AdjustSeekBarChangeListener(this);
+        seekBarListener = new ProgressSeekListener(this);
     }
 
     /**
@@ -192,7 +192,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
 
     final void detachSlideController() {
         FrameSlideListener listener = slideListener;
-        listener.setTimerListener(null);
+        listener.onFrameChanged(null);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         super.onViewCreated(view, savedInstanceState);
         // Seeks the player to the shared offset first; the timer listener is registered right
         // after, so later time callbacks start from that position.
-        PlayerLayoutControler.getInstance().seekTo(EditorMainFragment.getSharedOffset());
+        PlayerLayoutControler.getInstance().seekTo(EditFragment.getSharedOffset());
         // bindControllers must have been called before the view is created, since slideListener is
         // used here without a null check.
-        slideListener.setTimerListener(this);
+        slideListener.onFrameChanged(this);
         editor_context.getInstance().addConfigsCallback(this);
         List<MediaData> all = EditorController.getInstance().getClipList();
         
@@ -228,7 +228,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         addButton.setOnClickListener(new QualityClickListener(this));
         // 初始化 VIP 标签
         vipTag = (ImageView) view.findViewById(R.id.vip_tag);
-        VipManager.getInstance().showVipTag(vipTag);
+        VipManager.getInstance().applyVipVisibility(vipTag);
         // 加载调整项配置
         loadSettings();
     }
@@ -237,7 +237,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         rvAdjust = (RecyclerView) view.findViewById(R.id.rvAdjust);
         // 构造LayoutManager
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         rvAdjust.setLayoutManager(layoutManager);
 
 
@@ -322,8 +322,8 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         topPanel = (RelativeLayout) view.findViewById(R.id.topPanel);
         topBar = new TitleBarHolder(view);
         topBar.setTitle(ResourceUtil.getString(R.string.huazhi));
-        topBar.getCancelView().setOnClickListener(new TopPanelCancelClickListener(this));
-        topBar.getConfirmView().setOnClickListener(new TopPanelConfirmClickListener(this));
+        topBar.getCancelButton().setOnClickListener(new CancelClickListener2(this));
+        topBar.getConfirmButton().setOnClickListener(new ConfirmClickListener3(this));
     }
 
     /** 根据配置文件加载调整项列表并设置默认值 */
@@ -556,7 +556,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         }
     }
 
-    private void setItemValue(int value) {
+    void setItemValue(int value) {
         if (currentSetting == null) {
             return;
         }
@@ -1029,6 +1029,16 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         }
     }
 
+    /**
+     * Tells the LUT listener the panel is done (onStart, as cancelChanges and applyChangesAndCheck
+     * report the end of an adjustment).
+     */
+    final void notifyListener() {
+        if (lutListener != null) {
+            lutListener.onStart();
+        }
+    }
+
     /** 应用调整并返回参数是否有变化 */
     final boolean applyChangesAndCheck() {
         MediaData sel = editor_context.getInstance().getClip2(clipIndex);
@@ -1367,8 +1377,12 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
     }
 
     @Override
-    public String getProgressText(int progress, int max) {
-        return null;
+    public String formatProgress(int itemIndex, int progress) {
+        // Same text as the seek bar sign (SeekBarTextFormatter): the setting maps the progress.
+        if (currentSetting == null) {
+            return String.valueOf(progress);
+        }
+        return "" + currentSetting.getFloatRadioStrByProcess(progress);
     }
 
     // ---- Unused interface stubs ----

@@ -22,7 +22,7 @@ class KenBurnsSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // 刷新预览
         editor_context.getInstance().refreshPreview();
-        dialog.dismissDialog();
+        dialog.dismiss();
 
         // 统计点击数据
         try {
@@ -32,8 +32,8 @@ class KenBurnsSelectListener implements View.OnClickListener {
                 boolean isMember = MediaApplication.isOverSea();
                 if (!isMember) {
                     HashMap<String, String> stringStringHashMap = new HashMap<>();
-                    stringStringHashMap.put("index", "" + dialog.currentFocusType);
-                    stringStringHashMap.put("intensity", "" + dialog.currentFocusIntensity);
+                    stringStringHashMap.put("index", "" + dialog.savedFocusType);
+                    stringStringHashMap.put("intensity", "" + dialog.savedFocusIntensity);
                     StatisticsHelper.report(dialog.getContext(), "qhme_video_edit_kenburns_selected", stringStringHashMap);
                 }
             }

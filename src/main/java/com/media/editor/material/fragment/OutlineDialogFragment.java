@@ -127,7 +127,7 @@ public class OutlineDialogFragment extends MaterialFragmentBase {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Draft saving is hidden only on a fresh show, not when restored.
-        if (!restored) {
+        if (!fullScreen) {
             EditFragment.setSaveDraftVisible(false);
         }
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
@@ -146,7 +146,7 @@ public class OutlineDialogFragment extends MaterialFragmentBase {
         // old maximum.
         seekBar.setMax(mMaxProgress);
         initRecycleView();
-        setSaveVisible(true);
+        setCancelableOutside(true);
         titleBarHelper.getCancelButton().setOnClickListener(new OutlineApplyClickListener(this));
         titleBarHelper.getConfirmButton().setOnClickListener(new OutlineConfirmListener(this));
 

@@ -19,7 +19,7 @@ class RecyclerApplyClickListener implements View.OnClickListener {
         try {
             // A content view that is not a RelativeLayout only prints a stack trace; no typeface
             // is applied.
-            fontTypeface.fontHelper.applyTypeface((RelativeLayout) fontTypeface.contentView,
+            fontTypeface.fontHelper.applyFont((RelativeLayout) fontTypeface.contentView,
                     fontTypeface.typefacePath, fontTypeface.fontId);
         } catch (ClassCastException e) {
             e.printStackTrace();

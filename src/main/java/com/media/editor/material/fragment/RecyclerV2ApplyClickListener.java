@@ -18,7 +18,7 @@ class RecyclerV2ApplyClickListener implements View.OnClickListener {
         adapter.a();
         try {
             // A content view that is not a RelativeLayout only prints a stack trace.
-            adapter.fontHelper.applyTypeface((RelativeLayout) adapter.contentView,
+            adapter.fontHelper.applyFont((RelativeLayout) adapter.contentView,
                     adapter.fontPath, adapter.fontId);
         } catch (ClassCastException e) {
             e.printStackTrace();

@@ -25,14 +25,14 @@ class RecyclerV2StickerCallback implements com.media.editor.material.callback.St
         try {
             // A sticker view that is not a RelativeLayout is logged and skipped here instead of
             // crashing.
-            adapter.fontHelper.applyStickerTypeface((RelativeLayout) stickerView, name, path, true, sticker);
+            adapter.fontHelper.applyFontWithSubtitle((RelativeLayout) stickerView, name, path, true, sticker);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         // The same cast is not guarded here, so a non-RelativeLayout view with showIndex set
         // throws ClassCastException.
         if (showIndex) {
-            adapter.stickerFontHelper.applyStyle((RelativeLayout) stickerView, true, sticker.getIndex());
+            adapter.stickerFontHelper.postSizeEventWithState((RelativeLayout) stickerView, true, sticker.getIndex());
         }
     }
 

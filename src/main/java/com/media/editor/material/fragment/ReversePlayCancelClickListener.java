@@ -13,7 +13,7 @@ class ReversePlayCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only dismisses the dialog; the recording is then stopped in onDestroy.
-        fragment.a();
+        fragment.dismiss();
 
     }
 }

@@ -21,7 +21,7 @@ import common.logger.Logger2;
  * 倒放时的对话框
  */
 
-public class ReversePlayDialogFragment extends androidx.fragment.app.c {
+public class ReversePlayDialogFragment extends androidx.fragment.app.DialogFragment {
 
 
     /**
@@ -93,7 +93,7 @@ public class ReversePlayDialogFragment extends androidx.fragment.app.c {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applies style 2 with the full-screen dialog theme before the dialog is built.
-        a(2, R.style.DialogFullScreen2);
+        setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_FRAME, R.style.DialogFullScreen2);
     }
 
     @Nullable

@@ -50,7 +50,7 @@ class ReversePlayFinishTask implements Runnable {
         // Called even when mediaData is null.
         editor_context.getInstance().updateClip(mediaData);
         // The dialog is dismissed before the listener is told of success.
-        callback.fragment.a();
+        callback.fragment.dismiss();
         if (callback.fragment.finishListener != null) {
             callback.fragment.finishListener.onFinish(true);
         }

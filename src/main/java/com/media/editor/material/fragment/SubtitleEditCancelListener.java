@@ -15,6 +15,6 @@ class SubtitleEditCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // The keyboard is hidden before dismissing so it does not linger over the editor.
         KeyboardUtils.hideKeyboardFromView(v);
-        owner.a();
+        owner.dismiss();
     }
 }

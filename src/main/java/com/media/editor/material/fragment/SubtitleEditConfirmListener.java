@@ -151,6 +151,6 @@ class SubtitleEditConfirmListener implements View.OnClickListener {
             editor_context.getInstance().refreshPreview();
         }
         // Dismisses in every case, including after a swallowed exception.
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -58,7 +58,7 @@ public class SubtitleEditDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Style 0 with a full-screen dialog theme; the argument order matters for the two-int
         // call.
-        a(0, R.style.Dialog_FullScreen);
+        setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen);
     }
 
 
@@ -66,9 +66,9 @@ public class SubtitleEditDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before the view is returned, since the dialog already exists here and its
         // window background is made transparent.
-        c().setOnKeyListener(new SubtitleEditKeyListener(this));
-        if (c().getWindow() != null) {
-            c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setOnKeyListener(new SubtitleEditKeyListener(this));
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Beans are gathered before inflation, so bind() has to be called before the fragment is
         // shown or the list stays empty.
@@ -103,7 +103,7 @@ public class SubtitleEditDialogFragment extends DialogFragment {
 
     private void setupRecycler() {
         RecyclerViewNoBugLinearLayoutManager linearLayoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        linearLayoutManager.b(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SubtitleEditAdapter(editBeans);
         recyclerView.setAdapter(adapter);

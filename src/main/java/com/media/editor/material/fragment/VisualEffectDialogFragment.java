@@ -186,7 +186,7 @@ public class VisualEffectDialogFragment extends BaseEditFragment implements Conf
         recyclerView.setAdapter(effectAdapter);
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         effectAdapter.setListener(new EffectAdapterListener(this));
 
         repealLayout.setOnClickListener(new DeleteEffectClickListener(this));

@@ -64,7 +64,7 @@ class AssignedAnimationClassifyResponseHandler extends HttpCallback {
         List<PIPMaterialBean> resolve = stickerHelper.markPipDownloads(path, pipMaterialBeans);
         if (resolve != null) {
             if (stickerHelper.pipCallback != null) {
-                stickerHelper.pipCallback.onPipListLoaded(resolve);
+                stickerHelper.pipCallback.onSuccess(resolve);
             }
         } else {
             stickerHelper.loadLocalPipList(path, 401, ResourceUtil.getString(R.string.json_parse_error));
@@ -74,7 +74,7 @@ class AssignedAnimationClassifyResponseHandler extends HttpCallback {
     @Override
     public void onFailure(int errorNo, String strMsg) {
         if (stickerHelper.getHostActivity() == null) {
-            Logger2.e(HomePlayCountCallback.class.getName(), " obtainSubtitles onFailure getActivity() is null");
+            Logger2.e(StickerHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
         stickerHelper.getHostActivity().runOnUiThread(new AssignedAnimationFailHideTask(this));

@@ -101,7 +101,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * @param file 本地文件
      * @return 一致（无包更新）返回true 否则返回 false
      */
-    private boolean isFileContentSame(String result, File file) {
+    boolean isFileContentSame(String result, File file) {
         // An empty remote result never counts as the same, so it cannot stop an update.
         if (TextUtils.isEmpty(result) || file == null) {
             return false;
@@ -707,7 +707,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * The local file is named by md5, or by id when md5 is empty, plus the download url's
      * extension; its path is set even if the file does not exist.
      */
-    private List<PIPMaterialBean> markPipDownloads(String dir, List<PIPMaterialBean> mList) {
+    List<PIPMaterialBean> markPipDownloads(String dir, List<PIPMaterialBean> mList) {
         if (mList == null
                 || TextUtils.isEmpty(dir)) {
             return null;

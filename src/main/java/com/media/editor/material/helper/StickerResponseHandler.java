@@ -69,7 +69,7 @@ class StickerResponseHandler extends HttpCallback {
         stickerHelper.classifyList = stickerHelper.resolveClassifies(file, response, false);
         if (stickerHelper.classifyList != null) {
             if (stickerHelper.stickerCallback != null) {
-                stickerHelper.stickerCallback.onStickerClassifiesLoaded(stickerHelper.classifyList);
+                stickerHelper.stickerCallback.onStickerClassifyLoaded(stickerHelper.classifyList);
             }
         } else {
             stickerHelper.loadLocalClassifies(401, ResourceUtil.getString(R.string.json_parse_error));

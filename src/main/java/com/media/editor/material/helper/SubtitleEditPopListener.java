@@ -88,7 +88,7 @@ class SubtitleEditPopListener implements StickerTextEditPop.StickerEditCallback 
     }
 
     @Override
-    public void onShortcut() {
+    public void onExtraAction() {
 
     }
 

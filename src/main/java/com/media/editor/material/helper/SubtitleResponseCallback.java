@@ -23,14 +23,14 @@ class SubtitleResponseCallback extends HttpCallback {
     public void onResponse(String responseBody) {
         Log.d("mtest", "obtainSubtitles onResponse type: " + getIdentity());
 
-        if (subtitleHelper.getActivity() == null) {
+        if (subtitleHelper.getHostActivity() == null) {
             Logger2.error(SubtitleHelper.class.getName(), " obtainSubtitles onResponse getActivity() is null");
             return;
         }
 
         // Content is shown for every response while the activity exists, even when the identity
         // below does not match and the body is never handled.
-        subtitleHelper.getActivity().runOnUiThread(new SubtitleLoadedRunnable(this));
+        subtitleHelper.getHostActivity().runOnUiThread(new SubtitleLoadedRunnable(this));
 
         //文字
         if ("18".equals(getIdentity())) {

@@ -38,8 +38,8 @@ class SubtitleResponseHandler extends HttpCallback {
             owner.fallbackToLocal(401, ResourceUtil.getString(R.string.subtitle_request_empty));
             return;
         }
-        FileUtil.createDir(owner.cacheDir);
-        File file = new File(owner.cacheDir, "file_subtitle.txt");
+        FileUtil.createDir(owner.dir);
+        File file = new File(owner.dir, "file_subtitle.txt");
         // A response equal to the cached file is reported as an empty result and not parsed again.
         if (SubtitleHelper.isSameContent(data, file)) {
             owner.fallbackToLocal(401, ResourceUtil.getString(R.string.subtitle_request_empty));

@@ -234,10 +234,10 @@ public class VoiceTransferQuota {
                 title,
                 content, buttonText);
         // The dialog is built first but shown only if the fragment is alive and has a manager.
-        if (!FragmentSwitchHelper.isFragmentAlive(this.fragment)) {
+        if (!FragmentSwitchHelper.isFragmentReady(this.fragment)) {
             return;
         }
-        FragmentManager fragmentManager = FragmentSwitchHelper.getFragmentManager(this.fragment);
+        FragmentManager fragmentManager = FragmentSwitchHelper.getChildManager(this.fragment);
         if (fragmentManager == null) {
             return;
         }
@@ -253,11 +253,11 @@ public class VoiceTransferQuota {
         VoiceToWordsVipDialog dialog =
                 VoiceToWordsVipDialog.newInstance();
         dialog.setListener(new VipAdListener(this));
-        if (!FragmentSwitchHelper.isFragmentAlive(fragment)) {
+        if (!FragmentSwitchHelper.isFragmentReady(fragment)) {
             notifyCallback(false);
             return;
         }
-        FragmentManager fragmentManager = FragmentSwitchHelper.getFragmentManager(this.fragment);
+        FragmentManager fragmentManager = FragmentSwitchHelper.getChildManager(this.fragment);
 
         if (fragmentManager == null) {
             notifyCallback(false);

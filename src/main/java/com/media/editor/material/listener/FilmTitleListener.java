@@ -5,10 +5,13 @@ import com.media.editor.material.bean.FilmTitleBean;
 import java.util.List;
 
 /**
- * The film-title (packaging) list: loaded (optionally with the current choice selected), failed,
+ * The film-title (packaging) list: loading, loaded (optionally with the current choice selected), failed,
  * or unreachable.
  */
 public interface FilmTitleListener {
+
+    /** The list request is about to start: show the loading state. */
+    void showLoading();
 
     void onListLoaded(List<FilmTitleBean> list);
 

@@ -18,7 +18,7 @@ public class StickerTextPop extends StickerTextEditPop {
         super(context, defaultTab, fromEdit);
 
         // The main container's padding is cleared so this view fills it edge to edge.
-        PopWindowHolder holder = PopViewCache.getInstance().getHolder(PopContainerIds.MAIN);
+        PopWindowHolder holder = PopViewCache.getInstance().get(PopContainerIds.MAIN);
         if (holder != null) {
             holder.getContainer().setPadding(0, 0, 0, 0);
         }
@@ -36,7 +36,7 @@ public class StickerTextPop extends StickerTextEditPop {
         // The attached flag stops the same view from being added twice; if the holder is missing,
         // show does nothing and stays unattached.
         if(!attached){
-            PopWindowHolder holder = PopViewCache.getInstance().getHolder(PopContainerIds.MAIN);
+            PopWindowHolder holder = PopViewCache.getInstance().get(PopContainerIds.MAIN);
             if (holder != null) {
                 holder.getContainer().addView(view);
                 onAttached();
@@ -50,7 +50,7 @@ public class StickerTextPop extends StickerTextEditPop {
         // Removing happens only when attached and the holder exists; otherwise the flag is left as
         // it was.
         if(attached){
-            PopWindowHolder holder = PopViewCache.getInstance().getHolder(PopContainerIds.MAIN);
+            PopWindowHolder holder = PopViewCache.getInstance().get(PopContainerIds.MAIN);
             if (holder != null) {
                 holder.getContainer().removeView(view);
                 attached = false;

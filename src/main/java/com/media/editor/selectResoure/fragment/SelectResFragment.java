@@ -287,6 +287,13 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         this.forceConfirm = forceConfirm;
     }
 
+    /** Opened by the split screen: the picks go through the source-type flow as source 4 (split). */
+    public void setFromSplit(boolean fromSplit) {
+        if (fromSplit) {
+            setSourceType(4);
+        }
+    }
+
     public void setSourceType(int type) {
         hasSourceType = true;
         sourceType = type;

@@ -15,6 +15,6 @@ class LeftDragDownRunnable implements Runnable {
         // The left handle passes false here while the right handle passes true.
         owner.setFrameDragging(false);
         owner.resetSlideTime();
-        owner.screen.hideCurCover();
+        owner.screen.hideCurCoverBmp();
     }
 }

@@ -18,7 +18,7 @@ class RightDragDoneRunnable implements Runnable {
         // The duration is stored before the labels refresh, so the end label uses the new value.
         owner.setSelDuration(owner.rightDrag.getSelDuration(), "DragView-Right");
         owner.refreshTimeByDrag(owner.rightDrag, false);
-        owner.screen.refreshDurationLabel(owner.rightDrag.getSelDuration());
+        owner.screen.updateTotalTimeForCurrent(owner.rightDrag.getSelDuration());
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(owner.getContext(), "qhme_split_screen_clip_use");
         }

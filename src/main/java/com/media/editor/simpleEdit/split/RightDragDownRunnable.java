@@ -15,6 +15,6 @@ class RightDragDownRunnable implements Runnable {
     public void run() {
         owner.setFrameDragging(true);
         owner.resetSlideTime();
-        owner.screen.hideCurCover();
+        owner.screen.hideCurCoverBmp();
     }
 }

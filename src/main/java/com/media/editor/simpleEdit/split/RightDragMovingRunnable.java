@@ -14,7 +14,7 @@ class RightDragMovingRunnable implements Runnable {
     @Override
     public void run() {
         owner.refreshTimeByDrag(owner.rightDrag, true);
-        owner.screen.refreshDurationLabel(owner.rightDrag.getSelDuration());
+        owner.screen.updateTotalTimeForCurrent(owner.rightDrag.getSelDuration());
         owner.setDragMarked(true, "DragView-Right");
     }
 }

@@ -17,6 +17,6 @@ class ScrollToPlayOffsetTask implements Runnable {
                 .timeToPosition(owner.sticker.getPlayOffsetTime());
         // The position is truncated to int, so offsets beyond Integer.MAX_VALUE pixels would wrap;
         // the vertical scroll is always reset to 0.
-        owner.scrollView.scrollTo((int) offsetTime, 0);
+        owner.scrollPanel.scrollTo((int) offsetTime, 0);
     }
 }

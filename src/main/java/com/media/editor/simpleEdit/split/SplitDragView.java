@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.media.editor.Course.CourseLogger;
+import com.media.editor.R;
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.simpleEdit.Fragment_SplitScreen;
@@ -63,6 +64,16 @@ public class SplitDragView extends AppCompatImageView {
 
     protected void initView(Context context) {
         setOnTouchListener(touchListener);
+    }
+
+    /**
+     * Called by Fragment_SplitScreen once the handle is found in the layout: shows the handle image
+     * and caches the layout params SplitFrameLayout moves it with; hidden until a template needs it.
+     */
+    public void init() {
+        setImageResource(R.drawable.simpleedit_split_drag);
+        updateLayoutParams();
+        setVisibility(GONE);
     }
 
     /**

@@ -33,6 +33,8 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
      * Sentinel returned by the right handle when no drag is in progress.
      */
     public static long noDragTime = -100000;
+    /** getTrimDuration() before any range has been chosen: the slot keeps its own range. */
+    public static final long NO_TRIM = 0L;
     public long totalDuration;
     private long selDuration = 0l;
     /**
@@ -123,6 +125,55 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
         containerView = view;
     }
 
+    /** Names Fragment_SplitScreen uses for the members below. */
+    public void init(Fragment_SplitScreen splitScreen, SplitSingleData splitSingleData, View view) {
+        initSplitFrame(splitScreen, splitSingleData, view);
+    }
+
+    public void setCurrentData(SplitSingleData splitSingleData, long lSelDuration, long lastPlayOffsetTime) {
+        setAxisData(splitSingleData, lSelDuration, lastPlayOffsetTime);
+    }
+
+    /** Length of the chosen range; NO_TRIM until one is chosen. */
+    public long getTrimDuration() {
+        return getSelDuration();
+    }
+
+    /** Start of the chosen range inside the source, the time at the strip's pointer. */
+    public long getTrimOffset() {
+        return getSlideTime();
+    }
+
+    public boolean isTrimming() {
+        return isDragMarked();
+    }
+
+    public void setTrimming(boolean trimming, String from) {
+        setDragMarked(trimming, from);
+    }
+
+    public void setAdjustMode(boolean adjust) {
+        setFrameDragging(adjust);
+    }
+
+    /** Pictures have no time to trim: the time editing row is shown only for videos. */
+    public void setAudioEnabled(boolean enabled) {
+        setTimeEditVisible(enabled);
+    }
+
+    /** While playing, the strip cannot be scrolled and the shadow covers it. */
+    public void setPlaying(boolean playing) {
+        if (axisFragment != null) {
+            setAxisScrollEnabled(!playing);
+        }
+        setFrontShadowVisible(playing);
+    }
+
+    /** The view the split guide points at. */
+    public View getGuideAnchor() {
+        return getRootView();
+    }
+
     public void setAxisScrollEnabled(boolean enabled) {
         axisFragment.setScrollEnabled(enabled);
     }
@@ -202,7 +253,7 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
         // Cleared after the strip is reset so that getSlideTime reads the new strip position.
         pendingSlideTime = Integer.MIN_VALUE;
         refreshTimeText("setAxisData");
-        screen.refreshDurationLabel(selDuration);
+        screen.updateTotalTimeForCurrent(selDuration);
         CourseLogger.log("wjw02", "Fragment_SplitFrame-setAxisData-duration->" + lSelDuration + "-getSlideCurTime()->" + getSlideTime() + "-lSelDuration->" + selDuration);
     }
 
@@ -304,7 +355,7 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
     }
 
     public void refreshSplitScreen() {
-        screen.hideCurCover();
+        screen.hideCurCoverBmp();
     }
 
     public void logClipInfo() {

@@ -306,7 +306,7 @@ public class SplitFrameHost extends Fragment
     }
 
     public void finishEditing() {
-        splitFragment.hideCurCover();
+        splitFragment.hideCurCoverBmp();
     }
 
 }

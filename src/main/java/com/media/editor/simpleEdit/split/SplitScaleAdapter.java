@@ -179,10 +179,10 @@ public class SplitScaleAdapter extends RecyclerView.Adapter {
 	 * they pick up the new ratio string.
 	 */
 	public void applyScale(ScaleItem scale) {
-		fragment.setResolution3(scale.ratioWidth + ":" + scale.ratioHeight, scale.width, scale.height, "setScaleFrame");
-		fragment.touchLayoutParams.ratio  = scale.ratioWidth + ":" + scale.ratioHeight;
+		fragment.setResolution(scale.ratioWidth + ":" + scale.ratioHeight, scale.width, scale.height, "setScaleFrame");
+		fragment.touchLayoutParams.dimensionRatio = scale.ratioWidth + ":" + scale.ratioHeight;
 		fragment.touchConstraint.requestLayout();
-		fragment.applyOutlineSizes();
+		fragment.updateItemRatios();
 		PlayerLayoutControler.getInstanceSimple().getView().requestLayout();
 		// The usage report is sent only for non-pro users.
 		if (!MediaApplication.isOverSea()) {

@@ -36,6 +36,7 @@ import com.media.editor.material.fragment.SubtitleEditDialogFragment;
 import com.media.editor.material.helper.SubtitleStickerHelper;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.scan.SelectListHelper;
+import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.ImageUtils;
@@ -363,7 +364,7 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
         // the result in OnAddResList.
         SelectResFragment fragment = SelectResFragment.newInstance(false, 3, 1, 1, false);
         fragment.setAddResListener(this);
-        fragment.open();
+        FragmentNavigator2.addFragment(fragment, 0, 0, 0, 0);
 
         fragment.setSourceType(2);
         EventRegistry.register(fragment, 0, 0, 0, 0);

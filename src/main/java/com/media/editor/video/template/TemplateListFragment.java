@@ -579,11 +579,11 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        CourseLogger.log("wjw02", "TemplateListFragment-getTempListList-onResponse->" + response + "-abandon->" + isAbandon());
+                        CourseLogger.log("wjw02", "TemplateListFragment-getTempListList-onResponse->" + response + "-abandon->" + isAbandoned());
                         // A newer request replaces this callback and abandons it, so a late reply
                         // from an older page is dropped instead of being appended twice or out of
                         // order.
-                        if (isAbandon()) {
+                        if (isAbandoned()) {
                             return;
                         }
                         try {
@@ -644,10 +644,10 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        CourseLogger.log("wjw02", "TemplateListFragment-getTempListList-onFailure-abandon->" + isAbandon());
+                        CourseLogger.log("wjw02", "TemplateListFragment-getTempListList-onFailure-abandon->" + isAbandoned());
                         //实际测试，虽然数据请请狂，但是回调的线程不是在UI线程
                         try {
-                            if (!isAbandon()) {
+                            if (!isAbandoned()) {
                                 return;
                             }
                         } catch (Exception e) {

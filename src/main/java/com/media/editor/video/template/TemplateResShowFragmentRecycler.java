@@ -460,7 +460,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
         }
         // The shared picker selection state is cleared so this picker starts empty.
         SelectResFragment.selectionMap.clear();
-        SelectResFragment.setSelectionCache((ArrayList<MediaBean>) null);
+        SelectResFragment.setSelectionCache(null);
         SelectListHelper.clearSelected();
 
         // The picker minimum is whatever is still missing to reach minVideoNum, but never less

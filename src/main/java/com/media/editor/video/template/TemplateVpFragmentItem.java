@@ -35,7 +35,6 @@ import com.media.editor.fragment.AddResListener;
 import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.Fragment_SelectItems;
 import com.media.editor.fragment.FragmentNavigator2;
-import com.media.editor.fragment.ResSelectionCache;
 import com.media.editor.helper.ActionGuard;
 import com.media.editor.helper.AnimationHelper;
 import com.media.editor.helper.FileDownloader;
@@ -502,9 +501,9 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                 mTemplateFileConverter.setSelResList(null, getActivity());
             } else {
                 // 其它走这儿
-                ResSelectionCache.selectionMap.clear();
+                com.media.editor.fragment.SelectResFragment.clearSelectionMap();
 
-                ResSelectionCache.setSelectionCache((ArrayList) null);
+                com.media.editor.fragment.SelectResFragment.setSelectionCache(null);
                 SelectListHelper.clearSelected();
                 SelectResFragment fragment;
                 if(templateData.templatetype==5){

@@ -218,10 +218,10 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 				if (handle != -1) {
 					leftHandleTouched = (handle == 0);
 					rightHandleTouched = (handle != 0);
-					dragStartTime = leftHandleTouched ? dataController.getCurrentClip().trimStart : dataController.getCurrentClip().trimEnd;
+					dragStartTime = leftHandleTouched ? dataController.getCurrentClip().lTrimStartTime : dataController.getCurrentClip().lTrimEndTime;
 				}
 				else if (isPointInSelection((int) downX, (int) downY) && canDragFromEdge()) {
-					dragStartTime = dataController.getCurrentClip().trimStart;
+					dragStartTime = dataController.getCurrentClip().lTrimStartTime;
 					draggingClip = true;
 				}
 				else {

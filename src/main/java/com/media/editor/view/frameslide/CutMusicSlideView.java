@@ -110,7 +110,7 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
             audioSlideFrame.resizeSlideView((int) controller.getTotalPixels());
         }
         if (splitSlideFrame != null) {
-            splitSlideFrame.resizeSlideView((int) controller.getTotalPixels());
+            splitSlideFrame.setSlideWidth((int) controller.getTotalPixels());
         }
     }
 

@@ -163,7 +163,7 @@ public class FrameLoader implements QhVideoFrameCallback {
         // Example: interval 500, index 3, clip start 1000 gives position 2500.
         long position = startTime * index + clip.lStartTime;
         if (position > clip.lEndTime) {
-            return FrameSlideResources.backgroundFrame;
+            return FrameSlideResources.viewBackground;
         }
         ClipTimeData frameClip = new ClipTimeData();
         frameClip.lTimeDiff = position;
@@ -174,7 +174,7 @@ public class FrameLoader implements QhVideoFrameCallback {
             result2 = result.bitmap;
         }
         if (result2 == null || result2.isRecycled()) {
-            result2 = FrameSlideResources.backgroundFrame;
+            result2 = FrameSlideResources.viewBackground;
         }
         return result2;
     }

@@ -37,7 +37,7 @@ class FrameSlideHandler extends Handler {
                     this.view.moveX += this.view.autoDragSpeed;
                 } else if (this.view.trimLeftDragging) {
                     this.view.trimScrollOffset += this.view.autoDragSpeed;
-                    this.view.clampTrimScroll();
+                    this.view.clampTrimOffset();
                 } else if (this.view.isSwapping) {
                     this.view.scrollView.smoothScrollTo(this.view.scrollX + 10, 0);
                     this.view.moveX += 10.0f;
@@ -57,7 +57,7 @@ class FrameSlideHandler extends Handler {
                     this.view.moveX -= this.view.autoDragSpeed;
                 } else if (this.view.trimLeftDragging) {
                     this.view.trimScrollOffset -= this.view.autoDragSpeed;
-                    this.view.clampTrimScroll();
+                    this.view.clampTrimOffset();
                 } else if (this.view.isSwapping) {
                     this.view.scrollView.smoothScrollTo(this.view.scrollX - 10, 0);
                     this.view.moveX -= 10.0f;
@@ -123,7 +123,7 @@ class FrameSlideHandler extends Handler {
                         }
                         this.view.seekTime = -1;
                     }
-                    this.view.dataController.scrollOffset = 0;
+                    this.view.dataController.trimOffset = 0;
                     this.view.trimScrollOffset = 0;
                 }
                 this.view.invalidate();
@@ -201,7 +201,7 @@ class FrameSlideHandler extends Handler {
                 } else {
                     // Advance the marker and wrap around once it passes the clip's duration
                     this.view.trimMarkerOffset += this.view.thumbWidth;
-                    int duration = this.view.dataController.getClipDuration(this.view.trimMarkerIndex);
+                    int duration = (int) this.view.dataController.getClipDuration(this.view.trimMarkerIndex);
                     if (this.view.trimMarkerOffset > duration) {
                         this.view.trimMarkerOffset = 0;
                     }

@@ -1171,4 +1171,74 @@ public class FrameSlideManager{
 	public void setScrollOffset(int scrollX){
 		setPosition(scrollX);
 	}
+
+	public Rect getClipBounds(ClipPosition position,int top){
+		return getPositionRect(position, top);
+	}
+
+	public Rect getTrackRect(int clipIndex,int top){
+		return getSegmentRect(clipIndex, top);
+	}
+
+	public Rect getScaledClipRect(int clipIndex,int top){
+		return getClipRect(clipIndex, top);
+	}
+
+	public ClipPosition findFrameAt(int x,int y,int top){
+		return findPositionAt(x, y, top);
+	}
+
+	/** Frame position under the cursor. */
+	public ClipPosition getCenterFramePosition(){
+		return findFramePosition();
+	}
+
+	public ClipPosition getSelectedPosition(){
+		return findPosition();
+	}
+
+	/** Position of the first frame of a clip. */
+	public ClipPosition getFirstFramePosition(int clipIndex){
+		return createPosition(clipIndex);
+	}
+
+	public int getSlotCount(int clipIndex){
+		return getClipSlideCount(clipIndex);
+	}
+
+	public long computeContentWidth(boolean isFill){
+		return computeTimeFor(isFill);
+	}
+
+	public long getTrackTime(int clipIndex){
+		return getSegmentStartTime(clipIndex);
+	}
+
+	/**
+	 * Width in pixels of one frame thumbnail on the strip at the current scale; before the scale is
+	 * known the frames are square, as high as the row.
+	 */
+	public long calcFrameWidth(int rowHeight){
+		long width = timeToDistance(timer.getFrameDuration());
+		return width > 0 ? width : rowHeight;
+	}
+
+	public long getFrameWidth(int rowHeight){
+		return calcFrameWidth(rowHeight);
+	}
+
+	/** Width of the visible strip area: the screen width. */
+	public int getDefaultFrameWidth(){
+		return computeScreenWidth();
+	}
+
+	/** Scrollable width: the content plus the empty lead-in and lead-out of half a screen each. */
+	public long getEdgePosition(boolean isFill){
+		return computeTimeFor(isFill) + 2L * getLeftOffset();
+	}
+
+	/** Recomputes the total duration and the pixel ratio after clips or stickers changed. */
+	public void refreshDuration(){
+		computeRatio();
+	}
 }

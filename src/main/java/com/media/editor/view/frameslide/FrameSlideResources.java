@@ -26,6 +26,8 @@ public class FrameSlideResources
     public static int slideCount = 8;
 
     public static Bitmap selMaskLeft;
+    /** Width in pixels of a trim handle (the selection mask bitmap), set by loadResources. */
+    public static int handleWidth;
     public static Bitmap selMaskRight;
     public static Bitmap markEffect;
     public static Bitmap effectOnMark;
@@ -148,6 +150,11 @@ public class FrameSlideResources
      * so two threads calling it for the first time can both pass the check. It keeps only the
      * Resources from the given context, apart from the density used for the mark size.
      */
+    /** Same as loadResources; the frame strip views call it from their constructors. */
+    public static void init(Context context) {
+        loadResources(context);
+    }
+
     public static void loadResources(Context context)
     {
         if (initialized)
@@ -374,6 +381,7 @@ public class FrameSlideResources
         }
 
         selMaskLeft = BitmapFactory.decodeResource(r, R.drawable.video_edit_sel_mask_left);
+        handleWidth = selMaskLeft != null ? selMaskLeft.getWidth() : 0;
         selMaskRight = BitmapFactory.decodeResource(r, R.drawable.video_edit_sel_mask_right);
 
         musicDefault = BitmapFactory.decodeResource(r, R.drawable.videoedit_music_default);

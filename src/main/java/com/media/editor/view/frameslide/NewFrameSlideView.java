@@ -176,7 +176,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 
 	int gapWidth = 10;
 	int maxGap = 20;
-	private int thumbWidth = maxGap * 4;
+	int thumbWidth = maxGap * 4;
 	public FrameSlideManager dataController;
 
 	boolean trimLeftDragging;
@@ -1874,7 +1874,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 	private void drawFrame(Canvas canvas, ClipFrameInfo frameInfo, ClipPosition slot,
 			MediaData reversed) {
 		Rect sRectGap = new Rect(0, 0, 0, 0);
-		Rect frameRect = dataController.getFrameRect(slot,
+		Rect frameRect = dataController.getPositionRect(slot,
 				(int) (frameTop + verticalOffset));
 		if (frameRect == null) {
 			return;
@@ -2029,7 +2029,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					(int) (frameTop + verticalOffset - density * 45.5 - density * 2),
 					(int) (textBounds.width() / 2 + position + 12 * density),
 					(int) (frameTop + verticalOffset - density * 5.5 - density * 2));
-			FrameSlideResources.trimTimeBubble.draw(canvas, bubbleRect);
+			FrameSlideResources.dragTimeBgPatch.draw(canvas, bubbleRect);
 			canvas.drawText(text, textX, textY, textPaint);
 			textPaint.setStrokeWidth(density * 2);
 			textPaint.setColor(Color.WHITE);
@@ -2057,7 +2057,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		canvas.clipRect(clipRect);
 		ClipPosition startPos = dataController.getFirstFramePosition(dataController.getSelectedIndex());
 		int frameCount = dataController.getFrameCount(dataController.getSelectedIndex());
-		Rect slotRect = dataController.getFrameRect(startPos,
+		Rect slotRect = dataController.getPositionRect(startPos,
 				(int) (frameTop + verticalOffset));
 		// Frames move left by the amount trimmed off the head and by the live drag offset, so the
 		// strip follows the finger.
@@ -2174,7 +2174,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		}
 		if (animating) {
 			if (animType == ANIM_REORDER) {
-				Rect rect2 = dataController.getFrameRect(dragSource, (int)(frameTop + verticalOffset));
+				Rect rect2 = dataController.getPositionRect(dragSource, (int)(frameTop + verticalOffset));
 				if (rect2 == null) {
 					return;
 				}
@@ -2193,7 +2193,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				// percent, 0 to 100.
 				for (int i = 0; i < startSelected - 1; i++) {
 					slot.clipIndex = i;
-					Rect rect = dataController.getFrameRect(slot,
+					Rect rect = dataController.getPositionRect(slot,
 							(int) (frameTop + verticalOffset));
 					if (rect == null || rect2 == null) {
 						continue;
@@ -2220,7 +2220,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				leftRect2.right -= reorderTop;
 				for (int i = startSelected + 1; i < totalClipSlot; i++) {
 					slot.clipIndex = i;
-					Rect rect = dataController.getFrameRect(slot,
+					Rect rect = dataController.getPositionRect(slot,
 							(int) (frameTop + verticalOffset));
 					if (rect == null) {
 						continue;
@@ -2263,7 +2263,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					int clipSlotLeft = dataController.getSlotCount(i);
 					for (int j = 0; j < clipSlotLeft; j++) {
 						slot.clipIndex = j;
-						Rect rect = dataController.getFrameRect(slot,
+						Rect rect = dataController.getPositionRect(slot,
 								(int) (frameTop + verticalOffset));
 						float offset = (leftRect2.centerX() - rect.centerX()) * animOffset / 100;
 						rect.left += offset;
@@ -2295,7 +2295,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					slot.trackIndex = i;
 					for (int j = clipSlotRight - 1; j >= 0; j--) {
 						slot.clipIndex = j;
-						Rect rect = dataController.getFrameRect(slot,
+						Rect rect = dataController.getPositionRect(slot,
 								(int) (frameTop + verticalOffset));
 						float offset = (rightRect2.centerX() - rect.centerX()) * animOffset / 100;
 						rect.left += offset;
@@ -2372,7 +2372,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		addRect.right -= 4* density;
 		Bitmap bitmap = null;
 		if (showAddButton) {
-			bitmap = viewMode == SlideController.MODE_FRAME ? FrameSlideResources.videoAddIconAlt2 : FrameSlideResources.videoAddIconInactive;
+			bitmap = viewMode == SlideController.MODE_FRAME ? FrameSlideResources.videoAddIconAlt2 : FrameSlideResources.videoAddIconAlt3;
 			canvas.drawBitmap(bitmap, null, addRect,
 					paint);
 		} else if (!trimMode && !multiTouching) {
@@ -2487,7 +2487,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 
 	final void alignToClip() {
 		int height = rowHeight;
-		Rect clipRect = dataController.getFrameRect(dragSource, 0);
+		Rect clipRect = dataController.getPositionRect(dragSource, 0);
 		if (clipRect.width() != height) {
 			clipRect.left = clipRect.centerX() - height / 2;
 			clipRect.right = clipRect.left + height;
@@ -3206,6 +3206,29 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		}
 		dataController.trimOffset = 0;
 		trimScrollOffset = 0;
+		invalidate();
+	}
+
+	/**
+	 * Whether a drag that moved (dx, dy) from the down point is still on the selected clip's row.
+	 * Only the vertical distance decides: while auto-scrolling the content moves horizontally
+	 * under the finger, so leaving the row up or down is what ends the auto-drag.
+	 */
+	final boolean isInSelectedRect(int dx, int dy) {
+		Rect r = dataController.getClipRect(dataController.getSelectedIndex(), frameTop);
+		if (r == null) {
+			return false;
+		}
+		float y = downY + dy;
+		return y >= r.top - r.height() / 2 && y <= r.bottom + r.height() / 2;
+	}
+
+	/** Forgets the touch point after a swap animation, (-1, -1) meaning no pointer. */
+	final void clearHover(int x, int y) {
+		downX = x;
+		downY = y;
+		moveX = x;
+		moveY = y;
 		invalidate();
 	}
 

@@ -84,7 +84,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
     private TreeMap<Long, SlotState> snapPoints = new TreeMap<>();
     private SlotState snapState = new SlotState();
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private FrameSlideManager dataController;
+    FrameSlideManager dataController;
     private FrameSlideFragment editorCallback;
     private StickerController stickerController = StickerController.getInstance();
     private int defaultWidth = DensityUtil.dip2px(getContext(), 102.5f);
@@ -701,7 +701,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 int y = (int) (trackTop - density * 48 + density * 12 - bounds.top);
                 int left = (int) (startTime - (bounds.width() / 2) - 13 * density);
                 Rect padding = new Rect(left, (int) (trackTop - 48 * density), (int) (left + density * 26 + bounds.width()), (int) (trackTop - density * 8));
-                FrameSlideResources.timeBubble.draw(canvas, padding);
+                FrameSlideResources.dragTimeBgPatch.draw(canvas, padding);
                 canvas.drawText(startStr, x, y, this.paint);
                 this.paint.setColor(Color.WHITE);
                 this.paint.setStrokeWidth(density * 2);
@@ -718,7 +718,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 float left = x;
                 int y = (int) (trackTop - density * 48 + density * 12 - bounds.top);
                 Rect padding = new Rect(x, (int) (trackTop - 48 * density), (int) (left + density * 26 + bounds.width()), (int) (trackTop - density * 8));
-                FrameSlideResources.timeBubble.draw(canvas, padding);
+                FrameSlideResources.dragTimeBgPatch.draw(canvas, padding);
                 canvas.drawText(startStr, (int) (left + 13 * density), y, this.paint);
                 this.paint.setColor(Color.WHITE);
                 this.paint.setStrokeWidth(density * 2);
@@ -731,7 +731,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 int y = (int) (trackTop - density * 48 + density * 12 - bounds.top);
                 Rect padding = new Rect((int) (endTime - bounds.width() / 2 - 13 * density), (int) (trackTop - density * 48),
                         (int) (bounds.width() / 2 + endTime + density * 12.5), (int) (trackTop - density * 8));
-                FrameSlideResources.timeBubble.draw(canvas, padding);
+                FrameSlideResources.dragTimeBgPatch.draw(canvas, padding);
                 canvas.drawText(endStr, x, y, this.paint);
                 this.paint.setColor(Color.WHITE);
                 this.paint.setStrokeWidth(density * 2);
@@ -764,7 +764,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                             // The selected sticker's tag is drawn afterwards with its selected
                             // icon.
                             if (bmp != null && (editor == null || ! editor.equals(tets.get(index)))) {
-                                canvas.drawBitmap(bmp, point + edgeMarginPx - FrameSlideResources.subtitleTag.getWidth() / 2, (trackTop - tagHeight - bmp.getHeight()), paint);
+                                canvas.drawBitmap(bmp, point + edgeMarginPx - FrameSlideResources.markSubtitle.getWidth() / 2, (trackTop - tagHeight - bmp.getHeight()), paint);
                             }
                         }
                     }
@@ -786,28 +786,28 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                     return;
                 } else {
                     if (editor instanceof SubtitleSticker) {
-                        canvas.drawBitmap(FrameSlideResources.subtitleTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                        canvas.drawBitmap(FrameSlideResources.markSubtitleOn, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                     } else if (editor instanceof ChartletSticker || editor instanceof DynamicPipSticker) {
-                        canvas.drawBitmap(FrameSlideResources.chartletTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                        canvas.drawBitmap(FrameSlideResources.markStickerOn, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                     } else if (editor instanceof MusicBean) {
-                        canvas.drawBitmap(FrameSlideResources.musicTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                        canvas.drawBitmap(FrameSlideResources.musicTagPressed, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                     } else if (editor instanceof SoundBean) {
-                        canvas.drawBitmap(FrameSlideResources.soundTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                        canvas.drawBitmap(FrameSlideResources.soundTagPressed, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                     } else if (editor instanceof RecordBean) {
-                        canvas.drawBitmap(FrameSlideResources.recordTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                        canvas.drawBitmap(FrameSlideResources.markRecordOn, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                     } else if (editor instanceof PIPVideoSticker) {
                         PIPVideoSticker pipEntity = (PIPVideoSticker) editor;
                         if (pipEntity.isPixelation()) {
-                            canvas.drawBitmap(FrameSlideResources.pixelationTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                            canvas.drawBitmap(FrameSlideResources.mosaicOnMark, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                         } else if (pipEntity.getMaterialId() != null && ! pipEntity.getMaterialId().isEmpty()) {
-                            canvas.drawBitmap(FrameSlideResources.materialPipTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                            canvas.drawBitmap(FrameSlideResources.materialsOnMark, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                         } else {
-                            canvas.drawBitmap(FrameSlideResources.pipTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                            canvas.drawBitmap(FrameSlideResources.pipOnMark, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                         }
                     } else if (editor instanceof PIPPICSticker) {
-                        canvas.drawBitmap(FrameSlideResources.pipTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                        canvas.drawBitmap(FrameSlideResources.pipOnMark, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                     } else if (editor instanceof EffectSticker) {
-                        canvas.drawBitmap(FrameSlideResources.effectTagSelected, edgeMarginPx + selectedPosition - FrameSlideResources.subtitleTagSelected.getWidth() / 2, iconY, paint);
+                        canvas.drawBitmap(FrameSlideResources.effectOnMark, edgeMarginPx + selectedPosition - FrameSlideResources.markSubtitleOn.getWidth() / 2, iconY, paint);
                     }
 
                     paint.setColor(Color.WHITE);
@@ -853,7 +853,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
 
         Bitmap icon = getStickerIcon(editor);
         if (icon != null) {
-            canvas.drawBitmap(icon, tStart - FrameSlideResources.subtitleTag.getWidth() / 2,  (trackTop  - icon.getHeight()), paint);
+            canvas.drawBitmap(icon, tStart - FrameSlideResources.markSubtitle.getWidth() / 2,  (trackTop  - icon.getHeight()), paint);
         }
 
         int startX = scrollX - sFrameWidth / 2;
@@ -891,7 +891,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             if (tStart < startXIn) {
                 if (tEnd > scrollX + sFrameWidth)
                     tEnd = scrollX + sFrameWidth;
-                canvas.clipRect(left, topMargin + tagBottomOffset + FrameSlideResources.subtitleTag.getHeight(), (int) (tEnd), topMargin + tagBottomOffset + FrameSlideResources.subtitleTag.getHeight() + trackHeight);
+                canvas.clipRect(left, topMargin + tagBottomOffset + FrameSlideResources.markSubtitle.getHeight(), (int) (tEnd), topMargin + tagBottomOffset + FrameSlideResources.markSubtitle.getHeight() + trackHeight);
                 // duration badge at the right end of the bar
                 String time = (editor.getDuration() >= 60000 ? TimeFormatUtils.formatTime((int) editor.getDuration())
                         : TimeFormatUtils.formatSeconds(editor.getDuration())) + "s";
@@ -955,9 +955,9 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                             // Records with recognized subtitles show segments instead of an icon
                             // and name.
                             if (! hasTransfer) {
-                                canvas.drawBitmap(FrameSlideResources.audioIcon, startF, (int) (trackTop + trackHeight / 2.0f - FrameSlideResources.audioIcon.getHeight() / 2), paint);
+                                canvas.drawBitmap(FrameSlideResources.musicOn, startF, (int) (trackTop + trackHeight / 2.0f - FrameSlideResources.musicOn.getHeight() / 2), paint);
                                 canvas.drawText(
-                                        text, (int) tStart + FrameSlideResources.audioIcon.getHeight(),
+                                        text, (int) tStart + FrameSlideResources.musicOn.getHeight(),
                                         (int) (trackTop + trackHeight / 2.0f - bounds.height() / 2 - bounds.top),
                                         this.paint);
                             }
@@ -1135,15 +1135,15 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                     lastDelta = delta;
                 }
                 if (selectedKeyFrame != time) {
-                    canvas.drawBitmap(FrameSlideResources.keyFrameIcon, pos - FrameSlideResources.keyFrameIcon.getWidth() / 2,
-                            (int) (trackTop + trackHeight / 2.0f - FrameSlideResources.keyFrameIcon.getHeight() / 2), paint);
+                    canvas.drawBitmap(FrameSlideResources.keysFrame, pos - FrameSlideResources.keysFrame.getWidth() / 2,
+                            (int) (trackTop + trackHeight / 2.0f - FrameSlideResources.keysFrame.getHeight() / 2), paint);
                 }
             }
         }
         if (selectedKeyFrame != -1) {
             long pos = left + dataController.timeToDistance(selectedKeyFrame);
-            canvas.drawBitmap(FrameSlideResources.keyFrameSelectedIcon, pos - FrameSlideResources.keyFrameIcon.getWidth() / 2,
-                    (int) (trackTop + trackHeight / 2.0f - FrameSlideResources.keyFrameIcon.getHeight() / 2), paint);
+            canvas.drawBitmap(FrameSlideResources.keysFrameOn, pos - FrameSlideResources.keysFrame.getWidth() / 2,
+                    (int) (trackTop + trackHeight / 2.0f - FrameSlideResources.keysFrame.getHeight() / 2), paint);
         }
         // The callback fires only when the selected key frame changes.
         if (lastSelectedFrame != selectedKeyFrame) {
@@ -1214,32 +1214,32 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
     }
 
     private void drawStickerBackground(Canvas canvas, StickerObject sticker, int left, int top, int width) {
-        Rect padding = new Rect(left, trackTop, left + width, FrameSlideResources.subtitleTrackBg.getHeight() + trackTop);
+        Rect padding = new Rect(left, trackTop, left + width, FrameSlideResources.subtitleOverlayPatch.getHeight() + trackTop);
         if (sticker instanceof SubtitleSticker) {
-            FrameSlideResources.subtitleTrackBg.draw(canvas, padding);
+            FrameSlideResources.subtitleOverlayPatch.draw(canvas, padding);
         } else if (sticker instanceof ChartletSticker || sticker instanceof DynamicPipSticker) {
-            FrameSlideResources.chartletTrackBg.draw(canvas, padding);
+            FrameSlideResources.stickerOverlayPatch.draw(canvas, padding);
         } else if (sticker instanceof MusicBean) {
-            FrameSlideResources.musicTrackBg.draw(canvas, padding);
+            FrameSlideResources.musicOverlayPatch.draw(canvas, padding);
         } else if (sticker instanceof SoundBean) {
-            FrameSlideResources.soundTrackBg.draw(canvas, padding);
+            FrameSlideResources.soundOverlayPatch.draw(canvas, padding);
         } else if (sticker instanceof RecordBean) {
-            FrameSlideResources.recordTrackBg.draw(canvas, padding);
+            FrameSlideResources.recordOverlayPatch.draw(canvas, padding);
         } else if (sticker instanceof EffectSticker) {
-            FrameSlideResources.effectTrackBg.draw(canvas, padding);
+            FrameSlideResources.effectOverlayPatch.draw(canvas, padding);
         } else if (sticker instanceof PIPVideoSticker) {
             PIPVideoSticker pipEntity = (PIPVideoSticker) sticker;
             if (pipEntity.isPixelation()) {
-                FrameSlideResources.pixelationTrackBg.draw(canvas, padding);
+                FrameSlideResources.mosaicOverlayPatch.draw(canvas, padding);
             } else if(pipEntity.getMaterialId() != null && ! pipEntity.getMaterialId().isEmpty()) {
-                FrameSlideResources.materialPipTrackBg.draw(canvas, padding);
+                FrameSlideResources.materialsOverlayPatch.draw(canvas, padding);
             } else {
-                FrameSlideResources.pipTrackBg.draw(canvas, padding);
+                FrameSlideResources.pipOverlayPatch.draw(canvas, padding);
             }
         } else if (sticker instanceof PIPPICSticker) {
-            FrameSlideResources.pipTrackBg.draw(canvas, padding);
+            FrameSlideResources.pipOverlayPatch.draw(canvas, padding);
         } else {
-            FrameSlideResources.musicTrackBg.draw(canvas, padding);
+            FrameSlideResources.musicOverlayPatch.draw(canvas, padding);
         }
     }
 
@@ -1261,27 +1261,27 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         if (isSubtitle) {
             paint.setColor(Color.parseColor("#0093FD"));
             canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (edgeMarginPx / 2 + right), topF + trackHeight - strokeInset, paint);
-            FrameSlideResources.subtitleBodyFrame.draw(canvas, body);
+            FrameSlideResources.subtitleLinePatch.draw(canvas, body);
         } else if (sticker instanceof ChartletSticker || sticker instanceof DynamicPipSticker) {
             paint.setColor(Color.parseColor("#FCA500"));
             canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (right + edgeMarginPx / 2), topF + trackHeight - strokeInset, paint);
-            FrameSlideResources.chartletBodyFrame.draw(canvas, body);
+            FrameSlideResources.stickerLinePatch.draw(canvas, body);
             if (keyFrameMode) {
                 drawKeyFrames((BaseSticker) sticker, canvas, body);
             }
         } else if (sticker instanceof MusicBean) {
             paint.setColor(Color.parseColor("#F22575"));
             canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (edgeMarginPx / 2 + right), topF + trackHeight - strokeInset, paint);
-            FrameSlideResources.musicBodyFrame.draw(canvas, body);
+            FrameSlideResources.musicCutFramePatch.draw(canvas, body);
         } else if (sticker instanceof SoundBean) {
             paint.setColor(Color.parseColor("#F22575"));
             canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (edgeMarginPx / 2 + right), topF + trackHeight - strokeInset, paint);
-            FrameSlideResources.musicBodyFrame.draw(canvas, body);
+            FrameSlideResources.musicCutFramePatch.draw(canvas, body);
             drawAudioMarks((BaseAudioBean) sticker, canvas, body);
         } else if (sticker instanceof RecordBean) {
             paint.setColor(Color.parseColor("#F22575"));
             canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (edgeMarginPx / 2 + right), topF + trackHeight - strokeInset, paint);
-            FrameSlideResources.recordBodyFrame.draw(canvas, body);
+            FrameSlideResources.recordLinePatch.draw(canvas, body);
             BaseAudioBean baseAudioBean = (BaseAudioBean) sticker;
             drawAudioWave(baseAudioBean, canvas, body);
 
@@ -1314,34 +1314,34 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             if (pipEntity.isPixelation()) {
                 paint.setColor(Color.parseColor("#AA00FF"));
                 canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (right + edgeMarginPx / 2), topF + trackHeight - strokeInset, paint);
-                FrameSlideResources.pixelationBodyFrame.draw(canvas, body);
+                FrameSlideResources.mosaicLinePatch.draw(canvas, body);
             } else if (pipEntity.getMaterialId() != null && ! pipEntity.getMaterialId().isEmpty()) {
                 paint.setColor(Color.parseColor("#794FF4"));
                 canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (right + edgeMarginPx / 2), topF + trackHeight - strokeInset, paint);
                 drawVideoFrames(pipEntity, canvas, padding);
-                FrameSlideResources.materialPipBodyFrame.draw(canvas, body);
+                FrameSlideResources.materialsLinePatch.draw(canvas, body);
             } else {
                 paint.setColor(Color.parseColor("#02AC5F"));
                 canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (right + edgeMarginPx / 2), topF + trackHeight - strokeInset, paint);
                 drawVideoFrames(pipEntity, canvas, padding);
-                FrameSlideResources.pipBodyFrame.draw(canvas, body);
+                FrameSlideResources.pipLinePatch.draw(canvas, body);
             }
         } else if (sticker instanceof PIPPICSticker) {
             paint.setColor(Color.parseColor("#02AC5F"));
             canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (right + edgeMarginPx / 2), topF + trackHeight - strokeInset, paint);
             drawPicFrames(((PIPPICSticker) sticker), canvas, padding);
-            FrameSlideResources.pipBodyFrame.draw(canvas, body);
+            FrameSlideResources.pipLinePatch.draw(canvas, body);
         } else if (sticker instanceof EffectSticker) {
             paint.setColor(Color.parseColor("#02AC5F"));
             canvas.drawRect(left - edgeMarginPx / 2, top + strokeInset, (int) (right + edgeMarginPx / 2), topF + trackHeight - strokeInset, paint);
-            FrameSlideResources.effectBodyFrame.draw(canvas, body);
+            FrameSlideResources.effectLinePatch.draw(canvas, body);
         }
         canvas.restore();
 
         canvas.save();
         canvas.clipRect(left, body.top, right, body.bottom);
         if (! success && ((sticker instanceof MusicBean) || (sticker instanceof SoundBean) || (sticker instanceof RecordBean))) {
-            int lockBmpWidth = FrameSlideResources.lockPattern.getWidth();
+            int lockBmpWidth = FrameSlideResources.limit.getWidth();
             int copy = paint.getAlpha();
             paint.setAlpha(100);
             for (int lockStart = left; lockStart < right && lockStart <= scrollX + sFrameWidth; lockStart += lockBmpWidth) {
@@ -1363,26 +1363,26 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
 
             Bitmap bp;
             if (isSubtitle) {
-                bp = FrameSlideResources.subtitleOverflow;
+                bp = FrameSlideResources.subtitleOverlayExceed;
             } else if (sticker instanceof ChartletSticker || sticker instanceof DynamicPipSticker) {
-                bp = FrameSlideResources.chartletOverflow;
+                bp = FrameSlideResources.stickerOverlayExceed;
             } else if (sticker instanceof SoundBean) {
-                bp = FrameSlideResources.soundOverflow;
+                bp = FrameSlideResources.soundOverlayExceed;
             } else if (sticker instanceof RecordBean) {
-                bp = FrameSlideResources.recordOverflow;
+                bp = FrameSlideResources.recordOverlayExceed;
             } else if (sticker instanceof PIPVideoSticker) {
                 PIPVideoSticker pipEntity = (PIPVideoSticker) sticker;
                 if (pipEntity.isPixelation()) {
-                    bp = FrameSlideResources.pixelationOverflow;
+                    bp = FrameSlideResources.mosaicOverlayExceed;
                 } else if(pipEntity.getMaterialId() != null && ! pipEntity.getMaterialId().isEmpty()) {
-                    bp = FrameSlideResources.materialPipOverflow;
+                    bp = FrameSlideResources.materialsOverlayExceed;
                 } else {
-                    bp = FrameSlideResources.pipOverflow;
+                    bp = FrameSlideResources.pipOverlayExceed;
                 }
             } else if (sticker instanceof PIPPICSticker) {
-                bp = FrameSlideResources.pipOverflow;
+                bp = FrameSlideResources.pipOverlayExceed;
             } else {
-                bp = FrameSlideResources.defaultOverflow;
+                bp = FrameSlideResources.musicOverlayExceed;
             }
             int b_w = bp.getWidth();
             Rect targetRect = new Rect();
@@ -1401,7 +1401,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
 
         // ranges covered by picture-in-picture items on higher layers
         if (sticker instanceof PIPVideoSticker && !((PIPVideoSticker) sticker).isPixelation() || sticker instanceof PIPPICSticker) {
-            Bitmap tes = FrameSlideResources.pipOverflow;
+            Bitmap tes = FrameSlideResources.pipOverlayExceed;
             for (StickerObject object: this.stickers.values()) {
                 // Only picture-in-picture items with a higher index are counted as covering this
                 // one.
@@ -1422,8 +1422,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
 
                     int b_w = tes.getWidth();
                     Rect targetRect = new Rect();
-                    targetRect.bottom = body.centerY() + FrameSlideResources.overlapMask.getHeight() / 2;
-                    targetRect.top = targetRect.bottom -  FrameSlideResources.overlapMask.getHeight();
+                    targetRect.bottom = body.centerY() + FrameSlideResources.connect.getHeight() / 2;
+                    targetRect.top = targetRect.bottom -  FrameSlideResources.connect.getHeight();
                     for (; start < end && start <= scrollX + sFrameWidth; start += b_w) {
                         if (start  < scrollX - b_w) continue;
                         targetRect.left = start;
@@ -1469,28 +1469,28 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
     private Bitmap getStickerIcon(StickerObject sticker) {
         Bitmap bmp = null;
         if (sticker instanceof SubtitleSticker) {
-            bmp = FrameSlideResources.subtitleTag;
+            bmp = FrameSlideResources.markSubtitle;
         } else if (sticker instanceof ChartletSticker || sticker instanceof DynamicPipSticker) {
-            bmp = FrameSlideResources.chartletTag;
+            bmp = FrameSlideResources.markSticker;
         } else if (sticker instanceof MusicBean) {
             bmp = FrameSlideResources.musicTag;
         } else if (sticker instanceof SoundBean) {
             bmp = FrameSlideResources.soundTag;
         } else if (sticker instanceof RecordBean) {
-            bmp = FrameSlideResources.recordTag;
+            bmp = FrameSlideResources.markRecord;
         } else if (sticker instanceof PIPVideoSticker) {
             PIPVideoSticker pipEntity = (PIPVideoSticker) sticker;
             if (pipEntity.isPixelation()) {
-                bmp = FrameSlideResources.pixelationTag;
+                bmp = FrameSlideResources.markMosaic;
             } else if (pipEntity.getMaterialId() != null && ! pipEntity.getMaterialId().isEmpty()) {
-                bmp = FrameSlideResources.materialPipTag;
+                bmp = FrameSlideResources.markMaterials;
             } else {
-                bmp = FrameSlideResources.pipTag;
+                bmp = FrameSlideResources.markPip;
             }
         } else if (sticker instanceof PIPPICSticker) {
-            bmp = FrameSlideResources.pipTag;
+            bmp = FrameSlideResources.markPip;
         } else if (sticker instanceof EffectSticker) {
-            bmp = FrameSlideResources.effectTag;
+            bmp = FrameSlideResources.markEffect;
         }
         return bmp;
     }
@@ -1507,7 +1507,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         Bitmap thumb = thumbnailLoader.requestFrame(path, time,
                 2000, false, crop);
         if (thumb == null || thumb.isRecycled()) {
-            thumb = FrameSlideResources.defaultThumbnail;
+            thumb = FrameSlideResources.viewBackground;
         }
         return thumb;
     }
@@ -1902,11 +1902,11 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             // handle lies left of the start position and the end handle lies right of the end
             // position.
             if (x > (sFrame - FrameSlideResources.handleWidth) - 2 * density && x < sFrame + 2 * density) {
-                if (y > trackTop - 2 * density && y < trackTop + FrameSlideResources.handleIcon.getHeight() + 2 * density)
+                if (y > trackTop - 2 * density && y < trackTop + FrameSlideResources.selMaskLeft.getHeight() + 2 * density)
                     return 0;
             }
             if (x > eFrame - 2 * density && x < (eFrame + FrameSlideResources.handleWidth) + 2 * density) {
-                if (y > trackTop - 2 * density && y < trackTop + FrameSlideResources.handleIcon.getHeight() + 2 * density)
+                if (y > trackTop - 2 * density && y < trackTop + FrameSlideResources.selMaskLeft.getHeight() + 2 * density)
                     return 1;
             }
         }
@@ -1931,8 +1931,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                     || (eFrame > offState && eFrame < offState + width + sFrameWidth / 2)) {
                 // The body hit area extends 40 dp left and 22 dp right of the bar, and only the
                 // selected sticker counts.
-                if ((x > sFrame - 40 * density && x < eFrame + 22 * density ) && (y > topMargin + tagBottomOffset +  FrameSlideResources.handleIcon.getHeight() && y < topMargin + tagBottomOffset +  FrameSlideResources.subtitleTag.getHeight()
-                        + FrameSlideResources.handleIcon.getHeight())) {
+                if ((x > sFrame - 40 * density && x < eFrame + 22 * density ) && (y > topMargin + tagBottomOffset +  FrameSlideResources.selMaskLeft.getHeight() && y < topMargin + tagBottomOffset +  FrameSlideResources.markSubtitle.getHeight()
+                        + FrameSlideResources.selMaskLeft.getHeight())) {
                     if (i == selectedIndex) {
                         return true;
                     }
@@ -1970,7 +1970,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 long lx = x;
                 // A tag is hit within the handle width to the right of its position and within the
                 // tag row.
-                if (lx >= point && lx <= point + FrameSlideResources.handleIcon.getWidth() && (y > topMargin + tagBottomOffset && y < topMargin + tagBottomOffset + FrameSlideResources.subtitleTag.getHeight())) {
+                if (lx >= point && lx <= point + FrameSlideResources.selMaskLeft.getWidth() && (y > topMargin + tagBottomOffset && y < topMargin + tagBottomOffset + FrameSlideResources.markSubtitle.getHeight())) {
                     filterToIndex = sticker.getIndex();
                     if (offset != -1) {
                         // With several tags at one position, the one after the selected tag is
@@ -2410,8 +2410,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             padding.bottom = (int) (padding.top + density * 12);
             if(padding.width()>0){
                 drawHighlight(canvas,padding,false);
-                if(padding.width()>FrameSlideResources.subtitleSegmentIcon.getWidth()+density * 4){
-                    canvas.drawBitmap(FrameSlideResources.subtitleSegmentIcon,padding.left+ density * 2,padding.top+density * 2,paint);
+                if(padding.width()>FrameSlideResources.ksubtitleIcon.getWidth()+density * 4){
+                    canvas.drawBitmap(FrameSlideResources.ksubtitleIcon,padding.left+ density * 2,padding.top+density * 2,paint);
                 }
             }
 
@@ -2530,7 +2530,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             return;
         }
         Rect padding = new Rect(rect);
-        int waveWidth = FrameSlideResources.transcribingWave.getWidth();
+        int waveWidth = FrameSlideResources.waveImage.getWidth();
         if (waveWidth >= rect.width()) {
             waveSampleStep = 10;
             // When the wave bitmap is wider than the item, the step shrinks in proportion. For
@@ -2541,7 +2541,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         }
         padding.left += Math.min(waveScrollOffset, rect.right);
         padding.right = Math.min(padding.left + waveWidth, rect.right);
-        Rect sRect = new Rect(0, 0, waveWidth, FrameSlideResources.transcribingWave.getHeight());
+        Rect sRect = new Rect(0, 0, waveWidth, FrameSlideResources.waveImage.getHeight());
         // While the offset is smaller than the wave width, only the trailing part of the bitmap is
         // shown, so the wave slides in from the left.
         if (waveScrollOffset < waveWidth) {
@@ -2552,7 +2552,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             sRect.left = 0;
             sRect.right = padding.width();
         }
-        canvas.drawBitmap(FrameSlideResources.transcribingWave, sRect, padding, paint);
+        canvas.drawBitmap(FrameSlideResources.waveImage, sRect, padding, paint);
     }
 
     public interface KeyFrameClickListener {

@@ -110,7 +110,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
         long totalDuration = clipInfoMap.get(0).lEndTimeOld - clipInfoMap.get(0).lStartTimeOld;
         // The usable width loses one margin on each side, e.g. a width of 1080 and a divisor of 10
         // give 1080 - 216 = 864 pixels for the range.
-        dataController.timer.setRange(totalDuration,viewportWidth-viewportWidth * 2 / CutMusicSlideView.marginDivisor,-1);
+        dataController.timer.setRange(totalDuration,viewportWidth-viewportWidth * 2 / FrameSlideResources.slideCount,-1);
         dataController.layout(this,clipInfoMap, true);
         updateFragmentWidth();
         // Must run after bindClips, since timeToPixel relies on the range and clips set above; the
@@ -158,7 +158,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
 
         // Starts one margin into the viewport and 2dp further left, so the frame border sits just
         // outside the content.
-        int left = (int) (scrollOffset +viewportWidth / CutMusicSlideView.marginDivisor -2*density);
+        int left = (int) (scrollOffset +viewportWidth / FrameSlideResources.slideCount -2*density);
         // Widens the rectangle by 2dp on each side of the content width.
         int right = (int) (left + contentWidth + 2*density*2);
         // Uses cachedFrameHeight directly, so getFrameHeight must already have run, which onDraw
@@ -300,7 +300,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
      */
     public void updateFragmentWidthAtEnd() {
         if (slideFragment == null) return;
-        slideFragment.setSlideViewWidth((int) dataController.timeToOffset(dataController.getEndTime()));
+        slideFragment.setSlideViewWidth((int) dataController.timeToPosition(dataController.getEndTime()));
     }
 
 

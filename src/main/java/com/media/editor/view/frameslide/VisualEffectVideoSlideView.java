@@ -385,7 +385,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
 
             // Zoom-in is always allowed; zoom-out only while the start time still maps beyond the
             // viewport width.
-            if ((scale > 0 || (scale < 0 && dataController.timeToPixel(dataController.getStartTime()) > viewportWidth))) {
+            if ((scale > 0 || (scale < 0 && dataController.timeToDistance(dataController.getStartTime()) > viewportWidth))) {
                 float newZoom = zoomScale;
                 newZoom = dataController.timer.clampZoom(newZoom); //限制缩放范围
                 // When the zoom hits its limit, the span baseline is reset so further movement
@@ -728,9 +728,9 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
     public void updateFragmentEnd() {
         if (hostFragment == null) return;
         if (hostFragment instanceof SlideFragment) {
-            ((SlideFragment) hostFragment).setSlideWidth((int) dataController.timeToOffset(dataController.getEndTime()));
+            ((SlideFragment) hostFragment).setSlideWidth((int) dataController.timeToPosition(dataController.getEndTime()));
         } else if (hostFragment instanceof KeyFramesFragment) {
-            ((KeyFramesFragment) hostFragment).setContentWidth((int) dataController.timeToOffset(dataController.getEndTime()));
+            ((KeyFramesFragment) hostFragment).setContentWidth((int) dataController.timeToPosition(dataController.getEndTime()));
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.media.editor.xunfei.record;
 
-import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.homepage.HomepageConfig;
+import com.media.editor.util.ToastUtils;
 import com.media.editor.util.ResourceUtil;
 
 class ConsumedToastTask implements Runnable {
@@ -18,9 +17,6 @@ class ConsumedToastTask implements Runnable {
      * Shows the consumed-score notice, with the score passed as text.
      */
     public void run() {
-        HomepageConfig.ScoreNotifier.show(
-                MediaApplication.getAppContext(),
-                ResourceUtil.getString(R.string.voice_transfer_suc_consumed),
-                score + "", 0);
+        ToastUtils.showShortToast(ResourceUtil.getString(R.string.voice_transfer_suc_consumed) + " " + score);
     }
 }

@@ -76,9 +76,16 @@ class RecognitionCallback implements RecordSpeechRecognitionHelper.SubtitleCallb
     }
 
     /**
-     * Errors leave transferring and the current id unchanged.
+     * The batch creation of the stickers began; transferring and the current id stay as they
+     * are until onComplete or onCancel.
      */
     @Override
+    public void onBatchStart() {
+    }
+
+    /**
+     * Errors leave transferring and the current id unchanged.
+     */
     public void onError() {
     }
 

@@ -33,9 +33,9 @@ class SubtitleGenerateTask implements Runnable {
         // A set media clip picks clip subtitles; otherwise the recorded-audio path with the
         // helper's subtitle params is used.
         if (helper.mediaData != null) {
-            arrayList = helper.subtitleCreator.createClipSubtitles(clips, helper.subtitleView, helper.fragment, helper.mediaData, true);
+            arrayList = helper.subtitleCreator.createSubtitles(clips, helper.subtitleView, helper.fragment, helper.mediaData, true);
         } else {
-            arrayList = helper.subtitleCreator.createRecordSubtitles(clips, helper.subtitleView, helper.fragment, helper.subtitleParams);
+            arrayList = helper.subtitleCreator.createSubtitlesFromVoice(clips, helper.subtitleView, helper.fragment, helper.subtitleParams);
         }
 
         // The start time goes along so the finish task can measure how long generation took.

@@ -13,7 +13,7 @@ class SubtitleStateListener implements VoiceTransferQuota.VoiceTransferCallback 
     }
 
     @Override
-    public void onTransferApproved() {
+    public void onConfirm() {
         // Prepare must come before start so the tip is in its transfer state when callbacks
         // arrive.
         this.manager.subtitleTip.prepareTransfer();
@@ -21,11 +21,11 @@ class SubtitleStateListener implements VoiceTransferQuota.VoiceTransferCallback 
     }
 
     @Override
-    public void onStateChanged(boolean z) {
+    public void onResult(boolean result) {
     }
 
     @Override
-    public void onTransferRejected() {
+    public void onCancel() {
         this.manager.subtitleTip.finishTransfer();
     }
 }

@@ -2,8 +2,17 @@ package com.qihoo.livecloud.tools.jsonSign;
 
 class JSONFormatter {
 
+	/** The platform's JSON object of the text; a text that is not a JSON object throws JSONException. */
+	private static org.json.JSONObject parse(String jsonString) throws JSONException {
+		try {
+			return new org.json.JSONObject(jsonString);
+		} catch (org.json.JSONException | NullPointerException e) {
+			throw new JSONException(String.valueOf(e.getMessage()));
+		}
+	}
+
 	public static String removeKey(String jsonString, String keyString) throws JSONException {
-		JSONObject json = new JSONObject(jsonString);
+		org.json.JSONObject json = parse(jsonString);
 		json.remove(keyString);
 		return json.toString();
 	}
@@ -12,9 +21,13 @@ class JSONFormatter {
 	 * 写入键值后以两个空格缩进格式化，将 "\/" 还原为 "/"，并转义大于 0xFF 的字符
 	 */
 	public static String addKey(String jsonString, String keyString, String valueString) throws JSONException {
-		JSONObject json = new JSONObject(jsonString);
-		json.put(keyString, valueString);
-		return escapeUnicode(json.toString(2).replace("\\/", "/"));
+		org.json.JSONObject json = parse(jsonString);
+		try {
+			json.put(keyString, valueString);
+			return escapeUnicode(json.toString(2).replace("\\/", "/"));
+		} catch (org.json.JSONException e) {
+			throw new JSONException(String.valueOf(e.getMessage()));
+		}
 	}
 
 	/**

@@ -221,11 +221,11 @@ public class CocosParticleEmitter {
 
     FileHandle fileHandle;
     if (configPath2.startsWith("/")) {
-      fileHandle = Gdx.files.c(configPath2).a();
+      fileHandle = Gdx.files.absolute(configPath2).parent();
     } else {
-      fileHandle = Gdx.files.b(configPath2).a();
+      fileHandle = Gdx.files.internal(configPath2).parent();
     }
-    fileHandle = fileHandle.a(textureFileName2);
+    fileHandle = fileHandle.child(textureFileName2);
     return new Texture(fileHandle, false);
   }
 
@@ -1027,8 +1027,8 @@ public class CocosParticleEmitter {
           * nextSignedRandom());
     }
 
-    particle2.a(particle2.startPosition.x, particle2.startPosition.y, particle2.startSize, particle2.startSize);
-    particle2.a();
+    particle2.setBounds(particle2.startPosition.x, particle2.startPosition.y, particle2.startSize, particle2.startSize);
+    particle2.setOriginCenter();
   }
 
   public void startIfInactive(float gameTime) {
@@ -1127,7 +1127,7 @@ public class CocosParticleEmitter {
 
           // Picks the looping animation frame by particle age. This requires buildAnimation to
           // have run, so a texture must be set before updating.
-          particle.a(animation.a(pdt));
+          particle.setRegion((TextureRegion) animation.getKeyFrame(pdt));
 
           if (emitterMode == EmitterMode.MODE_GRAVITY) {
             /** Mode A: gravity, direction, tangential accel & radial accel **/
@@ -1240,30 +1240,30 @@ public class CocosParticleEmitter {
       pos = ParticleVector.sum(particle2.startPosition, particle2.offset);
     }
 
-    particle2.b(particle2.red, particle2.green, particle2.blue, particle2.alpha);
+    particle2.setColor(particle2.red, particle2.green, particle2.blue, particle2.alpha);
     // The scale is relative to the start size, so the sprite is drawn at startSize and then scaled
     // to the current size.
-    particle2.k(particle2.size / particle2.startSize * scaleX * particleScale);
-    particle2.i(particle2.rotation);
+    particle2.setScale(particle2.size / particle2.startSize * scaleX * particleScale);
+    particle2.setRotation(particle2.rotation);
     // The position is converted from design units to screen pixels. Half the sprite's size is
     // subtracted so the particle is centred on pos.
-    particle2.b(pos.x * scaleX - particle2.g() / 2f, pos.y
-        * scaleY - particle2.h() / 2f);
+    particle2.setPosition(pos.x * scaleX - particle2.getWidth() / 2f, pos.y
+        * scaleY - particle2.getHeight() / 2f);
   }
 
   public void setParticleScale(float f) {
     this.particleScale = f;
   }
 
-  public void draw(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+  public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
     spriteBatch.setBlendFunction(blendFuncSource, blendFuncDestination);
 
     for (Particle particle : particles) {
-      particle.a(spriteBatch);
+      particle.draw(spriteBatch);
     }
   }
 
-  public void updateAndDraw(com.badlogic.gdx.graphics.g2d.a spriteBatch, float elapsedSeconds) {
+  public void updateAndDraw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float elapsedSeconds) {
     update(elapsedSeconds);
     draw(spriteBatch);
   }
@@ -1302,13 +1302,13 @@ public class CocosParticleEmitter {
 
   public void dispose() {
     if (region != null) {
-      region.q().f();
+      region.getTexture().dispose();
     }
   }
 
   public void reload() {
-    if (region != null && region.q().a() != null) {
-      region = new Sprite(new Texture(region.q().a()));
+    if (region != null && region.getTexture().getTextureData() != null) {
+      region = new Sprite(new Texture(region.getTexture().getTextureData()));
     } else {
       Texture texture = loadTexture(configPath, textureFileName);
       region = new Sprite(texture);
@@ -1323,8 +1323,8 @@ public class CocosParticleEmitter {
   public void buildAnimation() {
     // The sprite is cut into a grid of atlasRow by atlasCol equal cells. Integer division drops
     // any leftover pixels at the right and bottom edges.
-    TextureRegion[][] split = this.region.split((int) this.region.g() / atlasCol,
-        (int) this.region.h() / atlasRow);
+    TextureRegion[][] split = this.region.split((int) this.region.getWidth() / atlasCol,
+        (int) this.region.getHeight() / atlasRow);
     int index = 0;
     TextureRegion[] walkFrames = new TextureRegion[atlasRow * atlasCol];
     for (int i = 0; i < atlasRow; i++) {

@@ -19,12 +19,11 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.FragmentNavigator2;
-import com.media.editor.fragment.SelectedResHolder;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.material.audio.music_new.holder.MusicHolderHelper;
 import com.media.editor.scan.ScanAudioHelper;
 import com.media.editor.scan.SelectListHelper;
-import com.media.editor.selectResoure.ui.SelectResFragment;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -309,8 +308,8 @@ public class MusicLocalFragment extends BaseFragment implements View.OnClickList
             StatisticsHelper.logEvent(getContext(), "qhme_video_edit_music_extract_click", map);
         }
         //清除所有选中状态
-        SelectedResHolder.selectionMap.clear();
-        SelectedResHolder.setSelectionCache(null);
+        com.media.editor.fragment.SelectResFragment.selectionMap.clear();
+        com.media.editor.fragment.SelectResFragment.setSelectionCache(null);
         SelectListHelper.clearSelected();
 
         SelectResFragment fragment = SelectResFragment.newInstance(true, 4, 1, 1, false);

@@ -108,8 +108,8 @@ public class MusicNetworkFragment extends BaseFragment {
         recentEmptyLayout = view.findViewById(R.id.music_recently_none);
         retryText = view.findViewById(R.id.tv_retry_action);
         initDatabase();
-        refreshLayout.b(false);
-        refreshLayout.a(new MusicNetworkRefreshListener(this));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new MusicNetworkRefreshListener(this));
 
         adapter = new MusicListAdapter(getContext());
         adapter.setFixedDuration(categoryId);

@@ -4,7 +4,7 @@ package com.media.editor.material.audio.music_new;
  * Load-more handler; it advances the page and fetches it. The page is not rolled back if the
  * request fails.
  */
-class MusicNetworkRefreshListener implements com.scwang.smartrefresh.layout.c.b{
+class MusicNetworkRefreshListener implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener{
     final MusicNetworkFragment networkFragment;
 
     MusicNetworkRefreshListener(MusicNetworkFragment networkFragment){
@@ -12,7 +12,7 @@ class MusicNetworkRefreshListener implements com.scwang.smartrefresh.layout.c.b{
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if(networkFragment.loadingListener!=null){
             networkFragment.loadingListener.onClose();
         }

@@ -57,7 +57,6 @@ import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.PackagingFragment;
-import com.media.editor.fragment.SelectionState;
 import com.media.editor.fragment.SortFragment;
 import com.media.editor.fragment.WatermarkFragment;
 import com.media.editor.helper.ProjectJsonHelper;
@@ -87,7 +86,7 @@ import com.media.editor.util.TimeFormatUtils;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.PlayerLayoutControler;
-import com.media.editor.video.template.ITemplatePlayControl;
+import com.media.editor.video.template.TemplatePlayControl.ITemplatePlayControl;
 import com.media.editor.video.template.TemplateData;
 import com.media.editor.video.template.TemplateFileConverter;
 import com.media.editor.video.template.TemplatePlayControl;
@@ -1366,16 +1365,17 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     final void replaceMedia() {
         // 打开资源选择列表
-        SelectionState.selectionMap.clear();
-        SelectionState.setSelectionCache(null);
+        com.media.editor.fragment.SelectResFragment.clearSelectionMap();
+        com.media.editor.fragment.SelectResFragment.setSelectionCache(null);
         SelectListHelper.clearSelected();
         MediaData mediaDataSel = templateAdapter.getCurMediaData();
         if (mediaDataSel != null) {
             long duration = mediaDataSel.getRealDuration();
             if (duration > 0) {
                 SelectResFragment selectResFragment = SelectResFragment.newInstance(true, 4, 1, 1, false);
-                selectResFragment.setFromType(3);
-                selectResFragment.setMaxDuration(duration);
+                selectResFragment.setSourceType(3);
+                // The replacement must fill the template slot: clips shorter than it are refused.
+                selectResFragment.setStartTime(duration);
                 selectResFragment.setAddResListener(this);
                 FragmentNavigator2.addFragment(selectResFragment, 0, 0, 0, 0);
             }
@@ -1674,6 +1674,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
 
     public class TemplateAdapter extends RecyclerView.Adapter<TemplateHolder> {
+        /** The page this adapter belongs to (read by TemplateItemClickListener). */
+        final Fragment_Packaging_Template fragment = Fragment_Packaging_Template.this;
         private LayoutInflater mInflater;
 
         int select_index = -1;

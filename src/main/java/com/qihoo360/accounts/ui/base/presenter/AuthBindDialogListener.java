@@ -2,7 +2,7 @@ package com.qihoo360.accounts.ui.base.presenter;
 
 import android.app.Dialog;
 
-import com.qihoo360.accounts.ui.base.util.OnChoiceListener;
+import com.qihoo360.accounts.ui.base.utils.OnChoiceListener;
 
 /**
  * Bind choice dialog. Choice 0 binds using the presenter's platform, token and openId; any other

@@ -2,7 +2,7 @@ package com.qihoo360.accounts.ui.base.presenter;
 
 import android.app.Dialog;
 
-import com.qihoo360.accounts.ui.base.util.DialogItemClickListener;
+import com.qihoo360.accounts.ui.base.utils.DialogItemClickListener;
 
 class AuthBindDialogListener2 implements DialogItemClickListener {
 

@@ -2,7 +2,7 @@ package com.qihoo360.accounts.ui.base.presenter;
 
 import android.app.Dialog;
 
-import com.qihoo360.accounts.ui.base.widget.AccountDialog.DialogListener;
+import com.qihoo360.accounts.ui.base.widget.LoadingDialog.DialogListener;
 
 /**
  * Dialog listener that hands off to the presenter's onDismiss.

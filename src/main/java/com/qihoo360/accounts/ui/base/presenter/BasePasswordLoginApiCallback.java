@@ -2,7 +2,7 @@ package com.qihoo360.accounts.ui.base.presenter;
 
 import android.text.TextUtils;
 
-import com.qihoo360.accounts.api.auth.entity.UserTokenInfo;
+import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.api.auth.listener.LoginListener;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;

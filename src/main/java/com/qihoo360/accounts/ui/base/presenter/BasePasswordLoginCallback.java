@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
-import com.qihoo360.accounts.api.auth.entity.ResultInfo;
+import com.qihoo360.accounts.api.auth.core.result.ResultInfo;
 import com.qihoo360.accounts.api.auth.listener.ResultListener;
 
 /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.CaptchaRequest;
 import com.qihoo360.accounts.api.auth.LoginRequest;
-import com.qihoo360.accounts.api.auth.config.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.auth.listener.LoginListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
@@ -93,7 +93,7 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
         }
         captchaRequested = true;
 
-        new CaptchaRequest(activity, ClientAuthKey.get(),
+        new CaptchaRequest(activity, ClientAuthKey.getDefault(),
                 captchaRequestListener).request();
     }
 
@@ -144,7 +144,7 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
         loading = true;
         loadingView = DialogManager.getInstance().showLoadingDialog(activity, 1,
                 loadingListener);
-        LoginRequest request = new LoginRequest(activity, ClientAuthKey.get(), loginCallback);
+        LoginRequest request = new LoginRequest(activity, ClientAuthKey.getDefault(), loginCallback);
         request.login(account, password, captchaId, captchaText, headIconSize, loginSecType, userInfoFields);
     }
 

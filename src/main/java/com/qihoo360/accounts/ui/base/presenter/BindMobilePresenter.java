@@ -12,7 +12,7 @@ import com.qihoo360.accounts.api.auth.CaptchaRequest;
 import com.qihoo360.accounts.api.auth.CaptchaVerifyRequest;
 import com.qihoo360.accounts.api.auth.CommonRequest;
 import com.qihoo360.accounts.api.auth.SmsCodeSender;
-import com.qihoo360.accounts.api.auth.config.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.auth.listener.SmsCodeListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
@@ -215,7 +215,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
             ticket = null;
             forceBind = BindMobilePresenter.MODE_NONE;
             mobileChecked = false;
-            CommonRequest request = new CommonRequest(activity, ClientAuthKey.get(),
+            CommonRequest request = new CommonRequest(activity, ClientAuthKey.getDefault(),
                     new PCMsgManager(this, mobile));
             HashMap<String, String> params = new HashMap<>();
             params.put("mobile", mobile);
@@ -242,7 +242,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
         // Built once and reused for later sends.
         if (bindMobileRequest == null) {
             bindMobileRequest = new SmsCodeSender.Builder(activity)
-                    .clientAuthKey(ClientAuthKey.get()).scope("0")
+                    .clientAuthKey(ClientAuthKey.getDefault()).scope("0")
                     .listener(bindListener).captchaCondition("5").build();
         }
         // This comparison ignores case, unlike the one in checkMobile. A changed number drops the
@@ -276,7 +276,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
         }
         captchaRequested = true;
 
-        new CaptchaRequest(activity, ClientAuthKey.get(),
+        new CaptchaRequest(activity, ClientAuthKey.getDefault(),
                 captchaCallback).request();
     }
 
@@ -340,7 +340,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
 
         // Same country code + mobile form as used for the check and the SMS send.
         final String fullMobile = countryCode + mobile;
-        new CommonRequest(activity, ClientAuthKey.get(),
+        new CommonRequest(activity, ClientAuthKey.getDefault(),
                 new BindMobileCallback(this, fullMobile))
                 .request("CommonAccount.bindMobile", new HashMap<String, String>() {
                     {
@@ -359,7 +359,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
 
     private void checkCaptcha(String sign, String token, String captcha) {
         new CaptchaVerifyRequest(
-                activity, ClientAuthKey.get(), new BindMobileResultCallback(this))
+                activity, ClientAuthKey.getDefault(), new BindMobileResultCallback(this))
                 .verify(sign, token, captcha);
     }
 

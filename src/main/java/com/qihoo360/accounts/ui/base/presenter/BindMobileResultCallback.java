@@ -3,7 +3,7 @@ package com.qihoo360.accounts.ui.base.presenter;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qihoo360.accounts.api.auth.entity.UserTokenInfo;
+import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.api.auth.listener.BindMobileListener;
 import com.qihoo360.accounts.ui.base.utils.AccountFormatter;
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.CaptchaRequest;
 import com.qihoo360.accounts.api.auth.SmsCodeSender;
-import com.qihoo360.accounts.api.auth.config.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.auth.listener.SmsCodeListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
@@ -160,7 +160,7 @@ public class CaptchaVerifyPresenter extends BasePresenter<CaptchaVerifyView> {
         }
         captchaRequested = true;
 
-        new CaptchaRequest(activity, ClientAuthKey.get(),
+        new CaptchaRequest(activity, ClientAuthKey.getDefault(),
                 captchaCallback).request();
     }
 
@@ -223,7 +223,7 @@ public class CaptchaVerifyPresenter extends BasePresenter<CaptchaVerifyView> {
 
         // Built once and reused.
         if (bindRequest == null) {
-            bindRequest = new SmsCodeSender.Builder(activity).clientAuthKey(ClientAuthKey.get())
+            bindRequest = new SmsCodeSender.Builder(activity).clientAuthKey(ClientAuthKey.getDefault())
                     .scope("0")
                     .captchaCondition("0").listener(captchaRequestListener).build();
         }

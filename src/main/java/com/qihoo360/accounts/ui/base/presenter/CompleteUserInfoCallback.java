@@ -3,8 +3,8 @@ package com.qihoo360.accounts.ui.base.presenter;
 import java.util.Map;
 
 import com.qihoo360.accounts.api.auth.callback.PrepareListener;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
  * Holds the register parameters until request preparation finishes, then sends the request with

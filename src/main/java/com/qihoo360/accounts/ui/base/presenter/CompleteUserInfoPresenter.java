@@ -13,7 +13,7 @@ import com.qihoo360.accounts.api.auth.CaptchaRequest;
 import com.qihoo360.accounts.api.auth.LoginRequest;
 import com.qihoo360.accounts.api.auth.RpcRequest;
 import com.qihoo360.accounts.api.auth.SendSmsCodeRequest;
-import com.qihoo360.accounts.api.auth.bean.CaptchaData;
+import com.qihoo360.accounts.api.auth.model.CaptchaData;
 import com.qihoo360.accounts.api.auth.listener.ICaptchaListener;
 import com.qihoo360.accounts.api.auth.listener.IRpcListener;
 import com.qihoo360.accounts.api.auth.listener.ISendSmsCodeListener;

@@ -6,8 +6,8 @@ import com.qihoo360.accounts.api.auth.callback.RequestListener;
 import com.qihoo360.accounts.api.auth.core.result.ResultInfo;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.ui.base.oauth.model.OAuthLoginResult;
-import com.qihoo360.accounts.ui.base.util.AccountNameUtil;
-import com.qihoo360.accounts.ui.base.util.storage.LoginPlatformStore;
+import com.qihoo360.accounts.ui.base.utils.AccountNameUtil;
+import com.qihoo360.accounts.ui.base.utils.store.LoginPlatformStore;
 
 /**
  * Handles the complete-user-info submit result: it either finishes login with the returned token

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.qihoo360.accounts.api.auth.bean.UserTokenInfo;
+import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.tools.ResourceUtils;
+import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
 import com.qihoo360.accounts.ui.base.utils.ClickGuard;
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.util.DialogHelper;
-import com.qihoo360.accounts.ui.base.util.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.DialogHelper;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 
 class EmailRegisterDialogClickListener implements DialogHelper.ButtonClickListener {
 

@@ -19,7 +19,7 @@ import com.qihoo360.accounts.api.auth.callback.ICaptchaListener;
 import com.qihoo360.accounts.api.auth.callback.IPasswordCheckListener;
 import com.qihoo360.accounts.api.auth.callback.IRegisterListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
-import com.qihoo360.accounts.api.auth.rpc.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.ui.base.IAccountListener;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;

@@ -2,9 +2,9 @@ package com.qihoo360.accounts.ui.base.presenter;
 
 import com.qihoo360.accounts.api.auth.RegisterRequest;
 import com.qihoo360.accounts.api.auth.callback.PrepareListener;
-import com.qihoo360.accounts.api.auth.core.ClientAuthKeyProvider;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
  * Holds the form values until request preparation finishes, then sends the register request.
@@ -23,7 +23,7 @@ class EmailRegisterRequestTask implements PrepareListener {
     @Override
     public void onReady() {
         // The presenter's captchaListener receives the register outcome.
-        RegisterRequest accountManager = new RegisterRequest(presenter.activity, ClientAuthKeyProvider.get(),
+        RegisterRequest accountManager = new RegisterRequest(presenter.activity, ClientAuthKey.getDefault(),
                 presenter.captchaListener);
         // emailRequired selects the activation-mail variant; otherwise the plain register call
         // gets the same four arguments.

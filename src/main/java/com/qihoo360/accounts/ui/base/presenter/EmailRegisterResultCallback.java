@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.callback.RegisterListener;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
-import com.qihoo360.accounts.ui.base.util.BrowserUtils;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
-import com.qihoo360.accounts.ui.base.util.storage.LoginPlatformStore;
+import com.qihoo360.accounts.ui.base.utils.BrowserUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.store.LoginPlatformStore;
 
 /**
  * Register outcome handler; every path clears registering and hides the loading dialog.

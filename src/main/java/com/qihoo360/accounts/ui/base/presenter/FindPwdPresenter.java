@@ -20,7 +20,7 @@ import com.qihoo360.accounts.api.auth.callback.IRpcListener;
 import com.qihoo360.accounts.api.auth.callback.ISmsCodeListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
-import com.qihoo360.accounts.api.auth.rpc.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.rpc.response.RpcResponseInfo;
 import com.qihoo360.accounts.api.auth.rpc.response.UserTokenParser;
 import com.qihoo360.accounts.base.utils.PasswordEncoder;

@@ -1,8 +1,8 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
 import com.qihoo360.accounts.api.auth.callback.PrepareListener;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
  * Holds the username and code until preparation finishes, then passes them to verifyPassword.

@@ -3,9 +3,9 @@ package com.qihoo360.accounts.ui.base.presenter;
 import com.qihoo360.accounts.api.auth.callback.SendSmsListener;
 import com.qihoo360.accounts.api.auth.request.response.SmsResult;
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.res.ResourceUtils;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
+import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
  * Handles the result of sending a verification SMS in the find-password flow. Every callback

@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
-import com.qihoo360.accounts.ui.base.util.TextLoader;
+import com.qihoo360.accounts.ui.base.utils.TextLoader;
 
 class FindPwdTextListener implements TextLoader.Callback {
 

@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
-import com.qihoo360.accounts.ui.base.util.ClickGuard;
+import com.qihoo360.accounts.ui.base.utils.ClickGuard;
 
 /**
  * Click-guarded back action for the bind-mobile flow. It hands the presenter's current tokenParams

@@ -5,9 +5,9 @@ import android.os.Handler;
 import com.qihoo360.accounts.api.auth.callback.ResponseListener;
 import com.qihoo360.accounts.api.auth.request.response.ResponseModel;
 import com.qihoo360.accounts.ui.base.model.SecWaysModel;
-import com.qihoo360.accounts.ui.base.util.DialogUtils;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
  * Receives the security-ways lookup for binding a mobile number. The response must be a

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.qihoo360.accounts.api.auth.callback.LoginListener;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
-import com.qihoo360.accounts.ui.base.util.DialogUtils;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
  * Login result after binding a mobile. On success the activity's own intent is returned with the

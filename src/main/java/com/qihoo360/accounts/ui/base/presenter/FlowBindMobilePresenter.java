@@ -10,7 +10,7 @@ import com.qihoo360.accounts.api.auth.RpcRequest;
 import com.qihoo360.accounts.api.auth.callback.IBindMobileListener;
 import com.qihoo360.accounts.api.auth.callback.IResponseInfoFactory;
 import com.qihoo360.accounts.api.auth.callback.IRpcListener;
-import com.qihoo360.accounts.api.auth.rpc.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.rpc.response.RpcResponseInfo;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.model.SecWaysModel;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.request.response.ResponseModel;
 import com.qihoo360.accounts.ui.base.model.SecWaysModel;
-import com.qihoo360.accounts.ui.base.util.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 
 /**
  * Chooses the next step from the security ways returned by the server. A security mobile with a

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.util.CountryUtils;
-import com.qihoo360.accounts.ui.base.util.DialogFactory;
-import com.qihoo360.accounts.ui.base.util.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.CountryUtils;
+import com.qihoo360.accounts.ui.base.utils.DialogFactory;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 
 /**
  * Handles the register error dialog. Cancel and close only dismiss it, while OK switches to SMS

@@ -2,11 +2,11 @@ package com.qihoo360.accounts.ui.base.presenter;
 
 import com.qihoo360.accounts.api.auth.callback.RegisterListener;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
-import com.qihoo360.accounts.ui.base.util.AccountUtils;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
-import com.qihoo360.accounts.ui.base.util.account.LastLoginStore;
-import com.qihoo360.accounts.ui.base.util.account.MobileAccount;
+import com.qihoo360.accounts.ui.base.utils.AccountUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
+import com.qihoo360.accounts.ui.base.utils.MobileAccount;
 
 /**
  * Result of mobile registration. Every path clears submitting and hides the loading indicator.

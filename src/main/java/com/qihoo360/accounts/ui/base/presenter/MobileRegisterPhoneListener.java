@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
-import com.qihoo360.accounts.ui.base.util.CountryCodeWatcher;
+import com.qihoo360.accounts.ui.base.utils.CountryCodeWatcher;
 
 /**
  * Passes the detected country code to loadingDialog, and does nothing while it is null.

@@ -24,19 +24,19 @@ import com.qihoo360.accounts.api.auth.model.Captcha;
 import com.qihoo360.accounts.ui.base.IAccountListener;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.model.Country;
-import com.qihoo360.accounts.ui.base.res.ResourceUtils;
-import com.qihoo360.accounts.ui.base.util.AlertDialogManager;
-import com.qihoo360.accounts.ui.base.util.DialogManager;
-import com.qihoo360.accounts.ui.base.util.DialogUtils;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.InputValidator;
-import com.qihoo360.accounts.ui.base.util.PasswordValidator;
-import com.qihoo360.accounts.ui.base.util.PhoneValidator;
-import com.qihoo360.accounts.ui.base.util.ProgressUtils;
-import com.qihoo360.accounts.ui.base.util.ScheduledTask;
-import com.qihoo360.accounts.ui.base.util.TaskScheduler;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
-import com.qihoo360.accounts.ui.base.util.helper.CountryCodeHelper;
+import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
+import com.qihoo360.accounts.ui.base.utils.AlertDialogManager;
+import com.qihoo360.accounts.ui.base.utils.DialogManager;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.InputValidator;
+import com.qihoo360.accounts.ui.base.utils.PasswordValidator;
+import com.qihoo360.accounts.ui.base.utils.PhoneValidator;
+import com.qihoo360.accounts.ui.base.utils.ProgressUtils;
+import com.qihoo360.accounts.ui.base.utils.ScheduledTask;
+import com.qihoo360.accounts.ui.base.utils.TaskScheduler;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.CountryCodeHelper;
 import com.qihoo360.accounts.ui.base.view.IMobileRegisterView;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
 
@@ -200,7 +200,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
             // Default field list sent with the register request when the caller gives none.
             userInfoFields = "qid,username,nickname,loginemail,head_pic,mobile";
         }
-        helper = new CountryCodeHelper(context);
+        helper = new CountryCodeHelper(activity);
         supportOversea = b.getBoolean("support_oversea_type", false);
         view.setSupportOversea(supportOversea);
         // Only the low byte of "add_email" matters; the default 65280 has a zero low byte, so
@@ -228,7 +228,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     final void requestSmsCode() {
         // The request object is built once and reused for later submits.
         if (smsRequest == null) {
-            smsRequest = new MobileRegisterRequest(context,
+            smsRequest = new MobileRegisterRequest(activity,
                     RequestConfig.getInstance(),
                     smsCallback);
         }
@@ -246,10 +246,10 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
             // Reads the number afresh from the view, so it may differ from the mobile sent if the
             // user edited the field since.
             CharSequence msg = buildErrorMessage(view.getCountryCode() + view.getMobile());
-            errorDialog = AlertDialogManager.getInstance().show(context,
+            errorDialog = AlertDialogManager.getInstance().show(activity,
                     new MobileRegisterErrorDialogListener(this), 2, module, 201013, msg);
         } else {
-            ToastManager.getInstance().show(context, ErrorUtils.getMessage(context, module, code, message));
+            ToastManager.getInstance().show(activity, ErrorUtils.getMessage(activity, module, code, message));
         }
     }
 
@@ -259,10 +259,10 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         sString.setSpan(new ForegroundColorSpan(view.getHighlightColor()),
                 0, mobile.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append(ResourceUtils.getString(context, R.string.qihoo_accounts_dialog_error_reg_mobile_message_default_first));
+        ssb.append(ResourceUtils.getString(activity, R.string.qihoo_accounts_dialog_error_reg_mobile_message_default_first));
         ssb.append(sString);
-        ssb.append(ResourceUtils.getString(context, R.string.qihoo_accounts_dialog_error_reg_message_default_last));
-        ssb.append(ResourceUtils.getString(context, R.string.qihoo_accounts_dialog_error_reg_message_prompt_last));
+        ssb.append(ResourceUtils.getString(activity, R.string.qihoo_accounts_dialog_error_reg_message_default_last));
+        ssb.append(ResourceUtils.getString(activity, R.string.qihoo_accounts_dialog_error_reg_message_prompt_last));
         return ssb;
     }
 
@@ -273,8 +273,8 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     final void loadCaptcha() {
         // Cancel any pending captcha task before scheduling a new one so only one refresh runs at
         // a time.
-        TaskScheduler.cancel(context, captchaTask);
-        captchaTask = TaskScheduler.schedule(context, new PhoneListener(this));
+        TaskScheduler.cancel(activity, captchaTask);
+        captchaTask = TaskScheduler.schedule(activity, new PhoneListener(this));
         view.resetCaptcha();
     }
 
@@ -286,7 +286,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         }
         captchaRequested = true;
         CaptchaRequest allCaptchaHelper = new CaptchaRequest(
-                context, RequestConfig.getInstance(),
+                activity, RequestConfig.getInstance(),
                 captchaCallback);
         allCaptchaHelper.request();
     }
@@ -308,13 +308,13 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     }
 
     private final void showError(int code) {
-        String msg = ErrorUtils.getMessage(context,
+        String msg = ErrorUtils.getMessage(activity,
                 10002, code, "");
-        ToastManager.getInstance().show(context, msg);
+        ToastManager.getInstance().show(activity, msg);
     }
 
     final void dismissCaptchaLoading() {
-        DialogUtils.dismiss(context, loadingDialog);
+        DialogUtils.dismiss(activity, loadingDialog);
     }
 
     // ------------------------------------------------------------------------------
@@ -322,7 +322,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     // ------------------------------------------------------------------------------
 
     final void sendRegisterSms() {
-        ProgressUtils.hide(context);
+        ProgressUtils.hide(activity);
         // sending blocks a second SMS request while one is in flight; it must be cleared by the
         // callback path.
         if (sending) {
@@ -330,7 +330,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         }
         /* Add phone number validate part. */
         String phone = view.getMobile();
-        if (!PhoneValidator.check(context, phone,
+        if (!PhoneValidator.check(activity, phone,
                 mobilePattern)) {
             return;
         }
@@ -341,7 +341,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
                 : "";
         /* Add captcha validate part. */
         if (captcha != null) {
-            if (!InputValidator.checkCaptcha(context, verifyText)) {
+            if (!InputValidator.checkCaptcha(activity, verifyText)) {
                 return;
             }
         }
@@ -349,11 +349,11 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         sending = true;
         // sending is set before the dialog and request so a quick double tap cannot start two
         // sends.
-        loadingDialog = DialogManager.getInstance().showLoading(context, 5,
+        loadingDialog = DialogManager.getInstance().showLoading(activity, 5,
                 loadingListener);
         if (registerRequest == null) {
             registerRequest = new SmsCodeRequest.Builder(
-                    context)
+                    activity)
                     .setConfig(RequestConfig.getInstance())
                     .setType("2")
                     .setCondition("2").setListener(registerCallback).build();
@@ -380,14 +380,14 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     // ------------------------------------------------------------------------------
 
     final void submitRegister() {
-        ProgressUtils.hide(context);
+        ProgressUtils.hide(activity);
         if (submitting) {
             return;
         }
         if (!view.isProtocolChecked()) {
             ToastManager.getInstance().show(
-                    context,
-                    ErrorUtils.getMessage(context,
+                    activity,
+                    ErrorUtils.getMessage(activity,
                             10002,
                             201010, ""));
             return;
@@ -398,7 +398,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         /* Get register parameters. */
         mobile = view.getMobile();
         /* Add phone number validate part. */
-        if (!PhoneValidator.check(context, mobile,
+        if (!PhoneValidator.check(activity, mobile,
                 mobilePattern)) {
             return;
         }
@@ -407,42 +407,42 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
             // captcha enabled
             String verifyText = captcha != null ? view.getCaptchaText() : "";
             if (captcha != null) {
-                if (!InputValidator.checkCaptcha(context, verifyText)) {
+                if (!InputValidator.checkCaptcha(activity, verifyText)) {
                     return;
                 }
             }
         }
         String smsCode = view.getSmsCode();
         if (!InputValidator.checkSmsCode(
-                context, smsCode)) {
+                activity, smsCode)) {
             return;
         }
         String password = view.getPassword();
         if (!PasswordValidator.check(
-                context, password)) {
+                activity, password)) {
             return;
         }
 
         /* Begin submit. */
         submitting = true;
-        submitDialog = DialogManager.getInstance().showLoading(context, 2,
+        submitDialog = DialogManager.getInstance().showLoading(activity, 2,
                 submitListener);
         // The password is checked first; the actual register request follows from the check
         // listener.
-        new PasswordCheckRequest(context,
+        new PasswordCheckRequest(activity,
                 RequestConfig.getInstance(), new MobileRegisterPasswordCheckListener(this))
                 .check(view.getMobile(), view.getPassword());
     }
 
     final void hideSubmitLoading() {
-        DialogUtils.dismiss(context, submitDialog);
+        DialogUtils.dismiss(activity, submitDialog);
     }
 
     @Override
     public void onDestroy() {
         DialogUtils.dismiss(loadingDialog);
         DialogUtils.dismiss(submitDialog);
-        TaskScheduler.cancel(context, captchaTask);
+        TaskScheduler.cancel(activity, captchaTask);
         // Clearing the scheduler drops all its tasks, not just this presenter's captcha task.
         TaskScheduler.clear();
         DialogUtils.dismiss(errorDialog);

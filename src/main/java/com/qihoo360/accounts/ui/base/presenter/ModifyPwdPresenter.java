@@ -24,18 +24,18 @@ import com.qihoo360.accounts.base.utils.EncodeUtils;
 import com.qihoo360.accounts.base.utils.RsaUtils;
 import com.qihoo360.accounts.ui.base.IAccountListener;
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.res.ResourceUtils;
+import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
 import com.qihoo360.accounts.ui.base.settings.SecuritySmsRequest;
-import com.qihoo360.accounts.ui.base.util.DialogManager;
-import com.qihoo360.accounts.ui.base.util.DialogUtils;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.InputValidator;
-import com.qihoo360.accounts.ui.base.util.PasswordValidator;
-import com.qihoo360.accounts.ui.base.util.ProgressUtils;
-import com.qihoo360.accounts.ui.base.util.ScheduledTask;
-import com.qihoo360.accounts.ui.base.util.TaskScheduler;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
-import com.qihoo360.accounts.ui.base.util.WebPageArgs;
+import com.qihoo360.accounts.ui.base.utils.DialogManager;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.InputValidator;
+import com.qihoo360.accounts.ui.base.utils.PasswordValidator;
+import com.qihoo360.accounts.ui.base.utils.ProgressUtils;
+import com.qihoo360.accounts.ui.base.utils.ScheduledTask;
+import com.qihoo360.accounts.ui.base.utils.TaskScheduler;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.WebPageArgs;
 import com.qihoo360.accounts.ui.base.view.IModifyPwdView;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
 
@@ -167,7 +167,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
     final void verifyCaptcha() {
 
-        ProgressUtils.hide(context);
+        ProgressUtils.hide(activity);
         // checkingCaptcha stops repeat checks until a listener clears it.
         if (checkingCaptcha) {
             return;
@@ -176,13 +176,13 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         /* Add captcha validate part. */
         if (captcha != null) {
             if (!InputValidator.checkCaptcha(
-                    context, verifyText)) {
+                    activity, verifyText)) {
                 return;
             }
         }
         // Set before the dialog and request so a second tap is ignored.
         checkingCaptcha = true;
-        loadingDialog = DialogManager.getInstance().showLoading(context, 5,
+        loadingDialog = DialogManager.getInstance().showLoading(activity, 5,
                 captchaListener);
         submitReset();
     }
@@ -197,7 +197,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         /* Add captcha validate part. */
         if (captcha != null) {
             if (!InputValidator.checkCaptcha(
-                    context, verifyText)) {
+                    activity, verifyText)) {
                 return;
             }
         }
@@ -205,7 +205,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         // The SMS helper is built once and reused for resends.
         if (passwordHelper == null) {
             passwordHelper = new SecuritySmsRequest.Builder(
-                    context)
+                    activity)
                     .setConfig(RequestConfig.getInstance())
                     .setType("7")
                     .setListener(
@@ -224,9 +224,9 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
     final void refreshCaptcha() {
 
-        TaskScheduler.cancel(context, captchaTask);
+        TaskScheduler.cancel(activity, captchaTask);
         // Only one captcha refresh task is kept; the old one is cancelled first.
-        captchaTask = TaskScheduler.schedule(context, new CaptchaListener(this));
+        captchaTask = TaskScheduler.schedule(activity, new CaptchaListener(this));
         view.resetCaptcha();
     }
 
@@ -237,7 +237,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         }
         captchaRequested = true;
         CaptchaRequest allCaptchaHelper = new CaptchaRequest(
-                context, RequestConfig.getInstance(), fetchListener);
+                activity, RequestConfig.getInstance(), fetchListener);
         allCaptchaHelper.request();
 
     }
@@ -260,17 +260,17 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
     }
 
     private final void showError(int code) {
-        String msg = ErrorUtils.getMessage(context,
+        String msg = ErrorUtils.getMessage(activity,
                 10002, code, "");
-        ToastManager.getInstance().show(context, msg);
+        ToastManager.getInstance().show(activity, msg);
     }
 
     final void hideLoading() {
-        DialogUtils.dismiss(context, loadingDialog);
+        DialogUtils.dismiss(activity, loadingDialog);
     }
 
     final void submit() {
-        ProgressUtils.hide(context);
+        ProgressUtils.hide(activity);
         // The view can be gone when this runs from a delayed callback, so bail out early.
         if (view == null) {
             return;
@@ -280,26 +280,26 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         }
         if (view.isCaptchaShown()) {
             String verifyText = captcha != null ? view.getCaptchaText() : "";
-            if (captcha != null && !InputValidator.checkCaptcha(context, verifyText)) {
+            if (captcha != null && !InputValidator.checkCaptcha(activity, verifyText)) {
                 return;
             }
         }
         final String smsCode = view.getSmsCode();
-        if (!InputValidator.checkSmsCode(context, smsCode)) {
+        if (!InputValidator.checkSmsCode(activity, smsCode)) {
             return;
         }
         final String password = view.getPassword();
-        if (!PasswordValidator.check(context, password)) {
+        if (!PasswordValidator.check(activity, password)) {
             return;
         }
         submitting = true;
-        submitDialog = DialogManager.getInstance().showLoading(context, 5, submitListener);
+        submitDialog = DialogManager.getInstance().showLoading(activity, 5, submitListener);
         // The password is RSA encrypted with the public key for the weak-password check only.
         final RsaManager rsaManager = new RsaManager();
-        rsaManager.init(context);
+        rsaManager.init(activity);
         // The weak-password check runs first; ModifyPwdAuthCallback carries password and SMS code
         // into the reset step.
-        new CommonRequest(context,
+        new CommonRequest(activity,
                 RequestConfig.getInstance(),
                 new ModifyPwdAuthCallback(this, password, smsCode)).request("CommonAccount.checkWeakPwd", new HashMap<String, String>() {
             {
@@ -314,7 +314,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
     }
 
     private void requestFindPwd(final String password, final String smsCode) {
-        new CommonRequest(context,
+        new CommonRequest(activity,
                 RequestConfig.getInstance(),
                 findPwdListener).request("CommonAccount.findAccountPwd", new HashMap<String, String>() {
             {
@@ -340,9 +340,9 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         }
         // A listener that returns true takes over; otherwise the page itself finishes the login.
         if (accountListener == null
-                || !accountListener.handleLoginSuccess(context, token)) {
+                || !accountListener.handleLoginSuccess(activity, token)) {
             // finish返回数据接口
-            context.onLoginSuccess(token);
+            activity.onLoginSuccess(token);
         }
     }
 
@@ -354,7 +354,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         // With no account in the result the page is closed and null is returned, so finishLogin
         // does nothing.
         if (result.getAccount() == null) {
-            context.exitPage();
+            activity.exitPage();
             return null;
         } else {
             UserTokenBuilder builder = new UserTokenBuilder("user");
@@ -368,14 +368,14 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
     }
 
     private final void showRequestError(int module, int code, String message) {
-        ToastManager.getInstance().show(context, ErrorUtils.getMessage(context, module, code, message));
+        ToastManager.getInstance().show(activity, ErrorUtils.getMessage(activity, module, code, message));
     }
 
     /**
      * Despite its name this dismisses the submit dialog, not the captcha loading dialog.
      */
     public final void dismissCaptchaLoading() {
-        DialogUtils.dismiss(context, submitDialog);
+        DialogUtils.dismiss(activity, submitDialog);
     }
 
     // ------------------------------------------------------------------------------
@@ -384,7 +384,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
     final void openChangePwdWeb() {
         Bundle args = WebPageArgs.create(
-                ResourceUtils.getString(context, R.string.qihoo_accounts_webview_chpwd),
+                ResourceUtils.getString(activity, R.string.qihoo_accounts_webview_chpwd),
                 "https://account.example/profile/chuserpwdwap?client=app&appJumpNotify=1&isShowSuccess=1");
 
         // The question, type and qid are passed along so the web page can identify the account.
@@ -407,7 +407,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
     public void onDestroy() {
         DialogUtils.dismiss(loadingDialog);
         DialogUtils.dismiss(submitDialog);
-        TaskScheduler.cancel(context, captchaTask);
+        TaskScheduler.cancel(activity, captchaTask);
         // Clearing the scheduler drops all its tasks, not only this presenter's.
         TaskScheduler.clear();
         super.onDestroy();

@@ -7,12 +7,12 @@ import android.os.Bundle;
 
 import com.qihoo360.accounts.api.auth.TokenLogin;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
-import com.qihoo360.accounts.api.auth.request.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.res.ResourceUtils;
-import com.qihoo360.accounts.ui.base.util.DialogFactory;
-import com.qihoo360.accounts.ui.base.util.DialogUtils;
-import com.qihoo360.accounts.ui.base.util.account.LastLoginStore;
+import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
+import com.qihoo360.accounts.ui.base.utils.DialogFactory;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
 
 import org.json.JSONObject;
 

@@ -1,11 +1,11 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
 import com.qihoo360.accounts.api.auth.callback.SendSmsListener;
-import com.qihoo360.accounts.api.auth.core.result.SmsResult;
+import com.qihoo360.accounts.api.auth.request.response.SmsResult;
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.res.ResourceReadUtils;
-import com.qihoo360.accounts.ui.base.util.ErrorUtils;
-import com.qihoo360.accounts.ui.base.util.ToastManager;
+import com.qihoo360.accounts.ui.base.resource.ResourceReadUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
  * SMS send callback; every outcome first calls cancelVerify on the presenter.

@@ -2,7 +2,7 @@ package com.qihoo360.accounts.ui.base.presenter;
 
 import android.text.TextUtils;
 
-import com.qihoo360.accounts.api.auth.entity.UserTokenInfo;
+import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.api.auth.listener.RequestListener;
 import com.qihoo360.accounts.api.auth.model.response.ResponseInfo;
 import com.qihoo360.accounts.ui.base.oauth.model.OAuthLoginInfo;

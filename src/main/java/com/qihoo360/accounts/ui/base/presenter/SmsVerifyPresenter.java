@@ -7,27 +7,27 @@ import android.text.TextUtils;
 import com.qihoo360.accounts.api.auth.CommonRequest;
 import com.qihoo360.accounts.api.auth.SendSmsCode;
 import com.qihoo360.accounts.api.auth.SmsCodeLogin;
-import com.qihoo360.accounts.api.auth.core.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.listener.IRequestListener;
 import com.qihoo360.accounts.api.auth.listener.ISendSmsCodeListener;
 import com.qihoo360.accounts.api.auth.listener.ISmsLoginListener;
 import com.qihoo360.accounts.api.auth.model.AuthToken;
 import com.qihoo360.accounts.ui.base.IAccountListener;
-import com.qihoo360.accounts.ui.base.SoundFragment.BlockingHandle;
-import com.qihoo360.accounts.ui.base.SoundFragment.BlockingUtils;
-import com.qihoo360.accounts.ui.base.SoundFragment.CountryUtils;
-import com.qihoo360.accounts.ui.base.SoundFragment.DialogManager;
-import com.qihoo360.accounts.ui.base.SoundFragment.DialogUtils;
-import com.qihoo360.accounts.ui.base.SoundFragment.ErrorUtils;
-import com.qihoo360.accounts.ui.base.SoundFragment.InputValidator;
-import com.qihoo360.accounts.ui.base.SoundFragment.PhoneValidator;
-import com.qihoo360.accounts.ui.base.SoundFragment.ProgressUtils;
-import com.qihoo360.accounts.ui.base.SoundFragment.ToastManager;
-import com.qihoo360.accounts.ui.base.SoundFragment.record.LoginTypeRecorder;
-import com.qihoo360.accounts.ui.base.SoundFragment.record.MobileRecord;
-import com.qihoo360.accounts.ui.base.SoundFragment.record.MobileRecordManager;
+import com.qihoo360.accounts.ui.base.utils.BlockingHandle;
+import com.qihoo360.accounts.ui.base.utils.BlockingUtils;
+import com.qihoo360.accounts.ui.base.utils.CountryUtils;
+import com.qihoo360.accounts.ui.base.utils.DialogManager;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
+import com.qihoo360.accounts.ui.base.utils.InputValidator;
+import com.qihoo360.accounts.ui.base.utils.PhoneValidator;
+import com.qihoo360.accounts.ui.base.utils.ProgressUtils;
+import com.qihoo360.accounts.ui.base.utils.ToastManager;
+import com.qihoo360.accounts.ui.base.utils.record.LoginTypeRecorder;
+import com.qihoo360.accounts.ui.base.utils.record.MobileRecord;
+import com.qihoo360.accounts.ui.base.utils.record.MobileRecordManager;
 import com.qihoo360.accounts.ui.base.model.Country;
-import com.qihoo360.accounts.ui.base.views.ISmsVerifyView;
+import com.qihoo360.accounts.ui.base.view.ISmsVerifyView;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
             // Falls back to the host's default country so countryCode and mobileRegex are never
             // left unset by a missing parcelable.
             if (country == null) {
-                country = CountryUtils.getDefaultCountry(host);
+                country = CountryUtils.getDefaultCountry(activity);
             }
             countryCode = country.getCountryCode();
             mobileRegex = country.getPattern();
@@ -148,7 +148,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
 
         // infoTask must exist before onVerifyRequired, which saves the mobile record only when it
         // is non-null.
-        infoTask = new MobileRecordManager(host);
+        infoTask = new MobileRecordManager(activity);
 
         // The countdown starts at creation, on the assumption that a code was already sent before
         // this screen opened.
@@ -166,7 +166,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     }
 
     final void sendSmsCode() {
-        ProgressUtils.hideSoftInput(host);
+        ProgressUtils.hideSoftInput(activity);
 
         // The sending flag blocks a second request while one is in flight; it is set below and is
         // not cleared in this method.
@@ -176,15 +176,15 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
 
         // Validation runs before the flag is set, so a rejected number leaves sending false and
         // the user can retry.
-        if (!PhoneValidator.checkPhone(host, phone, mobileRegex)) {
+        if (!PhoneValidator.checkPhone(activity, phone, mobileRegex)) {
             return;
         }
 
         sending = true;
-        sendingDialog = DialogManager.getInstance().showDialog(host, 5, sendCallback);
+        sendingDialog = DialogManager.getInstance().showDialog(activity, 5, sendCallback);
         // 发送短信验证码
         if (loginTask == null) {
-            loginTask = new SendSmsCode.Builder(host)
+            loginTask = new SendSmsCode.Builder(activity)
                     .clientAuthKey(ClientAuthKey.getDefault())
                     .condition("0").smsScene("0")
                     .listener(loginCallback).build();
@@ -202,7 +202,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     }
 
     final void verifySmsCode() {
-        ProgressUtils.hideSoftInput(host);
+        ProgressUtils.hideSoftInput(activity);
 
         // While the captcha dialog is up, verification is refused, which keeps one SMS login from
         // being issued twice.
@@ -210,12 +210,12 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
             return;
         }
 
-        if (!PhoneValidator.checkPhone(host, phone, mobileRegex)) {
+        if (!PhoneValidator.checkPhone(activity, phone, mobileRegex)) {
             return;
         }
 
         final String smsCode = view.getSmsCode();
-        if (!InputValidator.checkSmsCode(host, smsCode)) {
+        if (!InputValidator.checkSmsCode(activity, smsCode)) {
             return;
         }
 
@@ -223,12 +223,12 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
         // early at the check above until onConfirm clears it.
         onDismiss();
 
-        SmsCodeLogin smsTask = new SmsCodeLogin(host, ClientAuthKey.getDefault(), smsCallback);
+        SmsCodeLogin smsTask = new SmsCodeLogin(activity, ClientAuthKey.getDefault(), smsCallback);
         smsTask.login(countryCode + phone, smsCode, captchaSc, captchaUc, headIconSize, loginSecType, userInfoFields);
     }
 
     private void accessSmsStatus(String skip) {
-        ProgressUtils.hideSoftInput(host);
+        ProgressUtils.hideSoftInput(activity);
 
         // loggingIn is set by showLoginDialog and cleared by hideLoginDialog, so only one OAuth
         // request runs at a time.
@@ -249,13 +249,13 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
         if (skip.equals("0")) {
             // Only when skip is "0" are the phone and SMS code validated and added; any other
             // value sends the OAuth login without mobile, smscode or vt.
-            if (!PhoneValidator.checkPhone(host, phone, country.getPattern())) {
+            if (!PhoneValidator.checkPhone(activity, phone, country.getPattern())) {
                 return;
             }
 
             final String smsCode = view.getSmsCode();
 
-            if (!InputValidator.checkSmsCode(host, smsCode)) {
+            if (!InputValidator.checkSmsCode(activity, smsCode)) {
                 return;
             }
 
@@ -274,7 +274,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     }
 
     private void requestOauthLogin(Map<String, String> params) {
-        final CommonRequest task = new CommonRequest(host, ClientAuthKey.getDefault(), oauthCallback);
+        final CommonRequest task = new CommonRequest(activity, ClientAuthKey.getDefault(), oauthCallback);
         // The phone is recorded before the request so the response handling sees the number this
         // request used.
         oauthMobile = phone;
@@ -283,19 +283,19 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     }
 
     final void showSmsLoginPage() {
-        BlockingUtils.unregister(host, blockingDialog);
+        BlockingUtils.unregister(activity, blockingDialog);
         // The previous blocking handle is released before a new one is registered, so only one
         // input listener stays active.
-        blockingDialog = BlockingUtils.register(host, new SmsVerifyInputListener(this));
+        blockingDialog = BlockingUtils.register(activity, new SmsVerifyInputListener(this));
         view.startCountDown();
     }
 
     final void dismissSending() {
-        DialogUtils.dismissDialog(host, sendingDialog);
+        DialogUtils.dismissDialog(activity, sendingDialog);
     }
 
     final void dismissCaptcha() {
-        DialogUtils.dismissDialog(host, captchaDialog);
+        DialogUtils.dismissDialog(activity, captchaDialog);
     }
 
     final void handleError(final int tag, final int code, final String message, final JSONObject errTipsObj) {
@@ -305,13 +305,13 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
             return;
         }
 
-        ToastManager.getInstance().showToast(host, ErrorUtils.getErrorMessage(host, tag, code, message));
+        ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, tag, code, message));
     }
 
     @Override
     public void onDismiss() {
         captchaShowing = true;
-        captchaDialog = DialogManager.getInstance().showDialog(host, 1, captchaCallback);
+        captchaDialog = DialogManager.getInstance().showDialog(activity, 1, captchaCallback);
     }
 
     @Override
@@ -322,12 +322,12 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
 
     public void showLoginDialog() {
         loggingIn = true;
-        loginDialog = DialogManager.getInstance().showDialog(host, 9, dismissCallback);
+        loginDialog = DialogManager.getInstance().showDialog(activity, 9, dismissCallback);
     }
 
     public void hideLoginDialog() {
         loggingIn = false;
-        DialogUtils.dismissDialog(host, loginDialog);
+        DialogUtils.dismissDialog(activity, loginDialog);
     }
 
     @Override
@@ -343,15 +343,15 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
         if (infoTask != null) {
             infoTask.save(new MobileRecord(phone, country));
         }
-        new LoginTypeRecorder(host).saveLoginType("SMS");
+        new LoginTypeRecorder(activity).saveLoginType("SMS");
 
         dismissCaptcha();
 
         // If the external listener consumes the success, the host is not notified.
-        if (listener != null && listener.handleLoginSuccess(host, loginToken)) {
+        if (listener != null && listener.handleLoginSuccess(activity, loginToken)) {
             return;
         }
-        host.onLoginSuccess(loginToken);
+        activity.onLoginSuccess(loginToken);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
         DialogUtils.closeDialog(sendingDialog);
         DialogUtils.closeDialog(captchaDialog);
         DialogUtils.closeDialog(loginDialog);
-        BlockingUtils.unregister(host, blockingDialog);
+        BlockingUtils.unregister(activity, blockingDialog);
         BlockingUtils.clear();
         super.onDestroy();
     }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.CommonRequest;
-import com.qihoo360.accounts.api.auth.core.ClientAuthKey;
+import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.core.parser.BaseResult;
-import com.qihoo360.accounts.ui.base.SoundFragment.DialogManager;
-import com.qihoo360.accounts.ui.base.SoundFragment.DialogUtils;
-import com.qihoo360.accounts.ui.base.SoundFragment.InputValidator;
-import com.qihoo360.accounts.ui.base.SoundFragment.ProgressUtils;
-import com.qihoo360.accounts.ui.base.views.IVerifySecWayEmailView;
+import com.qihoo360.accounts.ui.base.utils.DialogManager;
+import com.qihoo360.accounts.ui.base.utils.DialogUtils;
+import com.qihoo360.accounts.ui.base.utils.InputValidator;
+import com.qihoo360.accounts.ui.base.utils.ProgressUtils;
+import com.qihoo360.accounts.ui.base.view.IVerifySecWayEmailView;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 	}
 
 	final void sendEmailCode() {
-		ProgressUtils.hideSoftInput(host);
+		ProgressUtils.hideSoftInput(activity);
 		
 		// The sending flag stops a duplicate send until something clears it; this method itself
 		// never resets it.
@@ -87,8 +87,8 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 		}
 		
 		sending = true;
-		sendingDialog = DialogManager.getInstance().showDialog(host, 5, sendCallback);
-        final CommonRequest checkSecWayTask = new CommonRequest(host, ClientAuthKey.getDefault(),
+		sendingDialog = DialogManager.getInstance().showDialog(activity, 5, sendCallback);
+        final CommonRequest checkSecWayTask = new CommonRequest(activity, ClientAuthKey.getDefault(),
         		new EmailVerifyCheckCallback(VerifySecWayEmailPresenter.this));
         checkSecWayTask.request("CommonAccount.sendEmsCode",
         		new HashMap<String, String>() {
@@ -100,11 +100,11 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 	}
 
 	final void hideSendingDialog() {
-		DialogUtils.dismissDialog(host, sendingDialog);
+		DialogUtils.dismissDialog(activity, sendingDialog);
 	}
 	
 	final void checkSecWay() {
-		ProgressUtils.hideSoftInput(host);
+		ProgressUtils.hideSoftInput(activity);
 		
 		// The checking flag guards against submitting a second check while one is pending.
 		if (checking) {
@@ -112,15 +112,15 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 		}
 
 		final String captcha = view.getEmailCode();
-		if (!InputValidator.checkEmailCode(host, captcha)) {
+		if (!InputValidator.checkEmailCode(activity, captcha)) {
 			return;
 		}
 		
 		// The flag is set only after the code passes validation, so bad input does not lock out
 		// retries.
 		checking = true;
-		checkingDialog = DialogManager.getInstance().showDialog(host, 3, checkCallback);
-        final CommonRequest checkSecWayTask = new CommonRequest(host, ClientAuthKey.getDefault(),
+		checkingDialog = DialogManager.getInstance().showDialog(activity, 3, checkCallback);
+        final CommonRequest checkSecWayTask = new CommonRequest(activity, ClientAuthKey.getDefault(),
             	new EmailBindMobileCallback(VerifySecWayEmailPresenter.this));
         checkSecWayTask.requestWithParser("AccountToken.checkSecWay",
         		new HashMap<String, String>() {
@@ -135,7 +135,7 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 	}
 	
 	final void hideCheckingDialog() {
-		DialogUtils.dismissDialog(host, checkingDialog);
+		DialogUtils.dismissDialog(activity, checkingDialog);
 	}
 	
 	@Override

@@ -1,0 +1,11 @@
+package com.media.editor.util;
+
+import android.content.Context;
+
+/** The working-screen state under the name this screen uses; see SystemStateUtil. */
+public class EditModePrefs {
+
+    public static void setMode(Context context, int state) {
+        SystemStateUtil.setState(context, state);
+    }
+}
