@@ -255,6 +255,8 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public static boolean fromEdit;
     private String currentId;
     public static boolean skipEditFlag;
+    /** Bottom-bar index of the home tab (HomePageAdapter.TAB_FIND). */
+    public static final int TAB_POS_HOME = HomePageAdapter.TAB_FIND;
     public static MainActivity instance;
     public static final int REQUEST_PICK_MEDIA = 1000;
     private int REQUEST_RECORD_SCREEN = 1001;
@@ -502,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             AccountManager.getInstance(this).refreshUser();
 
             if (AccountManager.getInstance(this).isLoggedIn()) {
-                LoginManager2.getInstance().refresh(this, false, "", false);
+                LoginManager2.getInstance().showLoginScreen(this, false, "", false);
             }
 
             handleSpecialActivity();
@@ -692,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 HomePageFragment.needShowBottom = true;
                 PlayerLayoutControler.getInstance().reset(true);
                 TitleMediaController.getInstance().clearCover();
-                FlowLogToFile.getInstance().clear();
+                FlowLogToFile.getInstance().resetFiles();
                 startEditWithMedia(selectItemList);
             }
         }
@@ -770,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         LoadingHelper.getInstance().show(this);
 
-        FlowLogToFile.getInstance().write(new String[]{"recordScreenDraft"});
+        FlowLogToFile.getInstance().createNewFileLog("recordScreenDraft");
         VideoSettingController.getInstance().listToFile();
         TitleMediaController.getInstance().setIndexName("");
         SimpleEditFragment.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
@@ -839,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         bean.size = 13625263;
         bean.width = 720;
 
-        FlowLogToFile.getInstance().write(new String[]{"edit"});
+        FlowLogToFile.getInstance().createNewFileLog("edit");
         VideoSettingController.getInstance().listToFile();
         TitleMediaController.getInstance().setIndexName("");
         VideoSettingController.getInstance().reset();
@@ -902,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         if (adapter == null) return;
         RecommendFragment recommendFragment = adapter.getRecommendFragment();
         if (recommendFragment == null) return;
-        recommendFragment.refresh();
+        recommendFragment.refreshList();
     }
 
     @Override
@@ -921,7 +923,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
         PlayerLayoutControler.getInstance().reset(true);
         TitleMediaController.getInstance().clearCover();
-        FlowLogToFile.getInstance().clear();
+        FlowLogToFile.getInstance().resetFiles();
 
         MediaPickFragment.selectedList.clear();
         MediaPickFragment.setSelectedList((ArrayList) null);
@@ -957,7 +959,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         PlayerLayoutControler.getInstance().reset(true);
         TitleMediaController.getInstance().clearCover();
-        FlowLogToFile.getInstance().clear();
+        FlowLogToFile.getInstance().resetFiles();
 
         RecordFragment2 mediaRecordFragment = new RecordFragment2();
         mediaRecordFragment.setContext(this);
@@ -1007,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                     FileUtil.deletePath(MaterialConfig.draftDir + draftID);
                 }
             }
-            ProjectManager.getInstance().refreshDrafts();
+            ProjectManager.getInstance().reload();
         }
     }
 
@@ -1660,6 +1662,23 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
+    /** A tutorial video to upload as a course: the upload starts from the media picker. */
+    public void startCourseUpload() {
+        openMediaPicker();
+    }
+
+    /** The video detail page became visible; it has no bottom bar. */
+    public void onDetailShown() {
+        setBottomVisibility(View.GONE);
+    }
+
+    /** Whether the "me" page is closed (its view destroyed); MineFragment keeps it up to date. */
+    public void setMinePageClosed(boolean closed) {
+        minePageClosed = closed;
+    }
+
+    boolean minePageClosed = true;
+
     public void handVpFragmentAdd(View vpFragmentView) {
         this.vpFragmentView = vpFragmentView;
         swipeLayout.addTargetView(vpFragmentView);
@@ -1912,7 +1931,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         HomePageFragment.needShowBottom = true;
         PlayerLayoutControler.getInstance().reset(true);
         TitleMediaController.getInstance().clearCover();
-        FlowLogToFile.getInstance().clear();
+        FlowLogToFile.getInstance().resetFiles();
 
         ExportConfig exportConfig = new ExportConfig();
         exportConfig.name = ResourceUtil.getString(R.string.original_size);
@@ -1968,7 +1987,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         LoadingHelper.getInstance().show(this);
 
-        FlowLogToFile.getInstance().write(new String[]{"recordScreenDraft"});
+        FlowLogToFile.getInstance().createNewFileLog("recordScreenDraft");
         VideoSettingController.getInstance().listToFile();
         TitleMediaController.getInstance().setIndexName("");
         SimpleEditFragment.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
@@ -2399,7 +2418,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             verticalVpCommentFragment.setFromType(VerticalVpCommentFragment.FromTypeEnum.FROM_RECOMMEND);
         }
         FragmentNavigator2.showFullScreen(verticalVpCommentFragment, false);
-        FragmentBackStack.getInstance().add(verticalVpCommentFragment);
+        FragmentBackStack.getInstance().push(verticalVpCommentFragment);
     }
 
     /** A course video from the creation page; the same page as openCourseComments. */
@@ -2418,7 +2437,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         fragment.setFromType(mFromType);
         fragment.setShowSingle(showType == 1);
         FragmentNavigator2.showFullScreen(fragment, false);
-        FragmentBackStack.getInstance().add(fragment);
+        FragmentBackStack.getInstance().push(fragment);
     }
 
     public void openTemplateList(String strFrom) {
@@ -2449,6 +2468,13 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public void setStatsInfo(boolean enabled, String page) {
         statsEnabled = enabled;
         statsPage = page;
+    }
+
+    /** Selects the bottom-bar tab at position (TAB_POS_HOME, ...), as the bottom bar's own clicks do. */
+    public void switchToPosition(int position) {
+        if (bottomBar != null) {
+            bottomBar.selectTab(position);
+        }
     }
 
     public void setBottomVisibility(final int visibility) {
@@ -2502,7 +2528,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         if (!AccountManager.getInstance(this).isLoggedIn()) {
             pendingRecommend = currentRecommend;
-            LoginManager2.getInstance().login(this, currentRecommend.recommendid, 5001);
+            LoginManager2.getInstance().startLoginWithRecommend(this, currentRecommend.recommendid, 5001);
         }
     }
 
@@ -2535,7 +2561,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 }
             }
         } else {
-            FlowWindowManager.getInstance().dismiss();
+            FlowWindowManager.getInstance().reset();
         }
     }
 
@@ -2785,7 +2811,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             params.put("from", from);
             StatisticsHelper.onEvent(appContext, "QEdit_open", params);
         }
-        LutDataHelper.getInstance().load();
+        LutDataHelper.getInstance().loadLuts();
         PlayerConfig.getInstance().loadRemote();
         initAdVotes();
     }
@@ -2903,7 +2929,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             ((SoundDialogFragment) topFragment).pauseSound();
         }
         if (topFragment instanceof MusicSelectFragment) {
-            ((MusicSelectFragment) topFragment).pauseMusic();
+            ((MusicSelectFragment) topFragment).pausePreview();
         }
         if (topFragment instanceof VideoCropFragment) {
             VideoCropFragment videoCropper = (VideoCropFragment) topFragment;

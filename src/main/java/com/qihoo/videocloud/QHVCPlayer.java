@@ -1,5 +1,6 @@
 package com.qihoo.videocloud;
 
+import com.media.editor.http.ApiUrls;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
@@ -1513,8 +1514,24 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
     }
 
 
+    /**
+     * 设置了应用服务器地址（系统属性 media.server.url，同 http/ApiUrls）时，调度请求发往该服务器的同一路径；
+     * 否则用 mScheduleUrl
+     */
+    private String getScheduleUrl() {
+        String server = System.getProperty(ApiUrls.PROPERTY_SERVER_URL);
+        if (server == null || server.length() == 0) {
+            return mScheduleUrl;
+        }
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        String path = java.net.URI.create(mScheduleUrl).getRawPath();
+        return path == null || path.length() == 0 ? server + "/" : server + path;
+    }
+
     private void doPrepare(int i) {
-        Schedule.scheduleDoscheduling(mSessionId, mScheduleUrl, mDelaySecond, "0", null, 0, 1, null, null, mSign,
+        Schedule.scheduleDoscheduling(mSessionId, getScheduleUrl(), mDelaySecond, "0", null, 0, 1, null, null, mSign,
                 mScheduleEncodeType, "sd", mStreamType, new QHVCPlayerScheduleCallback(this));
     }
 

@@ -248,7 +248,7 @@ public class AddNewDialog extends Dialog {
     final void openVideoBeautify() {
         VideoEffectFragment videoEffectFragment = new VideoEffectFragment();
         videoEffectFragment.setFromType(FragmentVideoBeautify.FromTypeEnum.VIDEO_BEAUTIFY);
-        videoEffectFragment.open(context,false);
+        videoEffectFragment.show(context, false);
     }
 
     /**
@@ -273,7 +273,7 @@ public class AddNewDialog extends Dialog {
     final void openVideoSpeed() {
         VideoEffectFragment videoEffectFragment = new VideoEffectFragment();
         videoEffectFragment.setFromType(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED);
-        videoEffectFragment.open(context,false);
+        videoEffectFragment.show(context, false);
     }
 
     final void openSplitScreen() {

@@ -58,7 +58,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventListe
         try {
             // Shrinks the preview to leave room for the panel. A failure is only logged, so the
             // panel still appears.
-            EditFragment.getInstance().animatePreviewSize(false, new int[]{height});
+            EditFragment.getInstance().animatePreview(false, new int[]{height});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventListe
         CourseLogger.log("wjw02", "BaseEditFragment-dismiss-01->");
         try {
             // Gives the preview back its full size; the empty array passes no height.
-            EditFragment.getInstance().animatePreviewSize(true, new int[]{});
+            EditFragment.getInstance().animatePreview(true, new int[]{});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -105,9 +105,8 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                     break;
 
                 case TAB_DRAFT:
-                    ProjectDraftFragment draftFragment = new ProjectDraftFragment();
-                    fragment = draftFragment;
-                    draftFragment.b(true);
+                    // The drafts tab of the home page shows the draft-list banner ad.
+                    fragment = ProjectDraftFragment.newInstance(true);
                     if (!MediaApplication.isOverSea()) {
                         StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_home_draft");
                     }

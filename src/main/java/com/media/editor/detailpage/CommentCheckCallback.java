@@ -21,11 +21,11 @@ class CommentCheckCallback implements AccountManager.PendingCallback {
     }
 
     @Override
-    public boolean onResult(boolean isLogin, Object tag) {
+    public boolean onLoginResult(boolean isLogin, Object tag) {
         // Compares by reference with the fragment's tag, so only a login started by this list
         // opens the input.
         if (isLogin && CommentListFragment.TAG == tag) {
-            CommentListFragment.sendInput(fragment, position, comment);
+            fragment.sendInput(position, comment);
         }
         // Always reports the result as handled, whether or not the input opened.
         return true;

@@ -53,6 +53,8 @@ public class CommentData implements Parcelable {
    * 头像地址
    */
   public String  avatarUrl;
+  /** Text of a list title row (view type 1); not parcelled. */
+  public String title;
   public int     index;
   public String  extra;
   public boolean selected = false;

@@ -30,6 +30,51 @@ public class CommentDetailAdapter extends DiscussActionListener {
         this.recyclerView = recyclerView;
     }
 
+    /** Keeps the list for highlight scrolling and shows this adapter in it. */
+    public void bindRecyclerView(RecyclerView recyclerView) {
+        setRecyclerView(recyclerView);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(this);
+        }
+    }
+
+    /** The live row list (not a copy); callers that change it call notifyChanged. */
+    @SuppressWarnings("unchecked")
+    public List<DiscussItemBase> getData() {
+        return (List<DiscussItemBase>) (List) items;
+    }
+
+    /** Replaces all rows (first page). */
+    @SuppressWarnings("unchecked")
+    public void setItems(List items) {
+        setData(items);
+    }
+
+    /** Adds rows at the end (next page). */
+    @SuppressWarnings("unchecked")
+    public void appendItems(List more) {
+        if (more == null || more.isEmpty()) return;
+        int start = items.size();
+        items.addAll(more);
+        notifyItemRangeInserted(start, more.size());
+    }
+
+    public void clear() {
+        clearData();
+    }
+
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
+
+    /** Inserts one row at index (clamped to the list) and animates it in. */
+    @SuppressWarnings("unchecked")
+    public void insert(int index, DiscussItemBase item) {
+        int at = Math.max(0, Math.min(index, items.size()));
+        ((List<Object>) (List) items).add(at, item);
+        notifyItemInserted(at);
+    }
+
     public void highlightComment(DiscussItemComment comment, long commentId, long replyId) {
         highlightedComment = comment;
         this.highlightCommentId = commentId;

@@ -36,7 +36,7 @@ public class CommentListAdapter extends MultiTypeAdapter<CommentData> {
             // comment item
             case 0:
                 ImageView userView = (ImageView) viewHolder.getView(R.id.comment_avatar);
-                ImageUtils.loadImage(context, data.avatarUrl, userView, R.drawable.avatar_small);
+                userView.setImageResource(R.drawable.avatar_small); ImageUtils.loadImage(context, data.avatarUrl, userView);
 
                 String name = data.nickName;
                 viewHolder.setText(R.id.comment_username, TextUtils.isEmpty(name) ? data.userName : name);

@@ -84,7 +84,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
     CommentDetailAdapter adapter;
 
     CommentPageStateLayout pageStateLayout;
-    private com.scwang.smartrefresh.layout.a.h refreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
     private RefreshHelper refreshHelper;
 
     // 底部输入栏
@@ -97,6 +97,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
     private RelativeLayout flowSendBar;
     private RelativeLayout flowSendContentLayout;
     View flowSendWriteIcon;
+    View flowSendHint;
     EditText editText;
     TextView flowSendActionView;
 
@@ -257,6 +258,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         flowSendBar = view.findViewById(R.id.layout_flow_send_bar);
         flowSendContentLayout = flowSendBar.findViewById(R.id.flow_send_content_layout);
         flowSendWriteIcon = flowSendContentLayout.findViewById(R.id.flow_send_write_icon);
+        flowSendHint = flowSendContentLayout.findViewById(R.id.flow_send_hint);
         flowSendActionView = flowSendContentLayout.findViewById(R.id.flow_send_action_textView);
         editText = flowSendContentLayout.findViewById(R.id.flow_send_editText);
 
@@ -340,7 +342,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
     }
 
     private void initRefresh(View view) {
-        refreshLayout = (com.scwang.smartrefresh.layout.a.h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshHelper = new RefreshHelper(getContext(), refreshLayout);
         refreshHelper.setCallback(new CommentPanelCallback(this));
     }
@@ -379,7 +381,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
      * Checks run in this order: login, then length, then the remote text check. Only after all
      * three is the text filed under its target id and the input cleared.
      */
-    private void sendInput(int action, DiscussItemCommentAndReplyCommon replyTarget) {
+    void sendInput(int action, DiscussItemCommentAndReplyCommon replyTarget) {
         if (!ensureLoggedIn(action, replyTarget)) {
             return;
         }

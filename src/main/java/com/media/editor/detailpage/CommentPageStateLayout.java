@@ -34,4 +34,9 @@ public class CommentPageStateLayout extends PageStateLayout {
     }
     return serverLayout;
   }
+
+    /** The page's retry callback, for the retry button's listener. */
+    StateClickListener getNetStateClickListener() {
+        return netStateClickListener;
+    }
 }

@@ -24,7 +24,7 @@ class DelegatingAnimatorListener extends AnimatorListenerAdapter{
             PlayerManager.trackView(fragment.getActivity(), fragment.playerContainer);
             // The c(false) call is made only when the lookup returns non-null.
             if( PlayerManager.getTracker(fragment.getActivity()) != null ){
-                PlayerManager.getTracker(fragment.getActivity()).c(false);
+                PlayerManager.getTracker(fragment.getActivity()).setMute(false);
             }
         }
     }

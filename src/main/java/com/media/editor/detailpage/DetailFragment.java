@@ -121,7 +121,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
             if (trackEvent == null) {
                 return;
             }
-            trackEvent.e();
+            trackEvent.destroy();
         }
     }
 
@@ -170,15 +170,15 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
             Picasso.with(getActivity()).load(recommend.thumb).into(coverImage);
         }
         if (com.dratalia.videoplayer.tracker.PlayerManager.isShowing(getActivity())) {
-            com.dratalia.videoplayer.tracker.f.m();
+            com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).hide();
         }
         com.dratalia.videoplayer.tracker.PlayerManager.attach(getActivity());
         com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).trackView(coverImage)
                 .setController(new com.dratalia.videoplayer.videomanage.controller.PlayerController());
         com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).show();
-        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).c(true);
+        com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).setMute(true);
         try {
-            ((com.dratalia.videoplayer.tracker.TrackerPlayer) com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity())).p().setTopMaskVisible(false);
+            ((com.dratalia.videoplayer.tracker.TrackerPlayer) com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity())).getFloatLayerView().setTopMaskVisible(false);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -251,7 +251,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         tabs.notifyDataSetChanged();
     }
 
-    private void selectPage(int pageToShow) {
+    void selectPage(int pageToShow) {
         if (recommend == null)
             return;
         viewPager.setCurrentItem(pageToShow, true);
@@ -280,7 +280,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         if (recommend == null)
             return;
         if (!AccountManager.getInstance(getContext()).isLoggedIn()) {
-            ((MainActivity) getActivity()).showLoginPage();
+            LoginManager2.getInstance().showLoginDialog(getActivity(), "DetailFragment");
             return;
         }
         LoginManager2.getInstance().reportNotNeedBind(ResourceUtil.getString(R.string.like));
@@ -310,7 +310,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         } else {
             likeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.zan_n));
         }
-        ((MainActivity) getActivity()).likeVideo(String.valueOf(recommend.id), recommend.liked, false);
+        ((MainActivity) getActivity()).setVideoLiked(String.valueOf(recommend.id), recommend.liked, false);
     }
 
     float originalTranslationY;
@@ -356,7 +356,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         enterAnimator.setDuration(200);
         enterAnimator.start();
         // The detail text fades in while sliding down from a quarter of its height above.
-        com.dratalia.videoplayer.utils.n.a(detailText).f().f(-detailText.getHeight() / 4, 0.0f).a(0f, 1f);
+        detailText.setTranslationY(-detailText.getHeight() / 4f); detailText.setAlpha(0f); detailText.animate().translationY(0f).alpha(1f).setDuration(200).start();
     }
 
     private void animateExit(Animator.AnimatorListener listener) {
@@ -368,7 +368,7 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         exitAnimator.setDuration(200);
         exitAnimator.addListener(new DelegatingAnimatorListener(this, listener));
         exitAnimator.start();
-        com.dratalia.videoplayer.utils.n.a(detailText).f().f(-detailText.getHeight() / 4).a(1f, 0f);
+        detailText.animate().translationY(-detailText.getHeight() / 4f).alpha(0f).setDuration(200).start();
     }
 
     @Override
@@ -383,11 +383,18 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         return true;
     }
 
+    /** Takes this page out of the fragment manager once its exit animation has finished. */
+    void removeShowFragment(String videoId, boolean animate) {
+        if (getFragmentManager() != null && isAdded()) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
     public void closeDetail() {
         FragmentNavigator2.close(this);
         if (playerContainer != null) {
             com.dratalia.videoplayer.tracker.PlayerManager.trackView(getActivity(), playerContainer);
-            com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).c(false);
+            com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()).setMute(false);
         }
         com.dratalia.videoplayer.tracker.PlayerManager.destroy(getActivity());
         if (getActivity() != null) {

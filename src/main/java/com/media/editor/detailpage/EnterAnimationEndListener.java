@@ -28,7 +28,7 @@ class EnterAnimationEndListener extends AnimatorListenerAdapter {
         // container, and the shown fragment is removed.
         ImageUtils.loadImage(fragment.getContext(),fragment.refId,fragment.trackerView);
         PlayerManager.trackView(fragment.getActivity(), fragment.trackerView);
-        PlayerManager.getTracker(fragment.getActivity()).c(true);
+        PlayerManager.getTracker(fragment.getActivity()).setMute(true);
         PlayerManager.getTracker(fragment.getActivity()).getContainerView().setTag(fragment.playerContainer.getTag());
         fragment.isExiting = false;
         fragment.removeShowFragment(fragment.videoId,false);

@@ -12,7 +12,7 @@ class ErrorRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        layout.netStateClickListener.onErrorNetStateClick();
+        layout.getNetStateClickListener().onErrorNetStateClick();
     }
 
 }

@@ -3,7 +3,6 @@ package com.media.editor.detailpage;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-import com.dratalia.videoplayer.utils.n;
 
 /**
  * Shrinks the player from its captured start position and size back toward the tracker as the
@@ -27,10 +26,10 @@ class ExpandAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListen
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce float values, or this cast throws.
         float fraction = (float) animation.getAnimatedValue();
-        n.a(fragment.trackerParent)
-                .a(startX - fragment.offsetX * fraction, startY - fragment.offsetY * fraction)
-                .b(fragment.playerView)
-                .a(fragment.originalTranslationX * (1 - fraction), fragment.originalTranslationY * (1 - fraction));
+        fragment.trackerParent.setX(startX - fragment.offsetX * fraction);
+        fragment.trackerParent.setY(startY - fragment.offsetY * fraction);
+        fragment.playerView.setTranslationX(fragment.originalTranslationX * (1 - fraction));
+        fragment.playerView.setTranslationY(fragment.originalTranslationY * (1 - fraction));
 
         ViewGroup.LayoutParams params = fragment.playerView.getLayoutParams();
         // Example: startWidth 1080, sizeDiffW 780, fraction 0.5 gives width 690; at fraction 1 the

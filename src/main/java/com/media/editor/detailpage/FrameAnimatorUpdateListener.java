@@ -3,7 +3,6 @@ package com.media.editor.detailpage;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-import com.dratalia.videoplayer.utils.n;
 
     /**
      * Grows the player from the tracker's screen location and size toward the detail layout as the
@@ -22,10 +21,10 @@ import com.dratalia.videoplayer.utils.n;
             // Updates are skipped once the player view is gone.
             if (fragment.playerView != null) {
                 float value = (float) animation.getAnimatedValue();
-                n.a(fragment.trackerParent)
-                        .a(startLocation[0] + fragment.offsetX * value, startLocation[1] + fragment.offsetY * value)
-                        .b(fragment.playerView)
-                        .a(fragment.originalTranslationX * value, fragment.originalTranslationY * value);
+                fragment.trackerParent.setX(startLocation[0] + fragment.offsetX * value);
+                fragment.trackerParent.setY(startLocation[1] + fragment.offsetY * value);
+                fragment.playerView.setTranslationX(fragment.originalTranslationX * value);
+                fragment.playerView.setTranslationY(fragment.originalTranslationY * value);
 
                 ViewGroup.LayoutParams params = fragment.playerView.getLayoutParams();
                 // Example: tracker width 300, sizeDiffW 780, value 0.5 gives width 690; at value 1

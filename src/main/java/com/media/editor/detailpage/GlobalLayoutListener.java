@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * Re-runs the content height adjustment on every global layout pass.
  */
 class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        final ContentHeightAdjuster adjuster;
+        final KeyboardResizer adjuster;
 
-        GlobalLayoutListener(ContentHeightAdjuster adjuster) {
+        GlobalLayoutListener(KeyboardResizer adjuster) {
             this.adjuster = adjuster;
         }
 

@@ -20,7 +20,7 @@ class OnReplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click is dropped when no listener is set.
         if (fragment.listener != null) {
-            fragment.listener.onReplyClick();
+            fragment.listener.onPanelDismissed();
         }
     }
 }

@@ -14,6 +14,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onItemClick(fragment.inputMode, fragment.replyTarget);
+        fragment.sendInput(fragment.inputMode, fragment.replyTarget);
     }
 }

@@ -41,7 +41,7 @@ public class RelatedVideoAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         videos = new ArrayList<>();
         // The initial 200 is replaced right away by the value from a(100.0F).
-        itemWidth = com.scwang.smartrefresh.layout.d.c.a(100.0F);
+        itemWidth = (int) (100.0F * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
     public int getCount() {

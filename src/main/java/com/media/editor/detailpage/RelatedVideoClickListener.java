@@ -28,7 +28,6 @@ class RelatedVideoClickListener implements View.OnClickListener {
             ((DetailFragment)adapter.fragment).closeDetail();
         }
         DetailFragment df = new DetailFragment();
-        df.setContext(adapter.context);
         // The video id is passed as a string.
         df.setVideoData(""+video.id, video.url, video.thumb);
         FragmentNavigator2.showFragment(df, 0, 0, 0, 0);

@@ -26,7 +26,7 @@ class ReplyAddRunnable implements Runnable {
             ToastHelper.showToastOnUi(parent.fragment.getActivity(), ResourceUtil.getString(R.string.comment_publish_success));
             parent.fragment.moveDraft(true, parent.position, parent.comment);
             // The sent callback runs last, after the list is already updated.
-            parent.fragment.onReplySent(parent.position, parent.comment, reply);
+            parent.fragment.onCommentSent(parent.position, parent.comment, reply);
         } else {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.comment_reply_fail));
             parent.fragment.moveDraft(false, parent.position, parent.comment);

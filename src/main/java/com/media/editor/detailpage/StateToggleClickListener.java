@@ -14,6 +14,6 @@ class StateToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.toggleState(1);
+        fragment.selectPage(1);
     }
 }

@@ -29,7 +29,7 @@ class VideoInfoResponseHandler extends HttpCallback {
     }
     public void onResponse(String jsonStr) {
         // A response that arrives after the fragment is detached is dropped.
-        if (!fragment.isAttached()) {
+        if (!fragment.isAdded()) {
             return;
         }
         VideoListRecommend videoListRecommend = null;

@@ -27,6 +27,6 @@ class BecomeVipClickListener implements View.OnClickListener {
         EventBusHelper.register(selector);
         EventbusEvents.ExportQualityEvent event = new EventbusEvents.ExportQualityEvent();
         event.type = exportType;
-        VipManager.getInstance().checkVipForEventA(event, "export_quality");
+        VipManager.getInstance().checkVipForEvent(event, "export_quality");
     }
 }

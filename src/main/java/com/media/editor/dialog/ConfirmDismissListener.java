@@ -2,6 +2,8 @@ package com.media.editor.dialog;
 
 import android.content.DialogInterface;
 
+import com.media.editor.util.ConfirmDialog;
+
 /**
  * Dismisses the owning dialog first, then calls onConfirm only if a listener was set.
  */

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.login.LoginManager;
+import com.media.editor.login.LoginManager2;
 import com.media.editor.util.NetworkUtil;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.ToastUtils;
@@ -34,7 +34,7 @@ class ConsumeCreditExchangeListener implements View.OnClickListener {
         if (dialog.listener != null) {
             dialog.listener.exchange(!checked);
         }
-        LoginManager.getInstance().setCreditExchangeRemind(!checked);
+        LoginManager2.getInstance().setCreditExchangeRemind(!checked);
 
         // The dialog is dismissed after the listener has run, even when no listener is set.
         dialog.dismissDialog();

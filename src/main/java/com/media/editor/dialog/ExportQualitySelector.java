@@ -550,7 +550,7 @@ public class ExportQualitySelector {
 
             // Three-argument item with no size. Since it is appended last, index-based defaults
             // above never pick it.
-            QualityItem sizeWxQualityItem = new QualityItem(title, "", summary);
+            QualityItem sizeWxQualityItem = new QualityItem(title, "", summary, false, 0, 0);
             qualityItems.add(sizeWxQualityItem);
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_compose_dlg_publish_wx_show");
@@ -1009,7 +1009,7 @@ public class ExportQualitySelector {
             }
         }
         // 自定义选项
-        QualityItem customQualityItem = new QualityItem(ResourceUtil.getString(R.string.custom), "", ResourceUtil.getString(R.string.custom_resolution_rate));
+        QualityItem customQualityItem = new QualityItem(ResourceUtil.getString(R.string.custom), "", ResourceUtil.getString(R.string.custom_resolution_rate), false, 0, 0);
         qualityItems.add(customQualityItem);
 
 
@@ -1556,7 +1556,7 @@ public class ExportQualitySelector {
                         EventBusHelper.register(this);
                         EventbusEvents.ExportQualityEvent event = new EventbusEvents.ExportQualityEvent();
                         event.type = qualityType;
-                        VipManager.getInstance().checkVipForEventA(event,"export_quality");
+                        VipManager.getInstance().checkVipForEvent(event,"export_quality");
                     } else {
 
 

@@ -35,8 +35,8 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
     }
 
     /**
-     * Toasts the outcome, then calls F() and target.f(-1) only where each link in the chain is
-     * non-null, then calls b() if the fragment is ready.
+     * Toasts the outcome, refreshes the editor's timeline, then dismisses the dialog if the
+     * fragment is still attached.
      */
     @Override
     public void onFinish(boolean isReversed) {
@@ -45,15 +45,12 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
         } else {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.reverse_video_fail));
         }
-        if (reverseFragment.editorFragment != null) {
-            if (reverseFragment.editorFragment != null &&
-                    reverseFragment.editorFragment.getPlaybackController() != null) {
-                reverseFragment.editorFragment.getPlaybackController().F();
-                if (reverseFragment.editorFragment.getPlaybackController().holder != null &&
-                        reverseFragment.editorFragment.getPlaybackController().holder.target != null) {
-                    reverseFragment.editorFragment.getPlaybackController().holder.target.f(-1);
-                }
-            }
+        // The reversed clip replaces the original: the timeline reloads its clips and drops the
+        // selection.
+        if (reverseFragment.editorFragment != null
+                && reverseFragment.editorFragment.getPlaybackController() != null) {
+            reverseFragment.editorFragment.getPlaybackController().reloadClipListAndRefresh();
+            reverseFragment.editorFragment.getPlaybackController().setSelectedIndex(-1);
         }
         if (FragmentSwitchHelper.isFragmentReady(reverseFragment)) {
             reverseFragment.dismissAllowingStateLoss();
@@ -69,7 +66,7 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
         if (reverseFragment.editorFragment == null) {
             return ;
         }
-        EditListener lis = reverseFragment.editorFragment.e();
+        EditListener lis = reverseFragment.editorFragment.getEditListener();
         if (lis == null) {
             return ;
         }
@@ -78,7 +75,7 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
             for (int i = 0 ;i < mBindingList.size();i++) {
                 StickerObject object = mBindingList.get(i);
                 if (object != null) {
-                    lis.a(object, object.getStartTime());
+                    lis.onStickerRecordAt(object, object.getStartTime());
                 }
             }
             // Scheduled with a delay of 20, and only when at least one sticker was bound.

@@ -188,7 +188,7 @@ public class SubtitleEditDialog extends BaseEditDialog implements SubtitleListen
         sticker.setBitmap(bitmap);
         sticker.setText(text);
         if (null != listener) {
-            listener.onSubtitleChanged(text);
+            listener.onStickerTextUpdated(text);
         }
     }
 

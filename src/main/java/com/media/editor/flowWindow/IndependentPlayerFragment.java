@@ -130,6 +130,16 @@ public class IndependentPlayerFragment extends BasePlayerFragment {
         ImageUtils.loadImageWithPlaceholderNoCache(getActivity(), recommend.avatar, authorImage, R.drawable.avatar_small);
     }
 
+    /** Back button: closes the player. */
+    void close() {
+        dismissAllowingStateLoss();
+    }
+
+    /** A tap on the dimmed background pauses or resumes playback. */
+    void onBackgroundClicked() {
+        togglePlay();
+    }
+
     @Override
     public void show(FragmentManager manager, String tag) {
 

@@ -16,7 +16,7 @@ class BottomMarginRunnable implements Runnable {
     @Override
     public void run() {
         //配置底部边距  清理Animation
-        editor_context.getInstance().U();
+        editor_context.getInstance().refreshPreview();
         // The margin is set before requestLayout so the new value takes effect.
         parent.fragment.menuLayoutParams.bottomMargin = parent.marginBottom;
         parent.fragment.previewContainer.requestLayout();

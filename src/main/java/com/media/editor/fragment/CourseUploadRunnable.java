@@ -19,9 +19,9 @@ import com.media.editor.uiInterface.editor_context;
     public void run() {
         // Same flag reset as the upload path, but opens the resource selector instead of the
         // recorder.
-        fragment.openResourceSelector();
-        AdSwitchHelper.d = true;
+        fragment.showAddResource();
+        AdSwitchHelper.courseUploaded = true;
         ProjectJsonHelper.putProjectValue("uploadCourse", Boolean.valueOf(false));
-        editor_context.getInstance().m(false);
+        editor_context.getInstance().setUploadCourse(false);
     }
 }

@@ -788,6 +788,24 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
     }
 
+    /** Undo button of the timeline toolbar: the project goes back one recorded step. */
+    public void undo() {
+        if (!EditorController.getInstance().isCanUndo()) {
+            return;
+        }
+        PlayerLayoutControler.getInstance().pause();
+        EditorController.getInstance().undo();
+    }
+
+    /** Redo button of the timeline toolbar: the undone step is applied again. */
+    public void redo() {
+        if (!EditorController.getInstance().isCanRedo()) {
+            return;
+        }
+        PlayerLayoutControler.getInstance().pause();
+        EditorController.getInstance().redo();
+    }
+
     public EditListener getEditListener() {
         return playerListener;
     }
@@ -899,7 +917,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         cb.setCallbacks(null, s -> {
             BaseAudioBean audio = AudioBeanManager.getInstance().setMusicFile(begin / 1000f, s, "voice_or_music_cut");
-            timelineController.updateSelectedMusic(audio, false);
+            timelineController.refreshSelectedSticker(audio);
         }, l -> CourseLogger.log("record", "start " + begin), () -> CourseLogger.log("record", "end"));
 
         cb.show(getChildFragmentManager(), RecordFragment.TAG7);
@@ -1155,7 +1173,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         //2.---关闭特效 面板等
         if (subtitleView != null) {
             if (keyFramePopListener != null) {
-                keyFramePopListener.onKeyFrameChanged(null);
+                keyFramePopListener.onKeyFramePopDismiss(null);
             }
 
             subtitleView.unselectCurrentView();
@@ -1479,7 +1497,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         subtitleView.isEditing = true;
         subtitleView.setMaterialLayoutVisible(false);
 
-        setEditUiEnabled(false);
+        setTouchEnabled(false);
         setSaveDraftVisible(true);
         PlayerLayoutControler.getInstance().showPlayControlLayout();
     }
@@ -1834,7 +1852,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
     }
 
-    private void addMusicFromFile(MediaBean audioPath) {
+    void addMusicFromFile(MediaBean audioPath) {
         BaseAudioBean.AudioBean bean = new BaseAudioBean.AudioBean();
         bean.qme_path = audioPath.path;
         int index = audioPath.path.lastIndexOf("/");
@@ -2499,7 +2517,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         double videoWidth = playerLayout.getSurfaceViewWidth();
         double videoHeight = playerLayout.getSurfaceViewHeight();
 
-        initAiSubtitles();
+        initAiSubtitle();
 
         Log.d("mtest", "initEffectView Fragment_Edit");
         subtitleView = playerLayout.getSubtitleView();
@@ -3918,7 +3936,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                         // Add mode is used only when neither this fragment nor the timeline's key
                         // frame info has a selected key frame; -1 means no selection in both
                         // places.
-                        if (selectedKeyFrame == -1L && timelineController.getKeyFrameInfo().getnSelKeyFrame() == -1L) {
+                        if (selectedKeyFrame == -1L && timelineController.getStickerSlideView().getnSelKeyFrame() == -1L) {
                             keyFramePop.setAddMode(true);
                         } else {
                             keyFramePop.setAddMode(false);
@@ -3961,7 +3979,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
             editor_context.getInstance().monitorUndoRedo(true, true);
 
-            editor_context.getInstance().notifyDataChanged();
+            editor_context.getInstance().commitUndoRedo();
 
         }
         CourseLogger.log("wjw02", "191279q-Fragment_Edit-dealAddRes-99->");
@@ -4333,7 +4351,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     private void resetPreviewUi() {
         hideProgress();
         if (timelineController != null) {
-            timelineController.onPreviewStateChanged();
+            timelineController.refreshPlayState();
         }
         if (materialPanel != null && materialPanel.isVisible()) {
             materialPanel.refreshTimeline();
@@ -4466,7 +4484,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setEnable(true);
             updateEmptyLayout(false);
-            timelineController.setEmptyMode(false);
+            timelineController.setEditViewsVisible(false);
         } else {
             // With no clips, the sticker timeline is cleared and the left button switches to
             // deleting the project; the next step is hidden and disabled.
@@ -4483,7 +4501,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             if (resetSelection) {
                 timelineController.refreshSelectedSticker((StickerObject) null);
                 updateEmptyLayout(true);
-                timelineController.setEmptyMode(true);
+                timelineController.setEditViewsVisible(true);
             }
         }
     }
@@ -4511,7 +4529,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     final void saveBgColor() {
-        EditorStats.bgColor = VideoSettingController.getInstance().getBgColor();
+        ProjectJsonHelper.putProjectValue(EditorStats.bgColor, VideoSettingController.getInstance().getBgColor());
     }
 
     /**
@@ -4765,7 +4783,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         } else {
             // While hidden the preview view is detached and the subtitle view leaves edit mode.
             // onHiddenChanged(false) restores both.
-            removePreviewView2();
+            removePreviewView();
             hiddenState = true;
             subtitleView.isEditing = false;
             Logger2.debug("Taylor", "======    Fragment_edit     HIDDEN ====");
@@ -4965,7 +4983,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
         // Clears the music list selection so the panel opens with nothing selected.
         MusicHolderHelper.selectedPosition = -1;
-        FragmentNavigator2.register(musicNewPanel, 0, 0, 0, 0);
+        FragmentNavigator2.show(musicNewPanel, 0, 0, 0, 0);
         editor_context.getInstance().checkPoint(TAG, "music_select next end.");
         try {
             LoadingHelper.getInstance().dismiss();
@@ -5670,10 +5688,10 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     final void finishCourseUpload(){
         // After the course upload, course mode and the upload flag are cleared so the course flow
         // is not offered again.
-        this.openResourceSelector();
+        this.showAddResource();
         AdSwitchHelper.courseUploaded = true;
         ProjectJsonHelper.put("uploadCourse",false);
-        editor_context.getInstance().setCourseMode(false);
+        editor_context.getInstance().setUploadCourse(false);
     }
 
 
@@ -5963,14 +5981,14 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // 设置贴纸显示名称（取自滤镜 showName）
             effectSticker.setText(qhEffectFilter.showName);
             StickerController.getInstance().addSticker(effectSticker, false, false);
-            timelineController.addSticker(effectSticker);
+            timelineController.refreshSelectedSticker(effectSticker);
             // This runs after the sticker is on the timeline. applyEffectToClip returns without
             // doing anything for a null filter.
             applyEffectToClip(mediaData, qhEffectFilter, effectSticker);
             if (recordHistory) {
                 editor_context.getInstance().monitorUndoRedo(true, true);
             }
-            editor_context.getInstance().notifyEffectAdded(effectSticker);
+            editor_context.getInstance().commitUndoRedo();
             editor_context.getInstance().refreshPreview();
             return effectSticker;
         }
@@ -5984,7 +6002,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // media-changed notice is sent for it; every other filter is applied together with its
         // sticker.
         if ("movit.naitang_effect".equals(qhEffectFilter.filterName)) {
-            editor_context.getInstance().notifyMediaChanged(mediaData);
+            editor_context.getInstance().updateMedia(mediaData, true);
         } else {
             editor_context.getInstance().applyEffectWithSticker(mediaData, qhEffectFilter, effectSticker);
         }
@@ -6103,7 +6121,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public int getEffectCount() {
-        return timelineController.getEffectCount();
+        return timelineController.getCurrentClipIndex();
     }
 
     private void showSubtitleEditPop(SubtitleView.BaseChildView baseChildView, BaseSticker stickerData) {
@@ -6135,6 +6153,26 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             clipEditPop.recyclerView.addOnLayoutChangeListener(new AiSubtitleLayoutListener(this, index));
             clipEditPop.layoutManager.scrollToPositionWithOffset(index, 0);
         }
+    }
+
+    /** Horizontal mirror gesture on the selected picture-in-picture layer (direction 1 or -1). */
+    private void onLayerSelected(int direction) {
+        PIPVideoSticker pip = getPipSticker();
+        if (pip == null || (direction != 1 && direction != -1)) {
+            return;
+        }
+        pip.setXMirror(direction);
+        editor_context.getInstance().refreshStickerPosition(pip);
+    }
+
+    /** Vertical mirror gesture on the selected picture-in-picture layer (direction 1 or -1). */
+    private void onLayerDeselected(int direction) {
+        PIPVideoSticker pip = getPipSticker();
+        if (pip == null || (direction != 1 && direction != -1)) {
+            return;
+        }
+        pip.setYMirror(direction);
+        editor_context.getInstance().refreshStickerPosition(pip);
     }
 
     public PIPVideoSticker getPipSticker() {
@@ -6230,7 +6268,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                             Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
                 }
                 animation.setDuration(animDuration);
-                animation.setAnimationListener(new PreviewShrinkAnimListener(this, offset));
+                animation.setAnimationListener(new DelayedAnimListener(this, offset));
                 // fillAfter keeps the transformed state after the animation, so the restore branch
                 // must start from that state.
                 animation.setFillAfter(true);
@@ -6273,7 +6311,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         try {
             // Adding is allowed only when no keyframe is selected, neither in this fragment nor in
             // the keyframe view. Any exception leaves the add state as it was.
-            if (selectedKeyFrame == -1L && timelineController.getKeyFrameView().getnSelKeyFrame() == -1L) {
+            if (selectedKeyFrame == -1L && timelineController.getStickerSlideView().getnSelKeyFrame() == -1L) {
                 keyFramePop.setAddMode(true);
             } else {
                 keyFramePop.setAddMode(false);
@@ -6363,7 +6401,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     final void showLayerLimitDialog() {
         // A layer count of zero shows the confirm dialog. Otherwise VIP users open VipActivity and
         // other users open VipFragment.
-        if (editor_context.getInstance().getLayerCount() == 0) {
+        if (editor_context.getInstance().getLayerLimitHintCount() == 0) {
             layerLimitDialog = new ConfirmDialog2(getContext())
                     .setTitleWithStyle(ResourceUtil.getString(R.string.layer_limit_reached), true)
                     .setContent(ResourceUtil.getString(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
@@ -6382,7 +6420,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             FragmentNavigator2.navigateTo(fragment, 0, 0, 0, 0);
         }
         // The layer change is reported in every branch, whether a dialog or a VIP page was shown.
-        editor_context.getInstance().notifyLayerChanged(1);
+        editor_context.getInstance().setLayerLimitHintCount(1);
     }
 
     public void applyPositionCutTo() {
@@ -6518,7 +6556,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         return true;
     }
 
-    @Override
     public void onEditCancel() {
 
     }

@@ -202,13 +202,13 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
         // The shared selection state is cleared first so the picker opens with nothing preselected
         // from an earlier selection.
-        ResourceSelection.selectionMap.clear();
-        ResourceSelection.setSelectionCache((ArrayList) null);
+        com.media.editor.fragment.SelectResFragment.clearSelectionMap();
+        com.media.editor.fragment.SelectResFragment.setSelectionCache((ArrayList) null);
         SelectListHelper.clearSelected();
 		// The numeric arguments are picker configuration and are passed through as they stand.
 		SelectResFragment selectResFragment = SelectResFragment.newInstance(true, 4, 1, 1, false);
 		selectResFragment.setExtractMode(true);
-		selectResFragment.setAddResListener(new AddResListener(this));
+		selectResFragment.setAddResListener(new FileAddCallback(this));
 		FragmentNavigator2.open(selectResFragment, 0, 0, 0, 0);
 	}
 
@@ -447,7 +447,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		// Inflexion is applied to the copy only when it has a non-default effect: an inflexion
 		// type other than -1 or a pitch other than 1.
 		if (tempAudioBean.getInflexionType()!=-1 || tempAudioBean.getPitchshift()!=1f){
-			editor_context.getInstance().applyInflexion(tempAudioBean);
+			editor_context.getInstance().lockAudio(tempAudioBean);
 		}
 		editFragment.timelineController.refreshSelectedSticker((StickerObject) tempAudioBean);
 	}
@@ -765,7 +765,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		mediaData.mAngle += 360;
 		mediaData.mAngle %= 360;
 
-		editor_context.getInstance().updateClipRotation(mediaData, new boolean[0]);
+		editor_context.getInstance().fitMediaToFrame(mediaData, new boolean[0]);
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--rotate-last-mMediaData->" + String.valueOf(mediaData));
 		editFragment.timelineController.refreshViews();
 	}
@@ -790,7 +790,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		mediaData.mAngle += 360;
 		mediaData.mAngle %= 360;
 
-		editor_context.getInstance().updateClipRotation(mediaData, new boolean[0]);
+		editor_context.getInstance().fitMediaToFrame(mediaData, new boolean[0]);
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--rotate_right-last-mMediaData->" + String.valueOf(mediaData));
 		editFragment.timelineController.refreshViews();
 	}
@@ -983,7 +983,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 						media.mlstEffect.get(0));
 			}
 			media.mlstEffect.clear();
-			editor_context.getInstance().notifyMediaChanged(media);
+			editor_context.getInstance().updateMedia(media, true);
 			if (editFragment.timelineController != null)
 				editFragment.timelineController.clearStickerSelection();
 		}
@@ -1071,7 +1071,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
 	@Override
 	public void videoFinishEdit() {
-		editFragment.timelineController.exitEditMode();
+		editFragment.timelineController.resetFrameSlide();
 		editFragment.materialHelper.updateState(true);
 	}
 
@@ -1167,8 +1167,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 
 			editFragment.checkAndExitIfEmpty();
 			try {
-				if (editFragment.timelineController.getClipView() != null) {
-					editFragment.timelineController.getClipView().setVisibility(editor_context.getInstance().getClipList().size() == 0 ? View.GONE : View.VISIBLE);
+				if (editFragment.timelineController.getFrameSlideView() != null) {
+					editFragment.timelineController.getFrameSlideView().setVisibility(editor_context.getInstance().getClipList().size() == 0 ? View.GONE : View.VISIBLE);
 				}
 			}catch (Exception e){
 				e.printStackTrace();
@@ -1192,7 +1192,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	public void videoDismiss(Class key) {
 		Logger2.debug(EditFragment.class.getName(), " videoDismiss ");
 		if (key == VideoEditPop.class) {
-			editFragment.timelineController.clearClipSelection();
+			editFragment.timelineController.resetFrameSlide();
 			editFragment.subtitleView.unselectCurrentView();
 		} else if (key == StickerTextEditPop.class) {
 			editFragment.subtitleView.unselectCurrentView();
@@ -1323,16 +1323,16 @@ class FragmentEditPopListener extends OnEditPopListener {
 			StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_edit_speed");
 		}
 		SpeedFragment fragment = SpeedFragment.newInstance(new SpeedFragment.SpeedBean());
-		fragment.bindClip(editFragment.clipIndex2, new VideoSpeedListener(this));
-		fragment.setEditorFragment(editFragment);
-		fragment.showPanel(editFragment, R.id.fl_music_container);
+		fragment.setTarget(editFragment.clipIndex2, new SpeedChangeListener(this));
+		fragment.setHostCallback(editFragment);
+		fragment.showIn(editFragment, R.id.fl_music_container);
 	}
 
 	@Override
 	public void videoReverse() {
 		ReverseVideoDialogFragment dialog = ReverseVideoDialogFragment.newInstance();
-		dialog.setParams(editFragment, editFragment.clipIndex2, new ReverseCallback(this));
-		dialog.showFragment(editFragment.getChildFragmentManager(), "DialogFragmentVideoReverse");
+		dialog.setupReverse(editFragment, editFragment.clipIndex2, new TimeChangeListener(this));
+		dialog.show(editFragment.getChildFragmentManager(), "DialogFragmentVideoReverse");
 	}
 
 	@Override
@@ -1378,9 +1378,9 @@ class FragmentEditPopListener extends OnEditPopListener {
 			StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_edit_trim");
 		}
 		InterceptFragment interceptFragment = new InterceptFragment();
-		if (editFragment.timelineController != null && editFragment.timelineController.clipTrack != null
-				&& editFragment.timelineController.clipTrack.getDataController() != null) {
-			interceptFragment.setClipData(editFragment.timelineController.clipTrack.getDataController().getClipData());
+		if (editFragment.timelineController != null && editFragment.timelineController.frameSlideView != null
+				&& editFragment.timelineController.frameSlideView.getDataController() != null) {
+			interceptFragment.setClipData(editFragment.timelineController.frameSlideView.getDataController().getClipData());
 		}
 		interceptFragment.setEditFragment(editFragment);
 		FragmentNavigator2.open(interceptFragment, 0, 0, 0, 0);
@@ -1525,7 +1525,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			}
 			CourseLogger.log("trace02", "190617s-Fragment_Edit-videoSilenceFrame-03->");
 			if(mediaData.cutToType >= 0 && mediaData.cutToFrameNum > 0){
-				long lStartTime = editFragment.timelineController.getOffsetInClip(editFragment.clipIndex);
+				long lStartTime = editFragment.timelineController.getFrameTime(editFragment.clipIndex);
 				ClipInfo mClipInfo = SlideController.getClipInfoMap().get(editFragment.clipIndex);
 				long lBeginTime = mClipInfo.lStartTime;
 
@@ -1548,7 +1548,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 						MediaData mediaData2 = EditorController.getInstance().getClipList().get(editFragment.clipIndex + 1);
 						if (mediaData2.cutToType >= 0
 								&& mediaData2.cutToFrameNum > 0) {
-							long lStartTime = editFragment.timelineController.getOffsetInClip(editFragment.clipIndex);
+							long lStartTime = editFragment.timelineController.getFrameTime(editFragment.clipIndex);
 							// The same zone is checked at the end of the clip when the next clip
 							// has a cut-to transition.
 							if (lStartTime > (float) (mediaData.endTime - mediaData.beginTime)

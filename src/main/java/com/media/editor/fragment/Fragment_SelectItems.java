@@ -975,10 +975,10 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				e.printStackTrace();
 			}
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-2->" + System.currentTimeMillis());
-			MediaListHelper.sort(videoList);
+			MediaListHelper.sortByLastModified(videoList);
 			imageList = folderViewBean.source.imageList;
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-3->" + System.currentTimeMillis());
-			MediaListHelper.sort(imageList);
+			MediaListHelper.sortByLastModified(imageList);
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-4->" + System.currentTimeMillis());
 			if (folderViewBean != null) {
 				try {
@@ -997,7 +997,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				}
 			}
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-1->" + System.currentTimeMillis());
-			MediaListHelper.sort(mixedMedia);
+			MediaListHelper.sortByLastModified(mixedMedia);
 			if (skipPreview) {
 				currentAdapter = imageAdapter;
 			}
@@ -1053,14 +1053,14 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				}
 			}
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-b-1->" + System.currentTimeMillis());
-			MediaListHelper.sort(videoList);
+			MediaListHelper.sortByLastModified(videoList);
 			currentAdapter = videoAdapter;
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-b-2->" + System.currentTimeMillis());
-			MediaListHelper.sort(imageList);
+			MediaListHelper.sortByLastModified(imageList);
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-mVideoPicMediaList.size()->" + mixedMedia.size() + "-mVideoMediaList.size()->" + videoList.size()
 					+ "-mPicMediaList.size()->" + imageList.size());
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-b-3->" + System.currentTimeMillis());
-			MediaListHelper.sort(mixedMedia);
+			MediaListHelper.sortByLastModified(mixedMedia);
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-b-4->" + System.currentTimeMillis());
 			if (mixedMedia.size() > 0) {
 				emptyHint.setText("");
@@ -2245,10 +2245,10 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 
 	public void setLists(List<MediaBean> videoList, List<MediaBean> imageList, String sourcePkg) {
 		active = true;
-		MediaListHelper.sort(videoList);
-		MediaListHelper.sort(imageList);
+		MediaListHelper.sortByLastModified(videoList);
+		MediaListHelper.sortByLastModified(imageList);
 		draftList = ProjectManager.getInstance().toMediaBeans();
-		MediaListHelper.sort(draftList);
+		MediaListHelper.sortByLastModified(draftList);
 		this.videoList = videoList;
 		this.imageList = imageList;
 		this.currentSource = sourcePkg;
@@ -2284,7 +2284,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		mixedMedia.clear();
 		mixedMedia.addAll(this.videoList);
 		mixedMedia.addAll(this.imageList);
-		MediaListHelper.sort(mixedMedia);
+		MediaListHelper.sortByLastModified(mixedMedia);
 	}
 
 	public void setFolderFragment(MediaFolderFragment fragment) {

@@ -120,8 +120,8 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
         }
         back_btn = (TextView) view.findViewById(R.id.back_btn);
         next_btn = (AnimButton) view.findViewById(R.id.next_btn);
-        back_btn.setOnClickListener(new BackClickListener(this));
-        next_btn.setOnClickListener(new NextClickListener(this));
+        back_btn.setOnClickListener(new PackagingBackClickListener(this));
+        next_btn.setOnClickListener(new PackagingNextClickListener(this));
 
         ExportQualitySelector.getInstance().setCallback(this);
 

@@ -52,16 +52,16 @@ import com.media.editor.video.TitleMediaController;
         } else {
             // The insert index must be computed before it is passed to editor_context.
             fragment.computeInsertIndex();
-            editor_context.getInstance().c(fragment.insertIndex);
+            editor_context.getInstance().setInsertIndex(fragment.insertIndex);
             TitleMediaController.getInstance().clearCover();
             RecordFragment2 recordFragment2 = new RecordFragment2();
             recordFragment2.setContext(fragment.getContext());
             recordFragment2
                 .setRecordPath(FlowLogToFile.getInstance().getLogFileAbsolutePath());
             FragmentNavigator2.show(recordFragment2, 0, 0, 0, 0);
-            AdSwitchHelper.d = true;
+            AdSwitchHelper.courseUploaded = true;
             ProjectJsonHelper.putProjectValue("uploadCourse", Boolean.valueOf(false));
-            editor_context.getInstance().m(false);
+            editor_context.getInstance().setUploadCourse(false);
         }
     }
 }

@@ -87,7 +87,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         // The start time is already shortened here, which is why the offset above reads it after
         // the setEndTime call.
         host.clipHelper.addPipVideo(sticker1.getPath(), sticker1.getStartTime(), sticker1.getPlayOffsetTime(), sticker1.getDuration(), false, sticker1.getMaterialId(), (PIPVideoSticker) host.currentSticker, -1, -1);
-        host.timelineController.refreshStickerTrack(sticker);
+        host.timelineController.refreshSelectedSticker(sticker);
 
     }
 
@@ -109,7 +109,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         // duration, so it follows the original directly.
         host.clipHelper.addPipVideo(host.currentSticker.getPath(), host.currentSticker.getEndTime(), ((PIPVideoSticker) host.currentSticker).getPlayOffsetTime(), host.currentSticker.getDuration(), false, ((PIPVideoSticker) host.currentSticker).getMaterialId(), (PIPVideoSticker) sticker, -1, -1);
 
-        host.timelineController.refreshStickerTrack(sticker);
+        host.timelineController.refreshSelectedSticker(sticker);
 
         if (!VipManager.getInstance().isVip()) {
             List<StickerObject> list = VipManager.getInstance().getPipStickers();
@@ -308,10 +308,10 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
             return;
         }
         // Source time under the playhead: offset plus how far the playhead is into the clip.
-        long deltaOffset = host.currentSticker.getPlayOffsetTime() + host.timelineController.getCurrentPosition() - host.currentSticker.getStartTime();
-        if (host.timelineController.getTimeline() == null)
+        long deltaOffset = host.currentSticker.getPlayOffsetTime() + host.timelineController.getCurrentTime() - host.currentSticker.getStartTime();
+        if (host.timelineController.getClipTimeData() == null)
             return;
-        ChromaKeyDialog chromaKeyDialog = new ChromaKeyDialog(host, host.progressDialog, host.bPop, host.currentSticker, host.timelineController.getTimeline(), deltaOffset, R.id.music_frame);
+        ChromaKeyDialog chromaKeyDialog = new ChromaKeyDialog(host, host.progressDialog, host.bPop, host.currentSticker, host.timelineController.getClipTimeData(), deltaOffset, R.id.music_frame);
         chromaKeyDialog.showPanel();
 
         StatisticsHelper.onEvent(host.getContext(), "qhme_video_edit_chromakey");

@@ -10,13 +10,13 @@ class SeekCallbackImpl implements StickerPlaybackController.PlaybackCallback {
     }
 
     @Override
-    public void onPrepared(long time) {
+    public void onStopped(long time) {
         if (this.seekToStartTask.task.fragment.timelineController != null && this.seekToStartTask.task.needSeek) {
-            this.seekToStartTask.task.fragment.timelineController.scrollTo(this.seekToStartTask.task.seekTime);
+            this.seekToStartTask.task.fragment.timelineController.scrollToTime(this.seekToStartTask.task.seekTime);
         }
     }
 
     @Override
-    public void onProgress(long time) {
+    public void onStarted(long time) {
     }
 }

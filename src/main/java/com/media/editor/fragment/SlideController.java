@@ -238,7 +238,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		splitIconAnim = (LottieAnimationView) splitView.findViewById(R.id.split_icon);
 		setupSplitAnimation();
 		// Runs once the animation has been set up above, so it acts on a loaded composition.
-		splitIconAnim.n();
+		splitIconAnim.playAnimation();
 
 		addMusicView = v.findViewById(R.id.add_music);
 		addMusicView.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 					PlayerLayoutControler.getInstance().pause();
 					return;
 				}
-				slideCallback.switchToMusicSelect();
+				slideCallback.skipToMusic(getCurrentTime(), 2);
 			}
 		});
 
@@ -345,7 +345,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		if(splitIconAnim!=null){
 			splitIconAnim.setImageAssetsFolder("images/");
 			splitIconAnim.setAnimation(splitAnimName);
-			splitIconAnim.a(new Animator.AnimatorListener() {
+			splitIconAnim.addAnimatorListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator animation) {
 				}
@@ -691,7 +691,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 			@Override
 			public void onClick(View v) {
-				slideCallback.showResList();
+				slideCallback.showAddResource();
 			}
 		});
 		slidePanel.getViewTreeObserver().addOnGlobalLayoutListener(new SlideLayoutListener(this));
@@ -1198,7 +1198,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			frameSlideView.reset();
 		}
 
-		boolean lockLayer = editor_context.getInstance().isLayerLocked();
+		boolean lockLayer = editor_context.getInstance().isExistLayerAdjustGlobal();
 
 		boolean bRefreshList = false;
 		for (int i = 0; i < clipInsfos.size(); i++) {
@@ -1307,14 +1307,14 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 						|| (mediaStyle != MediaStyle.tail || clipInsfos.size() != 1))) {
 			try {
 				MediaData mediaData = editor_context.getInstance().getClipList().get(index);
-				editor_context.getInstance().resetTransition(mediaData);
+				editor_context.getInstance().clearCutTo(mediaData);
 			} catch (Exception e) {
 				e.printStackTrace();
 				CourseLogger.log("trace02", "191203s-Fragment_FrameSlide-transition-ExceptionB->" + e.getMessage());
 			}
 		}
 
-		boolean lockLayer = editor_context.getInstance().isLayerLocked();
+		boolean lockLayer = editor_context.getInstance().isExistLayerAdjustGlobal();
 		boolean bRefreshList = false;
 		for (int i = 0; i < clipInsfos.size(); i++) {
 			MediaBean clipInfo = clipInsfos.get(i);
@@ -1429,7 +1429,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			frameSlideView.reset();
 		}
 
-		boolean lockLayer = editor_context.getInstance().isLayerLocked();
+		boolean lockLayer = editor_context.getInstance().isExistLayerAdjustGlobal();
 		MediaData item = new MediaData();
 		SortFragment.fillImageMediaData(item, clipInfo);
 		

@@ -3,7 +3,7 @@ package com.media.editor.fragment;
 import com.media.editor.material.speed.SpeedDialogFragment2;
 import com.media.editor.view.frameslide.TimeListener;
 
-class SpeedListener implements SpeedDialogFragment2.OnSpeedChangeListener {
+class SpeedListener implements SpeedDialogFragment2.SpeedChangeListener {
     final FragmentEditPopListener owner;
 
     SpeedListener(FragmentEditPopListener adapter) {

@@ -15,6 +15,7 @@ class TimeChangeListener implements ReverseVideoDialogFragment.ReverseListener {
      */
     public void onReverseFinished(long time, double speed, boolean flag) {
         editor_context.getInstance().monitorUndoRedo(true, true);
+        editor_context.getInstance().commitUndoRedo();
         editor_context.getInstance().refreshPreview();
         this.owner.editFragment.timelineController.refreshViews();
     }

@@ -33,8 +33,8 @@ import com.media.editor.video.TitleMediaController;
         FragmentNavigator2.show(recordFragment2, 0, 0, 0, 0);
         // After navigating, upload-course mode is switched off in the project json and in
         // editor_context.
-        AdSwitchHelper.d = true;
+        AdSwitchHelper.courseUploaded = true;
         ProjectJsonHelper.putProjectValue("uploadCourse", Boolean.valueOf(false));
-        editor_context.getInstance().m(false);
+        editor_context.getInstance().setUploadCourse(false);
     }
 }

@@ -528,7 +528,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
             // The RectF is not a rectangle. It carries the gravity code, the nickname flag (0 or
             // 1), the nickname bitmap's aspect ratio and the watermark media's aspect ratio, in
             // that order.
-            editor.setWatermarkWithCallback(water, watermarkImagePath, new RectF(pic_gravity, top, right, bottom), (int) duration, callBack);
+            editor.updateSetting(water, watermarkImagePath, new RectF(pic_gravity, top, right, bottom), (int) duration, callBack);
         }
     }
 
@@ -564,7 +564,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
 
         DynamicWatermarkEditor editor = editor_context.getInstance().getFrameEditor();
         if (editor != null) {
-            editor.setWatermark(water, watermarkImagePath, new RectF(pic_gravity, top, right, bottom), (int) duration);
+            editor.updateSetting(water, watermarkImagePath, new RectF(pic_gravity, top, right, bottom), (int) duration);
         }
     }
 

@@ -69,6 +69,9 @@ public class AdSwitchHelper {
     public static boolean orderGuideEnabled = false;
     public static boolean orderGuideReady = false;
     public static boolean orderGuideVisible = false;
+    /* 编辑页“添加片段”入口被点过（选素材页据此按追加处理），与替换片段互斥 */
+    public static boolean isAdding = false;
+    public static boolean isReplacing = false;
     private static AdSwitchHelper instance;
 
     /**

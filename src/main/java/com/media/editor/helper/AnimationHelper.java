@@ -26,4 +26,8 @@ public class AnimationHelper {
     public static void playLottieAnimation(LottieAnimationView animView) {
         setupLottie(animView);
     }
+
+    public static void showAnimation(LottieAnimationView animView) {
+        setupLottie(animView);
+    }
 }

@@ -222,11 +222,11 @@ public class GuideTipHelper {
         }
         // For example, with slide_height 700, slideTop 100, a screen of 2000 and a status bar of
         // 60, yPos = 2000 - 600 - 60 = 1340.
-        int slideTop = slide_height - slideController.frameSlideView.slideTop;
+        int slideTop = slide_height - slideController.frameSlideView.frameTop;
         int yPos = ScreenUtil.getScreenHeight(MediaApplication.getAppContext())
                 - slideTop - statusBarH;
         Log.d("mtest", "statusBarH: " + statusBarH + "  slide_height: " + slide_height +
-                " slideTop: " + slideController.frameSlideView.slideTop + " yPos: " + yPos);
+                " slideTop: " + slideController.frameSlideView.frameTop + " yPos: " + yPos);
 
         axisTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, ResourceUtil.getString(R.string.two_fingers_slide_scale_axis),
                 (ViewGroup) rootView, ImageTipHelper.PositionEnum.CENTER, slideController.slidePoint, 204, 57);

@@ -10,7 +10,7 @@ import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.audio.sound.SoundBean;
 import com.media.editor.record.RecordSubtitleStickerNew;
 import com.media.editor.scan.MediaScanner2;
-import com.media.editor.homepage.HomepageConfig;
+import com.media.editor.homepage.credit.CreditManager;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.MediaStyle;
@@ -886,7 +886,7 @@ public class ProjectJsonHelper {
             e.printStackTrace();
         }
 
-        map.put("hasWatermark", HomepageConfig.CreditManager.isWatermarkEnabled() ? "1" : "0");
+        map.put("hasWatermark", CreditManager.isWatermarkOn() ? "1" : "0");
         // A cover exists when "<log name>_cover.png" is present in the cover directory.
         String coverPath = FileUtil.getDirPath("cover") + File.separator+ FlowLogToFile.getInstance().getLogName()+"_cover.png";
         map.put("hasCover", new File(coverPath).exists() ? "1" : "0");

@@ -1,7 +1,12 @@
 package com.media.editor.homepage;
 
-class DelayedSwitchTask implements Runnable {
+import com.dratalia.videoplayer.tracker.PlayerManager;
 
+/**
+ * Run by the player when a list video leaves full screen: the player is put back over the row's
+ * cover it was playing on, so the list shows the video in place again.
+ */
+class DelayedSwitchTask implements Runnable {
 
     final RecommendFragment owner;
 
@@ -9,12 +14,11 @@ class DelayedSwitchTask implements Runnable {
         this.owner = fragment;
     }
 
-    /**
-     * Reads pendingTab when the task runs, not when it is created, so the latest value set on the
-     * owner wins.
-     */
     @Override
     public void run() {
-        this.owner.switchToTab(this.owner.pendingTab);
+        if (owner.getActivity() == null || owner.currentImageView == null) {
+            return;
+        }
+        PlayerManager.trackView(owner.getActivity(), owner.currentImageView);
     }
 }

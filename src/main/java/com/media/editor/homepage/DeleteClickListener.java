@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
             // account values are passed on. fragment.getContext() is only valid while the fragment
             // is attached.
             String cookie = AccountManager.getInstance(fragment.getContext()).getCookie();
-            String qid = AccountManager.getInstance(fragment.getContext()).getQid();
+            String qid = AccountManager.getInstance(fragment.getContext()).getUid();
             String uhid = AccountManager.getInstance(fragment.getContext()).getUhid();
             // The request code 1010 and the title string are passed along with the account values
             // read above.

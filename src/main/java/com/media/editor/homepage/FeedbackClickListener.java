@@ -15,6 +15,6 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v2) {
-        BaseFragment.showFragment((Fragment) fragment);
+        BaseFragment.popFragment(fragment);
     }
 }

@@ -325,7 +325,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         // The cast assumes the host is MainActivity; any other host throws ClassCastException
         // here.
         if (selectedTab == 1) {
-            ((MainActivity) getActivity()).onFindTabVisible();
+            if (EditorStats.pendingMillisA == 0) EditorStats.pendingMillisA = System.currentTimeMillis(); // discover tab shown: its stay timer starts
         }
     }
 
@@ -339,7 +339,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public void onStop() {
         super.onStop();
-        PCMsgManager.getInstance().hideNotification();
+        PCMsgManager.getInstance().reset();
         CourseLogger.log("dbg02", "HomePageFragment-onStop-01->");
     }
 
@@ -382,12 +382,12 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             redPacketView.refresh();
 
             if (selectedTab == 1) {
-                ((MainActivity) getActivity()).onFindTabVisible();
+                if (EditorStats.pendingMillisA == 0) EditorStats.pendingMillisA = System.currentTimeMillis(); // discover tab shown: its stay timer starts
             }
 
             if(mainEditFragment != null) mainEditFragment.onPageShown();
         } else {
-            PCMsgManager.getInstance().hideNotification();
+            PCMsgManager.getInstance().reset();
             if(mainEditFragment != null) mainEditFragment.onPageHidden();
         }
         // mainEditFragment gets both the shown/hidden hook and the raw hidden flag, in that order.
@@ -409,7 +409,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     private void updatePcNotification() {
-        PCMsgManager.getInstance().showNotification(this, pcNotificationView, null);
+        PCMsgManager.getInstance().startPolling(this, pcNotificationView, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -75,12 +75,12 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
             bitmap = BitmapFactory.decodeFile(picPath);
             if(bitmap== null) {
                 ToastUtils.showShortToast(ResourceUtil.getString(R.string.select_pic_error));
-                closeFragment(this);
+                popFragment(ImageCropFragment.this);
                 return;
             }
             if(bitmap.getWidth() <=0 || bitmap.getHeight() <=0) {
                 ToastUtils.showShortToast(ResourceUtil.getString(R.string.select_pic_error));
-                closeFragment(this);
+                popFragment(ImageCropFragment.this);
                 return;
             }
 
@@ -121,7 +121,7 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.cancel_btn:
                 if(getActivity() != null)
-                    closeFragment(this);
+                    popFragment(ImageCropFragment.this);
                 break;
 
             case R.id.sure_btn:

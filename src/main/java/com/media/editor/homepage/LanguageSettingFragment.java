@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.R;
 import com.media.editor.homepage.adapter.LanguageAdapter;
 import com.media.editor.homepage.bean.LanguageSettingBean;
-import com.media.editor.material.MaterialDrawables;
 import com.media.editor.util.LocaleUtil;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.TextSizeUtils;
@@ -79,7 +78,7 @@ public class LanguageSettingFragment extends Fragment {
         TextSizeUtils.fitTextSizeDp(doneText, ResourceUtil.getString(R.string.complete), 48);
         doneLayout = rootView.findViewById(R.id.llDone);
         languageList = view.findViewById(R.id.rv);
-        doneText.setBackground(MaterialDrawables.DrawableFactory.createRoundedBackground(4.0f, "#fa323c"));
+        doneText.setBackground(com.media.editor.material.color.DrawableFactory.createRoundedDrawable(4.0f, "#fa323c"));
         if (getActivity() == null){
             return;
         }

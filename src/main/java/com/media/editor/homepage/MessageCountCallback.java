@@ -36,7 +36,7 @@ class MessageCountCallback extends HttpCallback {
             if (!cond) {
                 return;
             }
-            MineFragment.updateMessageBadge(fragment, count);
+            fragment.updateMessageBadge(count);
         }
     }
 

@@ -33,7 +33,6 @@ import com.media.editor.helper.AnimationHelper;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.adapter.MineTabAdapter;
 import com.media.editor.homepage.sign.TaskSignController;
-import com.media.editor.homepage.my.LoginRequiredPage;
 import com.media.editor.homepage.my.UserMainPageInfo;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.http.HttpCallback;
@@ -446,7 +445,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
     final void followUser() {
         String qid = AccountManager.getInstance(getActivity()).getUid();
         if (!isCurrentUser && TextUtils.isEmpty(qid)) {
-            LoginManager2.setTag(LoginRequiredPage.class.getSimpleName());
+            LoginManager2.setTag(MineFragment.class.getSimpleName());
             LoginManager2.getInstance().startLogin(getActivity());
             return;
         }
@@ -518,7 +517,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
         tabPagerAdapter.setUserQid(userQid);
         viewPager.setAdapter(tabPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutHelper.setupTabs(tabLayout, headerTitles);
+        TabLayoutHelper.setTabTitles(tabLayout, headerTitles);
         tabLayout.addOnTabSelectedListener(new TabSelectionColorListener(this));
     }
 
@@ -702,7 +701,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
             // The image loads only while the fragment has a host, so no context is requested from
             // a detached fragment.
             if (this.getHost() != null) {
-                ImageUtils.loadImage(this.getContext(), iconUrl, iconView, R.drawable.avatar_big);
+                iconView.setImageResource(R.drawable.avatar_big); ImageUtils.loadImage(this.getContext(), iconUrl, iconView);
             }
         }
         if (!TextUtils.isEmpty(username)) {
@@ -813,7 +812,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
         updateVipStyle();
     }
 
-    private void switchToTab(int index) {
+    void updateMessageBadge(int index) {
         if (getActivity() == null) {
             return;
         }

@@ -247,8 +247,8 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         }
 
         if(AccountManager.getInstance(context).isLoggedIn()) {
-            String nickname = AccountManager.getInstance(getContext()).getNickname();
-            String account = AccountManager.getInstance(getContext()).getAccount();
+            String nickname = AccountManager.getInstance(getContext()).getNickName();
+            String account = AccountManager.getInstance(getContext()).getAccountName();
             if(!TextUtils.isEmpty(nickname)) {
                 // Falls back to the "user" label plus the account when there is no nickname, or
                 // the label alone if the account is also empty.
@@ -773,7 +773,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
     final void importVideo(String path) {
         ImageCropFragment imageCropFragment = new ImageCropFragment();
         imageCropFragment.setListener(new AvatarUploadCallback(this)).setPicPath(path);
-        startFragment(imageCropFragment);
+        showFragment(getContext(), imageCropFragment);
     }
 
     public void showToast(final String prompt) {

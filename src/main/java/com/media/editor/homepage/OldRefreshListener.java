@@ -19,7 +19,7 @@ class OldRefreshListener implements RefreshHelper.ActionSheetListener {
     }
 
     @Override
-    public void onNoMore() {
+    public void onLoadMore() {
 
     }
 }

@@ -2,6 +2,8 @@ package com.media.editor.homepage;
 
 import android.view.View;
 
+import com.media.editor.base.BaseFragment;
+
 class OpenSecurityClickListener implements View.OnClickListener {
     final MySettingFragment fragment;
 
@@ -12,6 +14,6 @@ class OpenSecurityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the account deletion screen.
-        this.fragment.openFragment(new AccountDeleteFragment());
+        BaseFragment.showFragment(this.fragment.getContext(), new AccountDeleteFragment());
     }
 }

@@ -18,7 +18,7 @@ class ProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored on other users' pages.
-        if (!fragment.isSelfPage) {
+        if (!fragment.isCurrentUser) {
             return;
         }
         if (!AccountManager.getInstance(fragment.context).isLoggedIn()) {

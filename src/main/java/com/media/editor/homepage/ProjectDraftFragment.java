@@ -153,7 +153,7 @@ public class ProjectDraftFragment extends BaseFragment {
     public void resumeCurrentPage() {
         // Guards calls made before the view exists or with no pages.
         if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
-            pagerAdapter.createFragment(viewPager.getCurrentItem()).onResume();
+            pagerAdapter.getItem(viewPager.getCurrentItem()).onResume();
         }
     }
 

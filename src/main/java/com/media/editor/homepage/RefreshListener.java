@@ -19,7 +19,7 @@ class RefreshListener implements RefreshHelper.ActionSheetListener {
     }
 
     @Override
-    public void onNoMore() {
+    public void onLoadMore() {
 
     }
 }

@@ -1,5 +1,7 @@
 package com.media.editor.homepage;
 
+import com.media.editor.base.BaseFragment;
+
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.helper.StatisticsHelper;
@@ -35,7 +37,7 @@ class SettingItemClickListener implements PlatformAdapter.OnItemClickListener {
                     this.fragment.shareDialog.show();
                 }
             } else if (ResourceUtil.getString(R.string.about_us).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
-                this.fragment.openFragment(new AboutFragment());
+                BaseFragment.showFragment(this.fragment.getContext(), new AboutFragment());
             } else if (ResourceUtil.getString(R.string.problem_determination).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
                 this.fragment.toggleTrackLog();
             } else if (ResourceUtil.getString(R.string.feedback).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
@@ -45,9 +47,9 @@ class SettingItemClickListener implements PlatformAdapter.OnItemClickListener {
                     StatisticsHelper.onEvent(this.fragment.getActivity(), "qhme_my_setting_feedback");
                 }
             } else if (ResourceUtil.getString(R.string.computer_video).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
-                this.fragment.openFragment(new PCMsgFragment());
+                BaseFragment.showFragment(this.fragment.getContext(), new PCMsgFragment());
             } else if (ResourceUtil.getString(R.string.security_center).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).idName)) {
-                this.fragment.openFragment(new AccountDeleteFragment());
+                BaseFragment.showFragment(this.fragment.getContext(), new AccountDeleteFragment());
             }
 
         }

@@ -23,9 +23,9 @@ class UserInfoCallback extends HttpCallback {
         }
         if (!TextUtils.isEmpty(data)) {
             // Cleared first so a failed parse leaves null rather than old data.
-            mineFragment.pageInfo = null;
+            mineFragment.data = null;
             try {
-                mineFragment.pageInfo = JsonUtils2.fromJson(data, UserMainPageInfo.class);
+                mineFragment.data = JsonUtils2.fromJson(data, UserMainPageInfo.class);
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -330,6 +330,11 @@ public class BaseHttp {
         get("course/recommend", null, callback);
     }
 
+    /** The play-course tabs: [{category, title, defaultshow}]. */
+    public static void getCourseCategories(HttpCallback callback) {
+        get("course/categories", null, callback);
+    }
+
     public static void getCategoryItems(int category, HttpCallback callback) {
         get("course/category", params("category", category), callback);
     }

@@ -8,6 +8,7 @@ package com.media.editor.http;
 public abstract class HttpCallback {
 
     private volatile boolean abandoned;
+    private String identity;
 
     public abstract void onResponse(String response);
 
@@ -21,5 +22,15 @@ public abstract class HttpCallback {
 
     public boolean isAbandoned() {
         return abandoned;
+    }
+
+    /** A tag naming the request type this callback answers (e.g. the material type "3"). */
+    public HttpCallback setIdentity(String identity) {
+        this.identity = identity;
+        return this;
+    }
+
+    public String getIdentity() {
+        return identity;
     }
 }

@@ -24,7 +24,7 @@ class ConfirmClickListener implements View.OnClickListener {
         if (this.fragment.getContext() != null) {
             StatisticsHelper.onEvent(this.fragment.getContext(), "qhme_video_time_edit_confirm");
         }
-        if (!(this.fragment.editorFragment == null || this.fragment.editorFragment.getEditController() == null)) {
+        if (!(this.fragment.editorFragment == null || this.fragment.editorFragment.getPlaybackController() == null)) {
             for (int i = 0; i < this.fragment.clipList.size(); i++) {
                 this.fragment.adjustZoom((MediaData) this.fragment.clipList.get(i));
                 // Clips whose begin and end are unchanged skip both the rounding and the
@@ -35,7 +35,7 @@ class ConfirmClickListener implements View.OnClickListener {
                     // A remainder of zero means the length is already whole frames and is applied
                     // unchanged.
                     if (endTime == 0) {
-                        this.fragment.editorFragment.getEditController().updateClipTime(i, this.fragment.clipList.get(i).beginTime, this.fragment.clipList.get(i).endTime);
+                        this.fragment.editorFragment.getPlaybackController().cropClip2(i, this.fragment.clipList.get(i).beginTime, this.fragment.clipList.get(i).endTime);
                     } else {
                         int endTime2 = (int) ((this.fragment.clipList.get(i).endTime - this.fragment.clipList.get(i).beginTime) / 40L);
                         // Rounds half up, e.g. 1030 ms is 25 frames rem 30, so 26 frames and end
@@ -45,17 +45,17 @@ class ConfirmClickListener implements View.OnClickListener {
                         }
                         // Only the end moves; the begin time is kept.
                         this.fragment.clipList.get(i).endTime = this.fragment.clipList.get(i).beginTime + ((long) (endTime2 * 40));
-                        this.fragment.editorFragment.getEditController().updateClipTime(i, this.fragment.clipList.get(i).beginTime, this.fragment.clipList.get(i).endTime);
+                        this.fragment.editorFragment.getPlaybackController().cropClip2(i, this.fragment.clipList.get(i).beginTime, this.fragment.clipList.get(i).endTime);
                     }
                 }
             }
             try {
-                this.fragment.editorFragment.getEditController().trackPanel.trackView.setSelectedIndex(-1);
+                this.fragment.editorFragment.getPlaybackController().frameSlideView.getDataController().setSelectedIndex(-1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.fragment.editorFragment.getEditController().refreshTimeline();
-            this.fragment.editorFragment.getEditController().refreshPlayer();
+            this.fragment.editorFragment.getPlaybackController().reloadClipListAndRefresh();
+            this.fragment.editorFragment.getPlaybackController().refreshPlayState();
         }
         // Playback pauses and the fragment pops even when there is no editor fragment or
         // controller.

@@ -22,7 +22,7 @@ class ExitClickListener implements View.OnClickListener {
         this.fragment.syncClips();
         this.fragment.pausePlayback();
         try {
-            this.fragment.editorFragment.getEditController().trackPanel.trackView.setSelectedIndex(-1);
+            this.fragment.editorFragment.getPlaybackController().frameSlideView.getDataController().setSelectedIndex(-1);
         } catch (Exception e) {
             e.printStackTrace();
         }

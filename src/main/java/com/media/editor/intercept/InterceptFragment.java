@@ -98,6 +98,10 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
         this.editorFragment = editorFragment;
     }
 
+    public void setEditFragment(EditFragment editFragment) {
+        setEditorFragment(editFragment);
+    }
+
     public int mode = 0;
 
 
@@ -190,9 +194,9 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
      * Raises the zoom level one step at a time, capped at 19, until the clip's length divided by
      * the zoom exceeds 1; a zoom of 40 stops at once.
      */
-    private void adjustZoom(MediaData mediaData) {
+    void adjustZoom(MediaData mediaData) {
         try {
-            float zoom = editorFragment.getPlaybackController().frameSlideView.getDataController().zoomController.getZoom();
+            float zoom = editorFragment.getPlaybackController().frameSlideView.getDataController().timer.getZoom();
             if (zoom == 40.0F) {
                 return;
             }
@@ -200,7 +204,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
                 // Recursion ends when the length is long enough or the zoom stops changing; if
                 // level 19 never satisfies the test it recurses until the stack overflows and the
                 // catch swallows it.
-                editorFragment.getPlaybackController().frameSlideView.getDataController().zoomController.setZoomLevel(editorFragment.getPlaybackController().frameSlideView.getDataController().zoomController.getZoomLevel() < 19 ? editorFragment.getPlaybackController().frameSlideView.getDataController().zoomController.getZoomLevel() + 1 : 19);
+                editorFragment.getPlaybackController().frameSlideView.getDataController().timer.setLevel(editorFragment.getPlaybackController().frameSlideView.getDataController().timer.getLevel() < 19 ? editorFragment.getPlaybackController().frameSlideView.getDataController().timer.getLevel() + 1 : 19);
                 adjustZoom(mediaData);
             }
         } catch (Exception e) {
@@ -500,7 +504,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
 
     public long getSlideDuration() {
         if (slideView != null) {
-            return slideView.getDataController().getTotalDuration();
+            return slideView.getTotalDuration();
         } else {
             return 0;
         }
@@ -573,9 +577,10 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
         ClipInfo clip = new ClipInfo();
 
         clip.reversed = false;
-        clip.kind = 0;
-        clip.path = mediaData.path;
-        clip.startTime = 0;
+        clip.type = 0;
+        clip.isImage = !MediaScanner2.isVideoFile(mediaData.path);
+        clip.filePath = mediaData.path;
+        clip.lStartTime = 0;
         if(MediaScanner2.isVideoFile(mediaData.path)){
             clip.duration = mediaData.duratioin;
         }else{
@@ -587,10 +592,11 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
                 clip.duration = 15000L;
             }
         }
-        clip.trimStart = clip.startTime;
-        clip.trimEnd = clip.duration;
-        clip.sourceStart = clip.startTime;
-        clip.sourceEnd = clip.duration;
+        clip.lEndTime = clip.duration;
+        clip.lTrimStartTime = clip.lStartTime;
+        clip.lTrimEndTime = clip.duration;
+        clip.lStartTimeOld = clip.lStartTime;
+        clip.lEndTimeOld = clip.duration;
         clip.sourcePath = mediaData.path;
 
         currentClip = clip;
@@ -614,7 +620,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
             splitSlideView.updateScale();
             splitSlideView.invalidate();
         }
-        clipDuration = clip.duration - clip.startTime;
+        clipDuration = clip.duration - clip.lStartTime;
         updateClipUi();
         // Passing 0 resets the selection to the stored begin time and rewrites its end as begin
         // plus the length.
@@ -779,7 +785,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
         if (editorFragment != null && editorFragment.getPlaybackController() != null) {
             // Puts the editor back into frame mode and clears its selection highlight on leave.
             editorFragment.getPlaybackController().setCurrentMode(SlideController.MODE_FRAME);
-            editorFragment.getPlaybackController().frameSlideView.getDataController().onIndexMoved(-1);
+            editorFragment.getPlaybackController().frameSlideView.getDataController().selectClip(-1);
         }
         releasePlayer();
 
@@ -821,7 +827,8 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
         // Returning false lets normal back handling continue after the edits are applied.
         syncClips();
         try {
-            editorFragment.getPlaybackController().frameSlideView.emptyView.onIndexMoved(-1);
+            editorFragment.getPlaybackController().frameSlideView.getDataController().selectClip(-1);
+            editorFragment.getPlaybackController().frameSlideView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,6 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // later ones.
             if (InterceptVideoSlideView.panelWidth == 0) {
                 InterceptVideoSlideView.panelWidth = fragment.slidePanel.getMeasuredWidth();
-                fragment.slideView.getDataController().setViewWidth(InterceptVideoSlideView.panelWidth);
             }
             fragment.slideView.updateLayout();
             fragment.slideView.invalidate();

@@ -13,6 +13,7 @@ class ScrollSettleRunnable implements Runnable {
     @Override
     public void run() {
         if (this.view.getScrollX() == this.view.lastScrollX) {
+            this.view.markIdle();
             if (this.view.scrollListener != null) {
                 this.view.handler.postDelayed(new DelayedScrollRunnable(this), 50);
             }

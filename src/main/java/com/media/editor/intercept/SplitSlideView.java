@@ -19,7 +19,6 @@ import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.view.frameslide.FrameSlideResources;
-import com.media.editor.view.frameslide.FrameSlideManager;
 import com.media.editor.scan.MediaScanner2;
 
 import java.text.DecimalFormat;
@@ -41,7 +40,6 @@ public class SplitSlideView extends View  {
     private Rect clipRect;
     private Rect textBounds;
     private boolean useSecondIcon = true;
-    private FrameSlideManager dataController;
     private float msPerPx;
     private DecimalFormat formatter;
     private MediaData mediaData;
@@ -79,9 +77,6 @@ public class SplitSlideView extends View  {
         this.fragment = fragment;
         if(fragment !=null){
             slideView = fragment.getSlideView();
-        }
-        if(slideView !=null){
-            dataController = slideView.getDataController();
         }
     }
 
@@ -156,10 +151,16 @@ public class SplitSlideView extends View  {
         Rect innerRect = new Rect((int) (leftPx + 16 * density), (int) (2 * density), (int) (rightPx - 16 * density), (int) (getHeight() - 2 * density));
         canvas.drawRect(innerRect, paint);
         // 绘制图标
-        if (useSecondIcon) {
-            FrameSlideResources.normalFrame.draw(canvas,clipRect);
-        } else {
-            FrameSlideResources.limitFrame.draw(canvas, clipRect);
+        // Normal cut frame, or the alarm frame while a drag is held at its limit.
+        android.graphics.NinePatch frame = useSecondIcon
+                ? FrameSlideResources.videoCutFramePatch : FrameSlideResources.videoCutFrameAlarmPatch;
+        if (frame == null && !FrameSlideResources.initialized) {
+            FrameSlideResources.loadResources(getContext());
+            frame = useSecondIcon
+                    ? FrameSlideResources.videoCutFramePatch : FrameSlideResources.videoCutFrameAlarmPatch;
+        }
+        if (frame != null) {
+            frame.draw(canvas, clipRect);
         }
     }
         @SuppressLint("DefaultLocale")
@@ -216,7 +217,7 @@ public class SplitSlideView extends View  {
                 // passes leftOffset on.
                 cancelScroll();
                 if(fragment!=null){
-                    fragment.selectTab(fragment.calcTabIndex(mediaData,selDuration));
+                    fragment.updateTabSelection(fragment.calcTabIndex(mediaData,selDuration));
                     fragment.setSelectionDuration(selDuration);
                 }
                 commitSelection();
@@ -381,7 +382,7 @@ public class SplitSlideView extends View  {
                 case MotionEvent.ACTION_UP:
                     cancelScroll();
                     if(fragment!=null){
-                        fragment.selectTab(fragment.calcTabIndex(mediaData,selDuration));
+                        fragment.updateTabSelection(fragment.calcTabIndex(mediaData,selDuration));
                         fragment.setSelectionDuration(selDuration);
                     }
                     commitSelection();

@@ -9,8 +9,6 @@ import android.os.Message;
 import com.media.editor.aialbum.AiScanThread;
 import com.media.editor.scan.MediaScanner2;
 import com.media.editor.video.FrameControl;
-import com.media.editor.view.frameslide.ClipFrameInfo;
-import com.media.editor.view.frameslide.ClipPosition;
 import com.media.editor.view.frameslide.FrameCache;
 import com.qihoo.vue.QhException;
 import com.qihoo.vue.QhVideoFrameCallback;
@@ -59,7 +57,7 @@ public class ThumbnailLoader implements QhVideoFrameCallback {
 
     public Bitmap loadThumbnail(String strFilePath, long lTimeDiff, long defFrameTime, boolean now, boolean needToDecode) {
         Bitmap retBm;
-        FrameCache.CachedFrame result;
+        FrameCache.FrameResult result;
         Bitmap bitmap;
         this.frameTime = defFrameTime;
         retBm = null;
@@ -126,17 +124,14 @@ public class ThumbnailLoader implements QhVideoFrameCallback {
         } else if (this.slideView == null) {
             return;
         } else {
-            List<ClipPosition> list = this.slideView.getDataController().getVisibleClips();
+            List<ClipTimeData> list = this.slideView.getVisibleFrames();
             List<ClipTimeData> missingClips = new ArrayList<>();
             for (int index = 0; index < list.size(); index++) {
-                ClipFrameInfo clipFrameInfo = this.slideView.getDataController().getClipFrameInfo(list.get(index).trackIndex, list.get(index).clipIndex);
+                ClipTimeData clipFrameInfo = list.get(index);
                 // Only visible clips whose frame is missing from FrameCache are requested, at the
                 // current frameTime.
-                if (clipFrameInfo != null && FrameCache.getInstance().isFrameMissing(clipFrameInfo.filePath, clipFrameInfo.timeDiff, this.frameTime)) {
-                    ClipTimeData clip = new ClipTimeData();
-                    clip.strFilePath = clipFrameInfo.filePath;
-                    clip.lTimeDiff = clipFrameInfo.timeDiff;
-                    missingClips.add(clip);
+                if (clipFrameInfo != null && FrameCache.getInstance().isFrameMissing(clipFrameInfo.strFilePath, clipFrameInfo.lTimeDiff, this.frameTime)) {
+                    missingClips.add(clipFrameInfo);
                 }
             }
             if (!missingClips.isEmpty()) {

@@ -2,7 +2,6 @@ package com.media.editor.login;
 
 import android.util.Log;
 
-import com.alibaba.fastjson.JSON;
 import com.media.editor.homepage.bean.VipInfoBean;
 import com.media.editor.http.HttpCallback;
 import com.media.editor.util.CloudConfig;
@@ -19,7 +18,7 @@ class VipStateCallback extends HttpCallback {
             return;
         }
         try {
-            VipInfoBean data = JSON.parseObject(json, VipInfoBean.class);
+            VipInfoBean data = CloudConfig.parseVipInfo(json);
             if (data != null) {
                 CloudConfig.saveVipInfo(data);
             }

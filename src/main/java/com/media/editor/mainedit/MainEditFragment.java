@@ -553,7 +553,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			}
 		}
 		if (getActivity() != null) {
-			((MainActivity) getActivity()).handleOpenType(openType, value, key);
+			((MainActivity) getActivity()).setOpenTypeAction(openType, value, key);
 		}
 	}
 
@@ -898,12 +898,12 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				break;
 			case 7:
 				if (getActivity() != null && getActivity() instanceof MainActivity) {
-					((MainActivity) getActivity()).handleOpenType(4, type, parameter);
+					((MainActivity) getActivity()).setOpenTypeAction(4, type, parameter);
 				}
 				break;
 			case 8:
 				if (getActivity() != null && getActivity() instanceof MainActivity) {
-					((MainActivity) getActivity()).handleOpenType(3, type, parameter);
+					((MainActivity) getActivity()).setOpenTypeAction(3, type, parameter);
 				}
 				if (templateId != null && !TextUtils.isEmpty(templateId)) {
 					parentLayout.scrollToContent();
@@ -914,7 +914,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				break;
 			case 9:
 				if (getActivity() != null && getActivity() instanceof MainActivity) {
-					((MainActivity) getActivity()).handleOpenType(7, type, parameter);
+					((MainActivity) getActivity()).setOpenTypeAction(7, type, parameter);
 				}
 				break;
 			case 10:
@@ -948,7 +948,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				break;
 			case 14:
 				if (getActivity() != null && getActivity() instanceof MainActivity) {
-					((MainActivity) getActivity()).handleOpenType(5, type, parameter);
+					((MainActivity) getActivity()).setOpenTypeAction(5, type, parameter);
 				}
 				break;
 			default:

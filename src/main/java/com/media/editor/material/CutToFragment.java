@@ -137,7 +137,8 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
     public TransitionAdapter adapter;
 
     private int height;
-    private int cutToFrames, centerWidth, seekBarWidth, seekBarLeft;
+    int cutToFrames;
+    private int centerWidth, seekBarWidth, seekBarLeft;
     private float stepDuring;
     long startMilTime, endMilTime;
     ViewTreeObserver.OnGlobalLayoutListener scrollLayoutListener;
@@ -1067,7 +1068,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         adapter.notifyDataSetChanged();
     }
 
-    private void applySelection(int position, int frameNum) {
+    void applySelection(int position, int frameNum) {
         applySelection(position, frameNum, false);
     }
 

@@ -140,7 +140,7 @@ public class InflexionDialogFragment extends BaseEditFragment{
         // 音调播放逻辑
         contentView.init(inflexionBean, this);
         // 设置inflexionBean中的listener
-        inflexionBean.getSetPlayerChange().setListener(contentView);
+        inflexionBean.getSetPlayerChange().onFrameChanged(contentView);
 
         titleBar = new TitleBarHolder(view);
         titleBar.setTitle(ResourceUtil.getString(R.string.change_voice));

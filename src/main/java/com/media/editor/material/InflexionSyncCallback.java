@@ -18,7 +18,7 @@ class InflexionSyncCallback extends Callback2<Object>
 
   public void run(Object paramObject)
   {
-    if (!this.contentLinear.waveLoader.isCancelled())
+    if (!this.contentLinear.waveLoader.isLoading())
     {
       try
       {

@@ -14,8 +14,8 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.reset();
-        // The dialog is dismissed after the reset, so reset runs while it is still showing.
-        fragment.dialog.dismiss();
+        fragment.dealConfirmDo();
+        // Confirming a zero-length transition goes on with the confirm; the dialog is dismissed after.
+        fragment.confirmDialog.dismiss();
     }
 }

@@ -26,11 +26,11 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        helper.host.onSeekBarStopTracking(seekBar);
+        helper.host.onStopTracking(seekBar);
         try {
             // A negative selectedPosition means no transition is selected, so nothing is applied.
             if(helper.host.adapter.selectedPosition >= 0){
-                helper.host.applyTransition(helper.host.adapter.selectedPosition);
+                helper.host.applySelection(helper.host.adapter.selectedPosition, helper.host.cutToFrames);
             }
         } catch (Exception e) {
             e.printStackTrace();

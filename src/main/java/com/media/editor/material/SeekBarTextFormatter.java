@@ -10,7 +10,7 @@ class SeekBarTextFormatter implements SeekBarLayoutView.ProgressFormatter {
     }
 
     @Override
-    public String transform(int progress) {
+    public String formatProgress(int progress) {
         // Without a LUT callback, the label shows an empty string.
         if (owner.lutCallback != null) {
             return owner.lutCallback.formatProgress(owner.itemIndex, progress);

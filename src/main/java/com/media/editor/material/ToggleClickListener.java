@@ -14,8 +14,8 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.toggle(true);
-        // The dialog is dismissed after the toggle, so toggle runs while it is still showing.
-        fragment.dialog.dismiss();
+        fragment.isActive = true;
+        // Cancel keeps the panel open and active so the length can be changed; only the dialog closes.
+        fragment.confirmDialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ class WaveLayoutListener
         int i = Tools.dp2px(this.linear.getContext(), 3.0F);
         // Null canvas and data draw an empty wave at the measured size, with a 3dp value.
         this.linear.waveRenderer.drawWave((Canvas)null, (byte[])null, localRectF, i);
-        this.linear.waveView.setWaveBitmap(this.linear.waveRenderer.getBitmap());
+        this.linear.waveView.setWaveBitmap(this.linear.waveRenderer.getCacheBitmap());
       }
       Tools.removeGlobalLayoutListener(this.linear.audioWaveOut.getViewTreeObserver(), this);
     }

@@ -60,6 +60,12 @@ public class FloatWindowService extends Service {
         return sRecording ? SystemClock.elapsedRealtime() - sRecordStart : 0;
     }
 
+    /** Drops a clock left from a recording that never stopped (MediaRecorderConfig.resetTime). */
+    static void resetRecordingTime() {
+        sRecording = false;
+        sRecordStart = 0;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -681,6 +681,11 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
         view.startAnimation(animationSet);
     }
 
+    /** MainActivity's check before it shows the float window: the overlay permission. */
+    public static boolean canShowFloat(Context context) {
+        return hasOverlayPermission(context);
+    }
+
     /**
      * Reads the overlay app-op through reflected AppOpsManager.checkOp; any failure counts as not
      * granted.
@@ -709,7 +714,7 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
      * Any state other than STATE_STOPPED starts the countdown; stopped simulates a tap on the stop
      * button.
      */
-    public void setState(int state) {
+    public void setRecordState(int state) {
         this.recordState = state;
         if (state == STATE_STOPPED) {
             stopButton.performClick();

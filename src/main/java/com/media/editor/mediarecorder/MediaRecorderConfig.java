@@ -625,4 +625,83 @@ public class MediaRecorderConfig {
         }
         return storage.getBoolean(EDITING_KEY,false);
     }
+
+    private static final String PAUSED_KEY = "KEY_MEDIA_STATE_PAUSED";
+    private static final String RECORD_COUNT_KEY = "KEY_MEDIA_RECORD_COUNT";
+    private static final String LEVEL_KEY = "KEY_MEDIA_RECORD_LEVEL";
+    private static final String BACKGROUND_KEY = "KEY_APP_BACKGROUND";
+    private static boolean started;
+
+    /**
+     * The recording flag is persisted and cleared by stopRecording; still set at app start means
+     * the last recording ended without being stopped.
+     */
+    public static boolean isRecordingUnfinished() {
+        return isRecording();
+    }
+
+    public static void setPaused(Context context, boolean paused) {
+        if(storage == null){
+            storage = new AppPreferences(context);
+        }
+        storage.put(PAUSED_KEY, paused);
+    }
+
+    public static boolean isPaused() {
+        if(storage == null){
+            storage = new AppPreferences(MediaApplication.getAppContext());
+        }
+        return storage.getBoolean(PAUSED_KEY, false);
+    }
+
+    public static void setStarted(boolean state) {
+        started = state;
+    }
+
+    public static boolean isStarted() {
+        return started;
+    }
+
+    /** Clears the recording clock of the recorder service. */
+    public static void resetTime() {
+        FloatWindowService.resetRecordingTime();
+    }
+
+    /** Back to idle: not ready, not paused, not started. */
+    public static void resetState() {
+        setReady(false);
+        setPaused(MediaApplication.getAppContext(), false);
+        started = false;
+    }
+
+    public static void setRecordCount(Context context, int count) {
+        if(storage == null){
+            storage = new AppPreferences(context);
+        }
+        storage.put(RECORD_COUNT_KEY, count);
+    }
+
+    public static void setLevel(int level) {
+        if(storage == null){
+            storage = new AppPreferences(MediaApplication.getAppContext());
+        }
+        storage.put(LEVEL_KEY, level);
+    }
+
+    /** The orientation flag is off for a landscape recording (see isRecordOri). */
+    public static boolean isLandscape() {
+        return !isRecordOri();
+    }
+
+    public static void setBackground(Context context, boolean background) {
+        if(storage == null){
+            storage = new AppPreferences(context);
+        }
+        storage.put(BACKGROUND_KEY, background);
+    }
+
+    /** The settings switch "hide the float window while recording" (RecorderSettingFragment). */
+    public static boolean isFloatHidden(Context context) {
+        return isRecordingHintFloating();
+    }
 }

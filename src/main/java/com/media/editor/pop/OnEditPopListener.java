@@ -165,7 +165,10 @@ public abstract class OnEditPopListener {
 
     public abstract void musicExtract();
 
-    public abstract void musicVolume();
+    /** Engine tool mode (EditorManager ready): the engine's volume tool edits the music. */
+    public void musicVolume() {
+        com.qihoo.qme.biz.ToolController.getInstance().runTool("volume");
+    }
 
     public abstract void musicInflexion(float pitchshift, int volume);
 
@@ -183,7 +186,10 @@ public abstract class OnEditPopListener {
 
     public abstract void audioTouchPoint(int... argv);
 
-    public abstract void audioVolume(int volume);
+    /** Engine tool mode: the engine's volume tool takes the recording's volume. */
+    public void audioVolume(int volume) {
+        com.qihoo.qme.biz.ToolController.getInstance().runTool("volume", volume);
+    }
 
     public abstract void audioInflexion(float pitchshift, int volume);
 
@@ -245,7 +251,10 @@ public abstract class OnEditPopListener {
 
     public abstract void videoBeautify(MediaData data);
 
-    public abstract void videoVolume(int level);
+    /** Engine tool mode: the engine's volume tool takes the clip's volume level. */
+    public void videoVolume(int level) {
+        com.qihoo.qme.biz.ToolController.getInstance().runTool("volume", level);
+    }
 
     public abstract void videoInflexion(float pitchshift, int volume);
 

@@ -17,6 +17,6 @@ class ResetMainFlagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only clears the shared MainActivity flag; it does not navigate anywhere.
-        MainActivity.hasFlagA = false;
+        MainActivity.skipEditFlag = false;
     }
 }

@@ -133,6 +133,25 @@ public abstract class RecordPanelFragment extends BaseFragment {
         dismissPanel();
     }
 
+    /** The record screen's close (RecordFragment2): same as dismissPanel. */
+    public void hide() {
+        dismissPanel();
+    }
+
+    /** Closes the panel; report: tell the panel's dismiss listener, as a dismiss by the user does. */
+    public void hide(boolean report) {
+        boolean wasShowing = showing;
+        dismissPanel();
+        if (report && wasShowing && panelDismissListener != null) {
+            panelDismissListener.onDismiss(getDialog());
+        }
+    }
+
+    /** RecordFragment3's name of setRootLayout. */
+    public void attachTo(RelativeLayout rootLayout) {
+        setRootLayout(rootLayout);
+    }
+
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);

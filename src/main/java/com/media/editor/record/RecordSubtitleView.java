@@ -106,6 +106,11 @@ public class RecordSubtitleView extends RelativeLayout {
         }
     }
 
+    /** A hint in the subtitle's place (e.g. how to move it) until the first words are heard. */
+    public void setHintText(String hint) {
+        setText(hint);
+    }
+
     /** Text still being said. */
     public void setText(String text) {
         textView.setText(text);

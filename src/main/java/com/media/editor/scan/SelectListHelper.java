@@ -140,7 +140,7 @@ public class SelectListHelper {
      * Returns a 1-based position, so the third item yields 3; null input and a missing key also
      * yield 1, which cannot be told apart from a hit on the first item.
      */
-    public static int indexOfItem(ArrayList<MaterialItem.SelectedItem> items, String key) {
+    public static int indexOf(ArrayList<MaterialItem.SelectedItem> items, String key) {
         if (items == null) return 1;
         if (key == null) return 1;
 
@@ -159,7 +159,7 @@ public class SelectListHelper {
     }
 
     public static int findPosition(String path) {
-        return indexOfItem(selectedItems, path);
+        return indexOf(selectedItems, path);
     }
 
 

@@ -22,7 +22,7 @@ class AddSplitItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // replaceWithItem returning true means the tap went into a replace, so nothing else
         // happens.
-        if (!this.item.splitFragment.replaceWithItem(this.item)) {
+        if (!this.item.splitFragment.tryExchange(this.item)) {
             try {
                 if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
@@ -35,7 +35,7 @@ class AddSplitItemClickListener implements View.OnClickListener {
             Fragment_SplitScreen fragment_SplitScreen = this.item.splitFragment;
             SplitSingleData splitSingleData = this.item;
             // The index is passed as given; both trailing arguments are null.
-            fragment_SplitScreen.addAllResources(splitSingleData, splitSingleData.index, null, null);
+            fragment_SplitScreen.dealAddAllRes(splitSingleData, splitSingleData.index, null, null);
         }
     }
 }

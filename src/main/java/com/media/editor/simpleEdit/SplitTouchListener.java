@@ -42,7 +42,7 @@ class SplitTouchListener implements View.OnTouchListener {
                 e.printStackTrace();
             }
             // If the touch finished a pending replace, it is not consumed and no drag starts.
-            if (this.item.splitFragment.replaceWithItem(this.item)) {
+            if (this.item.splitFragment.tryExchange(this.item)) {
                 return false;
             }
             this.item.pointStart = new PointF();

@@ -19,10 +19,10 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Shows a one-based page counter. For example, position 0 of 3 pages reads "1 / 3".
+	 * The adapter starts the selected page's video itself (GuidePagerAdapter.setPrimaryItem).
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		activity.guideAdapter.setCurrentPosition(position);
 		activity.pageNumView.setText(
 				(position + 1) + " / " + activity.helpBeans.size()
 		);

@@ -745,6 +745,15 @@ public class ClipEditor {
 	public void applyAnimFilterDeferred(MediaData media, QhVideoAnimFilter filter) {
 		dataHelper.applyAnimFilterDeferred(media, filter);
 	}
+
+	/**
+	 * 移除动画滤镜效果
+	 * @param media 媒体数据
+	 * @param filter 动画滤镜
+	 */
+	public void removeVideoAnim(MediaData media, QhVideoAnimFilter filter) {
+		dataHelper.removeAnimFilter(media, filter);
+	}
 	
 	/**
 	 * 应用特效（滤镜或特效项目）

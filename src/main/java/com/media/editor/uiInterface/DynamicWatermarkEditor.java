@@ -119,7 +119,7 @@ public class DynamicWatermarkEditor {
         if (PlayerLayoutControler.getInstance().isPlaying()) {
             ALog.i("wjw02","190405wm-DynamicWatermarkEditor-updateSetting-isPlaying->");
             // 回到起点再更新位置
-            editor.seekTo0WithResult(null);
+            editor.seekTo(0);
 
             try {
                 // Callback mode is used only when a runnable is given. Otherwise the image sticker

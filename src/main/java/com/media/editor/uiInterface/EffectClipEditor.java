@@ -579,7 +579,7 @@ public class EffectClipEditor {
         // These values are read before the null check below, so a null pipListBean throws here
         // instead of returning false.
         final int elemBindListSize = element.get_bindingList().size();
-        final String pipId = pipListBean.getId();
+        final String pipId = String.valueOf(pipListBean.getId());
         if (pipListBean == null) {
             return false;
         }

@@ -1,5 +1,6 @@
 package com.media.editor.uiInterface;
 
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -434,7 +435,7 @@ public class PIPEditor {
 			// The filter id is its index on the slot; a filter without an id was never added, so
 			// there is nothing to remove.
 			if (filter != null && !filter.getId().isEmpty()) {
-				int idx = ParseUtils.toInt(filter.getId());
+				int idx = ClipEditor.parseIntOrDefault(filter.getId());
 				if (idx >= 0) {
 					filter.setRemoveFlag(true);
 					slot.removeFilter(idx);
@@ -900,7 +901,7 @@ public class PIPEditor {
 	public static String positionKeyFrames(BaseSticker mBean, boolean isUseKeyFrame){
 		String result = "";
 		if(!isUseKeyFrame || mBean.mapKeyFrameDatas.size() == 0){
-			float[] default_transform = mBean.getPositionPIP();
+			RectF default_transform = mBean.getPositionPIP();
 			String transform_rect_str = ConvertDataUtils.convertOffsetP2P(default_transform);
 			result = transform_rect_str;
 		}else{

@@ -526,6 +526,50 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         }
     }
 
+    /**
+     * How often the "layer limit reached" notice was handled in this editor session: 0 means the
+     * free user has not seen it yet (the notice is shown once, later hits open the VIP page).
+     */
+    private int layerLimitHintCount;
+
+    public int getLayerLimitHintCount() {
+        return layerLimitHintCount;
+    }
+
+    public void setLayerLimitHintCount(int count) {
+        this.layerLimitHintCount = count;
+    }
+
+    /**
+     * Whether the sticker's media has sound (the voice change / volume panels need it): a picture
+     * sticker has none, a video sticker has when its file has an audio track.
+     */
+    public boolean hasAudio(BaseSticker sticker) {
+        if (sticker == null || sticker.mbChartletPic || TextUtils.isEmpty(sticker.getPath())) {
+            return false;
+        }
+        try {
+            return new QhMediaInfo(sticker.getPath()).hasAudioTrack();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * A panel starts previewing changes on the sticker (voice change): undo recording is suspended
+     * so the previews do not become undo steps.
+     */
+    public void markEditStart(BaseSticker sticker) {
+        monitorUndoRedo(false, true);
+    }
+
+    /** The panel is closed: recording resumes and the result is kept as one undo step. */
+    public void markEditEnd(BaseSticker sticker) {
+        monitorUndoRedo(true, true);
+        commitUndoRedo();
+    }
+
     public AssListener getAssListener() {
         return assListener;
     }
@@ -1053,6 +1097,16 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         return true;
     }
 
+    /**
+     * Re-combine (clearEditor(true)): after the engine data and the in-memory project were cleared,
+     * the project is read again from its draft file.
+     */
+    private void reloadProject() {
+        String path = FlowLogToFile.getInstance().getLogFileAbsolutePath();
+        CourseLogger.log(logTag, "reloadProject-path->" + path);
+        openDraft(path, "reCombine");
+    }
+
     private void openDraft(String path, String from){
         // The composing flag is set before the empty-path check, so it stays set even when nothing
         // is loaded.
@@ -1158,6 +1212,17 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
     public void setInsertIndex(int i){
         this.insertIndex = i;
+    }
+
+    /** Clips are being inserted at a chosen slot (setInsertIndex) rather than appended. */
+    public boolean isInsertMode() {
+        return insertIndex >= 0 && insertIndex <= getClipList().size();
+    }
+
+    /** Clips were inserted in insert mode: positions are renumbered and the preview redrawn. */
+    public void refreshClipList() {
+        onClipListUpdated();
+        refreshDefault();
     }
 
 
@@ -2924,6 +2989,11 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
     public void setFinishCallback(Runnable run) {
         finishCallback = run;
+        // A finish callback that waits for an engine event (ComposeFinishTask, ComposeFinishCallback)
+        // receives the engine's update events from now on.
+        if (run instanceof UIUpdateCallback && videoEditor != null) {
+            setUiUpdateCallback((UIUpdateCallback) run);
+        }
     }
 
     @Override

@@ -151,6 +151,10 @@ public class CrashLogUtil {
         return null;
     }
 
+    public static void upload(File file, String content, ProgressCallback callback, boolean... needConfirm) {
+        uploadCrashZip(file, content, callback, needConfirm);
+    }
+
     public static void uploadCrashZip(File file, String content, ProgressCallback callback, boolean... needConfirm) {
         // Uploads only when the first needConfirm value is true; with no flag the call does
         // nothing.

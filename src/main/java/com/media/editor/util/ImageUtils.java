@@ -46,6 +46,18 @@ public class ImageUtils {
      * The override is applied only when both width and height are positive; zero or a negative
      * size keeps Glide's default sizing.
      */
+    /** Circle-cropped image (avatars); the small default avatar while loading / on error. */
+    public static void loadCircleImage(Context context, String url, ImageView imageView) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).load(url)
+                .apply(RequestOptions.circleCropTransform()
+                        .placeholder(R.drawable.avatar_small)
+                        .error(R.drawable.avatar_small))
+                .into(imageView);
+    }
+
     public static void loadImage(Context context, String url, ImageView imageView, int width, int height) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(url);

@@ -9,7 +9,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratalia.videoplayer.utils.i;
+import com.dratalia.videoplayer.utils.DisplayUtil;
 import com.media.editor.R;
 import com.media.editor.material.lut.LutCallback;
 
@@ -37,7 +37,7 @@ public class PlayerFilterPreviewView extends RelativeLayout {
             inflate(getContext(), R.layout.view_player_filter_preview, this);
         }
         nameTextView = (TextView) findViewById(R.id.tv_lutName);
-        i.b(nameTextView);
+        DisplayUtil.applyTextStyle(nameTextView);
         descTextView = (TextView) findViewById(R.id.tv_helpDesc);
 
     }

@@ -67,7 +67,7 @@ class BatchSetListener implements StickerCallback {
     @Override
     public void onFinish() {
         // The overlay is redrawn once the whole batch reports finished.
-        subtitleView.overlayView.invalidate();
+        subtitleView.invalidate();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.media.editor.view;
 
+import com.media.editor.Course.CourseLogger;
 import com.media.editor.fragment.ClipInfo;
+import com.media.editor.material.BaseAudioBean;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.data.StickerObject;
 
@@ -28,4 +30,12 @@ public interface EditListener {
     void onClipSplit(ClipInfo first, ClipInfo second);
 
     void onClipCropped(ClipInfo clip);
+
+    /**
+     * An audio item could not be applied (its file is missing or unreadable) and was skipped.
+     * Listeners that show the skipped item override this; the default only logs it.
+     */
+    default void onAudioInvalid(BaseAudioBean bean) {
+        CourseLogger.d("EditListener", "audio skipped: " + bean);
+    }
 }

@@ -38,10 +38,10 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
     public void setRawXY(final float rawX, final float rawY) {
         // Stored on the shared view so onMoved can pass the latest raw touch point to
         // moveListener.
-        subtitleView.rawX = rawX;
-        subtitleView.rawY = rawY;
-        CourseLogger.log("trace02", "190820s-SubtitleView-initDetector-setRawXY-rawX->" + subtitleView.rawX
-                + "-rawY->" + subtitleView.rawY);
+        subtitleView.lastX = rawX;
+        subtitleView.lastY = rawY;
+        CourseLogger.log("trace02", "190820s-SubtitleView-initDetector-setRawXY-rawX->" + subtitleView.lastX
+                + "-rawY->" + subtitleView.lastY);
     }
 
     @Override
@@ -73,8 +73,8 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         }
         // Bounds include the scale and the border, e.g. a 200 px container at scale 1.5 with a 4
         // px border counts as 304 px.
-        float realWidth = selectedView.getRlActionContainer().getWidth() * selectedView.getScaleFactor() + selectedView.borderSize;
-        float realHeight = selectedView.getRlActionContainer().getHeight() * selectedView.getScaleFactor() + selectedView.borderSize;
+        float realWidth = selectedView.getRlActionContainer().getWidth() * selectedView.getScaleFactor() + selectedView.borderStrokeWidth;
+        float realHeight = selectedView.getRlActionContainer().getHeight() * selectedView.getScaleFactor() + selectedView.borderStrokeWidth;
         int surfaceViewWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
         int surfaceViewHeight = PlayerLayoutControler.getInstance().getSurfaceViewHeight();
         float totalX = selectedView.getTranslationX() + deltaX;
@@ -90,34 +90,34 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         }
 
         //片尾样式不响应手势
-        if (selectedView.mediaData != null && MediaStyle.tail == selectedView.mediaData.mediaStyle) {
+        if (selectedView.sticker != null && MediaStyle.tail == selectedView.sticker.mediaStyle) {
             // Deltas are zeroed, not returned early, so the listeners and the redraw below still
             // fire for tail styled items.
             deltaX = 0;
             deltaY = 0;
         }
-        selectedView.offsetX += deltaX;
-        selectedView.offsetY += deltaY;
+        selectedView.translateX += deltaX;
+        selectedView.translateY += deltaY;
         // Both the Android translation and the stored translate value are set so the view and its
         // sticker data stay the same.
-        selectedView.setTranslationX(selectedView.offsetX);
-        selectedView.setTranslationY(selectedView.offsetY);
-        selectedView.setTranslateX(selectedView.offsetX);
-        selectedView.setTranslateY(selectedView.offsetY);
+        selectedView.setTranslationX(selectedView.translateX);
+        selectedView.setTranslationY(selectedView.translateY);
+        selectedView.setTranslateX(selectedView.translateX);
+        selectedView.setTranslateY(selectedView.translateY);
         subtitleView.setControlActionViewSize(SubtitleView.ActionType.MOVE);
         AnimaManager.refresh();
-        if (selectedView.getType() == MaterialTypeEnum.PIP_VIDEO && subtitleView.pipListener != null) {
+        if (selectedView.getType() == MaterialTypeEnum.PIP_VIDEO && subtitleView.actionListener != null) {
             // The sticker is synced from the view before the pip callback so the listener reads up
             // to date values.
             subtitleView.syncCurrentStickerFromView(false, false);
-            subtitleView.pipListener.onPipMoved(selectedView.stickerId, selectedView.getTranslationX(), selectedView.getTranslationY());
+            subtitleView.actionListener.onStickerMoved(selectedView.stickerId, selectedView.getTranslationX(), selectedView.getTranslationY());
         }
-        if (subtitleView.moveListener != null) {
-            subtitleView.moveListener.onChildMoved(selectedView, subtitleView.selectedIndex, subtitleView.rawX, subtitleView.rawY);
+        if (subtitleView.lineHelper != null) {
+            subtitleView.lineHelper.alignView(selectedView, subtitleView.selectedIndex, subtitleView.lastX, subtitleView.lastY);
         }
         // Flags that a drag happened during this gesture.
-        subtitleView.moved = true;
-        subtitleView.overlayView.invalidate();
+        subtitleView.touchMoved = true;
+        subtitleView.parentView.invalidate();
     }
 
     @Override
@@ -126,28 +126,28 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
             return;
         }
         //片尾样式不响应手势
-        if (selectedView.mediaData != null && MediaStyle.tail == selectedView.mediaData.mediaStyle) {
+        if (selectedView.sticker != null && MediaStyle.tail == selectedView.sticker.mediaStyle) {
             deltaRotate = 0;
         }
         // Degrees accumulate without wrapping, so values can go past 360 or below -360.
-        selectedView.rotateDegree += deltaRotate;
-        selectedView.setRotation(selectedView.rotateDegree);
-        selectedView.setRotateDeg(selectedView.rotateDegree);
+        selectedView.rotateDeg += deltaRotate;
+        selectedView.setRotation(selectedView.rotateDeg);
+        selectedView.setRotateDeg(selectedView.rotateDeg);
         subtitleView.setControlActionViewSize(SubtitleView.ActionType.ROTATE);
         // Snapping may change the rotation, which is why the right angle check below reads
         // getRotation() rather than rotateDegree.
         subtitleView.gestureDetector.adsorbToDegree(selectedView);
-        Logger2.log("SubtitleView", "rotate degree: " + selectedView.rotateDegree);
+        Logger2.log("SubtitleView", "rotate degree: " + selectedView.rotateDeg);
         //旋转到直角时高亮边框
         if (selectedView.getRotation() % 90 == 0) {
-            subtitleView.frameHelper.setFrameColor("#3eadeb", selectedView.getBaseSticker());
+            subtitleView.controlActionView.setBorderColor("#3eadeb", selectedView.getBaseSticker());
         } else {
-            subtitleView.frameHelper.setFrameColor("#FFFFFF", selectedView.getBaseSticker());
+            subtitleView.controlActionView.setBorderColor("#FFFFFF", selectedView.getBaseSticker());
         }
-        subtitleView.frameHelper.updateFrame(selectedView, false);
-        if (selectedView.getType() == MaterialTypeEnum.PIP_VIDEO && subtitleView.pipListener != null) {
+        subtitleView.controlActionView.updateHandleVisibility(selectedView, false);
+        if (selectedView.getType() == MaterialTypeEnum.PIP_VIDEO && subtitleView.actionListener != null) {
             subtitleView.syncCurrentStickerFromView(false, false);
-            subtitleView.pipListener.onPipRotated(selectedView.stickerId, selectedView.getRotateDeg(), true);
+            subtitleView.actionListener.onChildRotated(selectedView.stickerId, selectedView.getRotateDeg(), true);
         }
     }
 
@@ -171,14 +171,14 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         if (selectedView == null) {
             return;
         }
-        float width = selectedView.baseWidth;
-        float height = selectedView.baseHeight;
+        float width = selectedView.originWidth;
+        float height = selectedView.originHeight;
         double diagonalLength = Math.sqrt(width * width + height * height);
         // The pixel delta is turned into a scale change relative to the diagonal; for a 300×400
         // base (diagonal 500) a 50 px pinch adds 0.1 to the scale factor.
         double deltaS = deltaScale / diagonalLength;
         //片尾样式不响应手势
-        if (selectedView.mediaData != null && MediaStyle.tail == selectedView.mediaData.mediaStyle) {
+        if (selectedView.sticker != null && MediaStyle.tail == selectedView.sticker.mediaStyle) {
             deltaS = 0;
         }
         double scaleFactor = selectedView.getScaleFactor() + deltaS;
@@ -219,10 +219,10 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         selectedView.setScaleFactor((float) (scaleFactor));
         subtitleView.applyScale(selectedView, (float) (scaleFactor));
         subtitleView.setControlActionViewSize(SubtitleView.ActionType.SCALE);
-        subtitleView.frameHelper.updateFrame(selectedView, false);
-        if (selectedView.getType() == MaterialTypeEnum.PIP_VIDEO && subtitleView.pipListener != null) {
+        subtitleView.controlActionView.updateHandleVisibility(selectedView, false);
+        if (selectedView.getType() == MaterialTypeEnum.PIP_VIDEO && subtitleView.actionListener != null) {
             subtitleView.syncCurrentStickerFromView(false, false);
-            subtitleView.pipListener.onPipScaled(selectedView.stickerId, selectedView.getScaleX());
+            subtitleView.actionListener.onChildScaled(selectedView.stickerId, selectedView.getScaleX());
         }
 
     }
@@ -239,11 +239,11 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         // is queued.
         ThreadUtils2.runTask(new SubtitleRefreshTask(this));
 
-        subtitleView.onGestureFinished();
+        subtitleView.hideLineHelper();
         // Frame is redrawn as final and reset to white, clearing the right angle highlight.
-        if (subtitleView.frameHelper != null && selectedView != null && selectedView.getBaseSticker() != null) {
-            subtitleView.frameHelper.updateFrame(selectedView, true);
-            subtitleView.frameHelper.setFrameColor("#FFFFFF", selectedView.getBaseSticker());
+        if (subtitleView.controlActionView != null && selectedView != null && selectedView.getBaseSticker() != null) {
+            subtitleView.controlActionView.updateHandleVisibility(selectedView, true);
+            subtitleView.controlActionView.setBorderColor("#FFFFFF", selectedView.getBaseSticker());
         }
         //改变参数
         if (selectedView != null) {
@@ -253,7 +253,7 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
                 // Copies the final transform into the shared subtitle property entry, so it can be
                 // used again for this property index.
                 if (!TextUtils.isEmpty(propertyIndex) && null != FragmentSubtitleClassify.subtitlePropertyMap) {
-                    SubtitlePropertyBean bean = FragmentSubtitleClassify.subtitlePropertyMap.get(propertyIndex);
+                    SubtitlePropertyBean bean = (SubtitlePropertyBean) FragmentSubtitleClassify.subtitlePropertyMap.get(propertyIndex);
                     if (null != bean) {
                         bean.setRotageDegree(selectedView.getRotation());
                         bean.setScale(selectedView.getScaleFactor());
@@ -264,19 +264,19 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
             }
         }
         // Called even when selectedView is null.
-        subtitleView.commitChildView(selectedView);
-        if (selectedView != null && selectedView.getType() == MaterialTypeEnum.PIP_VIDEO && subtitleView.pipListener != null) {
-            subtitleView.pipListener.onPipGestureEnd(selectedView.stickerId);
+        subtitleView.syncStickerFromView(selectedView);
+        if (selectedView != null && selectedView.getType() == MaterialTypeEnum.PIP_VIDEO && subtitleView.actionListener != null) {
+            subtitleView.actionListener.onChildRotated(selectedView.stickerId, selectedView.getRotateDeg(), true);
         }
     }
 
     @Override
     public void onCancel() {
-        subtitleView.onGestureFinished();
+        subtitleView.hideLineHelper();
         // This path reads selectedView before the null check below, so it expects a selection to
         // exist.
-        subtitleView.frameHelper.updateFrame(selectedView, true);
-        subtitleView.frameHelper.setFrameColor("#FFFFFF", selectedView.getBaseSticker());
+        subtitleView.controlActionView.updateHandleVisibility(selectedView, true);
+        subtitleView.controlActionView.setBorderColor("#FFFFFF", selectedView.getBaseSticker());
         //改变参数
         if (selectedView != null) {
             final BaseSticker baseSticker = selectedView.getBaseSticker();
@@ -284,7 +284,7 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
                 final String propertyIndex = ((SubtitleSticker) baseSticker).getPropertyIndex();
                 if (!TextUtils.isEmpty(propertyIndex)) {
                     // Unlike onUp, subtitlePropertyMap is not checked for null here.
-                    SubtitlePropertyBean bean = FragmentSubtitleClassify.subtitlePropertyMap.get(propertyIndex);
+                    SubtitlePropertyBean bean = (SubtitlePropertyBean) FragmentSubtitleClassify.subtitlePropertyMap.get(propertyIndex);
                     if (null == bean) {
                         return;
                     }
@@ -334,8 +334,8 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
     @Override
     public void onEdit() {
         // Reads selectedIndex without a -1 check, so it requires a current selection.
-        if (subtitleView.editListener != null && subtitleView.childViews.get(subtitleView.selectedIndex) != null) {
-            subtitleView.editListener.onEdit(subtitleView.childViews.get(subtitleView.selectedIndex).stickerId);
+        if (subtitleView.controlListener != null && subtitleView.childViews.get(subtitleView.selectedIndex) != null) {
+            subtitleView.controlListener.onControlTouched(subtitleView.childViews.get(subtitleView.selectedIndex).stickerId, GestureDetector.ControlView.EDIT, subtitleView.childViews.get(subtitleView.selectedIndex).getType());
         }
     }
 }

@@ -57,7 +57,7 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
             selectedChild.minScaleY = selectedChild.getIv().getHeight();
         }
         CourseLogger.debug("wjw02", "SubtitleView-onDown-appoint-01->");
-        subtitleView.doSelectCurrentText(selectedChild);
+        subtitleView.dealPIPXY(selectedChild);
     }
 
     @Override
@@ -76,7 +76,7 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
                 selectedChild.minScaleY = selectedChild.getIv().getHeight();
             }
             CourseLogger.debug("wjw02", "SubtitleView-onDown-01->");
-            subtitleView.doSelectCurrentText(selectedChild);
+            subtitleView.dealPIPXY(selectedChild);
         }
     }
 
@@ -155,17 +155,17 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
         selectedChild.setTranslationX(selectedChild.translateX);
         selectedChild.setTranslationY(selectedChild.translateY);
         if (subtitleView.actionListener != null) {
-            subtitleView.setFontUpdate(selectedChild, false,false);
+            subtitleView.syncStickerFromView(selectedChild, false,false);
             CourseLogger.debug("wjw02", "SubtitleView-onMoved-01->");
-            subtitleView.doSelectCurrentText(selectedChild);
+            subtitleView.dealPIPXY(selectedChild);
             dealClipData(true,0,0,0,0);
             if(!subtitleView.isDragging) {
-                subtitleView.actionListener.onPipMoved(selectedChild.stickerId, selectedChild.getTranslationX(), selectedChild.getTranslationY());
+                subtitleView.actionListener.onStickerMoved(selectedChild.stickerId, selectedChild.getTranslationX(), selectedChild.getTranslationY());
             }
         }
         if(!subtitleView.isDragging){
             if (subtitleView.lineHelper != null) {
-                subtitleView.lineHelper.onChildMoved(selectedChild, subtitleView.selectedIndex, subtitleView.location[0], subtitleView.location[1],subtitleView.lastX,subtitleView.lastY);
+                subtitleView.lineHelper.alignViewOnScreen(selectedChild, subtitleView.selectedIndex, subtitleView.location[0], subtitleView.location[1],subtitleView.lastX,subtitleView.lastY);
             }
             subtitleView.isDirty = true;
             subtitleView.parentView.invalidate();
@@ -223,37 +223,37 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
             float scaledHeight = ivHeight * scalePerHeight;
             // Width follows the height through ratioWidth over ratioHeight, keeping the aspect
             // ratio whatever the pinch direction.
-            float scaledWidth = selectedChild.ratioWidth * scaledHeight / selectedChild.ratioHeight;
+            float scaledWidth = selectedChild.originWidth * scaledHeight / selectedChild.originHeight;
             int currentWidth = (int) scaledWidth;
             int currentHeight = (int) scaledHeight;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) selectedChild.getRlActionBox().getLayoutParams();
             // Margins are stored as fractions of the size, so they are recomputed from the new
             // width and height.
-            layoutParams.topMargin = (int) (selectedChild.topMarginPer * currentHeight);
-            layoutParams.bottomMargin = (int) (selectedChild.bottomMarginPer * currentHeight);
-            layoutParams.leftMargin = (int) (selectedChild.leftMarginPer * currentWidth);
-            layoutParams.rightMargin = (int) (selectedChild.rightMarginPer * currentWidth);
-            CourseLogger.debug("wjw02", "SubtitleView-onScaled-topMarginPer->" + selectedChild.topMarginPer + "-bottomMarginPer->" + selectedChild.bottomMarginPer);
-            CourseLogger.debug("wjw02", "SubtitleView-onScaled-leftMarginPer->" + selectedChild.leftMarginPer + "-rightMarginPer->" + selectedChild.rightMarginPer);
+            layoutParams.topMargin = (int) (selectedChild.clipTopPercent * currentHeight);
+            layoutParams.bottomMargin = (int) (selectedChild.clipBottomPercent * currentHeight);
+            layoutParams.leftMargin = (int) (selectedChild.clipLeftPercent * currentWidth);
+            layoutParams.rightMargin = (int) (selectedChild.clipRightPercent * currentWidth);
+            CourseLogger.debug("wjw02", "SubtitleView-onScaled-topMarginPer->" + selectedChild.clipTopPercent + "-bottomMarginPer->" + selectedChild.clipBottomPercent);
+            CourseLogger.debug("wjw02", "SubtitleView-onScaled-leftMarginPer->" + selectedChild.clipLeftPercent + "-rightMarginPer->" + selectedChild.clipRightPercent);
             //pip本来自己就有margin，缩小时尺寸不小于边框加上margin
             if (selectedChild.getLineOutView().getWidth() > selectedChild.getLineOutView().getHeight()) {
                 int minSize = subtitleView.frameWidth + (layoutParams.topMargin + layoutParams.bottomMargin);
                 if (currentHeight < minSize) {
                     currentWidth = (int) (scaledWidth / scaledHeight * minSize);
-                    layoutParams.topMargin = (int) (selectedChild.topMarginPer * minSize);
-                    layoutParams.bottomMargin = (int) (selectedChild.bottomMarginPer * minSize);
-                    layoutParams.leftMargin = (int) (selectedChild.leftMarginPer * currentWidth);
-                    layoutParams.rightMargin = (int) (selectedChild.rightMarginPer * currentWidth);
+                    layoutParams.topMargin = (int) (selectedChild.clipTopPercent * minSize);
+                    layoutParams.bottomMargin = (int) (selectedChild.clipBottomPercent * minSize);
+                    layoutParams.leftMargin = (int) (selectedChild.clipLeftPercent * currentWidth);
+                    layoutParams.rightMargin = (int) (selectedChild.clipRightPercent * currentWidth);
                     currentHeight = minSize;
                 }
             } else {
                 int minSize = subtitleView.frameWidth + (layoutParams.leftMargin + layoutParams.rightMargin);
                 if (currentWidth < minSize) {
                     currentHeight = (int) (scaledHeight / scaledWidth * minSize);
-                    layoutParams.topMargin = (int) (selectedChild.topMarginPer * currentHeight);
-                    layoutParams.bottomMargin = (int) (selectedChild.bottomMarginPer * currentHeight);
-                    layoutParams.leftMargin = (int) (selectedChild.leftMarginPer * minSize);
-                    layoutParams.rightMargin = (int) (selectedChild.rightMarginPer * minSize);
+                    layoutParams.topMargin = (int) (selectedChild.clipTopPercent * currentHeight);
+                    layoutParams.bottomMargin = (int) (selectedChild.clipBottomPercent * currentHeight);
+                    layoutParams.leftMargin = (int) (selectedChild.clipLeftPercent * minSize);
+                    layoutParams.rightMargin = (int) (selectedChild.clipRightPercent * minSize);
                     currentWidth = minSize;
                 }
             }
@@ -261,15 +261,15 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
             // size.
             selectedChild.minScaleX = currentWidth;
             selectedChild.minScaleY = currentHeight;
-            subtitleView.updateRLInfo(selectedChild, true, currentWidth, currentHeight);
+            subtitleView.setStickerViewSizePIP(selectedChild, true, currentWidth, currentHeight);
         }
         if (subtitleView.actionListener != null) {
-            subtitleView.setFontUpdate(selectedChild, false,false);
+            subtitleView.syncStickerFromView(selectedChild, false,false);
             CourseLogger.debug("wjw02", "SubtitleView-onRotated-01->");
-            subtitleView.doSelectCurrentText(selectedChild);
+            subtitleView.dealPIPXY(selectedChild);
             dealClipData(false,0,0,0,0);
             if(!subtitleView.isDragging) {
-                subtitleView.actionListener.onPipScaled(selectedChild.stickerId, selectedChild.getScaleX());
+                subtitleView.actionListener.onChildScaled(selectedChild.stickerId, selectedChild.getScaleX());
             }
         }
 
@@ -287,7 +287,7 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
         // runs, not now.
         ThreadUtils2.post(new UpRunnable(this));
         if (subtitleView.lineHelper != null)
-            subtitleView.lineHelper.onChildReleased();
+            subtitleView.lineHelper.hideReferenceLine();
         subtitleView.isDirty = false;
         subtitleView.parentView.invalidate();
         subtitleView.finishPipEdit();
@@ -296,7 +296,7 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
             return;
         }
         if (subtitleView.actionListener != null) {
-            subtitleView.actionListener.onPipTouchUp(selectedChild.stickerId);
+            subtitleView.actionListener.onChildRotated(selectedChild.stickerId, selectedChild.getRotateDeg(), true);
         }
     }
 
@@ -351,8 +351,8 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
                     selectedChild.getY();
             // The unclipped size excludes childPadding, and the clip fractions are relative to
             // that size.
-            float clip_origin_width = selectedChild.getWidth() - subtitleView.childPadding;
-            float clip_origin_height = selectedChild.getHeight() - subtitleView.childPadding;
+            float clip_origin_width = selectedChild.getWidth() - selectedChild.getMargin();
+            float clip_origin_height = selectedChild.getHeight() - selectedChild.getMargin();
             selectedChild.sticker.transform_clip_left = (float) clip_left / (float) clip_origin_width;
             selectedChild.sticker.transform_clip_top = (float) clip_top / (float) clip_origin_height;
             selectedChild.sticker.transform_clip_right = (float) clip_right / (float) clip_origin_width;
@@ -413,7 +413,7 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
         CourseLogger.debug("wjw02", "SubtitleView-onClip-clip_left->" + finalLeft + "-clip_top->" + finalTop + "-clip_right->" + finalRight + "-clip_bottom->" + finalButtom);
         dealClipData(true,finalLeft,finalTop,finalRight,finalButtom);
         // actionListener is called without a null check here, unlike the other handlers.
-        subtitleView.actionListener.onPipClipped(selectedChild.stickerId);
+        subtitleView.actionListener.onChildRotated(selectedChild.stickerId, selectedChild.getRotateDeg(), true);
     }
 
     @Override

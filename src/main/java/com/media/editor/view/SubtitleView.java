@@ -238,7 +238,7 @@ public class SubtitleView extends FrameLayout {
     public int [] location;
     //编辑模式标记值
     public boolean isEnabledEdit;
-    private boolean isDirty;
+    boolean isDirty;
 
     private boolean isTouchLocked = false;
     private SparseArray<Boolean> stickerStates = new SparseArray<>();
@@ -273,9 +273,28 @@ public class SubtitleView extends FrameLayout {
     private RectChangeListener positionListener;
 
     ControlViewListener controlListener;
+    /** Told when the delete control of a child view is tapped (see SubtitleDeleteListener). */
+    GestureDetector.GestureDetectorListener deleteListener;
 
-    GestureDetector.GestureListenerPIP gestureListener = new SubtitleGestureListener(this);
+    public void setDeleteListener(GestureDetector.GestureDetectorListener listener) {
+        deleteListener = listener;
+    }
+
+    /** A child got a new scale from outside a gesture: stores it and refits the control box. */
+    void applyScale(BaseChildView childView, float scaleFactor) {
+        if (childView == null) {
+            return;
+        }
+        childView.setScaleFactor(scaleFactor);
+        if (childView == selectedChildView) {
+            updateControlActionView();
+        }
+    }
+
+    GestureDetector.GestureListenerPIP gestureListener = new SubtitleGestureListener2(this);
     public boolean hasPendingSelection = true;
+    /** rotation, scale and position of the last removed subtitle (set by EditFragment before removing it) */
+    public float lastRotateDeg, lastScaleFactor = 1f, lastTranslateX, lastTranslateY;
 
     public SubtitleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -452,7 +471,7 @@ public class SubtitleView extends FrameLayout {
         }
 
         MaterialTypeEnum type = getStickerType(stickerData);
-        applyStickerTransform(stickerData, stickerData.getIndex(), stickerData.getBitmap(),
+        createChildView(stickerData, stickerData.getIndex(), stickerData.getBitmap(),
                 stickerData.getRotateDeg(), stickerData.getScaleFactor(),
                 stickerData.getTranslateX(), stickerData.getTranslateY(),
                 stickerData.getStartTime(), stickerData.getEndTime(), type, true);
@@ -476,7 +495,7 @@ public class SubtitleView extends FrameLayout {
         }
 
         MaterialTypeEnum type = getStickerType(stickerData);
-        BaseChildView baseChildView = applyStickerTransform(stickerData, stickerData.getIndex(), stickerData.getBitmap(),
+        BaseChildView baseChildView = createChildView(stickerData, stickerData.getIndex(), stickerData.getBitmap(),
                 stickerData.getRotateDeg(), stickerData.getScaleFactor(),
                 stickerData.getTranslateX(), stickerData.getTranslateY(),
                 stickerData.getStartTime(), stickerData.getEndTime(), type, false);
@@ -1244,7 +1263,7 @@ public class SubtitleView extends FrameLayout {
      * sticker. It is only committed to StickerController when isUpdata is set. PIP video is
      * handled separately.
      */
-    private void syncStickerFromView(int stickerId, boolean isUpdata, boolean isUpdataMaterial) {
+    void syncStickerFromView(int stickerId, boolean isUpdata, boolean isUpdataMaterial) {
         BaseChildView baseChildView = childViews.get(stickerId);
         if (baseChildView == null) {
             return;
@@ -1817,6 +1836,14 @@ public class SubtitleView extends FrameLayout {
         }
     }
 
+    /**
+     * Leaving the editor: drops every child view and stops receiving events.
+     */
+    public void release() {
+        clearViews();
+        EventBusHelper.unregister(this);
+    }
+
     public void refreshCurrentView() {
         toggleView(getCurrentViewIndex());
     }
@@ -1908,7 +1935,7 @@ public class SubtitleView extends FrameLayout {
         }
     }
 
-    private void syncStickerFromView(BaseChildView baseChildView) {
+    void syncStickerFromView(BaseChildView baseChildView) {
         if (baseChildView == null) {
             return;
         }
@@ -3774,7 +3801,7 @@ public class SubtitleView extends FrameLayout {
      * Only PIP video children are handled. The sticker is persisted through updateSticker only
      * when needUpdate is true.
      */
-    private void syncStickerFromView(BaseChildView baseChildView, boolean needUpdate, boolean isControlViewVisible) {
+    void syncStickerFromView(BaseChildView baseChildView, boolean needUpdate, boolean isControlViewVisible) {
         if (baseChildView == null || baseChildView.getType() != MaterialTypeEnum.PIP_VIDEO)
             return;
         surfaceWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
@@ -3827,7 +3854,7 @@ public class SubtitleView extends FrameLayout {
      * two, and a size of 0 or below leaves that dimension unchanged. The pivot is recomputed from
      * its stored fractions so the rotation centre stays at the same relative spot.
      */
-    private void setStickerViewSizePIP(BaseChildView baseChildView, boolean scaleMark, int stickerViewWidth, int stickerViewHeight) {
+    void setStickerViewSizePIP(BaseChildView baseChildView, boolean scaleMark, int stickerViewWidth, int stickerViewHeight) {
         CourseLogger.log("editor_log", "SubtitleView-setStickerViewSizePIP-stickerViewWidth->" + stickerViewWidth
                 + "-stickerViewHeight->" + stickerViewHeight + "-scaleMark->" + scaleMark);
         if (baseChildView == null)
@@ -3924,7 +3951,7 @@ public class SubtitleView extends FrameLayout {
      * Writes the on-screen position and size of a picture-in-picture child back into its sticker
      * as surface-relative fractions; other material types are left alone.
      */
-    private void dealPIPXY(BaseChildView hBaseChildView){
+    void dealPIPXY(BaseChildView hBaseChildView){
         if(hBaseChildView.getType()!= MaterialTypeEnum.PIP_VIDEO){
             return;
         }
@@ -4601,6 +4628,8 @@ public class SubtitleView extends FrameLayout {
      * SubtitleView中的obj
      */
     public class BaseChildView extends RelativeLayout {
+        /** The layer this child belongs to. */
+        final SubtitleView subtitleView = SubtitleView.this;
         public float originWidth = 0f;
         public float originHeight = 0f;
         public float startOffset = 0.0F;
@@ -5259,7 +5288,7 @@ public class SubtitleView extends FrameLayout {
 		// clip handle icons
         private RelativeLayout actionWindow;
         private int xMirror = 1;
-        private int borderStrokeWidth = 1;
+        int borderStrokeWidth = 1;
         public float pivotX = 0.5f;
         public float pivotY = 0.5F;
         public int[] location = new int[2];

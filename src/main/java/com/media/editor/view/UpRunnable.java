@@ -17,12 +17,12 @@ class UpRunnable implements Runnable {
     @Override
     public void run() {
         CourseLogger.debug("wjw02", "SubtitleView-onUp-01-time->"+System.currentTimeMillis());
-        subtitleGestureListener.subtitleView.doAfterInteracted(subtitleGestureListener.selectedChild);
-        subtitleGestureListener.subtitleView.setFontUpdate(subtitleGestureListener.selectedChild, true,false);
+        subtitleGestureListener.subtitleView.setControlActionFor(subtitleGestureListener.selectedChild, true);
+        subtitleGestureListener.subtitleView.syncStickerFromView(subtitleGestureListener.selectedChild, true,false);
         CourseLogger.debug("wjw02", "SubtitleView-onUp-02-time->"+System.currentTimeMillis());
         // The rotation is reported with true only when applyClipAnimation returns true.
         if(subtitleGestureListener.subtitleView.applyClipAnimation(subtitleGestureListener.selectedChild.sticker)){
-            subtitleGestureListener.subtitleView.actionListener.onPipRotationChanged(subtitleGestureListener.selectedChild.stickerId, subtitleGestureListener.selectedChild.getRotateDeg(),true);
+            subtitleGestureListener.subtitleView.actionListener.onChildRotated(subtitleGestureListener.selectedChild.stickerId, subtitleGestureListener.selectedChild.getRotateDeg(),true);
         }
     }
 }

@@ -27,7 +27,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.media.editor.Course.Tools;
 import com.media.editor.login.LoginManager2;
 import com.media.editor.R;
@@ -1066,7 +1065,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, B
         if (info != null && !info.isEmpty()) {
             VipInfoBean data = null;
             try {
-                data = JSON.parseObject(info, VipInfoBean.class);
+                data = CloudConfig.parseVipInfo(info);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.media.editor.R;
-import com.media.editor.timeline.AnimatedDrawable;
 import com.media.editor.util.ViewUtils;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -80,13 +79,14 @@ public class BookTabItem {
         this.unselectedBackground = unselectedBackground;
         this.selectedBackground = selectedBackground;
 
-        // A null background is replaced by a plain white ColorDrawable, so neither background
-        // field is null after construction.
+        // A null unselected background is replaced by a plain white ColorDrawable.
         if (this.unselectedBackground == null) {
             this.unselectedBackground = new ColorDrawable(itemView.getContext().getResources().getColor(R.color.white));
         }
-        if (this.selectedBackground == null) {
-            this.selectedBackground = new ColorDrawable(itemView.getContext().getResources().getColor(R.color.white));
+        // The selected background is animated (cast to AnimatedDrawable when selected), so any
+        // other drawable is replaced by a white, non-ripple AnimatedDrawable.
+        if (!(this.selectedBackground instanceof AnimatedDrawable)) {
+            this.selectedBackground = new AnimatedDrawable(itemView.getContext().getResources().getColor(R.color.white), false);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.media.editor.widget;
 
-import com.media.editor.timeline.AnimatedDrawable;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
@@ -15,7 +14,7 @@ class BookTabItemAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Float value = (Float) animation.u();
+        Float value = (Float) animation.getAnimatedValue();
         ((AnimatedDrawable) this.owner.selectedBackground).setScale(value);
     }
 }

@@ -70,6 +70,11 @@ public class UploadProgressDialog extends DialogFragment {
     public void setMessage(String info){
         this.message = info;
     }
+
+    /** The task's title is shown as the message line under the wheel. */
+    public void setTitle(String title) {
+        setMessage(title);
+    }
     @Override
     public void show(FragmentManager manager, String tag) {
         try {

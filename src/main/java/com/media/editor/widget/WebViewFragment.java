@@ -42,20 +42,17 @@ import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.base.BaseFragment;
 import com.media.editor.fragment.JsScreenInfo;
-import com.media.editor.fragment.JsWeiboAuthCallBack;
-import com.media.editor.fragment.ScreenInfoFragment;
+import com.media.editor.fragment.RecordFragment3;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.ChannelHelper;
 import com.media.editor.helper.FileDownloader;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.BackPressListener;
-import com.media.editor.homepage.HomepageConfig.HomepageDialogHelper;
+import com.media.editor.homepage.helper.HomepageDialogHelper;
 import com.media.editor.homepage.Myshare;
 import com.media.editor.login.LoginBar;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.material.BaseAudioBean;
-import com.media.editor.material.audio.AudioDownloader;
-import com.media.editor.material.audio.H5AudioBean;
 import com.media.editor.material.pay.PayManager;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.upload.UploadConfig2;
@@ -70,7 +67,7 @@ import com.media.editor.view.XWebView;
 import com.media.editor.weiboshare.WeiboShareActivity;
 import com.solradex.framework.util.tools.Utils;
 import com.solradex.wukongtv.account.AccountManager;
-import com.solradex.wukongtv.event.WKTVLoginEventbusEvents;
+import com.solradex.wukongtv.event.login.LoginSuccessEvent;
 import com.solradex.wukongtv.module.login.WKTVLoginActivity;
 
 import common.logger.Logger2;
@@ -201,7 +198,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
         }
         url = url + "&systemVer=" + Build.VERSION.RELEASE;
         url = url + "&deviceType=" + DeviceUtils.getModel();
-        String qid = AccountManager.getInstance(MediaApplication.getAppContext()).getQid();
+        String qid = AccountManager.getInstance(MediaApplication.getAppContext()).getUid();
         if (qid != null && !qid.isEmpty()) {
             url = url + "&qid=" + qid;
         }
@@ -813,11 +810,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
             EventBusHelper.post(new EventbusEvents.WebPageClosedEvent());
         }
 
-        editor_context.getInstance().setWebPageOpen(false);
-        editor_context.getInstance().setWebTaskRunning(false);
-        editor_context.getInstance().setWebTaskId("");
         editor_context.getInstance().setAlTwo("");
-        editor_context.getInstance().resetWebState();
     }
 
     public String barBackgroundColor;
@@ -845,7 +838,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
     final void handleJsScreenInfo(final String jsonMessage) {
         JsScreenInfo screenInfo = JsonUtils2.fromJson(jsonMessage, JsScreenInfo.class);
         if (screenInfo != null) {
-            ScreenInfoFragment fragment = new ScreenInfoFragment();
+            RecordFragment3 fragment = new RecordFragment3();
             fragment.setScreenInfo(screenInfo);
             FragmentNavigator2.push(fragment, 0, 0, 0, 0);
             if(!MediaApplication.isOverSea()){
@@ -865,7 +858,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
                     ToastUtils.showShortToast(ResourceUtil.getString(R.string.video_data_error));
                     return;
                 }
-                MainEditFragment editFragment = (MainEditFragment) ((MainActivity) getActivity()).getHomeFragment().getCurrentFragment();
+                MainEditFragment editFragment = (MainEditFragment) ((MainActivity) getActivity()).getHomeFragment().getMainEditFragment();
                 editFragment.onWebVideoSelected(jsData);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -873,26 +866,78 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
         }
     }
 
+    /**
+     * The page picked a piece of music ({id, url, title, author, cover, duration}): it is
+     * downloaded into the music folder (a file already there is reused), then handed to the
+     * audio pick listener and the page is told onMusicSelected(title, 1).
+     */
     final void handleJsAudio(final String jsonStr) {
-        final H5AudioBean jsMusic = JsonUtils2.fromJson(jsonStr, H5AudioBean.class);
-        AudioDownloader.download(getActivity(), jsMusic.id, jsMusic.url,
-                new AudioDownloader.OnAudioResultListener() {
+        final BaseAudioBean.AudioBean bean = JsonUtils2.fromJson(jsonStr, BaseAudioBean.AudioBean.class);
+        if (bean == null || TextUtils.isEmpty(bean.url)) {
+            return;
+        }
+        String name = TextUtils.isEmpty(bean.id) ? String.valueOf(bean.url.hashCode()) : bean.id;
+        String ext = bean.url.contains(".") ? bean.url.substring(bean.url.lastIndexOf('.')) : ".mp3";
+        if (ext.length() > 5 || ext.contains("/")) {
+            ext = ".mp3";
+        }
+        final String path = com.media.editor.util.FileUtil.getDirPath("music") + File.separator + "h5_" + name + ext;
+        bean.music = true;
+        if (new File(path).isFile() && new File(path).length() > 0) {
+            onH5AudioReady(bean, path);
+            return;
+        }
+        new FileDownloader().download(getActivity(), bean.url, path, true, new FileDownloader.Listener() {
+            @Override
+            public void pending(long loaded, long total) {
+            }
 
-                    @Override
-                    public void onAudioResult(boolean success, String path, String taskTag, BaseAudioBean.AudioBean bean) {
-                        if (success && bean != null && webView != null) {
-                            if (audioPickListener != null) {
-                                audioPickListener.onAudioSelected(bean);
-                            }
-                            runJavascript(String.format(Locale.getDefault(), "onMusicSelected(%s,1)", toJsStringLiteral(bean.productName)));
-                        }
-                    }
+            @Override
+            public void paused(long loaded, long total) {
+            }
 
-                    @Override
-                    public void onDownloadProgress(String taskTag, int progress) {
+            @Override
+            public void progress(long loaded, long total, int percent) {
+            }
 
-                    }
-                });
+            @Override
+            public void completed() {
+                onH5AudioReady(bean, path);
+            }
+
+            @Override
+            public void error(Throwable e) {
+                Logger2.e(TAG, "h5 audio download failed " + e);
+            }
+
+            @Override
+            public void warn() {
+            }
+
+            @Override
+            public void dialogCancel() {
+            }
+
+            @Override
+            public void dialogSure() {
+            }
+        });
+    }
+
+    private void onH5AudioReady(final BaseAudioBean.AudioBean bean, final String path) {
+        bean.qme_path = path;
+        common.ThreadUtils2.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView == null) {
+                    return;
+                }
+                if (audioPickListener != null) {
+                    audioPickListener.onAudioSelected(bean);
+                }
+                runJavascript(String.format(Locale.getDefault(), "onMusicSelected(%s,1)", toJsStringLiteral(bean.title)));
+            }
+        });
     }
 
     private static String toJsStringLiteral(String value) {
@@ -972,10 +1017,10 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(WKTVLoginEventbusEvents.LoginSuccessEvent event) {
+    public void onEvent(LoginSuccessEvent event) {
         if (event != null) {
             refreshAfterLogin();
-            Logger2.info(TAG, " WKTVLoginEventbusEvents.LoginSuccessEvent  登录成功");
+            Logger2.info(TAG, " LoginSuccessEvent  登录成功");
         }
     }
 
@@ -988,6 +1033,15 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
                 }
             }
         });
+    }
+
+    /** Answer of the Weibo authorisation page: bound, or failed ("retry" reloads the page). */
+    public static class JsWeiboAuthCallBack {
+        public boolean isBind;
+        public String type;
+
+        public JsWeiboAuthCallBack() {
+        }
     }
 
     final void handleJsWeiboAuth(String jsonStr) {

@@ -13,7 +13,7 @@ import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.helper.ThreadPoolHelper;
 import com.media.editor.material.MaterialConfig;
 import com.media.editor.material.helper.BatchSubtitleHelper;
-import com.media.editor.material.helper.XunfeiSubtitleHelper;
+import com.media.editor.material.helper.SubtitleStickerHelper3;
 import com.media.editor.material.helper.SubtitleTransferHelper;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.FileUtil;
@@ -202,7 +202,7 @@ public class SpeechRecognitionHelper {
                 subtitleHelper = new SubtitleTransferHelper();
             }
             if (mediaData.mlstXunfeiSubtilteIds != null) {
-                List<WebLfasrData> results = XunfeiSubtitleHelper.getSubtitleItems(mediaData, subtitleView);
+                List<WebLfasrData> results = SubtitleStickerHelper3.getSubtitleItems(mediaData, subtitleView);
                 if (results == null || results.size() == 0) {
                     splitAndRecognize(mediaData.path);
                 } else {
@@ -231,7 +231,7 @@ public class SpeechRecognitionHelper {
                 subtitleHelper = new SubtitleTransferHelper();
             }
             if (mediaData.mlstXunfeiSubtilteIds != null) {
-                if (!XunfeiSubtitleHelper.hasSubtitleItems(mediaData, subtitleView)) {
+                if (!SubtitleStickerHelper3.hasSubtitleStickers(mediaData, subtitleView)) {
                     return false;
                 }
                 if (mediaData.xfSubtitleType == 0) {
@@ -284,13 +284,13 @@ public class SpeechRecognitionHelper {
     /*
      * 在线程池中处理音频，audioLen 为音频长度
      */
-    private void uploadAudio(String path, double audioLen) {
+    void uploadAudio(String path, double audioLen) {
         // Runs on the shared pool so the caller is not blocked while the audio uploads.
         ThreadPoolHelper.getInstance().getExecutor().execute(new AudioRecognizeTask(this, path, audioLen));
     }
 
 
-    private void onRecognizedResults(List<WebLfasrData> results, XunfeiBatchListener batchListener) {
+    void onRecognizedResults(List<WebLfasrData> results, XunfeiBatchListener batchListener) {
 
         if (mediaData != null) {
             // Type 0 marks these subtitles as reusable by startRecognition and checkBatch.

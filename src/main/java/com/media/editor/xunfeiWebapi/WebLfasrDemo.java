@@ -53,6 +53,17 @@ public class WebLfasrDemo {
     private final String TAG = WebLfasrDemo.class.getSimpleName();
     public static final String APPID = "YOUR_APP_ID";
     public static final String LFASR_HOST = "https://raasr.xfyun.cn/api";
+    /**
+     * The host the legacy flow calls: the app server's "api" path when the system property
+     * media.server.url (read as http/ApiUrls reads it) is set, else LFASR_HOST.
+     */
+    static String lfasrHost() {
+        String server = System.getProperty(ApiUrls.PROPERTY_SERVER_URL);
+        if (server == null || server.isEmpty()) {
+            return LFASR_HOST;
+        }
+        return (server.endsWith("/") ? server : server + "/") + "api";
+    }
     public static final String PREPARE = "/prepare";
     public static final String UPLOAD = "/upload";
     public static final String MERGE = "/merge";
@@ -316,7 +327,7 @@ public class WebLfasrDemo {
         }else{
             params.put("language", "en");
         }
-        String strPrepareResponse = HttpUtil.doPost(LFASR_HOST + PREPARE, params);
+        String strPrepareResponse = HttpUtil.doPost(lfasrHost() + PREPARE, params);
         if (strPrepareResponse == null) {
             Log.d("lfasr_log", "预处理接口请求失败！");
             return "";
@@ -364,7 +375,7 @@ public class WebLfasrDemo {
     public boolean uploadSlice(String strTaskId, String strSliceId, byte[] sliceBuf) throws SignatureException {
         Map<String, String> params = getBaseAuthParam(strTaskId);
         params.put("slice_id", strSliceId);
-        String res = HttpUtil.postMulti(LFASR_HOST + UPLOAD, params, sliceBuf);
+        String res = HttpUtil.postMulti(lfasrHost() + UPLOAD, params, sliceBuf);
         if (res == null) {
             Log.d("lfasr_log", "分片上传接口请求失败！");
             return false;
@@ -414,7 +425,7 @@ public class WebLfasrDemo {
 
     public boolean merge(String strTaskId) throws SignatureException {
         Map<String, String> params = getBaseAuthParam(strTaskId);
-        String nRet = HttpUtil.doPost(LFASR_HOST + MERGE, params);
+        String nRet = HttpUtil.doPost(lfasrHost() + MERGE, params);
         if (nRet == null) {
             Log.d("lfasr_log", "文件合并接口请求失败！");
             return false;
@@ -436,7 +447,7 @@ public class WebLfasrDemo {
      */
     public ApiResultDto getProgress(String strTaskId) throws SignatureException {
         Map<String, String> params = getBaseAuthParam(strTaskId);
-        String result = HttpUtil.doPost(LFASR_HOST + GET_PROGRESS, params);
+        String result = HttpUtil.doPost(lfasrHost() + GET_PROGRESS, params);
         if (result == null) {
             throw new RuntimeException("获取任务进度接口请求失败！");
         } else {
@@ -477,7 +488,7 @@ public class WebLfasrDemo {
 
     public String getResult(String strTaskId) throws SignatureException {
         Map<String, String> params = getBaseAuthParam(strTaskId);
-        String strRes = HttpUtil.doPost(LFASR_HOST + GET_RESULT, params);
+        String strRes = HttpUtil.doPost(lfasrHost() + GET_RESULT, params);
         if (strRes == null) {
             Log.d("lfasr_log", "获取结果接口请求失败！");
             // Besides returning "", this sets isCancel and reports the failure through fail().

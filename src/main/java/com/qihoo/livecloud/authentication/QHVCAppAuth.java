@@ -1,5 +1,6 @@
 package com.qihoo.livecloud.authentication;
 
+import com.media.editor.http.ApiUrls;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -149,6 +150,11 @@ public class QHVCAppAuth {
     }
 
     private String getServerRoomServerUrl(){
+        // 设置了应用服务器地址（系统属性 media.server.url，同 http/ApiUrls）时，认证请求发往该服务器
+        String server = System.getProperty(ApiUrls.PROPERTY_SERVER_URL);
+        if (server != null && server.length() > 0) {
+            return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+        }
         String urlIp = QHVCITL_RELEASE_ENV_ROOM_SERVER_URL;
         if (DEBUG) {
             urlIp = QHVCITL_DEV_ENV_ROOM_SERVER_URL;

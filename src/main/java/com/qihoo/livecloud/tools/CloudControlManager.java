@@ -1,5 +1,6 @@
 package com.qihoo.livecloud.tools;
 
+import com.media.editor.http.ApiUrls;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -148,7 +149,7 @@ public class CloudControlManager {
             return;
         mUpdatingConfig.set(true);
 
-        StringBuilder sbUrl = new StringBuilder(mUrl);
+        StringBuilder sbUrl = new StringBuilder(serverUrl(mUrl));
         if(!mUrl.endsWith("/")){
             sbUrl.append("/");
         }
@@ -214,7 +215,7 @@ public class CloudControlManager {
         LiveCloudHttpParam paramter = new LiveCloudHttpParam();
         paramter.setPostParameter(param);
 
-        LCHttpPost lcHttpPost = new LCHttpPost(GODSEES_CLOUD_CONTROL_URL, paramter, new HttpCallBack() {
+        LCHttpPost lcHttpPost = new LCHttpPost(serverUrl(GODSEES_CLOUD_CONTROL_URL), paramter, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "LiveCloud_NewCloudControl，updateGodSeesConfig onSuccess result : " + result);
@@ -355,6 +356,22 @@ public class CloudControlManager {
             mTimer.cancel();
             mTimer = null;
         }
+    }
+
+    /**
+     * 设置了应用服务器地址（系统属性 media.server.url，同 http/ApiUrls）时，云控请求发往该服务器的同一路径；
+     * 否则用原地址
+     */
+    private static String serverUrl(String url) {
+        String server = System.getProperty(ApiUrls.PROPERTY_SERVER_URL);
+        if (server == null || server.length() == 0) {
+            return url;
+        }
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        String path = java.net.URI.create(url).getRawPath();
+        return path == null ? server : server + path;
     }
 
     public void setConfigUrl(String url){

@@ -22,7 +22,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
         }
         fragment.pausePlayback();
         if(fragment.inflexionBean !=null){
-            fragment.inflexionBean.getSetPlayerChange().setListener(null);
+            fragment.inflexionBean.getSetPlayerChange().onFrameChanged(null);
         }
         fragment.applyFadeSettings();
         fragment.reportVolumeAdjust();

@@ -19,7 +19,7 @@ class FragmentHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        FragmentTransaction transaction = fragment.fragmentManager.a();
+        FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();
         // The fragment may already be detached by then, so the removal only happens while it is
         // still added.
         if (fragment.isAdded()) {

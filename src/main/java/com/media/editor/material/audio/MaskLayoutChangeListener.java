@@ -21,7 +21,7 @@ class MaskLayoutChangeListener implements MaskFrameLayout.PointUpListener {
             // A value of -1 means no keyframe is selected, so the editor's default position is
             // used instead.
             if (time == -1) {
-                time = panel.keyFrameFragment.getDefaultPosition();  // 没有关键帧进入编辑 获得的默认 position
+                time = panel.keyFrameFragment.getCurrentPosition();  // 没有关键帧进入编辑 获得的默认 position
             }
             // The keyframe is added after 200 ms rather than at once.
             panel.handler.postDelayed(new DelayedMaskRestoreTask(this, time), 200L);

@@ -123,12 +123,12 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
     }
 
     @Override
-    public void setPosition(int position) {
+    public void setHeight(int position) {
         this.position = position;
     }
 
     @Override
-    public int getPosition() {
+    public int getHeight() {
         return position;
     }
 
@@ -166,21 +166,24 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
      */
     public void commitChanges() {
         boolean updated =false;
-        if(pixelationFragment !=null && pixelationFragment.hasChanges()) {
+        if(pixelationFragment !=null && pixelationFragment.confirm()) {
             updated = true;
         }
-        if (frameAdjustFragment != null && frameAdjustFragment.hasChanges()) {
+        if (frameAdjustFragment != null && frameAdjustFragment.confirmChanges()) {
             updated = true;
         }
-        if (lutFragment != null && lutFragment.hasChanges()) {
+        if (lutFragment != null && lutFragment.submitSelection()) {
             updated = true;
         }
-        if (lightEffectFragment != null && lightEffectFragment.hasChanges()) {
+        if (lightEffectFragment != null && lightEffectFragment.hasSelectedId()) {
             updated = true;
         }
         EditorController.getInstance().monitorUndoRedo(true, true);
         if (updated) {
-            editor_context.getInstance().refreshEffects();
+            // The panel's changes can touch every clip, so each clip's effect timeline is rebuilt.
+            for (MediaData clip : EditorController.getInstance().getClipList()) {
+                editor_context.getInstance().refreshEffects(clip);
+            }
         }
     }
 
@@ -432,7 +435,7 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
     private Fragment createQualityFragment() {
         if (frameAdjustFragment!=null) return frameAdjustFragment;
         frameAdjustFragment= FrameAdjustDialogFragment.getInstance();
-        frameAdjustFragment.setLutListener(this);
+        frameAdjustFragment.setIntensityListener(this);
         frameAdjustFragment.setSeekBarLayout(seekBarLayout);
         frameAdjustFragment.setClip(qualityClipIndex, qualityGlobal);
         frameAdjustFragment.bindControllers(qualitySlide, qualityLutListener);
@@ -485,7 +488,7 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
             touchListener.setTouchEnabled(false);
         }
         if (bottomFragment !=null) {
-            bottomFragment.getTouchLayout().setTouchAble(false);
+            bottomFragment.getPreviewView().setTouchAble(false);
         }
         if (tabListener !=null) {
             tabListener.setBottomBarVisible(false);
@@ -547,7 +550,7 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
         viewPager.setCurrentItem(currentIndex,false);
         if (tabListener != null) {
             if (bottomFragment != null) {
-                bottomFragment.getTouchLayout().setTouchAble((currentIndex == 0));
+                bottomFragment.getPreviewView().setTouchAble((currentIndex == 0));
             }
             tabListener.setBottomBarVisible((currentIndex == 0));
         }
@@ -597,12 +600,12 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
                 // reached.
                 PlayerLayoutControler.getInstance().seekTo(curTime+20);
                 if(pixelationFragment !=null){
-                    pixelationFragment.setPageSelected(true);
+                    pixelationFragment.updateSelection(true);
                 }
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_pixelation_click");
             }else {
                 if(pixelationFragment !=null){
-                    pixelationFragment.setPageSelected(false);
+                    pixelationFragment.updateSelection(false);
                 }
             }
 
@@ -616,9 +619,9 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
             try {
                 if(bottomFragment != null){
                     if(pageIndex== 0){
-                        bottomFragment.getTouchLayout().setTouchAble(true);
+                        bottomFragment.getPreviewView().setTouchAble(true);
                     } else {
-                        bottomFragment.getTouchLayout().setTouchAble(false);
+                        bottomFragment.getPreviewView().setTouchAble(false);
                     }
                 }
             }catch (Exception e){

@@ -133,7 +133,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
      */
     public void resetState() {
         handler.removeCallbacksAndMessages(null);
-        closeFragment();
+        dismiss();
     }
 
     /**
@@ -142,7 +142,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
     public void finishEdit() {
         handler.removeCallbacksAndMessages(null);
         setBusy(true, true);
-        closeFragment();
+        dismiss();
     }
 
     /**

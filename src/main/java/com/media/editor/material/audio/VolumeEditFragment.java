@@ -565,7 +565,7 @@ public class VolumeEditFragment extends BaseEditFragment {
     public void setOnPlayerChange(TimeListener mOnPlayerChange_){
         CourseLogger.log("wjw02", TAG6+"-setOnPlayerChange-mOnPlayerChange_->" + mOnPlayerChange_);
         if(inflexionBean !=null){
-            inflexionBean.getSetPlayerChange().setListener(mOnPlayerChange_);
+            inflexionBean.getSetPlayerChange().onFrameChanged(mOnPlayerChange_);
         }
     }
 
@@ -576,7 +576,7 @@ public class VolumeEditFragment extends BaseEditFragment {
         pausePlayback();
         saveData();
         if(inflexionBean !=null){
-            inflexionBean.getSetPlayerChange().setListener(null);
+            inflexionBean.getSetPlayerChange().onFrameChanged(null);
         }
         dismiss();
     }

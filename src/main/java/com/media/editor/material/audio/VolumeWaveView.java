@@ -340,7 +340,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
             // Without a valid engine element no wave is requested and the previous bitmap stays on
             // screen.
             if (element1 != null && element1.valid()) {
-                waveRequest.loadWave(element1).then(result -> drawWave((byte[]) result)).start((Object) null);
+                waveRequest.loadWaveform(element1).then(result -> drawWave((byte[]) result)).start((Object) null);
             }
         }
     }
@@ -350,8 +350,8 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
         // are 0.
         RectF rect = new RectF(0.0F, 0.0F, waveWidth, waveHeight);
         int radius = Tools.dip2px(getContext(), 3.0F);
-        waveRenderer.draw(null, waveData, rect, radius);
-        waveView.setWaveBitmap(waveRenderer.getBitmap());
+        waveRenderer.drawWave(null, waveData, rect, radius);
+        waveView.setWaveBitmap(waveRenderer.getCacheBitmap());
         waveView.invalidate();
     }
 
@@ -468,7 +468,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
     public void releaseWaveRequest() {
         AudioWaveLoader loader = waveRequest;
         if (loader != null) {
-            DeferredTask<Void> task = loader.release();
+            DeferredTask<Void> task = loader.stopPlayback();
             // The field is cleared on the UI thread only after release completes, so a load
             // started in the meantime still sees the old loader.
             task.thenOn(Schedule.UI, result -> waveRequest = null);

@@ -62,7 +62,7 @@ class AnimaConfirmClick implements View.OnClickListener {
 
         if (dialog.callback != null) {
             // Cleared before dismissing so the callback stops acting on a dialog that is closing.
-            dialog.callback.active = false;
+            dialog.callback.animaDialogShowing = false;
         }
         dialog.dismiss();
 

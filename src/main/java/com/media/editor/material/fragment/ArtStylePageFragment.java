@@ -132,7 +132,7 @@ private int selectedIndex = -1;
         // The parent is cast without a check, so this page must only be hosted inside
         // FragmentFontArtStyleMain.
         if (getParentFragment() != null) {
-            ((FragmentFontArtStyleMain) getParentFragment()).registerPage(this);
+            ((FragmentFontArtStyleMain) getParentFragment()).addFragment(this);
         }
         styleHelper = new ArtStyleApplier();
     }
@@ -141,7 +141,7 @@ private int selectedIndex = -1;
     public void onDestroy() {
         super.onDestroy();
         if (getParentFragment() != null) {
-            ((FragmentFontArtStyleMain) getParentFragment()).unregisterPage(this);
+            ((FragmentFontArtStyleMain) getParentFragment()).removeFragment(this);
         }
     }
     //endregion
@@ -233,7 +233,7 @@ private int selectedIndex = -1;
         }
         // The parent is told page and position so it can clear the selection on other pages.
         if (getParentFragment() != null) {
-            ((FragmentFontArtStyleMain) getParentFragment()).onStyleSelected(position, listBean, pageNum);
+            ((FragmentFontArtStyleMain) getParentFragment()).selectStyle(position, listBean, pageNum);
         }
     }
 

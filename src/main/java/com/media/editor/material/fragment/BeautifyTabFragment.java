@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.tabs.TabLayout;
 import com.media.editor.R;
-import com.media.editor.base.BaseFragment;
+import com.media.editor.base.BaseDetailFragment;
 import com.media.editor.material.adpter.MaterialTabPagerAdapter;
 import com.media.editor.material.helper.TabLayoutHelper;
 import com.media.editor.material.lut.LutDialogFragment;
@@ -22,7 +22,7 @@ import com.media.editor.view.frameslide.TimeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BeautifyTabFragment extends BaseFragment implements FrameSlideListener {
+public class BeautifyTabFragment extends BaseDetailFragment implements FrameSlideListener {
     private TabLayout tabLayout;
     private NoScrollViewPager viewPager;
     private TabLayoutHelper beautifyHelper;
@@ -44,7 +44,7 @@ public class BeautifyTabFragment extends BaseFragment implements FrameSlideListe
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The local copy is never read.
-        boolean disabled3dFilter = this.disabled3dFilter;
+        boolean disabled3dFilter = this.fullScreen;
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(true);
         if (beautifyFragment != null) {
             // Runs before the views are bound, and only if setBeautifyFragment was called first.
@@ -152,7 +152,7 @@ public class BeautifyTabFragment extends BaseFragment implements FrameSlideListe
             return null;
         }
         final PlayerFilterPreviewView pfpv = beautifyFragment.filterPreviewView;
-        final FrameAdjustDialogFragment dlg = FrameAdjustDialogFragment.newInstance();
+        final FrameAdjustDialogFragment dlg = FrameAdjustDialogFragment.getInstance();
         dlg.setFromType(FragmentVideoBeautify.FromTypeEnum.VIDEO_BEAUTIFY);
         beautifyFragment.setDialogCallback(dlg);
         // Only a freshly created dialog is remembered, paused for and bound, so a reused dialog

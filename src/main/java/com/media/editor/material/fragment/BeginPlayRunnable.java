@@ -4,7 +4,7 @@ import com.media.editor.Course.CourseLogger;
 import com.media.editor.video.PlayerLayoutControler;
 
 /**
- * This plays from dialog.startTime with no end bound (-1) and sets playing first. Any exception is
+ * This plays from dialog.animaStartTime with no end bound (-1) and sets playing first. Any exception is
  * printed and swallowed.
  */
 class BeginPlayRunnable implements Runnable {
@@ -18,7 +18,7 @@ class BeginPlayRunnable implements Runnable {
         try {
             CourseLogger.log("dev02", "CutToFragment--toBeginPlay-endMilTime-2->" + dialog.endTime);
             dialog.playing = true;
-            PlayerLayoutControler.getInstance().playFromTo(dialog.startTime, -1);
+            PlayerLayoutControler.getInstance().playFromTo(dialog.animaStartTime, -1);
         } catch (Exception e) {
             e.printStackTrace();
         }

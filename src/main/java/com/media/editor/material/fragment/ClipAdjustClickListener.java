@@ -14,17 +14,17 @@ class ClipAdjustClickListener implements View.OnClickListener{
 
     /**
      * Every clip's flag is set to the old state before the toggle, so each clip gets the inverse
-     * of the new selected state. applyCheckAll runs only when the toggle turns it on.
+     * of the new selected state. setCheckAll(true) runs only when the toggle turns it on.
      */
     @Override
     public void onClick(View view) {
-        boolean isSelected = owner.checkAllLayout.isSelected();
+        boolean isSelected = owner.ll_checkAll.isSelected();
         for (MediaData videoFile : EditorController.getInstance().getClipList()) {
             videoFile.mLayerAdjust.bCurLayerAdjust = isSelected;
         }
-        owner.checkAllLayout.setSelected(!isSelected);
-        if (owner.checkAllLayout.isSelected()) {
-            owner.applyCheckAll();
+        owner.ll_checkAll.setSelected(!isSelected);
+        if (owner.ll_checkAll.isSelected()) {
+            owner.setCheckAll(true);
         }
     }
 }

@@ -22,7 +22,7 @@ class DownloadCompleteTask2 implements Runnable {
         parent.holder.progressView.setVisibility(View.GONE);
         parent.fragment.adapter.notifyDataSetChanged();
         if (parent.fragment.progressListener != null) {
-            parent.fragment.progressListener.onCompleted(
+            parent.fragment.progressListener.onFileReady(
                     parent.path);
         }
     }

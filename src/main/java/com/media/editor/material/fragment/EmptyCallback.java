@@ -5,7 +5,7 @@ import com.media.editor.material.helper.FragmentSwitchHelper;
 /**
  * 空回调
  */
-class EmptyCallback implements FragmentSwitchHelper.Callback {
+class EmptyCallback implements FragmentSwitchHelper.SwitchListener {
     final SubtitleViewEditFragment fragment;
 
     EmptyCallback(SubtitleViewEditFragment fragment) {
@@ -17,12 +17,12 @@ class EmptyCallback implements FragmentSwitchHelper.Callback {
      * event.
      */
     @Override
-    public void onSwitchStart() {
+    public void onShow() {
         // Empty callback
     }
 
     @Override
-    public void onSwitchEnd() {
+    public void onHide() {
         // Empty callback
     }
 }

@@ -30,7 +30,7 @@ class FeatherSeekListener implements SeekBarProgressHolder.SeekChangeListener {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
 }

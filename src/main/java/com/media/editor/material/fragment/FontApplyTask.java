@@ -51,7 +51,7 @@ class FontApplyTask implements Runnable {
             }
 
             fragment.pendingEvent.getSubtitleBean().setFontTypefacePath(fontPath);
-            ((SubtitleListFragment) fragment.getParentFragment()).onFontTypefaceChanged(fragment.pendingEvent);
+            ((SubtitleListFragment) fragment.getParentFragment()).onSubtitleSelected(fragment.pendingEvent);
             // Set only after the parent has been notified, so it marks a font that was actually
             // applied.
             fragment.fontLoaded = true;

@@ -18,7 +18,7 @@ class FontColorConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cancel: the panel is closed first, then the starting colour and alpha are re-applied, to
         // all selected subtitles or to one view.
-        fragment.dismissPanel();
+        fragment.dismiss();
         if (!TextUtils.isEmpty(fragment.initialColor)) {
             if (fragment.isXunfeiSticker) {
                 fragment.applyColorToAll(fragment.initialColor);

@@ -21,7 +21,7 @@ class FontColorDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.dismissPanel();
+        fragment.dismiss();
         HashMap<String, String> params = new HashMap<>();
         // Reports the current alpha as a string, for example "0.75".
         params.put("qhme_subtitle_alpha_value", "" + fragment.alpha);

@@ -152,7 +152,7 @@ public class FontProjectionDialogFragment extends MaterialFragmentBase {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (!this.fromEdit) {
+        if (!this.fullScreen) {
             EditFragment.setSaveDraftVisible(false);
         }
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
@@ -189,7 +189,7 @@ public class FontProjectionDialogFragment extends MaterialFragmentBase {
         //颜色
         setupColorList();
 
-        this.setEditVisible(true);
+        this.setCancelableOutside(true);
         shadowPanel.getCancelButton().setOnClickListener(new ShadowPreviewClickListener(this));
         shadowPanel.getConfirmButton().setOnClickListener(new ShadowConfirmClickListener(this));
 

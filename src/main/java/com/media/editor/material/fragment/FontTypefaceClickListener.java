@@ -12,9 +12,9 @@ class FontTypefaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.dismissPanel();
+        fragment.dismiss();
         try {
-            fragment.typefaceHelper.applyFontToLayout((RelativeLayout) fragment.contentView, fragment.fontTypefacePath, fragment.fontId);
+            fragment.typefaceHelper.applyFont((RelativeLayout) fragment.contentView, fragment.fontTypefacePath, fragment.fontId);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

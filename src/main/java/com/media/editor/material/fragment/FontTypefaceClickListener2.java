@@ -32,15 +32,15 @@ class FontTypefaceClickListener2 implements View.OnClickListener {
 
         }
 
-        fontTypeface.a();
+        fontTypeface.dismiss();
 
         // Compared with fontTypefacePath, so the editor is only marked changed when a non-empty,
         // different font file was chosen.
-        String filePath = fontTypeface.typefaceHelper.getFilePath();
+        String filePath = fontTypeface.typefaceHelper.getCurrentFontId();
 
         if (!TextUtils.isEmpty(filePath) && !filePath.equals(fontTypeface.fontTypefacePath)) {
             //字体有更改
-            editor_context.getInstance().notifyChanged();
+            editor_context.getInstance().refreshPreview();
         }
 
 

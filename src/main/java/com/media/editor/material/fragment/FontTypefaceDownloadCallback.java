@@ -22,7 +22,7 @@ class FontTypefaceDownloadCallback implements com.media.editor.material.callback
         // Only a result with exactly one file is applied; an empty, null or multi-file list is
         // ignored after logging.
         if (list != null && list.size() == 1) {
-            fontTypeface.onTypefaceDownloaded(list.get(0), bean);
+            fontTypeface.applyTypeface(list.get(0), bean);
         }
     }
 }

@@ -253,10 +253,10 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         selectedId = bean.getId();
         if (bean.getVip() != 1) {
             if (getParentFragment() != null && getParentFragment().getParentFragment() != null && getParentFragment().getParentFragment() instanceof SubtitleStickerContainerFragment && ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment()).editorListener != null) {
-                ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment()).editorListener.onVipMaterialSelected(false, "font");
+                ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment()).editorListener.showVipTopSign(false, "font");
             }
         } else if (getParentFragment() != null && getParentFragment().getParentFragment() != null && getParentFragment().getParentFragment() instanceof SubtitleStickerContainerFragment && ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment()).editorListener != null) {
-            ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment()).editorListener.onVipMaterialSelected(true, "font");
+            ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment()).editorListener.showVipTopSign(true, "font");
         }
         if (getContext() != null && !MediaApplication.isOverSea()) {
             HashMap<String, String> args = new HashMap<>();

@@ -12,6 +12,6 @@ class FontTypefaceRefreshTask implements Runnable {
     public void run() {
         // Posted as a Runnable so the list refresh runs later on whichever thread or handler it is
         // posted to.
-        fontTypeface.refreshList();
+        fontTypeface.setupPagerAdapter();
     }
 }

@@ -506,7 +506,7 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
                 new FontTypefaceDownloadCallback(this, typefaceBean));
     }
 
-    private void applyTypeface(String path, TypefaceBean.ListBean bean) {
+    void applyTypeface(String path, TypefaceBean.ListBean bean) {
         if (TextUtils.isEmpty(path) ||contentView == null) {
             return;
         }

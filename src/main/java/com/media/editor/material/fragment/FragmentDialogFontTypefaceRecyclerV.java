@@ -287,9 +287,9 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
         adapter = new TypefaceRecyclerAdapter(beanList, context ,this);
         recyclerView.setAdapter(adapter);
         //点击条目事件处理
-        adapter.setOnItemClickListener(new RecyclerItemClickListener(this));
+        adapter.setOnItemClickListener(new RecyclerItemDownloadListener(this));
 
-        adapter.setSelectionListener(new RecyclerItemDownloadListener(this));
+        adapter.setSelectionListener(new RecyclerItemClickListener(this));
     }
 
 
@@ -404,7 +404,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
      * position indexes beanList directly, so beanList must already be filled by scrollToSelected
      * before any click arrives.
      */
-    private void handleItemClick(int position, TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder holder) {
+    void handleItemClick(int position, TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder holder) {
         TypefaceBean.ListBean bean = beanList.get(position);
 
         if(getContext()!=null&&! MediaApplication.isOverSea()){
@@ -415,8 +415,8 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
         // Tapping an undownloaded item forwards to the row's download button, so one tap starts
         // the download instead of applying anything.
         if (!fontHelper.isBeanDownloaded(bean)) {
-            if (holder != null && holder.ivDownload != null) {
-                holder.ivDownload.performClick();
+            if (holder != null && holder.downloadIcon != null) {
+                holder.downloadIcon.performClick();
             }
             return;
         }
@@ -464,17 +464,17 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
      * Without a network, only a toast is shown and the bean's status is left unchanged. The view's
      * tag must hold its row's view holder.
      */
-    private void startDownload(TypefaceBean.ListBean bean, View v) {
+    void startDownload(TypefaceBean.ListBean bean, View v) {
         if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastHelper.showNetDisconnectToast((Context) getActivity());
             return;
         }
         TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder holder = (TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder) v.getTag();
         bean.setDownloadStatus(DownloadStatus.DOWNLOADING);
-        holder.ivDownload.setVisibility(View.GONE);
-        holder.maskView.setVisibility(View.VISIBLE);
-        holder.progressView.setVisibility(View.VISIBLE);
-        fontHelper.downloadTypeface(bean, holder.progressView, holder.maskView, null, null, this);
+        holder.downloadIcon.setVisibility(View.GONE);
+        holder.downloadBackground.setVisibility(View.VISIBLE);
+        holder.progressWheel.setVisibility(View.VISIBLE);
+        fontHelper.downloadTypeface(bean, holder.progressWheel, holder.downloadBackground, null, null, this);
     }
 
 
@@ -485,7 +485,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
         if (TextUtils.isEmpty(path) || contentView == null) {
             return;
         }
-        TypefaceBean.ListBean selectedBean = adapter.getSelectedBean();
+        TypefaceBean.ListBean selectedBean = adapter.getSelectedItem();
         // selectedBean.getId() is dereferenced directly, so a selected bean must always carry a
         // non-null id.
         if (selectedBean != null && !selectedBean.getId().equals(id)) {

@@ -304,7 +304,7 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
         recyclerView.setLayoutManager(horizontalLayoutManager);
 
         fontAdapter = new TypefaceAdapter(fontList, context, this);
-        fontAdapter.setScrollView(scrollView);
+        fontAdapter.setupWithScrollView(scrollView);
     }
 
     @Override

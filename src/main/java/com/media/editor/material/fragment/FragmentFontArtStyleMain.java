@@ -98,6 +98,8 @@ public class FragmentFontArtStyleMain extends BaseSubtitleDialogFragment {
     private final int pageSize;
 
     private ArtStyleBean.ListBean selectedStyle;
+    /** A style was picked since the panel was last bound to a sticker (SubtitleViewEditFragment clears it). */
+    public boolean styleChanged;
 
     private boolean titleVisible;
 
@@ -408,6 +410,7 @@ public class FragmentFontArtStyleMain extends BaseSubtitleDialogFragment {
         this.selectedIndex = index;
         this.selectedPage = page;
         this.selectedStyle = bean;
+        this.styleChanged = true;
     }
 
     public ArtStyleBean.ListBean getSelectedStyle() {

@@ -140,7 +140,7 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
         // Gives touch back to the child view that initTypefaceHelper locked when the dialog
         // opened.
         if (null != subtitleView)
-            subtitleView.updateChildTouchState(childView, true);
+            subtitleView.setControlActionFor(childView, true);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
         if (getActivity() == null) return;
         initTypefaceHelper();
 
-        titleBarHelper.getApplyButton().setOnClickListener(new TypefaceApplyClickListener(this));
+        titleBarHelper.getCancelButton().setOnClickListener(new TypefaceApplyClickListener(this));
         titleBarHelper.getConfirmButton().setOnClickListener(new TypefaceConfirmClickListener(this));
 
         // setTitleVisible must be called before the view is created to take effect.
@@ -213,12 +213,12 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
         //字体下载等监听
         typefaceHelper.setListener(this);
         if (null != typefaceHelper) {
-            typefaceHelper.setProgressBar(progressBar);
+            typefaceHelper.downloadTypefaceList(progressBar);
         }
         if (null != subtitleView) {
             // Disables touch on the bound child view while the typeface panel is open; onDestroy
             // restores it.
-            subtitleView.updateChildTouchState(childView, false);
+            subtitleView.setControlActionFor(childView, false);
         }
     }
 
@@ -449,15 +449,15 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
             // Marked downloading before the request starts so a second tap sees the state.
             bean.setDownloadStatus(DownloadStatus.DOWNLOADING);
             Logger2.error(TypefaceGridAdapter.class.getName(), " holder : " + holder.hashCode());
-            holder.downloadView.setVisibility(View.GONE);
-            holder.progressText.setVisibility(View.VISIBLE);
-            holder.progressView.setVisibility(View.VISIBLE);
+            holder.downloadIcon.setVisibility(View.GONE);
+            holder.downloadBackground.setVisibility(View.VISIBLE);
+            holder.progressWheel.setVisibility(View.VISIBLE);
 
-            typefaceHelper.download(bean, holder.progressView, holder.progressText, null, null, new TypefaceDownloadCallback(this, bean));
+            typefaceHelper.downloadTypeface(bean, holder.progressWheel, holder.downloadBackground, null, null, new TypefaceDownloadCallback(this, bean));
         }
     }
 
-    private void previewFont(String path, TypefaceBean.ListBean bean) {
+    void previewFont(String path, TypefaceBean.ListBean bean) {
         //设置样式字体并预览
         if (!TextUtils.isEmpty(path) && null != contentView) {
             if (isXunfeiSticker) {

@@ -293,7 +293,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
             return;
         }
         initLoader();
-        titleBar.getCancelButton().setOnClickListener(new RecyclerApplyClickListener2(this));
+        titleBar.getCancelButton().setOnClickListener(new TypefaceRecyclerApplyClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new RecyclerConfirmClickListener(this));
         // With the title bar hidden, the container is pinned to the parent's top so it takes the
         // space the title bar leaves.
@@ -358,9 +358,8 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
         // The adapter holds beanList by reference, so this must run after scrollToCurrentFont or
         // the refresh task has filled beanList.
         adapter = new TypefaceRecyclerAdapter(beanList, context, null);
-        adapter.setSelectionListener(this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemReadyListener(new RecyclerItemActionListener(this));
+        adapter.setSelectionListener(new RecyclerItemActionListener(this));
         adapter.setOnItemClickListener(new TypefaceItemClickListener2(this));
     }
 
@@ -463,7 +462,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
      * @param position 索引
      * @param holder   TypefaceRecyclerViewHolder
      */
-    private void onItemClick(int position, TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder holder) {
+    void onItemClick(int position, TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder holder) {
         ImageView mBtn;
         // position must be a valid index into beanList; there is no bounds check here.
         TypefaceBean.ListBean bean = beanList.get(position);
@@ -535,7 +534,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
         adapter.notifyDataSetChanged();
     }
 
-    private void startDownload(TypefaceBean.ListBean bean, View convertView) {
+    void startDownload(TypefaceBean.ListBean bean, View convertView) {
         Context context = MediaApplication.getAppContext();
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastHelper.showNetDisconnectToast((Context) getActivity());

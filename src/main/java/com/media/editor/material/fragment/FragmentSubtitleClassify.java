@@ -664,7 +664,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
     private String fontCategory = "";
 
     @Override
-    public void onCancel() {
+    public void onReset() {
         if (subtitleManager != null) {
             subtitleManager.reset();
         }

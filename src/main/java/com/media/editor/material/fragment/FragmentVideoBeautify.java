@@ -411,7 +411,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
      * Rebuilds the default filter list if it is null or empty, then applies it only to the first
      * clip. With no clips nothing is applied.
      */
-    private void applyFilters(boolean selected) {
+    void applyFilters(boolean selected) {
         /**
          * 添加滤镜层
          * */
@@ -452,14 +452,14 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (fromType == null || fromType == FromTypeEnum.VIDEO_BEAUTIFY) {
 
-            FilterFragment filterFragment = FilterFragment.newInstance();
-            filterFragment.setTabVisibilityListener(this);
+            FilterFragment filterFragment = FilterFragment.createFilterFragment();
+            filterFragment.setTabListener(this);
             // filterPreviewView is assigned in initPreviewView, so this must run after it.
             filterPreviewView.setTouchScrollCallback(filterFragment);
             filterFragment.setCoverProvider(this);
 
-            filterFragment.initBeautifyPanel(false, View.VISIBLE, this, new BeautifyPanelCallback(this));
-            filterFragment.initFilterPanel(false, View.VISIBLE, this, new FilterPanelCallback(this));
+            filterFragment.setFilterParams(false, View.VISIBLE, this, new BeautifyPanelCallback(this));
+            filterFragment.setQualityParams(false, View.VISIBLE, this, new FilterPanelCallback(this));
             // Beauty and speed each add exactly one child under R.id.flContainer; other entry
             // types add nothing.
             fragmentTransaction.add(R.id.flContainer,filterFragment,FilterFragment.class.getSimpleName());

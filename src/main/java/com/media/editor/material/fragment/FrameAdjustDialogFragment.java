@@ -501,7 +501,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         }
     }
 
-    private void selectItem(int position) {
+    void selectItem(int position) {
 
         currentSetting = (FrameAdjustSettingBean.SettingsBean) adapter.getItem(position);
         if (currentSetting.isVip()) {
@@ -847,7 +847,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         super.onDestroyView();
     }
 
-    private void setCheckAll(boolean all) {
+    void setCheckAll(boolean all) {
         ll_checkAll.setSelected(all);
         EditorController.getInstance().getLayerAdjustGlobal();
         QhLayerAdjustWrapper wrapper = EditorController.getInstance().getAdjustWrapper(clipIndex);

@@ -27,7 +27,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
         int visibleHeight = viewportRect.bottom - viewportRect.top;
         // Example: display 2340, status bar 80 and visible 1400 give a keyboard height of 860.
-        int keyboardHeight = fragment.displayHeight - fragment.statusBarHeight - visibleHeight;
+        int keyboardHeight = fragment.displayHeight - fragment.usableHeight - visibleHeight;
 
         // Anything over 150 px counts as the keyboard; smaller gaps, such as the navigation bar,
         // do not.
@@ -36,8 +36,8 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             if (fragment.layoutDone) {
                 fragment.hasCover = true;
 
-                if (fragment.editBarController != null && fragment.editBarController.getCurrentItem() != 0) {
-                    fragment.editBarController.setCurrentItem(0);
+                if (fragment.editBarController != null && fragment.editBarController.getSelectedIndex() != 0) {
+                    fragment.editBarController.selectTab(0);
                     fragment.bottomContainer.setVisibility(View.GONE);
                     fragment.setEditAreaHeight(fragment.editAreaHeightAdjusted);
                     fragment.hasCover = true;
@@ -66,7 +66,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 if (availableHeight > 0) {
                     if (fragment.layoutDone) {
                         if (fragment.editBarLayout.getVisibility() != View.GONE) {
-                            fragment.editBarController.setCurrentItem(0);
+                            fragment.editBarController.selectTab(0);
                             fragment.currentPage = 0;
                         }
                     } else {
@@ -90,7 +90,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
                         // Setting this makes the first-measure branch run only once.
                         fragment.layoutDone = true;
-                        fragment.editBarController.setCurrentItem(0);
+                        fragment.editBarController.selectTab(0);
                     }
                 }
             }
@@ -103,7 +103,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                     fragment.bottomContainer.setVisibility(View.VISIBLE);
                     fragment.setEditAreaHeight(fragment.editAreaHeight);
                     fragment.showFontTypefaceFragment();
-                    fragment.editBarController.setCurrentItem(1);
+                    fragment.editBarController.selectTab(1);
                     fragment.currentPage = 1;
                 }
                 fragment.hasCover = false;

@@ -125,7 +125,7 @@ public class LightEffectFragment extends Fragment {
                 // Runs even when fragment is null, so it would throw in that case if selectedIndex
                 // is set.
                 if (selectedIndex != -1) {
-                    fragment.subtitleView.deselectSticker(selectedIndex);
+                    fragment.subtitleView.unselectView(selectedIndex);
                 }
             }
         }
@@ -228,9 +228,9 @@ public class LightEffectFragment extends Fragment {
 
                 TypeGroup group = new TypeGroup(i + 1, items);
                 group.index = 4;
-                // Only the last group gets tnum 12.
+                // Only the last group gets a 12 dp right margin (offset).
                 if (i == list.size() - 1) {
-                    group.tnum = 12;
+                    group.offset = 12;
                 }
                 cardItems.add(group);
             }
@@ -338,11 +338,13 @@ public class LightEffectFragment extends Fragment {
         /*
          * 强制刷新美化界面的vip标识为显示或隐藏
          */
+        // Remembered for the panel's confirm (BeautifyClickListener), which raises the VIP prompt.
+        vipEffectUsed = itemBean.getVip() == 1;
         if (itemBean.getVip() == 1) {
             if (getParentFragment() != null) {
                 if (getParentFragment() instanceof MeihuaFragment) {
                     if (((MeihuaFragment) getParentFragment()).bottomFragment != null) {
-                        ((MeihuaFragment) getParentFragment()).bottomFragment.setVipTag(true, "light");
+                        ((MeihuaFragment) getParentFragment()).bottomFragment.showVipTopSign(true, "light");
                     }
                 }
             }
@@ -350,13 +352,24 @@ public class LightEffectFragment extends Fragment {
             if (getParentFragment() != null) {
                 if (getParentFragment() instanceof MeihuaFragment) {
                     if (((MeihuaFragment) getParentFragment()).bottomFragment != null) {
-                        ((MeihuaFragment) getParentFragment()).bottomFragment.setVipTag(false, "light");
+                        ((MeihuaFragment) getParentFragment()).bottomFragment.showVipTopSign(false, "light");
                     }
                 }
             }
         }
         // Recorded even when the file was missing, so later clicks treat it as applied.
         selectedId = itemBean.getId();
+    }
+
+    /** The light effect applied last is a VIP one (getVip() == 1). */
+    private boolean vipEffectUsed;
+
+    public boolean isVipEffectUsed() {
+        return vipEffectUsed;
+    }
+
+    public void setVipEffectUsed(boolean vipEffectUsed) {
+        this.vipEffectUsed = vipEffectUsed;
     }
 
     public boolean hasSelectedId() {

@@ -49,7 +49,7 @@ class LightEffectTypeViewFactory implements CardScrollUpView.TypeViewFactory {
             tvEnglishTilte.setText(typeBean.getSubtitle());
             // Shows the item count of this group.
             tvNum.setText("" + typeBean.getList().size());
-            com.dratalia.videoplayer.utils.i.a(tvNum);
+            com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(tvNum);
         }
         // The tag holds the group index so the view can be matched to its group later.
         relativeLayout.setTag(i);

@@ -13,6 +13,6 @@ class LoadMaterialRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.loader.loadClassify(owner.progressBar, owner.selectedClassify);
+        owner.loader.loadClassifyList(owner.progressBar, owner.selectedClassify);
     }
 }

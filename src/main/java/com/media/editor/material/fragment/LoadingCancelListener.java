@@ -13,7 +13,7 @@ class LoadingCancelListener implements PageStateLayout.LoadingCancelCallback {
     }
 
     @Override
-    public void onLoadingCancel() {
+    public void onCancel() {
         // 取消加载状态
         fragment.pageStateLayout.hideLoading();
         // 中止下载

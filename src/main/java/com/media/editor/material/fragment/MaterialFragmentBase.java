@@ -50,7 +50,7 @@ public abstract class MaterialFragmentBase extends BaseDetailFragment {
     public void applyToSubtitle(SubtitleView subtitleView, List<Integer> ids, StickerCallback cb) {
         // Always non-null as initialised, and it forwards the given ids, not selectedIds.
         if (selectionHelper != null) {
-            selectionHelper.apply(subtitleView, ids, cb);
+            selectionHelper.applyStyleToStickers(subtitleView, ids, cb);
         }
     }
 }

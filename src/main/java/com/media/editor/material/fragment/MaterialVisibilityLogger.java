@@ -14,12 +14,12 @@ class MaterialVisibilityLogger implements MaterialBaseHelper.VisibilityListener 
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
         Logger2.debug("FragmentPIPMaterialList", "官方素材 onHide");
     }
 
     @Override
-    public void onShow() {
+    public void onShown() {
         Logger2.debug("FragmentPIPMaterialList", "官方素材 SHOW");
     }
 }

@@ -27,8 +27,8 @@ class OutlineConfirmListener implements View.OnClickListener {
         map.put("qhme_subtitle_outline_color_value", owner.fontColor + "");
         StatisticsHelper.logEvent(owner.getContext(), "qhme_subtitle_outline", map);
         EventbusEvents.SubtitleEvent event = new EventbusEvents.SubtitleEvent();
-        event.width = owner.outlineSize;
-        event.color = owner.fontColor;
+        event.fontOutlineSize = owner.outlineSize;
+        event.fontOutlineColor = owner.fontColor;
         EventBusHelper.post(event);
     }
 }

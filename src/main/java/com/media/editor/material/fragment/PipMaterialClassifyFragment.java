@@ -13,14 +13,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.material.MaterialConstants;
+import com.media.editor.util.StoragePaths;
 import com.media.editor.material.adpter.ClassifyPagerAdapter;
 import com.media.editor.material.bean.DecorateClassifyBean;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.callback.ClassifyDataCallback;
 import com.media.editor.material.callback.PipProgressCallback;
 import com.media.editor.material.helper.FailViewHolder;
-import com.media.editor.material.helper.PIPMaterialDownloadHelper;
+import com.media.editor.material.helper.PipMaterialDownloadHelper;
 import com.media.editor.material.helper.TabLayoutHelper;
 import com.media.editor.util.PinyinUtil;
 import com.media.editor.util.ResourceUtil;
@@ -59,7 +59,7 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
 
     private PipMaterialFragment selectionListener;
     TabLayoutHelper tabHelper;
-    PIPMaterialDownloadHelper loader;
+    PipMaterialDownloadHelper loader;
     ProgressBar progressBar;
     FailViewHolder pageHelper;
     ClassifyPagerAdapter pagerAdapter;
@@ -92,7 +92,7 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
         tabLayout = (TabLayout) rootView4.findViewById(R.id.tabLayout);//Tab标题
         viewPager = (ViewPager) rootView4.findViewById(R.id.vpClassify);//Tab内容
         progressBar = rootView4.findViewById(R.id.progressBar);
-        loader = new PIPMaterialDownloadHelper(this);
+        loader = new PipMaterialDownloadHelper(this);
         loader.setListener(this);
 
         // Material loading is deferred 500 ms after view creation.
@@ -259,7 +259,7 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
                     continue;
 
                 bean.setPinyinName(pinyin);
-                String folder = MaterialConstants.rootDir + selectedClassify.getPinyinName() + File.separator + pinyin + File.separator;
+                String folder = StoragePaths.rootDir + selectedClassify.getPinyinName() + File.separator + pinyin + File.separator;
                 File file = new File(folder);
                 if (!file.exists()) {
                     file.mkdirs();

@@ -151,7 +151,7 @@ public class PipMaterialFragment extends Fragment {
         titleBar.setTitle(ResourceUtil.getString(R.string.select_res));
         titleBar.setNextText(ResourceUtil.getString(R.string.add));
         titleBar.setLastText(ResourceUtil.getString(R.string.cancel));
-        titleBar.setLastVisibility(0);
+        titleBar.getLastText().setVisibility(0);
         playView = view.findViewById(R.id.playView);
         playViewCover = view.findViewById(R.id.ivPlayView);
         noPlayImage = view.findViewById(R.id.ivNoPlay);
@@ -188,7 +188,7 @@ public class PipMaterialFragment extends Fragment {
         panelManager = (PipMaterialDownloadHelper) new PipMaterialDownloadHelper(this).setContainerId(R.id.flContainer);
         classifyFragment = new PipMaterialClassifyFragment();
         classifyFragment.setSelectionListener(this);
-        panelManager.setFragment(classifyFragment);
+        panelManager.setContentFragment(classifyFragment);
         panelManager.setVisibilityListener(new MaterialPanelListener(this));
     }
 

@@ -77,7 +77,7 @@ public class PipOfficialListFragment extends Fragment implements MaterialDataCal
       this.refreshHelper = new RefreshHelper(getContext(), (RefreshLayout) view.findViewById(R.id.refreshLayout));
       this.refreshHelper.setListener(new ListRefreshCallback(this));
       this.loadHelper = new PIPMaterialOfficalListHelper(this);
-      this.loadHelper.setCallback((MaterialDataCallback) this);
+      this.loadHelper.setListener((MaterialDataCallback) this);
       // The first fetch is delayed 500 ms rather than started straight away.
       ThreadUtils2.postDelayed(new LoadDelayedRunnable(this), 500L);
    }

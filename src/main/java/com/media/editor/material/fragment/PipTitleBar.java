@@ -63,7 +63,7 @@ class PipTitleBar extends NavTitleBar {
                     }
                 }
             }
-        } else if (owner.classifyFragment.startDownload(new DownloadFinishListener(this))) {
+        } else if (owner.classifyFragment.selectPendingFragment(new DownloadFinishListener(this))) {
             if (owner.downloadDialog == null) {
                 owner.downloadDialog = new DownloadingDialog();
             }

@@ -20,9 +20,9 @@ class QualityClickListener implements View.OnClickListener{
         if (!(owner.getParentFragment() == null || !(owner.getParentFragment() instanceof MeihuaFragment) || ((MeihuaFragment) owner.getParentFragment()).bottomFragment == null)) {
             ((MeihuaFragment) owner.getParentFragment()).bottomFragment.setFlag(true, "qualitykey" );
         }
-        if (owner.lutListener != null) {
+        if (owner.intensityListener != null) {
             int progress = owner.bothEndSeekBar.getProgress();
-            owner.lutListener.onIntensityChanged(owner.clipIndex, progress, owner.checkAllLayout.isSelected(), false, owner, 2);
+            owner.intensityListener.onIntensityChanged(owner.clipIndex, progress, owner.ll_checkAll.isSelected(), false, owner, 2);
         }
     }
 }

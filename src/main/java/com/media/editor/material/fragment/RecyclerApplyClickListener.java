@@ -15,7 +15,7 @@ class RecyclerApplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // `a()` runs before the typeface is applied, so the typeface is applied even after that
         // call.
-        fontTypeface.a();
+        fontTypeface.dismiss();
         try {
             // A content view that is not a RelativeLayout only prints a stack trace; no typeface
             // is applied.

@@ -17,7 +17,7 @@ class RecyclerItemClickListener implements TypefaceRecyclerAdapter.OnTypefaceIte
         // Views without a TypefaceRecyclerViewHolder tag, or null views, are ignored.
         if (realView != null) {
             if (realView.getTag() instanceof TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder) {
-                adapter.onItemViewReady(position, (TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder) realView.getTag());
+                adapter.handleItemClick(position, (TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder) realView.getTag());
             }
         }
     }

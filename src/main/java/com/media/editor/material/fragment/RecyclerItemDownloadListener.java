@@ -25,7 +25,7 @@ class RecyclerItemDownloadListener implements TypefaceRecyclerAdapter.OnTypeface
             // passed to the callback.
             switch (typefaceBean.getDownloadStatus()) {
                 case NONE:
-                    adapter.downloadTypeface(typefaceBean, realView);
+                    adapter.startDownload(typefaceBean, realView);
                     break;
                 // Clicks while a download is in progress are dropped so the font is not fetched
                 // twice.

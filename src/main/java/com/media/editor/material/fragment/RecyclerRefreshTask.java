@@ -9,6 +9,6 @@ class RecyclerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        adapter.refreshList();
+        adapter.setupRecycler();
     }
 }

@@ -28,14 +28,14 @@ class RecyclerTypefaceClickListener implements View.OnClickListener {
 
         }
 
-        fontTypeface.a();
+        fontTypeface.dismiss();
 
         // The editor is marked changed only when a non-empty file path differs from typefacePath.
-        String filePath = fontTypeface.fontHelper.getFilePath();
+        String filePath = fontTypeface.fontHelper.getCurrentFontId();
 
         if (!TextUtils.isEmpty(filePath) && !filePath.equals(fontTypeface.typefacePath)) {
             //字体有更改
-            editor_context.getInstance().notifyChanged();
+            editor_context.getInstance().refreshPreview();
         }
     }
 }

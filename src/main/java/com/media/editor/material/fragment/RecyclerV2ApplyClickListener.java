@@ -15,7 +15,7 @@ class RecyclerV2ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // `a()` runs first, then the font at fontPath with fontId is applied to contentView.
-        adapter.a();
+        adapter.dismiss();
         try {
             // A content view that is not a RelativeLayout only prints a stack trace.
             adapter.fontHelper.applyFont((RelativeLayout) adapter.contentView,

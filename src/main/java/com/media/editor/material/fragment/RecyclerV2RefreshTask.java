@@ -10,7 +10,7 @@ class RecyclerV2RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs refreshList whenever the posted task executes.
-        adapter.refreshList();
+        // Rebuilds the list view whenever the posted task executes.
+        adapter.setupRecyclerView();
     }
 }

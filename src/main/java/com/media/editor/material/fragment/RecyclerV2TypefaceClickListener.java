@@ -27,14 +27,14 @@ class RecyclerV2TypefaceClickListener implements View.OnClickListener {
 
         }
 
-        adapter.a();
+        adapter.dismiss();
 
         // The editor is notified only when a non-empty path differs from fontPath.
-        String filePath = adapter.fontHelper.getFilePath();
+        String filePath = adapter.fontHelper.getCurrentFontId();
 
         if (!TextUtils.isEmpty(filePath) && !filePath.equals(adapter.fontPath)) {
             //字体有更改
-            editor_context.getInstance().notifyChanged();
+            editor_context.getInstance().refreshPreview();
         }
 
 

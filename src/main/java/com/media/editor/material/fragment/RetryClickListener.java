@@ -16,6 +16,6 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		owner.pageHelper.getFailLayout().setVisibility(View.GONE);
-		owner.loader.loadClassify(owner.progressBar, owner.selectedClassify);
+		owner.loader.loadClassifyList(owner.progressBar, owner.selectedClassify);
 	}
 }

@@ -15,8 +15,8 @@ class ScrollToStartClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Jumps without animation, and only when the edit bar is not already on the first item.
-        if (fragment.editBarController != null && fragment.editBarController.getCurrentItem() != 0) {
-            fragment.editBarController.setCurrentItem(0, false);
+        if (fragment.editBarController != null && fragment.editBarController.getSelectedIndex() != 0) {
+            fragment.editBarController.selectTab(0);
         }
     }
 }

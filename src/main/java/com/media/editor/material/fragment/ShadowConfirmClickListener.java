@@ -25,10 +25,10 @@ class ShadowConfirmClickListener implements View.OnClickListener {
         StatisticsHelper.logEventWithParams(dialog.getContext(), "qhme_subtitle_shadow", map);
 
         EventbusEvents.SubtitleEvent event = new EventbusEvents.SubtitleEvent();
-        event.radius = (int) dialog.shadowRadius;
-        event.alpha = dialog.alphaProgress * 1f / (dialog.maxProgress - dialog.minProgress);
-        event.color = dialog.shadowColor;
+        event.fontProjectionWidth = dialog.shadowRadius;
+        event.fontProjectionAlpha = dialog.alphaProgress * 1f / (dialog.maxProgress - dialog.minProgress);
+        event.fontProjectionColor = dialog.shadowColor;
         EventBusHelper.post(event);
-        dialog.dismissPanel();
+        dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ class ShadowPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.dismissPanel();
+        dialog.dismiss();
         //重新应用最初的阴影,以撤销操作
         if (!TextUtils.isEmpty(dialog.initialColor) && dialog.initialAlpha >= 0 && dialog.initialAlpha <= 1) {
             int progress = (int) (dialog.initialAlpha * (dialog.maxProgress - dialog.minProgress));

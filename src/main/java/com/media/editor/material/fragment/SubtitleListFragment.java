@@ -412,7 +412,7 @@ public class SubtitleListFragment extends VisibilityAwareFragment implements Dow
                 // Stamps the tab number so the parent knows which category tab the choice came
                 // from.
                 selectEvent.tagPageNum = tagPageNum;
-                ((FragmentSubtitleClassify) getParentFragment()).onSubtitleSelected(selectEvent);
+                ((FragmentSubtitleClassify) getParentFragment()).onSubtitleSelectEvent(selectEvent);
             }
         }
     }

@@ -27,13 +27,13 @@ class SubtitleStickerCallback implements StickerCallback {
         // A sticker view that is not a RelativeLayout only logs here, but the cast on the
         // highlight path below is not guarded.
         try {
-            this.fragment.typefaceLoader.applySubtitleStyle((RelativeLayout) stickerView, this.styleName, this.fontPath, true, xunfeiSubtitleSticker);
+            this.fragment.typefaceLoader.applyFontWithSubtitle((RelativeLayout) stickerView, this.styleName, this.fontPath, true, xunfeiSubtitleSticker);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         // Highlighting happens only when the callback was built with applyToSticker set.
         if (this.applyToSticker) {
-            this.fragment.stickerHelper.highlightSticker((RelativeLayout) stickerView, true, xunfeiSubtitleSticker.getIndex());
+            this.fragment.stickerHelper.postSizeEventWithState((RelativeLayout) stickerView, true, xunfeiSubtitleSticker.getIndex());
         }
     }
 

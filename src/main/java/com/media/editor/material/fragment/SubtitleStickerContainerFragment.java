@@ -327,7 +327,7 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
         artStyleFragment.setTouchEnabled(true);
         if (editorListener.subtitleView != null) {
             SubtitleView.BaseChildView curChild = editorListener.subtitleView.getCurImageView();
-            artStyleFragment.bindFromSticker(artStyleFragment, curChild, editorListener.currentSticker, editorListener.subtitleView);
+            artStyleFragment.handleStyleClick(artStyleFragment, curChild, editorListener.currentSticker, editorListener.subtitleView);
             artStyleFragment.setPaddingDp(192);
         }
         return artStyleFragment;

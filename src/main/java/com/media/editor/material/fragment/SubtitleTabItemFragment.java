@@ -274,7 +274,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleTabItem
         if (typefaces == null) {
             helper.downloadTypefaceList(null);
         } else {
-            onTypefacesLoaded(typefaces);
+            onSuccess(typefaces);
         }
     }
 

@@ -161,7 +161,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
         helper.setListener(this);
         if (getParentFragment() != null) {
             SubtitleListFragment listFragment = (SubtitleListFragment)getParentFragment();
-            listFragment.addPageListener(this);
+            listFragment.addTabListener(this);
         }
     }
 
@@ -172,7 +172,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
         clearSelection();
         if (getParentFragment() != null) {
             SubtitleListFragment listFragment = (SubtitleListFragment)getParentFragment();
-            listFragment.removePageListener(this);
+            listFragment.removeTabListener(this);
         }
     }
 
@@ -221,7 +221,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
         } else {
             // Cached typefaces are applied at once; unlike the grid page, the adapter already
             // exists here, so no new one is built.
-            onTypefacesLoaded(typefaces);
+            onSuccess(typefaces);
         }
     }
 
@@ -327,7 +327,7 @@ public class SubtitleTabRecyclerFragment extends Fragment implements SubtitleRec
         // then.
         SubtitleRecyclerAdapter.SubtitleViewHolder firstHolder = (SubtitleRecyclerAdapter.SubtitleViewHolder)animator.findViewHolderAt(recyclerView, layoutManager, selectedIndex);
         SubtitleRecyclerAdapter.SubtitleViewHolder secondHolder = (SubtitleRecyclerAdapter.SubtitleViewHolder)animator.findViewHolderAt(recyclerView, layoutManager, downloadIndex);
-        animator.updateTip(firstHolder == null ? null : firstHolder.rootLayout, secondHolder == null ? null : secondHolder.rootLayout, layoutManager, downloadIndex);
+        animator.updateTip(firstHolder == null ? null : firstHolder.itemLayout, secondHolder == null ? null : secondHolder.itemLayout, layoutManager, downloadIndex);
     }
 
     public void selectBean(SubtitleBean defaultSubtitle) {

@@ -641,7 +641,7 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
         if (childView == null) {
             return;
         }
-        artStyleFragment.bindTarget(artStyleFragment, childView, sticker, subtitleView);
+        artStyleFragment.handleStyleClick(artStyleFragment, childView, sticker, subtitleView);
         artStyleFragment.setPaddingDp(192);
         artStyleFragment.setStyleName("#1a1a1a");
         artStyleFragment.setTouchEnabled(true);

@@ -12,6 +12,6 @@ class SyncSecondarySeekBarRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.secondarySeekBar.setSeekBarProgress(fragment.secondaryProgress);
+        fragment.secondarySeekBar.setSeekBarProgress(fragment.backgroundRadius);
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import android.view.ViewTreeObserver;
 
-import com.media.editor.material.style.TabStyleUtil;
+import com.media.editor.material.color.TabHelper;
 
 /**
  * Tab布局监听实现
@@ -18,6 +18,6 @@ class TabLayoutLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // 布局完成后调整Tab内边距
         fragment.tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        TabStyleUtil.resetTabPadding(fragment.tabLayout, 0);
+        TabHelper.resetTabPadding(fragment.tabLayout, 0);
     }
 }

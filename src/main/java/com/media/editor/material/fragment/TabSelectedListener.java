@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
-import com.media.editor.material.style.TabStyleUtil;
+import com.media.editor.material.color.TabHelper;
 
 /**
  * 标签选择监听实现
@@ -22,7 +22,7 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         // 选中状态样式
-        TabStyleUtil.setTabTextColorBold(tab, "#FFFFFF", true);
+        TabHelper.setTabTextColorBold(tab, "#FFFFFF", true);
         // 显示指示器
         fragment.tabStyler.setIndicatorVisibility(tab, View.VISIBLE);
     }
@@ -30,7 +30,7 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         // 未选中状态样式
-        TabStyleUtil.setTabTextColorBold(tab, "#80FFFFFF", false);
+        TabHelper.setTabTextColorBold(tab, "#80FFFFFF", false);
         // 隐藏指示器
         fragment.tabStyler.setIndicatorVisibility(tab, View.INVISIBLE);
     }

@@ -10,9 +10,9 @@ class TouchConsumeListener implements View.OnTouchListener {
     /**
      * Held but never read; the listener behaves the same for any dialog.
      */
-    final FragmentDialogBgMusic dialogBgMusic;
+    final BaseSubtitleDialogFragment dialogBgMusic;
 
-    TouchConsumeListener(FragmentDialogBgMusic dialogBgMusic) {
+    TouchConsumeListener(BaseSubtitleDialogFragment dialogBgMusic) {
         this.dialogBgMusic = dialogBgMusic;
 
     }

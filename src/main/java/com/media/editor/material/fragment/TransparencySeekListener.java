@@ -30,7 +30,7 @@ class TransparencySeekListener implements SeekBarProgressHolder.SeekChangeListen
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
 }

@@ -274,7 +274,7 @@ public class VideoAnimFragment extends BaseEditFragment {
     private void bindAnimList(VideoAnimBean animBean) {
         if (!(animBean == null || animBean.getList().size() == 0)) {
             if (context == null || getActivity() == null) {
-                Logger2.e(AnimEditorPanel.class.getName(), " context is null");
+                Logger2.e(VideoAnimFragment.class.getName(), " context is null");
                 return;
             }
             if (mediaData != null) {
@@ -351,7 +351,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         adapter = new VideoAnimAdapter(context, beans);
         recyclerView.setAdapter(adapter);
         // 点击事件
-        adapter.setOnItemClickListener((v, adapterPosition) -> {
+        adapter.setOnItemClickListener((adapterPosition, v) -> {
             onItemClick(adapterPosition, v);
         });
         if (selectedIndex > 0) {

@@ -33,6 +33,7 @@ import com.media.editor.util.ScreenUtil;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
+import com.media.editor.material.callback.StickerCallback;
 import com.media.editor.view.SubtitleView;
 import com.media.editor.widget.SeekBarLayoutView;
 
@@ -113,7 +114,7 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if ("FragmentSubtitleViewEdit".equals(sourceTag) && !hidden) {
+        if ("FragmentSubtitleViewEdit".equals(title) && !hidden) {
             Logger2.log("mtest", "字投影 字幕内容编辑  设置选中态");
             refreshFromSticker();
         }
@@ -599,13 +600,39 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
 
 
     void applyShadowDeferred(String colorHex, int progress) {
-        bindTouchHelper(subtitleView, styleIndexes,child -> {
-            previewShadow(colorHex, progress, viewContent);
+        bindTouchHelper(subtitleView, styleIndexes, new StickerCallback() {
+            @Override
+            public void onApply(View child, XunfeiSubtitleSticker sticker) {
+                previewShadow(colorHex, progress, viewContent);
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public void onFinish() {
+            }
         });
     }
 
     private void applyDefaultShadow() {
-        bindTouchHelper(subtitleView, styleIndexes,child -> applyShadow((int) (fontProjectionAlpha * (maxProgress - minProgress)), 1.0f, null, viewContent));
+        bindTouchHelper(subtitleView, styleIndexes, new StickerCallback() {
+            @Override
+            public void onApply(View child, XunfeiSubtitleSticker sticker) {
+                applyShadow((int) (fontProjectionAlpha * (maxProgress - minProgress)), 1.0f, null, viewContent);
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
     }
 
     @Override

@@ -175,24 +175,24 @@ public class BatchSubtitleHelper {
 
             // A speed of 0 would make these divisions yield infinity or NaN before the cast to
             // long.
-            if (data != null && data.speed != 1.0f) {
-                long tem1 = (long) (oneData.lStart / data.speed);
-                long tem2 = (long) (oneData.lEnd / data.speed);
+            if (data != null && data.dbSpeed != 1.0f) {
+                long tem1 = (long) (oneData.lStart / data.dbSpeed);
+                long tem2 = (long) (oneData.lEnd / data.dbSpeed);
 
                 bean.lStartTimeInClip = tem1;
                 bean.lEndTimeInClip = tem2;
             }
 
             if (data != null) {
-                bean.strMediaId = data.mediaId;
-                bean.xfType = data.subtitleType.getId();
+                bean.strMediaId = data.voiceId;
+                bean.xfType = data.type.getId();
             }
 
             beans.add(bean);
         }
 
         if (data != null) {
-            data.invariantId = data.mediaId;
+            data.invariantId = data.voiceId;
         }
         storeSubtitles(beans, subtitleView);
 

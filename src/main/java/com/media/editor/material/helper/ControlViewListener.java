@@ -7,7 +7,7 @@ import com.media.editor.view.SubtitleView;
 /**
  * Forwards control taps on the subtitle view to the owning helper.
  */
-class ControlViewListener implements SubtitleView.ControlActionListener {
+class ControlViewListener implements SubtitleView.ControlViewListener {
     final StickerEncapsulationHelper owner;
 
     ControlViewListener(StickerEncapsulationHelper owner) {

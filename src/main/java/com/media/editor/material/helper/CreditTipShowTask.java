@@ -17,9 +17,9 @@ class CreditTipShowTask implements Runnable {
             return;
         }
         if (helper.visibilityCondition != null) {
-            // Same rule as ShowLayoutTask: with a condition, the tip is laid out but kept
+            // With a condition, the tip is laid out but kept
             // invisible when the condition is not met.
-            if (!helper.visibilityCondition.isMet()) {
+            if (!helper.visibilityCondition.canShow()) {
                 helper.container.setVisibility(View.INVISIBLE);
                 helper.positionTip();
                 helper.startArrowAnimation();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.MessageDialog;
@@ -22,12 +22,12 @@ class DeleteClickListener implements View.OnClickListener {
     final MediaData mediaData;
     final BaseSticker sticker;
     final SubtitleView subtitleView;
-    final FrameSlideFragment editorFragment;
+    final SlideController editorFragment;
     final Activity activity;
 
     DeleteClickListener(SubtitleTransferHelper subtitleHelper, MessageDialog dialog,
                         MediaData mediaData, BaseSticker sticker, SubtitleView subtitleView,
-                        FrameSlideFragment editorFragment, Activity activity) {
+                        SlideController editorFragment, Activity activity) {
         this.subtitleHelper = subtitleHelper;
         this.dialog = dialog;
         this.mediaData = mediaData;

@@ -19,7 +19,7 @@ class StickerDeleteCallback implements StickerDeletePop.DeleteListener {
     @Override
     public void onDelete() {
         // The edit view is prepared before removal, and this runs even when no sticker is set.
-        owner.editView.prepareStickerDelete();
+        owner.subtitleView.hideLines();
         if (owner.currentSticker != null) {
             // Removal is by the sticker's index in StickerController, not by object reference.
             StickerController.getInstance().removeSticker(owner.currentSticker.getIndex());
@@ -32,6 +32,6 @@ class StickerDeleteCallback implements StickerDeletePop.DeleteListener {
     public void onDismiss() {
         // Dismissing the delete pop, with or without a delete, puts the edit view back into its
         // edit state.
-        owner.editView.restoreEditState();
+        owner.subtitleView.unselectCurrentView();
     }
 }

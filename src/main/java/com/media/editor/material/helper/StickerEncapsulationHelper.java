@@ -110,7 +110,7 @@ public class StickerEncapsulationHelper implements MaterialSource {
      */
     private void bindSubtitleView(View rootView) {
         subtitleView = rootView.findViewById(R.id.subtitleView);
-        subtitleView.editing = true;
+        subtitleView.isEditing = true;
         subtitleView.hasPendingSelection = false;
         subtitleView.setParentWidth((int) viewWidth);
         subtitleView.setParentHeight((int) viewHeight);
@@ -159,7 +159,7 @@ public class StickerEncapsulationHelper implements MaterialSource {
 
             copy.setStartTime(startime);
             copy.setEndTime(endtime);
-            subtitleView.showSticker(copy);
+            subtitleView.previewSticker(copy, false);
             subtitleView.updateSticker3(copy);
             // From here on, edit pops and deletes act on the copy, not on the sticker that was
             // passed in.
@@ -187,7 +187,7 @@ public class StickerEncapsulationHelper implements MaterialSource {
         subtitleClassify.setDeleteMode(true);
         subtitleClassify.setHasSubtitleAdded(false);//是不是没加字幕的模式
         subtitleHelper.setContentFragment(subtitleClassify);
-        subtitleHelper.setListener(new SubtitleMaterialCallback(this));
+        subtitleHelper.setVisibilityListener(new SubtitleMaterialCallback(this));
 
         //sticker
         stickerHelper = (StickerHelper) new StickerHelper(hostFragment).setContainerId(R.id.flContainer);
@@ -196,7 +196,7 @@ public class StickerEncapsulationHelper implements MaterialSource {
         stickerClassifyFragment.setMaterialCallback(this);
         stickerClassifyFragment.setCategoryId(fontCategory);
         stickerHelper.setContentFragment(stickerClassifyFragment);
-        stickerHelper.setStickerCallback(new StickerMaterialCallback(this));
+        stickerHelper.setVisibilityListener(new StickerMaterialCallback(this));
     }
 
     /**

@@ -138,7 +138,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * needDelete removes stale local folders then reparses; otherwise the remote list is merged
      * with the cached one, and classifyList stays unchanged when no cache file exists.
      */
-    private List<StickerClassifyBean> resolveClassifies(File file, String result, boolean needDelete) {
+    List<StickerClassifyBean> resolveClassifies(File file, String result, boolean needDelete) {
         if (needDelete) {
             // 删除文件配置不存在的旧文件夹
             if (file != null && file.exists()) {

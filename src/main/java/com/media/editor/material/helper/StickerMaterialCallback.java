@@ -13,9 +13,9 @@ class StickerMaterialCallback implements MaterialBaseHelper.VisibilityListener {
     @Override
     public void onShown() {
         // Unlike subtitles, stickers always restore edit state when the material panel is shown.
-        owner.editView.restoreEditState();
-        owner.editView.materialLayoutChanged = true;
-        owner.editView.setMaterialLayoutVisible(true);
+        owner.subtitleView.unselectCurrentView();
+        owner.subtitleView.isEditing = true;
+        owner.subtitleView.setMaterialLayoutVisible(true);
         if (owner.stateListener != null) {
             owner.stateListener.onEditStateChanged(MaterialTypeEnum.STICKER, true);
         }
@@ -24,8 +24,8 @@ class StickerMaterialCallback implements MaterialBaseHelper.VisibilityListener {
     @Override
     public void onHidden() {
         // Set before changing visibility, matching the order used in onShown.
-        owner.editView.materialLayoutChanged = true;
-        owner.editView.setMaterialLayoutVisible(false);
+        owner.subtitleView.isEditing = true;
+        owner.subtitleView.setMaterialLayoutVisible(false);
 
         if (owner.stateListener != null) {
             owner.stateListener.onEditStateChanged(MaterialTypeEnum.STICKER, false);

@@ -47,14 +47,14 @@ class SubtitleFetchCallback extends HttpCallback {
 
         // Parsing runs before the response is written to disk, and the write happens even when
         // parsing yields null.
-        owner.typefaces = owner.parseTypefaces(owner.typefaceUrl, response);
+        owner.typefaces = owner.parseTypefaceList(owner.typefaceUrl, response);
 
         FileUtil.createDir(owner.typefaceUrl);
 
         FileUtil.writeFile(file, response);
         if (owner.typefaces != null) {
             if (owner.typefaceCallback != null) {
-                owner.typefaceCallback.onTypefacesLoaded(owner.typefaces);
+                owner.typefaceCallback.onSuccess(owner.typefaces);
             }
         } else {
             owner.notifyTypefaceError(401, ResourceUtil.getString(R.string.json_parse_error));

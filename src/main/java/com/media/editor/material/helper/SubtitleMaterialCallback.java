@@ -21,14 +21,14 @@ class SubtitleMaterialCallback implements MaterialBaseHelper.VisibilityListener 
         // Edit state is restored only when the classify fragment is in ADD mode; other modes keep
         // the current edit state.
         if (FragmentSubtitleClassify.operateStyle == SubtitleOperateStyleEnum.ADD) {
-            owner.editView.restoreEditState();
+            owner.subtitleView.unselectCurrentView();
         }
         // The changed flag is set before visibility so the layout change is seen as
         // material-driven.
-        owner.editView.materialLayoutChanged = true;
-        owner.editView.setMaterialLayoutVisible(true);
+        owner.subtitleView.isEditing = true;
+        owner.subtitleView.setMaterialLayoutVisible(true);
         if (owner.subtitleView != null) {
-            owner.subtitleView.setEditing(true);
+            owner.subtitleView.isEditing = true;
         }
         if (owner.stateListener != null) {
             owner.stateListener.onEditStateChanged(MaterialTypeEnum.SUBTITLE, true);
@@ -37,12 +37,12 @@ class SubtitleMaterialCallback implements MaterialBaseHelper.VisibilityListener 
 
     @Override
     public void onHidden() {
-        owner.editView.materialLayoutChanged = true;
-        owner.editView.setMaterialLayoutVisible(false);
+        owner.subtitleView.isEditing = true;
+        owner.subtitleView.setMaterialLayoutVisible(false);
         if (owner.subtitleView != null) {
             // Hiding clears the selection with -1 before leaving editing mode.
-            owner.subtitleView.setSelectedPosition(-1);
-            owner.subtitleView.setEditing(false);
+            owner.subtitleView.unselectCurrentView();
+            owner.subtitleView.isEditing = false;
         }
         if (owner.stateListener != null) {
             owner.stateListener.onEditStateChanged(MaterialTypeEnum.SUBTITLE, false);

@@ -42,6 +42,6 @@ class SubtitleResponseCallback extends HttpCallback {
     public void onFailure(int errorCode, String errorMessage) {
         // Unlike onResponse, there is no activity check here; failure handling is left to the
         // helper.
-        subtitleHelper.handleFailure(pageStateLayout, errorCode, errorMessage);
+        subtitleHelper.onRequestFailure(pageStateLayout, errorCode, errorMessage);
     }
 }

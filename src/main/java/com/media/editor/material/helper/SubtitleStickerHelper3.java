@@ -3,7 +3,7 @@ package com.media.editor.material.helper;
 import android.text.TextUtils;
 
 import com.media.editor.fragment.EditFragment;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
@@ -123,7 +123,7 @@ public class SubtitleStickerHelper3 {
     /**
      * Returns null when the fragment is null or its current index is outside the clip list.
      */
-    public static MediaData getCurrentClip(FrameSlideFragment mFrameSlideFragment) {
+    public static MediaData getCurrentClip(SlideController mFrameSlideFragment) {
         if (mFrameSlideFragment == null) {
             return null;
         }
@@ -369,7 +369,7 @@ public class SubtitleStickerHelper3 {
      * Removes each id's child view. The engine sticker is removed only when the view held a
      * subtitle sticker. Selection is cleared once, after all ids are processed.
      */
-    public static void deleteSubtitleStickers(List<Integer> xfId, SubtitleView xfSubtitleView, FrameSlideFragment mFrameSlideFragment) {
+    public static void deleteSubtitleStickers(List<Integer> xfId, SubtitleView xfSubtitleView, SlideController mFrameSlideFragment) {
         if (xfId == null || xfId.size() == 0 || xfSubtitleView == null || mFrameSlideFragment == null)
             return;
         Integer index = -1;
@@ -401,7 +401,7 @@ public class SubtitleStickerHelper3 {
      * toggleCurrentView runs before the engine sticker is removed. A null mSticker only logs, but
      * the selection is still cleared.
      */
-    public static void deleteSubtitleSticker(SubtitleView mXfSubtitleView, BaseSticker mSticker, FrameSlideFragment mFrameSlideFragment) {
+    public static void deleteSubtitleSticker(SubtitleView mXfSubtitleView, BaseSticker mSticker, SlideController mFrameSlideFragment) {
         if (mXfSubtitleView == null || mFrameSlideFragment == null)
             return;
         mXfSubtitleView.toggleCurrentView();

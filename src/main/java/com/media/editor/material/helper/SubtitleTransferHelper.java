@@ -10,7 +10,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.MediaStyle;
@@ -106,7 +106,7 @@ public class SubtitleTransferHelper {
      * 语音转换
      */
     public void startVoiceTransfer(MediaData clip, SubtitleView subtitleView,
-                                   FrameSlideFragment editorFragment, Fragment fragment) {
+                                   SlideController editorFragment, Fragment fragment) {
         if (clip == null || subtitleView == null || editorFragment == null ||
                 fragment == null) {
             return;
@@ -160,7 +160,7 @@ public class SubtitleTransferHelper {
      * 语音转字幕
      */
     public void transferFromSticker(MediaData clip, SubtitleView subtitleView,
-                                    XunfeiSubtitleSticker subtitleSticker, Fragment fragment, FrameSlideFragment editorFragment) {
+                                    XunfeiSubtitleSticker subtitleSticker, Fragment fragment, SlideController editorFragment) {
         if (clip == null || subtitleView == null || editorFragment == null ||
                 fragment == null) {
             return;
@@ -238,7 +238,7 @@ public class SubtitleTransferHelper {
      * Sticker-打开字幕编辑界面
      */
     public void openStickerSubtitleEditor(XunfeiSubtitleSticker sticker,
-                                          FrameSlideFragment frameSlideFragment,
+                                          SlideController frameSlideFragment,
                                           SubtitleView subtitleView, Fragment fragment) {
         if (subtitleView == null || frameSlideFragment == null || fragment == null) {
             return;
@@ -258,7 +258,7 @@ public class SubtitleTransferHelper {
     }
 
     private RecordSpeechRecognitionHelper.SubtitleCallback createTransferCallback
-            (MediaData clip, FrameSlideFragment editorFragment) {
+            (MediaData clip, SlideController editorFragment) {
         return new TransferCallback(this, editorFragment, clip);
     }
 
@@ -302,7 +302,7 @@ public class SubtitleTransferHelper {
     public void showDeleteConfirm(final Activity activity,
                                   final SubtitleView subtitleView,
                                   final BaseSticker sticker,
-                                  final FrameSlideFragment frameSlideFragment, final MediaData mediaData) {
+                                  final SlideController frameSlideFragment, final MediaData mediaData) {
         // Only Xunfei subtitle stickers can be deleted this way; for any other sticker no dialog
         // is shown.
         if (activity == null || sticker == null || !(sticker instanceof XunfeiSubtitleSticker) ||
@@ -325,7 +325,7 @@ public class SubtitleTransferHelper {
      * 删除clip所有字幕、sticker
      */
     public void removeAllSubtitles(MediaData clip, SubtitleView subtitleView,
-                                   FrameSlideFragment frameSlideFragment) {
+                                   SlideController frameSlideFragment) {
         if (clip == null || subtitleView == null || frameSlideFragment == null) {
             return;
         }

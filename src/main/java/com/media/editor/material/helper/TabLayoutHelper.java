@@ -116,7 +116,7 @@ public class TabLayoutHelper {
         if (pager != null) {
             // Each call adds another listener and none is removed, so calling this repeatedly
             // stacks listeners.
-            pager.addOnPageChangeListener(new TabPageChangeListener(this));
+            pager.addOnPageChangeListener(new TabPageChangeListener(this, tabLayout, selectTextColor, normalTextColor));
         }
     }
     public void setupTabsWithMargins(TabLayout tabLayout, List<String> tabTitles, String selectTextColor, String normalTextColor, float textSize, float divideViewHeight, String divideViewBg,float tabWidth,float rightMargin,List<String> ivViews) {
@@ -165,7 +165,7 @@ public class TabLayoutHelper {
             }
         }
         if (pager != null) {
-            pager.addOnPageChangeListener(new MarginTabPageChangeListener(this));
+            pager.addOnPageChangeListener(new TabPageChangeListener(this, tabLayout, selectTextColor, normalTextColor));
         }
     }
 

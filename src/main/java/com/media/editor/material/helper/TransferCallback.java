@@ -3,7 +3,7 @@ package com.media.editor.material.helper;
 import com.media.editor.MediaApplication;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 class TransferCallback implements RecordSpeechRecognitionHelper.SubtitleCallback {
     final SubtitleTransferHelper subtitleHelper;
-    final FrameSlideFragment editorFragment;
+    final SlideController editorFragment;
     final MediaData mediaData;
 
-    TransferCallback(SubtitleTransferHelper subtitleHelper, FrameSlideFragment editorFragment, MediaData clip) {
+    TransferCallback(SubtitleTransferHelper subtitleHelper, SlideController editorFragment, MediaData clip) {
         this.subtitleHelper = subtitleHelper;
         this.editorFragment = editorFragment;
         this.mediaData = clip;

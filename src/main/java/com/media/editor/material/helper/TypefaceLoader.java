@@ -30,6 +30,12 @@ public class TypefaceLoader extends TypefaceHelper {
     }
 
     @Override
+    public void setListener(FontDownloadListener listener) {
+        super.setListener(listener);
+        typefaceCallback = listener;
+    }
+
+    @Override
     public void downloadTypefaceList(ProgressBar bar) {
         // Without a connection the error is reported with code -1, the bar is never shown and no
         // request is sent.

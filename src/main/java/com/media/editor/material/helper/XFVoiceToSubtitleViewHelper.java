@@ -10,7 +10,7 @@ import com.media.editor.R;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.ResourceUtil;
@@ -78,13 +78,13 @@ public class XFVoiceToSubtitleViewHelper extends SubtitleHelperRef {
 
         // The ClipInfo map is keyed by the clip's position in the clip list, so the index must
         // come from the same list.
-        ClipInfo clipInfo = FrameSlideFragment.getClipInfoMap().get(index);
+        ClipInfo clipInfo = SlideController.getClipInfoMap().get(index);
         if(clipInfo == null) return;
 
         // Copies the trimmed start and end from the frame strip into the clip before the speech
         // helper is set up with it.
-        this.mediaData.beginClipTime = clipInfo.clipStart;
-        this.mediaData.endClipTime = clipInfo.clipEnd;
+        this.mediaData.beginClipTime = clipInfo.lStartTime;
+        this.mediaData.endClipTime = clipInfo.lEndTime;
 
         speechHelper.setup(null, this.mediaData, subtitleView, fragment, this.callback);
         progressHelper.bind(fragment, new ViewHelperCallback(this));
@@ -143,6 +143,54 @@ public class XFVoiceToSubtitleViewHelper extends SubtitleHelperRef {
 
     @Override
     public void onHide() {
+    }
+
+    /** Stops a running recognition of this clip and puts the tip back to "ready to start". */
+    public void cancel() {
+        if (speechHelper != null) {
+            speechHelper.cancel();
+        }
+        isRecording = false;
+        EventBusHelper.unregister(this);
+        dismiss();
+        resetView();
+    }
+
+    /** True when the voice-to-subtitle tip is on screen for the bound clip. */
+    public boolean isSubtitleBound() {
+        return mediaData != null && recordLayout != null && recordLayout.getVisibility() == View.VISIBLE;
+    }
+
+    /** The tip back to "ready to start" without touching a running recognition. */
+    public void reset() {
+        resetView();
+    }
+
+    /** True while a transfer of some clip runs (quota check, recognition or upload). */
+    public boolean hasActiveTransfer() {
+        return isRecording || isTransferring();
+    }
+
+    /** Shows the tip with its start button, so the user can start the transfer of this clip. */
+    public void beginTransfer() {
+        resetView();
+        if (recordLayout != null) {
+            recordLayout.setVisibility(View.VISIBLE);
+        }
+        showPanel();
+    }
+
+    /** Shows the tip of the transfer that is already running (title "being transferred"). */
+    public void showProgress() {
+        if (recordLayout != null) {
+            recordLayout.setVisibility(View.VISIBLE);
+        }
+        if (titleView != null) {
+            titleView.setText(ResourceUtil.getString(R.string.voice_transfer_being));
+        }
+        if (startButton != null) startButton.setVisibility(View.GONE);
+        if (cancelButton != null) cancelButton.setVisibility(View.VISIBLE);
+        showPanel();
     }
 
     public boolean isRecognizing() {

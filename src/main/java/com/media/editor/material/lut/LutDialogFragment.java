@@ -49,7 +49,13 @@ import java.util.List;
 
 public class LutDialogFragment extends BaseFragment implements TimeListener, ConfigsCallback {
     public static final String TAG = "LutDialogFragment";
-    protected static BaseFragment instance = null;
+    protected static LutDialogFragment instance = null;
+    /** True when getInstance just built this page (views and state are new), false when reused. */
+    public boolean freshlyCreated;
+    /** Shown as a dialog over the editor, full screen; set before the view is configured. */
+    boolean isDialogMode;
+    boolean isFullScreen;
+    private android.content.DialogInterface.OnDismissListener dismissListener;
     protected RecyclerView lutRecyclerView;
     protected LutTypeAdapter typeAdapter;
     protected boolean isShowing = true;
@@ -182,18 +188,31 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
     }
 
     /**
-     * Single shared instance; isNewInstance tells callers whether views and state are being built
+     * Single shared instance; freshlyCreated tells callers whether views and state are being built
      * fresh or reused.
      */
     public static LutDialogFragment getInstance() {
         if (instance == null) {
             instance = new LutDialogFragment();
-            instance.isNewInstance = true;
+            instance.freshlyCreated = true;
         } else {
-            instance.isNewInstance = false;
+            instance.freshlyCreated = false;
         }
 
         return (LutDialogFragment) instance;
+    }
+
+    /** Called when the dialog closes (back, outside tap or dismiss). */
+    public void setOnDismissListener(android.content.DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
     }
 
     @Override
@@ -349,7 +368,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
         // Only the standalone editor follows the playhead; when opened from the beauty screen the
         // clip given to configure stays selected.
         if (fromType == null) {
-            onTimeChanged(EditFragment.getContainer());
+            onTimeChanged(EditFragment.getSharedOffset());
         }
         Resources res = view.getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.seekbar_text_bg);
@@ -646,6 +665,11 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
     }
 
     @Override
+    public View onCreateView(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    /** Layout of this page (inflated in onCreateView). */
     public int getLayoutId() {
         return R.layout.lut_dialog_fragment;
     }
@@ -735,7 +759,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
 
                     if (beautifyListener != null) {
                         beautifyListener.setTabsVisibility(View.GONE);
-                        beautifyListener.setScrollEnabled(true);
+                        beautifyListener.setNoScroll(false);
                     }
                 }
             }

@@ -1000,7 +1000,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
     {
         if (position == 0 && this.getParentFragment() != null && this.getParentFragment() instanceof MeihuaFragment
                 && ((MeihuaFragment) this.getParentFragment()).bottomFragment != null) {
-            ((MeihuaFragment) this.getParentFragment()).bottomFragment.setVipTipVisible(false, "filter");
+            ((MeihuaFragment) this.getParentFragment()).bottomFragment.showVipTopSign(false, "filter");
         }
         // change expand state
         if (this.expandedType >= 0)
@@ -1043,13 +1043,13 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
             if(targetItem.isVip){
                 if (this.getParentFragment()!=null&&this.getParentFragment() instanceof MeihuaFragment
                         &&((MeihuaFragment) this.getParentFragment()).bottomFragment!=null) {
-                    ((MeihuaFragment) this.getParentFragment()).bottomFragment.setVipTipVisible(true, "filter");
+                    ((MeihuaFragment) this.getParentFragment()).bottomFragment.showVipTopSign(true, "filter");
                 }
 
             }else{
                 if (this.getParentFragment()!=null&&this.getParentFragment() instanceof MeihuaFragment
                         &&((MeihuaFragment) this.getParentFragment()).bottomFragment!=null) {
-                    ((MeihuaFragment) this.getParentFragment()).bottomFragment.setVipTipVisible(false, "filter");
+                    ((MeihuaFragment) this.getParentFragment()).bottomFragment.showVipTopSign(false, "filter");
                 }
             }
         }

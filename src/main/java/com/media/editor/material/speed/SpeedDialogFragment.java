@@ -89,6 +89,15 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
     private boolean initialized = false;
     EditDialog inputDialog;
 
+    /** The typed number, or 0 (ignored by setSpeedFromDivisor's range check) when it is not a number. */
+    private static int parseDivisor(String text) {
+        try {
+            return (int) Math.round(Double.parseDouble(text.trim()));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     private void setSpeedFromDivisor(int n) {
         MediaData data = editor_context.getInstance().getClip2(mediaIndex);
         if (data != null) {
@@ -113,10 +122,10 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
                 // Each section spans getCountPer() ticks, so the offset is whole sections before i
                 // plus the fraction of this one. With speed 1.5 (i = 3) that is 3.5 sections of
                 // ticks.
-                int offset = i * scaleView.getCountPer() + progress * scaleView.getCountPer() / 100;
+                int offset = (int) ((i + progress / 100.0) * scaleView.getMax() / (speedValues.length - 1));
                 // 延迟滚动：界面初始化完成前等待更久
                 int delayMs = initialized ? 100 : 200;
-                new Handler().postDelayed(() -> scaleView.scrollToPos(offset), delayMs);
+                new Handler().postDelayed(() -> scaleView.setDefaultPosition(com.media.editor.view.scaleview.BaseScaleView.DEFAULT_POS.defaultLeft, offset), delayMs);
                 break;
             }
         }
@@ -136,7 +145,7 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
         }
         String title = ResourceUtil.getString(R.string.input_video_speed_duration);
         inputDialog = new EditDialog(getContext(), false, false)
-                .setOnConfirmListener(number -> setSpeedFromDivisor(number))
+                .setOnConfirmListener(number -> setSpeedFromDivisor(parseDivisor(number)))
                 .setTitle(title).setHintWithInputType(minDuration + ResourceUtil.getString(R.string.second2) + maxDuration + ResourceUtil.getString(R.string.second), 2);
         inputDialog.show();
     }
@@ -226,6 +235,24 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public View onCreateView(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    /** Called when the dialog closes, however it is closed. */
+    public void setOnDismissListener(android.content.DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
+    /** Layout of this dialog; depends on fromType. */
     public int getLayoutId() {
         // The layout depends on fromType, so setFromType has to be called before the view is
         // inflated.
@@ -246,10 +273,12 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isDialogStyle = true;
+        isDialogStyle = true; // shown as a dialog (BaseFragment builds a title-less dialog)
     }
 
     SpeedBean speedBean;
+    boolean isDialogStyle;
+    private android.content.DialogInterface.OnDismissListener dismissListener;
     long startTime = 0;
 
     @Override
@@ -293,20 +322,20 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
         durationText = view.findViewById(R.id.tv_duration);
         targetDurationText = view.findViewById(R.id.tvTargetDuration);
         scaleView = view.findViewById(R.id.horizontalScale);
-        scaleView.setOnScrollTouchListener(new HorizontalScaleScrollView.OnScrollTouchListener() {
+        scaleView.setOnScrollListener(new HorizontalScaleScrollView.OnScrollListener() {
             @Override
-            public void onStart(int pos) {
-
-            }
-
-            @Override
-            public void onScroll(int pos, int min, int max) {
+            public void onScroll(int pos, boolean scrollStop) {
+                int min = 0;
+                int max = scaleView.getMax();
+                if (max <= min) {
+                    return;
+                }
                 // 将水平滚动位置映射到速度值
                 double sectionSize = (double) (max - min) / (speedValues.length - 1);
                 // At pos == max the index equals speedValues.length - 1, and
                 // speedValues[sectionIndex + 1] would then be out of range. This relies on the
                 // scale never reporting its exact end.
-                int sectionIndex = (int) (pos / sectionSize);
+                int sectionIndex = Math.min((int) (pos / sectionSize), speedValues.length - 2);
                 double sectionOffset = pos - (sectionIndex * sectionSize);
                 double sectionRatio = sectionOffset / sectionSize;
                 double newSpeed = speedValues[sectionIndex] +
@@ -315,13 +344,11 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
                 updateDurationText();
                 updateBeautifyDurationText();
                 customSpeedView.setSelected(false);
-            }
-
-            @Override
-            public void onEnd(int pos, int min, int max) {
                 // The player is only updated once scrolling ends, not on every scroll step. During
                 // the drag only the duration text follows the speed.
-                applySpeedToPlayer();
+                if (scrollStop) {
+                    applySpeedToPlayer();
+                }
             }
         });
 
@@ -413,7 +440,7 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
             text10s.setAlpha(0.6f);
             text15s.setAlpha(0.6f);
             text17s.setAlpha(0.6f);
-            titleBar.setAlpha(0.6f);
+            titleBar.setTitleAlpha(0.6f);
 
             // In VIDEO_SPEED mode, the speed is handed back to the beautify screen when the dialog
             // closes, whatever way it is closed.

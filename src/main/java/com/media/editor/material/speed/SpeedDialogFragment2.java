@@ -152,7 +152,7 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
         popupHelper.show(true);
 
         if (editorFragment != null) {
-            editorFragment.animatePreviewSize(false);
+            editorFragment.animatePreview(false);
         }
     }
 
@@ -361,7 +361,7 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
         PlayerLayoutControler.getInstance().dealPlay();
     }
 
-    private long computeScrollTime() {
+    long computeScrollTime() {
         // Maps the scroll offset to a time between startTime and endTime. At or beyond the right
         // end it wraps back to startTime.
         float ratio = (float) waveScroll.getScrollX() / waveView.getWidth();
@@ -486,7 +486,7 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
                 if (audioBean.getXfSubtitleVoiceTransfer().stickerIds == null) return;
                 List<Integer> newStickerIds = audioBean.getXfSubtitleVoiceTransfer().stickerIds;
                 if (newStickerIds != null && newStickerIds.size() != 0) {
-                    audioBean.getXfSubtitleVoiceTransfer().speed = audioBean.dbSpeed;
+                    audioBean.getXfSubtitleVoiceTransfer().dbSpeed = audioBean.dbSpeed;
                     for (int i = 0; i < newStickerIds.size(); i++) {
                         BaseSticker baseSticker = editor_context.getInstance().getSticker(newStickerIds.get(i));
                         if (baseSticker != null && baseSticker instanceof XunfeiSubtitleSticker) {
@@ -580,7 +580,7 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
     public void onDestroyView() {
         super.onDestroyView();
         if (editorFragment != null) {
-            editorFragment.animatePreviewSize(true);
+            editorFragment.animatePreview(true);
         }
         FrameSlideListener slide = frameSlide;
         if (slide != null) {

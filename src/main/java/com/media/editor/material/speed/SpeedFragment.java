@@ -153,7 +153,7 @@ public class SpeedFragment extends Fragment implements View.OnClickListener, Key
         fragmentHost.setFragment(this);
         fragmentHost.show(true);
         if (hostCallback != null) {
-            hostCallback.animatePreviewSize(false);
+            hostCallback.animatePreview(false);
         }
     }
     
@@ -606,7 +606,7 @@ public class SpeedFragment extends Fragment implements View.OnClickListener, Key
     public void onDestroyView() {
         super.onDestroyView();
         if (hostCallback != null) {
-            hostCallback.animatePreviewSize(true);
+            hostCallback.animatePreview(true);
         }
     }
 

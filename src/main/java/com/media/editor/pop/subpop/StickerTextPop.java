@@ -23,7 +23,7 @@ public class StickerTextPop extends StickerTextEditPop {
             holder.getContainer().setPadding(0, 0, 0, 0);
         }
 
-        getContentView().setBackgroundColor(Color.parseColor("#141416"));
+        view.setBackgroundColor(Color.parseColor("#141416"));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class StickerTextPop extends StickerTextEditPop {
             PopWindowHolder holder = PopViewCache.getInstance().get(PopContainerIds.MAIN);
             if (holder != null) {
                 holder.getContainer().addView(view);
-                onAttached();
+                onAttach();
                 attached = true;
             }
         }

@@ -330,13 +330,13 @@ public class VideoEditPop extends LayoutPop {
         // delete and the redo-from-time run, then switched back on before finishEdit closes the
         // session.
         if(listener != null && options != null){
-            editor_context.getInstance().prepareEdit();
+            editor_context.getInstance().markUndoTime();
             editor_context.getInstance().monitorUndoRedo(false,true);
             listener.videoDelete();
             // An empty time array goes with a tag naming the caller.
             editor_context.getInstance().redoFromTime("VideoEditPop-onClickDelete", new long[0]);
             editor_context.getInstance().monitorUndoRedo(true,true);
-            editor_context.getInstance().finishEdit();
+            editor_context.getInstance().commitUndoRedo();
         }
     }
 

@@ -26,7 +26,7 @@ class DeleteMusicClickListener implements View.OnClickListener {
 
             try {
                 if (owner.splitFragment instanceof Fragment_SplitScreen) {
-                    owner.splitFragment.resumeIfPlaying();
+                    owner.splitFragment.seekToCurrent();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

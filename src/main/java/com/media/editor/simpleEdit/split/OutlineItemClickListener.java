@@ -22,10 +22,10 @@ class OutlineItemClickListener implements View.OnClickListener {
         try {
             SplitOutlineAdapter.OutlineViewHolder holder = (SplitOutlineAdapter.OutlineViewHolder) view.getTag();
             owner.setSelectedIndex(holder.position);
-            owner.splitScreen.setOutline(holder.item);
+            owner.splitScreen.setOutLine(holder.item);
             // The whole list is rebound so the old selection loses its stroke.
             owner.notifyDataSetChanged();
-            owner.callback.onOutlineSelected(holder.position, false);
+            owner.callback.centerItem(holder.position, false);
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(owner.context, "qhme_splitscreen_outline_change");
             }

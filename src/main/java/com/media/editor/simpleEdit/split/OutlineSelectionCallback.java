@@ -181,8 +181,8 @@ public class OutlineSelectionCallback extends PagerAdapter {
      */
     final void centerItem(int index, boolean smoothScroll) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) outlineRecycler.getLayoutManager();
-        int firstPosition = layoutManager.t();
-        int lastPosition = layoutManager.v();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         if (index <= firstPosition) {
             // The item is to the left of the first visible item, so scroll to
             // the left far enough that this is visible
@@ -236,7 +236,7 @@ public class OutlineSelectionCallback extends PagerAdapter {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             outlineRecycler.setLayoutManager(layoutManager);
             outlineRecycler.setAdapter(outlineAdapter = new SplitOutlineAdapter(fragment, this));
-            outlineAdapter.setSelectedPosition(0);
+            outlineAdapter.setSelectedIndex(0);
             outlineAdapter.notifyDataSetChanged();
         }
         return outlineView;

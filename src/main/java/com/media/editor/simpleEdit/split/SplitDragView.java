@@ -147,24 +147,24 @@ public class SplitDragView extends AppCompatImageView {
         if (portrait) {
             int top_item_min_height = 0;
             for (int i = 0; i < topItems.size(); i++) {
-                top_item_min_height = clampDiffer(i, top_item_min_height, topItems.get(i).getItemFrame().getHeight() - Fragment_SplitScreen.itemHeightPx);
+                top_item_min_height = clampDiffer(i, top_item_min_height, topItems.get(i).getItemFrame().getHeight() - Fragment_SplitScreen.barHeightPx);
             }
             topDiffer = top_item_min_height;
             int bottom_item_min_height = 0;
             for (int i = 0; i < bottomItems.size(); i++) {
-                bottom_item_min_height = clampDiffer(i, bottom_item_min_height, bottomItems.get(i).getItemFrame().getHeight() - Fragment_SplitScreen.itemHeightPx);
+                bottom_item_min_height = clampDiffer(i, bottom_item_min_height, bottomItems.get(i).getItemFrame().getHeight() - Fragment_SplitScreen.barHeightPx);
             }
             bottomDiffer = bottom_item_min_height;
         } else {
             int left_item_min_width = 0;
             for (int i = 0; i < leftItems.size(); i++) {
-                left_item_min_width = clampDiffer(i, left_item_min_width, leftItems.get(i).getItemFrame().getWidth() - Fragment_SplitScreen.itemHeightPx);
+                left_item_min_width = clampDiffer(i, left_item_min_width, leftItems.get(i).getItemFrame().getWidth() - Fragment_SplitScreen.barHeightPx);
             }
             leftDiffer = left_item_min_width;
 
             int right_item_min_width = 0;
             for (int i = 0; i < rightItems.size(); i++) {
-                right_item_min_width = clampDiffer(i, right_item_min_width, rightItems.get(i).getItemFrame().getWidth() - Fragment_SplitScreen.itemHeightPx);
+                right_item_min_width = clampDiffer(i, right_item_min_width, rightItems.get(i).getItemFrame().getWidth() - Fragment_SplitScreen.barHeightPx);
             }
             rightDiffer = right_item_min_width;
         }

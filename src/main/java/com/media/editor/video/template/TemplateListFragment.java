@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.dratalia.videoplayer.tracker.f;
+import com.dratalia.videoplayer.tracker.PlayerManager;
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.Course.MWImage;
 import com.media.editor.Course.Tools;
@@ -492,9 +492,9 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
             }
         }
 
-        if (f.e(activity) != null) {
-            f.e(activity).c();
-            f.a(true);
+        if (PlayerManager.getTracker(activity) != null) {
+            PlayerManager.getTracker(activity).hide();
+            PlayerManager.setPaused(true);
         }
         TemplateVpFragment mainHomeVpFragment = new TemplateVpFragment();
         mainHomeVpFragment.setData(activity, ISetMainHomeVpFragment, list, position, true);

@@ -346,8 +346,8 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) ratioImageView.getLayoutParams();
         int width = ScreenUtil.getScreenWidth(getContext());
         relativeLayoutParams.width = width;
-        ratioImageView.a(false);
-        ratioImageView.a();
+        // The cover keeps the template video's own ratio at the full screen width.
+        ratioImageView.setRatio(templateData.getWidth(), templateData.getHeight());
         ratioImageView.requestLayout();
     }
 

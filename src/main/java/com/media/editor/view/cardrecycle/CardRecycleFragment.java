@@ -369,7 +369,7 @@ public class CardRecycleFragment extends Fragment implements KeyEventListener {
             // The effectId field is passed to resolveEffectId as an index, which gives the id used
             // for the asset file name and for matching selectedEffectId.
             iconId = resolveEffectId(effectId);
-            Picasso.with(getActivity()).load("file:///android_asset/cut_to/cut_to_" + iconId + ".png").f().into(iconView);
+            Picasso.with(getActivity()).load("file:///android_asset/cut_to/cut_to_" + iconId + ".png").fit().into(iconView);
         }
     }
 
@@ -647,7 +647,7 @@ public class CardRecycleFragment extends Fragment implements KeyEventListener {
             // Folds the id into 0..7 to match the eight items this adapter reports.
             int position_new = Math.abs(effectId)%8;
             CourseLogger.log("dbg06","Fragment_TestCardRv-ItemAdapter-onBindViewHolder-position->"+position_new);
-            Picasso.with(getActivity()).load("file:///android_asset/cut_to/cut_to_" + position_new + ".png").f().into(holder.iconView);
+            Picasso.with(getActivity()).load("file:///android_asset/cut_to/cut_to_" + position_new + ".png").fit().into(holder.iconView);
         }
 
         @Override

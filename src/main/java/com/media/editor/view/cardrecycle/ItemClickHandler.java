@@ -28,7 +28,7 @@ class ItemClickHandler implements CardScrollView.ItemClickListener {
         String url = "file:///android_asset/cut_to/cut_to_" + effectId + ".png";
         Picasso.with(host.getActivity())
                 .load(url)
-                .f()
+                .fit()
                 .into(host.selectImage);
     }
 }

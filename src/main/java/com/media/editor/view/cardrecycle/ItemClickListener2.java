@@ -20,7 +20,7 @@ class ItemClickListener2 implements View.OnClickListener {
       CardRecycleFragment.ItemViewBean itemBean = (CardRecycleFragment.ItemViewBean)view.getTag();
       this.fragment.selectedEffectId = itemBean.iconId;
       this.fragment.selectedText.setText("元素id：" + this.fragment.selectedEffectId);
-      Picasso.with(this.fragment.getActivity()).load("file:///android_asset/cut_to/cut_to_" + this.fragment.selectedEffectId + ".png").f().into(this.fragment.selectedImage);
+      Picasso.with(this.fragment.getActivity()).load("file:///android_asset/cut_to/cut_to_" + this.fragment.selectedEffectId + ".png").fit().into(this.fragment.selectedImage);
       // Centers the item: card offset + item x + half a card - half the screen, e.g. 0 + 80 + 40 -
       // 540 = -420 px.
       int targetX = itemBean.typeOffset + itemBean.xStartToParent + this.fragment.typeWidth / 2 - this.fragment.screenWidth / 2;

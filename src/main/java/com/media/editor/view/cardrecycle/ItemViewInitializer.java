@@ -32,7 +32,7 @@ class ItemViewInitializer implements CardScrollView.ItemViewFactory {
         String url = "file:///android_asset/cut_to/cut_to_" + effectId + ".png";
         Picasso.with(host.getActivity())
                 .load(url)
-                .f()
+                .fit()
                 .into(imageView);
 
         // ItemClickHandler unboxes this tag with an (int) cast, so it must stay an Integer.

@@ -52,6 +52,14 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
     protected boolean dragRight=false;
     protected boolean dragLeft=false;
     boolean ignoreMove=false;
+    /**
+     * Horizontal shift of the dragged item while the drag animation runs (SlideStickerHandler
+     * messages 1004/1006); drawing shifts by offsetX - offsetY.
+     */
+    int offsetX;
+    int offsetY;
+    /** Last gesture step handled by SlideStickerHandler (104 = drag animation started). */
+    int lastAction;
     private long dragBaseTime=0;
     private long playOffsetBase=0;
     private long startTimeBase=0;
@@ -914,8 +922,8 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
         // Clip boundaries are cumulative clip lengths. Example: clips of 3000 and 2000 ms give
         // points 0, 3000 and 5000, including the final end.
         long videotime = 0;
-        for (int i=0;i<dataController.getSegments().size();i++) {
-            ClipInfo clip = (ClipInfo) dataController.getSegments().get(i);
+        for (int i=0;i<dataController.getClips().size();i++) {
+            ClipInfo clip = dataController.getClips().get(i);
             if(clip!=null) {
                 SlotState spt = new SlotState();
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.simpleEdit.SlideAxisFragment;
 import com.media.editor.util.TimeFormatUtils;
 import com.media.editor.video.PlayerLayoutControler;
@@ -494,7 +494,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		paint.setColor(Color.rgb(0x1a, 0x1a, 0x1a));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
-		if (FrameSlideFragment.largeText)
+		if (SlideController.largeText)
 			paint.setTextSize(30);
 		else
 			paint.setTextSize(24);

@@ -1241,4 +1241,13 @@ public class FrameSlideManager{
 	public void refreshDuration(){
 		computeRatio();
 	}
+
+	/**
+	 * Time between two thumbnails when one frame slot of the strip shows frequency thumbnails
+	 * (frame duration / frequency; the whole frame duration for frequency 1 or less).
+	 */
+	public long getFrameInterval(int frequency){
+		long duration = timer.getFrameDuration();
+		return frequency > 1 ? duration / frequency : duration;
+	}
 }

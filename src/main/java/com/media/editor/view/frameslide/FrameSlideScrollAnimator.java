@@ -17,7 +17,7 @@ class FrameSlideScrollAnimator implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animated Float is truncated to whole pixels.
         this.view.rowHeight = (int) ((Float) animation.getAnimatedValue()).floatValue();
-        this.view.dataController.applyScroll(this.view.rowHeight);
+        this.view.dataController.setTrackHeight(this.view.rowHeight);
         this.view.contentBottom = this.view.addButtonTop + this.view.rowHeight;
         this.view.dataController.layout(this.view, this.view.dataController.getClips(), true);
         this.view.invalidate();

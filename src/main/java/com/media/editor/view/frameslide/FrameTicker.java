@@ -44,4 +44,19 @@ public class FrameTicker extends Thread {
         this.paused = paused;
         return this;
     }
+
+    /** Direction by side: true ticks what=1000 (scroll right), false what=1001 (scroll left). */
+    public FrameTicker setDirection(boolean right) {
+        return setPaused(!right);
+    }
+
+    /** true ticks what=1001 (scroll left), false what=1000 (scroll right). */
+    public FrameTicker setScrollLeft(boolean left) {
+        return setPaused(left);
+    }
+
+    /** Same as requestStop. */
+    public void cancel() {
+        requestStop();
+    }
 }

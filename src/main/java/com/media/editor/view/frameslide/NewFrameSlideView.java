@@ -666,7 +666,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 
 	public void clearSelection() {
 		if (movieFrameListener != null) {
-			movieFrameListener.onClipSelected(-1);
+			movieFrameListener.onTrackChanged(-1);
 		}
 		trimMode = false;
 		dataController.setSelectedIndex(-1);
@@ -764,7 +764,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 							dataController.setSelectedIndex(i);
 							invalidate();
 							if (movieFrameListener != null) {
-								movieFrameListener.onClipSelected(i);
+								movieFrameListener.onTrackChanged(i);
 							}
 							break;
 						}
@@ -777,13 +777,32 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					// When nothing was hit, the listener still hears -1 so it can hide
 					// clip-specific UI.
 					if (dataController.getSelectedIndex() == -1 && movieFrameListener != null) {
-						movieFrameListener.onClipSelected(dataController.getSelectedIndex());
+						movieFrameListener.onTrackChanged(dataController.getSelectedIndex());
 						invalidate();
 					}
 					return ;
 				}
 			}
 		}
+	}
+
+	/** Opens the clip toolbar (guide tips): selects the clip under the cursor, else the first one. */
+	public void showClipToolbar() {
+		if (dataController == null || dataController.getClips().size() <= 0) {
+			return;
+		}
+		ClipPosition position = dataController.findPosition();
+		int index = position != null && position.trackIndex >= 0 ? position.trackIndex : 0;
+		dataController.setSelectedIndex(index);
+		invalidate();
+		if (movieFrameListener != null) {
+			movieFrameListener.onTrackChanged(index);
+		}
+	}
+
+	/** Back to the main toolbar: the clip selection is dropped. */
+	public void backToMainToolbar() {
+		clearSelection();
 	}
 
 	public void selectFirstClip() {
@@ -796,7 +815,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		dataController.setSelectedIndex(0);
 		invalidate();
 		if (movieFrameListener != null) {
-			movieFrameListener.onClipSelected(0);
+			movieFrameListener.onTrackChanged(0);
 		}
 	}
 
@@ -1024,7 +1043,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		}
 		// The mute button sits 32 dp to the left of the first segment's rect.
 		Rect rect = dataController.getClipRect(
-				dataController.getSegments().get(0).index,
+				dataController.getSegments().get(0).clipIndex,
 				(int) (frameTop + verticalOffset));
 		silenceRect = new Rect();
 		silenceRect.right = (int) (rect.left - 32 * density);
@@ -2875,6 +2894,14 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		startAnimation(new FrameSlideAnimation(duration, size, handler));
 	}
 
+	/**
+	 * The clip at index is the second part of a split: it and the clips after it start a small
+	 * gap to the right and close up over duration ms.
+	 */
+	public void animateSplit(int index, int duration) {
+		animateInsert(index, duration, (int) (8 * density));
+	}
+
 	public void animateSwap(int fromIndex, int toIndex) {
 		animType = ANIM_SCROLL;
 		animOffset = 0;
@@ -3127,7 +3154,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					&& dataController.getSegments() != null && dataController
 							.getSegments().get(selected) != null) {
 				pendingScrollTo = dataController.getSegments()
-						.get(selected).startX;
+						.get(selected).startPos;
 				scrollView.scrollToWithDuration(pendingScrollTo, 0, 1000);
 			}
 		} else if (time >= clipEndTime && scrollView != null) {
@@ -3135,7 +3162,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					&& dataController.getSegments() != null && dataController
 							.getSegments().get(selected) != null) {
 				scrollView.scrollToWithDuration(dataController.getSegments()
-								.get(selected).endX, 0, 1000);
+								.get(selected).endPos, 0, 1000);
 			}
 		}
 		lastScrollTime = System.currentTimeMillis();

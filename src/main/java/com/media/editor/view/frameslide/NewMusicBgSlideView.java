@@ -394,6 +394,13 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         invalidate();
     }
 
+    /**
+     * Whether a clip on the music track is selected.
+     */
+    public boolean hasSelection() {
+        return selectedIndex != -1 && stickers.get(selectedIndex) != null;
+    }
+
     public StickerObject getSelectSticker() {
         return stickers.get(selectedIndex);
     }

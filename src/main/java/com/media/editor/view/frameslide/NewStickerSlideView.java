@@ -26,7 +26,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.helper.ProjectJsonHelper;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.material.AudioBeanManager;
@@ -85,7 +85,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
     private SlotState snapState = new SlotState();
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     FrameSlideManager dataController;
-    private FrameSlideFragment editorCallback;
+    private SlideController editorCallback;
     private StickerController stickerController = StickerController.getInstance();
     private int defaultWidth = DensityUtil.dip2px(getContext(), 102.5f);
     private int defaultHeight = DensityUtil.dip2px(getContext(), 66f);
@@ -205,7 +205,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         thumbnailLoader = new FrameLoader(this, this.dataController, DensityUtil.dip2px(getContext(), 36), true);
     }
 
-    public void setEditorCallback(FrameSlideFragment editorCallback) {
+    public void setEditorCallback(SlideController editorCallback) {
         this.editorCallback = editorCallback;
     }
 
@@ -245,6 +245,13 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
     public StickerObject getStickerAtTime(long time) {
         StickerObject sticker = stickers.get(selectedIndex);
         return (sticker != null && time >= sticker.getStartTime() && time < sticker.getEndTime()) ? sticker : null;
+    }
+
+    /**
+     * Whether a sticker on the track is selected.
+     */
+    public boolean hasSelection() {
+        return selectedIndex != -1 && stickers.get(selectedIndex) != null;
     }
 
     public boolean hasStickers() {
@@ -459,7 +466,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                             PIPVideoSticker pipSticker = (PIPVideoSticker) editor;
                             editor_context.getInstance().updatePipSticker(pipSticker);
                             if (!pipSticker.isPixelation()) {
-                                editorCallback.updatePipSticker(pipSticker);
+                                editorCallback.onPipStickerChanged(pipSticker);
                             } else {
                                 AssListener listener = editor_context.getInstance().getAssListener();
                                 if (listener != null) {
@@ -489,8 +496,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                     invalidate();
                     // For non-VIP users, the layer limit is checked after every committed drag.
                     if (!VipManager.getInstance().isVip()) {
-                        List<StickerObject> stickers = VipManager.getInstance().getUsedStickers();
-                        int stickerLayerCount = VipManager.getInstance().countLayers(stickers, null);
+                        List<StickerObject> stickers = VipManager.getInstance().getPipStickers();
+                        int stickerLayerCount = VipManager.getInstance().countVipLevelWithPip(stickers, null);
                         if (stickerLayerCount > 2) {
                             showLayerLimitDialog();
                         }
@@ -2188,9 +2195,9 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
 
     public void selectSticker(int index) {
         if (index >= 0) {
-            editorCallback.setCurrentMode(FrameSlideFragment.MODE_STICKER);
+            editorCallback.setCurrentMode(SlideController.MODE_STICKER);
         } else {
-            editorCallback.setCurrentMode(FrameSlideFragment.MODE_FRAME);
+            editorCallback.setCurrentMode(SlideController.MODE_FRAME);
         }
         updateTagGroup();
         if (index >= 0 && selectedIndex != index) {

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.media.editor.fragment.FrameSlideFragment;
+import com.media.editor.fragment.SlideController;
 import com.media.editor.util.TimeFormatUtils;
 import com.media.editor.view.SlideScrollListener;
 
@@ -39,7 +39,7 @@ public class NewTimeSlideView extends LinearLayout implements SlideScrollListene
         density = getContext().getResources().getDisplayMetrics().density;
     }
 
-    public void attachFragment(FrameSlideFragment fragment) {
+    public void attachFragment(SlideController fragment) {
     }
 
     public void setDataController(FrameSlideManager controller) {

@@ -25,7 +25,7 @@ class ConfigsManager$2 implements Runnable {
                 kenBurnsFilter.set_double("intensity", clip.getFocusIntensity());
                 // The transform is reapplied after the focus change through the manager's
                 // setVideoRotate.
-                this.this$0.setVideoRotate(clip);
+                this.this$0.setVideoRotate(null, clip);
             }
             synchronized (this.this$0.callbackList) {
                 for (ConfigsCallback configsCallback : this.this$0.callbackList) {

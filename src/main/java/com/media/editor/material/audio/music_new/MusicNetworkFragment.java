@@ -209,7 +209,7 @@ public class MusicNetworkFragment extends BaseFragment {
                                 adapter.clearMusic();
                                 refreshLayout.setVisibility(View.VISIBLE);
                             }
-                            adapter.addMusic(beans);
+                            adapter.addMusic(beans, false);
                             adapter.notifyDataSetChanged();
                             noMusicLayout.setVisibility(View.GONE);
                         }
@@ -273,7 +273,7 @@ public class MusicNetworkFragment extends BaseFragment {
                         }
                     }
                     adapter.clearMusic();
-                    adapter.addMusic(beans);
+                    adapter.addMusic(beans, false);
                     noMusicLayout.setVisibility(View.GONE);
                     recentEmptyLayout.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);

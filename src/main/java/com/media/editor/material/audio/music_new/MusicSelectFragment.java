@@ -385,7 +385,7 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        removeFragment(this);
+        popFragment(this);
 
         AudioPlayHelper.getInstance().stop();
         AudioPlayerManager.getInstance().release();
@@ -855,7 +855,7 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         // mEditFragment is used without a null check, so recording needs the editor host.
-        long playerPosition = mEditFragment.getPlaybackController().getCurrentPosition();
+        long playerPosition = mEditFragment.getPlaybackController().getCurrentTime();
         long duration = PlayerLayoutControler.getInstance().getDuration();
         // Less than 100 ms left before the end leaves no room to record.
         if (duration - playerPosition < 100) {

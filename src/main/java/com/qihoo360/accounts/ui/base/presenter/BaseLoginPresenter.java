@@ -68,7 +68,7 @@ public class BaseLoginPresenter<T> extends BasePresenter<T> implements PwdChange
     @Override
     public void onConfirm() {
         loading = false;
-        DialogUtils.closeLoading(activity, loadingView);
+        DialogUtils.closeDialog(activity, loadingView);
     }
 
     @Override
@@ -127,13 +127,13 @@ public class BaseLoginPresenter<T> extends BasePresenter<T> implements PwdChange
             // shown at all.
             if (retryCount <= 1) {
                 ToastManager.getInstance()
-                        .showToast(activity, ErrorUtils.formatError(activity, type, errno, errText));
+                        .showToast(activity, ErrorUtils.getErrorMessage(activity, type, errno, errText));
             }
         }
 
         if (errno != 5009) {
             ToastManager.getInstance()
-                    .showToast(activity, ErrorUtils.formatError(activity, type, errno, errText));
+                    .showToast(activity, ErrorUtils.getErrorMessage(activity, type, errno, errText));
         }
     }
 
@@ -142,7 +142,7 @@ public class BaseLoginPresenter<T> extends BasePresenter<T> implements PwdChange
         super.onActivityResult(requestCode, resultCode, data);
 
         if (loginHandler != null) {
-            loginHandler.handleActivityResult(requestCode, resultCode, data);
+            loginHandler.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -6,12 +6,12 @@ import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.api.auth.listener.LoginListener;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
-import com.qihoo360.accounts.ui.base.utils.AccountFormatter;
+import com.qihoo360.accounts.ui.base.utils.AccountUtils;
 import com.qihoo360.accounts.ui.base.utils.DialogManager;
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
-import com.qihoo360.accounts.ui.base.utils.MailInfoStore;
+import com.qihoo360.accounts.ui.base.utils.AccountCache;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
-import com.qihoo360.accounts.ui.base.view.IPasswordLoginView;
+import com.qihoo360.accounts.ui.base.view.PasswordLoginView;
 
 import org.json.JSONObject;
 
@@ -27,62 +27,62 @@ class BasePasswordLoginApiCallback implements LoginListener {
     
     @Override
     public void onLoginSuccess(UserTokenInfo result) {
-        result.account = AccountFormatter.format(((IPasswordLoginView) presenter.view).getAccount());
+        result.account = AccountUtils.formatAccount(((PasswordLoginView) presenter.view).getAccount());
         // Success resets the retry count, so later 5009 errors count from zero again.
-        presenter.retryCount = 0;
-        presenter.onLoginResult(result);
+        presenter.errorCount = 0;
+        presenter.handleLoginResult(result);
     }
     
     @Override
     public void onLoginError(int errCode, int ext, String errMsg, JSONObject rawJson) {
-        presenter.hideLoading();
+        presenter.onConfirm();
         // The captcha is refreshed only when a captcha view exists and ErrorUtils does not count
         // the error as handled.
-        if (presenter.captchaView != null && !ErrorUtils.isHandledError(ext)) {
-            presenter.refreshCaptcha();
+        if (presenter.captcha != null && !ErrorUtils.isNetworkError(ext)) {
+            presenter.fetchCaptcha();
         }
         // Error 5009 raises the retry count and shows the captcha; the count is passed on to
         // handleError.
         if (ext == 5009) {
-            presenter.retryCount++;
-            presenter.showCaptcha();
+            presenter.errorCount++;
+            presenter.fetchCaptcha();
         }
-        presenter.handleError(errCode, ext, errMsg, rawJson, presenter.retryCount);
+        presenter.handleLoginError(errCode, ext, errMsg, rawJson, presenter.errorCount);
     }
     
     @Override
     public void onNeedCaptcha() {  //call when captcha is needed
-        presenter.hideLoading();
-        presenter.refreshCaptcha();
+        presenter.onConfirm();
+        presenter.fetchCaptcha();
     }
     
     @Override
     public void onWrongCaptcha() {  //toast the captcha error
-        presenter.hideLoading();
+        presenter.onConfirm();
         //captcha error
-        presenter.refreshCaptcha();
+        presenter.fetchCaptcha();
         ToastManager.getInstance().showToast(presenter.activity, ResourceUtils.getString(presenter.activity, R.string.qihoo_accounts_login_error_captcha));
     }
     
     @Override
     public void onNeedEmailActive(String email, String loginUrl) {
-        presenter.hideLoading();
+        presenter.onConfirm();
         String emailUrl;
         if (TextUtils.isEmpty(loginUrl)) {
-            String domain = ((IPasswordLoginView) presenter.view).getAccount();
+            String domain = ((PasswordLoginView) presenter.view).getAccount();
             emailUrl = "http://mail." + domain.substring(domain.indexOf("@") + 1, domain.length());
         } else {
             emailUrl = loginUrl;
         }
         // The mail URL and the email are stored before the dialog opens.
-        MailInfoStore.saveMailUrl(presenter.activity, emailUrl);
-        MailInfoStore.saveEmail(presenter.activity, email);
+        AccountCache.setMailUrl(presenter.activity, emailUrl);
+        AccountCache.setEmail(presenter.activity, email);
         presenter.dialog = DialogManager.getInstance().showDialog(presenter.activity, new BasePasswordLoginCaptchaCallback(this), 1, 10002, 20109, "");
     }
     
     @Override
     public void onNeedDownloadApp(int flag, String email, JSONObject json) {
-        presenter.hideLoading();
+        presenter.onConfirm();
         presenter.dialog = DialogManager.getInstance().showDialog(presenter.activity, new BasePasswordLoginMailCallback(this, json), 1, 10000, 155000, email);
     }
 }

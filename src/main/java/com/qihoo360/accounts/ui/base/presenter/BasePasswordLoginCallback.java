@@ -4,7 +4,7 @@ import com.qihoo360.accounts.api.auth.core.result.ResultInfo;
 import com.qihoo360.accounts.api.auth.listener.ResultListener;
 
 /**
- * Result listener that clears loggingIn before passing success or error to the presenter's static
+ * Result listener that clears loading before passing success or error to the presenter's static
  * handlers.
  */
 class BasePasswordLoginCallback implements ResultListener {
@@ -16,13 +16,13 @@ class BasePasswordLoginCallback implements ResultListener {
     
     @Override
     public void onSuccess(ResultInfo result) {
-        presenter.loggingIn = false;
+        presenter.loading = false;
         BasePasswordLoginPresenter.onLoginSuccess(presenter, result);
     }
     
     @Override
     public void onError(int errCode) {
-        presenter.loggingIn = false;
-        BasePasswordLoginPresenter.onLoginError(presenter, errCode);
+        presenter.loading = false;
+        BasePasswordLoginPresenter.callShowError(presenter, errCode);
     }
 }

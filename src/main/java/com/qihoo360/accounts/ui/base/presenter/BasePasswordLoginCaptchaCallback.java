@@ -21,7 +21,7 @@ class BasePasswordLoginCaptchaCallback implements DialogManager.OnClickListener 
     public void onClick(Dialog dialog, int id) {
         DialogUtils.closeDialog(owner.presenter.activity, owner.presenter.dialog);
         if (id != R.id.qihoo_accounts_dialog_cancel && id != R.id.qihoo_accounts_dialog_close) {
-            owner.presenter.submitCaptcha();
+            owner.presenter.login();
         }
     }
 }

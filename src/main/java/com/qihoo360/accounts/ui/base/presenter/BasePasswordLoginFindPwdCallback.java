@@ -19,11 +19,11 @@ class BasePasswordLoginFindPwdCallback implements DialogItemClickListener {
     public void onItemClick(Dialog dlg, int which) {
         switch (which) {
             case 0:
-                presenter.openPage("qihoo_account_sms_phone_login_view", presenter.arguments);
+                presenter.navigate("qihoo_account_sms_phone_login_view", presenter.arguments);
                 dlg.dismiss();
                 break;
             case 1:
-                presenter.openPage("qihoo_account_find_pwd", presenter.arguments);
+                presenter.navigate("qihoo_account_find_pwd", presenter.arguments);
                 dlg.dismiss();
                 break;
             case 2:

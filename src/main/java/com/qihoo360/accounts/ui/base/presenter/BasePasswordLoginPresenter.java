@@ -14,7 +14,7 @@ import com.qihoo360.accounts.api.auth.listener.LoginListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
-import com.qihoo360.accounts.ui.base.utils.AccountInfoStore;
+import com.qihoo360.accounts.ui.base.utils.AccountCache;
 import com.qihoo360.accounts.ui.base.utils.DialogManager;
 import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 import com.qihoo360.accounts.ui.base.utils.ErrorDialogManager;
@@ -98,13 +98,13 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
     }
 
     final void activateEmail() {
-        AccountInfoStore.savePassword(activity, view.getPassword());
+        AccountCache.setPassword(activity, view.getPassword());
         navigate("qihoo_account_register_email_active", null);
     }
 
     public final void login() {
 
-        ProgressUtils.reset(activity);
+        ProgressUtils.hideSoftInput(activity);
         // 点击时view为空
         if (view == null) {
             return;
@@ -169,7 +169,7 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
         }
         ErrorDialogManager.getInstance().showErrorDialog(activity,
                 ResourceUtils.getString(activity, R.string.qihoo_accounts_dialog_error_title_forget_pwd),
-                new ForgetPasswordDialogListener(this),
+                new BasePasswordLoginFindPwdCallback(this),
                 ResourceUtils.getString(activity, R.string.qihoo_accounts_dialog_error_btn_sms_login),//短信登录
                 ResourceUtils.getString(activity, R.string.qihoo_accounts_dialog_error_btn_find_pwd),//找回密码
                 ResourceUtils.getString(activity, R.string.qihoo_accounts_dialog_error_btn_cancel));//取消
@@ -179,11 +179,11 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
     /**
      * These listeners receive this during field initialization, before onCreate runs.
      */
-    private PresenterAction captchaCallback = new PasswordLoginCaptchaAction(this);
+    private PresenterAction captchaCallback = new BasePasswordLoginRetryAction(this);
 
     private final CaptchaListener captchaRequestListener = new PasswordLoginCaptchaListener(this);
 
-    private final LoginListener loginCallback = new PasswordLoginCallback(this);
+    private final LoginListener loginCallback = new BasePasswordLoginApiCallback(this);
 
     private PresenterAction viewCallback = new PasswordLoginViewAction(this);
 
@@ -211,13 +211,13 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
         // Only errno varies here. The message comes from formatError with a fixed type and empty
         // text.
         ToastManager.getInstance()
-                .showToast(activity, ErrorUtils.formatError(activity, 10002, errno, ""));
+                .showToast(activity, ErrorUtils.getErrorMessage(activity, 10002, errno, ""));
     }
 
     // 在页面关闭的时候dismiss弹框
     @Override
     public void detach() {
         super.detach();
-        DialogUtils.dismissDialog(dialog);
+        DialogUtils.closeDialog(dialog);
     }
 }

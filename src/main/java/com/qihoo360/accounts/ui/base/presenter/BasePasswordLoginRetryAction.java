@@ -12,6 +12,6 @@ class BasePasswordLoginRetryAction implements PresenterAction {
     
     @Override
     public void execute() {
-        presenter.refreshCaptcha();
+        presenter.fetchCaptcha();
     }
 }

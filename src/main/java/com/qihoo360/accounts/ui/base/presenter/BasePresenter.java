@@ -75,12 +75,39 @@ public abstract class BasePresenter<VIEW> {
      * consumed by default.
      */
     public void onCreate(Bundle savedInstanceState) {
+        readArguments(savedInstanceState);
+        registerCallbacks();
+    }
+
+    /** Reads the page's arguments; called from onCreate. */
+    public void readArguments(Bundle arguments) {
+    }
+
+    /** Hands the presenter's actions to the view; called from onCreate after readArguments. */
+    public void registerCallbacks() {
+    }
+
+    public void onStart() {
     }
 
     public void onResume() {
     }
 
     public void onPause() {
+    }
+
+    /**
+     * The page is gone: drops the view and activity like detach.
+     */
+    public void onDestroy() {
+        detach();
+    }
+
+    /** Back from the page's title bar: leaves the page like the back key. */
+    public void onBack() {
+        if (activity != null) {
+            activity.onBackPressed();
+        }
     }
 
     public boolean handleBackPressed() {

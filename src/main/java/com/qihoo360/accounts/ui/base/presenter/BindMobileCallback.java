@@ -20,13 +20,13 @@ class BindMobileCallback implements RequestListener {
     @Override
     public void onSuccess(ResponseInfo result) {
         // Assumes the response carries Q and T cookies; a missing cookie comes through as null.
-        BindMobilePresenter.submitBindMobile(presenter, phone, (String) result.getCookies().get("Q"), (String) result.getCookies().get("T"));
+        BindMobilePresenter.callCheckCaptcha(presenter, phone, (String) result.getCookies().get("Q"), (String) result.getCookies().get("T"));
     }
     
     @Override
     public void onError(int errCode, int ext, String errMsg, ResponseInfo result) {
-        // Errors clear loggingIn and hide loading before the toast.
-        presenter.loggingIn = false;
+        // Errors clear binding and hide loading before the toast.
+        presenter.binding = false;
         presenter.hideLoading();
         ToastManager.getInstance().showToast(presenter.activity, ErrorUtils.getErrorMessage(presenter.activity, errCode, ext, errMsg));
     }

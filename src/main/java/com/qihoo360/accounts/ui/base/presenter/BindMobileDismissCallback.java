@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog.DialogListener;
 
 /**
- * Clears loggingIn, then closes the dialog.
+ * Clears binding, then closes the dialog.
  */
 class BindMobileDismissCallback implements DialogListener {
     final BindMobilePresenter presenter;
@@ -16,7 +16,7 @@ class BindMobileDismissCallback implements DialogListener {
     
     @Override
     public void onClick(Dialog dlg) {
-        presenter.loggingIn = false;
+        presenter.binding = false;
         dlg.dismiss();
     }
 }

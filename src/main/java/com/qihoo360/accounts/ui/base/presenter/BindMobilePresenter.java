@@ -23,8 +23,7 @@ import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.ui.base.utils.InputValidator;
 import com.qihoo360.accounts.ui.base.utils.PhoneValidator;
 import com.qihoo360.accounts.ui.base.utils.ProgressUtils;
-import com.qihoo360.accounts.ui.base.utils.SmsCountdown;
-import com.qihoo360.accounts.ui.base.utils.SmsCountdownManager;
+import com.qihoo360.accounts.ui.base.utils.SmsCodeReader;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
 import com.qihoo360.accounts.ui.base.view.BindMobileView;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
@@ -78,7 +77,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
     private HashMap<String, String> extraParams;
 
     private SmsCodeSender bindMobileRequest;
-    private SmsCountdown smsCountdown;
+    private SmsCodeReader smsCountdown;
     private final LoadingDialog.DialogListener smsListener = new MsgCountResponseHandler(this);
 
     private final SmsCodeListener bindListener = new UpdateCountRunnable(this);
@@ -146,8 +145,8 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
             // validates against the selected country.
             if (autoLoginCountry != null) {
                 mobilePattern = autoLoginCountry.getPattern();
-                countryCode = autoLoginCountry.getCode();
-                view.setCountry(autoLoginCountry.getCode(), autoLoginCountry.getName());
+                countryCode = autoLoginCountry.getCountryCode();
+                view.setCountry(autoLoginCountry.getCountryCode(), autoLoginCountry.getCountryName());
             }
             // Auto-send happens only when it is requested and an account was supplied. Any
             // exception in this block is swallowed.
@@ -172,7 +171,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
     }
 
     final void requestSmsCode() {
-        ProgressUtils.reset(activity);
+        ProgressUtils.hideSoftInput(activity);
         // 双击机制
         if (requesting) {
             return;
@@ -264,9 +263,8 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
      */
     final void startCountdown() {
         // The previous countdown is cancelled first, so only one runs.
-        SmsCountdownManager
-                .cancel(activity, smsCountdown);
-        smsCountdown = SmsCountdownManager.start(activity, new BannerAnimatorListener(this));
+        SmsCodeReader.unregister(activity, smsCountdown);
+        smsCountdown = SmsCodeReader.register(activity, new BannerAnimatorListener(this));
         view.onCountdownStarted();
     }
 
@@ -297,15 +295,15 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
 
     private final void showError(int errno) {
         ToastManager.getInstance()
-                .showToast(activity, ErrorUtils.formatError(activity, 10002, errno, ""));
+                .showToast(activity, ErrorUtils.getErrorMessage(activity, 10002, errno, ""));
     }
 
     final void hideLoading() {
-        DialogUtils.closeLoading(activity, loadingView);
+        DialogUtils.closeDialog(activity, loadingView);
     }
 
     final void bindMobile() {
-        ProgressUtils.reset(activity);
+        ProgressUtils.hideSoftInput(activity);
         if (binding) {
             return;
         }
@@ -354,7 +352,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
     }
 
     final void hideBindLoading() {
-        DialogUtils.closeLoading(activity, bindLoadingView);
+        DialogUtils.closeDialog(activity, bindLoadingView);
     }
 
     private void checkCaptcha(String sign, String token, String captcha) {
@@ -372,7 +370,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
         if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             if (supportOversea) {
                 Country country = data.getParcelableExtra("data");
-                view.setCountry(country.getCode(), country.getName());
+                view.setCountry(country.getCountryCode(), country.getCountryName());
                 mobilePattern = country.getPattern();
             }
         } else if (requestCode == REQUEST_CODE_SELECT_MOBILE && resultCode == Activity.RESULT_OK && data != null) {
@@ -391,12 +389,11 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
     @Override
     public void detach() {
         // Dialogs and the SMS countdown are torn down before the base detach.
-        DialogUtils.dismissDialog(loadingView);
-        DialogUtils.dismissDialog(bindLoadingView);
-        DialogUtils.dismissDialog(dialog);
-        SmsCountdownManager
-                .cancel(activity, smsCountdown);
-        SmsCountdownManager.reset();
+        DialogUtils.closeDialog(loadingView);
+        DialogUtils.closeDialog(bindLoadingView);
+        DialogUtils.closeDialog(dialog);
+        SmsCodeReader.unregister(activity, smsCountdown);
+        SmsCodeReader.release();
         super.detach();
     }
 

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.api.auth.listener.BindMobileListener;
-import com.qihoo360.accounts.ui.base.utils.AccountFormatter;
+import com.qihoo360.accounts.ui.base.utils.AccountUtils;
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
- * Listener for the bind mobile result; every outcome clears loggingIn and hides loading.
+ * Listener for the bind mobile result; every outcome clears binding and hides loading.
  */
 class BindMobileResultCallback implements BindMobileListener {
     final BindMobilePresenter presenter;
@@ -22,8 +22,8 @@ class BindMobileResultCallback implements BindMobileListener {
     @Override
     public void onBindSuccess(UserTokenInfo result) {
         // The account is formatted from uid joined to salt.
-        result.account = AccountFormatter.format(presenter.uid + presenter.salt);
-        presenter.loggingIn = false;
+        result.account = AccountUtils.formatAccount(presenter.countryCode + presenter.mobile);
+        presenter.binding = false;
         presenter.hideLoading();
         // The optional callback runs before the activity finishes.
         if (presenter.callback != null) {
@@ -35,12 +35,12 @@ class BindMobileResultCallback implements BindMobileListener {
         Bundle bundle = new Bundle();
         bundle.putParcelable("qihoo_account_user_info", result.toUserInfo());
         data.putExtras(bundle);
-        presenter.activity.finishWithResult(2834, data);
+        presenter.activity.exitWithResult(2834, data);
     }
     
     @Override
     public void onRequestError(int errCode, int ext, String errMsg) {
-        presenter.loggingIn = false;
+        presenter.binding = false;
         presenter.hideLoading();
         ToastManager.getInstance().showToast(presenter.activity, ErrorUtils.getErrorMessage(presenter.activity, errCode, ext, errMsg));
     }
@@ -50,7 +50,7 @@ class BindMobileResultCallback implements BindMobileListener {
      */
     @Override
     public void onBindError(int errCode, int ext, String errMsg) {
-        presenter.loggingIn = false;
+        presenter.binding = false;
         presenter.hideLoading();
         ToastManager.getInstance().showToast(presenter.activity, ErrorUtils.getErrorMessage(presenter.activity, errCode, ext, errMsg));
     }

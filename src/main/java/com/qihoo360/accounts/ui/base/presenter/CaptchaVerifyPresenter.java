@@ -133,7 +133,7 @@ public class CaptchaVerifyPresenter extends BasePresenter<CaptchaVerifyView> {
             if (country == null) {
                 country = CountryUtils.getDefaultCountry(activity);
             }
-            countryCode = country.getCode();
+            countryCode = country.getCountryCode();
             mobilePattern = country.getPattern();
         } catch (Exception e) {
 
@@ -187,12 +187,12 @@ public class CaptchaVerifyPresenter extends BasePresenter<CaptchaVerifyView> {
 
     private final void showError(int errno) {
         ToastManager.getInstance().showToast(activity,
-                ErrorUtils.formatError(activity, 10002, errno, ""));
+                ErrorUtils.getErrorMessage(activity, 10002, errno, ""));
     }
 
 
     final void verifyCaptcha() {
-        ProgressUtils.reset(activity);
+        ProgressUtils.hideSoftInput(activity);
         // 双击机制
         if (requesting) {
             return;
@@ -238,13 +238,13 @@ public class CaptchaVerifyPresenter extends BasePresenter<CaptchaVerifyView> {
 
 
     final void hideLoading() {
-        DialogUtils.closeLoading(activity, loadingView);
+        DialogUtils.closeDialog(activity, loadingView);
     }
 
     @Override
     public void detach() {
         // The loading dialog is dismissed before the base detach.
-        DialogUtils.dismissDialog(loadingView);
+        DialogUtils.closeDialog(loadingView);
         super.detach();
     }
 

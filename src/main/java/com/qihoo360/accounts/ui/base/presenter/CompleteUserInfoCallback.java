@@ -19,7 +19,7 @@ class CompleteUserInfoCallback implements PrepareListener {
 
     @Override
     public void onReady() {
-        presenter.executeRegisterRequest(params);
+        presenter.doOAuthLogin(params);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
      * return still leaves it shown.
      */
     final void checkPhoneExists() {
-        ProgressUtils.show(activity);
+        ProgressUtils.hideSoftInput(activity);
         // Only one account check runs at a time; checkInProgress is cleared by cancelCheck.
         if (checkInProgress) {
             return;
@@ -87,7 +87,7 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
             return;
         }
         checkInProgress = true;
-        checkDialog = DialogManager.getInstance().showDialog(activity, 4, loadingListener);
+        checkDialog = DialogManager.getInstance().showLoadingDialog(activity, 4, loadingListener);
         // The request object is created once and reused for later checks.
         if (authRequest == null) {
             authRequest = new AccountCheckRequest(activity, ClientAuthKey.getDefault(), loginListener);
@@ -100,7 +100,7 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
      * Sends an SMS code to the country code plus phone, using condition "12" and sms type "0".
      */
     final void requestCaptcha() {
-        ProgressUtils.show(activity);
+        ProgressUtils.hideSoftInput(activity);
         SendSmsCodeRequest request = new SendSmsCodeRequest.Builder(activity)
                 .authKey(ClientAuthKey.getDefault()).condition("12").smsType("0")
                 .listener(userInfoListener).build();
@@ -118,8 +118,8 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
      * skipFill "0" means the phone is required and sent as "mobile"; any other value logs in with
      * the OAuth data only.
      */
-    private void submitOAuthLogin(String skipFill) {
-        ProgressUtils.show(activity);
+    void submitOAuthLogin(String skipFill) {
+        ProgressUtils.hideSoftInput(activity);
         // While pending is true, a second submit is ignored; pending is set by showLoadingDialog
         // and cleared by hideLoadingDialog.
         if (pending) {
@@ -235,7 +235,7 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
 
     public void showLoadingDialog() {
         pending = true;
-        pendingDialog = DialogManager.getInstance().showDialog(activity, 9, cancelListener);
+        pendingDialog = DialogManager.getInstance().showLoadingDialog(activity, 9, cancelListener);
     }
 
     public void hideLoadingDialog() {
@@ -244,12 +244,12 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
     }
 
     private void goToCaptchaVerify(Country country, String phone) {
-        showView("qihoo_account_sms_captcha_verify_view", CaptchaVerifyPresenter.createArguments(getClass().getSimpleName(), country,
+        navigate("qihoo_account_sms_captcha_verify_view", CaptchaVerifyPresenter.createArgumentsWithAccount(getClass().getSimpleName(), country,
                 phone, platformName, accessToken, openId));
     }
 
     private void goToSmsVerify(Country country, String phone, String recompletePage) {
-        showView("qihoo_account_sms_verify_view", SmsVerifyPresenter.createArguments(getClass().getSimpleName(), country,
+        navigate("qihoo_account_sms_verify_view", SmsVerifyPresenter.buildArgsWithUserInfo(getClass().getSimpleName(), country,
                 phone, recompletePage, platformName, accessToken, openId));
     }
 
@@ -269,8 +269,8 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
     @Override
     public void onDestroy() {
         // Both dialogs are released before the base class tears down the presenter.
-        DialogUtils.releaseDialog(pendingDialog);
-        DialogUtils.releaseDialog(checkDialog);
+        DialogUtils.closeDialog(pendingDialog);
+        DialogUtils.closeDialog(checkDialog);
         super.onDestroy();
     }
 }

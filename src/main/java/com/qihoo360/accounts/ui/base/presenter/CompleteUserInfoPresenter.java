@@ -14,9 +14,9 @@ import com.qihoo360.accounts.api.auth.LoginRequest;
 import com.qihoo360.accounts.api.auth.RpcRequest;
 import com.qihoo360.accounts.api.auth.SendSmsCodeRequest;
 import com.qihoo360.accounts.api.auth.model.CaptchaData;
-import com.qihoo360.accounts.api.auth.listener.ICaptchaListener;
+import com.qihoo360.accounts.api.auth.callback.CaptchaListener;
 import com.qihoo360.accounts.api.auth.listener.IRpcListener;
-import com.qihoo360.accounts.api.auth.listener.ISendSmsCodeListener;
+import com.qihoo360.accounts.api.auth.callback.SendSmsListener;
 import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.base.utils.PasswordDigest;
 import com.qihoo360.accounts.ui.base.model.Country;
@@ -93,22 +93,22 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
 
     private final LoadingDialog.DialogListener loadingListener = new VerifyDialogListener(this);
 
-    private final LoadingDialog.DialogListener cancelListener = new LoadingDialogCancelListener(this);
+    private final LoadingDialog.DialogListener cancelListener = new DialogDismissListener(this);
 
     private final int pageId;
 
     private final IRpcListener oauthCallback;
 
-    private final ICaptchaListener captchaCallback;
+    private final CaptchaListener captchaCallback;
 
-    private final ISendSmsCodeListener sendCallback;
+    private final SendSmsListener sendCallback;
 
     public CompleteUserInfoPresenter() {
         // Fixed page id for this presenter.
         pageId = 1037;
         oauthCallback = new OauthLoginListener(this);
-        captchaCallback = new CaptchaImageCallback(this);
-        sendCallback = new SendSmsCodeCallback(this);
+        captchaCallback = new PresenterAuthCallback(this);
+        sendCallback = new SmsCaptchaCallback(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
 
         checkingAccount = true;
 
-        RpcRequest request = new RpcRequest(activity, ClientAuthKey.getDefault(), new AccountExistListener(this));
+        RpcRequest request = new RpcRequest(activity, ClientAuthKey.getDefault(), new ValidationResultCallback(this));
         request.request("CommonAccount.checkAccountExist",
                 new HashMap<String, String>() {{
                     put("account", country.getCountryCode() + phone);
@@ -190,8 +190,8 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
 
     private void initListeners() {
         view.setAudioCallbacks(new AudioCallbacks(this));
-        view.setPhoneInputListener(new PhoneInputListener(this));
-        view.setSendClickListener(new SendClickListener(this));
+        view.setPhoneInputListener(new CompleteUserInfoNextAction(this));
+        view.setSendClickListener(new CompleteUserInfoSkipAction(this));
         view.setCaptchaInputListener(new CaptchaInputListener(this));
         view.setSubmitClickListener(new SubmitClickListener(this));
     }
@@ -203,7 +203,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
 
     public void showLoadingDialog() {
         loading = true;
-        loadingDialog = DialogManager.getInstance().showDialog(activity, 9, cancelListener);
+        loadingDialog = DialogManager.getInstance().showLoadingDialog(activity, 9, cancelListener);
     }
 
     public void hideLoadingDialog() {
@@ -215,8 +215,8 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
      * Submits the OAuth login; with skipFill "0", the phone, SMS code and password are validated
      * and added first.
      */
-    private void submitOAuthLogin(String skipFill) {
-        ProgressUtils.show(activity);
+    void submitOAuthLogin(String skipFill) {
+        ProgressUtils.hideSoftInput(activity);
         // The loading flag blocks repeated submits until hideLoadingDialog clears it.
         if (loading) {
             return;
@@ -287,11 +287,11 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
         }
     }
 
-    private void doOAuthLogin(Map<String, String> params) {
+    void doOAuthLogin(Map<String, String> params) {
         RpcRequest request = new RpcRequest(activity, ClientAuthKey.getDefault(), oauthCallback);
         lastPhone = view.getPhoneNumber();
         request.requestWithParser("CommonAccount.oauthLogin", params, null, null,
-                new OauthLoginCallback(this));
+                new CompleteUserInfoSubmitListener(this));
     }
 
     /**
@@ -324,21 +324,21 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
             bmp.setDensity(DisplayMetrics.DENSITY_HIGH);
             if (view != null) {
                 view.showCaptcha(bmp,
-                        new CaptchaImageListener(this));
+                        new CompleteUserInfoDismissAction(this));
             }
         } catch (Throwable e) {
         }
     }
 
-    private final void showErrorToast(int retCode) {
-        ToastManager.getInstance().showToast(activity, ErrorUtils.buildErrorMessage(activity, 10002, retCode, ""));
+    final void showErrorToast(int retCode) {
+        ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, 10002, retCode, ""));
     }
 
     /**
      * Sends an SMS code, passing the image captcha sign and code when an image was shown.
      */
     final void submitCaptcha() {
-        ProgressUtils.show(activity);
+        ProgressUtils.hideSoftInput(activity);
         // verifying blocks overlapping sends until cancelVerify clears it.
         if (verifying) {
             return;
@@ -362,7 +362,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
         }
 
         verifying = true;
-        verifyDialog = DialogManager.getInstance().showDialog(activity, 4, loadingListener);
+        verifyDialog = DialogManager.getInstance().showLoadingDialog(activity, 4, loadingListener);
 
         SendSmsCodeRequest request = new SendSmsCodeRequest.Builder(activity)
                 .authKey(ClientAuthKey.getDefault()).condition("12").smsType("0")
@@ -402,8 +402,8 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
             // The audio callbacks are detached so the view stops holding this presenter.
             view.setAudioCallbacks(null);
         }
-        DialogUtils.releaseDialog(loadingDialog);
-        DialogUtils.releaseDialog(verifyDialog);
+        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.closeDialog(verifyDialog);
         super.onDestroy();
     }
 }

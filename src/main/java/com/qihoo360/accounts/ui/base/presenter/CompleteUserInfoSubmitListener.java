@@ -6,8 +6,8 @@ import com.qihoo360.accounts.api.auth.callback.RequestListener;
 import com.qihoo360.accounts.api.auth.core.result.ResultInfo;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.ui.base.oauth.model.OAuthLoginResult;
-import com.qihoo360.accounts.ui.base.utils.AccountNameUtil;
-import com.qihoo360.accounts.ui.base.utils.store.LoginPlatformStore;
+import com.qihoo360.accounts.ui.base.utils.AccountUtils;
+import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
 
 /**
  * Handles the complete-user-info submit result: it either finishes login with the returned token
@@ -29,17 +29,17 @@ class CompleteUserInfoSubmitListener implements RequestListener {
         // view instead.
         if (TextUtils.isEmpty(oauthResult.getRequiredAction())) {
             UserTokenInfo oauthData = oauthResult.getUserInfo();
-            String usernameTemp = AccountNameUtil.build(presenter.view.getCountryCode() + presenter.lastPhone);
+            String usernameTemp = AccountUtils.formatAccount(presenter.view.getCountryCode() + presenter.lastPhone);
             // With no phone entered, the name falls back to nickname, then account; otherwise it
-            // is country code plus phone run through AccountNameUtil.build.
-            oauthData.userName = TextUtils.isEmpty(presenter.lastPhone) ? (TextUtils.isEmpty(oauthData.nickName) ? oauthData.account : oauthData.nickName) : usernameTemp;
+            // is country code plus phone run through AccountUtils.formatAccount.
+            oauthData.username = TextUtils.isEmpty(presenter.lastPhone) ? (TextUtils.isEmpty(oauthData.nickname) ? oauthData.account : oauthData.nickname) : usernameTemp;
             oauthData.platformName = presenter.platformName;
-            new LoginPlatformStore(presenter.activity).save(presenter.platformName);
+            new LastLoginStore(presenter.activity).saveLoginType(presenter.platformName);
             // The handler is created once and reused for later results.
             if (presenter.captchaHelper == null) {
                 presenter.captchaHelper = new PwdChangeDialogHandler(presenter.activity, presenter);
             }
-            presenter.captchaHelper.handleResult(oauthData);
+            presenter.captchaHelper.handleLoginResult(oauthData);
         } else {
             presenter.passwordRequired = true;
             presenter.view.showPasswordView(presenter.passwordRequired);
@@ -50,7 +50,7 @@ class CompleteUserInfoSubmitListener implements RequestListener {
     @Override
     public void onError(int type, int code, String msg, ResultInfo result) {
         presenter.hideLoadingDialog();
-        presenter.showLoginError(type, code, msg, null, 0);
+        presenter.handleLoginError(type, code, msg, null, 0);
     }
 
     private final CompleteUserInfoPresenter presenter;

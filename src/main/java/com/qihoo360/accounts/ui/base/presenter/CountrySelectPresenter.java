@@ -55,7 +55,7 @@ public class CountrySelectPresenter extends BasePresenter<CountrySelectView> imp
         countries = new ArrayList<Country>();
         // The local list is parsed when the main looper is idle, so the first frame is not
         // delayed.
-        Looper.myQueue().addIdleHandler(new LoadCountriesIdleHandler(this));
+        Looper.myQueue().addIdleHandler(new CountryListIdleHandler(this));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CountrySelectPresenter extends BasePresenter<CountrySelectView> imp
         // view to refresh.
         view.setIndexList(countryNames);
         view.setCountryList(countries);
-        view.setOnCountrySelectListener(new CountrySelectListener(this));
+        view.setOnCountrySelectListener(new CountrySelectCallback(this));
     }
 
     /**
@@ -83,7 +83,7 @@ public class CountrySelectPresenter extends BasePresenter<CountrySelectView> imp
         // The loading dialog appears only when nothing is loaded yet; otherwise the request
         // refreshes the list silently.
         if (countries == null || countries.size() <= 0) {
-            loadingDialog = DialogManager.getInstance().showDialog((Activity) activity, 8, (LoadingDialog.DialogListener) null);
+            loadingDialog = DialogManager.getInstance().showLoadingDialog(activity, 8, (LoadingDialog.DialogListener) null);
             loadingDialog.show();
         }
 
@@ -122,7 +122,7 @@ public class CountrySelectPresenter extends BasePresenter<CountrySelectView> imp
         view.refreshCountries();
     }
 
-    private void selectCountry(Country country) {
+    void selectCountry(Country country) {
         // Title rows, and calls made after the screen is gone, are ignored.
         if (country == null) {
             return;
@@ -139,7 +139,7 @@ public class CountrySelectPresenter extends BasePresenter<CountrySelectView> imp
         }
         Intent intent = new Intent();
         intent.putExtra("data", country);
-        activity.backWithResult(Activity.RESULT_OK, intent);
+        activity.exitWithResult(Activity.RESULT_OK, intent);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CountrySelectPresenter extends BasePresenter<CountrySelectView> imp
     @Override
     public void onRpcError(int retCode, int errNo, String msg, RpcResponseInfo response) {
         DialogUtils.closeDialog(activity, loadingDialog);
-        ToastManager.getInstance().showToast(activity, ErrorUtils.buildErrorMessage(activity, retCode, errNo, msg));
+        ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, retCode, errNo, msg));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DirectAuthLoginPresenter extends AuthLoginByAutoCompleteInfoPresent
         // The original arguments are reused so the completion page also receives the caller's
         // extra settings.
         savedArguments.putAll(CompleteUserInfoPhonePresenter.createArguments(token, openId, setuserinfo, type));
-        showView("qihoo_account_complete_user_info", savedArguments);
+        navigate("qihoo_account_complete_user_info", savedArguments);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class DirectAuthLoginPresenter extends AuthLoginByAutoCompleteInfoPresent
         // number 20024.
         if (retCode == 10003 && errNo == 35003) {
             // 微信未安装
-            ToastManager.getInstance().showToast(activity, ErrorUtils.buildErrorMessage(activity, retCode, 20024,
+            ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, retCode, 20024,
                                                 ResourceUtils.getString(activity, R.string.qihoo_accounts_wx_not_installed)));
             activity.exitWithResult(Activity.RESULT_CANCELED, null);
             return;
         }
-        ToastManager.getInstance().showToast(activity, ErrorUtils.buildErrorMessage(activity, retCode, errNo, msg));
+        ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, retCode, errNo, msg));
         activity.exitWithResult(Activity.RESULT_CANCELED, null);
     }
 }

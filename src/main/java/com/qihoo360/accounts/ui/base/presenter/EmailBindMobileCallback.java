@@ -21,7 +21,7 @@ class EmailBindMobileCallback implements RequestListener {
         presenter.hideCheckingDialog();
         // The vt is added to the arguments before they are passed to the bind mobile page.
         presenter.arguments.putString("qihoo_account_bind_mobile_vt", ((VerifySecWayEmailPresenter.SecWayResult) result).vt);
-        presenter.openPage("qihoo_account_bind_mobile", presenter.arguments, true);
+        presenter.navigate("qihoo_account_bind_mobile", presenter.arguments, true);
     }
     
     @Override

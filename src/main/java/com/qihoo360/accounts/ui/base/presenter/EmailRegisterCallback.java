@@ -22,7 +22,7 @@ class EmailRegisterCallback implements CaptchaListener {
     @Override
     public void onError(int errorCode) {
         presenter.submitting = false;
-        presenter.showRegisterError(errorCode);
+        presenter.showErrorCode(errorCode);
     }
 
     private final EmailRegisterPresenter presenter;

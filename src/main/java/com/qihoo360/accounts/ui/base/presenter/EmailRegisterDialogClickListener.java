@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.utils.DialogHelper;
+import com.qihoo360.accounts.ui.base.utils.DialogManager;
 import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 
-class EmailRegisterDialogClickListener implements DialogHelper.ButtonClickListener {
+class EmailRegisterDialogClickListener implements DialogManager.OnClickListener {
 
     EmailRegisterDialogClickListener(EmailRegisterPresenter presenter) {
         this.presenter = presenter;

@@ -212,7 +212,7 @@ public class EmailRegisterPresenter extends
         }
     }
 
-    private final void showErrorCode(int errorCode) {
+    final void showErrorCode(int errorCode) {
         ToastManager.getInstance().showToast(activity,
                 ErrorUtils.getErrorMessage(activity,
                         10002, errorCode, ""));
@@ -245,8 +245,7 @@ public class EmailRegisterPresenter extends
         }
         
         String email = view.getEmail();
-        if (!PhoneValidator
-                .isValidEmail(activity, email)) {
+        if (!InputValidator.checkEmail(activity, email)) {
             return;
         }
         // Captcha text is read only after a captcha has been shown, so the field is ignored before
@@ -256,13 +255,13 @@ public class EmailRegisterPresenter extends
         // strings.
         captchaId = captcha != null && !TextUtils.isEmpty(captchaText) ? captcha.captchaId : "";
         if (captcha != null
-                && !InputValidator.isValidCaptcha(
+                && !InputValidator.checkCaptcha(
                         activity,
                         captchaText)) {
             return;
         }
         password = view.getPassword();
-        if (!PasswordValidator.isValidPassword(activity,
+        if (!PasswordValidator.checkPassword(activity,
                 password)) {
             return;
         }
@@ -298,7 +297,7 @@ public class EmailRegisterPresenter extends
      * reported onward as 201014. Every other code only shows a toast. The account listener is told
      * in both cases.
      */
-    private final void handleRegisterError(int plugErrorGlobal, int errorCode, String errorMsg) {
+    final void handleRegisterError(int plugErrorGlobal, int errorCode, String errorMsg) {
         if (errorCode == 1037) {
             errorCode = 201014;
             CharSequence message = buildEmailMessage(view.getEmail());
@@ -354,11 +353,11 @@ public class EmailRegisterPresenter extends
         AccountCache.setEmail(activity,
                 view.getEmail());
         AccountCache.setPassword(activity, view.getPassword());
-        showView("qihoo_account_register_email_active", null);
+        navigate("qihoo_account_register_email_active", null);
     }
 
     final void dismissLoading() {
-        DialogUtils.closeDialogsOnCallback(activity, loadingDialog);
+        DialogUtils.closeDialog(activity, loadingDialog);
     }
     
     /**
@@ -366,8 +365,8 @@ public class EmailRegisterPresenter extends
      */
     @Override
     public void onDestroy() {
-        DialogUtils.closeDialogs(loadingDialog);
-        DialogUtils.closeDialogs(errorDialog);
+        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.closeDialog(errorDialog);
         super.onDestroy();
     }
 

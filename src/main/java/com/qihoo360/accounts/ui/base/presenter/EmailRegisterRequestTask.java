@@ -24,7 +24,7 @@ class EmailRegisterRequestTask implements PrepareListener {
     public void onReady() {
         // The presenter's captchaListener receives the register outcome.
         RegisterRequest accountManager = new RegisterRequest(presenter.activity, ClientAuthKey.getDefault(),
-                presenter.captchaListener);
+                presenter.registerListener);
         // emailRequired selects the activation-mail variant; otherwise the plain register call
         // gets the same four arguments.
         if (presenter.emailRequired) {

@@ -7,7 +7,7 @@ import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.ui.base.utils.BrowserUtils;
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
-import com.qihoo360.accounts.ui.base.utils.store.LoginPlatformStore;
+import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
 
 /**
  * Register outcome handler; every path clears registering and hides the loading dialog.
@@ -22,12 +22,12 @@ class EmailRegisterResultCallback implements RegisterListener {
     public void onSuccess(UserTokenInfo data) {
         presenter.registering = false;
         // Records "default_360" as the login platform.
-        new LoginPlatformStore(presenter.activity).save("default_360");
+        new LastLoginStore(presenter.activity).saveLoginType("default_360");
         presenter.dismissLoading();
         // A listener that returns true handles success itself; otherwise the activity does.
         if (presenter.accountListener == null
                 || !presenter.accountListener.handleRegisterSuccess(presenter.activity, data)) {
-            presenter.activity.onRegisterSuccess(data);
+            presenter.activity.onLoginSuccess(data);
         }
     }
 
@@ -40,7 +40,7 @@ class EmailRegisterResultCallback implements RegisterListener {
         if (!ErrorUtils.isNetworkError(errorCode)) {
             presenter.sendCaptchaRequest();
         }
-        presenter.showRegisterError(type, errorCode, errorMessage);
+        presenter.handleRegisterError(type, errorCode, errorMessage);
     }
 
     @Override

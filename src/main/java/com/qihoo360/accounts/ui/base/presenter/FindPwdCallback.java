@@ -22,7 +22,7 @@ class FindPwdCallback implements CaptchaListener {
     @Override
     public void onError(int errorCode) {
         presenter.captchaLoading = false;
-        presenter.showAccountError(errorCode);
+        presenter.showErrorCode(errorCode);
     }
 
     private final FindPwdPresenter presenter;

@@ -36,13 +36,12 @@ import com.qihoo360.accounts.ui.base.utils.InputValidator;
 import com.qihoo360.accounts.ui.base.utils.PasswordValidator;
 import com.qihoo360.accounts.ui.base.utils.PhoneValidator;
 import com.qihoo360.accounts.ui.base.utils.ProgressUtils;
-import com.qihoo360.accounts.ui.base.utils.SmsCodeHelper;
-import com.qihoo360.accounts.ui.base.utils.SmsCodeObserver;
+import com.qihoo360.accounts.ui.base.utils.SmsCodeReader;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
-import com.qihoo360.accounts.ui.base.utils.WebPageUtils;
-import com.qihoo360.accounts.ui.base.utils.record.LoginRecord;
-import com.qihoo360.accounts.ui.base.utils.record.LoginRecordManager;
-import com.qihoo360.accounts.ui.base.utils.record.LoginTypeSaver;
+import com.qihoo360.accounts.ui.base.utils.WebPageArgs;
+import com.qihoo360.accounts.ui.base.utils.LoginRecord;
+import com.qihoo360.accounts.ui.base.utils.LoginRecordManager;
+import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
 import com.qihoo360.accounts.ui.base.view.IFindPwdView;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
 
@@ -93,7 +92,7 @@ public class FindPwdPresenter extends
     private String phonePattern = "\\s*[0-9]{11}";
     private LoginRecordManager statsTracker;
     private Country selectedCountry;
-    private SmsCodeObserver phoneListener;
+    private SmsCodeReader phoneListener;
     Bundle arguments;
     private boolean supportOverseas;
     private LoadingDialog loadingDialog;
@@ -184,7 +183,7 @@ public class FindPwdPresenter extends
         if (checkingAccount)
             return;
         String username = view.getPhoneNumber();
-        if (!PhoneValidator.isValidPhone(
+        if (!PhoneValidator.checkPhone(
                 activity, username, phonePattern)) // 不合法
             return;
         String captchaCode = "";
@@ -192,8 +191,7 @@ public class FindPwdPresenter extends
             captchaCode = view.getCaptcha();
         }
         if (captcha != null
-                && !InputValidator
-                        .isValidCaptcha(activity
+                && !InputValidator.checkCaptcha(activity
                                 , captchaCode)) {
             return;
         }
@@ -253,7 +251,7 @@ public class FindPwdPresenter extends
         String captchaId = captcha != null && !TextUtils.isEmpty(captchaCode)
                 ? captcha.captchaId : "";
 
-        if (captcha != null && !InputValidator.isValidCaptcha(activity, captchaCode)) {
+        if (captcha != null && !InputValidator.checkCaptcha(activity, captchaCode)) {
             return;
         }
         
@@ -298,10 +296,10 @@ public class FindPwdPresenter extends
      * code field. It then starts the resend countdown.
      */
     final void resetPhoneListener() {
-        SmsCodeHelper.unregister(activity, phoneListener);
-        phoneListener = SmsCodeHelper.register(activity, new SmsCodeHelper.SmsCodeListener() {
+        SmsCodeReader.unregister(activity, phoneListener);
+        phoneListener = SmsCodeReader.register(activity, new SmsCodeReader.Listener() {
             @Override
-            public void onSmsCode(String smsCode) {
+            public void onCodeRead(String smsCode) {
                 view.setSmsCode(smsCode);
             }
         });
@@ -349,14 +347,14 @@ public class FindPwdPresenter extends
        
     }
     
-    private final void showErrorCode(int errorCode) {
+    final void showErrorCode(int errorCode) {
         ToastManager.getInstance().showToast(activity,
                 ErrorUtils.getErrorMessage(activity,
                         10002, errorCode, ""));
     }
 
     final void dismissCheckDialog() {
-        DialogUtils.closeDialogsOnCallback(activity, loadingDialog);
+        DialogUtils.closeDialog(activity, loadingDialog);
     }
 
     
@@ -375,7 +373,7 @@ public class FindPwdPresenter extends
         }
         countryCode = view.getCountryCode();
         phoneNumber = view.getPhoneNumber();
-        if (!PhoneValidator.isValidPhone(activity, phoneNumber, phonePattern)) {
+        if (!PhoneValidator.checkPhone(activity, phoneNumber, phonePattern)) {
             return;
         }
         String captchaCode = "";
@@ -384,18 +382,18 @@ public class FindPwdPresenter extends
                 captchaCode = view.getCaptcha();
             }
             if (captcha != null
-                    && !InputValidator.isValidCaptcha(activity, captchaCode)) {
+                    && !InputValidator.checkCaptcha(activity, captchaCode)) {
                 return;
             }
         }
         
         final String smsCode = view.getSmsCode();
-        if (!InputValidator.isValidSmsCode(activity, smsCode)) {
+        if (!InputValidator.checkSmsCode(activity, smsCode)) {
             return;
         }
         
         final String password = view.getPassword();
-        if (!PasswordValidator.isValidPassword(activity, password)) {
+        if (!PasswordValidator.checkPassword(activity, password)) {
             return;
         }
         // Cleared only by resetDialogListener, so closing the submit dialog is what allows another
@@ -491,14 +489,14 @@ public class FindPwdPresenter extends
     }
 
     public final void dismissLoading() {
-        DialogUtils.closeDialogsOnCallback(activity, submitDialog);
+        DialogUtils.closeDialog(activity, submitDialog);
     }
 
     final void openResetWebview() {
         String title = ResourceUtils.getString(activity, R.string.qihoo_accounts_webview_findpwd);
         String url = "https://account.example/findpwdwap?client=app&appJumpNotify=1&isShowSuccess=1";
-        Intent intent = WebPageUtils.buildIntent(title, url);
-        startActivityForResult(intent, requestCode);
+        Bundle args = WebPageArgs.create(title, url);
+        onStartActivity(args, requestCode);
     }
 
     private final IRpcListener resetListener = new IRpcListener() {
@@ -522,7 +520,7 @@ public class FindPwdPresenter extends
     /**
      * The new password is sent only in encoded form, with the account as country code plus number.
      */
-    private void requestFindPassword(final String password, final String smsCode) {
+    void requestFindPassword(final String password, final String smsCode) {
         HashMap<String, String> loginFields =
                 new HashMap<String, String>() {
                     {
@@ -572,9 +570,9 @@ public class FindPwdPresenter extends
         }
         // Only "+86" is saved as "default_360". Every other country code is saved as "PhonePwd".
         if (view.getCountryCode().equals("+86")) {
-            new LoginTypeSaver(activity).save("default_360");
+            new LastLoginStore(activity).saveLoginType("default_360");
         } else {
-            new LoginTypeSaver(activity).save("PhonePwd");
+            new LastLoginStore(activity).saveLoginType("PhonePwd");
         }
         
         if (statsTracker != null) {
@@ -586,7 +584,7 @@ public class FindPwdPresenter extends
                 && accountListener.handleLoginSuccess(activity, result)) {
             return;
         }
-        activity.handleLoginSuccess(result);
+        activity.onLoginSuccess(result);
     }
 
     @Override
@@ -640,11 +638,11 @@ public class FindPwdPresenter extends
      */
     @Override
     public void onDestroy() {
-        DialogUtils.closeDialogs(loadingDialog);
-        DialogUtils.closeDialogs(submitDialog);
-        DialogUtils.closeDialogs(pendingDialog);
-        SmsCodeHelper.unregister(activity, phoneListener);
-        SmsCodeHelper.release();
+        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.closeDialog(submitDialog);
+        DialogUtils.closeDialog(pendingDialog);
+        SmsCodeReader.unregister(activity, phoneListener);
+        SmsCodeReader.release();
         super.onDestroy();
     }
 

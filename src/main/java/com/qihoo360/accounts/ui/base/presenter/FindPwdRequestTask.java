@@ -17,7 +17,7 @@ class FindPwdRequestTask implements PrepareListener {
 
     @Override
     public void onReady() {
-        presenter.verifyPassword(username, code);
+        presenter.requestFindPassword(username, code);
     }
 
     @Override

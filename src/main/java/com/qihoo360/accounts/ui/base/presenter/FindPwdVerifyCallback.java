@@ -24,7 +24,7 @@ class FindPwdVerifyCallback implements RequestListener {
     public void onError(int type, int code, String msg, ResultInfo result) {
         presenter.submittingReset = false;
         presenter.dismissLoading();
-        presenter.showError(type, code, msg);
+        presenter.handleErrorMessage(type, code, msg);
     }
 
     private final FindPwdPresenter presenter;

@@ -30,7 +30,7 @@ class FindPwdWebCallback implements RequestListener {
             presenter.arguments.putString("url", response.errorDetail.url);
             presenter.navigate("qihoo_account_web_view", presenter.arguments);
         } else {
-            presenter.showAccountError(type, code, msg);
+            presenter.handleErrorMessage(type, code, msg);
         }
     }
 

@@ -4,7 +4,7 @@ import com.qihoo360.accounts.ui.base.utils.ClickGuard;
 
 /**
  * Click-guarded back action for the bind-mobile flow. It hands the presenter's current tokenParams
- * to the presenter's access$5400 helper.
+ * to the presenter's loadSecWays.
  */
 class FlowBindMobileBackListener implements ClickGuard.Callback {
 
@@ -16,6 +16,6 @@ class FlowBindMobileBackListener implements ClickGuard.Callback {
 
     @Override
     public void onAction() {
-        FlowBindMobilePresenter.access$5400(this.presenter, this.presenter.tokenParams);
+        this.presenter.loadSecWays(this.presenter.tokenParams);
     }
 }

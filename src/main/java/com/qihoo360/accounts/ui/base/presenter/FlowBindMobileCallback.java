@@ -34,6 +34,6 @@ class FlowBindMobileCallback implements ResponseListener {
         DialogUtils.closeDialog(this.presenter.activity, this.presenter.loadingDialog);
         ToastManager.getInstance().showToast(this.presenter.activity, ErrorUtils.getErrorMessage(this.presenter.activity, category, code, msg));
         // On failure the flow closes with result code 2835 and no data.
-        this.presenter.activity.exitForResult(2835, null);
+        this.presenter.activity.exitWithResult(2835, null);
     }
 }

@@ -33,7 +33,7 @@ class FlowBindMobileLoginCallback implements LoginListener {
         Bundle bundle = new Bundle();
         bundle.putParcelable("qihoo_account_user_info", accountInfo.toUserInfo());
         intent.putExtras(bundle);
-        this.presenter.activity.exitForResult(2834, intent);
+        this.presenter.activity.exitWithResult(2834, intent);
     }
 
     @Override

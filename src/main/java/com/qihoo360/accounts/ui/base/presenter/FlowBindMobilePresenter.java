@@ -81,7 +81,7 @@ public class FlowBindMobilePresenter extends BasePresenter<IFlowBindMobileView> 
         });
     }
 
-    private void loadSecWays(HashMap<String, String> params) {
+    void loadSecWays(HashMap<String, String> params) {
         // Missing tokens show the "not logged in" toast and finish with result 2835 without making
         // a request.
         if (params == null || params.isEmpty()) {
@@ -91,7 +91,7 @@ public class FlowBindMobilePresenter extends BasePresenter<IFlowBindMobileView> 
                             ResourceUtils
                                     .getString(activity,
                                             R.string.qihoo_accounts_not_login));
-            activity.setResultAndFinish(2835, null);
+            activity.exitWithResult(2835, null);
         } else {
             // Both dialog callbacks are empty, so cancelling only hides the dialog and the request
             // still completes.
@@ -110,7 +110,7 @@ public class FlowBindMobilePresenter extends BasePresenter<IFlowBindMobileView> 
 
                 @Override
                 public void onRpcSuccess(RpcResponseInfo info) {
-                    DialogUtils.closeDialogsOnCallback(activity, loadingDialog);
+                    DialogUtils.closeDialog(activity, loadingDialog);
                     // This cast holds because the factory below always creates a SecWaysResponse.
                     SecWaysResponse result = (SecWaysResponse) info;
                     // The bind runs only when a secure mobile is present. Otherwise the flow ends
@@ -123,7 +123,7 @@ public class FlowBindMobilePresenter extends BasePresenter<IFlowBindMobileView> 
 
                 @Override
                 public void onRpcError(int errorType, int errorCode, String errorMessage) {
-                    DialogUtils.closeDialogsOnCallback(activity, loadingDialog);
+                    DialogUtils.closeDialog(activity, loadingDialog);
                     ToastManager
                             .getInstance()
                             .showToast(activity,
@@ -207,7 +207,7 @@ public class FlowBindMobilePresenter extends BasePresenter<IFlowBindMobileView> 
 
     @Override
     public void onDestroy() {
-        DialogUtils.closeDialogs(loadingDialog);
+        DialogUtils.closeDialog(loadingDialog);
         super.onDestroy();
     }
 }

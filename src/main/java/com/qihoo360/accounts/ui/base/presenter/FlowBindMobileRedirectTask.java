@@ -34,14 +34,14 @@ class FlowBindMobileRedirectTask implements Runnable {
             FlowBindMobilePresenter.access$5200(this.callback.presenter, mobile, this.callback.presenter.qValue, this.callback.presenter.tValue);
         } else if (TextUtils.isEmpty(this.model.mLoginEmail) && TextUtils.isEmpty(this.model.mSecEmail)) {
             DialogUtils.closeDialog(this.callback.presenter.activity, this.callback.presenter.loadingDialog);
-            this.callback.presenter.switchView("qihoo_account_bind_mobile", this.callback.presenter.arguments, true);
+            this.callback.presenter.navigate("qihoo_account_bind_mobile", this.callback.presenter.arguments, true);
         } else {
             // The security-ways arguments are merged into the presenter's shared arguments, so
             // keys that already exist are overwritten.
             bundle = SecWaysPresenter.createSecWaysArgs(this.model, ((FlowBindMobilePresenter.SecWaysResponse) this.response).verifyType);
             this.callback.presenter.arguments.putAll(bundle);
             DialogUtils.closeDialog(this.callback.presenter.activity, this.callback.presenter.loadingDialog);
-            this.callback.presenter.switchView("qihoo_account_sec_ways", this.callback.presenter.arguments, true);
+            this.callback.presenter.navigate("qihoo_account_sec_ways", this.callback.presenter.arguments, true);
         }
     }
 }

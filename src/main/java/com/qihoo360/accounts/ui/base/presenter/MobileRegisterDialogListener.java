@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.utils.CountryUtils;
-import com.qihoo360.accounts.ui.base.utils.DialogFactory;
+import com.qihoo360.accounts.ui.base.utils.DialogManager;
 import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 
 /**
  * Handles the register error dialog. Cancel and close only dismiss it, while OK switches to SMS
  * phone login with the number that was entered.
  */
-class MobileRegisterDialogListener implements DialogFactory.OnButtonClickListener {
+class MobileRegisterDialogListener implements DialogManager.OnClickListener {
 
     final MobileRegisterPresenter presenter;
 
@@ -30,9 +30,9 @@ class MobileRegisterDialogListener implements DialogFactory.OnButtonClickListene
                 if (this.presenter.selectedCountry == null) {
                     this.presenter.selectedCountry = CountryUtils.getDefaultCountry(this.presenter.activity);
                 }
-                Bundle bundle = SmsPhoneLoginPresenter.createLoginArgs(this.presenter.loadingDialog.getPhoneNumber(), this.presenter.selectedCountry);
+                Bundle bundle = SmsPhoneLoginPresenter.createLoginArgs(this.presenter.view.getMobile(), this.presenter.selectedCountry);
                 this.presenter.arguments.putAll(bundle);
-                this.presenter.switchView("qihoo_account_sms_phone_login_view", this.presenter.arguments, true);
+                this.presenter.navigate("qihoo_account_sms_phone_login_view", this.presenter.arguments, true);
             }
         } else {
             dialog.dismiss();

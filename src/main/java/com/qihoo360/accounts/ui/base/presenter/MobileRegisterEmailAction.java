@@ -13,6 +13,6 @@ class MobileRegisterEmailAction implements PresenterAction {
 
     @Override
     public void execute() {
-        this.presenter.showView("qihoo_account_email_register", this.presenter.arguments);
+        this.presenter.navigate("qihoo_account_email_register", this.presenter.arguments);
     }
 }

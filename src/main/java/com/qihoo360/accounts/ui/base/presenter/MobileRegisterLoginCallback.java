@@ -6,7 +6,7 @@ import com.qihoo360.accounts.ui.base.utils.AccountUtils;
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
 import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
-import com.qihoo360.accounts.ui.base.utils.MobileAccount;
+import com.qihoo360.accounts.ui.base.utils.LoginRecord;
 
 /**
  * Result of mobile registration. Every path clears submitting and hides the loading indicator.
@@ -28,21 +28,21 @@ class MobileRegisterLoginCallback implements RegisterListener {
         this.presenter.hideSubmitLoading();
         // The saved login type depends on the country code: "+86" saves "default_360" and any
         // other code saves "PhonePwd". A null code would throw here.
-        if (this.presenter.loadingDialog.getCountryCode().equals("+86")) {
+        if (this.presenter.view.getCountryCode().equals("+86")) {
             new LastLoginStore(this.presenter.activity).saveLoginType("default_360");
         } else {
             new LastLoginStore(this.presenter.activity).saveLoginType("PhonePwd");
         }
 
         if (this.presenter.helper != null) {
-            this.presenter.helper.saveAccount(new MobileAccount(this.presenter.loadingDialog.getPhoneNumber(), this.presenter.selectedCountry));
+            this.presenter.helper.save(new LoginRecord(this.presenter.view.getMobile(), this.presenter.selectedCountry));
         }
         // The account listener can take over the success case. If it returns true, the activity
         // does not handle the login.
         if (this.presenter.accountListener != null && this.presenter.accountListener.handleRegisterSuccess(this.presenter.activity, accountInfo)) {
             return;
         }
-        this.presenter.activity.handleLoginSuccess(accountInfo);
+        this.presenter.activity.onLoginSuccess(accountInfo);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.ui.base.presenter;
 import com.qihoo360.accounts.ui.base.utils.CountryCodeWatcher;
 
 /**
- * Passes the detected country code to loadingDialog, and does nothing while it is null.
+ * Passes the detected country code to the view, and does nothing while there is none.
  */
 class MobileRegisterPhoneListener implements CountryCodeWatcher.Callback {
 
@@ -15,8 +15,8 @@ class MobileRegisterPhoneListener implements CountryCodeWatcher.Callback {
 
     @Override
     public void onCountryCode(String countryCode) {
-        if (this.presenter.loadingDialog != null) {
-            this.presenter.loadingDialog.setCountryCode(countryCode);
+        if (this.presenter.view != null) {
+            this.presenter.view.setCountryCode(countryCode);
         }
     }
 }

@@ -17,15 +17,14 @@ import com.qihoo360.accounts.api.auth.MobileRegisterRequest;
 import com.qihoo360.accounts.api.auth.PasswordCheckRequest;
 import com.qihoo360.accounts.api.auth.SmsCodeRequest;
 import com.qihoo360.accounts.api.auth.core.RequestConfig;
-import com.qihoo360.accounts.api.auth.listener.CaptchaCallback;
-import com.qihoo360.accounts.api.auth.listener.RegisterListener;
-import com.qihoo360.accounts.api.auth.listener.SmsCodeListener;
+import com.qihoo360.accounts.api.auth.callback.CaptchaListener;
+import com.qihoo360.accounts.api.auth.callback.RegisterListener;
+import com.qihoo360.accounts.api.auth.callback.SendSmsListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
 import com.qihoo360.accounts.ui.base.IAccountListener;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.model.Country;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
-import com.qihoo360.accounts.ui.base.utils.AlertDialogManager;
 import com.qihoo360.accounts.ui.base.utils.DialogManager;
 import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
@@ -36,7 +35,7 @@ import com.qihoo360.accounts.ui.base.utils.ProgressUtils;
 import com.qihoo360.accounts.ui.base.utils.ScheduledTask;
 import com.qihoo360.accounts.ui.base.utils.TaskScheduler;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
-import com.qihoo360.accounts.ui.base.utils.CountryCodeHelper;
+import com.qihoo360.accounts.ui.base.utils.LoginRecordManager;
 import com.qihoo360.accounts.ui.base.view.IMobileRegisterView;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
 
@@ -65,7 +64,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     /**
      * Country code helper
      */
-    CountryCodeHelper helper;
+    LoginRecordManager helper;
 
     /**
      * Mobile register part
@@ -131,15 +130,15 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
      */
     private boolean emailEnabled = true;
 
-    private final LoadingDialog.DialogListener loadingListener = new MobileRegisterLoadingListener(this);
+    private final LoadingDialog.DialogListener loadingListener = new MobileRegisterCancelListener(this);
 
-    private final SmsCodeListener registerCallback = new MobileRegisterSmsCodeListener(this);
+    private final SendSmsListener registerCallback = new MobileRegisterSmsCallback(this);
 
-    private final CaptchaCallback captchaCallback = new MobileRegisterCaptchaCallback(this);
+    private final CaptchaListener captchaCallback = new MobileRegisterAccountCallback(this);
 
-    private final RegisterListener smsCallback = new MobileRegisterResultListener(this);
+    private final RegisterListener smsCallback = new MobileRegisterLoginCallback(this);
 
-    private final LoadingDialog.DialogListener submitListener = new MobileRegisterSubmitListener(this);
+    private final LoadingDialog.DialogListener submitListener = new MobileRegisterDismissListener(this);
 
     /**
      * Static bridges that let the listener classes reach the private error and captcha display
@@ -200,7 +199,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
             // Default field list sent with the register request when the caller gives none.
             userInfoFields = "qid,username,nickname,loginemail,head_pic,mobile";
         }
-        helper = new CountryCodeHelper(activity);
+        helper = new LoginRecordManager(activity);
         supportOversea = b.getBoolean("support_oversea_type", false);
         view.setSupportOversea(supportOversea);
         // Only the low byte of "add_email" matters; the default 65280 has a zero low byte, so
@@ -213,8 +212,8 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void registerCallbacks() {
+        super.registerCallbacks();
         view.setSelectCountryAction(new MobileRegisterSelectCountryAction(this));
         view.setBackAction(new MobileRegisterBackAction(this));
         view.setRefreshAction(new MobileRegisterRefreshAction(this));
@@ -246,10 +245,10 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
             // Reads the number afresh from the view, so it may differ from the mobile sent if the
             // user edited the field since.
             CharSequence msg = buildErrorMessage(view.getCountryCode() + view.getMobile());
-            errorDialog = AlertDialogManager.getInstance().show(activity,
-                    new MobileRegisterErrorDialogListener(this), 2, module, 201013, msg);
+            errorDialog = DialogManager.getInstance().showDialog(activity,
+                    new MobileRegisterDialogListener(this), 2, module, 201013, msg);
         } else {
-            ToastManager.getInstance().show(activity, ErrorUtils.getMessage(activity, module, code, message));
+            ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, module, code, message));
         }
     }
 
@@ -308,13 +307,13 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     }
 
     private final void showError(int code) {
-        String msg = ErrorUtils.getMessage(activity,
+        String msg = ErrorUtils.getErrorMessage(activity,
                 10002, code, "");
-        ToastManager.getInstance().show(activity, msg);
+        ToastManager.getInstance().showToast(activity, msg);
     }
 
     final void dismissCaptchaLoading() {
-        DialogUtils.dismiss(activity, loadingDialog);
+        DialogUtils.closeDialog(activity, loadingDialog);
     }
 
     // ------------------------------------------------------------------------------
@@ -322,7 +321,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     // ------------------------------------------------------------------------------
 
     final void sendRegisterSms() {
-        ProgressUtils.hide(activity);
+        ProgressUtils.hideSoftInput(activity);
         // sending blocks a second SMS request while one is in flight; it must be cleared by the
         // callback path.
         if (sending) {
@@ -330,7 +329,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         }
         /* Add phone number validate part. */
         String phone = view.getMobile();
-        if (!PhoneValidator.check(activity, phone,
+        if (!PhoneValidator.checkPhone(activity, phone,
                 mobilePattern)) {
             return;
         }
@@ -349,7 +348,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         sending = true;
         // sending is set before the dialog and request so a quick double tap cannot start two
         // sends.
-        loadingDialog = DialogManager.getInstance().showLoading(activity, 5,
+        loadingDialog = DialogManager.getInstance().showLoadingDialog(activity, 5,
                 loadingListener);
         if (registerRequest == null) {
             registerRequest = new SmsCodeRequest.Builder(
@@ -380,14 +379,14 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     // ------------------------------------------------------------------------------
 
     final void submitRegister() {
-        ProgressUtils.hide(activity);
+        ProgressUtils.hideSoftInput(activity);
         if (submitting) {
             return;
         }
         if (!view.isProtocolChecked()) {
-            ToastManager.getInstance().show(
+            ToastManager.getInstance().showToast(
                     activity,
-                    ErrorUtils.getMessage(activity,
+                    ErrorUtils.getErrorMessage(activity,
                             10002,
                             201010, ""));
             return;
@@ -398,7 +397,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         /* Get register parameters. */
         mobile = view.getMobile();
         /* Add phone number validate part. */
-        if (!PhoneValidator.check(activity, mobile,
+        if (!PhoneValidator.checkPhone(activity, mobile,
                 mobilePattern)) {
             return;
         }
@@ -418,34 +417,34 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
             return;
         }
         String password = view.getPassword();
-        if (!PasswordValidator.check(
+        if (!PasswordValidator.checkPassword(
                 activity, password)) {
             return;
         }
 
         /* Begin submit. */
         submitting = true;
-        submitDialog = DialogManager.getInstance().showLoading(activity, 2,
+        submitDialog = DialogManager.getInstance().showLoadingDialog(activity, 2,
                 submitListener);
         // The password is checked first; the actual register request follows from the check
         // listener.
         new PasswordCheckRequest(activity,
-                RequestConfig.getInstance(), new MobileRegisterPasswordCheckListener(this))
+                RequestConfig.getInstance(), new MobileRegisterCallback(this))
                 .check(view.getMobile(), view.getPassword());
     }
 
     final void hideSubmitLoading() {
-        DialogUtils.dismiss(activity, submitDialog);
+        DialogUtils.closeDialog(activity, submitDialog);
     }
 
     @Override
     public void onDestroy() {
-        DialogUtils.dismiss(loadingDialog);
-        DialogUtils.dismiss(submitDialog);
+        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.closeDialog(submitDialog);
         TaskScheduler.cancel(activity, captchaTask);
         // Clearing the scheduler drops all its tasks, not just this presenter's captcha task.
         TaskScheduler.clear();
-        DialogUtils.dismiss(errorDialog);
+        DialogUtils.closeDialog(errorDialog);
         super.onDestroy();
     }
 

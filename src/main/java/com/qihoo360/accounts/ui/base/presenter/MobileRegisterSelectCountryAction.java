@@ -13,6 +13,6 @@ class MobileRegisterSelectCountryAction implements PresenterAction {
 
     @Override
     public void execute() {
-        this.presenter.showViewForResult("qihoo_account_select_country", null, 17);
+        this.presenter.navigate("qihoo_account_select_country", null, 17);
     }
 }

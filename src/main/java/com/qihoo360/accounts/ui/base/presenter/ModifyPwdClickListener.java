@@ -15,6 +15,6 @@ class ModifyPwdClickListener implements View.OnClickListener    {
 
     @Override
     public void onClick(View v) {
-        this.presenter.activity.goBack();
+        this.presenter.activity.onBackPressed();
     }
 }

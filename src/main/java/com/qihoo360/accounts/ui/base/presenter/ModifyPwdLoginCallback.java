@@ -23,6 +23,6 @@ class ModifyPwdLoginCallback implements CaptchaListener {
     @Override
     public void onCaptchaError(int errorCode) {
         this.presenter.captchaRequested = false;
-        this.presenter.onLoginError(errorCode);
+        this.presenter.showError(errorCode);
     }
 }

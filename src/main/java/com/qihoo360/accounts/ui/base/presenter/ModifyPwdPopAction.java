@@ -1,7 +1,7 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
 /**
- * Runs submitPassword.
+ * Runs submit.
  */
 class ModifyPwdPopAction implements PresenterAction {
 
@@ -13,6 +13,6 @@ class ModifyPwdPopAction implements PresenterAction {
 
     @Override
     public void execute() {
-        this.presenter.submitPassword();
+        this.presenter.submit();
     }
 }

@@ -15,11 +15,10 @@ import com.qihoo360.accounts.api.auth.core.RequestConfig;
 import com.qihoo360.accounts.api.auth.core.RsaManager;
 import com.qihoo360.accounts.api.auth.core.result.LoginResult;
 import com.qihoo360.accounts.api.auth.core.result.UserTokenBuilder;
-import com.qihoo360.accounts.api.auth.listener.CaptchaCallback;
-import com.qihoo360.accounts.api.auth.listener.RequestListener;
-import com.qihoo360.accounts.api.auth.listener.SmsCodeListener;
+import com.qihoo360.accounts.api.auth.callback.ResponseListener;
+import com.qihoo360.accounts.api.auth.callback.SendSmsCodeListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
-import com.qihoo360.accounts.api.auth.model.UserToken;
+import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.base.utils.EncodeUtils;
 import com.qihoo360.accounts.base.utils.RsaUtils;
 import com.qihoo360.accounts.ui.base.IAccountListener;
@@ -94,14 +93,14 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
     /**
      * dialog 监听
      */
-    private final LoadingDialog.DialogListener captchaListener = new ModifyPwdLoadingListener(this);
+    private final LoadingDialog.DialogListener captchaListener = new ModifyPwdDismissListener2(this);
     String headIconSize;
     String userInfoFields;
 
-    private final SmsCodeListener helperListener = new ModifyPwdSmsCodeListener(this);
-    private final CaptchaCallback fetchListener = new ModifyPwdCaptchaCallback(this);
-    private final LoadingDialog.DialogListener submitListener = new ModifyPwdSubmitListener(this);
-    private final RequestListener findPwdListener = new ModifyPwdFindPwdListener(this);
+    private final SendSmsCodeListener helperListener = new ModifyPwdSmsCallback2(this);
+    private final com.qihoo360.accounts.api.auth.callback.CaptchaListener fetchListener = new ModifyPwdLoginCallback(this);
+    private final LoadingDialog.DialogListener submitListener = new ModifyPwdDismissListener(this);
+    private final ResponseListener findPwdListener = new ModifyPwdSmsCallback(this);
 
     /**
      * Static bridges so the listener classes can call the private methods of this presenter.
@@ -153,8 +152,8 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void registerCallbacks() {
+        super.registerCallbacks();
         view.setBackAction(new ModifyPwdBackAction(this));
         view.setPopAction(new ModifyPwdPopAction(this));
         view.setRefreshAction(new ModifyPwdRefreshAction(this));
@@ -167,7 +166,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
     final void verifyCaptcha() {
 
-        ProgressUtils.hide(activity);
+        ProgressUtils.hideSoftInput(activity);
         // checkingCaptcha stops repeat checks until a listener clears it.
         if (checkingCaptcha) {
             return;
@@ -182,7 +181,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         }
         // Set before the dialog and request so a second tap is ignored.
         checkingCaptcha = true;
-        loadingDialog = DialogManager.getInstance().showLoading(activity, 5,
+        loadingDialog = DialogManager.getInstance().showLoadingDialog(activity, 5,
                 captchaListener);
         submitReset();
     }
@@ -253,24 +252,23 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
                     opts);
             // 180 * 4 / 3 = 240, so the image is tagged as 240 dpi.
             bmp.setDensity(180 * 4 / 3);
-            view.showCaptcha(bmp, new ModifyPwdCaptchaImageCallback(
-                    this));
+            view.showCaptcha(bmp, new ModifyPwdBackAction2(this));
         } catch (Throwable t) {
         }
     }
 
-    private final void showError(int code) {
-        String msg = ErrorUtils.getMessage(activity,
+    final void showError(int code) {
+        String msg = ErrorUtils.getErrorMessage(activity,
                 10002, code, "");
-        ToastManager.getInstance().show(activity, msg);
+        ToastManager.getInstance().showToast(activity, msg);
     }
 
     final void hideLoading() {
-        DialogUtils.dismiss(activity, loadingDialog);
+        DialogUtils.closeDialog(activity, loadingDialog);
     }
 
     final void submit() {
-        ProgressUtils.hide(activity);
+        ProgressUtils.hideSoftInput(activity);
         // The view can be gone when this runs from a delayed callback, so bail out early.
         if (view == null) {
             return;
@@ -289,11 +287,11 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
             return;
         }
         final String password = view.getPassword();
-        if (!PasswordValidator.check(activity, password)) {
+        if (!PasswordValidator.checkPassword(activity, password)) {
             return;
         }
         submitting = true;
-        submitDialog = DialogManager.getInstance().showLoading(activity, 5, submitListener);
+        submitDialog = DialogManager.getInstance().showLoadingDialog(activity, 5, submitListener);
         // The password is RSA encrypted with the public key for the weak-password check only.
         final RsaManager rsaManager = new RsaManager();
         rsaManager.init(activity);
@@ -334,7 +332,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         }, null, null, accountType);
     }
 
-    private void finishLogin(UserToken token) {
+    private void finishLogin(UserTokenInfo token) {
         if (token == null) {
             return;
         }
@@ -350,11 +348,11 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         finishLogin(buildLoginResult(result));
     }
 
-    private final UserToken buildLoginResult(LoginResult result) {
+    private final UserTokenInfo buildLoginResult(LoginResult result) {
         // With no account in the result the page is closed and null is returned, so finishLogin
         // does nothing.
         if (result.getAccount() == null) {
-            activity.exitPage();
+            activity.finish();
             return null;
         } else {
             UserTokenBuilder builder = new UserTokenBuilder("user");
@@ -362,20 +360,20 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
             builder.put(result.getUserInfo());
             // The token is built with the phone number passed in when the page opened, which may
             // be null.
-            UserToken token = builder.build(phoneNumber);
+            UserTokenInfo token = builder.build(phoneNumber);
             return token;
         }
     }
 
     private final void showRequestError(int module, int code, String message) {
-        ToastManager.getInstance().show(activity, ErrorUtils.getMessage(activity, module, code, message));
+        ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, module, code, message));
     }
 
     /**
      * Despite its name this dismisses the submit dialog, not the captcha loading dialog.
      */
     public final void dismissCaptchaLoading() {
-        DialogUtils.dismiss(activity, submitDialog);
+        DialogUtils.closeDialog(activity, submitDialog);
     }
 
     // ------------------------------------------------------------------------------
@@ -391,7 +389,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         args.putString("Q", securityQuestion);
         args.putString("T", questionType);
         args.putString("qid", qid);
-        startPageForResult(args, requestCode);
+        onStartActivity(args, requestCode);
     }
 
     @Override
@@ -405,8 +403,8 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
     @Override
     public void onDestroy() {
-        DialogUtils.dismiss(loadingDialog);
-        DialogUtils.dismiss(submitDialog);
+        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.closeDialog(submitDialog);
         TaskScheduler.cancel(activity, captchaTask);
         // Clearing the scheduler drops all its tasks, not only this presenter's.
         TaskScheduler.clear();

@@ -19,6 +19,6 @@ class ModifyPwdResultTask implements Runnable {
 
     @Override
     public void run() {
-        this.presenter.activity.exitForResult(this.requestCode, this.data);
+        this.presenter.activity.exitWithResult(this.requestCode, this.data);
     }
 }

@@ -20,7 +20,7 @@ class MultiBindConfirmAction implements PresenterAction {
             Intent intent = new Intent();
             intent.putExtra("data", this.presenter.mobile);
             // -1 is Activity.RESULT_OK; the caller reads the mobile from the "data" extra.
-            this.presenter.activity.finishWithResult(-1, intent);
+            this.presenter.activity.exitWithResult(-1, intent);
             return;
         }
         ToastManager.getInstance().showToast(this.presenter.activity, ResourceUtils.getString(this.presenter.activity, R.string.qihoo_accounts_multi_bind_protocol_toast));

@@ -29,9 +29,9 @@ public class MultiBindPresenter extends BasePresenter<IMultiBindView> {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
-        view.setClickListener(new MultiBindClickListener(this));
+    public void registerCallbacks() {
+        super.registerCallbacks();
+        view.setClickListener(new MultiBindConfirmAction(this));
     }
 
     private String formatTips(String tips) {

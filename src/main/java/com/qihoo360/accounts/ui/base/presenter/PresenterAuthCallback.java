@@ -22,7 +22,7 @@ class PresenterAuthCallback implements CaptchaListener {
     @Override
     public void onError(int errorCode) {
         presenter.captchaRequested = false;
-        presenter.showAccountError(errorCode);
+        presenter.showErrorToast(errorCode);
     }
 
     private final CompleteUserInfoPresenter presenter;

@@ -10,7 +10,7 @@ import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
-import com.qihoo360.accounts.ui.base.utils.DialogFactory;
+import com.qihoo360.accounts.ui.base.utils.DialogManager;
 import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles a login whose password was flagged as leaked or weak. It shows a warning dialog and can
  * send the user to a change-password web page using request code 1.
  */
-public class PwdChangeDialogHandler implements DialogFactory.OnButtonClickListener {
+public class PwdChangeDialogHandler implements DialogManager.OnClickListener {
     private final Activity activity;
 
     private final int requestCode = 1;
@@ -69,7 +69,7 @@ public class PwdChangeDialogHandler implements DialogFactory.OnButtonClickListen
         // The dialog type depends on which password check was triggered
         int dialogType = isPasswordSet(response) ? (response.leakWarningOnly ? 201016 : 201015) : 201017;
 
-        dialog = DialogFactory.getInstance().showDialog(activity, this, 1, 10002, dialogType, "");
+        dialog = DialogManager.getInstance().showDialog(activity, this, 1, 10002, dialogType, "");
     }
 
     private String getString(int resId) {

@@ -135,7 +135,7 @@ public class QrCodeLoginPresenter {
     }
 
     public void dismissLoadingDialog() {
-        DialogUtils.dismissDialog(this.loadingDialog);
+        DialogUtils.closeDialog(this.loadingDialog);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -1,8 +1,8 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.api.auth.callback.RpcListener;
 import com.qihoo360.accounts.api.auth.rpc.response.RpcResponse;
-import com.qihoo360.accounts.ui.base.utils.ErrorMessageUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
@@ -26,7 +26,7 @@ class QrLoginResultCallback implements RpcListener {
     @Override
     public void onRpcError(int errorType, int errorCode, String errorMessage, RpcResponse response) {
         this.presenter.hideLoadingDialog();
-        ToastManager.getInstance().showToast(this.presenter.activity, ErrorMessageUtils.getErrorMessage(this.presenter.activity, errorType, errorCode, errorMessage));
+        ToastManager.getInstance().showToast(this.presenter.activity, ErrorUtils.getErrorMessage(this.presenter.activity, errorType, errorCode, errorMessage));
         // 4 equals QrCodeLoginPresenter.RESULT_CODE_FAILED; the toast is shown before finishing.
         this.presenter.activity.setResult(4);
         this.presenter.activity.finish();

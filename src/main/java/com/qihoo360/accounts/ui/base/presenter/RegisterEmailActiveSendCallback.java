@@ -1,7 +1,7 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.api.auth.callback.SendActiveEmailListener;
-import com.qihoo360.accounts.ui.base.utils.ErrorMessageUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 class RegisterEmailActiveSendCallback implements SendActiveEmailListener {
@@ -26,6 +26,6 @@ class RegisterEmailActiveSendCallback implements SendActiveEmailListener {
         if (errorCode != 1020801) {
             this.presenter.showRetry();
         }
-        ToastManager.getInstance().showToast(this.presenter.activity, ErrorMessageUtils.getErrorMessage(this.presenter.activity, errorType, errorCode, errorMessage));
+        ToastManager.getInstance().showToast(this.presenter.activity, ErrorUtils.getErrorMessage(this.presenter.activity, errorType, errorCode, errorMessage));
     }
 }

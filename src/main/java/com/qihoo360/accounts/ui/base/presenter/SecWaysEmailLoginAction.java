@@ -14,7 +14,7 @@ class SecWaysEmailLoginAction implements PresenterAction {
 
     @Override
     public void execute() {
-        Bundle buildArguments = VerifySecWayEmailPresenter.buildArguments(this.presenter.accountInfo.mLoginEmail, "loginEmail", ResourceUtils.getString(this.presenter.activity, R.string.qihoo_accounts_tips_verify_login_email));
+        Bundle buildArguments = VerifySecWayEmailPresenter.buildArgs(this.presenter.accountInfo.mLoginEmail, "loginEmail", ResourceUtils.getString(this.presenter.activity, R.string.qihoo_accounts_tips_verify_login_email));
         // putAll merges into the presenter's shared arguments and overwrites keys of the same
         // name, so earlier entries are passed along.
         this.presenter.arguments.putAll(buildArguments);

@@ -15,7 +15,7 @@ class SecWaysSecEmailAction implements PresenterAction {
     @Override
     public void execute() {
         // Same as the login-email action, but with the secure email and the "secEmail" type.
-        Bundle buildArguments = VerifySecWayEmailPresenter.buildArguments(this.presenter.accountInfo.mSecEmail, "secEmail", ResourceUtils.getString(this.presenter.activity, R.string.qihoo_accounts_tips_verify_sec_email));
+        Bundle buildArguments = VerifySecWayEmailPresenter.buildArgs(this.presenter.accountInfo.mSecEmail, "secEmail", ResourceUtils.getString(this.presenter.activity, R.string.qihoo_accounts_tips_verify_sec_email));
         // Merges into the shared arguments and overwrites same-named keys.
         this.presenter.arguments.putAll(buildArguments);
         this.presenter.navigate("qihoo_account_verify_sec_way_email", this.presenter.arguments);

@@ -1,9 +1,9 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
+import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
 import com.qihoo360.accounts.api.auth.callback.SendSmsListener;
 import com.qihoo360.accounts.api.auth.request.response.SmsResult;
 import com.qihoo360.accounts.ui.base.R;
-import com.qihoo360.accounts.ui.base.resource.ResourceReadUtils;
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
@@ -19,7 +19,7 @@ class SmsCaptchaCallback implements SendSmsListener {
     @Override
     public void onSuccess(SmsResult result) {
         presenter.cancelVerify();
-        ToastManager.getInstance().showToast(presenter.activity, ResourceReadUtils.getString(presenter.activity, R.string.qihoo_accounts_toast_sms_send_success));
+        ToastManager.getInstance().showToast(presenter.activity, ResourceUtils.getString(presenter.activity, R.string.qihoo_accounts_toast_sms_send_success));
         // The new SMS token replaces any earlier OAuth result, which is cleared.
         presenter.verifyToken = result.token;
         presenter.oauthResult = null;
@@ -48,7 +48,7 @@ class SmsCaptchaCallback implements SendSmsListener {
     public void onCaptchaError() {
         presenter.cancelVerify();
         presenter.requestCaptchaImage();
-        ToastManager.getInstance().showToast(presenter.activity, ResourceReadUtils.getString(presenter.activity, R.string.qihoo_accounts_login_error_captcha));
+        ToastManager.getInstance().showToast(presenter.activity, ResourceUtils.getString(presenter.activity, R.string.qihoo_accounts_login_error_captcha));
     }
 
     private final CompleteUserInfoPresenter presenter;

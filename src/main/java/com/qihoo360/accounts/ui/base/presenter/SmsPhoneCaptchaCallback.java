@@ -28,7 +28,7 @@ class SmsPhoneCaptchaCallback implements LoginListener {
         if (this.presenter.handler == null) {
             this.presenter.handler = new PwdChangeDialogHandler(this.presenter.activity, this.presenter);
         }
-        this.presenter.handler.handleResult(userTokenInfo);
+        this.presenter.handler.handleLoginResult(userTokenInfo);
     }
 
     @Override

@@ -12,6 +12,6 @@ class SmsPhoneSelectCountryAction implements PresenterAction {
     
     @Override
     public void execute() {
-        presenter.openPage("qihoo_account_select_country", null, 17);
+        presenter.navigate("qihoo_account_select_country", null, 17);
     }
 }

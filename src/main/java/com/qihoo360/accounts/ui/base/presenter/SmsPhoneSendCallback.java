@@ -20,7 +20,7 @@ class SmsPhoneSendCallback implements SendSmsCodeListener {
     
     @Override
     public void onSendSuccess(SmsCodeInfo ret) {
-        presenter.dismissSending();
+        presenter.hideLoading();
         ToastManager.getInstance().showToast(presenter.activity, ResourceUtils.getString(presenter.activity, R.string.qihoo_accounts_toast_sms_send_success));
         // The vt from the response is stored on the presenter before the next step reads it back.
         presenter.vt = ret.vt;
@@ -30,10 +30,10 @@ class SmsPhoneSendCallback implements SendSmsCodeListener {
     
     @Override
     public void onSendError(int errCode, int ext, String errMsg) {
-        presenter.dismissSending();
+        presenter.hideLoading();
         // Errors ErrorUtils does not count as handled go to the failure path instead of a toast;
         // handled ones only toast.
-        if (!ErrorUtils.isHandledError(ext)) {
+        if (!ErrorUtils.isNetworkError(ext)) {
             SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
             return;
         }
@@ -43,7 +43,7 @@ class SmsPhoneSendCallback implements SendSmsCodeListener {
     @Override
     public void onNeedCaptcha() {
         // need captcha
-        presenter.dismissSending();
+        presenter.hideLoading();
         // Needing a captcha takes the same failure path as an unhandled error.
         SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
     }
@@ -51,7 +51,7 @@ class SmsPhoneSendCallback implements SendSmsCodeListener {
     @Override
     public void onWrongCaptcha() {
         //captcha error
-        presenter.dismissSending();
+        presenter.hideLoading();
         // A wrong captcha also takes the failure path, with the same phone and country code.
         SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
     }

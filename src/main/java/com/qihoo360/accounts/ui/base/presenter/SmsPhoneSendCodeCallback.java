@@ -1,10 +1,10 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
+import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.api.auth.callback.SendSmsCodeListener;
 import com.qihoo360.accounts.api.auth.rpc.response.SmsCodeResponse;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
-import com.qihoo360.accounts.ui.base.utils.ErrorMessageUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
@@ -36,10 +36,10 @@ class SmsPhoneSendCodeCallback implements SendSmsCodeListener {
         this.presenter.hideLoading();
         // Error codes that shouldKeepCaptcha accepts keep the current captcha; others load a new
         // one.
-        if (!ErrorMessageUtils.shouldKeepCaptcha(errorCode)) {
+        if (!ErrorUtils.isNetworkError(errorCode)) {
             this.presenter.fetchCaptcha();
         }
-        ToastManager.getInstance().showToast(this.presenter.activity, ErrorMessageUtils.getErrorMessage(this.presenter.activity, errorType, errorCode, errorMessage));
+        ToastManager.getInstance().showToast(this.presenter.activity, ErrorUtils.getErrorMessage(this.presenter.activity, errorType, errorCode, errorMessage));
     }
 
     @Override

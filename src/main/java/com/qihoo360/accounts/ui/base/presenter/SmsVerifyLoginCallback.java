@@ -4,7 +4,7 @@ import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.api.auth.listener.LoginListener;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
-import com.qihoo360.accounts.ui.base.utils.AccountFormatter;
+import com.qihoo360.accounts.ui.base.utils.AccountUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ class SmsVerifyLoginCallback implements LoginListener {
     public void onLoginSuccess(UserTokenInfo result) {
         presenter.captchaShowing = false;
         //Handle login ok
-        result.account = AccountFormatter.format(presenter.countryCode + presenter.mobile);
+        result.account = AccountUtils.formatAccount(presenter.countryCode + presenter.phone);
         // The result handler is created on first use and kept on the presenter.
         if (presenter.activityResultHandler == null) {
             presenter.activityResultHandler = new PwdChangeDialogHandler(presenter.activity, presenter);

@@ -6,8 +6,8 @@ import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.api.auth.listener.RequestListener;
 import com.qihoo360.accounts.api.auth.model.response.ResponseInfo;
 import com.qihoo360.accounts.ui.base.oauth.model.OAuthLoginInfo;
-import com.qihoo360.accounts.ui.base.utils.AccountFormatter;
-import com.qihoo360.accounts.ui.base.utils.store.LoginPlatformStore;
+import com.qihoo360.accounts.ui.base.utils.AccountUtils;
+import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
 
 /**
  * Listener for the OAuth bind login that follows SMS verification.
@@ -27,18 +27,18 @@ class SmsVerifyOauthCallback implements RequestListener {
         oauth.init();
         UserTokenInfo ret = oauth.getUserTokenInfo();
         
-        String accountFormat = AccountFormatter.format(presenter.countryCode + presenter.phone);
+        String accountFormat = AccountUtils.formatAccount(presenter.countryCode + presenter.phone);
         // With no phone the account falls back to nickname, or to username if the nickname is
         // empty; otherwise it is the formatted country code plus phone.
         ret.account = (TextUtils.isEmpty(presenter.phone)) ? (TextUtils.isEmpty(ret.nickname) ? ret.username : ret.nickname) : accountFormat;
         ret.platformName = presenter.platformName;
-        LoginPlatformStore storage = new LoginPlatformStore(presenter.activity);
+        LastLoginStore storage = new LastLoginStore(presenter.activity);
         // The platform name is saved for later logins.
-        storage.save(presenter.platformName);
+        storage.saveLoginType(presenter.platformName);
         if (presenter.activityResultHandler == null) {
             presenter.activityResultHandler = new PwdChangeDialogHandler(presenter.activity, presenter);
         }
-        presenter.activityResultHandler.handleResult(ret);
+        presenter.activityResultHandler.handleLoginResult(ret);
     }
     
     @Override

@@ -11,10 +11,9 @@ import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.listener.IRequestListener;
 import com.qihoo360.accounts.api.auth.listener.ISendSmsCodeListener;
 import com.qihoo360.accounts.api.auth.listener.ISmsLoginListener;
-import com.qihoo360.accounts.api.auth.model.AuthToken;
+import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.ui.base.IAccountListener;
-import com.qihoo360.accounts.ui.base.utils.BlockingHandle;
-import com.qihoo360.accounts.ui.base.utils.BlockingUtils;
+import com.qihoo360.accounts.ui.base.utils.SmsCodeReader;
 import com.qihoo360.accounts.ui.base.utils.CountryUtils;
 import com.qihoo360.accounts.ui.base.utils.DialogManager;
 import com.qihoo360.accounts.ui.base.utils.DialogUtils;
@@ -23,9 +22,9 @@ import com.qihoo360.accounts.ui.base.utils.InputValidator;
 import com.qihoo360.accounts.ui.base.utils.PhoneValidator;
 import com.qihoo360.accounts.ui.base.utils.ProgressUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
-import com.qihoo360.accounts.ui.base.utils.record.LoginTypeRecorder;
-import com.qihoo360.accounts.ui.base.utils.record.MobileRecord;
-import com.qihoo360.accounts.ui.base.utils.record.MobileRecordManager;
+import com.qihoo360.accounts.ui.base.utils.LastLoginStore;
+import com.qihoo360.accounts.ui.base.utils.LoginRecord;
+import com.qihoo360.accounts.ui.base.utils.LoginRecordManager;
 import com.qihoo360.accounts.ui.base.model.Country;
 import com.qihoo360.accounts.ui.base.view.ISmsVerifyView;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
@@ -148,7 +147,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
 
         // infoTask must exist before onVerifyRequired, which saves the mobile record only when it
         // is non-null.
-        infoTask = new MobileRecordManager(activity);
+        infoTask = new LoginRecordManager(activity);
 
         // The countdown starts at creation, on the assumption that a code was already sent before
         // this screen opened.
@@ -181,7 +180,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
         }
 
         sending = true;
-        sendingDialog = DialogManager.getInstance().showDialog(activity, 5, sendCallback);
+        sendingDialog = DialogManager.getInstance().showLoadingDialog(activity, 5, sendCallback);
         // 发送短信验证码
         if (loginTask == null) {
             loginTask = new SendSmsCode.Builder(activity)
@@ -227,7 +226,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
         smsTask.login(countryCode + phone, smsCode, captchaSc, captchaUc, headIconSize, loginSecType, userInfoFields);
     }
 
-    private void accessSmsStatus(String skip) {
+    void accessSmsStatus(String skip) {
         ProgressUtils.hideSoftInput(activity);
 
         // loggingIn is set by showLoginDialog and cleared by hideLoginDialog, so only one OAuth
@@ -283,19 +282,19 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     }
 
     final void showSmsLoginPage() {
-        BlockingUtils.unregister(activity, blockingDialog);
+        SmsCodeReader.unregister(activity, blockingDialog);
         // The previous blocking handle is released before a new one is registered, so only one
         // input listener stays active.
-        blockingDialog = BlockingUtils.register(activity, new SmsVerifyInputListener(this));
+        blockingDialog = SmsCodeReader.register(activity, new SmsVerifyInputListener(this));
         view.startCountDown();
     }
 
     final void dismissSending() {
-        DialogUtils.dismissDialog(activity, sendingDialog);
+        DialogUtils.closeDialog(activity, sendingDialog);
     }
 
     final void dismissCaptcha() {
-        DialogUtils.dismissDialog(activity, captchaDialog);
+        DialogUtils.closeDialog(activity, captchaDialog);
     }
 
     final void handleError(final int tag, final int code, final String message, final JSONObject errTipsObj) {
@@ -311,7 +310,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     @Override
     public void onDismiss() {
         captchaShowing = true;
-        captchaDialog = DialogManager.getInstance().showDialog(activity, 1, captchaCallback);
+        captchaDialog = DialogManager.getInstance().showLoadingDialog(activity, 1, captchaCallback);
     }
 
     @Override
@@ -322,16 +321,16 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
 
     public void showLoginDialog() {
         loggingIn = true;
-        loginDialog = DialogManager.getInstance().showDialog(activity, 9, dismissCallback);
+        loginDialog = DialogManager.getInstance().showLoadingDialog(activity, 9, dismissCallback);
     }
 
     public void hideLoginDialog() {
         loggingIn = false;
-        DialogUtils.dismissDialog(activity, loginDialog);
+        DialogUtils.closeDialog(activity, loginDialog);
     }
 
     @Override
-    public void onAuthTokenReady(AuthToken loginToken) {
+    public void onAuthTokenReady(UserTokenInfo loginToken) {
         // Ignore
     }
 
@@ -339,11 +338,11 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
      * A successful login stores the number and the "SMS" login type before handing the token on.
      */
     @Override
-    public void onVerifyRequired(AuthToken loginToken) {
+    public void onVerifyRequired(UserTokenInfo loginToken) {
         if (infoTask != null) {
-            infoTask.save(new MobileRecord(phone, country));
+            infoTask.save(new LoginRecord(phone, country));
         }
-        new LoginTypeRecorder(activity).saveLoginType("SMS");
+        new LastLoginStore(activity).saveLoginType("SMS");
 
         dismissCaptcha();
 
@@ -385,8 +384,8 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
         DialogUtils.closeDialog(sendingDialog);
         DialogUtils.closeDialog(captchaDialog);
         DialogUtils.closeDialog(loginDialog);
-        BlockingUtils.unregister(activity, blockingDialog);
-        BlockingUtils.clear();
+        SmsCodeReader.unregister(activity, blockingDialog);
+        SmsCodeReader.release();
         super.onDestroy();
     }
 
@@ -433,9 +432,9 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     private IAccountListener listener;
     private LoadingDialog sendingDialog;
     boolean sending = false;
-    private MobileRecordManager infoTask;
+    private LoginRecordManager infoTask;
     private SendSmsCode loginTask;
-    private BlockingHandle blockingDialog;
+    private SmsCodeReader blockingDialog;
 
     private String headIconSize;
     private String loginSecType;

@@ -87,7 +87,7 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 		}
 		
 		sending = true;
-		sendingDialog = DialogManager.getInstance().showDialog(activity, 5, sendCallback);
+		sendingDialog = DialogManager.getInstance().showLoadingDialog(activity, 5, sendCallback);
         final CommonRequest checkSecWayTask = new CommonRequest(activity, ClientAuthKey.getDefault(),
         		new EmailVerifyCheckCallback(VerifySecWayEmailPresenter.this));
         checkSecWayTask.request("CommonAccount.sendEmsCode",
@@ -100,7 +100,7 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 	}
 
 	final void hideSendingDialog() {
-		DialogUtils.dismissDialog(activity, sendingDialog);
+		DialogUtils.closeDialog(activity, sendingDialog);
 	}
 	
 	final void checkSecWay() {
@@ -119,7 +119,7 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 		// The flag is set only after the code passes validation, so bad input does not lock out
 		// retries.
 		checking = true;
-		checkingDialog = DialogManager.getInstance().showDialog(activity, 3, checkCallback);
+		checkingDialog = DialogManager.getInstance().showLoadingDialog(activity, 3, checkCallback);
         final CommonRequest checkSecWayTask = new CommonRequest(activity, ClientAuthKey.getDefault(),
             	new EmailBindMobileCallback(VerifySecWayEmailPresenter.this));
         checkSecWayTask.requestWithParser("AccountToken.checkSecWay",
@@ -135,7 +135,7 @@ public class VerifySecWayEmailPresenter  extends BasePresenter<IVerifySecWayEmai
 	}
 	
 	final void hideCheckingDialog() {
-		DialogUtils.dismissDialog(activity, checkingDialog);
+		DialogUtils.closeDialog(activity, checkingDialog);
 	}
 	
 	@Override
