@@ -12,6 +12,7 @@ import glob, os, re, subprocess, sys, tempfile, collections
 
 ROOTS = ["src/main/java", "stubs/main/java", "target/generated-sources/aapt"]
 TEST_ROOTS = ["src/test/java", "stubs/host/java"]
+LEFT_OUT = "tools/left-out.txt"
 PIECE = re.compile(r"\.\d+\.java$")
 
 def classpath():
@@ -19,12 +20,18 @@ def classpath():
     jars = glob.glob("target/aar/unpacked/*/classes.jar") + glob.glob("target/aar/unpacked/*/libs/*.jar")
     return os.pathsep.join(cp + jars)
 
+def left_out():
+    if not os.path.exists(LEFT_OUT):
+        return set()
+    return {l.split("#")[0].strip() for l in open(LEFT_OUT) if l.split("#")[0].strip()}
+
 def sources(roots=ROOTS):
     out = {}
+    skip = left_out()
     for root in roots:
         for dp, _, fns in os.walk(root):
             for f in fns:
-                if f.endswith(".java") and "$" not in f and not PIECE.search(f):
+                if f.endswith(".java") and "$" not in f and not PIECE.search(f) and os.path.join(dp, f) not in skip:
                     out[os.path.join(dp, f)] = root
     return out
 

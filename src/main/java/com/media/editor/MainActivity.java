@@ -46,6 +46,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ZackModz.dialog.dlg;
+import com.dratalia.videoplayer.tracker.PlayerCallback2;
 import com.dratalia.videoplayer.tracker.PlayerManager;
 import com.dratalia.videoplayer.tracker.TrackEvent;
 import com.dratalia.videoplayer.tracker.TrackerCallback;
@@ -78,15 +79,13 @@ import com.media.editor.flowWindow.FlowWindowManager;
 import com.media.editor.flowWindow.FreeSwipeLayout;
 import com.media.editor.flowWindow.IndependentPlayerFragment;
 import com.media.editor.base.BaseFragment;
-import com.media.editor.fragment.ClipFragment;
-import com.media.editor.fragment.ClipModel;
 import com.media.editor.fragment.CoverEditFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.FragmentNavigator;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.KeyEventListener;
+import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.KeyHandlingFragment;
-import com.media.editor.fragment.MediaPickFragment;
 import com.media.editor.fragment.PackagingFragment;
 import com.media.editor.fragment.PublishingFragment;
 import com.media.editor.fragment.RecordFragment2;
@@ -103,8 +102,6 @@ import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.helper.UrlRouter;
 import com.media.editor.homepage.BackPressListener;
 import com.media.editor.homepage.BannerResInfo;
-import com.media.editor.homepage.CategoryFragment;
-import com.media.editor.homepage.FeedFragment;
 import com.media.editor.homepage.HomePageFragment;
 import com.media.editor.homepage.RecommendFragment;
 import com.media.editor.homepage.VideoListRecommend;
@@ -146,7 +143,7 @@ import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.simpleEdit.Fragment_MultiJoint;
 import com.media.editor.simpleEdit.Fragment_SplitScreen;
 import com.media.editor.simpleEdit.LightVideoHelper;
-import com.media.editor.simpleEdit.SimpleEditFragment;
+import com.media.editor.simpleEdit.SimpleEditConfig;
 import com.media.editor.splash.SplashAdHelper;
 import com.media.editor.splash.SplashManager;
 import com.media.editor.stat.DeviceIdProvider;
@@ -206,7 +203,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends AppCompatActivity implements TrackerCallback, AdVoteListener, FreeSwipeLayout.SwipeListener, FreeSwipeLayout.OnExtraMotionEventListener, OverlayPermissionHelper.FlowWindowListener, FragmentNavigator, FavoriteManager.FavoriteListener, TabTitleView.OnTabClickListener {
+public class MainActivity extends AppCompatActivity implements TrackerCallback, PlayerCallback2, AdVoteListener, FreeSwipeLayout.SwipeListener, FreeSwipeLayout.OnExtraMotionEventListener, OverlayPermissionHelper.FlowWindowListener, FragmentNavigator, FavoriteManager.FavoriteListener, TabTitleView.OnTabClickListener {
 
     private static final String TAG = "MainActivity";
 
@@ -494,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         BaseFragment.showHome(this, homeFragment);
         postDelayedInit();
         if (!MediaApplication.isOverSea()) {
-            PlayerManager.setCallback((TrackerCallback) this);
+            PlayerManager.setCallback((PlayerCallback2) this);
         }
 
         mainHandler.postDelayed(new StartupRunnable(this), 3000L);
@@ -583,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
 
         if (!TimeFormatUtils.isTodayChecked()) {
-            VipManager.getInstance().check("start");
+            VipManager.getInstance().checkVipWithStat("start");
         }
 
         BaseHttp.requestAdSwitch(MediaApplication.isOverSea() ? "kjj_ads"
@@ -675,9 +672,8 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                     || fragment instanceof SubtitleViewEditFragment
                     || fragment instanceof PackagingFragment
                     || fragment instanceof CoverEditFragment
-                    || fragment instanceof ClipFragment
-                    || fragment instanceof MediaPickFragment
-                    || fragment instanceof SimpleEditFragment
+                    || fragment instanceof SortFragment
+                    || fragment instanceof com.media.editor.fragment.SelectResFragment
                     || fragment instanceof RecordFragment2) {
                 try {
                     HashMap<String, String> params = new HashMap<>();
@@ -735,14 +731,14 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     void openEditorWithMedia(List<MediaBean> selectItemList) {
-        ArrayList<ClipModel.ClipItem> clipItems = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> clipItems = new ArrayList<>();
         for (int ind = 0; ind < selectItemList.size(); ind++) {
             MediaBean mediabean = selectItemList.get(ind);
-            ClipModel.ClipItem clipItemTemp = new ClipModel.ClipItem();
-            clipItemTemp.isImage = mediabean.type == 0;
-            clipItemTemp.bean = mediabean;
+            MaterialItem.SelectedItem clipItemTemp = new MaterialItem.SelectedItem();
+            clipItemTemp.isVideo = mediabean.type == 0;
+            clipItemTemp.mediaBean = mediabean;
             clipItemTemp.index = ind;
-            clipItemTemp.extra = "";
+            clipItemTemp.source = "";
             clipItems.add(clipItemTemp);
         }
 
@@ -767,7 +763,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 ToastUtils.show(ResourceUtil.getString(R.string.sorry_select_bug_please_return));
                 return;
             }
-            clipItems.get(ind).bean.path = selectItemList.get(ind).path;
+            clipItems.get(ind).mediaBean.path = selectItemList.get(ind).path;
         }
 
         LoadingHelper.getInstance().show(this);
@@ -775,21 +771,21 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         FlowLogToFile.getInstance().createNewFileLog("recordScreenDraft");
         VideoSettingController.getInstance().listToFile();
         TitleMediaController.getInstance().setIndexName("");
-        SimpleEditFragment.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
-        SimpleEditFragment.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
-        SimpleEditFragment.aspectRatio = SimpleEditFragment.resolutionWidth / SimpleEditFragment.resolutionHeight;
+        SimpleEditConfig.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
+        SimpleEditConfig.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
+        SimpleEditConfig.aspectRatio = SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight;
         VideoSettingController.getInstance().reset();
 
         //进入排序页面
         SortFragment sortFragment = new SortFragment();
         sortFragment.setContext(this);
-        sortFragment.setItems(selectItemList, clipItems);
+        sortFragment.setMediaList(selectItemList, clipItems);
 
         EditFragment editFragment = new EditFragment();
         editFragment.setContext(this);
         editFragment.resetProject();
 
-        editFragment.setClips(clipItems, this);
+        editFragment.setSelectedItems(clipItems, this);
         FragmentNavigator2.show(editFragment,
                 0, 0, 0, 0);
         LoadingHelper.getInstance().dismiss();
@@ -851,13 +847,13 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         sortFragment.setContext(appContext);
         List<MediaBean> datas = new ArrayList<MediaBean>();
         datas.add(bean);
-        sortFragment.setMedia(datas, null);
+        sortFragment.setMediaList(datas, null);
 
-        Logger2.debug("WriteToFile\t", MediaPickFragment.class.getName() + "\tskipToFragment_Edit end");
+        Logger2.debug("WriteToFile\t", com.media.editor.fragment.SelectResFragment.class.getName() + "\tskipToFragment_Edit end");
         //进入编辑页面
         EditFragment editFragment = new EditFragment();
         editFragment.setContext(appContext);
-        editFragment.setClips(null, this);
+        editFragment.setSelectedItems(null, this);
         FragmentNavigator2.show(editFragment,
                 0, 0, 0, 0);
     }
@@ -925,8 +921,8 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         TitleMediaController.getInstance().clearCover();
         FlowLogToFile.getInstance().resetFiles();
 
-        MediaPickFragment.selectedList.clear();
-        MediaPickFragment.setSelectedList((ArrayList) null);
+        com.media.editor.fragment.SelectResFragment.clearSelectionMap();
+        com.media.editor.fragment.SelectResFragment.setSelectionCache(null);
         SelectListHelper.clear();
         SelectListHelper.selectCount = 0;
         SelectResFragment mediaPickerFragment = SelectResFragment.newInstance(true, 1, 1, 8, true);
@@ -1185,7 +1181,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         if (fragment instanceof EditFragment && !(getTopSupportFragment() instanceof DetailFragment)) {
             setBottomVisibility(View.VISIBLE);
         }
-        if (getTopFragment() instanceof FeedFragment || getTopFragment() instanceof CategoryFragment) {
+        if (getTopFragment() instanceof VerticalVpCommentFragment || getTopFragment() instanceof PlayCourseCategoryFragment) {
             setBottomVisibility(View.GONE);
         }
         if (isDestroying) return;
@@ -1227,7 +1223,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             DeviceIdProvider.onPageHide(this, fragment.getClass().getName());
         }
 
-        if (this.currentFragment instanceof FeedFragment) {
+        if (this.currentFragment instanceof VerticalVpCommentFragment) {
             setBottomVisibility(View.GONE);
         }
     }
@@ -1451,9 +1447,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             case 2://打开素材创作
                 int len = fragmentStack.size();
                 for (int i = ind; i < len; i++) {
-                    if (fragmentStack.get(i) instanceof MediaPickFragment
+                    if (fragmentStack.get(i) instanceof com.media.editor.fragment.SelectResFragment
                             || fragmentStack.get(i) instanceof EditFragment
-                            || fragmentStack.get(i) instanceof ClipFragment
+                            || fragmentStack.get(i) instanceof SortFragment
                             || fragmentStack.get(i) instanceof CoverEditFragment
                             || fragmentStack.get(i) instanceof PublishingFragment) {
                         return;
@@ -1469,7 +1465,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 break;
             case 4://打开详情页
                 DetailFragment detailFragment = new DetailFragment();
-                detailFragment.setData("" + id, url, img);
+                detailFragment.setVideoData("" + id, url, img);
                 FragmentNavigator2.show(detailFragment,
                         0, 0, 0, 0);
                 break;
@@ -1488,8 +1484,8 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                         ((EditFragment) fragment).OnKeyUp(KeyEvent.KEYCODE_BACK, null);
                         closeFragment(fragment);
                         break;
-                    } else if (fragment instanceof MediaPickFragment) {
-                        popToFragment(MediaPickFragment.class);
+                    } else if (fragment instanceof com.media.editor.fragment.SelectResFragment) {
+                        popToFragment(com.media.editor.fragment.SelectResFragment.class);
                         closeFragment(fragment);
                         break;
                     } else if (fragment instanceof HomePageFragment) {
@@ -1506,12 +1502,10 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     //1: wifi, 2:gprs, 0:unknown
-    @Override
     public int getNetworkType() {
         return NetworkUtil.isWifi(MediaApplication.getAppContext()) ? 1 : NetworkUtil.isConnected(MediaApplication.getAppContext()) ? 2 : 0;
     }
 
-    @Override
     public void onBackRequested() {
         if (currentFragment instanceof DetailFragment && !((DetailFragment) currentFragment).isInterceptBack()) {
             onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -1520,7 +1514,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    @Override
     public void onPlayNonWifi(String currentID) {
         if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
@@ -1538,7 +1531,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    @Override
     public void onPlayAskWifi(String currentID) {
         if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();
@@ -1718,12 +1710,10 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    @Override
     public void scheduleHomeRefresh(boolean force) {
         new Handler().postDelayed(new HomeRefreshRunnable(this, force ? 1 : 0), 100L);
     }
 
-    @Override
     public void setDiscoverState(int state) {
         if (homeFragment != null) {
             discoverState = state;
@@ -1731,7 +1721,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
     }
 
-    @Override
     public void runUiRefresh() {
         runOnUiThread(new UiRefreshRunnable(this));
     }
@@ -1950,14 +1939,14 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     void startMultiEdit(List<MediaBean> selectItemList) {
-        ArrayList<ClipModel.ClipItem> clipItems = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> clipItems = new ArrayList<>();
         for (int ind = 0; ind < selectItemList.size(); ind++) {
             MediaBean bean = selectItemList.get(ind);
-            ClipModel.ClipItem clipItemTemp = new ClipModel.ClipItem();
-            clipItemTemp.isImage = bean.type == 0;
-            clipItemTemp.bean = bean;
+            MaterialItem.SelectedItem clipItemTemp = new MaterialItem.SelectedItem();
+            clipItemTemp.isVideo = bean.type == 0;
+            clipItemTemp.mediaBean = bean;
             clipItemTemp.index = ind;
-            clipItemTemp.extra = "";
+            clipItemTemp.source = "";
             clipItems.add(clipItemTemp);
         }
 
@@ -1982,7 +1971,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 ToastUtils.show(ResourceUtil.getString(R.string.sorry_select_bug_please_return));
                 return;
             }
-            clipItems.get(ind).bean.path = selectItemList.get(ind).path;
+            clipItems.get(ind).mediaBean.path = selectItemList.get(ind).path;
         }
 
         LoadingHelper.getInstance().show(this);
@@ -1990,20 +1979,20 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         FlowLogToFile.getInstance().createNewFileLog("recordScreenDraft");
         VideoSettingController.getInstance().listToFile();
         TitleMediaController.getInstance().setIndexName("");
-        SimpleEditFragment.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
-        SimpleEditFragment.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
-        SimpleEditFragment.aspectRatio = SimpleEditFragment.resolutionWidth / SimpleEditFragment.resolutionHeight;
+        SimpleEditConfig.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
+        SimpleEditConfig.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
+        SimpleEditConfig.aspectRatio = SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight;
         VideoSettingController.getInstance().reset();
 
         //进入排序页面
         SortFragment sortFragment = new SortFragment();
         sortFragment.setContext(this);
-        sortFragment.setItems(selectItemList, clipItems);
+        sortFragment.setMediaList(selectItemList, clipItems);
 
         EditFragment editFragment = new EditFragment();
         editFragment.setContext(this);
         editFragment.resetProject();
-        editFragment.setClips(clipItems, this);
+        editFragment.setSelectedItems(clipItems, this);
         FragmentNavigator2.show(editFragment, 0, 0, 0, 0);
     }
 
@@ -2037,7 +2026,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 openMediaPicker();
                 MediaBean mediaBean = MediaListHelper.queryVideo(getApplicationContext(), data.getData());
                 if (mediaBean != null)
-                    MediaListHelper.openMedia(mediaBean);
+                    MediaListHelper.setCurrentBean(mediaBean);
             }
             return;
         }
@@ -2177,7 +2166,10 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         }
         pendingFragment = null;
         if (PlayerLayoutControler.getInstance().getDuration() > 0) {
-            PlayerLayoutControler.getInstance().needSeek(EditFragment.getPlayTime());
+            Fragment shownEdit = findFragment(EditFragment.class);
+            if (shownEdit != null) {
+                PlayerLayoutControler.getInstance().needSeek(((EditFragment) shownEdit).getCurrentTime());
+            }
         }
 
         super.onResumeFragments();
@@ -2797,6 +2789,38 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public void onShareClicked(int result) {
     }
 
+    // PlayerCallback2: the player's host hooks (PlayerManager). The play mode is the network type
+    // (0 none, 1 wifi, 2 mobile): 1 binds and starts the pending player, 0 makes the feed show a network hint.
+    @Override
+    public int getPlayMode() {
+        return getNetworkType();
+    }
+
+    @Override
+    public void onShare(EnumShareType enumShareType) {
+        onShareType(enumShareType);
+    }
+
+    @Override
+    public void onPlayStart(String vid) {
+        currentId = vid;
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {
+        CourseLogger.log(TAG, "player enabled " + enabled);
+    }
+
+    @Override
+    public void closePlayer() {
+        PlayerManager.destroy(this);
+    }
+
+    @Override
+    public void onEvent(String eventId) {
+        logIdEvent(eventId, currentId);
+    }
+
     final void logLaunchStats() {
         if (NetworkUtil.isConnected(appContext) && !NetworkUtil.isWifi(appContext) && !MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(appContext, "qhme_home_nonwifi");
@@ -2893,7 +2917,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     public void showPlayCourseFlow() {
         String curName = currentFragment != null ? currentFragment.getClass().getSimpleName() : "unknow";
         IndependentPlayerFragment independentPlayerFragment = new IndependentPlayerFragment();
-        independentPlayerFragment.setCourse(FlowWindowManager.getInstance().getRecommend());
+        independentPlayerFragment.setPlayableItem(FlowWindowManager.getInstance().getRecommend());
         independentPlayerFragment.show(getSupportFragmentManager(), IndependentPlayerFragment.class.getSimpleName());
         if (!MediaApplication.isOverSea()) {
             HashMap<String, String> params = new HashMap<>();

@@ -23,7 +23,7 @@ class AiSubtitleDialogCallback implements SubtitleGuideDialog.Callback {
         if (listener.fragment.subtitleBean != null) {
             listener.fragment.subtitleSelected = true;
             listener.fragment.captureView.setSubtitle(listener.fragment.subtitleBean);
-            listener.fragment.subtitleHelper.loadSubtitle(listener.fragment.context, listener.fragment.subtitleBean);
+            listener.fragment.subtitleHelper.updateSubtitle(listener.fragment.context, listener.fragment.subtitleBean);
             listener.fragment.subtitleView.setVisibility(View.INVISIBLE);
         }
 

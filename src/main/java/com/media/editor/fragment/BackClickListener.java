@@ -2,14 +2,17 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 /**
- * Back button: closes the preview without saving.
+ * Back/cancel button of a page on the stack (separate preview, cover picker, cover editor):
+ * closes the page without saving.
  */
 class BackClickListener implements View.OnClickListener {
 
-    final SeparatePreviewFragment fragment;
+    final Fragment fragment;
 
-    BackClickListener(SeparatePreviewFragment fragment) {
+    BackClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -134,8 +134,8 @@ class EditBarClickListener implements StickerViewListener {
         }
 
         // The shared selection state is cleared first so the picker starts with nothing selected.
-        SelectedMediaCache.selectionMap.clear();
-        SelectedMediaCache.setSelectionCache((ArrayList) null);
+        com.media.editor.fragment.SelectResFragment.clearSelectionMap();
+        com.media.editor.fragment.SelectResFragment.setSelectionCache((ArrayList) null);
         SelectListHelper.clearSelected();
         SelectResFragment oldControler = SelectResFragment.newInstance(true, 1, 1, 1, false);
         oldControler.prepare();
@@ -266,7 +266,7 @@ class EditBarClickListener implements StickerViewListener {
     public void onBackgroundVideoClick() {
         FrameEditPop pop = new FrameEditPop(editFragment.context);
         pop.show();
-        pop.setup();
+        pop.setOnEditPopListener(editFragment.editPopListener);
         if(!MediaApplication.isOverSea()){
             StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_video_edit_menu_video_background");
         }

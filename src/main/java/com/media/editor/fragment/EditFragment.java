@@ -193,7 +193,6 @@ import com.media.editor.material.fragment.TextEditText;
 import com.media.editor.material.helper.EffectHelper;
 import android.view.KeyEvent;
 import com.media.editor.core.TaskManager;
-import com.media.editor.helper.AiHelper;
 import com.media.editor.material.audio.music_new.holder.MusicHolderHelper;
 import com.media.editor.record.RecordManager;
 import com.media.editor.util.StatusBarUtil;
@@ -367,6 +366,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     ImageTipHelper imageTipHelper;
     LinearLayout vipSignLayout;
     TextToSpeech textToSpeech;
+    /** the wav file of the last text-to-speech "save" (TtsSaveHelper) */
+    String ttsSavePath;
     WatermarkDialog widgetDialog;
     WaterMarkShowFLaout waterMarkView;
     private ArrayList<String> movitFilterNames;
@@ -1649,7 +1650,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     boolean isScrolling = false;
     float scaleValue = 0.0F;
 
-    private void addSubtitleAsTts(BaseSticker sticker) {
+    void addSubtitleAsTts(BaseSticker sticker) {
         // Any audio already tied to the current sticker is removed before the null check, so a
         // null argument still clears the old TTS track.
         removeAudioForSticker(currentSticker);
@@ -1661,6 +1662,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         BaseAudioBean.AudioBean bean = new BaseAudioBean.AudioBean();
         bean.title = sticker.getText();
         bean.vip = 1;
+        // the speech file TtsSaveHelper wrote for this text
+        bean.qme_path = ttsSavePath;
         long begin = sticker.getStartTime();
         AudioPlayerManager.getInstance().setAudioBean(bean);
         BaseAudioBean addBean = AudioPlayerManager.getInstance().createAudioBean(getContext(), begin, bean.vip);
@@ -1692,7 +1695,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         ((MusicPanelBuilder) new MusicPanelBuilder(this).setContainerId(R.id.fl_music_container)).setListener(new ChoiceBarController(this));
         stickerTextListener = new StickerTextListener(this);
         effectEditListener = new StickerEffectEditListener(this);
-        editPopListener = new LayoutEditController(this);
+        editPopListener = new FragmentEditPopListener(this);
         pipEditListener = new PipEditActions(this);
         keyFramePopListener = new KeyFramePopListener(this);
         stickerViewListener = new EditBarClickListener(this);
@@ -2524,7 +2527,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         subtitleView.isEditing = true;
         SubtitleView.ENABLE_SNAP = true;
         // The delayed post runs one second after setup, once the subtitle view has been laid out.
-        common.MainHandler.postDelayed(new SubtitleViewInitRunnable(this), 1000L);
+        common.ThreadUtils2.postDelayed(new ClearFirstCreateTask(this), 1000L);
         subtitleView.setVisibility(View.VISIBLE);
         subtitleView.setParentWidth((int) videoWidth);
         subtitleView.setParentHeight((int) videoHeight);
@@ -2717,8 +2720,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // new add-resource screen.
         SelectResFragment.clearSelectionMap();
         SelectResFragment.setSelectionCache((ArrayList) null);
-        com.media.editor.scan.MediaScanner.reset();
-        com.media.editor.scan.MediaScanner.selectedCount = 0;
+        com.media.editor.scan.SelectListHelper.clear();
         com.media.editor.selectResoure.fragment.SelectResourceFragment selectFragment =
                 com.media.editor.selectResoure.fragment.SelectResourceFragment.newInstance(true, 1, 1, 8, false);
         selectFragment.setAddResListener(this);
@@ -5303,7 +5305,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                 // the manager. Later clips are ignored.
                 if (data.mlstAISubtilte != null && data.mlstAISubtilte.size() > 0 && data.mAiSubtitleBean != null) {
                     aiSubtitleManager = new RecordSubtitleManager();
-                    aiSubtitleManager.init(getContext(), recordSubtitleView, data.mAiSubtitleBean, false);
+                    aiSubtitleManager.start(getContext(), recordSubtitleView, data.mAiSubtitleBean, false);
                     hasAiSubtitle = true;
                     return;
                 }
@@ -5321,7 +5323,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     MediaData data = clipList.get(i);
                     if (data.mlstAISubtilte != null && data.mlstAISubtilte.size() > 0 && data.mAiSubtitleBean != null) {
                         aiSubtitleManager = new RecordSubtitleManager();
-                        aiSubtitleManager.init(getContext(), recordSubtitleView, data.mAiSubtitleBean, false);
+                        aiSubtitleManager.start(getContext(), recordSubtitleView, data.mAiSubtitleBean, false);
                         hasAiSubtitle = true;
                         return;
                     }

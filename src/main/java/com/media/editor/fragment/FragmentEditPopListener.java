@@ -1380,7 +1380,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		InterceptFragment interceptFragment = new InterceptFragment();
 		if (editFragment.timelineController != null && editFragment.timelineController.frameSlideView != null
 				&& editFragment.timelineController.frameSlideView.getDataController() != null) {
-			interceptFragment.setClipData(editFragment.timelineController.frameSlideView.getDataController().getClipData());
+			interceptFragment.setSelectedIndex(editFragment.timelineController.getCurrentClipIndex());
 		}
 		interceptFragment.setEditFragment(editFragment);
 		FragmentNavigator2.open(interceptFragment, 0, 0, 0, 0);

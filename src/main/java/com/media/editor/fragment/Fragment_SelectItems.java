@@ -60,7 +60,6 @@ import com.media.editor.material.helper.MediaTabHelper;
 import com.media.editor.player.PlayerReleaseHelper;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.scan.MediaListHelper;
-import com.media.editor.scan.MediaScanManager;
 import com.media.editor.scan.MediaScanner2;
 import com.media.editor.scan.MediaThumbLoader;
 import com.media.editor.scan.SelectListHelper;
@@ -128,7 +127,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	private String currentSource;
 	AddResListener addResListener;
 	private int screenWidth;
-	private ItemHolder currentHolder;
+	ItemHolder currentHolder;
 	private RelativeLayout rootLayout;
 	ListView videoListView;
 	private ListView imageListView;
@@ -152,7 +151,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	private Runnable startCallback;
 	private Runnable finishCallback;
 	private MaterialItem.SelectedItem lastSelected;
-	private ImageView previewImage;
+	ImageView previewImage;
 	private ImageView coverImage;
 	TextView emptyHint;
 	NavTitleBar titleBar;
@@ -191,7 +190,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	private SortFragment sortFragment;
 	private FragmentPIPMaterialList pipMaterialList;
 	private MediaFolderFragment parentFolderFragment;
-	private MediaScanner2 scanner;
+	MediaScanner2 scanner;
 	private boolean destroyed = false;
 	Handler handler = new Handler(Looper.getMainLooper());
 	boolean useCachedLists = true;
@@ -657,7 +656,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 	}
 
-	private void deliverResult(List<MediaBean> resList) {
+	void deliverResult(List<MediaBean> resList) {
 		if (startCallback != null) {
 			startCallback.run();
 		}
@@ -907,7 +906,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			rootLayout.findViewById(R.id.v_preview).setVisibility(View.GONE);
 			rootLayout.findViewById(R.id.v_selectitems_tab).setVisibility(View.GONE);
 			titleBar.setTitle(ResourceUtil.getString(R.string.pic));
-			titleBar.setRightText("");
+			titleBar.setNextText("");
 			allContainer.setVisibility(View.GONE);
 			allList.setVisibility(View.GONE);
 			imageContainer.setVisibility(View.VISIBLE);
@@ -944,7 +943,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			}
 			// The draft tab only shows for the whole library: either no folder is given, or the
 			// folder has no album path.
-			if ((draftTabEnabled && folderViewBean == null) || (draftTabEnabled && folderViewBean != null && folderViewBean.albumPath == null)) {
+			if ((draftTabEnabled && folderViewBean == null) || (draftTabEnabled && folderViewBean != null && folderViewBean.packageName == null)) {
 				draftTab.setEnabled(true);
 				draftTab.setVisibility(View.VISIBLE);
 			} else {
@@ -963,7 +962,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 						videoList = new ArrayList<>();
 					}
 					videoList.clear();
-					for (MediaBean bean : folderViewBean.source.videoList) {
+					for (MediaBean bean : folderViewBean.source.videoResults) {
 						// In this path, videos of 3 s or less are left out of the list.
 						if (bean.duration <= 3000L) {
 							continue;
@@ -976,13 +975,13 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			}
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-2->" + System.currentTimeMillis());
 			MediaListHelper.sortByLastModified(videoList);
-			imageList = folderViewBean.source.imageList;
+			imageList = folderViewBean.source.imageResults;
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-3->" + System.currentTimeMillis());
 			MediaListHelper.sortByLastModified(imageList);
 			CourseLogger.log("dbg02", "Fragment_SelectItems-onFinish-time-4->" + System.currentTimeMillis());
 			if (folderViewBean != null) {
 				try {
-					if (folderViewBean.source.mediaList == null) {
+					if (folderViewBean.source.allMedia == null) {
 						if (mixedMedia == null) {
 							mixedMedia = new ArrayList<>();
 						}
@@ -990,7 +989,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 						mixedMedia.addAll(videoList);
 						mixedMedia.addAll(imageList);
 					} else {
-						mixedMedia = folderViewBean.source.mediaList;
+						mixedMedia = folderViewBean.source.allMedia;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1025,18 +1024,18 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				videoList = cachedVideoList;
 				imageList = cachedImageList;
 			} else if (folderViewBean != null) {
-				if (folderViewBean.source.mediaList == null) {
+				if (folderViewBean.source.allMedia == null) {
 					if (mixedMedia == null) {
 						mixedMedia = new ArrayList<>();
 					}
 					mixedMedia.clear();
-					mixedMedia.addAll(folderViewBean.source.videoList);
-					mixedMedia.addAll(folderViewBean.source.imageList);
+					mixedMedia.addAll(folderViewBean.source.videoResults);
+					mixedMedia.addAll(folderViewBean.source.imageResults);
 				} else {
-					mixedMedia = folderViewBean.source.mediaList;
+					mixedMedia = folderViewBean.source.allMedia;
 				}
-				videoList = folderViewBean.source.videoList;
-				imageList = folderViewBean.source.imageList;
+				videoList = folderViewBean.source.videoResults;
+				imageList = folderViewBean.source.imageResults;
 				try {
 					if (gifFilter) {
 						// index is stepped back after each removal so the element that shifts into
@@ -1131,19 +1130,19 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		initAllList();
 		RelativeLayout header = (RelativeLayout) view.findViewById(R.id.toolbar_item_select);
 		titleBar = new SelectItemsTitleBar(this, header);
-		titleBar.getLeftView().setVisibility(View.GONE);
+		titleBar.hideBackButton();
 		if (SelectResHelper.getInstance().isScaleMode()) {
-			titleBar.setRightText(ResourceUtil.getString(R.string.add));
-			titleBar.setRightTextColor("#05D1FA");
+			titleBar.setNextText(ResourceUtil.getString(R.string.add));
+			titleBar.setNextTextColor("#05D1FA");
 		} else {
-			titleBar.setRightText(ResourceUtil.getString(R.string.next_step));
-			titleBar.setRightTextColor("#FFFFFF");
+			titleBar.setNextText(ResourceUtil.getString(R.string.next_step));
+			titleBar.setNextTextColor("#FFFFFF");
 		}
-		titleBar.setLeftText(ResourceUtil.getString(R.string.back));
-		titleBar.getRightTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
-		titleBar.initRightButton();
-		titleBar.initLeftButton();
-		titleBar.getExtraView().setVisibility(View.GONE);
+		titleBar.setLastText(ResourceUtil.getString(R.string.back));
+		titleBar.getNextText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
+		titleBar.showNextText();
+		titleBar.showLastText();
+		titleBar.hideNextButton();
 		view.findViewById(R.id.select_scroll_panel);
 		videoListView = (ListView) view.findViewById(R.id.items_list);
 		imageListView = (ListView) view.findViewById(R.id.items_list_image);
@@ -1167,7 +1166,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		bottomArea = (RelativeLayout) view.findViewById(R.id.bottom_area);
 		selectedPanel.getViewTreeObserver().addOnGlobalLayoutListener(new SelectItemsPanelLayoutListener(this));
 		loadingDialog = LoadingDialog.newInstance();
-		loadingDialog.setOnDialogCancelListener(new SelectItemsDialogCancelListener(this));
+		loadingDialog.setOnDialogCancelListener(new SelectItemsCancelListener(this));
 		if (null != currentSource && currentSource.isEmpty()) {
 			draftTab.setVisibility(View.VISIBLE);
 		} else {
@@ -1195,7 +1194,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			videoTab.setChecked(true);
 			showVideoTab();
 		}
-		tabGroup.setOnCheckedChangeListener(new SelectItemsTabChangeListener(this));
+		tabGroup.setOnCheckedChangeListener(new SelectItemsTabListener(this));
 		FragmentNavigator2.setupView(this, view, 0, 0, 0, 0);
 		videoRefresh = (com.scwang.smartrefresh.layout.api.RefreshLayout) view.findViewById(R.id.refreshLayout);
 		imageRefresh = (com.scwang.smartrefresh.layout.api.RefreshLayout) view.findViewById(R.id.refreshLayout_image);
@@ -1203,9 +1202,6 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		imageRefresh.setEnableLoadMore(false);
 		RefreshHelper videoRefreshHelper = new RefreshHelper(getContext(), videoRefresh, true);
 		RefreshHelper imageRefreshHelper = new RefreshHelper(getContext(), imageRefresh, true);
-		if (MediaScanManager.getInstance() == null) {
-			return;
-		}
 		if (currentSource == null) {
 			currentSource = "";
 		}
@@ -1225,39 +1221,39 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 		folderInfo = new MediaFolderFragment.FolderInfo();
 		if (embeddedFlow) {
-			folderInfo.source = MediaScanner2.getInstance(getContext()).getAllGroup();
+			folderInfo.source = MediaScanner2.getInstance(getContext()).fileSource;
 		} else {
 			// Package names choose the scanner's per-app group; any other value, including the
 			// empty string, uses otherGroup.
 			switch (currentSource) {
 				case "com.UCMobile":
-					folderInfo.source = MediaScanner2.getInstance(getContext()).ucGroup;
+					folderInfo.source = MediaScanner2.getInstance(getContext()).ucBrowserSource;
 					break;
 				case "com.tencent.mobileqq":
-					folderInfo.source = MediaScanner2.getInstance(getContext()).qqGroup;
+					folderInfo.source = MediaScanner2.getInstance(getContext()).qqSource;
 					break;
 				case "com.tencent.mtt":
-					folderInfo.source = MediaScanner2.getInstance(getContext()).qqBrowserGroup;
+					folderInfo.source = MediaScanner2.getInstance(getContext()).qqBrowserSource;
 					break;
 				case "com.smile.gifmaker":
-					folderInfo.source = MediaScanner2.getInstance(getContext()).kuaishouGroup;
+					folderInfo.source = MediaScanner2.getInstance(getContext()).gifmakerSource;
 					break;
 				case "com.tencent.mm":
-					folderInfo.source = MediaScanner2.getInstance(getContext()).wechatGroup;
+					folderInfo.source = MediaScanner2.getInstance(getContext()).wechatSource;
 					break;
 				case "com.yixia.videoeditor":
-					folderInfo.source = MediaScanner2.getInstance(getContext()).miaopaiGroup;
+					folderInfo.source = MediaScanner2.getInstance(getContext()).videoEditorSource;
 					break;
 				default:
-					folderInfo.source = MediaScanner2.getInstance(getContext()).otherGroup;
+					folderInfo.source = MediaScanner2.getInstance(getContext()).fileSource;
 					break;
 			}
-			setLists(folderInfo.source.videoList, folderInfo.source.imageList, currentSource);
+			setLists(folderInfo.source.videoResults, folderInfo.source.imageResults, currentSource);
 			currentAdapter.notifyDataSetChanged();
 		}
 		try {
 			if (!initialLoad && (videoPickMode || mixedPickMode || photoPickMode || templateMode || embeddedFlow) && !gifFilter) {
-				setLists(folderInfo.source.videoList, folderInfo.source.imageList, currentSource);
+				setLists(folderInfo.source.videoResults, folderInfo.source.imageResults, currentSource);
 				currentAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
@@ -1326,10 +1322,10 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				titleBar.setTitle(titleText);
 			}
 			if (backText != null) {
-				titleBar.setLeftText(backText);
+				titleBar.setLastText(backText);
 			}
 			if (confirmText != null) {
-				titleBar.setRightText(confirmText);
+				titleBar.setNextText(confirmText);
 			}
 		} else {
 			ProjectManager.getInstance().addListener(new SelectItemsDraftListener(this));
@@ -1355,7 +1351,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			if (AiAlbumManager.getInstance().isEnabled() && AiAlbumManager.getInstance().hasResult()) {
 				aiThumbText.setVisibility(View.VISIBLE);
 			}
-			aiThumbText.setOnClickListener(new SelectItemsAiThumbClickListener(this));
+			aiThumbText.setOnClickListener(new AiAlbumClickListener(this));
 		}
 
 		albumArrow = (ImageView) view.findViewById(R.id.album_open_img);
@@ -1420,7 +1416,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		if (removed) {
 			SelectListHelper.removeItem(selectedItems, selected.path, bottomArea, selectsGrid);
 		} else {
-			SelectListHelper.addItem(context, selectedItems, selected, bottomArea, selectsGrid, playing);
+			SelectListHelper.selectItem(context, selectedItems, selected, bottomArea, selectsGrid, playing);
 		}
 		int selectCount = maxSelect - selectedItems.size();
 		updateHint(minSelect - selectedItems.size(), selectCount);
@@ -1701,7 +1697,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		removeSelected(mediaBean, isVideo, index, true);
 	}
 
-	private void removeSelected(MediaBean toRemove, boolean isVideo, int index, boolean updateUi) {
+	void removeSelected(MediaBean toRemove, boolean isVideo, int index, boolean updateUi) {
 		for (int i = 0; i < selectedItems.size(); ++i) {
 			MaterialItem.SelectedItem item = selectedItems.get(i);
 			// Items in SelectResFragment.fixedMedia are never removed here.
@@ -1735,7 +1731,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 	}
 
-	private void showPreview(ItemHolder holder) {
+	void showPreview(ItemHolder holder) {
 		if (destroyed) {
 			return;
 		}
@@ -1780,7 +1776,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		coverImage.setVisibility(View.GONE);
 	}
 
-	private void onItemClick(View v) {
+	void onItemClick(View v) {
 		if (hidden) {
 			return;
 		}
@@ -1813,9 +1809,9 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			removeSelected(holder.mediaBean, holder.isVideo, holder.position);
 			// The shared counter is decremented together with the local list and clamped so that
 			// it never drops below 0.
-			SelectListHelper.selectedCount--;
-			if (SelectListHelper.selectedCount < 0) {
-				SelectListHelper.selectedCount = 0;
+			SelectListHelper.selectCount--;
+			if (SelectListHelper.selectCount < 0) {
+				SelectListHelper.selectCount = 0;
 			}
 			int selectCount = maxSelect - selectedItems.size();
 			updateHint(minSelect - selectedItems.size(), selectCount);
@@ -1883,9 +1879,9 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 						removeSelected(lastSelected.mediaBean, lastSelected.isVideo, lastSelected.position, false);
 						// The shared counter is kept in step with removals and clamped at 0 so
 						// that repeated removals cannot make it negative.
-						SelectListHelper.selectedCount--;
-						if (SelectListHelper.selectedCount < 0) {
-							SelectListHelper.selectedCount = 0;
+						SelectListHelper.selectCount--;
+						if (SelectListHelper.selectCount < 0) {
+							SelectListHelper.selectCount = 0;
 						}
 					}
 				} else {
@@ -1908,7 +1904,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				updateHint(minSelect - selectedItems.size(), useVideo - 1);
 			}
 			// The global cross-page count is checked only outside the embedded flow.
-			if (!embeddedFlow && SelectListHelper.isOverMaxCount()) {
+			if (!embeddedFlow && SelectListHelper.reserveSlot()) {
 				ToastHelper.showMaxCountFailed(context);
 				return;
 			}
@@ -1952,7 +1948,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			if (SelectResHelper.getInstance().isScaleMode()) {
 				return;
 			}
-			titleBar.setRightAlpha(selectedItems.size() == 0 ? 0.2f : 1f);
+			titleBar.setNextTextAlpha(selectedItems.size() == 0 ? 0.2f : 1f);
 			if (nextButton != null) {
 				if (selectedItems.size() == 0) {
 					nextButton.setBackground(Tools.createRoundDrawable(0xFF11253A, Tools.dp2px(context, 4.0F)));
@@ -1962,7 +1958,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 					nextButton.setTextColor(Color.parseColor("#FFFFFF"));
 				}
 			} else {
-				titleBar.setRightAlpha(selectedItems.size() != 0 ? 1f : 0.2f);
+				titleBar.setNextTextAlpha(selectedItems.size() != 0 ? 1f : 0.2f);
 			}
 		}
 	}
@@ -2046,7 +2042,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 	}
 
-	private void jumpToEdit(List<MediaBean> itemSortList) {
+	void jumpToEdit(List<MediaBean> itemSortList) {
 		CourseLogger.log("dbg02", "Fragment_SelectItems--jump--01->");
 		if (selectedItems != null) {
 			for (MaterialItem.SelectedItem itemInfo : selectedItems) {
@@ -2149,7 +2145,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		switch (requestCode) {
 			case REQUEST_PICK_VIDEO:
 				if (data != null) {
-					MediaBean entry = MediaListHelper.queryMediaFromUri(getContext(), data.getData());
+					MediaBean entry = queryMediaFromUri(getContext(), data.getData());
 					if (entry != null) {
 						videoList.add(0, entry);
 						videoAdapter.notifyDataSetChanged();
@@ -2233,7 +2229,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 	}
 
-	@Override
+	// Not declared in BaseFragment: called directly by the pages that open this one.
 	public void setContext(Context context) {
 		this.context = context;
 		// A context that is not an Activity is replaced by the main activity instance, because
@@ -2348,7 +2344,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			videoContainer.setVisibility(View.GONE);
 			draftListView.setVisibility(View.GONE);
 			tabGroup.setVisibility(View.GONE);
-			titleBar.getLeftView().setVisibility(View.VISIBLE);
+			titleBar.showBackButton();
 			titleBar.setTitle(albumName);
 
 			if (AiAlbumManager.getInstance().isEnabled() && AiAlbumManager.getInstance().hasResult()) {

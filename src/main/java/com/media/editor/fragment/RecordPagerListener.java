@@ -52,7 +52,7 @@ class RecordPagerListener implements RecordViewPager.PageClickListener {
                 if (fragment.subtitleBean != null) {
                     fragment.subtitleSelected = true;
                     fragment.captureView.setSubtitle(fragment.subtitleBean);
-                    fragment.subtitleHelper.loadSubtitle(fragment.context, fragment.subtitleBean);
+                    fragment.subtitleHelper.updateSubtitle(fragment.context, fragment.subtitleBean);
                     fragment.subtitleView.setVisibility(View.INVISIBLE);
                 }
 

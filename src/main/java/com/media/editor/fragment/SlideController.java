@@ -2157,6 +2157,33 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		undoView.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
 	}
 
+	/**
+	 * A drag on the sticker track ended (NewStickerSlideView): after a handle drag (trimmed) the
+	 * sticker keeps its place, after a move it came from startTimeBeforeDrag; either way the change
+	 * is reported (an undo step) and the tracks redrawn.
+	 */
+	public void onStickerDragEnd(boolean trimmed, StickerObject sticker, long startTimeBeforeDrag) {
+		if (sticker == null) {
+			return;
+		}
+		notifyStickerChanged(false, sticker, trimmed ? sticker.getStartTime() : startTimeBeforeDrag);
+		refreshViews();
+	}
+
+	/** The touch on the sticker track ended: the split button follows the playhead again. */
+	public void onTouchFinished() {
+		if (frameSlideView != null) {
+			refreshPlayState();
+		}
+	}
+
+	/** The "+" at the end of the clip track: the media picker opens to add clips. */
+	public void onAddClip() {
+		if (slideCallback != null) {
+			slideCallback.showAddResource();
+		}
+	}
+
 	public void notifyPlayTime(long startTime) {
 		if(slideCallback == null)
 			return;

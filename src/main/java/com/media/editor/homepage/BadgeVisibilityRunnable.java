@@ -14,6 +14,6 @@ class BadgeVisibilityRunnable implements Runnable {
     @Override
     public void run() {
         // Zero or a negative count hides the badge with GONE, so it takes no space.
-        fragment.newMessageTag.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        if (fragment.newMessageTag != null) fragment.newMessageTag.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 }

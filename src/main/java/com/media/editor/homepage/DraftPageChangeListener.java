@@ -19,7 +19,7 @@ class DraftPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(final int i) {
         // Resumes the page fragment on each selection so its content reloads.
-        fragment.pagerAdapter.createFragment(i).onResume();
+        fragment.pagerAdapter.getItem(i).onResume();
         // Indexes follow the title order; in tablet mode only page 0 exists.
         if (i == 0) {
             if (!MediaApplication.isOverSea()) {

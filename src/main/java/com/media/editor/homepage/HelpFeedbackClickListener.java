@@ -20,7 +20,7 @@ class HelpFeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_help_feedback_click");
-        helpFragment.pagerAdapter.stop();
+        helpFragment.pagerAdapter.pause();
         helpFragment.needRestorePage = true;
         WebViewFragment.openFeedbackWithUploadId(helpFragment.getActivity(), "");
     }

@@ -101,6 +101,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
     private TabLayout tabLayout;
     private TextView followView, fansView, nickNameView;
     private ImageView notifyView, creditView, vipSignView;
+    /** Red dot on the notification icon; shown while there are unread messages. */
+    View newMessageTag;
+    /** Unread message count last reported by the server (type-3 total). */
+    int messageCount;
     private TextView vipTitleView;
     private TextView vipDurationView;
     private View backView;
@@ -323,6 +327,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
         backView = view.findViewById(R.id.back);
         settingView = view.findViewById(R.id.ivSetting);
         notifyView = view.findViewById(R.id.ivNotify);
+        newMessageTag = view.findViewById(R.id.ivHasNewMessageTag);
         creditView = view.findViewById(R.id.ivCredit);
 
         creditView.setOnClickListener(new WalletClickListener(this));

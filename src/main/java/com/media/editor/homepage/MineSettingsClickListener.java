@@ -2,8 +2,10 @@ package com.media.editor.homepage;
 
 import android.view.View;
 
+import com.media.editor.base.BaseFragment;
+
 /**
- * Opens the homepage launcher from the mine page's activity.
+ * The settings icon on the user's own page: opens the settings page above it.
  */
 class MineSettingsClickListener implements View.OnClickListener {
     final MineFragment mineFragment;
@@ -14,6 +16,6 @@ class MineSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomepageLauncher.launch(mineFragment.getActivity());
+        BaseFragment.showFragment(mineFragment.getContext(), new MySettingFragment());
     }
 }

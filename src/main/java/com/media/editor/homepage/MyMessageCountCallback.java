@@ -39,19 +39,19 @@ class MyMessageCountCallback extends HttpCallback {
                 return;
             }
             List<MyAllMessageItem> messageItems = JsonUtils2.fromJsonArray(response, MyAllMessageItem.class);
-            // With no type-3 item the previous scrollStartOffset is shown again, not zero.
+            // With no type-3 item the previous messageCount is shown again, not zero.
             if (messageItems != null && !messageItems.isEmpty()) {
                 // only the total of the first item of type 3 is shown on the badge
                 for (int i = 0, size = messageItems.size(); i < size; i++) {
                     MyAllMessageItem item = messageItems.get(i);
                     if (item.type == 3) {
-                        fragment.scrollStartOffset = item.total;
+                        fragment.messageCount = item.total;
                         break;
                     }
                 }
             }
             // Runs even when the list is empty or null, using the stored value.
-            MineFragment.updateMessageBadge(fragment, fragment.scrollStartOffset);
+            fragment.updateMessageBadge(fragment.messageCount);
         }
     }
 

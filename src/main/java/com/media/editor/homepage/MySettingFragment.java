@@ -534,7 +534,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         getActivity().runOnUiThread(new RefreshPlatformsRunnable(this, status));
     }
 
-    private void addBoundPlatform(String platform) {
+    void addBoundPlatform(String platform) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_platform_binding, null);
         TextView title = view.findViewById(R.id.platform_title);
         ImageView deleteView = view.findViewById(R.id.platform_delete);
@@ -553,7 +553,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         bindingContainer.addView(view);
     }
 
-    private void addUnboundPlatform(String platform, String content) {
+    void addUnboundPlatform(String platform, String content) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_platform_unbinding, null);
         TextView contentTextView = view.findViewById(R.id.tvContent);
         contentTextView.setText(content);

@@ -12,6 +12,6 @@ class ProxyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the click so both views share the avatar's behaviour.
-        fragment.avatarView.performClick();
+        fragment.iconView.performClick();
     }
 }

@@ -16,7 +16,7 @@ class SelectMediaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the media picker for choosing an imported video and closes the choice dialog.
         SelectResFragment selectFragment = SelectResFragment.newInstance(false, 3, 1, 1, false);
-        selectFragment.init();
+        // the picker sets itself up when it is attached (no separate init step)
         selectFragment.setAddResListener(new MediaSelectedListener(this));
         FragmentNavigator2.addFragment(selectFragment, 0, 0, 0, 0);
         this.fragment.confirmDialog.dismiss();

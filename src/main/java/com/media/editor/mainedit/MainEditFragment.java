@@ -55,7 +55,6 @@ import com.media.editor.homepage.helper.SignCreditHelper;
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.http.HttpCallback;
-import com.media.editor.login.LoginManager;
 import com.media.editor.mainedit.dragopen.MHorizontalScrollView;
 import com.media.editor.material.MaterialConfig;
 import com.media.editor.material.RecyclerViewNoBugLinearLayoutManager;
@@ -361,7 +360,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		if (ActivateCodeHelper.isActivateCodeEnabled()) {
 			signCreditLayout.setVisibility(8);
 			activateCodeLayout.setVisibility(0);
-			if (LoginManager.getInstance().isLoggedIn()) {
+			if (AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
 				signCreditLayout.setVisibility(0);
 				activateCodeLayout.setVisibility(8);
 			} else {
@@ -372,7 +371,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			}
 		}
 		guideSignCreditLayout = (RelativeLayout) view.findViewById(R.id.rlViewGuideSignCredit);
-		if (LoginManager.getInstance().isLoggedIn()) {
+		if (AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
 			guideHelper = new GuideHelper();
 			guideHelper.init(this, guideSignCreditLayout);
 			guideHelper.show();

@@ -90,6 +90,20 @@ public class ProjectManager {
     /**
      * Needs init first: projectDir and recordDir are dereferenced without null checks.
      */
+    /**
+     * Writes the project being edited into its draft file (packaging page closing, job 25) and
+     * reloads the draft list; a project without clips is not written.
+     */
+    public void saveProject(Context context){
+        boolean[] hasClip = new boolean[1];
+        String projectJson = com.media.editor.uiInterface.editor_context.getInstance().toJson(hasClip);
+        if (!hasClip[0] || android.text.TextUtils.isEmpty(projectJson)) {
+            return;
+        }
+        com.media.editor.uiInterface.FlowLogToFile.getInstance().writeLog(projectJson, false);
+        reload();
+    }
+
     public void reload(){
         if(allFiles != null) {
             allFiles.clear();

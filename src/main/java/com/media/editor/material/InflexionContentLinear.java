@@ -280,7 +280,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
         itemWidth = Tools.dp2px(getContext(), 80);
         itemWidthSmall = Tools.dp2px(getContext(), 72);
         itemPadding = Tools.dp2px(getContext(), 8);
-        editor_context.getInstance().addListener(this);
+        editor_context.getInstance().addConfigsCallback(this);
         itemRecycler = (RecyclerView) findViewById(R.id.rvBar);
         seekBarOut = findViewById(R.id.seekBarOut);
         perText = (TextView) findViewById(R.id.per);
@@ -514,7 +514,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
     byte[] waveData;
     AudioWaveLoader waveLoader;
 
-    private void loadAudioWave(final Object audioObject, final float inflexion) {
+    final void loadAudioWave(final Object audioObject, final float inflexion) {
         CourseLogger.log("dbg02", "InflexionContentLinear-getAudioWave--01-inflexion->" + inflexion);
         // The wave is only reloaded when the pitch differs from the previous load. lastWavePitch
         // starts at -1, so the first call always proceeds.
@@ -573,7 +573,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
     WavePainter waveRenderer = PainterFactory.getInstance().createPainter();
 
     //绘制波形图并交给waveView显示
-    private void drawWave(byte[] result) {
+    final void drawWave(byte[] result) {
         RectF rectF = new RectF(0, 0, waveWidth, waveHeight);
         int radius = Tools.dp2px(getContext(), 3);
         waveRenderer.drawWave(null, result, rectF, radius);
@@ -738,11 +738,11 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
         // is applied.
         if (this.currentPop instanceof AudioEditPop) {
             //设置音调值，音量值统一调用方法
-            this.editPopListener.adjustFloatValue(inflexion, volume);
+            this.editPopListener.setAudioInflexion(inflexion, volume);
         } else if (this.currentPop instanceof MusicEditPop) {
-            this.editPopListener.applyScale(inflexion, volume);
+            this.editPopListener.setMusicInflexion(inflexion, volume);
         } else if (this.currentPop instanceof VideoEditPop) {
-            this.editPopListener.applyOpacity(inflexion, volume);
+            this.editPopListener.setVideoInflexion(inflexion, volume);
         } else if (this.currentPop instanceof PIPEditPop) {
             if (inflexionListener != null) {
                 inflexionListener.onPitchChanged(inflexion);
@@ -776,7 +776,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
     }
 
     //根据进度返回音调值
-    private float progressToPitch(int progress) {
+    final float progressToPitch(int progress) {
         float max, min, value;
         // This is the inverse of setProgressFromPitch: progress 80 gives 1.0 + 30/50 = 1.6, and
         // progress 25 gives 0.5 + 25/50 * 0.5 = 0.75. Progress exactly 50 takes the lower branch
@@ -833,7 +833,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
         // An edit is only reported when the confirmed pitch differs from the pitch at open time. A
         // type change with the same pitch is not reported.
         if (pitchValue != originalPitch) {
-            editor_context.getInstance().notifyEdited();
+            editor_context.getInstance().commitUndoRedo();
         }
     }
 
@@ -983,9 +983,9 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
      */
     public void release() {
         pitchChanged = true;
-        editor_context.getInstance().removeListener(this);
+        editor_context.getInstance().removeConfigsCallback(this);
         handler.removeCallbacksAndMessages(null);
-        editor_context.getInstance().onRecycle(TAG, "recycle...");
+        editor_context.getInstance().checkPoint(TAG, "recycle...");
         if (waveLoader != null) {
             DeferredTask<Void> voidDeferredTask = waveLoader.stopPlayback();
             voidDeferredTask.thenOn(Schedule.UI, new WaveLoaderReleaseCallback(this));

@@ -138,7 +138,7 @@ public class InflexionDialogFragment extends BaseEditFragment{
         // showSeekPanel slides it in.
         seekPanel.setTranslationY(panelHeight);
         // 音调播放逻辑
-        contentView.init(inflexionBean, this);
+        contentView.setData(inflexionBean, this);
         // 设置inflexionBean中的listener
         inflexionBean.getSetPlayerChange().onFrameChanged(contentView);
 

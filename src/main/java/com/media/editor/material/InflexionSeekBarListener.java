@@ -24,7 +24,7 @@ class InflexionSeekBarListener
     CourseLogger.log("wjw02", "InflexionContentLinear--onProgressChanged-cur_progress->" + paramInt);
     if (this.tracking)
     {
-      float f = this.linear.progressToInflexion(paramSeekBar.getProgress());
+      float f = this.linear.progressToPitch(paramSeekBar.getProgress());
       this.linear.setInflexionToMlt(f);
     }
   }
@@ -34,7 +34,7 @@ class InflexionSeekBarListener
     CourseLogger.log("wjw02", "InflexionContentLinear--onStartTrackingTouch-01->");
     this.tracking = true;
     // The value at touch-down is applied at once, before any movement.
-    float f = this.linear.progressToInflexion(paramSeekBar.getProgress());
+    float f = this.linear.progressToPitch(paramSeekBar.getProgress());
     this.linear.setInflexionToMlt(f);
   }
 
@@ -43,10 +43,10 @@ class InflexionSeekBarListener
     CourseLogger.log("wjw02", "InflexionContentLinear--onStopTrackingTouch--onStartTrackingTouchMark->" + this.tracking);
     if (this.tracking)
     {
-      float f = this.linear.progressToInflexion(paramSeekBar.getProgress());
+      float f = this.linear.progressToPitch(paramSeekBar.getProgress());
       this.linear.setInflexionToMlt(f);
       // Label placement waits for release so it is not redone on every step.
-      this.linear.updateTextPosition(this.linear.inflexionBean.mAudioObject, f);
+      this.linear.loadAudioWave(this.linear.inflexionBean.mAudioObject, f);
     }
     this.tracking = false;
   }

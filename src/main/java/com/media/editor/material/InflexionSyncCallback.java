@@ -22,7 +22,7 @@ class InflexionSyncCallback extends Callback2<Object>
     {
       try
       {
-        this.contentLinear.refreshWavePlayback(DeferredUtils.combine(this.contentLinear.waveData, DeferredUtils.unwrap(paramObject)));
+        this.contentLinear.drawWave(DeferredUtils.combine(this.contentLinear.waveData, DeferredUtils.unwrap(paramObject)));
       }
       catch (Exception localException)
       {

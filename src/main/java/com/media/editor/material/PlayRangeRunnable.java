@@ -26,10 +26,10 @@ class PlayRangeRunnable implements Runnable {
         if(MainRunner.CallBackType.getByType(callbackType) == MainRunner.CallBackType.onTransition) {
             try {
                 Log.d("debugtag999", "res id = " + resId);
-                CourseLogger.log("trace02","200323c-CutToFragment-onMltUpdateCallBack-playHandlerAble->"+fragment.playHandlerAble+"-startMilTime->"+fragment.startMilTime+"-endMilTime->"+fragment.endMilTime);
+                CourseLogger.log("trace02","200323c-CutToFragment-onMltUpdateCallBack-playHandlerAble->"+fragment.isActive+"-startMilTime->"+fragment.startMilTime+"-endMilTime->"+fragment.endMilTime);
                 // The range is only replayed while the fragment allows it; the times are read at
                 // run time, not at construction.
-                if(fragment.playHandlerAble){
+                if(fragment.isActive){
                     PlayerLayoutControler.getInstance().dealPlayFromTo(fragment.startMilTime,fragment.endMilTime);
                 }
             } catch (Exception e) {

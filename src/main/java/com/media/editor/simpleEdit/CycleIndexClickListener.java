@@ -14,15 +14,15 @@ class CycleIndexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.selectedIndex++;
+        fragment.curMediaIndex++;
         // Negative values become 0 as well.
-        if (fragment.selectedIndex < 0) {
-            fragment.selectedIndex = 0;
+        if (fragment.curMediaIndex < 0) {
+            fragment.curMediaIndex = 0;
         }
         // Also resets to 0 when the list is empty.
-        if (fragment.selectedIndex >= Fragment_MultiJoint.mediaList.size()) {
-            fragment.selectedIndex = 0;
+        if (fragment.curMediaIndex >= Fragment_MultiJoint.mediaList.size()) {
+            fragment.curMediaIndex = 0;
         }
-        fragment.moveToPositionNextGoTo(fragment.selectedIndex, true);
+        fragment.scrollToItem(fragment.curMediaIndex, true);
     }
 }

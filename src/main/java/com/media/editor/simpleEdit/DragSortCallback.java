@@ -101,15 +101,15 @@ class DragSortCallback extends ItemTouchHelper.Callback {
             if (pos >= 0) {
                 fragment.curMediaIndex = pos;
                 fragment.playing = true;
-                fragment.resetDraw(true);
-                fragment.showPlayer(true, fragment.curMediaIndex);
+                fragment.setPlayButtonState(true);
+                fragment.playItem(true, fragment.curMediaIndex);
             }
             viewHolder.itemView.setBackgroundColor(0);
             fragment.adapter.setDragMode(false);
             fragment.adapter.notifyDataSetChanged();
             if (pos >= 0) {
                 // The adapter position is one past the list index.
-                fragment.moveToPositionNextGoTo(pos + 1, true);
+                fragment.scrollToItem(pos + 1, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ class FadeInAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (float) animation.getAnimatedValue();
         fragment.exchangeBigBg.setAlpha(value);
-        fragment.exchangeContentParams.bottomMargin = (int) (-fragment.itemSizePx * (1 - value));
+        fragment.exchangeContentParams.bottomMargin = (int) (-fragment.barHeight * (1 - value));
         fragment.exchangeContent.requestLayout();
     }
 }

@@ -16,7 +16,7 @@ class FadeOutAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (float) animation.getAnimatedValue();
         fragment.exchangeBigBg.setAlpha(1 - value);
-        fragment.exchangeContentParams.bottomMargin = (int) (-fragment.itemSizePx * value);
+        fragment.exchangeContentParams.bottomMargin = (int) (-fragment.barHeight * value);
         fragment.exchangeContent.requestLayout();
     }
 }

@@ -401,7 +401,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
      *
      * @param single 是否是单条视频播放
      */
-    private void playItem(boolean single, int index) {
+    void playItem(boolean single, int index) {
         // In single mode an out-of-range index is clamped to the last clip. An empty list returns
         // before playState changes. Only one clip and its matching ClipItem are loaded, so the two
         // static lists must stay the same length and in the same order.
@@ -570,7 +570,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
 
     private boolean paused;
 
-    private void setPlayButtonState(boolean playing) {
+    void setPlayButtonState(boolean playing) {
         animatePlayButton(playing, true);
     }
 
@@ -845,7 +845,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
      * is registered at a time. If jumpTo is false, scrolling is flagged as an animated, automatic
      * scroll.
      */
-    private void scrollToItem(final int index, final boolean jumpTo) {
+    void scrollToItem(final int index, final boolean jumpTo) {
         if (!jumpTo) {
             scrolling = true;
         }

@@ -41,7 +41,6 @@ import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.AddResListener;
 import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.EditResetHelper;
-import com.media.editor.fragment.FragmentLauncher;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.KeyEventListener;
 import com.media.editor.fragment.SelectResFragment;
@@ -60,7 +59,7 @@ import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.material.view.NoScrollViewPager;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.scan.MediaBean;
-import com.media.editor.scan.MediaScanCache;
+import com.media.editor.scan.SelectListHelper;
 import com.media.editor.simpleEdit.split.LineView;
 import com.media.editor.simpleEdit.split.OutlineSelectionCallback;
 import com.media.editor.simpleEdit.split.SplitCellLayout;
@@ -467,7 +466,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         exchangeLayout.setVisibility(View.GONE);
         initBottomVideoView(view);
         addMediaHelper = new SortFragment();
-        addMediaHelper.init(getContext());
+        addMediaHelper.setContext(getContext());
         PlayerLayoutControler.isSimpleEditMark = true;
         topTabLayout = view.findViewById(R.id.top_tab_layout);
         outlineTab = (TextView) view.findViewById(R.id.text_outline);
@@ -931,7 +930,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             bean.setStartTime(seekPosition);
             bean.setEndTime(seekPosition + currentPosition);
         }
-        editor_context.getInstance().updateStickersWithAudio(list, bean);
+        editor_context.getInstance().updateStickersAndAudio(list, bean);
         pendingSeek = true;
     }
 
@@ -1167,7 +1166,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         int size = emptyItems.size();
         CourseLogger.d("split02", "Fragment_SplitScreen-dealAddAllRes-max->" + size);
         addResType = AddResType.all;
-        MediaScanCache.clear();
+        SelectListHelper.clear();
         // The fourth argument caps how many items the user may pick at the number of empty slots.
         // OnAddResList relies on this when it indexes emptyItems by list position.
         com.media.editor.selectResoure.fragment.SelectResFragment selectFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, size, false);
@@ -1184,7 +1183,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         addResType = AddResType.single;
         SelectResFragment.clearSelectionMap();
         SelectResFragment.setSelectionCache(null);
-        MediaScanCache.clear();
+        SelectListHelper.clear();
         com.media.editor.selectResoure.fragment.SelectResFragment selectFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, 1, false);
         selectFragment.setFromSplit(true);
         selectFragment.setAddResListener(this);
@@ -1357,7 +1356,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         clipItems.clear();
         beans.add(bean);
         clipItems.add(clipItem);
-        addMediaHelper.addMedia(beans, clipItems, false, false);
+        addMediaHelper.loadMedia(beans, clipItems, false, false);
         // Adding a clip can change the engine resolution, so the split resolution and the preview
         // aspect ratio are applied again straight after.
         setResolution(SplitConfig.aspectRatio, SplitConfig.width, SplitConfig.height, "addBgMedia");
@@ -1489,7 +1488,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             beans.add(mediaBeanList.get(i));
             clipItems.add(mediaItemList.get(i));
         }
-        addMediaHelper.addMedia(beans, clipItems, false, false);
+        addMediaHelper.loadMedia(beans, clipItems, false, false);
     }
 
     // ═══════════════════════════════════════════════════════
@@ -2004,7 +2003,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             getCoverBmpWithAndroid();
         }
         publishFragment.setFromTypeAndCover(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPLIT, captureBitmap);
-        FragmentLauncher.show(context, publishFragment);
+        FragmentNavigator2.showFragment(publishFragment);
         ExportQualitySelector.getInstance().clearCallback();
         afterEngineEdit();
         try {
@@ -2343,14 +2342,14 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         if (musicFragment == null) {
             musicFragment = new MusicSelectFragment();
         }
-        musicFragment.setFrom(MusicSelectFragment.FROM_SPLIT_SCREEN);
+        // setSplitScreenFragment below marks the page as opened from the split screen
         List<PIPVideoSticker> stickers = new ArrayList<>();
         for (SplitSingleData data : visibleItems) {
             stickers.add(data.sticker);
         }
-        musicFragment.setVideoInfo(stickers, seekPosition, currentPosition);
-        musicFragment.setSplitScreen(this);
-        musicFragment.setOnMusicSelectListener(new MusicSelectListener(this));
+        musicFragment.setStickers(stickers, seekPosition, currentPosition);
+        musicFragment.setSplitScreenFragment(this);
+        musicFragment.setSelectListener(new MusicSelectListener(this));
         editor_context.getInstance().checkPoint(TAG, "music_select next begin...");
         beforeEngineEdit();
         editor_context.getInstance().getEngine().sayBye(true);

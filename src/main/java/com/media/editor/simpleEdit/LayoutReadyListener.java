@@ -21,7 +21,7 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
         owner.scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         if (owner.slideView.frameWidth == 0) {
             owner.slideView.frameWidth = owner.scrollView.getMeasuredWidth();
-            owner.slideView.getDataController().setFrameWidth(owner.slideView.frameWidth);
+            owner.slideView.getDataController().setViewWidth(owner.slideView.frameWidth);
         }
         owner.slideView.notifyPosition();
         owner.slideView.invalidate();

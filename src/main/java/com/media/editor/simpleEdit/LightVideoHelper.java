@@ -217,13 +217,13 @@ public class LightVideoHelper {
                 + immediateOptimize_);
         // The floating window stays disabled for the whole flow. Every exit turns it back on: a
         // null activity here, an empty work list in showConfirmDialog, and dismissDialogs.
-        FlowWindowManager.getInstance().setEnabled(false);
+        FlowWindowManager.getInstance().setAllowed(false);
         mImmediateOptimize = immediateOptimize_;
         mAutoMode = isShowDialog_AutoCall;
         mActivity = activity;
 
         if (mActivity == null) {
-            FlowWindowManager.getInstance().setEnabled(true);
+            FlowWindowManager.getInstance().setAllowed(true);
             return;
         }
         mMediaBeanList = new ArrayList<>();
@@ -477,10 +477,10 @@ public class LightVideoHelper {
         if (mMediaBeanList_need.size() == 0) {
             if (mImmediateOptimize) {
                 mCallback.onResult(mMediaBeanList);
-                FlowWindowManager.getInstance().setEnabled(true);
+                FlowWindowManager.getInstance().setAllowed(true);
             } else {
                 mCallback.onResult(mMediaBeanList);
-                FlowWindowManager.getInstance().setEnabled(true);
+                FlowWindowManager.getInstance().setAllowed(true);
             }
             return;
         }
@@ -851,7 +851,7 @@ public class LightVideoHelper {
     }
 
     private void dismissDialogs() {
-        FlowWindowManager.getInstance().setEnabled(true);
+        FlowWindowManager.getInstance().setAllowed(true);
         if (mConfirmDialog != null) {
             mConfirmDialog.dismiss();
             mConfirmDialog = null;

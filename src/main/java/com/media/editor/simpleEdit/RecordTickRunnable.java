@@ -1,11 +1,11 @@
 package com.media.editor.simpleEdit;
 
-import com.media.editor.material.audio.record.RecordProgressTask;
+import com.media.editor.material.audio.record.CancelableRunnable;
 
 /**
  * Toggles the exchange state and schedules the cover hide 500 ms later.
  */
-class RecordTickRunnable extends RecordProgressTask {
+class RecordTickRunnable extends CancelableRunnable {
     final Fragment_SplitScreen fragment;
 
     RecordTickRunnable(Fragment_SplitScreen fragment) {
@@ -14,7 +14,7 @@ class RecordTickRunnable extends RecordProgressTask {
 
     @Override
     public void run() {
-        fragment.toggleExchangeState();
-        fragment.mainHandler.postDelayed(fragment.coverHideTask, 500);
+        fragment.toggleFlash();
+        fragment.mainHandler.postDelayed(fragment.flashRunnable, 500);
     }
 }

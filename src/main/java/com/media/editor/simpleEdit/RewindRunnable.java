@@ -16,9 +16,9 @@ class RewindRunnable implements Runnable {
     public void run() {
 
         PlayerLayoutControler.getInstance().seekTo(0L);
-        if (fragment.playing) {
-            fragment.pausePlayback();
-            fragment.restartSplitPlayback();
+        if (fragment.playState) {
+            fragment.pausePlay();
+            fragment.startPlay();
         }
     }
 

@@ -23,6 +23,7 @@ import com.media.editor.video.data.StickerObject;
 import com.media.editor.view.SlideHorizontalScrollView;
 import com.media.editor.view.SlideScrollListener;
 import com.media.editor.view.frameslide.BaseVideoSlideView;
+import com.media.editor.view.frameslide.NewTimeSlideView;
 import com.media.editor.view.frameslide.FrameSlideResources;
 import com.media.editor.view.frameslide.StickerEditListener;
 
@@ -40,7 +41,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
     BaseVideoSlideView slideView;
     Context context;
     ClipInfo clip = null;
-    NewTimeSlideViewAxis timeAxis;
+    NewTimeSlideView timeAxis;
     public static String outputDir;
 
     @Override
@@ -79,7 +80,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         // This call overwrites the rectangle computed above with the slide view's own global
         // visible bounds.
         slideView.getGlobalVisibleRect(scrollRect);
-        Rect segRect = slideView.getDataController().getSegmentRect(slideView.getHeight());
+        Rect segRect = slideView.getDataController().getSelectionRect(slideView.getHeight());
         segRect.left -= FrameSlideResources.markWidth;
         segRect.right += FrameSlideResources.markWidth;
         scrollRect.left = segRect.left;

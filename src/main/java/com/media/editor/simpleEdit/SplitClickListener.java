@@ -14,6 +14,6 @@ class SplitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.hideExchangeOverlay();
+        fragment.hideExchangeLayout();
     }
 }

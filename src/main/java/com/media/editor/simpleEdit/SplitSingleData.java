@@ -872,7 +872,7 @@ public class SplitSingleData {
         updatePipData();
         notifyEditorUpdate();
         CourseLogger.log("dev02", "SplitSingleData-updatePos-99-");
-        splitFragment.seekToPending();
+        splitFragment.seekToCurrent();
     }
 
     /**

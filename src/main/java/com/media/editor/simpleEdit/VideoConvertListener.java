@@ -29,7 +29,7 @@ class VideoConvertListener implements ProgressListener {
     }
 
     @Override // com.qihoo.recorder.session.ProgressListener
-    public void onBuildStart() {
+    public void onStart() {
         CourseLogger.log("dev02", "LightVideoHelper-dealLightVideoDo-onBuildStart->");
     }
 
@@ -43,7 +43,7 @@ class VideoConvertListener implements ProgressListener {
     }
 
     @Override // com.qihoo.recorder.session.ProgressListener
-    public void onBuildFinish(boolean success, int width, int height) {
+    public void onFinish(boolean success, int width, int height) {
         CourseLogger.log("dev02", "LightVideoHelper success->" + success + "  spend=" + (System.currentTimeMillis() - LightVideoHelper.lastConvertStartTime) + " ms-path_new->" + this.newPath);
         // After cancellation nothing is posted, so no rename and no next step come from this
         // conversion.

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dratalia.videoplayer.videomanage.meta.EnumShareType;
 import com.media.editor.advotes.AdVoteListener;
-import com.media.editor.flowWindow.FlowWindowManager;
+import com.media.editor.flowWindow.OverlayPermissionHelper;
 import com.media.editor.flowWindow.FreeSwipeLayout;
 import com.media.editor.fragment.FragmentNavigator;
 import com.media.editor.material.collect.FavoriteManager;
@@ -23,7 +23,7 @@ import com.media.editor.widget.TabTitleView;
  * Activity that shows a single centered label. Every interface callback is an empty body or
  * returns a default.
  */
-public class TestActivity extends AppCompatActivity implements com.dratalia.videoplayer.tracker.e, AdVoteListener, FreeSwipeLayout.SwipeListener, FreeSwipeLayout.TouchListener, FlowWindowManager.FlowWindowListener, FragmentNavigator, FavoriteManager.FavoriteListener, TabTitleView.OnTabClickListener {
+public class TestActivity extends AppCompatActivity implements com.dratalia.videoplayer.tracker.TrackerCallback, AdVoteListener, FreeSwipeLayout.SwipeListener, FreeSwipeLayout.OnExtraMotionEventListener, OverlayPermissionHelper.FlowWindowListener, FragmentNavigator, FavoriteManager.FavoriteListener, TabTitleView.OnTabClickListener {
 @Override
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
@@ -50,7 +50,7 @@ public void onVoteError(String s) {
 }
 
 @Override
-public void onSwipeTouch(MotionEvent ev) {
+public void onExtraMotion(MotionEvent ev) {
 
 }
 
@@ -59,12 +59,10 @@ public void onSwipeProgress(float progress) {
 
 }
 
-@Override
 public void onSwipeFinish() {
 
 }
 
-@Override
 public void onCheckedChanged(boolean checked) {
 
 }
@@ -72,17 +70,25 @@ public void onCheckedChanged(boolean checked) {
 /**
  * Returns 0 as the swipe direction.
  */
-@Override
 public int getSwipeDirection() {
 	return 0;
 }
 
 @Override
-public void a(EnumShareType type) {
+public void onShareType(EnumShareType type) {
 
 }
 
 @Override
+public void onShareClicked(int result) {
+
+}
+
+@Override
+public void onSwipeStateChanged(int state) {
+
+}
+
 public void onLayoutChanged(int layoutId) {
 
 }
@@ -113,16 +119,15 @@ public void onCancelFail(int materialId) {
 }
 
 @Override
-public void onWindowShow() {
+public void onGranted() {
 
 }
 
 @Override
-public void onWindowHide() {
+public void onDenied() {
 
 }
 
-@Override
 public void onWindowClose() {
 
 }

@@ -75,7 +75,7 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 import java.util.HashMap;
 import common.logger.Logger2;
 import android.view.View;
-import com.media.editor.scan.PipMatchHelper;
+import com.media.editor.scan.MediaListHelper;
 import com.media.editor.util.JsonUtils2;
 import com.media.editor.video.template.TemplateFileConverter;
 import com.qihoo.vue.QhMediaInfo;
@@ -1603,7 +1603,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                         notEditablePipStickers.add(sticker);
                     }
                 }
-                PipMatchHelper.prepareStickers(hasEditablePipStickers);
+                MediaListHelper.sortStickersByRatio(hasEditablePipStickers);
                 List<MediaBean> mediaBeans = new ArrayList<>();
 
                 for (int i = 0; i < mediaList.size(); i++) {
@@ -1623,7 +1623,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                     mediaBeans.add(mediaBean);
                 }
 
-                PipMatchHelper.prepareMediaBeans(mediaBeans);
+                MediaListHelper.sortByAspectRatio(mediaBeans);
 
                 // Editable stickers are matched to input media only after both lists were prepared
                 // by PipMatchHelper; non-editable stickers are appended afterwards so they skip

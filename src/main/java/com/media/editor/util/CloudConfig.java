@@ -666,10 +666,7 @@ public class CloudConfig {
         if (null == vipInfoBean) {
             return;
         }
-        // overdue 0 means "not expired"; a bean whose expire_time and pay_type are both 0 carries
-        // no VIP info at all (e.g. the answer was parsed at the wrong level), so it is not VIP.
-        boolean hasInfo = vipInfoBean.getExpire_time() != 0 || vipInfoBean.getPay_type() != 0;
-        PreferenceUtil.put(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, CloudConfig.VIP_KEY, hasInfo && 0 == vipInfoBean.getOverdue());
+        PreferenceUtil.put(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, CloudConfig.VIP_KEY, 0 == vipInfoBean.getOverdue());
         PreferenceUtil.put(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, CloudConfig.VIP_EXPIRE_TIME_KEY, vipInfoBean.getExpire_time());
         PreferenceUtil.put(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, CloudConfig.VIP_PAY_TYPE_KEY, vipInfoBean.getPay_type());
         PreferenceUtil.put(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, CloudConfig.VIP_HAS_TRY_KEY, 1 == vipInfoBean.getHas_try());

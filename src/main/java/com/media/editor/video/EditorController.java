@@ -341,7 +341,7 @@ public class EditorController implements IEditorControl {
 	public void clearAll() {
 		//选择界面 滤镜选中的清除
 		VideoSettingController.getInstance().reset();
-		SlideController.clearCache();
+		SlideController.clearClipCache();
 		SelectResFragment.clearSelectionMap();
 		SelectResFragment.setSelectionCache((ArrayList) null);
 		editorInternal.clearAll();

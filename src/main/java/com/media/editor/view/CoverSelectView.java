@@ -38,7 +38,7 @@ public class CoverSelectView extends View implements View.OnTouchListener {
     public static boolean interceptEnabled = true;
     static FrameListener frameListener;
     static View touchedView;
-    private static final int MSG_FRAME_AVAILABLE = 1006;
+    static final int MSG_FRAME_AVAILABLE = 1006;
     private static final int MSG_FRAME_LOADED = 1007;
     static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
     static View frameOwnerView;

@@ -971,12 +971,12 @@ public class SubtitleView extends FrameLayout {
      * 根据录音的偏移裁剪，计算讯飞字幕贴纸的导出时间段
      */
     private void updateXunfeiExportTimes() {
-        List<RecordBean> recordBeans = editor_context.getInstance().getRecordList();
+        List<RecordBean> recordBeans = editor_context.getInstance().getRecordBeans();
         if (recordBeans != null && recordBeans.size() > 0) {
             for (int i = 0; i < recordBeans.size(); i++) {
                 RecordBean recordBean = recordBeans.get(i);
                 if (recordBean != null && recordBean.getXfSubtitleVoiceTransfer() != null
-                        && recordBean.getXfSubtitleVoiceTransfer().subtitleIndexList.size() > 0) {
+                        && recordBean.getXfSubtitleVoiceTransfer().stickerIds.size() > 0) {
                     long startTime = recordBean.getStartTime();
                     long endTime = recordBean.getEndTime();
                     long playOffsetTime = recordBean.getPlayOffsetTime();
@@ -986,7 +986,7 @@ public class SubtitleView extends FrameLayout {
                     long clipDuration = clipEnd - clipStart;
                     // Entries of subtitleIndexList are used as keys into childViews; keys with no
                     // view are skipped.
-                    List indexList = recordBean.getXfSubtitleVoiceTransfer().subtitleIndexList;
+                    List indexList = recordBean.getXfSubtitleVoiceTransfer().stickerIds;
                     for (int j = 0; j < indexList.size(); j++) {
                         BaseChildView childView = childViews.get(indexList.get(j));
                         if (childView != null && childView.sticker != null && childView.sticker instanceof XunfeiSubtitleSticker) {
@@ -2032,7 +2032,7 @@ public class SubtitleView extends FrameLayout {
             int lastStickerId = lstStickerIds.get(lstStickerIds.size() - 1);
             // All subtitles made from the same clip or recording take this view's position,
             // rotation and scale.
-            materialHelper.applyToStickers(this, lstStickerIds, new BatchSetListener(this, scaleX, translateX, translateY, rotateDeg, scaleFactor, lastStickerId));
+            materialHelper.applyStyleToStickers(this, lstStickerIds, new BatchSetListener(this, scaleX, translateX, translateY, rotateDeg, scaleFactor, lastStickerId));
         }
 
     }
@@ -4825,6 +4825,22 @@ public class SubtitleView extends FrameLayout {
          * Any other value keeps the frame-centred default. If the view is not measured yet, the
          * call is retried from a global-layout listener.
          */
+        /**
+         * Writes where this child stands now into clip_offset, as far as the array reaches:
+         * translation x and y (the restore point PixelationFragment2 keeps), then the action box
+         * width and height in pixels.
+         */
+        public void applyClipTransform(float[] clip_offset) {
+            if (clip_offset == null) {
+                return;
+            }
+            float[] values = {translateX, translateY,
+                    actionBox != null ? actionBox.getWidth() : 0, actionBox != null ? actionBox.getHeight() : 0};
+            for (int i = 0; i < clip_offset.length && i < values.length; i++) {
+                clip_offset[i] = values[i];
+            }
+        }
+
         public void updatePixelationPos(float x, float y, int position) {
 
             final int width_out_temp = this.getWidth();

@@ -75,10 +75,10 @@ public class VideoSplitEditFL extends FrameLayout {
     View pointTotalLt, pointTotalRb;
     //整体显示容器
     private ConstraintLayout totalShowLayout;
-    private FrameLayout.LayoutParams totalShowParams;
+    FrameLayout.LayoutParams totalShowParams;
     //分割显示容器
     private RelativeLayout splitShowLayout;
-    private FrameLayout.LayoutParams splitShowParams;
+    FrameLayout.LayoutParams splitShowParams;
     private int lineOffset = 2;
     //4个边界点实际位置存放
     private View[] locationViews = new View[4];
@@ -910,6 +910,16 @@ public class VideoSplitEditFL extends FrameLayout {
      * 2,再通过边框实现区域的移动
      * 3,对缩放后矩形计算差值并更新数据
      */
+    /**
+     * One-finger drag of the media box by (dx, dy) from where the gesture started
+     * (scaleBaseRect); dealScale keeps it covering the crop.
+     */
+    final void moveMedia(float dx, float dy) {
+        RectF moved = new RectF(scaleBaseRect);
+        moved.offset(dx, dy);
+        dealScale(moved.width(), moved.height(), moved);
+    }
+
     private void dealScale(float width, float height, RectF rect_Split_Scale) {
         //如果 x y 留空 直接通过宽高 和 边界点 基准点（区域中心）都能求解出来
         RectF rectF = new RectF();

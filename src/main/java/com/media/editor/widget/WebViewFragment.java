@@ -970,7 +970,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
             @Override
             public void run() {
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).toggleBottomTab(isShow);
+                    ((MainActivity) getActivity()).setBottomVisibility(isShow ? View.VISIBLE : View.GONE);
                 }
             }
         });

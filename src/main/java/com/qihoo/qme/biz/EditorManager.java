@@ -74,6 +74,23 @@ public class EditorManager {
         return null;
     }
 
+    /**
+     * The refactor that turns the app's objects into engine elements; an ElementConverter is
+     * installed the first time one is asked for.
+     */
+    public ElementConverter getElementConverter() {
+        if (!(refactor instanceof ElementConverter)) {
+            refactor = new ElementConverter();
+        }
+        return (ElementConverter) refactor;
+    }
+
+    /** A tool of the current scene is active (its panel replaces the plain editors). */
+    public boolean isToolMode() {
+        ToolManager panel = getPanel();
+        return panel != null && panel.getActiveTool() != null;
+    }
+
     public ToolManager getPanel(){
         return ToolManager.forScene(getScene());
     }

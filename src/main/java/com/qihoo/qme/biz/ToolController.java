@@ -144,6 +144,11 @@ public class ToolController {
         return null;
     }
 
+    /** Opens the tool without parameters (PipEditActions: "volume"); same as runTool. */
+    public void openTool(String toolId) {
+        runTool(toolId);
+    }
+
     public void runTool(String toolId, Object... parameters){
         Checks.notNull(getFragment(), "当前父窗不能为null");
         runToolWithParams(getFragment(), toolId, parameters);

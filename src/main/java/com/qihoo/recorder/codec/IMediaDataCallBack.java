@@ -16,6 +16,6 @@ public interface IMediaDataCallBack {
      */
     int onMediaData(ByteBuffer data, QHCodecBufferInfo info, boolean encoder, int type);
 
-    /** Reading stopped on an error; returns 0. */
+    /** Reading stopped on an error; the handler ends the job (Transcoder answers -1). */
     int onErrorStop();
 }

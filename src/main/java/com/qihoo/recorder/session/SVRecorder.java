@@ -569,7 +569,7 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
         // The scale maps the camera preview into the video frame, taking the camera orientation
         // into account.
         if (previewRenderer != null) {
-            float[] transforms = MatrixUtils.getScale(1, videoWidth, videoHeight,
+            float[] transforms = MatrixUtils.calculateScale(1, videoWidth, videoHeight,
                     previewWidth, previewHeight, cameraOrientation);
             Matrix.setIdentityM(mvpMatrix, 0);
             Matrix.scaleM(mvpMatrix, 0, transforms[0], transforms[1], 1);

@@ -26,11 +26,12 @@ public class PreviewRenderer {
     private static final String TAG = "PreviewRenderer";
 
     static final String DEFAULT_VERTEX_SHADER =
+            "uniform mat4 uMVPMatrix;\n" +
             "attribute vec4 aPosition;\n" +
             "attribute vec4 aTextureCoord;\n" +
             "varying vec2 vTextureCoord;\n" +
             "void main() {\n" +
-            "    gl_Position = aPosition;\n" +
+            "    gl_Position = uMVPMatrix * aPosition;\n" +
             "    vTextureCoord = aTextureCoord.xy;\n" +
             "}\n";
     static final String DEFAULT_FRAGMENT_SHADER =
@@ -51,6 +52,8 @@ public class PreviewRenderer {
     protected FloatBuffer texCoordBuffer;
     protected final Map<String, Object> parameters = new HashMap<>();
     protected final Map<String, Float> floatParameters = new HashMap<>();
+    /** Position transform of the quad (uMVPMatrix of the built-in vertex shader); identity by default. */
+    protected final float[] mvpMatrix = GlUtil.IDENTITY_MATRIX.clone();
 
     public PreviewRenderer(Context context) {
         this.context = context;
@@ -119,6 +122,18 @@ public class PreviewRenderer {
     protected void onPreDraw() {
     }
 
+    /** The quad's position transform (scale to fit, rotation); a 4x4 column-major matrix. */
+    public void setMatrix(float[] matrix) {
+        if (matrix != null && matrix.length >= 16) {
+            System.arraycopy(matrix, 0, mvpMatrix, 0, 16);
+        }
+    }
+
+    /** Same as setMatrix (the recorder's name for it). */
+    public void setTransformMatrix(float[] matrix) {
+        setMatrix(matrix);
+    }
+
     public int setParameter(String key, Object value) {
         if (key == null) {
             return -1;
@@ -128,6 +143,12 @@ public class PreviewRenderer {
             floatParameters.put(key, ((Number) value).floatValue());
         }
         return 0;
+    }
+
+    /** A number parameter as long (e.g. "timeMs"); 0 when unset. */
+    public long getLongParameter(String key) {
+        Object value = parameters.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
     public int setFloatParameter(String key, float value) {
@@ -155,6 +176,10 @@ public class PreviewRenderer {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTexId);
         if (textureLocation >= 0) {
             GLES20.glUniform1i(textureLocation, 0);
+        }
+        int mvpLocation = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
+        if (mvpLocation >= 0) {
+            GLES20.glUniformMatrix4fv(mvpLocation, 1, false, mvpMatrix, 0);
         }
         for (Map.Entry<String, Float> e : floatParameters.entrySet()) {
             int loc = GLES20.glGetUniformLocation(programHandle, e.getKey());

@@ -11,10 +11,10 @@ import com.badlogic.gdx.backends.android.AndroidGL20;
  */
 public class GdxBootstrap {
     public static void initialize(Context context) {
-        Gdx.e = new AndroidFiles(context.getAssets(), context.getFilesDir().getAbsolutePath());
+        Gdx.files = new AndroidFiles(context.getAssets(), context.getFilesDir().getAbsolutePath());
         // The same GL20 instance serves both GL slots.
-        Gdx.h = Gdx.g = new AndroidGL20();
-        Gdx.a = new NullApplication();
-        Gdx.b = new EmptyGraphics();
+        Gdx.gl20 = Gdx.gl = new AndroidGL20();
+        Gdx.app = new NullApplication();
+        Gdx.graphics = new EmptyGraphics();
     }
 }

@@ -17,111 +17,111 @@ import com.badlogic.gdx.utils.Clipboard;
  */
 final class NullApplication implements Application {
     @Override
-    public Preferences a(String type) {
+    public Preferences getPreferences(String type) {
         return null;
     }
 
     @Override
-    public Audio c() {
+    public Audio getAudio() {
         return null;
     }
 
     @Override
-    public ApplicationListener a() {
+    public ApplicationListener getApplicationListener() {
         return null;
     }
 
     @Override
-    public Graphics b() {
+    public Graphics getGraphics() {
         return null;
     }
 
     @Override
-    public Input d() {
+    public Input getInput() {
         return null;
     }
 
     @Override
-    public Files e() {
+    public Files getFiles() {
         return null;
     }
 
     @Override
-    public Net f() {
+    public Net getNet() {
         return null;
     }
 
     @Override
-    public void a(Runnable runnable) {
+    public void postRunnable(Runnable runnable) {
     }
 
     @Override
-    public void a(LifecycleListener listener) {
+    public void addLifecycleListener(LifecycleListener listener) {
     }
 
     @Override
-    public void b(LifecycleListener listener) {
+    public void removeLifecycleListener(LifecycleListener listener) {
     }
 
     @Override
-    public int g() {
+    public int getLogLevel() {
         return 0;
     }
 
     @Override
-    public int i() {
+    public int getVersion() {
         return 0;
     }
 
     @Override
-    public ApplicationType h() {
+    public ApplicationType getType() {
         return null;
     }
 
     @Override
-    public void a(String tag, String message) {
+    public void log(String tag, String message) {
     }
 
     @Override
-    public void a(String tag, String message, Throwable exception) {
+    public void log(String tag, String message, Throwable exception) {
     }
 
     @Override
-    public void b(String tag, String message) {
+    public void error(String tag, String message) {
     }
 
     @Override
-    public void b(String tag, String message, Throwable exception) {
+    public void error(String tag, String message, Throwable exception) {
     }
 
     @Override
-    public void c(String tag, String message) {
+    public void debug(String tag, String message) {
     }
 
     @Override
-    public void c(String tag, String message, Throwable exception) {
+    public void debug(String tag, String message, Throwable exception) {
     }
 
     @Override
-    public void a(int logLevel) {
+    public void setLogLevel(int logLevel) {
     }
 
     @Override
-    public long j() {
+    public long getJavaHeap() {
         return 0L;
     }
 
     @Override
-    public long k() {
+    public long getNativeHeap() {
         return 0L;
     }
 
     @Override
-    public Clipboard l() {
+    public Clipboard getClipboard() {
         return null;
     }
 
     @Override
-    public void m() {
+    public void exit() {
     }
 }

@@ -1,5 +1,7 @@
 package com.solradex.wukongtv.account;
 
+import com.media.editor.http.ApiUrls;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,9 +25,19 @@ import org.json.JSONObject;
  */
 public class LoginApi {
     private static final String HOST = "https://api.videoapp.example";
-    private static final String URL_SEND_SMS = HOST + "/user/login/sendSmsCode";
-    private static final String URL_CAPTCHA = HOST + "/user/login/getCaptcha";
-    private static final String URL_QUICK_REGISTER = HOST + "/user/login/quickRegister";
+    // The requests go to the app server (ApiUrls.getBaseUrl(), which the media.server.url setting
+    // overrides); HOST is the released server's address.
+    private static String urlSendSms() {
+        return ApiUrls.getBaseUrl() + "user/login/sendSmsCode";
+    }
+
+    private static String urlCaptcha() {
+        return ApiUrls.getBaseUrl() + "user/login/getCaptcha";
+    }
+
+    private static String urlQuickRegister() {
+        return ApiUrls.getBaseUrl() + "user/login/quickRegister";
+    }
 
     private static final GPNetwork network = new GPNetwork();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -51,7 +63,7 @@ public class LoginApi {
         put(params, "type", type);
         put(params, "invite_code", inviteCode);
         put(params, "captcha", captcha);
-        network.post(new ApiRequest(URL_SEND_SMS, params, callback, false));
+        network.post(new ApiRequest(urlSendSms(), params, callback, false));
     }
 
     public static void quickRegister(Activity activity, String phone, String smsCode, String inviteCode,
@@ -61,12 +73,12 @@ public class LoginApi {
         put(params, "sms_code", smsCode);
         put(params, "invite_code", inviteCode);
         put(params, "captcha", captcha);
-        network.post(new ApiRequest(URL_QUICK_REGISTER, params, callback, true));
+        network.post(new ApiRequest(urlQuickRegister(), params, callback, true));
     }
 
     /** A new captcha image (the server answers it base64-encoded in data.image). */
     public static void requestCheckCode(Activity activity, final CaptchaCallback callback) {
-        network.post(new ApiRequest(URL_CAPTCHA, new JSONObject(), new Callback() {
+        network.post(new ApiRequest(urlCaptcha(), new JSONObject(), new Callback() {
             @Override
             public void onSuccess(String image) {
                 Bitmap bitmap = null;
@@ -138,7 +150,7 @@ public class LoginApi {
                     message = result.optString("errmsg", "");
                     JSONObject body = result.optJSONObject("data");
                     if (code == 0) {
-                        value = body == null ? "" : body.optString(url.equals(URL_CAPTCHA) ? "image" : "token", "");
+                        value = body == null ? "" : body.optString(url.equals(urlCaptcha()) ? "image" : "token", "");
                     }
                 } catch (Exception e) {
                     message = "bad answer";

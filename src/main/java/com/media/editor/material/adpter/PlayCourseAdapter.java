@@ -61,7 +61,7 @@ public class PlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (course == null) {
             return;
         }
-        com.dratalia.videoplayer.utils.i.a(((CourseViewHolder) u).countText);
+        com.dratalia.videoplayer.utils.DisplayUtil.applyTextStyle(((CourseViewHolder) u).countText);
         ImageUtils.loadImageWithPlaceholder(MediaApplication.getAppContext(), course.getShowthumb(), ((CourseViewHolder) u).coverImage, 0);
         String count = course.getPnum();
         // An empty count clears the text so a recycled view does not show another course's number.

@@ -50,7 +50,7 @@ public class TypefaceAdapter extends HorizontalScrollAdapter {
 
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void bindViewHolder(ItemViewHolder holder, int position) {
         TypefaceBean.ListBean item = fonts.get(position);
         //设置已选中的标记
         if (item.isSelected()) {

@@ -6,9 +6,9 @@ import com.qihoo.qmev3.deferred.Callback2;
  * The result handler does nothing; it only holds the wave view.
  */
 class AudioWaveCallback extends Callback2<Void> {
-    final CutAudioWaveView waveView;
+    final AudioWaveLinearLayout waveView;
 
-    AudioWaveCallback(CutAudioWaveView view) {
+    AudioWaveCallback(AudioWaveLinearLayout view) {
         waveView = view;
     }
 

@@ -50,6 +50,7 @@ import com.qihoo.qme.wave.PainterFactory;
 import com.qihoo.qme.wave.WavePainter;
 import com.qihoo.qmeengine.core.element;
 import com.qihoo.qmeengine.core.engine;
+import com.qihoo.qmev3.deferred.Callback2;
 import com.qihoo.qmev3.deferred.DeferredTask;
 import com.qihoo.qmev3.deferred.Schedule;
 
@@ -340,7 +341,12 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
             // Without a valid engine element no wave is requested and the previous bitmap stays on
             // screen.
             if (element1 != null && element1.valid()) {
-                waveRequest.loadWaveform(element1).then(result -> drawWave((byte[]) result)).start((Object) null);
+                waveRequest.loadWaveform(element1).then(new Callback2<byte[]>() {
+                    @Override
+                    public void run(byte[] result) {
+                        drawWave(result);
+                    }
+                }).start((Object) null);
             }
         }
     }
@@ -471,7 +477,12 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
             DeferredTask<Void> task = loader.stopPlayback();
             // The field is cleared on the UI thread only after release completes, so a load
             // started in the meantime still sees the old loader.
-            task.thenOn(Schedule.UI, result -> waveRequest = null);
+            task.then(Schedule.UI, new Callback2<Void>() {
+                @Override
+                public void run(Void result) {
+                    waveRequest = null;
+                }
+            });
             task.start((Void) null);
         }
     }

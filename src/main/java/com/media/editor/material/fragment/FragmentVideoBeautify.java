@@ -540,6 +540,17 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
         }
     }
 
+    /**
+     * The speed dialog hands its chosen speed back when it closes: the clip's length changed, so
+     * the player's total time is read again.
+     */
+    public void updateVideoSpeedText(double speed) {
+        Logger2.debug(TAG, "updateVideoSpeedText speed=" + speed);
+        if (playerControler != null) {
+            updateRightTime(0);
+        }
+    }
+
     public void setLutDialog(LutDialogFragment lutDialog) {
         this.lutDialog = lutDialog;
     }

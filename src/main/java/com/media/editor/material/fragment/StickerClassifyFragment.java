@@ -150,7 +150,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
                 // This check sits outside the null test on fragment, so a missing edit fragment
                 // with a placed sticker would throw here.
                 if (stickerId != -1) {
-                    fragment.subtitleView.unselectSticker(stickerId);
+                    fragment.subtitleView.unselectView(stickerId);
                 }
             }
         }
@@ -223,7 +223,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
                         if (!hasRequestedLoad) {
                             hasRequestedLoad = true;
                         }
-                        pageStateHelper.requestClassifies(pageStateLayout);
+                        pageStateHelper.fetchAnimationClassifies(pageStateLayout);
                     }
                 }
             }
@@ -244,7 +244,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
         if (classifyTitles != null) {
             if (classifyTitles.size() == 0) {
                 if (pageStateHelper != null) {
-                    pageStateHelper.requestClassifies(pageStateLayout);
+                    pageStateHelper.fetchAnimationClassifies(pageStateLayout);
                 }
             }
         }
@@ -256,11 +256,11 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
         // The adapter keeps references to classifyTitles and classifyBeans; later in-place changes
         // plus notifyDataSetChanged refresh the tabs.
         classifyAdapter = new StickerTabPagerAdapter(getChildFragmentManager(), classifyTitles);
-        classifyAdapter.setClassifyFragment(this);
+        classifyAdapter.setFragmentListener(this);
         if (pageStateHelper != null) {
-            classifyAdapter.setStickerHelper(pageStateHelper);
+            classifyAdapter.setTabHelper(pageStateHelper);
         }
-        classifyAdapter.setClassifyBeans(classifyBeans);
+        classifyAdapter.setClassifies(classifyBeans);
         stickerPager.setAdapter(classifyAdapter);
         tabLayout.setupWithViewPager(stickerPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -315,8 +315,8 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
      */
     public void setPageStateHelper(StickerHelper pageStateHelper) {
         this.pageStateHelper = pageStateHelper;
-        this.pageStateHelper.setStickerClassifyListener((StickerClassifyListener) this);
-        this.pageStateHelper.setAnimationClassifyListener((AnimationClassifyListener) this);
+        this.pageStateHelper.setStickerCallback((StickerClassifyListener) this);
+        this.pageStateHelper.setAnimationCallback((AnimationClassifyListener) this);
     }
 
     public void setMaterialCallback(MaterialSource materialCallback) {
@@ -345,11 +345,11 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
         getActivity().runOnUiThread(new StickerClassifyLoadedTask(this, classifies));
     }
 
-    private void styleTabs() {
+    final void styleTabs() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(classifyAdapter.getTabView(context, i));
+                tab.setCustomView(classifyAdapter.createTabView(context, i));
                 if (tab.getCustomView() != null) {
                     ((View) tab.getCustomView().getParent()).setTag(i);
                 }
@@ -397,7 +397,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
             String pinyin = PinyinUtil.toPinyin(cTitle);
             classify.setPinyinName(pinyin);
         }
-        pageStateHelper.setAnimationClassifies(classifies);
+        pageStateHelper.ensureAnimationDirs(classifies);
         // titles is appended to classifyTitles, not replacing it, so a second success adds
         // duplicate tabs.
         getActivity().runOnUiThread(new StickerClassifyUpdater(this, classifies, titles));
@@ -437,7 +437,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
         selectedIndex = event.index;
         pipIndex = event.pipIndex;
         selectedFragmentId = event.fragmentId;
-        currentMaterial = event.getMaterial();
+        currentMaterial = (PIPMaterialBean) event.getMaterial();
         // The selection fields are already updated, so a null material still changes the selection
         // but adds nothing.
         if (currentMaterial == null) {

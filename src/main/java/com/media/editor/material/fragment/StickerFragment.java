@@ -127,7 +127,7 @@ public class StickerFragment extends Fragment implements MaterialLoadListener {
         // Registers with the parent, which must be a StickerClassifyFragment or the cast throws
         // ClassCastException.
         if (getParentFragment() != null) {
-            ((StickerClassifyFragment) getParentFragment()).setListener(this);
+            ((StickerClassifyFragment) getParentFragment()).addChildFragment(this);
         }
 
         // 表情贴纸：每页 24 个，显示比例固定为 5

@@ -23,6 +23,8 @@ public class AISubtitleHelper extends SubtitleHelper {
 
 
     protected List<SubtitleClassifyBean> classifyList2 = null;
+    /** Source tag of the AI-subtitle style list on the server (subtitle/qid_source?tag=). */
+    protected String requestTag = "ai_subtitle";
 
 
 
@@ -33,7 +35,7 @@ public class AISubtitleHelper extends SubtitleHelper {
         dir = MaterialConfig.AI_SUBTITLE_DIR;
     }
 
-    @Override
+    /** Loads the AI-subtitle styles from the server (source tag requestTag), falling back to the cache. */
     public void loadClassifies(ProgressBar view) {
         // 检查网络连接
         if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {

@@ -18,7 +18,7 @@ class AnimBeanCallbackRunnable implements Runnable {
     @Override
     public void run() {
         if (this.owner.listener3 != null) {
-            this.owner.listener3.onAnimLoaded(animBean);
+            this.owner.listener3.onResult(AnimHelper.ResultListener.RE_RESULT.SUC, animBean);
         }
 
     }

@@ -40,9 +40,16 @@ public class AnimHelper extends DecorationHelper {
     final String cacheDir2 = MaterialConfig.VIDEO_ANIM_DIR;
     private final String animFileName = "file_video_anim.txt";
 
-    LoadCallback listener3;
+    ResultListener listener3;
 
-    public void setListener(LoadCallback listener) {
+    /** Result of loadAnims: SUC with the loaded list, or ERROR with a null bean. */
+    public interface ResultListener {
+        enum RE_RESULT { SUC, ERROR }
+
+        void onResult(RE_RESULT result, VideoAnimBean videoAnimBean);
+    }
+
+    public void setListener(ResultListener listener) {
         this.listener3 = listener;
     }
 
@@ -87,7 +94,7 @@ public class AnimHelper extends DecorationHelper {
             // failure paths post to the UI thread.
             if (TextUtils.isEmpty(fileContent)) {
                 if (listener3 != null) {
-                    listener3.onResult(callErrorCode, callErrorMsg);
+                    listener3.onResult(ResultListener.RE_RESULT.ERROR, null); // code/message: callErrorCode, callErrorMsg
                 }
                 return;
             }

@@ -69,7 +69,7 @@ class AnimationStickerHttpCallback extends HttpCallback {
 
         if (this.helper.classifyList != null) {
             if (this.helper.callback != null) {
-                this.helper.callback.onSuccess(this.helper.classifyList);
+                this.helper.callback.onLoadSuccess(this.helper.classifyList);
             }
         } else {
             // Reached when fastjson returns null rather than throwing.

@@ -63,7 +63,7 @@ class AnimationStickerResponseHandler extends HttpCallback {
         FileUtil.writeFile(new File(stickerDir, "file_animation_sticker.txt"), response);
         if (stickerHelper.animationClassifyList != null) {
             if (stickerHelper.animationCallback != null) {
-                stickerHelper.animationCallback.onAnimationClassifiesLoaded(stickerHelper.animationClassifyList);
+                stickerHelper.animationCallback.onAnimationClassifyLoaded(stickerHelper.animationClassifyList);
             }
         } else {
             stickerHelper.loadLocalAnimationClassifies(401, ResourceUtil.getString(R.string.json_parse_error));

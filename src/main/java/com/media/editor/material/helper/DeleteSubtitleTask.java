@@ -40,7 +40,7 @@ class DeleteSubtitleTask implements Runnable {
         // 从 StickerController 移除
         StickerController.getInstance().removeSticker(id, false);
         // 从 view 移除
-        view.removeChildAt(id);
+        view.removeChild(id);
         // 从 stickerMap 移除
         stickerMap.remove(Integer.valueOf(id));
         // 从 mediaData.mlstXunfeiSubtilteIds 移除

@@ -61,7 +61,7 @@ class DownloadProgressListener4 implements MaterialBaseHelper.DownloadCallback {
             }
             String fontDir2 = helper.fontDir + FileUtil.getFileName(bean.getFile());
             String fontDir3 = helper.fontDir;
-            TypefaceHelper.downloadFontFileInternal(helper, fontDir2, fontDir3, bean.getId(), label, callback);
+            helper.downloadFontFile(fontDir2, fontDir3, bean.getId(), label, callback);
         } else {
             if (wheel != null) {
                 helper.getHostActivity().runOnUiThread(new UpdateProgressRunnable2(this, current, total));

@@ -27,7 +27,7 @@ public class EffectFilterDispatcher {
                 // Null entries and filters without a name are skipped, so a partly filled play
                 // list still applies its valid filters.
                 if (listBean == null) continue;
-                QhEffectFilter.EffectProjectBean.ModeBean filterBean = listBean.filterBean;
+                QhEffectFilter.EffectProjectBean.PlayListBean.FilterBean filterBean = listBean.filterBean;
                 if (filterBean == null || TextUtils.isEmpty(filterBean.name)) continue;
                 // Here the fourth argument is always false and the fifth always true;
                 // applyEffectFilterWithFlag passes them the other way round.
@@ -61,7 +61,7 @@ public class EffectFilterDispatcher {
             for (int i = 0; i < playList.size(); i++) {
                 QhEffectFilter.EffectProjectBean.PlayListBean listBean = playList.get(i);
                 if (listBean == null) continue;
-                QhEffectFilter.EffectProjectBean.ModeBean filterBean = listBean.filterBean;
+                QhEffectFilter.EffectProjectBean.PlayListBean.FilterBean filterBean = listBean.filterBean;
                 // Only filters that have a name are removed, matching the rule used when they were
                 // applied.
                 if (filterBean == null || TextUtils.isEmpty(filterBean.name)) continue;
@@ -94,7 +94,7 @@ public class EffectFilterDispatcher {
             for (int i = 0; i < playList.size(); i++) {
                 QhEffectFilter.EffectProjectBean.PlayListBean listBean = playList.get(i);
                 if (listBean == null) continue;
-                QhEffectFilter.EffectProjectBean.ModeBean filterBean = listBean.filterBean;
+                QhEffectFilter.EffectProjectBean.PlayListBean.FilterBean filterBean = listBean.filterBean;
                 if (filterBean == null || TextUtils.isEmpty(filterBean.name)) continue;
                 // applyToAll goes in the fourth argument and the fifth is fixed to false.
                 editor.applyEffectFilter(mediaData, effectfilter, filterBean, applyToAll, false);

@@ -116,7 +116,7 @@ public class EffectHelper extends DecorationHelper {
     /**
      * Posts the parsed list to the UI thread, so list rendering never runs on the caller's thread.
      */
-    private void dispatchList(List<DecorationBean> list) {
+    void dispatchList(List<DecorationBean> list) {
         if (getHostActivity() == null) return;
         getHostActivity().runOnUiThread(new ListNotifyTask(this, list));
     }

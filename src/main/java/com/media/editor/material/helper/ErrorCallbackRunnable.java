@@ -18,7 +18,7 @@ class ErrorCallbackRunnable implements Runnable {
     @Override
     public void run() {
         if (this.owner.listener3 != null) {
-            this.owner.listener3.onError(code, this.errorMsg);
+            this.owner.listener3.onResult(AnimHelper.ResultListener.RE_RESULT.ERROR, null);
         }
 
     }

@@ -22,7 +22,7 @@ class ErrorNotifyTask implements Runnable {
         // The listener is checked at run time, so one cleared before the task runs gets nothing
         // and no exception is thrown.
         if (helper.listener != null) {
-            helper.listener.onError(errorCode, errorMessage);
+            helper.listener.onResult(errorCode, errorMessage);
         }
     }
 }

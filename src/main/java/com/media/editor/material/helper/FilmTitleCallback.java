@@ -38,7 +38,7 @@ class FilmTitleCallback extends HttpCallback {
 
         List<FilmTitleBean> list = helper.parseTitles(jsonString, ratio);
         if (list != null) {
-            helper.listener.onList(list);
+            helper.listener.onListLoaded(list);
         } else {
             //读取失败的话 从缓存文件中读取数据 再次解析,从读取缓存文件中无数据 或者解析失败 返回异常信息
             helper.loadFromCache(-1, ResourceUtil.getString(R.string.load_error), ratio);

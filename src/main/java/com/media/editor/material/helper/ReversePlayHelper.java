@@ -214,7 +214,7 @@ public class ReversePlayHelper {
         ReversePlayDialogFragment dialogFragment = ReversePlayDialogFragment.newInstance(trackIndex);
         // Passes the helper's current speed, as set by the last applyReverse call.
         dialogFragment.setPlayParams(speed,taskListener);
-        dialogFragment.showDialog(fragment.getChildFragmentManager(), "FragmentDialogReversePlay");
+        dialogFragment.show(fragment.getChildFragmentManager(), "FragmentDialogReversePlay");
 
     }
 

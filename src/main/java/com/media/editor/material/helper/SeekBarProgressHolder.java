@@ -180,5 +180,9 @@ public class SeekBarProgressHolder {
         void onStartTrackingTouch(SeekBar seekBar);
 
         void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
+
+        /** The drag ended; most listeners only follow the progress, so this does nothing by default. */
+        default void onStopTrackingTouch(SeekBar seekBar) {
+        }
     }
 }

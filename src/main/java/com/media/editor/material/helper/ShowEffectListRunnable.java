@@ -18,7 +18,7 @@ class ShowEffectListRunnable implements Runnable {
                 owner.layout.showContent();
             }
             if (owner.helper.listener != null)
-                owner.helper.listener.onSuccess(owner.helper.effectList);
+                owner.helper.listener.onLoaded(owner.helper.effectList);
         }
     }
 }

@@ -284,7 +284,7 @@ public class StickerHelper extends MaterialBaseHelper {
         return isEmpty;
     }
 
-    private void downloadAndExtract(String downloadPath, String unpackingUrl, TextView progress, StickerMaterial context) {
+    void downloadAndExtract(String downloadPath, String unpackingUrl, TextView progress, StickerMaterial context) {
         try {
             if (progress != null && getHostActivity() != null) {
                 getHostActivity().runOnUiThread(new ShowTextTask(this, progress));
@@ -587,7 +587,7 @@ public class StickerHelper extends MaterialBaseHelper {
         animationCallback = listener;
     }
 
-    private List<StickerAnimationClassifyBean> sortAnimationClassifies(List<StickerAnimationClassifyBean> beans) {
+    List<StickerAnimationClassifyBean> sortAnimationClassifies(List<StickerAnimationClassifyBean> beans) {
         if (beans.size() == 0) {
             return beans;
         }

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.callback.MaterialSource;
 import com.media.editor.material.callback.SubtitleListener;
-import com.media.editor.material.files.SubtitleFileUtil;
 
 /**
  * Sets up the default subtitle; the new sticker index arrives later through SubtitleTVListener
@@ -46,7 +45,7 @@ public class SubtitleFragmentHelper extends SubtitleHelper{
             subtitleController = new SubtitleViewHelper();
         subtitleController.setListener(listener2);
         SubtitleBean bean = new SubtitleBean();
-        String defJsonPath = SubtitleFileUtil.getDefaultJsonPath();
+        String defJsonPath = getLocalFilePath("zhiqingchun.json", false); // default subtitle style, as BatchSubtitleHelper uses
         // The default font is loaded by file name from local storage.
         String defTtfPath = getLocalFilePath("HeadlineA.ttf", false);
         bean.setJsonFilePath(defJsonPath);

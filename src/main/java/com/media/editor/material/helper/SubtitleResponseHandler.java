@@ -61,7 +61,7 @@ class SubtitleResponseHandler extends HttpCallback {
         // still be delivered.
         if (owner.classifyList2 != null) {
             if (owner.listener != null) {
-                owner.listener.onSubtitlesLoaded(owner.classifyList2);
+                owner.listener.onClassifiesLoaded(owner.classifyList2);
             }
         } else {
             owner.fallbackToLocal(401, ResourceUtil.getString(R.string.json_parse_error));

@@ -386,7 +386,7 @@ public class SubtitleStickerHelper3 {
                 }
             }
             // The view is removed even when no subtitle sticker was found for the id.
-            xfSubtitleView.removeChildView(index);
+            xfSubtitleView.removeChild(index);
             if (mSticker != null) {
                 StickerController.getInstance().removeSticker(mSticker.getIndex());
             } else {
@@ -394,7 +394,7 @@ public class SubtitleStickerHelper3 {
             }
         }
         mFrameSlideFragment.clearStickerSelection();
-        mFrameSlideFragment.onStickerChanged((StickerObject) null);
+        mFrameSlideFragment.refreshSelectedSticker((StickerObject) null);
     }
 
     /**
@@ -411,6 +411,6 @@ public class SubtitleStickerHelper3 {
             Logger2.info(EditFragment.class.getName(), " deleteSticker mSticker is null " + mSticker);
         }
         mFrameSlideFragment.clearStickerSelection();
-        mFrameSlideFragment.onStickerChanged((StickerObject) null);
+        mFrameSlideFragment.refreshSelectedSticker((StickerObject) null);
     }
 }

@@ -43,7 +43,7 @@ public class SubtitleTextHelper {
     ClearableEditText editText;
     int selectionStart;
     int beforeLength;
-    ClearableEditText.TextChangeCallback textWatcher;
+    android.text.TextWatcher textWatcher;
     private TextView countText;
     private TextView maxCountText;
     private int maxLength;
@@ -422,7 +422,7 @@ public class SubtitleTextHelper {
     /**
      * 创建输入监听
      */
-    private ClearableEditText.TextChangeCallback createTextWatcher() {
+    private android.text.TextWatcher createTextWatcher() {
         textWatcher = new SubtitleTextWatcher(this);
         return textWatcher;
     }

@@ -2,13 +2,13 @@ package com.media.editor.material.helper;
 
 import android.text.Editable;
 
-import com.media.editor.material.view.ClearableEditText;
+import android.text.TextWatcher;
 
 /**
  * Bridges edit-box changes to the helper: it records the length and caret before each change and
  * rewrites the text after it.
  */
-class SubtitleTextWatcher implements ClearableEditText.TextChangeCallback {
+class SubtitleTextWatcher implements TextWatcher {
     final SubtitleTextHelper owner;
 
     SubtitleTextWatcher(SubtitleTextHelper owner) {
@@ -16,7 +16,7 @@ class SubtitleTextWatcher implements ClearableEditText.TextChangeCallback {
     }
 
     @Override
-    public void beforeChange(CharSequence s, int start, int count,
+    public void beforeTextChanged(CharSequence s, int start, int count,
                              int after) {
         // These values let afterChange put the caret back where it was once the text has been
         // replaced.
@@ -25,11 +25,11 @@ class SubtitleTextWatcher implements ClearableEditText.TextChangeCallback {
     }
 
     @Override
-    public void onChange(CharSequence s, int start, int before, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void afterChange(Editable s) {
+    public void afterTextChanged(Editable s) {
         String result = owner.toPlainText(s);
         owner.updateCountText(result);
         // 只能在内容和结果不相等时才替换

@@ -226,7 +226,7 @@ public class SubtitleViewLineHelper {
         if (Math.abs(this.currentX - centerX) <= alignThreshold && Math.abs(this.currentY - centerY) <= alignThreshold) { //区域十字轴
             if (referenceLine != null) {
                 referenceLine.setVisibility(View.VISIBLE);
-                referenceLine.showCrossLine();
+                referenceLine.showBothLines();
                 // Snapping overwrites the translation with the stored default or PIP value, so a
                 // view within alignThreshold jumps exactly onto the centre.
                 moveViewToLine(v, SurfaceViewReferenceLine.LineEnum.BOTH);
@@ -287,7 +287,7 @@ public class SubtitleViewLineHelper {
                 lastCrossTime = System.currentTimeMillis();
                 if (referenceLine != null) {
                     referenceLine.setVisibility(View.VISIBLE);
-                    referenceLine.showCrossLine();
+                    referenceLine.showBothLines();
                     moveViewToLine(v, SurfaceViewReferenceLine.LineEnum.BOTH);
                     if (!posTagList.contains(PositionTypeEnum.FULL_CENTER_CROSS.tag)) {
                         posTagList.add(PositionTypeEnum.FULL_CENTER_CROSS.tag);

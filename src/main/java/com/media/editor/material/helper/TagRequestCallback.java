@@ -48,7 +48,7 @@ class TagRequestCallback extends HttpCallback {
          FileUtil.writeFile(new File(this.tagLoader.stickerDir, "file_sticker.txt"), response);
          if (null != tags) {
             if (null != this.tagLoader.listener) {
-               this.tagLoader.listener.onTagsLoaded(tags);
+               this.tagLoader.listener.onSuccess(tags);
             }
          } else {
             // Parse failure also falls back to cached tags, using code 401 and the JSON-parse

@@ -35,7 +35,7 @@ class TransferCallback implements RecordSpeechRecognitionHelper.SubtitleCallback
         // Same clean-up as onCancel, plus the completion event and statistics.
         subtitleHelper.voiceTransferController.reset();
         if (editorFragment != null) {
-            editorFragment.resumeFrameSlide();
+            editorFragment.unlockFrameSlide();
         }
         subtitleHelper.isTransferring = false;
 
@@ -67,7 +67,7 @@ class TransferCallback implements RecordSpeechRecognitionHelper.SubtitleCallback
         // starts.
         if (editorFragment != null && mediaData != null) {
             int inEditorPosition = editor_context.getInstance().findIndexById(mediaData.getId());
-            editorFragment.setFrameSlideScale(inEditorPosition);
+            editorFragment.setSelectedIndex(inEditorPosition);
         }
         subtitleHelper.isTransferring = true;
         subtitleHelper.currentMediaId = mediaData.getId();
@@ -77,7 +77,7 @@ class TransferCallback implements RecordSpeechRecognitionHelper.SubtitleCallback
     public void onCancel() {
         subtitleHelper.voiceTransferController.reset();
         if (editorFragment != null) {
-            editorFragment.resumeFrameSlide();
+            editorFragment.unlockFrameSlide();
         }
         subtitleHelper.isTransferring = false;
         subtitleHelper.currentMediaId = "";
@@ -89,7 +89,7 @@ class TransferCallback implements RecordSpeechRecognitionHelper.SubtitleCallback
         // Slide loading stops once the first result batch arrives; the transfer state itself is
         // left as is.
         if (editorFragment != null) {
-            editorFragment.resumeFrameSlide();
+            editorFragment.unlockFrameSlide();
             Logger2.debug("mtest", "得到转写结果 停止slide loading");
         }
 

@@ -265,7 +265,7 @@ public class TypefaceHelper extends MaterialBaseHelper {
             ivVipicon.setVisibility(itemBean.getVip() == 0 ? View.VISIBLE : View.GONE);
         }
 
-        downloadFile(itemBean.getFile(), fontDir, FileUtil.getFileName(itemBean.getFile()), new DownloadProgressListener4(this, progressWheel, rlFontItem, ivVipicon, itemBean, tvFontName, listener));
+        sendRequest(itemBean.getFile(), fontDir, FileUtil.getFileName(itemBean.getFile()), new DownloadProgressListener4(this, progressWheel, rlFontItem, ivVipicon, itemBean, tvFontName, listener));
     }
 
     //解压字体压缩包,之后删除压缩包

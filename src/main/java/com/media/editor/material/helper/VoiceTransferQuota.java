@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.app.reward.video.unlock.event.RewardUnlockEvent;
+import com.incentive.reward.video.unlock.event.RewardUnlockEvent;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.dialog.VoiceToWordDialogFragment;
@@ -241,7 +241,7 @@ public class VoiceTransferQuota {
         if (fragmentManager == null) {
             return;
         }
-        dialog.showDialog(fragmentManager, VoiceToWordDialogFragment.class.getSimpleName());
+        dialog.show(fragmentManager, VoiceToWordDialogFragment.class.getSimpleName());
     }
 
     //弹一个vipDialog
@@ -263,7 +263,7 @@ public class VoiceTransferQuota {
             notifyCallback(false);
             return;
         }
-        dialog.showDialog(fragmentManager, VoiceToWordDialogFragment.class.getSimpleName());
+        dialog.show(fragmentManager, VoiceToWordDialogFragment.class.getSimpleName());
     }
 
     /**

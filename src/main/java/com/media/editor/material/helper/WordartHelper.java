@@ -662,7 +662,7 @@ public class WordartHelper {
                         textView.setShadowLayer(radiaFloat * density, 0, 0, Color.parseColor(argbShadowColor));
                     }
 
-                    textView.setShadowWidth(radiaFloat);
+                    textView.setShadowWidth((int) radiaFloat);
                 } catch (Exception e) {
 
                 }

@@ -26,7 +26,7 @@ class ZipCompleteRunnable implements Runnable {
         }
         // onComplete still fires when textView is null.
         if (this.callback.downloadCallback != null) {
-            this.callback.downloadCallback.onComplete(this.callback.unzipPath);
+            this.callback.downloadCallback.onDownloadComplete(this.callback.unzipPath);
         }
     }
 }

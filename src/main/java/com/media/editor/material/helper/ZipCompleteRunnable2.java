@@ -25,7 +25,7 @@ class ZipCompleteRunnable2 implements Runnable {
             parent.label.setVisibility(View.GONE);
         }
         if (parent.callback != null) {
-            parent.callback.onUnzipped(parent.zipPath, files, parent.unzipDir);
+            parent.callback.onTypefaceDownloaded(parent.zipPath, files, parent.unzipDir);
         }
     }
 }

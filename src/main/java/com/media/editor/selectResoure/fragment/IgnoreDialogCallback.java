@@ -1,11 +1,11 @@
 package com.media.editor.selectResoure.fragment;
 
-import com.media.editor.homepage.AdBannerViewHolder;
+import com.media.editor.homepage.BannerController;
 
 /**
  * Close listener that intentionally does nothing when the dialog closes.
  */
-class IgnoreDialogCallback implements AdBannerViewHolder.AdCloseListener {
+class IgnoreDialogCallback implements BannerController.AdCloseListener {
 
     private final SelectResFragment fragment;
 

@@ -31,7 +31,7 @@ class PhotoBannerCallback implements a_com.ak.torch.a.b.b {
                 fragment.pageAnimHelper.bindAd(fragment.adView);
                 // The banner container is made visible only when the page helper has not hidden
                 // the ad.
-                if (!fragment.pageAnimHelper.isAdHidden()) {
+                if (!fragment.pageAnimHelper.isClosed()) {
                     fragment.layoutRoot.setVisibility(View.VISIBLE);
                 }
 

@@ -44,7 +44,7 @@ import com.media.editor.helper.LoadingHelper;
 import com.media.editor.helper.SelectResHelper;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.homepage.AdBannerViewHolder;
+import com.media.editor.homepage.BannerController;
 import com.media.editor.homepage.BackPressListener;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.entity.Album;
@@ -212,7 +212,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
     boolean adEnabled = false;
     private boolean bannerShown = false;// 底部横幅广告是否已展示
     View layoutRoot;
-    AdBannerViewHolder pageAnimHelper;
+    BannerController pageAnimHelper;
 
     // 是否是 选择提取音频视频的模式
     boolean extractMode = false;
@@ -377,7 +377,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         initExtract(contentLayout);
 
         layoutRoot = rootView.findViewById(R.id.layout);
-        pageAnimHelper = new AdBannerViewHolder(layoutRoot, 3);//广告
+        pageAnimHelper = new BannerController(layoutRoot, 3);//广告
         pageAnimHelper.setCloseListener(new IgnoreDialogCallback(this));
     }
 
@@ -686,7 +686,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         // high-quality import.
         showHighQualityToggle = CloudConfig.isHighQualityImportEnabled() && highQualityEnabled;
         if (showHighQualityToggle) {
-            updateHighQualityIcon(editor_context.getInstance().isHighQualityImport());// 更新这个图标
+            updateHighQualityIcon(editor_context.getInstance().readPreview720p());// 更新这个图标
             highQualityIcon.setOnClickListener(new AudioToggleClickListener(this));
         }
     }

@@ -16,7 +16,7 @@ class AddMusicClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        owner.splitFragment.updateSplitItemRange(owner.splitFragment.getCurSplitData());
+        owner.splitFragment.applyTrim(owner.splitFragment.getCurSplitData());
         owner.splitFragment.skipToMusicNative();
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(owner.getContext(), "qhme_split_screen_music_add_click");

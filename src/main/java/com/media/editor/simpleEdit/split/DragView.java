@@ -127,9 +127,9 @@ public class DragView extends
     public long getStartTime() {
         long ret = 0;
         if (isLeft) {
-            ret = slide.getSlideView().getDataController().getTimeAtOffset((int) dragOffset);
+            ret = slide.getSlideView().getDataController().positionToTime((int) dragOffset);
 
-            CourseLogger.log("wjw02", "DragView-getStartTime-lTimeDiffPos->" + ret + "-mSlide.getSlideView().getDataController().getCurPointTime()->" + slide.getSlideView().getDataController().getCurPointTime() + "-lCurPointTimeInit1->" + curPointTimeInit);
+            CourseLogger.log("wjw02", "DragView-getStartTime-lTimeDiffPos->" + ret + "-mSlide.getSlideView().getDataController().getCursorTime()->" + slide.getSlideView().getDataController().getCursorTime() + "-lCurPointTimeInit1->" + curPointTimeInit);
         }
         return ret;
     }
@@ -183,7 +183,7 @@ public class DragView extends
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 dragging = true;
-                curPointTimeInit = slide.getSlideView().getDataController().getCurPointTime();
+                curPointTimeInit = slide.getSlideView().getDataController().getCursorTime();
                 scrollXAtDown = slide.getScrollView().getScrollX();
                 // Keeps both the view position and the touch point, since the view moves under the
                 // finger during the drag.
@@ -218,7 +218,7 @@ public class DragView extends
                 // Stop scrolling before reading the end time, so the scrolled time difference is
                 // final.
                 this.stopAutoScroll();
-                curPointTimeEnd = slide.getSlideView().getDataController().getCurPointTime();
+                curPointTimeEnd = slide.getSlideView().getDataController().getCursorTime();
                 curPointTimeDiff = curPointTimeEnd - curPointTimeInit;
                 animateBack(0);
                 // Snap back before applying, so the selection change, not the handle, shows the
@@ -281,7 +281,7 @@ public class DragView extends
         // Ask whether scrolling is possible only when no auto scroll is running.
         boolean bAutoScroll = !autoScrolling? canAutoScroll() : false;
 
-        CourseLogger.log("wjw02", "DragView-onMoveDrag-oldXPos->" + downX + "-diffPos->" + dragOffset + "-mbAutoScroll->" + autoScrolling + "-bAutoScroll->" + bAutoScroll + "-mSlide.getSlideView().getDataController().getScreenWidth()->" + slide.getSlideView().getDataController().getScreenWidth());
+        CourseLogger.log("wjw02", "DragView-onMoveDrag-oldXPos->" + downX + "-diffPos->" + dragOffset + "-mbAutoScroll->" + autoScrolling + "-bAutoScroll->" + bAutoScroll + "-mSlide.getSlideView().getDataController().computeScreenWidth()->" + slide.getSlideView().getDataController().computeScreenWidth());
 
         // Dragging right with the handle within edgeThreshold of the right screen edge; e.g. on a
         // 1080 px screen with a 99 px band the limit is x 981.
@@ -357,7 +357,7 @@ public class DragView extends
 
         if (slide != null && slide.getSlideView() != null) {
             SplitVideoSlideView slideView = slide.getSlideView();
-            long lTimeDiffPos = slideView.getDataController().getTimeAtOffset((int) dragOffset) + curPointTimeDiff;
+            long lTimeDiffPos = slideView.getDataController().positionToTime((int) dragOffset) + curPointTimeDiff;
             long lSelFrameDuration = slideView.getSelDuration() + lTimeDiffPos;
             // Below one second the result is raised to 1000 and diffTime is reset.
             if (lSelFrameDuration < 1000) {
@@ -375,7 +375,7 @@ public class DragView extends
      */
     public void resetByDragDiffInside(SplitVideoSlideView slideView, long lCurPointTimeInit, long lCurPointTimeEnd) {
         if (slideView != null) {
-            final long lTimeDiffPos = slideView.getDataController().getTimeAtOffset((int) dragOffset);
+            final long lTimeDiffPos = slideView.getDataController().positionToTime((int) dragOffset);
             diffTime = lTimeDiffPos + curPointTimeDiff;
 
             Log.d("88", "lCurPointTimeInit " + lCurPointTimeInit);
@@ -407,11 +407,11 @@ public class DragView extends
                 final SplitVideoSlideView slideViewFinal = slideView;
                 // The seek is posted to the main looper so it runs after this touch event
                 // finishes.
-                new Handler(Looper.getMainLooper()).postDelayed(new LeftDragSeekRunnable(this, lSeekTime, slideViewFinal), 0);
+                new Handler(Looper.getMainLooper()).postDelayed(new StartPositionRunnable(this, lSeekTime, slideViewFinal), 0);
 
             } else {
                 final SplitVideoSlideView slideViewFinal = slideView;
-                new Handler(Looper.getMainLooper()).postDelayed(new RightDragSeekRunnable(this, slideViewFinal, lCurPointTimeInit), 0);
+                new Handler(Looper.getMainLooper()).postDelayed(new SlideStartRunnable(this, slideViewFinal, lCurPointTimeInit), 0);
             }
 
             // Stored only after a valid update.

@@ -128,15 +128,15 @@ public class DualFrameLoader implements QhVideoFrameCallback {
         }
 
         // 获取两轨的 clip 位置
-        List<ClipPosition> positions1 = firstTrack.getDataController().getClipPositions();
-        List<ClipPosition> positions2 = secondTrack.getDataController().getClipPositions();
+        List<ClipPosition> positions1 = firstTrack.getDataController().getVisiblePositions();
+        List<ClipPosition> positions2 = secondTrack.getDataController().getVisiblePositions();
         List<ClipTimeData> tmp0 = new ArrayList();
 
         List<ClipTimeData> tmp1 = new ArrayList();
         List<ClipTimeData> tmp2 = new ArrayList();
 
         for (int i = 0; i < positions1.size(); i++) {
-            ClipFrameInfo info = firstTrack.getDataController().getClipFrameInfo(positions1.get(i).trackIndex, positions1.get(i).clipIndex);
+            ClipFrameInfo info = firstTrack.getDataController().getFrameInfo(positions1.get(i).trackIndex, positions1.get(i).clipIndex);
             if (info == null) continue;
 
             if (FrameCache.getInstance().isFrameMissing(info.filePath, info.timeDiff, frameDuration)) {
@@ -147,7 +147,7 @@ public class DualFrameLoader implements QhVideoFrameCallback {
             }
         }
         for (int i = 0; i < positions2.size(); i++) {
-            ClipFrameInfo info = secondTrack.getDataController().getClipFrameInfo(positions2.get(i).trackIndex, positions2.get(i).clipIndex);
+            ClipFrameInfo info = secondTrack.getDataController().getFrameInfo(positions2.get(i).trackIndex, positions2.get(i).clipIndex);
             if (info == null) continue;
 
             if (FrameCache.getInstance().isFrameMissing(info.filePath, info.timeDiff, frameDuration)) {

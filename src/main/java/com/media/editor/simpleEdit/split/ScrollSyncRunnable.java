@@ -18,7 +18,7 @@ class ScrollSyncRunnable implements Runnable {
         } else {
             view.scrollIdle = true;
             if (view.scrollListener != null) {
-                long syncPos = view.player.getCurrentPosition();
+                long syncPos = view.player.getCursorTime();
                 // A touch within the last 500 ms with an unchanged player position reports false;
                 // all other cases report true.
                 if (System.currentTimeMillis() - view.lastTouchTime <= 500L && syncPos == view.lastSyncPosition) {

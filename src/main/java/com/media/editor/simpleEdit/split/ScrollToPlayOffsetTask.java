@@ -14,7 +14,7 @@ class ScrollToPlayOffsetTask implements Runnable {
     @Override
     public void run() {
         long offsetTime = owner.slideView.getDataController()
-                .timeToPosition(owner.sticker.getPlayOffsetTime());
+                .timeToPosition(owner.audio.getPlayOffsetTime());
         // The position is truncated to int, so offsets beyond Integer.MAX_VALUE pixels would wrap;
         // the vertical scroll is always reset to 0.
         owner.scrollPanel.scrollTo((int) offsetTime, 0);

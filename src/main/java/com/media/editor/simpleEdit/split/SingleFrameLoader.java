@@ -104,12 +104,12 @@ public class SingleFrameLoader implements QhVideoFrameCallback {
         }
 
         // 获取轨道的 clip 位置
-        List<ClipPosition> positions = track.getDataController().getClipPositions();
+        List<ClipPosition> positions = track.getDataController().getVisiblePositions();
         List<ClipTimeData> tmp= new ArrayList();
         // Requests only the clips whose thumbnail the cache reports missing for the current
         // frameDuration.
         for (int i = 0; i < positions.size(); i++) {
-            ClipFrameInfo info = track.getDataController().getClipFrameInfo(positions.get(i).trackIndex, positions.get(i).clipIndex);
+            ClipFrameInfo info = track.getDataController().getFrameInfo(positions.get(i).trackIndex, positions.get(i).clipIndex);
             if (info == null) continue;
 
             if (FrameCache.getInstance().isFrameMissing(info.filePath, info.timeDiff, frameDuration)) {

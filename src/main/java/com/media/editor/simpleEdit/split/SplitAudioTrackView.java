@@ -13,7 +13,7 @@ public class SplitAudioTrackView extends MaxDurationSlideView {
     }
 
     @Override
-    public int getItemCount() {
+    public int getFrameCount() {
         // Returns 48 dp converted to pixels as the item count.
         int w = DensityUtil.dpToPx(MediaApplication.getAppContext(), 48.0F);
         return w;

@@ -173,16 +173,16 @@ public class SplitAxisFragment extends Fragment implements OnSplitScrollListener
         if (scrollListener != null) {
             // While a slide is active, scroll changes are reported as user driven.
             if (scrollState == 1) {
-                scrollListener.onSlideChange(slideView.getDataController().getCurrentTime(), true);
+                scrollListener.onSlideChange(slideView.getDataController().getCursorTime(), true);
             } else if (scrollState == 2) {
                 scrollState = 1;
                 if (scrollListener != null) {
-                    scrollListener.onSlideStart(slideView.getDataController().getCurrentTime());
+                    scrollListener.onSlideStart(slideView.getDataController().getCursorTime());
                 }
             } else {
                 // Scrolls outside a slide, such as programmatic ones, are reported as not from the
                 // user.
-                scrollListener.onSlideChange(slideView.getDataController().getCurrentTime(), false);
+                scrollListener.onSlideChange(slideView.getDataController().getCursorTime(), false);
             }
         }
     }
@@ -219,7 +219,7 @@ public class SplitAxisFragment extends Fragment implements OnSplitScrollListener
 
     public long getSlideTime() {
         if (slideView != null) {
-            return slideView.getDataController().getCurrentTime();
+            return slideView.getDataController().getCursorTime();
         }
         return 0L;
     }

@@ -71,8 +71,8 @@ public class SplitCutMusicSlideView extends
      */
     public void reset() {
         this.audioBean = null;
-        controller.setAudioBean(null);
-        controller.bind(this, null, true);
+        controller.setStickers(null);
+        controller.refreshDuration();
         this.updateSlideFrames();
         audioWidth = 0;
         invalidate();
@@ -88,7 +88,7 @@ public class SplitCutMusicSlideView extends
     @Override
     public void updateSlideFrames() {
         if (slideFrame != null) {
-            slideFrame.setOffset((int) controller.getCurrentOffset());
+            slideFrame.setSlideWidth((int) controller.getTotalPixels());
 
         }
     }
@@ -103,7 +103,7 @@ public class SplitCutMusicSlideView extends
 
     @Override
     protected int getBoundDiff() {
-        return controller.getItemCount();
+        return controller.getFrameCount();
     }
 
 
@@ -117,7 +117,7 @@ public class SplitCutMusicSlideView extends
             // E.g. time 8000, audio start 5000 and play offset 1000 give 4000 ms into the audio.
             long lSeekTime = curPointTime - audioBean.getStartTime() + audioBean.getPlayOffsetTime();
             if (lSeekTime >= 0) {
-                seekOffset = (int) controller.toPixel(lSeekTime);
+                seekOffset = (int) controller.toPixels(lSeekTime);
                 invalidate();
             }
         }
@@ -125,7 +125,7 @@ public class SplitCutMusicSlideView extends
 
     public void syncSeekPos() {
         if (audioBean != null) {
-            seekOffset = controller.startOffset;
+            seekOffset = controller.getStartOffset();
             invalidate();
         }
     }
@@ -154,7 +154,7 @@ public class SplitCutMusicSlideView extends
                 float right = i + getBoundDiff();
                 float bottom = (float) (getHeight() / 2 + (waveLeft[i] != 0 ? waveLeft[i] : 1));
                 // Samples from the start offset to the seek point get the selected color.
-                if (i >= controller.startOffset && i <= seekOffset) {
+                if (i >= controller.getStartOffset() && i <= seekOffset) {
                     mPaintInner = this.mPaintSeleted;
                 } else {
                     mPaintInner = this.paint;

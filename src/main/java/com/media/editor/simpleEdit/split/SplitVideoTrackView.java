@@ -18,4 +18,10 @@ public class SplitVideoTrackView extends FrameSlideManager {
         int h = DensityUtil.dpToPx(MediaApplication.getAppContext(), 61.0F);
         return h;
     }
+
+    /** the split axis is padded by 61 dp on each side (SplitAxisFragment.setAxisWidth) */
+    @Override
+    public int getLeftOffset() {
+        return DensityUtil.dpToPx(MediaApplication.getAppContext(), 61.0F);
+    }
 }

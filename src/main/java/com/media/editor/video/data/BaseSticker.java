@@ -397,7 +397,7 @@ public abstract class BaseSticker extends BothAudioSticker implements StickerObj
         if (MediaStyle.tail == mediaStyle && centreY_Per > 0.49 && centreY_Per < 0.52) {
             try {
                 if (!path.toLowerCase().endsWith(".mp4")) {
-                    SubtitleView.calculateTailPosition(this);
+                    SubtitleView.computeTailLayout(this);
                     centreY_Per = SubtitleView.defaultWidthRatio;
                     scalePIP = SubtitleView.defaultHeightRatio;
                 }

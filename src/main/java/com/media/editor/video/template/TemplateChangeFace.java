@@ -27,7 +27,6 @@ import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.EventRegistry;
 import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.KeyEventListener;
 import com.media.editor.helper.StatisticsHelper;
@@ -364,10 +363,8 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
         // the result in OnAddResList.
         SelectResFragment fragment = SelectResFragment.newInstance(false, 3, 1, 1, false);
         fragment.setAddResListener(this);
-        FragmentNavigator2.addFragment(fragment, 0, 0, 0, 0);
-
         fragment.setSourceType(2);
-        EventRegistry.register(fragment, 0, 0, 0, 0);
+        FragmentNavigator2.show(fragment, 0, 0, 0, 0);
     }
     /**
      * Resets size, margins, offset and rotation, so a new photo does not inherit the previous
@@ -470,12 +467,12 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
      */
     public void dealBack() {
         if (getActivity() != null) {
-            EventRegistry.unregister(this);
+            FragmentNavigator2.removeFragment(this);
         }
         editor_context.getInstance().setSaveEnabled(false);
         editor_context.getInstance().setUndoEnabled(false);
         editor_context.getInstance().setProjectName("");
         editor_context.getInstance().setAlTwo("");
-        editor_context.getInstance().resetUndo();
+        editor_context.getInstance().resetUndoRedo();
     }
 }

@@ -322,7 +322,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         }
 
         try {
-            ImageUtils.loadImage(mContext, templateData.getUserlogo(), headImage, R.drawable.avatar_small);
+            ImageUtils.loadImageWithDefault(mContext, templateData.getUserlogo(), headImage, R.drawable.avatar_small, R.drawable.avatar_small);
             // The animated badge is shown only when userv equals 1; every other value hides it.
             if(templateData.userv==1){
                 AnimationHelper.showAnimation(lottieV);

@@ -203,7 +203,7 @@ public class VideoPlayByUrl  extends Fragment implements
         QHVCSdkConfig config=  QHVCSdk.getInstance().getConfig();
         Map param = new HashMap<>();
         param.put("param_cache_size", 50);
-        int ret = LocalServer.initialize(getContext(), AppConfigHelper.getCachePath(), AppConfigHelper.getDeviceId(getContext()), config.getAppId(), param);
+        boolean ret = LocalServer.initialize(getContext(), AppConfigHelper.getCachePath(), AppConfigHelper.getDeviceId(getContext()), config.getAppId(), param);
         CourseLogger.log("dbg02",  "190709h5-VideoPlayByUrl-initLocalServer-ret->"+ret);
     }
 

@@ -998,6 +998,6 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new StickerScrollHandler(this);
+    Handler handler = new SlideStickerHandler(this);
 
 }

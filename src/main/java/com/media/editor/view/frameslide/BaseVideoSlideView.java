@@ -174,7 +174,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		// Rounds half up to the nearest 40 ms step. Example: raw 1234 gives remainder 34, which is
 		// at least 20, so the result is 1200 + 40 = 1240. A negative raw time yields a negative
 		// remainder, so it is only truncated toward zero.
-		long rawTime = dataController.getCursorTime() - dataController.getTimeOffset(time);
+		long rawTime = dataController.getCursorTime() - dataController.positionToTime(time);
 		long remainder = rawTime % 40;
 		long snapped = rawTime - remainder;
 		if (remainder >= 20) snapped += 40;
@@ -615,7 +615,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 	private void drawFrame(Canvas canvas, ClipFrameInfo frameInfo, ClipPosition clipIndex)
 	{
 		Rect common = new Rect(0, 0, 0, 0);
-		Rect r = dataController.getFrameRect(clipIndex, (int) (5 * density));
+		Rect r = dataController.getPositionRect(clipIndex, (int) (5 * density));
 		if (r == null)
 			return;
 
@@ -801,7 +801,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			// The handle moves relative to dragStartTime, the trim value taken at ACTION_DOWN.
 			// deltaX is the total offset from the down point, not the change since the previous
 			// move.
-			canDrag = dataController.moveHandle(deltaX, dragStartTime, leftHandleTouched);
+			canDrag = dataController.dragClip(deltaX, dragStartTime, leftHandleTouched);
 			int clipIndex = dataController.getSelectedIndex();
 			ClipInfo clip = dataController.getClips().get(clipIndex);
 			if (leftHandleTouched) {

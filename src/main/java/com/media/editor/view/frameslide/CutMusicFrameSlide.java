@@ -15,7 +15,7 @@ public class CutMusicFrameSlide extends FrameSlideManager {
     public int getFrameCount() {
         // One frame for each boundDivisor pixels of view width; the remainder is dropped. For
         // example, a width of 1000 with a divisor of 30 gives 33 frames.
-        return viewWidth / CutMusicSlideView.boundDivisor;
+        return screenWidth / CutMusicSlideView.boundDivisor;
     }
 
     @Override

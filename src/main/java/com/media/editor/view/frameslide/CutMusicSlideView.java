@@ -133,8 +133,8 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
         if (audioBean != null) {
             // The range spans the view width minus both side margins, so the whole clip fits
             // between the bounds.
-            controller.tickSpec.setRange(getAudioLength(audioBean), viewWidth - getBoundDiff() * 2, -1);
-            controller.attachView(this, null, true);
+            controller.timer.setRange(getAudioLength(audioBean), viewWidth - getBoundDiff() * 2, -1);
+            controller.refreshDuration();
             updateSlideFrames();
             audioWidth = (int) controller.toPixels(getAudioLength(audioBean));
             loadWaveform(false);
@@ -150,11 +150,11 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
      */
     public void setAudioData(final BaseAudioBean audioBean) {
         this.audioBean = audioBean;
-        controller.tickSpec.setRange(getAudioLength(audioBean), viewWidth - getBoundDiff() * 2, -1);
+        controller.timer.setRange(getAudioLength(audioBean), viewWidth - getBoundDiff() * 2, -1);
         Map<Integer, StickerObject> stickers = new HashMap<>();
         stickers.put(audioBean.hashCode(), audioBean);
         controller.setStickers(stickers);
-        controller.attachView(this, null, true);
+        controller.refreshDuration();
         updateSlideFrames();
         audioWidth = (int) controller.toPixels(getAudioLength(this.audioBean));
 
@@ -174,7 +174,7 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
             loadWaveform(false);
         }
 
-        controller.refreshData();
+        controller.refreshDuration();
         updateSlideFrames();
         invalidate();
     }
@@ -192,7 +192,7 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
             return;
         }
 
-        controller.refreshData();
+        controller.refreshDuration();
 
         waveLeft = new double[width];
         waveRight = new double[width];
@@ -281,8 +281,8 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
         int _scrollOffsetLeft = Math.max(scrollOffset, getBoundDiff());
         int _scrollOffsetRight = viewWidth + _scrollOffsetLeft;
 
-        long zeroOffset = controller.toOffset(0);
-        long lengthOffset = controller.toOffset(audioBean.getOrgDuration());
+        long zeroOffset = controller.timeToPosition(0);
+        long lengthOffset = controller.timeToPosition(audioBean.getOrgDuration());
         // Draws the background only when the clip's start or end falls inside the window plus
         // margin and an extra eighth of the view, or the clip covers the whole window.
         if ((

@@ -152,7 +152,7 @@ class FrameSlideHandler extends Handler {
                     EditorController.getInstance().updateTransitionBySort(this.view.selectedIndex, this.view.dragFromIndex);
                     EditorController.getInstance().sortClips(this.view.selectedIndex, this.view.dragFromIndex);
                     if (this.view.editorCallback != null) {
-                        this.view.editorCallback.onClipsSorted(oldSort, newSort, this.view.selectedIndex, this.view.dragFromIndex);
+                        this.view.editorCallback.moveClip(oldSort, newSort, this.view.selectedIndex, this.view.dragFromIndex);
                     }
                     if (selectedClip != null) {
                         for (int i = 0; i < this.view.dataController.getClips().size(); i++) {

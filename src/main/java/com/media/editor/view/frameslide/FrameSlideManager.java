@@ -79,6 +79,9 @@ public class FrameSlideManager{
 	public void setTrackHeight(int h){
 		this.trackHeight=h;
 	}
+	public int getTrackHeight(){
+		return trackHeight;
+	}
 	public void setPosition(int pos){
 		this.position=pos;
 	}
@@ -106,6 +109,11 @@ public class FrameSlideManager{
 	}
 	public void setSingleClip(){
 		this.singleClip=true;
+	}
+	/** whether a dragged clip edge snaps to the cursor (within 200 ms, with a short vibration) */
+	private boolean snapEnabled=true;
+	public void setSnapEnabled(boolean enabled){
+		this.snapEnabled=enabled;
 	}
 	public int getLeftOffset(){
 			if(singleClip){
@@ -312,7 +320,7 @@ public class FrameSlideManager{
 				success = false;
 			}
 		}
-		if (!singleClip) {
+		if (!singleClip && snapEnabled) {
 			long cursorTime;
 			if(lastDelta > 200){
 				cursorTime=getCursorTime();

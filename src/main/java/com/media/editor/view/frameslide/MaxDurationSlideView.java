@@ -12,13 +12,12 @@ public class MaxDurationSlideView extends FrameSlideManager {
         super(context);
     }
 
-    @Override
     public long getMaxOrgDuration() {
         // Stays 0 when the map is empty or holds only null values.
         long maxOrgDuration = 0;
-        if (stickerMap != null && stickerMap.size() > 0) {
-            for (Object o : stickerMap.keySet()) {
-                StickerObject stickerObject = stickerMap.get(o);
+        if (stickers != null && stickers.size() > 0) {
+            for (Object o : stickers.keySet()) {
+                StickerObject stickerObject = stickers.get(o);
                 if (stickerObject != null) {
                     long orgDuration = stickerObject.getOrgDuration();
                     if (orgDuration > maxOrgDuration)
@@ -30,10 +29,10 @@ public class MaxDurationSlideView extends FrameSlideManager {
     }
 
     @Override
-    public int getItemCount() {
+    public int getFrameCount() {
         // Integer division, so any width remainder below one divisor is dropped; a width of 1000
         // with a divisor of 300 gives 3 items.
-        return viewWidth / CutMusicSlideView.boundDivisor;
+        return screenWidth / CutMusicSlideView.boundDivisor;
     }
 
     @Override

@@ -14,7 +14,7 @@ class MusicBgSelectTask implements Runnable {
     public void run() {
         if (this.view.listener != null) {
             // Throws if selectedIndex is outside the sticker list at run time.
-            this.view.listener.onItemSelected(true, this.view.selectedIndex, this.view.stickers.get(this.view.selectedIndex));
+            this.view.listener.onStickerSelected(true, this.view.selectedIndex, this.view.stickers.get(this.view.selectedIndex));
         }
     }
 }

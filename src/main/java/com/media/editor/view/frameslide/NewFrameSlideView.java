@@ -429,7 +429,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 						lastAnimTime = new QhMediaInfo(dataController.getClips().get(dataController.getSelectedIndex()).filePath).getDuration();
 					}
 				}
-				dataController.setMaxDuration(lastAnimTime);
+				dataController.setViewTime(lastAnimTime);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2075,7 +2075,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		canvas.save();
 		canvas.clipRect(clipRect);
 		ClipPosition startPos = dataController.getFirstFramePosition(dataController.getSelectedIndex());
-		int frameCount = dataController.getFrameCount(dataController.getSelectedIndex());
+		int frameCount = dataController.getSlotCount(dataController.getSelectedIndex());
 		Rect slotRect = dataController.getPositionRect(startPos,
 				(int) (frameTop + verticalOffset));
 		// Frames move left by the amount trimmed off the head and by the live drag offset, so the
@@ -2908,7 +2908,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		isSwapping = true;
 		animTarget = rowHeight;
 		startAnimation(new FrameSlideAnimation(200,
-				(int) animTarget, handler).setMessage(1012));
+				(int) animTarget, handler).setMessageWhat(1012));
 	}
 
 	public void startReorder(ClipPosition slot) {

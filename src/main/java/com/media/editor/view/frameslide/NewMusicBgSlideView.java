@@ -263,7 +263,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         // Rebuilds the map from scratch. The manager's list is the source of truth for music
         // entries.
         stickers.clear();
-        dataController.loadStickers(stickers);
+        dataController.setStickers(stickers);
         List<BaseAudioBean> audioBeans = AudioBeanManager.getInstance().getAudioList();
         for (int i = 0; i < audioBeans.size(); i++) {
             BaseAudioBean audio = audioBeans.get(i);
@@ -324,8 +324,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         }
         // stickerList must be ordered for drawAudioBars, which reads its neighbours at idx-1 and
         // idx+1 to compute gaps.
-        Collections.sort(stickerList, new MusicBgSortComparator(this));
-        dataController.reloadFrames();
+        Collections.sort(stickerList, new com.media.editor.view.frameslide.StartTimeComparator(this));
+        dataController.refreshDuration();
         updateFragmentPosition();
         invalidate();
     }
@@ -340,7 +340,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         if (frameCount <= 0) {
             return;
         }
-        dataController.reloadFrames();
+        dataController.refreshDuration();
         waveUpper = new double[frameCount];
         waveLower = new double[frameCount];
         for (Integer key : stickers.keySet()) {

@@ -149,7 +149,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
     /* offset of the transcription progress wave, -1 when no transcription is running */
     int waveScrollOffset;
     int waveSampleStep;
-    private MovieFrameListener movieFrameListener;
+    private StickerEditListener movieFrameListener;
     StickerObject labelSticker;
     long selectedPosition;
     float[] cornerRadii = {0, 0, 0, 0, 0, 0, 10, 10};
@@ -464,7 +464,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                             PlayerLayoutControler.getInstance().stop();
                             PlayerLayoutControler.getInstance().needSeek(dataController.getCursorTime());
                             PIPVideoSticker pipSticker = (PIPVideoSticker) editor;
-                            editor_context.getInstance().updatePipSticker(pipSticker);
+                            editor_context.getInstance().updatePipSticker(pipSticker, true);
                             if (!pipSticker.isPixelation()) {
                                 editorCallback.onPipStickerChanged(pipSticker);
                             } else {
@@ -544,8 +544,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             StickerTimeline group = findTagGroup(stickers.get(segment).getStartTime());
             // Clicking again on the tags of the selected group moves on to the next index of that
             // group.
-            if (group != null && (segment == selectedIndex || selectedIndex != -1 && stickers.get(selectedIndex) != null && group.containsTime(stickers.get(selectedIndex).getStartTime())))
-                selectedTo = group.getNextIndex();
+            if (group != null && (segment == selectedIndex || selectedIndex != -1 && stickers.get(selectedIndex) != null && group.isStickerNear(stickers.get(selectedIndex).getStartTime())))
+                selectedTo = group.rotateFirstToEnd();
             else selectedTo = segment;
             if (movieFrameListener != null) movieFrameListener.onStickerSelected(true, selectedTo, this.stickers.get(selectedTo));
             selectSticker(selectedTo);
@@ -640,7 +640,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         invalidate();
     }
 
-    public void SetMovieFrameListener(MovieFrameListener listener) {
+    public void SetMovieFrameListener(StickerEditListener listener) {
         movieFrameListener = listener;
     }
 
@@ -954,8 +954,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                             if (isRecord) {
                                 RecordBean record = (RecordBean) editor;
                                 if (record.getXfSubtitleVoiceTransfer() != null &&
-                                        record.getXfSubtitleVoiceTransfer().subtitleStickerIds != null &&
-                                        record.getXfSubtitleVoiceTransfer().subtitleStickerIds.size() > 0) {
+                                        record.getXfSubtitleVoiceTransfer().stickerIds != null &&
+                                        record.getXfSubtitleVoiceTransfer().stickerIds.size() > 0) {
                                     hasTransfer = true;
                                 }
                             }
@@ -1297,10 +1297,10 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 drawScrollWave(canvas, padding);
             }
             // highlight the recognized subtitle segments
-            if (recordBean.getXfSubtitleVoiceTransfer().subtitleStickerIds != null) {
-                for (int i = 0;i < recordBean.getXfSubtitleVoiceTransfer().subtitleStickerIds.size(); i++) {
+            if (recordBean.getXfSubtitleVoiceTransfer().stickerIds != null) {
+                for (int i = 0;i < recordBean.getXfSubtitleVoiceTransfer().stickerIds.size(); i++) {
                     Map<Integer, BaseSticker> stickerMap = StickerController.getInstance().getStickerMap();
-                    int stickerId = recordBean.getXfSubtitleVoiceTransfer().subtitleStickerIds.get(i).intValue();
+                    int stickerId = recordBean.getXfSubtitleVoiceTransfer().stickerIds.get(i).intValue();
                     if (stickerMap.containsKey(stickerId)) {
                         BaseSticker st = stickerMap.get(stickerId);
                         if (st != null && st instanceof XunfeiSubtitleSticker) {
@@ -2057,7 +2057,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             WaveLevel level = WaveLevel.getInstance();
             BaseAudioBean bean = (BaseAudioBean) selectSticker;
             if (level.getMusicWave(bean.getFilePath()) == null) {
-                WaveLevel.getInstance().getMusicWaveAsync(bean.getFilePath(), new WaveLoadCallback(this));
+                WaveLevel.getInstance().getMusicWaveAsync(bean.getFilePath(), new WaveCallback(this));
             } else {
                 updateWaveform();
                 invalidate();
@@ -2095,7 +2095,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                         recordBean.isLoading = false;
                         // Only the record whose task id matches is marked as loading. An empty
                         // task id clears the loading flag on all records.
-                        if (recordBean.getXfSubtitleVoiceTransfer().taskId.equals(eventObj.taskId)) {
+                        if (recordBean.getXfSubtitleVoiceTransfer().voiceId.equals(eventObj.taskId)) {
                             recordBean.isLoading = true;
                         }
                     }
@@ -2170,7 +2170,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         Map<Long, StickerTimeline> groupMap = this.tagGroups;
         for (Long time : groupMap.keySet()) {
             StickerTimeline group = groupMap.get(time);
-            if (group.containsTime(point)) {
+            if (group.isStickerNear(point)) {
                 return groupMap.get(time);
             }
         }
@@ -2181,7 +2181,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         StickerObject sticker = getSelectSticker();
         if (sticker == null) return;
         StickerTimeline group = findTagGroup(sticker.getStartTime());
-        if (group != null) group.update(Integer.valueOf(selectedIndex), sticker);
+        if (group != null) group.moveToFront(Integer.valueOf(selectedIndex), sticker);
     }
 
     public void deselectSticker() {
@@ -2521,8 +2521,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             popupDialog = new ConfirmDialog2(getContext())
                     .setTitle(ResourceUtil.getString(com.media.editor.R.string.layer_limit_reached), true)
                     .setMessage(ResourceUtil.getString(com.media.editor.R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setPositiveButton(new BecomeVipClickListener(this), ResourceUtil.getString(com.media.editor.R.string.become_vip), "#0079ff")
-                    .setNegativeButton(new CancelClickListener(this), ResourceUtil.getString(com.media.editor.R.string.cancel), "");
+                    .setPositiveButton(new LayerClickListener(this), ResourceUtil.getString(com.media.editor.R.string.become_vip), "#0079ff")
+                    .setNegativeButton(new DismissClickListener(this), ResourceUtil.getString(com.media.editor.R.string.cancel), "");
             popupDialog.show();
         }
         // The count is set after the first check, so the dialog appears at most once.

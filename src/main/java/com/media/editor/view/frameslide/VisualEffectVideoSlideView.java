@@ -118,7 +118,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
     }
 
     public static long getDefaultStep() {
-        return FrameSlideManager.totalDurationCache;
+        return FrameSlideManager.totalDuration;
     }
 
     /**

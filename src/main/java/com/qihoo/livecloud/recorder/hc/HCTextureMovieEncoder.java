@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.qihoo.livecloud.utils.PlayerLogger;
+import com.qihoo.livecloud.view.elgcore.EglCoreProxy;
+import com.qihoo.render.common.ProgramDrawer;
+import com.qihoo.render.common.Texture2dProgram;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -53,8 +56,8 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
     private java.util.concurrent.atomic.AtomicBoolean mFirstFrameAvailable = new java.util.concurrent.atomic.AtomicBoolean(false);
     // ----- accessed exclusively by encoder thread -----
     private HCWindowSurface mInputWindowSurface;
-    private HCEglCore mEglCore;
-    private HCFullFrameRect mFullScreen;
+    private EglCoreProxy mEglCore;
+    private ProgramDrawer mFullScreen;
     private int mTextureId;
 	float[] transform_matrix=new float[16];
 	
@@ -246,7 +249,7 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
 
     @SuppressLint("NewApi")
 	private void handleCreateSurfaceTexture() {
-        mReadTextureId = mFullScreen.createTextureObject();
+        mReadTextureId = mFullScreen.getProgram().createTextureObject();
         mReadSurfaceTexture = new android.graphics.SurfaceTexture(mReadTextureId);
         mReadSurfaceTexture.setDefaultBufferSize(mVideoWidth, mVideoHeight);
         mReadSurfaceTexture.setOnFrameAvailableListener(this);
@@ -256,6 +259,17 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
         // This is posted to the handler rather than assigned directly. mTextureId changes only
         // after the current message finishes on the encoder thread.
         setTextureId(mReadTextureId);
+    }
+
+    /** The texture matrix followed by a left-right flip (u -> 1 - u). */
+    private static float[] mirrored(float[] matrix) {
+        float[] flip = new float[16];
+        android.opengl.Matrix.setIdentityM(flip, 0);
+        flip[0] = -1f;
+        flip[12] = 1f;
+        float[] result = new float[16];
+        android.opengl.Matrix.multiplyMM(result, 0, matrix, 0, flip, 0);
+        return result;
     }
 
     private void handleSetMirro(int mirro){
@@ -301,7 +315,7 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
     	// Output the encoder has already produced is drained before the next frame is queued.
     	mVideoEncoder.drainEncoder(false);
 
-        mFullScreen.drawFrame(mTextureId, transform_matrix,m_b_mirro);   // turn our texture into surface 
+        mFullScreen.draw(mTextureId, m_b_mirro ? mirrored(transform_matrix) : transform_matrix, true);   // turn our texture into surface 
 
         // The presentation time has to be set before swapBuffers, because the swap submits the
         // frame.
@@ -391,14 +405,14 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
 		// frameAvailable and handleFrameAvailable return early.
 		if(b_hasVideoEncoder==false) return;
 
-		mEglCore = new HCEglCore(sharedContext, 1);
+		mEglCore = new EglCoreProxy(sharedContext, EglCoreProxy.FLAG_RECORDABLE);
         mInputWindowSurface = new HCWindowSurface(mEglCore, mVideoEncoder.getInputSurface(), true);
         // The EGL context must be current on this thread before the program and texture are
         // created below.
         mInputWindowSurface.makeCurrent();
 
-        mFullScreen = new HCFullFrameRect(
-                new HCTexture2dProgram(HCTexture2dProgram.ProgramType.TEXTURE_EXT));
+        mFullScreen = new ProgramDrawer(
+                new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
         handleCreateSurfaceTexture();
 	}
 

@@ -8,6 +8,7 @@ import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
 import android.util.Log;
+import android.view.Surface;
 
 /**
  * The EGL setup of the player's render thread (EGL14, GLES 2): one display and context (shared
@@ -77,6 +78,20 @@ public class EglCoreProxy {
             return null;
         }
         return surface;
+    }
+
+    /** A window surface drawing into surface (e.g. a video encoder's input surface), or null. */
+    public Object createWindowSurface(Surface surface) {
+        if (surface == null) {
+            return null;
+        }
+        int[] attribs = {EGL14.EGL_NONE};
+        EGLSurface eglSurface = EGL14.eglCreateWindowSurface(display, config, surface, attribs, 0);
+        if (eglSurface == null || eglSurface == EGL14.EGL_NO_SURFACE) {
+            Log.e(TAG, "eglCreateWindowSurface failed: 0x" + Integer.toHexString(EGL14.eglGetError()));
+            return null;
+        }
+        return eglSurface;
     }
 
     public boolean isValid(Object surface) {

@@ -1,5 +1,7 @@
 package com.solradex.wukongtv.module.login;
 
+import com.media.editor.http.ApiUrls;
+
 import com.solradex.framework.data.GPHandlerMessage;
 import com.solradex.wukongtv.net.request.BaseRequest;
 
@@ -22,7 +24,7 @@ class UpdateTokenRequest extends BaseRequest {
     }
     @Override
     public String getUrl() {
-        return "https://api.videoapp.example/push/apush/updateToken";
+        return ApiUrls.getBaseUrl() + "push/apush/updateToken";
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.solradex.wukongtv.module.login;
 
+import com.media.editor.http.ApiUrls;
+
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -30,7 +32,7 @@ class UserInfoRequest extends BaseRequest {
     }
     @Override
     public String getUrl() {
-        return "https://api.videoapp.example/user/profile/getUserInfo";
+        return ApiUrls.getBaseUrl() + "user/profile/getUserInfo";
     }
 
     @Override

@@ -202,7 +202,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 map.put("pic_num", "" + templatePicNum);
                 StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_vlog_synthetic_info", map);
             }
-            editor_context.getInstance().logInfo(TAG, "BEGIN EXPORT SETTING...");
+            editor_context.getInstance().checkPoint(TAG, "BEGIN EXPORT SETTING...");
             ExportQualitySelector.getInstance().applyMaxSettings();
 
         }
@@ -400,8 +400,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      * 点击返回
      */
     final void back(String statBack, boolean bPush) {
-        ThreadCheck.check(statBack);
-        ThreadCheck.check(bPush);
+        ThreadCheck.check();
+        ThreadCheck.check();
         if (!MediaApplication.isOverSea()) {
             if (mTemplateData.templatetype == 1) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");

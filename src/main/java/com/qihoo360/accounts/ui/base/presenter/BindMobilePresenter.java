@@ -14,7 +14,7 @@ import com.qihoo360.accounts.api.auth.CommonRequest;
 import com.qihoo360.accounts.api.auth.SmsCodeSender;
 import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
-import com.qihoo360.accounts.api.auth.listener.SmsCodeListener;
+import com.qihoo360.accounts.api.auth.listener.SendSmsCodeListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
 import com.qihoo360.accounts.ui.base.model.Country;
 import com.qihoo360.accounts.ui.base.utils.DialogManager;
@@ -80,7 +80,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
     private SmsCodeReader smsCountdown;
     private final LoadingDialog.DialogListener smsListener = new MsgCountResponseHandler(this);
 
-    private final SmsCodeListener bindListener = new UpdateCountRunnable(this);
+    private final SendSmsCodeListener bindListener = new UpdateCountRunnable(this);
 
     private final CaptchaListener captchaCallback = new BannerClickListener(this);
 

@@ -9,7 +9,7 @@ import com.qihoo360.accounts.api.auth.CaptchaRequest;
 import com.qihoo360.accounts.api.auth.SmsCodeSender;
 import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
-import com.qihoo360.accounts.api.auth.listener.SmsCodeListener;
+import com.qihoo360.accounts.api.auth.listener.SendSmsCodeListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
 import com.qihoo360.accounts.ui.base.model.Country;
 import com.qihoo360.accounts.ui.base.utils.CountryUtils;
@@ -77,7 +77,7 @@ public class CaptchaVerifyPresenter extends BasePresenter<CaptchaVerifyView> {
     private final LoadingDialog.DialogListener loadingListener =
             new CaptchaVerifyLoadingListener(this);
 
-    private final SmsCodeListener captchaRequestListener = new CaptchaVerifySmsListener(this);
+    private final SendSmsCodeListener captchaRequestListener = new CaptchaVerifySmsListener(this);
 
     // 供监听类调用私有方法
     static void callShowError(CaptchaVerifyPresenter presenter, int errno) {

@@ -9,8 +9,8 @@ import com.qihoo360.accounts.api.auth.AccountCheckRequest;
 import com.qihoo360.accounts.api.auth.RpcRequest;
 import com.qihoo360.accounts.api.auth.SendSmsCodeRequest;
 import com.qihoo360.accounts.api.auth.listener.IAccountCheckListener;
-import com.qihoo360.accounts.api.auth.listener.IRpcListener;
-import com.qihoo360.accounts.api.auth.listener.ISendSmsCodeListener;
+import com.qihoo360.accounts.api.auth.callback.RequestListener;
+import com.qihoo360.accounts.api.auth.listener.SendSmsCodeListener;
 import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.ui.base.model.Country;
 import com.qihoo360.accounts.ui.base.utils.CountryUtils;
@@ -168,9 +168,9 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
 
     private final IAccountCheckListener loginListener = new PhoneCheckListener(this);
 
-    private final ISendSmsCodeListener userInfoListener = new SmsCodeSendListener(this);
+    private final SendSmsCodeListener userInfoListener = new SmsCodeSendListener(this);
 
-    private final IRpcListener oauthListener = new PhoneOauthLoginListener(this);
+    private final RequestListener oauthListener = new PhoneOauthLoginListener(this);
 
     /**
      * Packs the OAuth token, open id, platform name and must-set flag under the keys read back in
@@ -243,12 +243,12 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
         DialogUtils.closeDialog(activity, pendingDialog);
     }
 
-    private void goToCaptchaVerify(Country country, String phone) {
+    void goToCaptchaVerify(Country country, String phone) {
         navigate("qihoo_account_sms_captcha_verify_view", CaptchaVerifyPresenter.createArgumentsWithAccount(getClass().getSimpleName(), country,
                 phone, platformName, accessToken, openId));
     }
 
-    private void goToSmsVerify(Country country, String phone, String recompletePage) {
+    void goToSmsVerify(Country country, String phone, String recompletePage) {
         navigate("qihoo_account_sms_verify_view", SmsVerifyPresenter.buildArgsWithUserInfo(getClass().getSimpleName(), country,
                 phone, recompletePage, platformName, accessToken, openId));
     }

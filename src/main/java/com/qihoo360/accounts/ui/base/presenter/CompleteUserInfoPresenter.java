@@ -15,7 +15,7 @@ import com.qihoo360.accounts.api.auth.RpcRequest;
 import com.qihoo360.accounts.api.auth.SendSmsCodeRequest;
 import com.qihoo360.accounts.api.auth.model.CaptchaData;
 import com.qihoo360.accounts.api.auth.callback.CaptchaListener;
-import com.qihoo360.accounts.api.auth.listener.IRpcListener;
+import com.qihoo360.accounts.api.auth.callback.RequestListener;
 import com.qihoo360.accounts.api.auth.callback.SendSmsListener;
 import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.base.utils.PasswordDigest;
@@ -97,7 +97,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
 
     private final int pageId;
 
-    private final IRpcListener oauthCallback;
+    private final RequestListener oauthCallback;
 
     private final CaptchaListener captchaCallback;
 
@@ -106,7 +106,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
     public CompleteUserInfoPresenter() {
         // Fixed page id for this presenter.
         pageId = 1037;
-        oauthCallback = new OauthLoginListener(this);
+        oauthCallback = new CompleteUserInfoSubmitListener(this);
         captchaCallback = new PresenterAuthCallback(this);
         sendCallback = new SmsCaptchaCallback(this);
     }
@@ -277,10 +277,10 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
         }
         showLoadingDialog();
 
-        // With a required password, a plain login runs first; SubmitCallback receives the prepared
+        // With a required password, a plain login runs first; CompleteUserInfoCallback receives the prepared
         // params for the later step.
         if (passwordRequired && skipFill.equals("0")) {
-            LoginRequest request = new LoginRequest(activity, ClientAuthKey.getDefault(), new SubmitCallback(this, requestParams));
+            LoginRequest request = new LoginRequest(activity, ClientAuthKey.getDefault(), new CompleteUserInfoCallback(this, requestParams));
             request.login(view.getPhoneNumber(), view.getPassword());
         } else {
             doOAuthLogin(requestParams);
@@ -291,7 +291,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
         RpcRequest request = new RpcRequest(activity, ClientAuthKey.getDefault(), oauthCallback);
         lastPhone = view.getPhoneNumber();
         request.requestWithParser("CommonAccount.oauthLogin", params, null, null,
-                new CompleteUserInfoSubmitListener(this));
+                new OauthResponseParser(this));
     }
 
     /**

@@ -36,7 +36,7 @@ public class DirectAuthLoginPresenter extends AuthLoginByAutoCompleteInfoPresent
 
     @Override
     public void showCompleteUserInfo(String token, String openId, boolean setuserinfo, String type) {
-        closeLoading();
+        onConfirm();
         // The original arguments are reused so the completion page also receives the caller's
         // extra settings.
         savedArguments.putAll(CompleteUserInfoPhonePresenter.createArguments(token, openId, setuserinfo, type));
@@ -75,9 +75,9 @@ public class DirectAuthLoginPresenter extends AuthLoginByAutoCompleteInfoPresent
         if (activity == null) {
             return;
         }
-        closeLoading();
+        onConfirm();
         // A registered handler can take over the error, and then the activity stays open.
-        if (loginErrorHandler != null && loginErrorHandler.handleLoginError(retCode, errNo, msg)) {
+        if (accountListener != null && accountListener.handleLoginError(retCode, errNo, msg)) {
             return;
         }
 

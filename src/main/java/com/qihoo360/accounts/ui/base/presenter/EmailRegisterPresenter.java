@@ -15,7 +15,7 @@ import android.view.View.OnClickListener;
 
 import com.qihoo360.accounts.api.auth.CaptchaRequest;
 import com.qihoo360.accounts.api.auth.PasswordCheckRequest;
-import com.qihoo360.accounts.api.auth.callback.ICaptchaListener;
+import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.auth.callback.IPasswordCheckListener;
 import com.qihoo360.accounts.api.auth.callback.IRegisterListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
@@ -69,7 +69,7 @@ public class EmailRegisterPresenter extends
      * Both outcomes reset submitting first, so a failed or successful fetch lets the user request
      * a new captcha.
      */
-    private final ICaptchaListener captchaCallback = new ICaptchaListener() {
+    private final CaptchaListener captchaCallback = new CaptchaListener() {
         @Override
         public void onCaptchaSuccess(Captcha captchaResult) {
             submitting = false;
@@ -253,7 +253,7 @@ public class EmailRegisterPresenter extends
         captchaText = captcha != null ? view.getCaptcha() : "";
         // The captcha id is sent only together with non-empty text. Otherwise both are empty
         // strings.
-        captchaId = captcha != null && !TextUtils.isEmpty(captchaText) ? captcha.captchaId : "";
+        captchaId = captcha != null && !TextUtils.isEmpty(captchaText) ? captcha.id : "";
         if (captcha != null
                 && !InputValidator.checkCaptcha(
                         activity,

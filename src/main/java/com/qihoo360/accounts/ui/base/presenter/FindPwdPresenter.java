@@ -13,7 +13,7 @@ import com.qihoo360.accounts.api.auth.CaptchaRequest;
 import com.qihoo360.accounts.api.auth.PasswordCheckRequest;
 import com.qihoo360.accounts.api.auth.RpcRequest;
 import com.qihoo360.accounts.api.auth.SendSmsCode;
-import com.qihoo360.accounts.api.auth.callback.ICaptchaListener;
+import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.auth.callback.IPasswordCheckListener;
 import com.qihoo360.accounts.api.auth.callback.IResponseInfoFactory;
 import com.qihoo360.accounts.api.auth.callback.IRpcListener;
@@ -249,7 +249,7 @@ public class FindPwdPresenter extends
             captchaCode = view.getCaptcha();
         }
         String captchaId = captcha != null && !TextUtils.isEmpty(captchaCode)
-                ? captcha.captchaId : "";
+                ? captcha.id : "";
 
         if (captcha != null && !InputValidator.checkCaptcha(activity, captchaCode)) {
             return;
@@ -464,7 +464,7 @@ public class FindPwdPresenter extends
         
     };
 
-    private final ICaptchaListener captchaCallback = new ICaptchaListener() {
+    private final CaptchaListener captchaCallback = new CaptchaListener() {
 
         @Override
         public void onCaptchaSuccess(Captcha captchaResult) {

@@ -27,7 +27,7 @@ class FindPwdWebCallback implements RequestListener {
         if (code == 1040503) {
             FindPwdPresenter.ErrorResponse response = (FindPwdPresenter.ErrorResponse) result;
             presenter.arguments.putString("title", response.errorDetail.title);
-            presenter.arguments.putString("url", response.errorDetail.url);
+            presenter.arguments.putString("url", response.errorDetail.jumpTo);
             presenter.navigate("qihoo_account_web_view", presenter.arguments);
         } else {
             presenter.handleErrorMessage(type, code, msg);

@@ -293,7 +293,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     private final void showCaptchaImage(Captcha result) {
         captcha = result;
         // A null result here throws before the try block and is not caught.
-        byte[] data = result.data;
+        byte[] data = result.imageData;
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -336,7 +336,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         String verifyText = captcha != null ? view.getCaptchaText() : "";
         // The session id is sent only when there is a captcha and the user typed something;
         // otherwise both parts are empty.
-        String verifyCode = captcha != null && !TextUtils.isEmpty(verifyText) ? captcha.sessionId
+        String verifyCode = captcha != null && !TextUtils.isEmpty(verifyText) ? captcha.id
                 : "";
         /* Add captcha validate part. */
         if (captcha != null) {

@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
-import com.qihoo360.accounts.api.auth.callback.CaptchaListener;
+import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
 
 /**

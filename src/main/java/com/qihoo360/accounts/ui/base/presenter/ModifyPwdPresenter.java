@@ -98,7 +98,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
     String userInfoFields;
 
     private final SendSmsCodeListener helperListener = new ModifyPwdSmsCallback2(this);
-    private final com.qihoo360.accounts.api.auth.callback.CaptchaListener fetchListener = new ModifyPwdLoginCallback(this);
+    private final com.qihoo360.accounts.api.auth.listener.CaptchaListener fetchListener = new ModifyPwdLoginCallback(this);
     private final LoadingDialog.DialogListener submitListener = new ModifyPwdDismissListener(this);
     private final ResponseListener findPwdListener = new ModifyPwdSmsCallback(this);
 
@@ -191,7 +191,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         String verifyText = captcha != null ? view.getCaptchaText() : "";
         // The session id is sent only with a loaded captcha and non-empty input; otherwise both
         // are empty.
-        String verifyCode = captcha != null && !TextUtils.isEmpty(verifyText) ? captcha.sessionId
+        String verifyCode = captcha != null && !TextUtils.isEmpty(verifyText) ? captcha.id
                 : "";
         /* Add captcha validate part. */
         if (captcha != null) {
@@ -225,7 +225,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
         TaskScheduler.cancel(activity, captchaTask);
         // Only one captcha refresh task is kept; the old one is cancelled first.
-        captchaTask = TaskScheduler.schedule(activity, new CaptchaListener(this));
+        captchaTask = TaskScheduler.schedule(activity, new ModifyPwdCaptchaTask(this));
         view.resetCaptcha();
     }
 
@@ -243,7 +243,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
     private final void showCaptchaImage(Captcha result) {
         captcha = result;
-        byte[] data = result.data;
+        byte[] data = result.imageData;
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -34,7 +34,7 @@ class ModifyPwdSmsCallback2 implements SendSmsCodeListener {
     public void onSmsCodeError(int errorType, int errorCode, String errorMessage) {
         this.presenter.checkingCaptcha = false;
         this.presenter.hideLoading();
-        // Error codes that shouldKeepCaptcha accepts leave the current captcha in place; any other
+        // Network errors leave the current captcha in place; any other
         // error loads a new one.
         if (!ErrorUtils.isNetworkError(errorCode)) {
             this.presenter.fetchCaptcha();

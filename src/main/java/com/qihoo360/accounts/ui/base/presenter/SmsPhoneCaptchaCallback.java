@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
-import com.qihoo360.accounts.api.auth.callback.LoginListener;
+import com.qihoo360.accounts.api.auth.listener.LoginListener;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
@@ -32,7 +32,7 @@ class SmsPhoneCaptchaCallback implements LoginListener {
     }
 
     @Override
-    public void onLoginNeedVerify(int type, String message, JSONObject jsonObject) {
+    public void onNeedDownloadApp(int type, String message, JSONObject jsonObject) {
     }
 
     @Override
@@ -43,11 +43,11 @@ class SmsPhoneCaptchaCallback implements LoginListener {
     }
 
     @Override
-    public void onLoginNeedActivate(String first, String second) {
+    public void onNeedEmailActive(String first, String second) {
     }
 
     @Override
-    public void onLoginNeedCaptcha() {
+    public void onNeedCaptcha() {
         // The server asks for a captcha, so loading is hidden and a captcha is fetched.
         this.presenter.verifying = false;
         this.presenter.hideCaptchaLoading();
@@ -55,7 +55,7 @@ class SmsPhoneCaptchaCallback implements LoginListener {
     }
 
     @Override
-    public void onLoginWrongCaptcha() {
+    public void onWrongCaptcha() {
         this.presenter.verifying = false;
         this.presenter.hideCaptchaLoading();
         this.presenter.fetchCaptcha();

@@ -1,8 +1,8 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
-import com.qihoo360.accounts.api.auth.callback.SendSmsCodeListener;
-import com.qihoo360.accounts.api.auth.rpc.response.SmsCodeResponse;
+import com.qihoo360.accounts.api.auth.listener.SendSmsCodeListener;
+import com.qihoo360.accounts.api.auth.model.response.SmsCodeInfo;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
 import com.qihoo360.accounts.ui.base.utils.ToastManager;
@@ -19,22 +19,22 @@ class SmsPhoneSendCodeCallback implements SendSmsCodeListener {
     }
 
     @Override
-    public void onSmsCodeSuccess(SmsCodeResponse response) {
+    public void onSendSuccess(SmsCodeInfo response) {
         this.presenter.sendingCaptcha = false;
         this.presenter.hideLoading();
         ToastManager.getInstance().showToast(this.presenter.activity, ResourceUtils.getString(this.presenter.activity, R.string.qihoo_accounts_toast_sms_send_success));
         // The new token replaces the old one. The captcha is cleared before refresh so it is not
         // reused.
-        this.presenter.captchaToken = response.token;
+        this.presenter.captchaToken = response.vt;
         this.presenter.captcha = null;
         this.presenter.refreshCaptcha();
     }
 
     @Override
-    public void onSmsCodeError(int errorType, int errorCode, String errorMessage) {
+    public void onSendError(int errorType, int errorCode, String errorMessage) {
         this.presenter.sendingCaptcha = false;
         this.presenter.hideLoading();
-        // Error codes that shouldKeepCaptcha accepts keep the current captcha; others load a new
+        // Network errors keep the current captcha; other errors load a new
         // one.
         if (!ErrorUtils.isNetworkError(errorCode)) {
             this.presenter.fetchCaptcha();
@@ -43,7 +43,7 @@ class SmsPhoneSendCodeCallback implements SendSmsCodeListener {
     }
 
     @Override
-    public void onSmsCodeNeedCaptcha() {
+    public void onNeedCaptcha() {
         this.presenter.sendingCaptcha = false;
         this.presenter.hideLoading();
         ToastManager.getInstance().showToast(this.presenter.activity, ResourceUtils.getString(this.presenter.activity, R.string.qihoo_accounts_toast_captcha_prompt));
@@ -51,7 +51,7 @@ class SmsPhoneSendCodeCallback implements SendSmsCodeListener {
     }
 
     @Override
-    public void onSmsCodeWrongCaptcha() {
+    public void onWrongCaptcha() {
         this.presenter.sendingCaptcha = false;
         this.presenter.hideLoading();
         // A new captcha is fetched before the error toast is shown.

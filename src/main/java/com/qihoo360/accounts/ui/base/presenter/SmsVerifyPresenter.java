@@ -8,9 +8,9 @@ import com.qihoo360.accounts.api.auth.CommonRequest;
 import com.qihoo360.accounts.api.auth.SendSmsCode;
 import com.qihoo360.accounts.api.auth.SmsCodeLogin;
 import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
-import com.qihoo360.accounts.api.auth.listener.IRequestListener;
-import com.qihoo360.accounts.api.auth.listener.ISendSmsCodeListener;
-import com.qihoo360.accounts.api.auth.listener.ISmsLoginListener;
+import com.qihoo360.accounts.api.auth.listener.RequestListener;
+import com.qihoo360.accounts.api.auth.listener.SendSmsCodeListener;
+import com.qihoo360.accounts.api.auth.listener.LoginListener;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
 import com.qihoo360.accounts.ui.base.IAccountListener;
 import com.qihoo360.accounts.ui.base.utils.SmsCodeReader;
@@ -441,9 +441,9 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     private String userInfoFields;
 
     private final LoadingDialog.DialogListener sendCallback = new SmsVerifyFlagResetCallback(this);
-    private final ISendSmsCodeListener loginCallback = new SmsVerifySendCallback(this);
+    private final SendSmsCodeListener loginCallback = new SmsVerifySendCallback(this);
     private final LoadingDialog.DialogListener captchaCallback = new SmsVerifyCancelCallback(this);
     private final LoadingDialog.DialogListener dismissCallback = new SmsVerifyDialogDismissCallback(this);
-    private final ISmsLoginListener smsCallback = new SmsVerifyLoginCallback(this);
-    private final IRequestListener oauthCallback = new SmsVerifyOauthCallback(this);
+    private final LoginListener smsCallback = new SmsVerifyLoginCallback(this);
+    private final RequestListener oauthCallback = new SmsVerifyOauthCallback(this);
 }

@@ -3,10 +3,10 @@ package com.qihoo360.accounts.ui.base.presenter;
 /**
  * Scheduled captcha load of the modify-password page.
  */
-class CaptchaListener implements Runnable {
+class ModifyPwdCaptchaTask implements Runnable {
     final ModifyPwdPresenter presenter;
 
-    CaptchaListener(ModifyPwdPresenter presenter) {
+    ModifyPwdCaptchaTask(ModifyPwdPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,0 +1,29 @@
+package com.media.editor.homepage.helper;
+
+import android.content.Context;
+
+import com.media.editor.base.BaseFragment;
+import com.media.editor.homepage.MineFragment;
+
+/**
+ * Where "earn more points" leads (from the not-enough-points dialogs): the user's own page, whose
+ * daily sign-in strip and tasks give points.
+ */
+public class HomepageDialogHelper {
+    private static final HomepageDialogHelper INSTANCE = new HomepageDialogHelper();
+
+    public static HomepageDialogHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** Opens the user's own page above the current one. */
+    public void open(Context context) {
+        if (context == null) return;
+        BaseFragment.showFragment(context, MineFragment.newInstance());
+    }
+
+    /** Same as open; the guide dialogs call it by this name. */
+    public void showDialog(Context context) {
+        open(context);
+    }
+}

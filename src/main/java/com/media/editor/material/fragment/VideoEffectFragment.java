@@ -1,0 +1,98 @@
+package com.media.editor.material.fragment;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.R;
+import com.media.editor.fragment.AddResListener;
+import com.media.editor.fragment.FragmentNavigator2;
+import com.media.editor.fragment.MaterialItem;
+import com.media.editor.fragment.SortFragment;
+import com.media.editor.helper.StatisticsHelper;
+import com.media.editor.scan.MediaBean;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.util.ResourceUtil;
+import com.media.editor.util.ToastUtils;
+import com.media.editor.video.EditorController;
+import com.media.editor.video.VideoSettingController;
+import common.logger.Logger2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Entry of the single-function beauty and speed screens (home "+" dialog, MainEditFragment): the
+ * media picker asks for one video, which becomes the only clip of the editor, then
+ * FragmentVideoBeautify opens for the chosen function and reports back through onFinish.
+ */
+public class VideoEffectFragment implements AddResListener {
+
+    private static final String TAG = "VideoEffectFragment";
+
+    private FragmentVideoBeautify.FromTypeEnum fromType = FragmentVideoBeautify.FromTypeEnum.VIDEO_BEAUTIFY;
+    private Context context;
+    private FragmentVideoBeautify beautifyFragment;
+
+    public void setFromType(FragmentVideoBeautify.FromTypeEnum fromType) {
+        if (fromType != null) {
+            this.fromType = fromType;
+        }
+    }
+
+    /**
+     * Opens the picker on its video tab (one video). needOptimize is handed to the picker as its
+     * optimise-on-import flag.
+     */
+    public void show(Context context, boolean needOptimize) {
+        this.context = context;
+        // tab 2 = videos only; exactly one item
+        SelectResFragment picker = SelectResFragment.newInstance(true, 2, 1, 1, needOptimize);
+        picker.setAddResListener(this);
+        FragmentNavigator2.show(picker, 0, 0, 0, 0);
+        if (!MediaApplication.isOverSea()) {
+            StatisticsHelper.onEvent(MediaApplication.getInstance(),
+                    fromType == FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED ? "qhme_speed_import_show" : "qhme_beauty_import_show");
+        }
+    }
+
+    @Override
+    public void OnAddResList(List<MediaBean> mediaBeans, ArrayList<MaterialItem.SelectedItem> list) {
+        if (mediaBeans == null || mediaBeans.isEmpty()) {
+            return;
+        }
+        MediaBean bean = mediaBeans.get(0);
+        if (bean == null || TextUtils.isEmpty(bean.path) || !new File(bean.path).exists()) {
+            ToastUtils.showShortToast(ResourceUtil.getString(R.string.file_not_exist2));
+            return;
+        }
+        // The picked video becomes the editor's only clip.
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        clips.clear();
+        MediaData clip = new MediaData();
+        clip.index = 0;
+        SortFragment.fillMediaData(clip, bean);
+        clips.add(clip);
+        VideoSettingController.getInstance().listToFile();
+        EditorController.getInstance().notifyClipChanged();
+        Logger2.debug(TAG, "open " + fromType + " with " + bean.path);
+
+        beautifyFragment = FragmentVideoBeautify.newInstance(fromType);
+        beautifyFragment.setListener(this);
+        FragmentNavigator2.show(beautifyFragment, 0, 0, 0, 0);
+    }
+
+    /**
+     * Called by FragmentVideoBeautify when its screen is done (closed or handed to the compose
+     * screen): the screen is taken off the stack.
+     */
+    public void onFinish(Context context, boolean finished) {
+        Logger2.debug(TAG, "onFinish " + finished);
+        if (beautifyFragment != null) {
+            FragmentNavigator2.popFragment(beautifyFragment);
+            beautifyFragment = null;
+        }
+    }
+}

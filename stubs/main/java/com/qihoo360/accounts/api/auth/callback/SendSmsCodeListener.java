@@ -1,0 +1,18 @@
+package com.qihoo360.accounts.api.auth.callback;
+
+import com.qihoo360.accounts.api.auth.rpc.response.SmsCodeResponse;
+
+/**
+ * Stand-in for the 360 account (sign-in) SDK, which no registry serves: only the members the
+ * account pages call. Requests run against the sign-in server (SignInHttp, base URL from the
+ * system property "qihoo360.accounts.base"): no canned success.
+ */
+public interface SendSmsCodeListener {
+    void onSmsCodeSuccess(SmsCodeResponse response);
+
+    void onSmsCodeError(int errorType, int errorCode, String errorMessage);
+
+    void onSmsCodeNeedCaptcha();
+
+    void onSmsCodeWrongCaptcha();
+}
