@@ -278,7 +278,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
      * Static list shared by every instance; it is created once when the class loads, so it is
      * never null.
      */
-    private static ArrayList<StickerEditListener> callBackLists;
+    private static ArrayList<com.media.editor.view.frameslide.StickerEditListener> callBackLists;
     Context context;
     RelativeLayout rootLayout;
     RelativeLayout contentLayout;
@@ -2565,7 +2565,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         common.logger.LogUtil.d("mtest", "草稿恢复时长： " + (System.currentTimeMillis() - clock1) / 1000L);
     }
 
-    private void openStickerEditPop(int index) {
+    void openStickerEditPop(int index) {
         // Index 8 only hides an open keyframe or text pop and never opens one.
         if (index == 8) {
             BasePop topPop = EditPopManager.getInstance().getTopPop();
@@ -5143,7 +5143,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     //删除当前贴纸
-    private void deleteSticker() {
+    void deleteSticker() {
         subtitleView.toggleCurrentView();
         if (currentSticker != null) {
             StickerController.getInstance().removeSticker(currentSticker.getIndex());
@@ -6126,7 +6126,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         return timelineController.getCurrentClipIndex();
     }
 
-    private void showSubtitleEditPop(SubtitleView.BaseChildView baseChildView, BaseSticker stickerData) {
+    void showSubtitleEditPop(SubtitleView.BaseChildView baseChildView, BaseSticker stickerData) {
         editor_context.getInstance().checkPoint(TAG, "subtitleEdit ");
         if (stickerData == null) return;
         SubtitleSticker stickerText = (SubtitleSticker) stickerData;

@@ -13,13 +13,13 @@ class ExpandToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.expandIcon == null) {
+        if (owner.albumArrow == null) {
             return;
         }
         RotateAnimation animation;
         // A collapsed icon turns from 0 to 180 degrees and an expanded one from 180 to 360. Type 1
         // means each pivot is relative to the view, at its centre.
-        if (owner.panelExpanded) {
+        if (owner.albumOpen) {
             animation = new RotateAnimation(180, 360, 1, 0.5f, 1, 0.5f);
         } else {
             animation = new RotateAnimation(0, 180, 1, 0.5f, 1, 0.5f);
@@ -28,15 +28,15 @@ class ExpandToggleListener implements View.OnClickListener {
         animation.setInterpolator(new LinearInterpolator());
         // Fill-after keeps the icon at its final angle.
         animation.setFillAfter(true);
-        owner.expandIcon.startAnimation(animation);
+        owner.albumArrow.startAnimation(animation);
         // The state flips before the listener is attached, so the branch below follows the new
         // state.
-        owner.panelExpanded = !owner.panelExpanded;
-        animation.setAnimationListener(new ExpandAnimationListener(this));
-        if (owner.panelExpanded) {
-            owner.expandPanel();
+        owner.albumOpen = !owner.albumOpen;
+        animation.setAnimationListener(new SelectItemsArrowAnimationListener(owner));
+        if (owner.albumOpen) {
+            owner.showAlbumList();
         } else {
-            owner.collapsePanel();
+            owner.hideAlbumList();
         }
     }
 }

@@ -13,7 +13,7 @@ class ExternalStorageScanListener implements RefreshHelper.ActionSheetListener {
     }
 
     @Override
-    public void onRescanStart() {
+    public void onRefresh() {
         // The system media scan and the app's own group scan start together. Neither waits for the
         // other.
         MediaScannerConnection.scanFile(
@@ -22,10 +22,10 @@ class ExternalStorageScanListener implements RefreshHelper.ActionSheetListener {
                 null,
                 new ExternalStorageScanCompletedListener(this));
         // This runs right after scanFile is queued, not after it completes.
-        owner.scanHolder.group.startScan();
+        owner.folderInfo.source.startScan();
     }
 
     @Override
-    public void onRescanEnd() {
+    public void onLoadMore() {
     }
 }

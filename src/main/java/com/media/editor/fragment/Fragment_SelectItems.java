@@ -173,7 +173,8 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	private MediaScanner2.ScanGroupBase.ScanListener scanListener;
 	RelativeLayout.LayoutParams listLayoutParams;
 	private LinearLayout support720Layout;
-	ImageView support720Check;
+	ImageView preview720Icon;
+	com.media.editor.util.ConfirmDialog2 highQualityDialog;
 	private TextView albumNameText;
 	private TextView nextButton;
 	TextView aiThumbText;
@@ -881,7 +882,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		allList.setAdapter(allAdapter);
 	}
 
-	private void showAllTab(boolean isLoading) {
+	void showAllTab(boolean isLoading) {
 		if (isLoading) {
 			emptyHint.setText(ResourceUtil.getString(R.string.loading_res));
 		} else {
@@ -1164,7 +1165,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			selectedItems.addAll(pendingSelected);
 		}
 		bottomArea = (RelativeLayout) view.findViewById(R.id.bottom_area);
-		selectedPanel.getViewTreeObserver().addOnGlobalLayoutListener(new SelectItemsPanelLayoutListener(this));
+		selectedPanel.getViewTreeObserver().addOnGlobalLayoutListener(new SelectItemsLayoutListener(this));
 		loadingDialog = LoadingDialog.newInstance();
 		loadingDialog.setOnDialogCancelListener(new SelectItemsCancelListener(this));
 		if (null != currentSource && currentSource.isEmpty()) {
@@ -1263,10 +1264,10 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		// Embedded flows let the scan group serve cached results.
 		folderInfo.source.useCache = embeddedFlow;
 		folderInfo.source.setListener(scanListener);
-		videoRefreshHelper.setOnRefreshListener(new SelectItemsVideoRefreshListener(this), true);
-		imageRefreshHelper.setOnRefreshListener(new SelectItemsImageRefreshListener(this), true);
+		videoRefreshHelper.setOnRefreshListener(new MediaRescanListener(this), true);
+		imageRefreshHelper.setOnRefreshListener(new StorageRescanListener(this), true);
 		if (embeddedFlow) {
-			new RefreshHelper(getContext(), allRefresh, true).setOnRefreshListener(new SelectItemsAllRefreshListener(this), true);
+			new RefreshHelper(getContext(), allRefresh, true).setOnRefreshListener(new ExternalStorageScanListener(this), true);
 			draftTab.setVisibility(View.GONE);
 			if (tabsEnabled) {
 				if (allTabEnabled) {
@@ -1334,16 +1335,16 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		albumNameText = (TextView) view.findViewById(R.id.album_name_tv);
 		support720Layout = (LinearLayout) view.findViewById(R.id.support_720p_layout);
 		if (support720Layout != null) {
-			support720Layout.setOnClickListener(new SelectItems720pClickListener(this));
+			support720Layout.setOnClickListener(new HighQualityToggleListener(this));
 			if (CloudConfig.isSupport720p() && albumPickMode) {
 				support720Layout.setVisibility(View.VISIBLE);
 			} else {
 				support720Layout.setVisibility(View.GONE);
 			}
 		}
-		support720Check = (ImageView) view.findViewById(R.id.support_720p_check);
-		if (support720Check != null) {
-			support720Check.setImageResource(editor_context.getInstance().isPreview720p()
+		preview720Icon = (ImageView) view.findViewById(R.id.support_720p_check);
+		if (preview720Icon != null) {
+			preview720Icon.setImageResource(editor_context.getInstance().isPreview720p()
 					? R.drawable.videoedit_select_720_on : R.drawable.videoedit_select_720_off);
 		}
 		aiThumbText = (TextView) view.findViewById(R.id.ai_thumb_tv);
@@ -1357,7 +1358,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		albumArrow = (ImageView) view.findViewById(R.id.album_open_img);
 		albumLayout = (LinearLayout) view.findViewById(R.id.album_layout);
 		if (albumLayout != null) {
-			albumLayout.setOnClickListener(new SelectItemsAlbumClickListener(this));
+			albumLayout.setOnClickListener(new ExpandToggleListener(this));
 		}
 
 		// Java && binds tighter than ||, so flowType 2 alone is enough to push the bottom area
@@ -1451,7 +1452,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 	}
 
-	private void openCamera(Context context) {
+	void openCamera(Context context) {
 		// The file name carries a millisecond timestamp so captures do not overwrite each other.
 		// An existing file is replaced with an empty one.
 		captureFile = new File(VideoConfig.getImageOutputDir(), "QH_" + System.currentTimeMillis() + ".jpg");
@@ -1553,7 +1554,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			scheduleAlbumRefresh();
 			return;
 		}
-		MediaTabHelper.clear();
+		MediaTabHelper.clearPlayCourseTag();
 		CommonData.isUploadCourse = false;
 		if (embeddedFlow) {
 			finishSelect();
@@ -1663,7 +1664,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			// flag, position and current source. Such an item shows the common-select icon instead
 			// of an order number.
 			if (item.isVideo == isVideo && item.position == index && currentSource.equals(item.source)
-					&& SelectResFragment.fixedMedia.containsKey(item.mediaBean)) {
+					&& SelectResFragment.selectionMap.containsKey(item.mediaBean)) {
 				return true;
 			}
 		}
@@ -1700,8 +1701,8 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	void removeSelected(MediaBean toRemove, boolean isVideo, int index, boolean updateUi) {
 		for (int i = 0; i < selectedItems.size(); ++i) {
 			MaterialItem.SelectedItem item = selectedItems.get(i);
-			// Items in SelectResFragment.fixedMedia are never removed here.
-			if (SelectResFragment.fixedMedia.containsKey(item.mediaBean)) {
+			// Items in SelectResFragment.selectionMap are never removed here.
+			if (SelectResFragment.selectionMap.containsKey(item.mediaBean)) {
 				continue;
 			}
 			// The match is by path. When a source is set it must also match, so the same file
@@ -2397,6 +2398,26 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 
 	public void setSelectedItems(ArrayList<MaterialItem.SelectedItem> selected) {
 		selectedItems = selected;
+	}
+
+	/**
+	 * Shows the name of the folder whose media are listed.
+	 */
+	public void setTitle(String title) {
+		titleText = title;
+		if (titleBar != null && title != null) {
+			titleBar.setTitle(title);
+		}
+	}
+
+	/**
+	 * Redraws the list on screen after its data were replaced.
+	 */
+	public void refresh() {
+		if (currentAdapter != null) {
+			currentAdapter.notifyDataSetChanged();
+		}
+		updateNextButton();
 	}
 
 	private void onListsChanged(List<MediaBean> list) {

@@ -9,30 +9,30 @@ import com.media.editor.util.PreferenceUtil;
  */
 class GuideShowRunnable implements Runnable {
 
-    final GuideShowHost parent;
+    final AiSubtitleLayoutListener parent;
 
-    GuideShowRunnable(GuideShowHost guideShowHost) {
+    GuideShowRunnable(AiSubtitleLayoutListener guideShowHost) {
         parent = guideShowHost;
     }
 
     @Override
     public void run() {
-        View view = parent.fragment.clipEditPop.h.c(parent.index);
+        View view = parent.fragment.clipEditPop.layoutManager.findViewByPosition(parent.index);
         // With no view at the index, the guide is left as it is.
         if (view == null) {
             return;
         }
         // The default true shows the guide once; the flag is written false after it is shown.
         if ((boolean) PreferenceUtil
-            .b(parent.fragment.getContext(), "key_show_xf_guide", true)) {
+            .getPreference(parent.fragment.getContext(), "key_show_xf_guide", true)) {
             //字幕效果一次引导
             parent.fragment.xfGuideView.setAnchorSubtitleView(view);
             parent.fragment.xfGuideView
                 .setOnClickListener(parent.fragment.xfGuideView);
             parent.fragment.xfGuideView.setVisibility(View.VISIBLE);
-            parent.fragment.xfGuideView.a();
+            parent.fragment.xfGuideView.refresh();
             PreferenceUtil
-                .a(parent.fragment.getContext(), "key_show_xf_guide", false);
+                .savePreference(parent.fragment.getContext(), "key_show_xf_guide", false);
         } else {
             parent.fragment.xfGuideView.setVisibility(View.GONE);
         }

@@ -142,10 +142,10 @@ public class MediaFolderFragment extends Fragment {
         if (selectItemsFragment == null) {
             return;
         }
-        selectItemsFragment.setMediaLists(filterMedia(videos, 0), filterMedia(images, 1), pkgName);
+        selectItemsFragment.setLists(filterMedia(videos, 0), filterMedia(images, 1), pkgName);
         selectItemsFragment.setTitle(folderName);
         selectItemsFragment.refresh();
-        selectItemsFragment.setFolder(folder);
+        selectItemsFragment.bindFolder(folder);
         selectItemsFragment.setSelectedItems(getSelectedItems());
         selectItemsFragment.setSelectCallback(new ReloadFoldersCallback(this));
     }
@@ -231,7 +231,7 @@ public class MediaFolderFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // This registration is matched by notifyRemoved in onDestroy.
-        MediaListHelper.notifyAdded(mediaListener);
+        MediaListHelper.registerCallback(mediaListener);
 
         selectedPanel = view.findViewById(R.id.selectedpanel);
         selectsGrid = (GridView) view.findViewById(R.id.selectsGridview);
@@ -525,7 +525,7 @@ public class MediaFolderFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        MediaListHelper.notifyRemoved(mediaListener);
+        MediaListHelper.unregisterCallback(mediaListener);
         super.onDestroy();
     }
 
@@ -535,7 +535,7 @@ public class MediaFolderFragment extends Fragment {
             // When the selection is empty, the bottom area is played a 1 ms slide; the grid height
             // is then recomputed from the size of the selection.
             if (selectedItems.size() == 0) {
-                bottomArea.startAnimation(new Fragment_SelectItems.SlideAnimation(bottomArea, 1, 1));
+                bottomArea.startAnimation(new Fragment_SelectItems.ItemFadeAnimation(bottomArea, 1, 1));
             }
             MaterialItem.updateGridLayout(selectsGrid, selectedItems.size());
         }
@@ -561,7 +561,7 @@ public class MediaFolderFragment extends Fragment {
             selectedItems.addAll(list);
         }
         if (bottomBar != null && bottomBar.toolbar!=null && selectedItems != null) {
-            bottomBar.toolbar.setButtonAlpha(selectedItems.size() == 0 ? .3f : 1.0f);
+            bottomBar.toolbar.setNextTextAlpha(selectedItems.size() == 0 ? .3f : 1.0f);
         }
         if (selectedItems != null && selectedItems.size() == 0) {
             RelativeLayout.LayoutParams args = (RelativeLayout.LayoutParams) selectedPanel.getLayoutParams();
@@ -572,7 +572,7 @@ public class MediaFolderFragment extends Fragment {
             selectedPanel.requestLayout();
         } else if (selectedItems != null && selectedItems.size() > 0) {
             MaterialItem.updateGridLayout(selectsGrid, selectAdapter.getCount());
-            bottomArea.startAnimation(new Fragment_SelectItems.SlideAnimation(bottomArea, 300, 0));
+            bottomArea.startAnimation(new Fragment_SelectItems.ItemFadeAnimation(bottomArea, 300, 0));
         }
         for (ScanFolderAdapter f : folderAdapters) {
             if (f != null) {

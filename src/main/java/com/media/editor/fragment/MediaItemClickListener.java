@@ -48,7 +48,7 @@ class MediaItemClickListener implements ScanFolderAdapter.OnItemClickListener {
             ArrayList<MaterialItem.SelectedItem> selectedItems = fragment.selectedItems;
             SelectListHelper.removeItem(selectedItems, mediaBean.path, fragment.bottomArea, fragment.selectsGrid);
             if (fragment.selectItemsFragment != null) {
-                fragment.selectItemsFragment.onItemToggled(mediaBean, position, true);
+                fragment.selectItemsFragment.onItemSelectChanged(mediaBean, position, true);
             }
         } else {
             // A new item is refused when hasMultiple4K reports the current selection. This check
@@ -66,14 +66,14 @@ class MediaItemClickListener implements ScanFolderAdapter.OnItemClickListener {
                 ArrayList<MaterialItem.SelectedItem> selectedItems = fragment.selectedItems;
                 SelectListHelper.selectItem(context, selectedItems, mediaBean, fragment.bottomArea, fragment.selectsGrid, position);
                 if (fragment.selectItemsFragment != null) {
-                    fragment.selectItemsFragment.onItemToggled(mediaBean, position, false);
+                    fragment.selectItemsFragment.onItemSelectChanged(mediaBean, position, false);
                 }
             } else {
                 MaterialItem.SelectedItem item = new MaterialItem.SelectedItem();
                 item.mediaBean = mediaBean;
                 fragment.selectedItems.add(item);
                 if (fragment.selectItemsFragment != null) {
-                    fragment.selectItemsFragment.updateSelectedItems(fragment.selectedItems);
+                    fragment.selectItemsFragment.setSelectedItems(fragment.selectedItems);
                     fragment.selectItemsFragment.refresh();
                     fragment.selectItemsFragment.confirmSelection();
                 }
@@ -83,10 +83,10 @@ class MediaItemClickListener implements ScanFolderAdapter.OnItemClickListener {
         fragment.notifyFolders();
         float alpha = fragment.selectedItems.size() == 0 ? .3f : 1.0f;
         // bottomBar must not be null here; it is reached on every path that toggles normally.
-        fragment.bottomBar.toolbar.setButtonAlpha(alpha);
+        fragment.bottomBar.toolbar.setNextTextAlpha(alpha);
 
         if (fragment.selectItemsFragment != null) {
-            fragment.selectItemsFragment.updateSelectionState();
+            fragment.selectItemsFragment.updateNextButton();
         }
     }
 }

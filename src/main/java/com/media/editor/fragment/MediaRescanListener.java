@@ -13,7 +13,7 @@ class MediaRescanListener implements RefreshHelper.ActionSheetListener {
     }
 
     @Override
-    public void onRescanStart() {
+    public void onRefresh() {
         // Asks the platform to scan the whole external storage root.
         MediaScannerConnection.scanFile(
                 owner.getContext(),
@@ -21,10 +21,10 @@ class MediaRescanListener implements RefreshHelper.ActionSheetListener {
                 null,
                 new MediaRescanCompletedListener(this));
         // Started right away, independent of the scanFile callback.
-        owner.scanHolder.group.startScan();
+        owner.folderInfo.source.startScan();
     }
 
     @Override
-    public void onRescanEnd() {
+    public void onLoadMore() {
     }
 }

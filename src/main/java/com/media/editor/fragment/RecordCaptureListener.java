@@ -115,6 +115,6 @@ class RecordCaptureListener implements RecordCaptureView.CaptureListener {
         fragment.lut.is_CurVideo = true;
         fragment.filterButton.setSelected(fragment.lut.isExistGlobal());
         fragment.filterPreview.addLutName(allLuts.get(index).title, allLuts.get(index).type);
-        RecordFragment2.access$11900(this.fragment, this.fragment.lut);
+        fragment.applyLut(fragment.lut);
     }
 }

@@ -133,11 +133,15 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
     private boolean sdkAtLeast23 = true;
     private QhActionApi actionApi = null;
     RecordViewPager.PageClickListener pageItemClickListener = new RecordPagerListener(this);
-    private LutDialog lutDialog;
+    LutDialog lutDialog;
     private BeautyDialogFragment beautyDialog;
     private VDrawerLayout drawerLayout;
     private String segmentDir;
     boolean countdownFinished = false;
+    /** Whether the grid lines over the preview are on; flipped by the grid button. */
+    boolean gridShown = false;
+    /** Whether the subtitle guide is still to be shown; read from KEY_RECORD_SHOW_GUIDE on each page change. */
+    boolean showGuide = true;
     private LutCallback scrollCallback = new ScrollCallbackListener(this);
     Context context;
 
@@ -157,7 +161,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
     RecordSubtitleManager subtitleHelper;
     boolean captureRunning;
     Animation breatheAnim;
-    AlphaAnimation captureFadeAnimation;
+    AlphaAnimation fadeAnimation;
     ImageView captureLoadingImg;
     AnimationDrawable loadingAnimation;
     private AlphaAnimation morphFadeAnimation;
@@ -170,7 +174,6 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
     LoadingDialog loadingDialog = null;
     Handler uiHandler = new Handler(Looper.getMainLooper());
 
-    @Override
     public void setContext(Context context) {
         this.context = context;
     }
@@ -188,7 +191,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
         breatheAnim.setAnimationListener(null);
         cancelRecordButton.setVisibility(View.GONE);
         recordLayoutView.setVisibility(View.GONE);
-        recordLayoutView.setActive(false);
+        recordLayoutView.updateRecordingState(false);
         subtitleShown = false;
         bottomBtnArea.setVisibility(View.INVISIBLE);
         updateLayoutMargins();
@@ -212,7 +215,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
 
         cancelRecordButton.setVisibility(View.GONE);
         recordLayoutView.setVisibility(View.GONE);
-        recordLayoutView.setActive(false);
+        recordLayoutView.updateRecordingState(false);
 
         subtitleShown = false;
         bottomBtnArea.setVisibility(View.VISIBLE);
@@ -369,7 +372,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
         if (autoStart) {
             if (pageItemClickListener != null) {
                 // Auto start acts like a tap on pager item 1, which is the record page.
-                pageItemClickListener.onPageItemClick(1, pager.pageItems.get(1).getItemView());
+                pageItemClickListener.onItemClick(1);
             }
         }
     }
@@ -391,7 +394,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
 
         EventBusHelper.unregister(this);
 
-        MediaTabHelper.release();
+        MediaTabHelper.clearPlayCourseTag();
         AdSwitchHelper.inRecordPage = false;
     }
 
@@ -429,7 +432,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
 
             cancelRecordButton.setVisibility(View.GONE);
             recordLayoutView.setVisibility(View.GONE);
-            recordLayoutView.setActive(false);
+            recordLayoutView.updateRecordingState(false);
 
             subtitleShown = false;
             bottomBtnArea.setVisibility(View.VISIBLE);
@@ -699,7 +702,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
     }
 
     final void startRecordUi() {
-        durationText.setText(TimeFormatUtils.formatDuration(0l));
+        durationText.setText(TimeFormatUtils.formatDuration(0));
         durationText.setVisibility(View.VISIBLE);
         durationOval.setVisibility(View.VISIBLE);
         durationOval.startAnimation(breatheAnim);
@@ -757,7 +760,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
             currentSegment.thumbnail = bitmap;
             BufferedOutputStream bos = null;
             try {
-                StringBuilder thumPath = FileUtil.getDir("record_thumber");
+                File thumPath = FileUtil.getDir("record_thumber");
                 File picuturePath = new File(thumPath.toString());
                 if (!picuturePath.exists()) {
                     picuturePath.mkdirs();
@@ -1057,7 +1060,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
 
         if (!subtitleShown) {
             subtitleShown = true;
-            recordLayoutView.setActive(true);
+            recordLayoutView.updateRecordingState(true);
         }
     }
 
@@ -1240,7 +1243,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
 
     }
 
-    private void applyLut(QhLut lut) {
+    void applyLut(QhLut lut) {
         if (cameraView != null) {
             cameraView.setLut(lut.sLutPath, lut.is_gray, (float) lut.dbLutIntensity);
 

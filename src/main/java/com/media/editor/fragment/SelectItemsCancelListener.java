@@ -13,8 +13,8 @@ class SelectItemsCancelListener implements LoadingDialog.CancelCallback {
     public void onCancel() {
         // The dialog can be cancelled before any generator exists. In that case there is nothing
         // to stop.
-        if (owner.generator != null) {
-            owner.generator.cancelGen();
+        if (owner.imageConverter != null) {
+            owner.imageConverter.cancelGen();
         }
     }
 }

@@ -12,12 +12,12 @@ class SelectItemsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     @Override
     public void onGlobalLayout() {
         // Removed first so the count refresh and fade run once, on the first layout pass only.
-        owner.gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        ClipModel.updateCount(owner.selectedList, owner.adapter.getCount());
-        if (owner.pendingList.size() > 0) {
+        owner.selectedPanel.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        MaterialItem.updateGridHeight(owner.selectsGrid, owner.selectAdapter.getCount());
+        if (owner.selectedItems.size() > 0) {
             // The fade starts only when something is pending. An empty pending list leaves the
             // view as it is.
-            owner.animView.startAnimation(new Fragment_SelectItems.ItemFadeAnimation(owner.animView, 300, 0));
+            owner.bottomArea.startAnimation(new Fragment_SelectItems.ItemFadeAnimation(owner.bottomArea, 300, 0));
         }
     }
 }

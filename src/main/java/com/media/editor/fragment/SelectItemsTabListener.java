@@ -17,16 +17,16 @@ class SelectItemsTabListener implements RadioGroup.OnCheckedChangeListener {
         // flag each tab takes elsewhere.
         switch (checkedId) {
             case R.id.v_tab_all:
-                owner.showAllMedia(false);
+                owner.showAllTab(false);
                 break;
             case R.id.v_tab_camera:
-                owner.showCameraTab();
+                owner.openCamera(owner.getContext());
                 break;
             case R.id.v_tab_draft:
-                owner.showDraftTab();
+                owner.showDraftList();
                 break;
             case R.id.v_tab_image:
-                owner.showImageTab(false);
+                owner.showImageList(false);
                 break;
             case R.id.v_tab_video:
                 owner.showVideoTab();

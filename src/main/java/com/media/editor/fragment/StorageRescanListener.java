@@ -13,7 +13,7 @@ class StorageRescanListener implements RefreshHelper.ActionSheetListener {
     }
 
     @Override
-    public void onRescanStart() {
+    public void onRefresh() {
         // Asks the platform scanner to index the whole external storage root.
         MediaScannerConnection.scanFile(
                 owner.getContext(),
@@ -21,10 +21,10 @@ class StorageRescanListener implements RefreshHelper.ActionSheetListener {
                 null,
                 new StorageRescanCompletedListener(this));
         // Started at once, without waiting for the platform scan callback.
-        owner.scanHolder.group.startScan();
+        owner.folderInfo.source.startScan();
     }
 
     @Override
-    public void onRescanEnd() {
+    public void onLoadMore() {
     }
 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.ad.reward.incentive.event.model.RewardUnlockEvent;
+import com.incentive.reward.video.unlock.event.RewardUnlockEvent;
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.Course.Tools;
 import com.media.editor.MediaApplication;

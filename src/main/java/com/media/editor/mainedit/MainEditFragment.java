@@ -97,6 +97,13 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 	public static boolean sHomeShown = false;
 	public static boolean sVipPending = false;
 	public static boolean sStartupDone = false;
+	/** Set before the home page returns to the front: open the edit entry (the media picker) then. */
+	public static boolean needOpenEdit = false;
+	/** Set before the home page returns: which bottom tab MainActivity selects then. */
+	public static boolean gotoTab1 = false;
+	public static boolean gotoTab2 = false;
+	public static boolean gotoTab3 = false;
+	boolean viewCreated = false;
 	private ViewGroup rootView;
 	Context hostContext;
 	NestedRelativeLayoutParent parentLayout;
@@ -153,7 +160,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 	HttpCallback videoRequest;
 
 	// config data from server
-	private ArrayList<BannerResInfo> bannerList = new ArrayList<>();
+	ArrayList<BannerResInfo> bannerList = new ArrayList<>();
 	private ArrayList<TemplateResInfo> templateList = new ArrayList<>();
 	private ArrayList<String> templateTitles = new ArrayList<>();
 	private HttpCallback bannerRequest;
@@ -170,6 +177,16 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		public FunctionItem(int i, String str) {
 			this.iconRes = i;
 			this.label = str;
+		}
+	}
+
+	/**
+	 * Opens the edit entry (the media picker of job 6) from the home page, as the creation page's
+	 * edit button does.
+	 */
+	public static void openEdit(android.app.Activity activity) {
+		if (activity instanceof MainActivity) {
+			((MainActivity) activity).openMediaPicker();
 		}
 	}
 
@@ -436,7 +453,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		new ActivateCodeHelper().openActivatePage(getActivity());
 	}
 
-	private void checkSecretClicks() {
+	void checkSecretClicks() {
 		try {
 			clickTimestamps.add(System.currentTimeMillis());
 			if (clickTimestamps.size() > 7) {
@@ -523,7 +540,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		courseBanner.setVisibility(View.GONE);
 	}
 
-	private void handleBannerClick(CloadConfigBean.RecommendBean.Banner1Bean banner) {
+	void handleBannerClick(CloadConfigBean.RecommendBean.Banner1Bean banner) {
 		if (banner == null) {
 			return;
 		}
@@ -629,7 +646,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				playCourseAdapter = new PlayCourseAdapter(list);
 				// The list is sized to the adapter's content width so the scroll view can reveal
 				// the drag-open area after the last course.
-				playCourseList.getLayoutParams().width = playCourseAdapter.getContentWidth();
+				playCourseList.getLayoutParams().width = playCourseAdapter.computeContentWidth();
 				playCourseList.setLayoutManager(linearLayoutManager);
 				playCourseList.setAdapter(playCourseAdapter);
 				// The drag-open limit is the list width plus the minimum drag-open width plus the
@@ -639,7 +656,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				maxPadding += ((LinearLayout.LayoutParams) courseDragOpenLayout.getLayoutParams()).leftMargin;
 				playCourseScrollView.setupDragOpen(playCourseOutLayout, courseDragOpenLayout, playCourseDragText, maxPadding, offsetLeft);
 				playCourseScrollView.setOpenRunnable(new OpenRunnable(this));
-				playCourseAdapter.setOnItemClickListener(new PlayCourseItemClickListener(this, list));
+				playCourseAdapter.setItemClickListener(new PlayCourseItemClickListener(this, list));
 			} else {
 				playCourseAdapter.setCourses(list);
 				playCourseAdapter.notifyDataSetChanged();
@@ -674,7 +691,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			ToastUtils.showShortToast(ResourceUtil.getString(R.string.maybe_net_disconnect));
 			return;
 		}
-		LoadingHelper.getInstance().show(getActivity(), new LoadingCallback(this));
+		LoadingHelper.getInstance().show(getActivity());
 		videoRequest = new VideoInfoCallback(this, fromGuide);
 		BaseHttp.getVideoInfo(getContext(), videoId, videoRequest);
 		CourseLogger.log("wjw02","Fragment_MainEdit-openVideoById-start-video_id->"+videoId);
@@ -689,7 +706,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		int[] viewSize = new int[]{videoList.get(0).width, videoList.get(0).height};
 		((MainActivity) getActivity()).openVerticalVideo(this, videoList, viewSize, 0, VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE, isFaved);
 		if (isEnd) {
-			((MainActivity)hostContext).getHomeTabs().selectTab(2,false);
+			((MainActivity)hostContext).getHomeFragment().getBottomBar().selectTab(2);
 		}
 	}
 
@@ -836,7 +853,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		}
 	}
 
-	private void dispatchBannerAction(String openType, String type, String parameter, int bid) {
+	void dispatchBannerAction(String openType, String type, String parameter, int bid) {
 		// Map the banner open type "1".."15" to an index 0..14
 		int openWhat = -1;
 		switch (openType) {
@@ -892,7 +909,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		switch (openWhat) {
 			case 1:
 				if (getActivity() != null) {
-					((MainActivity) getActivity()).openEditEntry(true);
+					((MainActivity) getActivity()).openMediaPicker();
 				}
 				break;
 			case 7:
@@ -935,7 +952,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				break;
 			case 13:
 				if (getActivity() != null) {
-					openFragment(new DownloadVideoFragment());
+					FragmentNavigator2.showFragment(new DownloadVideoFragment(), 0, 0, 0, 0);
 					try {
 						if (!MediaApplication.isOverSea()) {
 							StatisticsHelper.onEvent(getContext(), "qhme_download_page_show");
@@ -984,7 +1001,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		if (courseHelper == null) {
 			courseHelper = new PlayCourseLoader();
 		}
-		courseHelper.load(this, new PlayCourseLoadCallback(this));
+		courseHelper.fetchCourse(this, new PlayCourseLoadCallback(this));
 	}
 
 	public void loadConfigData() {
@@ -1357,7 +1374,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		if (ActionGuard.isFastClick()) {return; }
 		Fragment_MultiJoint mj = new Fragment_MultiJoint();
 		mj.setContext(hostContext);
-		mj.selectVideos(new JointPickerRunnable(this, mj), new JointCancelRunnable(this));
+		mj.showMediaPicker(new JointPickerRunnable(this, mj), new JointCancelRunnable(this));
 	}
 
 	private void openSpeed() {

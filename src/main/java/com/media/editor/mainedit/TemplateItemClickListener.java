@@ -26,7 +26,7 @@ class TemplateItemClickListener implements View.OnClickListener {
         // Any exception in this click, such as a bad tag cast, is swallowed so a tap cannot crash
         // the list.
         try {
-            adapter.fragment.recyclerView.p();
+            adapter.fragment.recyclerView.stopScroll();
             // The adapter position is read from the tag on the item's grandparent view, so the
             // layout nesting must keep that depth.
             ViewGroup parent = (ViewGroup) view.getParent().getParent();

@@ -3,7 +3,7 @@ package com.media.editor.material;
 import android.view.View;
 
 /**
- * Click handler that resets the inflexion, passing false.
+ * Click handler that resets the inflexion to the "none" item.
  */
 class ClearInflexionClickListener
   implements View.OnClickListener
@@ -17,6 +17,7 @@ class ClearInflexionClickListener
 
   public void onClick(View paramView)
   {
-    this.contentLinear.resetInflexion(false);
+    // Back to item 0, "none" (type normal = 0, pitch 1.0), stored as the clip's type.
+    this.contentLinear.selectItem(0, 0, 1.0f, false);
   }
 }

@@ -27,6 +27,6 @@ class BeautyTabClickListener implements View.OnClickListener {
         }
         // The effect view and action API must already be set, or this throws.
         if(CloudConfig.getFaceupStatus() == 1)
-            owner.effectView.setBeautyParams(BeautyInfoManager.getInstance().createBeautyParam(owner.softIndex, owner.bigEyeIndex), owner.actionApi);
+            owner.effectView.setBeauty(BeautyInfoManager.getInstance().createBeautyParam(owner.softIndex, owner.bigEyeIndex), owner.actionApi);
     }
 }

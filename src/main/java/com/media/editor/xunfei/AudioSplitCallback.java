@@ -39,8 +39,14 @@ class AudioSplitCallback implements FFmpegListener {
         helper.status = SpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.SPLIT_FAILED;
         Logger.e(helper.tag, "语音分离失败 " + outFile);
         ThreadUtils.post(new SplitFailedTask(helper));
-        helper.cancel();
-        helper.reportFailure("audio_split_error");
+        // Cancelled on the UI thread, where the listener expects onCancel.
+        ThreadUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                helper.cancel();
+                helper.reportFailure("audio_split_error");
+            }
+        });
     }
 
     @Override

@@ -43,6 +43,8 @@ public class VoiceTransfer {
     private long chunkStartMs;
     private long chunkBytes;
     private long takeBytes;
+    /** The offline failure is told once per take. */
+    private boolean offlineReported;
     /** Closed chunks not yet sent (offline): pcm path and offset in the take. */
     private final List<Object[]> pending = new LinkedList<>();
 
@@ -64,6 +66,7 @@ public class VoiceTransfer {
         this.listener = listener;
         take++;
         takeBytes = 0;
+        offlineReported = false;
         running = true;
         openChunk(0);
     }
@@ -151,6 +154,10 @@ public class VoiceTransfer {
             send(chunkFile, chunkStartMs);
         } else {
             pending.add(new Object[]{chunkFile, chunkStartMs});
+            if (offlineReported) {
+                return;
+            }
+            offlineReported = true;
             final SeekBarListener l = listener;
             ThreadUtils2.runOnUiThread(new Runnable() {
                 @Override

@@ -32,22 +32,21 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
         view.cameraSurfaceTexture = new SurfaceTexture(view.cameraTextureId);
         view.cameraSurfaceTexture.setOnFrameAvailableListener(view);
 
-        view.effectProcessor.init(view.getContext());
+        view.renderer.setContext(view.getContext());
 
         // Scales the bitrate by pixel count relative to 1280x720. For example, 640x360 gives a
         // coefficient of 0.25, so a base of 4,000,000 becomes 1,000,000.
         double coeff = view.videoWidth * view.videoHeight * 1d / (1280 * 720);
         int bitRate = (int) (view.baseBitRate * coeff);
-        view.recorder.setVideoConfig(view.videoWidth, view.videoHeight, 25, bitRate, 1, true);
-        view.recorder.setAudioConfig(16000, 1, 2, 48000);
-        view.recorder.setDurationRange(500, Long.MAX_VALUE);
-        view.recorder.init(view.getContext());
-        view.recorder.setCaptureListener(view.captureListener);
+        view.recorder.applyVideoParams(view.videoWidth, view.videoHeight, 25, bitRate, 1, true);
+        view.recorder.applyAudioParams(16000, 1, 2, 48000);
+        view.recorder.setTimeRange(500, Long.MAX_VALUE);
+        view.recorder.setContext(view.getContext());
+        view.recorder.setListener(view.captureListener);
         // A camera failure is only logged. Orientation and preview size are still read afterwards
         // and preview is still started.
         try {
-            view.recorder.setCameraId(view.cameraId);
-            view.recorder.openCamera();
+            view.recorder.openCamera(view.cameraId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +99,7 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
             // Texture coordinates with v flipped, two floats per vertex for 4 vertices, so 32
             // bytes.
             flipBuffer.put(new float[]{0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0f}).position(0);
-            render.draw(view.frameBuffer.getTextureId(), 0, 0, view.captureWidth, view.captureHeight, view.vertexData.getVertexBuffer(), flipBuffer);
+            render.draw(view.frameBuffer.getTextureId(), 0, 0, view.captureWidth, view.captureHeight, view.vertexData.getVertexArray(), flipBuffer);
             // 4 bytes per pixel for RGBA.
             buffer = ByteBuffer.allocateDirect(view.captureWidth * view.captureHeight * 4);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -110,7 +109,7 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
             bitmap.copyPixelsFromBuffer(buffer);
             renderTarget.unbind();
             view.captureRequested = false;
-            if (view.captureListener != null) view.captureListener.onCaptured(bitmap);
+            if (view.captureListener != null) view.captureListener.onThumbnail(bitmap);
         }
         return buffer;
     }
@@ -142,7 +141,7 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
 
         view.cameraInputRenderer.setTransformMatrix(view.transformMatrix);
         view.frameBuffer.bind();
-        view.cameraInputRenderer.draw(view.cameraTextureId, 0, 0, inputwidth, inputheight, view.vertexData.getVertexBuffer(), view.vertexData.getTexCoordBuffer());
+        view.cameraInputRenderer.draw(view.cameraTextureId, 0, 0, inputwidth, inputheight, view.vertexData.getVertexArray(), view.vertexData.getTexCoordArray());
 
         if (view.pinInPicEffects != null) {
             //每帧最多移除一个已结束的画中画
@@ -155,13 +154,13 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
             for (int i = 0; i < view.pinInPicEffects.size(); i++) {
                 long timeMs = SystemClock.elapsedRealtime();
                 view.pinInPicEffects.get(i).setParam("timeMs", timeMs);
-                view.pinInPicEffects.get(i).draw(view.frameBuffer.getTextureId(), 0, 0, inputwidth, inputheight, view.vertexData.getVertexBuffer(), view.vertexData.getTexCoordBuffer());
+                view.pinInPicEffects.get(i).draw(view.frameBuffer.getTextureId(), 0, 0, inputwidth, inputheight, view.vertexData.getVertexArray(), view.vertexData.getTexCoordArray());
             }
         }
         view.frameBuffer.unbind();
 
         // The capture reads frameBuffer after the pin-in-pic overlays are drawn, and the result is
-        // also handed to effectProcessor.
+        // also handed to the effect renderer.
         ByteBuffer byteBuffer = captureFrame();
         if (view.previewRenderer == null) {
             view.previewRenderer = new PreviewRenderer(view.getContext());
@@ -175,17 +174,17 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
         Matrix.setIdentityM(view.mvpMatrix, 0);
         Matrix.scaleM(view.mvpMatrix, 0, sx, sy, 1f);
 
-        view.effectProcessor.setSize(inputwidth, inputheight);
-        int texId = view.effectProcessor.process(view.frameBuffer.getTextureId(), byteBuffer);
+        view.renderer.setSize(inputwidth, inputheight);
+        int texId = view.renderer.render(view.frameBuffer.getTextureId(), byteBuffer);
 
         view.previewRenderer.setMatrix(view.mvpMatrix);
-        view.previewRenderer.draw(texId, 0, 0, view.surfaceWidth, view.surfaceHeight, view.vertexData.getVertexBuffer(), view.vertexData.getTexCoordBuffer());
+        view.previewRenderer.draw(texId, 0, 0, view.surfaceWidth, view.surfaceHeight, view.vertexData.getVertexArray(), view.vertexData.getTexCoordArray());
 
         if (view.recording) {
             // An output ID of -1 means the effect processor produced no output texture, so the raw
             // camera framebuffer is encoded instead.
-            view.recorder.setEncodeTextureId(view.effectProcessor.getOutputTextureId() == -1 ? view.frameBuffer.getTextureId() : view.effectProcessor.getOutputTextureId());
-            view.recorder.encodeFrame(view.cameraSurfaceTexture);
+            view.recorder.setRotation(view.renderer.getOutputTextureId() == -1 ? view.frameBuffer.getTextureId() : view.renderer.getOutputTextureId());
+            view.recorder.feedFrame(view.cameraSurfaceTexture);
             view.getSurface().swapBuffers();
         }
 
@@ -194,9 +193,9 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
 
     @Override
     public int onSurfaceDestroyed() {
-        view.effectProcessor.release();
-        view.recorder.stopPreview();
-        view.recorder.releaseCamera();
+        view.renderer.release();
+        // closeCamera stops the preview before it releases the camera.
+        view.recorder.closeCamera();
         return 0;
     }
 

@@ -41,6 +41,7 @@ public class EffectRenderer {
     private SubtitleFilter subtitleFilter;
     private MakeupPixelFilter beautyFilter;
     private BeautyMakeupFilter beautyStyleFilter;
+    private int outputTextureId = -1;
 
     /**
      * Only stores the size. Frame buffers of another size are rebuilt on the next render.
@@ -184,6 +185,7 @@ public class EffectRenderer {
      * reads the output of the previous one.
      */
     public int render(int texId, ByteBuffer im) {
+        int inputTexId = texId;
 
         if (beautyStyleFilter != null) {
             beautyStyleFilter.drawFrame(texId, 0, 0, width, height, drawable.getVertexArray(), drawable.getTexCoordArray());
@@ -202,7 +204,22 @@ public class EffectRenderer {
             entry.frameBuffer.unbind();
             texId = entry.frameBuffer.getTextureId();
         }
+        outputTextureId = texId == inputTexId ? -1 : texId;
         return texId;
+    }
+
+    /** The texture the last render produced; -1 when no filter drew (the input went through). */
+    public int getOutputTextureId() {
+        return outputTextureId;
+    }
+
+    /** Releases every filter and frame buffer (LUT, subtitles, beauty); call on the GL thread. */
+    public void release() {
+        clearEntries();
+        releaseBeauty();
+        lutFilter = null;
+        subtitleFilter = null;
+        outputTextureId = -1;
     }
 
     /**

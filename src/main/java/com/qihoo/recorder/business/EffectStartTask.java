@@ -12,7 +12,7 @@ class EffectStartTask implements Runnable {
     @Override public void run() {
         // Recording is only started when it is not already running, so repeated starts do nothing.
         if (!view.recording){
-            view.recorder.startRecording(path, view.getEglCore(), false, true, capture);
+            view.recorder.startRecord(path, view.getEglCore(), false, true, capture);
         }
         view.recording = true;
     }

@@ -11,7 +11,7 @@ class EffectStopTask implements Runnable {
     public void run() {
         // Stop is only sent while recording is active. The flag is cleared either way.
         if (view.recording) {
-            view.recorder.stopRecording();
+            view.recorder.stopRecord();
         }
         view.recording = false;
     }

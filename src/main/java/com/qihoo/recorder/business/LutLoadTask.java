@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Decodes the LUT bitmap on the thread that runs this task. The apply step is then posted to the
- * view, so setLut runs on the view's thread.
+ * Decodes the LUT bitmap on the thread that runs this task. The apply step is then queued to the
+ * view's GL thread, where setLut builds the filter.
  */
 class LutLoadTask implements Runnable {
     final EffectChainView view;
@@ -28,6 +28,6 @@ class LutLoadTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        view.post(new LutApplyTask(this, bitmap));
+        view.queueEvent(new LutApplyTask(this, bitmap));
     }
 }

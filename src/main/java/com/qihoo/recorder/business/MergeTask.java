@@ -18,13 +18,13 @@ class MergeTask implements Runnable {
             // If nothing changed since the last merge, it reports success with a null movie and
             // does not merge again.
             if (!owner.pendingRefresh) {
-                owner.listener.onMergeComplete(true, null);
+                owner.listener.onMovieCreated(true, null);
                 return;
             }
             owner.pendingRefresh = false;
             owner.listener.onMergeStart();
             Movie movie = VideoMerger.mergeSegments(owner.segments.getAllSegments(), owner.basePath);
-            owner.listener.onMergeComplete((movie != null), movie);
+            owner.listener.onMovieCreated((movie != null), movie);
         }
     }
 }

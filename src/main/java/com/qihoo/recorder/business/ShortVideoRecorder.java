@@ -261,6 +261,17 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
     /**
      * @see RecordEngine.getPreviewWidth
      */
+    /** The open camera's sensor orientation in degrees (0 when it can't be read). */
+    public int getCameraOrientation() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        try {
+            Camera.getCameraInfo(cameraId, info);
+            return info.orientation;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     @Override
     public int getPreviewWidth() {
         return previewWidth;
@@ -399,7 +410,7 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
 
         audioCapture = new RecordExecutor();
         audioCapture.setCallback(this);
-        audioCapture.start2();
+        audioCapture.start();
         audioCapture.sendMessage(4, null);//start audio recording
 
         Logger2.info(TAG, "SVRecord.openAudioCapture");

@@ -14,7 +14,6 @@ import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.encoder.MediaEncoder;
 import com.qihoo.render.surface.InputSurface;
 import com.qihoo.render.surface.RenderSurface;
-import com.qihoo.render.surface.SurfaceEncoder;
 import com.qihoo.render.pipeline.CameraFrameRenderer;
 import com.qihoo.render.pipeline.FrameRenderer;
 import com.qihoo.render.pipeline.GlRenderer;
@@ -162,7 +161,7 @@ public class StandardRecorder implements RenderListener {
             } else if (useHardwareEncoder) {
                 encoder.prepareLegacyInput(outputWidth, outputHeight, android.os.Build.VERSION.SDK_INT);
             } else {
-                renderer = new SurfaceEncoder(textureId, encoder.getInputSurface(), true);
+                renderer = new InputSurface(textureId, encoder.getInputSurface(), true);
             }
             Logger2.info(TAG, "StandardRecorder.startEncode" + videoPath + "  " + withAudio);
 

@@ -23,7 +23,6 @@ import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.encoder.MediaEncoder;
 import com.qihoo.render.surface.InputSurface;
 import com.qihoo.render.surface.RenderSurface;
-import com.qihoo.render.surface.SurfaceEncoder;
 import com.qihoo.render.pipeline.CameraFrameRenderer;
 import com.qihoo.render.pipeline.FrameRenderer;
 import com.qihoo.render.pipeline.GlRenderer;
@@ -62,7 +61,7 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
     private int audioBytesPerSample = 0;
     private int audioBitrate = 0;
     private int previewSizeRatio = 169;
-    private SurfaceEncoder surfaceEncoder;
+    private InputSurface surfaceEncoder;
 
     private MediaEncoder muxer;
     private RecordExecutor audioExecutor;

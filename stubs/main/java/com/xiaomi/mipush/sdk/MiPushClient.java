@@ -13,6 +13,7 @@ public class MiPushClient {
     private static String appId;
     private static String regId;
     private static boolean paused;
+    private static String alias;
 
     /** Asks for registration; without the Xiaomi service no regId is ever given. */
     public static void registerPush(Context context, String pushAppId, String pushAppKey) {
@@ -35,6 +36,14 @@ public class MiPushClient {
 
     public static void resumePush(Context context, String category) {
         paused = false;
+    }
+
+    /**
+     * Binds an alias (a name the push server can target instead of the regId); kept here, as there
+     * is no Xiaomi service to send it to.
+     */
+    public static void setAlias(Context context, String newAlias, String category) {
+        alias = newAlias;
     }
 
     public static boolean isPaused() {

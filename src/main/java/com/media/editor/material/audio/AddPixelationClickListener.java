@@ -25,7 +25,7 @@ class AddPixelationClickListener implements View.OnClickListener {
         if (owner.applyAction != null) {
             owner.applyAction.run();
         }
-        // The project is flagged modified even when no apply action ran.
-        editor_context.getInstance().setModified(true);
+        // The change is recorded as an undo step even when no apply action ran.
+        editor_context.getInstance().commitUndoRedo();
     }
 }

@@ -37,7 +37,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
             Log.d("VolumeSlowEditFragment", "mediaData.volume:" + ((MediaData) fragment.targetData).volume);
             if (fragment.frameSlideView != null) {
                 Log.d("VolumeSlowEditFragment", "not Null");
-                fragment.frameSlideView.refreshFrames(false);
+                fragment.frameSlideView.refresh(false);
             }
         }
         fragment.dismiss();

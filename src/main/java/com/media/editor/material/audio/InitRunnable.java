@@ -18,7 +18,7 @@ class InitRunnable implements Runnable {
         try {
             if (fragment.splitEditLayer == null) {
                 if (fragment.editListener != null) {
-                    fragment.editListener.createPreviewView(fragment);
+                    fragment.editListener.videoScaleView(fragment);
                 }
                 if (fragment.editorFragment != null) {
                     fragment.splitEditLayer = fragment.editorFragment.bindVideoEditFragment(fragment);

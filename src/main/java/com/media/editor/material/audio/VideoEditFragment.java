@@ -318,7 +318,7 @@ public class VideoEditFragment   extends Fragment implements View.OnClickListene
             if (OnEditPopListener.EDIT_TYPE.HUAMIAN_CLIP == op.getType()) {
                 //调整画面 裁剪
                 if (splitEditLayer == null) {
-                    editListener.createPreviewView(this);
+                    editListener.videoScaleView(this);
                     splitEditLayer = editorFragment.bindVideoEditFragment(this);
                 } else {
                     splitEditLayer.toggleScaleMode();
@@ -328,18 +328,18 @@ public class VideoEditFragment   extends Fragment implements View.OnClickListene
             } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT == op.getType()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_clip_rotate");
                 //rotate angle
-                editListener.onRedo();
+                editListener.rotateLeft();
                 reopenSplitEdit();
                 updateFitMode();
                 refreshButtons();
             } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON == op.getType()) {
                 //flip horizon
-                editListener.onPreviewReady();
+                editListener.horizontallyMirror();
                 reopenSplitEdit();
             } else if (OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL == op.getType()) {
                 reopenSplitEdit();
                 //flip vertical
-                editListener.onUndo();
+                editListener.verticallyMirror();
             }
 
         }
@@ -359,7 +359,7 @@ public class VideoEditFragment   extends Fragment implements View.OnClickListene
             PlayerLayoutControler.getInstance().set_videoSplitEdit_visible(splitEditLayer, splitEditLayer.get_newButtonLayout(), false);
         }
         editorFragment.releaseVideoSplit();
-        editListener.createPreviewView(this);
+        editListener.videoScaleView(this);
         splitEditLayer = editorFragment.bindVideoEditFragment(this);
     }
 

@@ -271,7 +271,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
         lastPitchshift = inflexionBean.pitchshift;
         cancelRunnable = inflexionBean.cancelRunnable;
         confirmRunnable = inflexionBean.confirmRunnable;
-        popup = EditPopManager.getInstance().getCurrentPop();
+        popup = EditPopManager.getInstance().getTopPop();
         pitchToProgress(pitchshift);
         if (inflexionBean.name != null && !inflexionBean.name.equals("")) {
             audioNameView.setText(inflexionBean.name);

@@ -16,7 +16,7 @@ class AnimaDialogApplyRunnable implements Runnable {
         dialog.sticker.clip_anmia_time_type = 5;
         dialog.applyAnimaFrame();
         // clip_anmia_time is multiplied by 1000, so 1.5 becomes 1500.0.
-        dialog.subtitleView.startScaleAnima(dialog.sticker.clip_anmia_time * 1000.0F);
+        dialog.subtitleView.applyScaleAnima(dialog.sticker.clip_anmia_time * 1000.0F);
         dialog.sticker.clip_move_scale_have = true;
         dialog.sticker.clip_anmia_alpha_frame = dialog.animaFrame;
         dialog.sticker.clip_anmia_rotate_frame = 0;

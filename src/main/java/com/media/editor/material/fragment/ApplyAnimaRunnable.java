@@ -19,7 +19,7 @@ class ApplyAnimaRunnable implements Runnable {
         owner.showSubtitle();
         // Sets the time type before the view refresh, so the redraw uses the new type.
         owner.sticker.clip_anmia_time_type = 2;
-        owner.subtitleView.refresh();
+        owner.subtitleView.refreshView(owner.sticker);
         owner.applyAnimaFrame();
         owner.sticker.clip_move_scale_have = true;
         // Reads animaFrame after applyAnimaFrame, which runs just above.

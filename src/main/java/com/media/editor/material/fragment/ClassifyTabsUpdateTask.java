@@ -38,7 +38,7 @@ class ClassifyTabsUpdateTask implements Runnable {
         // Without a pager adapter the tabs are not rebuilt, but the layout listener and typeface
         // list load still run.
         if (classify.pagerAdapter != null) {
-            classify.pagerAdapter.setItems(classify.classifyBeans);
+            classify.pagerAdapter.setClassifies(classify.classifyBeans);
             classify.pagerAdapter.notifyDataSetChanged();
             classify.pageHelper.setupTabsWithMargins(classify.tabLayout, classify.classifyTitles, "#FFFFFF", "#80FFFFFF", 13f, 36f, "#ffffff", 16f, 30f, null);
         }

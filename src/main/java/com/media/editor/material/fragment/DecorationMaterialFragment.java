@@ -313,8 +313,10 @@ public class DecorationMaterialFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.MaterialAppliedEvent event) {
-        if (event != null) {
-            applyMaterial(event.bean, event.filePath);
+        // Only a decoration item is applied here; the event also carries other material beans.
+        Object bean = event == null ? null : event.bean;
+        if (bean instanceof DecorationBean.ListBean) {
+            applyMaterial((DecorationBean.ListBean) bean, event.filePath);
         }
     }
 

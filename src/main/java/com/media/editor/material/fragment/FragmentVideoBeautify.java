@@ -427,7 +427,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
         List<MediaData> list = EditorController.getInstance().getClipList();
         if (list.size() > 0) {
             mediaData = list.get(0);
-            editor_context.getInstance().setClipFilters(mediaData,selected,filterNames);
+            editor_context.getInstance().applyMovitFilters(mediaData,selected,filterNames);
         }
 
     }

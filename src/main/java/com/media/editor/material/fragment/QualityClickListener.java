@@ -12,13 +12,13 @@ class QualityClickListener implements View.OnClickListener{
     }
 
     /**
-     * The quality flag is set only when the parent is a MeihuaFragment that has a bottomFragment.
+     * The VIP sign for quality is shown only when the parent is a MeihuaFragment that has a bottomFragment.
      * The intensity callback passes the current progress, the apply-to-all state and type 2.
      */
     @Override
     public void onClick(View view) {
         if (!(owner.getParentFragment() == null || !(owner.getParentFragment() instanceof MeihuaFragment) || ((MeihuaFragment) owner.getParentFragment()).bottomFragment == null)) {
-            ((MeihuaFragment) owner.getParentFragment()).bottomFragment.setFlag(true, "qualitykey" );
+            ((MeihuaFragment) owner.getParentFragment()).bottomFragment.showVipTopSign(true, "qualitykey");
         }
         if (owner.intensityListener != null) {
             int progress = owner.bothEndSeekBar.getProgress();

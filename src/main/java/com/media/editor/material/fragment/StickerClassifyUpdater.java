@@ -37,7 +37,7 @@ class StickerClassifyUpdater implements Runnable {
             }
             fragment.classifyAdapter.setAnimationClassifies(fragment.animationClassifies);
             fragment.classifyAdapter.notifyDataSetChanged();
-            fragment.tabStyleHelper.setupTabs(fragment.tabLayout, fragment.classifyTitles, "#FFFFFF", "#80FFFFFF", 13.0F, 36.0F,
+            fragment.tabStyleHelper.setupTabsWithMargins(fragment.tabLayout, fragment.classifyTitles, "#FFFFFF", "#80FFFFFF", 13.0F, 36.0F,
                     "#ffffff", 16.0F, 30.0F, flags);
         }
         // The first tab is selected after layout, once the tabs have been measured.

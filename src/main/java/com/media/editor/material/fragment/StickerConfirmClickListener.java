@@ -48,7 +48,7 @@ class StickerConfirmClickListener implements View.OnClickListener {
             }
         } else if ("pic".equals(filePathSuffix)) {
             if (fragment.materialCallback != null) {
-                fragment.materialCallback.onMaterialApplied(MaterialTypeEnum.STICKER, MaterialCompoundStatus.CONFIRM, fragment.currentMaterial);
+                fragment.materialCallback.onStickerMaterialConfirmed(MaterialTypeEnum.STICKER, MaterialCompoundStatus.CONFIRM, fragment.currentMaterial);
             }
         }
         String imgName = "";

@@ -239,7 +239,7 @@ public class SubtitleStickerContainerFragment2 extends Fragment {
         SubtitleHelper subtitleManager = new SubtitleHelper(this);
         FragmentSubtitleClassify fragment = new FragmentSubtitleClassify();
         fragment.setSubtitleManager(subtitleManager);
-        fragment.setStickerHelper(classifyCallback);
+        fragment.setMaterialCallback(classifyCallback);
         fragment.setDeleteMode(true);
         fragment.setHasSubtitleAdded(false);
         // The SubtitleHelper gets its fragment only after construction, because both objects refer

@@ -1,5 +1,7 @@
 package com.media.editor.material.fragment;
 
+import com.google.android.material.tabs.TabLayout;
+
 import android.view.ViewTreeObserver;
 
 import com.media.editor.material.color.TabHelper;
@@ -15,6 +17,9 @@ class TabLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListene
     public void onGlobalLayout() {
         // Removed at once so the first-tab selection happens only once.
         updater.fragment.tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        TabHelper.selectTab(updater.fragment.tabLayout, 0);
+        TabLayout.Tab first = updater.fragment.tabLayout.getTabAt(0);
+        if (first != null) {
+            first.select();
+        }
     }
 }

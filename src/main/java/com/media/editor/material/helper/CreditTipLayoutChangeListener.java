@@ -22,6 +22,7 @@ class CreditTipLayoutChangeListener implements View.OnLayoutChangeListener {
         if (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) {
             return;
         }
-        helper.positionTip();
+        // laid out anew once the layout pass is done (ShowLayoutTask)
+        v.post(new ShowLayoutTask(this));
     }
 }

@@ -7,21 +7,22 @@ import android.view.View;
  * so the tip stays next to the anchor. A tip that is not on screen is left alone.
  */
 class ImageTipLayoutChangeListener implements View.OnLayoutChangeListener {
-    final ImageTipHelper helper;
+    final ImageTipHelper tipHelper;
 
     ImageTipLayoutChangeListener(ImageTipHelper helper) {
-        this.helper = helper;
+        this.tipHelper = helper;
     }
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (!helper.enabled || helper.tipContainer == null || helper.tipContainer.getVisibility() != View.VISIBLE) {
+        if (!tipHelper.enabled || tipHelper.tipContainer == null || tipHelper.tipContainer.getVisibility() != View.VISIBLE) {
             return;
         }
         if (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) {
             return;
         }
-        helper.positionTip();
+        // measured anew once the layout pass is done (AnchorMeasureRunnable)
+        v.post(new AnchorMeasureRunnable(this));
     }
 }

@@ -396,7 +396,6 @@ public abstract class BaseSelectFragment extends Fragment implements PageStateLa
 
     }
 
-    @Override
     public void onPageReady() {
     }
 

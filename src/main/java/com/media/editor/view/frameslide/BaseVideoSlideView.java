@@ -399,7 +399,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			pendingSeek = dataController.getScrollPosition();
 			notifyPosition();
 			lastSeekPosition = pendingSeek;
-			dataController.setScaleFinished(true);
+			dataController.setChanged(true);
 
 			if (editListener != null)
 				editListener.scrollToTime(pinchAnchorTime);
@@ -513,7 +513,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			if (segment == null)
 				continue;
 
-			dataController.layoutSegment(segment.clipIndex, (int) (5 * density));
+			dataController.getSegmentRect(segment.clipIndex, (int) (5 * density));
 			canvas.save();
 
 			TreeMap<Integer, ClipFrameInfo> frames = segment.frames;

@@ -1067,6 +1067,25 @@ public class FrameSlideManager{
 		return getSegmentStartTime(clipIndex);
 	}
 
+	/** Pixel position on the strip where a clip ends (its start plus its duration). */
+	public long getClipEnd(int clipIndex){
+		return timeToDistance(getClipStartTime(clipIndex) + getClipDuration(clipIndex));
+	}
+
+	/**
+	 * Timeline duration of the shortest clip (0 without clips). isFill is taken as in
+	 * computeDuration; a clip's own length does not depend on it.
+	 */
+	public long getMinClipTime(boolean isFill){
+		long min = -1;
+		for (ClipInfo clip : clips.values()) {
+			if (clip == null) continue;
+			long duration = clip.lEndTime - clip.lStartTime;
+			if (min < 0 || duration < min) min = duration;
+		}
+		return min < 0 ? 0 : min;
+	}
+
 	/** Timeline duration of one clip (its lEndTime - lStartTime), 0 for an unknown index. */
 	public long getClipDuration(int clipIndex){
 		ClipInfo clip = clips.get(clipIndex);

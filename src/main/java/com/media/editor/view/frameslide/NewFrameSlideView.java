@@ -831,7 +831,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			pinchStartIndex = dataController.getScaleLevel();
 			updateContentWidth();
 			lastPinchIndex = pinchStartIndex;
-			dataController.commitScale(true);
+			dataController.setChanged(true);
 			if (editorCallback != null) {
 				editorCallback.scrollToTime(pinchStartTime);
 			}
@@ -2583,7 +2583,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			return false;
 		}
 		if (trimMode && (trimRightDragging || trimLeftDragging)) {
-			boolean trimmed = dataController.trimClip(yOffset, trimTime, trimLeftDragging);
+			boolean trimmed = dataController.dragClip(yOffset, trimTime, trimLeftDragging);
 			updateContentWidth();
 			invalidate();
 			return trimmed;

@@ -99,7 +99,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
 
     private void syncPlayhead(long time, boolean fromUser) {
         long endX = scrollX + NewFrameSlideView.sFrameWidth;
-        long contentEnd = dataController.toPixels(dataController.getSelectedStart());
+        long contentEnd = dataController.toPixels(dataController.getDuration());
         long rightBound = endX > NewFrameSlideView.sFrameWidth / 2 + contentEnd ? NewFrameSlideView.sFrameWidth / 2 + contentEnd : endX;
         if (touchDownX > NewFrameSlideView.sFrameWidth / 2 && touchDownX < rightBound) {
             fragment.seekTo(dataController.getCursorTime(), fromUser);
@@ -433,7 +433,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         long endX = visibleStart + NewFrameSlideView.sFrameWidth;
         // The placeholder band stops half a frame width after the selected start, or at the
         // visible end, whichever is smaller.
-        long rightBound = Math.min(dataController.toPixels(dataController.getSelectedStart()) + NewFrameSlideView.sFrameWidth / 2, endX);
+        long rightBound = Math.min(dataController.toPixels(dataController.getDuration()) + NewFrameSlideView.sFrameWidth / 2, endX);
         drawPlaceholderLabel(canvas, 0, visibleStart, rightBound);
         endX = visibleStart + NewFrameSlideView.sFrameWidth;
         boolean selectedOnTop = false;
@@ -461,7 +461,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
                     // happen once per set.
                     if (AdSwitchHelper.pendingStop && AdSwitchHelper.getInstance().isActive()) {
                         AdSwitchHelper.pendingStop = false;
-                        fragment.frameSlideView.clearTrimSelection();
+                        fragment.frameSlideView.exitTrimMode();
                         fragment.setCurrentMode(SlideController.MODE_FRAME);
                         fragment.scrollAllTo(0);
                         if (fragment.getFrameSlideView() != null && !fragment.getFrameSlideView().allSilent) {
@@ -624,8 +624,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             }
         }
         drawFades(audioBean, isSelected, canvas);
-        long selectedStart = dataController.getSelectedStart();
-        long selectedEnd = dataController.getSelectedEnd();
+        long selectedStart = dataController.getDuration();
+        long selectedEnd = dataController.getTotalDuration();
         // The exceed overlay is tiled over the selected range, but only for clips that end after
         // the selected start.
         if (selectedStart < selectedEnd && !(audioBean.getEndTime() <= selectedStart)) {
@@ -1022,9 +1022,9 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         }
 
         // The touch limit is never less than the selected start.
-        long maxSelectedX = dataController.toPixels(dataController.getSelectedStart());
+        long maxSelectedX = dataController.toPixels(dataController.getDuration());
         if (maxRight < maxSelectedX) {
-            maxRight = dataController.toPixels(dataController.getSelectedStart());
+            maxRight = dataController.toPixels(dataController.getDuration());
         }
 
         // Touches outside the band vertically, or outside the allowed horizontal span, are

@@ -376,7 +376,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
         if (event.getPointerCount() < 2) return;
 
         long pinchSpan = currentSpan;
-        long timeOffset = dataController.getSavedTime();
+        long timeOffset = dataController.getCursorTime();
         currentSpan = getPointerSpan(event);
         // lastSpan of 0 means the fingers started at the same x, and dividing by it is avoided.
         if(lastSpan != 0) {

@@ -13,7 +13,7 @@ class HideLoadingTask implements Runnable {
 
     @Override
     public void run() {
-        if (loader.isAbandon()) {
+        if (loader.isAbandoned()) {
             return;
         }
         loader.fragment.refreshLayout.finishLoadMore();

@@ -123,6 +123,18 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         musicList = new ArrayList<>();
     }
 
+    /**
+     * Drops the playing selection before the list is filled again (a new search), so no row of
+     * the old results keeps its playing state.
+     */
+    public void reset() {
+        if (selectedBean != null) {
+            selectedBean.state = PlayState.pause;
+            selectedBean = null;
+        }
+        MusicHolderHelper.selectedPosition = -1;
+    }
+
     public List<MusicSingleBean> getMusicList() {
         return musicList;
     }

@@ -25,7 +25,7 @@ class MusicResultParseTask implements Runnable {
 
     @Override
     public void run() {
-        if (loader.isAbandon()) {
+        if (loader.isAbandoned()) {
             return;
         }
         try {
@@ -34,7 +34,8 @@ class MusicResultParseTask implements Runnable {
             if ("{}".equals(json)) {
                 loader.fragment.refreshLayout.setVisibility(View.GONE);
                 List<MusicSingleBean> list = new ArrayList<>();
-                loader.fragment.adapter.setData(list, false);
+                loader.fragment.adapter.clearMusic();
+                loader.fragment.adapter.addMusic(list, false);
                 loader.fragment.refreshLayout.setEnableLoadMore(false);
             } else {
                 List<MusicSingleBean> list = new ArrayList<MusicSingleBean>();
@@ -57,15 +58,16 @@ class MusicResultParseTask implements Runnable {
                     loader.fragment.refreshLayout.setEnableLoadMore(false);
                 }
                 loader.fragment.refreshLayout.setVisibility(View.VISIBLE);
-                loader.fragment.adapter.setData(list, false);
+                loader.fragment.adapter.clearMusic();
+                loader.fragment.adapter.addMusic(list, false);
                 loader.fragment.refreshLayout.finishLoadMore();
             }
 
-            if (loader.fragment.adapter.getData() != null) {
+            if (loader.fragment.adapter.getMusicList() != null) {
                 // The list counts as empty when it has no rows, or has only one row with no url,
                 // which is the placeholder alone.
-                if ((loader.fragment.adapter.getData().size() == 1 && (loader.fragment.adapter.getData().get(0).getUrl() == null || loader.fragment.adapter.getData().get(0).getUrl().isEmpty()))
-                        || loader.fragment.adapter.getData().size() == 0) {
+                if ((loader.fragment.adapter.getMusicList().size() == 1 && (loader.fragment.adapter.getMusicList().get(0).getUrl() == null || loader.fragment.adapter.getMusicList().get(0).getUrl().isEmpty()))
+                        || loader.fragment.adapter.getMusicList().size() == 0) {
                     loader.fragment.emptyView.setVisibility(View.VISIBLE);
                 } else {
                     loader.fragment.emptyView.setVisibility(View.GONE);

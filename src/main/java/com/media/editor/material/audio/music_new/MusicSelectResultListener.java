@@ -132,7 +132,7 @@ class MusicSelectResultListener implements MusicListAdapter.OnMusicActionListene
         }
         fragment.stopPlay();
         if (fragment.finishListener != null) {
-            fragment.finishListener.onFinish();
+            fragment.finishListener.onLoadRequested();
         }
         // The VIP badge is always cleared after a track is used.
         if (fragment.getParentFragment() != null && fragment.getParentFragment() instanceof MusicSelectFragment) {

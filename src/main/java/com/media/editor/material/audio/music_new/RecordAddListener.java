@@ -11,6 +11,7 @@ import com.media.editor.material.audio.AudioFileHelper;
 import com.media.editor.material.audio.music.AudioPlayerManager;
 import com.media.editor.material.audio.record.RecordFragment;
 import com.media.editor.util.ResourceUtil;
+import com.media.editor.video.PlayerLayoutControler;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ class RecordAddListener implements RecordFragment.RecordSaveListener {
             return;
         }
 
-        long totalDuration = fragment.mEditFragment.getTotalDuration();
+        long totalDuration = PlayerLayoutControler.getInstance().getTotalDuration();
 
         List<BaseAudioBean> volumes = AudioBeanManager.getInstance().getAudioList();
         long targetStart;

@@ -42,7 +42,7 @@ public class BaseLoginPresenter<T> extends BasePresenter<T> implements PwdChange
             loginHandler = new PwdChangeDialogHandler(activity, this);
         }
 
-        loginHandler.handleResult(ret);
+        loginHandler.handleLoginResult(ret);
     }
 
     @Override

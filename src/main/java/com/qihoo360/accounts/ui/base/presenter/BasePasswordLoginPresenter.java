@@ -12,6 +12,9 @@ import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.auth.listener.LoginListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
+import com.qihoo360.accounts.ui.base.utils.AccountUtils;
+import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
+import com.qihoo360.accounts.api.auth.core.result.ResultInfo;
 import com.qihoo360.accounts.ui.base.R;
 import com.qihoo360.accounts.ui.base.resource.ResourceUtils;
 import com.qihoo360.accounts.ui.base.utils.AccountCache;
@@ -54,6 +57,16 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
 
     static void callShowCaptcha(BasePasswordLoginPresenter presenter, Captcha captcha) {
         presenter.showCaptcha(captcha);
+    }
+
+    /** A login answer (its data holds the account and the Q/T cookies) goes through the password check. */
+    static void onLoginSuccess(BasePasswordLoginPresenter presenter, ResultInfo result) {
+        if (presenter.view == null) {
+            return;
+        }
+        presenter.onConfirm();
+        presenter.handleLoginResult(UserTokenInfo.from(result.getData(), null,
+                AccountUtils.formatAccount(presenter.view.getAccount())));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.qihoo360.accounts.api.auth.callback.CaptchaListener;
 import com.qihoo360.accounts.api.auth.callback.RequestListener;
 import com.qihoo360.accounts.api.auth.callback.SendSmsListener;
 import com.qihoo360.accounts.api.auth.model.ClientAuthKey;
-import com.qihoo360.accounts.base.utils.PasswordDigest;
+import com.qihoo360.accounts.base.utils.PasswordEncoder;
 import com.qihoo360.accounts.ui.base.model.Country;
 import com.qihoo360.accounts.ui.base.utils.CountryUtils;
 import com.qihoo360.accounts.ui.base.utils.DialogManager;
@@ -55,6 +55,8 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
     PwdChangeDialogHandler captchaHelper;
 
     boolean passwordRequired = false;
+
+    private String sex;
 
     Country country;
 
@@ -215,6 +217,11 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
      * Submits the OAuth login; with skipFill "0", the phone, SMS code and password are validated
      * and added first.
      */
+    /** "0" male, "1" female: sent with the completed account. */
+    final void selectSex(String sex) {
+        this.sex = sex;
+    }
+
     void submitOAuthLogin(String skipFill) {
         ProgressUtils.hideSoftInput(activity);
         // The loading flag blocks repeated submits until hideLoadingDialog clears it.
@@ -224,6 +231,9 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("platform", platformName);
         requestParams.put("skip_fill", skipFill);
+        if (sex != null) {
+            requestParams.put("sex", sex);
+        }
         requestParams.put("access_token", accessToken);
         requestParams.put("openid", openId);
         requestParams.put("head_type", headIconSize);
@@ -266,7 +276,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
             requestParams.put("mobile", country.getCountryCode() + phone);
             if (!TextUtils.isEmpty(password)) {
                 // The password is sent as a digest, never as plain text.
-                String encodedPassword = PasswordDigest.digest(password);
+                String encodedPassword = PasswordEncoder.encode(password);
                 requestParams.put("password", encodedPassword);
             }
             requestParams.put("smscode", smsCaptcha);
@@ -310,7 +320,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
     /**
      * Storing the CaptchaData here enables captcha checks in submitCaptcha and submitOAuthLogin.
      */
-    private final void showCaptchaImage(CaptchaData image) {
+    final void showCaptchaImage(CaptchaData image) {
         oauthResult = image;
         byte[] bitmapArray = image.bytes;
         BitmapFactory.Options opt = null;

@@ -16,7 +16,7 @@ class EmailRegisterCallback implements CaptchaListener {
     @Override
     public void onSuccess(CaptchaData data) {
         presenter.submitting = false;
-        presenter.showRegisterImage(data);
+        presenter.showCaptcha(data);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class EmailRegisterPresenter extends
      * even if the image fails to render. Any decode failure, including a null bitmap, is swallowed
      * and nothing is shown.
      */
-    private final void showCaptcha(Captcha captchaResult) {
+    final void showCaptcha(Captcha captchaResult) {
         captcha = captchaResult;
         byte[] data = captchaResult.imageData;
         try {

@@ -16,7 +16,7 @@ class FindPwdCallback implements CaptchaListener {
     @Override
     public void onSuccess(CaptchaData data) {
         presenter.captchaLoading = false;
-        presenter.loadCaptchaImage(data);
+        presenter.showCaptcha(data);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class FindPwdPresenter extends
      * As with the email flow, the captcha is stored before decoding. Decode failures are
      * swallowed, and the image is fixed at density 240.
      */
-    private final void showCaptcha(final Captcha captcha) {
+    final void showCaptcha(final Captcha captcha) {
         this.captcha = captcha;
         byte[] data = captcha.imageData;
         try {
@@ -539,7 +539,7 @@ public class FindPwdPresenter extends
                     null, null, accountType);
     }
     
-    private final void handleAccountResult(
+    final void handleAccountResult(
             RpcResponseInfo rt) {
         onLoginSuccess(buildLoginResult(countryCode + phoneNumber,
                 rt));

@@ -2,6 +2,7 @@ package com.qihoo360.accounts.ui.base.presenter;
 
 import com.qihoo360.accounts.api.auth.callback.RequestListener;
 import com.qihoo360.accounts.api.auth.core.result.ResultInfo;
+import com.qihoo360.accounts.api.auth.rpc.response.RpcResponseInfo;
 
 /**
  * Reset verification result; both outcomes clear submittingReset and hide loading before
@@ -17,7 +18,7 @@ class FindPwdVerifyCallback implements RequestListener {
     public void onSuccess(ResultInfo result) {
         presenter.submittingReset = false;
         presenter.dismissLoading();
-        presenter.showResetResult(result);
+        presenter.handleAccountResult((RpcResponseInfo) result);
     }
 
     @Override

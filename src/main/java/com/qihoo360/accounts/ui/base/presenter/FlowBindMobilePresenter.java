@@ -61,6 +61,19 @@ public class FlowBindMobilePresenter extends BasePresenter<IFlowBindMobileView> 
         }
     }
     
+    /**
+     * The account has a security mobile: the bind page opens with it filled in, signed in with the
+     * account's Q and T.
+     */
+    final void bindSecMobile(String mobile, String q, String t) {
+        arguments.putString("qihoo_account_q", q);
+        arguments.putString("qihoo_account_t", t);
+        arguments.putString("_quc_subpage_auto_login_account", mobile);
+        arguments.putBoolean("_quc_subpage_auto_login", true);
+        DialogUtils.closeDialog(activity, loadingDialog);
+        navigate("qihoo_account_bind_mobile", arguments, true);
+    }
+
     public static Bundle createArguments(BindMobileActionCallback callback, String q, String t) {
         Bundle arguments = new Bundle();
         arguments.putSerializable("qihoo_account_bind_mobile_callback", callback);

@@ -31,7 +31,7 @@ class FlowBindMobileRedirectTask implements Runnable {
             // The zone is put directly in front of the number with no separator, for example "+86"
             // and "13800000000" give "+8613800000000".
             String mobile = this.model.mSecMobile.mZone + this.model.mSecMobile.mNumber;
-            FlowBindMobilePresenter.access$5200(this.callback.presenter, mobile, this.callback.presenter.qValue, this.callback.presenter.tValue);
+            this.callback.presenter.bindSecMobile(mobile, this.callback.presenter.qValue, this.callback.presenter.tValue);
         } else if (TextUtils.isEmpty(this.model.mLoginEmail) && TextUtils.isEmpty(this.model.mSecEmail)) {
             DialogUtils.closeDialog(this.callback.presenter.activity, this.callback.presenter.loadingDialog);
             this.callback.presenter.navigate("qihoo_account_bind_mobile", this.callback.presenter.arguments, true);

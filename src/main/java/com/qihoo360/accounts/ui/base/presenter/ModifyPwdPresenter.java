@@ -19,7 +19,7 @@ import com.qihoo360.accounts.api.auth.callback.ResponseListener;
 import com.qihoo360.accounts.api.auth.callback.SendSmsCodeListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
-import com.qihoo360.accounts.base.utils.EncodeUtils;
+import com.qihoo360.accounts.base.utils.PasswordEncoder;
 import com.qihoo360.accounts.base.utils.RsaUtils;
 import com.qihoo360.accounts.ui.base.IAccountListener;
 import com.qihoo360.accounts.ui.base.R;
@@ -317,8 +317,8 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
                 findPwdListener).request("CommonAccount.findAccountPwd", new HashMap<String, String>() {
             {
                 put("smscode", smsCode);
-                // The reset request sends the password through EncodeUtils rather than RSA.
-                put("newpwd", EncodeUtils.encode(password));
+                // The reset request sends the password through PasswordEncoder rather than RSA.
+                put("newpwd", PasswordEncoder.encode(password));
                 // autoLogin "1" asks the server to return a login, handled by onLoginResponse.
                 put("autoLogin", autoLogin);
                 put("head_type", headIconSize);

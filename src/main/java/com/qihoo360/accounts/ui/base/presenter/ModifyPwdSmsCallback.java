@@ -1,6 +1,7 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
 import com.qihoo360.accounts.api.auth.callback.ResponseListener;
+import com.qihoo360.accounts.api.auth.core.result.LoginResult;
 import com.qihoo360.accounts.api.auth.request.response.ResponseModel;
 
 /**
@@ -19,7 +20,7 @@ class ModifyPwdSmsCallback implements ResponseListener {
     public void onSuccess(ResponseModel response) {
         this.presenter.submitting = false;
         this.presenter.dismissCaptchaLoading();
-        ModifyPwdPresenter.access$6000(this.presenter, response);
+        ModifyPwdPresenter.access$6000(this.presenter, (LoginResult) response);
     }
 
     @Override

@@ -16,7 +16,7 @@ class PresenterAuthCallback implements CaptchaListener {
     @Override
     public void onSuccess(CaptchaData data) {
         presenter.captchaRequested = false;
-        presenter.loadCaptchaImage(data);
+        presenter.showCaptchaImage(data);
     }
 
     @Override

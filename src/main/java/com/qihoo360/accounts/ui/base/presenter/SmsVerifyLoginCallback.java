@@ -28,7 +28,7 @@ class SmsVerifyLoginCallback implements LoginListener {
         if (presenter.activityResultHandler == null) {
             presenter.activityResultHandler = new PwdChangeDialogHandler(presenter.activity, presenter);
         }
-        presenter.activityResultHandler.handleResult(result);
+        presenter.activityResultHandler.handleLoginResult(result);
     }
     
     @Override

@@ -330,7 +330,7 @@ public class SmsVerifyPresenter extends BasePresenter<ISmsVerifyView> implements
     }
 
     @Override
-    public void onAuthTokenReady(UserTokenInfo loginToken) {
+    public void onSuccess(UserTokenInfo loginToken) {
         // Ignore
     }
 

@@ -1,5 +1,6 @@
 package com.qihoo360.accounts.ui.base.view;
 
+import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.ui.base.IAccountListener;
 import com.qihoo360.accounts.ui.base.presenter.BindMobileActionCallback;
 import com.qihoo360.accounts.ui.base.presenter.PresenterAction;
@@ -10,9 +11,9 @@ import com.qihoo360.accounts.ui.base.presenter.PresenterAction;
 public interface QrCodeLoginView {
     void showLoadingView();
 
-    void showAccountInfo(String showName, String account);
+    void showAccountInfo(String showName, QihooAccount account);
 
-    void showConfirmView(String showName, String account);
+    void showConfirmView(String showName, QihooAccount account);
 
     void showErrorDialog(String message, PresenterAction closeAction);
 
@@ -26,5 +27,5 @@ public interface QrCodeLoginView {
     void startLogin(IAccountListener listener, int requestCode);
 
     /** Opens bind-mobile for the account; its result comes back under requestCode. */
-    void startBindMobile(String account, BindMobileActionCallback callback, int requestCode);
+    void startBindMobile(QihooAccount account, BindMobileActionCallback callback, int requestCode);
 }

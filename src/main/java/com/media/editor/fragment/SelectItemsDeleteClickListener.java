@@ -1,0 +1,35 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+/**
+ * Delete button on a chosen item in the bottom strip; the button's tag is the strip's ViewHolder.
+ */
+class SelectItemsDeleteClickListener implements View.OnClickListener {
+    final Fragment_SelectItems owner;
+
+    SelectItemsDeleteClickListener(Fragment_SelectItems fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Object tag = v.getTag();
+        if (!(tag instanceof MaterialItem.ViewHolder)) {
+            return;
+        }
+        MaterialItem.ViewHolder holder = (MaterialItem.ViewHolder) tag;
+        if (holder.mediaBean == null) {
+            return;
+        }
+        owner.removeSelected(holder.mediaBean, holder.mediaBean.type == 0, holder.position, true);
+        if (owner.selectAdapter != null) {
+            owner.selectAdapter.notifyDataSetChanged();
+            MaterialItem.updateGridHeight(owner.selectsGrid, owner.selectedItems.size());
+        }
+        if (owner.currentAdapter != null) {
+            owner.currentAdapter.notifyDataSetChanged();
+        }
+        owner.updateNextButton();
+    }
+}

@@ -1,0 +1,30 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+import com.media.editor.player.PlayerReleaseHelper;
+import com.qihoo.videocloud.IQHVCPlayer;
+
+import common.logger.Logger2;
+
+/**
+ * A preview that cannot play is released and its view hidden.
+ */
+class SelectItemsErrorListener implements IQHVCPlayer.OnErrorListener {
+    final Fragment_SelectItems owner;
+
+    SelectItemsErrorListener(Fragment_SelectItems fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public boolean onError(int what, int extra, int streamId) {
+        Logger2.e("Fragment_SelectItems", "preview error what=" + what + " extra=" + extra);
+        PlayerReleaseHelper.releaseWithTextureView(owner.player, owner.playView);
+        owner.player = null;
+        if (owner.playView != null) {
+            owner.playView.setVisibility(View.GONE);
+        }
+        return true;
+    }
+}

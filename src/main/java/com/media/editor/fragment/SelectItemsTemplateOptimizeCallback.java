@@ -1,0 +1,25 @@
+package com.media.editor.fragment;
+
+import com.media.editor.helper.MediaCallbacks;
+import com.media.editor.scan.MediaBean;
+
+import java.util.List;
+
+/**
+ * Optimize step of the template flow: the optimized list goes on like a confirmed selection.
+ */
+class SelectItemsTemplateOptimizeCallback implements MediaCallbacks.MediaPickListener {
+    final Fragment_SelectItems owner;
+
+    SelectItemsTemplateOptimizeCallback(Fragment_SelectItems fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onMediaPicked(List<MediaBean> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        owner.deliverResult(list);
+    }
+}
