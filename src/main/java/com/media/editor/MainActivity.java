@@ -1907,7 +1907,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     private void routeMediaBeans(List<MediaBean> beans) {
         Fragment fragment = getTopFragment();
         if (fragment instanceof EditFragment) {
-            ((EditFragment) fragment).setExitCallback(new PendingRouteRunnable(this, beans));
+            ((EditFragment) fragment).exitWithRunnable(new PendingRouteRunnable(this, beans));
         } else {
             startEditWithBeans(beans);
         }

@@ -75,6 +75,11 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
         isPlayerMode = true;
     }
 
+    /** True while the page handles back itself: in player mode it animates its own exit. */
+    public boolean isInterceptBack() {
+        return isPlayerMode;
+    }
+
     public boolean isPlayerMode() {
         return isPlayerMode;
     }

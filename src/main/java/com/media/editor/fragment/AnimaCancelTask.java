@@ -15,6 +15,6 @@ class AnimaCancelTask implements Runnable{
     @Override
     public void run() {
         owner.host.setTimeListener((TimeListener) null);
-        EditFragment.setEditState(true);
+        owner.host.animaDialogShowing = false;
     }
 }

@@ -15,7 +15,7 @@ class AnimaDismissTask implements Runnable{
     @Override
     public void run() {
         owner.host.setTimeListener((TimeListener) null);
-        EditFragment.setEditState(true);
+        owner.host.animaDialogShowing = false;
 
     }
 }

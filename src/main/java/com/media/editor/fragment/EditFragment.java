@@ -328,7 +328,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     boolean isPaused;
     int currentMode;
     private String currentName;
-    OnEditPopListener editPopListener;
+    public OnEditPopListener editPopListener;
     PIPEditPop.OnPIPEditPopListener pipEditListener;
     KeyFrameThirdLevelPop.OnKeyFramePopListener keyFramePopListener;
     private StickerClassifyFragment clipPanel;
@@ -347,7 +347,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     private SubtitleViewEditFragment lutFragment;
     ConfirmDialog2 giveUpDialog;
     PipControllerHelper clipHelper;
-    DigColorPop bPop;
+    public DigColorPop bPop;
     Handler handler = new EditHandler(this, Looper.getMainLooper());
     ProgressDialog progressDialog;
     private MusicSelectFragment musicNewPanel;

@@ -328,7 +328,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		PlayerLayoutControler.getInstance().seekTo(editFragment.audioBean.getStartTime());
 		PlayerLayoutControler.getInstance().dealStartPause();
 		// The audio is prepared last, after the seek and pause.
-		editor_context.getInstance().prepareAudio((Object) editFragment.audioBean);
+		editor_context.getInstance().refreshTrackItem((Object) editFragment.audioBean);
 
 		CourseLogger.log("trace02", "Fragment_Edit--musicInflexion--last->");
 	}
@@ -593,7 +593,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		dialog.showFragment(editFragment.getChildFragmentManager(), "InflexionFragment");
 		PlayerLayoutControler.getInstance().seekTo(editFragment.audioBean.getStartTime());
 		PlayerLayoutControler.getInstance().dealStartPause();
-			editor_context.getInstance().prepareAudio((Object) editFragment.audioBean);
+			editor_context.getInstance().refreshTrackItem((Object) editFragment.audioBean);
 		try{
 			CourseLogger.log("trace02", "Fragment_Edit-OnEditPopListener-audioInflexion-path->"+editFragment.audioBean.getFilePath());
 			if (editFragment.audioBean.getFilePath().startsWith(RecordFragment.RECORD_DIR)) {
@@ -835,7 +835,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.timelineController.getClipTimeData() == null) {
 			return;
 		}
-		new ChromaKeyDialog(editFragment, editFragment.chromaLayout, editFragment.chromaPanel, editFragment.currentSticker,
+		new ChromaKeyDialog(editFragment, editFragment.progressDialog, editFragment.bPop, editFragment.currentSticker,
 				editFragment.timelineController.getClipTimeData(), offsetTime, R.id.music_frame).show();
 	}
 
@@ -858,14 +858,14 @@ class FragmentEditPopListener extends OnEditPopListener {
 	}
 
 	/**
-	 * Resets the panel to color index 0 and threshold progress 10, matching the 0.1 threshold
+	 * Resets the colour bar (no colour shown) and threshold progress 10, matching the 0.1 threshold
 	 * written to the sticker.
 	 */
 	@Override
 	public void resetChromaKey() {
-		if (editFragment.chromaPanel != null) {
-			editFragment.chromaPanel.setColorIndex(0);
-			editFragment.chromaPanel.setThresholdProgress(10);
+		if (editFragment.bPop != null) {
+			editFragment.bPop.setColor(0);
+			editFragment.bPop.setTuningValue(10);
 		}
 		if (editFragment.currentSticker != null && editFragment.currentSticker instanceof PIPVideoSticker) {
 			editFragment.currentSticker.setWipeColor(-251658241);
@@ -1313,7 +1313,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		PlayerLayoutControler.getInstance().seekTo(lStartTime);
 		PlayerLayoutControler.getInstance().dealStartPause();
 
-		editor_context.getInstance().prepareAudio((Object) editFragment.currentClip);
+		editor_context.getInstance().refreshTrackItem((Object) editFragment.currentClip);
 	}
 
 	@Override

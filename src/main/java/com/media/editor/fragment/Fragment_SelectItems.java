@@ -238,7 +238,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	private int selectedDraftPos = -1;
 	boolean albumLoaded = false;
 	List<MediaBean> mixedBackup = new ArrayList<>();
-	List<MediaBean> spareList = new ArrayList<>();
+	List<MediaBean> aiAlbumList = new ArrayList<>();
 
 	public void setWhRatio(WhRatio ratio, float cropRatio) {
 		this.setWhRatio(ratio, cropRatio, null);

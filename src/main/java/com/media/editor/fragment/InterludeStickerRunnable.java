@@ -29,7 +29,7 @@ import com.media.editor.video.data.SubtitleSticker;
         // Any failure is only logged, and the remaining steps are skipped.
         try {
             fragment.subtitleView.setSelectedSticker(this.sticker.getIndex());
-            fragment.timelineController.b(this.startTime);
+            fragment.timelineController.scrollToTime(this.startTime);
             editor_context.getInstance()
                 .redoFromTime("addInterludeSubtitle-post", new long[]{this.endTime});
             editor_context.getInstance().monitorUndoRedo(true, true);

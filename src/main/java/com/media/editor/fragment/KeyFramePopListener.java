@@ -60,7 +60,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
                 fragment.subtitleView.getCurBaseChildView().setVisibility(View.INVISIBLE);
 
             // Convert back to timeline time by adding the start time.
-            fragment.timelineController.scrollToTime(newTime + sticker.getStartTime(), 0);
+            fragment.timelineController.smoothScrollToTime(newTime + sticker.getStartTime(), 0);
             fragment.onScrollChanged(SlowScrollView.ScrollType.IDLE);
             fragment.keyFramePop.setAddMode(false);
         }
@@ -96,7 +96,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
             if (fragment.subtitleView != null && fragment.subtitleView.getCurBaseChildView() != null)
                 fragment.subtitleView.getCurBaseChildView().setVisibility(View.INVISIBLE);
 
-            fragment.timelineController.scrollToTime(newTime + sticker.getStartTime(), 0);
+            fragment.timelineController.smoothScrollToTime(newTime + sticker.getStartTime(), 0);
             fragment.onScrollChanged(SlowScrollView.ScrollType.IDLE);
             fragment.updateKeyFrameNavState(time);
             fragment.keyFramePop.setAddMode(false);

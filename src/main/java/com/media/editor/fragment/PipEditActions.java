@@ -488,7 +488,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         sticker1.setVolume(volumeValue);
         sticker1.setPitchshift(alpha);
         PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
-        editor_context.getInstance().updateSticker(sticker1, true);
+        editor_context.getInstance().updateSticker(sticker1, true, true);
 
     }
 }

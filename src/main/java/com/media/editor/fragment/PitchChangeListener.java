@@ -3,7 +3,7 @@ package com.media.editor.fragment;
 import com.media.editor.pop.popup.ExtraPopup;
 
 /**
- * Forwards pitch changes from the voice-change dialog to the host's pitch handler.
+ * Forwards pitch changes from the voice-change dialog to the PIP actions' pitch handler.
  */
 class PitchChangeListener implements ExtraPopup.InflexionListener{
     final PipEditActions owner;
@@ -14,6 +14,6 @@ class PitchChangeListener implements ExtraPopup.InflexionListener{
 
     @Override
     public void onPitchChanged(float f) {
-        owner.host.pitchChanged.onPitchChanged(f);
+        owner.onPitchShift(f);
     }
 }

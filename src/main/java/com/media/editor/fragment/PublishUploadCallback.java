@@ -17,6 +17,7 @@ import common.logger.Logger2;
  * Upload progress callbacks only log. The finish, success and error callbacks drive the UI.
  */
 class PublishUploadCallback extends UploadCallback {
+    static final String TAG = "PublishUploadCallback";
 
     final PublishingFragment fragment;
 

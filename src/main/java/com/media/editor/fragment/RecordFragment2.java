@@ -560,7 +560,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
     }
 
 
-    private void rotateButtons(int newDegree) {
+    void rotateButtons(int newDegree) {
         if (!recording) {
             int oldRad = -rotation;
             int newRad = -newDegree;

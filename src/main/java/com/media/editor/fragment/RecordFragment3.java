@@ -95,7 +95,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
     TextView durationText;
     int lastSecond = 0;
     int lastDuration = 0;
-    private int cameraMode  = 0;
+    int cameraMode  = 0;
     JsScreenInfo screenInfo;
     RecordItem recordInfo;
     boolean stopRequested = false;
@@ -115,14 +115,13 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
      */
     int countdownSeconds = 3;
     Handler delayHandler = new Handler(Looper.getMainLooper());
-    Runnable countdownTick = new CountdownTickRunnable(this);
+    Runnable countdownTick = new CountdownTickRunnable2(this);
     LutDialog lutDialog;
     private BeautyDialogFragment beautyDialog;
 
     public RecordFragment3() {
     }
 
-    @Override
     public void attachContext(Context context) {
         appContext = context;
     }
@@ -169,7 +168,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         countDownPage = view.findViewById(R.id.count_down_page);
         topView = view.findViewById(R.id.top_view);
         countDownIcon = (ImageView)view.findViewById(R.id.count_down_icon);
-        view.findViewById(R.id.count_down_cancel).setOnClickListener(new CountdownCancelClickListener(this));
+        view.findViewById(R.id.count_down_cancel).setOnClickListener(new CountdownCancelClickListener2(this));
         recordBtn = (CircleProgressBar)view.findViewById(R.id.btn_record);
         recordBtn.setOnClickListener(new RecordClickListener(this));
         recordBtn.stopProgress();
@@ -180,17 +179,17 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         }
         gridLineView = (RecordGridLineView)view.findViewById(R.id.grid);
         closeBtn = (ImageView)view.findViewById(R.id.btn_close);
-        closeBtn.setOnClickListener(new CloseClickListener(this));
+        closeBtn.setOnClickListener(new CloseClickListener2(this));
         beautyBtn = (ImageView)view.findViewById(R.id.btn_beauty);
-        beautyBtn.setOnClickListener(new BeautyClickListener(this));
+        beautyBtn.setOnClickListener(new BeautyClickListener2(this));
         filterBtn = (ImageView)view.findViewById(R.id.btn_filter);
-        filterBtn.setOnClickListener(new FilterClickListener(this));
+        filterBtn.setOnClickListener(new FilterClickListener2(this));
         moreBtn = (ImageView)view.findViewById(R.id.btn_more);
-        moreBtn.setOnClickListener(new MoreClickListener(this));
+        moreBtn.setOnClickListener(new MoreClickListener2(this));
         lampBtn = (TextView)view.findViewById(R.id.btn_lamp);
-        lampBtn.setOnClickListener(new LampClickListener(this));
+        lampBtn.setOnClickListener(new LampClickListener2(this));
         countdownBtn = (TextView)view.findViewById(R.id.btn_countdown_3);
-        countdownBtn.setOnClickListener(new CountdownClickListener(this));
+        countdownBtn.setOnClickListener(new CountdownClickListener2(this));
         gridBtn = (TextView)view.findViewById(R.id.btn_grid);
         gridBtn.setOnClickListener(new GridToggleClickListener2(this));
         durationText = (TextView)view.findViewById(R.id.text_record_duration);
@@ -201,7 +200,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         previewBtn = (TextView)view.findViewById(R.id.btn_preview);
         previewBtn.setOnClickListener(new PreviewClickListener(this));
         finishBtn = (TextView)view.findViewById(R.id.btn_finish);
-        finishBtn.setOnClickListener(new FinishClickListener(this));
+        finishBtn.setOnClickListener(new FinishClickListener2(this));
         deleteBtn = (ImageView)view.findViewById(R.id.btn_delete_item);
         deleteBtn.setOnClickListener(new DeleteItemClickListener(this));
         // uiHandler is created here, so engine callbacks that post to it must not arrive before
@@ -490,7 +489,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         recordBtn.startProgress();
     }
 
-    private void applyLut(QhLut qhLut) {
+    void applyLut(QhLut qhLut) {
         if (effectView != null) {
             // The lut is cleared first so the new one replaces the old one instead of stacking on
             // it. The saved item gets a copy of this.lut, not of the argument.
@@ -533,8 +532,8 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         lutDialog = dialog;
         dialog.attachTo((RelativeLayout)rootView);
         dialog.setEffectView(effectView);
-        dialog.setOnLutCancleListener(new LutCancelListener(this));
-        dialog.setLutListener(new LutSelectListener(this));
+        dialog.setOnLutCancleListener(new LutCancelListener2(this));
+        dialog.setLutListener(new LutSelectListener2(this));
         dialog.setLut(lut);
         dialog.showDialog(getChildFragmentManager(), "RecordLutDialog");
         hideControlsUi();
@@ -548,7 +547,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         beautyDialog = dialog;
         dialog.attachTo((RelativeLayout)rootView);
         dialog.setEffectView(effectView);
-        dialog.setOnBeautyCancleListener(new BeautyCancelListener(this));
+        dialog.setOnBeautyCancleListener(new BeautyCancelListener2(this));
         dialog.setIndexes(beautyValue, beautyType);
         dialog.showDialog(getChildFragmentManager(), "RecordBeautyDialog");
         hideControlsUi();
@@ -670,7 +669,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         moreView.setVisibility(View.VISIBLE);
     }
 
-    private void toggleCountdown(boolean show) {
+    void toggleCountdown(boolean show) {
         countdownSeconds = 3;
         if (show) {
             countDownPage.setVisibility(View.VISIBLE);

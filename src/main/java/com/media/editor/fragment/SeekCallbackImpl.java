@@ -11,8 +11,8 @@ class SeekCallbackImpl implements StickerPlaybackController.PlaybackCallback {
 
     @Override
     public void onStopped(long time) {
-        if (this.seekToStartTask.task.fragment.timelineController != null && this.seekToStartTask.task.needSeek) {
-            this.seekToStartTask.task.fragment.timelineController.scrollToTime(this.seekToStartTask.task.seekTime);
+        if (this.seekToStartTask.task.fragment.timelineController != null && this.seekToStartTask.task.restorePlayback) {
+            this.seekToStartTask.task.fragment.timelineController.scrollToTime(this.seekToStartTask.task.startTime);
         }
     }
 

@@ -14,7 +14,7 @@ class SeekToStartTask implements Runnable {
     @Override
     public void run() {
         if (this.task.fragment.timelineController != null) {
-            this.task.fragment.stickerPlaybackController.playFrom(this.task.sticker.getStartTime(), new SeekCallbackImpl(this));
+            this.task.fragment.effectHelper.start(this.task.sticker.getStartTime(), new SeekCallbackImpl(this));
         }
     }
 }

@@ -2,6 +2,8 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
+import com.media.editor.scan.SelectListHelper;
+
 /**
  * Delete button on a chosen item in the bottom strip; the button's tag is the strip's ViewHolder.
  */
@@ -22,7 +24,15 @@ class SelectItemsDeleteClickListener implements View.OnClickListener {
         if (holder.mediaBean == null) {
             return;
         }
+        int before = owner.selectedItems.size();
         owner.removeSelected(holder.mediaBean, holder.mediaBean.type == 0, holder.position, true);
+        // The shared counter follows the local list, as for a tap on a selected cell.
+        if (owner.selectedItems.size() < before) {
+            SelectListHelper.selectCount--;
+            if (SelectListHelper.selectCount < 0) {
+                SelectListHelper.selectCount = 0;
+            }
+        }
         if (owner.selectAdapter != null) {
             owner.selectAdapter.notifyDataSetChanged();
             MaterialItem.updateGridHeight(owner.selectsGrid, owner.selectedItems.size());

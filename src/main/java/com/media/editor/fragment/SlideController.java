@@ -1385,7 +1385,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
         }
 
 		// Refreshes the editor before reloadClips rebuilds the map from the updated list.
-		editor_context.getInstance().refresh(false, true);
+		editor_context.getInstance().refreshTransitions(false, true);
 
 		// 初始化
 		reloadClips(false, false);

@@ -23,19 +23,19 @@ class StickerApplyTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.effectHelper.reset();
-        fragment.effectHelper.attachPlayer(fragment.playerLayout);
+        fragment.effectHelper.release();
+        fragment.effectHelper.setPlayer(fragment.playerLayout);
         fragment.effectHelper.setSticker(sticker);
-        // The state is set to 1 before apply runs.
-        fragment.effectHelper.state = 1;
+        // The controller is activated before the sticker is readied.
+        fragment.effectHelper.activate();
 
         // When playback is not being restored, auto play is turned off so applying the sticker
         // does not start the player.
         if (!restorePlayback) {
-            fragment.effectHelper.autoPlay = false;
+            fragment.effectHelper.restorePlayback = false;
         }
 
-        fragment.effectHelper.apply();
+        fragment.effectHelper.checkReady();
         ThreadUtils2.runDelayed(new SeekToStartTask(StickerApplyTask.this), 200L);
     }
 }

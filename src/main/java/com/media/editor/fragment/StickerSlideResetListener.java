@@ -17,6 +17,6 @@ class StickerSlideResetListener implements NewStickerSlideView.KeyFrameClickList
     @Override
     public void onKeyFrameClick() {
         Log.d("ssssss", "reset: ");
-        owner.host.refreshKeyFrameState();
+        owner.host.updateKeyFrameNavState(-1L);
     }
 }

@@ -34,6 +34,6 @@ class VolumeChangeListener implements PlayerController.VolumeChangeListener{
         }
         PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
         // Updated with false, unlike the pitch change which passes true.
-        editor_context.getInstance().updateSticker(baseSticker, false);
+        editor_context.getInstance().updateSticker(baseSticker, false, true);
     }
 }

@@ -60,6 +60,12 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     public static int selectedTab = -1;
     public static boolean isUploading = false;
     public static boolean isDraftLoaded = false;
+    /**
+     * Set when a page asks home to pick the bottom tab again on return (MainActivity.onResume reads
+     * MainEditFragment.gotoTab1-3 then clears it); needShowBottom also shows the bottom bar.
+     */
+    public static boolean needSelectTab = false;
+    public static boolean needShowBottom = false;
     ViewPager viewPager;
     HomePageAdapter bottomPagerAdapter;
     BaseFragment_MainEdit mainEditFragment;
@@ -82,6 +88,11 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         this.mainEditFragment = fragment;
     }
     public BaseFragment_MainEdit getMainEditFragment(){
+        return mainEditFragment;
+    }
+
+    /** The creation (main edit) tab's fragment, as getMainEditFragment(). */
+    public BaseFragment_MainEdit getFragment(){
         return mainEditFragment;
     }
 

@@ -1264,4 +1264,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         event.state = EventbusEvents.MyWatchHistoryEvent.State.ADD;
         EventBusHelper.post(event);
     }
+
+    /** Pauses the feed's player while another page (the video detail) covers home. */
+    public void pauseVideo() {
+        if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(getActivity()) != null) {
+            com.dratalia.videoplayer.tracker.PlayerManager.pause();
+        }
+    }
 }

@@ -706,7 +706,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		int[] viewSize = new int[]{videoList.get(0).width, videoList.get(0).height};
 		((MainActivity) getActivity()).openVerticalVideo(this, videoList, viewSize, 0, VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE, isFaved);
 		if (isEnd) {
-			((MainActivity)hostContext).getHomeFragment().getBottomBar().selectTab(2);
+			((MainActivity)hostContext).getHomeFragment().selectTab(2,false);
 		}
 	}
 
@@ -1437,6 +1437,11 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 	@Override
 	public void onResume() {
 		super.onResume();
+		// An edit that closed while another page covered home gives the bottom bar back here.
+		if (MainEditSession.closed && hostContext instanceof MainActivity) {
+			MainEditSession.closed = false;
+			((MainActivity) hostContext).setBottomVisibility(View.VISIBLE);
+		}
 		if (!CloudConfig.isVipEnabled() && !VipManager.getInstance().isVip()) {
 			if (homeVipLayout != null && homeVipAnimation != null) {
 				homeVipLayout.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ public class NestedRelativeLayoutParent extends RelativeLayout implements Scroll
     private ScrollCallback rvFling;
     /** Header height in px that can be scrolled away. */
     private int topViewHeight;
+    private boolean topViewHeightSet;
     private final int touchSlop;
     private final OverScroller scroller;
     private float downY;
@@ -54,6 +55,7 @@ public class NestedRelativeLayoutParent extends RelativeLayout implements Scroll
      * Sets the height of the header part, in dp, that scrolls away before the templates scroll.
      */
     public void setTopViewHeight(int heightDp) {
+        topViewHeightSet = true;
         topViewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp,
                 getResources().getDisplayMetrics());
         if (getScrollY() > topViewHeight) {
@@ -98,14 +100,17 @@ public class NestedRelativeLayoutParent extends RelativeLayout implements Scroll
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Until a top view height is set, the whole header (the first child) can scroll away.
+        if (!topViewHeightSet && getChildCount() > 0) {
+            topViewHeight = getChildAt(0).getMeasuredHeight();
+        }
         // The children get the page height plus the header part, so the pager fills the page
         // once the header is scrolled away.
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (topViewHeight > 0 && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + topViewHeight, MeasureSpec.EXACTLY));
             setMeasuredDimension(getMeasuredWidth(), height);
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

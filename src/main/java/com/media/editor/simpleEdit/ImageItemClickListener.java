@@ -5,10 +5,10 @@ import android.view.View;
 import com.media.editor.Course.CourseLogger;
 
 class ImageItemClickListener implements View.OnClickListener {
-    final SimpleEditConfig presenter;
-    final SimpleEditConfig.MediaImageView imageView;
+    final SimpleEditActivity presenter;
+    final SimpleEditActivity.MediaImageView imageView;
 
-    ImageItemClickListener(SimpleEditConfig presenter, SimpleEditConfig.MediaImageView imageView) {
+    ImageItemClickListener(SimpleEditActivity presenter, SimpleEditActivity.MediaImageView imageView) {
         this.presenter=presenter;
         this.imageView=imageView;
     }
@@ -19,7 +19,7 @@ class ImageItemClickListener implements View.OnClickListener {
         // taps on the current item are ignored.
         int index=presenter.imageContainer.indexOfChild(imageView);
         CourseLogger.log("dev02","SimpleEditActivity--mImageView-OnClickListener-curIndex->"+SimpleEditConfig.curIndex+"-index->"+index);
-        if (index >=0 && index < SimpleEditConfig.mediaList.size() && SimpleEditConfig.curIndex != index) {
+        if (index >=0 && index < SimpleEditActivity.mediaList.size() && SimpleEditConfig.curIndex != index) {
             SimpleEditConfig.curIndex = index;
             presenter.switchToCurrent();
         }

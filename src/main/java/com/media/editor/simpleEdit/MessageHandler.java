@@ -9,9 +9,9 @@ import android.os.Message;
  * handling.
  */
 class MessageHandler extends Handler {
-    final SimpleEditConfig presenter;
+    final SimpleEditActivity presenter;
 
-    MessageHandler(SimpleEditConfig presenter, Looper mainLooper) {
+    MessageHandler(SimpleEditActivity presenter, Looper mainLooper) {
         super(mainLooper);
         this.presenter=presenter;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * Only hides the menu popup.
  */
 class RefreshClickListener implements View.OnClickListener {
-    final SimpleEditConfig presenter;
+    final SimpleEditActivity presenter;
 
-    RefreshClickListener(SimpleEditConfig presenter) {
+    RefreshClickListener(SimpleEditActivity presenter) {
         this.presenter=presenter;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Resets the editor, then hides the menu popup.
  */
 class ResetClickListener implements View.OnClickListener {
-    final SimpleEditConfig presenter;
+    final SimpleEditActivity presenter;
 
-    ResetClickListener(SimpleEditConfig presenter) {
+    ResetClickListener(SimpleEditActivity presenter) {
         this.presenter=presenter;
     }
 

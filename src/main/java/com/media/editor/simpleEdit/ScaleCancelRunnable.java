@@ -8,9 +8,9 @@ import com.media.editor.helper.StatisticsHelper;
  * statistics are disabled.
  */
 class ScaleCancelRunnable implements Runnable {
-    final SimpleEditConfig presenter;
+    final SimpleEditActivity presenter;
 
-    ScaleCancelRunnable(SimpleEditConfig presenter) {
+    ScaleCancelRunnable(SimpleEditActivity presenter) {
         this.presenter=presenter;
     }
 

@@ -6,9 +6,9 @@ import com.media.editor.uiInterface.editor_context;
  * Shows the ad in the presenter's ad container.
  */
 class ShowAdRunnable implements Runnable {
-    final SimpleEditConfig presenter;
+    final SimpleEditActivity presenter;
 
-    ShowAdRunnable(SimpleEditConfig presenter) {
+    ShowAdRunnable(SimpleEditActivity presenter) {
         this.presenter=presenter;
     }
 

@@ -36,7 +36,7 @@ import java.util.TreeMap;
  * 视频处理时间轴
  */
 public class SlideAxisFragment extends Fragment implements SlideScrollListener, StickerEditListener {
-    private SimpleEditConfig listener;
+    private SimpleEditActivity listener;
     SlideHorizontalScrollView scrollView;
     BaseVideoSlideView slideView;
     Context context;
@@ -61,7 +61,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         return size;
     }
 
-    public void setListener(SimpleEditConfig listener) {
+    public void setListener(SimpleEditActivity listener) {
         this.listener = listener;
     }
 

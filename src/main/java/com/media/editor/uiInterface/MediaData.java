@@ -511,7 +511,7 @@ public class MediaData implements Serializable {
             // A filter loaded without a name gets its display info filled in from its effect
             // before the sticker text is set.
             if(TextUtils.isEmpty(temp.filterName)){
-                EffectHelper.fillFilterInfo(temp.effect,temp);
+                EffectHelper.applyEffectWithShowName(temp.effect,temp);
             }
             effectSticker.setText(temp.showName);//真实特效名字
             effectSticker.setBindingId(getId());

@@ -3527,6 +3527,50 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
 
     /**
+     * A template is read into the editor (templateToList): the picture-in-picture and sticker
+     * groups and the tail cache of the previous project are dropped so its ids start fresh.
+     */
+    public void resetTemplateState() {
+        pipStickers.clear();
+        stickerGroup.clear();
+        clearTailCache();
+    }
+
+    /**
+     * A clip with a tail/interlude style (placement and scale set by SlideController) was added:
+     * its placement is written to the engine and the tail answer is computed again.
+     */
+    public void applyMediaStyle(MediaData mediaData) {
+        clearTailCache();
+        if (mediaData == null || mediaList.indexOf(mediaData) == -1) {
+            return;
+        }
+        updateMedia(mediaData, true);
+    }
+
+    /**
+     * Binds an effect sticker to the clip with the given id: the sticker takes the binding id and
+     * is added to the clip's binding list (clip null: looked up in the clip list by id).
+     */
+    public void bindEffectSticker(EffectSticker sticker, String bindingId, MediaData clip) {
+        if (sticker == null || TextUtils.isEmpty(bindingId)) {
+            return;
+        }
+        sticker.setBindingId(bindingId);
+        if (clip == null) {
+            for (MediaData data : mediaList) {
+                if (data != null && bindingId.equals(data.getId())) {
+                    clip = data;
+                    break;
+                }
+            }
+        }
+        if (clip != null) {
+            clip.add_binding(sticker);
+        }
+    }
+
+    /**
      * Only a positive answer is cached. A false result is computed again on every call until
      * clearTailCache resets the cache, so a cached true stays true even if the last media item
      * changes before that reset.

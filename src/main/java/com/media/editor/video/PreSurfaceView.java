@@ -77,7 +77,7 @@ public class PreSurfaceView extends QhSurfaceView {
         PreSurfaceView.this.setMeasuredDimension(width_new, height_new);
         // The preview size is pushed to the editor before the player layout refreshes, so the
         // refresh uses the new size.
-        editor_context.getInstance().setPreviewSize(width_new, height_new);
+        editor_context.getInstance().setRectSize(width_new, height_new);
         PlayerLayoutControler.getInstance().refresh();
 
         CourseLogger.log("wjw02","PlayerOutView-PreSurfaceView--countSize-per->"+per_WH+"-mResolutionPer_WH->"+mResolutionPer_WH);

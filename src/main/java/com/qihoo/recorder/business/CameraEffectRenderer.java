@@ -54,6 +54,9 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
         view.previewWidth = view.recorder.getPreviewWidth();
         view.previewHeight = view.recorder.getPreviewHeight();
         view.recorder.startPreview(view.cameraSurfaceTexture);
+        // The microphone runs with the preview: its frames feed the live subtitles and, while a
+        // take records, the take's sound.
+        view.recorder.openAudioCapture();
         Log.d("CameraEffectView", "CameraEffectView::onDrawCreatew:" + view.videoWidth + " h:" + view.videoHeight + " bitRate:" + bitRate);
         return 0;
     }
@@ -194,6 +197,7 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
     @Override
     public int onSurfaceDestroyed() {
         view.renderer.release();
+        view.recorder.closeAudioCapture();
         // closeCamera stops the preview before it releases the camera.
         view.recorder.closeCamera();
         return 0;

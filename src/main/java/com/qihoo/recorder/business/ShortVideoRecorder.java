@@ -265,7 +265,8 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
     public int getCameraOrientation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         try {
-            Camera.getCameraInfo(cameraId, info);
+            // cameraId holds the facing; the device knows the camera's index.
+            Camera.getCameraInfo(camera != null && camera.getCameraId() >= 0 ? camera.getCameraId() : cameraId, info);
             return info.orientation;
         } catch (RuntimeException e) {
             return 0;

@@ -55,7 +55,7 @@ public class VisualEffectPipeline extends MediaTranscoder implements FrameHandle
 	@Override
 	public void onInit(Context context, int[] resource, int degrees, int width, int height) {
 		if (lutPath != null) {
-			renderHelper.setLut(BitmapFactory.decodeFile(lutPath), brightnessScale, saturationScale);
+			renderHelper.setLut(BitmapFactory.decodeFile(lutPath), lutGray, lutIntensity);
 		}
 		if (subtitles != null) {
 			renderHelper.setSubtitles(subtitles);

@@ -31,6 +31,13 @@ public abstract class MediaTask implements Runnable {
     protected volatile boolean cancelled = false;
 
     /** The range in milliseconds, end exclusive (end &lt;= start means to the end). */
+    /** Speed of the output against the input (2 = twice as fast); 1 keeps it. */
+    public void setSpeed(double speed) {
+        this.speed = speed;
+    }
+
+    protected double speed = 1.0;
+
     public void setRange(long startMs, long endMs) {
         startTimeUs = Math.max(0, startMs) * 1000L;
         endTimeUs = endMs > startMs ? endMs * 1000L : Long.MAX_VALUE;

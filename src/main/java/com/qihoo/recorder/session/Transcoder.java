@@ -16,7 +16,7 @@ import com.qihoo.recorder.codec.QHCodecBufferInfo;
 import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.encoder.MediaEncoder;
 import com.qihoo.recorder.media.MediaReader;
-import com.qihoo.render.gl.CameraFrameRenderer;
+import com.qihoo.render.pipeline.CameraFrameRenderer;
 import com.qihoo.render.gl.GlRenderer;
 import com.qihoo.render.gl.callback.RenderListener;
 

@@ -608,6 +608,11 @@ public class VideoControllerView extends FrameLayout implements ViewGestureListe
         return controlView.isFullScreen();
     }
 
+    /** Leaves full-screen playback (app to background, floating window starting). */
+    public void exitFullScreen(){
+        if(controlView!=null && controlView.isFullScreen()) controlView.toggleFullScreen();
+    }
+
     public static void setToFullEvent(Runnable newToFullRunnable){
         toFullRunnable = newToFullRunnable;
     }

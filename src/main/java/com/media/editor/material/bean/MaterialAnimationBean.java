@@ -9,6 +9,8 @@ public class MaterialAnimationBean implements Serializable {
     private Runnable run;
     private String name;
     private boolean selected;
+    /** Icon of the animation item. */
+    private int resId;
 
     public Runnable getRun() {
         return run;
@@ -34,4 +36,11 @@ public class MaterialAnimationBean implements Serializable {
         this.selected = selected;
     }
 
+    public int getResId() {
+        return resId;
+    }
+
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
 }

@@ -5,7 +5,11 @@ import java.io.Serializable;
 /**
  * 动画贴纸分类
  */
-public class StickerAnimationClassifyBean implements Serializable {
+public class StickerAnimationClassifyBean extends StickerClassifyBean implements Serializable {
+    /** 1 marks an emoji classify (StickerFragment shows it as emoji stickers). */
+    private int emoji;
+    /** Width : height ratio the classify's stickers are shown at. */
+    private float showScreenRatio;
     private String title;
     private String pinyinName;
     private String flag;
@@ -43,4 +47,18 @@ public class StickerAnimationClassifyBean implements Serializable {
         this.showindex = showindex;
     }
 
+    public int getEmoji() {
+        return emoji;
+    }
+
+    public void setEmoji(int emoji) {
+        this.emoji = emoji;
+    }
+    public float getShowScreenRatio() {
+        return showScreenRatio;
+    }
+
+    public void setShowScreenRatio(float showScreenRatio) {
+        this.showScreenRatio = showScreenRatio;
+    }
 }

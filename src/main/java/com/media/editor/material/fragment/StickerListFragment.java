@@ -46,7 +46,6 @@ public class StickerListFragment extends Fragment {
     RecyclerView recyclerView;
     StickerTabItemAdapter adapter;
     private FileDownloader downloader;
-    boolean animating = true;
 
     public static StickerListFragment newInstance(ArrayList<PIPMaterialBean> listBeans, int categoryId, int position,
                                                   String sourceTag, boolean useGrid, float itemRatio) {
@@ -202,7 +201,6 @@ public class StickerListFragment extends Fragment {
      * redrawn until it is resumed.
      */
     public void updateAnimationState(boolean animationState) {
-        this.animating = animationState;
         if (recyclerView == null) {
             return;
         }

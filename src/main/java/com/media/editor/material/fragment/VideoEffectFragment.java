@@ -3,13 +3,11 @@ package com.media.editor.material.fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.fragment.AddResListener;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.MaterialItem;
 import com.media.editor.fragment.SortFragment;
-import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.uiInterface.MediaData;
@@ -52,10 +50,6 @@ public class VideoEffectFragment implements AddResListener {
         SelectResFragment picker = SelectResFragment.newInstance(true, 2, 1, 1, needOptimize);
         picker.setAddResListener(this);
         FragmentNavigator2.show(picker, 0, 0, 0, 0);
-        if (!MediaApplication.isOverSea()) {
-            StatisticsHelper.onEvent(MediaApplication.getInstance(),
-                    fromType == FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED ? "qhme_speed_import_show" : "qhme_beauty_import_show");
-        }
     }
 
     @Override
@@ -90,9 +84,9 @@ public class VideoEffectFragment implements AddResListener {
      */
     public void onFinish(Context context, boolean finished) {
         Logger2.debug(TAG, "onFinish " + finished);
-        if (beautifyFragment != null) {
+        if (beautifyFragment != null && beautifyFragment.isAdded()) {
             FragmentNavigator2.popFragment(beautifyFragment);
-            beautifyFragment = null;
         }
+        beautifyFragment = null;
     }
 }

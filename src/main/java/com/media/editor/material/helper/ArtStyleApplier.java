@@ -14,7 +14,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.material.bean.ArtStyleBean;
 import com.media.editor.material.color.ColorUtils;
 import com.media.editor.material.fragment.BubbleEditFragment;
-import com.media.editor.material.fragment.FontProjectionFragment;
+import com.media.editor.material.fragment.WordartStyleFragment;
 import com.media.editor.material.view.BaseSubtitleTextView;
 import com.media.editor.timeline.RoundBackgroundDrawable;
 import com.media.editor.util.ScreenUtil;
@@ -188,7 +188,7 @@ public class ArtStyleApplier {
             }
             textView.setTextColor(Color.parseColor(color));
             textView.setStrokeColor(color);
-            textView.setAlpha(FontProjectionFragment.getFillAlpha(view));
+            textView.setAlpha(WordartStyleFragment.getFillAlpha(view));
             TextPaint paint = textView.getPaint();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -226,7 +226,7 @@ public class ArtStyleApplier {
         }
         // Shadow alpha is scaled by the fill alpha, for example 0.5 times 0.8 gives (int)(255*0.4)
         // = 102.
-        int fillAlpha = (int)(255 * alpha * FontProjectionFragment.getFillAlpha(view));
+        int fillAlpha = (int)(255 * alpha * WordartStyleFragment.getFillAlpha(view));
         String realAlpha = ColorUtils.alphaToHex(fillAlpha);
         // A fully opaque alpha is lowered to FE; the hex prefix replaces the color's own alpha, so
         // color must be "#RRGGBB".

@@ -36,8 +36,8 @@ class LutSeekClickListener implements View.OnClickListener {
                 fragment.lutBarRecycler.setVisibility(View.VISIBLE);
 
                 if (fragment.beautifyListener != null){
-                    fragment.beautifyListener.onBeautifyPage(0);
-                    fragment.beautifyListener.setBeautifyEnabled(false);
+                    fragment.beautifyListener.setTabsVisibility(View.VISIBLE);
+                    fragment.beautifyListener.setNoScroll(false);
                 }
             }
 

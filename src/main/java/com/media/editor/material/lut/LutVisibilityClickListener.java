@@ -34,8 +34,8 @@ class LutVisibilityClickListener implements View.OnClickListener {
                 // Switches the beautify host back to page 0 and disables beautify while the LUT
                 // list shows.
                 if (fragment.beautifyListener != null){
-                    fragment.beautifyListener.onBeautifyPage(0);
-                    fragment.beautifyListener.setBeautifyEnabled(false);
+                    fragment.beautifyListener.setTabsVisibility(View.VISIBLE);
+                    fragment.beautifyListener.setNoScroll(false);
                 }
             }
         }else {

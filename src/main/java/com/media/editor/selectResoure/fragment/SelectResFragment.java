@@ -294,6 +294,17 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         }
     }
 
+    /** Opened from the home page's "+" button (MainActivity.openMediaPicker): no source type. */
+    public void setFromHome(boolean fromHome) {
+        this.fromHome = fromHome;
+    }
+
+    public boolean isFromHome() {
+        return fromHome;
+    }
+
+    private boolean fromHome;
+
     public void setSourceType(int type) {
         hasSourceType = true;
         sourceType = type;

@@ -20,16 +20,16 @@ class FinishLoadRunnable implements Runnable {
             // All three are needed for the rebound. If any is null, the view is reset at once.
             if (layout.footer != null && layout.reboundTarget != null && layout.reboundFactory
                     != null) {
-                int delayed = layout.footer.a(layout, force);
+                int delayed = layout.footer.onFinish(layout, force);
                 // Unlike refresh, this returns before LoadFinish, so the state stays Loading.
                 if (delayed == Integer.MAX_VALUE) return;
                 layout.setState(RefreshState.LoadFinish);
                 ValueAnimator.AnimatorUpdateListener updateListener =
-                        layout.reboundFactory.a(
+                        layout.reboundFactory.createRebound(
                                 layout.reboundTarget, layout.footerHeight, delayed,
                                 layout.animDuration);
                 if (layout.multiListener != null) {
-                    layout.multiListener.a(layout.footer, force);
+                    layout.multiListener.onFooterFinish(layout.footer, force);
                 }
                 if (layout.currentOffset == 0) {
                     layout.resetView();

@@ -16,10 +16,10 @@ class FinishRefreshRunnable implements Runnable {
         // Has no effect unless the state is still Refreshing.
         if (layout.state == RefreshState.Refreshing) {
             if (layout.refreshHeader != null) {
-                int delayed = layout.refreshHeader.a(layout, force);
+                int delayed = layout.refreshHeader.onFinish(layout, force);
                 layout.setState(RefreshState.RefreshFinish);
                 if (layout.multiListener != null) {
-                    layout.multiListener.a(layout.refreshHeader, force);
+                    layout.multiListener.onHeaderFinish(layout.refreshHeader, force);
                 }
                 // The value from refreshHeader.a becomes the animateSpinner delay.
                 // Integer.MAX_VALUE leaves the offset in place, though the state is already

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.a;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 /**
  * Each call builds a new BallPulseFooter. No instance is cached or shared between layouts.
  */
-final class FooterCreator implements a {
+final class FooterCreator implements DefaultRefreshFooterCreator {
     /**
      * @param context Activity
      * @param layout  刷新布局
@@ -20,7 +20,7 @@ final class FooterCreator implements a {
      */
     @NonNull
     @Override
-    public d a(Context context, h layout) {
+    public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
         return new BallPulseFooter(context);
     }
 }

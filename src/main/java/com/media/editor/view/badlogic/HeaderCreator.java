@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
 
 /**
  * Each call builds a new BezierRadarHeader. No instance is cached or shared.
  */
-final class HeaderCreator implements b {
+final class HeaderCreator implements DefaultRefreshHeaderCreator {
     /**
      * @param context Activity
      * @param layout  刷新布局
@@ -20,7 +20,7 @@ final class HeaderCreator implements b {
      */
     @NonNull
     @Override
-    public e a(Context context, h layout) {
+    public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
         return new BezierRadarHeader(context);
     }
 }

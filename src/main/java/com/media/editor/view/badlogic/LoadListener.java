@@ -1,9 +1,9 @@
 package com.media.editor.view.badlogic;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class LoadListener implements b {
+class LoadListener implements OnLoadMoreListener {
     final SSmartRefreshLayout layout;
 
     LoadListener(SSmartRefreshLayout layout) {
@@ -11,8 +11,8 @@ class LoadListener implements b {
     }
 
     @Override
-    public void a(h refreshLayout) {
-        // Ignores the stored layout; it calls k(2000) on the argument.
-        refreshLayout.k(2000);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        // Ignores the stored layout; it calls finishLoadMore(2000) on the argument.
+        refreshLayout.finishLoadMore(2000);
     }
 }

@@ -1,9 +1,9 @@
 package com.media.editor.view.badlogic;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class RefreshListener implements d {
+class RefreshListener implements OnRefreshListener {
     final SSmartRefreshLayout layout;
 
     RefreshListener(SSmartRefreshLayout layout) {
@@ -11,8 +11,8 @@ class RefreshListener implements d {
     }
 
     @Override
-    public void a_(h refreshLayout) {
-        // Ignores the stored layout; it calls l(3000) on the argument.
-        refreshLayout.l(3000);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // Ignores the stored layout; it calls finishRefresh(3000) on the argument.
+        refreshLayout.finishRefresh(3000);
     }
 }

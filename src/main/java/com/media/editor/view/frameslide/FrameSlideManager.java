@@ -85,6 +85,18 @@ public class FrameSlideManager{
 	public void setPosition(int pos){
 		this.position=pos;
 	}
+
+	/* true from a gesture's end until the host has scrolled the track back (setScrollLocked) */
+	private boolean scrollLocked;
+
+	/** Marks a programmatic scroll in progress; the view then keeps its selection on scroll. */
+	public void setScrollLocked(boolean locked){
+		this.scrollLocked=locked;
+	}
+
+	public boolean isScrolling(){
+		return scrollLocked;
+	}
 	/*设置画面宽度
 	 * 
 	 */

@@ -2085,7 +2085,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		slotRect.left += delta;
 		slotRect.right += delta;
 		for (int i = 0; i < frameCount; i++) {
-			Bitmap frame = frameCache.getStripBitmap(i, clip, frameSize);
+			Bitmap frame = frameCache.fetchTimelineFrame(i, clip, frameSize);
 			if (frame == null || frame.isRecycled()) {
 				continue;
 			}
@@ -2384,7 +2384,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		if (viewMode != SlideController.MODE_FRAME) {
 			return;
 		}
-		Rect addRect = dataController.getAddButtonRect(
+		Rect addRect = dataController.getFrameRect(
 				(int) (frameTop + verticalOffset), getWidth(),
 				rowHeight, (viewMode != SlideController.MODE_FRAME));
 		addRect.left -= 4* density;
@@ -2420,7 +2420,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				frame = clip.thumbnail;
 			} else {
 				int width = (int) dataController.getFrameWidth(rowHeight);
-				frame = frameCache.getFrameBitmap(dataController.getFrameInfo(slot.trackIndex,
+				frame = frameCache.requestClipFrame(dataController.getFrameInfo(slot.trackIndex,
 						slot.clipIndex), width, isAnimating(), smallGap);
 			}
 		}
@@ -2715,7 +2715,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		}
 	}
 	private boolean isInAddRect(int x, int y) {
-		Rect canvasToDraw = dataController.getAddButtonRect(
+		Rect canvasToDraw = dataController.getFrameRect(
 				(int) (frameTop + verticalOffset), getWidth(),
 				(int) (contentBottom - addButtonTop - verticalOffset),
 				(viewMode != SlideController.MODE_FRAME));

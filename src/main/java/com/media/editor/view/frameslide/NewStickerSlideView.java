@@ -343,8 +343,8 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
 
                 // an effect sticker may only be dragged between its neighbours inside its clip
                 if (getSelectSticker() != null && (getSelectSticker() instanceof EffectSticker)) {
-                    effectStartTime = editor_context.getInstance().getClipStartTime(((EffectSticker) getSelectSticker()).getBindingId());
-                    MediaData clip = editor_context.getInstance().getClipByBindingId(((EffectSticker) getSelectSticker()).getBindingId());
+                    effectStartTime = editor_context.getInstance().getOffsetById(((EffectSticker) getSelectSticker()).getBindingId());
+                    MediaData clip = editor_context.getInstance().findMediaById(((EffectSticker) getSelectSticker()).getBindingId());
                     if (clip != null) {
                         // The clip end on the timeline is its start plus its trimmed length. For
                         // example, start 4000 with begin 1000 and end 3500 gives an end of 6500.
@@ -1155,7 +1155,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         // The callback fires only when the selected key frame changes.
         if (lastSelectedFrame != selectedKeyFrame) {
             if (editorCallback != null) {
-                editorCallback.onKeyFrameSelected(selectedKeyFrame);
+                editorCallback.notifyPlayTime(selectedKeyFrame);
             }
         }
         if (keyFrameClickListener != null) {
@@ -1504,7 +1504,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
 
     public void notifyPlayheadChanged() {
         if (editorCallback != null)
-            editorCallback.updateTimelineWidth((int) dataController.getTotalWidth());
+            editorCallback.adjustWidth((int) dataController.getTotalWidth());
     }
 
     FrameLoader thumbnailLoader;

@@ -14,4 +14,10 @@ public interface RefreshFooter {
     View getView();
 
     void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState);
+
+    /**
+     * Called when the refresh/load ends; returns how many ms the footer stays in place before it
+     * is hidden (Integer.MAX_VALUE: it stays until the layout is reset).
+     */
+    int onFinish(RefreshLayout layout, boolean success);
 }

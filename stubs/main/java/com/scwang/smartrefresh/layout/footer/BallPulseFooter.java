@@ -43,4 +43,13 @@ public class BallPulseFooter extends FrameLayout implements RefreshFooter {
         spinner.setVisibility(newState == RefreshState.Loading || newState == RefreshState.ReleaseToLoad
                 ? VISIBLE : INVISIBLE);
     }
+
+    /** Hides the spinner; a short pause on success lets the user see the list settle. */
+    @Override
+    public int onFinish(RefreshLayout layout, boolean success) {
+        spinner.setVisibility(INVISIBLE);
+        return success ? FINISH_HOLD_MS : 0;
+    }
+
+    private static final int FINISH_HOLD_MS = 300;
 }

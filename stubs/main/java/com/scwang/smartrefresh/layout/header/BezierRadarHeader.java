@@ -45,4 +45,13 @@ public class BezierRadarHeader extends FrameLayout implements RefreshHeader {
         spinner.setVisibility(newState == RefreshState.Refreshing || newState == RefreshState.ReleaseToRefresh
                 ? VISIBLE : INVISIBLE);
     }
+
+    /** Hides the spinner; a short pause on success lets the user see the list settle. */
+    @Override
+    public int onFinish(RefreshLayout layout, boolean success) {
+        spinner.setVisibility(INVISIBLE);
+        return success ? FINISH_HOLD_MS : 0;
+    }
+
+    private static final int FINISH_HOLD_MS = 300;
 }

@@ -293,15 +293,16 @@ public class MusicListFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Pauses the preview player only; the music page hears of it through musicPlayer.onPause,
+     * which calls back PlayerControlCallback.pause and so this method.
+     */
     void pausePlay() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         if (currentMusic != null) {
             currentMusic.state = PlayState.pause;
-        }
-        if (musicPlayer != null && playerOwner != null) {
-            musicPlayer.onPause(playerOwner);
         }
     }
 
@@ -371,7 +372,11 @@ public class MusicListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        pausePlay();
+        if (musicPlayer != null && playerOwner != null && mediaPlayer != null && mediaPlayer.isPlaying()) {
+            musicPlayer.onPause(playerOwner);
+        } else {
+            pausePlay();
+        }
     }
 
     @Override

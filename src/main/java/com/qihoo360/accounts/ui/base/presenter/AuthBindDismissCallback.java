@@ -17,6 +17,6 @@ class AuthBindDismissCallback implements DialogListener {
     @Override
     public void onClick(Dialog dlg) {
         dlg.dismiss();
-        presenter.finish();
+        presenter.finishView();
     }
 }

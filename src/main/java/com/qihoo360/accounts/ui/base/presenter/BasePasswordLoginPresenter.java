@@ -66,7 +66,7 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
         }
         presenter.onConfirm();
         presenter.handleLoginResult(UserTokenInfo.from(result.getData(), null,
-                AccountUtils.formatAccount(presenter.view.getAccount())));
+                AccountUtils.formatAccount(((PasswordLoginView) presenter.view).getAccount())));
     }
 
     @Override

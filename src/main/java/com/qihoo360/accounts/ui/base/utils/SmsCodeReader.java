@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
@@ -35,7 +36,13 @@ public class SmsCodeReader extends BroadcastReceiver {
 
     public static SmsCodeReader register(Context context, Listener listener) {
         SmsCodeReader reader = new SmsCodeReader(context, listener);
-        reader.context.registerReceiver(reader, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
+        IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The SMS broadcast comes from the system, so the receiver is exported.
+            reader.context.registerReceiver(reader, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            reader.context.registerReceiver(reader, filter);
+        }
         synchronized (ACTIVE) {
             ACTIVE.add(reader);
         }

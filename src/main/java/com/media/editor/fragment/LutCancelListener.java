@@ -1,0 +1,26 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+import com.media.editor.record.LutDialog;
+
+/**
+ * The filter panel closed: the record controls come back, and on the subtitle page the capture
+ * hint too.
+ */
+class LutCancelListener implements LutDialog.OnLutCancelListener {
+    final RecordFragment2 fragment;
+
+    LutCancelListener(RecordFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onResult(boolean bRet) {
+        fragment.showRecordUi(true);
+        if (fragment.pager.getViewPager().getCurrentItem() == 1 && fragment.subtitleBean != null) {
+            fragment.captureView.setVisibility(View.VISIBLE);
+        }
+        return true;
+    }
+}
