@@ -1671,6 +1671,26 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     boolean minePageClosed = true;
 
+    /** A page over the shell (a template page) became visible again: no bottom bar under it. */
+    public void onChildPageShown() {
+        setBottomVisibility(View.GONE);
+    }
+
+    /** Gives the window of a full-screen page the shell's style (dark status bar, as in onCreate). */
+    public static void initWindowStyle(Context context) {
+        Context c = context;
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        if (!(c instanceof Activity)) {
+            return;
+        }
+        Window window = ((Activity) c).getWindow();
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.setStatusBarColor(Color.parseColor("#ff0c0c0d"));
+        }
+    }
+
     public void handVpFragmentAdd(View vpFragmentView) {
         this.vpFragmentView = vpFragmentView;
         swipeLayout.addTargetView(vpFragmentView);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -56,6 +57,56 @@ public class BaseFragment extends DialogFragment {
         if (getShowsDialog()) {
             // The content takes its own clicks, so they don't reach the dialog window.
             view.setOnClickListener(new NoOpClickListener(this));
+        }
+    }
+
+    /** The page is drawn over the status bar (full-screen window) while it is shown. */
+    private boolean fullScreen;
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        applyFullScreen(fullScreen && isResumed() && !isHidden());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (fullScreen && !isHidden()) {
+            applyFullScreen(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (fullScreen) {
+            applyFullScreen(false);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (fullScreen) {
+            applyFullScreen(!hidden);
+        }
+    }
+
+    /** Sets or clears the full-screen flag of the window the page is drawn in. */
+    private void applyFullScreen(boolean on) {
+        Window window = null;
+        if (getShowsDialog() && getDialog() != null) {
+            window = getDialog().getWindow();
+        } else if (getActivity() != null) {
+            window = getActivity().getWindow();
+        }
+        if (window == null) {
+            return;
+        }
+        if (on) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -17,6 +17,11 @@ public abstract class BaseGlFilter {
 
     public abstract void release();
 
+    /** Frees the filter for good (the renderer is done with it); same as release. */
+    public void destroy() {
+        release();
+    }
+
     protected void checkGlError() {
         checkGlErrorWithTag(0);
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.media.editor.colorpicker.gather.BlendStage;
+import com.media.editor.colorpicker.gather.GatherNode;
 import com.media.editor.colorpicker.gather.LastShowNode;
 import com.media.editor.colorpicker.gather.SmoothNode;
 import com.media.editor.colorpicker.gather.TrimapNode;
@@ -18,11 +18,11 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class MultiPassRenderer implements GLSurfaceView.Renderer {
     private TrimapNode sourceStage = null;
-    private BlendStage blendStage = null;
+    private GatherNode blendStage = null;
     private SmoothNode toneStage = null;
     private LastShowNode grainStage = null;
     private ColorReplaceFilter scaleStage = null;
-    private KeyStage keyStage = null;
+    private ColorReplaceFilter2 keyStage = null;
     private int viewWidth = 0;
     private int viewHeight = 0;
     private boolean useSourceStage = false;
@@ -42,7 +42,7 @@ public class MultiPassRenderer implements GLSurfaceView.Renderer {
             sourceStage = new TrimapNode();
         }
         if (useBlendStage && blendStage == null) {
-            blendStage = new BlendStage();
+            blendStage = new GatherNode();
         }
         if (useToneStage && toneStage == null)
         {
@@ -58,7 +58,7 @@ public class MultiPassRenderer implements GLSurfaceView.Renderer {
         }
         if (useKeyStage && keyStage == null)
         {
-            keyStage = new KeyStage();
+            keyStage = new ColorReplaceFilter2();
         }
 
     }
@@ -124,7 +124,7 @@ public class MultiPassRenderer implements GLSurfaceView.Renderer {
 
         if (keyStage != null)
         {
-            keyStage.setSize(i, i2);
+            keyStage.setViewSize(i, i2);
         }
     }
 
@@ -202,14 +202,14 @@ public class MultiPassRenderer implements GLSurfaceView.Renderer {
 
         if (toneStage != null) {
             st = System.currentTimeMillis();
-            int texId = blendStage.getTexture();
+            int texId = blendStage.getOutputTexture();
             toneStage.render(texId);
             st = System.currentTimeMillis();
         }
 
         if (grainStage != null) {
             st = System.currentTimeMillis();
-            int texId =blendStage.getTexture();
+            int texId =blendStage.getOutputTexture();
             grainStage.render(texId);
             st = System.currentTimeMillis();
         }

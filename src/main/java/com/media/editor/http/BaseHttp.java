@@ -462,6 +462,11 @@ public class BaseHttp {
                 + "&size=" + size + getCommonParams(), callback);
     }
 
+    /** Music search page (MusicListFragment.searchOnline): GET music/search, one page of songs. */
+    public static void searchMusic(String keyword, String category, int page, int size, HttpCallback callback) {
+        get("music/search", params("q", keyword, "category", category, "page", page, "size", size), callback);
+    }
+
     public static void getIdRequest(Object musicId, HttpCallback callback) {
         get("music/url", params("id", musicId), callback);
     }

@@ -1,6 +1,8 @@
 package com.media.editor.splash;
 
+import android.app.Activity;
 import android.graphics.Point;
+import android.widget.RelativeLayout;
 
 import com.media.editor.Course.AdClickCallback;
 import com.media.editor.Course.CourseLogger;
@@ -18,6 +20,11 @@ public class SplashAdHelper {
     private static final String TAG = "SplashAdHelper";
     private static final SplashAdHelper INSTANCE = new SplashAdHelper();
 
+    /** Slot of the splash ad (the same slot TorchAdHelper preloads). */
+    static final String SPLASH_SLOT_ID = "YOUR_TORCH_SPLASH_SLOT_ID";
+
+    /** The splash ad the ad SDK delivered, while one is shown; null when none was filled. */
+    public SplashAd splashAd;
     public AdClickCallback adClickCallback;
     public Runnable skipRunnable;
     /** Where the finger went down and up on the ad, handed to the ad's click report. */
@@ -26,6 +33,11 @@ public class SplashAdHelper {
 
     private int videoStatus;
     private int videoProgress;
+
+    /** A splash ad delivered by the ad SDK: a() reports a click on it with the touch points. */
+    public interface SplashAd {
+        void a(Activity activity, RelativeLayout container, Point down, Point up);
+    }
 
     public static SplashAdHelper getInstance() {
         return INSTANCE;

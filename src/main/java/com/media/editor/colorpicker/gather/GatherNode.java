@@ -54,7 +54,7 @@ public class GatherNode extends GLNode {
     private void ensureInputTexture() {
         // Created once; later calls keep the existing texture id.
         if (inputTexture < 0) {
-            inputTexture = TextureUtils.createTexture();
+            inputTexture = TextureUtils.generateTexture();
         }
     }
 
@@ -62,8 +62,8 @@ public class GatherNode extends GLNode {
         // Guarded so that repeated init calls reuse the same framebuffer and output texture
         // instead of creating new ones.
         if (framebuffer < 0) {
-            framebuffer = FramebufferUtils.createFramebuffer();
-            outputTexture = TextureUtils.createTexture();
+            framebuffer = FramebufferUtils.generateFramebuffer();
+            outputTexture = TextureUtils.generateTexture();
             FramebufferUtils.attachTexture(framebuffer, outputTexture);
         }
     }
@@ -153,7 +153,7 @@ public class GatherNode extends GLNode {
     }
 
     private void uploadBitmap() {
-        TextureUtils.loadBitmap(inputTexture, bitmap, GLES20.GL_RGBA);
+        TextureUtils.updateTextureByBitmap(inputTexture, bitmap, GLES20.GL_RGBA);
     }
 
     private void updateVertices() {
@@ -172,7 +172,7 @@ public class GatherNode extends GLNode {
     }
 
     private void allocateOutputTexture() {
-        TextureUtils.allocateTexture(outputTexture, width, height, GLES20.GL_RGBA);
+        TextureUtils.updateTextureBySize(outputTexture, width, height, GLES20.GL_RGBA);
     }
 
     @Override

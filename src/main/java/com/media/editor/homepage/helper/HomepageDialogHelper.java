@@ -10,6 +10,12 @@ import com.media.editor.homepage.MineFragment;
  * daily sign-in strip and tasks give points.
  */
 public class HomepageDialogHelper {
+    /**
+     * Start of the URLs of the activity pages that the home page opens (HomePageFragment's game
+     * page); WebViewFragment turns zoom off for them and reports their closing.
+     */
+    public static final String URL_PREFIX = "http://c.app.example/activity/";
+
     private static final HomepageDialogHelper INSTANCE = new HomepageDialogHelper();
 
     public static HomepageDialogHelper getInstance() {

@@ -41,6 +41,8 @@ public class AnimHelper extends DecorationHelper {
     private final String animFileName = "file_video_anim.txt";
 
     ResultListener listener3;
+    /** The running list request, abandoned by cancel(). */
+    private AnimResponseCallback pendingCallback;
 
     /** Result of loadAnims: SUC with the loaded list, or ERROR with a null bean. */
     public interface ResultListener {
@@ -77,7 +79,16 @@ public class AnimHelper extends DecorationHelper {
             return;
         }
 
-        BaseHttp.getType24(new AnimResponseCallback(this, statusLayout));
+        pendingCallback = new AnimResponseCallback(this, statusLayout);
+        BaseHttp.getType24(pendingCallback);
+    }
+
+    /** Stops the running list request (the panel closes): its answer is dropped. */
+    public void cancel() {
+        if (pendingCallback != null) {
+            pendingCallback.abandon();
+            pendingCallback = null;
+        }
     }
 
     /**

@@ -162,7 +162,7 @@ public class MediaTabHelper {
      */
     public static void recordTagUsage(String playCourseTag) {
         ProjectJsonHelper.setPlayCourseTagName(playCourseTag);
-        editor_context.getInstance().setAi(playCourseTag);
+        editor_context.getInstance().setPlayCourseTagName(playCourseTag);
     }
 
     /**
@@ -170,5 +170,15 @@ public class MediaTabHelper {
      */
     public static void clearPlayCourseTag() {
         CommonData.playCourseTag = "";
+    }
+
+    /** The template page closes: the course tag it recorded is cleared (as clearPlayCourseTag). */
+    public static void reset() {
+        clearPlayCourseTag();
+    }
+
+    /** The packaging template page is destroyed: the course tag it recorded is cleared. */
+    public static void clearCache() {
+        clearPlayCourseTag();
     }
 }

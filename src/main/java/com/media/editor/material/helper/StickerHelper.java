@@ -733,4 +733,16 @@ public class StickerHelper extends MaterialBaseHelper {
     public void setPipCallback(MaterialLoadListener pipCallback) {
         this.pipCallback = pipCallback;
     }
+
+    /** A sticker operation ends (confirm or cancel): no classify stays selected. */
+    public void resetSelection() {
+        for (StickerClassifyBean bean : classifyList) {
+            bean.setSelected(false);
+        }
+        if (animationClassifyList != null) {
+            for (StickerAnimationClassifyBean bean : animationClassifyList) {
+                bean.setSelected(false);
+            }
+        }
+    }
 }

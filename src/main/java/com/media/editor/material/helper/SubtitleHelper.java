@@ -64,6 +64,11 @@ public class SubtitleHelper extends MaterialBaseHelper {
         super(fragment);
     }
 
+    /** The classify page this helper shows (contentFragment); both refer to each other. */
+    public void setFragment(Fragment fragment) {
+        setContentFragment(fragment);
+    }
+
     @Override
     public void onDetach2() {
         super.onDetach2();

@@ -73,4 +73,13 @@ public class SubtitleStickerHelper {
         }
         subtitleView.setVisibility(View.VISIBLE);
     }
+
+    /** The page is destroyed: its subtitle views are cleared and the view is let go. */
+    public void release() {
+        if (subtitleView != null) {
+            subtitleView.clearViews();
+        }
+        subtitleView = null;
+        stickers.clear();
+    }
 }

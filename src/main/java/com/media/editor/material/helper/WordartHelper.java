@@ -79,6 +79,8 @@ public class WordartHelper {
     private SubtitleBean subtitleBean;
     private ArrayList<SubtitleTvMultiBean.LayersBean> layers;
     public static final int TEXT_PADDING = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10f) * 2;
+    /** Padding around an art text's content, as TEXT_PADDING. */
+    public static final int PADDING = TEXT_PADDING;
     private float density;
 
     public WordartHelper() {
