@@ -476,6 +476,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         mAudioDuration = 0;
 
         editNextPending = false;
+        prepare();
         EventBusHelper.register(this);
         editor_context.getInstance().checkPoint(TAG, "ENTER EDITING");
         // Status 0 is written for the whole app while this screen is open.
@@ -1761,7 +1762,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             timelineController.setSelectedRange(-1, -1);
         }
         if (subtitleView.selectionListener != null) {
-            subtitleView.selectionListener.onSelect(-1);
+            subtitleView.selectionListener.onActionChanged(-1);
         }
         PlayerLayoutControler.getInstance().pause();
     }
@@ -2024,7 +2025,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         //播放暂停
         PlayerLayoutControler.getInstance().dealStartPause();
         if (subtitleView.selectionListener != null) {
-            subtitleView.selectionListener.onSelect(-1);
+            subtitleView.selectionListener.onActionChanged(-1);
         }
 
     }
@@ -2046,7 +2047,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         //播放暂停
         PlayerLayoutControler.getInstance().dealStartPause();
         if (subtitleView.selectionListener != null) {
-            subtitleView.selectionListener.onSelect(-1);
+            subtitleView.selectionListener.onActionChanged(-1);
         }
 
     }
@@ -2191,8 +2192,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
     private SurfaceOutRelative surfaceContainer;
     SubtitleTransferHelper subtitleTransHelper;
-    SelectResFragment mediaPickFragment;
-    Fragment_SelectItems englItems;
     boolean toDrawSubVideo = false;
     public boolean isSwitch = false;
     String currentLabel = "";
@@ -2708,11 +2707,23 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public void setSelectItemsFragment(Fragment_SelectItems fragment) {
-        englItems = fragment;
+        selectItemsFragment = fragment;
     }
 
     public void setMediaPickFragment(SelectResFragment fragment) {
-        mediaPickFragment = fragment;
+        resourceSelection = fragment;
+    }
+
+    /**
+     * The clip already has AI subtitles: their editor opens for the current clip (on the selected
+     * AI subtitle when one is selected).
+     */
+    public void editAiSubtitle(MediaData clip) {
+        if (aiSubtitleHelper == null || clip == null) {
+            return;
+        }
+        XunfeiSubtitleSticker sticker = currentSticker instanceof XunfeiSubtitleSticker ? (XunfeiSubtitleSticker) currentSticker : null;
+        aiSubtitleHelper.openStickerSubtitleEditor(sticker, timelineController, subtitleView, this);
     }
 
     public void showAddResource() {
@@ -2721,8 +2732,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         SelectResFragment.clearSelectionMap();
         SelectResFragment.setSelectionCache((ArrayList) null);
         com.media.editor.scan.SelectListHelper.clear();
-        com.media.editor.selectResoure.fragment.SelectResourceFragment selectFragment =
-                com.media.editor.selectResoure.fragment.SelectResourceFragment.newInstance(true, 1, 1, 8, false);
+        com.media.editor.selectResoure.fragment.SelectResFragment selectFragment =
+                com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, 8, false);
         selectFragment.setAddResListener(this);
         selectFragment.setFromEdit(true);
         FragmentNavigator2.push(selectFragment, 0, 0, 0, 0);
@@ -2754,7 +2765,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // Going back to the home page only happens when it is on top. Otherwise flags are set for
         // later reload.
         if (fragment != null && fragment instanceof HomePageFragment) {
-            com.media.editor.bottom.BottomBarState.needRefresh = true;
+            HomePageFragment.needSelectTab = true;
             FragmentNavigator2.backTo(HomePageFragment.class);
         } else {
             com.media.editor.homepage.HomeMaterialFragment.needReload = true;
@@ -4616,6 +4627,17 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
 
 
+    /**
+     * Sets up the editor state shared by every page that edits (this page, or the merge page that
+     * plays through the editor without showing it): the static key listener list that the panels
+     * register with (addOnKeyDownListener) and MainActivity reads.
+     */
+    public void prepare() {
+        if (activeListeners == null) {
+            activeListeners = new ArrayList<>();
+        }
+    }
+
     public static ArrayList<KeyEventListener> getKeyDownListeners() {
         return activeListeners;
     }
@@ -4981,7 +5003,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
         // subtitleView is dereferenced here without the null check used on the lines just above.
         if(subtitleView.selectionListener!=null) {
-            subtitleView.selectionListener.onIndexChange(-1);
+            subtitleView.selectionListener.onActionChanged(-1);
         }
         // Clears the music list selection so the panel opens with nothing selected.
         MusicHolderHelper.selectedPosition = -1;
@@ -5035,7 +5057,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                 if (currentSticker != null && currentSticker instanceof XunfeiSubtitleSticker) {
                     if (((XunfeiSubtitleSticker) currentSticker).xfType == XFSubtitleTypeEnum.VIDEO.getId()) {
                         if (aiSubtitleHelper != null) {
-                            aiSubtitleHelper.showDeleteDialog(getActivity(), subtitleView, currentSticker, timelineController, currentClip);
+                            aiSubtitleHelper.showDeleteConfirm(getActivity(), subtitleView, currentSticker, timelineController, currentClip);
                         }
                     }
                     else if (((XunfeiSubtitleSticker) currentSticker).xfType == XFSubtitleTypeEnum.AUDIO_RECORD.getId()) {

@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.widget.WebViewFragment;
 import com.media.editor.base.BaseFragment;
 import android.view.View;
 

@@ -257,10 +257,10 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(editFragment.audioBean, editFragment.editPopListener, startTime, endTime, editFragment);
 		VolumeEditFragment fragmentVolume = new VolumeEditFragment();
-		fragmentVolume.setContainerId(R.id.fl_music_container);
+		fragmentVolume.setHeight(R.id.fl_music_container);
 		fragmentVolume.setAudioBean(editFragment.audioBean);
 		fragmentVolume.inflexionBean = inflexionBean;
-		fragmentVolume.showFragment(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
+		fragmentVolume.show(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
 		fragmentVolume.setFinishCallback(new MusicVolumeFinishRunnable(this));
 		PlayerLayoutControler.getInstance().dealStartPause();
 	}
@@ -317,12 +317,12 @@ class FragmentEditPopListener extends OnEditPopListener {
 		InflexionContentLinear.InflexionBean inflexionBean = new InflexionContentLinear.InflexionBean(editFragment.audioBean, pitchshift1, volume1, editFragment.editPopListener, null, startTime, endTime, editFragment, new ResetAndRefreshRunnable(this), new ResetAndRefreshRunnableAlt(this), editFragment.audioBean.getTitle());
 		InflexionDialogFragment dialog = InflexionDialogFragment.newInstance(inflexionBean);
 		// If the dialog reports itself invalid it is never shown, so the loader is dismissed here.
-		if (!dialog.valid) {
+		if (!dialog.attached) {
 			LoadingHelper.getInstance().dismiss();
 		    return;
         }
-		dialog.setContainerId(R.id.fl_music_container);
-		dialog.showFragment(editFragment.getChildFragmentManager(), "InflexionFragment");
+		dialog.setHeight(R.id.fl_music_container);
+		dialog.show(editFragment.getChildFragmentManager(), "InflexionFragment");
 		// The player seeks to the start of the audio after the dialog is shown, so preview begins
 		// at the audio's own start rather than at the playhead.
 		PlayerLayoutControler.getInstance().seekTo(editFragment.audioBean.getStartTime());
@@ -542,8 +542,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 		VolumeEditFragment fragmentVolume = new VolumeEditFragment();
         fragmentVolume.setAudioBean(editFragment.audioBean);
 		fragmentVolume.inflexionBean = inflexionBean;
-		fragmentVolume.setContainerId(R.id.fl_music_container);
-		fragmentVolume.showFragment(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
+		fragmentVolume.setHeight(R.id.fl_music_container);
+		fragmentVolume.show(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
 		// This try block only reports recordings, which are recognised by their file path prefix.
 		// A failure here, such as a null path, is logged and does not affect the editor that is
 		// already open.
@@ -585,12 +585,12 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		InflexionContentLinear.InflexionBean inflexionBean = new InflexionContentLinear.InflexionBean(editFragment.audioBean, pitchshift1, volume1, editFragment.editPopListener, null, startTime, endTime, editFragment, new ShowViewRunnable(this), new ShowViewRunnableAlt(this), editFragment.audioBean.getTitle());
 		InflexionDialogFragment dialog = InflexionDialogFragment.newInstance(inflexionBean);
-		if (!dialog.valid) {
+		if (!dialog.attached) {
             LoadingHelper.getInstance().dismiss();
 			return;
 		}
-		dialog.setContainerId(R.id.fl_music_container);
-		dialog.showFragment(editFragment.getChildFragmentManager(), "InflexionFragment");
+		dialog.setHeight(R.id.fl_music_container);
+		dialog.show(editFragment.getChildFragmentManager(), "InflexionFragment");
 		PlayerLayoutControler.getInstance().seekTo(editFragment.audioBean.getStartTime());
 		PlayerLayoutControler.getInstance().dealStartPause();
 			editor_context.getInstance().refreshTrackItem((Object) editFragment.audioBean);
@@ -1130,7 +1130,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			MediaData mediaData = EditorController.getInstance().getClipList()
 					.get(editFragment.clipIndex);
             if (editFragment.aiSubtitleHelper !=null) {
-                editFragment.aiSubtitleHelper.removeClipSubtitles(mediaData, editFragment.subtitleView, editFragment.timelineController);
+                editFragment.aiSubtitleHelper.removeAllSubtitles(mediaData, editFragment.subtitleView, editFragment.timelineController);
                 if (editFragment.aiSubtitleHelper.voiceTransferController != null) {
                     editFragment.aiSubtitleHelper.voiceTransferController.stopTransfer();
                     editFragment.aiSubtitleHelper.voiceTransferController.clearTransfer();
@@ -1147,7 +1147,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 							int id = ((EffectSticker) eBeauty.effectSticker)
 									.getIndex();
 							if (id >= 0) {
-								editFragment.removeEffect(id, mediaData, eBeauty);
+								editFragment.removeEffectSticker(id, mediaData, eBeauty);
 								if ((mediaData.get_bindingList()) != null)
 									mediaData.get_bindingList().remove(eBeauty.effectSticker);
 							}
@@ -1263,8 +1263,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		fragmentVolume.setMediaData(mediaData);
         fragmentVolume.setTrackView(editFragment.timelineController.getTrackView());
-		fragmentVolume.setContainerId(R.id.fl_music_container);
-		fragmentVolume.showFragment(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
+		fragmentVolume.setHeight(R.id.fl_music_container);
+		fragmentVolume.show(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
 		fragmentVolume.setFinishCallback(new ShowControlsRunnable(this));
 		long playTime = PlayerLayoutControler.getInstance().getCurrentTime();
 		// The playhead is kept when it is strictly inside the clip; otherwise it snaps to the clip
@@ -1304,12 +1304,12 @@ class FragmentEditPopListener extends OnEditPopListener {
 		InflexionContentLinear.InflexionBean inflexionBean = new InflexionContentLinear.InflexionBean(editFragment.currentClip, pitchshift1, volume1, editFragment.editPopListener, null, lStartTime, lEndTime, editFragment,new RefreshTimelineRunnable(this), new RefreshTimelineRunnable2(this), "");
 		
 		InflexionDialogFragment dialog = InflexionDialogFragment.newInstance(inflexionBean);
-		if (!dialog.valid) {
+		if (!dialog.attached) {
 			LoadingHelper.getInstance().dismiss();
 			return ;
 		}
-		dialog.setContainerId(R.id.fl_music_container);
-		dialog.showFragment(editFragment.getChildFragmentManager(), "InflexionFragment");
+		dialog.setHeight(R.id.fl_music_container);
+		dialog.show(editFragment.getChildFragmentManager(), "InflexionFragment");
 		PlayerLayoutControler.getInstance().seekTo(lStartTime);
 		PlayerLayoutControler.getInstance().dealStartPause();
 
@@ -1353,8 +1353,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 		bean.setMediaIndex(editFragment.clipIndex2);
 		FragmentFocusChange change = FragmentFocusChange.newInstance(bean);
 		change.bindClip(editFragment.clipIndex2, new FocusChangeListener(this));
-		change.setContainerId(R.id.fl_music_container);
-		change.showFragment(editFragment.getChildFragmentManager(), FragmentFocusChange.class.getName());
+		change.setHeight(R.id.fl_music_container);
+		change.show(editFragment.getChildFragmentManager(), FragmentFocusChange.class.getName());
 		if (editFragment.getContext() != null && !MediaApplication.isOverSea()) {
 			StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_edit_kenburns");
 		}
@@ -1368,7 +1368,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (mediaData == null) {
 			return;
 		}
-		editFragment.showClipEditPanel(mediaData, -1, null, -1, false);
+		editFragment.openStickerEditor(mediaData, -1, null, -1, false);
 	}
 
 	@Override
@@ -1405,7 +1405,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 				if (editFragment.aiSubtitleHelper != null && !mediaData.hasAISubtitle()) {
 					SubtitleTransferHelper subtitleHelper = editFragment.aiSubtitleHelper;
 					SubtitleView subtitleView = editFragment.subtitleView;
-					subtitleHelper.openSubtitleEditor(mediaData, subtitleView, sticker, editFragment, editFragment.timelineController);
+					subtitleHelper.transferFromSticker(mediaData, subtitleView, sticker, editFragment, editFragment.timelineController);
 				}
 			}
 		}
@@ -1571,7 +1571,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			ClipTimeData mClipTimeData = editFragment.timelineController.getClipTimeData();
 			long mTempTime = mClipTimeData.lTimeDiff;
 			// The freeze is taken at the clip time difference reported by the timeline.
-			editor_context.getInstance().createFreezeFrame(mClipTimeData.strFilePath, mTempTime, 0, 0, -1, -1, new FreezeFrameCallback(this, mediaData));
+			editor_context.getInstance().captureVideoFrame(mClipTimeData.strFilePath, mTempTime, 0, 0, -1, -1, new VideoFrameCallback(this, mediaData));
 		}
 	
 	}
@@ -1579,7 +1579,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	@Override
 	public void videoAudioEffect() {
         if (editFragment.timelineController != null
-                && editFragment.timelineController.isBusy()) {
+                && !editFragment.timelineController.checkEditable(false)) {
             return;
         }
         editFragment.showAudioEffectPanel(2);
@@ -1613,8 +1613,8 @@ class FragmentEditPopListener extends OnEditPopListener {
         VideoAnimFragment videoAnimFragment = VideoAnimFragment.newInstance();
         videoAnimFragment.setEditorAndCallback(editFragment, new ClearSelectionListener(this));
         videoAnimFragment.setMediaData(mMediaDataTemp, lStartTime);
-		videoAnimFragment.setContainerId(R.id.fl_music_container);
-		videoAnimFragment.showFragment(editFragment.getChildFragmentManager(), "FragmentVideoAnim");
+		videoAnimFragment.setHeight(R.id.fl_music_container);
+		videoAnimFragment.show(editFragment.getChildFragmentManager(), "FragmentVideoAnim");
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.media.editor.material.MaterialBaseHelper;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.FilmTitleBean;
 import com.media.editor.material.listener.FilmTitleListener;
-import com.media.editor.material.helper.FilmTitleHelper;
+import com.media.editor.material.helper.FilmTitlesHelper;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.ImageUtils;
@@ -60,7 +60,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 	/**页面状态切换View*/
 	PageStateLayout pageState;
 	/**数据拉取帮助类*/
-	FilmTitleHelper helper;
+	FilmTitlesHelper helper;
 	Handler mainHandler;
 	/**当前模式*/
 	String mode = "1_1";
@@ -224,7 +224,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 		// reload. saveDir is set after the load request; callbacks that build paths rely on it
 		// being set by the time they run.
 		if (adapter.isEmpty()) {
-			helper = new FilmTitleHelper(this, this);
+			helper = new FilmTitlesHelper(this, this);
 			helper.loadFilmTitles(mode);
 			saveDir = helper.getCacheDir();
 		}
@@ -253,11 +253,11 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 		final String zipSavePath = FileUtil.getFileName(url);
 		helper.downloadFile(url, saveDir, zipSavePath, new MaterialBaseHelper.DownloadCallback() {
 			@Override
-			public void onDownloadFailed(String error) {
+			public void onError(String error) {
 			}
 
 			@Override
-			public void onDownloadProgress(long currentSize, long totalSize, boolean isDownloadCompleted) {
+			public void onProgress(long currentSize, long totalSize, boolean isDownloadCompleted) {
 				// Progress callbacks can arrive after the fragment is detached; without this check
 				// the posted updates would touch a dead adapter.
 				if (getActivity() != null && isAdded() && context != null) {

@@ -170,7 +170,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         // edit state.
         host.animaDialogShowing = true;
 
-        host.animaDialog.showDialog(host.getChildFragmentManager(), "FragmentAnimaDialog");
+        host.animaDialog.show(host.getChildFragmentManager(), "FragmentAnimaDialog");
     }
 
 
@@ -195,7 +195,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         host.getEffectCount();
         videoEditFragment.setHeight(R.id.fl_music_container);
         videoEditFragment.bindSticker(host.currentSticker, host.subtitleView.getCurBaseChildView(), host);
-        videoEditFragment.showDialog(host.getChildFragmentManager(), "PipVideoEditFragment");
+        videoEditFragment.show(host.getChildFragmentManager(), "PipVideoEditFragment");
 
         PlayerLayoutControler.getInstance().dealStartPause();
     }
@@ -386,7 +386,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
 
         }
         volumeEditor.setHeight(R.id.fl_music_container);
-        volumeEditor.showDialog(host.getChildFragmentManager(), "VolumeSlowEditFragment");
+        volumeEditor.show(host.getChildFragmentManager(), "VolumeSlowEditFragment");
 
         PlayerLayoutControler.getInstance().dealStartPause();
 
@@ -430,7 +430,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
             return;
         }
         dialogFragment.setHeight(R.id.fl_music_container);
-        dialogFragment.showDialog(host.getChildFragmentManager(), "InflexionFragment");
+        dialogFragment.show(host.getChildFragmentManager(), "InflexionFragment");
         // Jump to the clip start so the voice change is heard from the beginning.
         PlayerLayoutControler.getInstance().seekTo(sticker.getStartTime());
         PlayerLayoutControler.getInstance().dealStartPause();

@@ -32,7 +32,7 @@ class SilenceFrameResultCallback implements IndexCallback {
         mediaBean.lastModified = currentTimeMillis;
         mediaBean.width = args.width;
         mediaBean.height = args.height;
-        args.parent.owner.editFragment.timelineController.replaceWithSilenceFrame(args.parent.data, mediaBean, index);
+        args.parent.owner.editFragment.timelineController.replaceClip(args.parent.data, mediaBean, index);
         // The loading indicator is hidden only after the replacement completes.
         LoadingHelper.getInstance().hide();
     }

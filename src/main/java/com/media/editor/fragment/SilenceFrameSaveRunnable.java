@@ -25,6 +25,6 @@ class SilenceFrameSaveRunnable implements Runnable {
     public void run() {
         CourseLogger.log("wjw02", "190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-back->");
         // Uses clipIndex, not clipIndex2.
-        this.parent.owner.editFragment.timelineController.requestFrameIndex(new SilenceFrameResultCallback(this), parent.owner.editFragment.clipIndex);
+        this.parent.owner.editFragment.timelineController.splitAtSilence(new SilenceFrameResultCallback(this), parent.owner.editFragment.clipIndex);
     }
 }

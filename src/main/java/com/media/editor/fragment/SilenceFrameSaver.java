@@ -30,7 +30,7 @@ class SilenceFrameSaver implements IndexCallback {
         pipMediaBean.lastModified = currentTime;
         pipMediaBean.width = this.task.frameWidth;
         pipMediaBean.height = this.task.frameHeight;
-        this.task.callback.fragment.timelineController.addPipMedia(this.task.callback.mediaData,pipMediaBean,position);
+        this.task.callback.fragment.timelineController.replaceClip(this.task.callback.mediaData,pipMediaBean,position);
         LoadingHelper.getInstance().hide();
     }
 }

@@ -22,6 +22,6 @@ class SilenceFrameTask implements Runnable {
     @Override
     public void run() {
         CourseLogger.log("trace02","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-back->");
-        this.callback.fragment.timelineController.requestIndex(new SilenceFrameSaver(this), this.callback.fragment.clipIndex);
+        this.callback.fragment.timelineController.splitAtSilence(new SilenceFrameSaver(this), this.callback.fragment.clipIndex);
     }
 }

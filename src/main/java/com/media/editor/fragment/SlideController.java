@@ -1037,7 +1037,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			currentMode = MODE_FRAME;
 			BasePop basePop = EditPopManager.getInstance().getTopPop();
 			if(basePop != null)
-				basePop.dismiss();
+				basePop.hide();
 			slideCallback.editBarView.reset();
 		}
 		
@@ -2188,6 +2188,13 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		if(slideCallback == null)
 			return;
 		slideCallback.setSelectedKeyFrameTime(startTime);
+	}
+
+	/** The current sticker's key frames changed: its item on the sticker track is drawn again. */
+	public void refreshKeyFrames() {
+		if (stickerSlideView != null && slideCallback != null && slideCallback.currentSticker != null) {
+			stickerSlideView.refreshStickers(slideCallback.currentSticker);
+		}
 	}
 
 	public boolean isKeyFrameMode() {

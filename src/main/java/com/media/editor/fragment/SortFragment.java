@@ -109,7 +109,7 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
 
         fragment_edit.setSelectedItems(sourceList,getContext());
         fragment_edit.setSelectItemsFragment(selectItems);
-        fragment_edit.setResourceSelection(resultListener);
+        fragment_edit.setMediaPickFragment(resultListener);
 
         FragmentNavigator2.show(fragment_edit, 0, 0, 0, 0);
         CourseLogger.log("dev02","Fragment_Sort--skipToFragment_Edit-init-last->");
@@ -140,7 +140,7 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
             item = new HashMap<>();
             item.put("item_index", i);
             item.put("item_image", clipList.get(i).thumbImage);
-            item.put("item_text", TimeFormatUtils.formatDuration(clipList.get(i).getVaildDuration()));
+            item.put("item_text", TimeFormatUtils.formatDuration((int) clipList.get(i).getVaildDuration()));
             if(i==0){
                 item.put("item_choice", true);
             }
@@ -185,7 +185,7 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
             TextView tvTime  = rootView.findViewById(R.id.tv_file_time);
             // clipList.size() counts only clips, so the add-button row is never included.
             tvCount.setText(String.format("%d", clipList.size()));
-            tvTime.setText(TimeFormatUtils.formatDuration(totalDuration));
+            tvTime.setText(TimeFormatUtils.formatDuration((int) totalDuration));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.widget.WebViewFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 

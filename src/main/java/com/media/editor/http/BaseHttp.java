@@ -296,6 +296,11 @@ public class BaseHttp {
         post("user/follow", params("qid", qid, "target", targetQid), callback);
     }
 
+    /** Users qid follows (listType 1) or qid's fans (listType 2): GET user/follow_list. */
+    public static void getFollowList(int listType, String qid, HttpCallback callback) {
+        get("user/follow_list", params("type", listType, "qid", qid), callback);
+    }
+
     public static void postUnfavorite(String qid, String targetQid, HttpCallback callback) {
         post("user/unfollow", params("qid", qid, "target", targetQid), callback);
     }

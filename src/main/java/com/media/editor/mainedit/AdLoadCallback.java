@@ -3,7 +3,7 @@ package com.media.editor.mainedit;
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.StatisticsHelper;
-import com.media.editor.homepage.AdBannerViewHolder;
+import com.media.editor.homepage.BannerController;
 import com.media.editor.video.template.TemplateData;
 import com.media.editor.vip.VipManager;
 
@@ -18,10 +18,10 @@ class AdLoadCallback implements a_com.ak.torch.a.b.b {
 
     final MainTemplateRVFragment fragment;
     final TemplateData template;
-    final AdBannerViewHolder adHolder;
+    final BannerController adHolder;
 
     AdLoadCallback(MainTemplateRVFragment fragment, TemplateData template,
-                   AdBannerViewHolder adHolder) {
+                   BannerController adHolder) {
         this.fragment = fragment;
         this.template = template;
         this.adHolder = adHolder;

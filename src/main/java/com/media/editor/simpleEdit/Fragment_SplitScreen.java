@@ -1384,7 +1384,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                 data.sticker.total_time = totalLength;
             }
         }
-        editor_context.getInstance().updateStickers(new PIPVideoSticker[]{sticker});
+        editor_context.getInstance().updateStickersAndAudio(java.util.Arrays.asList(new PIPVideoSticker[]{sticker}), null);
     }
 
     // 视频素材中最长的时长；全为图片时取默认时长
@@ -1432,7 +1432,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         for (SplitSingleData data : visibleItems) {
             if (data.sticker != null) {
                 data.sticker.total_time = totalLength;
-                editor_context.getInstance().updateStickers(new PIPVideoSticker[]{data.sticker});
+                editor_context.getInstance().updateStickersAndAudio(java.util.Arrays.asList(new PIPVideoSticker[]{data.sticker}), null);
             }
         }
     }
@@ -2171,7 +2171,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         if (bean != null) {
             bean.setStartTime(seekPosition);
             bean.setEndTime(seekPosition + currentPosition);
-            editor_context.getInstance().updateAudio(bean);
+            editor_context.getInstance().notifyAudioBean(bean, true);
         }
     }
 
@@ -2352,8 +2352,8 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         musicFragment.setSelectListener(new MusicSelectListener(this));
         editor_context.getInstance().checkPoint(TAG, "music_select next begin...");
         beforeEngineEdit();
-        editor_context.getInstance().getEngine().sayBye(true);
-        editor_context.getInstance().getEngine().sayBye(false);
+        editor_context.getInstance().getEditor().sayBye(true);
+        editor_context.getInstance().getEditor().sayBye(false);
         afterEngineEdit();
         FragmentNavigator2.show(musicFragment, 0, 0, 0, 0);
     }

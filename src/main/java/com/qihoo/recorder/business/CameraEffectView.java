@@ -125,6 +125,20 @@ public class CameraEffectView extends EffectChainView implements SurfaceTexture.
         queueEvent(new EffectSetupTask(this));
     }
 
+    /** The camera's torch on or off (the record pages' lamp button). */
+    public void setFlashOn(final boolean on) {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (on) {
+                    recorder.flashOn();
+                } else {
+                    recorder.flashOff();
+                }
+            }
+        });
+    }
+
     /** Beauty and reshape levels; the face data come from the vision api. */
     public void setBeauty(BeautyParams params, QhActionApi api) {
         queueEvent(new BeautyTask(this, BeautyBean.from(params), api));

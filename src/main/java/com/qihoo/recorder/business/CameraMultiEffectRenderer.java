@@ -39,19 +39,18 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
         view.cameraTextureId = GlUtil.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         view.cameraSurfaceTexture = new SurfaceTexture(view.cameraTextureId);
         view.cameraSurfaceTexture.setOnFrameAvailableListener(view);
-        view.effectProcessor.init(view.getContext());
+        view.effectProcessor.setContext(view.getContext());
         // Bitrate scales with pixel count relative to 1280x720, for example 1920x1080 gives 2.25
         // times the base.
         double coeff = view.videoWidth * view.videoHeight * 1D / (1280 * 720);
         int bitRate =(int) (view.baseBitRate * coeff);
-        view.recorder.setVideoConfig(view.videoWidth,view.videoHeight,25, bitRate,1,false);
-        view.recorder.setAudioConfig(16000,1,2,48000);
-        view.recorder.setDurationRange(500,Long.MAX_VALUE);
-        view.recorder.init(view.getContext());
-        view.recorder.setCaptureListener(view.captureListener);
+        view.recorder.applyVideoParams(view.videoWidth,view.videoHeight,25, bitRate,1,false);
+        view.recorder.applyAudioParams(16000,1,2,48000);
+        view.recorder.setTimeRange(500,Long.MAX_VALUE);
+        view.recorder.setContext(view.getContext());
+        view.recorder.setListener(view.captureListener);
         // Unlike the single-camera renderer, exceptions here are not caught and reach the caller.
-        view.recorder.setCameraId(view.cameraId);
-        view.recorder.openCamera();
+        view.recorder.openCamera(view.cameraId);
         view.cameraOrientation = view.recorder.getCameraOrientation();
         view.previewWidth = view.recorder.getPreviewWidth();
         view.previewHeight = view.recorder.getPreviewHeight();
@@ -80,10 +79,10 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
         if (view.player == null) view.initPlayer();
         view.player.setSurface(view.videoSurface);
 
-        view.multiEffect.setEffectProcessor(view.effectProcessor);
+        view.multiEffect.setEffectRenderer(view.effectProcessor);
         view.multiEffect.init(view.getContext());
-        view.multiEffect.setInputTexture(view.videoTextureId);
-        view.multiEffect.setConfig(view.effectConfig);
+        view.multiEffect.setInputTextureId(view.videoTextureId);
+        view.multiEffect.setTextOverlayState(view.effectConfig);
         return 0;
     }
 
@@ -125,7 +124,7 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
             // a bottom of 640 gives y 320.
             int inputY = (view.videoOffsetY > 0) ? view.videoOffsetY : bottom / 2;
             int inputX = (view.cameraOnLeft) ? 0 : inputwidth / 2;
-            view.cameraInputRenderer.draw(view.cameraTextureId, inputX, inputY, right, bottom, view.vertexData.getVertexBuffer(), view.vertexData.getTexCoordBuffer());
+            view.cameraInputRenderer.draw(view.cameraTextureId, inputX, inputY, right, bottom, view.vertexData.getVertexArray(), view.vertexData.getTexCoordArray());
 
             //视频窗口渲染
             view.videoSurfaceTexture.updateTexImage();
@@ -133,7 +132,7 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
             // The video goes in whichever half the camera does not use.
             int left_right = (view.cameraOnLeft) ? right : 0;
 
-            view.multiEffect.draw(view.videoSurfaceTexture, view.getCurrentPosition(), left_right, inputY, right, bottom);
+            view.multiEffect.render(view.videoSurfaceTexture, view.getCurrentPosition(), left_right, inputY, right, bottom);
 
             view.frameBuffer.unbind();
 
@@ -154,14 +153,14 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
             Matrix.scaleM(view.mvpMatrix, 0, sx, sy, 1f);
 
             view.effectProcessor.setSize(inputwidth, inputheight);
-            int texId = view.effectProcessor.process(view.frameBuffer.getTextureId(), null);
+            int texId = view.effectProcessor.render(view.frameBuffer.getTextureId(), null);
 
             view.previewRenderer.setMatrix(view.mvpMatrix);
-            view.previewRenderer.draw(texId, 0, 0, view.surfaceWidth, view.surfaceHeight, view.vertexData.getVertexBuffer(), view.vertexData.getTexCoordBuffer());
+            view.previewRenderer.draw(texId, 0, 0, view.surfaceWidth, view.surfaceHeight, view.vertexData.getVertexArray(), view.vertexData.getTexCoordArray());
 
             if (view.recording) {
-                view.recorder.setEncodeTextureId(view.effectProcessor.getOutputTextureId() == -1 ? view.frameBuffer.getTextureId() : view.effectProcessor.getOutputTextureId());
-                view.recorder.encodeFrame(view.cameraSurfaceTexture);
+                view.recorder.setRotation(view.effectProcessor.getOutputTextureId() == -1 ? view.frameBuffer.getTextureId() : view.effectProcessor.getOutputTextureId());
+                view.recorder.feedFrame(view.cameraSurfaceTexture);
                 view.getSurface().swapBuffers();
             }
 
@@ -176,8 +175,8 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
 
     @Override public int onSurfaceDestroyed() {
         view.effectProcessor.release();
-        view.recorder.stopPreview();
-        view.recorder.releaseCamera();
+        // closeCamera stops the preview before it releases the camera.
+        view.recorder.closeCamera();
 
         // This assumes onSurfaceCreated already created these objects, and it nulls them so they
         // cannot be reused.
@@ -234,7 +233,7 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
                     1.0f, 1.0f,
                     0.0f, 0.0f,
                     1.0f, 0f}).position(0);
-            render.draw(view.frameBuffer.getTextureId(), 0, 0, view.captureWidth, view.captureHeight, view.vertexData.getVertexBuffer(), flipBuffer);
+            render.draw(view.frameBuffer.getTextureId(), 0, 0, view.captureWidth, view.captureHeight, view.vertexData.getVertexArray(), flipBuffer);
 
             // 4 bytes per RGBA pixel.
             buffer = ByteBuffer.allocateDirect(view.captureWidth * view.captureHeight * 4);
@@ -245,7 +244,7 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
             bitmap.copyPixelsFromBuffer(buffer);
             renderTarget.unbind();
             view.captureRequested = false;
-            if (view.captureListener != null) view.captureListener.onCaptured(bitmap);
+            if (view.captureListener != null) view.captureListener.onThumbnail(bitmap);
         }
     }
 

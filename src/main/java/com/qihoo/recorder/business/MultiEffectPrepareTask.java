@@ -9,9 +9,9 @@ class MultiEffectPrepareTask implements Runnable {
     }
 
     /**
-     * Delegates to multiEffect, presumably on the thread where this task is posted.
+     * Playback starts over: the effects' own clocks start again (posted to the GL thread).
      */
     @Override public void run() {
-        view.multiEffect.prepare();
+        view.multiEffect.resetFilters();
     }
 }

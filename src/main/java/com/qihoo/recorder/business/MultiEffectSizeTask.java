@@ -15,6 +15,6 @@ class MultiEffectSizeTask implements Runnable {
      * Passes the new size straight to multiEffect.
      */
     @Override public void run() {
-        view.multiEffect.updateSize(width, height);
+        view.multiEffect.setSize(width, height);
     }
 }

@@ -62,14 +62,14 @@ public class VisualEffectPipeline extends MediaTranscoder implements FrameHandle
 		}
 		renderManager = new VideoEffectRenderManager();
 		renderManager.init(context);
-		renderManager.setInputTexture(resource[0]);
+		renderManager.setInputTextureId(resource[0]);
 		// A second texture is only set when two inputs were provided.
 		if (resource.length >= 2) {
-			renderManager.setSecondInputTexture(resource[1]);
+			renderManager.setOutputTextureId(resource[1]);
 		}
-		renderManager.setFilters(filters);
-		renderManager.setOverlays(overlays);
-		renderManager.setEffectState(effectConfig);
+		renderManager.setEffectBeans(filters);
+		renderManager.setParticles(overlays);
+		renderManager.setTextOverlayState(effectConfig);
 		renderManager.setRotation(degrees);
 		renderManager.setSize(width, height);
 		renderManager.setEffectRenderer(renderHelper);
@@ -82,7 +82,7 @@ public class VisualEffectPipeline extends MediaTranscoder implements FrameHandle
 	@Override
 	public void onDraw(SurfaceTexture[] yuv, long timeStamp, MediaEncoder encoder) {
 		if (yuv.length == 2) {
-			renderManager.render(yuv[0], yuv[1], timeStamp / 1000);
+			renderManager.renderSplit(yuv[0], yuv[1], timeStamp / 1000);
 		}
 		if (yuv.length == 1) {
 			renderManager.render(yuv[0], timeStamp / 1000, encoder);

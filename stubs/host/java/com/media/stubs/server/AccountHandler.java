@@ -518,9 +518,14 @@ final class AccountHandler implements AppServer.Route {
                 return u;
             }
         }
+        return newUser("phone_" + mobile, mobile);
+    }
+
+    /** A new account (no password, not yet signed in). */
+    JSONObject newUser(String username, String mobile) {
         JSONObject user = new JSONObject(true);
         user.put("qid", String.valueOf(nextQid++));
-        user.put("username", "phone_" + mobile);
+        user.put("username", username);
         user.put("password", "");
         user.put("nickname", "");
         user.put("mobile", mobile);

@@ -22,15 +22,19 @@ import java.util.Map;
  * com.sun.net.httpserver server on 127.0.0.1 and a free port.
  *
  * Routing: the handlers first (SocialHandler: comments, likes, follows, uploads, computer
- * messages; AccountHandler: SMS code, login, tokens, profile; VipHandler: VIP info, trial, orders;
+ * messages; AccountHandler + SignInHandler: SMS code, captcha, login, sign-up, tokens, profile,
+ * the sign-in SDK's RPC methods; VipHandler: VIP info, trial, orders; MusicSearch: music/search;
  * MaterialFiles: the material zips and uploaded files under files/). Any other request for PATH
  * answers the data file server/PATH.json from the test class path (stubs/host/resources/server);
  * with a "type" parameter server/PATH_TYPE_CATEGORY.json (category or parent) and
  * server/PATH_TYPE.json are tried first, with a "category" server/PATH_CATEGORY.json, with an "id"
  * server/PATH_ID.json; page 2 and on of a list answer "{}" (its end) unless server/PATH_pN.json
- * exists. "${base}" in a data file stands for this server's base URL. A POST without a data file answers
- * {"errno":0,"errmsg":"ok"}; a GET without one answers 404. Every request is recorded, see
- * requests() and posts().
+ * exists. "${base}" in a data file stands for this server's base URL. The app's fire-and-forget
+ * reports (RECORDS: stat/report, stat/qid, music/play, publish/success) are kept in posts() and
+ * answered ok when they carry their key parameter. Any other request answers HTTP 404 with
+ * {"errno":404,"errmsg":..}: nothing succeeds by default (a path under accounts/ answers the
+ * sign-in server's own error, see SignInHandler). Every request is recorded, see requests() and
+ * posts().
  *
  * Nothing here grants VIP: VIP info answers not VIP, the trial is refused, orders stay unpaid.
  *
@@ -44,6 +48,10 @@ public final class AppServer {
     public static final String PROPERTY_ACCOUNTS_URL = "qihoo360.accounts.base";
     /** Path under which the sign-in SDK's server is served. */
     static final String ACCOUNTS_PREFIX = "accounts";
+
+    /** Report paths the server only keeps (posts()), each with the parameter it must carry. */
+    private static final String[][] RECORDS = {
+            {"stat/report", "event"}, {"stat/qid", "video_id"}, {"music/play", "id"}, {"publish/success", ""}};
 
     interface Route {
         /** Answers the call and returns true, or returns false to let the next route try. */
@@ -71,6 +79,7 @@ public final class AppServer {
         routes.add(social);
         routes.add(accounts);
         routes.add(vip);
+        routes.add(new MusicSearch(this));
     }
 
     /** Starts a server on 127.0.0.1 and a free port; its files go to a new temp folder. */
@@ -156,6 +165,21 @@ public final class AppServer {
         return accounts.smsCode(mobile);
     }
 
+    /** The text of the captcha drawn last (sign-in SDK or phone login), or null when used. */
+    public String captchaText() {
+        return accounts.captchaText();
+    }
+
+    /** The code of the last verify mail to the email (AccountToken sec-way check), or null. */
+    public String emailCode(String email) {
+        return accounts.emailCode(email);
+    }
+
+    /** The code of the activation mail of a not yet active email account, or null. */
+    public String activationCode(String email) {
+        return accounts.activationCode(email);
+    }
+
     /** The files the app uploaded (videos, covers, crash logs, feedback, avatars, speech), oldest first. */
     public List<File> uploads() {
         return social.uploads();
@@ -208,8 +232,8 @@ public final class AppServer {
                 String answer = dataFile(call);
                 if (answer != null) {
                     call.json(answer);
-                } else if (call.isPost()) {
-                    call.json("{\"errno\":0,\"errmsg\":\"ok\"}");
+                } else if (call.isPost() && isRecord(call)) {
+                    call.envelope(0, "ok", null);
                 } else {
                     call.send(404, "application/json; charset=utf-8",
                             ("{\"errno\":404,\"errmsg\":\"no data for /" + call.path + "\"}").getBytes(StandardCharsets.UTF_8));
@@ -223,6 +247,15 @@ public final class AppServer {
                 exchange.close();
             }
         }
+    }
+
+    private static boolean isRecord(Call call) {
+        for (String[] record : RECORDS) {
+            if (record[0].equals(call.path) && (record[1].isEmpty() ? !call.params.isEmpty() : !call.param(record[1]).isEmpty())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The data file that answers the call, "${base}" replaced; null when there is none. */

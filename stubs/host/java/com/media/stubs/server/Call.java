@@ -93,7 +93,8 @@ public final class Call {
 
     public void json(Object answer) throws IOException {
         send(200, "application/json; charset=utf-8",
-                (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
+                (answer instanceof String ? (String) answer
+                        : JSON.toJSONString(answer, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8));
     }
 
     /** {"errno":errno,"errmsg":errmsg,"data":data}, the envelope of the app server's answers. */

@@ -202,13 +202,12 @@ final class SignInHandler {
         call.envelope(0, "ok", data);
     }
 
+    /** The mobile with the four digits before the last four starred ("" when none). */
     private static String mask(String mobile) {
-        if (mobile == null || mobile.length() < 7) {
+        if (mobile == null || mobile.length() < 8) {
             return mobile == null ? "" : mobile;
         }
-        return mobile.substring(0, mobile.length() - 8 < 0 ? 0 : mobile.length() - 8)
-                + mobile.substring(Math.max(0, mobile.length() - 8), mobile.length() - 4).replaceAll(".", "*")
-                + mobile.substring(mobile.length() - 4);
+        return mobile.substring(0, mobile.length() - 8) + "****" + mobile.substring(mobile.length() - 4);
     }
 
     /** The signed-in account may take the number (not bound to another account unless multi_bind). */
@@ -254,7 +253,7 @@ final class SignInHandler {
             call.envelope(ERR_WEAK_PASSWORD, problem, null);
             return;
         }
-        JSONObject user = newUser(email, "");
+        JSONObject user = accounts.newUser(email, "");
         user.put("email", email);
         user.put("password", AccountHandler.md5(call.param("password")));
         boolean activation = "1".equals(call.param("active_email"));
@@ -422,6 +421,7 @@ final class SignInHandler {
             call.envelope(ERR_MOBILE_TAKEN, "the number is bound to another account", null);
             return;
         }
+        accounts.verifyTokens.remove(call.param("vt"));
         user.put("mobile", mobile);
         call.envelope(0, "ok", new JSONObject());
     }
@@ -438,6 +438,7 @@ final class SignInHandler {
             call.envelope(ERR_TOKEN, "invalid verify token", null);
             return;
         }
+        accounts.verifyTokens.remove(call.param("token"));
         call.envelope(0, "ok", accounts.signIn(user));
     }
 
@@ -496,21 +497,10 @@ final class SignInHandler {
         return accounts.byQid(accounts.sessions.get(call.param("Q")));
     }
 
-    /** The account a "q:" verify token vouches for (the token is used up), or null. */
+    /** The account a "q:" verify token vouches for, or null (the caller uses the token up). */
     private JSONObject tokenUser(String vt) {
         String subject = accounts.verifyTokens.get(vt);
-        if (subject == null || !subject.startsWith("q:")) {
-            return null;
-        }
-        accounts.verifyTokens.remove(vt);
-        return accounts.byQid(subject.substring(2));
-    }
-
-    private JSONObject newUser(String username, String mobile) {
-        JSONObject user = accounts.byMobileOrNew("new:" + accounts.token(""));
-        user.put("username", username);
-        user.put("mobile", mobile);
-        return user;
+        return subject == null || !subject.startsWith("q:") ? null : accounts.byQid(subject.substring(2));
     }
 
     private String code() {

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of the app-server stand-in (see AppServer): what clients post and read back, kept in memory.
  * Comments and replies of a page (comment/post, comment/lists, comment/hot, comment/like,
  * comment/count, comment/check_text against server/comment/sensitive_words.json); video likes
- * (video/like, profile/likelist); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page); uploads
+ * (video/like, profile/likelist); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page, user/follow_list); uploads
  * (video/upload, upload/video, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
  * each file kept in the server's temp folder; the messages sent from a computer (pc/upload,
  * pc/msg_count, pc/msg_list, pc/msg_delete); video/parse_url resolves links to uploaded videos.
@@ -88,6 +88,9 @@ final class SocialHandler implements AppServer.Route {
                 return true;
             case "user/main_page":
                 mainPage(call);
+                return true;
+            case "user/follow_list":
+                followList(call);
                 return true;
             case "video/upload":
                 uploadVideo(call);
@@ -381,6 +384,35 @@ final class SocialHandler implements AppServer.Route {
             follows.remove(pair);
         }
         call.json("{\"errno\":0,\"errmsg\":\"ok\",\"follow\":" + (follow ? 1 : 0) + "}");
+    }
+
+    /** type 1: the users qid follows; type 2: qid's fans. A JSON array of {qid, user_name, user_image, userv}. */
+    private synchronized void followList(Call call) throws IOException {
+        String qid = call.param("qid");
+        String type = call.param("type");
+        if (qid.isEmpty() || !(type.equals("1") || type.equals("2"))) {
+            call.envelope(400, "qid and type 1 or 2 needed", null);
+            return;
+        }
+        JSONArray list = new JSONArray();
+        for (String pair : follows) {
+            int gt = pair.indexOf('>');
+            String from = pair.substring(0, gt);
+            String to = pair.substring(gt + 1);
+            String other = type.equals("1") ? (from.equals(qid) ? to : null) : (to.equals(qid) ? from : null);
+            if (other == null) {
+                continue;
+            }
+            JSONObject account = server.accountsUser(other);
+            JSONObject user = new JSONObject(true);
+            user.put("qid", other);
+            user.put("user_name", account.getString("nick_name") == null || account.getString("nick_name").isEmpty()
+                    ? account.getString("user_name") : account.getString("nick_name"));
+            user.put("user_image", account.getString("img_url"));
+            user.put("userv", server.userVersion(other));
+            list.add(user);
+        }
+        call.json(list);
     }
 
     private synchronized void mainPage(Call call) throws IOException {

@@ -281,7 +281,7 @@ public class EditBottomMeihuaFragment extends BaseEditFragment {
             }
         }
         com.media.editor.mainedit.PlaceholderFragment placeholderFragment = new com.media.editor.mainedit.PlaceholderFragment();
-        placeholderFragment.init("" + index, -1);
+        placeholderFragment.setData("" + index, -1);
         return placeholderFragment;
     }
 

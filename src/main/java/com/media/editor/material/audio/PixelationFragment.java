@@ -245,7 +245,7 @@ public class PixelationFragment extends BaseEditFragment implements View.OnClick
             hasSticker = false;
             // Holds the current pixel rectangle. Non-null bounds make a later cancel reapply them.
             pixelBounds = new float[4];
-            subtitleView.getPixelationRect(pixelBounds);
+            subtitleView.applyClipTransform(pixelBounds);
             subtitleView.setClosePixelationBack(closeAction);
         } else {
             hasSticker = true;

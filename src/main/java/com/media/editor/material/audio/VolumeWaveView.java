@@ -221,7 +221,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
     static PlayerLayoutControler.PLAY_STATE playState = PlayerLayoutControler.PLAY_STATE.IDLE;
 
     public void registerPreviewListener() {
-        PlayerLayoutControler.getInstance().setOnPreviewListenerTmp(new PlayerLayoutControler.OnPreviewListenerTmp() {
+        PlayerLayoutControler.getInstance().setOnPreviewListenerTmp(new PreviewStateListener() {
             @Override
             public void onPlay() {
                 updatePlayButton();

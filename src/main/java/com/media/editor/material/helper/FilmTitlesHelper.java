@@ -238,4 +238,9 @@ public class FilmTitlesHelper extends MaterialBaseHelper {
 	public String getCacheDir() {
 		return cacheDir;
 	}
+
+	/** Downloads a title's video archive as fileName into saveDir (no checksum). */
+	public void downloadFile(String url, String saveDir, String fileName, DownloadCallback callback) {
+		sendRequest(url, new java.io.File(saveDir, fileName).getPath(), null, callback);
+	}
 }

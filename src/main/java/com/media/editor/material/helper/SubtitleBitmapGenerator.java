@@ -212,28 +212,29 @@ public class SubtitleBitmapGenerator {
 		if (textView == null) {
 			return;
 		}
-		textView.setContentText(content);
-		textView.setContentBold(bold);
-		textView.setContentColor(color);
+		// setText hands back the content TextView, whose gravity follows the alignment
+		android.widget.TextView contentView = textView.setText(content);
+		textView.setTextStyle(bold);
+		textView.setTextColor(color);
 		if (!TextUtils.isEmpty(horizontalAlignment)) {
 			// Only "left_top", "center" and "right" are matched, case-insensitively; any other
 			// value leaves the view's default gravity.
 			if (horizontalAlignment.toLowerCase().equals("left_top")) {
-				textView.setContentGravity(Gravity.LEFT);
+				contentView.setGravity(Gravity.LEFT);
 			} else if (horizontalAlignment.toLowerCase().equals("center")) {
-				textView.setContentGravity(Gravity.CENTER);
+				contentView.setGravity(Gravity.CENTER);
 			} else if (horizontalAlignment.toLowerCase().equals("right")) {
-				textView.setContentGravity(Gravity.RIGHT);
+				contentView.setGravity(Gravity.RIGHT);
 			}
 		}
 		if (paddingTop > 0) {
-			textView.setTopHeight(paddingTop, scaledDensity);
+			textView.setTvTopHeitht(paddingTop, scaledDensity);
 		}
 		if (paddingBottom > 0) {
-			textView.setBottomHeight(paddingBottom, scaledDensity);
+			textView.setTvBottomHeitht(paddingBottom, scaledDensity);
 		}
 		if (fontSize > 0) {
-			textView.setContentTextSize(fontSize);
+			textView.setTextSize(fontSize);
 		}
 	}
 
@@ -361,7 +362,7 @@ public class SubtitleBitmapGenerator {
 		 * non-finite or non-positive scale is replaced by 1 before being reported.
 		 */
 		protected void deliverBitmaps(Bitmap[] bitmaps) {
-			textView.setBackgroundImages(bitmaps);
+			textView.setBackgroundImage(bitmaps);
 			Bitmap b = captureBitmap(textView, 0, 0);
 			if (b != null) {
 				if (callback != null) {

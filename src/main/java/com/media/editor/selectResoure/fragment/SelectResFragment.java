@@ -1223,7 +1223,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
      * inside a MediaEvent. In both cases the layer limit state is set to 1 afterwards.
      */
     private void showLayerLimitDialog(MediaBean bean) {// 显示`叠加层数上限`内容.
-        if (editor_context.getInstance().getLayerLimitMode() == 0) {
+        if (editor_context.getInstance().getLayerLimitHintCount() == 0) {
             layerLimitDialog = (new ConfirmDialog2(getContext()))
                     .setTitle(ResourceUtil.getString(R.string.layer_limit_reached), true)
                     .setMessage(ResourceUtil.getString(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
@@ -1236,7 +1236,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
             event.bean = bean;
             VipManager.getInstance().checkVipForLayer(event);
         }
-        editor_context.getInstance().setLayerLimitState(1);
+        editor_context.getInstance().setLayerLimitHintCount(1);
 
     }
 

@@ -290,7 +290,7 @@ public class JuheDialog extends Dialog {
                     CourseLogger.log("lmn07","190807j-JuheDialog-cancel->");
                 }
             });
-            creditDialog.showDialog(((FragmentActivity) context).getSupportFragmentManager(), ConsumeCreditDialog.class.getSimpleName());
+            creditDialog.show(((FragmentActivity) context).getSupportFragmentManager(), ConsumeCreditDialog.class.getSimpleName());
         } else {
             final CreditInsufficientDialog creditInsufficientDialog = CreditInsufficientDialog.newInstance(credit);
             creditInsufficientDialog.setListener(new CreditInsufficientDialog.Listener() {
@@ -305,7 +305,7 @@ public class JuheDialog extends Dialog {
                 }
             });
             // Uses the ConsumeCreditDialog tag, so both dialogs share one fragment tag.
-            creditInsufficientDialog.showDialog(((FragmentActivity) context).getSupportFragmentManager(), ConsumeCreditDialog.class.getSimpleName());
+            creditInsufficientDialog.show(((FragmentActivity) context).getSupportFragmentManager(), ConsumeCreditDialog.class.getSimpleName());
         }
     }
 

@@ -453,7 +453,7 @@ public class TemplateVpFragment extends Fragment implements KeyEventListener, Ba
         editor_context.getInstance().setTemplatePreviewing(false);
         editor_context.getInstance().setTemplateId("");
         editor_context.getInstance().setTemplateName("");
-        editor_context.getInstance().clearTemplateState();
+        editor_context.getInstance().resetTemplateState();
         MediaTabHelper.reset();
 
         // pendingMillisB acts as a start timestamp; zero means no timing is in progress, and it is

@@ -569,7 +569,8 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
             }catch (Exception e){
                 e.printStackTrace();
             }
-            ((MainActivity) this.getActivity()).onChildPageShown();
+            // the template pages cover the home tabs: keep the bottom bar hidden
+            ((MainActivity) this.getActivity()).setBottomVisibility(View.GONE);
         }
     }
 

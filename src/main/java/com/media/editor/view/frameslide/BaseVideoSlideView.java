@@ -494,10 +494,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		paint.setColor(Color.rgb(0x1a, 0x1a, 0x1a));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
-		if (SlideController.largeText)
-			paint.setTextSize(30);
-		else
-			paint.setTextSize(24);
+		paint.setTextSize(24);
 		if (pinching) {
 			drawTiledFrames(canvas, h);
 		} else {

@@ -111,7 +111,7 @@ class FrameSlideHandler extends Handler {
                     // value.
                     if (this.view.movieFrameListener != null && this.view.seekTime != 0) {
                         if (this.view.editorCallback != null) {
-                            this.view.editorCallback.onSeekTo(this.view.seekTime);
+                            this.view.editorCallback.onTimeChanged(this.view.seekTime);
                         }
                         this.view.seekTime = 0;
                     }
@@ -119,7 +119,7 @@ class FrameSlideHandler extends Handler {
                     // Type 107 uses -1 as nothing pending, so a seek to 0 is still sent.
                     if (this.view.movieFrameListener != null && this.view.seekTime >= 0) {
                         if (this.view.editorCallback != null) {
-                            this.view.editorCallback.onSeekTo(this.view.seekTime);
+                            this.view.editorCallback.onTimeChanged(this.view.seekTime);
                         }
                         this.view.seekTime = -1;
                     }
@@ -168,7 +168,7 @@ class FrameSlideHandler extends Handler {
                     long offset = editor_context.getInstance().getOffsetByIndex(this.view.dragFromIndex);
                     controler.seekTo(offset);
                     if (this.view.editorCallback != null) {
-                        this.view.editorCallback.onSeekTo(offset);
+                        this.view.editorCallback.onTimeChanged(offset);
                     }
                 }
                 // frameDragDone stays true for about 20 ms, until message 1013 clears it.

@@ -31,7 +31,7 @@ public class BoomInfoManager {
 
 		this.baseDir = configPath;
 
-		String filePath = HomeFragment.joinPath(configPath, "config");
+		String filePath = MTUtils.joinPath(configPath, "config");
 		StringBuilder strBuilder = new StringBuilder();
 
 		try {
@@ -96,7 +96,7 @@ public class BoomInfoManager {
 				// The path is baseDir/name/name+frameIndex.png. For group "a" and frame 3, that
 				// gives baseDir/a/a3.png.
 				String filePath = this.baseDir + "/" + getGroupName(groupIndex) + "/" + buildFileName(groupIndex, frameIndex);
-				if (!SoundFragment.fileExists(filePath)) {
+				if (!MTUtils.fileExists(filePath)) {
 					Logger2.error(TAG, "getUrlListArray file not exist:" + filePath);
 					continue;
 				} else {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.logging.Handler;
+import android.os.Handler;
 
 /**
  * Decodes image files listed by a config into pooled bitmaps, keeping a sliding window of frames
@@ -322,7 +322,7 @@ public class MTImageManager
      * loader or init error. Any failure leaves the manager reset.
      */
     public int initFromFaceConfig(String configPath)  {
-        if(!SoundFragment.isValidPath(configPath)) {
+        if(!MTUtils.isValidPath(configPath)) {
             return -19;
         }
         reset();
@@ -361,7 +361,7 @@ public class MTImageManager
     public com.qihoo.render.ve.boom.BoomConfig initFromBoomConfig(String configPath)  {
 
 
-        if(!SoundFragment.isValidPath(configPath)) {
+        if(!MTUtils.isValidPath(configPath)) {
             return null;
         }
         reset();
@@ -710,7 +710,7 @@ public class MTImageManager
      */
     public int decodeImageInfo(ImageInfo info) {
 
-        if(!SoundFragment.fileExists(info.url)) {
+        if(!MTUtils.fileExists(info.url)) {
             return -23;
         }
 

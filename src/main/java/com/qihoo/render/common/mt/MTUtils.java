@@ -343,4 +343,21 @@ public class MTUtils {
         return null;
 
     }
+
+    /** A non-empty path of an existing file or directory (a config folder). */
+    public static boolean isValidPath(String path) {
+        return isNotEmpty(path) && new File(path).exists();
+    }
+
+    public static boolean fileExists(String path) {
+        return isNotEmpty(path) && new File(path).isFile();
+    }
+
+    /** dir + "/" + name, without doubling the separator. */
+    public static String joinPath(String dir, String name) {
+        if (dir == null || dir.isEmpty()) {
+            return name;
+        }
+        return dir.endsWith(File.separator) ? dir + name : dir + File.separator + name;
+    }
 }

@@ -20,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.media.editor.R;
 import com.media.editor.base.BaseFragment;
+import androidx.fragment.app.Fragment;
+import com.media.editor.helper.AudioPlayHelper;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.ChoiceBarView;
@@ -226,6 +228,26 @@ public class SoundDialogFragment extends BaseFragment {
     }
 
 
+
+    /**
+     * The app went to the background: stop the effect preview and let the open sound pages show
+     * their items as not playing.
+     */
+    public void pauseSound() {
+        if (!isAdded()) {
+            return;
+        }
+        boolean stopped = false;
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof SoundFragment) {
+                ((SoundFragment) page).stopPlaying();
+                stopped = true;
+            }
+        }
+        if (!stopped && AudioPlayHelper.getInstance().isPlaying()) {
+            AudioPlayHelper.getInstance().stop();
+        }
+    }
 
     public void setMusicCallback(MusicDialogCallback callback) {
         this.musicCallback = callback;

@@ -211,7 +211,10 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
-        MainActivity.initWindowStyle(view.getContext());
+        // the template editor covers the home tabs: hide the bottom bar
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setBottomVisibility(View.GONE);
+        }
         PlayerLayoutControler.getInstance().setOldState(true);
         mTemplateData = editor_context.getInstance().getTemplate();
         if (mTemplateData == null) {
@@ -1996,7 +1999,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventbusEvents.PausePlayEvent event) {
+    public void onEvent(EventbusEvents.PausePlayerEvent event) {
 
         if (event != null && plController != null) {
             if (plController.isPlaying()) {
