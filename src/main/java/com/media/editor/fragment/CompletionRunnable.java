@@ -13,6 +13,6 @@ class CompletionRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the items list kept by the callback, not the generated output.
-        owner.outerFragment.onImagesConverted(owner.items);
+        owner.outerFragment.startEditing(owner.items);
     }
 }

@@ -206,7 +206,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         materialHelper = new StickerEncapsulationHelper(this);
         materialHelper.setKind("stikcer_kind_cover");
         materialHelper.setContainer(R.id.flContainer);
-        materialHelper.bindView(view);
+        materialHelper.attach(view);
         // Stickers of the cover kind left from an earlier session are removed before new ones can
         // be added.
         removeCoverStickers();
@@ -214,7 +214,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         // checked in removeCoverStickers.
         materialController = new CoverMaterialController(this);
 
-        materialHelper.setEditStateListener(materialCallback);
+        materialHelper.setOnEditStateListener(materialCallback);
         fragmentContainer = SubtitleStickerContainerFragment2.newInstance();
         fragmentContainer.setStickerListener(this);
         fragmentContainer.setClassifyCallback(materialHelper);
@@ -244,7 +244,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 
@@ -576,8 +576,12 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
     }
 
     @Override
-    public void pausePlayback() {
+    public void pausePlayer() {
         PlayerLayoutControler.getInstance().pause();
+    }
+
+    @Override
+    public void onFragmentShown() {
     }
 
     /**

@@ -144,7 +144,7 @@ public class CoverFragment extends Fragment implements CoverEditFragment.CoverSe
         // A new editor dialog is created for each loaded frame. Its callbacks come back to this
         // fragment.
         previewDialog = new CoverEditFragment();
-        previewDialog.attachContext(getContext());
+        previewDialog.setContext(getContext());
         previewDialog.setCoverBitmap(mBitmap);
         previewDialog.SetSelectCoverListener(this);
         FragmentNavigator2.showFragment(previewDialog, 0, 0, 0, 0);

@@ -35,17 +35,17 @@ class CoverFrameCallback implements CoverSelectViewByPath.PositionListener {
                 FragmentNavigator2.popFragment(fragment);
             }
         } else if (bitmap != null && !bitmap.isRecycled()) {
-            fragment.coverImage.setVisibility(View.VISIBLE);
+            fragment.ivCover.setVisibility(View.VISIBLE);
             fragment.coverBitmap = bitmap;
-            fragment.coverImage.setImageBitmap(bitmap);
+            fragment.ivCover.setImageBitmap(bitmap);
         }
     }
 
     @Override
     public void onPositionChanged(long positionMs) {
         // The still cover is hidden once scrubbing starts, so the player frame shows.
-        if (fragment.coverImage.getVisibility() == View.VISIBLE) {
-            fragment.coverImage.setVisibility(View.INVISIBLE);
+        if (fragment.ivCover.getVisibility() == View.VISIBLE) {
+            fragment.ivCover.setVisibility(View.INVISIBLE);
         }
         long durationMs = PlayerLayoutControler.getInstance().getDuration();
         // Positions past the duration clamp to 4 ms before the end; e.g. duration 10000 and

@@ -26,11 +26,11 @@ class CoverSaveClickListener implements View.OnClickListener {
     // A second tap within 3000 ms is ignored, which prevents starting two covers at once.
     if (!ClickThrottle.getInstance().tryClick(3000)) return;
     Rect rect = new Rect();
-    owner.coverBitmap = owner.picEditView.cropBitmap(rect);
+    owner.coverBitmap = owner.picEditView.renderVisibleArea(rect);
     owner.picEditView.setEditBitmap(owner.coverBitmap);
     Bitmap bitmap = owner.picEditView.getEditBitmap();
     if (bitmap == null) return;
-    LinkedHashMap<Integer, SubtitleView.BaseChildView> map = owner.materialHelper.getChildViews();
+    LinkedHashMap<Integer, SubtitleView.BaseChildView> map = owner.materialHelper.getSubtitleViewMap();
     if (map == null || map.size() == 0) {
       owner.materialController.onCoverReady(bitmap);
     } else {

@@ -420,4 +420,26 @@ public class CoverSelectFragment extends Fragment implements OnPreviewListener {
         this.listener = listener;
     }
 
+
+    /**
+     * Deferred start of the picker, 280 ms after the view is created (once setData has bound the
+     * frame strip): loads the frame under the selection window, which CoverFrameCallback shows as
+     * the still cover.
+     */
+    static class DelayedInitTask implements Runnable {
+        final CoverSelectFragment fragment;
+
+        DelayedInitTask(CoverSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (!fragment.isAdded() || fragment.coverSelectView == null) {
+                return;
+            }
+            fragment.coverSelectView.getCurFrame();
+        }
+    }
 }
+

@@ -2710,6 +2710,11 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         selectItemsFragment = fragment;
     }
 
+    /** The subtitle text editor (showSubtitleEditPop) is open over the page. */
+    boolean isTextInputActive() {
+        return lutFragment != null && lutFragment.isAdded() && !lutFragment.isHidden();
+    }
+
     public void setMediaPickFragment(SelectResFragment fragment) {
         resourceSelection = fragment;
     }
@@ -2787,7 +2792,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.ItemsSelectedEvent event) {
-        addMaterialDefault(event.selectedItems, event.mediaBeans, null, -1, -1, -1L, false, false, null);
+        OnAddResList(event.mediaBeans, event.selectedItems);
     }
     VideoSplitEditFL splitEditLayout;
   //画中画和片尾辅助类
@@ -3323,7 +3328,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     stickerId = currentSticker.getId();
                 }
             }
-            EditorManager.getInstance().getPanel().getSelection().setSelectedId(stickerId);
+            EditorManager.getInstance().getPanel().getSelectionTool().showMessage(stickerId);
         }
 
     }
@@ -3905,6 +3910,13 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public void setTouchEnabled(boolean enable) {
 
         contrastButton.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    /** While the timeline scrolls during playback the edit bar takes no touches. */
+    public void setBottomBarEnabled(boolean enabled) {
+        if (menuBar != null) {
+            menuBar.setTouchAble(enabled);
+        }
     }
 
     @Override

@@ -44,6 +44,20 @@ public class MaterialItem extends BaseAdapter {
         public int selectIndex;
         public boolean selected;
         public String label;
+
+        /** Takes every field of other (the picked item this clip is built from). */
+        public void copyFrom(SelectedItem other) {
+            mediaBean = other.mediaBean;
+            mediaData = other.mediaData;
+            isVideo = other.isVideo;
+            source = other.source;
+            position = other.position;
+            type = other.type;
+            index = other.index;
+            selectIndex = other.selectIndex;
+            selected = other.selected;
+            label = other.label;
+        }
     }
 
     public static class ViewHolder {

@@ -86,7 +86,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         sticker1.setPlayOffsetTime(EditFragment.baseDuration  - host.currentSticker.getStartTime() + ((PIPVideoSticker) host.currentSticker).getPlayOffsetTime());
         // The start time is already shortened here, which is why the offset above reads it after
         // the setEndTime call.
-        host.clipHelper.addPipVideo(sticker1.getPath(), sticker1.getStartTime(), sticker1.getPlayOffsetTime(), sticker1.getDuration(), false, sticker1.getMaterialId(), (PIPVideoSticker) host.currentSticker, -1, -1);
+        host.clipHelper.addVideoSticker(sticker1.getPath(), sticker1.getStartTime(), sticker1.getPlayOffsetTime(), sticker1.getDuration(), false, sticker1.getMaterialId(), (PIPVideoSticker) host.currentSticker, -1, -1);
         host.timelineController.refreshSelectedSticker(sticker);
 
     }
@@ -107,7 +107,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
 
         // The copy is placed starting at the original's end time, with the same source offset and
         // duration, so it follows the original directly.
-        host.clipHelper.addPipVideo(host.currentSticker.getPath(), host.currentSticker.getEndTime(), ((PIPVideoSticker) host.currentSticker).getPlayOffsetTime(), host.currentSticker.getDuration(), false, ((PIPVideoSticker) host.currentSticker).getMaterialId(), (PIPVideoSticker) sticker, -1, -1);
+        host.clipHelper.addVideoSticker(host.currentSticker.getPath(), host.currentSticker.getEndTime(), ((PIPVideoSticker) host.currentSticker).getPlayOffsetTime(), host.currentSticker.getDuration(), false, ((PIPVideoSticker) host.currentSticker).getMaterialId(), (PIPVideoSticker) sticker, -1, -1);
 
         host.timelineController.refreshSelectedSticker(sticker);
 
@@ -132,7 +132,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         if (host.currentSticker instanceof PIPVideoSticker) {
             // A PIP that the mask layout reports as intercepting animation exits without any
             // message from this method.
-            if (MaskFrameLayout.interceptAnimation(host.currentSticker)) {
+            if (MaskFrameLayout.isLinearEnabled(host.currentSticker)) {
                 return;
             }
         }
@@ -220,7 +220,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         if (host.currentSticker == null) {
             return;
         }
-        if (MaskFrameLayout.interceptMask(host.currentSticker)) {
+        if (MaskFrameLayout.isMirrorEnabled(host.currentSticker)) {
             return;
         }
         MaskFrameLayout maskLayout = null;
@@ -265,7 +265,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
             KeyFrameData data = stickerObject.getBetweenKeyFrameDataByTime(keyTime);
             if (data != null) {
                 stickerObject.setPositionByKeyFrameData(data);
-                host.subtitleView.getCurBaseChildView().refreshPosition();
+                host.subtitleView.getCurBaseChildView().refreshLayout();
             }
         }
         host.audioMaterialPanel.showDialog(host.getChildFragmentManager(), "PipMaskFragment");
@@ -333,7 +333,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
             return;
         }
         if (host.currentSticker instanceof PIPVideoSticker){
-            if(MaskFrameLayout.interceptKeyFrame(host.currentSticker)) {
+            if(MaskFrameLayout.isRadialEnabled(host.currentSticker)) {
                 return;
             }
         }
@@ -349,7 +349,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         // -1 means no reference time is passed for the keyframe buttons.
         host.updateKeyFrameNavState(-1L);
         if (host.subtitleView != null && host.subtitleView.getCurBaseChildView() != null)
-            host.subtitleView.refreshChildState();
+            host.subtitleView.refreshCurrentView();
 
         if (host.timelineController != null && host.timelineController.getStickerSlideView() != null)
             host.timelineController.getStickerSlideView().setOnKeyFrameClickListener(new StickerSlideResetListener(this));
@@ -377,8 +377,8 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
         VolumeEditFragment volumeEditor = new VolumeEditFragment();
         VolumeWaveView.InflexionBean bean = null;
         if (host.currentSticker != null) {
-            bean = new VolumeWaveView.InflexionBean(host.currentSticker, host.volumeWaveContainer, host.currentSticker.getStartTime(), host.currentSticker.getEndTime(), host);
-            volumeEditor.resetVolume(host.currentSticker.getVolume());
+            bean = new VolumeWaveView.InflexionBean(host.currentSticker, host.editPopListener, host.currentSticker.getStartTime(), host.currentSticker.getEndTime(), host);
+            volumeEditor.setOriginalVolume(host.currentSticker.getVolume());
             volumeEditor.setTargetData(host.currentSticker);
         }
         if (bean != null) {

@@ -15,6 +15,6 @@ package com.media.editor.fragment;
     public void run() {
         // Clears the label, then reapplies the shared offset as the ad index.
         parent.fragment.currentLabel = "";
-        parent.fragment.setAdIndex(EditFragment.getSharedOffset());
+        parent.fragment.setAdIndex((int) EditFragment.getSharedOffset());
     }
 }

@@ -142,7 +142,7 @@ public class SelectResFragment extends BaseFragment {
         }
     }
 
-    private void startEditing(List<MediaBean> selected){
+    void startEditing(List<MediaBean> selected){
         AnimaManager.update();
         // Builds one clip per selected media, limited by whichever of the picker clips and the
         // selection is shorter.
@@ -151,8 +151,8 @@ public class SelectResFragment extends BaseFragment {
         for (int i = 0; i < clips.size() && i < selected.size(); i++)
         {
             MaterialItem.SelectedItem clip = new MaterialItem.SelectedItem();
-            clips.get(0).copyFrom(clip);
-            clip.media = selected.get(i);
+            clip.copyFrom(clips.get(i));
+            clip.mediaBean = selected.get(i);
             cl.add(clip);
         }
 
@@ -173,7 +173,7 @@ public class SelectResFragment extends BaseFragment {
         AnimaManager.update();
     }
 
-    private boolean needsConversion(List<MediaBean> selected) {
+    boolean needsConversion(List<MediaBean> selected) {
         return false;
     }
 
@@ -334,7 +334,6 @@ public class SelectResFragment extends BaseFragment {
             picker.notifyFolders();
     }
 
-    @Override
     public void attachContext(Context context){
         this.context=context;
     }

@@ -525,7 +525,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		long l = frameSlideView.getDataController().getTotalDuration();
 		// Music is refreshed only when audio exists at the total-duration position and playback is
 		// not meant to continue.
-		boolean hasMusic = musicSlideView != null && musicSlideView.hasAudioAt(l);
+		boolean hasMusic = musicSlideView != null && musicSlideView.isAudioEndingAfter(l);
 
 		if (justTransition) {
 			if (frameSlideView != null) {
@@ -537,13 +537,13 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			}
 
 			if (!keepPlaying && hasMusic) {
-				musicSlideView.refreshAudio();
+				musicSlideView.extendLastAudio();
 			}
 		}
 
 		if (frameSlideView != null) {
-			frameSlideView.setSelectState(false);
-			frameSlideView.updateLayout();
+			frameSlideView.exitTrimMode();
+			frameSlideView.updateContentWidth();
 			frameSlideView.invalidate();
 		}
 		// The AI-subtitle statistic is sent at most once per reload, however many clips carry such
@@ -855,7 +855,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		onTrackChanged(next);
 		frameSlideView.getDataController().setSelectedIndex(next);
 		frameSlideView.invalidate();
-		frameSlideView.animateMoveRight(index, 300);
+		frameSlideView.animateTrimEnd(index, 300);
 	}
 
 	@Override
@@ -871,7 +871,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		onTrackChanged(prev);
 		frameSlideView.getDataController().setSelectedIndex(prev);
 		frameSlideView.invalidate();
-		frameSlideView.animateMoveLeft(index, 300);
+		frameSlideView.animateRemove(index, 300);
 	}
 
 	@Override
@@ -900,10 +900,10 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		}
 		frameSlideView.updateClips(clipInfoMap);
 		if (!isSplitting)
-			frameSlideView.updateLayout();
+			frameSlideView.updateContentWidth();
 		frameSlideView.invalidate();
 		if (!isSplitting)
-			frameSlideView.animateCopy(index, 300);
+			frameSlideView.animateSlide(index, 300);
 		if (!divide) {
 			if (editListener != null)
 				editListener.onClipCopied(cfo);
@@ -916,7 +916,6 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		// changes positions.
 		if(editListener != null)
 			editListener.onClipDeleted(data, clipInfoMap.get(index));
-		int hardMove = frameSlideView.getDataController().getClipPosition(index);//获取Index对应的mediaData的位置
 		if (clipInfoMap.get(index) == null) {
 			return;
 		}
@@ -933,7 +932,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 		EditorController.getInstance().delClipDealTransition(index,data);
 		frameSlideView.updateClips(clipInfoMap);
-		frameSlideView.updateLayout();
+		frameSlideView.updateContentWidth();
 		frameSlideView.invalidate();
 		int selected = index;
 		// Clamps to the new last index. If the map is now empty, the selection becomes -1.
@@ -944,7 +943,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 		frameSlideView.invalidate();
 
-		frameSlideView.animateDelete(index, 300, hardMove);
+		frameSlideView.animateDelete(index, 300);
 
 	}
 
@@ -954,7 +953,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 		// Splits the clip at index at an offset of current from its start. Offsets under 10, or
 		// clips with no frames, are ignored.
-		if (frameSlideView.getDataController().getFrameCount(index) < 1 || current < 10) {
+		if (frameSlideView.getDataController().getClipSlideCount(index) < 1 || current < 10) {
 			return;
 		}
 		// The flag stops duplicateClip from doing its own layout and copy animation while
@@ -999,14 +998,14 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	@Override
 	public void onFinish() {
 		List<QhTransitionClip> toList = EditorController.getInstance().getTransition();
-		frameSlideView.loadClipsWithTransitions(clipInfoMap, toList);
+		frameSlideView.setClips(clipInfoMap, toList);
 	}
 
 	@Override
 	public void onReset() {
 		List<QhTransitionClip> toList = EditorController.getInstance().getTransition();
 		if(frameSlideView != null)
-			frameSlideView.loadClipsWithTransitions(clipInfoMap, toList);
+			frameSlideView.setClips(clipInfoMap, toList);
 	}
 
 	@Override
@@ -1062,22 +1061,22 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	}
 
 	public boolean isPlaybackActive() {
-		return frameSlideView.getDataController().isPlaying();
+		return frameSlideView.getDataController().isScrolling();
 	}
 
 	public long getFrameTime(int index) {
-		return frameSlideView.frameTimeAt(index);
+		return frameSlideView.getAlignedTime(index);
 	}
 
 	public void lockFrameSlide() {
 		if (frameSlideView != null) {
-			frameSlideView.finishTrim(true);
+			frameSlideView.applyTrim(true);
 		}
 	}
 
 	public void unlockFrameSlide() {
 		if (frameSlideView != null) {
-			frameSlideView.unlock();
+			frameSlideView.getDataController().setScrollLocked(false);
 		}
 	}
 
@@ -1163,7 +1162,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			return;
 		if (frameSlideView != null) {
 			long left = frameSlideView.getDataController().timeToPosition(sec);
-			slidePanel.smoothScrollTo((int) left, 0, dur);
+			slidePanel.scrollToWithDuration((int) left, 0, dur);
 		}
 	}
 
@@ -1195,7 +1194,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		boolean needToAddFrst = false;
 		if (clipInfoMap.size() == 0) {
 			needToAddFrst = true;
-			frameSlideView.reset();
+			frameSlideView.refreshTimeline();
 		}
 
 		boolean lockLayer = editor_context.getInstance().isExistLayerAdjustGlobal();
@@ -1297,7 +1296,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		boolean needToAddFrst = false;
 		if (clipInfoMap.size() == 0) {
 			needToAddFrst = true;
-			frameSlideView.reset();
+			frameSlideView.refreshTimeline();
 		}
 
 		// 加间奏
@@ -1426,7 +1425,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		boolean needToAddFrst = false;
 		if (clipInfoMap.size() == 0) {
 			needToAddFrst = true;
-			frameSlideView.reset();
+			frameSlideView.refreshTimeline();
 		}
 
 		boolean lockLayer = editor_context.getInstance().isExistLayerAdjustGlobal();
@@ -1505,7 +1504,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		frameSlideView.updateClips(clipInfoMap);
 
 		if (!isSplitting)
-			frameSlideView.updateLayout();
+			frameSlideView.updateContentWidth();
 		frameSlideView.invalidate();
 		
 		editor_context.getInstance().refreshClip(newData);
@@ -1523,7 +1522,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	public boolean checkEditable(boolean applyOperation) {
 		// A busy frame view is always refused with a toast. An empty map or list is refused as
 		// well, with a toast only when applyOperation is set.
-		if (frameSlideView.isBusy()) {
+		if (frameSlideView.isAnimating()) {
 			ToastUtils.showShortToast(ResourceUtil.getString(R.string.operate_after_last_complete));
 			return false;
 		} else if(clipInfoMap == null || clipInfoMap.size() == 0 || clipList == null || clipList.size() == 0) {
@@ -1562,7 +1561,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	
 	public void refreshFrameSlide() {
 		if (frameSlideView != null)
-			frameSlideView.refresh();
+			frameSlideView.refresh(true);
 	}
 
 	public void adjustWidth(int moreWidth) {
@@ -1756,7 +1755,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			StickerObject object = musicSlideView.getSplitePosSticker();
 			if (object != null && object instanceof BaseAudioBean) {
 				if(slideCallback.applyAudioAtPlayhead((BaseAudioBean) object, null))
-					musicSlideView.refreshCut(0, 0);
+					musicSlideView.refreshView(false);
 				BaseAudioBean audioBean = (BaseAudioBean) object;
 				HashMap<String, String> map = new HashMap<>();
 				String name = audioBean.getTitle();
@@ -1851,10 +1850,10 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	}
 	public void resetSlideState(boolean toFrame) {
 		if (frameSlideView != null) {
-			frameSlideView.reset();
+			frameSlideView.refreshTimeline();
 		}
 		if(musicSlideView != null) {
-			musicSlideView.clearSelection();
+			musicSlideView.applySelectState(false, false, currentMode);
 		}
 
 		if(toFrame && currentMode != MODE_FRAME) {
@@ -1881,7 +1880,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		} else if (currentMode == MODE_STICKER) {
 			if (stickerSlideView != null) {
 				boolean result = slideCallback.isTextInputActive();
-				if (stickerSlideView.hasStickerAt(l) && !result) {
+				if (stickerSlideView.getStickerAtTime(l) != null && !result) {
 					splitView.setEnabled(true);
 					if(getContext() != null)
 						splitIconAnim.setAlpha(1f);
@@ -1893,7 +1892,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			}
 		} else if (currentMode == MODE_MUSIC) {
 			if(musicSlideView != null){
-				if(musicSlideView.canSplitAt(l)){
+				if(musicSlideView.getSplitePosSticker() != null){
 					splitView.setEnabled(true);
 					if(getContext() != null)
 						splitIconAnim.setAlpha(1f);
@@ -1972,10 +1971,10 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			if (position != null) {
 				curIndex = frameSlideView.getDataController().getCurrentIndex();
 				if (clipInfoMap.containsKey(curIndex)) {
-					return frameSlideView.getFrameBitmap(position, clipInfoMap.get(curIndex), false);
+					return frameSlideView.getClipBitmap(position, clipInfoMap.get(curIndex), false);
 				}
 				else {
-					return frameSlideView.getFrameBitmap(position, null, false);
+					return frameSlideView.getClipBitmap(position, null, false);
 				}
 			} else
 				return null;
@@ -2133,12 +2132,13 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 	public void sendSelectMessage(int selectedClipIndex) {
 		if(frameSlideView == null) return;
-		frameSlideView.selectClip(selectedClipIndex);
+		frameSlideView.getDataController().selectClip(selectedClipIndex);
+		frameSlideView.invalidate();
 	}
 
 	public void finishTrimRequest() {
 		if(frameSlideView == null) return;
-		frameSlideView.requestFinishTrim();
+		frameSlideView.applyTrim(true);
 	}
 
 	public void selectFirstClip() {
@@ -2218,5 +2218,29 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	public boolean isLastClipTail() {
 		return getCurrentClipIndex() == EditorController.getInstance().getClipList().size() -1
 				&& EditorController.getInstance().getClipList().get(getCurrentClipIndex()).mediaStyle == MediaStyle.tail;
+	}
+
+	/**
+	 * First layout of the timeline: once the scroll panel is measured, the frame track gets its
+	 * frame loader and the visible width that centres the cursor, and its content width is set.
+	 */
+	static class SlideLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+		final SlideController fragment;
+
+		SlideLayoutListener(SlideController fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			fragment.slidePanel.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			if (fragment.frameSlideView == null) {
+				return;
+			}
+			fragment.frameSlideView.DisplayDimensesInit(fragment.getContext());
+			fragment.frameSlideView.getDataController().setViewportWidth(fragment.slidePanel.getMeasuredWidth());
+			fragment.frameSlideView.updateContentWidth();
+			fragment.frameSlideView.invalidate();
+		}
 	}
 }

@@ -47,6 +47,16 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
         notifyDataSetChanged();
     }
 
+    /** Name of the selected row, or null when none is selected. */
+    public String getSelectedName() {
+        for (QualityItem item : items) {
+            if (item != null && item.isSelected()) {
+                return item.name;
+            }
+        }
+        return null;
+    }
+
     public void setOnItemClickListener(OnItemClickListener l) {
         this.itemClickListener = l;
     }

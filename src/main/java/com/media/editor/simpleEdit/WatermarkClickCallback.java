@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.StatisticsHelper;
-import com.media.editor.homepage.HomepageConfig;
+import com.media.editor.homepage.credit.CreditManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Watermark callbacks for the multi-joint screen.
  */
-class WatermarkClickCallback implements HomepageConfig.CreditManager.CreditProfileCallback {
+class WatermarkClickCallback implements CreditManager.CreditProfileCallback {
     final Fragment_MultiJoint fragment;
 
     WatermarkClickCallback(Fragment_MultiJoint fragment) {

@@ -3,7 +3,7 @@ package com.media.editor.simpleEdit;
 import android.view.View;
 
 import com.media.editor.MediaApplication;
-import com.media.editor.homepage.HomepageConfig;
+import com.media.editor.homepage.credit.CreditManager;
 import com.media.editor.helper.StatisticsHelper;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Reacts to a credit exchange for watermark removal in split screen and reports the outcome as
  * statistics events.
  */
-class WatermarkExchangeCallback implements HomepageConfig.CreditManager.CreditCallback {
+class WatermarkExchangeCallback implements CreditManager.CreditCallback {
     final Fragment_SplitScreen fragment;
 
     WatermarkExchangeCallback(Fragment_SplitScreen fragment) {

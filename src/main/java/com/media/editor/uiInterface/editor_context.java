@@ -74,6 +74,7 @@ import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 import java.util.HashMap;
 import common.logger.Logger2;
+import common.ThreadUtils2;
 import android.view.View;
 import com.media.editor.scan.MediaListHelper;
 import com.media.editor.util.JsonUtils2;
@@ -104,6 +105,7 @@ import com.qihoo.qme_glue.CaptureCallback;
 import com.qihoo.qme_glue.FrameFilterCallback;
 import com.qihoo.qme_glue.PlayList;
 import com.qihoo.qme_glue.ScreenCallback;
+import com.qihoo.qme_glue.ThumbCallback;
 import com.qihoo.vue.QhVideoFrameCallback;
 import com.qihoo.vue.configs.QhEnhancement;
 import com.qihoo.vue.configs.QhFilter;
@@ -220,6 +222,12 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     private int undoIndex = -1;
     boolean undoEnabled = false;
     public String projectName = "";
+
+    /**
+     * Video platform the export is also uploaded to (read by the compose-done page to label its
+     * upload button): 1 bilibili, 2 the other video platform, 0 none.
+     */
+    public int uploadPlatform;
 
     private int materialType = 0;
     private int threepageVipPip;
@@ -3617,6 +3625,19 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 targetWidth, targetHeight, screenCallback);
     }
 
+    /**
+     * One frame of a video file as a bitmap (a cover for a single-function screen), read off the
+     * main thread. sampleWidth/sampleHeight give the bitmap size; when they are 0 the max size is
+     * used, and 0 there too keeps the decoded size. The callback gets null when the file cannot
+     * be read.
+     */
+    public void getThumbnail(String videoPath, long timeMs, int maxWidth, int maxHeight,
+                             int sampleWidth, int sampleHeight, ThumbCallback callback) {
+        int width = sampleWidth > 0 ? sampleWidth : maxWidth;
+        int height = sampleHeight > 0 ? sampleHeight : maxHeight;
+        ThreadUtils2.runInBackground(new VideoThumbTask(videoPath, timeMs, width, height, callback));
+    }
+
     public void captureLutFrame(String videoPath, String imagePath, String[] lutNames, FrameFilterCallback callback) {
         videoEditor.getBmpFromLuts(videoPath, imagePath, lutNames, callback);
     }
@@ -5458,6 +5479,14 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		return templateData;
 	}
 
+	/**
+	 * The project was made from a server material (template types 2, 3 and 4, saved as
+	 * "materialType"); its data is getTemplate().
+	 */
+	public boolean hasAttachedMaterial() {
+		return materialType == 2 || materialType == 3 || materialType == 4;
+	}
+
 	public boolean isInPlaybackState() {
 		// Only idCounter values 2, 3 and 4 count as playback.
 		return this.idCounter == 2 || this.idCounter == 3
@@ -6486,6 +6515,10 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
     public void setCourseChallenge(boolean courseChallenge) {
         this.courseChallenge = courseChallenge;
+    }
+
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
     }
 
     public void setUploadCourse(boolean uploadCourse) {

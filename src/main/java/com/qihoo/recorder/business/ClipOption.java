@@ -1,9 +1,10 @@
 package com.qihoo.recorder.business;
 
 /**
- * Holds a path and a done flag that starts false.
+ * Holds a path and a done flag that starts false; enabled: the picture is drawn over the preview.
  */
 public class ClipOption {
     public String path;
     public boolean done = false;
+    public boolean enabled;
 }

@@ -268,7 +268,7 @@ public class BeautyMakeupFilter extends PreviewRenderer {
         }
         faceInfos = null;
         if (effectRenderer != null) {
-            effectRenderer.stop();
+            effectRenderer.disable();
         }
     }
 

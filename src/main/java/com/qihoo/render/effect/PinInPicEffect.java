@@ -43,7 +43,7 @@ public class PinInPicEffect extends PreviewRenderer {
     public void drawFrame(int inputTexId, int x, int y, int width, int height,
                           FloatBuffer vertexBuffer, FloatBuffer coordBuffer) {
         ClipOption option = option();
-        if (option == null || option.path == null) {
+        if (option == null || option.path == null || !option.enabled) {
             return;
         }
         if (!option.path.equals(loadedPath)) {
