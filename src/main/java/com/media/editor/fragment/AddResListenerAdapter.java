@@ -1,6 +1,7 @@
 package com.media.editor.fragment;
 
 import com.media.editor.scan.MediaBean;
+import com.media.editor.scan.SelectListHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,11 @@ class AddResListenerAdapter implements AddResListener {
         // A null list is ignored; it relies on the owner's picker already being set.
         if(selected!=null){
             for(int i= 0;i<selected.size();i++){
-                owner.picker.addFolder(selected.get(i));
+                // Same selection path as a tap in the picker's folder strips.
+                SelectListHelper.selectItem(owner.getContext(), owner.picker.selectedItems, selected.get(i),
+                        owner.picker.bottomArea, owner.picker.selectsGrid, i);
             }
+            owner.picker.notifyFolders();
         }
     }
 }

@@ -25,6 +25,6 @@ class AiAlbumClickListener implements View.OnClickListener {
         // The album list is replaced by a snapshot of the current bottom list, not a live link to
         // it.
         owner.aiAlbumList.clear();
-        owner.aiAlbumList.addAll(owner.bottomList);
+        owner.aiAlbumList.addAll(owner.imageList);
     }
 }

@@ -1,8 +1,8 @@
 package com.media.editor.fragment;
 
-import com.media.editor.material.fragment.MaterialPanel;
+import com.media.editor.material.fragment.VideoAnimFragment;
 
-class ClearSelectionListener implements MaterialPanel.Releasable {
+class ClearSelectionListener implements VideoAnimFragment.Releasable {
     final FragmentEditPopListener owner;
 
     ClearSelectionListener(FragmentEditPopListener adapter) {

@@ -204,7 +204,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         subtitleView = (SubtitleView) view.findViewById(R.id.subtitleView);
         subtitleView.setSurfaceViewReferenceLine(referenceLine);
         materialHelper = new StickerEncapsulationHelper(this);
-        materialHelper.setKind("stikcer_kind_cover");
+        materialHelper.setFontCategory("stikcer_kind_cover");
         materialHelper.setContainer(R.id.flContainer);
         materialHelper.attach(view);
         // Stickers of the cover kind left from an earlier session are removed before new ones can

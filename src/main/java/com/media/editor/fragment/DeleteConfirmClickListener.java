@@ -23,7 +23,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        fragment.effectView.getQHRecoderV2().deleteLastSegment();
+        fragment.effectView.getQHRecoderV2().setPaused(true);
         List<Segment> segments = fragment.effectView.getQHRecoderV2().getSegments();
         long recorded = 0;
         if (segments != null) {
@@ -32,7 +32,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
             }
         }
         fragment.recordComplete = false;
-        fragment.recordBtn.setSegmentTimes(fragment.effectView.getQHRecoderV2().getSegmentTimes());
+        fragment.recordBtn.setSegmentTimes(fragment.effectView.getQHRecoderV2().getSegmentIds());
         if (fragment.screenInfo != null && fragment.screenInfo.nDuration > 0) {
             fragment.recordBtn.setProgress((int) (recorded * 100 / fragment.screenInfo.nDuration));
         }

@@ -72,7 +72,7 @@ class EditBarClickListener implements StickerViewListener {
 
         StatisticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_video_edit_menu_subtitle");
 
-        editFragment.subtitleView.reset();
+        editFragment.subtitleView.deselectCurrentView();
         // Passing -1, -1 clears any timeline selection before the subtitle is created.
         if (editFragment.timelineController != null)
             editFragment.timelineController.setSelectedRange(-1, -1);
@@ -104,7 +104,7 @@ class EditBarClickListener implements StickerViewListener {
             if (editFragment.subtitleClassifyFragment != null) {
                 editFragment.subtitleClassifyFragment.setOperateStyle(SubtitleOperateStyleEnum.ADD);
             }
-            editFragment.subtitleView.reset();
+            editFragment.subtitleView.deselectCurrentView();
             if (editFragment.timelineController != null) {
                 editFragment.timelineController.setSelectedRange(-1, -1);
             }
@@ -138,14 +138,14 @@ class EditBarClickListener implements StickerViewListener {
         com.media.editor.fragment.SelectResFragment.setSelectionCache((ArrayList) null);
         SelectListHelper.clearSelected();
         SelectResFragment oldControler = SelectResFragment.newInstance(true, 1, 1, 1, false);
-        oldControler.prepare();
+        oldControler.abandonGif();
         oldControler.setOverlayMode(true);
-        oldControler.prepare();
+        oldControler.abandonGif();
         FragmentNavigator2.showFragment(oldControler, 0, 0, 0, 0);
 
         StatisticsHelper.logEvent(editFragment.context, "qhme_video_start_pip");
-        if (editFragment.subtitleView.listener != null) {
-            editFragment.subtitleView.listener.select(-1);
+        if (editFragment.subtitleView.selectionListener != null) {
+            editFragment.subtitleView.selectionListener.onActionChanged(-1);
         }
     }
 
@@ -196,7 +196,7 @@ class EditBarClickListener implements StickerViewListener {
         // The bottom menu, draft text and next button are hidden only when the bottom menu exists;
         // FrameSettingListener.onRestoreUi shows the last two again under the same check.
         if(editFragment.bottomMenu != null){
-            editFragment.bottomMenu.changeVisibility(View.GONE);
+            editFragment.bottomMenu.setVisible(View.GONE);
             editFragment.draftText.setVisibility(View.GONE);
             editFragment.nextButton.setVisibility(View.GONE);
         }
@@ -219,8 +219,8 @@ class EditBarClickListener implements StickerViewListener {
         }
         FragmentNavigator2.showFragment(new DecorationFragment(), 0,0,0,0);
         StatisticsHelper.logEvent(editFragment.context, "qhme_video_start_decorate");
-        if (editFragment.subtitleView.listener != null) {
-            editFragment.subtitleView.listener.select(-1);
+        if (editFragment.subtitleView.selectionListener != null) {
+            editFragment.subtitleView.selectionListener.onActionChanged(-1);
         }
     }
 
@@ -258,7 +258,7 @@ class EditBarClickListener implements StickerViewListener {
 
     @Override
     public void onFilterClick() {
-        editFragment.subtitleView.reset();
+        editFragment.subtitleView.deselectCurrentView();
         editFragment.showAudioPanel(3);
     }
 

@@ -43,9 +43,7 @@ import com.media.editor.material.ChoiceBarView;
 import com.media.editor.material.MaterialBaseHelper;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.audio.PipMaskFragment;
-import com.media.editor.material.audio.music.MusicPanel;
 import com.media.editor.material.audio.music_new.MusicSelectFragment;
-import com.media.editor.material.audio.record.RecordView;
 import com.media.editor.material.bean.CommonData;
 import com.media.editor.material.fragment.FragmentAnimaDialog;
 import com.media.editor.material.fragment.FragmentSubtitleClassify;
@@ -149,7 +147,6 @@ import com.media.editor.material.audio.AudioFileHelper;
 import com.media.editor.material.audio.EditBottomMeihuaFragment;
 import com.media.editor.material.audio.VideoEditFragment;
 import com.media.editor.material.audio.music.AudioPlayerManager;
-import com.media.editor.material.audio.music.MusicPanelBuilder;
 import com.media.editor.material.fragment.OnDecorationSelectedListener;
 import com.media.editor.pop.BasePop;
 import com.media.editor.pop.EditPopManager;
@@ -184,12 +181,9 @@ import android.os.Build;
 import com.media.editor.EditorStats;
 import com.media.editor.helper.EditFlags;
 import com.media.editor.helper.EditGuideHelper;
-import com.media.editor.material.audio.AudioMaterialFragment;
 import com.media.editor.material.bean.MaterialCompoundStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.StickerBean;
-import com.media.editor.material.fragment.EffectFragment;
-import com.media.editor.material.fragment.TextEditText;
 import com.media.editor.material.helper.EffectHelper;
 import android.view.KeyEvent;
 import com.media.editor.core.TaskManager;
@@ -300,12 +294,11 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     SlideController slideController;
     protected PlayerFilterPreviewView filterPreview;
     PIPEditPop pipEditPop;
-    private MusicPanel musicPanel;
-    private RecordView recordView;
+    private View recordView;
     private VisualEffectDialogFragment materialPanel;
     private MeihuaFragment audioSelector;
     PipMixFragment effectFragment;
-    AudioMaterialFragment audioMaterialPanel;
+    PipMaskFragment audioMaterialPanel;
     private StickerTextEditPop.StickerEditCallback stickerTextListener;
     private StickerTextEditPop stickerTextEditPop;
     private KeyframePop chartletEditPop;
@@ -560,7 +553,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         LoadingHelper.getInstance().hide();
 
         clipHelper = new PipControllerHelper();
-        clipHelper.bind(this);
+        clipHelper.setMaterialCallback(this);
 
         // The short method names on FragmentTransaction are used as they stand. The slide
         // controller is registered as an editor listener and fully set up before the transaction
@@ -594,7 +587,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
 
         VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Fit);
-        recordView = (RecordView) view.findViewById(R.id.v_record);
+        recordView = view.findViewById(R.id.v_record);
 
         // Recomputes the player size now that the layout and display mode are set.
         PlayerLayoutControler.getInstance().manualCountSize();
@@ -605,7 +598,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // Starts tracking undo and redo only after the project data has been loaded, so loading a
         // project does not create undo entries.
         EditorController.getInstance().monitorUndoRedo(true, false);
-        EditorManager.getInstance().getToolController().addListener(this);
+        EditorManager.getInstance().getToolController().setFragment(this);
 
         updateSilenceState();
         aiSubtitleHelper = new SubtitleTransferHelper();
@@ -917,10 +910,12 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // Playback is toggled through dealStartPause before the recording panel opens.
         PlayerLayoutControler.getInstance().dealStartPause();
 
-        cb.setCallbacks(null, s -> {
-            BaseAudioBean audio = AudioBeanManager.getInstance().setMusicFile(begin / 1000f, s, "voice_or_music_cut");
+        // RecordFragment takes (music callback, confirm, cancel, save listener): the saved take is
+        // added as a music track at the recording's start.
+        cb.setCallbacks(null, () -> CourseLogger.log("record", "start " + begin), () -> CourseLogger.log("record", "end"), (s, trimStartMs) -> {
+            BaseAudioBean audio = AudioBeanManager.getInstance().setMusicFile(begin / 1000f, s.qme_path, "voice_or_music_cut");
             timelineController.refreshSelectedSticker(audio);
-        }, l -> CourseLogger.log("record", "start " + begin), () -> CourseLogger.log("record", "end"));
+        });
 
         cb.show(getChildFragmentManager(), RecordFragment.TAG7);
     }
@@ -1144,16 +1139,65 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         RelativeLayout title_edit = view.findViewById(R.id.title_edit);
         // Collapsing the menu bar also hides the bottom layout, clears the resource selection and
         // tells the sticker panel it is no longer visible.
-        bottomMenu = new EditTopBar(title_edit, (RelativeLayout) view, title_edit) {
+        bottomMenu = new EditTopBar(title_edit, (RelativeLayout) view) {
+            // The bar's draft and packaging buttons do what draftText and nextButton do; its rotate,
+            // mirror, scale and quality tools have no action on this page.
             @Override
+            public void onDraftClick() {
+                saveDraft();
+            }
+
+            @Override
+            public void onPackagingClick() {
+                editNext();
+            }
+
+            @Override
+            public void onExtraAction() {
+            }
+
+            @Override
+            public void onSecondaryAction() {
+            }
+
+            @Override
+            public void onHuazhiClick() {
+            }
+
+            @Override
+            public void onScaleClick() {
+            }
+
+            @Override
+            public void onRotateClick() {
+            }
+
+            @Override
+            public void onVerticalMirrorClick() {
+            }
+
+            @Override
+            public void onHorizontalMirrorClick() {
+            }
+
+            @Override
+            public void onMoreClick() {
+            }
+
+            @Override
+            public void onHelpClick() {
+            }
+
             protected void onCollapse(boolean animated) {
                 bottomLayout.setVisibility(View.GONE);
                 clearSelection();
                 if (clipPanel != null) {
-                    clipPanel.setVisibleToUser(false);
+                    clipPanel.setUserVisibleHint(false);
                 }
             }
         };
+        // topBar is the same title bar: the empty/edit/delete states switch its buttons.
+        topBar = bottomMenu;
         bottomMenu.setDraftText(ResourceUtil.getString(R.string.save_draft));
         bottomMenu.showDraft();
         bottomMenu.onModeChanged(R.drawable.bg_up);
@@ -1424,7 +1468,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
         float duration = endTime - startTime;//后面的开始时间与结束时间之间差值
         float durationF = startTime - frontStartTime;//前面的开始时间与后面的开始时间之差
-        if (mediaData.cutToType == -1 || CutToFragment.overlapCutTypes.containsKey(mediaData.cutToType) || CutToFragment.extraOverlapCutTypes.containsKey(mediaData.cutToType)) {
+        if (mediaData.cutToType == -1 || CutToFragment.TransitionEntry.indexMap.containsKey(mediaData.cutToType) || CutToFragment.historyIndexMap.containsKey(mediaData.cutToType)) {
             // For these transition types the frame count is added to the front gap at 25 per
             // frame, in the same unit as the times. For example, 8 frames adds 200. A front gap of
             // 250 would then become 450 and pass the 400 check below.
@@ -1693,7 +1737,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     private void initEditViews(View view) {
         PlayerLayoutControler.getInstance().showPlayControlLayout();
         materialHelper = new ChoiceBarView(view).setIconMode(true).setChoiceListener(new CachedChoiceListener(this));
-        ((MusicPanelBuilder) new MusicPanelBuilder(this).setContainerId(R.id.fl_music_container)).setListener(new ChoiceBarController(this));
         stickerTextListener = new StickerTextListener(this);
         effectEditListener = new StickerEffectEditListener(this);
         editPopListener = new FragmentEditPopListener(this);
@@ -1712,7 +1755,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // A reset invalidates the controller's cached state and moves the timeline before any
         // seek, so the later seek and sticker application work from the new position.
         if (reset) {
-            effectHelper.needsRefresh = true;
+            effectHelper.restorePlayback = true;
             effectHelper.release();
             timelineController.scrollToTime(playbackTime);
         }
@@ -1989,9 +2032,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         if (actStart == -1)
             actStart = 0;
         PIPVideoSticker pipSticker = getPipSticker();
-        audioSelector.setPreviewData(baseDuration, pipSticker, subtitleView, index2, this);
+        audioSelector.setData(baseDuration, pipSticker, subtitleView, index2, this);
 
-        audioSelector.setRefreshTasks(new PipGestureResetTask(this), new RefreshTimelineTask(this));
+        audioSelector.setCallbacks(new PipGestureResetTask(this), new RefreshTimelineTask(this));
         int curIndex = getEffectCount();
 
         // With no current index, the shared offset picks the boundary clip: 0 or below selects the
@@ -2010,18 +2053,18 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         }
         final boolean ready = isPreviewReady();
-        audioSelector.setReadyState(ready, curIndex, this, new LutCallbackWithSeek(this, actStart));
+        audioSelector.setFilterParams(ready, curIndex, this, new LutCallbackWithSeek(this, actStart));
         int seekIndex = getEffectCount();
         boolean stopped = isPreviewPaused();
         // While paused, the stored clip index is used in place of the live one.
         if (stopped) {
             seekIndex = clipIndex2;
         }
-        audioSelector.setPausedState(stopped, seekIndex, this, new LutCallback(this, actStart));
+        audioSelector.setQualityParams(stopped, seekIndex, this, new LutCallback(this, actStart));
         audioSelector.setStartTab(index);
         audioSelector.setTabListener(this);
         audioSelector.setCurTime(timelineController.getClipStartTime(getEffectCount()));
-        audioSelector.show(getChildFragmentManager(), MeihuaFragment.TAG4);
+        audioSelector.show(getChildFragmentManager(), MeihuaFragment.TAG);
         //播放暂停
         PlayerLayoutControler.getInstance().dealStartPause();
         if (subtitleView.selectionListener != null) {
@@ -2043,7 +2086,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         fragment.setHeight(R.id.fl_music_container);
         fragment.setMediaInfo(isClipScaledBeyondScreen(), this);
         fragment.setMode(type);
-        fragment.show(getChildFragmentManager(), MeihuaFragment.TAG4);
+        fragment.show(getChildFragmentManager(), MeihuaFragment.TAG);
         //播放暂停
         PlayerLayoutControler.getInstance().dealStartPause();
         if (subtitleView.selectionListener != null) {
@@ -2389,20 +2432,20 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         if (currSticker instanceof SubtitleSticker) {
             valid = true;
             curSticker = currSticker.clone();
-            subtitleView.showSticker(curSticker);
+            subtitleView.addStickerView(curSticker);
             ((SubtitleSticker) curSticker).createView();
         } else if (currSticker instanceof ChartletSticker) {
             valid = true;
             curSticker = (ChartletSticker) currSticker.clone();
-            subtitleView.showSticker(curSticker);
+            subtitleView.addStickerView(curSticker);
         } else if (currSticker instanceof PIPPICSticker) {
             valid = true;
             curSticker = (PIPPICSticker) currSticker.clone();
-            subtitleView.showSticker(curSticker);
+            subtitleView.addStickerView(curSticker);
         } else if (currSticker instanceof PIPVideoSticker) {
             valid = true;
             curSticker = (PIPVideoSticker) currSticker.clone();
-            subtitleView.showSticker(curSticker);
+            subtitleView.addStickerView(curSticker);
         }
 
         if (valid) {
@@ -2451,20 +2494,20 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             }
             newSticker = mSticker.clone();
             newSticker.setText(mSticker.getText());
-            subtitleView.showSticker(newSticker);
+            subtitleView.addStickerView(newSticker);
             ((SubtitleSticker) newSticker).createView();
         } else if (mSticker instanceof ChartletSticker) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_sticker_split");
             }
             newSticker = mSticker.clone();
-            subtitleView.showSticker(newSticker);
+            subtitleView.addStickerView(newSticker);
         } else if (mSticker instanceof PIPPICSticker) {
             newSticker = mSticker.clone();
-            subtitleView.showSticker(newSticker);
+            subtitleView.addStickerView(newSticker);
         } else if (mSticker instanceof PIPVideoSticker) {
             newSticker = mSticker.clone();
-            subtitleView.showSticker(newSticker);
+            subtitleView.addStickerView(newSticker);
         } else {
             valid = false;
         }
@@ -2740,7 +2783,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         com.media.editor.selectResoure.fragment.SelectResFragment selectFragment =
                 com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, 8, false);
         selectFragment.setAddResListener(this);
-        selectFragment.setFromEdit(true);
+        // Source 1 is the edit preview's "add video" (its confirm/back statistics).
+        selectFragment.setSourceType(1);
         FragmentNavigator2.push(selectFragment, 0, 0, 0, 0);
     }
 
@@ -2773,7 +2817,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             HomePageFragment.needSelectTab = true;
             FragmentNavigator2.backTo(HomePageFragment.class);
         } else {
-            com.media.editor.homepage.HomeMaterialFragment.needReload = true;
+            com.media.editor.homepage.MyProjectFragment.sNeedsRefresh = true;
             com.media.editor.mainedit.MainEditSession.closed = true;
             com.media.editor.publish.PublishManager.reset();
         }
@@ -3547,7 +3591,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         if (audioIndex >= 0 && audioIndex < AudioBeanManager.getInstance().getAudioList().size()) {
             audioBean = (BaseAudioBean) AudioBeanManager.getInstance().getAudioList().get(audioIndex);
             if (audioEditing && mSlideController.getCurrentMode() == SlideController.MODE_MUSIC) {
-                mSlideController.getMusicSlideView().onAudioSelected(audioBean);
+                mSlideController.getMusicSlideView().notifyAudioChanged(audioBean);
 
             } else
                 EditPopManager.getInstance().clear();
@@ -3557,7 +3601,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             id = currentClip.getId();
         }
         // An empty id is passed to the engine when no clip is selected.
-        EditorManager.getInstance().getPanel().getEngine().setCurrentClipId(id);
+        EditorManager.getInstance().getPanel().getSelectionTool().showMessage(id);
 
         Map<Integer, BaseSticker> spMap = StickerController.getInstance().getStickerMap();
         BaseSticker curSticker = null;
@@ -3929,7 +3973,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     ViewGroup previewContainer;
     int adIndex;
     private String currentTag;
-    private TextEditText textEditPanel;
     private boolean previewPrepared = false;
     int insertIndex = 0;
 
@@ -4037,7 +4080,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             subtitleView.lastScaleFactor = childView.getScaleFactor();
             subtitleView.lastTranslateX = childView.getTranslateX();
             subtitleView.lastTranslateY = childView.getTranslateY();
-            subtitleView.removeChildView(stickerId);
+            subtitleView.removeChild(stickerId);
             StickerController.getInstance().removeSticker(stickerId, animation);
             timelineController.clearStickerSelection();
             timelineController.refreshSelectedSticker((StickerObject) null);
@@ -4053,7 +4096,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     /**
                      * 预览删除贴纸，fragment数据和时间轴UI同步
                      */
-                    subtitleView.removeChildView(stickerId);
+                    subtitleView.removeChild(stickerId);
                     Log.d("mtest", "stickerPreviewDelete 删除贴纸 " + stickerId);
 
                     // A stickerId of -1 still removes the child view but does not touch the
@@ -4307,7 +4350,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
 
                             if (clipPanel != null) {
-                                clipPanel.onConfirm();
+                                clipPanel.onReset();
                             }
                             CourseEventTracker.getInstance().track(getContext(), "tietu");
                         }
@@ -4478,14 +4521,14 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     final void setEditBarsHidden(boolean hide) {
         if (hide) {
-            topBar.hideLeftButton();
-            topBar.hideRightButton();
+            topBar.hideDraft();
+            topBar.hidePackaging();
             draftText.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
             playerLayout.setPlayEnable(false);
         } else {
-            topBar.showLeftButton();
-            topBar.showRightButton();
+            topBar.showDraft();
+            topBar.showPackaging();
             draftText.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
             playerLayout.setPlayEnable(true);
@@ -4498,11 +4541,11 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     private void updateBottomBar(boolean hasClips, boolean resetSelection) {
         if (hasClips) {
             surfaceContainer.setVisibility(View.VISIBLE);
-            topBar.setLeftText(ResourceUtil.getString(R.string.save_draft));
-            topBar.showLeftButton();
-            topBar.setRightText(ResourceUtil.getString(R.string.next_step));
-            topBar.showRightButton();
-            topBar.enableNextStep();
+            topBar.setDraftText(ResourceUtil.getString(R.string.save_draft));
+            topBar.showDraft();
+            topBar.setPackagingText(ResourceUtil.getString(R.string.next_step));
+            topBar.showPackaging();
+            topBar.setPackagingEnabled(true);
             draftText.setText(ResourceUtil.getString(R.string.save_draft));
             draftText.setVisibility(View.VISIBLE);
             nextButton.setText(ResourceUtil.getString(R.string.next_step));
@@ -4514,11 +4557,11 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // With no clips, the sticker timeline is cleared and the left button switches to
             // deleting the project; the next step is hidden and disabled.
             editBarView.clear();
-            topBar.setLeftText(ResourceUtil.getString(R.string.delete_project));
-            topBar.showLeftButton();
-            topBar.hideRightButton();
-            topBar.showDeleteMode();
-            topBar.disableNextStep();
+            topBar.setDraftText(ResourceUtil.getString(R.string.delete_project));
+            topBar.showDraft();
+            topBar.hidePackaging();
+            topBar.hideFrontParent();
+            topBar.setPackagingEnabled(false);
             draftText.setText(ResourceUtil.getString(R.string.delete_project));
             draftText.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.GONE);
@@ -4534,11 +4577,11 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public void updateEmptyLayout(boolean isEmpty) {
         if (!isEmpty) {
             surfaceContainer.setVisibility(View.VISIBLE);
-            topBar.setLeftText(ResourceUtil.getString(R.string.save_draft));
-            topBar.showLeftButton();
-            topBar.setRightText(ResourceUtil.getString(R.string.next_step));
-            topBar.showRightButton();
-            topBar.enableNextStep();
+            topBar.setDraftText(ResourceUtil.getString(R.string.save_draft));
+            topBar.showDraft();
+            topBar.setPackagingText(ResourceUtil.getString(R.string.next_step));
+            topBar.showPackaging();
+            topBar.setPackagingEnabled(true);
             draftText.setText(ResourceUtil.getString(R.string.save_draft));
             draftText.setVisibility(View.VISIBLE);
             nextButton.setText(ResourceUtil.getString(R.string.next_step));
@@ -4946,11 +4989,11 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             audioEditPop = pop;
             if (timelineController.getMusicSlideView().hasAudioAt(getSharedOffset())) {
                 pop.setExtractMode(false);
-                pop.setAudioBean(timelineController.getMusicSlideView().getAudioAt(getSharedOffset()));
+                pop.setAudioBean(timelineController.getMusicSlideView().findAudioAt(getSharedOffset()));
             } else {
                 pop.setExtractMode(true);
                 pop.setAudioBean((BaseAudioBean) (null));
-                pop.contentView.addOnLayoutChangeListener(new ExtractVideoTipListener(this));
+                pop.getView().addOnLayoutChangeListener(new ExtractVideoTipListener(this));
             }
             pop.show();
         }
@@ -5011,7 +5054,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         musicNewPanel.setMode(type == 1 ? MusicSelectFragment.MODE_NET : MusicSelectFragment.defaultMode);
         musicNewPanel.setSelectListener(new MusicSelectCallback(this));
         if(subtitleView!=null){
-            subtitleView.deselect();
+            subtitleView.deselectCurrentView();
         }
         // subtitleView is dereferenced here without the null check used on the lines just above.
         if(subtitleView.selectionListener!=null) {
@@ -5228,7 +5271,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         if(removeTarget==null){return;}
         if(!(removeTarget instanceof PIPVideoSticker)){return;}
         playerLayout.pause();
-        subtitleView.removeChildAt(index);
+        subtitleView.removeChild(index);
         AudioBeanManager.getInstance().removeSticker((PIPVideoSticker)removeTarget);
         StickerController.getInstance().removeSticker(removeTarget.getIndex());
         timelineController.clearStickerSelection();
@@ -5284,7 +5327,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     private void initGuideView() {
         GuideView guideView = this.guideView;
-        guideView.setOnClickListener(guideView);
+        // GuideView steps through its highlights in its own onTouchEvent; it only has to take the taps.
+        guideView.setClickable(true);
         ViewTreeObserver viewTreeObserver = this.guideView.getViewTreeObserver();
         if (viewTreeObserver != null) {
             viewTreeObserver.addOnGlobalLayoutListener(new LayoutMeasureListener(this, viewTreeObserver));
@@ -5566,7 +5610,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         long time = System.currentTimeMillis();
 
-        String pathString = FlowLogToFile.getInterludeVideoPath();
+        String pathString = FlowLogToFile.createTailBgPath();
 
         // A missing or absent interlude video aborts before anything is added, so no clip or
         // sticker is left half created.
@@ -5704,7 +5748,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         sticker.setTranslateX(0);
         sticker.setTranslateY(0);
 
-        subtitleView.attachSticker(sticker);
+        subtitleView.addStickerView(sticker);
         StickerController.getInstance().addSticker(sticker, true, true);
 
         // The delay lets the sticker view attach before the runnable acts. The runnable receives
@@ -6166,7 +6210,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         SubtitleSticker stickerText = (SubtitleSticker) stickerData;
         lutFragment = SubtitleViewEditFragment.newInstance(stickerText.getEditType());
         lutFragment.setEditTargets(baseChildView, stickerText, subtitleView);
-        lutFragment.addToContainer(this, R.id.fl_music_container);
+        lutFragment.initFragmentHelper(this, R.id.fl_music_container);
     }
 
     /**

@@ -14,7 +14,7 @@ class EditorStateListener implements ProjectChangeListener {
     public void onChanged() {
         // The project beans are read on the calling thread. The adapter is updated later, from the
         // posted runnable.
-        owner.projectBeans = ProjectManager.getInstance().toMediaBeans();
+        owner.draftList = ProjectManager.getInstance().toMediaBeans();
         // With no handler, the beans are stored but the list is not refreshed.
         if (owner.handler != null) {
             owner.handler.post(new EditorStateRunnable(this));

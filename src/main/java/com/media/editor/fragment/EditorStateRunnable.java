@@ -1,5 +1,7 @@
 package com.media.editor.fragment;
 
+import com.media.editor.scan.MediaListHelper;
+
 class EditorStateRunnable implements Runnable {
     final EditorStateListener listener;
 
@@ -10,9 +12,9 @@ class EditorStateRunnable implements Runnable {
     @Override
     public void run() {
         // The list is refreshed before notifying, so the adapter sees the new beans.
-        listener.owner.refreshProjectList(listener.owner.projectBeans);
-        listener.owner.projectAdapter.notifyDataSetChanged();
+        MediaListHelper.sortByLastModified(listener.owner.draftList);
+        listener.owner.draftAdapter.notifyDataSetChanged();
         // Switches the active adapter to projects, even if another tab is showing.
-        listener.owner.currentAdapter = listener.owner.projectAdapter;
+        listener.owner.currentAdapter = listener.owner.draftAdapter;
     }
 }

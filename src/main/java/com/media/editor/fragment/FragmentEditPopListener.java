@@ -258,10 +258,10 @@ class FragmentEditPopListener extends OnEditPopListener {
 		VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(editFragment.audioBean, editFragment.editPopListener, startTime, endTime, editFragment);
 		VolumeEditFragment fragmentVolume = new VolumeEditFragment();
 		fragmentVolume.setHeight(R.id.fl_music_container);
-		fragmentVolume.setAudioBean(editFragment.audioBean);
+		fragmentVolume.setTargetData(editFragment.audioBean);
 		fragmentVolume.inflexionBean = inflexionBean;
 		fragmentVolume.show(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
-		fragmentVolume.setFinishCallback(new MusicVolumeFinishRunnable(this));
+		fragmentVolume.setCallbacks(null, new MusicVolumeFinishRunnable(this), null);
 		PlayerLayoutControler.getInstance().dealStartPause();
 	}
 
@@ -540,7 +540,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(editFragment.audioBean, editFragment.editPopListener, startTime, endTime, editFragment);
 		VolumeEditFragment fragmentVolume = new VolumeEditFragment();
-        fragmentVolume.setAudioBean(editFragment.audioBean);
+        fragmentVolume.setTargetData(editFragment.audioBean);
 		fragmentVolume.inflexionBean = inflexionBean;
 		fragmentVolume.setHeight(R.id.fl_music_container);
 		fragmentVolume.show(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
@@ -1072,7 +1072,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	@Override
 	public void videoFinishEdit() {
 		editFragment.timelineController.resetFrameSlide();
-		editFragment.materialHelper.updateState(true);
+		editFragment.materialHelper.setIconMode(true);
 	}
 
 	@Override
@@ -1197,7 +1197,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		} else if (key == StickerTextEditPop.class) {
 			editFragment.subtitleView.unselectCurrentView();
 			editFragment.timelineController.setSelectedRange(-1, -1);
-			editFragment.timelineController.setStickerMode(false, false);
+			editFragment.timelineController.updateActionButtons(false, false);
 		} else if (key == KeyframePop.class) {
 			editFragment.subtitleView.unselectCurrentView();
 			editFragment.timelineController.setSelectedRange(-1, -1);
@@ -1261,11 +1261,11 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (inflexionBean != null) {
 			fragmentVolume.inflexionBean = inflexionBean;
 		}
-		fragmentVolume.setMediaData(mediaData);
-        fragmentVolume.setTrackView(editFragment.timelineController.getTrackView());
+		fragmentVolume.setTargetData(mediaData);
+        fragmentVolume.setFrameSlideView(editFragment.timelineController.getFrameSlideView());
 		fragmentVolume.setHeight(R.id.fl_music_container);
 		fragmentVolume.show(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment");
-		fragmentVolume.setFinishCallback(new ShowControlsRunnable(this));
+		fragmentVolume.setCallbacks(null, new ShowControlsRunnable(this), null);
 		long playTime = PlayerLayoutControler.getInstance().getCurrentTime();
 		// The playhead is kept when it is strictly inside the clip; otherwise it snaps to the clip
 		// start.
@@ -1496,7 +1496,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			}
 
 			try {
-				editFragment.timelineController.getTrackView().setVisibleState(false);
+				editFragment.timelineController.getFrameSlideView().updateSilenceState(false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -239,6 +239,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	boolean albumLoaded = false;
 	List<MediaBean> mixedBackup = new ArrayList<>();
 	List<MediaBean> aiAlbumList = new ArrayList<>();
+	private final EditorStateListener projectListener = new EditorStateListener(this);
 
 	public void setWhRatio(WhRatio ratio, float cropRatio) {
 		this.setWhRatio(ratio, cropRatio, null);
@@ -637,7 +638,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				SelectResHelper.showScaleAlert(getActivity(), resList, new SelectItemsTemplateScaleCallback(this));
 			} else {
 				CourseLogger.log("dbg02", "Fragment_SelectItems-dealTemplateNext-03b");
-				LightVideoHelper.getInstance().showOptimizeDialog(true, getActivity(), resList, false,
+				LightVideoHelper.getInstance().startOptimizeFlow(true, getActivity(), resList, false,
 						new SelectItemsTemplateOptimizeCallback(this));
 			}
 		}
@@ -1154,6 +1155,8 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		imageListView.setAdapter(imageAdapter);
 		draftAdapter = new MediaGridAdapter(MediaGridAdapter.TYPE_DRAFT, getActivity(), view, this);
 		draftListView.setAdapter(draftAdapter);
+		// Keeps the draft tab in step with projects saved or deleted while this page is open.
+		ProjectManager.getInstance().addListener(projectListener);
 		selectedPanel = view.findViewById(R.id.selectedpanel);
 		selectsGrid = (GridView) view.findViewById(R.id.selectsGridview);
 		MaterialItem selectAdapter = new MaterialItem(getActivity(), view, this);
@@ -1376,7 +1379,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 		albumFragment.initParams(this, selectedItems, singleVideoMode, tabsEnabled, autoAdvance, embeddedFlow, gifFilter,
 				flowType, imageTabEnabled, videoTabEnabled, allTabEnabled, singleFunction);
-		albumFragment.setContext(getActivity());
+		albumFragment.attachContext(getActivity());
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_top_in, 0);
 		transaction.add(R.id.album_framelayout, albumFragment);
@@ -1967,6 +1970,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	@Override
 	public void onDestroy() {
 		Logger2.info("Fragment_SelectItems", "onDestroy");
+		ProjectManager.getInstance().removeListener(projectListener);
 		if (loadingDialog != null && loadingDialog.isDialogShowing()) {
 			loadingDialog.dismissDialog();
 		}
@@ -2074,13 +2078,13 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			MaterialItem.SelectedItem itemInfo = new MaterialItem.SelectedItem();
 			// Each copy takes its settings from the first selected item, then gets the matching
 			// bean from the list passed in.
-			selectedItems.get(0).copyTo(itemInfo);
+			itemInfo.copyFrom(selectedItems.get(0));
 			itemInfo.mediaBean = itemSortList.get(i);
 			list2.add(itemInfo);
 		}
 
 		if (addResListener != null) {
-			LightVideoHelper.getInstance().showOptimizeDialog(true, getActivity(), itemSortList, false,
+			LightVideoHelper.getInstance().startOptimizeFlow(true, getActivity(), itemSortList, false,
 					new SelectItemsAddResOptimizeCallback(this, list2));
 		} else if (selectedItems.size() >= 1) {
 			skipToEdit(itemSortList, this, folderFragment != null && folderFragment.bottomBar != null ? folderFragment.bottomBar : null);
@@ -2237,6 +2241,26 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		// dialogs and fragments need an Activity.
 		if (!(this.context instanceof Activity)) {
 			this.context = MainActivity.instance;
+		}
+	}
+
+	/**
+	 * A scanned media list handed over by MediaPickHelper.deliver: split into the video and the
+	 * image lists of the current source.
+	 */
+	void loadMediaList(List<MediaBean> list) {
+		List<MediaBean> videos = new ArrayList<>();
+		List<MediaBean> images = new ArrayList<>();
+		for (MediaBean bean : list) {
+			if (bean.isVideo()) {
+				videos.add(bean);
+			} else if (bean.isImage()) {
+				images.add(bean);
+			}
+		}
+		setLists(videos, images, currentSource);
+		if (currentAdapter != null) {
+			currentAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -2398,6 +2422,14 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 
 	public void setSelectedItems(ArrayList<MaterialItem.SelectedItem> selected) {
 		selectedItems = selected;
+	}
+
+	/**
+	 * Puts a selection back (the sort page's back button) and redraws the marks on the list.
+	 */
+	public void restoreSelection(ArrayList<MaterialItem.SelectedItem> selected) {
+		setSelectedItems(selected);
+		refresh();
 	}
 
 	/**

@@ -324,7 +324,7 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
      */
     final void doCompose(boolean isSize) {
         editor_context.getInstance().checkPoint(TAG, "CREATE STICKER BEGIN...");
-        plController.getSubtitleView().createStickers(getActivity());
+        plController.getSubtitleView().updateStickers(getActivity());
         editor_context.getInstance().checkPoint(TAG, "CREATE STICKER END.");
         if (isSize && !MediaApplication.isOverSea()) {
             StatisticsHelper.recordEvent(mContext, "qhme_fragment_packaging_btn_continue");
@@ -364,7 +364,7 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
     protected void onPreviewUpdateProgressImpl(int cur, long pts) {
         try {
             long duration = TitleMediaController.getInstance().getDuration();
-            plController.getSubtitleView().setTimeOffset(pts - duration - 250);
+            plController.getSubtitleView().updateVisibilityByTime(pts - duration - 250);
             if (null != mPictureFragment) {
                 WatermarkFragment.setSeekPosition(pts);
             }

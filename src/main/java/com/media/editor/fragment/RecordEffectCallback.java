@@ -15,6 +15,6 @@ class RecordEffectCallback implements OrientationManager.OrientationListener {
 
     @Override
     public void onAngleChanged(int i) {
-        RecordFragment2.access$11800(this.fragment, i);
+        this.fragment.rotateButtons(i);
     }
 }

@@ -233,6 +233,13 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
         this.autoStart = start;
     }
 
+    /** Whether the page may record without continuing into the editor (set by MainActivity). */
+    boolean recordOnly;
+
+    public void setRecordOnly(boolean recordOnly) {
+        this.recordOnly = recordOnly;
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -45,7 +45,7 @@ import com.media.editor.video.PlayerFilterPreviewView;
 import com.media.editor.widget.progress.button.CircleProgressBar;
 import com.qihoo.recorder.business.CameraMultiEffectView;
 import com.qihoo.recorder.business.VideoAudioComposer;
-import com.qihoo.recorder.capture.session.RecordEngineListener;
+import com.qihoo.recorder.session.RecordEngine.RecordEngineListener;
 import com.qihoo.render.effect2.OrientationManager;
 import com.qihoo.vue.configs.QhLut;
 
@@ -258,7 +258,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
                 // Progress percent, e.g. 4500 ms recorded of a 15000 ms total gives 4500*100/15000
                 // = 30. A zero nDuration throws here.
                 int process = (int) (pauseTime * 100 / screenInfo.nDuration);
-                recordBtn.setSegmentTimes(effectView.getQHRecoderV2().getSegmentTimes());
+                recordBtn.setSegmentTimes(effectView.getQHRecoderV2().getSegmentIds());
                 recordBtn.setProgress(process);
             }
         }
@@ -354,12 +354,12 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
      */
     final void stopRecordingSoon() {
         stopRequested = true;
-        effectView.getQHRecoderV2().mergeSegments();
+        effectView.getQHRecoderV2().finishRecord();
     }
 
     final void pauseRecorder() {
         pauseRequested = true;
-        effectView.getQHRecoderV2().mergeSegments();
+        effectView.getQHRecoderV2().finishRecord();
     }
 
     /**
@@ -554,7 +554,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void onMergeCompleted(boolean success, Movie movie) {
+    public void onMovieCreated(boolean success, Movie movie) {
         // Audio is composed only on a successful merge, but the UI is always told the result.
         if (success && movie != null) {
             // 合成音频和视频
@@ -569,7 +569,6 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         uiHandler.post(new MergeResultRunnable(this, success));
     }
 
-    @Override
     public void onRecordError(int code) {
     }
     @Override
@@ -597,16 +596,14 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         }
     }
 
-    @Override
     public void onFrameAvailable(int width, int height, byte[] data, int format, int rotation) {
     }
 
-    @Override
     public void onRecordProgress(long duration) {
     }
 
     @Override
-    public void onRecordDuration(long currentDuration, long totalDuration) {
+    public void onProgress(long currentDuration, long totalDuration) {
         lastDuration = (int) totalDuration;
         // The UI label is only refreshed when the whole-second value differs from lastSecond.
         if (lastSecond != totalDuration / 1000) {
@@ -691,5 +688,17 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
 
     @Override
     public void onRecordStopped() {
+    }
+
+    @Override
+    public void onStateChanged(int stateChange) {
+    }
+
+    @Override
+    public void onStreamEnd(long endStream) {
+    }
+
+    @Override
+    public void onAudioFrame(int frameIndex, int totalFrame, byte[] bytes, int length, int rotation) {
     }
 }

@@ -12,7 +12,7 @@ class ReloadFoldersCallback implements Fragment_SelectItems.SelectCallback {
     }
 
     @Override
-    public void reloadFolders() {
+    public void onSelectionDone() {
         fragment.folderContainer.removeAllViews();
         try {
             fragment.addFolders();

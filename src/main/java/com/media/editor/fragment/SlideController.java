@@ -278,7 +278,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 					return;
 				}
 				if(stickerSlideView != null){
-					stickerSlideView.copyAndNotify();
+					slideCallback.copySelectedItem();
 				}
 			}
 		});
@@ -286,7 +286,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			@Override
 			public void onClick(View v) {
 				if(stickerSlideView != null){
-					stickerSlideView.deleteAndNotify();
+					slideCallback.deleteCurrentItem();
 				}
 			}
 		});

@@ -17,8 +17,8 @@ class SpeedChangeListener implements SpeedFragment.SpeedCallback {
     public void onSpeedChanged(long time, double speed, boolean flag) {
         this.owner.editFragment.timelineController.refreshViews();
         // getTrackView may return null, so the track refresh is skipped then.
-        if (this.owner.editFragment.timelineController.getTrackView() != null) {
-            this.owner.editFragment.timelineController.getTrackView().refreshTrack();
+        if (this.owner.editFragment.timelineController.getFrameSlideView() != null) {
+            this.owner.editFragment.timelineController.getFrameSlideView().refreshTimeline();
         }
         // Binding positions are updated after the timeline refresh.
         editor_context.getInstance().updateBindingPosition(editor_context.UpdateBindingPositionType.SpeedChange, this.owner.editFragment.timelineController, this.owner.editFragment.editPopListener, this.owner.editFragment.subtitleView);

@@ -17,8 +17,8 @@ class SpeedListener implements SpeedDialogFragment2.SpeedChangeListener {
         this.owner.editFragment.onFrameChanged((TimeListener) null);
         // timelineController may be null here, so both refreshes are skipped then.
         if (this.owner.editFragment.timelineController != null) {
-            if (this.owner.editFragment.timelineController.getTrackView() != null) {
-                this.owner.editFragment.timelineController.getTrackView().refreshTrack();
+            if (this.owner.editFragment.timelineController.getFrameSlideView() != null) {
+                this.owner.editFragment.timelineController.getFrameSlideView().refreshTimeline();
             }
             this.owner.editFragment.timelineController.refreshViews();
         }

@@ -10,8 +10,8 @@ class TopListEmptyRunnable implements Runnable {
     @Override
     public void run() {
         // The search text is cleared only when the list has results. An empty list keeps the text.
-        if (parent.parent.listener.owner.topList.size() > 0) {
-            parent.parent.listener.owner.searchBox.setText("");
+        if (parent.parent.listener.owner.videoList.size() > 0) {
+            parent.parent.listener.owner.emptyHint.setText("");
         }
     }
 }

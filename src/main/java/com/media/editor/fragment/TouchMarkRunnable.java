@@ -1,5 +1,7 @@
 package com.media.editor.fragment;
 
+import android.view.View;
+
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.StatisticsHelper;
 
@@ -16,7 +18,7 @@ class TouchMarkRunnable implements Runnable {
      */
     public void run() {
         this.owner.editFragment.subtitleView.setSubtitleViewTouchFullTouchMark(true);
-        this.owner.editFragment.bottomMenu.setVisibleState(true);
+        this.owner.editFragment.bottomMenu.setVisible(View.VISIBLE);
         EditFragment.setSaveDraftVisible(true);
         // The event is logged only while statistics are enabled.
         if (!MediaApplication.isOverSea()) {

@@ -349,9 +349,9 @@ public class ProjectJsonHelper {
             // The attached material is written first, so when it exists it is always the first
             // entry of the array.
             if (editor_context.getInstance().hasAttachedMaterial()) {
-                if (editor_context.getInstance().getAttachedMaterial() != null) {
+                if (editor_context.getInstance().getTemplate() != null) {
                     JSONObject temp = new JSONObject();
-                    temp.put("id", editor_context.getInstance().getAttachedMaterial().id);
+                    temp.put("id", editor_context.getInstance().getTemplate().id);
                     array.put(temp);
                 }
             }

@@ -742,7 +742,8 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
         } else if (this.currentPop instanceof MusicEditPop) {
             this.editPopListener.setMusicInflexion(inflexion, volume);
         } else if (this.currentPop instanceof VideoEditPop) {
-            this.editPopListener.setVideoInflexion(inflexion, volume);
+            // setPipInflexion writes pitch and volume of the selected main-track clip (updateClipInflexion).
+            this.editPopListener.setPipInflexion(inflexion, volume);
         } else if (this.currentPop instanceof PIPEditPop) {
             if (inflexionListener != null) {
                 inflexionListener.onPitchChanged(inflexion);

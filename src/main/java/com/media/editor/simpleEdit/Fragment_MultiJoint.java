@@ -1053,7 +1053,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         EditStateUtils.setEditState(MediaApplication.getAppContext(), -1);
         editor_context.getInstance().setEditing(false);
         editor_context.getInstance().setPlaying(false);
-        editor_context.getInstance().setOutputPath("");
+        editor_context.getInstance().setOutputFilePath("");
         editor_context.getInstance().setAlTwo("");
         editor_context.getInstance().resetState();
         super.onDestroy();

@@ -40,7 +40,7 @@ import com.media.editor.dialog.ExportQualitySelector;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.AddResListener;
 import com.media.editor.fragment.MaterialItem;
-import com.media.editor.fragment.EditResetHelper;
+import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.KeyEventListener;
 import com.media.editor.fragment.SelectResFragment;
@@ -49,7 +49,7 @@ import com.media.editor.fragment.WatermarkFragment;
 import com.media.editor.helper.IncentiveVideoHelper;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.helper.StatisticsHelper;
-import com.media.editor.homepage.watermark.WatermarkHelper;
+import com.media.editor.homepage.credit.CreditManager;
 import com.media.editor.login.LoginManager2;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
@@ -74,7 +74,7 @@ import com.media.editor.simpleEdit.split.VideoMusicPagerAdapter;
 import com.media.editor.simpleEdit.split.SplitStyleItem;
 import com.media.editor.simpleEdit.split.TouchAnbleConstraint;
 import com.media.editor.uiInterface.MediaData;
-import com.media.editor.uiInterface.UiController;
+import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.CloudConfig;
 import com.media.editor.util.CommonDialog;
@@ -242,7 +242,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
 
     // ── 水印 ──────────────────────────────────────────────────
     View watermarkView;
-    WatermarkHelper watermarkHelper;
+    CreditManager watermarkHelper;
     private ProgressBar progressBar;
     CommonDialog exitDialog;
     IncentiveVideoHelper incentiveHelper;
@@ -252,7 +252,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     private boolean loginForWatermark = false;
     boolean watermarkRequested = false;
     private boolean useWatermarkHelper = true;
-    WatermarkHelper.Callback watermarkCallback = new WatermarkRemoveCallback(this);
+    CreditManager.CreditCallback watermarkCallback = new WatermarkExchangeCallback(this);
 
     // ── 分屏模版 ──────────────────────────────────────────────
     public TouchAnbleConstraint touchConstraint;
@@ -537,8 +537,8 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         LoadingHelper.getInstance().hideMask();
         PlayerLayoutControler.getInstance().dealStartPause();
         LoadingHelper.getInstance().hideMask();
-        UiController.getInstance().sendCommand(new String[]{"splitScreen", "novisible"});
-        new EditResetHelper().reset();
+        FlowLogToFile.getInstance().createNewFileLog(new String[]{"splitScreen", "novisible"});
+        new EditFragment().prepare();
         // The canvas starts at 9:16 (720x1280) before any media is added.
         SplitConfig.aspectRatio = "9:16";
         SplitConfig.width = 720;
@@ -565,8 +565,8 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         if (CloudConfig.getWatermarkMode() == 1) {
             useWatermarkHelper = true;
             watermarkView = view.findViewById(R.id.rlWatermarkRemove);
-            watermarkHelper = new WatermarkHelper(this, (RelativeLayout) watermarkView, progressBar);
-            watermarkHelper.setOnStateListener(new WatermarkStateListener(this));
+            watermarkHelper = new CreditManager(this, (RelativeLayout) watermarkView, progressBar);
+            watermarkHelper.setOnRemoveListener(new WatermarkStateListener(this));
             watermarkHelper.show();
         } else {
             useWatermarkHelper = false;
@@ -581,6 +581,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         }
         if (Tools.isDebugMode(context)) {
             view.findViewById(R.id.title_edit).setOnClickListener(new TitleClickListener(this));
+            view.findViewById(R.id.title).setOnClickListener(new OptionClickListener(this));
         }
         try {
             panelHeightPx = Tools.dp2px(getContext(), 457.0F);
@@ -594,6 +595,19 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     // ═══════════════════════════════════════════════════════
     //  水印
     // ═══════════════════════════════════════════════════════
+
+    /**
+     * Debug title click: logs each split slot with its media, duration and volume.
+     */
+    final void handleOptionClick() {
+        for (int i = 0; i < visibleItems.size(); i++) {
+            SplitSingleData item = visibleItems.get(i);
+            MediaBean bean = item.getMedia();
+            CourseLogger.log("dev02", "Fragment_SplitScreen-debug-slot-" + item.getIndex() + "->"
+                    + (bean == null ? "empty" : bean.path) + "-duration->" + item.getDuration()
+                    + "-volume->" + item.getVolume());
+        }
+    }
 
     final void removeWatermark() {
         try {
@@ -646,7 +660,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                     view.setVisibility(View.VISIBLE);
                 }
                 if (canRemove && watermarkHelper != null) {
-                    watermarkHelper.removeWatermark(watermarkCallback);
+                    watermarkHelper.requestRemove(watermarkCallback);
                 }
             } else if (canRemove) {
                 view.setVisibility(View.GONE);
@@ -1337,7 +1351,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             return;
         }
         bgMediaAdded = true;
-        String bgPath = UiController.getInstance().getBlankBgPath();
+        String bgPath = FlowLogToFile.getInstance().createSplitBgPath();
         MediaBean bean = new MediaBean();
         bean.type = 1;
         bean.videoPath = bgPath;
@@ -1853,13 +1867,13 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         }
         FragmentNavigator2.remove(this);
         EditorController.getInstance().clearAll();
-        UiController.getInstance().reset(true);
+        FlowLogToFile.getInstance().releaseFile(true);
         EventBusUtil.unregister(this);
         editor_context.getInstance().setSimpleEditMode(false);
         editor_context.getInstance().setSplitMode(false);
         editor_context.getInstance().setSplitBgPath("");
         editor_context.getInstance().setMusicPath("");
-        editor_context.getInstance().resetEngine();
+        editor_context.getInstance().resetEngine(false, null, false);
         super.onDestroy();
     }
 
@@ -1883,9 +1897,9 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
 
     final void dealKeyBack() {
         if (watermarkPending) {
-            WatermarkHelper helper = watermarkHelper;
+            CreditManager helper = watermarkHelper;
             if (helper != null) {
-                helper.onBack(this, new WatermarkBackRunnable(this));
+                helper.checkOnBack(this, new WatermarkBackRunnable(this));
             }
         } else {
             // The exit dialog is built once and shown again on later back presses.
@@ -1909,7 +1923,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             previewContainer.setVisibility(View.GONE);
         }
         editor_context.getInstance().clearAll();
-        UiController.getInstance().reset(true);
+        FlowLogToFile.getInstance().releaseFile(true);
         FragmentNavigator2.remove(this);
         TemplatePlayControl.setITemplatePlayControl(null);
         mainHandler.removeCallbacksAndMessages(null);
@@ -2263,12 +2277,12 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             needNotice = true;
         }
         if (needNotice) {
-            WatermarkFragment.show(getActivity(), new String[0]);
+            WatermarkFragment.start(getActivity(), new String[0]);
         }
         // With the incentive unlock, the watermark notice is shown even when the normal check
         // would not show it.
         if (incentiveWatermark && !needNotice) {
-            WatermarkFragment.show(getActivity(), new String[0]);
+            WatermarkFragment.start(getActivity(), new String[0]);
             needNotice = false;
         }
         mainHandler.post(new WatermarkCheckRunnable(this, needNotice));

@@ -1,6 +1,7 @@
 package com.media.editor.simpleEdit;
 
-import com.media.editor.uiInterface.editor_context;
+import com.media.editor.ad.BannerAdHelper;
+import com.media.editor.util.IncentiveVideoChannelTypeEnum;
 
 /**
  * Shows the ad in the presenter's ad container.
@@ -14,6 +15,6 @@ class ShowAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        editor_context.getInstance().showAd(presenter.adContainer);
+        BannerAdHelper.getInstance().showAd(presenter, IncentiveVideoChannelTypeEnum.photopage_banner, presenter.adContainer);
     }
 }

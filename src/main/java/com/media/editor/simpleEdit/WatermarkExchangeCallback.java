@@ -23,9 +23,9 @@ class WatermarkExchangeCallback implements CreditManager.CreditCallback {
 
     @Override
     public void exchangeSuc(boolean ISexchange, boolean bJump) {
-        fragment.watermarkRemoveView.setVisibility(View.GONE);
-        fragment.resetWatermark();
-        fragment.waterMarkIsShow = true;
+        fragment.watermarkView.setVisibility(View.GONE);
+        fragment.clearWatermark();
+        fragment.watermarkPending = true;
         try {
             if(!MediaApplication.isOverSea()) {
                 Map<String, String> map = new HashMap<>();

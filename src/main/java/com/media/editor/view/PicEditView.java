@@ -265,6 +265,11 @@ public class PicEditView extends View implements View.OnTouchListener {
         return newRect;
     }
 
+    /** The bitmap being edited (the one last handed to setEditBitmap). */
+    public Bitmap getEditBitmap() {
+        return bitmap;
+    }
+
     public void setEditBitmap(Bitmap bm) {
         this.bitmap = bm;
         sourceRect = null;

@@ -99,7 +99,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
     private static final int REQUEST_CODE_LOGIN = 100;
     private static final int REQUEST_CODE_FILE_CHOOSER = 16;
 
-    XWebView webView;
+    public XWebView webView;
     ViewGroup rootContainer;
     LoginBar titleBar;
 

@@ -23,6 +23,12 @@ public class CameraDevice {
     private Camera camera;
     private int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     private int cameraId = -1;
+    /** The preview runs (startPreview until stopPreview / release). */
+    private boolean previewRunning;
+    /** A preview texture is attached. */
+    private boolean surfaceReady;
+    /** The open camera was set up for video (recording hint) by setupCamera. */
+    private boolean videoMode;
 
     /** Opens the camera of the current facing (or the first camera); null when none opens. */
     public Camera open() {
@@ -68,6 +74,7 @@ public class CameraDevice {
             }
             params.setRecordingHint(true);
             camera.setParameters(params);
+            videoMode = true;
         } catch (RuntimeException e) {
             Logger2.error(TAG, "setup failed: " + e);
         }
@@ -125,12 +132,14 @@ public class CameraDevice {
     public void setPreviewTexture(SurfaceTexture surfaceTexture) throws IOException {
         if (camera != null) {
             camera.setPreviewTexture(surfaceTexture);
+            surfaceReady = surfaceTexture != null;
         }
     }
 
     public void startPreview() {
         if (camera != null) {
             camera.startPreview();
+            previewRunning = true;
         }
     }
 
@@ -142,6 +151,7 @@ public class CameraDevice {
                 Logger2.error(TAG, "stop preview: " + e);
             }
         }
+        previewRunning = false;
     }
 
     public void release() {
@@ -149,6 +159,34 @@ public class CameraDevice {
             camera.release();
             camera = null;
         }
+        previewRunning = false;
+        surfaceReady = false;
+        videoMode = false;
+    }
+
+    /** The open camera is set up for video recording (setupCamera). */
+    public boolean isVideoRecording() {
+        return camera != null && videoMode;
+    }
+
+    public boolean isPreviewRunning() {
+        return camera != null && previewRunning;
+    }
+
+    /** A preview texture is attached to the open camera. */
+    public boolean isSurfaceReady() {
+        return camera != null && surfaceReady;
+    }
+
+    /** Exposure compensation index, clamped to the camera's min..max. */
+    public void setExposureCompensation(int value) {
+        if (!isExposureSupported()) {
+            return;
+        }
+        Camera.Parameters params = camera.getParameters();
+        params.setExposureCompensation(Math.max(params.getMinExposureCompensation(),
+                Math.min(params.getMaxExposureCompensation(), value)));
+        camera.setParameters(params);
     }
 
     /** The open android.hardware.Camera, or null. */

@@ -37,7 +37,7 @@ import java.nio.ByteBuffer;
  * Drives one recording session: owns the camera, a background audio-capture thread and the muxer,
  * and stamps video and audio with timestamps scaled by the tempo.
  */
-public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, RecordExecutor.MessageCallback,
+public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, RecordExecutor.MessageCallback,
         RenderListener {
 
     private static final String TAG = "SVRecord";
@@ -143,11 +143,11 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
         // matches the ratio.
         if (camera != null) return -1;
         camera = new CameraDevice();
-        if (camera.prepare() == null) {
+        if (camera.open() == null) {
             return -1;
         }
 
-        cameraOrientation = camera.open(cameraId);
+        cameraOrientation = camera.setupCamera(cameraId);
         if (0 != chooseCameraPreviewSize()) {
             Logger2.error(TAG, TAG + ".startCameraPreView can not find proper size");
             return -2;
@@ -178,12 +178,12 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
         // CameraDevice object is reused for the new id.
         camera.stopPreview();
         camera.release();
-        camera.reset();
-        if (camera.prepare() == null) {
+        camera.switchFacing();
+        if (camera.open() == null) {
             return -1;
         }
 
-        cameraOrientation = camera.open(cameraId);
+        cameraOrientation = camera.setupCamera(cameraId);
         if (0 != chooseCameraPreviewSize()) {
             Logger2.error(TAG, TAG + ".startCameraPreView can not find proper size");
             return -2;
@@ -232,21 +232,21 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
     @Override
     public int disableFlash() {
         if (camera == null) return -1;
-        camera.setFlash(false);
+        camera.setFlashOn(false);
         return 0;
     }
 
     @Override
     public int enableFlash() {
         if (camera == null) return -1;
-        camera.setFlash(true);
+        camera.setFlashOn(true);
         return 0;
     }
 
     @Override
     public boolean isAutoFocusSupported() {
         if (camera == null) return false;
-        return CameraUtils.isAutoFocusSupported((Camera) camera.getCamera());
+        return CameraUtils.isFocusSupported((Camera) camera.getCamera());
     }
 
     @Override
@@ -282,21 +282,21 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
     @Override
     public int setZoom(float zoom) {
         if (camera == null) return -1;
-        camera.setZoom(zoom);
+        camera.setZoom((int) zoom);
         return 0;
     }
 
     @Override
     public int resetFocus() {
         if (camera == null) return -1;
-        camera.resetFocus();
+        camera.autoFocus();
         return 0;
     }
 
     @Override
     public void setMeteringArea(Rect rect) {
         if (camera == null) return;
-        camera.setMeteringArea(rect);
+        camera.setFocusArea(rect);
     }
 
 
@@ -373,11 +373,11 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
         previewRenderer = new PreviewRenderer(context);
         if (useRenderPipeline) {
             renderPipeline = new GlRenderer();
-            renderPipeline.setListener(this);
+            renderPipeline.setRenderListener(this);
             FrameRenderer renderer = new CameraFrameRenderer(muxer.getInputSurface(), false, videoHeight, videoHeight);
 
-            renderer.setFilter(null);
-            renderPipeline.addRenderer(renderer);
+            renderer.setEffect(null);
+            renderPipeline.addFrameRenderer(renderer);
         } else {
             if (legacyEncoder) {
                 muxer.setupLegacyVideo(videoWidth, videoHeight, Build.VERSION.SDK_INT);
@@ -407,17 +407,17 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
         frameTimestamp.timeUs = ts;
 
         if (useRenderPipeline) {
-            if (renderPipeline != null) renderPipeline.render(frameTimestamp);
+            if (renderPipeline != null) renderPipeline.requestRender(frameTimestamp);
         } else {
             if (legacyEncoder) {
                 muxer.makeCurrent();
-                ts = onRenderFrame(frameTimestamp);
+                ts = drawFrame(frameTimestamp);
                 muxer.setPresentationTime(ts / 1000L);
                 muxer.swapBuffers();
             } else {
                 if (surfaceEncoder != null) {
                     surfaceEncoder.makeCurrent();
-                    ts = onRenderFrame(frameTimestamp);
+                    ts = drawFrame(frameTimestamp);
                     surfaceEncoder.setPresentationTime(ts);
                     surfaceEncoder.swapBuffers();
                 }
@@ -564,7 +564,7 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
     
 
     @Override
-    public long onRenderFrame(Object info) {
+    public long drawFrame(Object info) {
         // The scale maps the camera preview into the video frame, taking the camera orientation
         // into account.
         if (previewRenderer != null) {
@@ -586,22 +586,22 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
     }
 
     @Override
-    public void onPause() {
+    public void onEncoderStop() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onEncoderStart() {
 
     }
 
     @Override
-    public long getLastAudioTimeUs() {
+    public long getPresentationOffset() {
         return 0;
     }
 
     @Override
-    public void onVideoBuffer(ByteBuffer buffer) {
+    public void onFrameBuffer(ByteBuffer buffer) {
 
     }
 
@@ -625,7 +625,7 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
         audioDataReceived = false;
         audioCapture = new AudioCapture();
         // The third argument is in bits: 2 bytes per sample gives 16.
-        audioCapture.configure(audioSampleRate, audioChannels, 8 * audioBytesPerSample);
+        audioCapture.setParams(audioSampleRate, audioChannels, 8 * audioBytesPerSample);
         audioCapture.start(this);
         Logger2.info(TAG, TAG + ".openAudioCaptureMsg");
         return 0;
@@ -635,7 +635,7 @@ public class SVRecorder implements AudioCapture.AudioCallback, SessionControl, R
         if (audioCapture == null) return -1;
 
         if (audioCapture != null) {
-            audioCapture.stop();
+            audioCapture.release();
             audioCapture = null;
         }
         audioDataReceived = false;

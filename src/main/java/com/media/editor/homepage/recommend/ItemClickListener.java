@@ -33,11 +33,11 @@ class ItemClickListener implements PlayCourseRecyclerAdapter.OnItemClickListener
         // reaches this point.
         PlayCourseBean.ListBean bean = fragment.items.get(position);
         if (bean.douyin != null) {
-            editor_context.getInstance().setDouyin(bean.douyin);
+            editor_context.getInstance().setDouyinInfo(bean.douyin);
         }
 
         if (bean.share_web != null) {
-            editor_context.getInstance().setShareWeb(bean.share_web);
+            editor_context.getInstance().setShareInfo(bean.share_web);
         }
 
         // Race entries return early here, so they are never reported to statistics.

@@ -5,19 +5,19 @@ import androidx.fragment.app.FragmentManager;
 
 import com.media.editor.material.FragmentPagerTitleAdapter;
 import com.media.editor.material.bean.DecorationBean;
-import com.media.editor.material.fragment.DecorationFragment2;
-import com.media.editor.material.fragment.OnDecorationSelectedListener;
+import com.media.editor.material.fragment.DecorationFragment;
+import com.media.editor.material.fragment.DecorationMaterialFragment;
 
 import java.util.List;
 
 /**
- * Pager with one DecorationFragment2 per title. setDecorations has to be called before any page is
+ * Pager with one DecorationMaterialFragment per title. setDecorations has to be called before any page is
  * created.
  */
 public class DecorationPagerAdapter2 extends FragmentPagerTitleAdapter {
 
     private List<DecorationBean> decorations;
-    private OnDecorationSelectedListener listener;
+    private DecorationFragment listener;
 
     public DecorationPagerAdapter2(FragmentManager fm, List<String> titles) {
         super(fm, titles);
@@ -29,12 +29,12 @@ public class DecorationPagerAdapter2 extends FragmentPagerTitleAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        DecorationFragment2 fragment = DecorationFragment2.newInstance(decorations.get(position), position);
-        fragment.setOnDecorationSelectedListener(listener);
+        DecorationMaterialFragment fragment = DecorationMaterialFragment.newInstance(decorations.get(position), position);
+        fragment.setDecorationFragment(listener);
         return fragment;
     }
 
-    public void setOnDecorationSelectedListener(OnDecorationSelectedListener listener) {
+    public void setOnDecorationSelectedListener(DecorationFragment listener) {
         this.listener = listener;
     }
 

@@ -29,6 +29,8 @@ public class FrameAdjustSettingBean {
         private int value;
         private String name;
         private String enName;
+        /** Display name in the current UI language, filled in by FrameAdjustDialogFragment. */
+        public String localLanguageName;
         private int drawableId;
         private List<Integer> range;
         /**

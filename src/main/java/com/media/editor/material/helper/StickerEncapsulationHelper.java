@@ -90,6 +90,29 @@ public class StickerEncapsulationHelper implements MaterialSource {
     }
 
     /**
+     * After release: the bound SubtitleView and the helpers built by attach are dropped, so the
+     * closed page is not kept alive through them.
+     */
+    public void detach() {
+        subtitleView = null;
+        currentSticker = null;
+        activeHelper = null;
+        subtitleHelper = null;
+        subtitleClassify = null;
+        stickerHelper = null;
+        stickerClassifyFragment = null;
+        editCallback = null;
+        deleteListener = null;
+    }
+
+    /** Container view of the subtitle/sticker panels; must be set before attach. */
+    private int containerId = R.id.flContainer;
+
+    public void setContainer(int containerId) {
+        this.containerId = containerId;
+    }
+
+    /**
      * Order matters. The helpers and classify fragments are built before the view is bound.
      * setViewSize must run before this call, because bindSubtitleView reads viewWidth and
      * viewHeight; without it the parent size would be 0 x 0.
@@ -176,10 +199,10 @@ public class StickerEncapsulationHelper implements MaterialSource {
     /**
      * The font category is passed to both classify fragments here, so setFontCategory has an
      * effect only if it is called before attach. Both helpers use the same container,
-     * R.id.flContainer; activeHelper records which one was shown last.
+     * containerId (R.id.flContainer unless setContainer changed it); activeHelper records which one was shown last.
      */
     private void createHelpers() {
-        subtitleHelper = (SubtitleHelper) new SubtitleHelper(hostFragment).setContainerId(R.id.flContainer);
+        subtitleHelper = (SubtitleHelper) new SubtitleHelper(hostFragment).setContainerId(containerId);
         subtitleClassify = new FragmentSubtitleClassify();
         subtitleClassify.setSubtitleManager(subtitleHelper);
         subtitleClassify.setMaterialCallback(this);
@@ -190,7 +213,7 @@ public class StickerEncapsulationHelper implements MaterialSource {
         subtitleHelper.setVisibilityListener(new SubtitleMaterialCallback(this));
 
         //sticker
-        stickerHelper = (StickerHelper) new StickerHelper(hostFragment).setContainerId(R.id.flContainer);
+        stickerHelper = (StickerHelper) new StickerHelper(hostFragment).setContainerId(containerId);
         stickerClassifyFragment = new StickerClassifyFragment();
         stickerClassifyFragment.setPageStateHelper(stickerHelper);
         stickerClassifyFragment.setMaterialCallback(this);

@@ -603,6 +603,24 @@ public class SubtitleHelper extends MaterialBaseHelper {
     }
 
     /**
+     * A subtitle add/modify ended (confirm or cancel): no classify and no subtitle of the loaded
+     * list stays marked as selected, as StickerHelper.resetSelection does for stickers.
+     */
+    public void reset() {
+        if (classifyList == null) {
+            return;
+        }
+        for (SubtitleClassifyBean classify : classifyList) {
+            classify.setSelected(false);
+            if (classify.getList() != null) {
+                for (SubtitleBean subtitle : classify.getList()) {
+                    subtitle.setSelected(false);
+                }
+            }
+        }
+    }
+
+    /**
      * Existing keys are kept, so saved scales survive. New entries default to scale 1.0. The key
      * is categoryId_jsonBaseName, the same as buildPropertyKey.
      */

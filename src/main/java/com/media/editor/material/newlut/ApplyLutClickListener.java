@@ -22,11 +22,11 @@ class ApplyLutClickListener implements View.OnClickListener {
             QhLut curDataLut = owner.getTargetLut(true);
             // An empty path or one ending in "none.lut" counts as no filter and shows a toast.
             if (curDataLut != null && !TextUtils.isEmpty(curDataLut.sLutPath) && !curDataLut.sLutPath.endsWith("none.lut")) {
-                // Inside a MeihuaFragment the bottom panel is switched to select-all for the
-                // filter key.
+                // Inside a MeihuaFragment this filter panel (its lutFragment) is switched to
+                // select-all for the filter key, so the level below applies to every clip.
                 if (owner.getParentFragment() != null && owner.getParentFragment() instanceof MeihuaFragment
                         && ((MeihuaFragment) owner.getParentFragment()).bottomFragment != null) {
-                    ((MeihuaFragment) owner.getParentFragment()).bottomFragment.setCurSelectAll(true, "filterkey");
+                    owner.setCurSelectAll(true, "filterkey");
                 }
 
                 // Intensity is scaled by 100, e.g. 0.8 becomes level 80; the cast drops any

@@ -469,8 +469,8 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
         if (getActivity() != null) {
             FragmentNavigator2.removeFragment(this);
         }
-        editor_context.getInstance().setSaveEnabled(false);
-        editor_context.getInstance().setUndoEnabled(false);
+        editor_context.getInstance().setSaving(false);
+        editor_context.getInstance().monitorUndoRedo(false, true);
         editor_context.getInstance().setProjectName("");
         editor_context.getInstance().setAlTwo("");
         editor_context.getInstance().resetUndoRedo();

@@ -212,7 +212,7 @@ class FrameSlideHandler extends Handler {
                 break;
             case 1016:
                 if (this.view.editorCallback != null) {
-                    this.view.editorCallback.onDelayedNotify();
+                    this.view.editorCallback.addTailClip();
                 }
                 break;
         }

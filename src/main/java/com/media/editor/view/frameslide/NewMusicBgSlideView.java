@@ -244,6 +244,19 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         return false;
     }
 
+    /** Whether a music clip on the track covers time; selects nothing and tells no listener. */
+    public boolean hasAudioAt(long time) {
+        for (Integer key : stickers.keySet()) {
+            if (stickers.get(key) instanceof BaseAudioBean) {
+                BaseAudioBean bean = (BaseAudioBean) stickers.get(key);
+                if (time >= bean.getStartTime() && time < bean.getEndTime()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public BaseAudioBean findAudioAt(long time) {
         for (Integer key : stickers.keySet()) {
             if (stickers.get(key) instanceof BaseAudioBean) {

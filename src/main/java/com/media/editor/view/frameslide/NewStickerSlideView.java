@@ -563,6 +563,21 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         }
     }
 
+    /**
+     * Sets the selected sticker of the track to index (the last index of the timeline's selected
+     * range) without telling the listener; -1 drops the selection.
+     */
+    public void setSelectedEnd(int index) {
+        if (selectedIndex != -1) {
+            lastSelectedIndex = selectedIndex;
+        }
+        selectedIndex = index;
+        if (index != -1) {
+            lastSelectedIndex = index;
+        }
+        invalidate();
+    }
+
     public void clearSelection() {
         if (selectedIndex != -1) {
             if (movieFrameListener != null) movieFrameListener.onStickerSelected(false, selectedIndex, stickers.get(selectedIndex));
@@ -2487,7 +2502,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             } else {
                 sticker.removeDisabledKeyFrames();
             }
-            editor_context.getInstance().updatePipKeyFrames(-1, (PIPVideoSticker) sticker, true, true);
+            editor_context.getInstance().moveSticker(-1, (PIPVideoSticker) sticker, true, true);
         }
     }
 
@@ -2499,7 +2514,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
             } else {
                 sticker.blendIntensityKeyFrame.removeDisabledKeyFrames(sticker.getStartTime(), sticker.getEndTime());
             }
-            editor_context.getInstance().updateBlendKeyFrames((PIPVideoSticker) sticker, true);
+            editor_context.getInstance().updateSticker2((PIPVideoSticker) sticker, true);
         }
     }
 

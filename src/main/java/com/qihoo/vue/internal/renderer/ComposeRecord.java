@@ -13,8 +13,8 @@ import common.ThreadUtils2;
 import common.logger.Logger2;
 
 import org.libsdl.app.SDLActivity;
+import org.libsdl.app.encoder.QEScreenRecorder;
 import org.libsdl.app.encoder.compose.EncoderConfig;
-import org.libsdl.app.encoder.compose.TextureMovieEncoder;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class ComposeRecord {
 
     EncoderConfig mConfig = null;
 
-    TextureMovieEncoder mVideoEncoder;
+    QEScreenRecorder mVideoEncoder;
 
     QhComposerCallback mCallback;
 
@@ -120,8 +120,12 @@ public class ComposeRecord {
 
         if (mVideoSettings != null) {
             isRecording = true;
-            mVideoEncoder = new TextureMovieEncoder(mConfig);
-            mVideoEncoder.setEncoderCallback(new TextureMovieEncoder.EncoderCallback() {
+            // QEScreenRecorder is the export encoder; it takes the config's video values (no
+            // profile/CBR/level switches) and fixed audio.
+            final String outPath = mConfig.getOutputFile();
+            mVideoEncoder = new QEScreenRecorder(mConfig.getVideoWidth(), mConfig.getVideoHeight(),
+                    mConfig.getVideoBitrate(), mConfig.getVideoFrameRate(), mConfig.getVideoIFrame(), outPath);
+            mVideoEncoder.setOnSurfaceCreatedListener(new QEScreenRecorder.OnRecorderListener() {
 
                 @Override
                 public void onSurfaceCreated(final Surface surface) {
@@ -140,15 +144,15 @@ public class ComposeRecord {
                                 mMainRunner.notifyComposeRefresh();
                                 // Recording starts only after the render view is sized and a
                                 // refresh has been requested, so the first encoded frames have the
-                                // target size.
-                                mVideoEncoder.startRecord();
+                                // target size. The encoder records from its start, so the pass
+                                // goes on as prepared.
+                                onPreparedRecord();
                             }
                             Logger2.d(TAG, "do Prepare MediaMuxer");
                         }
                     });
                 }
 
-                @Override
                 public void onPreparedRecord() {
                     ThreadUtils2.runOnUiThread(new Runnable() {
                         @Override
@@ -162,6 +166,10 @@ public class ComposeRecord {
                 }
 
                 @Override
+                public void onEncodeCompleted() {
+                    onFinishEncoder(outPath);
+                }
+
                 public void onFinishEncoder(String path) {
                     isComposing = false;
 
@@ -189,12 +197,11 @@ public class ComposeRecord {
                     }
                 }
 
-                @Override
                 public void onEncoderError(int errorType, String errorMsg) {
                     // Error type 0 restarts the encoder instead of reporting; any other type is
                     // reported only while isRecording is still true.
                     if (errorType == 0) {
-                        mVideoEncoder.startEncoder();
+                        mVideoEncoder.start();
                     } else {
                         Logger2.e(TAG, "errorMsg=" + errorMsg);
 
@@ -222,9 +229,8 @@ public class ComposeRecord {
             ThreadUtils2.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!mVideoEncoder.prepareEncoder()) {
-                        Logger2.e(TAG, "MediaMuxer or MediaCodec config error");
-                    }
+                    // Setup errors end the pass through onEncodeCompleted.
+                    mVideoEncoder.start();
                 }
             }, delay);
         }
@@ -246,7 +252,11 @@ public class ComposeRecord {
             mMainRunner.check_point(TAG, "Compose Record stop. begin");
             isRecording = false;
             isComposing = false;
-            mVideoEncoder.stopRecord(isAbort);
+            if (isAbort) {
+                mVideoEncoder.cancel();
+            } else {
+                mVideoEncoder.quit();
+            }
 
             isRecording = false;
             if (mConfig != null) {

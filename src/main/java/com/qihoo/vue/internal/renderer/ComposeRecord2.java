@@ -13,7 +13,7 @@ import com.qihoo.vue.utils.QETaskController;
 import common.logger.Logger2;
 
 import org.libsdl.app.SDLActivity;
-import org.libsdl.app.encoder.record.MediaMuxerThread;
+import org.libsdl.app.encoder.QEScreenRecorder;
 
 /**
  * Same compose flow as ComposeRecord, built on MediaMuxerThread. The release work runs through the
@@ -31,7 +31,7 @@ public class ComposeRecord2 {
     boolean hasPlayCompleted = false;//合成已完成，包含了合成成功与合成取消的场景
     boolean cancel_flag_ = false;
     boolean isComposing = false;
-    MediaMuxerThread mMediaMuxer;
+    QEScreenRecorder mMediaMuxer;
 
     QhComposerCallback mCallback;
     MainRunner mMainRunner;
@@ -92,10 +92,11 @@ public class ComposeRecord2 {
 
         if (mVideoSettings != null) {
             isRecording = true;
-            String outPath = mVideoSettings.getOutputFilePath() + ".mp4";
+            final String outPath = mVideoSettings.getOutputFilePath() + ".mp4";
 
-            mMediaMuxer = new MediaMuxerThread(outPath, mWidth, mHeight, mBitRate, mIFrameInterval, mFrameRate,mSupportProfile, mSupportCBR, mSupportLevel);
-            mMediaMuxer.setMediaMuxerCallback(new MediaMuxerThread.MediaMuxerCallback() {
+            // QEScreenRecorder is the export encoder; it takes no profile/CBR/level switches.
+            mMediaMuxer = new QEScreenRecorder(mWidth, mHeight, mBitRate, mFrameRate, mIFrameInterval, outPath);
+            mMediaMuxer.setOnSurfaceCreatedListener(new QEScreenRecorder.OnRecorderListener() {
                 @Override
                 public void onSurfaceCreated(Surface surface) {
                     Logger2.d(TAG, "MediaCodec and Surface init succeed");
@@ -109,15 +110,14 @@ public class ComposeRecord2 {
                         mRenderView = new RenderView();
                         mRenderView.surfaceCreated(surface);
                         mRenderView.surfaceChanged(mWidth,mHeight);
-                        // The record thread starts only once for each render view; playback waits
-                        // for onPreparedMediaMutex.
-                        mMediaMuxer.startRecordThread();
+                        // The encoder already runs once its surface exists, so playback starts
+                        // (onPreparedMediaMutex) only once for each render view.
                         mMainRunner.notifyComposeRefresh();
+                        onPreparedMediaMutex();
                     }
                     Logger2.d(TAG, "next Prepare MediaMuxer");
                 }
 
-                @Override
                 public void onPreparedMediaMutex() {
                     //MediaMuxer通道准备好后，再开启合成
                     Logger2.d(TAG, "MediaMuxer start Record and play");
@@ -125,6 +125,10 @@ public class ComposeRecord2 {
                 }
 
                 @Override
+                public void onEncodeCompleted() {
+                    onFinishMediaMutex(outPath);
+                }
+
                 public void onFinishMediaMutex(String path) {
                     // No completion callback is sent when hasPlayCompleted is false, which
                     // includes the cancel path, and no file is deleted.
@@ -137,15 +141,13 @@ public class ComposeRecord2 {
                     }
                 }
 
-                @Override
                 public void onMediaMutexStatus(String path, int status) {
                     Logger2.e(TAG, "Status:" + status + " -> " + path);
                 }
             });
 
-            if(!mMediaMuxer.begin()){
-                Logger2.e(TAG, "MediaMuxer or MediaCodec config error");
-            }
+            // Setup errors end the pass through onEncodeCompleted.
+            mMediaMuxer.start();
         }
     }
 
@@ -168,7 +170,7 @@ public class ComposeRecord2 {
         // isRecording guard.
         if (isRecording) {
             mMainRunner.check_point(TAG, "Compose Record stop. begin");
-            mMediaMuxer.end();
+            mMediaMuxer.quit();
             isRecording = false;
             mMediaMuxer = null;
             mMainRunner.check_point(TAG, "Compose Record stop. end");

@@ -28,6 +28,10 @@ public class d {
         return adData instanceof d ? (d) adData : null;
     }
 
+    /** Releases the native ad view; the stand-in holds no view (no fill), so nothing to free. */
+    public void a() {
+    }
+
     /** Binds the root view and the views that take clicks. */
     public void a(TorchNativeRootView rootView, ArrayList<View> clickableViews) {
     }

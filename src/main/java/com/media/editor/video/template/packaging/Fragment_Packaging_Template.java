@@ -610,9 +610,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
     private void addWaterMark() {
         login_dis_water.setVisibility(View.VISIBLE);
-        WatermarkFragment.setWatermarkPath(PathResolver.getInstance().getWatermarkPath(getContext()));
-        WatermarkFragment.setWatermarkTime(0L);
-        WatermarkFragment.applyWatermark();
+        WatermarkFragment.updateWatermark(PathResolver.getInstance().getWatermarkPath(getContext()));
+        WatermarkFragment.setSeekPosition(0L);
+        WatermarkFragment.refreshPlayer();
     }
 
     @Override
@@ -896,9 +896,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
 
             if (mbHasWatermark) {
-                WatermarkFragment.setWatermarkPath(PathResolver.getInstance().getWatermarkPath(getContext()));
-                WatermarkFragment.setWatermarkTime(0L);
-                WatermarkFragment.applyWatermark();
+                WatermarkFragment.updateWatermark(PathResolver.getInstance().getWatermarkPath(getContext()));
+                WatermarkFragment.setSeekPosition(0L);
+                WatermarkFragment.refreshPlayer();
             } else {
                 //消除水印
                 editor_context.getInstance().clearWatermark();
