@@ -2366,8 +2366,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                             }
                         }
                         return false;
-                    } else if (trackEvent.isFloating()) {
-                        trackEvent.exitFloat();
+                    } else if (trackEvent.isShowing()) {
+                        // the tracker's floating layer (FloatLayerView) over the page: back closes it first
+                        trackEvent.hide();
                         return false;
                     }
                 }

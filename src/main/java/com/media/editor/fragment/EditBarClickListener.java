@@ -10,7 +10,7 @@ import com.media.editor.R;
 import com.media.editor.framesetting.FrameSettingFragment;
 import com.media.editor.helper.ClickThrottle;
 import com.media.editor.helper.StatisticsHelper;
-import com.media.editor.material.audio.TrackBgColorFragment;
+import com.media.editor.material.audio.EditBottomMeihuaFragment;
 import com.media.editor.material.audio.record.RecordFragment;
 import com.media.editor.material.audio.sound.SoundDialogFragment;
 import com.media.editor.material.bean.SubtitleOperateStyleEnum;
@@ -335,12 +335,14 @@ class EditBarClickListener implements StickerViewListener {
         } else {
             isbool = false;
         }
-        TrackBgColorFragment fragment = TrackBgColorFragment.newInstance();
-        if (!fragment.available) {
+        // The track background panel is the background page of EditBottomMeihuaFragment (mode 1 puts it first).
+        EditBottomMeihuaFragment fragment = EditBottomMeihuaFragment.getInstance();
+        if (!fragment.attached) {
             return;
         }
-        fragment.setup(isbool, editFragment);
-        fragment.setContainerId(R.id.fl_music_container);
+        fragment.setMediaInfo(isbool, editFragment);
+        fragment.setHeight(R.id.fl_music_container);
+        fragment.setMode(1);
         fragment.show(editFragment.getChildFragmentManager(), "FragmentTrackBgColor");
         PlayerLayoutControler.getInstance().dealStartPause();
     }

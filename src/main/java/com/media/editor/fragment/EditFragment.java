@@ -740,7 +740,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         // Cropping is allowed when the timeline is not built yet, or when an effect exists at the
         // current time.
-        boolean canCropImg = slideController == null || slideController.frameSlideView == null || slideController.frameSlideView.emptyView == null || (addEffectAtTime(getCurrentTime(), getEffectCount(), false, false) != null);
+        boolean canCropImg = slideController == null || slideController.frameSlideView == null || slideController.frameSlideView.getDataController() == null || (addEffectAtTime(getCurrentTime(), getEffectCount(), false, false) != null);
 
         if (slideController != null) {
             List<BaseAudioBean> audioBeans = AudioBeanManager.getInstance().getAudioList();
@@ -2677,7 +2677,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             if (clip == null) {
                 return;
             }
-            ThreadPoolHelper.getInstance().getExecutor().execute(new ClipDataLoadRunnable(this, clip));
+            ThreadPoolHelper.getInstance().getExecutor().execute(new ThumbSaveTask(this, clip));
         }
     }
 
@@ -2783,8 +2783,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         com.media.editor.selectResoure.fragment.SelectResFragment selectFragment =
                 com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, 8, false);
         selectFragment.setAddResListener(this);
-        // Source 1 is the edit preview's "add video" (its confirm/back statistics).
-        selectFragment.setSourceType(1);
         FragmentNavigator2.push(selectFragment, 0, 0, 0, 0);
     }
 

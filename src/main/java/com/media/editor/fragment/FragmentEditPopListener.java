@@ -157,8 +157,9 @@ class FragmentEditPopListener extends OnEditPopListener {
 		// Runs after the removal, so the check sees the list without the deleted audio.
 		editFragment.checkAndExitIfEmpty();
 		if (editFragment.audioEditPop != null) {
-			editFragment.audioEditPop.refreshState(true);
-			// The pop is cleared last so refreshState still sees the bean that was just removed.
+			// With the music gone the pop shows the no-track items (add / extract; the rest disabled),
+			// as EditFragment does when no audio lies at the play position.
+			editFragment.audioEditPop.setExtractMode(true);
 			editFragment.audioEditPop.setAudioBean((BaseAudioBean)null);
 		}
 	}
@@ -1352,7 +1353,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		bean.setSaveFocusIntensity(editFragment.currentClip.focusIntensity);
 		bean.setMediaIndex(editFragment.clipIndex2);
 		FragmentFocusChange change = FragmentFocusChange.newInstance(bean);
-		change.bindClip(editFragment.clipIndex2, new FocusChangeListener(this));
+		change.setSelectionListener(editFragment.clipIndex2, new FocusChangeListener(this));
 		change.setHeight(R.id.fl_music_container);
 		change.show(editFragment.getChildFragmentManager(), FragmentFocusChange.class.getName());
 		if (editFragment.getContext() != null && !MediaApplication.isOverSea()) {

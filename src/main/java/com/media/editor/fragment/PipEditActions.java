@@ -268,7 +268,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
                 host.subtitleView.getCurBaseChildView().refreshLayout();
             }
         }
-        host.audioMaterialPanel.showDialog(host.getChildFragmentManager(), "PipMaskFragment");
+        host.audioMaterialPanel.show(host.getChildFragmentManager(), "PipMaskFragment");
         PlayerLayoutControler.getInstance().dealStartPause();
     }
 

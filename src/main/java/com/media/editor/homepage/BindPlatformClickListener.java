@@ -48,7 +48,7 @@ class BindPlatformClickListener implements View.OnClickListener {
                 } else {
                     PlatformBindFragment bindFragment = new PlatformBindFragment();
                     bindFragment.setPlatformData(this.fragment.createPublishPlatformData(this.platform));
-                    this.fragment.openFragment(bindFragment);
+                    com.media.editor.base.BaseFragment.showFragment(this.fragment.getContext(), bindFragment);
                     if (!MediaApplication.isOverSea()) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("platform", MySettingFragment.getPlatformShortCode(this.platform));

@@ -55,6 +55,7 @@ public class LoginManager2 {
     private static final String KEY_USERNAME_PHONE = "username_phone";
     private static final String KEY_NICKNAME = "nickname";
     private static final String KEY_CACHE_MOBILE = "cache_mobile";
+    private static final String KEY_UHID = "uhid";
     private static final String KEY_AVATAR_FLAG = "cache_key_avatar_flag";
 
     public static final int LOGIN_REQUEST_CODE = 5001;
@@ -371,6 +372,7 @@ public class LoginManager2 {
             saveUserInfo(context, phone, token, info.i, qid, info.e, info.g, info.a().k());
             // The bound mobile is stored under its own key, apart from the login phone.
             saveMobile(info.n);
+            saveUhid(info.f);
 
             com.media.editor.stat.DeviceIdProvider.onLogin(context, qid);
 
@@ -829,6 +831,15 @@ public class LoginManager2 {
         if (prefs == null) return;
         SharedPreferences.Editor editor = prefs.editor();
         editor.putString(KEY_CACHE_MOBILE, mobile);
+        editor.apply();
+    }
+
+    /** The user hash id of the 360 account, read back by AccountManager.getUhid(). */
+    public void saveUhid(String uhid) {
+        LoginPrefs prefs = getPrefs(MediaApplication.getAppContext());
+        if (prefs == null) return;
+        SharedPreferences.Editor editor = prefs.editor();
+        editor.putString(KEY_UHID, uhid);
         editor.apply();
     }
 

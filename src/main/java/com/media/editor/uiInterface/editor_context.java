@@ -3544,6 +3544,35 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         clearTailCache();
     }
 
+    /** State of a single-function screen (FragmentVideoBeautify): set while it is open, cleared on its exit. */
+    private boolean functionMode;
+    private boolean previewMode;
+    private String functionTag = "";
+    private String functionPath = "";
+
+    public void setFunctionMode(boolean functionMode) {
+        this.functionMode = functionMode;
+    }
+
+    public void setPreviewMode(boolean previewMode) {
+        this.previewMode = previewMode;
+    }
+
+    public void setFunctionTag(String functionTag) {
+        this.functionTag = functionTag;
+    }
+
+    public void setFunctionPath(String functionPath) {
+        this.functionPath = functionPath;
+    }
+
+    public void resetFunctionState() {
+        functionMode = false;
+        previewMode = false;
+        functionTag = "";
+        functionPath = "";
+    }
+
     /**
      * A clip with a tail/interlude style (placement and scale set by SlideController) was added:
      * its placement is written to the engine and the tail answer is computed again.
@@ -7834,5 +7863,62 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     @Override
     public QEMediaCredit getMediaTailer(){
         return null;
+    }
+
+    // Mode state that the single-function screens (split screen, merge, templates) set
+    // while they are open and clear when they close.
+    private boolean simpleEditMode;
+    private boolean splitMode;
+    private String splitBgPath = "";
+    private String musicPath = "";
+    private boolean editing;
+    private boolean templateEditing;
+    private boolean templatePreviewing;
+    private String templateId = "";
+    private String templateName = "";
+
+    public void setSimpleEditMode(boolean simpleEditMode) {
+        this.simpleEditMode = simpleEditMode;
+    }
+
+    public void setSplitMode(boolean splitMode) {
+        this.splitMode = splitMode;
+    }
+
+    public void setSplitBgPath(String splitBgPath) {
+        this.splitBgPath = splitBgPath;
+    }
+
+    public void setMusicPath(String musicPath) {
+        this.musicPath = musicPath;
+    }
+
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
+    /** Starts or pauses the preview. */
+    public void setPlaying(boolean playing) {
+        if (playing) {
+            start();
+        } else {
+            pause();
+        }
+    }
+
+    public void setTemplateEditing(boolean templateEditing) {
+        this.templateEditing = templateEditing;
+    }
+
+    public void setTemplatePreviewing(boolean templatePreviewing) {
+        this.templatePreviewing = templatePreviewing;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public void setTemplateName(String templateName) {
+        this.templateName = templateName;
     }
 }

@@ -226,6 +226,8 @@ public class SubtitleView extends FrameLayout {
     private long            lastSelectTime;
     private static long lastActionTime;
     public static boolean ENABLE_SNAP = true;
+    /** True until the edit screen has finished its first set-up; EditFragment clears it a second after initEffectView. */
+    public static boolean isFirstCreate = true;
     SubtitleViewLineHelper lineHelper;
 
     private Paint borderPaint;

@@ -25,6 +25,7 @@ public class AccountManager {
     private static final String KEY_AVATAR = "avatar_phone";
     private static final String KEY_USERNAME = "username_phone";
     private static final String KEY_USER_VERSION = "cache_userv";
+    private static final String KEY_UHID = "uhid";
 
     private static volatile AccountManager instance;
 
@@ -85,6 +86,17 @@ public class AccountManager {
             }
         }
         return qid;
+    }
+
+    /** User hash id of the 360 account, stored at login (LoginManager2.saveUhid). */
+    public String getUhid() {
+        return prefs.getString(KEY_UHID, "");
+    }
+
+    /** The user's number in the app (shown and copied on the about page); from the profile in UserDataManager. */
+    public String getUserNumber() {
+        UserData user = UserDataManager.getInstance().getUserData();
+        return user != null && user.getUser_number() != null ? user.getUser_number() : "";
     }
 
     /** Same as getUid(). */

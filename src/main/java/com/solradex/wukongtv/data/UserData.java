@@ -327,4 +327,15 @@ public class UserData extends GPData {
     public void setSign(String sign) {
         this.sign = sign;
     }
+
+    /** The user's number in the app ("user_number" of the profile answer). */
+    private String user_number;
+
+    public String getUser_number() {
+        return user_number;
+    }
+
+    public void setUser_number(String user_number) {
+        this.user_number = user_number;
+    }
 }

@@ -57,6 +57,8 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
      */
     public static MeihuaFragment instance;
     public static final String TAG = "bf";
+    /** Tag of the interlude colour panel (MeihuaDialogFragment) opened from the clip pop. */
+    public static final String TAG4 = "MeihuaDialogFragment";
     public static final String KEY_DATA = "data";
     /**
      * These indexes match the page positions only when the light-effect tab is present. Without

@@ -17,6 +17,8 @@ public class b {
     public String d;
     /** Account (login) name. */
     public String e;
+    /** User hash id (uhid); the account pages (e.g. account cancel) take it with the qid. */
+    public String f;
     /** Nickname. */
     public String g;
     /** Avatar URL. */
@@ -38,6 +40,7 @@ public class b {
         info.c = data.optString("q");
         info.d = data.optString("t");
         info.e = data.optString("username");
+        info.f = data.optString("uhid");
         info.g = data.optString("nickname");
         info.i = data.optString("avatar");
         info.n = data.optString("mobile");

@@ -1,0 +1,34 @@
+package com.media.editor.fragment;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.media.editor.R;
+import com.media.editor.http.ApiUrls;
+import com.media.editor.publish.PublishPlatformData;
+import com.media.editor.util.ResourceUtil;
+import com.media.editor.widget.WebViewFragment;
+
+/**
+ * Binding page of a publish platform (opened from the publish icons and from the settings' platform
+ * rows): the server's H5 authorization page of the platform, in the app's web view. The server
+ * keeps the binding; the callers read it back through BaseHttp.getPlatformStatus when they show
+ * again.
+ */
+public class PlatformBindFragment extends WebViewFragment {
+    private static final String TAG = "PlatformBindFragment";
+    PublishPlatformData platformData;
+
+    /** Must be called before the page is shown: it sets the page's url and title. */
+    public void setPlatformData(PublishPlatformData data) {
+        this.platformData = data;
+        String platform = data != null && data.getPlatform() != null ? data.getPlatform() : "";
+        String url = ApiUrls.getBaseUrl() + "platform/bind?platform=" + Uri.encode(platform);
+        String title = data != null ? data.getPlatformName() : null;
+        if (TextUtils.isEmpty(title)) {
+            title = ResourceUtil.getString(R.string.authorize_immediately);
+        }
+        // The same arguments WebViewFragment.createWithTitle builds for a titled page.
+        setArguments(WebViewFragment.createWithTitle(url, title).getArguments());
+    }
+}
