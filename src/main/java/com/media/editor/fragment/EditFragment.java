@@ -2817,7 +2817,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         } else {
             com.media.editor.homepage.MyProjectFragment.sNeedsRefresh = true;
             com.media.editor.mainedit.MainEditSession.closed = true;
-            com.media.editor.publish.PublishManager.reset();
         }
         if (playerLayout != null) {
             playerLayout.removeSufaceView();
@@ -5049,7 +5048,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
         musicNewPanel.setEditorFragment(this);
         musicNewPanel.setAddedMusic(audioBannerOverlayView);
-        musicNewPanel.setMode(type == 1 ? MusicSelectFragment.MODE_NET : MusicSelectFragment.defaultMode);
+        musicNewPanel.setMode(type == 1 ? MusicSelectFragment.tabNet : MusicSelectFragment.defaultMode);
         musicNewPanel.setSelectListener(new MusicSelectCallback(this));
         if(subtitleView!=null){
             subtitleView.deselectCurrentView();

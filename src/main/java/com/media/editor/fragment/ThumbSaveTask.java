@@ -21,16 +21,16 @@ import java.io.FileOutputStream;
 import common.logger.Logger2;
 
 /**
- * Pool thread (PackagingFragment.saveThumb): writes the project thumbnail from the first clip that
+ * Pool thread (PackagingFragment.saveThumb, EditFragment): writes the project thumbnail from the first clip that
  * is not a preset (the picture itself, or the video's frame at the clip's start) next to the
  * draft, records it in the draft JSON and gives it to the settings — as the template packaging
  * page does (SaveThumbRunnable). A custom thumbnail chosen by the user wins for the settings.
  */
 class ThumbSaveTask implements Runnable {
-    final PackagingFragment fragment;
+    final androidx.fragment.app.Fragment fragment;
     final MediaData data;
 
-    ThumbSaveTask(PackagingFragment fragment, MediaData data) {
+    ThumbSaveTask(androidx.fragment.app.Fragment fragment, MediaData data) {
         this.fragment = fragment;
         this.data = data;
     }

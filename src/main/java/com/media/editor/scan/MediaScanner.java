@@ -817,7 +817,11 @@ public class MediaScanner {
                         videoList.add(data);
 
                     } catch (Exception e) {
-                        retriever.release();
+                        try {
+                            retriever.release(); // throws IOException since API 29
+                        } catch (java.io.IOException releaseError) {
+                            releaseError.printStackTrace();
+                        }
                     }
                 }
             } else if(file.isFile() && (file.getName().endsWith(".jpeg") || file.getName().endsWith(".png") || file.getName().endsWith(".jpg"))) {

@@ -75,7 +75,11 @@ public class FrameCaptureHelper {
         } finally {
             // Released in finally so the native retriever is freed even when setDataSource or the
             // frame read throws.
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release(); // throws IOException since API 29
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         CourseLogger.d("wjw02", "Fragment_MainEdit-getPreVideoFrame-time-02->" + System.currentTimeMillis());
     }

@@ -216,7 +216,11 @@ public class PipControllerHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release(); // throws IOException since API 29
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (videoWidth <= 0) {
@@ -536,7 +540,11 @@ public class PipControllerHelper {
         } catch (Exception localException) {
 
         } finally {
-            retriever.release();
+            try {
+                retriever.release(); // throws IOException since API 29
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -235,7 +235,11 @@ public class ReversePlayHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release(); // throws IOException since API 29
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return video_time;
     }

@@ -309,7 +309,11 @@ public class AlbumQueryHelper {
                             // A failing file may leave the retriever in a bad state, so it is
                             // released and rebuilt for the next file.
                             if (retriever != null) {
-                                retriever.release();
+                                try {
+                                    retriever.release(); // throws IOException since API 29
+                                } catch (java.io.IOException e) {
+                                    e.printStackTrace();
+                                }
                                 retriever = null;
                             }
                         }

@@ -20,7 +20,7 @@ class PlaybackStateHandler implements PlayStateCallback {
         // position to the end, where -1 means no end.
         if (fromBeginning) {
             if (fragment.mEditFragment != null) {
-                fragment.mEditFragment.prepareReplay();
+                fragment.mEditFragment.seekToMusicPosition();
             }
             if (fragment.playerLayoutControler != null) {
                 fragment.playerLayoutControler.playFromTo(fragment.getPlayPosition(), -1);
