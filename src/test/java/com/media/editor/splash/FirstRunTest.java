@@ -1,0 +1,60 @@
+package com.media.editor.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.util.PreferenceUtil;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: first run — the launcher shows the consent, "agree" is kept, the guide's close starts the shell. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void consentThenGuideThenShell() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(GuideActivity.requiredPermissions.toArray(new String[0]));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
+
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull(consent);
+        consent.findViewById(R.id.dialog_sure_tv).performClick();
+        assertEquals(Boolean.FALSE, PreferenceUtil.getValue(guide, "KEY_PRIVACY_POLICY", Boolean.TRUE));
+
+        guide.findViewById(R.id.btnClose).performClick();
+        // MainActivity.launchWithRecommend starts it from the application context.
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
