@@ -39,6 +39,8 @@ public class MediaApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         overSea = readMetaFlag(this, META_OVERSEA, false);
+        // xUtils (solradex data layer, account and http helpers) needs its application once.
+        org.xutils.x.Ext.init(this);
     }
 
     private static boolean readMetaFlag(Context context, String key, boolean def) {
