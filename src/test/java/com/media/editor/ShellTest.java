@@ -1,0 +1,56 @@
+package com.media.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.media.editor.homepage.AboutFragment;
+import com.media.editor.homepage.HomePageFragment;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 2 and 3: the shell starts from the launcher, shows the home pager with its four tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void shellShowsHomeTabs() {
+        MainActivity main = AppStart.shell().get();
+        HomePageFragment home = main.getHomeFragment();
+        assertNotNull(home);
+        assertEquals(4, home.getAdapter().getCount());
+        for (int tab = 3; tab >= 0; tab--) {
+            home.onTabSelected(tab);
+            AppStart.idle(300);
+            assertEquals(tab, home.getCurrentPosition());
+        }
+        // The shell's own fragment stack over the home page.
+        AboutFragment about = new AboutFragment();
+        main.showFragment(about);
+        AppStart.idle(300);
+        assertSame(about, main.findFragment(AboutFragment.class));
+        assertTrue(about.isAdded());
+        main.removeFragment(about);
+        AppStart.idle(300);
+        assertNull(main.findFragment(AboutFragment.class));
+    }
+}
