@@ -526,10 +526,10 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // Edit pops (LayoutPop) are added to the bottom area.
         com.media.editor.pop.PlayClickListener.getInstance().setPopContainer(bottomLayout);
 
-        menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
+        menuBar2 = menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
         bottomLine = view.findViewById(R.id.bottom_line);
-        surfaceview = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
-        previewView = (ViewGroup) view.findViewById(R.id.rlPre);
+        surfaceview = surfaceContainer = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
+        previewContainer = previewView = (ViewGroup) view.findViewById(R.id.rlPre);
 
         // Sizes in pixels for this screen: 64dp, 60dp and 304dp. For example, 64dp becomes 128px
         // on a density-2.0 screen.
@@ -559,7 +559,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // controller is registered as an editor listener and fully set up before the transaction
         // adds it to the fragment container.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        slideController = new SlideController();
+        mSlideController = timelineController = slideController = new SlideController();
         EditorController.getInstance().AddEditListener(slideController);
         // This fragment registers after slideController, so if listeners are called in order of
         // registration, the controller reacts to each edit event first.
@@ -3964,7 +3964,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public void setBottomBarVisible(boolean visible) {
         filterPreviewView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
-    private static ArrayList<KeyEventListener> activeListeners;
+    private static ArrayList<KeyEventListener> activeListeners = new ArrayList<>();
     EditMenuBarRl menuBar2;
     RelativeLayout.LayoutParams menuLayoutParams;
     ViewGroup previewContainer;
@@ -4695,8 +4695,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public static void addOnKeyDownListener(KeyEventListener assistant) {
-        // The listener list is static and shared by every instance. It must already exist before a
-        // listener is added, or this call fails.
+        // The listener list is static and shared by every instance.
         activeListeners.add(assistant);
     }
 

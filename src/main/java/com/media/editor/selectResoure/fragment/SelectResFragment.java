@@ -630,9 +630,9 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         } else {
             ft.show(fragment);
         }
-        // The transaction is committed asynchronously, so the child is not yet attached when this
-        // method returns.
-        ft.commitAllowingStateLoss();
+        // Committed at once: RadioGroup.check reports the same tab twice, and the second call must
+        // find the child already added.
+        ft.commitNowAllowingStateLoss();
     }
 
     /**
