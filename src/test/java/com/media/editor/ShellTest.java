@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.KeyEvent;
+
 import com.media.editor.homepage.AboutFragment;
 import com.media.editor.homepage.HomePageFragment;
+import com.media.editor.vip.VipFragment;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -15,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 and 3: the shell starts from the launcher, shows the home pager with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,19 @@ public class ShellTest {
         main.removeFragment(about);
         AppStart.idle(300);
         assertNull(main.findFragment(AboutFragment.class));
+        // A user who is not VIP is shown the VIP page once a day at start; back closes it.
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        assertNotNull(main.findFragment(VipFragment.class));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        AppStart.idle(300);
+        assertNull(main.findFragment(VipFragment.class));
+        // Back on the home page asks before leaving; "exit" closes the shell.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        AppStart.clickText(exit.getWindow().getDecorView(), main.getString(R.string.exist));
+        assertTrue(main.isFinishing());
     }
 }
