@@ -17,7 +17,7 @@ import com.media.editor.util.CloudConfig;
  * international build: one home page (MainEditPlusFragment), locale from the settings, VIP bought
  * through VipActivity on the store, the overseas watermark, and no domestic statistics events.
  */
-public class MediaApplication extends Application {
+public class MediaApplication extends com.solradex.framework.enter.GPApplication {
 
     private static final String TAG = "MediaApplication";
 

@@ -1,5 +1,6 @@
 package com.solradex.wukongtv.module.login;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class LoginController extends GPController {
         activity.findViewById(R.id.smscheck_code_input_view).setVisibility(View.GONE);
         activity.findViewById(R.id.divider_a_input_and_b_input_view).setVisibility(View.GONE);
         activity.findViewById(R.id.agreen_doc_view).setVisibility(View.GONE);
-        activity.findViewById(R.id.registerAccount).setVisibility(View.GONE);
+        activity.findViewById(R.id.registerAccount).setOnClickListener(new QuickRegisterClick(this));
         TextView loginButton = activity.findViewById(R.id.login_button);
         loginButton.setText(activity.getString(R.string.str_login_title));
         loginButton.setOnClickListener(new LoginClick(this));
@@ -198,6 +199,20 @@ public class LoginController extends GPController {
         public void onFailure(int errorCode, String message) {
             owner.smsCodeInput.stopCountDown();
             WKTVUtils.showErrorToast(owner.activity, errorCode, message);
+        }
+    }
+
+    /** The register link opens the phone quick-register screen (SmsLoginController). */
+    private static class QuickRegisterClick implements View.OnClickListener {
+        final LoginController owner;
+
+        QuickRegisterClick(LoginController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.activity.startActivity(new Intent(owner.activity, WKTVLoginSmsActivity.class));
         }
     }
 
