@@ -1,0 +1,71 @@
+package com.velvarix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.media.editor.AppStart;
+import com.media.stubs.server.AppServer;
+import com.qihoo.manufacturer.PushMessageManager;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 53: a clicked Xiaomi push reaches the manifest's MiuiPushReceiver, is verified, handed on and opens the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PushClickTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void clickedNotificationOpensApp() {
+        AppStart.shell();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        MiPushMessage message = new MiPushMessage();
+        message.setMessageId("m-1");
+        message.setTitle("New templates");
+        message.setContent("{\"content\":\"tpl:42\"}");
+        message.getExtra().put("mi_notify_effect", "1");
+        // As the push service delivers it to the app.
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_KIND, "clicked").putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        AppStart.idle(300);
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent handedOn = null;
+        for (Intent i : sent) {
+            if (PushMessageManager.ACTION_MESSAGE.equals(i.getAction())) {
+                handedOn = i;
+            }
+        }
+        assertNotNull(handedOn);
+        assertEquals("key_notification_clicked", handedOn.getStringExtra("messageType"));
+        assertEquals("tpl:42", handedOn.getStringExtra("jumpData"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), opened.getComponent());
+        assertEquals("m-1", opened.getStringExtra("messageId"));
+    }
+}
