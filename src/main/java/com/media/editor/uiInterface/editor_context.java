@@ -3198,7 +3198,6 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
 
     private static final String LOG_TAG = "editor_context";
-    private AiSubtitleClipBuilder clipHelper;
     public String basePath;
 
     /**
@@ -3277,7 +3276,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
      */
     private void composeThenRun(final Runnable runnable) {
         List<Clip> clips = buildStickerClips();
-        clips.addAll(clipHelper.buildClips());
+        clips.addAll(subtitleClipBuilder.buildClips());
         String id = "";
         for (String key : videoEditor.getCompseStickers().keySet()) {
             PlayList playList = (PlayList) videoEditor.getCompseStickers().get(key);
