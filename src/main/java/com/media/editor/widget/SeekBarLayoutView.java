@@ -155,7 +155,11 @@ public class SeekBarLayoutView extends LinearLayout {
         } else {
             text = String.valueOf(progress);
         }
-        progressTv.setText(text == null ? "" : text);
+        text = text == null ? "" : text;
+        // Setting the same text again would request another layout from within onLayoutChange.
+        if (!text.contentEquals(progressTv.getText())) {
+            progressTv.setText(text);
+        }
         int max = seekBar.getMax();
         int trackWidth = seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
         if (trackWidth <= 0 || max <= 0) {
