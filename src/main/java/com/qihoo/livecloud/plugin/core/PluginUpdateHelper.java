@@ -53,9 +53,10 @@ public final class PluginUpdateHelper implements LiveCloudPluginConstant {
         }
     }
 
+    /** The app ships its plugins built in until it says otherwise (as LocalServerPluginHelper assumes). */
     public static boolean isDefaultPluginInstalled(String plugin) {
         SharedPreferences p = prefs();
-        return p != null && p.getBoolean(plugin + ".default", false);
+        return p != null && p.getBoolean(plugin + ".default", true);
     }
 
     public static String getPluginVersion(String plugin) {
