@@ -10,11 +10,24 @@ import android.os.Looper;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.util.PreferenceUtil;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.media.editor.login.LoginManager2;
+import com.media.stubs.server.AppServer;
+import com.qihoo360.accounts.ui.SignInActivity;
+import com.solradex.wukongtv.account.AccountManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: starts the program as a returning user does — the manifest's launcher (the guide) with the
@@ -28,6 +41,7 @@ public final class AppStart {
 
     public static ActivityController<MainActivity> shell() {
         Application app = RuntimeEnvironment.getApplication();
+        forgetEarlierApplication();
         try {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             shadowOf(app).grantPermissions(asked);
@@ -56,6 +70,87 @@ public final class AppStart {
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Runs the main looper until done holds (the app's http answers come from other threads), or fails. */
+    public static void waitFor(String what, long millis, BooleanSupplier done) {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    /**
+     * Signs in through the program's own login (LoginManager2 → the sign-in page → MainAccountListener) against
+     * the server stand-in: the SMS flow when the page offers a code, else the account "viewer" of
+     * server/accounts/users.json, who has a bound mobile.
+     */
+    public static void signIn(MainActivity main, AppServer server) {
+        LoginManager2.setTag("MineFragment");
+        LoginManager2.getInstance().startLoginForResult(main, 1);
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+        List<View> views = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), views);
+        List<EditText> inputs = new ArrayList<>();
+        Button send = null;
+        Button submit = null;
+        for (View v : views) {
+            if (v instanceof EditText) {
+                inputs.add((EditText) v);
+            } else if (v instanceof Button) {
+                if ("Send code".contentEquals(((Button) v).getText())) {
+                    send = (Button) v;
+                } else {
+                    submit = (Button) v;
+                }
+            }
+        }
+        if (send != null) {
+            inputs.get(0).setText("13800138001");
+            send.performClick();
+            waitFor("the SMS code", 5000, () -> server.smsCode("+8613800138001") != null);
+            inputs.get(1).setText(server.smsCode("+8613800138001"));
+        } else {
+            inputs.get(0).setText("viewer");
+            inputs.get(1).setText("view-pass-1");
+        }
+        submit.performClick();
+        waitFor("the sign-in", 5000, page::isFinishing);
+        waitFor("the account", 5000, () -> AccountManager.getInstance(main).isLoggedIn());
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Each test has a new Application, but the app's singletons that keep the login preferences of the first
+     * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
+     * would not have them.
+     */
+    private static void forgetEarlierApplication() {
+        try {
+            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"}}) {
+                java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.media.editor.detailpage;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.media.editor.MediaApplication;
+import com.media.editor.http.ApiUrls;
 import com.media.editor.http.BaseHttp;
 import com.media.editor.http.HttpClient2;
 import com.media.editor.util.DeviceUtils2;
@@ -22,6 +24,12 @@ public class CommentApi {
 	private static final String CLIENT_ID = "YOUR_CLIENT_ID";
 	private static final String BASE_URL = "https://comments.example/";
 
+	/** The comment host; a media.server.url override (a test server) serves the comments too. */
+	private static String baseUrl() {
+		String override = System.getProperty(ApiUrls.PROPERTY_SERVER_URL);
+		return TextUtils.isEmpty(override) ? BASE_URL : ApiUrls.getBaseUrl();
+	}
+
 	/**
 	 * 获取热评评论
 	 * 
@@ -30,7 +38,7 @@ public class CommentApi {
 	 */
 	public static void getHotComments(String mUrl, String pageKey, CommentCallback callback) {
 
-		StringBuilder stringBuilder = new StringBuilder(BASE_URL).append("comment/hot?");
+		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/hot?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
 		stringBuilder.append("url").append('=').append(mUrl).append('&');
 		stringBuilder.append("page_key").append('=').append(FileNameHelper.md5(pageKey)).append('&');
@@ -49,7 +57,7 @@ public class CommentApi {
 	 */
 	public static void getComments(String mUrl, String pageKey, int page, int num, CommentCallback callback) {
 
-		StringBuilder stringBuilder = new StringBuilder(BASE_URL).append("comment/lists?");
+		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/lists?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
 		stringBuilder.append("url").append('=').append(mUrl).append('&');
 		stringBuilder.append("page_key").append('=').append(FileNameHelper.md5(pageKey)).append('&');
@@ -72,7 +80,7 @@ public class CommentApi {
 	 */
 	public static void getCommentsByIds(String mUrl, String pageKey, String id, CommentCallback callback) {
 
-		StringBuilder stringBuilder = new StringBuilder(BASE_URL).append("comment/lists?");
+		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/lists?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
 		stringBuilder.append("url").append('=').append(mUrl).append('&');
 		stringBuilder.append("ids").append('=').append(id).append('&');
@@ -93,7 +101,7 @@ public class CommentApi {
 	 *            http callback
 	 */
 	public static void getReplies(String mUrl, String pageKey, String pid, int num, CommentCallback callback) {
-		StringBuilder stringBuilder = new StringBuilder(BASE_URL).append("comment/lists?");
+		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/lists?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
 		stringBuilder.append("url").append('=').append(mUrl).append('&');
 		stringBuilder.append("page_key").append('=').append(FileNameHelper.md5(pageKey)).append('&');
@@ -143,7 +151,7 @@ public class CommentApi {
 		params.add("sign", sign);
 		params.add("uid", uid);
 
-		StringBuilder tempBuilder = new StringBuilder(BASE_URL).append("comment/post?");
+		StringBuilder tempBuilder = new StringBuilder(baseUrl()).append("comment/post?");
 		tempBuilder.append("client_id").append('=').append(CLIENT_ID);
 
 		HttpClient2.post(tempBuilder.toString(), params.build(), sbCookies.toString(), new CommentEnvelopeCallback(callback));
@@ -189,7 +197,7 @@ public class CommentApi {
 		params.add("sign", sign);
 		params.add("uid", uid);
 
-		StringBuilder tempBuilder = new StringBuilder(BASE_URL).append("comment/post?");
+		StringBuilder tempBuilder = new StringBuilder(baseUrl()).append("comment/post?");
 		tempBuilder.append("client_id").append('=').append(CLIENT_ID);
 
 		HttpClient2.post(tempBuilder.toString(), params.build(), sbCookies.toString(), new CommentEnvelopeCallback(callback));
@@ -213,7 +221,7 @@ public class CommentApi {
 			uid = deviceUniqueId;
 		}
 
-		StringBuilder stringBuilder = new StringBuilder(BASE_URL).append("comment/like?");
+		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/like?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
 		stringBuilder.append("url").append('=').append(tempUrl).append('&');
 		stringBuilder.append("page_key").append('=').append(FileNameHelper.md5(pageKey)).append('&');
@@ -233,7 +241,7 @@ public class CommentApi {
 		String url = String.format("[{\"page_key\":\"%s\"},{\"url\":\"%s\"}]", FileNameHelper.md5(pageKey), mUrl);
 		String tmpUrl = URLEncoder.encode(url);
 
-		StringBuilder stringBuilder = new StringBuilder(BASE_URL).append("comment/count?");
+		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/count?");
 		stringBuilder.append("urls").append('=').append(tmpUrl).append('&');
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID);
 

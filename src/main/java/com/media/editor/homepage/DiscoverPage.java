@@ -22,7 +22,7 @@ import java.util.List;
  * Rows of the discover feed (RecommendFragment's list): a cover in the video's ratio that the
  * floating player covers while the row plays, its title, the author and the like count.
  * Each row keeps its cover as tag and its position under positionTagKey; the cover keeps the
- * video as tag and its background frame under R.id.layout_bg.
+ * video as tag and its background frame under R.id.layout_bg; the title and the author keep the cover.
  */
 public class DiscoverPage extends BaseAdapter {
     public static final int positionTagKey = R.id.tag_discover_position;
@@ -88,7 +88,10 @@ public class DiscoverPage extends BaseAdapter {
         holder.cover.setTag(video);
         holder.cover.setTag(R.id.layout_bg, holder.background);
         holder.cover.setOnClickListener(fragment);
-        holder.authorLayout.setTag(video);
+        // a tap on the title opens the video's page; the fragment reads the video from the cover
+        holder.title.setTag(holder.cover);
+        holder.title.setOnClickListener(fragment);
+        holder.authorLayout.setTag(holder.cover);
         holder.authorLayout.setOnClickListener(fragment);
         holder.makeSame.setOnClickListener(new VideoRecommendClickListener(this, video));
         return convertView;
@@ -142,8 +145,8 @@ public class DiscoverPage extends BaseAdapter {
 
         RowHolder(View view) {
             background = view.findViewById(R.id.layout_bg);
-            cover = view.findViewById(R.id.iv_discover_cover);
-            title = view.findViewById(R.id.tv_discover_title);
+            cover = view.findViewById(R.id.view_tracker);
+            title = view.findViewById(R.id.play_area_title);
             authorLayout = view.findViewById(R.id.layout_author_info);
             avatar = view.findViewById(R.id.iv_discover_avatar);
             nickname = view.findViewById(R.id.tv_discover_nickname);

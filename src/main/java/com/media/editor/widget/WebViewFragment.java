@@ -579,7 +579,10 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("about:blank");
+                    // the page may have been closed (destroyWebView) before this runs
+                    if (webView != null) {
+                        webView.loadUrl("about:blank");
+                    }
                 }
             });
         }

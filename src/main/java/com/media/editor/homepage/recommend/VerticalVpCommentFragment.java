@@ -124,6 +124,10 @@ public class VerticalVpCommentFragment extends Fragment {
             }
         });
         pager.setCurrentItem(startIndex, false);
+        if (isCourse() && activity != null) {
+            // course pages can be swiped to the shell's corner, which collects the course into the float window
+            activity.handVpFragmentAdd(view);
+        }
         pager.post(new Runnable() {
             @Override
             public void run() {
@@ -159,7 +163,14 @@ public class VerticalVpCommentFragment extends Fragment {
         tracker.setController(new PlayerController());
         tracker.show();
         tracker.play();
+        if (isCourse()) {
+            activity.updateCornerState(video);
+        }
         CourseLogger.log(TAG, "play " + position + " from " + fromType);
+    }
+
+    private boolean isCourse() {
+        return fromType == FromTypeEnum.FROM_PLAY_COURSE || fromType == FromTypeEnum.FROM_PLAY_COURSE_CATEGORY;
     }
 
     /**

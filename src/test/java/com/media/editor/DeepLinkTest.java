@@ -1,0 +1,61 @@
+package com.media.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.media.editor.vip.VipFragment;
+import com.media.editor.widget.WebViewFragment;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void deepLinks() {
+        ActivityController<MainActivity> controller = AppStart.shell();
+        MainActivity main = controller.get();
+        String url = server.baseUrl() + "h5/activity.html";
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("h5", url));
+        AppStart.idle(1000);
+        WebViewFragment page = (WebViewFragment) main.findFragment(WebViewFragment.class);
+        assertNotNull(page);
+        assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().startsWith(url));
+
+        VipFragment vip = new VipFragment();
+        main.showFragment(vip);
+        AppStart.idle(1000);
+        // The payment app's return with a result: the VIP page waits for the server's VIP state.
+        long before = vipQueries();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://daikou/zfb?buyer_id=1")));
+        AppStart.waitFor("the VIP state query", 5000, () -> vipQueries() > before);
+    }
+
+    private static long vipQueries() {
+        return server.requests().stream().filter("GET /vip/info"::equals).count();
+    }
+}

@@ -1,0 +1,75 @@
+package com.media.editor.detailpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 36: a video's detail page loads its info and comments from the server; a comment posted there is kept by it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void detailAndComments() {
+        ActivityController<MainActivity> controller = AppStart.shell();
+        MainActivity main = controller.get();
+        AppStart.signIn(main, server);
+        // A notification that opens the detail page of video 101.
+        Bundle notification = new Bundle();
+        notification.putInt("notification_type", 4);
+        notification.putInt("notification_open", 101);
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("from_notification", notification));
+        AppStart.waitFor("the detail page", 5000, () -> main.findFragment(DetailFragment.class) != null);
+        DetailFragment detail = (DetailFragment) main.findFragment(DetailFragment.class);
+        AppStart.waitFor("the video info", 5000, () -> detail.recommend != null && comments(detail) != null);
+        assertEquals("Sunrise", detail.recommend.name);
+        assertTrue(server.requests().contains("GET /video/info"));
+        CommentListFragment list = comments(detail);
+        AppStart.waitFor("the comment list", 5000, () -> server.requests().contains("GET /comment/lists"));
+
+        list.openFlowSend();
+        EditText input = list.getView().findViewById(R.id.flow_send_editText);
+        input.setText("Nice sunrise");
+        list.getView().findViewById(R.id.flow_send_action_textView).performClick();
+        AppStart.waitFor("the posted comment", 5000, () -> !server.comments(com.media.editor.util.FileNameHelper.md5("101")).isEmpty());
+        assertEquals("Nice sunrise", server.comments(com.media.editor.util.FileNameHelper.md5("101")).get(0).get("message"));
+    }
+
+    private static CommentListFragment comments(DetailFragment detail) {
+        for (Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (f instanceof CommentListFragment && f.getView() != null) {
+                return (CommentListFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.media.editor.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
+import com.media.stubs.server.AppServer;
+import com.media.stubs.server.Call;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverFeedTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void discoverFeed() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.signIn(main, server);
+        HomePageFragment home = main.getHomeFragment();
+        home.onTabSelected(1);
+        AppStart.waitFor("the feed", 5000, () -> home.getRecommendFragment() != null
+                && ((RecommendFragment) home.getRecommendFragment()).videoList.size() == 2);
+        RecommendFragment feed = (RecommendFragment) home.getRecommendFragment();
+        assertTrue(server.requests().contains("GET /recommend/list"));
+        assertEquals(101, feed.videoList.get(0).id);
+
+        View item = feed.listView.getChildAt(1);   // row 0 is the header spacer
+        item.findViewById(R.id.play_area_title).performClick();
+        AppStart.idle(1000);
+        VerticalVpCommentFragment pager = (VerticalVpCommentFragment) main.findFragment(VerticalVpCommentFragment.class);
+        assertNotNull(pager);
+        pager.getView().findViewById(R.id.like_root).performClick();
+        AppStart.waitFor("the like", 5000, () -> liked("101"));
+    }
+
+    private static boolean liked(String vid) {
+        for (Call call : server.posts()) {
+            if ("video/like".equals(call.path) && vid.equals(call.param("vid")) && "1".equals(call.param("like"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

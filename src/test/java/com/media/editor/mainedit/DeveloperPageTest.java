@@ -1,0 +1,54 @@
+package com.media.editor.mainedit;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.homepage.AboutFragment;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 48: seven quick taps on the creation page's logo open the hidden page (About); six do not. */
+@RunWith(RobolectricTestRunner.class)
+public class DeveloperPageTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sevenTapsOpenHiddenPage() {
+        // The logo listens for the taps in debuggable builds only.
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        MainActivity main = AppStart.shell().get();
+        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
+        View logo = creation.getView().findViewById(R.id.kuaiyingji_logo);
+        for (int i = 0; i < 6; i++) {
+            logo.performClick();
+            AppStart.idle(100);
+        }
+        assertNull(main.findFragment(AboutFragment.class));
+        logo.performClick();
+        AppStart.idle(500);
+        assertNotNull(main.findFragment(AboutFragment.class));
+    }
+}
