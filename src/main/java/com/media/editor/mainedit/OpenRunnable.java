@@ -16,6 +16,9 @@ class OpenRunnable implements Runnable {
         if (fragment.getActivity() == null) {
             return;
         }
-        FragmentNavigator2.show(PlayCourseCategoryFragment.newInstance(), 0, 0, 0, 0);
+        PlayCourseCategoryFragment courses = PlayCourseCategoryFragment.newInstance();
+        // the course pages play in the creation page's vertical pager
+        courses.setMainEditor(fragment);
+        FragmentNavigator2.show(courses, 0, 0, 0, 0);
     }
 }

@@ -241,7 +241,7 @@ public class ZipUtil {
         }
     }
 
-    /* 后台把目录 srcDir 的内容压缩到 zipPath（备份） */
+    /* 后台把目录 srcDir（以目录名为根）压缩到 zipPath（备份） */
     public static void execute(final String srcDir, final String zipPath, final ZipCallback callback) {
         ThreadUtils2.runInBackground(new Runnable() {
             @Override
@@ -261,9 +261,11 @@ public class ZipUtil {
                     ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zip)));
                     try {
                         File[] children = src.isDirectory() ? src.listFiles() : new File[]{src};
+                        // the folder itself is the zip's root, so the restore (into its parent) puts it back
+                        String root = src.isDirectory() ? src.getName() + "/" : "";
                         if (children != null) {
                             for (File child : children) {
-                                addToZip(zos, child, child.getName(), progress, callback);
+                                addToZip(zos, child, root + child.getName(), progress, callback);
                             }
                         }
                     } finally {

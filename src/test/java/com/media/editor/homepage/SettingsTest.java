@@ -1,0 +1,75 @@
+package com.media.editor.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Environment;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Job 46: settings back up the app's folder to qeditor_bk.zip and restore it; the log switch and the About page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void settings() throws IOException {
+        MainActivity main = AppStart.shell().get();
+        HomePageFragment home = main.getHomeFragment();
+        home.onTabSelected(3);
+        AppStart.idle(500);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                f.getView().findViewById(R.id.ivSetting).performClick();
+            }
+        }
+        AppStart.idle(500);
+        MySettingFragment settings = (MySettingFragment) main.findFragment(MySettingFragment.class);
+
+        File draft = new File(main.getExternalCacheDir().getParentFile(), "files/drafts/d1.txt");
+        draft.getParentFile().mkdirs();
+        Files.write(draft.toPath(), "draft one".getBytes(StandardCharsets.UTF_8));
+        File zip = new File(Environment.getExternalStorageDirectory(), "qeditor_bk.zip");
+        settings.getView().findViewById(R.id.btn_Backup).performClick();
+        AppStart.waitFor("the backup", 5000, () -> settings.loadingDialog != null && !settings.loadingDialog.isVisible() && zip.length() > 0);
+        draft.delete();
+        settings.getView().findViewById(R.id.btn_Recovery).performClick();
+        AppStart.waitFor("the restore", 5000, draft::exists);
+        assertEquals("draft one", new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
+
+        RecyclerView rows = settings.getView().findViewById(R.id.rVOther);
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick();   // problem determination
+        assertEquals(1, MySettingFragment.trackLogStatus);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();   // about
+        AppStart.idle(500);
+        assertNotNull(main.findFragment(AboutFragment.class));
+    }
+}

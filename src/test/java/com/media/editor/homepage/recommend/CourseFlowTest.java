@@ -1,0 +1,89 @@
+package com.media.editor.homepage.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.flowWindow.FlowWindowManager;
+import com.media.editor.flowWindow.IndependentPlayerFragment;
+import com.media.editor.mainedit.MainEditFragment;
+import com.media.stubs.server.AppServer;
+import com.media.stubs.server.Call;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * Job 37: the creation page's "more" opens the course categories; a course plays in the vertical pager; dropping it
+ * on the corner collects it on the server and puts it in the floating window, whose tap opens the mini-player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseFlowTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void courseToFloatingPlayer() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.signIn(main, server);
+        ShadowSettings.setCanDrawOverlays(true);
+        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
+        creation.getView().findViewById(R.id.tvPlayCourseMore).performClick();
+        AppStart.waitFor("the course list", 5000, () -> firstCategory(main) != null
+                && firstCategory(main).recommendList != null && !firstCategory(main).recommendList.isEmpty());
+        PlayCourseItemFragment courses = firstCategory(main);
+        new ItemClickListener(courses).onItemClick(0);
+        AppStart.idle(1000);
+        assertNotNull(main.findFragment(VerticalVpCommentFragment.class));
+
+        main.toggleFavorite();   // the page released over the shell's corner
+        AppStart.waitFor("the collect", 5000, () -> collected("1"));
+        assertEquals(1, FlowWindowManager.getInstance().getRecommend().id);
+        FlowWindowManager.getInstance().notifyMainActivity();   // a tap on the floating window
+        AppStart.idle(500);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(IndependentPlayerFragment.class.getSimpleName()));
+    }
+
+    private static PlayCourseItemFragment firstCategory(MainActivity main) {
+        Fragment page = main.findFragment(PlayCourseCategoryFragment.class);
+        if (page == null) {
+            return null;
+        }
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof PlayCourseItemFragment && ((PlayCourseItemFragment) f).categoryId == 1) {
+                return (PlayCourseItemFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean collected(String id) {
+        for (Call call : server.posts()) {
+            if ("favorite/relation".equals(call.path) && "1".equals(call.param("action")) && id.equals(call.param("id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.media.editor.player;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 49: the player page plays a video URL with QHVCPlayer; its button pauses; leaving releases the player. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void playsUrl() {
+        MainActivity main = AppStart.shell().get();
+        // As PCMsgAdapter opens a video sent from the computer.
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                PlayerActivity.createIntent(main, server.baseUrl() + "files/video/sunrise.mp4")).setup();
+        PlayerActivity page = controller.get();
+        AppStart.waitFor("playback", 5000, () -> page.player != null && page.player.isPlaying());
+        page.findViewById(R.id.btn_play).performClick();
+        AppStart.idle(300);
+        assertFalse(page.player.isPlaying());
+        controller.pause().stop().destroy();
+        assertNull(page.player);
+    }
+}
