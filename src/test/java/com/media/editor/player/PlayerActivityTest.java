@@ -37,7 +37,7 @@ public class PlayerActivityTest {
         MainActivity main = AppStart.shell().get();
         // As PCMsgAdapter opens a video sent from the computer.
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
-                PlayerActivity.createIntent(main, server.baseUrl() + "files/video/sunrise.mp4")).setup();
+                PlayerActivity.createIntent(main, server.baseUrl() + "files/video/101.mp4")).setup();
         PlayerActivity page = controller.get();
         AppStart.waitFor("playback", 5000, () -> page.player != null && page.player.isPlaying());
         page.findViewById(R.id.btn_play).performClick();
