@@ -3021,7 +3021,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         frameEditor.clearWatermarkSticker();
     }
 
-    Handler handler2;
+    Handler handler2 = new Handler(Looper.getMainLooper());
 
     public void clearEditor(boolean isReCombine) {
         resetState();

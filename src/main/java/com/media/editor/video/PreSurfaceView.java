@@ -27,13 +27,15 @@ public class PreSurfaceView extends QhSurfaceView {
         int height = MeasureSpec.getSize (heightMeasureSpec);
         RelativeLayout.LayoutParams params = ( RelativeLayout.LayoutParams )getLayoutParams();
         CourseLogger.log("wjw03","PlayerOutView-PreSurfaceView-countSize-Params->"+params);
-        // When params exist but either side is 1 or less (MATCH_PARENT/WRAP_CONTENT are negative),
-        // no measured dimension is set here.
+        // Until countSize has set both sides (MATCH_PARENT/WRAP_CONTENT are negative), the view
+        // measures as a plain SurfaceView.
         if (params == null) super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         else {
             CourseLogger.log("wjw03","PlayerOutView-PreSurfaceView-countSize-Params.width->"+params.width+"-Params.height->"+params.height);
             if (params.width > 1 && params.height >1) {
                 setMeasuredDimension(params.width, params.height);
+            } else {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }

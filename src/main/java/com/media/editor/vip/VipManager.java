@@ -653,7 +653,7 @@ public class VipManager {
                     e.printStackTrace();
                 }
                 //片段调色曲线
-                if (media.qhlut!=null&&!media.qhlut.sLutPath.isEmpty()&&media.qhlut.mapKeyFrameDatas!=null
+                if (media.qhlut!=null&&!TextUtils.isEmpty(media.qhlut.sLutPath)&&media.qhlut.mapKeyFrameDatas!=null
                         &&media.qhlut.mapKeyFrameDatas.size()>0){
                     VipFeatureManager.getInstance().markSelected(14);
                 }

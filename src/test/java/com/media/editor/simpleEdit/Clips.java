@@ -1,0 +1,100 @@
+package com.media.editor.simpleEdit;
+
+import android.os.Environment;
+
+import com.coremedia.iso.boxes.Container;
+import com.coremedia.iso.boxes.SampleDescriptionBox;
+import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
+import com.googlecode.mp4parser.authoring.AbstractTrack;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.SampleImpl;
+import com.googlecode.mp4parser.authoring.TrackMetaData;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.mp4parser.iso14496.part15.AvcConfigurationBox;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Test helper: camera clips on the device's shared storage (DCIM/Camera), MP4 files with one
+ * H.264 video track of 25 key frames a second (the frames carry no picture: the host has no codec).
+ */
+public final class Clips {
+
+    private Clips() {
+    }
+
+    public static File video(String name, final int width, final int height, long millis) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
+        file.getParentFile().mkdirs();
+        final int count = (int) Math.max(1, millis * 25 / 1000);
+        AbstractTrack track = new AbstractTrack("video") {
+            final TrackMetaData meta = new TrackMetaData();
+            final SampleDescriptionBox stsd = new SampleDescriptionBox();
+
+            {
+                meta.setTimescale(25);
+                meta.setWidth(width);
+                meta.setHeight(height);
+                VisualSampleEntry avc1 = new VisualSampleEntry(VisualSampleEntry.TYPE3);
+                avc1.setWidth(width);
+                avc1.setHeight(height);
+                avc1.setDepth(24);
+                avc1.setFrameCount(1);
+                avc1.setHorizresolution(72);
+                avc1.setVertresolution(72);
+                avc1.addBox(new AvcConfigurationBox());
+                stsd.addBox(avc1);
+            }
+
+            @Override
+            public SampleDescriptionBox getSampleDescriptionBox() {
+                return stsd;
+            }
+
+            @Override
+            public long[] getSampleDurations() {
+                long[] d = new long[count];
+                Arrays.fill(d, 1);
+                return d;
+            }
+
+            @Override
+            public TrackMetaData getTrackMetaData() {
+                return meta;
+            }
+
+            @Override
+            public String getHandler() {
+                return "vide";
+            }
+
+            @Override
+            public List<Sample> getSamples() {
+                List<Sample> samples = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    samples.add(new SampleImpl(ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x65})));
+                }
+                return samples;
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Movie movie = new Movie();
+        movie.addTrack(track);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Container mp4 = new DefaultMp4Builder().build(movie);
+            mp4.writeContainer(out.getChannel());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+}
