@@ -29,6 +29,8 @@ public class PageStateLayout extends FrameLayout {
     public static final int STATE_LOGIN = -3;
     public static final int STATE_EMPTY = -4;
     public static final int STATE_LOADING = -5;
+    /* 尚未切换过状态（内容可见，但还未加载过） */
+    public static final int STATE_NONE = 1;
 
     /* 加载样式：默认只显示转圈；LOADING_TYPE_CANCELABLE 时带取消按钮 */
     public static final int LOADING_TYPE_DEFAULT = 0;
@@ -55,7 +57,7 @@ public class PageStateLayout extends FrameLayout {
         void onStateChanged(int state);
     }
 
-    private int curPageState = STATE_CONTENT;
+    private int curPageState = STATE_NONE;
     private int loadingType = LOADING_TYPE_DEFAULT;
 
     protected LayoutInflater inflater;

@@ -2,8 +2,10 @@ package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,6 +46,8 @@ public class SettingsTest {
 
     @Test
     public void settings() throws IOException {
+        // As on a device, the shared storage (where the backup goes) is not inside the app's own folder.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
         MainActivity main = AppStart.shell().get();
         HomePageFragment home = main.getHomeFragment();
         home.onTabSelected(3);
@@ -59,7 +65,8 @@ public class SettingsTest {
         Files.write(draft.toPath(), "draft one".getBytes(StandardCharsets.UTF_8));
         File zip = new File(Environment.getExternalStorageDirectory(), "qeditor_bk.zip");
         settings.getView().findViewById(R.id.btn_Backup).performClick();
-        AppStart.waitFor("the backup", 5000, () -> settings.loadingDialog != null && !settings.loadingDialog.isVisible() && zip.length() > 0);
+        AppStart.waitFor("the backup", 5000, () -> lastToast().contains("qeditor_bk.zip"));
+        assertTrue(zip.length() > 0);
         draft.delete();
         settings.getView().findViewById(R.id.btn_Recovery).performClick();
         AppStart.waitFor("the restore", 5000, draft::exists);
@@ -71,5 +78,13 @@ public class SettingsTest {
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();   // about
         AppStart.idle(500);
         assertNotNull(main.findFragment(AboutFragment.class));
+    }
+
+    private static String lastToast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return "";
+        }
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast);
+        return text == null ? "" : text.getText().toString();
     }
 }
