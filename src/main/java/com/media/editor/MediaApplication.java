@@ -41,6 +41,8 @@ public class MediaApplication extends Application {
         overSea = readMetaFlag(this, META_OVERSEA, false);
         // xUtils (solradex data layer, account and http helpers) needs its application once.
         org.xutils.x.Ext.init(this);
+        // The floating course window follows the activities from the start (FlowWindowManager.init).
+        com.media.editor.flowWindow.FlowWindowManager.getInstance().init(this);
     }
 
     private static boolean readMetaFlag(Context context, String key, boolean def) {

@@ -265,6 +265,9 @@ public class ZipUtil {
                         String root = src.isDirectory() ? src.getName() + "/" : "";
                         if (children != null) {
                             for (File child : children) {
+                                if (child.getCanonicalPath().equals(zip.getCanonicalPath())) {
+                                    continue;   // the archive being written, when it lies in the folder
+                                }
                                 addToZip(zos, child, root + child.getName(), progress, callback);
                             }
                         }

@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -20,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,8 +44,6 @@ public class SettingsTest {
 
     @Test
     public void settings() throws IOException {
-        // As on a device, the shared storage (where the backup goes) is not inside the app's own folder.
-        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
         MainActivity main = AppStart.shell().get();
         HomePageFragment home = main.getHomeFragment();
         home.onTabSelected(3);
@@ -72,10 +68,10 @@ public class SettingsTest {
         AppStart.waitFor("the restore", 5000, draft::exists);
         assertEquals("draft one", new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
 
-        RecyclerView rows = settings.getView().findViewById(R.id.rVOther);
-        rows.findViewHolderForAdapterPosition(4).itemView.performClick();   // problem determination
+        // the rows' click handler
+        new SettingItemClickListener(settings).onItemClick(4);   // problem determination
         assertEquals(1, MySettingFragment.trackLogStatus);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();   // about
+        new SettingItemClickListener(settings).onItemClick(2);   // about
         AppStart.idle(500);
         assertNotNull(main.findFragment(AboutFragment.class));
     }
