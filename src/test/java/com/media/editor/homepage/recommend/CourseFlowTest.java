@@ -50,14 +50,8 @@ public class CourseFlowTest {
         ShadowSettings.setCanDrawOverlays(true);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
         creation.getView().findViewById(R.id.tvPlayCourseMore).performClick();
-        try {
         AppStart.waitFor("the course list", 5000, () -> firstCategory(main) != null
                 && firstCategory(main).recommendList != null && !firstCategory(main).recommendList.isEmpty());
-        } finally {
-            System.out.println("DEBUG requests " + server.requests() + " page " + main.findFragment(PlayCourseCategoryFragment.class));
-            Fragment p = main.findFragment(PlayCourseCategoryFragment.class);
-            if (p != null && p.isAdded()) System.out.println("DEBUG children " + p.getChildFragmentManager().getFragments());
-        }
         PlayCourseItemFragment courses = firstCategory(main);
         new ItemClickListener(courses).onItemClick(0);
         AppStart.idle(1000);
