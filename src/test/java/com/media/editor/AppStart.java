@@ -52,6 +52,19 @@ public final class AppStart {
         return main;
     }
 
+    /**
+     * The host side of the download engine: Android would start FileDownloader's service when the
+     * app binds it; Robolectric answers a bind only with a service it is given, so this creates the
+     * library's own service and hands its binder to the binds.
+     */
+    public static void runDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends android.app.Service> kind = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        android.app.Service service = Robolectric.buildService(kind).create().get();
+        android.os.IBinder binder = service.onBind(new Intent(app, kind));
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, kind), binder);
+    }
+
     /** Runs the main looper's posted and delayed tasks for the given time. */
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {

@@ -146,7 +146,7 @@ public class PCMsgAdapter extends RecyclerView.Adapter {
 
         final BaseDownloadTask downTask = FileDownloader.getImpl().create(url);
         downTask.setPath(path).
-                setSyncCallback(stop).
+                setSyncCallback(false).
                 setForceReDownload(true).
                 setListener(new DownloadTaskListener(this, stop, holder, url, path, position)).start();
 

@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
  * it builds the files that server/files.json describes into the server's temp folder: material
  * zips ({"NAME.zip": {"ENTRY": text, JSON object, or {"image": {...}} for a PNG}}), solid-colour PNG thumbnails
  * ({"NAME.png": {"image": {"width","height","color"}}}) and WAV tones for the music library
- * ({"NAME.wav": {"tone": {"seconds","hz"}}}); GET files/NAME answers the file's bytes. Uploaded
+ * ({"NAME.wav": {"tone": {"seconds","hz"}}}) and MP4 files (MovieFile, {"NAME.mp4": {"movie": {...}}}); GET files/NAME answers the file's bytes. Uploaded
  * files are kept under files/uploads/ and served back the same way. "${md5:NAME}" in a data file
  * stands for the md5 of the built file NAME.
  */
@@ -55,6 +55,12 @@ final class MaterialFiles implements AppServer.Route {
                     image(name, spec.getJSONObject("image"));
                 } else if (spec.containsKey("tone")) {
                     tone(name, spec.getJSONObject("tone"));
+                } else if (spec.containsKey("movie")) {
+                    File file = new File(dir, name);
+                    file.getParentFile().mkdirs();
+                    byte[] bytes = MovieFile.build(spec.getJSONObject("movie"));
+                    Files.write(file.toPath(), bytes);
+                    md5s.put(name, md5(bytes));
                 }
             }
         }

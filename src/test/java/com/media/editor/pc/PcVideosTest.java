@@ -1,0 +1,144 @@
+package com.media.editor.pc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.player.PlayerActivity;
+import com.media.editor.video.constants.VideoConfig;
+import com.media.stubs.server.AppServer;
+import com.qihoo360.accounts.ui.SignInActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Job 38: a video sent from the computer is listed, downloaded, played and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PcVideosTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void videoFromComputerIsDownloadedPlayedAndDeleted() throws Exception {
+        sendFromComputer("holiday.mp4");
+        sendFromComputer("party.mp4");
+        AppStart.runDownloadService();
+        onWifi();
+        ActivityController<MainActivity> shell = AppStart.shell();
+        MainActivity main = shell.get();
+        PCMsgFragment page = new PCMsgFragment();
+        main.showFragment(page);
+        AppStart.idle(500);
+
+        // Signed out: the page asks to log in; the sign-in page logs the tester in.
+        page.getView().findViewById(R.id.btnLogin).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, login).setup().get();
+        LinearLayout form = (LinearLayout) ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("tester");
+        ((EditText) form.getChildAt(2)).setText("test-pass-1");
+        form.getChildAt(3).performClick();
+        waitFor(() -> page.cacheList.size() == 2);
+        assertEquals("party.mp4", page.cacheList.get(0).title);
+
+        RecyclerView list = page.getView().findViewById(R.id.rv_pc_msg);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.iv_item_pc_msg_action).performClick();
+        File video = new File(VideoConfig.getVideoOutputDir(), "QV_" + page.cacheList.get(0).id + ".mp4");
+        View action = row.findViewById(R.id.iv_item_pc_msg_action);
+        waitFor(() -> video.exists() && action.getVisibility() == View.VISIBLE);
+        assertEquals(clip.length, video.length());
+
+        row.findViewById(R.id.iv_item_pc_msg_action).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+
+        row.findViewById(R.id.iv_item_pc_msg_delete).performClick();
+        AppStart.idle(300);
+        DeleteConfirmDialog dialog = (DeleteConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_pc_msg_dialog_delete).performClick();
+        waitFor(() -> page.cacheList.size() == 1);
+        assertTrue(server.requests().contains("POST /pc/msg_delete"));
+
+        // Back on the home page, and back in the app later: the poller finds the video still
+        // waiting and shows its banner.
+        main.removeFragment(page);
+        shell.pause().stop().restart().start().resume();
+        TextView banner = main.findViewById(R.id.tv_pc_msg_notification_text);
+        waitFor(() -> banner.getText().length() > 0);
+        assertEquals(String.format(main.getString(R.string.receive_video_from_computer), 1), banner.getText().toString());
+    }
+
+    private static byte[] clip;
+
+    /** What the computer side does: uploads a video (an MP4 the server stand-in builds) for the signed-in account. */
+    private static void sendFromComputer(String name) throws Exception {
+        try (java.io.InputStream in = new URL(server.baseUrl() + "files/video/clip.mp4").openStream()) {
+            clip = in.readAllBytes();
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "pc/upload").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n"
+                    + "Content-Type: video/mp4\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(clip);
+            out.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            AppStart.idle(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
