@@ -12,11 +12,13 @@ import android.widget.EditText;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.login.SignInSteps;
 import com.media.stubs.server.AppServer;
 import com.solradex.framework.enter.GPApplication;
 import com.solradex.wukongtv.account.AccountManager;
 import com.solradex.wukongtv.data.UserDataManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +47,11 @@ public class PhoneRegisterTest {
         server.stop();
     }
 
+    @After
+    public void logOut() {
+        SignInSteps.logOut();
+    }
+
     @Test
     public void quickRegisterByPhone() {
         MainActivity main = AppStart.shell().get();
@@ -60,27 +67,16 @@ public class PhoneRegisterTest {
         String phone = "13900139000";
         ((EditText) page.findViewById(R.id.phonecode_input_view).findViewById(R.id.input_edit)).setText(phone);
         page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_send).performClick();
-        waitFor(() -> server.smsCode(phone) != null);
+        SignInSteps.waitFor(() -> server.smsCode(phone) != null);
         ((EditText) page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_edit))
                 .setText(server.smsCode(phone));
         ((CheckBox) page.findViewById(R.id.agreement_check)).setChecked(true);
         page.findViewById(R.id.login_button).performClick();
-        waitFor(() -> UserDataManager.getInstance().getUserData() != null
+        SignInSteps.waitFor(() -> UserDataManager.getInstance().getUserData() != null
                 && server.requests().toString().contains("push/apush/updateToken"));
 
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
         assertNotNull(UserDataManager.getInstance().getUserData().getQid());
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) {
-            AppStart.idle(100);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }
