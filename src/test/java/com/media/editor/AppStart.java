@@ -143,7 +143,7 @@ public final class AppStart {
         Button send = null;
         Button submit = null;
         for (View v : views) {
-            if (v instanceof EditText) {
+            if (v instanceof EditText && v.getVisibility() == View.VISIBLE) {
                 inputs.add((EditText) v);
             } else if (v instanceof Button) {
                 if ("Send code".contentEquals(((Button) v).getText())) {
@@ -179,7 +179,7 @@ public final class AppStart {
     /**
      * Each test has a new Application, but the app's singletons that keep the login preferences of the first
      * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
-     * would not have them.
+     * would not have them; so does the click throttle's last click.
      */
     private static void forgetEarlierApplication() {
         try {
@@ -188,6 +188,8 @@ public final class AppStart {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // The shared click throttle keeps the time of the earlier test's last click (each test's clock starts anew).
+            ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

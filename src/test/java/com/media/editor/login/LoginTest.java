@@ -20,7 +20,6 @@ import com.qihoo360.accounts.ui.SignInActivity;
 import com.solradex.wukongtv.account.AccountManager;
 import com.solradex.wukongtv.data.UserDataManager;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,11 +40,6 @@ public class LoginTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @After
-    public void logOut() {
-        SignInSteps.logOut();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.media.editor.login.SignInSteps;
 import com.media.stubs.server.AppServer;
 import com.qihoo.wallet.plugin.HostResultActivity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,11 +53,6 @@ public class BuyVipTest {
         server.stop();
     }
 
-    @After
-    public void logOut() {
-        SignInSteps.logOut();
-    }
-
     @Test
     public void buyVipCreatesUnpaidOrder() {
         MainActivity main = AppStart.shell().get();
@@ -79,19 +73,18 @@ public class BuyVipTest {
         AppStart.idle(500);
         VipFragment vip = (VipFragment) main.findFragment(VipFragment.class);
         assertNotNull(vip);
-        SignInSteps.waitFor(() -> vip.vipList != null);
+        AppStart.waitFor("the packages", 5000, () -> vip.vipList != null);
 
         vip.getView().findViewById(R.id.buy_btn).performClick();
         SignInSteps.logInWithSms(server, main, "13700137000");
         // The login resumes the purchase (LoginSuccessEvent, VIP info, buy again).
-        SignInSteps.waitFor(() -> !server.orders().isEmpty());
+        AppStart.waitFor("the order", 5000, () -> !server.orders().isEmpty());
         Map<String, Object> order = server.orders().get(0);
         assertEquals(String.valueOf(vip.vipList.getList().get(vip.selectedIndex).getId()), order.get("goods_id"));
-        SignInSteps.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent cashier = SignInSteps.startedForResult(main, HostResultActivity.Translucent.class);
         // The cashier (wallet plugin host) has no plugin to load: it says so and goes back unpaid.
         Activity host = Robolectric.buildActivity(HostResultActivity.Translucent.class, cashier).setup().get();
-        SignInSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppStart.waitFor("the cashier's message", 5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle(100);
         assertTrue(host.isFinishing());

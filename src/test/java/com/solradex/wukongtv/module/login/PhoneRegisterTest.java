@@ -12,13 +12,11 @@ import android.widget.EditText;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.login.SignInSteps;
 import com.media.stubs.server.AppServer;
 import com.solradex.framework.enter.GPApplication;
 import com.solradex.wukongtv.account.AccountManager;
 import com.solradex.wukongtv.data.UserDataManager;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,11 +45,6 @@ public class PhoneRegisterTest {
         server.stop();
     }
 
-    @After
-    public void logOut() {
-        SignInSteps.logOut();
-    }
-
     @Test
     public void quickRegisterByPhone() {
         MainActivity main = AppStart.shell().get();
@@ -67,12 +60,12 @@ public class PhoneRegisterTest {
         String phone = "13900139000";
         ((EditText) page.findViewById(R.id.phonecode_input_view).findViewById(R.id.input_edit)).setText(phone);
         page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_send).performClick();
-        SignInSteps.waitFor(() -> server.smsCode(phone) != null);
+        AppStart.waitFor("the SMS code", 5000, () -> server.smsCode(phone) != null);
         ((EditText) page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_edit))
                 .setText(server.smsCode(phone));
         ((CheckBox) page.findViewById(R.id.agreement_check)).setChecked(true);
         page.findViewById(R.id.login_button).performClick();
-        SignInSteps.waitFor(() -> UserDataManager.getInstance().getUserData() != null
+        AppStart.waitFor("the profile and push token", 5000, () -> UserDataManager.getInstance().getUserData() != null
                 && server.requests().toString().contains("push/apush/updateToken"));
 
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
