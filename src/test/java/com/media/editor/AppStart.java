@@ -179,11 +179,13 @@ public final class AppStart {
     /**
      * Each test has a new Application, but the app's singletons that keep the login preferences of the first
      * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
-     * would not have them; so does the click throttle's last click.
+     * would not have them (nor VipManager's purchase page of an earlier activity); so does the click throttle's last
+     * click.
      */
     private static void forgetEarlierApplication() {
         try {
-            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"}}) {
+            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
+                    {com.media.editor.vip.VipManager.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
