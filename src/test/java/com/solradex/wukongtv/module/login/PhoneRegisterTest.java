@@ -60,27 +60,16 @@ public class PhoneRegisterTest {
         String phone = "13900139000";
         ((EditText) page.findViewById(R.id.phonecode_input_view).findViewById(R.id.input_edit)).setText(phone);
         page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_send).performClick();
-        waitFor(() -> server.smsCode(phone) != null);
+        AppStart.waitFor("the SMS code", 5000, () -> server.smsCode(phone) != null);
         ((EditText) page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_edit))
                 .setText(server.smsCode(phone));
         ((CheckBox) page.findViewById(R.id.agreement_check)).setChecked(true);
         page.findViewById(R.id.login_button).performClick();
-        waitFor(() -> UserDataManager.getInstance().getUserData() != null
+        AppStart.waitFor("the profile and push token", 5000, () -> UserDataManager.getInstance().getUserData() != null
                 && server.requests().toString().contains("push/apush/updateToken"));
 
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
         assertNotNull(UserDataManager.getInstance().getUserData().getQid());
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) {
-            AppStart.idle(100);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }
