@@ -45,6 +45,7 @@ public class StubShadowProvider implements ShadowProvider {
     public void reset(org.robolectric.internal.ClassTracker classTracker) {
         ShadowMediaInfo.reset();
         ShadowLocalServer.reset();
+        ShadowEngine.reset();
     }
 
     @Override
@@ -57,6 +58,10 @@ public class StubShadowProvider implements ShadowProvider {
         List<Map.Entry<String, String>> shadows = new ArrayList<>();
         shadows.add(entry("com.qihoo.qme_glue.MediaInfo", "com.media.stubs.ShadowMediaInfo"));
         shadows.add(entry("net.renrira.videocloud.LocalServer", "com.media.stubs.ShadowLocalServer"));
+        shadows.add(entry("com.qihoo.qme_glue.MainRunner", "com.media.stubs.ShadowEngine$ShadowMainRunner"));
+        shadows.add(entry("com.qihoo.qme_glue.PlayList", "com.media.stubs.ShadowEngine$ShadowPlayList"));
+        shadows.add(entry("com.qihoo.qme_glue.Clip", "com.media.stubs.ShadowEngine$ShadowClip"));
+        shadows.add(entry("org.libsdl.app.encoder.compose.AndroidMuxer", "com.media.stubs.ShadowAndroidMuxer"));
         return shadows;
     }
 

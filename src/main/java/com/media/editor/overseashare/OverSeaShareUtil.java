@@ -112,7 +112,7 @@ public class OverSeaShareUtil {
         // DATE_ADDED is stored in seconds. For example, 12,345 ms divided by 1000 gives 12, since
         // the integer division drops the remainder.
         values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/*");
+        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
         // The lookups match this DATA column against File.getAbsolutePath(). A later share of the
         // same file finds this row instead of inserting again, but only when the path stored here
         // is already absolute.

@@ -162,11 +162,12 @@ class ComposeCallback implements OnComposeListener {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_publish_view_appear", eventmap);
         }
 
+        // Set before the page reads the output path (onComposeSuccess) and before the media info is read, so the
+        // path is kept even if QhMediaInfo throws.
+        VideoSettingController.getInstance().setOutputFilePath(videoTitle);
         if (!MediaApplication.isOverSea()) {
             fragment.onComposeSuccess();
         }
-        // Set before the media info is read so the path is kept even if QhMediaInfo throws.
-        VideoSettingController.getInstance().setOutputFilePath(videoTitle);
         try {
             fragment.mediaInfo = new QhMediaInfo(videoTitle);
             FileUtil2.insertVideo(MediaApplication.getAppContext(), videoTitle, System.currentTimeMillis(), fragment.mediaInfo.getWidth(), fragment.mediaInfo.getHeight(), fragment.mediaInfo.getDuration());

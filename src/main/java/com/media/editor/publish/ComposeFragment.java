@@ -45,6 +45,7 @@ import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.OnComposeListener;
 import com.media.editor.video.VideoSettingController;
+import com.media.editor.video.constants.VideoConfig;
 import com.qihoo.videocloud.IQHVCPlayer;
 import com.qihoo.videocloud.QHVCPlayer;
 import com.qihoo.videocloud.view.QHVCTextureView;
@@ -337,6 +338,10 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         hintText.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.GONE);
         MediaRecorderConfig.setComposing(getContext(), true);
+        // 输出文件：相机目录下 QV_<时间>，合成器补 ".mp4"
+        File outputDir = new File(VideoConfig.getVideoOutputDir());
+        outputDir.mkdirs();
+        VideoSettingController.getInstance().setOutputFilePath(new File(outputDir, "QV_" + startTime).getAbsolutePath());
         if (FROM_SINGLE_FUNCTION.equals(fromSource)) {
             composeListener = new ComposeListener(this);
         } else {

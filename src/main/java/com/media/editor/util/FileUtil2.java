@@ -30,6 +30,10 @@ public class FileUtil2 {
         try {
             resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Video.Media.DATA + "=?", new String[]{path});
+        } catch (Exception e) {
+            // no earlier record of this path
+        }
+        try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, path);
             values.put(MediaStore.Video.Media.TITLE, file.getName());

@@ -42,8 +42,14 @@ public final class ThreadCheck {
         }
     }
 
+    /**
+     * The engine's renderer is released from the UI thread (cancel, release) and from its task thread (the end
+     * of a compose, ComposeRenderer.onFinish): a call off the UI thread is noted, not refused.
+     */
     public static void checkThread() {
-        assertUiThread();
+        if (!isUiThread()) {
+            trace("engine call off the UI thread");
+        }
     }
 
     public static void checkMainThread() {

@@ -144,7 +144,9 @@ public class QEScreenRecorder implements Runnable {
         video.stop();
         audio.stop();
         video.release();
-        video.inputSurface.release();
+        if (video.inputSurface != null) {
+            video.inputSurface.release();
+        }
         // the audio encoder releases its side of the muxer when its queue is drained
         long waitUntil = System.currentTimeMillis() + 3000;
         while (audio.getStatus() == 1 && System.currentTimeMillis() < waitUntil) {

@@ -1,0 +1,279 @@
+package com.media.stubs;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Host stand-in for the timeline of the native engine (libqme_glue: MainRunner, PlayList, Clip). It keeps what the
+ * project hands the engine — playlists, and the clips inserted into them with their uri and in/out frames — and,
+ * in compose mode (nativeNotifyCompose 1), "plays" the timeline for the export: it reports the play progress and
+ * the end through the runner's own callbacks (onNotifyPlayProgress / onNotifyPlayFinish), as the engine thread
+ * does. The clips of the composed timeline are kept for the encoder stand-in ({@link ShadowAndroidMuxer}), which
+ * writes them into the export file. Nothing is rendered: the engine is a renderer and is not rebuilt.
+ */
+public final class ShadowEngine {
+    /** Engine frame rate of in/out points (QhVideoSettings default). */
+    static final int FPS = 25;
+    private static final AtomicLong sNextHandle = new AtomicLong(1000);
+    private static final Map<Long, Object> sRunners = new ConcurrentHashMap<>();
+    private static final Map<Long, Boolean> sComposing = new ConcurrentHashMap<>();
+    private static final Map<Long, List<Long>> sPlaylists = new ConcurrentHashMap<>();
+    private static final Map<Long, Integer> sPlaylistTypes = new ConcurrentHashMap<>();
+    private static final List<Long> sPlaylistOrder = new CopyOnWriteArrayList<>();
+    private static final Map<Long, ClipState> sClips = new ConcurrentHashMap<>();
+    /** Files of the last composed timeline, in play order. */
+    static final List<String> sComposed = new CopyOnWriteArrayList<>();
+
+    static final class ClipState {
+        String uri;
+        int in = -1;
+        int out = -1;
+
+        long durationMs() {
+            if (out > in && in >= 0) {
+                return (out - in + 1) * 1000L / FPS;
+            }
+            if (uri == null) {
+                return 0;
+            }
+            MediaFacts facts = MediaFacts.probe(uri);
+            return facts.duration > 0 ? facts.duration : (facts.type == MediaFacts.TYPE_PICTURE ? 3000 : 0);
+        }
+    }
+
+    private ShadowEngine() {
+    }
+
+    /**
+     * Between tests: the project's engine objects (the editor's runner and playlists) are singletons that outlive a
+     * test, so the engine's state stays with them; only the last export is forgotten.
+     */
+    static void reset() {
+        sComposed.clear();
+    }
+
+    static long newHandle() {
+        return sNextHandle.getAndIncrement();
+    }
+
+    /** The clips of the first video playlist that holds any: the main track. */
+    static List<ClipState> mainTrack() {
+        for (Long playlist : sPlaylistOrder) {
+            Integer type = sPlaylistTypes.get(playlist);
+            List<Long> clips = sPlaylists.get(playlist);
+            if (type != null && type == 0 && clips != null && !clips.isEmpty()) {
+                List<ClipState> out = new ArrayList<>();
+                for (Long c : clips) {
+                    ClipState s = sClips.get(c);
+                    if (s != null && s.uri != null) {
+                        out.add(s);
+                    }
+                }
+                if (!out.isEmpty()) {
+                    return out;
+                }
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private static void call(Object runner, String method, Class<?>[] types, Object... args) {
+        try {
+            Method m = runner.getClass().getMethod(method, types);
+            m.invoke(runner, args);
+        } catch (Exception e) {
+            throw new IllegalStateException(method, e);
+        }
+    }
+
+    /** Plays the composed timeline on an engine thread: progress every 10 %, then the end. */
+    static void compose(final Object runner) {
+        final List<ClipState> clips = mainTrack();
+        sComposed.clear();
+        long total = 0;
+        for (ClipState c : clips) {
+            sComposed.add(c.uri);
+            total += c.durationMs();
+        }
+        final long totalMs = Math.max(total, 40 + 1);
+        Thread thread = new Thread(() -> {
+            for (int step = 1; step <= 10; step++) {
+                call(runner, "onNotifyPlayProgress", new Class<?>[]{long.class, long.class}, totalMs * step / 10, totalMs);
+            }
+            call(runner, "onNotifyPlayFinish", new Class<?>[0]);
+        }, "engine-compose");
+        thread.start();
+    }
+
+    @Implements(className = "com.qihoo.qme_glue.MainRunner", isInAndroidSdk = false)
+    public static class ShadowMainRunner {
+        @RealObject
+        Object realObject;
+
+        @Implementation
+        protected long nativeInit(int version) {
+            long handle = newHandle();
+            sRunners.put(handle, realObject);
+            return handle;
+        }
+
+        @Implementation
+        protected static long nativeCreatePlayList(long runner, int trackType, String name) {
+            long handle = newHandle();
+            sPlaylists.put(handle, new CopyOnWriteArrayList<>());
+            sPlaylistTypes.put(handle, trackType);
+            sPlaylistOrder.add(handle);
+            return handle;
+        }
+
+        @Implementation
+        protected static void nativeRemovePlayList(long runner, long playList) {
+            sPlaylists.remove(playList);
+            sPlaylistOrder.remove(playList);
+        }
+
+        @Implementation
+        protected static void nativeNotifyCompose(long runner, int value) {
+            sComposing.put(runner, value == 1);
+        }
+
+        @Implementation
+        protected static void nativePlayFrom(long runner, int start) {
+            Object r = sRunners.get(runner);
+            if (r != null && Boolean.TRUE.equals(sComposing.get(runner))) {
+                compose(r);
+            }
+        }
+    }
+
+    @Implements(className = "com.qihoo.qme_glue.PlayList", isInAndroidSdk = false)
+    public static class ShadowPlayList {
+        private static long newClip(long playlist) {
+            long handle = newHandle();
+            sClips.put(handle, new ClipState());
+            return handle;
+        }
+
+        @Implementation
+        protected static long nativeCreateVideo(long playlist) {
+            return newClip(playlist);
+        }
+
+        @Implementation
+        protected static long nativeCreateAudio(long playlist) {
+            return newClip(playlist);
+        }
+
+        @Implementation
+        protected static void nativeInsertClip(long playlist, long clip, int zorder) {
+            List<Long> clips = sPlaylists.get(playlist);
+            if (clips == null || clip == 0) {
+                return;
+            }
+            clips.remove(clip);
+            if (zorder < 0 || zorder > clips.size()) {
+                clips.add(clip);
+            } else {
+                clips.add(zorder, clip);
+            }
+        }
+
+        @Implementation
+        protected static long nativeGetClipCount(long playlist) {
+            List<Long> clips = sPlaylists.get(playlist);
+            return clips == null ? 0 : clips.size();
+        }
+
+        @Implementation
+        protected static long nativeGetClip(long playlist, int index) {
+            List<Long> clips = sPlaylists.get(playlist);
+            return clips == null || index < 0 || index >= clips.size() ? 0 : clips.get(index);
+        }
+
+        @Implementation
+        protected static long nativeGetDuration(long playlist) {
+            List<Long> clips = sPlaylists.get(playlist);
+            long frames = 0;
+            if (clips != null) {
+                for (Long c : clips) {
+                    ClipState s = sClips.get(c);
+                    frames += s == null ? 0 : s.durationMs() * FPS / 1000;
+                }
+            }
+            return frames;
+        }
+    }
+
+    @Implements(className = "com.qihoo.qme_glue.Clip", isInAndroidSdk = false)
+    public static class ShadowClip {
+        @Implementation
+        protected static long nativeInit(int type) {
+            long handle = newHandle();
+            sClips.put(handle, new ClipState());
+            return handle;
+        }
+
+        @Implementation
+        protected static String nativeGetId(long clip) {
+            return clip == 0 ? "" : String.valueOf(clip);
+        }
+
+        @Implementation
+        protected static String nativeGetUri(long clip) {
+            ClipState s = sClips.get(clip);
+            return s == null ? null : s.uri;
+        }
+
+        @Implementation
+        protected static void nativeSetUri(long clip, String uri) {
+            ClipState s = sClips.get(clip);
+            if (s != null) {
+                s.uri = uri;
+            }
+        }
+
+        @Implementation
+        protected static int nativeGetIn(long clip) {
+            ClipState s = sClips.get(clip);
+            return s == null ? 0 : Math.max(s.in, 0);
+        }
+
+        @Implementation
+        protected static int nativeGetOut(long clip) {
+            ClipState s = sClips.get(clip);
+            if (s == null) {
+                return 0;
+            }
+            return s.out >= 0 ? s.out : (int) (s.durationMs() * FPS / 1000) - 1;
+        }
+
+        @Implementation
+        protected static void nativeSetInAndOut(long clip, int in, int out, boolean adjust) {
+            ClipState s = sClips.get(clip);
+            if (s != null) {
+                s.in = in;
+                s.out = out;
+            }
+        }
+
+        @Implementation
+        protected static int nativeGetDuration(long clip) {
+            ClipState s = sClips.get(clip);
+            return s == null ? 0 : (int) (s.durationMs() * FPS / 1000);
+        }
+
+        @Implementation
+        protected static int nativeGetLength(long clip) {
+            return nativeGetDuration(clip);
+        }
+    }
+}
