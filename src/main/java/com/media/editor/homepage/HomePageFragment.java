@@ -500,6 +500,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 
 
         uploadHelper.init(this, uploadProgress, uploadStateText, uploadProgressLayout, event);
+        uploadHelper.startUpload();
         Logger2.error("mtest_upload", "onEvent UploadVideoInfoEvent");
     }
 

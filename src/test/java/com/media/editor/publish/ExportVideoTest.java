@@ -50,6 +50,11 @@ public class ExportVideoTest {
         return compose;
     }
 
+    /** For the jobs that start on the done screen: the exported file. */
+    public static File exported(MainActivity main) throws InterruptedException {
+        return new File(export(main).pendingTitle);
+    }
+
     @Test
     public void exportVideo() throws Exception {
         MainActivity main = AppStart.shell().get();
