@@ -291,7 +291,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     AnimButton nextButton;
     PlayerLayoutControler playerLayout;
     private SurfaceOutRelative surfaceview;
-    SlideController slideController;
     protected PlayerFilterPreviewView filterPreview;
     PIPEditPop pipEditPop;
     private View recordView;
@@ -559,26 +558,26 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // controller is registered as an editor listener and fully set up before the transaction
         // adds it to the fragment container.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        slideController = new SlideController();
-        EditorController.getInstance().AddEditListener(slideController);
-        // This fragment registers after slideController, so if listeners are called in order of
+        timelineController = new SlideController();
+        EditorController.getInstance().AddEditListener(timelineController);
+        // This fragment registers after timelineController, so if listeners are called in order of
         // registration, the controller reacts to each edit event first.
         EditorController.getInstance().AddEditListener(this);
-        slideController.setContext(context);
-        slideController.SetMoveiFrameListener(this);
-        slideController.setFrameSlideEnabled(true);
-        slideController.setSlideCallback(this);
-        slideController.setEditListener(playerListener);
-        transaction.replace(R.id.fragment_container, slideController);
+        timelineController.setContext(context);
+        timelineController.SetMoveiFrameListener(this);
+        timelineController.setFrameSlideEnabled(true);
+        timelineController.setSlideCallback(this);
+        timelineController.setEditListener(playerListener);
+        transaction.replace(R.id.fragment_container, timelineController);
         transaction.commitAllowingStateLoss();
 
         FragmentNavigator2.register(this, view, 0, 0, 0, 0);
         // Starts on the first clip.
         setClipIndex(0);
 
-        // The audio manager needs slideController, so it is attached only after the controller is
+        // The audio manager needs timelineController, so it is attached only after the controller is
         // built.
-        AudioBeanManager.getInstance().attach(slideController);
+        AudioBeanManager.getInstance().attach(timelineController);
 
         initClipData();
         // With no clips loaded, both bottom-bar options are turned off.
@@ -632,7 +631,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         aiHelper = new EditLayoutHelper();
         aiHelper.init();
-        aiHelper.bind(slideController, isFromHome, contentLayout, menuBar);
+        aiHelper.bind(timelineController, isFromHome, contentLayout, menuBar);
         aiHelper.setContainer(fragment_container);
 
         // isCreated is set only after all views and helpers exist.
@@ -740,9 +739,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         // Cropping is allowed when the timeline is not built yet, or when an effect exists at the
         // current time.
-        boolean canCropImg = slideController == null || slideController.frameSlideView == null || slideController.frameSlideView.getDataController() == null || (addEffectAtTime(getCurrentTime(), getEffectCount(), false, false) != null);
+        boolean canCropImg = timelineController == null || timelineController.frameSlideView == null || timelineController.frameSlideView.getDataController() == null || (addEffectAtTime(getCurrentTime(), getEffectCount(), false, false) != null);
 
-        if (slideController != null) {
+        if (timelineController != null) {
             List<BaseAudioBean> audioBeans = AudioBeanManager.getInstance().getAudioList();
             boolean isValidTime = false;
 
@@ -2233,7 +2232,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             ToastHelper.showToast(getContext(), ResourceUtil.getString(R.string.copy_success));
         }
     }
-    private SurfaceOutRelative surfaceContainer;
     SubtitleTransferHelper subtitleTransHelper;
     boolean toDrawSubVideo = false;
     public boolean isSwitch = false;
@@ -2691,7 +2689,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         editor_context.getInstance().checkPoint(TAG, "initPreviewView....");
         playerLayout = PlayerLayoutControler.getInstance();
         View v = playerLayout.getView();
-        surfaceContainer.addView(v);
+        surfaceview.addView(v);
         playerLayout.setSurfaceView(VideoSettingController.getInstance().getResolutionWidth(), VideoSettingController.getInstance().getResolutionHeight());
         playerLayout.setRightTime((int) playerLayout.getDuration());
         playerLayout.setSeekBarProgress(0);
@@ -2733,8 +2731,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             playerLayout.showForeground();
             playerLayout.resetPlayer();
         }
-        if (surfaceContainer != null) {
-            surfaceContainer.removeAllViews();
+        if (surfaceview != null) {
+            surfaceview.removeAllViews();
         }
     }
 
@@ -3383,7 +3381,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
     EditMenuBarRl editMenuBar;
     PlayerScaleMoveViewHelper scaleMoveHelper;
-    SlideController mSlideController;
     boolean hasAiSubtitle = false;
     float y = 0.0F;
 
@@ -3411,22 +3408,22 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // getEffectCount is used here as a clip index and must lie within the clip info map before
         // a clip start time is asked for.
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = mSlideController.getClipStartTime(index);
+            long clipStartTime = timelineController.getClipStartTime(index);
             subtitleView.updateClipVisibilityWithNotify(time, index, clipStartTime, pause);
         }
         if (hasAiSubtitle) {
             updateSubtitleForTime(time);
         }
 
-        NewStickerSlideView stickerSlideView = mSlideController.getStickerSlideView();
+        NewStickerSlideView stickerSlideView = timelineController.getStickerSlideView();
         if (null != stickerSlideView) {
             List<RecordBean> list = stickerSlideView.getAllRecordSticker();
             if (null != list && list.size() > 0) {
                 subtitleView.updateVoiceSubtitleVisibility(time, list, pause);
             }
         }
-        if (null != mSlideController && mSlideController.getCurrentMode() == SlideController.MODE_STICKER) {
-            NewStickerSlideView stickerSlideView2 = mSlideController.getStickerSlideView();
+        if (null != timelineController && timelineController.getCurrentMode() == SlideController.MODE_STICKER) {
+            NewStickerSlideView stickerSlideView2 = timelineController.getStickerSlideView();
             if (null != stickerSlideView2) {
                 // The sticker under the shared offset decides whether the PIP pop shows video
                 // mode; when no sticker is found there, video mode is switched off.
@@ -3464,7 +3461,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public long toClipTime(long time) {
         int index = getEffectCount();
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = mSlideController.getClipStartTime(index);
+            long clipStartTime = timelineController.getClipStartTime(index);
             MediaData data = (MediaData) EditorController.getInstance().getClipList().get(index);
             if (null == data) {
                 return 0L;
@@ -3587,8 +3584,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         if (audioIndex >= 0 && audioIndex < AudioBeanManager.getInstance().getAudioList().size()) {
             audioBean = (BaseAudioBean) AudioBeanManager.getInstance().getAudioList().get(audioIndex);
-            if (audioEditing && mSlideController.getCurrentMode() == SlideController.MODE_MUSIC) {
-                mSlideController.getMusicSlideView().notifyAudioChanged(audioBean);
+            if (audioEditing && timelineController.getCurrentMode() == SlideController.MODE_MUSIC) {
+                timelineController.getMusicSlideView().notifyAudioChanged(audioBean);
 
             } else
                 EditPopManager.getInstance().clear();
@@ -3627,7 +3624,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                             curSticker = sticker;
 
                         }
-                        mSlideController.setSelectedRange(-1, sticker.getIndex());
+                        timelineController.setSelectedRange(-1, sticker.getIndex());
                         currentSticker = sticker;
 
                         onStickerSelected(true, (sticker).getIndex(), currentSticker);
@@ -3639,14 +3636,14 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         } else {
             if (null != currentSticker) {
                 onStickerSelected(false, 0, null);
-                mSlideController.setSelectedRange(-1, -1);
+                timelineController.setSelectedRange(-1, -1);
             }
         }
         // A selected sticker with keyframes stays hidden outside keyframe mode.
         if (null != curSticker) {
             subtitleView.updateSticker3(curSticker);
             if (curSticker.hasKeyFrame()) {
-                if (!mSlideController.isKeyFrameMode()) {
+                if (!timelineController.isKeyFrameMode()) {
                     subtitleView.getCurBaseChildView().setForceHideState(true);
                     subtitleView.getCurBaseChildView().setVisibility(View.INVISIBLE);
                 }
@@ -3656,17 +3653,17 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             subtitleView.unselectCurrentView();
             if (null != currentSticker) {
                 onStickerSelected(false, 0, null);
-                mSlideController.setSelectedRange(-1, -1);
+                timelineController.setSelectedRange(-1, -1);
             }
         }
 
         subtitleView.updateVisibilityByTime(baseDuration);
         int index = getEffectCount();
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = mSlideController.getClipStartTime(index);
+            long clipStartTime = timelineController.getClipStartTime(index);
             subtitleView.updateClipVisibility(baseDuration, index, clipStartTime);
         }
-        mSlideController.refreshPlayState();
+        timelineController.refreshPlayState();
 
 
     }
@@ -4537,7 +4534,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
      */
     private void updateBottomBar(boolean hasClips, boolean resetSelection) {
         if (hasClips) {
-            surfaceContainer.setVisibility(View.VISIBLE);
+            surfaceview.setVisibility(View.VISIBLE);
             topBar.setDraftText(ResourceUtil.getString(R.string.save_draft));
             topBar.showDraft();
             topBar.setPackagingText(ResourceUtil.getString(R.string.next_step));
@@ -4573,7 +4570,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     public void updateEmptyLayout(boolean isEmpty) {
         if (!isEmpty) {
-            surfaceContainer.setVisibility(View.VISIBLE);
+            surfaceview.setVisibility(View.VISIBLE);
             topBar.setDraftText(ResourceUtil.getString(R.string.save_draft));
             topBar.showDraft();
             topBar.setPackagingText(ResourceUtil.getString(R.string.next_step));
@@ -4585,7 +4582,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setEnable(true);
         } else {
-            surfaceContainer.setVisibility(View.INVISIBLE);
+            surfaceview.setVisibility(View.INVISIBLE);
         }
         // The menu bar is hidden only for the empty layout, and the view state is refreshed after
         // every change.

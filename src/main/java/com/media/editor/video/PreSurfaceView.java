@@ -27,13 +27,14 @@ public class PreSurfaceView extends QhSurfaceView {
         int height = MeasureSpec.getSize (heightMeasureSpec);
         RelativeLayout.LayoutParams params = ( RelativeLayout.LayoutParams )getLayoutParams();
         CourseLogger.log("wjw03","PlayerOutView-PreSurfaceView-countSize-Params->"+params);
-        // When params exist but either side is 1 or less (MATCH_PARENT/WRAP_CONTENT are negative),
-        // no measured dimension is set here.
         if (params == null) super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         else {
             CourseLogger.log("wjw03","PlayerOutView-PreSurfaceView-countSize-Params.width->"+params.width+"-Params.height->"+params.height);
             if (params.width > 1 && params.height >1) {
                 setMeasuredDimension(params.width, params.height);
+            } else {
+                // Until the surface is sized, MATCH_PARENT/WRAP_CONTENT are measured as usual.
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }
