@@ -80,6 +80,7 @@ public final class AppServer {
         routes.add(accounts);
         routes.add(vip);
         routes.add(new MusicSearch(this));
+        routes.add(new CreditHandler(accounts));
     }
 
     /** Starts a server on 127.0.0.1 and a free port; its files go to a new temp folder. */

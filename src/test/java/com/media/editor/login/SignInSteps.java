@@ -1,0 +1,84 @@
+package com.media.editor.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.media.editor.AppStart;
+import com.media.stubs.server.AppServer;
+import com.qihoo360.accounts.ui.SignInActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test steps of a user on the sign-in page that LoginManager2 opened from an activity: the phone number,
+ * "Send code", the code the server sent, "Log in".
+ */
+public final class SignInSteps {
+
+    private SignInSteps() {
+    }
+
+    /** Completes the sign-in page the activity started last; returns the page, finished. */
+    public static SignInActivity logInWithSms(AppServer server, Activity from, String phone) {
+        Intent next = startedForResult(from, SignInActivity.class);
+        SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+        List<View> views = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), views);
+        ((EditText) find(views, "Phone number")).setText(phone);
+        find(views, "Send code").performClick();
+        AppStart.waitFor("the SMS code", 5000, () -> server.smsCode("+86" + phone) != null);
+        AppStart.idle(2000);   // the user reads the SMS and types its code
+        ((EditText) find(views, "SMS code")).setText(server.smsCode("+86" + phone));
+        find(views, "Log in").performClick();
+        AppStart.waitFor("the sign-in", 5000, page::isFinishing);
+        return page;
+    }
+
+    /**
+     * Waits for the activity's start-for-result of the class and returns its intent (other starts, such as
+     * permission requests, are passed over).
+     */
+    public static Intent startedForResult(Activity from, Class<? extends Activity> target) {
+        Intent[] found = new Intent[1];
+        AppStart.waitFor("the start of " + target.getSimpleName(), 5000, () -> {
+            ShadowActivity.IntentForResult started;
+            while (found[0] == null && (started = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (started.intent.getComponent() != null && target.getName().equals(started.intent.getComponent().getClassName())) {
+                    found[0] = started.intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(List<View> views, String text) {
+        for (View v : views) {
+            CharSequence shown = v instanceof EditText ? ((EditText) v).getHint() : v instanceof Button ? ((Button) v).getText() : null;
+            if (shown != null && text.contentEquals(shown)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + text);
+    }
+
+}
