@@ -3964,7 +3964,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public void setBottomBarVisible(boolean visible) {
         filterPreviewView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
-    private static ArrayList<KeyEventListener> activeListeners;
+    private static ArrayList<KeyEventListener> activeListeners = new ArrayList<>();
     EditMenuBarRl menuBar2;
     RelativeLayout.LayoutParams menuLayoutParams;
     ViewGroup previewContainer;
