@@ -148,16 +148,16 @@ public final class AppStart {
             } else if (v instanceof Button) {
                 if ("Send code".contentEquals(((Button) v).getText())) {
                     send = (Button) v;
-                } else {
+                } else if ("Log in".contentEquals(((Button) v).getText())) {
                     submit = (Button) v;
                 }
             }
         }
         if (send != null) {
-            inputs.get(0).setText("13800138001");
+            hinted(inputs, "Phone number").setText("13800138001");
             send.performClick();
             waitFor("the SMS code", 5000, () -> server.smsCode("+8613800138001") != null);
-            inputs.get(1).setText(server.smsCode("+8613800138001"));
+            hinted(inputs, "SMS code").setText(server.smsCode("+8613800138001"));
         } else {
             inputs.get(0).setText("viewer");
             inputs.get(1).setText("view-pass-1");
@@ -165,6 +165,15 @@ public final class AppStart {
         submit.performClick();
         waitFor("the sign-in", 5000, page::isFinishing);
         waitFor("the account", 5000, () -> AccountManager.getInstance(main).isLoggedIn());
+    }
+
+    private static EditText hinted(List<EditText> inputs, String hint) {
+        for (EditText input : inputs) {
+            if (input.getHint() != null && hint.contentEquals(input.getHint())) {
+                return input;
+            }
+        }
+        throw new AssertionError("no field " + hint);
     }
 
     private static void collect(View v, List<View> out) {

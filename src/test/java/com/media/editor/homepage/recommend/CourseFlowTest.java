@@ -2,9 +2,7 @@ package com.media.editor.homepage.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
