@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 49: the player page plays a video URL with QHVCPlayer; its button pauses; leaving releases the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +37,12 @@ public class PlayerActivityTest {
     @Test
     public void playsUrl() {
         MainActivity main = AppStart.shell().get();
+        String url = server.baseUrl() + "files/video/101.mp4";
+        // The device's media player (under the SDK's player) knows the stream: 10 s, ready at once.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
         // As PCMsgAdapter opens a video sent from the computer.
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
-                PlayerActivity.createIntent(main, server.baseUrl() + "files/video/101.mp4")).setup();
+                PlayerActivity.createIntent(main, url)).setup();
         PlayerActivity page = controller.get();
         AppStart.waitFor("playback", 5000, () -> page.player != null && page.player.isPlaying());
         page.findViewById(R.id.btn_play).performClick();
