@@ -148,6 +148,11 @@ public final class AppStart {
     public static void signIn(MainActivity main, AppServer server) {
         LoginManager2.setTag("MineFragment");
         LoginManager2.getInstance().startLoginForResult(main, 1);
+        signInOnOpenedPage(main, server);
+    }
+
+    /** Signs in, as signIn does, on the sign-in page that the program has just opened over main. */
+    public static void signInOnOpenedPage(MainActivity main, AppServer server) {
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
         List<View> views = new ArrayList<>();
@@ -170,7 +175,8 @@ public final class AppStart {
             inputs.get(0).setText("13800138001");
             send.performClick();
             waitFor("the SMS code", 5000, () -> server.smsCode("+8613800138001") != null);
-            inputs.get(1).setText(server.smsCode("+8613800138001"));
+            // The code goes in the last field (a captcha field stands between, shown when asked).
+            inputs.get(inputs.size() - 1).setText(server.smsCode("+8613800138001"));
         } else {
             inputs.get(0).setText("viewer");
             inputs.get(1).setText("view-pass-1");

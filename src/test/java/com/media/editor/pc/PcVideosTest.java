@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import com.media.editor.R;
 import com.media.editor.player.PlayerActivity;
 import com.media.editor.video.constants.VideoConfig;
 import com.media.stubs.server.AppServer;
-import com.qihoo360.accounts.ui.SignInActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,12 +67,7 @@ public class PcVideosTest {
 
         // Signed out: the page asks to log in; the sign-in page logs the tester in.
         page.getView().findViewById(R.id.btnLogin).performClick();
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, login).setup().get();
-        LinearLayout form = (LinearLayout) ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText("tester");
-        ((EditText) form.getChildAt(2)).setText("test-pass-1");
-        form.getChildAt(3).performClick();
+        AppStart.signInOnOpenedPage(main, server);
         waitFor(() -> page.cacheList.size() == 2);
         assertEquals("party.mp4", page.cacheList.get(0).title);
 

@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (video/like, profile/likelist); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page, user/follow_list); uploads
  * (video/upload, upload/video, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
  * each file kept in the server's temp folder; the messages sent from a computer (pc/upload,
- * pc/msg_count, pc/msg_list, pc/msg_delete); video/parse_url resolves links to uploaded videos.
+ * pc/msg_count, pc/msg_list, pc/msg_delete); video/parse_url resolves links to uploaded videos and the
+ * video-site links of server/video/links.json to their streams.
  */
 final class SocialHandler implements AppServer.Route {
 
@@ -588,6 +589,15 @@ final class SocialHandler implements AppServer.Route {
                 stream.put("url", v.getString("url"));
                 list.add(stream);
                 title = v.getString("title") == null ? "" : v.getString("title");
+            }
+        }
+        if (list.isEmpty()) {
+            // Links of video sites: server/video/links.json maps a page link to its streams.
+            String links = server.data("video/links");
+            JSONObject page = links == null ? null : JSON.parseObject(links).getJSONObject(url);
+            if (page != null) {
+                call.json(page);
+                return;
             }
         }
         answer.put("title", title);
