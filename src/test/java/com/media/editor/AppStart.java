@@ -260,6 +260,11 @@ public final class AppStart {
     public static void signIn(MainActivity main, AppServer server) {
         LoginManager2.setTag("MineFragment");
         LoginManager2.getInstance().startLoginForResult(main, 1);
+        signInOnOpenedPage(main, server);
+    }
+
+    /** Signs in, as signIn does, on the sign-in page that the program has just opened over main. */
+    public static void signInOnOpenedPage(MainActivity main, AppServer server) {
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
         List<View> views = new ArrayList<>();
