@@ -1,0 +1,74 @@
+package com.media.editor.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.helper.IncentiveCreditHelper;
+import com.media.editor.homepage.MineFragment;
+import com.media.editor.util.IncentiveVideoChannelTypeEnum;
+import com.media.editor.video.template.JuheDialog;
+import com.media.editor.video.template.TemplateVpFragment;
+import com.media.editor.video.template.TemplateVpFragmentItem;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 45: a signed-in user unlocks a locked template with credits: the reward dialog's credit option reads the
+ * user's credit profile from the server; the balance is short, so CreditInsufficientDialog offers to earn
+ * credits, which leads to the user's own page. Nothing is unlocked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditUnlockTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void shortBalanceLeadsToEarnCredits() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.signIn(main, server);
+        main.setOpenTypeAction(4, "1", null);
+        AppStart.waitFor("the template page", 5000, () -> main.findFragment(TemplateVpFragment.class) != null
+                && ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem() != null);
+        TemplateVpFragmentItem item = ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem();
+        AppStart.idle(1000);
+        item.getView().findViewById(R.id.start_make).performClick();
+        AppStart.idle(300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof JuheDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.go_jifen).performClick();
+
+        AppStart.waitFor("the credit profile", 5000,
+                () -> main.getSupportFragmentManager().findFragmentByTag(ConsumeCreditDialog.class.getSimpleName()) != null);
+        CreditInsufficientDialog shortDialog = (CreditInsufficientDialog) main.getSupportFragmentManager()
+                .findFragmentByTag(ConsumeCreditDialog.class.getSimpleName());
+        AppStart.idle(300);
+        TextView balance = shortDialog.getView().findViewById(R.id.tvCreditBalance);
+        assertTrue(balance.getText().toString().contains("0"));
+        shortDialog.getView().findViewById(R.id.tvGainCredit).performClick();
+        AppStart.idle(500);
+        assertNotNull(main.findFragment(MineFragment.class));
+        assertFalse(new IncentiveCreditHelper().isUnlocked(IncentiveVideoChannelTypeEnum.TEMPLATE));
+    }
+}
