@@ -192,19 +192,17 @@ public final class AppStart {
     /**
      * Each test has a new Application, but the app's singletons that keep the login preferences of the first
      * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
-     * would not have them (nor VipManager's purchase page of an earlier activity); so does the click throttle's last
-     * click.
+     * would not have them; so do the click guards' last clicks (each test's clock starts anew).
      */
     private static void forgetEarlierApplication() {
         try {
-            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
-                    {com.media.editor.vip.VipManager.class, "instance"}}) {
+            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
-            // The shared click throttle keeps the time of the earlier test's last click (each test's clock starts anew).
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
+            ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

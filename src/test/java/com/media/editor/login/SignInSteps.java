@@ -30,18 +30,27 @@ public final class SignInSteps {
 
     /** Completes the sign-in page the activity started last; returns the page, finished. */
     public static SignInActivity logInWithSms(AppServer server, Activity from, String phone) {
-        Intent next = startedForResult(from, SignInActivity.class);
-        SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
-        List<View> views = new ArrayList<>();
-        collect(page.getWindow().getDecorView(), views);
-        ((EditText) find(views, "Phone number")).setText(phone);
-        find(views, "Send code").performClick();
+        SignInActivity page = openPage(from);
+        ((EditText) view(page, "Phone number")).setText(phone);
+        view(page, "Send code").performClick();
         AppStart.waitFor("the SMS code", 5000, () -> server.smsCode("+86" + phone) != null);
         AppStart.idle(2000);   // the user reads the SMS and types its code
-        ((EditText) find(views, "SMS code")).setText(server.smsCode("+86" + phone));
-        find(views, "Log in").performClick();
+        ((EditText) view(page, "SMS code")).setText(server.smsCode("+86" + phone));
+        view(page, "Log in").performClick();
         AppStart.waitFor("the sign-in", 5000, page::isFinishing);
         return page;
+    }
+
+    /** The sign-in page that the activity started. */
+    public static SignInActivity openPage(Activity from) {
+        return Robolectric.buildActivity(SignInActivity.class, startedForResult(from, SignInActivity.class)).setup().get();
+    }
+
+    /** The page's input with the hint, or button with the text. */
+    public static View view(Activity page, String text) {
+        List<View> views = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), views);
+        return find(views, text);
     }
 
     /**

@@ -68,14 +68,9 @@ public class PcVideosTest {
         main.showFragment(page);
         AppStart.idle(500);
 
-        // Signed out: the page asks to log in; the sign-in page logs the tester in.
+        // Signed out: the page asks to log in; the user signs in with an SMS code.
         page.getView().findViewById(R.id.btnLogin).performClick();
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, login).setup().get();
-        LinearLayout form = (LinearLayout) ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText("tester");
-        ((EditText) form.getChildAt(2)).setText("test-pass-1");
-        form.getChildAt(3).performClick();
+        com.media.editor.login.SignInSteps.logInWithSms(server, main, "13800138002");
         waitFor(() -> page.cacheList.size() == 2);
         assertEquals("party.mp4", page.cacheList.get(0).title);
 

@@ -24,12 +24,14 @@ import com.media.stubs.server.AppServer;
 import com.qihoo.wallet.plugin.HostResultActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -51,6 +53,12 @@ public class BuyVipTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** A new process has no purchase page yet (VipManager keeps the one of an earlier test's activity). */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(VipManager.class, "instance", null);
     }
 
     @Test
