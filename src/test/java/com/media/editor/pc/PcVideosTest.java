@@ -65,7 +65,7 @@ public class PcVideosTest {
         main.showFragment(page);
         AppStart.idle(500);
 
-        // Signed out: the page asks to log in; the sign-in page logs the tester in.
+        // Signed out: the page asks to log in; the user signs in with an SMS code.
         page.getView().findViewById(R.id.btnLogin).performClick();
         AppStart.signInOnOpenedPage(main, server);
         waitFor(() -> page.cacheList.size() == 2);
