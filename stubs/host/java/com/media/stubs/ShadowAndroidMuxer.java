@@ -3,8 +3,14 @@ package com.media.stubs;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import com.coremedia.iso.boxes.Container;
+import com.coremedia.iso.boxes.SampleDescriptionBox;
+import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
+import com.googlecode.mp4parser.authoring.AbstractTrack;
 import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.SampleImpl;
 import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.TrackMetaData;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
@@ -19,6 +25,8 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,9 +35,9 @@ import java.util.Map;
 /**
  * Host stand-in for the export encoder's output (org.libsdl.app encoder, fed by the native engine). The codecs of
  * the test host encode no frames, so when the last encoder releases the file, the file is written as the engine
- * would have rendered it: the clips of the composed timeline ({@link ShadowEngine}) appended track by track into
- * one MP4 (isoparser). Clips that are not MP4 (pictures) are not in the file; with none, the file stays as the
- * muxer left it.
+ * would have rendered it from the clips of the composed timeline ({@link ShadowEngine}): the MP4 clips' tracks
+ * appended (isoparser), or, for a timeline of pictures, a Motion JPEG track of the pictures, each for its clip's
+ * time. With neither, the file stays as the muxer left it.
  */
 @Implements(className = "org.libsdl.app.encoder.compose.AndroidMuxer", isInAndroidSdk = false)
 public class ShadowAndroidMuxer {
@@ -64,15 +72,22 @@ public class ShadowAndroidMuxer {
         }
     }
 
-    static void writeComposed(String outputFile, List<String> clips) {
+    static void writeComposed(String outputFile, List<ShadowEngine.ClipState> clips) {
         Map<String, List<Track>> byHandler = new LinkedHashMap<>();
-        for (String clip : clips) {
-            MediaFacts facts = MediaFacts.probe(clip);
+        List<File> pictures = new ArrayList<>();
+        List<Long> pictureMs = new ArrayList<>();
+        for (ShadowEngine.ClipState clip : clips) {
+            MediaFacts facts = MediaFacts.probe(clip.uri);
+            if (facts.type == MediaFacts.TYPE_PICTURE) {
+                pictures.add(new File(clip.uri));
+                pictureMs.add(clip.durationMs());
+                continue;
+            }
             if (facts.type != MediaFacts.TYPE_VIDEO) {
                 continue;
             }
             try {
-                Movie movie = MovieCreator.build(clip);
+                Movie movie = MovieCreator.build(clip.uri);
                 for (Track track : movie.getTracks()) {
                     byHandler.computeIfAbsent(track.getHandler(), k -> new ArrayList<>()).add(track);
                 }
@@ -80,13 +95,17 @@ public class ShadowAndroidMuxer {
                 // not an ISO file: not in the export
             }
         }
-        if (byHandler.isEmpty()) {
-            return;
-        }
         try {
             Movie out = new Movie();
+            if (byHandler.isEmpty() && !pictures.isEmpty()) {
+                // a timeline of pictures: each picture is one frame shown for its clip's time (Motion JPEG)
+                out.addTrack(new PictureTrack(pictures, pictureMs));
+            }
             for (List<Track> tracks : byHandler.values()) {
                 out.addTrack(tracks.size() == 1 ? tracks.get(0) : new AppendTrack(tracks.toArray(new Track[0])));
+            }
+            if (out.getTracks().isEmpty()) {
+                return;
             }
             Container container = new DefaultMp4Builder().build(out);
             try (FileOutputStream os = new FileOutputStream(new File(outputFile))) {
@@ -94,6 +113,67 @@ public class ShadowAndroidMuxer {
             }
         } catch (Exception e) {
             throw new IllegalStateException("export file " + outputFile, e);
+        }
+    }
+
+    /** A video track of JPEG pictures, one sample each, timescale 1000 (ms). */
+    static final class PictureTrack extends AbstractTrack {
+        private final List<Sample> samples = new ArrayList<>();
+        private final long[] durations;
+        private final TrackMetaData metaData = new TrackMetaData();
+        private final SampleDescriptionBox stsd = new SampleDescriptionBox();
+
+        PictureTrack(List<File> pictures, List<Long> durationsMs) throws java.io.IOException {
+            super("pictures");
+            durations = new long[pictures.size()];
+            for (int i = 0; i < pictures.size(); i++) {
+                samples.add(new SampleImpl(ByteBuffer.wrap(Files.readAllBytes(pictures.get(i).toPath()))));
+                durations[i] = Math.max(1, durationsMs.get(i));
+            }
+            MediaFacts first = MediaFacts.probe(pictures.get(0).getAbsolutePath());
+            VisualSampleEntry entry = new VisualSampleEntry("jpeg");
+            entry.setDataReferenceIndex(1);
+            entry.setDepth(24);
+            entry.setFrameCount(1);
+            entry.setHorizresolution(72);
+            entry.setVertresolution(72);
+            entry.setWidth(first.width);
+            entry.setHeight(first.height);
+            entry.setCompressorname("Photo - JPEG");
+            stsd.addBox(entry);
+            metaData.setTimescale(1000);
+            metaData.setWidth(first.width);
+            metaData.setHeight(first.height);
+            metaData.setLanguage("eng");
+        }
+
+        @Override
+        public SampleDescriptionBox getSampleDescriptionBox() {
+            return stsd;
+        }
+
+        @Override
+        public long[] getSampleDurations() {
+            return durations;
+        }
+
+        @Override
+        public TrackMetaData getTrackMetaData() {
+            return metaData;
+        }
+
+        @Override
+        public String getHandler() {
+            return "vide";
+        }
+
+        @Override
+        public List<Sample> getSamples() {
+            return samples;
+        }
+
+        @Override
+        public void close() {
         }
     }
 }

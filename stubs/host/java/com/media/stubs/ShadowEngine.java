@@ -30,8 +30,8 @@ public final class ShadowEngine {
     private static final Map<Long, Integer> sPlaylistTypes = new ConcurrentHashMap<>();
     private static final List<Long> sPlaylistOrder = new CopyOnWriteArrayList<>();
     private static final Map<Long, ClipState> sClips = new ConcurrentHashMap<>();
-    /** Files of the last composed timeline, in play order. */
-    static final List<String> sComposed = new CopyOnWriteArrayList<>();
+    /** Clips of the last composed timeline, in play order. */
+    static final List<ClipState> sComposed = new CopyOnWriteArrayList<>();
 
     static final class ClipState {
         String uri;
@@ -101,7 +101,7 @@ public final class ShadowEngine {
         sComposed.clear();
         long total = 0;
         for (ClipState c : clips) {
-            sComposed.add(c.uri);
+            sComposed.add(c);
             total += c.durationMs();
         }
         final long totalMs = Math.max(total, 40 + 1);
