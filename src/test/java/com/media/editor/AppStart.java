@@ -78,6 +78,19 @@ public final class AppStart {
         return main;
     }
 
+    /**
+     * The host side of the download engine: Android would start FileDownloader's service when the
+     * app binds it; Robolectric answers a bind only with a service it is given, so this creates the
+     * library's own service and hands its binder to the binds.
+     */
+    public static void runDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends android.app.Service> kind = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        android.app.Service service = Robolectric.buildService(kind).create().get();
+        android.os.IBinder binder = service.onBind(new Intent(app, kind));
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, kind), binder);
+    }
+
     /** Runs the main looper's posted and delayed tasks for the given time. */
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
@@ -143,7 +156,7 @@ public final class AppStart {
         Button send = null;
         Button submit = null;
         for (View v : views) {
-            if (v instanceof EditText) {
+            if (v instanceof EditText && v.getVisibility() == View.VISIBLE) {
                 inputs.add((EditText) v);
             } else if (v instanceof Button) {
                 if ("Send code".contentEquals(((Button) v).getText())) {
@@ -179,15 +192,19 @@ public final class AppStart {
     /**
      * Each test has a new Application, but the app's singletons that keep the login preferences of the first
      * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
-     * would not have them.
+     * would not have them (nor VipManager's purchase page of an earlier activity); so does the click throttle's last
+     * click.
      */
     private static void forgetEarlierApplication() {
         try {
-            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"}}) {
+            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
+                    {com.media.editor.vip.VipManager.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // The shared click throttle keeps the time of the earlier test's last click (each test's clock starts anew).
+            ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

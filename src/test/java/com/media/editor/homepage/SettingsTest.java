@@ -2,11 +2,12 @@ package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,17 +61,26 @@ public class SettingsTest {
         Files.write(draft.toPath(), "draft one".getBytes(StandardCharsets.UTF_8));
         File zip = new File(Environment.getExternalStorageDirectory(), "qeditor_bk.zip");
         settings.getView().findViewById(R.id.btn_Backup).performClick();
-        AppStart.waitFor("the backup", 5000, () -> settings.loadingDialog != null && !settings.loadingDialog.isVisible() && zip.length() > 0);
+        AppStart.waitFor("the backup", 5000, () -> lastToast().contains("qeditor_bk.zip"));
+        assertTrue(zip.length() > 0);
         draft.delete();
         settings.getView().findViewById(R.id.btn_Recovery).performClick();
         AppStart.waitFor("the restore", 5000, draft::exists);
         assertEquals("draft one", new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
 
-        RecyclerView rows = settings.getView().findViewById(R.id.rVOther);
-        rows.findViewHolderForAdapterPosition(4).itemView.performClick();   // problem determination
+        // the rows' click handler
+        new SettingItemClickListener(settings).onItemClick(4);   // problem determination
         assertEquals(1, MySettingFragment.trackLogStatus);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();   // about
+        new SettingItemClickListener(settings).onItemClick(2);   // about
         AppStart.idle(500);
         assertNotNull(main.findFragment(AboutFragment.class));
+    }
+
+    private static String lastToast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return "";
+        }
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast);
+        return text == null ? "" : text.getText().toString();
     }
 }

@@ -67,7 +67,7 @@ public class CourseFlowTest {
 
     private static PlayCourseItemFragment firstCategory(MainActivity main) {
         Fragment page = main.findFragment(PlayCourseCategoryFragment.class);
-        if (page == null) {
+        if (page == null || !page.isAdded()) {
             return null;
         }
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
