@@ -310,13 +310,21 @@ public final class AppStart {
     private static void forgetEarlierApplication() {
         try {
             for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
-                    {com.media.editor.vip.VipManager.class, "instance"}}) {
+                    {com.media.editor.vip.VipManager.class, "instance"},
+                    // The editor's project (clips, undo history, open pops) and the picker's canvas page.
+                    {com.media.editor.video.EditorController.class, "instance"},
+                    {com.media.editor.uiInterface.editor_context.class, "instance"},
+                    {com.media.editor.video.PlayerLayoutControler.class, "instance"},
+                    {com.media.editor.pop.EditPopManager.class, "instance"},
+                    {SelectResScaleFragment.class, "cachedInstance"},
+                    {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
             // The shared click throttle keeps the time of the earlier test's last click (each test's clock starts anew).
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
+            ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

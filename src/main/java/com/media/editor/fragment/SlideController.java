@@ -1806,8 +1806,9 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	}
 
 	public void setCurrentMode(int mode) {
-		// Pops are cleared on every frame request, even when the mode is already frame.
-		if(mode == MODE_FRAME) {
+		// Pops are cleared when the timeline comes back to frame mode; a clip's pop opened in frame
+		// mode stays.
+		if(mode == MODE_FRAME && currentMode != mode) {
 			EditPopManager.getInstance().clear();
 		}
 
@@ -2222,7 +2223,8 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 	/**
 	 * First layout of the timeline: once the scroll panel is measured, the frame track gets its
-	 * frame loader and the visible width that centres the cursor, and its content width is set.
+	 * frame loader and the visible width that centres the cursor, and the project's clips are laid
+	 * out on it.
 	 */
 	static class SlideLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
 		final SlideController fragment;
@@ -2239,6 +2241,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			}
 			fragment.frameSlideView.DisplayDimensesInit(fragment.getContext());
 			fragment.frameSlideView.getDataController().setViewportWidth(fragment.slidePanel.getMeasuredWidth());
+			fragment.reloadClipListAndRefresh();
 			fragment.frameSlideView.updateContentWidth();
 			fragment.frameSlideView.invalidate();
 		}

@@ -1,0 +1,62 @@
+package com.media.editor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.subpop.VideoEditPop;
+import com.media.editor.video.EditorController;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 9: the edit screen's clip pop and timeline tools change the project through the editor; undo and redo. */
+@RunWith(RobolectricTestRunner.class)
+public class EditScreenTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void deleteClipThenUndoRedo() {
+        MainActivity main = AppStart.shell().get();
+        File a = AppStart.picture("a.jpg", 640, 360);
+        File b = AppStart.picture("b.jpg", 640, 360);
+        EditFragment edit = AppStart.edit(main, a, b);
+        View timeline = edit.timelineController.getView();
+        // Tapping the second clip on the timeline opens its edit pop.
+        EditTaps.tapClip(edit, 1);
+        AppStart.idle(500);
+        assertTrue(EditPopManager.getInstance().getTopPop() instanceof VideoEditPop);
+        timeline.findViewById(R.id.btn_delete).performClick();
+        AppStart.idle(1000);
+        assertEquals(1, EditorController.getInstance().getClipList().size());
+        assertEquals(a.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
+        timeline.findViewById(R.id.btn_undo).performClick();
+        AppStart.idle(1000);
+        assertEquals(2, EditorController.getInstance().getClipList().size());
+        timeline.findViewById(R.id.btn_redo).performClick();
+        AppStart.idle(1000);
+        assertEquals(1, EditorController.getInstance().getClipList().size());
+    }
+}
