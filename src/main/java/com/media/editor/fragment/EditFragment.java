@@ -3962,7 +3962,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         filterPreviewView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
     private static ArrayList<KeyEventListener> activeListeners;
-    EditMenuBarRl menuBar2;
     RelativeLayout.LayoutParams menuLayoutParams;
     ViewGroup previewContainer;
     int adIndex;
@@ -4586,7 +4585,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
         // The menu bar is hidden only for the empty layout, and the view state is refreshed after
         // every change.
-        menuBar2.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        menuBar.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         updateViewState();
     }
 
