@@ -291,6 +291,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     AnimButton nextButton;
     PlayerLayoutControler playerLayout;
     private SurfaceOutRelative surfaceview;
+    SlideController slideController;
     protected PlayerFilterPreviewView filterPreview;
     PIPEditPop pipEditPop;
     private View recordView;
@@ -525,10 +526,10 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // Edit pops (LayoutPop) are added to the bottom area.
         com.media.editor.pop.PlayClickListener.getInstance().setPopContainer(bottomLayout);
 
-        menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
+        menuBar2 = menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
         bottomLine = view.findViewById(R.id.bottom_line);
-        surfaceview = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
-        previewView = (ViewGroup) view.findViewById(R.id.rlPre);
+        surfaceview = surfaceContainer = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
+        previewContainer = previewView = (ViewGroup) view.findViewById(R.id.rlPre);
 
         // Sizes in pixels for this screen: 64dp, 60dp and 304dp. For example, 64dp becomes 128px
         // on a density-2.0 screen.
@@ -558,26 +559,26 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // controller is registered as an editor listener and fully set up before the transaction
         // adds it to the fragment container.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        timelineController = new SlideController();
-        EditorController.getInstance().AddEditListener(timelineController);
-        // This fragment registers after timelineController, so if listeners are called in order of
+        mSlideController = timelineController = slideController = new SlideController();
+        EditorController.getInstance().AddEditListener(slideController);
+        // This fragment registers after slideController, so if listeners are called in order of
         // registration, the controller reacts to each edit event first.
         EditorController.getInstance().AddEditListener(this);
-        timelineController.setContext(context);
-        timelineController.SetMoveiFrameListener(this);
-        timelineController.setFrameSlideEnabled(true);
-        timelineController.setSlideCallback(this);
-        timelineController.setEditListener(playerListener);
-        transaction.replace(R.id.fragment_container, timelineController);
+        slideController.setContext(context);
+        slideController.SetMoveiFrameListener(this);
+        slideController.setFrameSlideEnabled(true);
+        slideController.setSlideCallback(this);
+        slideController.setEditListener(playerListener);
+        transaction.replace(R.id.fragment_container, slideController);
         transaction.commitAllowingStateLoss();
 
         FragmentNavigator2.register(this, view, 0, 0, 0, 0);
         // Starts on the first clip.
         setClipIndex(0);
 
-        // The audio manager needs timelineController, so it is attached only after the controller is
+        // The audio manager needs slideController, so it is attached only after the controller is
         // built.
-        AudioBeanManager.getInstance().attach(timelineController);
+        AudioBeanManager.getInstance().attach(slideController);
 
         initClipData();
         // With no clips loaded, both bottom-bar options are turned off.
@@ -631,7 +632,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         aiHelper = new EditLayoutHelper();
         aiHelper.init();
-        aiHelper.bind(timelineController, isFromHome, contentLayout, menuBar);
+        aiHelper.bind(slideController, isFromHome, contentLayout, menuBar);
         aiHelper.setContainer(fragment_container);
 
         // isCreated is set only after all views and helpers exist.
@@ -739,9 +740,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         // Cropping is allowed when the timeline is not built yet, or when an effect exists at the
         // current time.
-        boolean canCropImg = timelineController == null || timelineController.frameSlideView == null || timelineController.frameSlideView.getDataController() == null || (addEffectAtTime(getCurrentTime(), getEffectCount(), false, false) != null);
+        boolean canCropImg = slideController == null || slideController.frameSlideView == null || slideController.frameSlideView.getDataController() == null || (addEffectAtTime(getCurrentTime(), getEffectCount(), false, false) != null);
 
-        if (timelineController != null) {
+        if (slideController != null) {
             List<BaseAudioBean> audioBeans = AudioBeanManager.getInstance().getAudioList();
             boolean isValidTime = false;
 
@@ -2232,6 +2233,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             ToastHelper.showToast(getContext(), ResourceUtil.getString(R.string.copy_success));
         }
     }
+    private SurfaceOutRelative surfaceContainer;
     SubtitleTransferHelper subtitleTransHelper;
     boolean toDrawSubVideo = false;
     public boolean isSwitch = false;
@@ -2689,7 +2691,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         editor_context.getInstance().checkPoint(TAG, "initPreviewView....");
         playerLayout = PlayerLayoutControler.getInstance();
         View v = playerLayout.getView();
-        surfaceview.addView(v);
+        surfaceContainer.addView(v);
         playerLayout.setSurfaceView(VideoSettingController.getInstance().getResolutionWidth(), VideoSettingController.getInstance().getResolutionHeight());
         playerLayout.setRightTime((int) playerLayout.getDuration());
         playerLayout.setSeekBarProgress(0);
@@ -2731,8 +2733,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             playerLayout.showForeground();
             playerLayout.resetPlayer();
         }
-        if (surfaceview != null) {
-            surfaceview.removeAllViews();
+        if (surfaceContainer != null) {
+            surfaceContainer.removeAllViews();
         }
     }
 
@@ -3381,6 +3383,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
     EditMenuBarRl editMenuBar;
     PlayerScaleMoveViewHelper scaleMoveHelper;
+    SlideController mSlideController;
     boolean hasAiSubtitle = false;
     float y = 0.0F;
 
@@ -3408,22 +3411,22 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // getEffectCount is used here as a clip index and must lie within the clip info map before
         // a clip start time is asked for.
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = timelineController.getClipStartTime(index);
+            long clipStartTime = mSlideController.getClipStartTime(index);
             subtitleView.updateClipVisibilityWithNotify(time, index, clipStartTime, pause);
         }
         if (hasAiSubtitle) {
             updateSubtitleForTime(time);
         }
 
-        NewStickerSlideView stickerSlideView = timelineController.getStickerSlideView();
+        NewStickerSlideView stickerSlideView = mSlideController.getStickerSlideView();
         if (null != stickerSlideView) {
             List<RecordBean> list = stickerSlideView.getAllRecordSticker();
             if (null != list && list.size() > 0) {
                 subtitleView.updateVoiceSubtitleVisibility(time, list, pause);
             }
         }
-        if (null != timelineController && timelineController.getCurrentMode() == SlideController.MODE_STICKER) {
-            NewStickerSlideView stickerSlideView2 = timelineController.getStickerSlideView();
+        if (null != mSlideController && mSlideController.getCurrentMode() == SlideController.MODE_STICKER) {
+            NewStickerSlideView stickerSlideView2 = mSlideController.getStickerSlideView();
             if (null != stickerSlideView2) {
                 // The sticker under the shared offset decides whether the PIP pop shows video
                 // mode; when no sticker is found there, video mode is switched off.
@@ -3461,7 +3464,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public long toClipTime(long time) {
         int index = getEffectCount();
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = timelineController.getClipStartTime(index);
+            long clipStartTime = mSlideController.getClipStartTime(index);
             MediaData data = (MediaData) EditorController.getInstance().getClipList().get(index);
             if (null == data) {
                 return 0L;
@@ -3584,8 +3587,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         if (audioIndex >= 0 && audioIndex < AudioBeanManager.getInstance().getAudioList().size()) {
             audioBean = (BaseAudioBean) AudioBeanManager.getInstance().getAudioList().get(audioIndex);
-            if (audioEditing && timelineController.getCurrentMode() == SlideController.MODE_MUSIC) {
-                timelineController.getMusicSlideView().notifyAudioChanged(audioBean);
+            if (audioEditing && mSlideController.getCurrentMode() == SlideController.MODE_MUSIC) {
+                mSlideController.getMusicSlideView().notifyAudioChanged(audioBean);
 
             } else
                 EditPopManager.getInstance().clear();
@@ -3624,7 +3627,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                             curSticker = sticker;
 
                         }
-                        timelineController.setSelectedRange(-1, sticker.getIndex());
+                        mSlideController.setSelectedRange(-1, sticker.getIndex());
                         currentSticker = sticker;
 
                         onStickerSelected(true, (sticker).getIndex(), currentSticker);
@@ -3636,14 +3639,14 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         } else {
             if (null != currentSticker) {
                 onStickerSelected(false, 0, null);
-                timelineController.setSelectedRange(-1, -1);
+                mSlideController.setSelectedRange(-1, -1);
             }
         }
         // A selected sticker with keyframes stays hidden outside keyframe mode.
         if (null != curSticker) {
             subtitleView.updateSticker3(curSticker);
             if (curSticker.hasKeyFrame()) {
-                if (!timelineController.isKeyFrameMode()) {
+                if (!mSlideController.isKeyFrameMode()) {
                     subtitleView.getCurBaseChildView().setForceHideState(true);
                     subtitleView.getCurBaseChildView().setVisibility(View.INVISIBLE);
                 }
@@ -3653,17 +3656,17 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             subtitleView.unselectCurrentView();
             if (null != currentSticker) {
                 onStickerSelected(false, 0, null);
-                timelineController.setSelectedRange(-1, -1);
+                mSlideController.setSelectedRange(-1, -1);
             }
         }
 
         subtitleView.updateVisibilityByTime(baseDuration);
         int index = getEffectCount();
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = timelineController.getClipStartTime(index);
+            long clipStartTime = mSlideController.getClipStartTime(index);
             subtitleView.updateClipVisibility(baseDuration, index, clipStartTime);
         }
-        timelineController.refreshPlayState();
+        mSlideController.refreshPlayState();
 
 
     }
@@ -3961,7 +3964,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public void setBottomBarVisible(boolean visible) {
         filterPreviewView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
-    private static ArrayList<KeyEventListener> activeListeners;
+    private static ArrayList<KeyEventListener> activeListeners = new ArrayList<>();
     RelativeLayout.LayoutParams menuLayoutParams;
     ViewGroup previewContainer;
     int adIndex;
@@ -4533,7 +4536,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
      */
     private void updateBottomBar(boolean hasClips, boolean resetSelection) {
         if (hasClips) {
-            surfaceview.setVisibility(View.VISIBLE);
+            surfaceContainer.setVisibility(View.VISIBLE);
             topBar.setDraftText(ResourceUtil.getString(R.string.save_draft));
             topBar.showDraft();
             topBar.setPackagingText(ResourceUtil.getString(R.string.next_step));
@@ -4569,7 +4572,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     public void updateEmptyLayout(boolean isEmpty) {
         if (!isEmpty) {
-            surfaceview.setVisibility(View.VISIBLE);
+            surfaceContainer.setVisibility(View.VISIBLE);
             topBar.setDraftText(ResourceUtil.getString(R.string.save_draft));
             topBar.showDraft();
             topBar.setPackagingText(ResourceUtil.getString(R.string.next_step));
@@ -4581,7 +4584,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setEnable(true);
         } else {
-            surfaceview.setVisibility(View.INVISIBLE);
+            surfaceContainer.setVisibility(View.INVISIBLE);
         }
         // The menu bar is hidden only for the empty layout, and the view state is refreshed after
         // every change.
@@ -4691,8 +4694,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public static void addOnKeyDownListener(KeyEventListener assistant) {
-        // The listener list is static and shared by every instance. It must already exist before a
-        // listener is added, or this call fails.
+        // The listener list is static and shared by every instance.
         activeListeners.add(assistant);
     }
 

@@ -2,9 +2,7 @@ package com.media.editor.homepage.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,7 +65,7 @@ public class CourseFlowTest {
 
     private static PlayCourseItemFragment firstCategory(MainActivity main) {
         Fragment page = main.findFragment(PlayCourseCategoryFragment.class);
-        if (page == null) {
+        if (page == null || !page.isAdded()) {
             return null;
         }
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
