@@ -6,6 +6,7 @@ import org.robolectric.annotation.RealObject;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,6 +36,8 @@ public final class ShadowEngine {
 
     static final class ClipState {
         String uri;
+        /** The clip's filters by name (movit.mirror, ...), as createFilter made them. */
+        final Map<String, Long> filters = new HashMap<>();
         int in = -1;
         int out = -1;
 
@@ -228,6 +231,24 @@ public final class ShadowEngine {
         }
 
         @Implementation
+        protected static long nativeCreateFilter(long clip, String filterName) {
+            ClipState s = sClips.get(clip);
+            if (s == null) {
+                return 0;
+            }
+            long handle = newHandle();
+            s.filters.put(filterName, handle);
+            return handle;
+        }
+
+        @Implementation
+        protected static long nativeFindFilter(long clip, String key) {
+            ClipState s = sClips.get(clip);
+            Long handle = s == null ? null : s.filters.get(key);
+            return handle == null ? 0 : handle;
+        }
+
+        @Implementation
         protected static String nativeGetUri(long clip) {
             ClipState s = sClips.get(clip);
             return s == null ? null : s.uri;
@@ -274,6 +295,15 @@ public final class ShadowEngine {
         @Implementation
         protected static int nativeGetLength(long clip) {
             return nativeGetDuration(clip);
+        }
+    }
+
+    /** A filter handle's id is the handle, as for clips. */
+    @Implements(className = "com.qihoo.qme_glue.Filter", isInAndroidSdk = false)
+    public static class ShadowFilter {
+        @Implementation
+        protected static String nativeGetId(long filter) {
+            return filter == 0 ? "" : String.valueOf(filter);
         }
     }
 }

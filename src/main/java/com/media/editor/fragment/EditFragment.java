@@ -526,7 +526,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // Edit pops (LayoutPop) are added to the bottom area.
         com.media.editor.pop.PlayClickListener.getInstance().setPopContainer(bottomLayout);
 
-        menuBar2 = menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
+        menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
         bottomLine = view.findViewById(R.id.bottom_line);
         surfaceview = surfaceContainer = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
         previewContainer = previewView = (ViewGroup) view.findViewById(R.id.rlPre);
