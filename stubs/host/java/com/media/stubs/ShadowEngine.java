@@ -141,6 +141,24 @@ public final class ShadowEngine {
             sPlaylistOrder.remove(playList);
         }
 
+        /** Clearing the engine's data: done when the engine thread answers the callback. */
+        @Implementation
+        protected static long nativeCleanData(long runner, final com.qihoo.qme_glue.UpdateCallback callback) {
+            if (callback != null) {
+                new Thread(() -> callback.onUpdateCallBack_Q(0, 0, 0), "engine-clean").start();
+            }
+            return 0;
+        }
+
+        /** Applying the rebuilt timeline: the engine reports OnPlaylistUpdate (type 1) through the runner. */
+        @Implementation
+        protected static void nativeUpdate(long runner) {
+            Object r = sRunners.get(runner);
+            if (r != null) {
+                call(r, "onUpdateCallBack", new Class<?>[]{int.class, int.class, int.class}, 1, 0, 0);
+            }
+        }
+
         @Implementation
         protected static void nativeNotifyCompose(long runner, int value) {
             sComposing.put(runner, value == 1);
