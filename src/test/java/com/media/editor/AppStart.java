@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.media.editor.helper.ActionGuard;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.util.PreferenceUtil;
 
@@ -43,6 +44,8 @@ public final class AppStart {
             throw new AssertionError(e);
         }
         PreferenceUtil.putValue(app, "KEY_PRIVACY_POLICY", false);
+        // A new process: the double-click guard has seen no click yet (the test clock starts again at 0).
+        ReflectionHelpers.setStaticField(ActionGuard.class, "sLastClickTime", 0L);
         // A phone on Wi-Fi: a connected network has a type name, as on a device.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

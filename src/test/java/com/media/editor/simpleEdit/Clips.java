@@ -13,6 +13,15 @@ import com.googlecode.mp4parser.authoring.TrackMetaData;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.mp4parser.iso14496.part15.AvcConfigurationBox;
 
+import com.media.editor.fragment.AddResListener;
+import com.media.editor.fragment.FragmentNavigator2;
+import com.media.editor.fragment.MaterialItem;
+import com.media.editor.scan.MediaBean;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.stubs.MediaFacts;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -27,6 +36,29 @@ import java.util.List;
 public final class Clips {
 
     private Clips() {
+    }
+
+    /**
+     * The picker's confirm for these videos, as its pick callback runs it (AddResListSafeCallback): the
+     * picks go to the picker's listener, then the picker closes.
+     */
+    public static void pick(SelectResFragment picker, File... videos) {
+        List<MediaBean> beans = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> items = new ArrayList<>();
+        for (File f : videos) {
+            MediaBean b = new MediaBean();
+            b.path = f.getAbsolutePath();
+            b.type = 0;
+            b.size = f.length();
+            b.duration = MediaFacts.probe(b.path).duration;
+            beans.add(b);
+            MaterialItem.SelectedItem item = new MaterialItem.SelectedItem();
+            item.isVideo = true;
+            item.mediaBean = b;
+            items.add(item);
+        }
+        ((AddResListener) ReflectionHelpers.getField(picker, "addResListener")).OnAddResList(beans, items);
+        FragmentNavigator2.pop(picker);
     }
 
     public static File video(String name, final int width, final int height, long millis) {

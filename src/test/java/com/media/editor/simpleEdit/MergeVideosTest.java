@@ -10,11 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.MaterialItem;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.publish.ComposeFragment;
-import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.VideoSettingController;
@@ -27,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 30: merge videos from the creation page through the merge page and the quality choice to the compose screen. */
@@ -55,21 +50,12 @@ public class MergeVideosTest {
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(4);
         AppStart.idle(500);
-        SelectResFragment picker = (SelectResFragment) main.getTopFragment();
-        List<MediaBean> picks = new ArrayList<>();
-        picks.add(bean(Clips.video("a.mp4", 640, 360, 2000)));
-        picks.add(bean(Clips.video("b.mp4", 640, 360, 3000)));
-        ArrayList<MaterialItem.SelectedItem> items = new ArrayList<>();
-        for (MediaBean b : picks) {
-            MaterialItem.SelectedItem item = new MaterialItem.SelectedItem();
-            item.isVideo = true;
-            item.mediaBean = b;
-            items.add(item);
-        }
-        // the picker's confirm hands the picks to its listener, the merge page
-        ((AddResListener) ReflectionHelpers.getField(picker, "addResListener")).OnAddResList(picks, items);
+        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
+        File a = Clips.video("a.mp4", 640, 360, 2000);
+        File b = Clips.video("b.mp4", 640, 360, 3000);
+        Clips.pick(picker, a, b);
         AppStart.idle(1000);
-        Fragment_MultiJoint merge = (Fragment_MultiJoint) main.getTopFragment();
+        Fragment_MultiJoint merge = (Fragment_MultiJoint) main.findFragment(Fragment_MultiJoint.class);
         assertEquals(2, Fragment_MultiJoint.mediaList.size());
         merge.getView().findViewById(R.id.next).performClick();
         AppStart.idle(500);
@@ -78,19 +64,10 @@ public class MergeVideosTest {
         ((RecyclerView) quality.findViewById(R.id.item_rv)).getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
         AppStart.idle(1000);
-        ComposeFragment compose = (ComposeFragment) main.getTopFragment();
+        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(2, clips.size());
-        assertEquals(picks.get(1).path, clips.get(1).path);
-        System.out.println("DBG out=" + VideoSettingController.getInstance().getOutputFilePath() + " state=" + ReflectionHelpers.getField(compose, "pendingState"));
-    }
-
-    private static MediaBean bean(File f) {
-        MediaBean b = new MediaBean();
-        b.path = f.getAbsolutePath();
-        b.type = 0;
-        b.size = f.length();
-        return b;
+        assertEquals(b.getAbsolutePath(), clips.get(1).path);
     }
 }

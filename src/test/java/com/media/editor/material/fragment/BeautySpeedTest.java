@@ -9,11 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.MaterialItem;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.publish.ComposeFragment;
-import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.video.EditorController;
@@ -28,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** Job 32: the creation page's speed tool on one picked video, exported as a single-function compose. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +48,11 @@ public class BeautySpeedTest {
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(5);
         AppStart.idle(500);
-        SelectResFragment picker = (SelectResFragment) main.getTopFragment();
+        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
         File clip = Clips.video("speed.mp4", 640, 360, 3000);
-        MediaBean bean = new MediaBean();
-        bean.path = clip.getAbsolutePath();
-        bean.type = 0;
-        bean.size = clip.length();
-        MaterialItem.SelectedItem item = new MaterialItem.SelectedItem();
-        item.isVideo = true;
-        item.mediaBean = bean;
-        // the picker's confirm hands the pick to its listener
-        ((AddResListener) ReflectionHelpers.getField(picker, "addResListener"))
-                .OnAddResList(Collections.singletonList(bean), new ArrayList<>(Collections.singletonList(item)));
+        Clips.pick(picker, clip);
         AppStart.idle(1000);
-        FragmentVideoBeautify speed = (FragmentVideoBeautify) main.getTopFragment();
+        FragmentVideoBeautify speed = (FragmentVideoBeautify) main.findFragment(FragmentVideoBeautify.class);
         assertEquals(clip.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
         speed.getView().findViewById(R.id.next_btn).performClick();
         AppStart.idle(500);
@@ -74,7 +60,7 @@ public class BeautySpeedTest {
         ((RecyclerView) quality.findViewById(R.id.item_rv)).getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
         AppStart.idle(1000);
-        ComposeFragment compose = (ComposeFragment) main.getTopFragment();
+        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED, ReflectionHelpers.getField(compose, "composeFromType"));
     }
