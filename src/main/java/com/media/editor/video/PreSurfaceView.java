@@ -27,8 +27,8 @@ public class PreSurfaceView extends QhSurfaceView {
         int height = MeasureSpec.getSize (heightMeasureSpec);
         RelativeLayout.LayoutParams params = ( RelativeLayout.LayoutParams )getLayoutParams();
         CourseLogger.log("wjw03","PlayerOutView-PreSurfaceView-countSize-Params->"+params);
-        // Until countSize has set both sides (MATCH_PARENT/WRAP_CONTENT are negative), the view
-        // measures as a plain SurfaceView.
+        // A side of 1 or less (MATCH_PARENT/WRAP_CONTENT are negative) is measured as the parent
+        // allows, until countSize fits the surface to the output's ratio.
         if (params == null) super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         else {
             CourseLogger.log("wjw03","PlayerOutView-PreSurfaceView-countSize-Params.width->"+params.width+"-Params.height->"+params.height);
