@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
 import com.media.editor.vip.VipFragment;
 import com.media.editor.widget.WebViewFragment;
 import com.media.stubs.server.AppServer;
@@ -16,10 +20,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page. */
+/**
+ * Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page; a
+ * notification with open type 7 opens its course.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
@@ -53,6 +63,18 @@ public class DeepLinkTest {
         long before = vipQueries();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://daikou/zfb?buyer_id=1")));
         AppStart.waitFor("the VIP state query", 5000, () -> vipQueries() > before);
+    }
+
+    @Test
+    public void openTypeCourse() {
+        AppStart.shell();   // the app has been started once: consent given
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A notification opens course 1 (open type 7).
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openType", 7).putExtra("tplid", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        AppStart.waitFor("the course page", 5000, () -> main.findFragment(VerticalVpCommentFragment.class) != null);
     }
 
     private static long vipQueries() {
