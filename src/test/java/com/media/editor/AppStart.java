@@ -37,6 +37,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.os.Environment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.helper.SelectResScaleFragment;
+import com.media.editor.selectResoure.entity.MediaItem;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.selectResoure.recyclerview.MediaAdapter;
+import com.media.stubs.MediaStoreProvider;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Random;
+import javax.imageio.ImageIO;
+
 /**
  * Test helper: starts the program as a returning user does — the manifest's launcher (the guide) with the
  * consent already given and the permissions granted — and follows the activity it starts (MainActivity).
@@ -89,6 +105,102 @@ public final class AppStart {
         android.app.Service service = Robolectric.buildService(kind).create().get();
         android.os.IBinder binder = service.onBind(new Intent(app, kind));
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, kind), binder);
+    }
+
+    /**
+     * Job 6 as the user goes: the creation page's "+" (MainActivity.openMediaPicker) opens the picker, which lists
+     * the device's media (the MediaStore stand-in over shared storage); each given file is tapped in the "all"
+     * page, then "confirm" adds them to a new edit. Files outside shared storage are first copied to DCIM/Camera.
+     * Returns the edit screen that the picker opened.
+     */
+    public static EditFragment edit(MainActivity main, File... media) {
+        mediaStore();
+        List<String> paths = new ArrayList<>();
+        for (File f : media) {
+            paths.add(onSharedStorage(f).getAbsolutePath());
+        }
+        main.openMediaPicker();
+        idle(1500);
+        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
+        if (picker == null) {
+            throw new AssertionError("the media picker did not open");
+        }
+        RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
+        // The picker scans the media store on a worker thread and posts the list back.
+        waitFor("the picker's media list", 5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        for (String path : paths) {
+            tapMedia(grid, path);
+        }
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        idle(1000);
+        // The canvas page asks for the output ratio: 16:9, then confirm.
+        SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
+        if (scale.isAdded()) {
+            ((View) findText(scale.getView(), "16:9").getParent()).performClick();
+            scale.getView().findViewById(R.id.edit_ivConfirm).performClick();
+            idle(3000);
+        }
+        EditFragment edit = (EditFragment) main.findFragment(EditFragment.class);
+        if (edit == null) {
+            throw new AssertionError("confirm did not open the edit screen");
+        }
+        return edit;
+    }
+
+    /** Writes a picture (JPEG of noise, large enough for the picker's size filter) into DCIM/Camera. */
+    public static File picture(String name, int width, int height) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(name.hashCode());
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, random.nextInt(0xffffff));
+            }
+        }
+        try {
+            ImageIO.write(image, "jpg", file);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** Registers the device's media provider stand-in (authority "media"). */
+    public static void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    private static File onSharedStorage(File f) {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        if (f.getAbsolutePath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())
+                || f.getAbsolutePath().startsWith(dcim.getAbsolutePath())) {
+            return f;
+        }
+        File copy = new File(dcim, "Camera/" + f.getName());
+        copy.getParentFile().mkdirs();
+        try {
+            Files.copy(f.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return copy;
+    }
+
+    private static void tapMedia(RecyclerView grid, String path) {
+        MediaAdapter adapter = (MediaAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof MediaItem && ((MediaItem) item).getViewType() == MediaItem.TYPE_MEDIA
+                    && path.equals(((MediaItem) item).getMediaBean().path)) {
+                grid.scrollToPosition(i);
+                idle(100);
+                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("the picker does not list " + path + " (" + adapter.getItemCount() + " items)");
     }
 
     /** Runs the main looper's posted and delayed tasks for the given time. */
@@ -148,6 +260,11 @@ public final class AppStart {
     public static void signIn(MainActivity main, AppServer server) {
         LoginManager2.setTag("MineFragment");
         LoginManager2.getInstance().startLoginForResult(main, 1);
+        signInOnOpenedPage(main, server);
+    }
+
+    /** Signs in, as signIn does, on the sign-in page that the program has just opened over main. */
+    public static void signInOnOpenedPage(MainActivity main, AppServer server) {
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
         List<View> views = new ArrayList<>();
@@ -201,19 +318,17 @@ public final class AppStart {
     /**
      * Each test has a new Application, but the app's singletons that keep the login preferences of the first
      * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
-     * would not have them (nor VipManager's purchase page of an earlier activity); so does the click throttle's last
-     * click.
+     * would not have them; so do the click guards' last clicks (each test's clock starts anew).
      */
     private static void forgetEarlierApplication() {
         try {
-            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
-                    {com.media.editor.vip.VipManager.class, "instance"}}) {
+            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
-            // The shared click throttle keeps the time of the earlier test's last click (each test's clock starts anew).
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
+            ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
