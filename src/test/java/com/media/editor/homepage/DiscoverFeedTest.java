@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -54,6 +55,29 @@ public class DiscoverFeedTest {
         assertNotNull(pager);
         pager.getView().findViewById(R.id.like_root).performClick();
         AppStart.waitFor("the like", 5000, () -> liked("101"));
+    }
+
+    /** Scrolled to the footer, the feed asks for page 2; its empty answer ends the list and keeps what was shown. */
+    @Test
+    public void endOfFeed() {
+        MainActivity main = AppStart.shell().get();
+        HomePageFragment home = main.getHomeFragment();
+        home.onTabSelected(1);
+        AppStart.waitFor("the feed", 5000, () -> home.getRecommendFragment() != null
+                && ((RecommendFragment) home.getRecommendFragment()).videoList.size() == 2);
+        RecommendFragment feed = (RecommendFragment) home.getRecommendFragment();
+        long before = listRequests();
+        feed.listView.setSelection(feed.listView.getCount() - 1);   // scrolled down to the footer
+        AppStart.idle(300);
+        feed.onScrollStateChanged(feed.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppStart.waitFor("the end of the feed", 5000, () -> feed.endReached);
+        assertEquals(before + 1, listRequests());
+        assertEquals(2, feed.videoList.size());
+        assertEquals(View.VISIBLE, feed.listView.getVisibility());
+    }
+
+    private static long listRequests() {
+        return server.requests().stream().filter("GET /recommend/list"::equals).count();
     }
 
     private static boolean liked(String vid) {
