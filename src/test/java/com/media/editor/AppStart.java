@@ -133,6 +133,9 @@ public final class AppStart {
         }
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         idle(1000);
+        // Videos are probed for their size on a worker thread before the picker goes on.
+        waitFor("the canvas page or the edit screen", 5000,
+                () -> SelectResScaleFragment.getInstance().isAdded() || main.findFragment(EditFragment.class) != null);
         // The canvas page asks for the output ratio: 16:9, then confirm.
         SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
         if (scale.isAdded()) {
