@@ -68,4 +68,29 @@ public class PushClickTest {
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), opened.getComponent());
         assertEquals("m-1", opened.getStringExtra("messageId"));
     }
+
+    /** PushMessageVerify: a message without an id is not handed on; a quoted payload is unwrapped. */
+    @Test
+    public void onlyVerifiedMessagesAreHandedOn() {
+        AppStart.shell();
+        Application app = RuntimeEnvironment.getApplication();
+        MiPushMessage noId = new MiPushMessage();
+        noId.setTitle("No id");
+        noId.setContent("x");
+        MiPushMessage quoted = new MiPushMessage();
+        quoted.setMessageId("m-2");
+        quoted.setContent("\"course:7\"");
+        for (MiPushMessage m : new MiPushMessage[]{noId, quoted}) {
+            app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                    .putExtra(PushMessageReceiver.EXTRA_KIND, "pass_through").putExtra(PushMessageReceiver.EXTRA_MESSAGE, m));
+        }
+        AppStart.idle(300);
+        List<String> handedOn = new java.util.ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (PushMessageManager.ACTION_MESSAGE.equals(i.getAction())) {
+                handedOn.add(i.getStringExtra("messageId") + ":" + i.getStringExtra("jumpData"));
+            }
+        }
+        assertEquals(java.util.Collections.singletonList("m-2:course:7"), handedOn);
+    }
 }

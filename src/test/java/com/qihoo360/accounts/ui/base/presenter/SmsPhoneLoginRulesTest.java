@@ -90,6 +90,7 @@ public class SmsPhoneLoginRulesTest {
         captcha.setText(server.captchaText());
         SignInSteps.view(page, "Send code").performClick();
         AppStart.waitFor("the fourth code", 5000, () -> !third.equals(server.smsCode("+86" + phone)));
-        assertEquals(View.GONE, captcha.getVisibility());
+        // The page is told: the captcha is done with.
+        AppStart.waitFor("the page", 5000, () -> captcha.getVisibility() == View.GONE);
     }
 }
