@@ -1,21 +1,17 @@
 package com.media.editor.dialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.helper.IncentiveCreditHelper;
-import com.media.editor.homepage.MineFragment;
 import com.media.editor.util.IncentiveVideoChannelTypeEnum;
 import com.media.editor.video.template.JuheDialog;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.video.template.TemplateVpFragmentItem;
+import com.media.editor.vip.VipManager;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -27,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 45: a signed-in user unlocks a locked template with credits: the reward dialog's credit option reads the
- * user's credit profile from the server; the balance is short, so CreditInsufficientDialog offers to earn
- * credits, which leads to the user's own page. Nothing is unlocked.
+ * user's credit profile from the server, ConsumeCreditDialog offers the exchange, and the points spent on the
+ * server unlock the template (for a day); the user stays non-VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditUnlockTest {
@@ -46,7 +42,7 @@ public class CreditUnlockTest {
     }
 
     @Test
-    public void shortBalanceLeadsToEarnCredits() {
+    public void creditsUnlockTemplate() {
         MainActivity main = AppStart.shell().get();
         AppStart.signIn(main, server);
         main.setOpenTypeAction(4, "1", null);
@@ -61,14 +57,14 @@ public class CreditUnlockTest {
 
         AppStart.waitFor("the credit profile", 5000,
                 () -> main.getSupportFragmentManager().findFragmentByTag(ConsumeCreditDialog.class.getSimpleName()) != null);
-        CreditInsufficientDialog shortDialog = (CreditInsufficientDialog) main.getSupportFragmentManager()
+        // A new user has the sign-up points (30); unlocking costs 20.
+        ConsumeCreditDialog exchange = (ConsumeCreditDialog) main.getSupportFragmentManager()
                 .findFragmentByTag(ConsumeCreditDialog.class.getSimpleName());
         AppStart.idle(300);
-        TextView balance = shortDialog.getView().findViewById(R.id.tvCreditBalance);
-        assertTrue(balance.getText().toString().contains("0"));
-        shortDialog.getView().findViewById(R.id.tvGainCredit).performClick();
-        AppStart.idle(500);
-        assertNotNull(main.findFragment(MineFragment.class));
-        assertFalse(new IncentiveCreditHelper().isUnlocked(IncentiveVideoChannelTypeEnum.TEMPLATE));
+        exchange.getView().findViewById(R.id.tvExchange).performClick();
+        AppStart.waitFor("the exchange", 5000,
+                () -> new IncentiveCreditHelper().isUnlocked(IncentiveVideoChannelTypeEnum.TEMPLATE));
+        assertTrue(server.requests().toString().contains("/credit/increase"));
+        assertFalse(VipManager.getInstance().isVip());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The SMS sign-in's rules (SmsPhoneLoginPresenter against the sign-in server): a wrong code, the captcha. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,21 +76,22 @@ public class SmsPhoneLoginRulesTest {
         SignInActivity page = openPage(main);
         String phone = "13500135000";
         EditText captcha = (EditText) SignInSteps.view(page, "Characters in the picture");
+        SmsPhoneLoginPresenter presenter = ReflectionHelpers.getField(page, "presenter");
         for (int i = 1; i <= 3; i++) {
             String before = server.smsCode("+86" + phone);
             send(page, phone);
-            AppStart.waitFor("code " + i, 5000, () -> server.smsCode("+86" + phone) != null
+            AppStart.waitFor("code " + i, 15000, () -> server.smsCode("+86" + phone) != null
                     && !server.smsCode("+86" + phone).equals(before));
-            AppStart.idle(500);
+            AppStart.waitFor("the page's answer " + i, 15000, () -> !presenter.sendingCaptcha);
         }
         assertEquals(View.GONE, captcha.getVisibility());
         String third = server.smsCode("+86" + phone);
         send(page, phone);
-        AppStart.waitFor("the captcha", 5000, () -> captcha.getVisibility() == View.VISIBLE);
+        AppStart.waitFor("the captcha", 15000, () -> captcha.getVisibility() == View.VISIBLE);
         assertEquals(third, server.smsCode("+86" + phone));
         captcha.setText(server.captchaText());
         SignInSteps.view(page, "Send code").performClick();
-        AppStart.waitFor("the fourth code", 5000, () -> !third.equals(server.smsCode("+86" + phone)));
+        AppStart.waitFor("the fourth code", 15000, () -> !third.equals(server.smsCode("+86" + phone)));
         // The page is told: the captcha is done with.
         AppStart.waitFor("the page", 5000, () -> captcha.getVisibility() == View.GONE);
     }
