@@ -39,19 +39,16 @@ public class ExportVideoTest {
     }
 
     /** EditFragment.openPublish's step: the compose screen over the shell, run until the done screen shows. */
-    static ComposeFragment export(MainActivity main) throws InterruptedException {
+    static ComposeFragment export(MainActivity main) {
         ComposeFragment compose = ComposeFragment.newInstance("fragment_edit", 0, "");
         BaseFragment.showFragment(main, compose);
         // The engine and the encoder run on their own threads and post back to the main looper.
-        for (int i = 0; i < 50 && compose.previewState != 1; i++) {
-            AppStart.idle(100);
-            Thread.sleep(100);
-        }
+        AppStart.waitFor("the export", 20000, () -> compose.previewState == 1);
         return compose;
     }
 
     /** For the jobs that start on the done screen: the exported file. */
-    public static File exported(MainActivity main) throws InterruptedException {
+    public static File exported(MainActivity main) {
         return new File(export(main).pendingTitle);
     }
 

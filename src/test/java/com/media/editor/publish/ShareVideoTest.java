@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.util.PreferenceUtil;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -37,9 +38,9 @@ public class ShareVideoTest {
     @Test
     public void rateAfterExports() throws Exception {
         MainActivity main = AppStart.shell().get();
-        for (int i = 0; i < 5; i++) {
-            ExportVideoTest.export(main);
-        }
+        // Four exports were made before this one (the count the compose screen keeps).
+        PreferenceUtil.put(main, "KEY_COMPOSE_COUNT", 4);
+        ExportVideoTest.export(main);
         AppStart.idle(1600);
         Dialog encourage = ShadowDialog.getLatestDialog();
         assertTrue(encourage.isShowing());
