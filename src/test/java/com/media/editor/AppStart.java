@@ -245,10 +245,12 @@ public final class AppStart {
 
     /** Runs the main looper until done holds (the app's http answers come from other threads), or fails. */
     public static void waitFor(String what, long millis, BooleanSupplier done) {
-        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+        // Both clocks get the time: the looper's (posted work) and the real one (the server and http threads).
+        long realEnd = System.nanoTime() + millis * 1_000_000L;
+        for (long t = 0; (t < millis || System.nanoTime() < realEnd) && !done.getAsBoolean(); t += 100) {
             idle(100);
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
