@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.media.editor.AppStart;
 import com.media.editor.R;
 import com.media.editor.publish.ComposeFragment;
+import com.media.editor.publish.ExportVideoTest;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -40,5 +41,6 @@ public class ExportActivityTest {
         ComposeFragment compose = (ComposeFragment) export.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout);
         assertTrue(compose.isResumed());
         assertTrue(compose.getView().findViewById(R.id.compose_progress_layout).isShown());
+        ExportVideoTest.finished(compose);
     }
 }
