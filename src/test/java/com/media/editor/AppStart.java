@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.media.editor.helper.ActionGuard;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.util.PreferenceUtil;
 
@@ -73,6 +74,8 @@ public final class AppStart {
             throw new AssertionError(e);
         }
         PreferenceUtil.putValue(app, "KEY_PRIVACY_POLICY", false);
+        // A new process: the double-click guard has seen no click yet (the test clock starts again at 0).
+        ReflectionHelpers.setStaticField(ActionGuard.class, "sLastClickTime", 0L);
         // A phone on Wi-Fi: a connected network has a type name, as on a device.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -133,6 +136,9 @@ public final class AppStart {
         }
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         idle(1000);
+        // Videos are probed for their size on a worker thread before the picker goes on.
+        waitFor("the canvas page or the edit screen", 5000,
+                () -> SelectResScaleFragment.getInstance().isAdded() || main.findFragment(EditFragment.class) != null);
         // The canvas page asks for the output ratio: 16:9, then confirm.
         SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
         if (scale.isAdded()) {
@@ -322,13 +328,22 @@ public final class AppStart {
      */
     private static void forgetEarlierApplication() {
         try {
-            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"}}) {
+            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
+                    {com.media.editor.vip.VipManager.class, "instance"},
+                    // The editor's project (clips, undo history, open pops) and the picker's canvas page.
+                    {com.media.editor.video.EditorController.class, "instance"},
+                    {com.media.editor.uiInterface.editor_context.class, "instance"},
+                    {com.media.editor.video.PlayerLayoutControler.class, "instance"},
+                    {com.media.editor.pop.EditPopManager.class, "instance"},
+                    {SelectResScaleFragment.class, "cachedInstance"},
+                    {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
             ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
+            ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
