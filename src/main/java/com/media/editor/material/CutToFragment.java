@@ -479,6 +479,10 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         titleBar.getConfirmButton().setOnClickListener(new TitleConfirmListener(this));
 
         ViewGroup contentOut = view.findViewById(R.id.contentOut);
+        // The helper's seek bar shows its first label through these views at once.
+        perText = (TextView) view.findViewById(R.id.per);
+        seekBar = (AttractSeekBar) view.findViewById(R.id.seekBar);
+        thumbText = (TextView) view.findViewById(R.id.tvPerSeekThumb);
         seekbarHelper = new CutToSeekbarHelper(getContext(), this, (ViewGroup) view, contentOut);
 
         resetItemIndexes();
@@ -511,8 +515,6 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         tabLayout.setOnTabClickListener(new TabClickListener(this));
 
         recyclerView = view.findViewById(R.id.rvBar);
-        perText = (TextView) view.findViewById(R.id.per);
-        seekBar = (AttractSeekBar) view.findViewById(R.id.seekBar);
         checkAllLayout = contentOut.findViewById(R.id.ll_checkAll);
         checkAllIcon = contentOut.findViewById(R.id.iv_checkAll);
         checkAllLayout.setVisibility(View.GONE);
@@ -540,7 +542,6 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         seekBarOut = (RelativeLayout) view.findViewById(R.id.seekBarOut);
         TextView mTvLow = (TextView) view.findViewById(R.id.low);
         highText = (TextView) view.findViewById(R.id.high);
-        thumbText = (TextView) view.findViewById(R.id.tvPerSeekThumb);
 
         LinearLayout.LayoutParams mSeekBarOutParams = (LinearLayout.LayoutParams) seekBarOut.getLayoutParams();
         RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();
@@ -1360,7 +1361,8 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
      * picIndex selects the thumbnail asset.
      */
     public static class TransitionEntry {
-        public static TreeMap<Integer, Integer> indexMap;
+        // Read before the panel class is loaded (the edit screen asks it first): the panel sets it up.
+        public static TreeMap<Integer, Integer> indexMap = CutToFragment.historyIndexMap;
         public String name = "", localName;
         public String color = "";
         public int id, picIndex;
