@@ -21,6 +21,7 @@ import com.media.editor.player.PlayerActivity;
 import com.media.editor.video.constants.VideoConfig;
 import com.media.stubs.server.AppServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,13 @@ public class PcVideosTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void leaveNoPolling() {
+        // The poller and the download engine are process singletons: later tests start clean.
+        PCMsgManager.getInstance().reset();
+        com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
     }
 
     @Test
