@@ -1,0 +1,209 @@
+package com.media.editor.mediarecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.MediaRecorder;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Handler;
+import android.view.Surface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.mainedit.MainEditFragment;
+import com.media.editor.simpleEdit.Clips;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+/**
+ * Job 34: screen recording from the creation page: microphone and orientation set, start, screen capture consent,
+ * countdown, the recorder service records, the notification's switch stops it, the recording is listed and opens
+ * in its detail page, where it is deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ScreenRecordTest.ScreenCapture.class, ScreenRecordTest.Projection.class, ScreenRecordTest.Recorder.class})
+public class ScreenRecordTest {
+
+    private static AppServer server;
+    private ServiceController<FloatWindowService> service;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void screenRecording() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<MainActivity> shell = AppStart.shell();
+        MainActivity main = shell.get();
+        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
+        RecyclerView functions = ReflectionHelpers.getField(creation, "bannerRecyclerView");
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            if ("快速录屏".contentEquals(((android.widget.TextView) functions.getChildAt(i).findViewById(R.id.text)).getText())) {
+                functions.getChildAt(i).performClick();
+                break;
+            }
+        }
+        AppStart.idle(500);
+        MediaRecordFragment page = (MediaRecordFragment) main.findFragment(MediaRecordFragment.class);
+        assertNotNull(page);
+        runServices(app);
+        View root = page.getView();
+        boolean audio = MediaRecorderConfig.isRecordAudio();
+        root.findViewById(R.id.audio_frame_layout).performClick();
+        assertEquals(!audio, MediaRecorderConfig.isRecordAudio());
+        if (!MediaRecorderConfig.isRecordAudio()) {
+            root.findViewById(R.id.audio_frame_layout).performClick();
+        }
+        root.findViewById(R.id.recorder_start).performClick();
+        // the page relaunches the shell with "startRecording": it asks RecordActivity for the screen capture
+        shell.newIntent(shadowOf(main).getNextStartedActivity());
+        Intent forCapture = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<RecordActivity> consent = Robolectric.buildActivity(RecordActivity.class, forCapture).setup();
+        Intent capture = shadowOf(consent.get()).getNextStartedActivityForResult().intent;
+        shadowOf(consent.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertTrue(consent.get().isFinishing());
+        shadowOf(main).receiveResult(forCapture, shadowOf(consent.get()).getResultCode(), null);
+        AppStart.idle(3500);   // the 3-2-1 countdown, then the recorder service starts
+        runServices(app);
+        assertTrue(MediaRecorderConfig.isRecording());
+        AppStart.idle(2000);
+        // the notification's switch stops the recording
+        new RecorderReceiver().onReceive(app, new Intent(app, RecorderReceiver.class).putExtra("notification", 1));
+        runServices(app);
+        assertTrue(!MediaRecorderConfig.isRecording());
+        File[] saved = new File(MediaRecorderConfig.recorderDir).listFiles();
+        assertEquals(1, saved.length);
+        File recording = saved[0];
+        assertTrue(recording.getName(), recording.getName().startsWith("Screen_") && recording.length() > 0);
+        // the recordings folder lists it; a tap opens its detail page, "delete" removes it
+        root.findViewById(R.id.media_recorder_folder).performClick();
+        AppStart.idle(1000);
+        MediaRecordFragment2 list = (MediaRecordFragment2) main.findFragment(MediaRecordFragment2.class);
+        android.widget.GridView grid = list.getView().findViewById(R.id.media_record_grid);
+        AppStart.waitFor("the folder scan", 5000, () -> grid.getAdapter().getCount() == 1);
+        list.openRecording((com.media.editor.scan.MediaBean) grid.getAdapter().getItem(0));
+        AppStart.idle(1000);
+        RecordDetailFragment detail = (RecordDetailFragment) main.findFragment(RecordDetailFragment.class);
+        detail.getView().findViewById(R.id.delete_btn).performClick();
+        AppStart.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete));
+        AppStart.waitFor("the recording deleted", 5000, () -> !recording.exists());
+        AppStart.idle(500);
+        assertEquals(0, MediaRecorderConfig.getRecordedMedia().size());
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    /** Android starts the recorder service on a start request; Robolectric hands them to the test. */
+    private void runServices(Application app) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(FloatWindowService.class, next).create();
+            }
+            service.withIntent(next).startCommand(0, 1);
+        }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            if (service != null) {
+                service.destroy();
+                service = null;
+            }
+        }
+    }
+
+    /** The system's screen capture consent: granted, it hands out a projection. */
+    @Implements(MediaProjectionManager.class)
+    public static class ScreenCapture {
+        @Implementation
+        protected MediaProjection getMediaProjection(int resultCode, Intent data) {
+            if (resultCode != Activity.RESULT_OK) {
+                return null;
+            }
+            try {
+                Class<?> kind = Class.forName("android.media.projection.IMediaProjection");
+                Object impl = Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[]{kind}, (p, m, a) ->
+                        m.getName().equals("asBinder") ? new android.os.Binder()
+                                : m.getReturnType() == boolean.class ? Boolean.TRUE
+                                : m.getReturnType() == int.class ? Integer.valueOf(0) : null);
+                Context context = RuntimeEnvironment.getApplication();
+                return ReflectionHelpers.callConstructor(MediaProjection.class,
+                        ReflectionHelpers.ClassParameter.from(Context.class, context),
+                        ReflectionHelpers.ClassParameter.from(kind, impl),
+                        ReflectionHelpers.ClassParameter.from(DisplayManager.class, context.getSystemService(DisplayManager.class)));
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The screen mirrored into the recorder: the device's display, not rebuilt. */
+    @Implements(MediaProjection.class)
+    public static class Projection {
+        @Implementation
+        protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
+                                                      Surface surface, VirtualDisplay.Callback callback, Handler handler) {
+            return null;
+        }
+    }
+
+    /** The device's encoder: on stop, the file it was given holds a video of the recorded length. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = android.os.SystemClock.elapsedRealtime();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            long millis = Math.max(1000, android.os.SystemClock.elapsedRealtime() - started);
+            File made = Clips.video("screen.mp4", getVideoWidth(), getVideoHeight(), millis);
+            File out = new File(getOutputPath());
+            out.delete();
+            assertTrue(made.renameTo(out));
+        }
+    }
+}
