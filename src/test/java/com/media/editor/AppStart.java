@@ -260,6 +260,11 @@ public final class AppStart {
     public static void signIn(MainActivity main, AppServer server) {
         LoginManager2.setTag("MineFragment");
         LoginManager2.getInstance().startLoginForResult(main, 1);
+        signInOnOpenedPage(main, server);
+    }
+
+    /** Signs in, as signIn does, on the sign-in page that the program has just opened over main. */
+    public static void signInOnOpenedPage(MainActivity main, AppServer server) {
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
         List<View> views = new ArrayList<>();
@@ -273,16 +278,16 @@ public final class AppStart {
             } else if (v instanceof Button) {
                 if ("Send code".contentEquals(((Button) v).getText())) {
                     send = (Button) v;
-                } else {
+                } else if ("Log in".contentEquals(((Button) v).getText())) {
                     submit = (Button) v;
                 }
             }
         }
         if (send != null) {
-            inputs.get(0).setText("13800138001");
+            hinted(inputs, "Phone number").setText("13800138001");
             send.performClick();
             waitFor("the SMS code", 5000, () -> server.smsCode("+8613800138001") != null);
-            inputs.get(1).setText(server.smsCode("+8613800138001"));
+            hinted(inputs, "SMS code").setText(server.smsCode("+8613800138001"));
         } else {
             inputs.get(0).setText("viewer");
             inputs.get(1).setText("view-pass-1");
@@ -290,6 +295,15 @@ public final class AppStart {
         submit.performClick();
         waitFor("the sign-in", 5000, page::isFinishing);
         waitFor("the account", 5000, () -> AccountManager.getInstance(main).isLoggedIn());
+    }
+
+    private static EditText hinted(List<EditText> inputs, String hint) {
+        for (EditText input : inputs) {
+            if (input.getHint() != null && hint.contentEquals(input.getHint())) {
+                return input;
+            }
+        }
+        throw new AssertionError("no field " + hint);
     }
 
     private static void collect(View v, List<View> out) {
@@ -304,14 +318,13 @@ public final class AppStart {
     /**
      * Each test has a new Application, but the app's singletons that keep the login preferences of the first
      * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
-     * would not have them (nor VipManager's purchase page of an earlier activity); so does the click throttle's last
-     * click.
+     * would not have them; so does the editor's project; so do the click guards' last clicks (each test's clock
+     * starts anew).
      */
     private static void forgetEarlierApplication() {
         try {
             for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
-                    {com.media.editor.vip.VipManager.class, "instance"},
-                    // The editor's project (clips, undo history, open pops) and the picker's canvas page.
+                    // The editor's project (clips, undo history, open pops), its player and the picker's pages.
                     {com.media.editor.video.EditorController.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
@@ -322,9 +335,9 @@ public final class AppStart {
                 f.setAccessible(true);
                 f.set(null, null);
             }
-            // The shared click throttle keeps the time of the earlier test's last click (each test's clock starts anew).
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
             ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
+            ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
