@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.media.editor.helper.ActionGuard;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.util.PreferenceUtil;
 
@@ -73,6 +74,8 @@ public final class AppStart {
             throw new AssertionError(e);
         }
         PreferenceUtil.putValue(app, "KEY_PRIVACY_POLICY", false);
+        // A new process: the double-click guard has seen no click yet (the test clock starts again at 0).
+        ReflectionHelpers.setStaticField(ActionGuard.class, "sLastClickTime", 0L);
         // A phone on Wi-Fi: a connected network has a type name, as on a device.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -133,6 +136,9 @@ public final class AppStart {
         }
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         idle(1000);
+        // Videos are probed for their size on a worker thread before the picker goes on.
+        waitFor("the canvas page or the edit screen", 5000,
+                () -> SelectResScaleFragment.getInstance().isAdded() || main.findFragment(EditFragment.class) != null);
         // The canvas page asks for the output ratio: 16:9, then confirm.
         SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
         if (scale.isAdded()) {
@@ -239,10 +245,12 @@ public final class AppStart {
 
     /** Runs the main looper until done holds (the app's http answers come from other threads), or fails. */
     public static void waitFor(String what, long millis, BooleanSupplier done) {
-        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+        // Both clocks get the time: the looper's (posted work) and the real one (the server and http threads).
+        long realEnd = System.nanoTime() + millis * 1_000_000L;
+        for (long t = 0; (t < millis || System.nanoTime() < realEnd) && !done.getAsBoolean(); t += 100) {
             idle(100);
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -336,8 +344,8 @@ public final class AppStart {
                 f.set(null, null);
             }
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
-            ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
             ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
+            ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
