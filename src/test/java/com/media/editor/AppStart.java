@@ -326,13 +326,13 @@ public final class AppStart {
     /**
      * Each test has a new Application, but the app's singletons that keep the login preferences of the first
      * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
-     * would not have them; so do the click guards' last clicks (each test's clock starts anew).
+     * would not have them; so does the editor's project; so do the click guards' last clicks (each test's clock
+     * starts anew).
      */
     private static void forgetEarlierApplication() {
         try {
             for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
-                    {com.media.editor.vip.VipManager.class, "instance"},
-                    // The editor's project (clips, undo history, open pops) and the picker's canvas page.
+                    // The editor's project (clips, undo history, open pops), its player and the picker's pages.
                     {com.media.editor.video.EditorController.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
