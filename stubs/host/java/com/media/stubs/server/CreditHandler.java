@@ -9,9 +9,8 @@ import java.util.Map;
 
 /**
  * Part of the app-server stand-in (see AppServer): the signed-in user's credit points (CreditHttp in
- * homepage/helper). A user starts with the points that server/credit/rules.json "scores_by_mobile"
- * gives the user's mobile (points earned before), else with the total of server/credit/profile.json.
- * credit/profile answers that profile (what each task pays or costs) with the user's balance; credit/increase adds the
+ * homepage/helper). Each user starts with the sign-up points of server/credit/rules.json.
+ * credit/profile answers the balance and what each task pays or costs; credit/increase adds the
  * points of a task, or, for an exchange type (rules "exchange_types", e.g. 14: unlocking a
  * channel for 24 hours), spends them and refuses when the balance is short. Requests without a
  * session cookie (q) of a signed-in user are refused.
@@ -53,29 +52,19 @@ final class CreditHandler implements AppServer.Route {
         return rules;
     }
 
-    private static JSONObject profileData() throws IOException {
-        return JSON.parseObject(AppServer.resource("server/credit/profile.json")).getJSONObject("data");
-    }
-
     private int balance(String qid) throws IOException {
         Integer score = balances.get(qid);
-        if (score != null) {
-            return score;
-        }
-        JSONObject earned = rules().getJSONObject("scores_by_mobile");
-        JSONObject user;
-        synchronized (accounts) {
-            user = accounts.byQid(qid);
-        }
-        String mobile = user == null ? null : user.getString("mobile");
-        return earned != null && mobile != null && earned.containsKey(mobile) ? earned.getIntValue(mobile)
-                : profileData().getIntValue("total_score");
+        return score == null ? rules().getIntValue("new_user_score") : score;
     }
 
     private void profile(Call call, String qid) throws IOException {
-        JSONObject data = profileData();
+        JSONObject data = new JSONObject(true);
         data.put("qid", qid);
         data.put("total_score", String.valueOf(balance(qid)));
+        for (String key : new String[]{"incentive_video_score", "water_mark_consume", "trans_subtitle_consume",
+                "today_signin_score", "make_video_score", "share_video_score"}) {
+            data.put(key, rules().getIntValue(key));
+        }
         call.envelope(0, "ok", data);
     }
 

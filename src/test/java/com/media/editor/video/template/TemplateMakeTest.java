@@ -78,7 +78,7 @@ public class TemplateMakeTest {
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate instanceof JuheDialog && gate.isShowing());
         gate.findViewById(R.id.go_jifen).performClick();
-        SignInSteps.logInWithSms(server, main, "13800138000");   // a user who has earned 40 points
+        SignInSteps.logInWithSms(server, main, "13800138000");
         AppStart.idle(600);
         make.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.go_jifen).performClick();
