@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,9 @@ public final class AppStart {
             throw new AssertionError(e);
         }
         PreferenceUtil.putValue(app, "KEY_PRIVACY_POLICY", false);
+        // The host's native graphics look up the java.nio classes once, at the first buffer copy; done here on the
+        // main thread, a worker thread (engine, thumbnails) copying first cannot fail that look-up and abort the JVM.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         // A new process: the double-click guard has seen no click yet (the test clock starts again at 0).
         ReflectionHelpers.setStaticField(ActionGuard.class, "sLastClickTime", 0L);
         // A phone on Wi-Fi: a connected network has a type name, as on a device.

@@ -35,6 +35,8 @@ public final class ShadowEngine {
 
     static final class ClipState {
         String uri;
+        /** filter name -> handle of the filters created on the clip */
+        final Map<String, Long> filters = new ConcurrentHashMap<>();
         int in = -1;
         int out = -1;
 
@@ -215,6 +217,28 @@ public final class ShadowEngine {
 
     @Implements(className = "com.qihoo.qme_glue.Clip", isInAndroidSdk = false)
     public static class ShadowClip {
+        /** A filter the project creates on a clip (mirror, colour...): the engine keeps one per name; nothing is rendered. */
+        @Implementation
+        protected static long nativeCreateFilter(long clip, String filterName) {
+            ClipState s = sClips.get(clip);
+            if (s == null || filterName == null) {
+                return 0;
+            }
+            Long handle = s.filters.get(filterName);
+            if (handle == null) {
+                handle = newHandle();
+                s.filters.put(filterName, handle);
+            }
+            return handle;
+        }
+
+        @Implementation
+        protected static long nativeFindFilter(long clip, String key) {
+            ClipState s = sClips.get(clip);
+            Long handle = s == null || key == null ? null : s.filters.get(key);
+            return handle == null ? 0 : handle;
+        }
+
         @Implementation
         protected static long nativeInit(int type) {
             long handle = newHandle();
@@ -274,6 +298,14 @@ public final class ShadowEngine {
         @Implementation
         protected static int nativeGetLength(long clip) {
             return nativeGetDuration(clip);
+        }
+    }
+
+    @Implements(className = "com.qihoo.qme_glue.Filter", isInAndroidSdk = false)
+    public static class ShadowFilter {
+        @Implementation
+        protected static String nativeGetId(long filter) {
+            return filter == 0 ? "" : String.valueOf(filter);
         }
     }
 }

@@ -11,13 +11,15 @@ import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.SampleImpl;
 import com.googlecode.mp4parser.authoring.TrackMetaData;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
-import com.mp4parser.iso14496.part15.AvcConfigurationBox;
 
+import com.media.editor.AppStart;
 import com.media.editor.fragment.AddResListener;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.MaterialItem;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.publish.ComposeFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.video.VideoSettingController;
 import com.media.stubs.MediaFacts;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -61,6 +63,22 @@ public final class Clips {
         FragmentNavigator2.pop(picker);
     }
 
+    /** Waits for the compose screen's engine run to report completion (ComposeListener.onComposeCompleted); the output file. */
+    public static File composed(ComposeFragment compose) {
+        for (int i = 0; i < 200 && ReflectionHelpers.getField(compose, "mediaInfo") == null; i++) {
+            AppStart.idle(100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (ReflectionHelpers.getField(compose, "mediaInfo") == null) {
+            throw new AssertionError("the compose did not complete");
+        }
+        return new File(VideoSettingController.getInstance().getOutputFilePath());
+    }
+
     public static File video(String name, final int width, final int height, long millis) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
         file.getParentFile().mkdirs();
@@ -80,7 +98,6 @@ public final class Clips {
                 avc1.setFrameCount(1);
                 avc1.setHorizresolution(72);
                 avc1.setVertresolution(72);
-                avc1.addBox(new AvcConfigurationBox());
                 stsd.addBox(avc1);
             }
 

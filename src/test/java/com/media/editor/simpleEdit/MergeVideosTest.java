@@ -69,5 +69,8 @@ public class MergeVideosTest {
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(2, clips.size());
         assertEquals(b.getAbsolutePath(), clips.get(1).path);
+        // the engine reports the composed output file
+        File out = Clips.composed(compose);
+        assertTrue(out.isFile());
     }
 }

@@ -1,6 +1,7 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -63,5 +64,6 @@ public class BeautySpeedTest {
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED, ReflectionHelpers.getField(compose, "composeFromType"));
+        assertTrue(Clips.composed(compose).isFile());
     }
 }
