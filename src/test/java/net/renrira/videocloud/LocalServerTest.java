@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -20,6 +26,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -42,6 +50,11 @@ public class LocalServerTest {
     @Test
     public void feedPrecachesThroughLocalServer() {
         MainActivity main = AppStart.shell().get();
+        // on Wi-Fi the proxy precaches
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         HomePageFragment home = main.getHomeFragment();
         home.onTabSelected(1);
         AppStart.idle(2000);
