@@ -141,6 +141,9 @@ public final class AppStart {
         }
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         idle(1000);
+        // Videos are probed for their size on a worker thread before the picker goes on.
+        waitFor("the canvas page or the edit screen", 5000,
+                () -> SelectResScaleFragment.getInstance().isAdded() || main.findFragment(EditFragment.class) != null);
         // The canvas page asks for the output ratio: 16:9, then confirm.
         SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
         if (scale.isAdded()) {
@@ -247,10 +250,12 @@ public final class AppStart {
 
     /** Runs the main looper until done holds (the app's http answers come from other threads), or fails. */
     public static void waitFor(String what, long millis, BooleanSupplier done) {
-        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+        // Both clocks get the time: the looper's (posted work) and the real one (the server and http threads).
+        long realEnd = System.nanoTime() + millis * 1_000_000L;
+        for (long t = 0; (t < millis || System.nanoTime() < realEnd) && !done.getAsBoolean(); t += 100) {
             idle(100);
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -330,13 +335,22 @@ public final class AppStart {
      */
     private static void forgetEarlierApplication() {
         try {
-            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"}}) {
+            for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
+                    {com.media.editor.vip.VipManager.class, "instance"},
+                    // The editor's project (clips, undo history, open pops) and the picker's canvas page.
+                    {com.media.editor.video.EditorController.class, "instance"},
+                    {com.media.editor.uiInterface.editor_context.class, "instance"},
+                    {com.media.editor.video.PlayerLayoutControler.class, "instance"},
+                    {com.media.editor.pop.EditPopManager.class, "instance"},
+                    {SelectResScaleFragment.class, "cachedInstance"},
+                    {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
             ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
+            ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

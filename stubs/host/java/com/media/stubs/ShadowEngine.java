@@ -6,6 +6,7 @@ import org.robolectric.annotation.RealObject;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,8 +36,8 @@ public final class ShadowEngine {
 
     static final class ClipState {
         String uri;
-        /** filter name -> handle of the filters created on the clip */
-        final Map<String, Long> filters = new ConcurrentHashMap<>();
+        /** The clip's filters by name (movit.mirror, ...), as createFilter made them. */
+        final Map<String, Long> filters = new HashMap<>();
         int in = -1;
         int out = -1;
 
@@ -143,6 +144,24 @@ public final class ShadowEngine {
             sPlaylistOrder.remove(playList);
         }
 
+        /** Clearing the engine's data: done when the engine thread answers the callback. */
+        @Implementation
+        protected static long nativeCleanData(long runner, final com.qihoo.qme_glue.UpdateCallback callback) {
+            if (callback != null) {
+                new Thread(() -> callback.onUpdateCallBack_Q(0, 0, 0), "engine-clean").start();
+            }
+            return 0;
+        }
+
+        /** Applying the rebuilt timeline: the engine reports OnPlaylistUpdate (type 1) through the runner. */
+        @Implementation
+        protected static void nativeUpdate(long runner) {
+            Object r = sRunners.get(runner);
+            if (r != null) {
+                call(r, "onUpdateCallBack", new Class<?>[]{int.class, int.class, int.class}, 1, 0, 0);
+            }
+        }
+
         @Implementation
         protected static void nativeNotifyCompose(long runner, int value) {
             sComposing.put(runner, value == 1);
@@ -217,28 +236,6 @@ public final class ShadowEngine {
 
     @Implements(className = "com.qihoo.qme_glue.Clip", isInAndroidSdk = false)
     public static class ShadowClip {
-        /** A filter the project creates on a clip (mirror, colour...): the engine keeps one per name; nothing is rendered. */
-        @Implementation
-        protected static long nativeCreateFilter(long clip, String filterName) {
-            ClipState s = sClips.get(clip);
-            if (s == null || filterName == null) {
-                return 0;
-            }
-            Long handle = s.filters.get(filterName);
-            if (handle == null) {
-                handle = newHandle();
-                s.filters.put(filterName, handle);
-            }
-            return handle;
-        }
-
-        @Implementation
-        protected static long nativeFindFilter(long clip, String key) {
-            ClipState s = sClips.get(clip);
-            Long handle = s == null || key == null ? null : s.filters.get(key);
-            return handle == null ? 0 : handle;
-        }
-
         @Implementation
         protected static long nativeInit(int type) {
             long handle = newHandle();
@@ -249,6 +246,24 @@ public final class ShadowEngine {
         @Implementation
         protected static String nativeGetId(long clip) {
             return clip == 0 ? "" : String.valueOf(clip);
+        }
+
+        @Implementation
+        protected static long nativeCreateFilter(long clip, String filterName) {
+            ClipState s = sClips.get(clip);
+            if (s == null) {
+                return 0;
+            }
+            long handle = newHandle();
+            s.filters.put(filterName, handle);
+            return handle;
+        }
+
+        @Implementation
+        protected static long nativeFindFilter(long clip, String key) {
+            ClipState s = sClips.get(clip);
+            Long handle = s == null ? null : s.filters.get(key);
+            return handle == null ? 0 : handle;
         }
 
         @Implementation
@@ -301,6 +316,7 @@ public final class ShadowEngine {
         }
     }
 
+    /** A filter handle's id is the handle, as for clips. */
     @Implements(className = "com.qihoo.qme_glue.Filter", isInAndroidSdk = false)
     public static class ShadowFilter {
         @Implementation

@@ -526,7 +526,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // Edit pops (LayoutPop) are added to the bottom area.
         com.media.editor.pop.PlayClickListener.getInstance().setPopContainer(bottomLayout);
 
-        menuBar2 = menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
+        menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
         bottomLine = view.findViewById(R.id.bottom_line);
         surfaceview = surfaceContainer = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
         previewContainer = previewView = (ViewGroup) view.findViewById(R.id.rlPre);
@@ -3965,7 +3965,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         filterPreviewView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
     private static ArrayList<KeyEventListener> activeListeners = new ArrayList<>();
-    EditMenuBarRl menuBar2;
     RelativeLayout.LayoutParams menuLayoutParams;
     ViewGroup previewContainer;
     int adIndex;
@@ -4589,7 +4588,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
         // The menu bar is hidden only for the empty layout, and the view state is refreshed after
         // every change.
-        menuBar2.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        menuBar.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         updateViewState();
     }
 
