@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -30,9 +31,9 @@ import com.solradex.wukongtv.account.AccountManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,12 +75,16 @@ public final class AppStart {
             throw new AssertionError(e);
         }
         PreferenceUtil.putValue(app, "KEY_PRIVACY_POLICY", false);
+        // The host's native graphics look up the java.nio classes once, at the first buffer copy; done here on the
+        // main thread, a worker thread (engine, thumbnails) copying first cannot fail that look-up and abort the JVM.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         // A new process: the double-click guard has seen no click yet (the test clock starts again at 0).
         ReflectionHelpers.setStaticField(ActionGuard.class, "sLastClickTime", 0L);
-        // A phone on Wi-Fi: a connected network has a type name, as on a device.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // The host's connected (mobile) network has a type name, as on a device.
+        NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (active != null && active.getTypeName() == null) {
+            ReflectionHelpers.setField(active, "mTypeName", "MOBILE");
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         idle(1000);
@@ -245,10 +250,12 @@ public final class AppStart {
 
     /** Runs the main looper until done holds (the app's http answers come from other threads), or fails. */
     public static void waitFor(String what, long millis, BooleanSupplier done) {
-        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+        // Both clocks get the time: the looper's (posted work) and the real one (the server and http threads).
+        long realEnd = System.nanoTime() + millis * 1_000_000L;
+        for (long t = 0; (t < millis || System.nanoTime() < realEnd) && !done.getAsBoolean(); t += 100) {
             idle(100);
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -324,13 +331,13 @@ public final class AppStart {
     /**
      * Each test has a new Application, but the app's singletons that keep the login preferences of the first
      * context they saw (AccountManager, LoginManager2) live on in the test JVM: they are dropped, as a new process
-     * would not have them; so do the click guards' last clicks (each test's clock starts anew).
+     * would not have them; so does the editor's project; so do the click guards' last clicks (each test's clock
+     * starts anew).
      */
     private static void forgetEarlierApplication() {
         try {
             for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
-                    {com.media.editor.vip.VipManager.class, "instance"},
-                    // The editor's project (clips, undo history, open pops) and the picker's canvas page.
+                    // The editor's project (clips, undo history, open pops), its player and the picker's pages.
                     {com.media.editor.video.EditorController.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
