@@ -355,4 +355,10 @@ public final class AppStart {
             throw new AssertionError(e);
         }
     }
+
+    /** The device on Wi-Fi: previews play and downloads start without the mobile-data prompt. */
+    public static void onWifi(Context context) {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
 }

@@ -47,6 +47,7 @@ public class RewardAdNoFillTest {
     @Test
     public void rewardVideoHasNoFill() {
         MainActivity main = AppStart.shell().get();
+        AppStart.onWifi(main);
         assertTrue(server.requests().toString().contains("GET /ad/switch"));
         main.setOpenTypeAction(4, "1", null);
         AppStart.waitFor("the template page", 5000, () -> main.findFragment(TemplateVpFragment.class) != null

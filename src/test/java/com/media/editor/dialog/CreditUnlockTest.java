@@ -44,6 +44,7 @@ public class CreditUnlockTest {
     @Test
     public void creditsUnlockTemplate() {
         MainActivity main = AppStart.shell().get();
+        AppStart.onWifi(main);
         AppStart.signIn(main, server);
         main.setOpenTypeAction(4, "1", null);
         AppStart.waitFor("the template page", 5000, () -> main.findFragment(TemplateVpFragment.class) != null
