@@ -339,6 +339,7 @@ public final class AppStart {
             for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
                     // The editor's project (clips, undo history, open pops), its player and the picker's pages.
                     {com.media.editor.video.EditorController.class, "instance"},
+                    {com.media.editor.video.VideoSettingController.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
