@@ -313,7 +313,7 @@ public class SubtitleView extends FrameLayout {
         controlOffset = Tools.dpToPx(getContext(), 28);
         parentView = this;
         this.context = context;
-        this.childViews = new LinkedHashMap<>();
+        this.childViews = this.childViewMap = new LinkedHashMap<>(); // one map of the children, read under both names
         initGestureDetector();
         lineHelper = new SubtitleViewLineHelper();
         lineHelper.refreshThresholds();
