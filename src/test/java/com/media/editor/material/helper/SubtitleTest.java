@@ -8,6 +8,13 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.video.StickerController;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.subpop.StickerTextEditPop;
+import com.media.editor.material.fragment.SubtitleViewEditFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.stubs.server.AppServer;
@@ -18,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the edit bar's text tool adds a default subtitle sticker to the project. */
+/** Job 19: the edit bar's text tool adds a subtitle sticker to the project; its editor sets the typed text. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleTest {
     private static AppServer server;
@@ -46,5 +53,22 @@ public class SubtitleTest {
             }
         }
         assertNotNull("no subtitle sticker in the project", added);
+        // The new subtitle's pop: "Edit" opens the text editor; type a text and confirm.
+        StickerTextEditPop pop = (StickerTextEditPop) EditPopManager.getInstance().getTopPop();
+        RecyclerView items = pop.recyclerView;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            TextView name = item.findViewById(R.id.tvPopName);
+            if (name != null && "Edit".contentEquals(name.getText())) {
+                item.performClick();
+            }
+        }
+        AppStart.idle(1000);
+        SubtitleViewEditFragment editor = (SubtitleViewEditFragment) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
+        ((EditText) editor.getView().findViewById(R.id.etInput)).setText("Hello subtitle");
+        AppStart.idle(500);
+        editor.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+        assertEquals("Hello subtitle", ((SubtitleSticker) StickerController.getInstance().getSticker(added.getIndex())).getText());
     }
 }
