@@ -60,7 +60,7 @@ public class BeautySpeedTest {
         Dialog quality = ShadowDialog.getLatestDialog();
         ((RecyclerView) quality.findViewById(R.id.item_rv)).getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
-        AppStart.idle(1000);
+        AppStart.waitFor("the compose screen", 5000, () -> main.findFragment(ComposeFragment.class) != null);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED, ReflectionHelpers.getField(compose, "composeFromType"));
