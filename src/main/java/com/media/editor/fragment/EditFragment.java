@@ -536,7 +536,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         addMode = Tools.dp2px(context, 64.0F);
         bottomMargin = Tools.dp2px(context, 60.0F);
         menuOffset = Tools.dp2px(context, 304.0F);
-        params = (RelativeLayout.LayoutParams) previewView.getLayoutParams();
+        menuLayoutParams = params = (RelativeLayout.LayoutParams) previewView.getLayoutParams();
         emptyImage = (ImageView) view.findViewById(R.id.empty_image);
         final FrameLayout fragment_container = (FrameLayout) view.findViewById(R.id.fragment_container);
 

@@ -8,7 +8,7 @@ import com.media.editor.AppStart;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 
 /** Test helper for the edit-area tests: taps on the edit screen's timeline as a finger does. */
-final class EditTaps {
+public final class EditTaps {
 
     private EditTaps() {
     }
@@ -17,7 +17,7 @@ final class EditTaps {
      * Taps the clip with the given index on the timeline's frame track. The first tap on a timeline that is in no
      * mode yet only puts it in frame mode, so a second tap follows when the clip is not selected by the first.
      */
-    static void tapClip(EditFragment edit, int index) {
+    public static void tapClip(EditFragment edit, int index) {
         NewFrameSlideView frames = edit.timelineController.frameSlideView;
         for (int tap = 0; tap < 2 && frames.getDataController().getSelectedIndex() != index; tap++) {
             Rect r = frames.getDataController().getClipRect(index, frames.frameTop);
