@@ -339,6 +339,7 @@ public final class AppStart {
             for (Object[] field : new Object[][]{{AccountManager.class, "instance"}, {LoginManager2.class, "sInstance"},
                     // The editor's project (clips, undo history, open pops), its player and the picker's pages.
                     {com.media.editor.video.EditorController.class, "instance"},
+                    {com.media.editor.video.VideoSettingController.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
@@ -354,5 +355,11 @@ public final class AppStart {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The device on Wi-Fi: previews play and downloads start without the mobile-data prompt. */
+    public static void onWifi(Context context) {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
