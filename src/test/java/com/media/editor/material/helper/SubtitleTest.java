@@ -1,0 +1,74 @@
+package com.media.editor.material.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.video.StickerController;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.subpop.StickerTextEditPop;
+import com.media.editor.material.fragment.SubtitleViewEditFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.SubtitleSticker;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 19: the edit bar's text tool adds a subtitle sticker to the project; its editor sets the typed text. */
+@RunWith(RobolectricTestRunner.class)
+public class SubtitleTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void textToolAddsSubtitle() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_subtitle_edit).performClick();
+        AppStart.idle(1000);
+        SubtitleSticker added = null;
+        for (BaseSticker s : StickerController.getInstance().getStickerMap().values()) {
+            if (s instanceof SubtitleSticker) {
+                added = (SubtitleSticker) s;
+            }
+        }
+        assertNotNull("no subtitle sticker in the project", added);
+        // The new subtitle's pop: "Edit" opens the text editor; type a text and confirm.
+        StickerTextEditPop pop = (StickerTextEditPop) EditPopManager.getInstance().getTopPop();
+        RecyclerView items = pop.recyclerView;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            TextView name = item.findViewById(R.id.tvPopName);
+            if (name != null && "Edit".contentEquals(name.getText())) {
+                item.performClick();
+            }
+        }
+        AppStart.idle(1000);
+        SubtitleViewEditFragment editor = (SubtitleViewEditFragment) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
+        ((EditText) editor.getView().findViewById(R.id.etInput)).setText("Hello subtitle");
+        AppStart.idle(500);
+        editor.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+        assertEquals("Hello subtitle", ((SubtitleSticker) StickerController.getInstance().getSticker(added.getIndex())).getText());
+    }
+}
