@@ -340,6 +340,7 @@ public final class AppStart {
                     // The editor's project (clips, undo history, open pops), its player and the picker's pages.
                     {com.media.editor.video.EditorController.class, "instance"},
                     {com.media.editor.video.VideoSettingController.class, "instance"},
+                    {com.media.editor.vip.VipFeatureManager.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},

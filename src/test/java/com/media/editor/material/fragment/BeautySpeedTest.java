@@ -60,8 +60,9 @@ public class BeautySpeedTest {
         Dialog quality = ShadowDialog.getLatestDialog();
         ((RecyclerView) quality.findViewById(R.id.item_rv)).getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
-        AppStart.waitFor("the compose screen", 5000, () -> main.findFragment(ComposeFragment.class) != null);
-        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
+        AppStart.waitFor("the compose screen", 5000,
+                () -> main.getSupportFragmentManager().findFragmentByTag(ComposeFragment.class.getSimpleName()) != null);
+        ComposeFragment compose = (ComposeFragment) main.getSupportFragmentManager().findFragmentByTag(ComposeFragment.class.getSimpleName());
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED, ReflectionHelpers.getField(compose, "composeFromType"));
         assertTrue(Clips.composed(compose).isFile());
