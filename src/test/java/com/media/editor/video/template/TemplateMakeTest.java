@@ -67,6 +67,8 @@ public class TemplateMakeTest {
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ViewPager categories = main.findViewById(R.id.viewPager);
+        AppStart.waitFor("the template list", 5000,
+                () -> categories.getChildCount() > 0 && categories.getChildAt(0).findViewById(R.id.template_cover) != null);
         categories.getChildAt(0).findViewById(R.id.template_cover).performClick();
         AppStart.idle(1000);
         TemplateVpFragment viewer = (TemplateVpFragment) main.findFragment(TemplateVpFragment.class);
