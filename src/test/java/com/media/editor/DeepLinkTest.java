@@ -68,9 +68,7 @@ public class DeepLinkTest {
     @Test
     public void openTypeCourse() {
         AppStart.shell();   // the app has been started once: consent given
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppStart.onWifi(RuntimeEnvironment.getApplication());
         // A notification opens course 1 (open type 7).
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openType", 7).putExtra("tplid", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();

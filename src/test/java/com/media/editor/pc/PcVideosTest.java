@@ -129,9 +129,7 @@ public class PcVideosTest {
     }
 
     private static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppStart.onWifi(RuntimeEnvironment.getApplication());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

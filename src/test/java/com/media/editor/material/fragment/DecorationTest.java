@@ -45,9 +45,7 @@ public class DecorationTest {
     public void decorationDownloadedAndAdded() {
         MainActivity main = AppStart.shell().get();
         // On Wi-Fi the download starts without asking about mobile data.
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppStart.onWifi(main);
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         int before = editor_context.getInstance().getStickers().size();
         edit.getView().findViewById(R.id.edit_bar_decorate).performClick();

@@ -64,8 +64,7 @@ public class TemplateMakeTest {
     public void makeVideoFromTemplate() throws IOException {
         MainActivity main = AppStart.shell().get();
         // On Wi-Fi: previews play and templates download without asking.
-        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppStart.onWifi(main);
         ViewPager categories = main.findViewById(R.id.viewPager);
         AppStart.waitFor("the template list", 5000,
                 () -> categories.getChildCount() > 0 && categories.getChildAt(0).findViewById(R.id.template_cover) != null);
