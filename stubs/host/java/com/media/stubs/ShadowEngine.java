@@ -40,6 +40,10 @@ public final class ShadowEngine {
         final Map<String, Long> filters = new HashMap<>();
         int in = -1;
         int out = -1;
+        /** For a transition clip: its type and frames; for a clip: the transition that leads into it. */
+        int transitionType = -1;
+        int transitionFrames;
+        long transition;
 
         long durationMs() {
             if (out > in && in >= 0) {
@@ -208,6 +212,20 @@ public final class ShadowEngine {
             }
         }
 
+        /** A transition is a clip of its own (type and frames set on it), joined to a clip by addTransition. */
+        @Implementation
+        protected static long nativeCreateTransition(long playlist, int type) {
+            return newClip(playlist);
+        }
+
+        @Implementation
+        protected static void nativeAddTransition(long playlist, int clipId, long transition) {
+            ClipState s = sClips.get((long) clipId);
+            if (s != null) {
+                s.transition = transition;
+            }
+        }
+
         @Implementation
         protected static long nativeGetClipCount(long playlist) {
             List<Long> clips = sPlaylists.get(playlist);
@@ -301,6 +319,22 @@ public final class ShadowEngine {
             if (s != null) {
                 s.in = in;
                 s.out = out;
+            }
+        }
+
+        @Implementation
+        protected static void nativeSetTransitionType(long clip, int type) {
+            ClipState s = sClips.get(clip);
+            if (s != null) {
+                s.transitionType = type;
+            }
+        }
+
+        @Implementation
+        protected static void nativeSetTransitionFrames(long clip, int frames) {
+            ClipState s = sClips.get(clip);
+            if (s != null) {
+                s.transitionFrames = frames;
             }
         }
 

@@ -275,13 +275,28 @@ public class AssListener {
 
     /**
      * The engine data was cleared (resetEngine): the old filter handles and pending edits are
-     * gone; fillMltData tells whether the project is being rebuilt into it.
+     * gone, and the clips of mediaList go into a new main playlist, each taking its new engine id
+     * (fillMltData only tells whether the effect stickers are recovered afterwards).
      */
     public void reset(boolean fillMltData) {
         CourseLogger.log(TAG, "reset-fillMltData->" + fillMltData + "-clips->" + mediaList.size());
         pixelationFilters.clear();
         updateIndex = -1;
         targetIndex = -1;
+        for (int i = 0; i < mediaList.size(); i++) {
+            MediaData data = mediaList.get(i);
+            if (TextUtils.isEmpty(data.path)) {
+                continue;
+            }
+            Clip clip = editor.addMediaDataToPlayList(data.path, -1, true);
+            if (clip == null) {
+                CourseLogger.log(TAG, "reset-add failed-index->" + i + "-path->" + data.path);
+                continue;
+            }
+            // Stickers bound to the clip's old id follow it to the new one.
+            data.setId(clip.getId(), false);
+            clipEditor.applyAll(data, false);
+        }
     }
 
     /** The editor was cleared or released: nothing pending remains. */

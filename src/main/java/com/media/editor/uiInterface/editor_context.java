@@ -7809,9 +7809,13 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
     }
 
+    /**
+     * The player is reset (previewPrepare(-1) of a new edit, or a new project): the engine's data
+     * is rebuilt from the project, its clips taking their engine ids.
+     */
     @Override
     public void reset(boolean playback) {
-
+        resetEngine(true, null, true);
     }
 
     public void holdState() {

@@ -12,10 +12,15 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.PackagingFragment;
+import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.ResourceUtil;
+import com.media.editor.video.EditorController;
 import com.media.editor.base.BaseFragment;
 import com.media.editor.video.constants.VideoConfig;
 import com.media.stubs.server.AppServer;
+
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +34,7 @@ import java.io.File;
 /**
  * Job 26: from the edit screen, next, the packaging page's next and the quality dialog's "export" open the compose
  * screen, which composes the project (engine and encoder stand-ins), writes the file into the camera folder and
- * shows the done screen with its preview.
+ * shows the done screen with its preview; the file holds the clips' media for their whole time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportVideoTest {
@@ -80,9 +85,13 @@ public class ExportVideoTest {
     }
 
     @Test
-    public void exportVideo() {
+    public void exportVideo() throws Exception {
         MainActivity main = AppStart.shell().get();
-        EditFragment edit = AppStart.edit(main, AppStart.picture("export_a.jpg", 640, 360));
+        EditFragment edit = AppStart.edit(main, AppStart.picture("export_a.jpg", 640, 360), AppStart.picture("export_b.jpg", 640, 360));
+        long clipsMs = 0;
+        for (MediaData clip : EditorController.getInstance().getClipList()) {
+            clipsMs += clip.getVaildDuration();
+        }
         // The edit screen's "next" opens the packaging page, whose "next" asks for the export quality.
         edit.getView().findViewById(R.id.abNext).performClick();
         AppStart.idle(1000);
@@ -102,5 +111,10 @@ public class ExportVideoTest {
         assertTrue(out.isFile());
         assertEquals(View.GONE, compose.composeProgressView.getVisibility());
         assertEquals(View.VISIBLE, compose.playButton.getVisibility());
+        // The file holds the clips: one picture each, for the clips' whole time.
+        Movie movie = MovieCreator.build(out.getPath());
+        assertEquals(2, movie.getTracks().get(0).getSamples().size());
+        long fileMs = movie.getTracks().get(0).getDuration() * 1000 / movie.getTracks().get(0).getTrackMetaData().getTimescale();
+        assertEquals(clipsMs, fileMs, 100);
     }
 }

@@ -1,0 +1,96 @@
+package com.media.editor.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.video.EditorController;
+import com.media.editor.view.frameslide.NewFrameSlideView;
+import com.media.stubs.server.AppServer;
+import com.qihoo.vue.configs.QhTransition;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 14: the transition mark between two clips opens the transition panel; a free one, confirmed, joins the clips. */
+@RunWith(RobolectricTestRunner.class)
+public class TransitionTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void transitionBetweenClips() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("first.jpg", 640, 360), AppStart.picture("second.jpg", 640, 360));
+        // The finger taps the mark between the two clips on the timeline's frame track.
+        Object timeline = ReflectionHelpers.getField(edit, "timelineController");
+        NewFrameSlideView frames = ReflectionHelpers.getField(timeline, "frameSlideView");
+        int top = ReflectionHelpers.getField(frames, "frameTop");
+        float y = top + ReflectionHelpers.<Integer>getField(frames, "rowHeight") / 2f;
+        // The first tap on the track puts the timeline in frame mode (it lays the clips out).
+        tap(frames, frames.getDataController().getClipRect(0, top).exactCenterX(), y);
+        Rect first = frames.getDataController().getClipRect(0, top);
+        Rect second = frames.getDataController().getClipRect(1, top);
+        tap(frames, (first.right + second.left) / 2f, y);
+        CutToFragment panel = panel(edit);
+        assertNotNull("the transition panel did not open", panel);
+        // A free transition: fade in / fade out.
+        RecyclerView list = panel.getView().findViewById(R.id.rvBar);
+        int fade = -1;
+        for (int i = 0; i < CutToFragment.entryList.size(); i++) {
+            if ("淡入淡出".equals(CutToFragment.entryList.get(i).name)) {
+                fade = i;
+            }
+        }
+        list.scrollToPosition(fade);
+        AppStart.idle(500);
+        list.findViewHolderForAdapterPosition(fade).itemView.performClick();
+        AppStart.idle(1000);
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        assertEquals(QhTransition.values()[12], EditorController.getInstance().getClipList().get(1).mStartTransition);
+    }
+
+    private static CutToFragment panel(EditFragment edit) {
+        for (androidx.fragment.app.Fragment f : edit.getChildFragmentManager().getFragments()) {
+            if (f instanceof CutToFragment) {
+                return (CutToFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(NewFrameSlideView frames, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0);
+        frames.onInterceptTouchEvent(down);
+        frames.onTouchEvent(down);
+        frames.onTouchEvent(up);
+        frames.performClick();
+        AppStart.idle(1000);
+    }
+}
