@@ -9,23 +9,25 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.ActionGuard;
+import com.media.editor.helper.SelectResScaleFragment;
+import com.media.editor.login.LoginManager2;
+import com.media.editor.login.SignInSteps;
+import com.media.editor.selectResoure.entity.MediaItem;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.selectResoure.recyclerview.MediaAdapter;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.util.PreferenceUtil;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-
-import com.media.editor.login.LoginManager2;
+import com.media.stubs.MediaStoreProvider;
 import com.media.stubs.server.AppServer;
-import com.qihoo360.accounts.ui.SignInActivity;
 import com.solradex.wukongtv.account.AccountManager;
 
 import org.robolectric.Robolectric;
@@ -33,26 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.ByteBuffer;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import android.os.Environment;
-import androidx.recyclerview.widget.RecyclerView;
-import com.media.editor.fragment.EditFragment;
-import com.media.editor.helper.SelectResScaleFragment;
-import com.media.editor.selectResoure.entity.MediaItem;
-import com.media.editor.selectResoure.fragment.SelectResFragment;
-import com.media.editor.selectResoure.recyclerview.MediaAdapter;
-import com.media.stubs.MediaStoreProvider;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
+
 import javax.imageio.ImageIO;
 
 /**
@@ -278,54 +272,8 @@ public final class AppStart {
 
     /** Signs in, as signIn does, on the sign-in page that the program has just opened over main. */
     public static void signInOnOpenedPage(MainActivity main, AppServer server) {
-        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
-        SignInActivity page = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
-        List<View> views = new ArrayList<>();
-        collect(page.getWindow().getDecorView(), views);
-        List<EditText> inputs = new ArrayList<>();
-        Button send = null;
-        Button submit = null;
-        for (View v : views) {
-            if (v instanceof EditText && v.getVisibility() == View.VISIBLE) {
-                inputs.add((EditText) v);
-            } else if (v instanceof Button) {
-                if ("Send code".contentEquals(((Button) v).getText())) {
-                    send = (Button) v;
-                } else if ("Log in".contentEquals(((Button) v).getText())) {
-                    submit = (Button) v;
-                }
-            }
-        }
-        if (send != null) {
-            hinted(inputs, "Phone number").setText("13800138001");
-            send.performClick();
-            waitFor("the SMS code", 5000, () -> server.smsCode("+8613800138001") != null);
-            hinted(inputs, "SMS code").setText(server.smsCode("+8613800138001"));
-        } else {
-            inputs.get(0).setText("viewer");
-            inputs.get(1).setText("view-pass-1");
-        }
-        submit.performClick();
-        waitFor("the sign-in", 5000, page::isFinishing);
+        SignInSteps.logInWithSms(server, main, "13800138001");
         waitFor("the account", 5000, () -> AccountManager.getInstance(main).isLoggedIn());
-    }
-
-    private static EditText hinted(List<EditText> inputs, String hint) {
-        for (EditText input : inputs) {
-            if (input.getHint() != null && hint.contentEquals(input.getHint())) {
-                return input;
-            }
-        }
-        throw new AssertionError("no field " + hint);
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /**
