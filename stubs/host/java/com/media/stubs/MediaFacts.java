@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 /**
  * Host stand-in helper (test class path only): the media facts that the native probes of the
  * engine (libqme_glue MediaInfo, ffmpeg retrievers) report, read from the file itself: MP4/MOV
- * boxes with isoparser, pictures with javax.imageio. Nothing is made up: a fact the file does not
+ * boxes with isoparser, pictures with javax.imageio, WAVE files from their RIFF chunks. Nothing is made up: a fact the file does not
  * hold stays at its "unknown" value (0, or -1 for the type).
  */
 public final class MediaFacts {
@@ -70,6 +70,8 @@ public final class MediaFacts {
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png") || lower.endsWith(".bmp")
                 || lower.endsWith(".gif") || lower.endsWith(".webp")) {
             f.probePicture(file);
+        } else if (lower.endsWith(".wav")) {
+            f.probeWav(file);
         } else {
             f.probeIso(file);
             if (!f.succeed) {
@@ -77,6 +79,43 @@ public final class MediaFacts {
             }
         }
         return f;
+    }
+
+    /** A RIFF/WAVE file: its "fmt " chunk (channels, rate, byte rate) and the length of its "data" chunk. */
+    private void probeWav(File file) {
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+            byte[] head = new byte[12];
+            in.readFully(head);
+            if (!"RIFF".equals(new String(head, 0, 4, "US-ASCII")) || !"WAVE".equals(new String(head, 8, 4, "US-ASCII"))) {
+                return;
+            }
+            int byteRate = 0;
+            while (in.getFilePointer() + 8 <= in.length()) {
+                byte[] id = new byte[4];
+                in.readFully(id);
+                long size = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
+                long next = in.getFilePointer() + size + (size & 1);
+                String chunk = new String(id, "US-ASCII");
+                if ("fmt ".equals(chunk)) {
+                    in.readShort();
+                    channels = Short.reverseBytes(in.readShort());
+                    sampleRate = Integer.reverseBytes(in.readInt());
+                    byteRate = Integer.reverseBytes(in.readInt());
+                } else if ("data".equals(chunk) && byteRate > 0) {
+                    long bytes = Math.min(size, in.length() - in.getFilePointer());
+                    duration = (int) (bytes * 1000L / byteRate);
+                    bitRate = byteRate * 8;
+                    type = TYPE_AUDIO;
+                    audioCodec = "pcm";
+                    mimeType = "audio/wav";
+                    succeed = true;
+                    return;
+                }
+                in.seek(next);
+            }
+        } catch (Exception ignore) {
+            // not a WAVE file
+        }
     }
 
     private void probePicture(File file) {

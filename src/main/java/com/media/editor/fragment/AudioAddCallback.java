@@ -24,7 +24,7 @@ class AudioAddCallback implements RecordFragment.RecordSaveListener {
     @Override
     public void onRecordSaved(BaseAudioBean.AudioBean audioBean, long insertTime) {
         if (audioBean != null) {
-            long currentPosition = this.fragment.getCurrentTime();
+            long currentPosition = this.fragment.getCurrentPosition();
             List<BaseAudioBean> audioList = AudioBeanManager.getInstance().getAudioList();
             if (audioList != null) {
                 // no position given: start after the first matching background audio

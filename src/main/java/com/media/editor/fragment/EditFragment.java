@@ -1912,7 +1912,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         bean.duration = "" + audioPath.duration + "";
         bean.author = "";
         bean.playOffsetTime = 0;
-        long curTime = getCurrentTime();
+        long curTime = getCurrentPosition();
         long start = getSharedOffset();
         List<BaseAudioBean> audioList = AudioBeanManager.getInstance().getAudioList();
         if (audioList != null) {
@@ -5320,6 +5320,15 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         return 0L;
     }
 
+    /** The project's length on the timeline: audio is added, and edited, only before it. */
+    public long getCurrentPosition() {
+        SlideController controller = timelineController;
+        if (controller != null) {
+            return controller.getVideoDuration();
+        }
+        return 0L;
+    }
+
     private void initGuideView() {
         GuideView guideView = this.guideView;
         // GuideView steps through its highlights in its own onTouchEvent; it only has to take the taps.
@@ -6397,8 +6406,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public void seekTo2(long j) {
-        // Times outside 0 to getCurrentTime() are ignored and do not scroll the timeline.
-        if (timelineController != null && j >= 0 && j <= getCurrentTime()) {
+        // Times outside 0 to getCurrentPosition() are ignored and do not scroll the timeline.
+        if (timelineController != null && j >= 0 && j <= getCurrentPosition()) {
             timelineController.scrollToTime(j);
         }
     }

@@ -174,7 +174,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		long playTime = editFragment.getCurrentTime();
+		long playTime = editFragment.getCurrentPosition();
 		// The guard uses >=, so audio starting exactly at the playhead is also refused.
 		if (editFragment.audioBean.getStartTime() >= playTime) {
 			return;
@@ -244,7 +244,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		long playTime = editFragment.getCurrentTime();
+		long playTime = editFragment.getCurrentPosition();
 		long startTime = editFragment.audioBean.getStartTime();
 		// Audio that starts at or after the playhead has no editable range, so nothing opens.
 		if (startTime >= playTime) {
@@ -301,7 +301,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	    float pitchshift1 = editFragment.audioBean.getPitchshift();
 	    int volume1 = editFragment.audioBean.getVolume();
 		CourseLogger.log("trace02", "100501if-Fragment_Edit--OnEditPopListener--musicInflexion-mCurSelectAudio->" + String.valueOf(editFragment.audioBean) + "\n-pitchshift->" + pitchshift1 + "-volume->" + volume1 + "-getInflexionType->"+editFragment.audioBean.getInflexionType());
-		long playTime = editFragment.getCurrentTime();
+		long playTime = editFragment.getCurrentPosition();
 		long startTime = editFragment.audioBean.getStartTime();
 		// Unlike the volume path, this refusal shows a toast before returning.
 		if (startTime >= playTime) {
@@ -344,7 +344,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		long playTime = editFragment.getCurrentTime();
+		long playTime = editFragment.getCurrentPosition();
 		long startTime = editFragment.audioBean.getStartTime();
 		if (startTime >= playTime) {
 			return;
@@ -376,7 +376,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 				&& editFragment.audioBean.getType() != 1) {
 			return;
 		}
-		long playTime = editFragment.getCurrentTime();
+		long playTime = editFragment.getCurrentPosition();
 		// The speed panel is refused with a toast when the audio starts at or after the playhead.
 		if (editFragment.audioBean.getStartTime() >= playTime) {
 			ToastUtils.showShortToast(ResourceUtil.getString(R.string.media_cannot_edit));
@@ -469,7 +469,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		long playTime = editFragment.getCurrentTime();
+		long playTime = editFragment.getCurrentPosition();
 		long startTime = editFragment.audioBean.getStartTime();
 		if (startTime >= playTime) {
 			return;
@@ -530,7 +530,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		CourseLogger.log("trace02", "Fragment_Edit--OnEditPopListener--audioVolume-volume->" + volume);
-		long playTime = editFragment.getCurrentTime();
+		long playTime = editFragment.getCurrentPosition();
 		long startTime = editFragment.audioBean.getStartTime();
 		if (startTime >= playTime) {
 			return;
@@ -573,7 +573,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         float pitchshift1 = editFragment.audioBean.getPitchshift();
 		int volume1 = editFragment.audioBean.getVolume();
 		CourseLogger.log("trace02", "Fragment_Edit--OnEditPopListener--audioInflexion-volume->" + volume1 + "-pitchshift->"+pitchshift1);
-		long playTime = editFragment.getCurrentTime();
+		long playTime = editFragment.getCurrentPosition();
 		long startTime = editFragment.audioBean.getStartTime();
 		if (startTime >= playTime) {
 			ToastUtils.showShortToast(ResourceUtil.getString(R.string.media_cannot_edit));

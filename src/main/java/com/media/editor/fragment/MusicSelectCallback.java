@@ -49,7 +49,7 @@ import java.util.List;
         CourseLogger.log("dbg02", "20200309m-Fragment_Edit-skipToMusicNative-back-01-sizeRedo-->"
             + editor_context.getInstance().getUndoRedoSize());
         //02 计算添加的可用的空间
-        long currTime = fragment.getCurrentTime();
+        long currTime = fragment.getCurrentPosition();
         //03 针对前后没有空间，给出提示
         long addTime = fragment.musicPosition;
         List<BaseAudioBean> baseAudioBeanList = AudioBeanManager.getInstance().getAudioList();

@@ -30,7 +30,7 @@ class RecordResultListener implements RecordFragment.RecordSaveListener {
         if (audio == null) {
             return;
         }
-        long fragmentDuration = owner.editFragment.getCurrentTime();
+        long fragmentDuration = owner.editFragment.getCurrentPosition();
         List<BaseAudioBean> list = AudioBeanManager.getInstance().getAudioList();
         long currentPosition = 0;
         if (null != list) {

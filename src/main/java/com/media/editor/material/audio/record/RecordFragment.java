@@ -407,6 +407,9 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         // The widest the recording may grow is the time left on the timeline after the current
         // player position. Example: 60000 ms total, 20000 ms current, 15 px per tenth gives 400 *
         // 15 = 6000 px.
+        // The recording starts at the player position and may last until the end of the timeline.
+        trimStartMs = PlayerLayoutControler.getInstance().getCurrentTime();
+        maxDurationMs = PlayerLayoutControler.getInstance().getTotalDuration() - trimStartMs;
         maxContentWidth = (int) ((PlayerLayoutControler.getInstance().getTotalDuration() - PlayerLayoutControler.getInstance().getCurrentTime()) / 100f * PX_PER_TENTH_SECOND);
         waveBg.setContentFinalWidth(maxContentWidth);
         timeDividingView.setContentFinalWidth(maxContentWidth);
@@ -508,7 +511,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
 
 
         try {
-            // trimStartMs is passed on with the saved clip. It stays -1 unless something sets it.
+            // trimStartMs, the player position where the recording started, goes with the saved clip.
             saveListener.onRecordSaved(audioBean, trimStartMs);
         } catch (Exception e) {
             e.printStackTrace();

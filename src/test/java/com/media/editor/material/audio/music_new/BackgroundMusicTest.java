@@ -1,0 +1,73 @@
+package com.media.editor.material.audio.music_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.AudioBeanManager;
+import com.media.editor.material.BaseAudioBean;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.List;
+
+/** Job 15: the edit bar's music tool lists the server's songs; a song's "use" puts it on the audio track. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundMusicTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void songFromTheLibraryGoesOnTheTrack() {
+        // The device's media player plays the previewed song (3 s, ready at once).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_music).performClick();
+        AppStart.idle(1000);
+        MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
+        assertNotNull("the music panel did not open", panel);
+        MusicTypeFragment online = (MusicTypeFragment) panel.getChildFragmentManager().findFragmentById(R.id.frame_layout);
+        // The categories come from the server; the first server category ("Happy") is shown.
+        AppStart.waitFor("the first category's songs", 5000, () -> online.typePagerAdapter != null
+                && online.typePagerAdapter.fragments.get(1).adapter != null
+                && online.typePagerAdapter.fragments.get(1).adapter.getItemCount() > 0);
+        RecyclerView songs = online.typePagerAdapter.fragments.get(1).getView().findViewById(R.id.music_net_ry);
+        AppStart.idle(500);
+        View row = songs.findViewHolderForAdapterPosition(0).itemView;
+        // Tapping the song downloads it and plays it; "use" adds it at the playhead.
+        row.findViewById(R.id.music_content).performClick();
+        AppStart.waitFor("the song's download", 5000, () -> online.playingBean != null && online.playingBean.getFilePath() != null
+                && new File(online.playingBean.getFilePath()).length() > 44);
+        row.findViewById(R.id.music_use).performClick();
+        AppStart.idle(1000);
+        List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
+        assertEquals(1, track.size());
+        assertEquals("Bright tone", track.get(0).getTitle());
+        assertTrue(new File(track.get(0).getFilePath()).exists());
+    }
+}
