@@ -2808,6 +2808,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             EventBusHelper.post(event);
         }
         EditorController.getInstance().clearAll();
+        FragmentNavigator2.removeFragment(this);
         Fragment fragment = FragmentNavigator2.getTopFragment();
         // Going back to the home page only happens when it is on top. Otherwise flags are set for
         // later reload.
