@@ -1059,8 +1059,9 @@ public class FrameSlideManager{
 		return findPosition();
 	}
 
+	/** The clip under the cursor (getCurrentTrack); SlideController reads it when no clip is selected. */
 	public int getCurrentIndex(){
-		return getSelectedIndex();
+		return getCurrentTrack();
 	}
 
 	public int getSelectedClipIndex(){

@@ -1,0 +1,79 @@
+package com.media.editor.pop.subpop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.audio.EditBottomMeihuaFragment;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.LayoutPop;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.EditorController;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the edit bar's frame menu rotates and mirrors the clip at the playhead; its canvas panel sets the background colour. */
+@RunWith(RobolectricTestRunner.class)
+public class CanvasFramingTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void rotateAndMirrorClip() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
+        AppStart.idle(500);
+        LayoutPop frame = (LayoutPop) EditPopManager.getInstance().getTopPop();
+        assertTrue(frame instanceof FrameEditPop);
+        tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT);
+        tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals(90f, clip.mAngle, 0f);
+        assertTrue(clip.isHorizontalMirror());
+        // The same menu opens the canvas panel; its background page colours the canvas.
+        EditBottomMeihuaFragment canvas = (EditBottomMeihuaFragment) edit.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditBottomMeihuaFragment).findFirst().get();
+        AppStart.clickText(canvas.getView(), "Background");
+        AppStart.idle(500);
+        RecyclerView colours = canvas.getView().findViewById(R.id.rvColor);
+        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.idle(500);
+        assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
+    }
+
+    private static void tap(LayoutPop pop, OnEditPopListener.EDIT_TYPE type) {
+        for (int i = 0; i < pop.adapter.items.size(); i++) {
+            if (pop.adapter.items.get(i).getType() == type) {
+                pop.recyclerView.scrollToPosition(i);
+                AppStart.idle(100);
+                pop.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+                AppStart.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("the pop has no item " + type);
+    }
+}
