@@ -2833,7 +2833,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.ItemsSelectedEvent event) {
-        OnAddResList(event.mediaBeans, event.selectedItems);
+        // The picker (overlay mode) and the pip material list post the picked path: it goes in as a layer.
+        addMaterialDefault(true, event.path, null, -1, -1, -1L, false, false, null);
     }
     VideoSplitEditFL splitEditLayout;
   //画中画和片尾辅助类

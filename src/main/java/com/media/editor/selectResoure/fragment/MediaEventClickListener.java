@@ -25,7 +25,7 @@ class MediaEventClickListener implements View.OnClickListener {
         fragment.layerLimitDialog.dismiss();
         fragment.layerLimitDialog = null;
         EventbusEvents.MediaEvent mediaEvent = new EventbusEvents.MediaEvent();
-        mediaEvent.mediaBean = mediaBean;
+        mediaEvent.bean = mediaBean;
         VipManager.getInstance().checkVipForLayer(mediaEvent);
     }
 }
