@@ -586,6 +586,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         BaseHttp.requestAdSwitch(MediaApplication.isOverSea() ? "kjj_ads"
                 : "kjj_ads_filter_landscape_reward,kjj_ads_filter_portrait_reward,kjj_ads_splash,kjj_ads_templatelist_flow,kjj_ads_completepage_flow,kjj_ads_photochoicepage_banner,kjj_ads_clipdraftbox_banner,kjj_ads_shootdraftbox_banner,kjj_ads_snapshot_banner,kjj_ads_templatedownload_reward,kjj_ads",
                 new AdSwitchCallback(this));
+        BaseHttp.requestCloudConfig(new CloudConfigCallback());
 
         noOp();
         CourseLogger.log("trace02", "191009g-MainActivity-onCreate-99-time->" + System.currentTimeMillis());

@@ -115,6 +115,11 @@ public class BaseHttp {
         get("ad/switch", params("slots", slots), callback);
     }
 
+    /** Feature switches of the cloud config: {"data":{"show_voice_to_words":..,"iflytek_used":..}} (CloudConfigCallback). */
+    public static void requestCloudConfig(HttpCallback callback) {
+        get("app/cloud_config", null, callback);
+    }
+
     /** Ad vote list of this device (AdVoteManager). */
     public static void requestAdVotes(HttpCallback callback) {
         get("ad/votes", null, callback);
