@@ -45,12 +45,14 @@ class PublishUploadCallback extends UploadCallback {
         Logger2.debug("Robin", "onFinishResponse queryId:" + queryId + " platform:" + p
                 + " url:" + url + " desc:" + desc);
         // A queryId of 0 means that platform failed, so its row is marked ERROR. Any other id is
-        // ignored here.
+        // kept and its review state polled.
         if (queryId == 0) {
             // 发布失败
             fragment.updatePlatformState(p, PublishPlatformData.PublishState.ERROR);
             return;
         }
+        fragment.platformQueryIds.put(queryId, p);
+        fragment.schedulePolling();
     }
 
     @Override

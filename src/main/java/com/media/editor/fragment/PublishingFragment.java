@@ -193,7 +193,7 @@ public class PublishingFragment extends BaseFragment implements KeyEventListener
         }
     }
 
-    private void schedulePolling(){
+    void schedulePolling(){
         handler.post(pollTask);
     }
 

@@ -29,9 +29,11 @@ import androidx.fragment.app.Fragment;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
+import com.media.editor.base.BaseFragment;
 import com.media.editor.dialog.TagDialog;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.fragment.KeyEventListener;
+import com.media.editor.fragment.PublishingFragment;
 import com.media.editor.homepage.BannerController;
 import com.media.editor.homepage.HomepageConfig;
 import com.media.editor.material.bean.VideoFromTypeEnum;
@@ -40,8 +42,11 @@ import com.media.editor.material.view.RectProgressBar;
 import com.media.editor.mediarecorder.MediaRecorderConfig;
 import com.media.editor.overseashare.ShareCallback;
 import com.media.editor.topicedit.TopicEntity;
+import com.media.editor.upload.VideoTypeLoader;
+import com.media.editor.upload.bo.TPLoginStatusResponse;
 import com.media.editor.util.ConfirmDialog2;
 import com.media.editor.util.ResourceUtil;
+import com.media.editor.util.ToastUtils;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.OnComposeListener;
 import com.media.editor.video.VideoSettingController;
@@ -89,6 +94,11 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
     private static final String PACKAGE_BILIBILI = "tv.danmaku.bili";
     private static final int TITLE_MAX_COUNT = 100;
     private static final Pattern TOPIC_PATTERN = Pattern.compile("#[^#\\s]+\\s");
+    /** 可发布的第三方平台及其图标（名称见 PublishHelper 的平台名） */
+    private static final String[] PUBLISH_PLATFORMS = {PublishHelper.PLATFORM_TOUTIAO, PublishHelper.PLATFORM_PENGUIN,
+            PublishHelper.PLATFORM_YOUKU, PublishHelper.PLATFORM_BAIJIAHAO, PublishHelper.PLATFORM_UC, PublishHelper.PLATFORM_IQIYI};
+    private static final int[] PUBLISH_PLATFORM_ICONS = {R.drawable.p_toutiao, R.drawable.p_qiemeiti,
+            R.drawable.p_youku, R.drawable.p_baijiahao, R.drawable.p_uc, R.drawable.p_aiqiyi};
 
     // ---- 参数 ----
     String fromSource = "";
@@ -125,6 +135,8 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
     int launchCount;
     int titleMinHeight;
     TipData tipData;
+    /** 已绑定平台的登录状态（PublishHelper.fetchPlatformStatus），未取得时为 null */
+    TPLoginStatusResponse[] platformStatus;
 
     // ---- 视图 ----
     View rootLayout;
@@ -161,6 +173,8 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
     TextView publishTipText;
     TextView firstMediaTagText;
     View layoutView;
+    LinearLayout platformLayout;
+    View platformPublishView;
 
     // ---- 其它 ----
     IQHVCPlayer player;
@@ -292,6 +306,8 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         publishTipText = view.findViewById(R.id.compose_publish_tip);
         firstMediaTagText = view.findViewById(R.id.compose_tag_text);
         layoutView = view.findViewById(R.id.compose_ad_layout);
+        platformLayout = view.findViewById(R.id.compose_platform_layout);
+        platformPublishView = view.findViewById(R.id.compose_platform_publish);
     }
 
     private void bindListeners() {
@@ -300,6 +316,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         reEditorView.setOnClickListener(new EditAgainClickListener(this));
         view(R.id.compose_menu).setOnClickListener(new ShowMenuClickListener(this));
         publishLayout.setOnClickListener(new PublishClickListener2(this));
+        platformPublishView.setOnClickListener(new PlatformPublishClickListener(this));
         courseUploadLayout.setOnClickListener(new PublishClickListener(this));
         douyinShareLayout.setOnClickListener(new SaveStatsClickListener(this));
         biliShareLayout.setOnClickListener(new ShareClickListener2(this));
@@ -426,6 +443,70 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         ThreadUtils2.runOnUi(new OutputPathUpdateRunnable(this));
         mainHandler.postDelayed(new HideProgressRunnable(this), 3000L);
         mainHandler.postDelayed(new EncourageDialogRunnable(this), 1500L);
+        PublishHelper.fetchPlatformStatus(context, new PlatformStatusResult(this));
+    }
+
+    /**
+     * 合成完成后的发布平台图标：已绑定的平台点开选分类，未绑定的点开去绑定；下方“发布到平台”按钮。
+     */
+    void showPlatformIcons() {
+        if (platformLayout == null || getActivity() == null) {
+            return;
+        }
+        String[] names = {PublishHelper.PLATFORM_LABEL_1, PublishHelper.PLATFORM_LABEL_2, PublishHelper.PLATFORM_LABEL_3,
+                PublishHelper.PLATFORM_LABEL_4, PublishHelper.PLATFORM_LABEL_5, PublishHelper.IQIYI_NAME};
+        platformLayout.removeAllViews();
+        for (int i = 0; i < PUBLISH_PLATFORMS.length; i++) {
+            PublishPlatformIconView icon = new PublishPlatformIconView(getActivity());
+            boolean bound = platformLoginStatus(PUBLISH_PLATFORMS[i]) != null;
+            icon.setPlatform(PUBLISH_PLATFORMS[i], names[i], PUBLISH_PLATFORM_ICONS[i], bound);
+            platformLayout.addView(icon);
+            if (bound) {
+                // 分类列表先行加载，点开图标时分类对话框即有内容
+                VideoTypeLoader.getInstance(getActivity()).getVideoTypes(PUBLISH_PLATFORMS[i]);
+            }
+        }
+        platformLayout.setVisibility(View.VISIBLE);
+        platformPublishView.setVisibility(View.VISIBLE);
+    }
+
+    /** 平台已绑定且登录正常（code 0）时的状态，否则 null */
+    TPLoginStatusResponse platformLoginStatus(String platform) {
+        if (platformStatus != null) {
+            for (TPLoginStatusResponse status : platformStatus) {
+                if (status != null && platform.equals(status.name) && status.code == 0) {
+                    return status;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 发布到平台：打开了分类面板的平台带上标题和登录状态，交给发布页上传。
+     */
+    void publishToPlatforms() {
+        String title = titleEditText.getText().toString();
+        List<PublishPlatformData> chosen = new ArrayList<>();
+        for (int i = 0; i < platformLayout.getChildCount(); i++) {
+            PublishPlatformIconView icon = (PublishPlatformIconView) platformLayout.getChildAt(i);
+            if (icon.platformData == null || icon.categoryLayout.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            icon.platformData.title = title;
+            icon.platformData.desc = title;
+            icon.platformData.setAccountInfo(platformLoginStatus(icon.platform));
+            chosen.add(icon.platformData);
+        }
+        if (chosen.isEmpty()) {
+            ToastUtils.showShortToast(ResourceUtil.getString(R.string.compose_select_platform));
+            return;
+        }
+        releasePlayer();
+        PublishingFragment page = new PublishingFragment();
+        page.setContext(getActivity());
+        page.setPublishData(chosen, title);
+        BaseFragment.showFragment(getActivity(), page);
     }
 
     /** 单功能页合成完成：恢复预览界面并显示完成按钮 */
@@ -829,6 +910,37 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
             if (owner.isAdded()) {
                 owner.showEncourageDialog();
             }
+        }
+    }
+
+    /** 平台登录状态返回后显示平台图标 */
+    static class PlatformStatusResult implements PublishHelper.LoginStatusCallback {
+        final ComposeFragment owner;
+
+        PlatformStatusResult(ComposeFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onResult(@Nullable TPLoginStatusResponse[] responses) {
+            owner.platformStatus = responses;
+            if (owner.isAdded()) {
+                owner.showPlatformIcons();
+            }
+        }
+    }
+
+    /** “发布到平台”按钮 */
+    static class PlatformPublishClickListener implements View.OnClickListener {
+        final ComposeFragment owner;
+
+        PlatformPublishClickListener(ComposeFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.publishToPlatforms();
         }
     }
 

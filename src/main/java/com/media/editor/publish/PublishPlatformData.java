@@ -63,8 +63,9 @@ public class PublishPlatformData {
         return title;
     }
 
-    public int getType() {
-        return type;
+    /** The upload's type: the category picked in CategoryDialog (a VideoType's type), else the platform type. */
+    public String getType() {
+        return category != null ? category : String.valueOf(type);
     }
 
     public Object getAccountInfo() {

@@ -186,6 +186,11 @@ public final class AppServer {
         return social.uploads();
     }
 
+    /** The videos published to platforms (upload/video) with the review the app asked for (upload/query). */
+    public List<Map<String, Object>> publishes() {
+        return social.publishes();
+    }
+
     /** The comments posted to a page (page_key as the app sends it, the md5 of the video id). */
     public List<Map<String, Object>> comments(String pageKey) {
         return social.comments(pageKey);

@@ -25,7 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * comment/count, comment/check_text against server/comment/sensitive_words.json); video likes
  * (video/like, profile/likelist); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page, user/follow_list); uploads
  * (video/upload, upload/video, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
- * each file kept in the server's temp folder; the messages sent from a computer (pc/upload,
+ * each file kept in the server's temp folder; the video platforms an account authorized (platform/bind,
+ * platform/status) and the review of what was published to them (upload/query); the messages sent from a computer (pc/upload,
  * pc/msg_count, pc/msg_list, pc/msg_delete); video/parse_url resolves links to uploaded videos and the
  * video-site links of server/video/links.json to their streams.
  */
@@ -47,6 +48,10 @@ final class SocialHandler implements AppServer.Route {
     private final List<JSONObject> pcMessages = new ArrayList<>();
     /** speech order id → its upload. */
     private final Map<String, String> voiceOrders = new LinkedHashMap<>();
+    /** qid → the video platforms the account authorized (platform/bind). */
+    private final Map<String, Set<String>> boundPlatforms = new LinkedHashMap<>();
+    /** query id of a platform publish → its platform, kept file and category (upload/query). */
+    private final Map<String, JSONObject> publishes = new LinkedHashMap<>();
 
     SocialHandler(AppServer server) {
         this.server = server;
@@ -99,6 +104,15 @@ final class SocialHandler implements AppServer.Route {
             case "upload/video":
                 publishVideo(call);
                 return true;
+            case "platform/bind":
+                bindPlatform(call);
+                return true;
+            case "platform/status":
+                platformStatus(call);
+                return true;
+            case "upload/query":
+                queryPublish(call);
+                return true;
             case "upload/pic":
             case "crash/upload":
             case "feedback/upload":
@@ -134,6 +148,17 @@ final class SocialHandler implements AppServer.Route {
         synchronized (uploads) {
             return new ArrayList<>(uploads);
         }
+    }
+
+    /** The platform publishes (platform, file, type, query_id; state and msg once their review was asked). */
+    synchronized List<Map<String, Object>> publishes() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : publishes.entrySet()) {
+            Map<String, Object> publish = new LinkedHashMap<>(e.getValue());
+            publish.put("query_id", e.getKey());
+            list.add(publish);
+        }
+        return list;
     }
 
     synchronized List<Map<String, Object>> comments(String pageKey) {
@@ -506,13 +531,17 @@ final class SocialHandler implements AppServer.Route {
         call.json(answer);
     }
 
-    /** Publishing to other platforms: one result per platform named in "platforms" (JSON list). */
+    /**
+     * Publishing to other platforms: one result per platform named in "platforms" (JSON list). A platform the
+     * account authorized (platform/bind) gets a query id for upload/query; any other is refused (query id 0).
+     */
     private synchronized void publishVideo(Call call) throws IOException {
         String relative = keep(call, "publish", "file");
         if (relative == null) {
             call.envelope(1, "no video file", null);
             return;
         }
+        Set<String> bound = boundPlatforms.get(publisher(call));
         JSONArray results = new JSONArray();
         Object platforms = JSON.parse(call.param("platforms").isEmpty() ? "[]" : call.param("platforms"));
         if (platforms instanceof JSONArray) {
@@ -520,18 +549,101 @@ final class SocialHandler implements AppServer.Route {
                 String name = p instanceof JSONObject
                         ? (((JSONObject) p).containsKey("platform") ? ((JSONObject) p).getString("platform") : ((JSONObject) p).getString("name"))
                         : String.valueOf(p);
+                boolean authorized = bound != null && bound.contains(name);
                 JSONObject result = new JSONObject(true);
-                result.put("code", 0);
-                result.put("query_id", ids.incrementAndGet());
+                result.put("code", authorized ? 0 : 1);
+                result.put("query_id", authorized ? ids.incrementAndGet() : 0);
                 result.put("platform", name);
                 result.put("url", server.baseUrl() + "files/" + relative);
-                result.put("desc", "under review");
+                result.put("desc", authorized ? "under review" : "not authorized");
                 results.add(result);
+                if (authorized) {
+                    JSONObject publish = new JSONObject(true);
+                    publish.put("platform", name);
+                    publish.put("file", relative);
+                    publish.put("type", p instanceof JSONObject ? ((JSONObject) p).getString("type") : "");
+                    publishes.put(result.getString("query_id"), publish);
+                }
             }
         }
         JSONObject data = new JSONObject(true);
         data.put("results", results);
         call.envelope(0, "ok", data);
+    }
+
+    /**
+     * The review of a platform publish: published (state 2) when the kept file is an MP4 (an "ftyp" box first)
+     * and its category is one of server/upload/video_types.json; refused (state 3) with the reason otherwise.
+     */
+    private synchronized void queryPublish(Call call) throws IOException {
+        JSONObject publish = publishes.get(call.param("id"));
+        if (publish == null) {
+            call.envelope(1, "no such publish", null);
+            return;
+        }
+        File file = server.files().file(publish.getString("file"));
+        byte[] head = new byte[8];
+        int read;
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            read = in.read(head);
+        }
+        Set<String> types = new LinkedHashSet<>();
+        JSONArray list = JSON.parseObject(server.data("upload/video_types")).getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < list.size(); i++) {
+            types.add(list.getJSONObject(i).getString("type"));
+        }
+        String reason = null;
+        if (read < 8 || !"ftyp".equals(new String(head, 4, 4, "US-ASCII"))) {
+            reason = "not an MP4 video";
+        } else if (!types.contains(publish.getString("type"))) {
+            reason = "no such category: " + publish.getString("type");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("state", reason == null ? 2 : 3);
+        data.put("msg", reason == null ? publish.getString("platform") + " published " + file.length() + " bytes" : reason);
+        publish.putAll(data);
+        call.envelope(0, "ok", data);
+    }
+
+    /** The platform's authorization page (the page PlatformBindFragment opens): authorizes it for the account. */
+    private synchronized void bindPlatform(Call call) throws IOException {
+        String qid = publisher(call);
+        String platform = call.param("platform");
+        if (qid.isEmpty() || platform.isEmpty()) {
+            call.send(403, "text/html; charset=utf-8", "<html><body>Sign in first.</body></html>".getBytes("UTF-8"));
+            return;
+        }
+        Set<String> bound = boundPlatforms.get(qid);
+        if (bound == null) {
+            bound = new LinkedHashSet<>();
+            boundPlatforms.put(qid, bound);
+        }
+        bound.add(platform);
+        call.send(200, "text/html; charset=utf-8", ("<html><body>" + platform + " authorized.</body></html>").getBytes("UTF-8"));
+    }
+
+    /** The platforms the account authorized, as [{"name":platform,"code":0}] (TPLoginStatusResponse). */
+    private synchronized void platformStatus(Call call) throws IOException {
+        JSONArray list = new JSONArray();
+        Set<String> bound = boundPlatforms.get(publisher(call));
+        if (bound != null) {
+            for (String platform : bound) {
+                JSONObject status = new JSONObject(true);
+                status.put("name", platform);
+                status.put("code", 0);
+                list.add(status);
+            }
+        }
+        call.json(list);
+    }
+
+    /** The account of a publishing call: the session of the Q cookie or "user" field, else the signed-in account. */
+    private String publisher(Call call) {
+        String qid = server.qidOfCookie(call.cookie("Q"));
+        if (qid.isEmpty()) {
+            qid = server.qidOfCookie(call.param("user"));
+        }
+        return qid.isEmpty() ? server.currentQid() : qid;
     }
 
     private synchronized void voiceUpload(Call call) throws IOException {

@@ -1,0 +1,93 @@
+package com.media.editor.publish;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.dialog.CategoryDialog;
+import com.media.editor.fragment.PublishingFragment;
+import com.media.editor.util.ResourceUtil;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Job 27: on the done screen of an export, the icon of a platform the account authorized opens the category
+ * dialog; "Publish to platforms" opens the publishing page, which uploads the video to the platform and polls
+ * its review, which the server derives from the kept file and the category.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishToPlatformsTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void publishToPlatform() throws Exception {
+        MainActivity main = AppStart.shell().get();
+        AppStart.signIn(main, server);
+        // The account authorized the platform before, on the platform's page that PlatformBindFragment opens.
+        try (InputStream page = new URL(server.baseUrl() + "platform/bind?platform=toutiao").openStream()) {
+            page.readAllBytes();
+        }
+        AppStart.edit(main, AppStart.picture("publish_a.jpg", 640, 360));
+        File exported = ExportVideoTest.exported(main);
+        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
+        AppStart.waitFor("the platform icons", 5000, () -> compose.platformLayout.getChildCount() > 0);
+        PublishPlatformIconView toutiao = (PublishPlatformIconView) compose.platformLayout.getChildAt(0);
+        assertEquals(PublishHelper.PLATFORM_TOUTIAO, toutiao.platform);
+        assertEquals(View.GONE, toutiao.bindTipView.getVisibility());
+
+        toutiao.performClick();
+        AppStart.idle(500);
+        CategoryDialog categories = (CategoryDialog) main.getSupportFragmentManager().findFragmentByTag("categoryDialog");
+        // The second category ("Travel", type 2) instead of the first one the dialog picks.
+        RecyclerView list = categories.getDialog().findViewById(R.id.rvCategory);
+        list.getChildAt(1).performClick();
+        AppStart.clickText(categories.getDialog().getWindow().getDecorView(), ResourceUtil.getString(R.string.continue_btn));
+        assertEquals("2", toutiao.platformData.category);
+
+        int before = server.uploads().size();
+        compose.getView().findViewById(R.id.compose_platform_publish).performClick();
+        assertNotNull(main.findFragment(PublishingFragment.class));
+        AppStart.waitFor("the upload", 10000, () -> server.uploads().size() > before);
+        List<File> uploads = server.uploads();
+        assertArrayEquals(Files.readAllBytes(exported.toPath()), Files.readAllBytes(uploads.get(uploads.size() - 1).toPath()));
+        // The page polls the review of the publish, which the server derives from the kept file and the category.
+        AppStart.waitFor("the review", 10000, () -> !server.publishes().isEmpty() && server.publishes().get(0).containsKey("state"));
+        Map<String, Object> publish = server.publishes().get(0);
+        assertEquals("toutiao", publish.get("platform"));
+        assertEquals("2", publish.get("type"));
+        assertEquals(String.valueOf(publish), 2, publish.get("state"));
+        // The upload succeeded: the page went back home.
+        assertNull(main.findFragment(PublishingFragment.class));
+    }
+}
