@@ -107,6 +107,15 @@ public final class ShadowEngine {
         }
     }
 
+    /** The engine thread's report about a playlist's change (MainRunner.CallBackType), through its runner. */
+    static void report(long playlist, int type, int subtype) {
+        Long runner = sPlaylistRunners.get(playlist);
+        Object r = runner == null ? null : sRunners.get(runner);
+        if (r != null) {
+            call(r, "onUpdateCallBack", new Class<?>[]{int.class, int.class, int.class}, type, subtype, 0);
+        }
+    }
+
     /** Plays the composed timeline on an engine thread: progress every 10 %, then the end. */
     static void compose(final Object runner, long handle) {
         final List<ClipState> clips = mainTrack(handle);
@@ -221,6 +230,44 @@ public final class ShadowEngine {
             } else {
                 clips.add(zorder, clip);
             }
+        }
+
+        /** Removing a clip (by its id): the engine reports onClipRemove (type 5) with the id. */
+        @Implementation
+        protected static void nativeRemoveClip(long playlist, int clipId) {
+            List<Long> clips = sPlaylists.get(playlist);
+            if (clips != null && clips.remove(Long.valueOf(clipId))) {
+                report(playlist, 5, clipId);
+            }
+        }
+
+        /** Moving a clip (by its id) to a position of its playlist. */
+        @Implementation
+        protected static long nativeClipMoveTo(long playlist, int clipId, int to) {
+            List<Long> clips = sPlaylists.get(playlist);
+            if (clips == null || !clips.remove(Long.valueOf(clipId))) {
+                return 0;
+            }
+            clips.add(Math.max(0, Math.min(to, clips.size())), (long) clipId);
+            return clipId;
+        }
+
+        /** Copying a clip (by its id): the copy, with the source's media and in/out points, follows it. */
+        @Implementation
+        protected static long nativeCopyClip(long playlist, int clipId) {
+            List<Long> clips = sPlaylists.get(playlist);
+            ClipState source = sClips.get((long) clipId);
+            int at = clips == null ? -1 : clips.indexOf((long) clipId);
+            if (source == null || at < 0) {
+                return 0;
+            }
+            long handle = newClip(playlist);
+            ClipState copy = sClips.get(handle);
+            copy.uri = source.uri;
+            copy.in = source.in;
+            copy.out = source.out;
+            clips.add(at + 1, handle);
+            return handle;
         }
 
         /** A transition is a clip of its own (type and frames set on it), joined to a clip by addTransition. */

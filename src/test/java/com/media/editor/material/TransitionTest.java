@@ -2,6 +2,7 @@ package com.media.editor.material;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -18,6 +19,8 @@ import com.media.editor.video.EditorController;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.media.stubs.server.AppServer;
 import com.qihoo.vue.configs.QhTransition;
+import com.qihoo.vue.configs.QhTransitionClip;
+import com.media.editor.uiInterface.editor_context;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14: the transition mark between two clips opens the transition panel; a free one, confirmed, joins the clips. */
+/** Job 14: the transition mark between two clips opens the transition panel; a free one, confirmed, joins the clips
+ * (on the clip and in the engine). */
 @RunWith(RobolectricTestRunner.class)
 public class TransitionTest {
     private static AppServer server;
@@ -72,6 +76,10 @@ public class TransitionTest {
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(1000);
         assertEquals(QhTransition.values()[12], EditorController.getInstance().getClipList().get(1).mStartTransition);
+        // The engine holds it too: the transition into the second clip has its engine clip.
+        QhTransitionClip kept = editor_context.getInstance().getTransition().get(0);
+        assertEquals(1, kept.videoSecond);
+        assertTrue(kept.id > 0);
     }
 
     private static CutToFragment panel(EditFragment edit) {
