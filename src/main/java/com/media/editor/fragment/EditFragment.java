@@ -678,6 +678,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
 
         openDraftIfSet();
+        // The speech engine for reading subtitles aloud; shut down in onDestroy.
+        initTextToSpeech();
 
         vipSignLayout = (LinearLayout) view.findViewById(R.id.vip_top_sign_layout);
         vipSignLayout.setOnClickListener(new VipSignClickListener(this));

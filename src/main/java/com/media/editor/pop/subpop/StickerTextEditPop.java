@@ -142,6 +142,15 @@ public class StickerTextEditPop extends LayoutPop {
 
         if (!MediaApplication.isOverSea()) {
             boolean firstRun = EditFragment.isFirst;
+            // Reading the subtitle aloud is offered while the speech engine speaks the language
+            // (TtsInitListener clears isFirst when it does not).
+            if (firstRun) {
+                OpraBean ttsBean = new OpraBean();
+                ttsBean.setEditId(EDIT_TYPE.STICKER_TTS.getId());
+                ttsBean.setName(ResourceUtil.getString(R.string.subtitle_tts));
+                ttsBean.setIcon(R.drawable.videoedit_function_subtitle_edit);
+                items.add(ttsBean);
+            }
         }
 
         // The typeface and art style buttons report the same stat event index as animation, so the
