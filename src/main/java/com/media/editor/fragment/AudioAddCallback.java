@@ -42,8 +42,8 @@ class AudioAddCallback implements RecordFragment.RecordSaveListener {
                 // With no audio list the recording starts at 0.
                 insertTime = 0;
             }
-            // Example: insertTime 1000 and playhead 1050 pass, since 1040 < 1050; a playhead of
-            // 1030 is rejected.
+            // Example: insertTime 1000 and a project of 1050 ms pass, since 1040 < 1050; a project of
+            // 1030 ms is rejected.
             if (insertTime + 40 < currentPosition) {
                 if (insertTime == -1) {
                     // Still -1 here means no matching audio was found, so the recording starts at

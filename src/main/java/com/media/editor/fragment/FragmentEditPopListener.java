@@ -175,7 +175,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		long playTime = editFragment.getCurrentPosition();
-		// The guard uses >=, so audio starting exactly at the playhead is also refused.
+		// The guard uses >=, so audio starting exactly at the project's end is also refused.
 		if (editFragment.audioBean.getStartTime() >= playTime) {
 			return;
 		}
@@ -246,12 +246,12 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		long playTime = editFragment.getCurrentPosition();
 		long startTime = editFragment.audioBean.getStartTime();
-		// Audio that starts at or after the playhead has no editable range, so nothing opens.
+		// Audio that starts at or after the project's end has no editable range, so nothing opens.
 		if (startTime >= playTime) {
 			return;
 		}
 		long endTime = editFragment.audioBean.getEndTime();
-		// The range end is clamped to the playhead. Example: audio 2000–9000 ms with playhead 5000
+		// The range end is clamped to the project's end. Example: audio 2000–9000 ms in a 5000 ms project
 		// edits 2000–5000.
 		if(endTime > playTime){
 			endTime = playTime;
@@ -377,7 +377,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		long playTime = editFragment.getCurrentPosition();
-		// The speed panel is refused with a toast when the audio starts at or after the playhead.
+		// The speed panel is refused with a toast when the audio starts at or after the project's end.
 		if (editFragment.audioBean.getStartTime() >= playTime) {
 			ToastUtils.showShortToast(ResourceUtil.getString(R.string.media_cannot_edit));
 			return;
@@ -386,8 +386,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 		SpeedDialogFragment2 speedDialogFragment = SpeedDialogFragment2.newInstance(editFragment.audioBean);
 		speedDialogFragment.setSpeedListener(new SpeedListener(this));
 		speedDialogFragment.setEditorFragment(editFragment);
-		// The playhead time is passed as the clip end limit, so the speed panel works only up to
-		// the playhead.
+		// The project's length is passed as the clip end limit, so the speed panel works only up to
+		// the project's end.
 		speedDialogFragment.setClipEndLimit(playTime);
 		speedDialogFragment.showPanel(editFragment, R.id.fl_music_container);
 		PlayerLayoutControler.getInstance().dealStartPause();

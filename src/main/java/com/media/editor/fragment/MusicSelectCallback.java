@@ -79,7 +79,7 @@ import java.util.List;
         }
 
         final long nMusicMinDura = 40;
-        // There must be more than 40 between the insert point and the current position; e.g.
+        // There must be more than 40 between the insert point and the project's end; e.g.
         // addTime 1000 with currTime 1040 is refused, 1041 is accepted.
         if (addTime + nMusicMinDura >= currTime) {
             ToastHelper.showToastOnUi(fragment.getActivity(),

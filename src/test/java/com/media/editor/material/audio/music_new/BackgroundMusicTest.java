@@ -47,6 +47,19 @@ public class BackgroundMusicTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        addFirstSong(main, edit);
+        List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
+        assertEquals(1, track.size());
+        assertEquals("Bright tone", track.get(0).getTitle());
+        assertTrue(new File(track.get(0).getFilePath()).exists());
+    }
+
+    /**
+     * The music tool as the user goes: the music panel lists the first server category's songs; the first song is
+     * tapped (downloaded, previewed) and its "use" adds it at the playhead. The device's media player must know
+     * the song (ShadowMediaPlayer media info).
+     */
+    public static void addFirstSong(MainActivity main, EditFragment edit) {
         edit.getView().findViewById(R.id.edit_bar_music).performClick();
         AppStart.idle(1000);
         MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
@@ -65,9 +78,5 @@ public class BackgroundMusicTest {
                 && new File(online.playingBean.getFilePath()).length() > 44);
         row.findViewById(R.id.music_use).performClick();
         AppStart.idle(1000);
-        List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
-        assertEquals(1, track.size());
-        assertEquals("Bright tone", track.get(0).getTitle());
-        assertTrue(new File(track.get(0).getFilePath()).exists());
     }
 }
