@@ -2,6 +2,7 @@ package com.media.editor.material.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -17,6 +18,8 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.material.AudioBeanManager;
+import com.media.editor.material.BaseAudioBean;
+import com.media.editor.material.InflexionDialogFragment;
 import com.media.editor.material.audio.music_new.BackgroundMusicTest;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 18: the music's pop opens the volume panel; the level set there is kept on the track's item. */
+/** Job 18: the music's pop opens the volume and the voice panels; the level and the pitch set there are kept on the track's item. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTrackEditTest {
     private static AppServer server;
@@ -46,7 +49,7 @@ public class AudioTrackEditTest {
     }
 
     @Test
-    public void volumeIsKeptOnTheMusic() {
+    public void volumeAndPitchAreKeptOnTheMusic() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
@@ -68,6 +71,24 @@ public class AudioTrackEditTest {
         AppStart.idle(1000);
         assertFalse("the volume panel stayed open", panel.isAdded());
         assertEquals(40, AudioBeanManager.getInstance().getMusicList().get(0).getVolume());
+        // "Voice change" opens the pitch panel; the second voice is tapped and confirmed.
+        clickPopItem("Voice change");
+        AppStart.idle(1000);
+        InflexionDialogFragment voices = null;
+        for (Fragment f : edit.getChildFragmentManager().getFragments()) {
+            if (f instanceof InflexionDialogFragment) {
+                voices = (InflexionDialogFragment) f;
+            }
+        }
+        assertNotNull("the voice panel did not open", voices);
+        RecyclerView list = voices.getView().findViewById(R.id.rvBar);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.idle(500);
+        voices.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        BaseAudioBean music = AudioBeanManager.getInstance().getMusicList().get(0);
+        assertNotEquals(0f, music.getPitchshift(), 0.001f);
+        assertEquals(40, music.getVolume());
     }
 
     private static <T extends View> T find(View v, Class<T> kind) {
