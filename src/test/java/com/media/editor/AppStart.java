@@ -301,6 +301,8 @@ public final class AppStart {
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
             ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
             ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
+            // The file provider's roots (androidx caches them per authority) are the folders of this test's app.
+            ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -62,9 +62,13 @@ public class MaterialConfig {
         return path;
     }
 
-    /** A folder of downloaded materials of one kind (sticker, audio, subtitle ...). */
+    /**
+     * A folder of downloaded materials of one kind (sticker, audio, subtitle ...), under the
+     * current storage root (files handed to other apps must lie under the root the file provider
+     * names).
+     */
     public static String getMaterialDir(String type) {
-        return ensure(materialDir + type + File.separator);
+        return ensure(dirOf("material") + type + File.separator);
     }
 
     /** A folder for files the app makes (recordings, reversed videos, extracted audio ...). */
