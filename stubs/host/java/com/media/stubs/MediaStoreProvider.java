@@ -19,7 +19,8 @@ import java.util.Locale;
  * Host stand-in (test class path only): the device's media provider (authority "media") that the picker queries
  * through MediaStore.Files "external". Its rows are the pictures and videos found on the shared external storage,
  * and in the public folders, their facts read from the files (MediaFacts). It answers the columns asked for, keeps only the media types named
- * in the selection arguments and, when the selection names bucket_id, the folder given last. Register it with
+ * in the selection arguments and, when the selection names bucket_id, the folder given last; an item uri
+ * (…/media/&lt;id&gt;) answers its one file. Register it with
  * {@code Robolectric.setupContentProvider(MediaStoreProvider.class, "media")}.
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -61,7 +62,9 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-        long id = 0;
+        // A row's id is its file's (from the path), so an item uri (…/media/<id>, as other apps share) names one file.
+        String last = uri.getLastPathSegment();
+        Long item = last != null && last.matches("\\d+") ? Long.valueOf(last) : null;
         for (File file : files) {
             MediaFacts facts = MediaFacts.probe(file.getAbsolutePath());
             int mediaType;
@@ -82,7 +85,10 @@ public class MediaStoreProvider extends ContentProvider {
             if (bucket != null && !bucket.equals(bucketId)) {
                 continue;
             }
-            id++;
+            long id = file.getAbsolutePath().hashCode() & 0x7fffffffL;
+            if (item != null && item != id) {
+                continue;
+            }
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 row[i] = value(columns[i], id, file, facts, mediaType, bucketId);

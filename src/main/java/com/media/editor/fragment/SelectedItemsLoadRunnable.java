@@ -2,13 +2,16 @@ package com.media.editor.fragment;
 
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.video.EditorController;
+
+import common.ThreadUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pool thread, after setSelectedItems: the picked items' media become the clips to import; the
- * batch goes to OnAddResList, which hands it to the page's handler on the main thread.
+ * Pool thread, after setSelectedItems: the picked items' media become the clips of a new edit; the
+ * batch goes to OnAddResList on the main thread while the project has no clips yet.
  */
 class SelectedItemsLoadRunnable implements Runnable {
     final EditFragment fragment;
@@ -30,6 +33,12 @@ class SelectedItemsLoadRunnable implements Runnable {
         if (beans.isEmpty()) {
             return;
         }
-        fragment.OnAddResList(beans, items);
+        // Only a new edit imports its selection here (share, sort page, screen recording); the page's
+        // own adds (dealAddResult) pass their batch back through setSelectedItems once the clips stand.
+        ThreadUtils2.postToMainThread(() -> {
+            if (EditorController.getInstance().getClipList().isEmpty()) {
+                fragment.OnAddResList(beans, items);
+            }
+        });
     }
 }
