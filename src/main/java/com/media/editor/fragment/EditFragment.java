@@ -1912,7 +1912,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         bean.duration = "" + audioPath.duration + "";
         bean.author = "";
         bean.playOffsetTime = 0;
-        long curTime = getCurrentTime();
+        long curTime = getCurrentPosition();
         long start = getSharedOffset();
         List<BaseAudioBean> audioList = AudioBeanManager.getInstance().getAudioList();
         if (audioList != null) {
@@ -2834,7 +2834,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.ItemsSelectedEvent event) {
-        OnAddResList(event.mediaBeans, event.selectedItems);
+        // The picker (overlay mode) and the pip material list post the picked path: it goes in as a layer.
+        addMaterialDefault(true, event.path, null, -1, -1, -1L, false, false, null);
     }
     VideoSplitEditFL splitEditLayout;
   //画中画和片尾辅助类
@@ -5321,6 +5322,15 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         return 0L;
     }
 
+    /** The project's length on the timeline: audio is added, and edited, only before it. */
+    public long getCurrentPosition() {
+        SlideController controller = timelineController;
+        if (controller != null) {
+            return controller.getVideoDuration();
+        }
+        return 0L;
+    }
+
     private void initGuideView() {
         GuideView guideView = this.guideView;
         // GuideView steps through its highlights in its own onTouchEvent; it only has to take the taps.
@@ -6398,8 +6408,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public void seekTo2(long j) {
-        // Times outside 0 to getCurrentTime() are ignored and do not scroll the timeline.
-        if (timelineController != null && j >= 0 && j <= getCurrentTime()) {
+        // Times outside 0 to getCurrentPosition() are ignored and do not scroll the timeline.
+        if (timelineController != null && j >= 0 && j <= getCurrentPosition()) {
             timelineController.scrollToTime(j);
         }
     }
