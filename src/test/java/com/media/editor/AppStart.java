@@ -342,6 +342,11 @@ public final class AppStart {
                     {com.media.editor.video.VideoSettingController.class, "instance"},
                     {com.media.editor.vip.VipFeatureManager.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
+                    // The project's stickers (layers) and the VIP page that a gate keeps.
+                    {com.media.editor.video.StickerController.class, "instance"},
+                    {com.media.editor.vip.VipManager.class, "instance"},
+                    // The event bus with the subscribers (edit screens, pickers) of the earlier tests' activities.
+                    {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},

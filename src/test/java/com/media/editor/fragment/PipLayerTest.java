@@ -61,7 +61,7 @@ public class PipLayerTest {
         assertEquals(2, editor_context.getInstance().getStickers().size());
     }
 
-    private static void pickLayer(MainActivity main, EditFragment edit, File file) {
+    static void pickLayer(MainActivity main, EditFragment edit, File file) {
         edit.getView().findViewById(R.id.edit_bar_pip).performClick();
         AppStart.idle(1500);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
