@@ -16,6 +16,7 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.pop.subpop.DigColorPop;
+import com.media.editor.util.FileUtil;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.BaseSticker;
@@ -169,7 +170,8 @@ public class ChromaKeyDialog {
         if (path == null) {
             return null;
         }
-        if (picture) {
+        // A picture layer or clip (PIPVideoSticker.isPic) is its own frame.
+        if (picture || "pic".equals(FileUtil.getMediaType(path))) {
             return BitmapFactory.decodeFile(path);
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -1059,8 +1059,17 @@ public class FrameSlideManager{
 		return findPosition();
 	}
 
+	/** Index of the clip under the cursor, from the clips' lengths (the strip may be collapsed); -1 past the end. */
 	public int getCurrentIndex(){
-		return getSelectedIndex();
+		long cursorTime=getCursorTime();
+		long end=0;
+		for(int i=0;i<clips.size();i++){
+			end+=getClipDuration(i);
+			if(cursorTime<end){
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public int getSelectedClipIndex(){

@@ -1,0 +1,101 @@
+package com.media.editor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.LayoutPop;
+import com.media.editor.pop.subpop.DigColorPop;
+import com.media.editor.pop.subpop.PIPEditPop;
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.data.PIPVideoSticker;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Job 21: the chroma key of a picture-in-picture layer: the colour tapped on the layer's frame is keyed out. */
+@RunWith(RobolectricTestRunner.class)
+public class PipChromaKeyTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tappedColourKeyedOut() {
+        MainActivity main = AppStart.shell().get();
+        File layer = AppStart.picture("layer.jpg", 480, 480);
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        PipLayerTest.pickLayer(main, edit, layer);
+        AppStart.waitFor("the pip layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
+        PIPVideoSticker sticker = editor_context.getInstance().getStickers().get(0);
+        AppStart.idle(500);
+        tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Chroma key");
+        DigColorPop colours = (DigColorPop) EditPopManager.getInstance().getTopPop();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        tap(colours, "Pick colour");
+        AppStart.waitFor("the colour picking dialog", 5000, () -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog picking = (AlertDialog) ShadowDialog.getLatestDialog();
+        ImageView frame = find(picking.getWindow().getDecorView());
+        float x = frame.getWidth() / 4f;
+        float y = frame.getHeight() / 4f;
+        long now = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        picking.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(500);
+        // The pixel of the layer's picture under the tap.
+        int expected = android.graphics.BitmapFactory.decodeFile(layer.getAbsolutePath())
+                .getPixel((int) (x * 480 / frame.getWidth()), (int) (y * 480 / frame.getHeight()));
+        assertEquals(Integer.toHexString(expected), Integer.toHexString(sticker.getWipeColor()));
+        assertTrue(sticker.getThreshold() > 0);
+    }
+
+    static void tap(LayoutPop pop, String name) {
+        int item = 0;
+        while (!name.equals(pop.adapter.items.get(item).getName())) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        AppStart.idle(1000);
+    }
+
+    private static ImageView find(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return (ImageView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ImageView found = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
