@@ -1059,8 +1059,14 @@ public class FrameSlideManager{
 		return findPosition();
 	}
 
-	/** Index of the clip under the cursor, from the clips' lengths (the strip may be collapsed); -1 past the end. */
+	/**
+	 * The clip under the cursor (getCurrentTrack); SlideController reads it when no clip is selected. While the strip
+	 * is collapsed (sticker mode: no segments laid out) it comes from the clips' lengths, -1 past the end.
+	 */
 	public int getCurrentIndex(){
+		if(!segments.isEmpty()){
+			return getCurrentTrack();
+		}
 		long cursorTime=getCursorTime();
 		long end=0;
 		for(int i=0;i<clips.size();i++){
