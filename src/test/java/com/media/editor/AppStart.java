@@ -344,6 +344,11 @@ public final class AppStart {
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
+                    // The project's stickers and audio tracks (the export's VIP feature check reads them).
+                    {com.media.editor.video.StickerController.class, "instance"},
+                    {com.media.editor.material.AudioBeanManager.class, "instance"},
+                    // The AI album's model, labels and albums (MainActivity's start loads them again).
+                    {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},
                     {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);

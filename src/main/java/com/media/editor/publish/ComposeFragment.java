@@ -343,6 +343,10 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         outputDir.mkdirs();
         VideoSettingController.getInstance().setOutputFilePath(new File(outputDir, "QV_" + startTime).getAbsolutePath());
         if (FROM_SINGLE_FUNCTION.equals(fromSource)) {
+            // 单功能页：成品为 pendingTitle（QV_<时间>.mp4），合成中取消时输出路径也复位为它
+            // （PublishClickListener3），完成时 ComposeListener 把合成器写出的文件改名为它
+            pendingTitle = new File(outputDir, "QV_" + startTime + ".mp4").getAbsolutePath();
+            VideoSettingController.getInstance().setOutputFilePath(pendingTitle);
             composeListener = new ComposeListener(this);
         } else {
             composeListener = new ComposeCallback(this);

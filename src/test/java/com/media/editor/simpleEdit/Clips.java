@@ -20,6 +20,7 @@ import com.media.editor.scan.MediaBean;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.video.VideoSettingController;
+import com.media.editor.video.constants.VideoConfig;
 import com.media.stubs.MediaFacts;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -63,7 +64,10 @@ public final class Clips {
         FragmentNavigator2.pop(picker);
     }
 
-    /** Waits for the compose screen's engine run to report completion (ComposeListener.onComposeCompleted); the output file. */
+    /**
+     * Waits for the compose screen's engine run to report completion (ComposeListener.onComposeCompleted); the output
+     * file, checked to be the program's export name: QV_&lt;time&gt;.mp4 in the video output folder.
+     */
     public static File composed(ComposeFragment compose) {
         for (int i = 0; i < 200 && ReflectionHelpers.getField(compose, "mediaInfo") == null; i++) {
             AppStart.idle(100);
@@ -76,7 +80,12 @@ public final class Clips {
         if (ReflectionHelpers.getField(compose, "mediaInfo") == null) {
             throw new AssertionError("the compose did not complete");
         }
-        return new File(VideoSettingController.getInstance().getOutputFilePath());
+        File out = new File(VideoSettingController.getInstance().getOutputFilePath());
+        if (!out.getParentFile().equals(new File(VideoConfig.getVideoOutputDir())) || !out.getName().matches("QV_\\d+\\.mp4")
+                || new File(out.getPath() + ".mp4").exists()) {
+            throw new AssertionError("the compose wrote " + out);
+        }
+        return out;
     }
 
     public static File video(String name, final int width, final int height, long millis) {
