@@ -12,7 +12,7 @@ import java.util.Map;
  * Host stand-in registry (test class path only, META-INF/services/org.robolectric.internal.ShadowProvider).
  * It tells Robolectric which of the project's packages carry native methods of the engine and the
  * device layer (libqme_glue, libqmeengine, the vision/face SDKs, ffmpeg helpers, localserver, the
- * player and recorder codecs, SDL, libGDX's GL and buffer natives), so that they are instrumented: there System.loadLibrary does
+ * player and recorder codecs, SDL, libGDX's GL and buffer natives, TensorFlow Lite), so that they are instrumented: there System.loadLibrary does
  * nothing, a native without a shadow answers 0/false/null, and the shadows listed here answer the
  * calls that the jobs need from the input. reset() clears every shadow's state between tests.
  *
@@ -39,6 +39,8 @@ public class StubShadowProvider implements ShadowProvider {
             // libGDX (particles of com.qihoo.render): AndroidGL20, BufferUtils and Matrix4 are
             // native in gdx 1.9.4.
             "com.badlogic.gdx",
+            // TensorFlow Lite (the AI album's classifier): its JNI library is not loaded on the host.
+            "org.tensorflow.lite",
     };
 
     @Override
@@ -63,6 +65,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("com.qihoo.qme_glue.Clip", "com.media.stubs.ShadowEngine$ShadowClip"));
         shadows.add(entry("com.qihoo.qme_glue.Filter", "com.media.stubs.ShadowEngine$ShadowFilter"));
         shadows.add(entry("org.libsdl.app.encoder.compose.AndroidMuxer", "com.media.stubs.ShadowAndroidMuxer"));
+        shadows.add(entry("org.tensorflow.lite.Interpreter", "com.media.stubs.ShadowInterpreter"));
         return shadows;
     }
 
