@@ -46,6 +46,7 @@ public class StubShadowProvider implements ShadowProvider {
         ShadowMediaInfo.reset();
         ShadowLocalServer.reset();
         ShadowEngine.reset();
+        ShadowNativeMediaLib.reset();
     }
 
     @Override
@@ -63,6 +64,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("com.qihoo.qme_glue.Clip", "com.media.stubs.ShadowEngine$ShadowClip"));
         shadows.add(entry("com.qihoo.qme_glue.Filter", "com.media.stubs.ShadowEngine$ShadowFilter"));
         shadows.add(entry("org.libsdl.app.encoder.compose.AndroidMuxer", "com.media.stubs.ShadowAndroidMuxer"));
+        shadows.add(entry("com.qihoo.recorder.codec.NativeMediaLib", "com.media.stubs.ShadowNativeMediaLib"));
         return shadows;
     }
 

@@ -47,8 +47,9 @@ public interface RecordEngine {
 
         void onRecordStopped();
 
-        /** A segment was closed with this length. */
+        /** A segment was closed with this length: the same event as onStreamEnd, under the recorder's name. */
         default void onSegmentRecorded(long duration) {
+            onStreamEnd(duration);
         }
 
         /** The last segment was shorter than the minimum and was dropped. */
