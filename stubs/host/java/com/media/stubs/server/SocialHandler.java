@@ -547,7 +547,7 @@ final class SocialHandler implements AppServer.Route {
         call.envelope(0, "ok", data);
     }
 
-    /** The transcription of an uploaded order: server/voice/result.json (lattice of words). */
+    /** The transcription of an uploaded order: its sentences timed from the audio's sound (VoiceLattice). */
     private synchronized void voiceProgress(Call call) throws IOException {
         JSONObject answer = new JSONObject(true);
         String order = call.param("ord");
@@ -558,13 +558,13 @@ final class SocialHandler implements AppServer.Route {
             call.json(answer);
             return;
         }
-        String result = server.data("voice/result");
+        JSONObject result = VoiceLattice.of(server.files().file(voiceOrders.get(order)));
         JSONObject content = new JSONObject(true);
         JSONObject orderInfo = new JSONObject(true);
         orderInfo.put("orderId", order);
         orderInfo.put("status", 4);
         content.put("orderInfo", orderInfo);
-        content.put("orderResult", result == null ? "{\"lattice\":[]}" : JSON.parseObject(result).toJSONString());
+        content.put("orderResult", result.toJSONString());
         JSONObject data = new JSONObject(true);
         data.put("content", content);
         answer.put("ok", 0);
