@@ -49,6 +49,7 @@ public class StubShadowProvider implements ShadowProvider {
         ShadowLocalServer.reset();
         ShadowEngine.reset();
         ShadowQmeMedia.reset();
+        ShadowNativeMediaLib.reset();
     }
 
     @Override
@@ -68,6 +69,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("org.libsdl.app.encoder.compose.AndroidMuxer", "com.media.stubs.ShadowAndroidMuxer"));
         shadows.add(entry("com.qihoo.qmeengine.core.qmeengineJNI", "com.media.stubs.ShadowQmeMedia"));
         shadows.add(entry("org.tensorflow.lite.Interpreter", "com.media.stubs.ShadowInterpreter"));
+        shadows.add(entry("com.qihoo.recorder.codec.NativeMediaLib", "com.media.stubs.ShadowNativeMediaLib"));
         return shadows;
     }
 
