@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.overseashare.OverSeaShareManager;
 import com.media.editor.util.PreferenceUtil;
 import com.media.stubs.server.AppServer;
 
@@ -19,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: after every fifth export the done screen asks to rate the app, and "Rate us" opens the app market. */
+/**
+ * Job 29: the done screen's share hands the exported video to the app the user picks (ACTION_SEND of a video
+ * through the chooser); after every fifth export it asks to rate the app, and
+ * "Rate us" opens the app market.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareVideoTest {
 
@@ -48,5 +53,19 @@ public class ShareVideoTest {
         Intent market = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString(), market.getDataString().startsWith("market://"));
+    }
+
+    @Test
+    public void shareExportedVideo() throws Exception {
+        MainActivity main = AppStart.shell().get();
+        ExportVideoTest.export(main);
+        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
+        // What the done screen's share button (ShareClickListener) calls.
+        OverSeaShareManager.getInstance().shareByPath(main, compose.pendingTitle, compose.shareListener);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
     }
 }
