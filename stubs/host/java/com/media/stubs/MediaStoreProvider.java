@@ -19,7 +19,8 @@ import java.util.Locale;
  * Host stand-in (test class path only): the device's media provider (authority "media") that the picker queries
  * through MediaStore.Files "external". Its rows are the pictures and videos found on the shared external storage,
  * and in the public folders, their facts read from the files (MediaFacts). It answers the columns asked for, keeps only the media types named
- * in the selection arguments and, when the selection names bucket_id, the folder given last. Register it with
+ * in the selection arguments and, when the selection names bucket_id, the folder given last; "_data=?" or a row's uri
+ * answers that file's row (its id from its path). Register it with
  * {@code Robolectric.setupContentProvider(MediaStoreProvider.class, "media")}.
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -45,7 +46,14 @@ public class MediaStoreProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(columns);
         List<String> types = new ArrayList<>();
         String bucket = null;
-        if (selectionArgs != null) {
+        // "_data=?" (a file's row, e.g. for sharing it) or a row's uri: that row, its id taken from its path.
+        String data = selection != null && selection.replace(" ", "").equals(MediaStore.MediaColumns.DATA + "=?")
+                && selectionArgs != null && selectionArgs.length == 1 ? selectionArgs[0] : null;
+        String last = uri.getLastPathSegment();
+        long rowId = last != null && last.matches("\\d+") ? Long.parseLong(last) : -1;
+        if (data != null) {
+            selectionArgs = null;
+        } else if (selectionArgs != null) {
             types.addAll(Arrays.asList(selectionArgs));
             if (selection != null && selection.contains("bucket_id") && selectionArgs.length > 0) {
                 bucket = selectionArgs[selectionArgs.length - 1];
@@ -83,6 +91,12 @@ public class MediaStoreProvider extends ContentProvider {
                 continue;
             }
             id++;
+            if (data != null || rowId >= 0) {
+                id = file.getAbsolutePath().hashCode() & 0x7fffffffL;
+                if (data != null ? !data.equals(file.getAbsolutePath()) : id != rowId) {
+                    continue;
+                }
+            }
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 row[i] = value(columns[i], id, file, facts, mediaType, bucketId);

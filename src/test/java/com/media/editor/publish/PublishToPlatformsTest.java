@@ -86,6 +86,7 @@ public class PublishToPlatformsTest {
         Map<String, Object> publish = server.publishes().get(0);
         assertEquals("toutiao", publish.get("platform"));
         assertEquals("2", publish.get("type"));
+        assertEquals(String.valueOf(publish), 2, publish.get("state"));
         // The upload succeeded: the page went back home.
         assertNull(main.findFragment(PublishingFragment.class));
     }

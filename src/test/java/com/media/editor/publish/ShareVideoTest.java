@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /**
- * Job 29: the done screen's share hands the exported video to the app the user picks (ACTION_SEND of a video
- * through the chooser); after every fifth export it asks to rate the app, and
+ * Job 29: the done screen's share hands the exported video to the app the user picks (ACTION_SEND through the
+ * chooser, the video's media-store row as the stream); after every fifth export it asks to rate the app, and
  * "Rate us" opens the app market.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +63,9 @@ public class ShareVideoTest {
     @Test
     public void shareExportedVideo() throws Exception {
         MainActivity main = AppStart.shell().get();
-        ExportVideoTest.export(main);
+        AppStart.mediaStore();
+        AppStart.edit(main, AppStart.picture("share_a.jpg", 640, 360));
+        File exported = ExportVideoTest.exported(main);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         // What the done screen's share button (ShareClickListener) calls.
         OverSeaShareManager.getInstance().shareByPath(main, compose.pendingTitle, compose.shareListener);
@@ -67,5 +74,11 @@ public class ShareVideoTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
+        // The stream is the exported video's media-store row.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor row = main.getContentResolver().query(stream, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(exported.getAbsolutePath(), row.getString(0));
+        }
     }
 }
