@@ -20,7 +20,7 @@ import java.util.Locale;
  * through MediaStore.Files "external". Its rows are the pictures and videos found on the shared external storage,
  * and in the public folders, their facts read from the files (MediaFacts). It answers the columns asked for, keeps only the media types named
  * in the selection arguments and, when the selection names bucket_id, the folder given last; an item uri
- * (…/media/&lt;id&gt;) answers its one file. Register it with
+ * (…/media/&lt;id&gt;) or "_data=?" answers its one file. Register it with
  * {@code Robolectric.setupContentProvider(MediaStoreProvider.class, "media")}.
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -46,7 +46,12 @@ public class MediaStoreProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(columns);
         List<String> types = new ArrayList<>();
         String bucket = null;
-        if (selectionArgs != null) {
+        // "_data=?" (a file's row, e.g. for sharing it): that row.
+        String data = selection != null && selection.replace(" ", "").equals(MediaStore.MediaColumns.DATA + "=?")
+                && selectionArgs != null && selectionArgs.length == 1 ? selectionArgs[0] : null;
+        if (data != null) {
+            selectionArgs = null;
+        } else if (selectionArgs != null) {
             types.addAll(Arrays.asList(selectionArgs));
             if (selection != null && selection.contains("bucket_id") && selectionArgs.length > 0) {
                 bucket = selectionArgs[selectionArgs.length - 1];
@@ -86,7 +91,7 @@ public class MediaStoreProvider extends ContentProvider {
                 continue;
             }
             long id = file.getAbsolutePath().hashCode() & 0x7fffffffL;
-            if (item != null && item != id) {
+            if (item != null && item != id || data != null && !data.equals(file.getAbsolutePath())) {
                 continue;
             }
             Object[] row = new Object[columns.length];
