@@ -166,6 +166,14 @@ public final class ShadowEngine {
             }
         }
 
+        /** A frame grab: the engine thread hands the frame's handle ({@link ShadowThumbData}) to the callback. */
+        @Implementation
+        protected static void nativeScrrenShot(long runner, long thumb, final com.qihoo.qme_glue.ScreenCallback callback) {
+            if (callback != null) {
+                new Thread(() -> callback.onScreenCallBack(thumb, 0), "engine-screenshot").start();
+            }
+        }
+
         @Implementation
         protected static void nativeNotifyCompose(long runner, int value) {
             sComposing.put(runner, value == 1);
@@ -350,12 +358,43 @@ public final class ShadowEngine {
         }
     }
 
-    /** A filter handle's id is the handle, as for clips. */
+    /** A filter handle's id is the handle, as for clips; its parameters (lut_map, intensity ...) are kept as set. */
     @Implements(className = "com.qihoo.qme_glue.Filter", isInAndroidSdk = false)
     public static class ShadowFilter {
+        private static final Map<Long, Map<String, String>> sParams = new ConcurrentHashMap<>();
+
         @Implementation
         protected static String nativeGetId(long filter) {
             return filter == 0 ? "" : String.valueOf(filter);
+        }
+
+        @Implementation
+        protected static void nativeSet(long filter, String key, String val) {
+            if (filter != 0 && key != null && val != null) {
+                sParams.computeIfAbsent(filter, f -> new ConcurrentHashMap<>()).put(key, val);
+            }
+        }
+
+        @Implementation
+        protected static String nativeGet(long filter, String key, String defaultVal) {
+            Map<String, String> params = sParams.get(filter);
+            String val = params == null || key == null ? null : params.get(key);
+            return val == null ? defaultVal : val;
+        }
+
+        @Implementation
+        protected static void nativeSetInt(long filter, String key, int val) {
+            nativeSet(filter, key, String.valueOf(val));
+        }
+
+        @Implementation
+        protected static int nativeGetInt(long filter, String key, int defaultVal) {
+            String val = nativeGet(filter, key, null);
+            try {
+                return val == null ? defaultVal : Integer.parseInt(val);
+            } catch (NumberFormatException e) {
+                return defaultVal;
+            }
         }
     }
 }

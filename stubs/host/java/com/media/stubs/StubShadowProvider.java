@@ -46,6 +46,7 @@ public class StubShadowProvider implements ShadowProvider {
         ShadowMediaInfo.reset();
         ShadowLocalServer.reset();
         ShadowEngine.reset();
+        ShadowThumbData.reset();
     }
 
     @Override
@@ -62,6 +63,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("com.qihoo.qme_glue.PlayList", "com.media.stubs.ShadowEngine$ShadowPlayList"));
         shadows.add(entry("com.qihoo.qme_glue.Clip", "com.media.stubs.ShadowEngine$ShadowClip"));
         shadows.add(entry("com.qihoo.qme_glue.Filter", "com.media.stubs.ShadowEngine$ShadowFilter"));
+        shadows.add(entry("com.qihoo.qme_glue.ThumbData", "com.media.stubs.ShadowThumbData"));
         shadows.add(entry("org.libsdl.app.encoder.compose.AndroidMuxer", "com.media.stubs.ShadowAndroidMuxer"));
         return shadows;
     }

@@ -111,7 +111,8 @@ public class PlayerFilterPreviewView extends RelativeLayout {
 
     final void hideTextView(final TextView textView){
         ViewPropertyAnimator animator = textView.animate();
-        animator.alpha(0).setDuration(800).start();
+        // The fade-in's listener stays on the view's animator; dropped so the fade-out ends the flash.
+        animator.setListener(null).alpha(0).setDuration(800).start();
     }
     /**
      * Fades the label in over 500 ms, then the listener fades it out over 800 ms, so each call

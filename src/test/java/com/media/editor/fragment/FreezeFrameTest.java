@@ -1,0 +1,64 @@
+package com.media.editor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.subpop.VideoEditPop;
+import com.media.editor.simpleEdit.Clips;
+import com.media.editor.simpleEdit.LightVideoHelper;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+/** Job 11 (freeze frame): the clip pop's freeze tool saves the frame at the playhead as a png and puts it in as a picture clip. */
+@RunWith(RobolectricTestRunner.class)
+public class FreezeFrameTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void freezeFrameInserted() {
+        MainActivity main = AppStart.shell().get();
+        File video = Clips.video("freeze.mp4", 640, 360, 4000);
+        EditFragment edit = AppStart.edit(main, video);
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SILENCEFRAME) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        AppStart.waitFor("the freeze frame", 5000, () -> clips.size() == 2);
+        MediaData still = clips.get(0);
+        assertEquals(1, still.type);
+        assertTrue(still.path, still.path.startsWith(LightVideoHelper.SILENCE_FRAME_DIR) && still.path.endsWith(".png"));
+        assertTrue(new File(still.path).length() > 0);
+        assertEquals(video.getAbsolutePath(), clips.get(1).path);
+    }
+}

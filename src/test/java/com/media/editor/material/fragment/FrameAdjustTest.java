@@ -1,0 +1,69 @@
+package com.media.editor.material.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.SeekBar;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.audio.MeihuaFragment;
+import com.media.editor.material.helper.TitleBarHolder;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.EditorController;
+import com.media.editor.widget.SeekBarLayoutView;
+import com.media.stubs.server.AppServer;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.qihoo.vue.configs.QhLayerAdjust;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13 (adjustments): the filter panel's quality tab; brightness dragged to 3/4 and confirmed stays on the clip. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameAdjustTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void brightnessKeptOnClip() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
+        AppStart.idle(2000);
+        MeihuaFragment panel = MeihuaFragment.getInstance();
+        SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_QUALITY).performClick();
+        AppStart.idle(500);
+        // Brightness (range -100..100) is the first, selected item; the user drags the bar to 75 of 100.
+        SeekBar bar = ((SeekBarLayoutView) panel.getView().findViewById(R.id.externalSeekLayoutView)).getSeekBar();
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(75);
+        drag.onProgressChanged(bar, 75, true);
+        drag.onStopTrackingTouch(bar);
+        AppStart.idle(300);
+        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.idle(1500);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals(50.0, clip.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
+        // The engine's clip carries it in its layer adjustment filter.
+        assertEquals("50.0", editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId()))
+                .findFilter("movit.layer_adjust").get("brightness", ""));
+    }
+}
