@@ -30,7 +30,7 @@ public final class ShadowEngine {
     private static final Map<Long, List<Long>> sPlaylists = new ConcurrentHashMap<>();
     private static final Map<Long, Integer> sPlaylistTypes = new ConcurrentHashMap<>();
     private static final List<Long> sPlaylistOrder = new CopyOnWriteArrayList<>();
-    /** The runner each playlist belongs to. */
+    /** The runner each playlist was made on: a runner composes its own playlists, not an earlier editor's. */
     private static final Map<Long, Long> sPlaylistRunners = new ConcurrentHashMap<>();
     private static final Map<Long, ClipState> sClips = new ConcurrentHashMap<>();
     /** Clips of the last composed timeline, in play order. */
@@ -117,7 +117,7 @@ public final class ShadowEngine {
     }
 
     /** Plays the composed timeline on an engine thread: progress every 10 %, then the end. */
-    static void compose(final Object runner, long handle) {
+    static void compose(long handle, final Object runner) {
         final List<ClipState> clips = mainTrack(handle);
         sComposed.clear();
         long total = 0;
@@ -161,6 +161,7 @@ public final class ShadowEngine {
         protected static void nativeRemovePlayList(long runner, long playList) {
             sPlaylists.remove(playList);
             sPlaylistOrder.remove(playList);
+            sPlaylistRunners.remove(playList);
         }
 
         /** Clearing the engine's data: done when the engine thread answers the callback. */
@@ -186,6 +187,14 @@ public final class ShadowEngine {
             }
         }
 
+        /** A frame grab: the engine thread hands the frame's handle ({@link ShadowThumbData}) to the callback. */
+        @Implementation
+        protected static void nativeScrrenShot(long runner, long thumb, final com.qihoo.qme_glue.ScreenCallback callback) {
+            if (callback != null) {
+                new Thread(() -> callback.onScreenCallBack(thumb, 0), "engine-screenshot").start();
+            }
+        }
+
         @Implementation
         protected static void nativeNotifyCompose(long runner, int value) {
             sComposing.put(runner, value == 1);
@@ -195,7 +204,7 @@ public final class ShadowEngine {
         protected static void nativePlayFrom(long runner, int start) {
             Object r = sRunners.get(runner);
             if (r != null && Boolean.TRUE.equals(sComposing.get(runner))) {
-                compose(r, runner);
+                compose(runner, r);
             }
         }
     }
@@ -408,12 +417,43 @@ public final class ShadowEngine {
         }
     }
 
-    /** A filter handle's id is the handle, as for clips. */
+    /** A filter handle's id is the handle, as for clips; its parameters (lut_map, intensity ...) are kept as set. */
     @Implements(className = "com.qihoo.qme_glue.Filter", isInAndroidSdk = false)
     public static class ShadowFilter {
+        private static final Map<Long, Map<String, String>> sParams = new ConcurrentHashMap<>();
+
         @Implementation
         protected static String nativeGetId(long filter) {
             return filter == 0 ? "" : String.valueOf(filter);
+        }
+
+        @Implementation
+        protected static void nativeSet(long filter, String key, String val) {
+            if (filter != 0 && key != null && val != null) {
+                sParams.computeIfAbsent(filter, f -> new ConcurrentHashMap<>()).put(key, val);
+            }
+        }
+
+        @Implementation
+        protected static String nativeGet(long filter, String key, String defaultVal) {
+            Map<String, String> params = sParams.get(filter);
+            String val = params == null || key == null ? null : params.get(key);
+            return val == null ? defaultVal : val;
+        }
+
+        @Implementation
+        protected static void nativeSetInt(long filter, String key, int val) {
+            nativeSet(filter, key, String.valueOf(val));
+        }
+
+        @Implementation
+        protected static int nativeGetInt(long filter, String key, int defaultVal) {
+            String val = nativeGet(filter, key, null);
+            try {
+                return val == null ? defaultVal : Integer.parseInt(val);
+            } catch (NumberFormatException e) {
+                return defaultVal;
+            }
         }
     }
 }
