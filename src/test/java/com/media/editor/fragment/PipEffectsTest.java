@@ -12,10 +12,13 @@ import android.widget.ImageView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.material.audio.PipMaskFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
 import com.media.editor.pop.subpop.DigColorPop;
 import com.media.editor.pop.subpop.PIPEditPop;
+import com.media.editor.uiInterface.PIPEditor;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.stubs.server.AppServer;
@@ -29,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 21: the chroma key of a picture-in-picture layer: the colour tapped on the layer's frame is keyed out. */
+/** Job 21: effects on a picture-in-picture layer: chroma key (the colour tapped on the layer's frame) and mask. */
 @RunWith(RobolectricTestRunner.class)
-public class PipChromaKeyTest {
+public class PipEffectsTest {
     private static AppServer server;
 
     @BeforeClass
@@ -71,6 +74,31 @@ public class PipChromaKeyTest {
                 .getPixel((int) (x * 480 / frame.getWidth()), (int) (y * 480 / frame.getHeight()));
         assertEquals(Integer.toHexString(expected), Integer.toHexString(sticker.getWipeColor()));
         assertTrue(sticker.getThreshold() > 0);
+    }
+
+    @Test
+    public void linearMaskCommitted() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        PipLayerTest.pickLayer(main, edit, AppStart.picture("layer.jpg", 480, 480));
+        AppStart.waitFor("the pip layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
+        PIPVideoSticker sticker = editor_context.getInstance().getStickers().get(0);
+        AppStart.idle(500);
+        tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Mask");
+        // The mask is a VIP feature: a non-VIP user may use it, with the VIP sign shown on the edit screen.
+        assertEquals(View.VISIBLE, edit.vipSignLayout.getVisibility());
+        PipMaskFragment panel = PipMaskFragment.instance;
+        AppStart.idle(1000);
+        android.view.ViewGroup items = panel.getView().findViewById(R.id.RlContainer);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("Linear".contentEquals(((android.widget.TextView) items.getChildAt(i).findViewById(R.id.name)).getText())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        assertEquals(PIPEditor.MaskStyle.linear, sticker.mask_style);
+        assertTrue(PipMaskFragment.instance == null);
     }
 
     static void tap(LayoutPop pop, String name) {
