@@ -79,8 +79,9 @@ public class PipEffectsTest {
     @Test
     public void linearMaskCommitted() {
         MainActivity main = AppStart.shell().get();
+        File layer = AppStart.picture("layer.jpg", 480, 480);
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        PipLayerTest.pickLayer(main, edit, AppStart.picture("layer.jpg", 480, 480));
+        PipLayerTest.pickLayer(main, edit, layer);
         AppStart.waitFor("the pip layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
         PIPVideoSticker sticker = editor_context.getInstance().getStickers().get(0);
         AppStart.idle(500);

@@ -76,10 +76,11 @@ public class PipLayerTest {
                 AppStart.idle(100);
                 grid.findViewHolderForAdapterPosition(i).itemView.performClick();
                 AppStart.idle(100);
-                break;
+                picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+                AppStart.idle(2000);
+                return;
             }
         }
-        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-        AppStart.idle(2000);
+        throw new AssertionError("the picker does not list " + file);
     }
 }
