@@ -297,8 +297,7 @@ public final class AppStart {
                     {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
-                    // The project's stickers and audio tracks (the export's VIP feature check reads them).
-                    {com.media.editor.video.StickerController.class, "instance"},
+                    // The project's audio tracks (the export's VIP feature check reads them, as it reads the stickers).
                     {com.media.editor.material.AudioBeanManager.class, "instance"},
                     // The AI album's model, labels and albums (MainActivity's start loads them again).
                     {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
