@@ -1,6 +1,7 @@
 package com.media.editor.aialbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -104,6 +105,37 @@ public class AiAlbumTest {
             }
         }
         assertEquals(1, shown);
+    }
+
+    /** The next gallery scan reuses the stored classification of an unchanged picture (path, length, MD5): no new rows. */
+    @Test
+    public void rescanReusesStoredClassifications() throws Exception {
+        MainActivity main = AppStart.shell().get();
+        AppStart.mediaStore();
+        File red = picture("red.jpg", 20f);
+        main.openMediaPicker();
+        AppStart.waitFor("the AI album scan", 10000, () -> AiAlbumManager.getInstance().isReady());
+        Thread first = org.robolectric.util.ReflectionHelpers.getField(AiAlbumManager.getInstance(), "scanThread");
+        AppStart.waitFor("the scan's end", 5000, () -> !first.isAlive());
+        // the picker's next scan of the gallery hands the same pictures to the AI album again
+        AiAlbumManager.getInstance().refresh();
+        assertNotSame(first, org.robolectric.util.ReflectionHelpers.getField(AiAlbumManager.getInstance(), "scanThread"));
+        AppStart.waitFor("the second scan", 10000, () -> AiAlbumManager.getInstance().isReady());
+        assertEquals(1, rows(red).size());
+        assertEquals("人像", rows(red).get(0));
+        assertEquals(1, AiAlbumManager.getInstance().getAlbums().size());
+        assertEquals(red.getAbsolutePath(), AiAlbumManager.getInstance().getAlbums().get(0).getMediaBeans().get(0).path);
+    }
+
+    private static java.util.List<String> rows(File picture) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        try (SQLiteDatabase db = new AiDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+             Cursor c = db.query(AiDbHelper.TABLE_NAME, new String[]{"title"}, "path=?", new String[]{picture.getAbsolutePath()}, null, null, null)) {
+            while (c.moveToNext()) {
+                titles.add(c.getString(0));
+            }
+        }
+        return titles;
     }
 
     /** A camera picture of coloured noise around one hue (large enough for the picker's size filter). */
