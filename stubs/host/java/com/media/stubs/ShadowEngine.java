@@ -30,7 +30,7 @@ public final class ShadowEngine {
     private static final Map<Long, List<Long>> sPlaylists = new ConcurrentHashMap<>();
     private static final Map<Long, Integer> sPlaylistTypes = new ConcurrentHashMap<>();
     private static final List<Long> sPlaylistOrder = new CopyOnWriteArrayList<>();
-    /** playlist -> the runner that created it */
+    /** The runner each playlist was made on: a runner composes its own playlists, not an earlier editor's. */
     private static final Map<Long, Long> sPlaylistRunners = new ConcurrentHashMap<>();
     private static final Map<Long, ClipState> sClips = new ConcurrentHashMap<>();
     /** Clips of the last composed timeline, in play order. */
@@ -74,16 +74,13 @@ public final class ShadowEngine {
         return sNextHandle.getAndIncrement();
     }
 
-    /**
-     * The clips of the runner's first video playlist that holds any: the main track (an earlier test's editor keeps
-     * its playlists; they are not this runner's).
-     */
+    /** The clips of the runner's first video playlist that holds any: the main track. */
     static List<ClipState> mainTrack(long runner) {
         for (Long playlist : sPlaylistOrder) {
-            Integer type = sPlaylistTypes.get(playlist);
             if (!Long.valueOf(runner).equals(sPlaylistRunners.get(playlist))) {
                 continue;
             }
+            Integer type = sPlaylistTypes.get(playlist);
             List<Long> clips = sPlaylists.get(playlist);
             if (type != null && type == 0 && clips != null && !clips.isEmpty()) {
                 List<ClipState> out = new ArrayList<>();
@@ -111,7 +108,7 @@ public final class ShadowEngine {
     }
 
     /** Plays the composed timeline on an engine thread: progress every 10 %, then the end. */
-    static void compose(final Object runner, long handle) {
+    static void compose(long handle, final Object runner) {
         final List<ClipState> clips = mainTrack(handle);
         sComposed.clear();
         long total = 0;
@@ -193,7 +190,7 @@ public final class ShadowEngine {
         protected static void nativePlayFrom(long runner, int start) {
             Object r = sRunners.get(runner);
             if (r != null && Boolean.TRUE.equals(sComposing.get(runner))) {
-                compose(r, runner);
+                compose(runner, r);
             }
         }
     }
