@@ -290,8 +290,18 @@ public final class AppStart {
                     {com.media.editor.video.VideoSettingController.class, "instance"},
                     {com.media.editor.vip.VipFeatureManager.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
+                    // The project's stickers (layers) and the VIP page that a gate keeps.
+                    {com.media.editor.video.StickerController.class, "instance"},
+                    {com.media.editor.vip.VipManager.class, "instance"},
+                    // The event bus with the subscribers (edit screens, pickers) of the earlier tests' activities.
+                    {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
+                    // The project's stickers and audio tracks (the export's VIP feature check reads them).
+                    {com.media.editor.video.StickerController.class, "instance"},
+                    {com.media.editor.material.AudioBeanManager.class, "instance"},
+                    // The AI album's model, labels and albums (MainActivity's start loads them again).
+                    {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},
                     {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
@@ -301,6 +311,8 @@ public final class AppStart {
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
             ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
             ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
+            // The file provider's roots (androidx caches them per authority) are the folders of this test's app.
+            ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
