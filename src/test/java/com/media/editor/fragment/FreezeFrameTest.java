@@ -45,6 +45,41 @@ public class FreezeFrameTest {
         EditFragment edit = AppStart.edit(main, video);
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
+        freeze();
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        AppStart.waitFor("the freeze frame", 5000, () -> clips.size() == 2);
+        MediaData still = clips.get(0);
+        assertEquals(1, still.type);
+        assertTrue(still.path, still.path.startsWith(LightVideoHelper.SILENCE_FRAME_DIR) && still.path.endsWith(".png"));
+        assertTrue(new File(still.path).length() > 0);
+        assertEquals(video.getAbsolutePath(), clips.get(1).path);
+    }
+
+    /** Rule: inside a clip the clip is split at the playhead and the frame goes between the two parts. */
+    @Test
+    public void freezeFrameInsideClipSplitsIt() {
+        MainActivity main = AppStart.shell().get();
+        File video = Clips.video("freeze.mp4", 640, 360, 4000);
+        EditFragment edit = AppStart.edit(main, video);
+        EditTaps.tapClip(edit, 0);
+        // The user drags the timeline until the playhead stands at 2 s.
+        edit.timelineController.slidePanel.scrollTo(
+                (int) edit.timelineController.frameSlideView.getDataController().timeToDistance(2000), 0);
+        AppStart.idle(500);
+        freeze();
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        AppStart.waitFor("the freeze frame", 5000, () -> clips.size() == 3);
+        assertEquals(video.getAbsolutePath(), clips.get(0).path);
+        assertEquals(1, clips.get(1).type);
+        assertEquals(video.getAbsolutePath(), clips.get(2).path);
+        long first = clips.get(0).endTime - clips.get(0).beginTime;
+        long second = clips.get(2).endTime - clips.get(2).beginTime;
+        assertEquals(4000, first + second, 80);
+        assertTrue(first + " ms before the frame", Math.abs(first - 2000) <= 80);
+    }
+
+    /** The clip pop's freeze item, as the user taps it. */
+    private static void freeze() {
         VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
         int item = 0;
         while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SILENCEFRAME) {
@@ -53,12 +88,5 @@ public class FreezeFrameTest {
         pop.recyclerView.scrollToPosition(item);
         AppStart.idle(200);
         pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
-        List<MediaData> clips = EditorController.getInstance().getClipList();
-        AppStart.waitFor("the freeze frame", 5000, () -> clips.size() == 2);
-        MediaData still = clips.get(0);
-        assertEquals(1, still.type);
-        assertTrue(still.path, still.path.startsWith(LightVideoHelper.SILENCE_FRAME_DIR) && still.path.endsWith(".png"));
-        assertTrue(new File(still.path).length() > 0);
-        assertEquals(video.getAbsolutePath(), clips.get(1).path);
     }
 }

@@ -44,13 +44,50 @@ public class FrameAdjustTest {
     public void brightnessKeptOnClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        MeihuaFragment panel = qualityTab(edit);
+        dragBrightness(panel);
+        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.idle(1500);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals(50.0, clip.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
+        // The engine's clip carries it in its layer adjustment filter.
+        assertEquals("50.0", engineBrightness(clip));
+    }
+
+    /** Rule: with "apply to all" checked, the value goes to every clip and the engine's filter of each. */
+    @Test
+    public void applyToAllReachesEveryClip() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("one.jpg", 640, 360), AppStart.picture("two.jpg", 640, 360));
+        MeihuaFragment panel = qualityTab(edit);
+        // "Apply to all" ticked (the user ticks it when it is not).
+        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            if (page instanceof FrameAdjustDialogFragment && !((FrameAdjustDialogFragment) page).ll_checkAll.isSelected()) {
+                ((FrameAdjustDialogFragment) page).ll_checkAll.performClick();
+            }
+        }
+        dragBrightness(panel);
+        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.idle(1500);
+        for (MediaData clip : EditorController.getInstance().getClipList()) {
+            assertEquals(50.0, clip.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
+            assertEquals("50.0", engineBrightness(clip));
+        }
+        assertEquals(2, EditorController.getInstance().getClipList().size());
+    }
+
+    private static MeihuaFragment qualityTab(EditFragment edit) {
         edit.getView().findViewById(R.id.edit_bar_filter).performClick();
         AppStart.idle(2000);
         MeihuaFragment panel = MeihuaFragment.getInstance();
         SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
         tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_QUALITY).performClick();
         AppStart.idle(500);
-        // Brightness (range -100..100) is the first, selected item; the user drags the bar to 75 of 100.
+        return panel;
+    }
+
+    /** Brightness (range -100..100) is the first, selected item; the user drags the bar to 75 of 100. */
+    private static void dragBrightness(MeihuaFragment panel) {
         SeekBar bar = ((SeekBarLayoutView) panel.getView().findViewById(R.id.externalSeekLayoutView)).getSeekBar();
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
@@ -58,12 +95,10 @@ public class FrameAdjustTest {
         drag.onProgressChanged(bar, 75, true);
         drag.onStopTrackingTouch(bar);
         AppStart.idle(300);
-        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
-        AppStart.idle(1500);
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
-        assertEquals(50.0, clip.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
-        // The engine's clip carries it in its layer adjustment filter.
-        assertEquals("50.0", editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId()))
-                .findFilter("movit.layer_adjust").get("brightness", ""));
+    }
+
+    private static String engineBrightness(MediaData clip) {
+        return editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId()))
+                .findFilter("movit.layer_adjust").get("brightness", "");
     }
 }
