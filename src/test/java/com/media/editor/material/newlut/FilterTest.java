@@ -46,21 +46,7 @@ public class FilterTest {
     public void filterPickedStaysOnClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
-        AppStart.idle(2000);
-        MeihuaFragment panel = MeihuaFragment.getInstance();
-        NewLutFragment filters = null;
-        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
-            if (page instanceof NewLutFragment && page.getView() != null) {
-                filters = (NewLutFragment) page;
-            }
-        }
-        assertTrue(filters != null);
-        // The landscape card (after the original), then its first filter.
-        filters.cardScrollView.getGroupViewList().get(1).performClick();
-        AppStart.idle(500);
-        filters.cardScrollView.getChildViewLists().get(1).get(0).performClick();
-        AppStart.idle(500);
+        MeihuaFragment panel = pickLandscapeFilter(edit);
         new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
@@ -69,8 +55,57 @@ public class FilterTest {
         assertTrue(new File(lut.sLutPath).isFile());
         assertEquals(1.0, lut.dbLutIntensity, 0.001);
         // The engine's clip carries the colour filter with that LUT.
-        Filter filter = editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId()))
+        assertEquals(lut.sLutPath, engineFilter(clip).get("lut_map", ""));
+    }
+
+    /** Rule: a second tap on the picked filter opens its strength slider; the strength set there stays on the clip. */
+    @Test
+    public void filterStrengthStaysOnClip() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        MeihuaFragment panel = pickLandscapeFilter(edit);
+        NewLutFragment filters = filterPage(panel);
+        filters.cardScrollView.getChildViewLists().get(1).get(0).performClick();
+        AppStart.idle(500);
+        IndependentSeekFragment slider = (IndependentSeekFragment) panel.getChildFragmentManager()
+                .findFragmentByTag(IndependentSeekFragment.class.getSimpleName());
+        slider.seekBar.setProgress(60);
+        AppStart.idle(300);
+        slider.getView().findViewById(R.id.topBarConfirm).performClick();
+        AppStart.idle(500);
+        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.idle(1500);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertTrue(clip.qhlut.sLutPath, clip.qhlut.sLutPath.endsWith("/landscape/l1.lut"));
+        assertEquals(0.6, clip.qhlut.dbLutIntensity, 0.001);
+        assertEquals(0.6, Double.parseDouble(engineFilter(clip).get("intensity", "")), 0.001);
+    }
+
+    /** Opens the filter panel and picks the landscape card's first filter. */
+    private static MeihuaFragment pickLandscapeFilter(EditFragment edit) {
+        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
+        AppStart.idle(2000);
+        MeihuaFragment panel = MeihuaFragment.getInstance();
+        NewLutFragment filters = filterPage(panel);
+        // The landscape card (after the original), then its first filter.
+        filters.cardScrollView.getGroupViewList().get(1).performClick();
+        AppStart.idle(500);
+        filters.cardScrollView.getChildViewLists().get(1).get(0).performClick();
+        AppStart.idle(500);
+        return panel;
+    }
+
+    private static NewLutFragment filterPage(MeihuaFragment panel) {
+        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            if (page instanceof NewLutFragment && page.getView() != null) {
+                return (NewLutFragment) page;
+            }
+        }
+        throw new AssertionError("no filter page in " + panel.getChildFragmentManager().getFragments());
+    }
+
+    private static Filter engineFilter(MediaData clip) {
+        return editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId()))
                 .findFilter("movit.color_filter_small");
-        assertEquals(lut.sLutPath, filter.get("lut_map", ""));
     }
 }
