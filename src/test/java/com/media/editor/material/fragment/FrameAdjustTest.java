@@ -1,6 +1,7 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
@@ -9,6 +10,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.KeyframeFragment;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.helper.TitleBarHolder;
 import com.media.editor.uiInterface.MediaData;
@@ -17,6 +19,7 @@ import com.media.editor.video.EditorController;
 import com.media.editor.widget.SeekBarLayoutView;
 import com.media.stubs.server.AppServer;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.qihoo.vue.configs.QhIntensityKeyFrame;
 import com.qihoo.vue.configs.QhLayerAdjust;
 
 import org.junit.AfterClass;
@@ -74,6 +77,35 @@ public class FrameAdjustTest {
             assertEquals("50.0", engineBrightness(clip));
         }
         assertEquals(2, EditorController.getInstance().getClipList().size());
+    }
+
+    /** Rule: a brightness keyframe added on the keyframe page goes with the clip to the engine's filter. */
+    @Test
+    public void brightnessKeyframeKept() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        MeihuaFragment panel = qualityTab(edit);
+        dragBrightness(panel);
+        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            if (page instanceof FrameAdjustDialogFragment) {
+                page.getView().findViewById(R.id.add_btn).performClick();
+            }
+        }
+        AppStart.idle(1000);
+        KeyframeFragment keyframes = (KeyframeFragment) panel.getChildFragmentManager()
+                .findFragmentByTag(KeyframeFragment.class.getSimpleName());
+        keyframes.getView().findViewById(R.id.btn_add).performClick();
+        AppStart.idle(500);
+        keyframes.getView().findViewById(R.id.topBarConfirm).performClick();
+        AppStart.idle(500);
+        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.idle(1500);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        QhIntensityKeyFrame track = clip.mLayerAdjust.getMapLayerAdjustForKeyFrames().get(QhLayerAdjust.BRIGHTNESS);
+        assertTrue(track != null && track.hasKeyFrame());
+        // The engine's filter gets the track (frame=value pairs, the last value held to the clip's end).
+        String engine = engineBrightness(clip);
+        assertTrue(engine, engine.startsWith("0=50.0;0=50.0;"));
     }
 
     private static MeihuaFragment qualityTab(EditFragment edit) {
