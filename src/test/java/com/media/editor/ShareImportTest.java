@@ -61,12 +61,30 @@ public class ShareImportTest {
         assertEquals(b.getAbsolutePath(), EditorController.getInstance().getClipList().get(1).path);
     }
 
+    /** A picture shared alone (SEND, read from the media store's images) becomes the new edit's one clip. */
+    @Test
+    public void importSharedPicture() {
+        ActivityController<MainActivity> shell = AppStart.shell();
+        AppStart.mediaStore();
+        File picture = AppStart.picture("shared.jpg", 640, 360);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, itemUri(shell.get(), picture, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        shell.newIntent(send);
+        AppStart.waitFor("the edit screen", 5000, () -> shell.get().findFragment(EditFragment.class) != null);
+        AppStart.idle(2000);
+        assertEquals(1, EditorController.getInstance().getClipList().size());
+        assertEquals(picture.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
+    }
+
     private static Uri itemUri(MainActivity main, File file) {
-        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        try (Cursor c = main.getContentResolver().query(videos, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA}, null, null, null)) {
+        return itemUri(main, file, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    private static Uri itemUri(MainActivity main, File file, Uri table) {
+        try (Cursor c = main.getContentResolver().query(table, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA}, null, null, null)) {
             while (c.moveToNext()) {
                 if (file.getAbsolutePath().equals(c.getString(1))) {
-                    return ContentUris.withAppendedId(videos, c.getLong(0));
+                    return ContentUris.withAppendedId(table, c.getLong(0));
                 }
             }
         }
