@@ -2,6 +2,7 @@ package com.media.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
 import android.content.Intent;
@@ -74,6 +75,22 @@ public class ShareImportTest {
         AppStart.idle(2000);
         assertEquals(1, EditorController.getInstance().getClipList().size());
         assertEquals(picture.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
+    }
+
+    /** At most eight shared items go into the edit: the first eight, in the order shared. */
+    @Test
+    public void importAtMostEightItems() {
+        ActivityController<MainActivity> shell = AppStart.shell();
+        AppStart.mediaStore();
+        ArrayList<Uri> shared = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            shared.add(itemUri(shell.get(), AppStart.picture("p" + i + ".jpg", 640, 360), MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        }
+        shell.newIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared));
+        AppStart.waitFor("the edit screen", 5000, () -> shell.get().findFragment(EditFragment.class) != null);
+        AppStart.idle(2000);
+        assertEquals(8, EditorController.getInstance().getClipList().size());
+        assertTrue(EditorController.getInstance().getClipList().get(7).path.endsWith("p7.jpg"));
     }
 
     private static Uri itemUri(MainActivity main, File file) {
