@@ -64,6 +64,23 @@ public class CanvasFramingTest {
         assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
     }
 
+    /** Rotating left from 0° wraps to 270°; each mirror toggles its own direction and keeps the other. */
+    @Test
+    public void rotateLeftWrapsAndMirrorsToggle() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
+        AppStart.idle(500);
+        LayoutPop frame = (LayoutPop) EditPopManager.getInstance().getTopPop();
+        tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
+        tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
+        tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
+        tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals(270f, clip.mAngle, 0f);
+        assertEquals(MediaData.mirror_portait, clip.mirrorDirection);
+    }
+
     private static void tap(LayoutPop pop, OnEditPopListener.EDIT_TYPE type) {
         for (int i = 0; i < pop.adapter.items.size(); i++) {
             if (pop.adapter.items.get(i).getType() == type) {
