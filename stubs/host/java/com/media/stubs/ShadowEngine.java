@@ -30,6 +30,8 @@ public final class ShadowEngine {
     private static final Map<Long, List<Long>> sPlaylists = new ConcurrentHashMap<>();
     private static final Map<Long, Integer> sPlaylistTypes = new ConcurrentHashMap<>();
     private static final List<Long> sPlaylistOrder = new CopyOnWriteArrayList<>();
+    /** playlist → the runner that created it. */
+    private static final Map<Long, Long> sPlaylistRunners = new ConcurrentHashMap<>();
     private static final Map<Long, ClipState> sClips = new ConcurrentHashMap<>();
     /** Clips of the last composed timeline, in play order. */
     static final List<ClipState> sComposed = new CopyOnWriteArrayList<>();
@@ -72,9 +74,12 @@ public final class ShadowEngine {
         return sNextHandle.getAndIncrement();
     }
 
-    /** The clips of the first video playlist that holds any: the main track. */
-    static List<ClipState> mainTrack() {
+    /** The clips of the runner's first video playlist that holds any: the main track. */
+    static List<ClipState> mainTrack(long runner) {
         for (Long playlist : sPlaylistOrder) {
+            if (!Long.valueOf(runner).equals(sPlaylistRunners.get(playlist))) {
+                continue;
+            }
             Integer type = sPlaylistTypes.get(playlist);
             List<Long> clips = sPlaylists.get(playlist);
             if (type != null && type == 0 && clips != null && !clips.isEmpty()) {
@@ -103,8 +108,8 @@ public final class ShadowEngine {
     }
 
     /** Plays the composed timeline on an engine thread: progress every 10 %, then the end. */
-    static void compose(final Object runner) {
-        final List<ClipState> clips = mainTrack();
+    static void compose(final Object runner, long runnerHandle) {
+        final List<ClipState> clips = mainTrack(runnerHandle);
         sComposed.clear();
         long total = 0;
         for (ClipState c : clips) {
@@ -139,6 +144,7 @@ public final class ShadowEngine {
             sPlaylists.put(handle, new CopyOnWriteArrayList<>());
             sPlaylistTypes.put(handle, trackType);
             sPlaylistOrder.add(handle);
+            sPlaylistRunners.put(handle, runner);
             return handle;
         }
 
@@ -146,6 +152,7 @@ public final class ShadowEngine {
         protected static void nativeRemovePlayList(long runner, long playList) {
             sPlaylists.remove(playList);
             sPlaylistOrder.remove(playList);
+            sPlaylistRunners.remove(playList);
         }
 
         /** Clearing the engine's data: done when the engine thread answers the callback. */
@@ -183,7 +190,7 @@ public final class ShadowEngine {
         protected static void nativePlayFrom(long runner, int start) {
             Object r = sRunners.get(runner);
             if (r != null && Boolean.TRUE.equals(sComposing.get(runner))) {
-                compose(r);
+                compose(r, runner);
             }
         }
     }
