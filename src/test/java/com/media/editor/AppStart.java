@@ -290,8 +290,17 @@ public final class AppStart {
                     {com.media.editor.video.VideoSettingController.class, "instance"},
                     {com.media.editor.vip.VipFeatureManager.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
+                    // The project's stickers (layers) and the VIP page that a gate keeps.
+                    {com.media.editor.video.StickerController.class, "instance"},
+                    {com.media.editor.vip.VipManager.class, "instance"},
+                    // The event bus with the subscribers (edit screens, pickers) of the earlier tests' activities.
+                    {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
+                    // The project's audio tracks (the export's VIP feature check reads them, as it reads the stickers).
+                    {com.media.editor.material.AudioBeanManager.class, "instance"},
+                    // The AI album's model, labels and albums (MainActivity's start loads them again).
+                    {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},
                     {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);

@@ -61,7 +61,7 @@ public class PipLayerTest {
         assertEquals(2, editor_context.getInstance().getStickers().size());
     }
 
-    private static void pickLayer(MainActivity main, EditFragment edit, File file) {
+    static void pickLayer(MainActivity main, EditFragment edit, File file) {
         edit.getView().findViewById(R.id.edit_bar_pip).performClick();
         AppStart.idle(1500);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
@@ -76,10 +76,11 @@ public class PipLayerTest {
                 AppStart.idle(100);
                 grid.findViewHolderForAdapterPosition(i).itemView.performClick();
                 AppStart.idle(100);
-                break;
+                picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+                AppStart.idle(2000);
+                return;
             }
         }
-        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-        AppStart.idle(2000);
+        throw new AssertionError("the picker does not list " + file);
     }
 }

@@ -1059,9 +1059,23 @@ public class FrameSlideManager{
 		return findPosition();
 	}
 
-	/** The clip under the cursor (getCurrentTrack); SlideController reads it when no clip is selected. */
+	/**
+	 * The clip under the cursor (getCurrentTrack); SlideController reads it when no clip is selected. While the strip
+	 * is collapsed (sticker mode: no segments laid out) it comes from the clips' lengths, -1 past the end.
+	 */
 	public int getCurrentIndex(){
-		return getCurrentTrack();
+		if(!segments.isEmpty()){
+			return getCurrentTrack();
+		}
+		long cursorTime=getCursorTime();
+		long end=0;
+		for(int i=0;i<clips.size();i++){
+			end+=getClipDuration(i);
+			if(cursorTime<end){
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public int getSelectedClipIndex(){
