@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.audio.PipMaskFragment;
+import com.media.editor.material.audio.PixelationFragment2;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
 import com.media.editor.pop.subpop.DigColorPop;
@@ -21,7 +23,9 @@ import com.media.editor.pop.subpop.PIPEditPop;
 import com.media.editor.uiInterface.PIPEditor;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.PIPVideoSticker;
+import com.media.editor.vip.VipManager;
 import com.media.stubs.server.AppServer;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 21: effects on a picture-in-picture layer: chroma key (the colour tapped on the layer's frame) and mask. */
+/** Job 21: effects on a picture-in-picture layer (chroma key of the colour tapped on the layer's frame, mask) and a mosaic. */
 @RunWith(RobolectricTestRunner.class)
 public class PipEffectsTest {
     private static AppServer server;
@@ -100,6 +104,30 @@ public class PipEffectsTest {
         AppStart.idle(500);
         assertEquals(PIPEditor.MaskStyle.linear, sticker.mask_style);
         assertTrue(PipMaskFragment.instance == null);
+    }
+
+    @Test
+    public void mosaicInTheCorner() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_beauty).performClick();
+        AppStart.idle(1000);
+        MeihuaFragment panel = (MeihuaFragment) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
+        SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_PIXELATION).performClick();
+        AppStart.idle(1000);
+        PixelationFragment2 mosaic = null;
+        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            if (page instanceof PixelationFragment2) {
+                mosaic = (PixelationFragment2) page;
+            }
+        }
+        mosaic.getView().findViewById(R.id.tv_pixelation_pos_left).performClick();
+        AppStart.idle(1000);
+        assertEquals(1, editor_context.getInstance().getStickers().size());
+        assertTrue(editor_context.getInstance().getStickers().get(0).isPixelation());
+        // A mosaic is no layer: it counts nothing toward the non-VIP layer limit.
+        assertTrue(VipManager.getInstance().getPipStickers().isEmpty());
     }
 
     static void tap(LayoutPop pop, String name) {
