@@ -30,6 +30,8 @@ public final class ShadowEngine {
     private static final Map<Long, List<Long>> sPlaylists = new ConcurrentHashMap<>();
     private static final Map<Long, Integer> sPlaylistTypes = new ConcurrentHashMap<>();
     private static final List<Long> sPlaylistOrder = new CopyOnWriteArrayList<>();
+    /** The runner each playlist was made on: a runner composes its own playlists, not an earlier editor's. */
+    private static final Map<Long, Long> sPlaylistRunners = new ConcurrentHashMap<>();
     private static final Map<Long, ClipState> sClips = new ConcurrentHashMap<>();
     /** Clips of the last composed timeline, in play order. */
     static final List<ClipState> sComposed = new CopyOnWriteArrayList<>();
@@ -72,9 +74,12 @@ public final class ShadowEngine {
         return sNextHandle.getAndIncrement();
     }
 
-    /** The clips of the first video playlist that holds any: the main track. */
-    static List<ClipState> mainTrack() {
+    /** The clips of the runner's first video playlist that holds any: the main track. */
+    static List<ClipState> mainTrack(long runner) {
         for (Long playlist : sPlaylistOrder) {
+            if (!Long.valueOf(runner).equals(sPlaylistRunners.get(playlist))) {
+                continue;
+            }
             Integer type = sPlaylistTypes.get(playlist);
             List<Long> clips = sPlaylists.get(playlist);
             if (type != null && type == 0 && clips != null && !clips.isEmpty()) {
@@ -102,9 +107,18 @@ public final class ShadowEngine {
         }
     }
 
+    /** The engine thread's report about a playlist's change (MainRunner.CallBackType), through its runner. */
+    static void report(long playlist, int type, int subtype) {
+        Long runner = sPlaylistRunners.get(playlist);
+        Object r = runner == null ? null : sRunners.get(runner);
+        if (r != null) {
+            call(r, "onUpdateCallBack", new Class<?>[]{int.class, int.class, int.class}, type, subtype, 0);
+        }
+    }
+
     /** Plays the composed timeline on an engine thread: progress every 10 %, then the end. */
-    static void compose(final Object runner) {
-        final List<ClipState> clips = mainTrack();
+    static void compose(long handle, final Object runner) {
+        final List<ClipState> clips = mainTrack(handle);
         sComposed.clear();
         long total = 0;
         for (ClipState c : clips) {
@@ -139,6 +153,7 @@ public final class ShadowEngine {
             sPlaylists.put(handle, new CopyOnWriteArrayList<>());
             sPlaylistTypes.put(handle, trackType);
             sPlaylistOrder.add(handle);
+            sPlaylistRunners.put(handle, runner);
             return handle;
         }
 
@@ -146,11 +161,17 @@ public final class ShadowEngine {
         protected static void nativeRemovePlayList(long runner, long playList) {
             sPlaylists.remove(playList);
             sPlaylistOrder.remove(playList);
+            sPlaylistRunners.remove(playList);
         }
 
         /** Clearing the engine's data: done when the engine thread answers the callback. */
         @Implementation
         protected static long nativeCleanData(long runner, final com.qihoo.qme_glue.UpdateCallback callback) {
+            for (Long playlist : sPlaylistOrder) {
+                if (Long.valueOf(runner).equals(sPlaylistRunners.get(playlist))) {
+                    nativeRemovePlayList(runner, playlist);
+                }
+            }
             if (callback != null) {
                 new Thread(() -> callback.onUpdateCallBack_Q(0, 0, 0), "engine-clean").start();
             }
@@ -183,7 +204,7 @@ public final class ShadowEngine {
         protected static void nativePlayFrom(long runner, int start) {
             Object r = sRunners.get(runner);
             if (r != null && Boolean.TRUE.equals(sComposing.get(runner))) {
-                compose(r);
+                compose(runner, r);
             }
         }
     }
@@ -218,6 +239,44 @@ public final class ShadowEngine {
             } else {
                 clips.add(zorder, clip);
             }
+        }
+
+        /** Removing a clip (by its id): the engine reports onClipRemove (type 5) with the id. */
+        @Implementation
+        protected static void nativeRemoveClip(long playlist, int clipId) {
+            List<Long> clips = sPlaylists.get(playlist);
+            if (clips != null && clips.remove(Long.valueOf(clipId))) {
+                report(playlist, 5, clipId);
+            }
+        }
+
+        /** Moving a clip (by its id) to a position of its playlist. */
+        @Implementation
+        protected static long nativeClipMoveTo(long playlist, int clipId, int to) {
+            List<Long> clips = sPlaylists.get(playlist);
+            if (clips == null || !clips.remove(Long.valueOf(clipId))) {
+                return 0;
+            }
+            clips.add(Math.max(0, Math.min(to, clips.size())), (long) clipId);
+            return clipId;
+        }
+
+        /** Copying a clip (by its id): the copy, with the source's media and in/out points, follows it. */
+        @Implementation
+        protected static long nativeCopyClip(long playlist, int clipId) {
+            List<Long> clips = sPlaylists.get(playlist);
+            ClipState source = sClips.get((long) clipId);
+            int at = clips == null ? -1 : clips.indexOf((long) clipId);
+            if (source == null || at < 0) {
+                return 0;
+            }
+            long handle = newClip(playlist);
+            ClipState copy = sClips.get(handle);
+            copy.uri = source.uri;
+            copy.in = source.in;
+            copy.out = source.out;
+            clips.add(at + 1, handle);
+            return handle;
         }
 
         /** A transition is a clip of its own (type and frames set on it), joined to a clip by addTransition. */
