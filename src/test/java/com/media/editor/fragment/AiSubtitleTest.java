@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 22 up to its VIP gate: with the cloud switch on (server's app/cloud_config), a signed-in
@@ -44,7 +45,8 @@ public class AiSubtitleTest {
 
     @Test
     public void speechToSubtitlesStopsAtVipGate() {
-        MainActivity main = AppStart.shell().get();
+        ActivityController<MainActivity> shell = AppStart.shell();
+        MainActivity main = shell.get();
         AppStart.signIn(main, server);
         EditFragment edit = AppStart.edit(main, Clips.video("speech.mp4", 640, 360, 6000));
         EditTaps.tapClip(edit, 0);
@@ -72,5 +74,7 @@ public class AiSubtitleTest {
         AppStart.idle(1500);
         assertTrue(main.findFragment(VipFragment.class) != null);
         assertTrue(server.requests().toString(), !server.requests().toString().contains("voice/upload"));
+        // The user leaves the app: the VIP page stops its auto-scroll timer.
+        shell.pause();
     }
 }
