@@ -56,11 +56,18 @@ import javax.imageio.ImageIO;
  */
 public final class AppStart {
 
+    /** The previous test's shell: its process has ended, so its screens are paused (timers such as the VIP page's stop). */
+    private static ActivityController<MainActivity> lastShell;
+
     private AppStart() {
     }
 
     public static ActivityController<MainActivity> shell() {
         Application app = RuntimeEnvironment.getApplication();
+        if (lastShell != null && !lastShell.get().isDestroyed()) {
+            lastShell.pause();
+        }
+        lastShell = null;
         forgetEarlierApplication();
         try {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -92,6 +99,7 @@ public final class AppStart {
             throw new AssertionError("the launcher started " + next + " instead of MainActivity");
         }
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        lastShell = main;
         idle(2000);
         return main;
     }

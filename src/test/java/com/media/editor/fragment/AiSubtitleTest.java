@@ -22,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 22 up to its VIP gate: with the cloud switch on (server's app/cloud_config), a signed-in
@@ -45,8 +44,7 @@ public class AiSubtitleTest {
 
     @Test
     public void speechToSubtitlesStopsAtVipGate() {
-        ActivityController<MainActivity> shell = AppStart.shell();
-        MainActivity main = shell.get();
+        MainActivity main = AppStart.shell().get();
         AppStart.signIn(main, server);
         EditFragment edit = AppStart.edit(main, Clips.video("speech.mp4", 640, 360, 6000));
         EditTaps.tapClip(edit, 0);
@@ -74,7 +72,5 @@ public class AiSubtitleTest {
         AppStart.idle(1500);
         assertTrue(main.findFragment(VipFragment.class) != null);
         assertTrue(server.requests().toString(), !server.requests().toString().contains("voice/upload"));
-        // The user leaves the app: the VIP page stops its auto-scroll timer.
-        shell.pause();
     }
 }
