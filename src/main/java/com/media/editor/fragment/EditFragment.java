@@ -1142,8 +1142,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // Collapsing the menu bar also hides the bottom layout, clears the resource selection and
         // tells the sticker panel it is no longer visible.
         bottomMenu = new EditTopBar(title_edit, (RelativeLayout) view) {
-            // The bar's draft and packaging buttons do what draftText and nextButton do; its rotate,
-            // mirror, scale and quality tools have no action on this page.
+            // The bar's draft and packaging buttons do what draftText and nextButton do; its scale,
+            // rotate and mirror tools act on the current clip as the pop listener's title-bar
+            // actions do; its quality tool has no action on this page.
             @Override
             public void onDraftClick() {
                 saveDraft();
@@ -1168,18 +1169,22 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
             @Override
             public void onScaleClick() {
+                editPopListener.videoScale();
             }
 
             @Override
             public void onRotateClick() {
+                editPopListener.rotateLeft();
             }
 
             @Override
             public void onVerticalMirrorClick() {
+                editPopListener.verticallyMirror();
             }
 
             @Override
             public void onHorizontalMirrorClick() {
+                editPopListener.horizontallyMirror();
             }
 
             @Override

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the edit bar's frame menu rotates and mirrors the clip at the playhead; its canvas panel sets the background colour. */
+/** Job 12: the edit bar's frame menu (and the title bar's more menu) rotates and mirrors the clip at the playhead; its canvas panel sets the background colour. */
 @RunWith(RobolectricTestRunner.class)
 public class CanvasFramingTest {
 
@@ -62,6 +62,19 @@ public class CanvasFramingTest {
         colours.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppStart.idle(500);
         assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
+    }
+
+    @Test
+    public void titleBarRotatesAndMirrorsClip() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        edit.getView().findViewById(R.id.dealmore).performClick();
+        edit.getView().findViewById(R.id.rotate).performClick();
+        edit.getView().findViewById(R.id.VerticallyMirror).performClick();
+        AppStart.idle(500);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals(270f, clip.mAngle, 0f);
+        assertTrue(clip.isPortaitMirror());
     }
 
     private static void tap(LayoutPop pop, OnEditPopListener.EDIT_TYPE type) {
