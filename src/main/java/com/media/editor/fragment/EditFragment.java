@@ -277,8 +277,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     RelativeLayout rootLayout;
     RelativeLayout contentLayout;
     EditMenuBarRl menuBar;
-    RelativeLayout.LayoutParams params;
-    ViewGroup previewView;
     private int addMode;
     private int bottomMargin;
     private View bottomLine;
@@ -290,8 +288,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     TextView draftText;
     AnimButton nextButton;
     PlayerLayoutControler playerLayout;
-    private SurfaceOutRelative surfaceview;
-    SlideController slideController;
     protected PlayerFilterPreviewView filterPreview;
     PIPEditPop pipEditPop;
     private View recordView;
@@ -528,15 +524,15 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
         bottomLine = view.findViewById(R.id.bottom_line);
-        surfaceview = surfaceContainer = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
-        previewContainer = previewView = (ViewGroup) view.findViewById(R.id.rlPre);
+        surfaceContainer = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
+        previewContainer = (ViewGroup) view.findViewById(R.id.rlPre);
 
         // Sizes in pixels for this screen: 64dp, 60dp and 304dp. For example, 64dp becomes 128px
         // on a density-2.0 screen.
         addMode = Tools.dp2px(context, 64.0F);
         bottomMargin = Tools.dp2px(context, 60.0F);
         menuOffset = Tools.dp2px(context, 304.0F);
-        menuLayoutParams = params = (RelativeLayout.LayoutParams) previewView.getLayoutParams();
+        menuLayoutParams = (RelativeLayout.LayoutParams) previewContainer.getLayoutParams();
         emptyImage = (ImageView) view.findViewById(R.id.empty_image);
         final FrameLayout fragment_container = (FrameLayout) view.findViewById(R.id.fragment_container);
 
@@ -559,26 +555,26 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // controller is registered as an editor listener and fully set up before the transaction
         // adds it to the fragment container.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        mSlideController = timelineController = slideController = new SlideController();
-        EditorController.getInstance().AddEditListener(slideController);
-        // This fragment registers after slideController, so if listeners are called in order of
+        timelineController = new SlideController();
+        EditorController.getInstance().AddEditListener(timelineController);
+        // This fragment registers after timelineController, so if listeners are called in order of
         // registration, the controller reacts to each edit event first.
         EditorController.getInstance().AddEditListener(this);
-        slideController.setContext(context);
-        slideController.SetMoveiFrameListener(this);
-        slideController.setFrameSlideEnabled(true);
-        slideController.setSlideCallback(this);
-        slideController.setEditListener(playerListener);
-        transaction.replace(R.id.fragment_container, slideController);
+        timelineController.setContext(context);
+        timelineController.SetMoveiFrameListener(this);
+        timelineController.setFrameSlideEnabled(true);
+        timelineController.setSlideCallback(this);
+        timelineController.setEditListener(playerListener);
+        transaction.replace(R.id.fragment_container, timelineController);
         transaction.commitAllowingStateLoss();
 
         FragmentNavigator2.register(this, view, 0, 0, 0, 0);
         // Starts on the first clip.
         setClipIndex(0);
 
-        // The audio manager needs slideController, so it is attached only after the controller is
+        // The audio manager needs timelineController, so it is attached only after the controller is
         // built.
-        AudioBeanManager.getInstance().attach(slideController);
+        AudioBeanManager.getInstance().attach(timelineController);
 
         initClipData();
         // With no clips loaded, both bottom-bar options are turned off.
@@ -632,7 +628,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         aiHelper = new EditLayoutHelper();
         aiHelper.init();
-        aiHelper.bind(slideController, isFromHome, contentLayout, menuBar);
+        aiHelper.bind(timelineController, isFromHome, contentLayout, menuBar);
         aiHelper.setContainer(fragment_container);
 
         // isCreated is set only after all views and helpers exist.
@@ -742,9 +738,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         // Cropping is allowed when the timeline is not built yet, or when an effect exists at the
         // current time.
-        boolean canCropImg = slideController == null || slideController.frameSlideView == null || slideController.frameSlideView.getDataController() == null || (addEffectAtTime(getCurrentTime(), getEffectCount(), false, false) != null);
+        boolean canCropImg = timelineController == null || timelineController.frameSlideView == null || timelineController.frameSlideView.getDataController() == null || (addEffectAtTime(getCurrentTime(), getEffectCount(), false, false) != null);
 
-        if (slideController != null) {
+        if (timelineController != null) {
             List<BaseAudioBean> audioBeans = AudioBeanManager.getInstance().getAudioList();
             boolean isValidTime = false;
 
@@ -3392,7 +3388,6 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
     EditMenuBarRl editMenuBar;
     PlayerScaleMoveViewHelper scaleMoveHelper;
-    SlideController mSlideController;
     boolean hasAiSubtitle = false;
     float y = 0.0F;
 
@@ -3420,22 +3415,22 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         // getEffectCount is used here as a clip index and must lie within the clip info map before
         // a clip start time is asked for.
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = mSlideController.getClipStartTime(index);
+            long clipStartTime = timelineController.getClipStartTime(index);
             subtitleView.updateClipVisibilityWithNotify(time, index, clipStartTime, pause);
         }
         if (hasAiSubtitle) {
             updateSubtitleForTime(time);
         }
 
-        NewStickerSlideView stickerSlideView = mSlideController.getStickerSlideView();
+        NewStickerSlideView stickerSlideView = timelineController.getStickerSlideView();
         if (null != stickerSlideView) {
             List<RecordBean> list = stickerSlideView.getAllRecordSticker();
             if (null != list && list.size() > 0) {
                 subtitleView.updateVoiceSubtitleVisibility(time, list, pause);
             }
         }
-        if (null != mSlideController && mSlideController.getCurrentMode() == SlideController.MODE_STICKER) {
-            NewStickerSlideView stickerSlideView2 = mSlideController.getStickerSlideView();
+        if (null != timelineController && timelineController.getCurrentMode() == SlideController.MODE_STICKER) {
+            NewStickerSlideView stickerSlideView2 = timelineController.getStickerSlideView();
             if (null != stickerSlideView2) {
                 // The sticker under the shared offset decides whether the PIP pop shows video
                 // mode; when no sticker is found there, video mode is switched off.
@@ -3473,7 +3468,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     public long toClipTime(long time) {
         int index = getEffectCount();
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = mSlideController.getClipStartTime(index);
+            long clipStartTime = timelineController.getClipStartTime(index);
             MediaData data = (MediaData) EditorController.getInstance().getClipList().get(index);
             if (null == data) {
                 return 0L;
@@ -3596,8 +3591,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         if (audioIndex >= 0 && audioIndex < AudioBeanManager.getInstance().getAudioList().size()) {
             audioBean = (BaseAudioBean) AudioBeanManager.getInstance().getAudioList().get(audioIndex);
-            if (audioEditing && mSlideController.getCurrentMode() == SlideController.MODE_MUSIC) {
-                mSlideController.getMusicSlideView().notifyAudioChanged(audioBean);
+            if (audioEditing && timelineController.getCurrentMode() == SlideController.MODE_MUSIC) {
+                timelineController.getMusicSlideView().notifyAudioChanged(audioBean);
 
             } else
                 EditPopManager.getInstance().clear();
@@ -3636,7 +3631,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                             curSticker = sticker;
 
                         }
-                        mSlideController.setSelectedRange(-1, sticker.getIndex());
+                        timelineController.setSelectedRange(-1, sticker.getIndex());
                         currentSticker = sticker;
 
                         onStickerSelected(true, (sticker).getIndex(), currentSticker);
@@ -3648,14 +3643,14 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         } else {
             if (null != currentSticker) {
                 onStickerSelected(false, 0, null);
-                mSlideController.setSelectedRange(-1, -1);
+                timelineController.setSelectedRange(-1, -1);
             }
         }
         // A selected sticker with keyframes stays hidden outside keyframe mode.
         if (null != curSticker) {
             subtitleView.updateSticker3(curSticker);
             if (curSticker.hasKeyFrame()) {
-                if (!mSlideController.isKeyFrameMode()) {
+                if (!timelineController.isKeyFrameMode()) {
                     subtitleView.getCurBaseChildView().setForceHideState(true);
                     subtitleView.getCurBaseChildView().setVisibility(View.INVISIBLE);
                 }
@@ -3665,17 +3660,17 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             subtitleView.unselectCurrentView();
             if (null != currentSticker) {
                 onStickerSelected(false, 0, null);
-                mSlideController.setSelectedRange(-1, -1);
+                timelineController.setSelectedRange(-1, -1);
             }
         }
 
         subtitleView.updateVisibilityByTime(baseDuration);
         int index = getEffectCount();
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
-            long clipStartTime = mSlideController.getClipStartTime(index);
+            long clipStartTime = timelineController.getClipStartTime(index);
             subtitleView.updateClipVisibility(baseDuration, index, clipStartTime);
         }
-        mSlideController.refreshPlayState();
+        timelineController.refreshPlayState();
 
 
     }

@@ -313,7 +313,7 @@ public class SubtitleView extends FrameLayout {
         controlOffset = Tools.dpToPx(getContext(), 28);
         parentView = this;
         this.context = context;
-        this.childViews = this.childViewMap = new LinkedHashMap<>(); // one map of the children, read under both names
+        this.childViews = new LinkedHashMap<>();
         initGestureDetector();
         lineHelper = new SubtitleViewLineHelper();
         lineHelper.refreshThresholds();
@@ -2712,7 +2712,6 @@ public class SubtitleView extends FrameLayout {
     }
     private static final String TAG = "SubtitleView";
     public float                   scaledBaseSize;
-    LinkedHashMap<Integer, BaseChildView> childViewMap;
     /**
      * Per-index edit flags. A PIP_VIDEO touch takes the full path only when the flag stored at
      * selectedIndex is true; most touch paths clear the whole map.
@@ -2834,7 +2833,7 @@ public class SubtitleView extends FrameLayout {
      * Returns the live map itself, so changes made by the caller also affect this view.
      */
     public LinkedHashMap<Integer, BaseChildView> getImageViewMap() {
-        return childViewMap;
+        return childViews;
     }
 
 
@@ -2852,7 +2851,7 @@ public class SubtitleView extends FrameLayout {
         if (position == -1) {
             position = selectedIndex;
         }
-        BaseChildView child = childViewMap.get(position);
+        BaseChildView child = childViews.get(position);
         if (child == null) return;
         if (type == null || type == ActionType.NONE) {
             int controlMargin = child.margin;
@@ -3074,10 +3073,10 @@ public class SubtitleView extends FrameLayout {
         if(baseChildView == null){
             baseChildView =activeChildView;
             if (activeChildView == null) {
-                baseChildView =childViewMap.get(selectedIndex);
+                baseChildView =childViews.get(selectedIndex);
             } else {
                 if (activeChildView.stickerId != selectedIndex) {
-                    baseChildView =childViewMap.get(selectedIndex);
+                    baseChildView =childViews.get(selectedIndex);
                 }
             }
         }
@@ -3119,10 +3118,10 @@ public class SubtitleView extends FrameLayout {
         if(baseChildView == null){
             baseChildView =activeChildView;
             if (activeChildView == null) {
-                baseChildView =childViewMap.get(selectedIndex);
+                baseChildView =childViews.get(selectedIndex);
             } else {
                 if (activeChildView.stickerId != selectedIndex) {
-                    baseChildView =childViewMap.get(selectedIndex);
+                    baseChildView =childViews.get(selectedIndex);
                 }
             }
         }
@@ -3184,10 +3183,10 @@ public class SubtitleView extends FrameLayout {
         if(baseChildView == null){
             baseChildView =activeChildView;
             if (activeChildView == null) {
-                baseChildView =childViewMap.get(selectedIndex);
+                baseChildView =childViews.get(selectedIndex);
             } else {
                 if (activeChildView.stickerId != selectedIndex) {
-                    baseChildView =childViewMap.get(selectedIndex);
+                    baseChildView =childViews.get(selectedIndex);
                 }
             }
         }
@@ -3217,10 +3216,10 @@ public class SubtitleView extends FrameLayout {
         if(baseChildView == null){
             baseChildView =activeChildView;
             if (activeChildView == null) {
-                baseChildView =childViewMap.get(selectedIndex);
+                baseChildView =childViews.get(selectedIndex);
             } else {
                 if (activeChildView.stickerId != selectedIndex) {
-                    baseChildView =childViewMap.get(selectedIndex);
+                    baseChildView =childViews.get(selectedIndex);
                 }
             }
         }
@@ -3266,10 +3265,10 @@ public class SubtitleView extends FrameLayout {
         if(baseChildView == null){
             baseChildView =activeChildView;
             if (activeChildView == null) {
-                baseChildView =childViewMap.get(selectedIndex);
+                baseChildView =childViews.get(selectedIndex);
             } else {
                 if (activeChildView.stickerId != selectedIndex) {
-                    baseChildView =childViewMap.get(selectedIndex);
+                    baseChildView =childViews.get(selectedIndex);
                 }
             }
         }
@@ -3350,7 +3349,7 @@ public class SubtitleView extends FrameLayout {
             }
 
             // 设置锁定状态
-            isLocked = StickerHitUtil.hitTestSticker(ev, selectedIndex, childViewMap);
+            isLocked = StickerHitUtil.hitTestSticker(ev, selectedIndex, childViews);
 
             if (isLocked) {
                 editStates.put(selectedIndex, isLocked);
@@ -4512,14 +4511,14 @@ public class SubtitleView extends FrameLayout {
                 // ACTION_DOWN.
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     if(subtitleView.activeChildView==null){
-                        subtitleView.activeChildView = subtitleView.childViewMap.get(subtitleView.selectedIndex);
+                        subtitleView.activeChildView = subtitleView.childViews.get(subtitleView.selectedIndex);
                     }else {
                         // The active child is replaced only when its stickerId differs from
-                        // selectedIndex. If childViewMap has no entry for that index,
+                        // selectedIndex. If childViews has no entry for that index,
                         // activeChildView becomes null and the event falls through to return
                         // false.
                         if(subtitleView.activeChildView.stickerId!=subtitleView.selectedIndex){
-                            subtitleView.activeChildView = subtitleView.childViewMap.get(subtitleView.selectedIndex);
+                            subtitleView.activeChildView = subtitleView.childViews.get(subtitleView.selectedIndex);
                         }
                     }
 
