@@ -200,7 +200,8 @@ public final class AppStart {
         return copy;
     }
 
-    private static void tapMedia(RecyclerView grid, String path) {
+    /** Taps the picker grid's item of the file at path. */
+    public static void tapMedia(RecyclerView grid, String path) {
         MediaAdapter adapter = (MediaAdapter) grid.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             Object item = adapter.getItem(i);

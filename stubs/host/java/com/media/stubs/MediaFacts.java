@@ -70,7 +70,7 @@ public final class MediaFacts {
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png") || lower.endsWith(".bmp")
                 || lower.endsWith(".gif") || lower.endsWith(".webp")) {
             f.probePicture(file);
-        } else if (lower.endsWith(".wav")) {
+        } else if (lower.endsWith(".wav") || isWave(file)) {
             f.probeWav(file);
         } else {
             f.probeIso(file);
@@ -79,6 +79,17 @@ public final class MediaFacts {
             }
         }
         return f;
+    }
+
+    /** A RIFF/WAVE file by its header, whatever its name (a song saved as .mp3). */
+    private static boolean isWave(File file) {
+        byte[] head = new byte[12];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            return in.read(head) == 12 && "RIFF".equals(new String(head, 0, 4, "US-ASCII"))
+                    && "WAVE".equals(new String(head, 8, 4, "US-ASCII"));
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     /** A RIFF/WAVE file: its "fmt " chunk (channels, rate, byte rate) and the length of its "data" chunk. */

@@ -51,6 +51,7 @@ public class StubShadowProvider implements ShadowProvider {
         ShadowQmeMedia.reset();
         ShadowNativeMediaLib.reset();
         ShadowThumbData.reset();
+        ShadowFFcmdNativeHelper.reset();
     }
 
     @Override
@@ -72,6 +73,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("com.qihoo.qmeengine.core.qmeengineJNI", "com.media.stubs.ShadowQmeMedia"));
         shadows.add(entry("org.tensorflow.lite.Interpreter", "com.media.stubs.ShadowInterpreter"));
         shadows.add(entry("com.qihoo.recorder.codec.NativeMediaLib", "com.media.stubs.ShadowNativeMediaLib"));
+        shadows.add(entry("com.qihoo.ffmpegcmd.FFcmdNativeHelper", "com.media.stubs.ShadowFFcmdNativeHelper"));
         return shadows;
     }
 

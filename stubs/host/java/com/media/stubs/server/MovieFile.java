@@ -28,12 +28,12 @@ import java.util.List;
  * sample tables); the samples are filler bytes, since no codec runs in the tests (the engine is a
  * renderer and is not rebuilt).
  */
-final class MovieFile {
+public final class MovieFile {
 
     private MovieFile() {
     }
 
-    static byte[] build(JSONObject spec) throws IOException {
+    public static byte[] build(JSONObject spec) throws IOException {
         double seconds = spec.getDoubleValue("seconds");
         Movie movie = new Movie();
         if (!Boolean.FALSE.equals(spec.getBoolean("video"))) {

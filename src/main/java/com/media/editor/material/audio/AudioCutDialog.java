@@ -101,6 +101,7 @@ public class AudioCutDialog extends BaseEditFragment implements SlideScrollListe
         slideView = (CutMusicSlideView) view.findViewById(R.id.slideview);
         slideView.setSlideFrame(this);
         slideView.setHighlighted(true);
+        slideView.setAudioData(audioBean);
 
         timeView = (NewTimeSlideView) view.findViewById(R.id.timeview);
         timeView.setDataController(slideView.getDataController());

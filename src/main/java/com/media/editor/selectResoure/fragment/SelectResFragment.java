@@ -763,7 +763,7 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
 
     /**
      * Returns early when the page is going away or the album is unchanged, so no refresh is
-     * posted. The event type follows the checked tab: all is 3, video 1, image 2, draft 4, and 0
+     * posted. The event type follows the checked tab: all is 3, video 2, image 1 (as the pages read it), draft 4, and 0
      * when nothing is checked.
      */
     void selectAlbum(Album album) { // 选择相册
@@ -779,9 +779,9 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
         if (allTabButton != null && allTabButton.isChecked()) {// 显示全部
             mediaType = 3;
         } else if (videoTabButton != null && videoTabButton.isChecked()) {//显示视频
-            mediaType = 1;
+            mediaType = BaseSelectFragment.TYPE_VIDEO;
         } else if (imageTabButton != null && imageTabButton.isChecked()) {
-            mediaType = 2;//显示图片
+            mediaType = BaseSelectFragment.TYPE_IMAGE;//显示图片
         } else if (draftTabButton != null && draftTabButton.isChecked()) {
             mediaType = 4;//草稿箱
         }

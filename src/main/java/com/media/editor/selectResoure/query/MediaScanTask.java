@@ -75,11 +75,11 @@ class MediaScanTask implements Runnable {
                 mediaBean.initType();
                 if (mediaBean.lastModifiedDateId > 0) {
                     if (mediaBean.isVideo() && mediaBean.duration == 0) continue;
-                    if (type == 1 && !mediaBean.isVideo()) continue;
-                    if (type == 2 && !mediaBean.isImage()) continue;
-                    // In this task type 1 means video and type 2 means image, while type 3 keeps
-                    // both.
-                    if (type == 2 && mediaBean.isImage() && mediaBean.size <= 10240) continue;
+                    if (type == 2 && !mediaBean.isVideo()) continue;
+                    if (type == 1 && !mediaBean.isImage()) continue;
+                    // Type 2 means video and type 1 image (the pages' types, and the lists the
+                    // result goes into below), while type 3 keeps both.
+                    if (type == 1 && mediaBean.isImage() && mediaBean.size <= 10240) continue;
                     if (!mediaBean.isImage() && !mediaBean.isVideo()) continue;
                     // Rows whose file no longer exists on disk are dropped.
                     if (mediaBean.path == null || mediaBean.path.isEmpty() || !(new File(mediaBean.path)).exists()) continue;
@@ -94,13 +94,15 @@ class MediaScanTask implements Runnable {
             // The MediaStore rows are topped up by a direct scan of the default folder
             // (recursive), DCIM (one level), and the queued "video" subfolders.
             if (this$0.scanEnabled) {
+                // The folder scan takes 1 for videos and 2 for images.
+                int scanType = type == 2 ? 1 : type == 1 ? 2 : type;
                 File innerDir = new File(PathUtils.getDefaultPath());
-                this$0.scanDirectory(innerDir, true,type);
+                this$0.scanDirectory(innerDir, true, scanType);
                 File publicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
-                this$0.scanDirectory(publicDir, false,type);
+                this$0.scanDirectory(publicDir, false, scanType);
                 if (this$0.directories.size() != 0) {
                     for (File dir : this$0.directories) {
-                        this$0.scanDirectory(dir, false,type);
+                        this$0.scanDirectory(dir, false, scanType);
                     }
                 }
 

@@ -132,10 +132,10 @@ public class SelectionLimiter {
     private void postEvent(int code, boolean isSelect, boolean selected, String message,MediaBean bean) {
         EventbusEvents.MediaSelectEvent event = new EventbusEvents.MediaSelectEvent();
         event.code = code;
-        // state is 1 for a select attempt and 2 for a deselect; selected reports whether the
-        // attempt succeeded.
-        event.state = isSelect ? 1 : 2;
-        event.selected = selected;
+        // action is 1 for a select attempt and 2 for a deselect; success reports whether the
+        // attempt succeeded (the names the pickers read).
+        event.action = isSelect ? 1 : 2;
+        event.success = selected;
         event.message = message;
         event.bean = bean;
         EventBusHelper.post(event);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -13,16 +15,27 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditTaps;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.InflexionDialogFragment;
 import com.media.editor.material.audio.music_new.BackgroundMusicTest;
+import com.media.editor.material.audio.music_new.MusicSelectFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.subpop.VideoEditPop;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.video.EditorController;
+import com.media.editor.uiInterface.MediaData;
+import com.media.stubs.MediaFacts;
+import com.media.stubs.ShadowMediaFactsRetriever;
+import com.media.stubs.server.MovieFile;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -31,10 +44,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 18: the music's pop opens the volume and the voice panels; the level and the pitch set there are kept on the track's item. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * Job 18: the music's pop opens the volume, voice, trim and beat-mark panels, and what is set there is kept on the
+ * track's item; the music panel extracts a video's sound into an audio file on the track; the clip's pop separates
+ * the clip's sound onto its own track.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMediaFactsRetriever.class)
 public class AudioTrackEditTest {
     private static AppServer server;
 
@@ -89,6 +112,114 @@ public class AudioTrackEditTest {
         BaseAudioBean music = AudioBeanManager.getInstance().getMusicList().get(0);
         assertNotEquals(0f, music.getPitchshift(), 0.001f);
         assertEquals(40, music.getVolume());
+    }
+
+    @Test
+    public void extractedVideoSoundGoesOnTheTrack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = AppStart.shell().get();
+        File video = soundVideo("holiday.mp4", 4);
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        // The music panel's local tab: "extract audio from a video" opens the picker in extract mode.
+        edit.getView().findViewById(R.id.edit_bar_music).performClick();
+        AppStart.idle(1000);
+        MusicSelectFragment music = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
+        music.getView().findViewById(R.id.local_music_tv).performClick();
+        AppStart.idle(1000);
+        music.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.extract_rl_layout).performClick();
+        AppStart.idle(1500);
+        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
+        assertNotNull("the extract picker did not open", picker);
+        RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
+        AppStart.waitFor("the picker's media list", 5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        AppStart.tapMedia(grid, video.getAbsolutePath());
+        picker.getView().findViewById(R.id.extract_btn).performClick();
+        // ffmpeg runs on its own thread; its end comes back to the picker, which hands the sound to the panel.
+        AppStart.waitFor("the extracted sound on the track", 5000, () -> !AudioBeanManager.getInstance().getMusicList().isEmpty());
+        BaseAudioBean sound = AudioBeanManager.getInstance().getMusicList().get(0);
+        File m4a = new File(sound.getFilePath());
+        assertEquals("holiday.m4a", m4a.getName());
+        MediaFacts facts = MediaFacts.probe(m4a.getPath());
+        assertEquals(MediaFacts.TYPE_AUDIO, facts.type);
+        assertEquals(MediaFacts.probe(video.getPath()).duration, facts.duration, 30);
+        assertEquals(facts.duration, sound.getOrgDuration(), 30);
+        m4a.delete();
+    }
+
+    @Test
+    public void separatedClipSoundBecomesItsOwnTrack() throws Exception {
+        MainActivity main = AppStart.shell().get();
+        File video = soundVideo("talk.mp4", 3);
+        EditFragment edit = AppStart.edit(main, video);
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        AppStart.idle(1000);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals(0, clip.volume);
+        List<BaseAudioBean> sounds = AudioBeanManager.getInstance().getAudioList();
+        assertEquals(1, sounds.size());
+        BaseAudioBean sound = sounds.get(0);
+        assertEquals(3, sound.getType());
+        assertEquals(video.getAbsolutePath(), sound.getFilePath());
+        assertEquals(0, sound.getStartTime());
+        assertEquals(clip.endTime - clip.beginTime, sound.getEndTime());
+    }
+
+    @Test
+    public void trimAndBeatMarksAreKeptOnTheMusic() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        BackgroundMusicTest.addFirstSong(main, edit);
+        BaseAudioBean music = AudioBeanManager.getInstance().getMusicList().get(0);
+        long offset = music.getPlayOffsetTime();
+        // "Trim": the song's wave is scrolled, so the music plays from later in the file.
+        clickPopItem("Trim");
+        AppStart.idle(1000);
+        AudioCutDialog trim = null;
+        for (Fragment f : edit.getChildFragmentManager().getFragments()) {
+            if (f instanceof AudioCutDialog) {
+                trim = (AudioCutDialog) f;
+            }
+        }
+        assertNotNull("the trim panel did not open", trim);
+        trim.slidePanel.scrollTo(trim.slidePanel.getWidth() / 4, 0);
+        AppStart.idle(500);
+        trim.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        assertFalse("the trim panel stayed open", trim.isAdded());
+        assertTrue(music.getPlayOffsetTime() > offset);
+        // "Beat marks": a mark is added where the wave is scrolled to and confirmed.
+        clickPopItem("Beat marks");
+        AppStart.idle(1000);
+        AudioMarkDialogFragment marks = null;
+        for (Fragment f : edit.getChildFragmentManager().getFragments()) {
+            if (f instanceof AudioMarkDialogFragment) {
+                marks = (AudioMarkDialogFragment) f;
+            }
+        }
+        assertNotNull("the beat-mark panel did not open", marks);
+        marks.getView().findViewById(R.id.audio_mark_add).performClick();
+        AppStart.idle(300);
+        marks.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        assertEquals(1, music.audioMarkTimes.size());
+    }
+
+    /** A camera video with sound (an AAC track) of the given length in DCIM/Camera. */
+    private static File soundVideo(String name, int seconds) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), MovieFile.build(JSON.parseObject("{\"seconds\":" + seconds + ",\"width\":640,\"height\":360}")));
+        return file;
     }
 
     private static <T extends View> T find(View v, Class<T> kind) {
