@@ -151,6 +151,7 @@ public class AudioTrackEditTest {
         MainActivity main = AppStart.shell().get();
         File video = soundVideo("talk.mp4", 3);
         EditFragment edit = AppStart.edit(main, video);
+        AppStart.idle(2000);
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
         VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
@@ -162,13 +163,15 @@ public class AudioTrackEditTest {
         AppStart.idle(200);
         pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
         AppStart.idle(1000);
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
-        assertEquals(0, clip.volume);
+        // The clip's sound is a track of its own from the clip's start to its end, and the clip is muted.
         List<BaseAudioBean> sounds = AudioBeanManager.getInstance().getAudioList();
         assertEquals(1, sounds.size());
         BaseAudioBean sound = sounds.get(0);
         assertEquals(3, sound.getType());
         assertEquals(video.getAbsolutePath(), sound.getFilePath());
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals(clip.getId(), sound.webId);
+        assertEquals(0, clip.volume);
         assertEquals(0, sound.getStartTime());
         assertEquals(clip.endTime - clip.beginTime, sound.getEndTime());
     }
@@ -181,6 +184,21 @@ public class AudioTrackEditTest {
         BackgroundMusicTest.addFirstSong(main, edit);
         BaseAudioBean music = AudioBeanManager.getInstance().getMusicList().get(0);
         long offset = music.getPlayOffsetTime();
+        // "Beat marks": a mark is added where the wave is scrolled to and confirmed.
+        clickPopItem("Beat marks");
+        AppStart.idle(1000);
+        AudioMarkDialogFragment marks = null;
+        for (Fragment f : edit.getChildFragmentManager().getFragments()) {
+            if (f instanceof AudioMarkDialogFragment) {
+                marks = (AudioMarkDialogFragment) f;
+            }
+        }
+        assertNotNull("the beat-mark panel did not open", marks);
+        marks.getView().findViewById(R.id.audio_mark_add).performClick();
+        AppStart.idle(300);
+        marks.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        assertEquals(1, music.audioMarkTimes.size());
         // "Trim": the song's wave is scrolled, so the music plays from later in the file.
         clickPopItem("Trim");
         AppStart.idle(1000);
@@ -197,21 +215,6 @@ public class AudioTrackEditTest {
         AppStart.idle(1000);
         assertFalse("the trim panel stayed open", trim.isAdded());
         assertTrue(music.getPlayOffsetTime() > offset);
-        // "Beat marks": a mark is added where the wave is scrolled to and confirmed.
-        clickPopItem("Beat marks");
-        AppStart.idle(1000);
-        AudioMarkDialogFragment marks = null;
-        for (Fragment f : edit.getChildFragmentManager().getFragments()) {
-            if (f instanceof AudioMarkDialogFragment) {
-                marks = (AudioMarkDialogFragment) f;
-            }
-        }
-        assertNotNull("the beat-mark panel did not open", marks);
-        marks.getView().findViewById(R.id.audio_mark_add).performClick();
-        AppStart.idle(300);
-        marks.getView().findViewById(R.id.edit_ivConfirm).performClick();
-        AppStart.idle(1000);
-        assertEquals(1, music.audioMarkTimes.size());
     }
 
     /** A camera video with sound (an AAC track) of the given length in DCIM/Camera. */
