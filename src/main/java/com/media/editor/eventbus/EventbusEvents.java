@@ -619,8 +619,6 @@ public class EventbusEvents {
         public float alpha;
         public int radius;
         public float width;
-        public String fontName;
-        public String fontPath;
         public String fontId;
         public String fontColor;
         public float fontAlpha = -1f;

@@ -127,8 +127,9 @@ public abstract class MaterialBaseHelper {
     public void onDetach2() {
     }
 
-    public void sendRequest(String url, String fileName, String md5, final DownloadCallback callback) {
-        HttpClient2.download(url, fileName, md5, new DownloadCallbackAdapter(this, callback));
+    /** Downloads url as fileName into dir (the callers' download listeners read dir + fileName). */
+    public void sendRequest(String url, String dir, String fileName, final DownloadCallback callback) {
+        HttpClient2.download(url, new File(dir, fileName).getPath(), null, new DownloadCallbackAdapter(this, callback));
     }
 
     public void setVisibilityListener(VisibilityListener listener) {

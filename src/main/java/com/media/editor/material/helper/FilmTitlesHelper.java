@@ -241,6 +241,6 @@ public class FilmTitlesHelper extends MaterialBaseHelper {
 
 	/** Downloads a title's video archive as fileName into saveDir (no checksum). */
 	public void downloadFile(String url, String saveDir, String fileName, DownloadCallback callback) {
-		sendRequest(url, new java.io.File(saveDir, fileName).getPath(), null, callback);
+		sendRequest(url, saveDir, fileName, callback);
 	}
 }

@@ -300,8 +300,8 @@ public class TypefaceHelper extends MaterialBaseHelper {
         boolean applied = applyFontToLayout(targetLayout, fontPath, fontName);
         if (applied) {
             EventbusEvents.SubtitleEvent event = new EventbusEvents.SubtitleEvent();
-            event.fontName = fontName;
-            event.fontPath = fontPath;
+            event.fontId = fontName;
+            event.fontTypefacePath = fontPath;
             event.vip = vip;
             EventBusHelper.post(event);
         }
@@ -340,8 +340,8 @@ public class TypefaceHelper extends MaterialBaseHelper {
         boolean applied = applyFontToLayout(targetLayout, fontPath, fontName);
         if (applied) {
             EventbusEvents.SubtitleEvent event = new EventbusEvents.SubtitleEvent();
-            event.fontName = fontName;
-            event.fontPath = fontPath;
+            event.fontId = fontName;
+            event.fontTypefacePath = fontPath;
             if (pushSubtitle && oldSticker != null) {
                 event.pushSubtitle = pushSubtitle;
                 event.sticker = oldSticker;

@@ -2,6 +2,7 @@ package com.media.editor.material.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -10,9 +11,12 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.video.StickerController;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.StickerTextEditPop;
+import com.media.editor.material.MaterialConfig;
+import com.media.editor.material.fragment.FragmentFontTypefaceMain;
 import com.media.editor.material.fragment.SubtitleViewEditFragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.video.data.BaseSticker;
@@ -24,6 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** Job 19: the edit bar's text tool adds a subtitle sticker to the project; its editor sets the typed text. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,41 @@ public class SubtitleTest {
     public void textToolAddsSubtitle() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        SubtitleSticker added = addSubtitle(edit);
+        SubtitleViewEditFragment editor = openEditor(edit);
+        ((EditText) editor.getView().findViewById(R.id.etInput)).setText("Hello subtitle");
+        AppStart.idle(500);
+        editor.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+        assertEquals("Hello subtitle", ((SubtitleSticker) StickerController.getInstance().getSticker(added.getIndex())).getText());
+    }
+
+    /** The editor's font tab lists the server's fonts; a tap downloads the font's zip and unzips it into the font folder. */
+    @Test
+    public void fontDownloadedAndUnzipped() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        addSubtitle(edit);
+        SubtitleViewEditFragment editor = openEditor(edit);
+        editor.getView().findViewById(R.id.edit_tab_font).performClick();
+        AppStart.idle(1000);
+        FragmentFontTypefaceMain fonts = null;
+        for (androidx.fragment.app.Fragment page : editor.getChildFragmentManager().getFragments()) {
+            if (page instanceof FragmentFontTypefaceMain) {
+                fonts = (FragmentFontTypefaceMain) page;
+            }
+        }
+        FragmentFontTypefaceMain fontPanel = fonts;
+        AppStart.waitFor("the font list", 5000, () -> fontPanel.getChildFragmentManager().getFragments().size() > 0);
+        AppStart.idle(500);
+        GridView grid = fontPanel.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        File font = new File(MaterialConfig.TYPEFACE_DIR, "plain.ttf");
+        AppStart.waitFor("the font download and unzip", 5000, font::isFile);
+        assertTrue(server.requests().contains("GET /files/typeface/plain.zip"));
+    }
+
+    private static SubtitleSticker addSubtitle(EditFragment edit) {
         edit.getView().findViewById(R.id.edit_bar_subtitle_edit).performClick();
         AppStart.idle(1000);
         SubtitleSticker added = null;
@@ -53,7 +94,11 @@ public class SubtitleTest {
             }
         }
         assertNotNull("no subtitle sticker in the project", added);
-        // The new subtitle's pop: "Edit" opens the text editor; type a text and confirm.
+        return added;
+    }
+
+    /** The new subtitle's pop: "Edit" opens the text editor. */
+    private static SubtitleViewEditFragment openEditor(EditFragment edit) {
         StickerTextEditPop pop = (StickerTextEditPop) EditPopManager.getInstance().getTopPop();
         RecyclerView items = pop.recyclerView;
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -64,11 +109,6 @@ public class SubtitleTest {
             }
         }
         AppStart.idle(1000);
-        SubtitleViewEditFragment editor = (SubtitleViewEditFragment) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
-        ((EditText) editor.getView().findViewById(R.id.etInput)).setText("Hello subtitle");
-        AppStart.idle(500);
-        editor.getView().findViewById(R.id.tvConfirm).performClick();
-        AppStart.idle(1000);
-        assertEquals("Hello subtitle", ((SubtitleSticker) StickerController.getInstance().getSticker(added.getIndex())).getText());
+        return (SubtitleViewEditFragment) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
     }
 }
