@@ -310,6 +310,11 @@ public final class AppStart {
                     // The AI album's model, labels and albums (MainActivity's start loads them again).
                     {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},
+                    // The beauty / filter panel and its pages (kept while a panel stays open).
+                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
+                    {com.media.editor.material.audio.FilterFragment.class, "instance2"},
+                    {com.media.editor.material.newlut.NewLutFragment.class, "instance"},
+                    {com.media.editor.material.fragment.FrameAdjustDialogFragment.class, "instance"},
                     {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
