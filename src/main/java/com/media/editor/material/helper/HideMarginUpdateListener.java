@@ -2,7 +2,7 @@ package com.media.editor.material.helper;
 
 import android.animation.ValueAnimator;
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 
 /**
  * Applies the animated margin during hide. It changes LayoutParams in place, so it has to call
@@ -21,7 +21,7 @@ class HideMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int value = (int) animation.getAnimatedValue();
-        ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin = value;
+        ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = value;
         view.requestLayout();
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.material.helper;
 
 import android.animation.ValueAnimator;
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +11,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.util.ScreenUtil;
 
 /**
- * Animates a view's RelativeLayout top margin between 0 (hidden) and defaultMargin (shown). One
+ * Animates a view's top margin (a list item's or a RelativeLayout child's) between 0 (hidden) and defaultMargin (shown). One
  * shared instance, so changing duration affects every caller.
  */
 public class TopMarginAnimator {
@@ -58,7 +58,7 @@ public class TopMarginAnimator {
             return;
         }
         //已经处于隐藏位置
-        if(((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin == 0){
+        if(((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin == 0){
             return;
         }
         ValueAnimator animator = ValueAnimator.ofInt(defaultMargin, 0);
