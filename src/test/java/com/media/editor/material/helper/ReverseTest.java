@@ -1,0 +1,72 @@
+package com.media.editor.material.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditTaps;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.subpop.VideoEditPop;
+import com.media.editor.simpleEdit.Clips;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
+import com.media.stubs.HostGpu;
+import com.media.stubs.ShadowFactsRetriever;
+import com.media.stubs.ShadowMp4Extractor;
+import com.media.stubs.ShadowMp4Muxer;
+import com.media.stubs.ShadowPassCodec;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** Job 11 (reverse): the clip pop's reverse tool writes a reversed copy of the clip and the clip plays it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFactsRetriever.class, ShadowMp4Extractor.class, ShadowMp4Muxer.class, ShadowPassCodec.class,
+        HostGpu.ShadowFrameTexture.class, HostGpu.ShadowEgl.class, HostGpu.ShadowEglExt.class})
+public class ReverseTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void clipReversed() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainActivity main = AppStart.shell().get();
+        File video = Clips.video("reverse.mp4", 640, 360, 4000);
+        EditFragment edit = AppStart.edit(main, video);
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_REVERSE) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        AppStart.waitFor("the reversed clip", 20000, () -> !video.getAbsolutePath().equals(clip.path));
+        File reversed = new File(clip.path);
+        assertTrue(clip.path, clip.path.startsWith(ReversePlayHelper.outputDirectory) && reversed.length() > 0);
+        assertEquals(video.getAbsolutePath(), clip.originalPath);
+        assertEquals(4000, ReversePlayHelper.getDuration(clip.path), 80);
+    }
+}

@@ -1,0 +1,45 @@
+package com.media.stubs;
+
+import android.media.MediaMetadataRetriever;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/**
+ * Host stand-in for the device's media metadata retriever (android.media.MediaMetadataRetriever, whose native
+ * extractor the test host does not have): on setDataSource(path) the facts that the file itself holds
+ * ({@link MediaFacts}: duration, size, rotation, tracks, bit rate, frames) are handed to Robolectric's retriever,
+ * which then answers extractMetadata. A file with no such facts answers null, as before.
+ */
+@Implements(MediaMetadataRetriever.class)
+public class ShadowFactsRetriever extends ShadowMediaMetadataRetriever {
+
+    @Implementation
+    @Override
+    protected void setDataSource(String path) {
+        MediaFacts f = MediaFacts.probe(path);
+        if (f.succeed) {
+            put(path, MediaMetadataRetriever.METADATA_KEY_DURATION, f.duration);
+            put(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, f.mimeType);
+            put(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, f.bitRate);
+            if (f.type == MediaFacts.TYPE_VIDEO) {
+                put(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+                put(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, f.width);
+                put(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, f.height);
+                put(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, f.rotate);
+                put(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, f.frames);
+            }
+            if (f.type == MediaFacts.TYPE_AUDIO || f.audioCodec != null) {
+                put(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+            }
+        }
+        super.setDataSource(path);
+    }
+
+    private static void put(String path, int key, Object value) {
+        if (value != null) {
+            addMetadata(path, key, String.valueOf(value));
+        }
+    }
+}
