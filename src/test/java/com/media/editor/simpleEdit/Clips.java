@@ -136,7 +136,7 @@ public final class Clips {
             public List<Sample> getSamples() {
                 List<Sample> samples = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    samples.add(new SampleImpl(ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x65})));
+                    samples.add(new SampleImpl(ByteBuffer.wrap(new byte[]{0, 0, 0, 2, 0x65, (byte) i})));
                 }
                 return samples;
             }

@@ -3,6 +3,8 @@ package com.media.editor.material.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.fragment.EditFragment;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.List;
 
 /** Job 11 (reverse): the clip pop's reverse tool writes a reversed copy of the clip and the clip plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +50,7 @@ public class ReverseTest {
     }
 
     @Test
-    public void clipReversed() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void clipReversed() throws Exception {
         MainActivity main = AppStart.shell().get();
         File video = Clips.video("reverse.mp4", 640, 360, 4000);
         EditFragment edit = AppStart.edit(main, video);
@@ -68,5 +70,15 @@ public class ReverseTest {
         assertTrue(clip.path, clip.path.startsWith(ReversePlayHelper.outputDirectory) && reversed.length() > 0);
         assertEquals(video.getAbsolutePath(), clip.originalPath);
         assertEquals(4000, ReversePlayHelper.getDuration(clip.path), 80);
+        List<Sample> source = frames(video.getAbsolutePath());
+        List<Sample> frames = frames(clip.path);
+        assertEquals(source.size(), frames.size());
+        for (int i = 0; i < frames.size(); i++) {
+            assertEquals("frame " + i, source.get(source.size() - 1 - i).asByteBuffer(), frames.get(i).asByteBuffer());
+        }
+    }
+
+    private static List<Sample> frames(String path) throws Exception {
+        return MovieCreator.build(path).getTracks().get(0).getSamples();
     }
 }
