@@ -28,7 +28,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Host stand-in for the device's GPU and its frame queues (SurfaceTexture, EGL window surfaces): nothing is drawn;
  * the frames are carried. A frame posted to a SurfaceTexture (by a decoder rendering to its surface,
- * {@link ShadowPassCodec}) waits there and the texture's frame-available listener is told; updateTexImage latches
+ * {@link ShadowPassCodec}; the Surface is matched to its texture by the name Surface(SurfaceTexture) gives it, among
+ * the textures that have a frame-available listener) waits there and the listener is told; updateTexImage latches
  * the newest waiting frame, and it becomes the frame the calling GL thread draws from. A swap of an EGL window
  * surface hands that frame, at the presentation time set for the surface, to the window's consumer when it is a
  * video encoder's input surface.

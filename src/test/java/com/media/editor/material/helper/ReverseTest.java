@@ -54,16 +54,7 @@ public class ReverseTest {
         MainActivity main = AppStart.shell().get();
         File video = Clips.video("reverse.mp4", 640, 360, 4000);
         EditFragment edit = AppStart.edit(main, video);
-        EditTaps.tapClip(edit, 0);
-        AppStart.idle(500);
-        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_REVERSE) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        reverse(edit);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         AppStart.waitFor("the reversed clip", 20000, () -> !video.getAbsolutePath().equals(clip.path));
         File reversed = new File(clip.path);
@@ -76,6 +67,40 @@ public class ReverseTest {
         for (int i = 0; i < frames.size(); i++) {
             assertEquals("frame " + i, source.get(source.size() - 1 - i).asByteBuffer(), frames.get(i).asByteBuffer());
         }
+    }
+
+    /** Rule: reversing a reversed clip restores the original; reversing it again reuses the reversed copy. */
+    @Test
+    public void secondReverseRestoresThirdReusesCopy() {
+        MainActivity main = AppStart.shell().get();
+        File video = Clips.video("reverse.mp4", 640, 360, 4000);
+        EditFragment edit = AppStart.edit(main, video);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        reverse(edit);
+        AppStart.waitFor("the reversed clip", 20000, () -> !video.getAbsolutePath().equals(clip.path));
+        String copy = clip.path;
+        long written = new File(copy).lastModified();
+        reverse(edit);
+        AppStart.waitFor("the original clip", 5000, () -> video.getAbsolutePath().equals(clip.path));
+        assertEquals(0, clip.beginTime);
+        assertEquals(4000, clip.endTime, 80);
+        reverse(edit);
+        AppStart.waitFor("the reversed copy", 5000, () -> copy.equals(clip.path));
+        assertEquals(written, new File(copy).lastModified());
+    }
+
+    /** The clip pop's reverse item, as the user taps it on the first clip. */
+    private static void reverse(EditFragment edit) {
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_REVERSE) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
     }
 
     private static List<Sample> frames(String path) throws Exception {
