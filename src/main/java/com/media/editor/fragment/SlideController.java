@@ -1152,7 +1152,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		if (sec < 0)
 			return;
 		if (frameSlideView != null) {
-			long left = frameSlideView.getDataController().timeToPosition(sec);
+			long left = frameSlideView.getDataController().timeToDistance(sec);
 			slidePanel.scrollTo((int) left, 0);
 		}
 	}
@@ -1161,7 +1161,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		if (sec < 0)
 			return;
 		if (frameSlideView != null) {
-			long left = frameSlideView.getDataController().timeToPosition(sec);
+			long left = frameSlideView.getDataController().timeToDistance(sec);
 			slidePanel.scrollToWithDuration((int) left, 0, dur);
 		}
 	}
