@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.intercept.InterceptFragment;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.stubs.server.AppServer;
@@ -56,5 +60,44 @@ public class TrimSplitReorderTest {
         assertEquals(clips.get(0).endTime, clips.get(1).beginTime);
         assertEquals(1000, clips.get(1).beginTime, 40);
         assertEquals(end, clips.get(1).endTime);
+    }
+
+    @Test
+    public void trimClip() {
+        MainActivity main = AppStart.shell().get();
+        File a = AppStart.picture("a.jpg", 640, 360);
+        File b = AppStart.picture("b.jpg", 640, 360);
+        EditFragment edit = AppStart.edit(main, a, b);
+        long second = EditorController.getInstance().getClipList().get(1).endTime;
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        // The clip pop's "cut" opens the trim page; its 0.5 s length, then confirm.
+        popItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
+        AppStart.idle(1000);
+        InterceptFragment trim = (InterceptFragment) main.findFragment(InterceptFragment.class);
+        trim.getView().findViewById(R.id.split_btn_05).performClick();
+        AppStart.idle(500);
+        trim.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(2, clips.size());
+        // 0.5 s is rounded half up to whole 40 ms frames: 13 frames.
+        assertEquals(0, clips.get(0).beginTime);
+        assertEquals(520, clips.get(0).endTime);
+        ClipInfo shown = edit.timelineController.frameSlideView.getDataController().getClips().get(0);
+        assertEquals(520, shown.lEndTime - shown.lStartTime);
+        assertEquals(second, clips.get(1).endTime - clips.get(1).beginTime);
+    }
+
+    /** Taps the item of the given type in the clip's edit pop, as the user does. */
+    private static void popItem(OnEditPopListener.EDIT_TYPE type) {
+        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != type) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
     }
 }
