@@ -279,6 +279,34 @@ public final class ShadowEngine {
             return handle;
         }
 
+        /**
+         * Splitting a clip (by its id) pos frames after its in point: the clip keeps the frames before, a new clip
+         * of the same media follows it with the rest.
+         */
+        @Implementation
+        protected static long nativeSplitClip(long playlist, int clipId, int pos) {
+            List<Long> clips = sPlaylists.get(playlist);
+            ClipState source = sClips.get((long) clipId);
+            int at = clips == null ? -1 : clips.indexOf((long) clipId);
+            if (source == null || at < 0) {
+                return 0;
+            }
+            int in = ShadowClip.nativeGetIn(clipId);
+            int out = ShadowClip.nativeGetOut(clipId);
+            if (pos <= 0 || in + pos > out) {
+                return 0;
+            }
+            long handle = newClip(playlist);
+            ClipState right = sClips.get(handle);
+            right.uri = source.uri;
+            right.in = in + pos;
+            right.out = out;
+            source.in = in;
+            source.out = in + pos - 1;
+            clips.add(at + 1, handle);
+            return handle;
+        }
+
         /** A transition is a clip of its own (type and frames set on it), joined to a clip by addTransition. */
         @Implementation
         protected static long nativeCreateTransition(long playlist, int type) {
@@ -331,6 +359,17 @@ public final class ShadowEngine {
         @Implementation
         protected static String nativeGetId(long clip) {
             return clip == 0 ? "" : String.valueOf(clip);
+        }
+
+        /** Applying a clip's changes: the engine reports OnClipUpdate (type 2) with the clip's id. */
+        @Implementation
+        protected static void nativeUpdate(long clip) {
+            for (Map.Entry<Long, List<Long>> playlist : sPlaylists.entrySet()) {
+                if (playlist.getValue().contains(clip)) {
+                    report(playlist.getKey(), 2, (int) clip);
+                    return;
+                }
+            }
         }
 
         @Implementation

@@ -1,6 +1,11 @@
 package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -11,6 +16,7 @@ import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -60,6 +66,10 @@ public class TrimSplitReorderTest {
         assertEquals(clips.get(0).endTime, clips.get(1).beginTime);
         assertEquals(1000, clips.get(1).beginTime, 40);
         assertEquals(end, clips.get(1).endTime);
+        // The engine holds the right half as a clip of its own; the timeline shows three clips.
+        assertNotEquals("", clips.get(1).getId());
+        assertNotEquals(clips.get(0).getId(), clips.get(1).getId());
+        assertEquals(3, timeline.frameSlideView.getDataController().getClips().size());
     }
 
     @Test
@@ -87,6 +97,36 @@ public class TrimSplitReorderTest {
         ClipInfo shown = edit.timelineController.frameSlideView.getDataController().getClips().get(0);
         assertEquals(520, shown.lEndTime - shown.lStartTime);
         assertEquals(second, clips.get(1).endTime - clips.get(1).beginTime);
+    }
+
+    @Test
+    public void reorderClips() {
+        MainActivity main = AppStart.shell().get();
+        File a = AppStart.picture("a.jpg", 640, 360);
+        File b = AppStart.picture("b.jpg", 640, 360);
+        EditFragment edit = AppStart.edit(main, a, b);
+        EditTaps.tapClip(edit, 0);
+        // A long press on the first clip lifts it; the finger drags it past the middle of the second and lets go.
+        NewFrameSlideView frames = edit.timelineController.frameSlideView;
+        Rect r = frames.getDataController().getClipRect(0, frames.frameTop);
+        float x = r.exactCenterX();
+        float y = r.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        frames.onInterceptTouchEvent(down);
+        frames.onTouchEvent(down);
+        frames.performLongClick();
+        AppStart.idle(500);
+        float dx = 45 * frames.getResources().getDisplayMetrics().density;
+        frames.onTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        AppStart.idle(500);
+        frames.onTouchEvent(MotionEvent.obtain(now, now + 1400, MotionEvent.ACTION_UP, x + dx, y, 0));
+        AppStart.idle(1000);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(2, clips.size());
+        assertEquals(b.getAbsolutePath(), clips.get(0).path);
+        assertEquals(a.getAbsolutePath(), clips.get(1).path);
+        assertEquals(b.getAbsolutePath(), frames.getDataController().getClips().get(0).filePath);
     }
 
     /** Taps the item of the given type in the clip's edit pop, as the user does. */
