@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
 /**
  * Part of the app-server stand-in (see AppServer): the downloadable files under files/. At start
  * it builds the files that server/files.json describes into the server's temp folder: material
- * zips ({"NAME.zip": {"ENTRY": text, JSON object, or {"image": {...}} for a PNG}}), solid-colour PNG thumbnails
+ * zips ({"NAME.zip": {"ENTRY": text, JSON object, or {"image": {...}} for a PNG}}), JSON files ({"NAME.json": the
+ * file's object}), solid-colour PNG thumbnails
  * ({"NAME.png": {"image": {"width","height","color"}}}) and WAV tones for the music library
  * ({"NAME.wav": {"tone": {"seconds","hz"}}}) and MP4 files (MovieFile, {"NAME.mp4": {"movie": {...}}}); GET files/NAME answers the file's bytes. Uploaded
  * files are kept under files/uploads/ and served back the same way. "${md5:NAME}" in a data file
@@ -51,6 +52,8 @@ final class MaterialFiles implements AppServer.Route {
                 JSONObject spec = zips.getJSONObject(name);
                 if (name.endsWith(".zip")) {
                     build(name, spec);
+                } else if (name.endsWith(".json")) {
+                    text(name, JSON.toJSONString(spec, true));
                 } else if (spec.containsKey("image")) {
                     image(name, spec.getJSONObject("image"));
                 } else if (spec.containsKey("tone")) {
@@ -87,6 +90,15 @@ final class MaterialFiles implements AppServer.Route {
             }
         }
         md5s.put(name, md5(Files.readAllBytes(zip.toPath())));
+    }
+
+    /** A text file (a material's JSON description). */
+    private void text(String name, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        md5s.put(name, md5(bytes));
     }
 
     /** A PNG of one solid colour: {"width","height","color":"#rrggbb"}. */
@@ -169,6 +181,7 @@ final class MaterialFiles implements AppServer.Route {
                 : relative.endsWith(".jpg") ? "image/jpeg"
                 : relative.endsWith(".mp4") ? "video/mp4"
                 : relative.endsWith(".wav") ? "audio/wav"
+                : relative.endsWith(".json") ? "application/json"
                 : "application/octet-stream";
         call.send(200, type, Files.readAllBytes(file.toPath()));
         return true;
