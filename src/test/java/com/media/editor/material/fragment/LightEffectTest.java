@@ -1,0 +1,81 @@
+package com.media.editor.material.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.audio.MeihuaFragment;
+import com.media.editor.material.helper.TitleBarHolder;
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.data.PIPVideoSticker;
+import com.media.stubs.server.AppServer;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+
+/** Job 14 (light effects): the filter panel's light-effect tab; a light effect from the server, downloaded, lies over the project at the playhead. */
+@RunWith(RobolectricTestRunner.class)
+public class LightEffectTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void softGlowApplied() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.onWifi(main);
+        EditFragment edit = AppStart.edit(main, AppStart.picture("light.jpg", 640, 360));
+        long playhead = EditFragment.getSharedOffset();
+        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
+        AppStart.idle(2000);
+        MeihuaFragment panel = MeihuaFragment.getInstance();
+        SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_TEMPLATE).performClick();
+        AppStart.idle(500);
+        LightEffectFragment lights = null;
+        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            if (page instanceof LightEffectFragment) {
+                lights = (LightEffectFragment) page;
+            }
+        }
+        assertNotNull("no light-effect page", lights);
+        LightEffectFragment page = lights;
+        AppStart.waitFor("the light-effect list", 5000, () -> page.cardScrollView.getTypeView(1) != null);
+        // The "Glow" card (after "none"), then its first effect.
+        page.cardScrollView.getTypeView(1).performClick();
+        AppStart.idle(500);
+        List<List<View>> items = ReflectionHelpers.getField(page.cardScrollView, "itemViewsByGroup");
+        items.get(1).get(0).performClick();
+        AppStart.waitFor("the light effect's layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
+        AppStart.idle(500);
+        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.idle(1000);
+        PIPVideoSticker layer = editor_context.getInstance().getStickers().get(0);
+        assertTrue(layer.getPath(), layer.getPath().endsWith("/16011.mp4"));
+        assertTrue(new File(layer.getPath()).isFile());
+        // It starts at the playhead.
+        assertEquals(playhead, layer.getStartTime());
+    }
+}
