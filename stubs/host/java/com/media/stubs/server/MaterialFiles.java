@@ -75,6 +75,8 @@ final class MaterialFiles implements AppServer.Route {
                 byte[] bytes;
                 if (value instanceof JSONObject && ((JSONObject) value).size() == 1 && ((JSONObject) value).containsKey("image")) {
                     bytes = png(((JSONObject) value).getJSONObject("image"));
+                } else if (value instanceof JSONObject && ((JSONObject) value).size() == 1 && ((JSONObject) value).containsKey("movie")) {
+                    bytes = MovieFile.build(((JSONObject) value).getJSONObject("movie"));
                 } else {
                     String text = value instanceof String ? (String) value : JSON.toJSONString(value, true);
                     bytes = text.getBytes(StandardCharsets.UTF_8);

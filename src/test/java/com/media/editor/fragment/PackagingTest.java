@@ -1,0 +1,75 @@
+package com.media.editor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.data.QEMediaCredit;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 24: the packaging page's watermark tab places the watermark in the project; its title tab adds a film title from the server's list. */
+@RunWith(RobolectricTestRunner.class)
+public class PackagingTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void placeWatermark() {
+        MainActivity main = AppStart.shell().get();
+        PackagingFragment packaging = openPackaging(main);
+        WatermarkFragment watermark = packaging.mPictureFragment;
+        assertNotNull(watermark);
+        watermark.getView().findViewById(R.id.pic_mark_lt).performClick();
+        AppStart.idle(500);
+        assertTrue(editor_context.getInstance().isFrameEditorReady());
+    }
+
+    @Test
+    public void addFilmTitle() {
+        MainActivity main = AppStart.shell().get();
+        PackagingFragment packaging = openPackaging(main);
+        packaging.getView().findViewById(R.id.rb_head).performClick();
+        AppStart.idle(500);
+        PackagingTitleFragment titles = packaging.mHeadFragment;
+        RecyclerView list = titles.getView().findViewById(R.id.recyclerView);
+        AppStart.waitFor("the film titles", 10000, () -> list.getAdapter().getItemCount() == 2);
+        AppStart.idle(500);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.waitFor("the title in the project", 15000, () -> editor_context.getInstance().getMediaTitle() != null);
+        QEMediaCredit title = editor_context.getInstance().getMediaTitle();
+        assertTrue(title.getPath(), title.getPath().endsWith("opening" + File.separator + "16_9.mp4"));
+        assertTrue(new File(title.getPath()).length() > 0);
+        assertEquals(1, titles.getSelectedIndex());
+    }
+
+    private static PackagingFragment openPackaging(MainActivity main) {
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360), AppStart.picture("b.jpg", 640, 360));
+        edit.getView().findViewById(R.id.abNext).performClick();
+        AppStart.idle(1000);
+        return (PackagingFragment) main.findFragment(PackagingFragment.class);
+    }
+}
