@@ -298,6 +298,8 @@ public final class AppStart {
                     {com.media.editor.video.VideoSettingController.class, "instance"},
                     {com.media.editor.vip.VipFeatureManager.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
+                    // The packaging page's film title (its credit clip and the chosen title's name).
+                    {com.media.editor.video.TitleMediaController.class, "instance"},
                     // The project's stickers (layers) and the VIP page that a gate keeps.
                     {com.media.editor.video.StickerController.class, "instance"},
                     {com.media.editor.vip.VipManager.class, "instance"},

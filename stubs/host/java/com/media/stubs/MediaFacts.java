@@ -72,6 +72,8 @@ public final class MediaFacts {
             f.probePicture(file);
         } else if (lower.endsWith(".wav")) {
             f.probeWav(file);
+        } else if (lower.endsWith(".webm") || lower.endsWith(".mkv")) {
+            f.probeMatroska(file);
         } else {
             f.probeIso(file);
             if (!f.succeed) {
@@ -79,6 +81,88 @@ public final class MediaFacts {
             }
         }
         return f;
+    }
+
+    /** A WebM/Matroska file: the segment's duration (Info) and the first video track's codec and size (Tracks). */
+    private void probeMatroska(File file) {
+        try {
+            byte[] b = java.nio.file.Files.readAllBytes(file.toPath());
+            long scale = 1000000L;
+            double units = 0;
+            int[] at = {0};
+            // The EBML header, then the segment; master elements are entered, others skipped.
+            while (at[0] < b.length) {
+                long id = ebmlId(b, at);
+                long size = ebmlSize(b, at);
+                int end = size < 0 ? b.length : (int) Math.min(b.length, at[0] + size);
+                if (id == 0x18538067L || id == 0x1549A966L || id == 0x1654AE6BL || id == 0xAEL || id == 0xE0L) {
+                    continue;
+                }
+                if (id == 0x1F43B675L) {
+                    break; // the first cluster: the header elements are behind
+                }
+                if (id == 0x2AD7B1L) {
+                    scale = ebmlUint(b, at[0], end);
+                } else if (id == 0x4489L) {
+                    java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b, at[0], end - at[0]);
+                    units = end - at[0] == 4 ? buf.getFloat() : buf.getDouble();
+                } else if (id == 0x86L && videoCodec == null) {
+                    String codec = new String(b, at[0], end - at[0], "US-ASCII");
+                    if (codec.startsWith("V_")) {
+                        videoCodec = codec.substring(2).toLowerCase(Locale.US);
+                    }
+                } else if (id == 0xB0L && width == 0) {
+                    width = (int) ebmlUint(b, at[0], end);
+                } else if (id == 0xBAL && height == 0) {
+                    height = (int) ebmlUint(b, at[0], end);
+                }
+                at[0] = end;
+            }
+            if (width > 0 && height > 0) {
+                type = TYPE_VIDEO;
+                streams = 1;
+                duration = (int) (units * scale / 1000000L);
+                mimeType = "video/webm";
+                succeed = true;
+            }
+        } catch (Exception ignore) {
+            // not a Matroska file
+        }
+    }
+
+    /** An EBML element id: its length marker stays in the value. */
+    private static long ebmlId(byte[] b, int[] at) {
+        int first = b[at[0]] & 0xff;
+        int len = Integer.numberOfLeadingZeros(first) - 23;
+        long v = 0;
+        for (int i = 0; i < len; i++) {
+            v = (v << 8) | (b[at[0] + i] & 0xff);
+        }
+        at[0] += len;
+        return v;
+    }
+
+    /** An EBML element size without its length marker; -1 for "unknown" (all ones). */
+    private static long ebmlSize(byte[] b, int[] at) {
+        int first = b[at[0]] & 0xff;
+        int len = Integer.numberOfLeadingZeros(first) - 23;
+        long v = first & (0xff >> len);
+        boolean ones = v == (0xff >> len);
+        for (int i = 1; i < len; i++) {
+            int next = b[at[0] + i] & 0xff;
+            ones &= next == 0xff;
+            v = (v << 8) | next;
+        }
+        at[0] += len;
+        return ones ? -1 : v;
+    }
+
+    private static long ebmlUint(byte[] b, int from, int end) {
+        long v = 0;
+        for (int i = from; i < end; i++) {
+            v = (v << 8) | (b[i] & 0xff);
+        }
+        return v;
     }
 
     /** A RIFF/WAVE file: its "fmt " chunk (channels, rate, byte rate) and the length of its "data" chunk. */

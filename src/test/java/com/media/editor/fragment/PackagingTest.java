@@ -1,6 +1,7 @@
 package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +46,12 @@ public class PackagingTest {
         assertNotNull(watermark);
         watermark.getView().findViewById(R.id.pic_mark_lt).performClick();
         AppStart.idle(500);
+        // the watermark video (copied from the assets at start) is the project's watermark sticker
         assertTrue(editor_context.getInstance().isFrameEditorReady());
+        // back to the editor: the packaging work is dropped, the watermark with it
+        packaging.getView().findViewById(R.id.back_btn).performClick();
+        AppStart.idle(500);
+        assertFalse(editor_context.getInstance().isFrameEditorReady());
     }
 
     @Test
