@@ -307,6 +307,9 @@ public final class AppStart {
                     {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
+                    // The canvas panel and its background page (kept while shown; the ended activity never destroyed them).
+                    {com.media.editor.material.audio.EditBottomMeihuaFragment.class, "instance"},
+                    {com.media.editor.material.audio.BgColorFragment.class, "instance"},
                     // The project's audio tracks (the export's VIP feature check reads them, as it reads the stickers).
                     {com.media.editor.material.AudioBeanManager.class, "instance"},
                     // The AI album's model, labels and albums (MainActivity's start loads them again).

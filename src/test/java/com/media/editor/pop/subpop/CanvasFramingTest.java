@@ -3,12 +3,15 @@ package com.media.editor.pop.subpop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.audio.BgColorFragment;
 import com.media.editor.material.audio.EditBottomMeihuaFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
@@ -62,6 +65,29 @@ public class CanvasFramingTest {
         colours.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppStart.idle(500);
         assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
+    }
+
+    /** The background page previews a picked colour; its cancel puts back the colour the canvas had on entry. */
+    @Test
+    public void backgroundCancelRestoresEntryColour() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        String entry = editor_context.getInstance().getBgTrackColor();
+        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
+        AppStart.waitFor("the canvas panel", 5000, () -> edit.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof EditBottomMeihuaFragment));
+        EditBottomMeihuaFragment canvas = (EditBottomMeihuaFragment) edit.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditBottomMeihuaFragment).findFirst().get();
+        AppStart.clickText(canvas.getView(), "Background");
+        AppStart.idle(500);
+        View page = BgColorFragment.instance.getView();
+        RecyclerView colours = page.findViewById(R.id.rvColor);
+        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.idle(500);
+        assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
+        page.findViewById(R.id.edit_ivCancel).performClick();
+        AppStart.idle(500);
+        assertEquals(entry, editor_context.getInstance().getBgTrackColor());
     }
 
     /** Rotating left from 0° wraps to 270°; each mirror toggles its own direction and keeps the other. */
