@@ -70,6 +70,9 @@ public class PackagingTest {
         assertTrue(title.getPath(), title.getPath().endsWith("opening" + File.separator + "16_9.mp4"));
         assertTrue(new File(title.getPath()).length() > 0);
         assertEquals(1, titles.getSelectedIndex());
+        // the "no title" entry takes the title out again
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.waitFor("the title out of the project", 5000, () -> editor_context.getInstance().getMediaTitle() == null);
     }
 
     private static PackagingFragment openPackaging(MainActivity main) {
