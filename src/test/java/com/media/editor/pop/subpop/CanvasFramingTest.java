@@ -21,11 +21,18 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
 import com.media.stubs.server.AppServer;
 
+import com.media.editor.uiInterface.FlowLogToFile;
+
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Job 12: the edit bar's frame menu (and the title bar's more menu) rotates and mirrors the clip at the playhead; its canvas panel sets the background colour. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,29 @@ public class CanvasFramingTest {
         page.findViewById(R.id.edit_ivCancel).performClick();
         AppStart.idle(500);
         assertEquals(entry, editor_context.getInstance().getBgTrackColor());
+    }
+
+    /** A background colour kept with the panel's confirm is part of the project: the draft button writes it into the draft. */
+    @Test
+    public void backgroundColourGoesIntoTheDraft() throws Exception {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
+        AppStart.waitFor("the canvas panel", 5000, () -> edit.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof EditBottomMeihuaFragment));
+        EditBottomMeihuaFragment canvas = EditBottomMeihuaFragment.instance;
+        AppStart.clickText(canvas.getView(), "Background");
+        AppStart.idle(500);
+        RecyclerView colours = BgColorFragment.instance.getView().findViewById(R.id.rvColor);
+        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.idle(500);
+        canvas.getView().findViewById(R.id.rlTitle).findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        File draft = FlowLogToFile.getInstance().getLogFile();
+        edit.getView().findViewById(R.id.tfDraft).performClick();
+        AppStart.idle(1000);
+        JSONObject project = new JSONObject(new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
+        assertEquals("#E53935", project.getString("bgcolor"));
     }
 
     /** Rotating left from 0° wraps to 270°; each mirror toggles its own direction and keeps the other. */
