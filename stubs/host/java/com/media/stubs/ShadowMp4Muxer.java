@@ -89,6 +89,9 @@ public class ShadowMp4Muxer {
                 movie.addTrack(t);
             }
         }
+        if (movie.getTracks().isEmpty()) {
+            throw new IllegalStateException("no sample written to " + path);
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             Container mp4 = new DefaultMp4Builder().build(movie);
             mp4.writeContainer(out.getChannel());
