@@ -99,6 +99,30 @@ public class TrimSplitReorderTest {
         assertEquals(second, clips.get(1).endTime - clips.get(1).beginTime);
     }
 
+    /** Rule: leaving the cut page by its cancel button keeps the clip's in and out points. */
+    @Test
+    public void trimCancelledKeepsClip() {
+        MainActivity main = AppStart.shell().get();
+        File a = AppStart.picture("a.jpg", 640, 360);
+        File b = AppStart.picture("b.jpg", 640, 360);
+        EditFragment edit = AppStart.edit(main, a, b);
+        MediaData first = EditorController.getInstance().getClipList().get(0);
+        long begin = first.beginTime;
+        long end = first.endTime;
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        popItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
+        AppStart.idle(1000);
+        InterceptFragment trim = (InterceptFragment) main.findFragment(InterceptFragment.class);
+        trim.getView().findViewById(R.id.split_btn_01).performClick();
+        AppStart.idle(500);
+        trim.getView().findViewById(R.id.edit_ivCancel).performClick();
+        AppStart.idle(1000);
+        assertEquals(null, main.findFragment(InterceptFragment.class));
+        assertEquals(begin, EditorController.getInstance().getClipList().get(0).beginTime);
+        assertEquals(end, EditorController.getInstance().getClipList().get(0).endTime);
+    }
+
     @Test
     public void reorderClips() {
         MainActivity main = AppStart.shell().get();
