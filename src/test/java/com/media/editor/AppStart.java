@@ -305,6 +305,8 @@ public final class AppStart {
                     {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
+                    // The filter panel that an earlier test left open (its pages: filters, quality, light effects, mosaic).
+                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
                     // The project's audio tracks (the export's VIP feature check reads them, as it reads the stickers).
                     {com.media.editor.material.AudioBeanManager.class, "instance"},
                     // The AI album's model, labels and albums (MainActivity's start loads them again).

@@ -1860,6 +1860,12 @@ public class SubtitleView extends FrameLayout {
         if (childViews == null || childViews.get(index) == null) {
             return false;
         }
+        // The view already selected only gets its box drawn again: the selection listener hears of changes only
+        // (it would open the sticker's pop again over a pop opened from it, such as the keyframe pop).
+        if (index == selectedIndex) {
+            refreshSelected();
+            return true;
+        }
         setSelectedSticker(index);
         return true;
     }
