@@ -3,12 +3,15 @@ package com.media.editor.pop.subpop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.audio.BgColorFragment;
 import com.media.editor.material.audio.EditBottomMeihuaFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
@@ -18,11 +21,18 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
 import com.media.stubs.server.AppServer;
 
+import com.media.editor.uiInterface.FlowLogToFile;
+
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Job 12: the edit bar's frame menu (and the title bar's more menu) rotates and mirrors the clip at the playhead; its canvas panel sets the background colour. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +72,52 @@ public class CanvasFramingTest {
         colours.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppStart.idle(500);
         assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
+    }
+
+    /** The background page previews a picked colour; its cancel puts back the colour the canvas had on entry. */
+    @Test
+    public void backgroundCancelRestoresEntryColour() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        String entry = editor_context.getInstance().getBgTrackColor();
+        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
+        AppStart.waitFor("the canvas panel", 5000, () -> edit.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof EditBottomMeihuaFragment));
+        EditBottomMeihuaFragment canvas = (EditBottomMeihuaFragment) edit.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditBottomMeihuaFragment).findFirst().get();
+        AppStart.clickText(canvas.getView(), "Background");
+        AppStart.idle(500);
+        View page = BgColorFragment.instance.getView();
+        RecyclerView colours = page.findViewById(R.id.rvColor);
+        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.idle(500);
+        assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
+        page.findViewById(R.id.edit_ivCancel).performClick();
+        AppStart.idle(500);
+        assertEquals(entry, editor_context.getInstance().getBgTrackColor());
+    }
+
+    /** A background colour kept with the panel's confirm is part of the project: the draft button writes it into the draft. */
+    @Test
+    public void backgroundColourGoesIntoTheDraft() throws Exception {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
+        AppStart.waitFor("the canvas panel", 5000, () -> edit.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof EditBottomMeihuaFragment));
+        EditBottomMeihuaFragment canvas = EditBottomMeihuaFragment.instance;
+        AppStart.clickText(canvas.getView(), "Background");
+        AppStart.idle(500);
+        RecyclerView colours = BgColorFragment.instance.getView().findViewById(R.id.rvColor);
+        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.idle(500);
+        canvas.getView().findViewById(R.id.rlTitle).findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        File draft = FlowLogToFile.getInstance().getLogFile();
+        edit.getView().findViewById(R.id.tfDraft).performClick();
+        AppStart.idle(1000);
+        JSONObject project = new JSONObject(new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
+        assertEquals("#E53935", project.getString("bgcolor"));
     }
 
     /** Rotating left from 0° wraps to 270°; each mirror toggles its own direction and keeps the other. */
