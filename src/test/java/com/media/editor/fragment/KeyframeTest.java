@@ -45,6 +45,9 @@ public class KeyframeTest {
         PIPVideoSticker layer = editor_context.getInstance().getStickers().get(0);
         AppStart.idle(500);
         PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Keyframe");
+        // The finger moves the timeline's playhead into the layer, to one second.
+        edit.timelineController.scrollToTime(1000);
+        AppStart.idle(500);
         PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Add frame");
         assertTrue(layer.hasKeyFrame());
         long at = EditFragment.getSharedOffset() - layer.getStartTime();
