@@ -47,9 +47,54 @@ public class VideoAnimTest {
 
     @Test
     public void fadeInSetOnClip() {
+        EditFragment edit = start();
+        MediaData clip = fadeInConfirmed(edit);
+        QhVideoAnimFilter anim = clip.qhVideoAnimFilter;
+        assertEquals("movit.fade_in", anim.filterName);
+        assertTrue(new File(anim.filterPath).isFile());
+        // Its default length (0.5 s) from the start of the clip.
+        assertEquals(0, anim.beginTime);
+        assertEquals(500, anim.endTime);
+        Filter engine = editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId())).findFilter("movit.fade_in");
+        assertEquals(anim.filterPath, engine.get("resource", ""));
+    }
+
+    /** Rule: another animation tried and cancelled leaves the clip the animation it had when the panel opened. */
+    @Test
+    public void cancelKeepsEarlierAnimation() {
+        EditFragment edit = start();
+        MediaData clip = fadeInConfirmed(edit);
+        VideoAnimFragment panel = openPanel(edit);
+        RecyclerView list = panel.getView().findViewById(R.id.rv);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.waitFor("the second animation's download", 5000, () -> "movit.fade_out".equals(clip.qhVideoAnimFilter.filterName));
+        new TitleBarHolder(panel.getView()).getCancelButton().performClick();
+        AppStart.idle(500);
+        assertEquals("movit.fade_in", clip.qhVideoAnimFilter.filterName);
+        assertEquals(500, clip.qhVideoAnimFilter.endTime);
+    }
+
+    private static EditFragment start() {
         MainActivity main = AppStart.shell().get();
         AppStart.onWifi(main);
-        EditFragment edit = AppStart.edit(main, AppStart.picture("anim.jpg", 640, 360));
+        return AppStart.edit(main, AppStart.picture("anim.jpg", 640, 360));
+    }
+
+    /** The first animation of the list ("Fade in"), downloaded and confirmed. */
+    private static MediaData fadeInConfirmed(EditFragment edit) {
+        VideoAnimFragment panel = openPanel(edit);
+        RecyclerView list = panel.getView().findViewById(R.id.rv);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        AppStart.waitFor("the animation's download", 5000, () -> clip.qhVideoAnimFilter != null && clip.qhVideoAnimFilter.filterName != null);
+        AppStart.idle(300);
+        new TitleBarHolder(panel.getView()).getConfirmButton().performClick();
+        AppStart.idle(500);
+        return clip;
+    }
+
+    /** The clip pop's animation item; the panel's list comes from the server after a short delay: "none", then the animations. */
+    private static VideoAnimFragment openPanel(EditFragment edit) {
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
         VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
@@ -63,28 +108,14 @@ public class VideoAnimTest {
         AppStart.idle(1000);
         VideoAnimFragment panel = null;
         for (androidx.fragment.app.Fragment f : edit.getChildFragmentManager().getFragments()) {
-            if (f instanceof VideoAnimFragment) {
+            if (f instanceof VideoAnimFragment && f.isVisible()) {
                 panel = (VideoAnimFragment) f;
             }
         }
         assertNotNull("the animation panel did not open", panel);
-        // The list comes from the server after the panel's short delay: "none", then the animations.
         RecyclerView list = panel.getView().findViewById(R.id.rv);
         AppStart.waitFor("the animation list", 5000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         AppStart.idle(300);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
-        AppStart.waitFor("the animation's download", 5000, () -> clip.qhVideoAnimFilter != null && clip.qhVideoAnimFilter.filterName != null);
-        AppStart.idle(300);
-        new TitleBarHolder(panel.getView()).getConfirmButton().performClick();
-        AppStart.idle(500);
-        QhVideoAnimFilter anim = clip.qhVideoAnimFilter;
-        assertEquals("movit.fade_in", anim.filterName);
-        assertTrue(new File(anim.filterPath).isFile());
-        // Its default length (0.5 s) from the start of the clip.
-        assertEquals(0, anim.beginTime);
-        assertEquals(500, anim.endTime);
-        Filter engine = editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId())).findFilter("movit.fade_in");
-        assertEquals(anim.filterPath, engine.get("resource", ""));
+        return panel;
     }
 }
