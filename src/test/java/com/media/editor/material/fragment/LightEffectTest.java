@@ -1,7 +1,6 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -44,32 +43,9 @@ public class LightEffectTest {
 
     @Test
     public void softGlowApplied() {
-        MainActivity main = AppStart.shell().get();
-        AppStart.onWifi(main);
-        EditFragment edit = AppStart.edit(main, AppStart.picture("light.jpg", 640, 360));
+        EditFragment edit = start();
         long playhead = EditFragment.getSharedOffset();
-        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
-        AppStart.idle(2000);
-        MeihuaFragment panel = MeihuaFragment.getInstance();
-        SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
-        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_TEMPLATE).performClick();
-        AppStart.idle(500);
-        LightEffectFragment lights = null;
-        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
-            if (page instanceof LightEffectFragment) {
-                lights = (LightEffectFragment) page;
-            }
-        }
-        assertNotNull("no light-effect page", lights);
-        LightEffectFragment page = lights;
-        AppStart.waitFor("the light-effect list", 5000, () -> page.cardScrollView.getTypeView(1) != null);
-        // The "Glow" card (after "none"), then its first effect.
-        page.cardScrollView.getTypeView(1).performClick();
-        AppStart.idle(500);
-        List<List<View>> items = ReflectionHelpers.getField(page.cardScrollView, "itemViewsByGroup");
-        items.get(1).get(0).performClick();
-        AppStart.waitFor("the light effect's layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
-        AppStart.idle(500);
+        MeihuaFragment panel = softGlowPicked(edit);
         new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
         AppStart.idle(1000);
         PIPVideoSticker layer = editor_context.getInstance().getStickers().get(0);
@@ -77,5 +53,50 @@ public class LightEffectTest {
         assertTrue(new File(layer.getPath()).isFile());
         // It starts at the playhead.
         assertEquals(playhead, layer.getStartTime());
+    }
+
+    /** Rule: the "none" card takes the light effect just laid over the project away again. */
+    @Test
+    public void noneRemovesTheEffect() {
+        MeihuaFragment panel = softGlowPicked(start());
+        lightPage(panel).cardScrollView.getTypeView(0).performClick();
+        AppStart.idle(1000);
+        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.idle(1000);
+        assertTrue(editor_context.getInstance().getStickers().isEmpty());
+    }
+
+    private static EditFragment start() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.onWifi(main);
+        return AppStart.edit(main, AppStart.picture("light.jpg", 640, 360));
+    }
+
+    /** The filter panel's light-effect tab; the "Glow" card (after "none"), then its first effect, downloaded and laid over the project. */
+    private static MeihuaFragment softGlowPicked(EditFragment edit) {
+        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
+        AppStart.idle(2000);
+        MeihuaFragment panel = MeihuaFragment.getInstance();
+        SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_TEMPLATE).performClick();
+        AppStart.idle(500);
+        LightEffectFragment page = lightPage(panel);
+        AppStart.waitFor("the light-effect list", 5000, () -> page.cardScrollView.getTypeView(1) != null);
+        page.cardScrollView.getTypeView(1).performClick();
+        AppStart.idle(500);
+        List<List<View>> items = ReflectionHelpers.getField(page.cardScrollView, "itemViewsByGroup");
+        items.get(1).get(0).performClick();
+        AppStart.waitFor("the light effect's layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
+        AppStart.idle(500);
+        return panel;
+    }
+
+    private static LightEffectFragment lightPage(MeihuaFragment panel) {
+        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            if (page instanceof LightEffectFragment) {
+                return (LightEffectFragment) page;
+            }
+        }
+        throw new AssertionError("no light-effect page in " + panel.getChildFragmentManager().getFragments());
     }
 }
