@@ -307,6 +307,8 @@ public final class AppStart {
                     {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
+                    // The filter panel that an earlier test left open (its pages: filters, quality, light effects, mosaic).
+                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
                     // The canvas panel and its background page (kept while shown; the ended activity never destroyed them).
                     {com.media.editor.material.audio.EditBottomMeihuaFragment.class, "instance"},
                     {com.media.editor.material.audio.BgColorFragment.class, "instance"},
