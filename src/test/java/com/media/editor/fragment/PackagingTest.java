@@ -3,6 +3,7 @@ package com.media.editor.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,12 +59,8 @@ public class PackagingTest {
     public void addFilmTitle() {
         MainActivity main = AppStart.shell().get();
         PackagingFragment packaging = openPackaging(main);
-        packaging.getView().findViewById(R.id.rb_head).performClick();
-        AppStart.idle(500);
+        RecyclerView list = openTitles(packaging);
         PackagingTitleFragment titles = packaging.mHeadFragment;
-        RecyclerView list = titles.getView().findViewById(R.id.recyclerView);
-        AppStart.waitFor("the film titles", 10000, () -> list.getAdapter().getItemCount() == 2);
-        AppStart.idle(500);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppStart.waitFor("the title in the project", 15000, () -> editor_context.getInstance().getMediaTitle() != null);
         QEMediaCredit title = editor_context.getInstance().getMediaTitle();
@@ -75,10 +72,42 @@ public class PackagingTest {
         AppStart.waitFor("the title out of the project", 5000, () -> editor_context.getInstance().getMediaTitle() == null);
     }
 
+    /** Back on the edit screen the title is dropped; the next visit of the packaging page puts the chosen (downloaded) title back. */
+    @Test
+    public void chosenTitleComesBack() {
+        MainActivity main = AppStart.shell().get();
+        PackagingFragment packaging = openPackaging(main);
+        RecyclerView list = openTitles(packaging);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.waitFor("the title in the project", 15000, () -> editor_context.getInstance().getMediaTitle() != null);
+        String path = editor_context.getInstance().getMediaTitle().getPath();
+        packaging.getView().findViewById(R.id.back_btn).performClick();
+        AppStart.idle(1000);
+        assertNull(editor_context.getInstance().getMediaTitle());
+        EditFragment edit = (EditFragment) main.findFragment(EditFragment.class);
+        edit.getView().findViewById(R.id.abNext).performClick();
+        AppStart.idle(1000);
+        PackagingFragment again = (PackagingFragment) main.findFragment(PackagingFragment.class);
+        openTitles(again);
+        AppStart.waitFor("the title back in the project", 5000, () -> editor_context.getInstance().getMediaTitle() != null
+                && path.equals(editor_context.getInstance().getMediaTitle().getPath()));
+        assertEquals(1, again.mHeadFragment.getSelectedIndex());
+    }
+
     private static PackagingFragment openPackaging(MainActivity main) {
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360), AppStart.picture("b.jpg", 640, 360));
         edit.getView().findViewById(R.id.abNext).performClick();
         AppStart.idle(1000);
         return (PackagingFragment) main.findFragment(PackagingFragment.class);
+    }
+
+    /** The title tab with the server's list loaded (the "no title" entry and one title). */
+    private static RecyclerView openTitles(PackagingFragment packaging) {
+        packaging.getView().findViewById(R.id.rb_head).performClick();
+        AppStart.idle(500);
+        RecyclerView list = packaging.mHeadFragment.getView().findViewById(R.id.recyclerView);
+        AppStart.waitFor("the film titles", 10000, () -> list.getAdapter().getItemCount() == 2);
+        AppStart.idle(500);
+        return list;
     }
 }
