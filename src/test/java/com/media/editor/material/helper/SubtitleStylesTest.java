@@ -47,6 +47,7 @@ public class SubtitleStylesTest {
 
     @Test
     public void stylesDownloadedUnzippedAndListed() {
+        SubtitleTest.forgetMaterials();
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
         edit.getView().findViewById(R.id.abNext).performClick();
@@ -60,7 +61,7 @@ public class SubtitleStylesTest {
         SubtitleStickerContainerFragment2 pages = (SubtitleStickerContainerFragment2) editor.getChildFragmentManager()
                 .findFragmentByTag("FragmentCoverEditContainer");
         pages.viewPager.setCurrentItem(1);
-        String dir = MaterialConfig.getMaterialDir("subtitle");
+        String dir = MaterialConfig.SUBTITLE_DIR;
         AppStart.waitFor("the classify zips unzipped", 5000,
                 () -> new File(dir, "basic/basic.json").isFile() && new File(dir, "bold/bold.json").isFile());
         AppStart.idle(1000);

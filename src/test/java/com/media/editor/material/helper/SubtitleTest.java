@@ -12,6 +12,7 @@ import com.media.editor.video.StickerController;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.StickerTextEditPop;
 import com.media.editor.material.MaterialConfig;
+import com.media.editor.util.FileUtil;
 import com.media.editor.material.fragment.FragmentFontTypefaceMain;
 import com.media.editor.material.fragment.SubtitleViewEditFragment;
 import android.view.View;
@@ -62,6 +63,7 @@ public class SubtitleTest {
     /** The editor's font tab lists the server's fonts; a tap downloads the font's zip and unzips it into the font folder. */
     @Test
     public void fontDownloadedAndUnzipped() {
+        forgetMaterials();
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         addSubtitle(edit);
@@ -82,6 +84,12 @@ public class SubtitleTest {
         File font = new File(MaterialConfig.TYPEFACE_DIR, "plain.ttf");
         AppStart.waitFor("the font download and unzip", 5000, font::isFile);
         assertTrue(server.requests().contains("GET /files/typeface/plain.zip"));
+    }
+
+    /** MaterialConfig's folders are fixed at their first use in the JVM; a new install has no fonts or styles in them yet. */
+    static void forgetMaterials() {
+        FileUtil.deletePath(MaterialConfig.TYPEFACE_DIR);
+        FileUtil.deletePath(MaterialConfig.SUBTITLE_DIR);
     }
 
     private static SubtitleSticker addSubtitle(EditFragment edit) {
