@@ -307,6 +307,8 @@ public final class AppStart {
                     {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
+                    // The filter panel that an earlier test left open (its pages: filters, quality, light effects, mosaic).
+                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
                     // The canvas panel and its background page (kept while shown; the ended activity never destroyed them).
                     {com.media.editor.material.audio.EditBottomMeihuaFragment.class, "instance"},
                     {com.media.editor.material.audio.BgColorFragment.class, "instance"},
@@ -318,6 +320,11 @@ public final class AppStart {
                     // The AI album's model, labels and albums (MainActivity's start loads them again).
                     {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},
+                    // The beauty / filter panel and its pages (kept while a panel stays open).
+                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
+                    {com.media.editor.material.audio.FilterFragment.class, "instance2"},
+                    {com.media.editor.material.newlut.NewLutFragment.class, "instance"},
+                    {com.media.editor.material.fragment.FrameAdjustDialogFragment.class, "instance"},
                     {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
