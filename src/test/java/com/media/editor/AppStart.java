@@ -312,18 +312,15 @@ public final class AppStart {
                     // The canvas panel and its background page (kept while shown; the ended activity never destroyed them).
                     {com.media.editor.material.audio.EditBottomMeihuaFragment.class, "instance"},
                     {com.media.editor.material.audio.BgColorFragment.class, "instance"},
-                    // The beauty panel and its filter page (the same: kept while shown).
-                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
+                    // The beauty panel's filter page (the same: kept while shown).
                     {com.media.editor.material.newlut.NewLutFragment.class, "instance"},
                     // The project's audio tracks (the export's VIP feature check reads them, as it reads the stickers).
                     {com.media.editor.material.AudioBeanManager.class, "instance"},
                     // The AI album's model, labels and albums (MainActivity's start loads them again).
                     {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},
-                    // The beauty / filter panel and its pages (kept while a panel stays open).
-                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
+                    // The beauty tool's panel and its quality page (kept while a panel stays open).
                     {com.media.editor.material.audio.FilterFragment.class, "instance2"},
-                    {com.media.editor.material.newlut.NewLutFragment.class, "instance"},
                     {com.media.editor.material.fragment.FrameAdjustDialogFragment.class, "instance"},
                     {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
