@@ -34,7 +34,7 @@ import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.video.EditorController;
 import com.media.editor.uiInterface.MediaData;
 import com.media.stubs.MediaFacts;
-import com.media.stubs.ShadowMediaFactsRetriever;
+import com.media.stubs.ShadowFactsRetriever;
 import com.media.stubs.server.MovieFile;
 import com.media.stubs.server.AppServer;
 
@@ -57,7 +57,7 @@ import java.util.List;
  * the clip's sound onto its own track.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMediaFactsRetriever.class)
+@Config(shadows = ShadowFactsRetriever.class)
 public class AudioTrackEditTest {
     private static AppServer server;
 
