@@ -299,6 +299,8 @@ public final class AppStart {
                     {com.media.editor.video.VideoSettingController.class, "instance"},
                     {com.media.editor.vip.VipFeatureManager.class, "instance"},
                     {com.media.editor.uiInterface.editor_context.class, "instance"},
+                    // The packaging page's film title (its credit clip and the chosen title's name).
+                    {com.media.editor.video.TitleMediaController.class, "instance"},
                     // The project's stickers (layers) and the VIP page that a gate keeps.
                     {com.media.editor.video.StickerController.class, "instance"},
                     {com.media.editor.vip.VipManager.class, "instance"},
@@ -306,11 +308,21 @@ public final class AppStart {
                     {org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
                     {com.media.editor.video.PlayerLayoutControler.class, "instance"},
                     {com.media.editor.pop.EditPopManager.class, "instance"},
+                    // The filter panel that an earlier test left open (its pages: filters, quality, light effects, mosaic).
+                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
+                    // The canvas panel and its background page (kept while shown; the ended activity never destroyed them).
+                    {com.media.editor.material.audio.EditBottomMeihuaFragment.class, "instance"},
+                    {com.media.editor.material.audio.BgColorFragment.class, "instance"},
+                    // The beauty panel's filter page (the same: kept while shown).
+                    {com.media.editor.material.newlut.NewLutFragment.class, "instance"},
                     // The project's audio tracks (the export's VIP feature check reads them, as it reads the stickers).
                     {com.media.editor.material.AudioBeanManager.class, "instance"},
                     // The AI album's model, labels and albums (MainActivity's start loads them again).
                     {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},
+                    // The beauty tool's panel and its quality page (kept while a panel stays open).
+                    {com.media.editor.material.audio.FilterFragment.class, "instance2"},
+                    {com.media.editor.material.fragment.FrameAdjustDialogFragment.class, "instance"},
                     {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);

@@ -1,0 +1,167 @@
+package com.media.editor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.intercept.InterceptFragment;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.subpop.VideoEditPop;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
+import com.media.editor.view.frameslide.NewFrameSlideView;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+/** Job 10: split a clip at the playhead, trim a clip to a preset length, reorder clips on the timeline. */
+@RunWith(RobolectricTestRunner.class)
+public class TrimSplitReorderTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void splitClip() {
+        MainActivity main = AppStart.shell().get();
+        File a = AppStart.picture("a.jpg", 640, 360);
+        File b = AppStart.picture("b.jpg", 640, 360);
+        EditFragment edit = AppStart.edit(main, a, b);
+        SlideController timeline = edit.timelineController;
+        long end = EditorController.getInstance().getClipList().get(0).endTime;
+        EditTaps.tapClip(edit, 0);
+        // The playhead goes one second into the first clip, as a seek moves it.
+        timeline.scrollToTime(1000);
+        AppStart.idle(500);
+        timeline.getView().findViewById(R.id.split).performClick();
+        AppStart.idle(1000);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(3, clips.size());
+        assertEquals(a.getAbsolutePath(), clips.get(1).path);
+        assertEquals(b.getAbsolutePath(), clips.get(2).path);
+        assertEquals(0, clips.get(0).beginTime);
+        assertEquals(clips.get(0).endTime, clips.get(1).beginTime);
+        assertEquals(1000, clips.get(1).beginTime, 40);
+        assertEquals(end, clips.get(1).endTime);
+        // The engine holds the right half as a clip of its own; the timeline shows three clips.
+        assertNotEquals("", clips.get(1).getId());
+        assertNotEquals(clips.get(0).getId(), clips.get(1).getId());
+        assertEquals(3, timeline.frameSlideView.getDataController().getClips().size());
+    }
+
+    @Test
+    public void trimClip() {
+        MainActivity main = AppStart.shell().get();
+        File a = AppStart.picture("a.jpg", 640, 360);
+        File b = AppStart.picture("b.jpg", 640, 360);
+        EditFragment edit = AppStart.edit(main, a, b);
+        long second = EditorController.getInstance().getClipList().get(1).endTime;
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        // The clip pop's "cut" opens the trim page; its 0.5 s length, then confirm.
+        popItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
+        AppStart.idle(1000);
+        InterceptFragment trim = (InterceptFragment) main.findFragment(InterceptFragment.class);
+        trim.getView().findViewById(R.id.split_btn_05).performClick();
+        AppStart.idle(500);
+        trim.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(2, clips.size());
+        // 0.5 s is rounded half up to whole 40 ms frames: 13 frames.
+        assertEquals(0, clips.get(0).beginTime);
+        assertEquals(520, clips.get(0).endTime);
+        ClipInfo shown = edit.timelineController.frameSlideView.getDataController().getClips().get(0);
+        assertEquals(520, shown.lEndTime - shown.lStartTime);
+        assertEquals(second, clips.get(1).endTime - clips.get(1).beginTime);
+    }
+
+    /** Rule: leaving the cut page by its cancel button keeps the clip's in and out points. */
+    @Test
+    public void trimCancelledKeepsClip() {
+        MainActivity main = AppStart.shell().get();
+        File a = AppStart.picture("a.jpg", 640, 360);
+        File b = AppStart.picture("b.jpg", 640, 360);
+        EditFragment edit = AppStart.edit(main, a, b);
+        MediaData first = EditorController.getInstance().getClipList().get(0);
+        long begin = first.beginTime;
+        long end = first.endTime;
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        popItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
+        AppStart.idle(1000);
+        InterceptFragment trim = (InterceptFragment) main.findFragment(InterceptFragment.class);
+        trim.getView().findViewById(R.id.split_btn_01).performClick();
+        AppStart.idle(500);
+        trim.getView().findViewById(R.id.edit_ivCancel).performClick();
+        AppStart.idle(1000);
+        assertEquals(null, main.findFragment(InterceptFragment.class));
+        assertEquals(begin, EditorController.getInstance().getClipList().get(0).beginTime);
+        assertEquals(end, EditorController.getInstance().getClipList().get(0).endTime);
+    }
+
+    @Test
+    public void reorderClips() {
+        MainActivity main = AppStart.shell().get();
+        File a = AppStart.picture("a.jpg", 640, 360);
+        File b = AppStart.picture("b.jpg", 640, 360);
+        EditFragment edit = AppStart.edit(main, a, b);
+        EditTaps.tapClip(edit, 0);
+        // A long press on the first clip lifts it; the finger drags it past the middle of the second and lets go.
+        NewFrameSlideView frames = edit.timelineController.frameSlideView;
+        Rect r = frames.getDataController().getClipRect(0, frames.frameTop);
+        float x = r.exactCenterX();
+        float y = r.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        frames.onInterceptTouchEvent(down);
+        frames.onTouchEvent(down);
+        frames.performLongClick();
+        AppStart.idle(500);
+        float dx = 45 * frames.getResources().getDisplayMetrics().density;
+        frames.onTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        AppStart.idle(500);
+        frames.onTouchEvent(MotionEvent.obtain(now, now + 1400, MotionEvent.ACTION_UP, x + dx, y, 0));
+        AppStart.idle(1000);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(2, clips.size());
+        assertEquals(b.getAbsolutePath(), clips.get(0).path);
+        assertEquals(a.getAbsolutePath(), clips.get(1).path);
+        assertEquals(b.getAbsolutePath(), frames.getDataController().getClips().get(0).filePath);
+    }
+
+    /** Taps the item of the given type in the clip's edit pop, as the user does. */
+    private static void popItem(OnEditPopListener.EDIT_TYPE type) {
+        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != type) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+    }
+}
