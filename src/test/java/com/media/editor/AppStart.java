@@ -312,9 +312,6 @@ public final class AppStart {
                     // The canvas panel and its background page (kept while shown; the ended activity never destroyed them).
                     {com.media.editor.material.audio.EditBottomMeihuaFragment.class, "instance"},
                     {com.media.editor.material.audio.BgColorFragment.class, "instance"},
-                    // The beauty panel and its filter page (the same: kept while shown).
-                    {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
-                    {com.media.editor.material.newlut.NewLutFragment.class, "instance"},
                     // The project's audio tracks (the export's VIP feature check reads them, as it reads the stickers).
                     {com.media.editor.material.AudioBeanManager.class, "instance"},
                     // The AI album's model, labels and albums (MainActivity's start loads them again).
