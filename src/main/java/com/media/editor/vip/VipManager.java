@@ -576,7 +576,7 @@ public class VipManager {
 
     private int[] vipEffectTypes = {58,60,61,62,63,64,65,40,20,26,33,22,17,54};
 
-    private QhLayerCombine[] layerCombines = {QhLayerCombine.SCREEN,QhLayerCombine.SOFT_LIGHT,QhLayerCombine.HARD_LIGHT,
+    public QhLayerCombine[] layerCombines = {QhLayerCombine.SCREEN,QhLayerCombine.SOFT_LIGHT,QhLayerCombine.HARD_LIGHT,
             QhLayerCombine.DARKEN,QhLayerCombine.COLOR_BURN,QhLayerCombine.LIGHTEN,
             QhLayerCombine.LINEAR_DODGE,QhLayerCombine.LINEAR_BURN};
 

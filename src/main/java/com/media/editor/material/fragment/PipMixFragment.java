@@ -22,9 +22,11 @@ import com.media.editor.material.helper.TitleBarHolder;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.data.PIPVideoSticker;
+import com.media.editor.vip.VipManager;
 import com.qihoo.vue.configs.QhLayerCombine;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -136,6 +138,7 @@ public class PipMixFragment extends Fragment {
             PIPSettingMixBean.MixBean bean = new PIPSettingMixBean.MixBean();
             bean.localLanguageName = modeName(modes[i]);
             bean.setDrawableId(R.drawable.materialfrag_placeholder);
+            bean.setVip(Arrays.asList(VipManager.getInstance().layerCombines).contains(modes[i]));
             items.add(bean);
             if (modes[i] == originalCombine) {
                 selected = items.size() - 1;
