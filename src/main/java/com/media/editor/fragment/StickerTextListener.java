@@ -134,8 +134,8 @@ class StickerTextListener implements StickerTextEditPop.StickerEditCallback {
 
     @Override
     public void onEffect() {
-        // Text effects and word-art live in the subtitle style panel.
-        onStyle();
+        // The animation dialog (FragmentAnimaDialog) works on the current sticker, subtitles included.
+        fragment.pipEditListener.onAnimation();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SubtitleTest {
         assertTrue(server.requests().contains("GET /files/typeface/plain.zip"));
     }
 
-    private static SubtitleSticker addSubtitle(EditFragment edit) {
+    public static SubtitleSticker addSubtitle(EditFragment edit) {
         edit.getView().findViewById(R.id.edit_bar_subtitle_edit).performClick();
         AppStart.idle(1000);
         SubtitleSticker added = null;
@@ -98,7 +98,7 @@ public class SubtitleTest {
     }
 
     /** The new subtitle's pop: "Edit" opens the text editor. */
-    private static SubtitleViewEditFragment openEditor(EditFragment edit) {
+    public static SubtitleViewEditFragment openEditor(EditFragment edit) {
         StickerTextEditPop pop = (StickerTextEditPop) EditPopManager.getInstance().getTopPop();
         RecyclerView items = pop.recyclerView;
         for (int i = 0; i < items.getChildCount(); i++) {

@@ -1,0 +1,104 @@
+package com.media.editor.material.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.helper.SubtitleTest;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.LayoutPop;
+import com.media.editor.video.StickerController;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.SubtitleSticker;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 19: the style of a subtitle added with the text tool (set-up from SubtitleTest). */
+@RunWith(RobolectricTestRunner.class)
+public class SubtitleStyleTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The subtitle's pop: "Animation", then "Fade" and confirm: the sticker fades in. */
+    @Test
+    public void fadeInAnimation() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        SubtitleSticker added = SubtitleTest.addSubtitle(edit);
+        tapPop("Animation");
+        FragmentAnimaDialog dialog = (FragmentAnimaDialog) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
+        RecyclerView in = dialog.getView().findViewById(R.id.rvIn);
+        tapItem(in, "Fade");
+        dialog.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        BaseSticker sticker = StickerController.getInstance().getSticker(added.getIndex());
+        assertEquals(1, sticker.clip_anmia_time_type);
+        assertNotNull(sticker.getStartSubtitleAnimaSet());
+    }
+
+    static void tapPop(String name) {
+        RecyclerView items = ((LayoutPop) EditPopManager.getInstance().getTopPop()).recyclerView;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            TextView label = item.findViewById(R.id.tvPopName);
+            if (label != null && name.contentEquals(label.getText())) {
+                item.performClick();
+                AppStart.idle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("the pop has no " + name);
+    }
+
+    static void tapItem(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppStart.idle(100);
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView label = item instanceof TextView ? (TextView) item : findText(item, name);
+            if (label != null && name.contentEquals(label.getText())) {
+                item.performClick();
+                AppStart.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("the list has no " + name);
+    }
+
+    private static TextView findText(View v, String name) {
+        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
