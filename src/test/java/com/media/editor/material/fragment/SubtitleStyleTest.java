@@ -58,6 +58,27 @@ public class SubtitleStyleTest {
         assertNotNull(sticker.getStartSubtitleAnimaSet());
     }
 
+    /** A subtitle typed once is opened again from its pop and its text changed. */
+    @Test
+    public void existingSubtitleEditedAgain() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        SubtitleSticker added = SubtitleTest.addSubtitle(edit);
+        type(SubtitleTest.openEditor(edit), "First");
+        type(SubtitleTest.openEditor(edit), "Second");
+        SubtitleSticker sticker = (SubtitleSticker) StickerController.getInstance().getSticker(added.getIndex());
+        assertEquals("Second", sticker.getText());
+        // The text on the video: the sticker's first text layer.
+        assertEquals("Second", ((TextView) ((android.view.ViewGroup) sticker.getView()).findViewById(0)).getText().toString());
+    }
+
+    private static void type(SubtitleViewEditFragment editor, String text) {
+        ((android.widget.EditText) editor.getView().findViewById(R.id.etInput)).setText(text);
+        AppStart.idle(500);
+        editor.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+    }
+
     static void tapPop(String name) {
         RecyclerView items = ((LayoutPop) EditPopManager.getInstance().getTopPop()).recyclerView;
         for (int i = 0; i < items.getChildCount(); i++) {
