@@ -92,7 +92,7 @@ public class SubtitleTest {
         FileUtil.deletePath(MaterialConfig.SUBTITLE_DIR);
     }
 
-    private static SubtitleSticker addSubtitle(EditFragment edit) {
+    public static SubtitleSticker addSubtitle(EditFragment edit) {
         edit.getView().findViewById(R.id.edit_bar_subtitle_edit).performClick();
         AppStart.idle(1000);
         SubtitleSticker added = null;
@@ -106,7 +106,7 @@ public class SubtitleTest {
     }
 
     /** The new subtitle's pop: "Edit" opens the text editor. */
-    private static SubtitleViewEditFragment openEditor(EditFragment edit) {
+    public static SubtitleViewEditFragment openEditor(EditFragment edit) {
         StickerTextEditPop pop = (StickerTextEditPop) EditPopManager.getInstance().getTopPop();
         RecyclerView items = pop.recyclerView;
         for (int i = 0; i < items.getChildCount(); i++) {
