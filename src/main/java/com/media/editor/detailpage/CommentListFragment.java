@@ -440,8 +440,8 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         // Broadcasts the new count tagged with videoId, so other screens showing the same video
         // can update.
         EventbusEvents.CommentCountEvent event = new EventbusEvents.CommentCountEvent();
-        event.videoId = videoId;
-        event.commentCount = commentCount;
+        event.vid = videoId;
+        event.count = commentCount;
         EventBusHelper.post(event);
     }
 

@@ -67,7 +67,7 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
                             if (VipFeatureManager.getInstance().isOnlyBasicSelected()) {
                                 EventBusHelper.register(this.selector);
                                 EventbusEvents.ExportQualityEvent obj = new EventbusEvents.ExportQualityEvent();
-                                obj.quality = 4;
+                                obj.type = 4;
                                 VipManager.getInstance().checkVipForEvent(obj, "export_quality");
                                 return;
                             }
@@ -102,7 +102,7 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
                             if (VipFeatureManager.getInstance().isOnlyBasicSelected()) {
                                 EventBusHelper.register(this.selector);
                                 EventbusEvents.ExportQualityEvent obj2 = new EventbusEvents.ExportQualityEvent();
-                                obj2.quality = 5;
+                                obj2.type = 5;
                                 VipManager.getInstance().checkVipForEvent(obj2, "export_quality");
                                 return;
                             }
@@ -133,7 +133,7 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
                             if (VipFeatureManager.getInstance().isOnlyBasicSelected()) {
                                 EventBusHelper.register(this.selector);
                                 EventbusEvents.ExportQualityEvent obj3 = new EventbusEvents.ExportQualityEvent();
-                                obj3.quality = 6;
+                                obj3.type = 6;
                                 VipManager.getInstance().checkVipForEvent(obj3, "export_quality");
                                 return;
                             }
@@ -171,7 +171,7 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
                             if (VipFeatureManager.getInstance().isOnlyBasicSelected()) {
                                 EventBusHelper.register(this.selector);
                                 EventbusEvents.ExportQualityEvent obj4 = new EventbusEvents.ExportQualityEvent();
-                                obj4.quality = 7;
+                                obj4.type = 7;
                                 VipManager.getInstance().checkVipForEvent(obj4, "export_quality");
                                 return;
                             }

@@ -40,7 +40,7 @@ class QualitySelectCallbackWithFields implements VipQualityAdapter.OnQualityClic
                             if (VipFeatureManager.getInstance().isOnlyBasicSelected()) {
                                 EventBusHelper.register(this.selector);
                                 EventbusEvents.ExportQualityEvent obj = new EventbusEvents.ExportQualityEvent();
-                                obj.quality = 4;
+                                obj.type = 4;
                                 VipManager.getInstance().checkVipForEvent(obj, "export_quality");
                                 return;
                             }
@@ -70,7 +70,7 @@ class QualitySelectCallbackWithFields implements VipQualityAdapter.OnQualityClic
                             if (VipFeatureManager.getInstance().isOnlyBasicSelected()) {
                                 EventBusHelper.register(this.selector);
                                 EventbusEvents.ExportQualityEvent obj2 = new EventbusEvents.ExportQualityEvent();
-                                obj2.quality = 5;
+                                obj2.type = 5;
                                 VipManager.getInstance().checkVipForEvent(obj2, "export_quality");
                                 return;
                             }
@@ -100,7 +100,7 @@ class QualitySelectCallbackWithFields implements VipQualityAdapter.OnQualityClic
                             if (VipFeatureManager.getInstance().isOnlyBasicSelected()) {
                                 EventBusHelper.register(this.selector);
                                 EventbusEvents.ExportQualityEvent obj3 = new EventbusEvents.ExportQualityEvent();
-                                obj3.quality = 6;
+                                obj3.type = 6;
                                 VipManager.getInstance().checkVipForEvent(obj3, "export_quality");
                                 return;
                             }
@@ -138,7 +138,7 @@ class QualitySelectCallbackWithFields implements VipQualityAdapter.OnQualityClic
                             if (VipFeatureManager.getInstance().isOnlyBasicSelected()) {
                                 EventBusHelper.register(this.selector);
                                 EventbusEvents.ExportQualityEvent obj4 = new EventbusEvents.ExportQualityEvent();
-                                obj4.quality = 7;
+                                obj4.type = 7;
                                 VipManager.getInstance().checkVipForEvent(obj4, "export_quality");
                                 return;
                             }

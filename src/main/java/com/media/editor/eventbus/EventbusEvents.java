@@ -133,7 +133,6 @@ public class EventbusEvents {
     public static class FavoriteChangedEvent {
         public int recommendId;
         public boolean favorite;
-        public boolean collected;
     }
 
     // ---- VIP ----
@@ -218,7 +217,6 @@ public class EventbusEvents {
     }
 
     public static class ExportQualityEvent {
-        public int quality;
         public int type;
         public boolean granted;
     }
@@ -298,9 +296,7 @@ public class EventbusEvents {
     }
 
     public static class CommentCountEvent {
-        public String videoId;
         public String vid;
-        public int commentCount;
         public int count;
     }
 
@@ -397,7 +393,6 @@ public class EventbusEvents {
     }
 
     public static class ChangeOrderEvent {
-        public float positionX;
         public float x;
     }
 
@@ -408,7 +403,6 @@ public class EventbusEvents {
     }
 
     public static class SubtitleDrawEvent {
-        public float positionX;
         public float x;
     }
 
@@ -456,7 +450,6 @@ public class EventbusEvents {
         public String thumbPath;
         public boolean initialized;
         public boolean autoPublish;
-        public boolean autoShare;
         public List<String> tags;
     }
 
@@ -541,7 +534,6 @@ public class EventbusEvents {
     public static class StickerEvent {
         public BaseSticker sticker;
         public MaterialTypeEnum type;
-        public MaterialTypeEnum mTypeEnum;
     }
 
     public static class StickerChangedEvent {
@@ -576,7 +568,6 @@ public class EventbusEvents {
         public int index;
         public int position;
         public int tabId;
-        public int tabPageNum;
         public float rate;
         public String path;
         public StickerBean material;
@@ -594,8 +585,6 @@ public class EventbusEvents {
     public static class DeleteEvent {
         public GestureDetector.ControlView controlView;
         public int id;
-        public int stickerId;
-        public MaterialTypeEnum type;
         public MaterialTypeEnum materialType;
     }
 
@@ -603,8 +592,6 @@ public class EventbusEvents {
     }
 
     public static class ChildSelectedEvent {
-        public int currentIndex;
-        public int lastIndex;
         public int previousId;
         public int selectedId;
     }
@@ -649,12 +636,9 @@ public class EventbusEvents {
 
     public static class SubtitleSizeEvent {
         public int index = -1;
-        public int stickerIndex = -1;
-        public int stickerId;
         public int width;
         public int height;
         public float fontSize;
-        public boolean textChanged;
         public boolean useSelected;
         public Bitmap bitmap;
     }
@@ -665,7 +649,6 @@ public class EventbusEvents {
         public int position;
         public int pageNum;
         public int tabIndex;
-        public int tagPageNum;
         public SubtitleBean subtitleBean;
 
         public SubtitleBean getSubtitleBean() {
@@ -736,13 +719,11 @@ public class EventbusEvents {
 
     public static class RecognitionCompleteEvent {
         public int type;
-        public int sourceType;
         public List results;
         public Map stickerIdMap;
     }
 
     public static class SpeechTransferEvent {
-        public String mediaId;
         public String taskId = "";
     }
 
@@ -781,7 +762,6 @@ public class EventbusEvents {
 
     public static class RecordSelectedEvent {
         public RecordBean recordBean;
-        public Object data;
     }
 
     public static class RecordEditUpdateEvent {

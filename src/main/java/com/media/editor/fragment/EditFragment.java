@@ -1560,7 +1560,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         if (recordEvent == null) return;
         String s = "点击了录音";
         Log.d("mtest", s);
-        if (recordEvent.data == null) return;
+        if (recordEvent.recordBean == null) return;
         // Taps are ignored unless the voice-to-text feature is enabled in the cloud config.
         if (!CloudConfig.isShowVoiceToWords()) {
             return;

@@ -93,7 +93,7 @@ class PublishClickListener2 implements View.OnClickListener {
             eventBusEntity.videoName = owner.titleEditText.getText().toString();
         }
         eventBusEntity.autoPublish = false;
-        eventBusEntity.autoShare = false;
+        eventBusEntity.needsShare = false;
         eventBusEntity.tags = owner.selectedTags;
         eventBusEntity.tutorialId = owner.courseVideoIdValue;
         eventBusEntity.initialized = owner.initialized;

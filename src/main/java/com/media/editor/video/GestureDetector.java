@@ -779,9 +779,9 @@ public class GestureDetector {
                     return;
                 }
                 EventbusEvents.DeleteEvent deleteEvent = new EventbusEvents.DeleteEvent();
-                deleteEvent.stickerId = baseChildView.getStickerID();
+                deleteEvent.id = baseChildView.getStickerID();
                 deleteEvent.controlView = ControlView.DELETE;
-                deleteEvent.type = baseChildView.getType();
+                deleteEvent.materialType = baseChildView.getType();
                 EventBusHelper.post(deleteEvent);
                 BaseSticker baseSticker = baseChildView.getBaseSticker();
                 // Subtitles of the XunfeiSubtitleSticker type keep the action box visible after a

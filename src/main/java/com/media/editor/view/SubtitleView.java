@@ -371,7 +371,7 @@ public class SubtitleView extends FrameLayout {
         if (event.width > 0 && event.height > 0) {
             // Look the child up by event index. If it is missing and useSelected is set, fall back
             // to the currently selected child.
-            BaseChildView imageView = childViews.get(event.stickerIndex);
+            BaseChildView imageView = childViews.get(event.index);
             if (imageView == null) {
                 if (event.useSelected) {
                     //如果不存在，该字幕是否为正在编辑的字幕

@@ -31,7 +31,7 @@ class CancelCallback extends HttpCallback {
         activity.runOnUiThread(new CancelSuccessTask(this));
         EventbusEvents.FavoriteChangedEvent event = new EventbusEvents.FavoriteChangedEvent();
         event.recommendId = recommendId;
-        event.collected = false;
+        event.favorite = false;
         EventBusHelper.post(event);
     }
 

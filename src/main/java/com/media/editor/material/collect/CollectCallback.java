@@ -34,7 +34,7 @@ class CollectCallback extends HttpCallback {
         activity.runOnUiThread(new CollectSuccessTask(this));
         EventbusEvents.FavoriteChangedEvent event = new EventbusEvents.FavoriteChangedEvent();
         event.recommendId = recommendId;
-        event.collected = true;
+        event.favorite = true;
         EventBusHelper.post(event);
     }
 

@@ -314,7 +314,7 @@ public class StickerFragment extends Fragment implements MaterialLoadListener {
 
         if (getParentFragment() != null) {
             // Stamps this fragment's page number on the event before the parent handles it.
-            event.tabPageNum = tabPageNum;
+            event.fragmentId = tabPageNum;
             ((StickerClassifyFragment) getParentFragment()).onStickerSelected(event);
         }
 

@@ -411,7 +411,7 @@ public class SubtitleListFragment extends VisibilityAwareFragment implements Dow
             if (getParentFragment() != null) {
                 // Stamps the tab number so the parent knows which category tab the choice came
                 // from.
-                selectEvent.tagPageNum = tagPageNum;
+                selectEvent.fragmentId = tagPageNum;
                 ((FragmentSubtitleClassify) getParentFragment()).onSubtitleSelectEvent(selectEvent);
             }
         }

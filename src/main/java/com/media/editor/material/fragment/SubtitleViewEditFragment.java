@@ -242,9 +242,9 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageChildSelectedEvent(EventbusEvents.ChildSelectedEvent event) {
-        // The selection border and input text are refreshed only when the selected index actually
+        // The selection border and input text are refreshed only when the selected view id actually
         // changes.
-        if (event != null && event.currentIndex != event.lastIndex) {
+        if (event != null && event.selectedId != event.previousId) {
             updateSelectionBorder(true);
             updateSelectedText();
         }

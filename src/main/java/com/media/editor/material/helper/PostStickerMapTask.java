@@ -27,9 +27,9 @@ class PostStickerMapTask implements Runnable {
         recognitionCompleteEvent.stickerIdMap = idsMap;
         // Only 0 and 1 are copied; any other sourceType leaves the event's default.
         if (this.helper.sourceType == 0) {
-            recognitionCompleteEvent.sourceType = 0;
+            recognitionCompleteEvent.type = 0;
         } else if (this.helper.sourceType == 1) {
-            recognitionCompleteEvent.sourceType = 1;
+            recognitionCompleteEvent.type = 1;
         }
         EventBusHelper.post(recognitionCompleteEvent);
     }

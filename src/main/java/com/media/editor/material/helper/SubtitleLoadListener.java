@@ -29,13 +29,13 @@ class SubtitleLoadListener implements SubtitleLayoutBuilder.OnLayoutReadyListene
             EventbusEvents.AISubtitleSizeEvent event = new EventbusEvents.AISubtitleSizeEvent();
             event.width = view.getLayoutParams().width;
             event.height = view.getLayoutParams().height;
-            event.stickerId = view.getStickerId();
+            event.index = view.getStickerId();
             EventBusHelper.post(event);
         } else {
             EventbusEvents.SubtitleSizeEvent event = new EventbusEvents.SubtitleSizeEvent();
             event.width = view.getLayoutParams().width;
             event.height = view.getLayoutParams().height;
-            event.stickerId = view.getStickerId();
+            event.index = view.getStickerId();
             EventBusHelper.post(event);
         }
     }

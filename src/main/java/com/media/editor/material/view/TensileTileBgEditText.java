@@ -189,7 +189,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
             EventbusEvents.SubtitleSizeEvent subtitleSizeEvent = new EventbusEvents.SubtitleSizeEvent();
             subtitleSizeEvent.width = size[0];
             subtitleSizeEvent.height = size[1];
-            subtitleSizeEvent.textChanged = true;
+            subtitleSizeEvent.useSelected = true;
             EventBusHelper.post(subtitleSizeEvent);
         }
     }

@@ -823,7 +823,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
 
         EventbusEvents.StickerEvent event = new EventbusEvents.StickerEvent();
         event.sticker = sticker;
-        event.mTypeEnum = MaterialTypeEnum.SUBTITLE;
+        event.type = MaterialTypeEnum.SUBTITLE;
         EventBusHelper.post(event);
     }
 

@@ -1275,7 +1275,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 
 						EventbusEvents.SubtitleDrawEvent event =
 								new EventbusEvents.SubtitleDrawEvent();
-						event.positionX = posX;
+						event.x = posX;
 						EventBusHelper
 								.post(event);
 					}
@@ -1322,7 +1322,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 							x = minX;
 						}
 						EventbusEvents.ChangeOrderEvent event = new EventbusEvents.ChangeOrderEvent();
-						event.positionX = x;
+						event.x = x;
 						EventBusHelper.post(event);
 
 					}

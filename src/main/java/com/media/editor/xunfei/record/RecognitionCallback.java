@@ -42,7 +42,7 @@ class RecognitionCallback implements RecordSpeechRecognitionHelper.SubtitleCallb
         //清空当前转换id
         this.manager.currentMediaId = "";
         EventbusEvents.SpeechTransferEvent speechTransferEvent = new EventbusEvents.SpeechTransferEvent();
-        speechTransferEvent.mediaId = this.manager.currentMediaId;
+        speechTransferEvent.taskId = this.manager.currentMediaId;
         EventBusHelper.post(speechTransferEvent);
     }
 
@@ -56,7 +56,7 @@ class RecognitionCallback implements RecordSpeechRecognitionHelper.SubtitleCallb
         //设置当前转换id
         this.manager.currentMediaId = voiceTransfer.voiceId;
         EventbusEvents.SpeechTransferEvent event = new EventbusEvents.SpeechTransferEvent();
-        event.mediaId = this.manager.currentMediaId;
+        event.taskId = this.manager.currentMediaId;
         EventBusHelper.post(event);
     }
 
@@ -71,7 +71,7 @@ class RecognitionCallback implements RecordSpeechRecognitionHelper.SubtitleCallb
         //取消该id 的转换
         this.manager.currentMediaId = "";
         EventbusEvents.SpeechTransferEvent event = new EventbusEvents.SpeechTransferEvent();
-        event.mediaId = this.manager.currentMediaId;
+        event.taskId = this.manager.currentMediaId;
         EventBusHelper.post(event);
     }
 

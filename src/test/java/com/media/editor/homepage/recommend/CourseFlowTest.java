@@ -57,6 +57,9 @@ public class CourseFlowTest {
 
         main.toggleFavorite();   // the page released over the shell's corner
         AppStart.waitFor("the collect", 5000, () -> collected("1"));
+        // The collect's FavoriteChangedEvent marks the course collected in the list.
+        com.media.editor.homepage.adapter.PlayCourseRecyclerAdapter list = org.robolectric.util.ReflectionHelpers.getField(courses, "adapter");
+        AppStart.waitFor("the course marked collected", 5000, () -> list.getData().get(0).getFavority() == 1);
         assertEquals(1, FlowWindowManager.getInstance().getRecommend().id);
         FlowWindowManager.getInstance().notifyMainActivity();   // a tap on the floating window
         AppStart.idle(500);
