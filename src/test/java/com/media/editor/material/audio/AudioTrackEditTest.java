@@ -152,6 +152,7 @@ public class AudioTrackEditTest {
         File video = soundVideo("talk.mp4", 3);
         EditFragment edit = AppStart.edit(main, video);
         AppStart.idle(2000);
+        assertEquals("the picked video is one clip", 1, EditorController.getInstance().getClipList().size());
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
         VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
