@@ -360,8 +360,9 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         outputDir.mkdirs();
         VideoSettingController.getInstance().setOutputFilePath(new File(outputDir, "QV_" + startTime).getAbsolutePath());
         if (FROM_SINGLE_FUNCTION.equals(fromSource)) {
-            // 单功能页：成品为 pendingTitle（QV_<时间>.mp4），合成中取消时输出路径也复位为它
-            // （PublishClickListener3），完成时 ComposeListener 把合成器写出的文件改名为它
+            // Single-function page: the result is pendingTitle (QV_<time>.mp4); a cancel during the
+            // compose resets the output path to it (PublishClickListener3), and ComposeListener renames
+            // the composer's file to it when done.
             pendingTitle = new File(outputDir, "QV_" + startTime + ".mp4").getAbsolutePath();
             VideoSettingController.getInstance().setOutputFilePath(pendingTitle);
             composeListener = new ComposeListener(this);
