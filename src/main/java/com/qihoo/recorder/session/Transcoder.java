@@ -182,12 +182,15 @@ public class Transcoder extends MediaTask {
                 if (null != description) {
                     muxer.setMetadata("description", description);
                 }
-                renderer = new GlRenderer();
-                renderer.setListener(renderListener);
-                renderer.setFrameRenderer(new CameraFrameRenderer(muxer.getInputSurface(), useEncoder, outputWidth, outputHeight));
                 // Blocks until RenderCallback.onStart has created the textures and notifies; the
-                // surfaces below wrap those textures and would be null otherwise.
-                waitForSignal();
+                // surfaces below wrap those textures and would be null otherwise. The monitor is held
+                // from the render thread's start to the wait, so its notify cannot come first.
+                synchronized (Transcoder.class) {
+                    renderer = new GlRenderer();
+                    renderer.setListener(renderListener);
+                    renderer.setFrameRenderer(new CameraFrameRenderer(muxer.getInputSurface(), useEncoder, outputWidth, outputHeight));
+                    waitForSignal();
+                }
                 for (int i = 0; i < inputPaths.length; i++) {
                     readers[i].setOutputSurface(new Surface(surfaceTextures[i]));
                 }
@@ -213,14 +216,16 @@ public class Transcoder extends MediaTask {
                 readers[i].start();
             }
 
-            // Releasing the renderer leads to onStop, whose notify ends the wait below.
-            if (null != renderer) {
-                renderer.release();
-            }
-            // Skipped when onStop already ran, since a notify sent before wait() would be lost and
-            // block forever.
-            if (waitForSurface) {
-                waitForSignal();
+            // Releasing the renderer leads to onStop, whose notify ends the wait below; the monitor is
+            // held from the release to the wait, so that notify cannot come first.
+            synchronized (Transcoder.class) {
+                if (null != renderer) {
+                    renderer.release();
+                }
+                // Skipped when onStop already ran.
+                if (waitForSurface) {
+                    waitForSignal();
+                }
             }
 
             muxer.stop();
