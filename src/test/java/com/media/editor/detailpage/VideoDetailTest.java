@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: a video's detail page loads its info and comments from the server; a comment posted there is kept by it. */
+/** Job 36: a video's detail page loads its info and comments from the server; a comment posted there is kept by it and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 
@@ -62,6 +62,9 @@ public class VideoDetailTest {
         list.getView().findViewById(R.id.flow_send_action_textView).performClick();
         AppStart.waitFor("the posted comment", 5000, () -> !server.comments(com.media.editor.util.FileNameHelper.md5("101")).isEmpty());
         assertEquals("Nice sunrise", server.comments(com.media.editor.util.FileNameHelper.md5("101")).get(0).get("message"));
+        // The server's answer is read back: the comment stands at the top of the list.
+        AppStart.waitFor("the comment in the list", 5000, () -> !list.adapter.getData().isEmpty()
+                && "Nice sunrise".equals(((DiscussItemComment) list.adapter.getData().get(0)).message));
     }
 
     private static CommentListFragment comments(DetailFragment detail) {

@@ -208,7 +208,7 @@ final class SocialHandler implements AppServer.Route {
             }
         }
         page(pageKey).add(comment);
-        call.json(withReplies(pageKey, comment, 300));
+        comment(call, withReplies(pageKey, comment, 300));
     }
 
     private void listComments(Call call) throws IOException {
@@ -223,7 +223,7 @@ final class SocialHandler implements AppServer.Route {
                         found.add(withReplies(pageKey, c, 300));
                     }
                 }
-                call.json(found);
+                comment(call, found);
                 return;
             }
             boolean replies = "2".equals(call.param("type"));
@@ -258,8 +258,13 @@ final class SocialHandler implements AppServer.Route {
             answer.put("pages", pages);
             answer.put("next", to < chosen.size() ? pageNo + 1 : 0);
             answer.put("comments", list);
-            call.json(answer);
+            comment(call, answer);
         }
+    }
+
+    /** The comment server's envelope {errno, message, data}, which the client's CommentCallback unwraps. */
+    private static void comment(Call call, Object data) throws IOException {
+        call.json("{\"errno\":0,\"message\":\"\",\"data\":" + JSON.toJSONString(data) + "}");
     }
 
     private JSONObject withReplies(String pageKey, JSONObject comment, int limit) {
@@ -314,7 +319,7 @@ final class SocialHandler implements AppServer.Route {
                 }
             }
         }
-        call.json(answer);
+        comment(call, answer);
     }
 
     private void checkText(Call call) throws IOException {
