@@ -519,10 +519,11 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
         initTitleBar(view);
         bottomLayout = (RelativeLayout) view.findViewById(R.id.title_edit);
-        // Edit pops (LayoutPop) are added to the bottom area.
-        com.media.editor.pop.PlayClickListener.getInstance().setPopContainer(bottomLayout);
 
         menuBar = (EditMenuBarRl) view.findViewById(R.id.llEditBar);
+        // Edit pops (LayoutPop) open over the menu bar, where the music pop's extract tip points
+        // (ExtractVideoTipListener); the title bar (title_edit) is hidden while a panel is open.
+        com.media.editor.pop.PlayClickListener.getInstance().setPopContainer(menuBar);
         bottomLine = view.findViewById(R.id.bottom_line);
         surfaceContainer = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
         previewContainer = (ViewGroup) view.findViewById(R.id.rlPre);
