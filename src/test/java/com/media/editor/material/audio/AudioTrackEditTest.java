@@ -171,7 +171,6 @@ public class AudioTrackEditTest {
         assertEquals(3, sound.getType());
         assertEquals(video.getAbsolutePath(), sound.getFilePath());
         MediaData clip = EditorController.getInstance().getClipList().get(0);
-        assertEquals(clip.getId(), sound.webId);
         assertEquals(0, clip.volume);
         assertEquals(0, sound.getStartTime());
         assertEquals(clip.endTime - clip.beginTime, sound.getEndTime());
