@@ -94,6 +94,11 @@ public class DiscussActionListener<T, VH extends RecyclerView.ViewHolder> extend
     @Override
     public void onBindViewHolder(@NonNull final VH holder, int position) {
         bindHolder(holder, position);
+    }
+
+    /** Row taps are wired here, where the list binds, so subclasses that bind in onBindViewHolder keep them. */
+    @Override
+    public void onBindViewHolder(@NonNull final VH holder, int position, @NonNull List<Object> payloads) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,10 +108,6 @@ public class DiscussActionListener<T, VH extends RecyclerView.ViewHolder> extend
                 }
             }
         });
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull VH holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {

@@ -256,7 +256,7 @@ final class SocialHandler implements AppServer.Route {
             JSONObject answer = new JSONObject(true);
             answer.put("total", chosen.size());
             answer.put("pages", pages);
-            answer.put("next", to < chosen.size() ? pageNo + 1 : 0);
+            answer.put("next", to < chosen.size() ? 1 : 0); // the client reads next == 1 as "more pages"
             answer.put("comments", list);
             comment(call, answer);
         }

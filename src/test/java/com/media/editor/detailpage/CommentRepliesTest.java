@@ -1,0 +1,149 @@
+package com.media.editor.detailpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.login.LoginManager2;
+import com.media.editor.login.SignInSteps;
+import com.media.stubs.server.AppServer;
+import com.solradex.wukongtv.account.AccountManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Job 36, the reply paths: tapping another's comment or reply in the detail page's comment list answers it; the
+ * answer lands under its comment, names whom it answers, comes back from the server under that comment, and the
+ * list's count reaches the detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentRepliesTest {
+
+    private static final String VIEWER = "13800138002";
+    private static final String OTHER = "13800138001";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void repliesLandUnderTheirComment() {
+        ActivityController<MainActivity> controller = AppStart.shell();
+        MainActivity main = controller.get();
+        signInAs(main, VIEWER);
+        Bundle notification = new Bundle();
+        notification.putInt("notification_type", 4);
+        notification.putInt("notification_open", 103);   // a landscape video: the comments stand under its player
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("from_notification", notification));
+        AppStart.waitFor("the detail page", 5000, () -> main.findFragment(DetailFragment.class) != null);
+        DetailFragment detail = (DetailFragment) main.findFragment(DetailFragment.class);
+        AppStart.waitFor("the comment tab", 5000, () -> comments(detail) != null);
+        detail.getView().findViewById(R.id.comment_count).performClick();
+        CommentListFragment list = comments(detail);
+        List<DiscussItemBase> rows = list.adapter.getData();
+
+        list.getView().findViewById(R.id.bottom_send_textView).performClick();
+        send(list, "Look at the clouds");
+        AppStart.waitFor("the comment", 5000, () -> !rows.isEmpty());
+        DiscussItemComment clouds = (DiscussItemComment) rows.get(0);
+
+        // Another user taps the comment and answers it: the answer stands under it.
+        signInAs(main, OTHER);
+        tap(list, clouds);
+        send(list, "So bright");
+        AppStart.waitFor("the reply", 5000, () -> rows.size() > 1 && rows.get(1) instanceof DiscussItemReply);
+        DiscussItemReply bright = (DiscussItemReply) rows.get(1);
+        assertEquals("So bright", bright.message);
+        assertEquals(clouds.id, bright.pid);
+
+        // The first user taps that reply and answers it: the answer joins the same thread and names whom it answers.
+        signInAs(main, VIEWER);
+        tap(list, bright);
+        send(list, "Thanks");
+        AppStart.waitFor("the reply to the reply", 5000, () -> rows.size() > 2 && rows.get(1) != bright);
+        DiscussItemReply thanks = (DiscussItemReply) rows.get(1);
+        assertEquals(clouds.id, thanks.pid);
+        String answered = main.getString(R.string.reply_) + bright.getUserName() + "：Thanks";
+        assertEquals(answered, shown(list, thanks).toString());
+
+        // Pulled anew from the server: one comment, its first reply and the row that opens the others.
+        ((com.scwang.smartrefresh.layout.api.RefreshLayout) list.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        AppStart.waitFor("the list anew", 5000, () -> rows.size() > 2 && rows.get(2) instanceof DiscussItemOperate);
+        assertEquals(clouds.id, ((DiscussItemComment) rows.get(0)).id);
+        tap(list, rows.get(2));
+        assertTrue(rows.get(1) instanceof DiscussItemReply && rows.get(2) instanceof DiscussItemReply);
+        DiscussItemReply first = (DiscussItemReply) rows.get(1);
+        DiscussItemReply second = (DiscussItemReply) rows.get(2);
+        assertEquals(new HashSet<>(Arrays.asList("So bright", "Thanks")), new HashSet<>(Arrays.asList(first.message, second.message)));
+        assertEquals(answered, shown(list, "Thanks".equals(first.message) ? first : second).toString());
+        // The count of the list reaches the detail page.
+        assertEquals("1", ((TextView) detail.getView().findViewById(R.id.comment_num)).getText().toString());
+    }
+
+    private static void signInAs(MainActivity main, String phone) {
+        LoginManager2.setTag("MineFragment");
+        LoginManager2.getInstance().startLoginForResult(main, 1);
+        SignInSteps.logInWithSms(server, main, phone);
+        AppStart.waitFor("the account", 5000, () -> AccountManager.getInstance(main).isLoggedIn());
+    }
+
+    private static void send(CommentListFragment list, String text) {
+        ((EditText) list.getView().findViewById(R.id.flow_send_editText)).setText(text);
+        list.getView().findViewById(R.id.flow_send_action_textView).performClick();
+    }
+
+    private static RecyclerView.ViewHolder row(CommentListFragment list, Object item) {
+        RecyclerView rows = list.getView().findViewById(R.id.commentRecyclerView);
+        int at = list.adapter.getData().indexOf(item);
+        rows.scrollToPosition(at);
+        AppStart.idle(300);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(at);
+        assertNotNull("row " + at + " is shown", row);
+        return row;
+    }
+
+    private static void tap(CommentListFragment list, Object item) {
+        row(list, item).itemView.performClick();
+        AppStart.idle(300);
+    }
+
+    private static CharSequence shown(CommentListFragment list, DiscussItemReply reply) {
+        return ((ReplyViewHolder) row(list, reply)).contentView.getText();
+    }
+
+    private static CommentListFragment comments(DetailFragment detail) {
+        for (Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (f instanceof CommentListFragment && f.getView() != null) {
+                return (CommentListFragment) f;
+            }
+        }
+        return null;
+    }
+}
