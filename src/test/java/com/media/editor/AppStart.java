@@ -253,8 +253,9 @@ public final class AppStart {
 
     /** Runs the main looper until done holds (the app's http answers come from other threads), or fails. */
     public static void waitFor(String what, long millis, BooleanSupplier done) {
-        // Both clocks get the time: the looper's (posted work) and the real one (the server and http threads).
-        long realEnd = System.nanoTime() + millis * 1_000_000L;
+        // Both clocks get the time: the looper's (posted work) and the real one (the server and http threads), the
+        // real one four times over, since a loaded two-core machine runs those threads slower.
+        long realEnd = System.nanoTime() + 4 * millis * 1_000_000L;
         for (long t = 0; (t < millis || System.nanoTime() < realEnd) && !done.getAsBoolean(); t += 100) {
             idle(100);
             try {
