@@ -153,6 +153,7 @@ public class AudioTrackEditTest {
         EditFragment edit = AppStart.edit(main, video);
         AppStart.idle(2000);
         assertEquals("the picked video is one clip", 1, EditorController.getInstance().getClipList().size());
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
         VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
@@ -170,7 +171,6 @@ public class AudioTrackEditTest {
         BaseAudioBean sound = sounds.get(0);
         assertEquals(3, sound.getType());
         assertEquals(video.getAbsolutePath(), sound.getFilePath());
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertEquals(0, clip.volume);
         assertEquals(0, sound.getStartTime());
         assertEquals(clip.endTime - clip.beginTime, sound.getEndTime());
