@@ -10,9 +10,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.dialog.VoiceToWordsVipDialog;
 import com.media.editor.material.helper.XFVoiceToSubtitleViewHelper;
-import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.vip.VipFragment;
 import com.media.stubs.server.AppServer;
@@ -49,14 +47,7 @@ public class AiSubtitleTest {
         EditFragment edit = AppStart.edit(main, Clips.video("speech.mp4", 640, 360, 6000));
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
-        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_AISUBTITLE) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_AISUBTITLE);
         AppStart.idle(500);
         XFVoiceToSubtitleViewHelper tip = edit.aiSubtitleHelper.voiceTransferController;
         tip.startButton.performClick();

@@ -5,6 +5,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.media.editor.AppStart;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 
 /** Test helper for the edit-area tests: taps on the edit screen's timeline as a finger does. */
@@ -30,5 +33,17 @@ public final class EditTaps {
             frames.performClick();
             AppStart.idle(600);
         }
+    }
+
+    /** Taps the item of the given type in the clip's edit pop (scrolled into view first), as the user does. */
+    public static void tapPopItem(OnEditPopListener.EDIT_TYPE type) {
+        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != type) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
-import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.simpleEdit.LightVideoHelper;
 import com.media.editor.uiInterface.MediaData;
@@ -45,7 +43,7 @@ public class FreezeFrameTest {
         EditFragment edit = AppStart.edit(main, video);
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
-        freeze();
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SILENCEFRAME);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         AppStart.waitFor("the freeze frame", 5000, () -> clips.size() == 2);
         MediaData still = clips.get(0);
@@ -66,7 +64,7 @@ public class FreezeFrameTest {
         edit.timelineController.slidePanel.scrollTo(
                 (int) edit.timelineController.frameSlideView.getDataController().timeToDistance(2000), 0);
         AppStart.idle(500);
-        freeze();
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SILENCEFRAME);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         AppStart.waitFor("the freeze frame", 5000, () -> clips.size() == 3);
         assertEquals(video.getAbsolutePath(), clips.get(0).path);
@@ -76,17 +74,5 @@ public class FreezeFrameTest {
         long second = clips.get(2).endTime - clips.get(2).beginTime;
         assertEquals(4000, first + second, 80);
         assertTrue(first + " ms before the frame", Math.abs(first - 2000) <= 80);
-    }
-
-    /** The clip pop's freeze item, as the user taps it. */
-    private static void freeze() {
-        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SILENCEFRAME) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
     }
 }

@@ -11,9 +11,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.intercept.InterceptFragment;
-import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.editor.view.frameslide.NewFrameSlideView;
@@ -82,7 +80,7 @@ public class TrimSplitReorderTest {
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
         // The clip pop's "cut" opens the trim page; its 0.5 s length, then confirm.
-        popItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
         AppStart.idle(1000);
         InterceptFragment trim = (InterceptFragment) main.findFragment(InterceptFragment.class);
         trim.getView().findViewById(R.id.split_btn_05).performClick();
@@ -111,7 +109,7 @@ public class TrimSplitReorderTest {
         long end = first.endTime;
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
-        popItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
         AppStart.idle(1000);
         InterceptFragment trim = (InterceptFragment) main.findFragment(InterceptFragment.class);
         trim.getView().findViewById(R.id.split_btn_01).performClick();
@@ -151,17 +149,5 @@ public class TrimSplitReorderTest {
         assertEquals(b.getAbsolutePath(), clips.get(0).path);
         assertEquals(a.getAbsolutePath(), clips.get(1).path);
         assertEquals(b.getAbsolutePath(), frames.getDataController().getClips().get(0).filePath);
-    }
-
-    /** Taps the item of the given type in the clip's edit pop, as the user does. */
-    private static void popItem(OnEditPopListener.EDIT_TYPE type) {
-        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != type) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
     }
 }

@@ -47,13 +47,7 @@ public class PopAfterPanelTest {
         AppStart.idle(500);
         VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
         assertShown(pop);
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE);
         AppStart.idle(1000);
         Fragment speed = null;
         for (Fragment f : edit.getChildFragmentManager().getFragments()) {

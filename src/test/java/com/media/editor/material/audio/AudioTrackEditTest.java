@@ -29,7 +29,6 @@ import com.media.editor.material.audio.music_new.MusicSelectFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.video.EditorController;
 import com.media.editor.uiInterface.MediaData;
@@ -156,14 +155,7 @@ public class AudioTrackEditTest {
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
-        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION);
         AppStart.idle(1000);
         // The clip's sound is a track of its own from the clip's start to its end, and the clip is muted.
         List<BaseAudioBean> sounds = AudioBeanManager.getInstance().getAudioList();

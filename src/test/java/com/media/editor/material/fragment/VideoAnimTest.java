@@ -12,9 +12,7 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditTaps;
 import com.media.editor.material.helper.TitleBarHolder;
-import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
@@ -97,14 +95,7 @@ public class VideoAnimTest {
     private static VideoAnimFragment openPanel(EditFragment edit) {
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
-        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_ANIM) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_ANIM);
         AppStart.idle(1000);
         VideoAnimFragment panel = null;
         for (androidx.fragment.app.Fragment f : edit.getChildFragmentManager().getFragments()) {

@@ -9,9 +9,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditTaps;
-import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
@@ -93,14 +91,7 @@ public class ReverseTest {
     private static void reverse(EditFragment edit) {
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
-        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_REVERSE) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_REVERSE);
     }
 
     private static List<Sample> frames(String path) throws Exception {

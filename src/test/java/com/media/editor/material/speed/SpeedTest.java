@@ -7,9 +7,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditTaps;
-import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
-import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.R;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
@@ -43,14 +41,7 @@ public class SpeedTest {
         EditFragment edit = AppStart.edit(main, Clips.video("speed.mp4", 640, 360, 20000));
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
-        VideoEditPop pop = (VideoEditPop) EditPopManager.getInstance().getTopPop();
-        int item = 0;
-        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE) {
-            item++;
-        }
-        pop.recyclerView.scrollToPosition(item);
-        AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE);
         AppStart.idle(1000);
         SpeedFragment speed = shown(edit);
         if (speed == null) throw new AssertionError(edit.getChildFragmentManager().getFragments().toString());
