@@ -753,8 +753,8 @@ public class EventbusEvents {
     public static class AudioPanelClosedEvent {
     }
 
-    /** A clip's audio was separated into the audio track; handled as RefreshAudioEvent by EditFragment. */
-    public static class AudioSeparatedEvent extends RefreshAudioEvent {
+    /** A clip's audio was separated into the audio track. */
+    public static class AudioSeparatedEvent {
     }
 
     public static class RefreshAudioEvent {

@@ -152,17 +152,23 @@ public class AudioTrackEditTest {
         EditFragment edit = AppStart.edit(main, video);
         AppStart.idle(2000);
         assertEquals("the picked video is one clip", 1, EditorController.getInstance().getClipList().size());
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
         EditTaps.tapClip(edit, 0);
         AppStart.idle(500);
         EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION);
-        AppStart.idle(1000);
+        // A second on both clocks, so that posted work and the engine's threads (a frame capture) settle.
+        for (int i = 0; i < 10; i++) {
+            AppStart.idle(100);
+            Thread.sleep(100);
+        }
         // The clip's sound is a track of its own from the clip's start to its end, and the clip is muted.
         List<BaseAudioBean> sounds = AudioBeanManager.getInstance().getAudioList();
         assertEquals(1, sounds.size());
         BaseAudioBean sound = sounds.get(0);
         assertEquals(3, sound.getType());
         assertEquals(video.getAbsolutePath(), sound.getFilePath());
+        // The clip stays one muted clip (no freeze frame splits it).
+        assertEquals(1, EditorController.getInstance().getClipList().size());
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertEquals(0, clip.volume);
         assertEquals(0, sound.getStartTime());
         assertEquals(clip.endTime - clip.beginTime, sound.getEndTime());
