@@ -275,14 +275,23 @@ public final class AppStart {
      * server/accounts/users.json, who has a bound mobile.
      */
     public static void signIn(MainActivity main, AppServer server) {
+        signIn(main, server, "13800138001");
+    }
+
+    /** Signs in as signIn does, with the given mobile number. */
+    public static void signIn(MainActivity main, AppServer server, String phone) {
         LoginManager2.setTag("MineFragment");
         LoginManager2.getInstance().startLoginForResult(main, 1);
-        signInOnOpenedPage(main, server);
+        signInOnOpenedPage(main, server, phone);
     }
 
     /** Signs in, as signIn does, on the sign-in page that the program has just opened over main. */
     public static void signInOnOpenedPage(MainActivity main, AppServer server) {
-        SignInSteps.logInWithSms(server, main, "13800138001");
+        signInOnOpenedPage(main, server, "13800138001");
+    }
+
+    private static void signInOnOpenedPage(MainActivity main, AppServer server, String phone) {
+        SignInSteps.logInWithSms(server, main, phone);
         waitFor("the account", 5000, () -> AccountManager.getInstance(main).isLoggedIn());
     }
 

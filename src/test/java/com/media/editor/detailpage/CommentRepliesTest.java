@@ -15,10 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.login.LoginManager2;
-import com.media.editor.login.SignInSteps;
 import com.media.stubs.server.AppServer;
-import com.solradex.wukongtv.account.AccountManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,7 +54,7 @@ public class CommentRepliesTest {
     public void repliesLandUnderTheirComment() {
         ActivityController<MainActivity> controller = AppStart.shell();
         MainActivity main = controller.get();
-        signInAs(main, VIEWER);
+        AppStart.signIn(main, server, VIEWER);
         Bundle notification = new Bundle();
         notification.putInt("notification_type", 4);
         notification.putInt("notification_open", 103);   // a landscape video: the comments stand under its player
@@ -75,7 +72,7 @@ public class CommentRepliesTest {
         DiscussItemComment clouds = (DiscussItemComment) rows.get(0);
 
         // Another user taps the comment and answers it: the answer stands under it.
-        signInAs(main, OTHER);
+        AppStart.signIn(main, server, OTHER);
         tap(list, clouds);
         send(list, "So bright");
         AppStart.waitFor("the reply", 5000, () -> rows.size() > 1 && rows.get(1) instanceof DiscussItemReply);
@@ -84,7 +81,7 @@ public class CommentRepliesTest {
         assertEquals(clouds.id, bright.pid);
 
         // The first user taps that reply and answers it: the answer joins the same thread and names whom it answers.
-        signInAs(main, VIEWER);
+        AppStart.signIn(main, server, VIEWER);
         tap(list, bright);
         send(list, "Thanks");
         AppStart.waitFor("the reply to the reply", 5000, () -> rows.size() > 2 && rows.get(1) != bright);
@@ -105,13 +102,6 @@ public class CommentRepliesTest {
         assertEquals(answered, shown(list, "Thanks".equals(first.message) ? first : second).toString());
         // The count of the list reaches the detail page.
         assertEquals("1", ((TextView) detail.getView().findViewById(R.id.comment_num)).getText().toString());
-    }
-
-    private static void signInAs(MainActivity main, String phone) {
-        LoginManager2.setTag("MineFragment");
-        LoginManager2.getInstance().startLoginForResult(main, 1);
-        SignInSteps.logInWithSms(server, main, phone);
-        AppStart.waitFor("the account", 5000, () -> AccountManager.getInstance(main).isLoggedIn());
     }
 
     private static void send(CommentListFragment list, String text) {
