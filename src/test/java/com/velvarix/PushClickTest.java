@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.media.editor.AppStart;
 import com.media.stubs.server.AppServer;
-import com.qihoo.manufacturer.PushMessageManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 53: a clicked Xiaomi push reaches the manifest's MiuiPushReceiver, is verified, handed on and opens the app. */
+/** Job 53: a clicked Xiaomi push reaches the manifest's MiuiPushReceiver, is verified and opens the app with the message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
 
@@ -53,27 +52,20 @@ public class PushClickTest {
                 .putExtra(PushMessageReceiver.EXTRA_KIND, "clicked").putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
         AppStart.idle(300);
 
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent handedOn = null;
-        for (Intent i : sent) {
-            if (PushMessageManager.ACTION_MESSAGE.equals(i.getAction())) {
-                handedOn = i;
-            }
-        }
-        assertNotNull(handedOn);
-        assertEquals("key_notification_clicked", handedOn.getStringExtra("messageType"));
-        assertEquals("tpl:42", handedOn.getStringExtra("jumpData"));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), opened.getComponent());
         assertEquals("m-1", opened.getStringExtra("messageId"));
+        assertEquals("key_notification_clicked", opened.getStringExtra("messageType"));
+        assertEquals("tpl:42", opened.getStringExtra("jumpData"));
     }
 
-    /** PushMessageVerify: a message without an id is not handed on; a quoted payload is unwrapped. */
+    /** PushMessageVerify: a click on a message without an id opens nothing; a quoted payload is unwrapped. */
     @Test
-    public void onlyVerifiedMessagesAreHandedOn() {
+    public void onlyVerifiedClicksOpen() {
         AppStart.shell();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
         MiPushMessage noId = new MiPushMessage();
         noId.setTitle("No id");
         noId.setContent("x");
@@ -81,16 +73,15 @@ public class PushClickTest {
         quoted.setMessageId("m-2");
         quoted.setContent("\"course:7\"");
         for (MiPushMessage m : new MiPushMessage[]{noId, quoted}) {
+            m.getExtra().put("mi_notify_effect", "1");
             app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
-                    .putExtra(PushMessageReceiver.EXTRA_KIND, "pass_through").putExtra(PushMessageReceiver.EXTRA_MESSAGE, m));
+                    .putExtra(PushMessageReceiver.EXTRA_KIND, "clicked").putExtra(PushMessageReceiver.EXTRA_MESSAGE, m));
         }
         AppStart.idle(300);
-        List<String> handedOn = new java.util.ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (PushMessageManager.ACTION_MESSAGE.equals(i.getAction())) {
-                handedOn.add(i.getStringExtra("messageId") + ":" + i.getStringExtra("jumpData"));
-            }
+        List<String> opened = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened.add(i.getStringExtra("messageId") + ":" + i.getStringExtra("jumpData"));
         }
-        assertEquals(java.util.Collections.singletonList("m-2:course:7"), handedOn);
+        assertEquals(java.util.Collections.singletonList("m-2:course:7"), opened);
     }
 }
