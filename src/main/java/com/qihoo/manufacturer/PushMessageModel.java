@@ -40,25 +40,6 @@ public class PushMessageModel {
         return b;
     }
 
-    public static PushMessageModel fromBundle(Bundle b) {
-        PushMessageModel m = new PushMessageModel();
-        if (b == null) {
-            return m;
-        }
-        m.messageSource = b.getString("messageSource");
-        m.messageType = b.getString("messageType");
-        m.token = b.getString("token");
-        m.messageId = b.getString("messageId");
-        m.title = b.getString("title");
-        m.description = b.getString("description");
-        m.alias = b.getString("alias");
-        m.passThrough = b.getInt("passThrough");
-        m.laterAction = b.getInt("laterAction");
-        m.jumpTo = b.getString("jumpTo");
-        m.jumpData = b.getString("jumpData");
-        return m;
-    }
-
     @Override
     public String toString() {
         return "PushMessageModel{" + messageSource + "/" + messageType + " id=" + messageId
