@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Host stand-in for the device's GPU and its frame queues (SurfaceTexture, EGL window surfaces): nothing is drawn;
+ * Host stand-in for the device's GPU and its frame queues (SurfaceTexture, EGL window surfaces; StubShadowProvider): nothing is drawn;
  * the frames are carried. A frame posted to a SurfaceTexture (by a decoder rendering to its surface,
  * {@link ShadowPassCodec}; the Surface is matched to its texture by the name Surface(SurfaceTexture) gives it, among
  * the textures that have a frame-available listener) waits there and the listener is told; updateTexImage latches
@@ -53,6 +53,14 @@ public final class HostGpu {
 
     /** Textures that have a frame-available listener, by the name a Surface made on them carries (mName). */
     private static final Map<String, SurfaceTexture> CONSUMED = new ConcurrentHashMap<>();
+
+    /** Between tests: no texture waits for frames, no window surface is known. */
+    static void reset() {
+        CONSUMED.clear();
+        ShadowEgl.WINDOWS.clear();
+        ShadowEgl.TIMES.clear();
+        ShadowPassCodec.reset();
+    }
 
     /** The SurfaceTexture a Surface(SurfaceTexture) was made on, when its frames have a listener. */
     static SurfaceTexture textureOf(android.view.Surface surface) {

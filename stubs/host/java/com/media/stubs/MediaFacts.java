@@ -10,6 +10,7 @@ import com.coremedia.iso.boxes.TrackBox;
 import com.coremedia.iso.boxes.TrackHeaderBox;
 import com.coremedia.iso.boxes.sampleentry.AbstractSampleEntry;
 import com.coremedia.iso.boxes.sampleentry.AudioSampleEntry;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.util.Matrix;
 import com.googlecode.mp4parser.util.Path;
 
@@ -237,7 +238,17 @@ public final class MediaFacts {
     }
 
     private void probeIso(File file) {
-        try (IsoFile iso = new IsoFile(file.getAbsolutePath())) {
+        // A read past the file's end fails (isoparser would wait there for a box's missing bytes: a file that is not an MP4).
+        try (IsoFile iso = new IsoFile(new FileDataSourceImpl(file) {
+            @Override
+            public synchronized int read(java.nio.ByteBuffer into) throws java.io.IOException {
+                int n = super.read(into);
+                if (n < 0) {
+                    throw new java.io.EOFException(file.getPath());
+                }
+                return n;
+            }
+        })) {
             if (iso.getMovieBox() == null) {
                 return;
             }

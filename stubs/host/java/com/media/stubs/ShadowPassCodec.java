@@ -101,6 +101,10 @@ public class ShadowPassCodec extends ShadowMediaCodec {
         queue(new byte[0], 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
 
+    static void reset() {
+        INPUTS.clear();
+    }
+
     /** The codec whose input surface this is, or null. */
     static ShadowPassCodec inputOf(Object surface) {
         return surface instanceof Surface ? INPUTS.get(surface) : null;

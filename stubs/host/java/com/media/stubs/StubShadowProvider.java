@@ -2,6 +2,8 @@ package com.media.stubs;
 
 import org.robolectric.internal.ShadowProvider;
 
+import javax.annotation.Priority;
+
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,10 +17,14 @@ import java.util.Map;
  * player and recorder codecs, SDL, libGDX's GL and buffer natives, TensorFlow Lite), so that they are instrumented: there System.loadLibrary does
  * nothing, a native without a shadow answers 0/false/null, and the shadows listed here answer the
  * calls that the jobs need from the input. reset() clears every shadow's state between tests.
+ * It also stands in for the device's media framework and screen capture (android.media codecs, extractor, muxer,
+ * metadata retriever, recorder and projection; SurfaceTexture and EGL): its priority puts these shadows before
+ * Robolectric's own for the same classes, for every run of the program.
  *
  * Robolectric 4.18.1's interface names the members getProvidedPackageNames() (the packages to
  * instrument) and getShadows() (class name -> shadow class name).
  */
+@Priority(1)
 public class StubShadowProvider implements ShadowProvider {
 
     private static final String[] PACKAGES = {
@@ -52,6 +58,7 @@ public class StubShadowProvider implements ShadowProvider {
         ShadowNativeMediaLib.reset();
         ShadowThumbData.reset();
         ShadowFFcmdNativeHelper.reset();
+        HostGpu.reset();
     }
 
     @Override
@@ -74,6 +81,16 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("org.tensorflow.lite.Interpreter", "com.media.stubs.ShadowInterpreter"));
         shadows.add(entry("com.qihoo.recorder.codec.NativeMediaLib", "com.media.stubs.ShadowNativeMediaLib"));
         shadows.add(entry("com.qihoo.ffmpegcmd.FFcmdNativeHelper", "com.media.stubs.ShadowFFcmdNativeHelper"));
+        shadows.add(entry("android.media.MediaMetadataRetriever", "com.media.stubs.ShadowFactsRetriever"));
+        shadows.add(entry("android.media.MediaExtractor", "com.media.stubs.ShadowMp4Extractor"));
+        shadows.add(entry("android.media.MediaMuxer", "com.media.stubs.ShadowMp4Muxer"));
+        shadows.add(entry("android.media.MediaCodec", "com.media.stubs.ShadowPassCodec"));
+        shadows.add(entry("android.graphics.SurfaceTexture", "com.media.stubs.HostGpu$ShadowFrameTexture"));
+        shadows.add(entry("android.opengl.EGL14", "com.media.stubs.HostGpu$ShadowEgl"));
+        shadows.add(entry("android.opengl.EGLExt", "com.media.stubs.HostGpu$ShadowEglExt"));
+        shadows.add(entry("android.media.projection.MediaProjectionManager", "com.media.stubs.ScreenCapture$ShadowConsent"));
+        shadows.add(entry("android.media.projection.MediaProjection", "com.media.stubs.ScreenCapture$ShadowProjection"));
+        shadows.add(entry("android.media.MediaRecorder", "com.media.stubs.ScreenCapture$ShadowRecorder"));
         return shadows;
     }
 

@@ -6,7 +6,14 @@ import androidx.fragment.app.Fragment;
 
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.MainActivity;
+import com.media.editor.record.RecordItem;
+import com.media.editor.record.RecordManager;
+import com.media.editor.record.RecordSelFilesView;
+import com.media.editor.scan.MediaBean;
+import com.media.editor.util.MediaInfoUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.WeakHashMap;
 
 /**
@@ -199,6 +206,31 @@ public class FragmentNavigator2 {
 
     public static void backTo(Class fragmentClass) {
         popTo(fragmentClass);
+    }
+
+    // ---- the camera's takes to the editor ----
+
+    /**
+     * The record tray's "next": the takes handed on by RecordManager.prepareForEdit open in the editor, in their
+     * order, and the record page (the tray's listener) closes.
+     */
+    public static void startEdit(RecordSelFilesView.RecordListener recordPage) {
+        MainActivity main = host();
+        List<MediaBean> takes = new ArrayList<>();
+        for (RecordItem item : RecordManager.getInstance().getEditRecords()) {
+            MediaBean bean = MediaInfoUtil.getMediaBean(item.videoPath);
+            if (bean != null) {
+                bean.type = 0;
+                takes.add(bean);
+            }
+        }
+        if (main == null || takes.isEmpty()) {
+            return;
+        }
+        main.convertImagesAndEdit(takes);
+        if (recordPage instanceof Fragment) {
+            removeFragment((Fragment) recordPage);
+        }
     }
 
     // ---- queries ----

@@ -89,7 +89,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RecordFragment2 extends BaseFragment implements SeekBarListener, RecordEngineListener {
+public class RecordFragment2 extends BaseFragment implements SeekBarListener, RecordEngineListener, RecordSelFilesView.RecordListener {
     private static final String TAG = "Fragment_Record";
     boolean recording = false;
     boolean pendingStart = false;
@@ -599,6 +599,12 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
 
     private OrientationManager renderEngine;
 
+
+    /** A take tapped in the tray: its preview opens. */
+    @Override
+    public void onRecordItemClick(RecordItem item) {
+        openPreview(item);
+    }
 
     public void openPreview(RecordItem sgment) {
         ShootDraftFragment draft = new ShootDraftFragment();

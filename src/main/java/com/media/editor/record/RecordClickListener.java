@@ -3,6 +3,7 @@ package com.media.editor.record;
 import android.view.View;
 
 import com.media.editor.MediaApplication;
+import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.StatisticsHelper;
 
 import java.util.HashMap;
@@ -33,8 +34,6 @@ class RecordClickListener implements View.OnClickListener {
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.logEvent(view.getContext(), "qhme_record_tray_to_edit");
         }
-        if (view.recordListener != null) {
-            view.recordListener.onStartEdit(view.getOrderedItems());
-        }
+        FragmentNavigator2.startEdit(view.recordListener);
     }
 }

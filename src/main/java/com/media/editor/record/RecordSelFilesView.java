@@ -31,12 +31,9 @@ import java.util.Locale;
  */
 public class RecordSelFilesView extends LinearLayout {
 
-    /** Told about a tapped segment and about the "next" button. */
+    /** Told about a tapped segment; the "next" button hands it to FragmentNavigator2.startEdit. */
     public interface RecordListener {
         void onRecordItemClick(RecordItem item);
-
-        /** The user wants to edit the recorded segments (in tray order). */
-        void onStartEdit(List<RecordItem> items);
     }
 
     /** The segments shown, in tray order. */
@@ -74,7 +71,8 @@ public class RecordSelFilesView extends LinearLayout {
                 .setLongPressListener(new DragEndListener(this))
                 .setItemRemovedListener(new DragItemListener(this))
                 .setItemMovedListener(new DragSizeListener(this))
-                .attachAdapter(adapter);
+                .attachAdapter(adapter)
+                .setUpDragLayout();
         refresh();
     }
 
@@ -110,17 +108,6 @@ public class RecordSelFilesView extends LinearLayout {
     /** Posts a refresh to the UI thread. */
     public void refreshLater() {
         post(new RefreshViewTask(this));
-    }
-
-    /** The segments in their current (possibly dragged) order. */
-    public List<RecordItem> getOrderedItems() {
-        List<RecordItem> items = new ArrayList<>();
-        for (Object o : adapter.getDatas()) {
-            if (o instanceof RecordItem) {
-                items.add((RecordItem) o);
-            }
-        }
-        return items;
     }
 
     static String formatDuration(long ms) {

@@ -2,6 +2,8 @@ package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +11,16 @@ import android.Manifest;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.R;
 import com.media.editor.record.RecordItem;
 import com.media.editor.record.RecordManager;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
 import com.media.stubs.Microphone;
-import com.media.stubs.ShadowCodecInputSurface;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -23,18 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
 
 /**
  * Job 8: camera shooting in segments from the creation page's camera button: the record button
- * starts a take, a second tap ends it, and the take (its file) joins the session's takes.
+ * starts a take, a second tap ends it, and the take (its file) joins the session's takes; the tray
+ * lists the takes, a tap on one opens its preview, and "next" opens the editor on them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCodecInputSurface.class)
 public class CameraShootTest {
 
     private static AppServer server;
@@ -68,19 +74,33 @@ public class CameraShootTest {
             // The window gives the camera view its surface (the host does that when the view is drawn).
             camera.cameraView.onSurfaceTextureAvailable(window, 720, 1280);
             AppStart.idle(1000);
-            // The record button (the pager's centre item), then two seconds of the camera's frames, then stop.
-            camera.pageItemClickListener.onItemClick(0);
-            for (int i = 0; i < 50; i++) {
-                camera.cameraView.onFrameAvailable(null);
-                AppStart.idle(40);
-                Thread.sleep(40);
-            }
-            camera.morphingLayout.performClick();
-            AppStart.waitFor("the take", 5000, () -> !RecordManager.getInstance().isEmpty());
+            shoot(camera, 1);
+            shoot(camera, 2);
             List<RecordItem> takes = RecordManager.getInstance().getRecords();
-            assertEquals(1, takes.size());
-            assertTrue(takes.get(0).videoPath, new File(takes.get(0).videoPath).length() > 0);
-            assertTrue(String.valueOf(takes.get(0).duration), takes.get(0).duration >= 500);
+            for (RecordItem take : takes) {
+                assertTrue(take.videoPath, new File(take.videoPath).length() > 0);
+                assertTrue(String.valueOf(take.duration), take.duration >= 500);
+            }
+            // The tray lists the two takes; a tap on the second opens its preview, whose back button closes it.
+            RecyclerView tray = (RecyclerView) camera.selFilesView.getChildAt(0);
+            AppStart.waitFor("the tray's takes", 5000, () -> tray.getChildCount() == 2);
+            tray.getChildAt(1).performClick();
+            AppStart.idle(500);
+            ShootDraftFragment preview = (ShootDraftFragment) main.findFragment(ShootDraftFragment.class);
+            assertSame(takes.get(1), ReflectionHelpers.getField(preview, "recordItem"));
+            preview.getView().findViewById(R.id.shoot_draft_back).performClick();
+            AppStart.idle(500);
+            // "Next": the editor opens on the two takes, in their order and of their length, and the camera closes.
+            AppStart.clickText(camera.selFilesView, main.getString(R.string.next_step));
+            AppStart.idle(1000);
+            assertNotNull(main.findFragment(EditFragment.class));
+            assertNull(main.findFragment(RecordFragment2.class));
+            List<MediaData> clips = EditorController.getInstance().getClipList();
+            assertEquals(2, clips.size());
+            for (int i = 0; i < 2; i++) {
+                assertEquals(takes.get(i).videoPath, clips.get(i).path);
+                assertEquals(takes.get(i).duration, clips.get(i).endTime - clips.get(i).beginTime, 100);
+            }
         } finally {
             // The window takes the surface away: the camera and the microphone are closed.
             if (camera != null) {
@@ -89,5 +109,19 @@ public class CameraShootTest {
             Microphone.off();
             RecordManager.getInstance().release();
         }
+    }
+
+    /** A take: the record button (the pager's centre item), two seconds of the camera's frames, then stop. */
+    private static void shoot(RecordFragment2 camera, int takes) throws InterruptedException {
+        camera.pageItemClickListener.onItemClick(0);
+        for (int i = 0; i < 50; i++) {
+            camera.cameraView.onFrameAvailable(null);
+            AppStart.idle(40);
+            Thread.sleep(40);
+        }
+        camera.morphingLayout.performClick();
+        AppStart.waitFor("take " + takes, 5000, () -> RecordManager.getInstance().getRecords().size() == takes
+                && RecordManager.getInstance().getRecords().get(takes - 1).duration > 0);
+        AppStart.idle(500);
     }
 }

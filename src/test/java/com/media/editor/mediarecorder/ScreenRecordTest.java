@@ -8,15 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.display.DisplayManager;
-import android.hardware.display.VirtualDisplay;
-import android.media.MediaRecorder;
-import android.media.projection.MediaProjection;
-import android.media.projection.MediaProjectionManager;
-import android.os.Handler;
-import android.view.Surface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +17,6 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
-import com.media.editor.simpleEdit.Clips;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -37,14 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 
 /**
  * Job 34: screen recording from the creation page: microphone and orientation set, start, screen capture consent,
@@ -52,7 +38,6 @@ import java.lang.reflect.Proxy;
  * in its detail page, where it is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ScreenRecordTest.ScreenCapture.class, ScreenRecordTest.Projection.class, ScreenRecordTest.Recorder.class})
 public class ScreenRecordTest {
 
     private static AppServer server;
@@ -145,65 +130,6 @@ public class ScreenRecordTest {
                 service.destroy();
                 service = null;
             }
-        }
-    }
-
-    /** The system's screen capture consent: granted, it hands out a projection. */
-    @Implements(MediaProjectionManager.class)
-    public static class ScreenCapture {
-        @Implementation
-        protected MediaProjection getMediaProjection(int resultCode, Intent data) {
-            if (resultCode != Activity.RESULT_OK) {
-                return null;
-            }
-            try {
-                Class<?> kind = Class.forName("android.media.projection.IMediaProjection");
-                Object impl = Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[]{kind}, (p, m, a) ->
-                        m.getName().equals("asBinder") ? new android.os.Binder()
-                                : m.getReturnType() == boolean.class ? Boolean.TRUE
-                                : m.getReturnType() == int.class ? Integer.valueOf(0) : null);
-                Context context = RuntimeEnvironment.getApplication();
-                return ReflectionHelpers.callConstructor(MediaProjection.class,
-                        ReflectionHelpers.ClassParameter.from(Context.class, context),
-                        ReflectionHelpers.ClassParameter.from(kind, impl),
-                        ReflectionHelpers.ClassParameter.from(DisplayManager.class, context.getSystemService(DisplayManager.class)));
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The screen mirrored into the recorder: the device's display, not rebuilt. */
-    @Implements(MediaProjection.class)
-    public static class Projection {
-        @Implementation
-        protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
-                                                      Surface surface, VirtualDisplay.Callback callback, Handler handler) {
-            return null;
-        }
-    }
-
-    /** The device's encoder: on stop, the file it was given holds a video of the recorded length. */
-    @Implements(MediaRecorder.class)
-    public static class Recorder extends ShadowMediaRecorder {
-        private long started;
-
-        @Implementation
-        @Override
-        protected void start() {
-            super.start();
-            started = android.os.SystemClock.elapsedRealtime();
-        }
-
-        @Implementation
-        @Override
-        protected void stop() {
-            super.stop();
-            long millis = Math.max(1000, android.os.SystemClock.elapsedRealtime() - started);
-            File made = Clips.video("screen.mp4", getVideoWidth(), getVideoHeight(), millis);
-            File out = new File(getOutputPath());
-            out.delete();
-            assertTrue(made.renameTo(out));
         }
     }
 }

@@ -33,7 +33,6 @@ import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.video.EditorController;
 import com.media.editor.uiInterface.MediaData;
 import com.media.stubs.MediaFacts;
-import com.media.stubs.ShadowFactsRetriever;
 import com.media.stubs.server.MovieFile;
 import com.media.stubs.server.AppServer;
 
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -56,7 +54,6 @@ import java.util.List;
  * the clip's sound onto its own track.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFactsRetriever.class)
 public class AudioTrackEditTest {
     private static AppServer server;
 

@@ -13,11 +13,6 @@ import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
-import com.media.stubs.HostGpu;
-import com.media.stubs.ShadowFactsRetriever;
-import com.media.stubs.ShadowMp4Extractor;
-import com.media.stubs.ShadowMp4Muxer;
-import com.media.stubs.ShadowPassCodec;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -25,15 +20,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 /** Job 11 (reverse): the clip pop's reverse tool writes a reversed copy of the clip and the clip plays it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowFactsRetriever.class, ShadowMp4Extractor.class, ShadowMp4Muxer.class, ShadowPassCodec.class,
-        HostGpu.ShadowFrameTexture.class, HostGpu.ShadowEgl.class, HostGpu.ShadowEglExt.class})
 public class ReverseTest {
     private static AppServer server;
 
