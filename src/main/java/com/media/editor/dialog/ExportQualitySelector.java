@@ -246,16 +246,16 @@ public class ExportQualitySelector {
     private void initResolutions() {
         if(!recorderMode) {
             //适配横竖屏比例
-            if (SimpleEditConfig.ratio > 1) {
+            if (SimpleEditConfig.aspectRatio > 1) {
 
                 lowHeight = 480;    //标清的高
-                lowWidth = (int) ((lowHeight * SimpleEditConfig.ratio)); //标清的宽
+                lowWidth = (int) ((lowHeight * SimpleEditConfig.aspectRatio)); //标清的宽
 
                 highHeight = 720;   //高清的高
-                highWidth = (int) ((highHeight * SimpleEditConfig.ratio)); //高清的宽
+                highWidth = (int) ((highHeight * SimpleEditConfig.aspectRatio)); //高清的宽
 
                 superHeight = 1080;  //超清的高
-                superWidth = (int) ((superHeight * SimpleEditConfig.ratio)); //超清的宽
+                superWidth = (int) ((superHeight * SimpleEditConfig.aspectRatio)); //超清的宽
 
                 // Odd sides are rounded down by one, so every size is even. Example: ratio 16/9
                 // gives 480 * 1.777 = 853, which becomes 852.
@@ -271,13 +271,13 @@ public class ExportQualitySelector {
             } else {
 
                 lowWidth = 480;    //标清的宽
-                lowHeight = (int) ((lowWidth / SimpleEditConfig.ratio)); //标清的高
+                lowHeight = (int) ((lowWidth / SimpleEditConfig.aspectRatio)); //标清的高
 
                 highWidth = 720;   //高清的宽
-                highHeight = (int) ((highWidth / SimpleEditConfig.ratio)); //高清的高
+                highHeight = (int) ((highWidth / SimpleEditConfig.aspectRatio)); //高清的高
 
                 superWidth = 1080;  //超清的宽
-                superHeight = (int) ((superWidth / SimpleEditConfig.ratio)); //超清的高
+                superHeight = (int) ((superWidth / SimpleEditConfig.aspectRatio)); //超清的高
 
                 if (lowHeight % 2 == 1) {
                     lowHeight -= 1;
@@ -613,15 +613,15 @@ public class ExportQualitySelector {
         }
         
         // 适配横竖屏比例
-        if (SimpleEditConfig.ratio > 1) {
+        if (SimpleEditConfig.aspectRatio > 1) {
             customHeight = h;
-            customWidth = (int) ((customHeight * SimpleEditConfig.ratio));
+            customWidth = (int) ((customHeight * SimpleEditConfig.aspectRatio));
             if (customWidth % 2 == 1) {
                 customWidth -= 1;
             }
         } else {
             customWidth = h;
-            customHeight = (int) ((customWidth / SimpleEditConfig.ratio));
+            customHeight = (int) ((customWidth / SimpleEditConfig.aspectRatio));
             if (customHeight % 2 == 1) {
                 customHeight -= 1;
             }
@@ -690,9 +690,9 @@ public class ExportQualitySelector {
                 clipMinSide = movie_mediainfo_width;
                 if (clipMinSide < movie_mediainfo_height) {
                     clipMinSide = movie_mediainfo_height;
-                    movie_mediainfo_width = (int) (movie_mediainfo_height * SimpleEditConfig.ratio);
+                    movie_mediainfo_width = (int) (movie_mediainfo_height * SimpleEditConfig.aspectRatio);
                 } else {
-                    movie_mediainfo_height = (int) (movie_mediainfo_width / SimpleEditConfig.ratio);
+                    movie_mediainfo_height = (int) (movie_mediainfo_width / SimpleEditConfig.aspectRatio);
                 }
                 if (movie_mediainfo_width % 2 == 1) {
                     movie_mediainfo_width -= 1;
@@ -763,7 +763,7 @@ public class ExportQualitySelector {
 
         for (MediaData md : EditorController.getInstance().getClipList()) {
             int sideLength = 0;
-            if(SimpleEditConfig.ratio > 1){
+            if(SimpleEditConfig.aspectRatio > 1){
                 // Direct values that are multiples of 180 keep the stored orientation. Otherwise
                 // the frame is treated as rotated, so the other dimension is the short side.
                 if(md.getDirect() % 180 == 0){
@@ -817,9 +817,9 @@ public class ExportQualitySelector {
         }
 
         // 适配横竖屏比例
-        if (SimpleEditConfig.ratio > 1) {
+        if (SimpleEditConfig.aspectRatio > 1) {
             maxHeight = h;
-            maxWidth = (int) (maxHeight * SimpleEditConfig.ratio);
+            maxWidth = (int) (maxHeight * SimpleEditConfig.aspectRatio);
             if (maxWidth % 2 == 1) {
                 maxWidth -= 1;
             }
@@ -828,7 +828,7 @@ public class ExportQualitySelector {
             }
         } else {
             maxWidth = h;
-            maxHeight = (int) (maxWidth / SimpleEditConfig.ratio);
+            maxHeight = (int) (maxWidth / SimpleEditConfig.aspectRatio);
             if (maxWidth % 2 == 1) {
                 maxWidth -= 1;
             }
@@ -1163,12 +1163,12 @@ public class ExportQualitySelector {
     private void computeBaseResolution() {
         int baseWidth, baseHeight;
         // 适配横竖屏比例  1080p，长边不超过2000
-        if (SimpleEditConfig.ratio > 1) {
-            baseWidth = (int) (SimpleEditConfig.ratio * 1080);
+        if (SimpleEditConfig.aspectRatio > 1) {
+            baseWidth = (int) (SimpleEditConfig.aspectRatio * 1080);
             baseHeight = 1080;
 
             if (baseWidth > 2000) {
-                baseHeight = (int) (2000 / SimpleEditConfig.ratio);
+                baseHeight = (int) (2000 / SimpleEditConfig.aspectRatio);
                 baseWidth = 2000;
             }
 
@@ -1180,10 +1180,10 @@ public class ExportQualitySelector {
             }
         } else {
             baseWidth = 1080;
-            baseHeight = (int) (1080 / SimpleEditConfig.ratio);
+            baseHeight = (int) (1080 / SimpleEditConfig.aspectRatio);
 
             if (baseHeight > 2000) {
-                baseWidth = (int) (SimpleEditConfig.ratio * 2000);
+                baseWidth = (int) (SimpleEditConfig.aspectRatio * 2000);
                 baseHeight = 2000;
             }
 
@@ -1242,15 +1242,15 @@ public class ExportQualitySelector {
      * is derived from the ratio and rounded down to even.
      */
     public void setCustomWidth(int customWidth) {
-        if (SimpleEditConfig.ratio > 1) {
+        if (SimpleEditConfig.aspectRatio > 1) {
             customHeight = customWidth;
-            this.customWidth = (int) (customHeight * SimpleEditConfig.ratio);
+            this.customWidth = (int) (customHeight * SimpleEditConfig.aspectRatio);
             if (this.customWidth % 2 == 1) {
                 this.customWidth -= 1;
             }
         } else {
             this.customWidth = customWidth;
-            customHeight = (int) (customWidth / SimpleEditConfig.ratio);
+            customHeight = (int) (customWidth / SimpleEditConfig.aspectRatio);
             if (customHeight % 2 == 1) {
                 customHeight -= 1;
             }
@@ -1289,9 +1289,9 @@ public class ExportQualitySelector {
      */
     public int getResolution(boolean isCustom) {
         if(isCustom){
-            return SimpleEditConfig.ratio > 1 ? customHeight : customWidth;
+            return SimpleEditConfig.aspectRatio > 1 ? customHeight : customWidth;
         }else{
-            return SimpleEditConfig.ratio > 1 ? maxHeight : maxWidth;
+            return SimpleEditConfig.aspectRatio > 1 ? maxHeight : maxWidth;
         }
     }
 
@@ -1339,11 +1339,11 @@ public class ExportQualitySelector {
         int publicHeight = 720;
         int publicWidth;
 
-        if (SimpleEditConfig.ratio > 1) {
-            publicWidth = (int) (publicHeight * SimpleEditConfig.ratio);
+        if (SimpleEditConfig.aspectRatio > 1) {
+            publicWidth = (int) (publicHeight * SimpleEditConfig.aspectRatio);
             if (publicWidth > 2000) {
                 publicWidth = 2000;
-                publicHeight = (int) (publicWidth / SimpleEditConfig.ratio);
+                publicHeight = (int) (publicWidth / SimpleEditConfig.aspectRatio);
             }
             if (publicWidth % 2 == 1) {
                 publicWidth -= 1;
@@ -1353,9 +1353,9 @@ public class ExportQualitySelector {
             }
         } else {
             publicWidth = 720;
-            publicHeight = (int) (720 / SimpleEditConfig.ratio);
+            publicHeight = (int) (720 / SimpleEditConfig.aspectRatio);
             if (publicHeight > 2000) {
-                publicWidth = (int) (SimpleEditConfig.ratio * 2000);
+                publicWidth = (int) (SimpleEditConfig.aspectRatio * 2000);
                 publicHeight = 2000;
             }
             if (publicWidth % 2 == 1) {

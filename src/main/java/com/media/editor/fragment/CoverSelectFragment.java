@@ -329,7 +329,7 @@ public class CoverSelectFragment extends Fragment implements OnPreviewListener {
         SimpleEditConfig.width = VideoSettingController.getInstance().getResolutionWidth();
         SimpleEditConfig.height = VideoSettingController.getInstance().getResolutionHeight();
         // This is integer division if width and height are ints, for example 1920 / 1080 gives 1.
-        SimpleEditConfig.ratio = SimpleEditConfig.width / SimpleEditConfig.height;
+        SimpleEditConfig.aspectRatio = SimpleEditConfig.width / SimpleEditConfig.height;
         SubtitleView sv = playerControler.getSubtitleView();
         if (sv != null){
             sv.setVisibility(View.GONE);

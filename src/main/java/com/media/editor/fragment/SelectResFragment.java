@@ -226,7 +226,7 @@ public class SelectResFragment extends BaseFragment {
         SimpleEditConfig.width=VideoSettingController.getInstance().getResolutionWidth();
         SimpleEditConfig.height=VideoSettingController.getInstance().getResolutionHeight();
         // If width and height are integers this divides in integers, e.g. 1280 / 720 gives 1.
-        SimpleEditConfig.ratio=SimpleEditConfig.width/SimpleEditConfig.height;
+        SimpleEditConfig.aspectRatio=SimpleEditConfig.width/SimpleEditConfig.height;
         FlowLogToFile.getInstance().createNewFileLog();
         VideoSettingController.getInstance().listToFile();
         TitleMediaController.getInstance().setIndexName("");

@@ -229,7 +229,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         FragmentNavigator2.applyInsets(this, view, 0, 0, 0, 0);
         SimpleEditConfig.width = (VideoSettingController.getInstance().getResolutionWidth());
         SimpleEditConfig.height = (VideoSettingController.getInstance().getResolutionHeight());
-        SimpleEditConfig.ratio = (SimpleEditConfig.width / SimpleEditConfig.height);
+        SimpleEditConfig.aspectRatio = (SimpleEditConfig.width / SimpleEditConfig.height);
 
         resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
         resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
@@ -456,7 +456,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         VideoSettingController.getInstance().notifyResolution();
         SimpleEditConfig.width = (VideoSettingController.getInstance().getResolutionWidth());
         SimpleEditConfig.height = (VideoSettingController.getInstance().getResolutionHeight());
-        SimpleEditConfig.ratio = (SimpleEditConfig.width / SimpleEditConfig.height);
+        SimpleEditConfig.aspectRatio = (SimpleEditConfig.width / SimpleEditConfig.height);
         PlayerLayoutControler.getInstance().manualCountSize();
     }
 

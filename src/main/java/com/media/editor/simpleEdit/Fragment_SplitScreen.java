@@ -1154,6 +1154,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         SplitResolution.width = VideoSettingController.getInstance().getResolutionWidth();
         SplitResolution.height = VideoSettingController.getInstance().getResolutionHeight();
         SplitResolution.ratio = SplitResolution.width / SplitResolution.height;
+        SimpleEditConfig.aspectRatio = SplitResolution.ratio;
     }
 
     // ═══════════════════════════════════════════════════════

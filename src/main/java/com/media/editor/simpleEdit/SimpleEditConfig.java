@@ -13,7 +13,6 @@ public class SimpleEditConfig {
     public static float resolutionRatio;
     /** width / height of the project frame */
     public static float aspectRatio;
-    public static float ratio;
     public static float width;
     public static float height;
     public static float videoWidth;

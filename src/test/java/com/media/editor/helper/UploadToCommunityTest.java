@@ -1,24 +1,38 @@
 package com.media.editor.helper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
+import com.media.editor.util.ResourceUtil;
 import com.media.stubs.server.AppServer;
+import com.media.stubs.server.Call;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
-/** Job 28: "publish and share" on the done screen uploads the exported video to the community (server stand-in). */
+/**
+ * Job 28: a signed-in user exports an edit, types a title on the done screen and taps "publish and share": the home
+ * page uploads the video to the community (server stand-in) and, with the server's answer, offers to share it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadToCommunityTest {
 
@@ -38,15 +52,43 @@ public class UploadToCommunityTest {
     public void uploadToCommunity() throws Exception {
         MainActivity main = AppStart.shell().get();
         AppStart.signIn(main, server);
-        File exported = ExportVideoTest.exported(main);
+        File exported = ExportVideoTest.exported(main, AppStart.edit(main, AppStart.picture("upload_a.jpg", 640, 360),
+                AppStart.picture("upload_b.jpg", 640, 360)));
         int before = server.uploads().size();
-        main.findViewById(R.id.compose_publish_layout).performClick();
-        AppStart.waitFor("the upload", 5000, () -> server.uploads().size() > before);
+        upload(main, "Harbour at dusk");
+        // The server received the exported file with its title.
         List<File> uploads = server.uploads();
-        assertEquals(exported.length(), uploads.get(uploads.size() - 1).length());
-        // The home page took over: the exported page closed, the feed tab shows the upload progress.
-        AppStart.idle(500);
+        assertEquals(before + 1, uploads.size());
+        assertArrayEquals(Files.readAllBytes(exported.toPath()), Files.readAllBytes(uploads.get(before).toPath()));
+        Call sent = null;
+        for (Call call : server.posts()) {
+            if (call.path.equals("video/upload")) {
+                sent = call;
+            }
+        }
+        assertEquals("Harbour at dusk", sent.param("title"));
+        // The home page took over: the exported page closed.
         assertFalse(main.findViewById(R.id.compose_publish_layout) != null
                 && main.findViewById(R.id.compose_publish_layout).isAttachedToWindow());
+    }
+
+    /**
+     * On the done screen: types the title, taps "publish and share" and waits until the upload's share dialog shows;
+     * returns it.
+     */
+    public static Dialog upload(MainActivity main, String title) {
+        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
+        ((EditText) compose.getView().findViewById(R.id.compose_title_edit)).setText(title);
+        compose.getView().findViewById(R.id.compose_publish_layout).performClick();
+        String done = ResourceUtil.getString(R.string.coreutils_upload_done);
+        AppStart.waitFor("the share dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && done.equals(dialogTitle(ShadowDialog.getLatestDialog())));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A ConfirmDialog2's title: the first text of its content. */
+    private static String dialogTitle(Dialog dialog) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        return root.getChildAt(0) instanceof TextView ? ((TextView) root.getChildAt(0)).getText().toString() : null;
     }
 }

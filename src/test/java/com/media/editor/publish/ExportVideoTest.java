@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -15,11 +19,12 @@ import com.media.editor.fragment.PackagingFragment;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
-import com.media.editor.base.BaseFragment;
 import com.media.editor.video.constants.VideoConfig;
 import com.media.stubs.server.AppServer;
+import com.media.stubs.server.MovieFile;
 
 import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import org.junit.AfterClass;
@@ -30,11 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Job 26: from the edit screen, next, the packaging page's next and the quality dialog's "export" open the compose
- * screen, which composes the project (engine and encoder stand-ins), writes the file into the camera folder and
- * shows the done screen with its preview; the file holds the clips' media for their whole time.
+ * Job 26: from the edit screen, next, the packaging page's next and the quality dialog (its sizes those of the canvas's
+ * ratio) with a quality and "export" open the compose screen, which composes the project (engine and encoder
+ * stand-ins), writes the file into the camera folder and shows the done screen with its preview; the file holds the
+ * clips' tracks for their whole time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportVideoTest {
@@ -51,10 +61,30 @@ public class ExportVideoTest {
         server.stop();
     }
 
-    /** EditFragment.openPublish's step: the compose screen over the shell, run until the done screen shows. */
-    static ComposeFragment export(MainActivity main) {
-        ComposeFragment compose = ComposeFragment.newInstance("fragment_edit", 0, "");
-        BaseFragment.showFragment(main, compose);
+    /**
+     * The user's export of the edit: the edit screen's next opens the packaging page, whose next asks for the quality;
+     * the standard quality (no VIP gate holds it for an edit without VIP features), then "export", run until the done
+     * screen shows. The edits of the tests are on the 16:9 canvas (AppStart.edit), whose standard size is 852x480.
+     */
+    public static ComposeFragment export(MainActivity main, EditFragment edit) {
+        return export(main, qualityDialog(main, edit));
+    }
+
+    private static View qualityDialog(MainActivity main, EditFragment edit) {
+        edit.getView().findViewById(R.id.abNext).performClick();
+        AppStart.idle(1000);
+        PackagingFragment packaging = (PackagingFragment) main.findFragment(PackagingFragment.class);
+        assertNotNull(packaging);
+        packaging.getView().findViewById(R.id.next_btn).performClick();
+        AppStart.idle(500);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static ComposeFragment export(MainActivity main, View quality) {
+        AppStart.clickText(quality, ResourceUtil.getString(R.string.normal_video_quality) + " 852x480");
+        AppStart.clickText(quality, ResourceUtil.getString(R.string.export));
+        AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null);
+        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         finished(compose);
         return compose;
     }
@@ -79,31 +109,32 @@ public class ExportVideoTest {
         }
     }
 
-    /** For the jobs that start on the done screen: the exported file. */
-    public static File exported(MainActivity main) {
-        return new File(export(main).pendingTitle);
+    /** For the jobs that start on the done screen: the exported file of the edit. */
+    public static File exported(MainActivity main, EditFragment edit) {
+        return new File(export(main, edit).pendingTitle);
     }
 
     @Test
     public void exportVideo() throws Exception {
         MainActivity main = AppStart.shell().get();
-        EditFragment edit = AppStart.edit(main, AppStart.picture("export_a.jpg", 640, 360), AppStart.picture("export_b.jpg", 640, 360));
+        File a = video("export_a.mp4", 2);
+        File b = video("export_b.mp4", 3);
+        EditFragment edit = AppStart.edit(main, a, b);
         long clipsMs = 0;
         for (MediaData clip : EditorController.getInstance().getClipList()) {
             clipsMs += clip.getVaildDuration();
         }
-        // The edit screen's "next" opens the packaging page, whose "next" asks for the export quality.
-        edit.getView().findViewById(R.id.abNext).performClick();
-        AppStart.idle(1000);
-        PackagingFragment packaging = (PackagingFragment) main.findFragment(PackagingFragment.class);
-        assertNotNull(packaging);
-        packaging.getView().findViewById(R.id.next_btn).performClick();
-        AppStart.idle(500);
-        Dialog quality = ShadowDialog.getLatestDialog();
-        AppStart.clickText(quality.getWindow().getDecorView(), ResourceUtil.getString(R.string.export));
-        AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null);
-        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
-        finished(compose);
+        View quality = qualityDialog(main, edit);
+        // The qualities of the 16:9 canvas: the first clip's own size, 720 and 480 high.
+        RecyclerView rows = quality.findViewById(R.id.item_rv);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_tv)).getText().toString());
+        }
+        assertEquals(Arrays.asList(ResourceUtil.getString(R.string.original_video_quality) + " 640x360",
+                ResourceUtil.getString(R.string.high_video_quality) + " 1280x720",
+                ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), names);
+        ComposeFragment compose = export(main, quality);
 
         File out = new File(compose.pendingTitle);
         assertEquals(new File(VideoConfig.getVideoOutputDir()), out.getParentFile());
@@ -111,10 +142,25 @@ public class ExportVideoTest {
         assertTrue(out.isFile());
         assertEquals(View.GONE, compose.composeProgressView.getVisibility());
         assertEquals(View.VISIBLE, compose.playButton.getVisibility());
-        // The file holds the clips: one picture each, for the clips' whole time.
+        // The file holds the clips one after the other: each of their tracks (picture and sound), for their whole time.
         Movie movie = MovieCreator.build(out.getPath());
-        assertEquals(2, movie.getTracks().get(0).getSamples().size());
-        long fileMs = movie.getTracks().get(0).getDuration() * 1000 / movie.getTracks().get(0).getTrackMetaData().getTimescale();
-        assertEquals(clipsMs, fileMs, 100);
+        Movie first = MovieCreator.build(a.getPath());
+        Movie second = MovieCreator.build(b.getPath());
+        assertEquals(first.getTracks().size(), movie.getTracks().size());
+        for (int i = 0; i < movie.getTracks().size(); i++) {
+            Track track = movie.getTracks().get(i);
+            assertEquals(first.getTracks().get(i).getHandler(), track.getHandler());
+            assertEquals(first.getTracks().get(i).getSamples().size() + second.getTracks().get(i).getSamples().size(),
+                    track.getSamples().size());
+            assertEquals(clipsMs, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale(), 100);
+        }
+    }
+
+    /** A camera video of the given seconds, 640x360, with picture and sound. */
+    private static File video(String name, int seconds) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), MovieFile.build(JSON.parseObject("{\"seconds\":" + seconds + ",\"width\":640,\"height\":360}")));
+        return file;
     }
 }

@@ -58,8 +58,7 @@ public class PublishToPlatformsTest {
         try (InputStream page = new URL(server.baseUrl() + "platform/bind?platform=toutiao").openStream()) {
             page.readAllBytes();
         }
-        AppStart.edit(main, AppStart.picture("publish_a.jpg", 640, 360));
-        File exported = ExportVideoTest.exported(main);
+        File exported = ExportVideoTest.exported(main, AppStart.edit(main, AppStart.picture("publish_a.jpg", 640, 360)));
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         AppStart.waitFor("the platform icons", 5000, () -> compose.platformLayout.getChildCount() > 0);
         PublishPlatformIconView toutiao = (PublishPlatformIconView) compose.platformLayout.getChildAt(0);

@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
-import com.media.editor.overseashare.OverSeaShareManager;
+import com.media.editor.R;
+import com.media.editor.helper.UploadToCommunityTest;
 import com.media.editor.util.PreferenceUtil;
+import com.media.editor.util.ResourceUtil;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -24,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 /**
- * Job 29: the done screen's share hands the exported video to the app the user picks (ACTION_SEND through the
- * chooser, the video's media-store row as the stream); after every fifth export it asks to rate the app, and
+ * Job 29: after the upload to the community, the share dialog hands the uploaded video's title and link to the app the
+ * user picks (ACTION_SEND through the chooser); after every fifth export the done screen asks to rate the app, and
  * "Rate us" opens the app market.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class ShareVideoTest {
         MainActivity main = AppStart.shell().get();
         // Four exports were made before this one (the count the compose screen keeps).
         PreferenceUtil.put(main, "KEY_COMPOSE_COUNT", 4);
-        ExportVideoTest.export(main);
+        ExportVideoTest.export(main, AppStart.edit(main, AppStart.picture("rate_a.jpg", 640, 360)));
         AppStart.idle(1600);
         Dialog encourage = ShadowDialog.getLatestDialog();
         assertTrue(encourage.isShowing());
@@ -61,24 +61,19 @@ public class ShareVideoTest {
     }
 
     @Test
-    public void shareExportedVideo() throws Exception {
+    public void shareUploadedVideo() throws Exception {
         MainActivity main = AppStart.shell().get();
-        AppStart.mediaStore();
-        AppStart.edit(main, AppStart.picture("share_a.jpg", 640, 360));
-        File exported = ExportVideoTest.exported(main);
-        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
-        // What the done screen's share button (ShareClickListener) calls.
-        OverSeaShareManager.getInstance().shareByPath(main, compose.pendingTitle, compose.shareListener);
+        AppStart.signIn(main, server);
+        ExportVideoTest.export(main, AppStart.edit(main, AppStart.picture("share_a.jpg", 640, 360)));
+        Dialog share = UploadToCommunityTest.upload(main, "Harbour at dusk");
+        AppStart.clickText(share.getWindow().getDecorView(), ResourceUtil.getString(R.string.coreutils_share));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("video/*", send.getType());
-        // The stream is the exported video's media-store row.
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (Cursor row = main.getContentResolver().query(stream, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals(exported.getAbsolutePath(), row.getString(0));
-        }
+        // The text carries the title and the link to the video the server stored.
+        List<File> uploads = server.uploads();
+        String link = server.baseUrl() + "files/uploads/video/" + uploads.get(uploads.size() - 1).getName();
+        assertEquals("Harbour at dusk\n" + link, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -11,8 +11,9 @@ import java.util.Map;
  * Part of the app-server stand-in (see AppServer): the signed-in user's credit points (CreditHttp in
  * homepage/helper). Each user starts with the sign-up points of server/credit/rules.json.
  * credit/profile answers the balance and what each task pays or costs; credit/increase adds the
- * points of a task, or, for an exchange type (rules "exchange_types", e.g. 14: unlocking a
- * channel for 24 hours), spends them and refuses when the balance is short. Requests without a
+ * points of an earning task (rules "earning_types": a type's amount, e.g. 2: sharing a video pays
+ * "share_video_score"), or, for an exchange type (rules "exchange_types", e.g. 14: unlocking a
+ * channel for 24 hours), spends the score sent and refuses when the balance is short. Requests without a
  * session cookie (q) of a signed-in user are refused.
  */
 final class CreditHandler implements AppServer.Route {
@@ -89,8 +90,12 @@ final class CreditHandler implements AppServer.Route {
                 return;
             }
             balance -= score;
-        } else {
+        } else if (rules().getJSONObject("earning_types").containsKey(String.valueOf(type))) {
+            score = rules().getIntValue(rules().getJSONObject("earning_types").getString(String.valueOf(type)));
             balance += score;
+        } else {
+            call.envelope(2, "unknown task", null);
+            return;
         }
         balances.put(qid, balance);
         JSONObject data = new JSONObject(true);

@@ -521,18 +521,21 @@ final class SocialHandler implements AppServer.Route {
         }
         video.put("url", server.baseUrl() + "files/" + relative);
         videos.add(video);
+        // What the uploaded video is shared as: its title and description, the link to the stored file (also its thumbnail).
+        JSONObject share = new JSONObject(true);
+        share.put("url", video.getString("url"));
+        share.put("thumbimage", video.getString("url"));
+        share.put("title", call.param("title"));
+        share.put("desc", call.param("desc"));
         JSONObject item = new JSONObject(true);
         item.put("id", video.get("id"));
+        item.put("share", share);
         JSONArray data = new JSONArray();
         data.add(item);
-        JSONObject share = new JSONObject(true);
-        share.put("title", call.param("title"));
-        share.put("url", video.getString("url"));
         JSONObject answer = new JSONObject(true);
         answer.put("errno", 0);
         answer.put("errmsg", "ok");
         answer.put("data", data);
-        answer.put("share", share);
         call.json(answer);
     }
 
