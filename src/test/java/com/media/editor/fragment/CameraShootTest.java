@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
@@ -68,6 +70,9 @@ public class CameraShootTest {
             // The window gives the camera view its surface (the host does that when the view is drawn).
             camera.cameraView.onSurfaceTextureAvailable(window, 720, 1280);
             AppStart.idle(1000);
+            // The camera screen draws, its capture band's guide (a nine-patch) with it.
+            Bitmap screen = Bitmap.createBitmap(camera.getView().getWidth(), camera.getView().getHeight(), Bitmap.Config.ARGB_8888);
+            camera.getView().draw(new Canvas(screen));
             // The record button (the pager's centre item), then two seconds of the camera's frames, then stop.
             camera.pageItemClickListener.onItemClick(0);
             for (int i = 0; i < 50; i++) {
