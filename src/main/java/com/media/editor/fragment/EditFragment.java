@@ -54,6 +54,7 @@ import com.media.editor.material.fragment.SubtitleViewEditFragment;
 import com.media.editor.material.fragment.VisualEffectDialogFragment;
 import com.media.editor.material.helper.MediaTabHelper;
 import com.media.editor.material.helper.PipControllerHelper;
+import com.media.editor.material.helper.StickerHelper;
 import com.media.editor.material.helper.StickerPlaybackController;
 import com.media.editor.material.helper.SubtitleFragmentHelper;
 import com.media.editor.material.helper.SubtitleTransferHelper;
@@ -321,6 +322,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     PIPEditPop.OnPIPEditPopListener pipEditListener;
     KeyFrameThirdLevelPop.OnKeyFramePopListener keyFramePopListener;
     private StickerClassifyFragment clipPanel;
+    private StickerHelper clipPanelHelper;
     FragmentSubtitleClassify subtitleClassifyFragment;
     BaseAudioBean currentAudioBean;
     private com.media.editor.view.AutoDragThread overlayView;
@@ -2008,6 +2010,17 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         PlayerLayoutControler.getInstance().pause();
         //统计标签入口点击数
         StatisticsHelper.onEvent(context, "qhme_video_start_sticker");
+        // The sticker page, kept in clipPanel, is shown in the panel container as StickerEncapsulationHelper shows its pages.
+        if (clipPanel == null) {
+            clipPanelHelper = (StickerHelper) new StickerHelper(this).setContainerId(R.id.flContainer);
+            clipPanel = new StickerClassifyFragment();
+            clipPanel.setPageStateHelper(clipPanelHelper);
+            clipPanel.setMaterialCallback(this);
+            clipPanelHelper.setContentFragment(clipPanel);
+        }
+        clipPanelHelper.show();
+        getChildFragmentManager().executePendingTransactions();
+        clipPanel.setUserVisibleHint(true);
     }
 
     public OnEditPopListener getPopListener() {

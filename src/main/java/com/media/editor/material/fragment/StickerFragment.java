@@ -252,7 +252,7 @@ public class StickerFragment extends Fragment implements MaterialLoadListener {
                     currentPage.add(stickerList.get(i));
                 }
             }
-            ThreadUtils2.execute(new StickerPagesRunnable(this));
+            ThreadUtils2.runOnUiThread(new StickerPagesRunnable(this));
         }
     }
 
@@ -278,7 +278,7 @@ public class StickerFragment extends Fragment implements MaterialLoadListener {
                 // The page is the caller's list object itself, not a copy.
                 materialPages.add(materialList);
             }
-            ThreadUtils2.execute(new MaterialPagesRunnable(this));
+            ThreadUtils2.runOnUiThread(new MaterialPagesRunnable(this));
         }
     }
 

@@ -1,0 +1,88 @@
+package com.media.editor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.material.fragment.StickerClassifyFragment;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.LayoutPop;
+import com.media.editor.pop.subpop.KeyframePop;
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.data.DynamicPipSticker;
+import com.media.editor.video.data.PIPVideoSticker;
+import com.media.editor.view.frameslide.NewStickerSlideView;
+import com.media.stubs.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * Job 20 (stickers): the edit bar's sticker item opens the sticker page; a tapped sticker is downloaded and lands on
+ * the sticker track; its keyframe pop keeps a keyframe, and the track draws with the playhead on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StickerPageTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void stickerLandsOnTrack() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.onWifi(main);
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_subtitle_add).performClick();
+        StickerClassifyFragment page = (StickerClassifyFragment) edit.getChildFragmentManager()
+                .findFragmentByTag(StickerClassifyFragment.class.getName());
+        AppStart.waitFor("the sticker page's category", 5000, () -> !page.getChildFragmentManager().getFragments().isEmpty());
+        Fragment category = page.getChildFragmentManager().getFragments().get(0);
+        AppStart.waitFor("the category's stickers", 5000, () -> !category.getChildFragmentManager().getFragments().isEmpty());
+        AppStart.idle(500);
+        RecyclerView row = (RecyclerView) category.getChildFragmentManager().getFragments().get(0).getView();
+        long playhead = EditFragment.getSharedOffset();
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.waitFor("the sticker on the video", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
+        AppStart.idle(500);
+        PIPVideoSticker sticker = editor_context.getInstance().getStickers().get(0);
+        NewStickerSlideView track = edit.timelineController.getStickerSlideView();
+        assertTrue(server.requests().contains("GET /files/sticker/14011.png"));
+        assertTrue(sticker instanceof DynamicPipSticker);
+        assertTrue(sticker.getPath(), new File(sticker.getPath()).exists());
+        assertEquals(playhead, sticker.getStartTime());
+        assertEquals(sticker, track.getStickerAtTime(sticker.getStartTime()));
+        // The sticker's pop (KeyframePop): "Keyframe", the playhead into the sticker, "Add frame".
+        assertTrue(EditPopManager.getInstance().getTopPop() instanceof KeyframePop);
+        PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Keyframe");
+        edit.timelineController.scrollToTime(1000);
+        AppStart.idle(500);
+        PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Add frame");
+        long at = EditFragment.getSharedOffset() - sticker.getStartTime();
+        assertEquals(Long.valueOf(at), sticker.mapKeyFrameDatas.firstKey());
+        // The track draws its keyframe as the one under the playhead.
+        Bitmap frame = Bitmap.createBitmap(track.getWidth(), track.getHeight(), Bitmap.Config.ARGB_8888);
+        track.draw(new Canvas(frame));
+        assertEquals(at, track.getnSelKeyFrame());
+    }
+}
