@@ -2484,6 +2484,14 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         statsPage = page;
     }
 
+    /** The bottom bar's tab (BottomBarFragment.setSelectedTab calls onTabClick) opens that page of the home pager. */
+    @Override
+    public void onTabSelected(int index) {
+        if (homeFragment != null) {
+            homeFragment.onTabSelected(index);
+        }
+    }
+
     /** Selects the bottom-bar tab at position (TAB_POS_HOME, ...), as the bottom bar's own clicks do. */
     public void switchToPosition(int position) {
         if (bottomBar != null) {

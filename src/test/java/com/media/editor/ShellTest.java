@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.media.editor.homepage.AboutFragment;
 import com.media.editor.homepage.HomePageFragment;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the shell starts from the launcher, shows the home pager with its four tabs. */
+/** Jobs 2 and 3: the shell starts from the launcher, shows the home pager with its four tabs; the bottom bar switches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
@@ -43,10 +44,13 @@ public class ShellTest {
         HomePageFragment home = main.getHomeFragment();
         assertNotNull(home);
         assertEquals(4, home.getAdapter().getCount());
-        for (int tab = 3; tab >= 0; tab--) {
-            home.onTabSelected(tab);
+        // A tap on each item of the bottom bar shows its page of the home pager.
+        View bar = home.getBottomBar().getView();
+        int[] items = {R.id.my_layout, R.id.draft_layout, R.id.find_layout, R.id.wanfa_layout};
+        for (int i = 0; i < items.length; i++) {
+            bar.findViewById(items[i]).performClick();
             AppStart.idle(300);
-            assertEquals(tab, home.getCurrentPosition());
+            assertEquals(3 - i, home.getCurrentPosition());
         }
         // The shell's own fragment stack over the home page.
         AboutFragment about = new AboutFragment();
