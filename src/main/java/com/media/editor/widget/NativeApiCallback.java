@@ -1,8 +1,21 @@
 package com.media.editor.widget;
 
+import android.app.Activity;
+
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.helper.UrlRouter;
+import com.media.editor.homepage.helper.ActivateCodeHelper;
+import com.media.editor.login.LoginManager2;
+import com.media.editor.material.pay.PayManager;
+import com.media.editor.util.FileUtil2;
+import com.media.editor.util.ResourceUtil;
+import com.media.editor.util.ToastUtils;
 import com.media.editor.util.WebViewUtils;
 
 import common.logger.Logger2;
+
+import org.json.JSONObject;
 
 /**
  * The page's nativeApi calls (WebViewUtils) for WebViewFragment, by action name. WebViewUtils
@@ -67,8 +80,82 @@ class NativeApiCallback implements WebViewUtils.JsCallbackListener {
             case WebViewUtils.WEB_REQUESTFOCUS:
                 fragment.handleJsMessage(data);
                 break;
-            default:
-                fragment.handleJsNoop(data);
+            case WebViewUtils.LOGIN:
+            case WebViewUtils.OPEN_NEW_URL:
+            case WebViewUtils.GoToTemplate:
+            case WebViewUtils.PhotoPickerPage:
+            case WebViewUtils.FREE_CREATION:
+            case WebViewUtils.payCourse:
+            case WebViewUtils.activateCode:
+            case WebViewUtils.SAVE_VIDEO:
+            case WebViewUtils.SHOWVIDEODETAILPAGE:
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        openNative(data, action);
+                    }
+                });
+                break;
+        }
+    }
+
+    /**
+     * The actions that open a screen of the app or start its request, on the UI thread. The page's data is a
+     * JSON object: {url} (openNewUrl), {id} (goToTemplate: a template id, as the deep link's open type 4), the
+     * order answer with pay_type (payCourse: the cashier, whose result returns as payResult), {videoUrl}
+     * (SaveVideo: downloaded, then put in the gallery), {videoId} (showVideoDetailPage), as WebJSData names them.
+     */
+    final void openNative(String data, String action) {
+        final Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        MainActivity main = activity instanceof MainActivity ? (MainActivity) activity : null;
+        JSONObject json;
+        try {
+            json = new JSONObject(data);
+        } catch (Exception e) {
+            json = new JSONObject();
+        }
+        switch (action) {
+            case WebViewUtils.LOGIN:
+                LoginManager2.setTag(TAG);
+                LoginManager2.getInstance().startLogin(activity);
+                break;
+            case WebViewUtils.OPEN_NEW_URL:
+                WebViewFragment.openWebPage(activity, json.optString("url"));
+                break;
+            case WebViewUtils.GoToTemplate:
+                if (main != null) main.setOpenTypeAction(4, json.optString("id"), null);
+                break;
+            case WebViewUtils.PhotoPickerPage:
+            case WebViewUtils.FREE_CREATION:
+                if (main != null) main.openMediaPicker();
+                break;
+            case WebViewUtils.payCourse:
+                PayManager.startPay(activity, data, json.optInt("pay_type"), false);
+                break;
+            case WebViewUtils.activateCode:
+                new ActivateCodeHelper().openActivatePage(activity);
+                break;
+            case WebViewUtils.SAVE_VIDEO:
+                UrlRouter router = new UrlRouter(activity);
+                router.setListener(new UrlRouter.OnDownloadListener() {
+                    @Override
+                    public void onDownloaded(String videoPath) {
+                        FileUtil2.insertVideoToGallery(activity, videoPath, System.currentTimeMillis(), 0, 0, 0);
+                        ToastUtils.showShortToast(ResourceUtil.getString(R.string.compose_saved_to_album));
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        Logger2.e(TAG, "SaveVideo failed " + message);
+                    }
+                });
+                router.open(json.optString("videoUrl"));
+                break;
+            case WebViewUtils.SHOWVIDEODETAILPAGE:
+                if (main != null) main.openVideoDetail(json.optString("videoId"));
                 break;
         }
     }

@@ -1070,7 +1070,4 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
             }
         }
     }
-
-    final void handleJsNoop(String message) {
-    }
 }

@@ -8,11 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.login.SignInSteps;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.util.WebViewUtils;
+import com.media.editor.video.VideoDetailActivity;
+import com.media.editor.video.template.TemplateVpFragment;
 import com.media.stubs.server.AppServer;
+import com.qihoo.wallet.plugin.HostResultActivity;
+import com.qihoo360.accounts.ui.SignInActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: an H5 page gets the nativeApi bridge; its copyClipBoard fills the clipboard and closeH5 closes the page. */
+/**
+ * Job 40: an H5 page gets the nativeApi bridge; its copyClipBoard fills the clipboard and closeH5 closes the page; its
+ * other calls open the app's screens and requests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class H5BridgeTest {
 
@@ -54,5 +66,56 @@ public class H5BridgeTest {
         nativeApi.closeH5();
         AppStart.idle(500);
         assertNull(main.findFragment(WebViewFragment.class));
+    }
+
+    /** The page's calls that open the app's screens and requests, as its script makes them. */
+    @Test
+    public void bridgeActionsReachTheirScreens() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.onWifi(main);
+        WebViewFragment page = WebViewFragment.openWebPage(main, server.baseUrl() + "h5/course.html");
+        AppStart.idle(1000);
+        WebViewUtils nativeApi = (WebViewUtils) shadowOf(page.getWebView()).getJavascriptInterface("nativeApi");
+        shadowOf(main).clearNextStartedActivities();
+
+        nativeApi.login();
+        assertNotNull(SignInSteps.startedForResult(main, SignInActivity.class));
+        // The course's order, as the order request answered it, goes to the cashier (its result comes back as payResult).
+        nativeApi.payCourse("{\"errno\":0,\"data\":\"order=C7\",\"pay_type\":1}");
+        Bundle cashier = SignInSteps.startedForResult(main, HostResultActivity.Translucent.class).getBundleExtra("key.args");
+        assertEquals("order=C7", cashier.getString("extra"));
+        assertEquals(1, cashier.getInt("pay_type"));
+        nativeApi.activateCode("{}");
+        assertTrue(started(main, WebViewActivity.class).getStringExtra("url").endsWith("fcode/index"));
+        nativeApi.showVideoDetailPage("{\"videoId\":\"101\"}");
+        assertEquals("101", started(main, VideoDetailActivity.class).getStringExtra("videoId"));
+
+        // SaveVideo: the video is downloaded and put in the gallery.
+        nativeApi.SaveVideo("{\"videoUrl\":\"" + server.baseUrl() + "files/video/clip.mp4\"}");
+        AppStart.waitFor("the saved video in the gallery", 5000, () -> shadowOf(main.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(row -> String.valueOf(row.getContentValues().get(MediaStore.Video.Media.DATA)).endsWith("/clip.mp4")));
+
+        String next = server.baseUrl() + "h5/activity.html";
+        nativeApi.openNewUrl("{\"url\":\"" + next + "\"}");
+        AppStart.idle(1000);
+        WebViewFragment opened = (WebViewFragment) main.getTopFragment();
+        assertTrue(shadowOf(opened.getWebView()).getLastLoadedUrl().startsWith(next));
+        // goToTemplate asks for the template as the deep link does, and its page opens.
+        nativeApi.goToTemplate("{\"id\":\"1\"}");
+        AppStart.waitFor("the template page", 5000, () -> main.findFragment(TemplateVpFragment.class) != null);
+        nativeApi.PhotoPickerPage("{}");
+        AppStart.idle(1000);
+        assertNotNull(main.findFragment(SelectResFragment.class));
+    }
+
+    /** The activity's next plain start of the class (starts of other classes are passed over). */
+    private static Intent started(MainActivity main, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no start of " + cls.getSimpleName());
     }
 }
