@@ -6,7 +6,7 @@ import com.media.editor.util.CrashLogUtil;
 import com.media.editor.upload.UploadConfig2;
 
 /**
- * "Send" on the crash dialog: packs the crash logs again and uploads them.
+ * "Send" on the crash dialog: packs the crash logs again and uploads them, if any are left.
  */
 class CrashRetryListener implements View.OnClickListener {
     final MainActivity activity;
@@ -23,6 +23,9 @@ class CrashRetryListener implements View.OnClickListener {
         if (CrashLogUtil.hasCrash()) {
             CrashLogUtil.pack();
         }
-        activity.uploadFileAndClear(CrashLogUtil.getLogFile(), UploadConfig2.crashDir);
+        // The start's showBreakDownDialog may have sent and cleared everything already.
+        if (CrashLogUtil.getLogFile() != null) {
+            activity.uploadFileAndClear(CrashLogUtil.getLogFile(), UploadConfig2.crashDir);
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.media.editor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import com.media.editor.util.CrashLogUtil;
 import com.media.editor.util.PreferenceUtil;
@@ -13,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-/** Job 47: a crash dump left by the last run is packed and uploaded when the shell starts. */
+/** Job 47: a crash dump left by the last run is packed and uploaded when the shell starts; the dialog's Send then. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
 
@@ -49,7 +53,7 @@ public class CrashLogTest {
         try (FileOutputStream out = new FileOutputStream(dump)) {
             out.write("signal 11".getBytes("UTF-8"));
         }
-        AppStart.shell();
+        MainActivity main = AppStart.shell().get();
         AppStart.waitFor("the crash upload", 5000, () -> server.requests().contains("POST /crash/upload"));
         File zip = server.uploads().get(server.uploads().size() - 1);
         try (ZipFile entries = new ZipFile(zip)) {
@@ -59,6 +63,16 @@ public class CrashLogTest {
             }
             assertTrue("the dump is in the uploaded zip", found);
         }
+        // "Send" on the crash dialog (the start has packed, sent and cleared the dump): the pack is sent again.
+        assertTrue(main.breakDownDialog.isShowing());
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            shown = d.isShowing() ? d : shown;
+        }
+        AppStart.clickText(shown.getWindow().getDecorView(), main.getString(R.string.MainActivity3));
+        AppStart.waitFor("the second crash upload", 5000, () -> server.requests().stream().filter("POST /crash/upload"::equals).count() == 2);
+        assertFalse(main.breakDownDialog.isShowing());
+        assertFalse(main.isFinishing());
     }
 
     private static void delete(File file) {
