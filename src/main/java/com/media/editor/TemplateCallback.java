@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Answer of BaseHttp.requestTemplate for a start intent with a template id (open type 4): the
- * template opens in the template preview.
+ * template ({"errno":0,"data":{..}}) opens in the template preview; an error answer opens nothing.
  */
 class TemplateCallback extends HttpCallback {
     final MainActivity activity;
@@ -27,9 +27,9 @@ class TemplateCallback extends HttpCallback {
         TemplateData data = null;
         try {
             JSONObject json = JSON.parseObject(response);
-            if (json != null) {
-                JSONObject body = json.getJSONObject("data");
-                data = (body != null ? body : json).toJavaObject(TemplateData.class);
+            JSONObject body = json != null && json.getIntValue("errno") == 0 ? json.getJSONObject("data") : null;
+            if (body != null) {
+                data = body.toJavaObject(TemplateData.class);
             }
         } catch (Exception e) {
             CourseLogger.log("MainActivity", "template parse failed " + e);

@@ -2,6 +2,7 @@ package com.media.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
+import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.vip.VipFragment;
 import com.media.editor.widget.WebViewFragment;
 import com.media.stubs.server.AppServer;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page; a
- * notification with open type 7 opens its course.
+ * notification with open type 7 opens its course; an unknown template id opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -73,6 +75,17 @@ public class DeepLinkTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openType", 7).putExtra("tplid", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
         AppStart.waitFor("the course page", 5000, () -> main.findFragment(VerticalVpCommentFragment.class) != null);
+    }
+
+    @Test
+    public void unknownTemplateOpensNothing() {
+        ActivityController<MainActivity> controller = AppStart.shell();
+        MainActivity main = controller.get();
+        // A template id the server does not know: it answers an error, and no template page opens.
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("templateId", "999"));
+        AppStart.waitFor("the template request", 5000, () -> server.requests().contains("GET /template/info"));
+        AppStart.idle(1000);
+        assertNull(main.findFragment(TemplateVpFragment.class));
     }
 
     private static long vipQueries() {
