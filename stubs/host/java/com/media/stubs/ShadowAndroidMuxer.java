@@ -2,6 +2,8 @@ package com.media.stubs;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.media.MediaFormat;
+
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.SampleDescriptionBox;
 import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,8 +39,8 @@ import java.util.Map;
  * Host stand-in for the export encoder's output (org.libsdl.app encoder, fed by the native engine). The codecs of
  * the test host encode no frames, so when the last encoder releases the file, the file is written as the engine
  * would have rendered it from the clips of the composed timeline ({@link ShadowEngine}): the MP4 clips' tracks
- * appended (isoparser), or, for a timeline of pictures, a Motion JPEG track of the pictures, each for its clip's
- * time. With neither, the file stays as the muxer left it.
+ * appended (isoparser) under the output's sample description, or, for a timeline of pictures, a Motion JPEG track of
+ * the pictures, each for its clip's time. With neither, the file stays as the muxer left it.
  */
 @Implements(className = "org.libsdl.app.encoder.compose.AndroidMuxer", isInAndroidSdk = false)
 public class ShadowAndroidMuxer {
@@ -46,11 +49,16 @@ public class ShadowAndroidMuxer {
     private String outputFile;
     private int expectedTracks;
     private int released;
+    private int width;
+    private int height;
 
     @ForType(className = "org.libsdl.app.encoder.compose.AndroidMuxer")
     interface MuxerReflector {
         @Direct
         void release();
+
+        @Direct
+        int addTrack(MediaFormat format);
     }
 
     @Implementation
@@ -61,19 +69,35 @@ public class ShadowAndroidMuxer {
                 ClassParameter.from(String.class, outputFile), ClassParameter.from(int.class, expectedTracks));
     }
 
+    /** The encoders' output formats: the video one gives the size every clip is rendered to. */
+    @Implementation
+    protected int addTrack(MediaFormat format) {
+        if (String.valueOf(format.getString(MediaFormat.KEY_MIME)).startsWith("video/")) {
+            width = format.getInteger(MediaFormat.KEY_WIDTH);
+            height = format.getInteger(MediaFormat.KEY_HEIGHT);
+        }
+        return reflector(MuxerReflector.class, realObject).addTrack(format);
+    }
+
     @Implementation
     protected void release() {
         reflector(MuxerReflector.class, realObject).release();
         synchronized (this) {
             released++;
             if (released == expectedTracks) {
-                writeComposed(outputFile, ShadowEngine.sComposed);
+                writeComposed(outputFile, ShadowEngine.sComposed, width, height);
             }
         }
     }
 
-    static void writeComposed(String outputFile, List<ShadowEngine.ClipState> clips) {
+    /**
+     * Writes the export: each video clip's tracks for the clip's time (its in/out frames at its speed), appended per
+     * kind under the output's sample description (the engine renders every clip to one format: for video, the
+     * encoder's size). A file that cannot be written fails the release, as a muxer that cannot finish its file does.
+     */
+    static void writeComposed(String outputFile, List<ShadowEngine.ClipState> clips, int width, int height) {
         Map<String, List<Track>> byHandler = new LinkedHashMap<>();
+        Map<Track, ShadowEngine.ClipState> clipOf = new HashMap<>();
         List<File> pictures = new ArrayList<>();
         List<Long> pictureMs = new ArrayList<>();
         for (ShadowEngine.ClipState clip : clips) {
@@ -90,6 +114,7 @@ public class ShadowAndroidMuxer {
                 Movie movie = MovieCreator.build(clip.uri);
                 for (Track track : movie.getTracks()) {
                     byHandler.computeIfAbsent(track.getHandler(), k -> new ArrayList<>()).add(track);
+                    clipOf.put(track, clip);
                 }
             } catch (Exception e) {
                 // not an ISO file: not in the export
@@ -102,7 +127,20 @@ public class ShadowAndroidMuxer {
                 out.addTrack(new PictureTrack(pictures, pictureMs));
             }
             for (List<Track> tracks : byHandler.values()) {
-                out.addTrack(tracks.size() == 1 ? tracks.get(0) : new AppendTrack(tracks.toArray(new Track[0])));
+                SampleDescriptionBox stsd = tracks.get(0).getSampleDescriptionBox();
+                TrackMetaData meta = (TrackMetaData) tracks.get(0).getTrackMetaData().clone();
+                if (stsd.getSampleEntry() instanceof VisualSampleEntry && width > 0 && height > 0) {
+                    ((VisualSampleEntry) stsd.getSampleEntry()).setWidth(width);
+                    ((VisualSampleEntry) stsd.getSampleEntry()).setHeight(height);
+                    meta.setWidth(width);
+                    meta.setHeight(height);
+                    meta.setTimescale(90000);
+                }
+                List<Track> timed = new ArrayList<>();
+                for (Track track : tracks) {
+                    timed.add(new ClipTrack(track, clipOf.get(track), stsd, meta));
+                }
+                out.addTrack(timed.size() == 1 ? timed.get(0) : new AppendTrack(timed.toArray(new Track[0])));
             }
             if (out.getTracks().isEmpty()) {
                 return;
@@ -113,6 +151,76 @@ public class ShadowAndroidMuxer {
             }
         } catch (Exception e) {
             throw new IllegalStateException("export file " + outputFile, e);
+        }
+    }
+
+    /**
+     * A clip's track as the engine renders it: the samples of the clip's in/out frames (the whole track without
+     * them), each for its time at the clip's speed, in the output's timescale and under its sample description.
+     */
+    static final class ClipTrack extends AbstractTrack {
+        private final List<Sample> samples;
+        private final long[] durations;
+        private final SampleDescriptionBox stsd;
+        private final TrackMetaData meta;
+        private final String handler;
+
+        ClipTrack(Track source, ShadowEngine.ClipState clip, SampleDescriptionBox stsd, TrackMetaData meta) {
+            super(source.getName());
+            this.handler = source.getHandler();
+            this.stsd = stsd;
+            this.meta = meta;
+            long scale = source.getTrackMetaData().getTimescale();
+            long from = clip.in >= 0 && clip.out >= clip.in ? clip.in * scale / ShadowEngine.FPS : 0;
+            long to = clip.in >= 0 && clip.out >= clip.in ? (clip.out + 1) * scale / ShadowEngine.FPS : Long.MAX_VALUE;
+            long[] d = source.getSampleDurations();
+            int first = 0;
+            long t = 0;
+            while (first < d.length && t < from) {
+                t += d[first++];
+            }
+            int last = first;
+            List<Long> starts = new ArrayList<>();
+            for (long at = t; last < d.length && at < to; at += d[last++]) {
+                starts.add(at);
+            }
+            samples = source.getSamples().subList(first, last);
+            durations = new long[samples.size()];
+            // each sample's start in the output's time, rounded once, so that the clip keeps its whole length
+            double perTick = meta.getTimescale() / (scale * clip.speed);
+            for (int i = 0; i < durations.length; i++) {
+                long end = i + 1 < durations.length ? starts.get(i + 1) : starts.get(i) + d[first + i];
+                durations[i] = Math.round((end - from) * perTick) - Math.round((starts.get(i) - from) * perTick);
+            }
+        }
+
+        @Override
+        public SampleDescriptionBox getSampleDescriptionBox() {
+            return stsd;
+        }
+
+        @Override
+        public long[] getSampleDurations() {
+            return durations;
+        }
+
+        @Override
+        public TrackMetaData getTrackMetaData() {
+            return meta;
+        }
+
+        @Override
+        public String getHandler() {
+            return handler;
+        }
+
+        @Override
+        public List<Sample> getSamples() {
+            return samples;
+        }
+
+        @Override
+        public void close() {
         }
     }
 

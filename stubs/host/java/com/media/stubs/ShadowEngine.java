@@ -42,6 +42,8 @@ public final class ShadowEngine {
         final Map<String, Long> filters = new HashMap<>();
         int in = -1;
         int out = -1;
+        /** Play speed (Clip.setSpeed): the source's in/out frames play in their time divided by it. */
+        double speed = 1;
         /** For a transition clip: its type and frames; for a clip: the transition that leads into it. */
         int transitionType = -1;
         int transitionFrames;
@@ -49,13 +51,13 @@ public final class ShadowEngine {
 
         long durationMs() {
             if (out > in && in >= 0) {
-                return (out - in + 1) * 1000L / FPS;
+                return Math.round((out - in + 1) * 1000.0 / FPS / speed);
             }
             if (uri == null) {
                 return 0;
             }
             MediaFacts facts = MediaFacts.probe(uri);
-            return facts.duration > 0 ? facts.duration : (facts.type == MediaFacts.TYPE_PICTURE ? 3000 : 0);
+            return facts.duration > 0 ? Math.round(facts.duration / speed) : (facts.type == MediaFacts.TYPE_PICTURE ? 3000 : 0);
         }
     }
 
@@ -425,6 +427,20 @@ public final class ShadowEngine {
             if (s != null) {
                 s.in = in;
                 s.out = out;
+            }
+        }
+
+        @Implementation
+        protected static double nativeGetSpeed(long clip) {
+            ClipState s = sClips.get(clip);
+            return s == null ? 0 : s.speed;
+        }
+
+        @Implementation
+        protected static void nativeSetSpeed(long clip, double speed, boolean adjust) {
+            ClipState s = sClips.get(clip);
+            if (s != null && speed > 0) {
+                s.speed = speed;
             }
         }
 

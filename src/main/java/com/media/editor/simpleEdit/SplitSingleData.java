@@ -261,15 +261,7 @@ public class SplitSingleData {
 
     private void bindListeners() {
         itemFrame.setOnTouchListener(touchListener);
-        addLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                outLine.setVisibility(View.VISIBLE);
-                addLayout.setVisibility(View.GONE);
-                clickView.setVisibility(View.VISIBLE);
-                splitFragment.setCurSplitData(SplitSingleData.this);
-            }
-        });
+        addLayout.setOnClickListener(new AddSplitItemClickListener(this));
 
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override

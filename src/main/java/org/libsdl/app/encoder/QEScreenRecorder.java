@@ -18,7 +18,8 @@ import java.io.IOException;
 /**
  * Records an export: an H.264 encoder whose input Surface the engine renders into
  * (onSurfaceCreated hands it out), an AAC encoder fed with the PCM the engine plays while
- * composing, and the MP4 file they share. quit() finishes the file and reports onEncodeCompleted;
+ * composing, and the MP4 file they share. quit() finishes the file and reports onEncodeCompleted
+ * (onEncodeFailed when the file could not be finished);
  * cancel() stops and removes it.
  */
 public class QEScreenRecorder implements Runnable {
@@ -28,6 +29,11 @@ public class QEScreenRecorder implements Runnable {
         void onSurfaceCreated(Surface surface);
 
         void onEncodeCompleted();
+
+        /** The file could not be finished (releasing the muxer failed): there is no result. */
+        default void onEncodeFailed(String error) {
+            onEncodeCompleted();
+        }
     }
 
     private final EncoderConfig mConfig = new EncoderConfig();
@@ -143,7 +149,12 @@ public class QEScreenRecorder implements Runnable {
         }
         video.stop();
         audio.stop();
-        video.release();
+        String error = null;
+        try {
+            video.release();
+        } catch (RuntimeException e) {
+            error = String.valueOf(e);
+        }
         if (video.inputSurface != null) {
             video.inputSurface.release();
         }
@@ -156,8 +167,13 @@ public class QEScreenRecorder implements Runnable {
                 break;
             }
         }
+        if (error == null && audio.getStatus() == -1) {
+            error = audio.getErrorMsg();
+        }
         if (mCancelled) {
             new File(output).delete();
+        } else if (mListener != null && error != null) {
+            mListener.onEncodeFailed(error);
         } else if (mListener != null) {
             mListener.onEncodeCompleted();
         }

@@ -1,6 +1,7 @@
 package com.media.editor.simpleEdit;
 
 import android.os.Environment;
+import android.view.View;
 
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.SampleDescriptionBox;
@@ -12,16 +13,16 @@ import com.googlecode.mp4parser.authoring.SampleImpl;
 import com.googlecode.mp4parser.authoring.TrackMetaData;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.media.editor.AppStart;
-import com.media.editor.fragment.AddResListener;
-import com.media.editor.fragment.FragmentNavigator2;
-import com.media.editor.fragment.MaterialItem;
-import com.media.editor.scan.MediaBean;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.helper.SelectResScaleFragment;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.constants.VideoConfig;
-import com.media.stubs.MediaFacts;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,26 +43,29 @@ public final class Clips {
     }
 
     /**
-     * The picker's confirm for these videos, as its pick callback runs it (AddResListSafeCallback): the
-     * picks go to the picker's listener, then the picker closes.
+     * The picker's confirm, as the user goes: each file is tapped in the open picker's grid (it lists the device's
+     * media: register the MediaStore stand-in before the picker opens), then confirm. The picker probes the videos'
+     * sizes on its worker thread; where it then asks for the canvas ratio, 16:9 is confirmed.
      */
-    public static void pick(SelectResFragment picker, File... videos) {
-        List<MediaBean> beans = new ArrayList<>();
-        ArrayList<MaterialItem.SelectedItem> items = new ArrayList<>();
-        for (File f : videos) {
-            MediaBean b = new MediaBean();
-            b.path = f.getAbsolutePath();
-            b.type = 0;
-            b.size = f.length();
-            b.duration = MediaFacts.probe(b.path).duration;
-            beans.add(b);
-            MaterialItem.SelectedItem item = new MaterialItem.SelectedItem();
-            item.isVideo = true;
-            item.mediaBean = b;
-            items.add(item);
+    public static void pick(MainActivity main, File... media) {
+        AppStart.waitFor("the picker", 5000, () -> main.findFragment(SelectResFragment.class) != null
+                && main.findFragment(SelectResFragment.class).getView() != null);
+        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
+        RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
+        AppStart.waitFor("the picker's media list", 5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        for (File f : media) {
+            AppStart.tapMedia(grid, f.getAbsolutePath());
         }
-        ((AddResListener) ReflectionHelpers.getField(picker, "addResListener")).OnAddResList(beans, items);
-        FragmentNavigator2.pop(picker);
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
+        AppStart.waitFor("the picker's answer", 5000, () -> !picker.isAdded() || scale.isAdded());
+        if (scale.isAdded()) {
+            ArrayList<View> ratio = new ArrayList<>();
+            scale.getView().findViewsWithText(ratio, "16:9", View.FIND_VIEWS_WITH_TEXT);
+            ((View) ratio.get(0).getParent()).performClick();
+            scale.getView().findViewById(R.id.edit_ivConfirm).performClick();
+            AppStart.waitFor("the picker to close", 5000, () -> !picker.isAdded());
+        }
     }
 
     /**

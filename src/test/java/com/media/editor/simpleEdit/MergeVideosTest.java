@@ -1,9 +1,9 @@
 package com.media.editor.simpleEdit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +16,7 @@ import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -47,30 +49,37 @@ public class MergeVideosTest {
     @Test
     public void mergeVideos() {
         MainActivity main = AppStart.shell().get();
+        AppStart.mediaStore();
+        File a = Clips.video("a.mp4", 640, 360, 2000);
+        File b = Clips.video("b.mp4", 1280, 720, 3000);
+        File c = Clips.video("c.mp4", 480, 480, 1000);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(4);
         AppStart.idle(500);
-        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
-        File a = Clips.video("a.mp4", 640, 360, 2000);
-        File b = Clips.video("b.mp4", 640, 360, 3000);
-        Clips.pick(picker, a, b);
-        AppStart.idle(1000);
+        // confirm with nothing picked: the picker asks for its minimum
+        main.findFragment(SelectResFragment.class).getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertEquals("Select at least 1 clips",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
+        Clips.pick(main, a, b, c);
+        AppStart.waitFor("the merge page", 5000, () -> main.findFragment(Fragment_MultiJoint.class) != null);
         Fragment_MultiJoint merge = (Fragment_MultiJoint) main.findFragment(Fragment_MultiJoint.class);
-        assertEquals(2, Fragment_MultiJoint.mediaList.size());
+        assertEquals(3, Fragment_MultiJoint.mediaList.size());
         merge.getView().findViewById(R.id.next).performClick();
         AppStart.idle(500);
         // the quality list: 720p (free), then export
         Dialog quality = ShadowDialog.getLatestDialog();
         ((RecyclerView) quality.findViewById(R.id.item_rv)).getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
-        AppStart.idle(1000);
+        AppStart.waitFor("the compose screen", 5000, () -> main.findFragment(ComposeFragment.class) != null);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         List<MediaData> clips = EditorController.getInstance().getClipList();
-        assertEquals(2, clips.size());
+        assertEquals(3, clips.size());
         assertEquals(b.getAbsolutePath(), clips.get(1).path);
-        // the engine reports the composed output file
-        File out = Clips.composed(compose);
-        assertTrue(out.isFile());
+        // the engine's output: one video track of the export's size, as long as the three clips
+        MediaFacts out = MediaFacts.probe(Clips.composed(compose).getPath());
+        assertEquals(1, out.streams);
+        assertEquals(VideoSettingController.getInstance().getResolutionWidth(), out.width);
+        assertEquals(6000, out.duration, 40);
     }
 }

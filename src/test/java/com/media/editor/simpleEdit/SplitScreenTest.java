@@ -1,6 +1,7 @@
 package com.media.editor.simpleEdit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,7 +15,7 @@ import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.publish.ComposeFragment;
-import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 
 /** Job 31: split-screen video from the creation page: fill the cells, export as a single-function compose. */
@@ -45,6 +48,9 @@ public class SplitScreenTest {
     @Test
     public void splitScreen() {
         MainActivity main = AppStart.shell().get();
+        AppStart.mediaStore();
+        File top = Clips.video("top.mp4", 640, 360, 2000);
+        File bottom = Clips.video("bottom.mp4", 480, 480, 3000);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(6);
         AppStart.idle(1000);
@@ -53,21 +59,28 @@ public class SplitScreenTest {
         split.setOutLine(split.outlineTemplates[2]);
         AppStart.idle(300);
         View next = split.getView().findViewById(R.id.next);
-        next.performClick();   // "add": the picker for the empty cells
-        AppStart.idle(500);
-        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
-        Clips.pick(picker, Clips.video("top.mp4", 640, 360, 2000), Clips.video("bottom.mp4", 640, 360, 3000));
-        AppStart.idle(1000);
+        // one cell at a time: each empty cell's add area opens the picker for that cell
+        int[] cells = {R.id.edit_layout_a, R.id.edit_layout_b};
+        File[] clips = {top, bottom};
+        for (int i = 0; i < cells.length; i++) {
+            assertFalse(next.isEnabled() && i > 0);
+            split.getView().findViewById(cells[i]).findViewById(R.id.left_add_layout).performClick();
+            Clips.pick(main, clips[i]);
+            AppStart.idle(1000);
+            assertEquals(clips[i].getAbsolutePath(), split.visibleItems.get(i).getMedia().path);
+        }
         assertTrue(next.isEnabled());
         next.performClick();   // "generate": the quality list
         AppStart.idle(500);
         Dialog quality = ShadowDialog.getLatestDialog();
         ((RecyclerView) quality.findViewById(R.id.item_rv)).getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
-        AppStart.idle(4000);
+        AppStart.waitFor("the compose screen", 5000, () -> main.findFragment(ComposeFragment.class) != null);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPLIT, ReflectionHelpers.getField(compose, "composeFromType"));
-        assertTrue(Clips.composed(compose).isFile());
+        MediaFacts out = MediaFacts.probe(Clips.composed(compose).getPath());
+        assertEquals(1, out.streams);
+        assertEquals(3000, out.duration, 40);
     }
 }

@@ -15,8 +15,13 @@ class MediaReplaceListener implements MediaPickListener {
 
     @Override
     public void onPicked(List<MediaBean> list) {
-        // Replace mode adds the list to the editor without the verification step.
-        fragment.addToEditor(list);
+        // With an add-result listener (the merge page) the list goes to it, as verifyAndDeliver hands it; else
+        // replace mode adds the list to the editor without the verification step.
+        if (fragment.addResListener != null) {
+            fragment.verifyAndDeliver(list);
+        } else {
+            fragment.addToEditor(list);
+        }
     }
 
     @Override

@@ -141,6 +141,22 @@ public class ComposeRenderer{
                     }
                 });
             }
+
+            @Override
+            public void onEncodeFailed(String error) {
+                // The file could not be finished: the export reports its error instead of a path.
+                mMainRunner.check_point(TAG, "ComposeRenderer encode failed: " + error);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mRenderView != null) {
+                            mRenderView.surfaceDestroyed();
+                        }
+                        mRenderView = null;
+                        onError();
+                    }
+                });
+            }
         });
         mMainRunner.notifyCompose(1);
 

@@ -1,7 +1,6 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -12,9 +11,9 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.publish.ComposeFragment;
-import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.video.EditorController;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -46,15 +45,19 @@ public class BeautySpeedTest {
     @Test
     public void speedOneVideo() {
         MainActivity main = AppStart.shell().get();
+        AppStart.mediaStore();
+        File clip = Clips.video("speed.mp4", 640, 360, 30000);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(5);
         AppStart.idle(500);
-        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
-        File clip = Clips.video("speed.mp4", 640, 360, 3000);
-        Clips.pick(picker, clip);
-        AppStart.idle(1000);
+        Clips.pick(main, clip);
+        AppStart.waitFor("the speed page", 5000, () -> main.findFragment(FragmentVideoBeautify.class) != null);
         FragmentVideoBeautify speed = (FragmentVideoBeautify) main.findFragment(FragmentVideoBeautify.class);
+        assertEquals(1, EditorController.getInstance().getClipList().size());
         assertEquals(clip.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
+        // the "15s" preset: the 30 s clip at double speed
+        speed.getView().findViewById(R.id.ll_time_speed_15s).performClick();
+        AppStart.idle(500);
         speed.getView().findViewById(R.id.next_btn).performClick();
         AppStart.idle(500);
         Dialog quality = ShadowDialog.getLatestDialog();
@@ -65,6 +68,8 @@ public class BeautySpeedTest {
         ComposeFragment compose = (ComposeFragment) main.getSupportFragmentManager().findFragmentByTag(ComposeFragment.class.getSimpleName());
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED, ReflectionHelpers.getField(compose, "composeFromType"));
-        assertTrue(Clips.composed(compose).isFile());
+        MediaFacts out = MediaFacts.probe(Clips.composed(compose).getPath());
+        assertEquals(1, out.streams);
+        assertEquals(15000, out.duration, 40);
     }
 }

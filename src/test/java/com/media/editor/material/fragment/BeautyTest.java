@@ -11,7 +11,6 @@ import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.material.audio.FilterFragment;
 import com.media.editor.material.audio.MeihuaFragment;
-import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -26,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /**
  * Job 13 (beauty): the creation page's beauty tool on one picked video; its beauty panel (MeihuaFragment's
@@ -48,11 +49,12 @@ public class BeautyTest {
     @Test
     public void beautyLevelReachesEngine() {
         MainActivity main = AppStart.shell().get();
+        AppStart.mediaStore();
+        File clip = Clips.video("beauty.mp4", 640, 360, 3000);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(3);
         AppStart.idle(500);
-        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
-        Clips.pick(picker, Clips.video("beauty.mp4", 640, 360, 3000));
+        Clips.pick(main, clip);
         AppStart.idle(1500);
         FragmentVideoBeautify beauty = (FragmentVideoBeautify) main.findFragment(FragmentVideoBeautify.class);
         MeihuaFragment panel = (MeihuaFragment) beauty.getChildFragmentManager()
@@ -68,9 +70,9 @@ public class BeautyTest {
         drag.onProgressChanged(bar, 75, true);
         drag.onStopTrackingTouch(bar);
         AppStart.idle(500);
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
-        assertEquals(50.0, clip.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
-        assertEquals("50.0", editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId()))
+        MediaData data = EditorController.getInstance().getClipList().get(0);
+        assertEquals(50.0, data.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
+        assertEquals("50.0", editor_context.getInstance().getEditor().getClip(Integer.parseInt(data.getId()))
                 .findFilter("movit.layer_adjust").get("brightness", ""));
     }
 }

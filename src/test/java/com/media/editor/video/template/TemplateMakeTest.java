@@ -1,18 +1,17 @@
 package com.media.editor.video.template;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -20,8 +19,8 @@ import com.media.editor.dialog.ConsumeCreditDialog;
 import com.media.editor.login.SignInSteps;
 import com.media.editor.material.MaterialConfig;
 import com.media.editor.publish.ComposeFragment;
-import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
@@ -35,10 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -61,8 +61,10 @@ public class TemplateMakeTest {
     }
 
     @Test
-    public void makeVideoFromTemplate() throws IOException {
+    public void makeVideoFromTemplate() throws Exception {
         MainActivity main = AppStart.shell().get();
+        AppStart.mediaStore();
+        File[] picked = {AppStart.picture("slot0.jpg", 720, 1280), AppStart.picture("slot1.jpg", 720, 1280)};
         // On Wi-Fi: previews play and templates download without asking.
         AppStart.onWifi(main);
         ViewPager categories = main.findViewById(R.id.viewPager);
@@ -93,31 +95,24 @@ public class TemplateMakeTest {
         make.performClick();
         AppStart.waitFor("the download and the picker", 8000, () -> main.findFragment(SelectResFragment.class) != null);
         TemplateData template = page.getTemplateData();
-        assertTrue(new File(MaterialConfig.TEMPLATE_PATH + template.filemd5, "project.json").exists());
-        List<MediaBean> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            picked.add(picture(main.getCacheDir(), "pick" + i + ".png"));
-        }
-        page.OnAddResList(picked, new ArrayList<>());
+        File project = new File(MaterialConfig.TEMPLATE_PATH + template.filemd5, "project.json");
+        assertTrue(project.exists());
+        // the user picks two pictures in the picker and confirms
+        Clips.pick(main, picked);
         AppStart.waitFor("the template page", 5000, () -> main.findFragment(Fragment_Packaging_Template.class) != null);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(2, clips.size());
-        assertEquals(picked.get(0).path, clips.get(0).path);
+        assertEquals(picked[0].getAbsolutePath(), clips.get(0).path);
 
         main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.next_btn).performClick();
         AppStart.waitFor("the export", 5000, () -> main.findFragment(ComposeFragment.class) != null);
-        assertNotNull(main.findFragment(ComposeFragment.class).getArguments());
-    }
-
-    /** A picture the user picks (a plain 720x1280 PNG). */
-    private static MediaBean picture(File dir, String name) throws IOException {
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        // the output shows each picture for its slot's time
+        File out = Clips.composed((ComposeFragment) main.findFragment(ComposeFragment.class));
+        JSONArray slots = new JSONObject(new String(Files.readAllBytes(project.toPath()))).getJSONArray("playlist");
+        long[] shown = MovieCreator.build(out.getPath()).getTracks().get(0).getSampleDurations();
+        assertEquals(slots.length(), shown.length);
+        for (int i = 0; i < shown.length; i++) {
+            assertEquals(slots.getJSONObject(i).getLong("duration"), shown[i]);
         }
-        MediaBean bean = new MediaBean();
-        bean.path = file.getAbsolutePath();
-        bean.type = 1;
-        return bean;
     }
 }
