@@ -290,7 +290,8 @@ public final class AppStart {
         signInOnOpenedPage(main, server, "13800138001");
     }
 
-    private static void signInOnOpenedPage(MainActivity main, AppServer server, String phone) {
+    /** Signs in, as signInOnOpenedPage does, with the given mobile number. */
+    public static void signInOnOpenedPage(MainActivity main, AppServer server, String phone) {
         SignInSteps.logInWithSms(server, main, phone);
         waitFor("the account", 5000, () -> AccountManager.getInstance(main).isLoggedIn());
     }

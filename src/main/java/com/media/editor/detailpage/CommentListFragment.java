@@ -780,7 +780,12 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
     }
 
     private void expandReplies(int position, DiscussItemComment comment) {
-        // Expanding uses the replies already held in comment.sub_comment; no request is made here.
+        // A comment that came with fewer replies than the server has loads them; otherwise the
+        // replies already held in comment.sub_comment are shown.
+        if (comment.hasMoreSubReply()) {
+            loadSubComments(position, comment);
+            return;
+        }
         insertReplies(comment, comment.sub_comment);
     }
 

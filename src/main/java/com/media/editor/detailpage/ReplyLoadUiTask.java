@@ -16,6 +16,10 @@ class ReplyLoadUiTask implements Runnable {
 
     @Override
     public void run() {
+        // The replies already on screen (the first, shown with its comment) are not inserted again.
+        if (replies != null) {
+            replies.removeAll(parent.fragment.adapter.getData());
+        }
         parent.fragment.insertReplies(parent.comment, replies);
     }
 }

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.media.editor.R;
+import com.media.editor.eventbus.EventBusHelper;
+import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.http.ApiUrls;
 import com.media.editor.publish.PublishPlatformData;
 import com.media.editor.util.ResourceUtil;
@@ -12,8 +14,8 @@ import com.media.editor.widget.WebViewFragment;
 /**
  * Binding page of a publish platform (opened from the publish icons and from the settings' platform
  * rows): the server's H5 authorization page of the platform, in the app's web view. The server
- * keeps the binding; the callers read it back through BaseHttp.getPlatformStatus when they show
- * again.
+ * keeps the binding; when the page closes, EventbusEvents.BindingRefreshEvent tells the screens
+ * that show the bindings to read them again.
  */
 public class PlatformBindFragment extends WebViewFragment {
     private static final String TAG = "PlatformBindFragment";
@@ -30,5 +32,11 @@ public class PlatformBindFragment extends WebViewFragment {
         }
         // The same arguments WebViewFragment.createWithTitle builds for a titled page.
         setArguments(WebViewFragment.createWithTitle(url, title).getArguments());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.post(new EventbusEvents.BindingRefreshEvent());
     }
 }

@@ -13,10 +13,9 @@ class NicknameLoginCallback implements EditDialog.OnConfirmListener {
 
     @Override
     public void onConfirm(String nickname) {
-        // The loading indicator is shown even when the nickname is empty, and no request is then
-        // made to dismiss it.
-        LoadingHelper.getInstance().show(this.fragment.getActivity());
+        // The loading indicator is shown only when the request goes out; its answer dismisses it.
         if (nickname != null && !nickname.isEmpty()) {
+            LoadingHelper.getInstance().show(this.fragment.getActivity());
             LoginManager2.getInstance().fetchProfile(this.fragment.getContext(), nickname, new NicknameUpdateListener(this, nickname));
         }
 

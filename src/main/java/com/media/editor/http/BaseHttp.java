@@ -275,8 +275,9 @@ public class BaseHttp {
         post("platform/unbind", params("platform", platform), callback);
     }
 
+    /** Sends the device name; the answer is the platforms' login states (MySettingFragment's PlatformStatusHandler). */
     public static void postDeviceName(Context context, HttpCallback callback) {
-        post("device/name", params("name", Build.MODEL), callback);
+        post("platform/status", params("name", Build.MODEL), callback);
     }
 
     // ---- feed, users, comments ----

@@ -20,7 +20,7 @@ class AccountCallback extends HttpCallback {
     @Override
     public void onResponse(String json) {
         try {
-            JSONObject data = new JSONObject(json).optJSONObject("data");
+            JSONObject data = new JSONObject(json);
             if (data != null && data.has("userv")) {
                 owner.saveUserVersion(data.optInt("userv"));
             }

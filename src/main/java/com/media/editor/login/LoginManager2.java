@@ -823,6 +823,8 @@ public class LoginManager2 {
     }
 
     public void showLoginScreen(Activity activity, boolean dialogVisible, String simpleName, boolean postLoginDelayMs) {
+        // The login or bind page that LoginCallback opens goes over this activity.
+        currentActivity = activity;
         BaseHttp.requestLoginState(activity, new LoginCallback(this, postLoginDelayMs, dialogVisible, simpleName));
     }
 

@@ -2,6 +2,8 @@ package com.media.editor.login;
 
 import android.app.Activity;
 
+import com.media.editor.eventbus.EventBusHelper;
+import com.media.editor.eventbus.EventbusEvents;
 import com.qihoo360.accounts.ui.a_2;
 
 /**
@@ -37,15 +39,30 @@ class MainAccountListener implements a_2.AccountListener {
         manager.saveLoginInfo(activity, info);
         Activity host = manager.currentActivity != null ? manager.currentActivity : activity;
         manager.handleLoginSuccess(host, info);
+        postPlatformEvent(true);
         return true;
     }
 
     @Override
     public void onLoginError(int errno, String errmsg) {
         LoginManager2.getInstance().reportLoginFailure(errno);
+        postPlatformEvent(false);
     }
 
     @Override
     public void onCancel() {
+        postPlatformEvent(false);
+    }
+
+    /** A login asked for a course (startLoginWithRecommend) hands its result on to MainActivity. */
+    private void postPlatformEvent(boolean success) {
+        if (requestCode != LoginManager2.LOGIN_REQUEST_CODE) {
+            return;
+        }
+        EventbusEvents.PlatformEvent event = new EventbusEvents.PlatformEvent();
+        event.requestCode = requestCode;
+        event.success = success;
+        event.recommendId = recommendid;
+        EventBusHelper.post(event);
     }
 }

@@ -256,6 +256,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        com.media.editor.eventbus.EventBusHelper.register(this);
         if (context == null) {
             context = view.getContext();
         }
@@ -449,6 +450,14 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         mainHandler.postDelayed(new HideProgressRunnable(this), 3000L);
         mainHandler.postDelayed(new EncourageDialogRunnable(this), 1500L);
         PublishHelper.fetchPlatformStatus(context, new PlatformStatusResult(this));
+    }
+
+    /** 绑定页关闭后（PlatformBindFragment）：已显示平台图标时重新读取平台状态 */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onEvent(com.media.editor.eventbus.EventbusEvents.BindingRefreshEvent event) {
+        if (platformLayout != null && platformLayout.getVisibility() == View.VISIBLE) {
+            PublishHelper.fetchPlatformStatus(context, new PlatformStatusResult(this));
+        }
     }
 
     /**
@@ -848,6 +857,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
 
     @Override
     public void onDestroyView() {
+        com.media.editor.eventbus.EventBusHelper.unregister(this);
         releasePlayer();
         if (titleView != null) {
             titleView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

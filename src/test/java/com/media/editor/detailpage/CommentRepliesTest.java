@@ -30,13 +30,13 @@ import java.util.List;
 
 /**
  * Job 36, the reply paths: tapping another's comment or reply in the detail page's comment list answers it; the
- * answer lands under its comment, names whom it answers, comes back from the server under that comment, and the
- * list's count reaches the detail page.
+ * answer lands under its comment, names whom it answers, comes back from the server under that comment (the replies
+ * beyond those a list carries loaded on expanding), and the list's count reaches the detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentRepliesTest {
 
-    private static final String VIEWER = "13800138002";
+    private static final String VIEWER = "13800138003";
     private static final String OTHER = "13800138001";
     private static AppServer server;
 
@@ -89,17 +89,27 @@ public class CommentRepliesTest {
         assertEquals(clouds.id, thanks.pid);
         String answered = main.getString(R.string.reply_) + bright.getUserName() + "：Thanks";
         assertEquals(answered, shown(list, thanks).toString());
+        tap(list, bright);
+        send(list, "Windy too");
+        AppStart.waitFor("the third reply", 5000, () -> "Windy too".equals(((DiscussItemCommentAndReplyCommon) rows.get(1)).message));
 
-        // Pulled anew from the server: one comment, its first reply and the row that opens the others.
+        // Pulled anew from the server: one comment with the replies a list carries (its first shown, then the row that
+        // opens the others); the row loads the comment's other replies from the server.
         ((com.scwang.smartrefresh.layout.api.RefreshLayout) list.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         AppStart.waitFor("the list anew", 5000, () -> rows.size() > 2 && rows.get(2) instanceof DiscussItemOperate);
         assertEquals(clouds.id, ((DiscussItemComment) rows.get(0)).id);
         tap(list, rows.get(2));
-        assertTrue(rows.get(1) instanceof DiscussItemReply && rows.get(2) instanceof DiscussItemReply);
-        DiscussItemReply first = (DiscussItemReply) rows.get(1);
-        DiscussItemReply second = (DiscussItemReply) rows.get(2);
-        assertEquals(new HashSet<>(Arrays.asList("So bright", "Thanks")), new HashSet<>(Arrays.asList(first.message, second.message)));
-        assertEquals(answered, shown(list, "Thanks".equals(first.message) ? first : second).toString());
+        AppStart.waitFor("the other replies", 5000, () -> rows.size() > 3 && rows.get(3) instanceof DiscussItemReply);
+        List<String> messages = new java.util.ArrayList<>();
+        DiscussItemReply thanksAnew = null;
+        for (int i = 1; i <= 3; i++) {
+            DiscussItemReply reply = (DiscussItemReply) rows.get(i);
+            messages.add(reply.message);
+            thanksAnew = "Thanks".equals(reply.message) ? reply : thanksAnew;
+        }
+        assertEquals(new HashSet<>(Arrays.asList("So bright", "Thanks", "Windy too")), new HashSet<>(messages));
+        assertEquals(3, messages.size());
+        assertEquals(answered, shown(list, thanksAnew).toString());
         // The count of the list reaches the detail page.
         assertEquals("1", ((TextView) detail.getView().findViewById(R.id.comment_num)).getText().toString());
     }

@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like reaches the server. */
+/**
+ * Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like, asked for while signed
+ * out, reaches the server after the sign-in it opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedTest {
 
@@ -39,7 +42,6 @@ public class DiscoverFeedTest {
     @Test
     public void discoverFeed() {
         MainActivity main = AppStart.shell().get();
-        AppStart.signIn(main, server);
         HomePageFragment home = main.getHomeFragment();
         home.onTabSelected(1);
         AppStart.waitFor("the feed", 5000, () -> home.getRecommendFragment() != null
@@ -54,6 +56,7 @@ public class DiscoverFeedTest {
         VerticalVpCommentFragment pager = (VerticalVpCommentFragment) main.findFragment(VerticalVpCommentFragment.class);
         assertNotNull(pager);
         pager.getView().findViewById(R.id.like_root).performClick();
+        AppStart.signInOnOpenedPage(main, server);
         AppStart.waitFor("the like", 5000, () -> liked("101"));
     }
 

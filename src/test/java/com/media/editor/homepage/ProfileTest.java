@@ -3,16 +3,22 @@ package com.media.editor.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.fragment.FragmentNavigator2;
+import com.media.editor.fragment.PlatformBindFragment;
+import com.media.editor.helper.LoadingHelper;
 import com.media.stubs.server.AppServer;
 import com.solradex.wukongtv.account.AccountManager;
 
@@ -26,8 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
-/** Job 42: from the profile page's settings the user changes the nickname and the avatar on the server, then logs out. */
+/**
+ * Job 42: another user's page shows who it is and takes a follow; from the profile page's settings the user binds a publish platform, changes the nickname and the avatar on the
+ * server, then logs out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -47,6 +58,17 @@ public class ProfileTest {
     public void profileAndAccount() throws IOException {
         MainActivity main = AppStart.shell().get();
         AppStart.signIn(main, server);
+        // Another user's page, opened as a row of a follow list opens it: the author's name and counts; a follow
+        // turns the button to "Following" and counts one fan.
+        MineFragment author = MineFragment.newInstance("10002", "Viewer");
+        FragmentNavigator2.open(author, 0, 0, 0, 0);
+        AppStart.waitFor("the author's page", 5000, () -> author.data != null);
+        assertEquals("Viewer", text(author, R.id.tvUserNickName));
+        author.getView().findViewById(R.id.tvFollowAction).performClick();
+        AppStart.waitFor("the follow", 5000, () -> author.data != null && author.data.follow == 1);
+        assertEquals(main.getString(R.string.had_focus), text(author, R.id.tvFollowAction));
+        assertEquals("1" + main.getString(R.string.fans), text(author, R.id.tvFans));
+        main.removeFragment(author);
         HomePageFragment home = main.getHomeFragment();
         home.onTabSelected(3);
         AppStart.idle(500);
@@ -61,8 +83,23 @@ public class ProfileTest {
         MySettingFragment settings = (MySettingFragment) main.findFragment(MySettingFragment.class);
         assertNotNull(settings);
 
+        // A platform's row opens its page, where the user authorizes it; back from it, the settings show it bound.
+        AppStart.waitFor("the platform rows", 5000, () -> platformRow(settings, "toutiao") != null);
+        platformRow(settings, "toutiao").performClick();
+        AppStart.idle(500);
+        PlatformBindFragment bind = (PlatformBindFragment) main.findFragment(PlatformBindFragment.class);
+        try (InputStream page = new URL(bind.getWebView().getUrl()).openStream()) {
+            page.readAllBytes();
+        }
+        bind.closeSelf();
+        AppStart.waitFor("the platform bound", 5000, () -> settings.bindingContainer.getChildCount() == 1);
+        assertTrue(PlatformBindingStore.getInstance().isBound("toutiao"));
+
         settings.getView().findViewById(R.id.nick_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sure_btn).performClick();   // an empty nickname sends nothing and leaves no spinner
+        AppStart.idle(300);
+        assertFalse(LoadingHelper.getInstance().isShowing());
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("Daisy");
         dialog.findViewById(R.id.sure_btn).performClick();
         AppStart.waitFor("the new nickname", 5000, () -> "Daisy".equals(AccountManager.getInstance(main).getNickName()));
@@ -81,5 +118,19 @@ public class ProfileTest {
         settings.getView().findViewById(R.id.tvExist).performClick();
         AppStart.idle(300);
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    private static View platformRow(MySettingFragment settings, String platform) {
+        for (int i = 0; i < settings.unbindingContainer.getChildCount(); i++) {
+            View row = settings.unbindingContainer.getChildAt(i);
+            if (MySettingFragment.getPlatformName(platform).equals(((TextView) row.findViewById(R.id.item_platform_title)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 }

@@ -38,7 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 38: a video sent from the computer is listed, downloaded, played and deleted. */
+/** Job 38: a video sent from the computer to an account is listed once it signs in, downloaded, played and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PcVideosTest {
 
@@ -75,7 +75,7 @@ public class PcVideosTest {
 
         // Signed out: the page asks to log in; the user signs in with an SMS code.
         page.getView().findViewById(R.id.btnLogin).performClick();
-        AppStart.signInOnOpenedPage(main, server);
+        AppStart.signInOnOpenedPage(main, server, "13800138002");   // the known account "viewer" (qid 10002)
         waitFor(() -> page.cacheList.size() == 2);
         assertEquals("party.mp4", page.cacheList.get(0).title);
 
@@ -111,12 +111,12 @@ public class PcVideosTest {
 
     private static byte[] clip;
 
-    /** What the computer side does: uploads a video (an MP4 the server stand-in builds) for the signed-in account. */
+    /** What the computer side does: uploads a video (an MP4 the server stand-in builds) for its account, "viewer". */
     private static void sendFromComputer(String name) throws Exception {
         try (java.io.InputStream in = new URL(server.baseUrl() + "files/video/clip.mp4").openStream()) {
             clip = in.readAllBytes();
         }
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "pc/upload").openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "pc/upload?qid=10002").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
         try (OutputStream out = http.getOutputStream()) {

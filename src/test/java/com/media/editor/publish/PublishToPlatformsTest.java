@@ -13,6 +13,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.dialog.CategoryDialog;
+import com.media.editor.fragment.PlatformBindFragment;
 import com.media.editor.fragment.PublishingFragment;
 import com.media.editor.util.ResourceUtil;
 import com.media.stubs.server.AppServer;
@@ -31,8 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 27: on the done screen of an export, the icon of a platform the account authorized opens the category
- * dialog; "Publish to platforms" opens the publishing page, which uploads the video to the platform and polls
+ * Job 27: on the done screen of an export, an unbound platform's icon opens its page, where the account authorizes it;
+ * back on the done screen the platform's icon opens the category dialog; "Publish to platforms" opens the publishing page, which uploads the video to the platform and polls
  * its review, which the server derives from the kept file and the category.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +55,23 @@ public class PublishToPlatformsTest {
     public void publishToPlatform() throws Exception {
         MainActivity main = AppStart.shell().get();
         AppStart.signIn(main, server);
-        // The account authorized the platform before, on the platform's page that PlatformBindFragment opens.
-        try (InputStream page = new URL(server.baseUrl() + "platform/bind?platform=toutiao").openStream()) {
-            page.readAllBytes();
-        }
         AppStart.edit(main, AppStart.picture("publish_a.jpg", 640, 360));
         File exported = ExportVideoTest.exported(main);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         AppStart.waitFor("the platform icons", 5000, () -> compose.platformLayout.getChildCount() > 0);
+        PublishPlatformIconView unbound = (PublishPlatformIconView) compose.platformLayout.getChildAt(0);
+        assertEquals(PublishHelper.PLATFORM_TOUTIAO, unbound.platform);
+        assertEquals(View.VISIBLE, unbound.bindTipView.getVisibility());
+        // The unbound icon opens the platform's page, where the user authorizes it; back from it, the icon shows bound.
+        unbound.performClick();
+        AppStart.idle(500);
+        PlatformBindFragment bind = (PlatformBindFragment) main.findFragment(PlatformBindFragment.class);
+        try (InputStream page = new URL(bind.getWebView().getUrl()).openStream()) {
+            page.readAllBytes();
+        }
+        bind.closeSelf();
+        AppStart.waitFor("the platform bound", 5000, () -> compose.platformLayout.getChildAt(0) != unbound);
         PublishPlatformIconView toutiao = (PublishPlatformIconView) compose.platformLayout.getChildAt(0);
-        assertEquals(PublishHelper.PLATFORM_TOUTIAO, toutiao.platform);
         assertEquals(View.GONE, toutiao.bindTipView.getVisibility());
 
         toutiao.performClick();

@@ -27,11 +27,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (video/upload, upload/video, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
  * each file kept in the server's temp folder; the video platforms an account authorized (platform/bind,
  * platform/status) and the review of what was published to them (upload/query); the messages sent from a computer (pc/upload,
- * pc/msg_count, pc/msg_list, pc/msg_delete); video/parse_url resolves links to uploaded videos and the
+ * pc/msg_count, pc/msg_list, pc/msg_delete; per account); video/parse_url resolves links to uploaded videos and the
  * video-site links of server/video/links.json to their streams.
  */
 final class SocialHandler implements AppServer.Route {
 
+    /** The most replies a comment list carries with each comment; comment/lists type 2 (a comment's replies) gives all. */
+    private static final int LIST_REPLIES = 2;
     private final AppServer server;
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** page_key → comments and replies of the page, oldest first. */
@@ -45,7 +47,8 @@ final class SocialHandler implements AppServer.Route {
     private final Set<String> follows = new LinkedHashSet<>();
     private final List<File> uploads = Collections.synchronizedList(new ArrayList<File>());
     private final List<JSONObject> videos = new ArrayList<>();
-    private final List<JSONObject> pcMessages = new ArrayList<>();
+    /** qid → the messages sent to the account from a computer, newest first. */
+    private final Map<String, List<JSONObject>> pcMessages = new LinkedHashMap<>();
     /** speech order id → its upload. */
     private final Map<String, String> voiceOrders = new LinkedHashMap<>();
     /** qid → the video platforms the account authorized (platform/bind). */
@@ -250,7 +253,7 @@ final class SocialHandler implements AppServer.Route {
             int to = Math.min(chosen.size(), from + num);
             JSONArray list = new JSONArray();
             for (JSONObject c : chosen.subList(from, to)) {
-                list.add(replies ? c : withReplies(pageKey, c, subLimit));
+                list.add(replies ? c : withReplies(pageKey, c, Math.min(subLimit, LIST_REPLIES)));
             }
             int pages = (chosen.size() + num - 1) / num;
             JSONObject answer = new JSONObject(true);
@@ -446,12 +449,21 @@ final class SocialHandler implements AppServer.Route {
         call.json(list);
     }
 
+    /**
+     * A user's page header as UserMainPageInfo reads it: follow is 1 when the asking account follows qid, 2 when
+     * both follow each other; like_count is the asking account's own likes (video/like names no user).
+     */
     private synchronized void mainPage(Call call) throws IOException {
         String qid = call.param("qid");
+        String viewer = publisher(call);
+        JSONObject account = server.accountsUser(qid);
         JSONObject data = new JSONObject(true);
-        data.putAll(server.accountsUser(qid));
         data.put("qid", qid);
-        data.put("userv", server.userVersion(qid));
+        data.put("user_name", account.getString("nick_name") == null || account.getString("nick_name").isEmpty()
+                ? account.getString("user_name") : account.getString("nick_name"));
+        data.put("user_image", account.getString("img_url"));
+        data.put("userv", String.valueOf(server.userVersion(qid)));
+        data.put("follow", !follows.contains(viewer + ">" + qid) ? 0 : follows.contains(qid + ">" + viewer) ? 2 : 1);
         int fans = 0;
         int following = 0;
         for (String pair : follows) {
@@ -462,16 +474,17 @@ final class SocialHandler implements AppServer.Route {
                 following++;
             }
         }
-        data.put("fans", fans);
-        data.put("follows", following);
-        JSONArray mine = new JSONArray();
+        data.put("follow_total", following);
+        data.put("fans_total", fans);
+        int works = 0;
         for (JSONObject v : videos) {
             if (qid.equals(v.getString("qid"))) {
-                mine.add(v);
+                works++;
             }
         }
-        data.put("videos", mine);
-        call.envelope(0, "ok", data);
+        data.put("video_total_num", works);
+        data.put("like_count", String.valueOf(qid.equals(viewer) ? likedVideos.size() : 0));
+        call.json(data);
     }
 
     // ---- uploads ----
@@ -736,11 +749,20 @@ final class SocialHandler implements AppServer.Route {
         msg.put("thumb_url", call.param("thumb_url"));
         msg.put("url", server.baseUrl() + "files/" + relative);
         msg.put("is_expire", 0);
-        pcMessages.add(0, msg);
+        pcMessages(call.param("qid").isEmpty() ? publisher(call) : call.param("qid")).add(0, msg);
         call.envelope(0, "ok", msg);
     }
 
+    /** The computer's messages of an account: the one named by the upload, else the asking (signed-in) one. */
+    private List<JSONObject> pcMessages(String qid) {
+        if (!pcMessages.containsKey(qid)) {
+            pcMessages.put(qid, new ArrayList<JSONObject>());
+        }
+        return pcMessages.get(qid);
+    }
+
     private synchronized void pcCount(Call call) throws IOException {
+        List<JSONObject> pcMessages = pcMessages(publisher(call));
         JSONObject answer = new JSONObject(true);
         answer.put("num", pcMessages.size());
         answer.put("title", pcMessages.isEmpty() ? "" : pcMessages.get(0).getString("title"));
@@ -752,7 +774,7 @@ final class SocialHandler implements AppServer.Route {
         String lastId = call.param("last_id");
         JSONArray list = new JSONArray();
         boolean after = lastId.isEmpty() || "0".equals(lastId);
-        for (JSONObject msg : pcMessages) {
+        for (JSONObject msg : pcMessages(publisher(call))) {
             if (after) {
                 list.add(msg);
             } else if (msg.getString("id").equals(lastId)) {
@@ -765,6 +787,7 @@ final class SocialHandler implements AppServer.Route {
     private synchronized void pcDelete(Call call) throws IOException {
         String id = call.param("id");
         boolean removed = false;
+        List<JSONObject> pcMessages = pcMessages(publisher(call));
         for (int i = pcMessages.size() - 1; i >= 0; i--) {
             if (pcMessages.get(i).getString("id").equals(id)) {
                 pcMessages.remove(i);

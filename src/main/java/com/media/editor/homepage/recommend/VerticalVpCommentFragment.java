@@ -163,6 +163,7 @@ public class VerticalVpCommentFragment extends Fragment {
         tracker.setController(new PlayerController());
         tracker.show();
         tracker.play();
+        activity.onPlayStart(video.getVid());   // the video a like asked for while logged out is about (UserStateEvent)
         if (isCourse()) {
             activity.updateCornerState(video);
         }

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Job 37: the creation page's "more" opens the course categories; a course plays in the vertical pager; dropping it
- * on the corner collects it on the server and puts it in the floating window, whose tap opens the mini-player.
+ * on the corner while signed out opens the sign-in, after which it is collected on the server and put in the floating
+ * window, whose tap opens the mini-player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFlowTest {
@@ -44,7 +45,6 @@ public class CourseFlowTest {
     @Test
     public void courseToFloatingPlayer() {
         MainActivity main = AppStart.shell().get();
-        AppStart.signIn(main, server);
         ShadowSettings.setCanDrawOverlays(true);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
         creation.getView().findViewById(R.id.tvPlayCourseMore).performClick();
@@ -56,6 +56,7 @@ public class CourseFlowTest {
         assertNotNull(main.findFragment(VerticalVpCommentFragment.class));
 
         main.toggleFavorite();   // the page released over the shell's corner
+        AppStart.signInOnOpenedPage(main, server);
         AppStart.waitFor("the collect", 5000, () -> collected("1"));
         // The collect's FavoriteChangedEvent marks the course collected in the list.
         com.media.editor.homepage.adapter.PlayCourseRecyclerAdapter list = org.robolectric.util.ReflectionHelpers.getField(courses, "adapter");
