@@ -638,7 +638,7 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
         public String id;
         public String title;
         public String author;
-        /** Length in ms, as text. */
+        /** Length as text: in seconds for an item of the music lists (music), else in ms. */
         public String duration;
         /** Download address of an online item. */
         public String url;

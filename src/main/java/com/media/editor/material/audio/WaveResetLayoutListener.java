@@ -3,7 +3,7 @@ package com.media.editor.material.audio;
 import android.view.ViewTreeObserver;
 
 /**
- * After each layout of the wave area, the wave and its marks are sized to it again.
+ * Once the wave area is laid out (once only), the wave and its saved marks are sized to it.
  */
 class WaveResetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final AudioWaveLinearLayout layout;
@@ -15,6 +15,7 @@ class WaveResetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
         if (layout.waveOutView.getWidth() > 0) {
+            layout.waveOutView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             layout.resetWave();
         }
     }

@@ -178,7 +178,8 @@ public class AudioTrackEditTest {
     public void trimAndBeatMarksAreKeptOnTheMusic() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = AppStart.shell().get();
-        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        // Two pictures of 3 s: the 8 s song gets a 6 s slot.
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360), AppStart.picture("clip2.jpg", 640, 360));
         BackgroundMusicTest.addFirstSong(main, edit);
         BaseAudioBean music = AudioBeanManager.getInstance().getMusicList().get(0);
         long offset = music.getPlayOffsetTime();
@@ -192,11 +193,16 @@ public class AudioTrackEditTest {
             }
         }
         assertNotNull("the beat-mark panel did not open", marks);
+        // A mark where the wave starts; the wave is scrolled on and a second mark added there.
+        marks.getView().findViewById(R.id.audio_mark_add).performClick();
+        View wave = marks.getView().findViewById(R.id.HorizontalScrollView);
+        wave.scrollTo(wave.getWidth() / 4, 0);
+        AppStart.idle(300);
         marks.getView().findViewById(R.id.audio_mark_add).performClick();
         AppStart.idle(300);
         marks.getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(1000);
-        assertEquals(1, music.audioMarkTimes.size());
+        assertEquals(2, music.audioMarkTimes.size());
         // "Trim": the song's wave is scrolled, so the music plays from later in the file.
         clickPopItem("Trim");
         AppStart.idle(1000);

@@ -141,10 +141,10 @@ public class AudioPlayerManager {
         audio.mType = bean.mType;
         audio.setVip(vip != null ? vip : bean.vip);
 
-        // The file's own length wins; list items give theirs in seconds (online) or ms (local).
+        // The file's own length wins; the music lists give theirs in seconds, other lists in ms.
         long duration = audio.getOriginDuration(bean.qme_path);
         if (duration <= 0) {
-            duration = parseDuration(bean.duration);
+            duration = parseDuration(bean.duration) * (bean.music ? 1000 : 1);
         }
         long offset = Math.max(0, bean.playOffsetTime);
         long start = Math.max(0, startTime);

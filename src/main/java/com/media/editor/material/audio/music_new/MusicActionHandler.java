@@ -81,6 +81,7 @@ class MusicActionHandler implements MusicSelectListener {
             beanForMusic.qme_path = musicBean.getFilePath();
             beanForMusic.title = musicBean.getTitle();
             beanForMusic.duration = musicBean.getDuration();
+            beanForMusic.music = true;
             beanForMusic.author = musicBean.getAuthor();
             beanForMusic.id = musicBean.getId();
             beanForMusic.vip = musicBean.getVip();

@@ -59,6 +59,7 @@ class MusicLocalItemListener implements MusicListAdapter.OnMusicActionListener {
             bean.qme_path = selectedBean.getFilePath();
             bean.title = selectedBean.getTitle();
             bean.duration = selectedBean.getDuration();
+            bean.music = true;
             // The horizontal start position in px maps onto the track length. The panel is 540dp
             // wide and duration is in seconds, so the result is in ms. Example: startTime 270px on
             // a 540px panel with duration "200" gives 0.5*200*1000 = 100000 ms. A non-numeric

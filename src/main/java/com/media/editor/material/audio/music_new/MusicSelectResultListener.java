@@ -121,6 +121,7 @@ class MusicSelectResultListener implements MusicListAdapter.OnMusicActionListene
             bean.id = mMusicSingleBean.getId();
             bean.author = mMusicSingleBean.getAuthor();
             bean.duration = mMusicSingleBean.getDuration();
+            bean.music = true;
             bean.mType = mMusicSingleBean.getMtype();
             bean.vip = mMusicSingleBean.getVip();
             // startTime is a pixel offset on a 540dp-wide strip, scaled by the duration in seconds

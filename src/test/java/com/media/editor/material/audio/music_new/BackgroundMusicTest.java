@@ -14,6 +14,8 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
+import com.media.editor.video.PlayerLayoutControler;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -52,6 +54,9 @@ public class BackgroundMusicTest {
         assertEquals(1, track.size());
         assertEquals("Bright tone", track.get(0).getTitle());
         assertTrue(new File(track.get(0).getFilePath()).exists());
+        // The item is as long as the song (8 s), cut at the end of the 3 s picture.
+        assertEquals(MediaFacts.probe(track.get(0).getFilePath()).duration, track.get(0).getOrgDuration());
+        assertEquals(PlayerLayoutControler.getInstance().getDuration(), track.get(0).getEndTime());
     }
 
     /**
