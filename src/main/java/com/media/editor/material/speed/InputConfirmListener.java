@@ -6,7 +6,7 @@ import com.media.editor.util.EditDialog;
 
 /**
  * Custom target length typed in seconds: within the clip's allowed range it sets the speed that
- * gives that length; other input is ignored.
+ * gives that length and closes the input dialog; other input is ignored.
  */
 class InputConfirmListener implements EditDialog.OnConfirmListener {
     final SpeedFragment fragment;
@@ -30,5 +30,6 @@ class InputConfirmListener implements EditDialog.OnConfirmListener {
             return;
         }
         fragment.applyTargetDuration(seconds);
+        fragment.inputDialog.dismiss();
     }
 }

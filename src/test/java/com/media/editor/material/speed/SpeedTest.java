@@ -1,10 +1,13 @@
 package com.media.editor.material.speed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
 import com.media.editor.AppStart;
-import com.media.editor.MainActivity;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditTaps;
 import com.media.editor.pop.OnEditPopListener;
@@ -19,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 11: the clip pop's speed tool; the "10s" preset on a 20 s video, confirmed, doubles the clip's speed. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +41,8 @@ public class SpeedTest {
 
     @Test
     public void speedPresetConfirmed() {
-        MainActivity main = AppStart.shell().get();
-        EditFragment edit = AppStart.edit(main, Clips.video("speed.mp4", 640, 360, 20000));
-        EditTaps.tapClip(edit, 0);
-        AppStart.idle(500);
-        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE);
-        AppStart.idle(1000);
-        SpeedFragment speed = shown(edit);
-        if (speed == null) throw new AssertionError(edit.getChildFragmentManager().getFragments().toString());
+        EditFragment edit = AppStart.edit(AppStart.shell().get(), Clips.video("speed.mp4", 640, 360, 20000));
+        SpeedFragment speed = open(edit);
         speed.getView().findViewById(R.id.ll_time_speed_10s).performClick();
         AppStart.idle(500);
         new com.media.editor.material.helper.TitleBarHolder(speed.getView()).getConfirmButton().performClick();
@@ -52,6 +50,34 @@ public class SpeedTest {
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertEquals(2.0, clip.dbSpeed, 0.01);
         assertTrue(shown(edit) == null);
+    }
+
+    /** "Custom": a length typed in seconds (5 s of the 20 s video) closes its dialog and, confirmed, gives speed 4. */
+    @Test
+    public void customLengthTyped() {
+        EditFragment edit = AppStart.edit(AppStart.shell().get(), Clips.video("speed.mp4", 640, 360, 20000));
+        SpeedFragment speed = open(edit);
+        speed.getView().findViewById(R.id.ll_time_speed_custom).performClick();
+        AppStart.idle(500);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_text)).setText("5");
+        input.findViewById(R.id.sure_btn).performClick();
+        AppStart.idle(500);
+        assertFalse("the input dialog stayed open", input.isShowing());
+        new com.media.editor.material.helper.TitleBarHolder(speed.getView()).getConfirmButton().performClick();
+        AppStart.idle(1000);
+        assertEquals(4.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.01);
+    }
+
+    /** The clip pop's speed tool on the first clip. */
+    private static SpeedFragment open(EditFragment edit) {
+        EditTaps.tapClip(edit, 0);
+        AppStart.idle(500);
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE);
+        AppStart.idle(1000);
+        SpeedFragment speed = shown(edit);
+        if (speed == null) throw new AssertionError(edit.getChildFragmentManager().getFragments().toString());
+        return speed;
     }
 
     private static SpeedFragment shown(EditFragment edit) {
