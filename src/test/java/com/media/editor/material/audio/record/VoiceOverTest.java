@@ -11,6 +11,8 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.video.PlayerLayoutControler;
+import com.media.stubs.MediaFacts;
+import com.media.stubs.Microphone;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -18,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,17 +42,8 @@ public class VoiceOverTest {
 
     @Test
     public void recordingGoesOnTheTrack() throws Exception {
-        // The microphone: a 440 Hz tone at 16 kHz.
-        long[] sample = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, sample[0]++) {
-                    data[offset + i] = (short) (Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0) * 12000);
-                }
-                return size;
-            }
-        });
+        // The microphone: tone bursts, 300 ms of sound and 200 ms of silence.
+        Microphone.on(300, 200);
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         edit.getView().findViewById(R.id.edit_bar_record).performClick();
@@ -59,19 +51,22 @@ public class VoiceOverTest {
         RecordFragment recorder = RecordFragment.instance;
         assertNotNull("the recorder did not open", recorder);
         long playhead = PlayerLayoutControler.getInstance().getCurrentTime();
+        // A take of 1.6 s on the clock (the recorder times takes by it), then pause.
+        long began = System.currentTimeMillis();
         recorder.getView().findViewById(R.id.record_layout).performClick();
-        AppStart.waitFor("the microphone's samples", 3000, () -> sample[0] > 16000);
-        // A take of over a second (the recorder times takes by the clock), then pause.
-        Thread.sleep(1200);
-        AppStart.idle(100);
+        AppStart.waitFor("1.6 s of recording", 1600, () -> System.currentTimeMillis() - began >= 1600);
         recorder.getView().findViewById(R.id.record_layout).performClick();
+        long recorded = System.currentTimeMillis() - began;
         AppStart.waitFor("the take", 5000, () -> recorder.getView().findViewById(R.id.edit_ivConfirm).isEnabled());
         recorder.getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(1000);
+        Microphone.off();
         List<BaseAudioBean> track = AudioBeanManager.getInstance().getRecordList();
         assertEquals(1, track.size());
         File wav = new File(track.get(0).getFilePath());
-        assertTrue(wav.getName().endsWith(".wav") && wav.length() > 16000 * 2);
+        assertTrue(wav.getName().endsWith(".wav"));
+        // The WAV lasts as long as the take (less the recorder's start on a loaded machine).
+        assertEquals(recorded, MediaFacts.probe(wav.getPath()).duration, 500);
         File wave = new File(wav.getPath().replace(".wav", ".txt"));
         assertTrue("no waveform file", wave.exists());
         assertTrue(Files.readAllLines(wave.toPath()).stream().anyMatch(l -> !l.isEmpty() && Float.parseFloat(l) > 0));
