@@ -17,8 +17,8 @@ import java.util.Locale;
 
 /**
  * Host stand-in (test class path only): the device's media provider (authority "media") that the picker queries
- * through MediaStore.Files "external". Its rows are the pictures and videos found on the shared external storage,
- * and in the public folders, their facts read from the files (MediaFacts). It answers the columns asked for, keeps only the media types named
+ * through MediaStore.Files "external". Its rows are the pictures, videos and sounds found on the shared external
+ * storage, and in the public folders, their facts read from the files (MediaFacts; tags are not read). It answers the columns asked for, keeps only the media types named
  * in the selection arguments and, when the selection names bucket_id, the folder given last; an item uri
  * (…/media/&lt;id&gt;) or "_data=?" answers its one file. Register it with
  * {@code Robolectric.setupContentProvider(MediaStoreProvider.class, "media")}.
@@ -132,6 +132,11 @@ public class MediaStoreProvider extends ContentProvider {
                 return bucketId;
             case "bucket_display_name":
                 return file.getParentFile().getName();
+            // As the media scanner names a file without tags: its name less the extension, no artist.
+            case MediaStore.MediaColumns.TITLE:
+                return file.getName().replaceFirst("\\.[^.]*$", "");
+            case MediaStore.Audio.AudioColumns.ARTIST:
+                return MediaStore.UNKNOWN_STRING;
             default:
                 return null;
         }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -17,6 +19,7 @@ import com.media.editor.material.BaseAudioBean;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
+import com.media.stubs.server.MovieFile;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,9 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
-/** Job 15: the edit bar's music tool lists the server's songs; a song's "use" puts it on the audio track. */
+/** Job 15: the edit bar's music tool lists the server's songs and the device's; a song's "use" puts it on the audio track. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundMusicTest {
     private static AppServer server;
@@ -57,6 +61,35 @@ public class BackgroundMusicTest {
         // The item is as long as the song (8 s), cut at the end of the 3 s picture.
         assertEquals(MediaFacts.probe(track.get(0).getFilePath()).duration, track.get(0).getOrgDuration());
         assertEquals(PlayerLayoutControler.getInstance().getDuration(), track.get(0).getEndTime());
+    }
+
+    @Test
+    public void localSongGoesOnTheTrack() throws Exception {
+        // A 4 s song in the device's Music folder, known to its media store when the app starts (and scans it).
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/Sea breeze.m4a");
+        song.getParentFile().mkdirs();
+        Files.write(song.toPath(), MovieFile.build(JSON.parseObject("{\"seconds\":4,\"video\":false}")));
+        AppStart.mediaStore();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        // The music panel's local tab lists the song (under its title) after a blank row; its "use" adds it.
+        edit.getView().findViewById(R.id.edit_bar_music).performClick();
+        AppStart.idle(1000);
+        MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
+        panel.getView().findViewById(R.id.local_music_tv).performClick();
+        AppStart.idle(1000);
+        RecyclerView songs = panel.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.music_local_ry);
+        View row = songs.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.music_content).performClick();
+        AppStart.idle(500);
+        row.findViewById(R.id.music_use).performClick();
+        AppStart.idle(1000);
+        List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
+        assertEquals(1, track.size());
+        assertEquals("Sea breeze", track.get(0).getTitle());
+        assertEquals(song.getAbsolutePath(), track.get(0).getFilePath());
+        song.delete();
     }
 
     /**
