@@ -86,6 +86,8 @@ public class TextToSpeechTest {
             }
         }
         assertNotNull("no speech on the track", speech);
+        // The speech item carries the subtitle's text and id, from the subtitle's start.
+        assertEquals(subtitle.getText(), speech.getText());
         assertEquals(subtitle.getId(), speech.getSubtitleId());
         assertEquals(subtitle.getStartTime(), speech.getStartTime());
         assertTrue(new File(speech.getFilePath()).exists());

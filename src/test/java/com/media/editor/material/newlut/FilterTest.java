@@ -25,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 13: the edit bar's filter button opens the filter panel; a landscape filter picked on its filter page and
- * confirmed stays on the clip (its LUT copied out of the app's filter set).
+ * Job 13: the edit bar's filter button opens the filter panel; a filter of the cinema card (open to everyone: the
+ * landscape and portrait cards may ask for an unlock first) picked on its filter page and confirmed stays on the
+ * clip (its LUT copied out of the app's filter set).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
@@ -46,12 +47,12 @@ public class FilterTest {
     public void filterPickedStaysOnClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        MeihuaFragment panel = pickLandscapeFilter(edit);
+        MeihuaFragment panel = pickCinemaFilter(edit);
         new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         QhLut lut = clip.qhlut;
-        assertTrue(lut.sLutPath, lut.sLutPath.endsWith("/landscape/l1.lut"));
+        assertTrue(lut.sLutPath, lut.sLutPath.endsWith("/cinema/c1.lut"));
         assertTrue(new File(lut.sLutPath).isFile());
         assertEquals(1.0, lut.dbLutIntensity, 0.001);
         // The engine's clip carries the colour filter with that LUT.
@@ -63,9 +64,9 @@ public class FilterTest {
     public void filterStrengthStaysOnClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        MeihuaFragment panel = pickLandscapeFilter(edit);
+        MeihuaFragment panel = pickCinemaFilter(edit);
         NewLutFragment filters = filterPage(panel);
-        filters.cardScrollView.getChildViewLists().get(1).get(0).performClick();
+        filters.cardScrollView.getChildViewLists().get(3).get(0).performClick();
         AppStart.idle(500);
         IndependentSeekFragment slider = (IndependentSeekFragment) panel.getChildFragmentManager()
                 .findFragmentByTag(IndependentSeekFragment.class.getSimpleName());
@@ -76,21 +77,21 @@ public class FilterTest {
         new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
-        assertTrue(clip.qhlut.sLutPath, clip.qhlut.sLutPath.endsWith("/landscape/l1.lut"));
+        assertTrue(clip.qhlut.sLutPath, clip.qhlut.sLutPath.endsWith("/cinema/c1.lut"));
         assertEquals(0.6, clip.qhlut.dbLutIntensity, 0.001);
         assertEquals(0.6, Double.parseDouble(engineFilter(clip).get("intensity", "")), 0.001);
     }
 
-    /** Opens the filter panel and picks the landscape card's first filter. */
-    private static MeihuaFragment pickLandscapeFilter(EditFragment edit) {
+    /** Opens the filter panel and picks the cinema card's first filter. */
+    private static MeihuaFragment pickCinemaFilter(EditFragment edit) {
         edit.getView().findViewById(R.id.edit_bar_filter).performClick();
         AppStart.idle(2000);
         MeihuaFragment panel = MeihuaFragment.getInstance();
         NewLutFragment filters = filterPage(panel);
-        // The landscape card (after the original), then its first filter.
-        filters.cardScrollView.getGroupViewList().get(1).performClick();
+        // The cinema card (after the original, landscape and portrait ones), then its first filter.
+        filters.cardScrollView.getGroupViewList().get(3).performClick();
         AppStart.idle(500);
-        filters.cardScrollView.getChildViewLists().get(1).get(0).performClick();
+        filters.cardScrollView.getChildViewLists().get(3).get(0).performClick();
         AppStart.idle(500);
         return panel;
     }
