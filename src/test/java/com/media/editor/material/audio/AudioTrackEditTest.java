@@ -218,7 +218,7 @@ public class AudioTrackEditTest {
         trim.getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(1000);
         assertFalse("the trim panel stayed open", trim.isAdded());
-        assertTrue(music.getPlayOffsetTime() > offset);
+        assertTrue("the trim did not move the song", music.getPlayOffsetTime() > offset);
     }
 
     /** A camera video with sound (an AAC track) of the given length in DCIM/Camera. */
