@@ -18,7 +18,7 @@ import java.util.Map;
  * nothing, a native without a shadow answers 0/false/null, and the shadows listed here answer the
  * calls that the jobs need from the input. reset() clears every shadow's state between tests.
  * It also stands in for the device's media framework and screen capture (android.media codecs, extractor, muxer,
- * metadata retriever, recorder and projection; SurfaceTexture and EGL): its priority puts these shadows before
+ * metadata retriever, recorder and projection; SurfaceTexture and EGL; the camera): its priority puts these shadows before
  * Robolectric's own for the same classes, for every run of the program.
  *
  * Robolectric 4.18.1's interface names the members getProvidedPackageNames() (the packages to
@@ -88,6 +88,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("android.graphics.SurfaceTexture", "com.media.stubs.HostGpu$ShadowFrameTexture"));
         shadows.add(entry("android.opengl.EGL14", "com.media.stubs.HostGpu$ShadowEgl"));
         shadows.add(entry("android.opengl.EGLExt", "com.media.stubs.HostGpu$ShadowEglExt"));
+        shadows.add(entry("android.hardware.Camera", "com.media.stubs.HostCamera"));
         shadows.add(entry("android.media.projection.MediaProjectionManager", "com.media.stubs.ScreenCapture$ShadowConsent"));
         shadows.add(entry("android.media.projection.MediaProjection", "com.media.stubs.ScreenCapture$ShadowProjection"));
         shadows.add(entry("android.media.MediaRecorder", "com.media.stubs.ScreenCapture$ShadowRecorder"));

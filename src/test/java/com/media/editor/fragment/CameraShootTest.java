@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import com.media.editor.record.RecordItem;
 import com.media.editor.record.RecordManager;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.Microphone;
 import com.media.stubs.server.AppServer;
 
@@ -34,8 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 8: camera shooting in segments from the creation page's camera button: the record button
@@ -83,8 +87,15 @@ public class CameraShootTest {
             shoot(camera, 2);
             List<RecordItem> takes = RecordManager.getInstance().getRecords();
             for (RecordItem take : takes) {
-                assertTrue(take.videoPath, new File(take.videoPath).length() > 0);
                 assertTrue(String.valueOf(take.duration), take.duration >= 500);
+                // A video of the recorder's size whose frames last as long as the take: the take's length is its
+                // sound's, counted in the microphone's blocks (a quarter second on the host), so within a block and a
+                // frame of the picture's.
+                MediaFacts facts = MediaFacts.probe(take.videoPath);
+                assertEquals(take.videoPath, MediaFacts.TYPE_VIDEO, facts.type);
+                assertEquals(720, facts.width);
+                assertEquals(1280, facts.height);
+                assertEquals(take.duration, facts.frames * 1000.0 / facts.fps, 350);
             }
             // The tray lists the two takes; a tap on the second opens its preview, whose back button closes it.
             RecyclerView tray = (RecyclerView) camera.selFilesView.getChildAt(0);
@@ -95,7 +106,7 @@ public class CameraShootTest {
             assertSame(takes.get(1), ReflectionHelpers.getField(preview, "recordItem"));
             preview.getView().findViewById(R.id.shoot_draft_back).performClick();
             AppStart.idle(500);
-            // "Next": the editor opens on the two takes, in their order and of their length, and the camera closes.
+            // "Next": the editor opens on the two takes, in their order, of their length and size, and the camera closes.
             AppStart.clickText(camera.selFilesView, main.getString(R.string.next_step));
             AppStart.idle(1000);
             assertNotNull(main.findFragment(EditFragment.class));
@@ -104,7 +115,9 @@ public class CameraShootTest {
             assertEquals(2, clips.size());
             for (int i = 0; i < 2; i++) {
                 assertEquals(takes.get(i).videoPath, clips.get(i).path);
-                assertEquals(takes.get(i).duration, clips.get(i).endTime - clips.get(i).beginTime, 100);
+                assertEquals(takes.get(i).duration, clips.get(i).endTime - clips.get(i).beginTime, 350);
+                assertEquals(720, clips.get(i).frame_width);
+                assertEquals(1280, clips.get(i).frame_height);
             }
         } finally {
             // The window takes the surface away: the camera and the microphone are closed.
@@ -119,14 +132,27 @@ public class CameraShootTest {
     /** A take: the record button (the pager's centre item), two seconds of the camera's frames, then stop. */
     private static void shoot(RecordFragment2 camera, int takes) throws InterruptedException {
         camera.pageItemClickListener.onItemClick(0);
-        for (int i = 0; i < 50; i++) {
-            camera.cameraView.onFrameAvailable(null);
-            AppStart.idle(40);
-            Thread.sleep(40);
-        }
+        live(2000, () -> false);
         camera.morphingLayout.performClick();
-        AppStart.waitFor("take " + takes, 5000, () -> RecordManager.getInstance().getRecords().size() == takes
-                && RecordManager.getInstance().getRecords().get(takes - 1).duration > 0);
+        BooleanSupplier taken = () -> RecordManager.getInstance().getRecords().size() == takes
+                && RecordManager.getInstance().getRecords().get(takes - 1).duration > 0;
+        live(20000, taken);
+        assertTrue("take " + takes, taken.getAsBoolean());
         AppStart.idle(500);
+    }
+
+    /**
+     * The device's clock, which times the camera's frames, goes with the real one, which times the microphone's
+     * sound, for millis or until done.
+     */
+    private static void live(long millis, BooleanSupplier done) throws InterruptedException {
+        long start = System.nanoTime();
+        long deviceStart = SystemClock.uptimeMillis();
+        for (long ms = 0; ms < millis && !done.getAsBoolean(); ms = (System.nanoTime() - start) / 1_000_000) {
+            // The device's clock also moves by itself (the display's frames): it is only brought up to the real one.
+            long behind = ms - (SystemClock.uptimeMillis() - deviceStart);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, behind)));
+            Thread.sleep(20);
+        }
     }
 }

@@ -1,0 +1,70 @@
+package com.media.stubs;
+
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Host stand-in for the device's camera (android.hardware.Camera, StubShadowProvider; the rest is Robolectric's
+ * camera): while the preview runs on a SurfaceTexture, a frame goes into that texture every 1/preview-frame-rate
+ * seconds of the device's clock (the main looper's), through {@link HostGpu}: the texture's frame-available
+ * listener is told and updateTexImage latches the frame. Nothing is captured: a frame is filler bytes.
+ */
+@Implements(Camera.class)
+public class HostCamera extends ShadowCamera {
+    private static final byte[] FILLER = new byte[512];
+
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private volatile SurfaceTexture texture;
+    private volatile boolean running;
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            SurfaceTexture target = texture;
+            if (running && target != null) {
+                HostGpu.post(target, new HostGpu.Frame(FILLER, SystemClock.elapsedRealtime() * 1000L));
+                clock.postDelayed(this, 1000L / Math.max(1, getParameters().getPreviewFrameRate()));
+            }
+        }
+    };
+
+    @Implementation
+    protected void setPreviewTexture(SurfaceTexture surfaceTexture) {
+        texture = surfaceTexture;
+    }
+
+    @Implementation
+    @Override
+    protected void startPreview() {
+        super.startPreview();
+        if (texture != null && !running) {
+            running = true;
+            clock.post(frame);
+        }
+    }
+
+    @Implementation
+    @Override
+    protected void stopPreview() {
+        stopFrames();
+        super.stopPreview();
+    }
+
+    @Implementation
+    @Override
+    protected void release() {
+        stopFrames();
+        super.release();
+    }
+
+    private void stopFrames() {
+        running = false;
+        clock.removeCallbacks(frame);
+    }
+}
