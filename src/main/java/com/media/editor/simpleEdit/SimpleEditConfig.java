@@ -10,7 +10,6 @@ public class SimpleEditConfig {
     /** project resolution, copied from VideoSettingController */
     public static float resolutionWidth;
     public static float resolutionHeight;
-    public static float resolutionRatio;
     /** width / height of the project frame */
     public static float aspectRatio;
     public static float width;

@@ -523,7 +523,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
         SimpleEditConfig.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
         // Whether this is integer or floating division depends on the declared types of the
         // SimpleEditConfig fields.
-        SimpleEditConfig.resolutionRatio = SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight;
+        SimpleEditConfig.aspectRatio = SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight;
 
         SubtitleView subtitleView = playerControler.getSubtitleView();
         if (subtitleView != null) {
