@@ -717,8 +717,8 @@ public class ExportQualitySelector {
         }
         // With no normal clip, the project size is used, rounded down to even.
         if (!firstNormalClip) {
-            clipWidth = (int) SimpleEditConfig.width;
-            clipHeight =(int) SimpleEditConfig.height;
+            clipWidth = (int) SimpleEditConfig.resolutionWidth;
+            clipHeight =(int) SimpleEditConfig.resolutionHeight;
             if (clipWidth % 2 == 1) {
                 clipWidth -= 1;
             }

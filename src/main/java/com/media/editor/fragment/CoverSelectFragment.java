@@ -326,10 +326,10 @@ public class CoverSelectFragment extends Fragment implements OnPreviewListener {
         filterPreview = (PlayerFilterPreviewView) playerView.findViewById(R.id.rlFilterPreview);
         EditorManager.getInstance().setScene(Scene.EDITING);
         refreshRightTime(0);
-        SimpleEditConfig.width = VideoSettingController.getInstance().getResolutionWidth();
-        SimpleEditConfig.height = VideoSettingController.getInstance().getResolutionHeight();
+        SimpleEditConfig.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
+        SimpleEditConfig.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
         // This is integer division if width and height are ints, for example 1920 / 1080 gives 1.
-        SimpleEditConfig.aspectRatio = SimpleEditConfig.width / SimpleEditConfig.height;
+        SimpleEditConfig.aspectRatio = SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight;
         SubtitleView sv = playerControler.getSubtitleView();
         if (sv != null){
             sv.setVisibility(View.GONE);

@@ -223,10 +223,10 @@ public class SelectResFragment extends BaseFragment {
             }
         }
 
-        SimpleEditConfig.width=VideoSettingController.getInstance().getResolutionWidth();
-        SimpleEditConfig.height=VideoSettingController.getInstance().getResolutionHeight();
+        SimpleEditConfig.resolutionWidth=VideoSettingController.getInstance().getResolutionWidth();
+        SimpleEditConfig.resolutionHeight=VideoSettingController.getInstance().getResolutionHeight();
         // If width and height are integers this divides in integers, e.g. 1280 / 720 gives 1.
-        SimpleEditConfig.aspectRatio=SimpleEditConfig.width/SimpleEditConfig.height;
+        SimpleEditConfig.aspectRatio=SimpleEditConfig.resolutionWidth/SimpleEditConfig.resolutionHeight;
         FlowLogToFile.getInstance().createNewFileLog();
         VideoSettingController.getInstance().listToFile();
         TitleMediaController.getInstance().setIndexName("");

@@ -227,9 +227,9 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         seekBar.setMax(MAX_PROCESS);
         initPreview();
         FragmentNavigator2.applyInsets(this, view, 0, 0, 0, 0);
-        SimpleEditConfig.width = (VideoSettingController.getInstance().getResolutionWidth());
-        SimpleEditConfig.height = (VideoSettingController.getInstance().getResolutionHeight());
-        SimpleEditConfig.aspectRatio = (SimpleEditConfig.width / SimpleEditConfig.height);
+        SimpleEditConfig.resolutionWidth = (VideoSettingController.getInstance().getResolutionWidth());
+        SimpleEditConfig.resolutionHeight = (VideoSettingController.getInstance().getResolutionHeight());
+        SimpleEditConfig.aspectRatio = (SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight);
 
         resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
         resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
@@ -454,9 +454,9 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
                         + "-ResolutionHeight_->" + resHeight);
         VideoSettingController.getInstance().setResolution(resWidth, resHeight);
         VideoSettingController.getInstance().notifyResolution();
-        SimpleEditConfig.width = (VideoSettingController.getInstance().getResolutionWidth());
-        SimpleEditConfig.height = (VideoSettingController.getInstance().getResolutionHeight());
-        SimpleEditConfig.aspectRatio = (SimpleEditConfig.width / SimpleEditConfig.height);
+        SimpleEditConfig.resolutionWidth = (VideoSettingController.getInstance().getResolutionWidth());
+        SimpleEditConfig.resolutionHeight = (VideoSettingController.getInstance().getResolutionHeight());
+        SimpleEditConfig.aspectRatio = (SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight);
         PlayerLayoutControler.getInstance().manualCountSize();
     }
 

@@ -12,28 +12,9 @@ public class SimpleEditConfig {
     public static float resolutionHeight;
     /** width / height of the project frame */
     public static float aspectRatio;
-    public static float width;
-    public static float height;
-    public static float videoWidth;
-    public static float videoHeight;
     public static float outputWidth;
     public static float outputHeight;
 
-    /** the preview frame ("画幅") the editor shows; its width/height ratio */
-    public static float BaseShowWH_Per;
-    public static float baseShowWhPer;
-    public static float baseWhRatio;
-    public static float canvasRatio;
-    public static float previewRatio;
-    public static float targetRatio;
-    public static float aimRatio;
-    public static float BaseShowFramePer;
-    public static float BaseShowFrameWidth;
-    public static float BaseShowFrameHeight;
-    public static float baseShowFrameWidth;
-    public static float baseShowFrameHeight;
-    public static float canvasWidth;
-    public static float canvasHeight;
     public static int previewWidth;
     public static int previewHeight;
 

@@ -725,14 +725,14 @@ public class SplitSingleData {
                 sticker.setVolume(replaceVolume);
                 // Exact float comparison with the target ratio. Equal or wider media scale by
                 // width, and narrower media scale by height.
-                if (this.media.w_h_per == SimpleEditConfig.aimRatio) {
+                if (this.media.w_h_per == SimpleEditConfig.aspectRatio) {
                     scaleByWidth = true;
                     widthScale = heightScale = 1.0f;
-                } else if (this.media.w_h_per > SimpleEditConfig.aimRatio) {
+                } else if (this.media.w_h_per > SimpleEditConfig.aspectRatio) {
                     scaleByWidth = true;
                     widthScale = 1.0f;
                     heightScale = (float) this.media.heightShow / this.media.widthShow;
-                } else if (this.media.w_h_per < SimpleEditConfig.aimRatio) {
+                } else if (this.media.w_h_per < SimpleEditConfig.aspectRatio) {
                     scaleByWidth = false;
                     heightScale = 1.0f;
                     widthScale = (float) this.media.widthShow / this.media.heightShow;
@@ -995,7 +995,7 @@ public class SplitSingleData {
                     / rectPlayViewHeight;
             float scalePIP = 0f;
             // Which axis drives scalePIP was fixed in setMedia by comparing the media ratio with
-            // SimpleEditConfig.aimRatio, not with the current cell ratio.
+            // SimpleEditConfig.aspectRatio, not with the current cell ratio.
             if (scaleByWidth) {
                 scalePIP = rect_editView.width() / (float) rect_playview.width();
             } else {

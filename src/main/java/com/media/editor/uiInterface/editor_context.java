@@ -1146,11 +1146,11 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             }
             SimpleEditConfig.haveWaterMark = jproject.optBoolean("haveWaterMark", true);
             videoSettings.setResolution(jproject.getInt("videoWidth"), jproject.getInt("videoHight"));
-            SimpleEditConfig.videoWidth = VideoSettingController.getInstance().getResolutionWidth();
-            SimpleEditConfig.videoHeight = VideoSettingController.getInstance().getResolutionHeight();
+            SimpleEditConfig.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
+            SimpleEditConfig.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
             // If both fields are integers this is integer division. Example: 1920 / 1080 gives 1,
             // not 1.78.
-            SimpleEditConfig.aspectRatio = SimpleEditConfig.videoWidth / SimpleEditConfig.videoHeight;
+            SimpleEditConfig.aspectRatio = SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight;
             if(jproject.has("waterMark")) {
                 waterMark  = new QEWaterMark();
                 JSONObject jsonObject = jproject.getJSONObject("waterMark");
@@ -5295,7 +5295,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		int angle = (int) mAngle / 90;
 		boolean isReversal = (angle % 2) == 1;
 		if (isReversal) {// 反转
-			mediaData.setWH_TO_HuaFu(SimpleEditConfig.canvasWidth, SimpleEditConfig.canvasHeight);
+			mediaData.setWH_TO_HuaFu(SimpleEditConfig.resolutionWidth, SimpleEditConfig.resolutionHeight);
 
 			int mDirect = mediaData.getDirect();
 			CourseLogger.log("wjw02", "editor_context-dealRotateScaleByFit-mDirect->" + mDirect);
@@ -5351,7 +5351,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			// negative angle such as -90 gives -1 % 2 = -1 in Java, so it does not count.
 			boolean isReversal = (angle % 2) == 1;
 			if (isReversal) {// 反转
-				mediaData.setWH_TO_HuaFu(SimpleEditConfig.canvasWidth, SimpleEditConfig.canvasHeight);
+				mediaData.setWH_TO_HuaFu(SimpleEditConfig.resolutionWidth, SimpleEditConfig.resolutionHeight);
 
 				// 对应当前frameWH
 				float curWH_Per_now1 = mediaData.frame_width_show;
@@ -5368,7 +5368,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				}
 				newScale = WH_Per_HuaFu;
 			} else {// 正向
-				mediaData.setWH_TO_HuaFu(SimpleEditConfig.canvasWidth, SimpleEditConfig.canvasHeight);
+				mediaData.setWH_TO_HuaFu(SimpleEditConfig.resolutionWidth, SimpleEditConfig.resolutionHeight);
 
 				curWH_Per_now = mediaData.frame_width_show / mediaData.frame_height_show;
 				WH_Per_HuaFu = SimpleEditConfig.aspectRatio;

@@ -223,7 +223,7 @@ public class PlayerScaleMoveView extends View {
         if (direct == 90 || direct == 270) {
             curWH_Per_now = mMediaData.frame_height / mMediaData.frame_width;
         }
-        if (Math.abs(curWH_Per_now - SimpleEditConfig.baseWhRatio) < 0.005) {
+        if (Math.abs(curWH_Per_now - SimpleEditConfig.aspectRatio) < 0.005) {
             scale_visible = false;
             {
                 //禁用底部缩小按钮
@@ -279,10 +279,10 @@ public class PlayerScaleMoveView extends View {
             }
             {
                 //放大处理，处理原始视频比例
-                mMediaData.setWH_TO_HuaFu(SimpleEditConfig.baseShowFrameWidth,SimpleEditConfig
-                        .baseShowFrameHeight);
+                mMediaData.setWH_TO_HuaFu(SimpleEditConfig.resolutionWidth,SimpleEditConfig
+                        .resolutionHeight);
                 float curWH_Per = mMediaData.frame_width_show / mMediaData.frame_height_show;
-                float WH_Per_HuaFu = SimpleEditConfig.baseWhRatio;
+                float WH_Per_HuaFu = SimpleEditConfig.aspectRatio;
                 CourseLogger.log("wjw02", "PlayerScaleMoveView--setTargetScaleStandard-mAngle->0-curWH_Per->"
                         + curWH_Per + "-WH_Per_HuaFu->" + WH_Per_HuaFu);
                 if (curWH_Per == WH_Per_HuaFu) {
@@ -299,8 +299,8 @@ public class PlayerScaleMoveView extends View {
             //纵向排列、扒开最大边
             {
                 //缩小处理,针对华风窗口比例
-                mMediaData.setWH_TO_HuaFu(SimpleEditConfig.baseShowFrameWidth,SimpleEditConfig
-                        .baseShowFrameHeight);
+                mMediaData.setWH_TO_HuaFu(SimpleEditConfig.resolutionWidth,SimpleEditConfig
+                        .resolutionHeight);
                 int direct = mMediaData.getDirect();
                 CourseLogger.log("wjw02", "editor_context-dealRotateScaleByFit-mDirect->" + direct);
                 //旋转后的显示宽高
@@ -312,7 +312,7 @@ public class PlayerScaleMoveView extends View {
                 }
                 CourseLogger.log("wjw02", "PlayerScaleMoveView--setTargetScaleStandard-mAngle->90-curWH_Per_now->"
                         + real_height / real_width
-                        + "-WH_Per_HuaFu->" + SimpleEditConfig.baseWhRatio);
+                        + "-WH_Per_HuaFu->" + SimpleEditConfig.aspectRatio);
                 //宽度试缩放
                 float shibian_scale = mMediaData.width_to_HuaFu / real_width;
                 float shibian_h = shibian_scale * real_height;
@@ -326,12 +326,12 @@ public class PlayerScaleMoveView extends View {
             }
             {
                 //放大
-                mMediaData.setWH_TO_HuaFu(SimpleEditConfig.baseShowFrameWidth,SimpleEditConfig
-                        .baseShowFrameHeight);
+                mMediaData.setWH_TO_HuaFu(SimpleEditConfig.resolutionWidth,SimpleEditConfig
+                        .resolutionHeight);
                 float curWH_Per = mMediaData.frame_width_show / mMediaData.frame_height_show;
                 CourseLogger.log("wjw02", "editor_context-dealRotateScaleByClip-curWH_Per_now->" +
                         curWH_Per + "-WH_Per_HuaFu->"
-                        + SimpleEditConfig.baseWhRatio);
+                        + SimpleEditConfig.aspectRatio);
                 //宽度试缩放
                 float shibian_scale = mMediaData.width_to_HuaFu / mMediaData.frame_width_show;
                 float shibian_h = shibian_scale * mMediaData.frame_height_show;
@@ -352,12 +352,12 @@ public class PlayerScaleMoveView extends View {
         CourseLogger.log("wjw02","PlayerScaleMoveView--setTargetScaleStandard-centreY_Per_original->"+ centreY_Per_original);
         CourseLogger.log("wjw02","PlayerScaleMoveView--setTargetScaleStandard-isHorizontalMirror->"+ isHorizontalMirror);
         CourseLogger.log("wjw02","PlayerScaleMoveView--setTargetScaleStandard-isPortaitMirror->"+ isPortaitMirror);
-        CourseLogger.log("wjw02","PlayerScaleMoveView--setTargetScaleStandard-Fragment_SimpleEdit.BaseShowFrameWidth->"+ SimpleEditConfig.baseShowFrameWidth);
-        CourseLogger.log("wjw02","PlayerScaleMoveView--setTargetScaleStandard-Fragment_SimpleEdit.BaseShowFrameHeight->"+ SimpleEditConfig.baseShowFrameHeight);
+        CourseLogger.log("wjw02","PlayerScaleMoveView--setTargetScaleStandard-Fragment_SimpleEdit.BaseShowFrameWidth->"+ SimpleEditConfig.resolutionWidth);
+        CourseLogger.log("wjw02","PlayerScaleMoveView--setTargetScaleStandard-Fragment_SimpleEdit.BaseShowFrameHeight->"+ SimpleEditConfig.resolutionHeight);
         // Recomputes the frame sizes before the range and button logic, since the branches above
         // may have left them changed.
-        mMediaData.setWH_TO_HuaFu(SimpleEditConfig.baseShowFrameWidth,SimpleEditConfig
-                .baseShowFrameHeight);
+        mMediaData.setWH_TO_HuaFu(SimpleEditConfig.resolutionWidth,SimpleEditConfig
+                .resolutionHeight);
         {
             //要针对当前横纵比例求解
             sureCentrePerScope();
@@ -374,8 +374,8 @@ public class PlayerScaleMoveView extends View {
         CourseLogger.log("wjw02", "PlayerScaleMoveView--sureCentrePerScope-01->");
         // The angle is cast to int before the modulo, so values such as 450 are reduced to 90.
         int all_Angle = (int) mMediaData.mAngle % 360;
-        mMediaData.setWH_TO_HuaFu(SimpleEditConfig.baseShowFrameWidth,SimpleEditConfig
-                .baseShowFrameHeight);
+        mMediaData.setWH_TO_HuaFu(SimpleEditConfig.resolutionWidth,SimpleEditConfig
+                .resolutionHeight);
         if (all_Angle == 0 || all_Angle == 180) {
             float real_width = mMediaData.frame_width_show * mMediaData.scale_w;
             float real_height = mMediaData.frame_height_show * mMediaData.scale_h;
@@ -574,7 +574,7 @@ public class PlayerScaleMoveView extends View {
                         real_height_temp = mMediaData.frame_height;
                     }
                     float curWH_Per_now = real_width_temp / real_height_temp;
-                    if (curWH_Per_now > SimpleEditConfig.baseWhRatio) {
+                    if (curWH_Per_now > SimpleEditConfig.aspectRatio) {
                         //宽度为短边，保证宽度一定要允许的上下限之间
                         if (scale_will * real_width_temp < mMediaData.width_to_HuaFu) {
                             //强制不低于
@@ -596,7 +596,7 @@ public class PlayerScaleMoveView extends View {
                     real_width_temp = mMediaData.frame_width;
                     real_height_temp = mMediaData.frame_height;
                     float curWH_Per_now = real_width_temp / real_height_temp;
-                    if (curWH_Per_now > SimpleEditConfig.baseWhRatio) {
+                    if (curWH_Per_now > SimpleEditConfig.aspectRatio) {
                         //宽度为短边，保证宽度一定要允许的上下限之间
                         if (scale_will * real_width_temp < mMediaData.width_to_HuaFu) {
                             CourseLogger.log("wjw02", "PlayerScaleMoveView--dealScale-缩小-mAngle/90%2" +
@@ -663,7 +663,7 @@ public class PlayerScaleMoveView extends View {
                     real_width_temp = mMediaData.frame_height_show;
                     real_height_temp = mMediaData.frame_width_show;
                     float curWH_Per_now = real_width_temp / real_height_temp;
-                    if (curWH_Per_now > SimpleEditConfig.baseWhRatio) {
+                    if (curWH_Per_now > SimpleEditConfig.aspectRatio) {
                         //宽度为短边，保证宽度一定要允许的上下限之间
                         if (scale_will * real_width_temp < mMediaData.width_to_HuaFu) {
                             //强制不低于
@@ -686,7 +686,7 @@ public class PlayerScaleMoveView extends View {
                     real_width_temp = mMediaData.frame_width_show;
                     real_height_temp = mMediaData.frame_height_show;
                     float curWH_Per_now = real_width_temp / real_height_temp;
-                    if (curWH_Per_now > SimpleEditConfig.baseWhRatio) {
+                    if (curWH_Per_now > SimpleEditConfig.aspectRatio) {
                         //宽度为短边，保证宽度一定要允许的上下限之间
                         if (scale_will * real_width_temp < mMediaData.width_to_HuaFu) {
                             CourseLogger.log("wjw02", "PlayerScaleMoveView--dealScale-缩小-mAngle/90%2" +

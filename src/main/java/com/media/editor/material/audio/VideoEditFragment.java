@@ -237,7 +237,7 @@ public class VideoEditFragment   extends Fragment implements View.OnClickListene
         boolean isUpright = ((int) ((clipData.mAngle + 360) % 360) / 90) % 2 == 0;
         // A frame_height_show of zero gives Infinity or NaN, and the match test then fails.
         float mediaRatio = (float) clipData.frame_width_show / (float) clipData.frame_height_show;
-        if (Math.abs((isUpright ? mediaRatio : 1f / mediaRatio) - SimpleEditConfig.targetRatio) < 0.00001f) {
+        if (Math.abs((isUpright ? mediaRatio : 1f / mediaRatio) - SimpleEditConfig.aspectRatio) < 0.00001f) {
             aspectMatched = true;
             normalLabel = clipLabel = adaptScreenText;
             normalIconRes = clipIconRes = fitIconRes;

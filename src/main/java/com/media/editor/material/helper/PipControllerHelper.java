@@ -391,7 +391,7 @@ public class PipControllerHelper {
         int surHeight = PlayerLayoutControler.getInstance().getSurfaceViewHeight();
         // The side that is pinned to the surface follows the aspect ratio: wider than the preview
         // pins width, otherwise height, and the other side follows the media ratio.
-        if (videoWidth / (float) videoHeight > SimpleEditConfig.previewRatio) {
+        if (videoWidth / (float) videoHeight > SimpleEditConfig.aspectRatio) {
             sticker.widthToHuaFuMark = true;
         } else {
             sticker.widthToHuaFuMark = false;

@@ -83,7 +83,7 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
 
         CourseLogger.log("dev02","TemplateScaleMoveFragment-setData- curMediaData.centreX_Per->"+curMediaData.centreX_Per +"- curMediaData.centreY_Per->"+curMediaData.centreY_Per
         +"- curMediaData.scale_w->"+curMediaData.scale_w +"- curMediaData.scale_h->"+curMediaData.scale_h +"- curMediaData.scale_type->"+curMediaData.scale_type
-                +"- Fragment_SimpleEdit.BaseShowFrameWidth->"+SimpleEditConfig.BaseShowFrameWidth +"- Fragment_SimpleEdit.BaseShowFrameHeight->"+SimpleEditConfig.BaseShowFrameHeight);
+                +"- Fragment_SimpleEdit.BaseShowFrameWidth->"+SimpleEditConfig.resolutionWidth +"- Fragment_SimpleEdit.BaseShowFrameHeight->"+SimpleEditConfig.resolutionHeight);
         CourseLogger.log("dev02","TemplateScaleMoveFragment-setData-" +
                 "curMediaData.frame_width_show->"+(curMediaData.frame_width_show)+"-curMediaData.frame_height_show->"+(curMediaData.frame_height_show)
                 +"-curMediaData.frame_width->"+curMediaData.frame_width+"-curMediaData.frame_height->"+curMediaData.frame_height+"-rotation->"+this.rotation);
@@ -132,7 +132,7 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
 
         ScaleOutFrame scaleOutFrame=rootView.findViewById(R.id.edit_out);
         PreImageOutFrame PreImageOutFrame=rootView.findViewById(R.id.edit_parent);
-        scaleOutFrame.setImagePer(frontImage,PreImageOutFrame, SimpleEditConfig.BaseShowFramePer);
+        scaleOutFrame.setImagePer(frontImage,PreImageOutFrame, SimpleEditConfig.aspectRatio);
 
         ((ShadowView)rootView.findViewById(R.id.shadow_view)).setTargetView(frontImage);
 
@@ -209,7 +209,7 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
             public void onClick(View view) {
                 CourseLogger.log("dev02","TemplateScaleMoveFragment-setData- curMediaData.centreX_Per->"+curMediaData.centreX_Per +"- curMediaData.centreY_Per->"+curMediaData.centreY_Per
                         +"- curMediaData.scale_w->"+curMediaData.scale_w +"- curMediaData.scale_h->"+curMediaData.scale_h +"- curMediaData.scale_type->"+curMediaData.scale_type
-                        +"- Fragment_SimpleEdit.BaseShowFrameWidth->"+SimpleEditConfig.BaseShowFrameWidth +"- Fragment_SimpleEdit.BaseShowFrameHeight->"+SimpleEditConfig.BaseShowFrameHeight);
+                        +"- Fragment_SimpleEdit.BaseShowFrameWidth->"+SimpleEditConfig.resolutionWidth +"- Fragment_SimpleEdit.BaseShowFrameHeight->"+SimpleEditConfig.resolutionHeight);
                 CourseLogger.log("dev02","TemplateScaleMoveFragment-setData-" +
                         "curMediaData.frame_width_show->"+(curMediaData.frame_width_show)+"-curMediaData.frame_height_show->"+(curMediaData.frame_height_show)
                         +"-curMediaData.frame_width->"+curMediaData.frame_width+"-curMediaData.frame_height->"+curMediaData.frame_height);
@@ -239,10 +239,10 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
         float per_level = preBmp.getWidth() / ((float) preBmp.getHeight());
         // This is an exact float comparison. A ratio that differs only by rounding falls into one
         // of the other two branches, where per_fit and per_cut are computed from opposite sides.
-        if (per_level == SimpleEditConfig.BaseShowFramePer) {
+        if (per_level == SimpleEditConfig.aspectRatio) {
             per_fit = (editImage.getWidth() / ((float) preBmp.getWidth()));
             per_cut = per_fit;
-        } else if (per_level > SimpleEditConfig.BaseShowFramePer) {
+        } else if (per_level > SimpleEditConfig.aspectRatio) {
             per_fit = (editImage.getWidth() / ((float) preBmp.getWidth()));
             per_cut = (editImage.getHeight() / ((float) preBmp.getHeight()));
         } else {
@@ -273,10 +273,10 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
     private void dealInitPreSizePos__b()
     {
         float per_level = preBmp.getWidth() / ((float) preBmp.getHeight());
-        if (per_level == SimpleEditConfig.BaseShowFramePer) {
+        if (per_level == SimpleEditConfig.aspectRatio) {
             per_fit = (editImage.getWidth() / ((float) preBmp.getWidth()));
             per_cut = per_fit;
-        } else if (per_level > SimpleEditConfig.BaseShowFramePer) {
+        } else if (per_level > SimpleEditConfig.aspectRatio) {
             per_fit = (editImage.getWidth() / ((float) preBmp.getWidth()));
             per_cut = (editImage.getHeight() / ((float) preBmp.getHeight()));
         } else {
@@ -328,7 +328,7 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
         // always at least 1. For example, a bitmap aspect of 2.0 against a frame ratio of 1.0
         // gives 2, which is the zoom relative to fit at which the bitmap covers the frame. The
         // result is then re-centred at 0.5, 0.5.
-        per = per_level == SimpleEditConfig.BaseShowFramePer ? 1 :per_level>SimpleEditConfig.BaseShowFramePer? per_level /SimpleEditConfig.BaseShowFramePer :SimpleEditConfig.BaseShowFramePer/per_level ;
+        per = per_level == SimpleEditConfig.aspectRatio ? 1 :per_level>SimpleEditConfig.aspectRatio? per_level /SimpleEditConfig.aspectRatio :SimpleEditConfig.aspectRatio/per_level ;
         dealInitPreSizePos(0.5f,0.5f,per);
     }
 

@@ -1507,12 +1507,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     float scale = 1.0f;
                     // The scale is always at least 1: the ratio of the larger to the smaller of
                     // the media aspect and the canvas aspect.
-                    if (mediaScale == SimpleEditConfig.canvasRatio) {
+                    if (mediaScale == SimpleEditConfig.aspectRatio) {
                         scale = 1.0f;
-                    } else if (mediaScale > SimpleEditConfig.canvasRatio) {
-                        scale = mediaScale / SimpleEditConfig.canvasRatio;
+                    } else if (mediaScale > SimpleEditConfig.aspectRatio) {
+                        scale = mediaScale / SimpleEditConfig.aspectRatio;
                     } else {
-                        scale = SimpleEditConfig.canvasRatio / mediaScale;
+                        scale = SimpleEditConfig.aspectRatio / mediaScale;
                     }
 
                     mediaData.scale_h = scale;
