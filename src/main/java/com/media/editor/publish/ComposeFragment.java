@@ -69,6 +69,10 @@ import java.util.regex.Pattern;
 import a_com.ak.torch.core.a.d;
 import common.ThreadUtils2;
 import common.logger.Logger2;
+import com.media.editor.eventbus.EventBusHelper;
+import com.media.editor.eventbus.EventbusEvents;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 目的：导出（合成）页面
@@ -256,7 +260,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        com.media.editor.eventbus.EventBusHelper.register(this);
+        EventBusHelper.register(this);
         if (context == null) {
             context = view.getContext();
         }
@@ -452,9 +456,9 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         PublishHelper.fetchPlatformStatus(context, new PlatformStatusResult(this));
     }
 
-    /** 绑定页关闭后（PlatformBindFragment）：已显示平台图标时重新读取平台状态 */
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-    public void onEvent(com.media.editor.eventbus.EventbusEvents.BindingRefreshEvent event) {
+    /** The bind page (PlatformBindFragment) closed: the platform icons, once shown, read the states again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventbusEvents.BindingRefreshEvent event) {
         if (platformLayout != null && platformLayout.getVisibility() == View.VISIBLE) {
             PublishHelper.fetchPlatformStatus(context, new PlatformStatusResult(this));
         }
@@ -857,7 +861,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
 
     @Override
     public void onDestroyView() {
-        com.media.editor.eventbus.EventBusHelper.unregister(this);
+        EventBusHelper.unregister(this);
         releasePlayer();
         if (titleView != null) {
             titleView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
