@@ -59,7 +59,6 @@ public final class HostGpu {
         CONSUMED.clear();
         ShadowEgl.WINDOWS.clear();
         ShadowEgl.TIMES.clear();
-        ShadowPassCodec.reset();
     }
 
     /** The SurfaceTexture a Surface(SurfaceTexture) was made on, when its frames have a listener. */

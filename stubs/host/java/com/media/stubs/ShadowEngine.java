@@ -263,7 +263,7 @@ public final class ShadowEngine {
             return clipId;
         }
 
-        /** Copying a clip (by its id): the copy, with the source's media and in/out points, follows it. */
+        /** Copying a clip (by its id): the copy, with the source's media, in/out points and speed, follows it. */
         @Implementation
         protected static long nativeCopyClip(long playlist, int clipId) {
             List<Long> clips = sPlaylists.get(playlist);
@@ -277,6 +277,7 @@ public final class ShadowEngine {
             copy.uri = source.uri;
             copy.in = source.in;
             copy.out = source.out;
+            copy.speed = source.speed;
             clips.add(at + 1, handle);
             return handle;
         }
@@ -303,6 +304,7 @@ public final class ShadowEngine {
             right.uri = source.uri;
             right.in = in + pos;
             right.out = out;
+            right.speed = source.speed;
             source.in = in;
             source.out = in + pos - 1;
             clips.add(at + 1, handle);

@@ -59,6 +59,7 @@ public class StubShadowProvider implements ShadowProvider {
         ShadowThumbData.reset();
         ShadowFFcmdNativeHelper.reset();
         HostGpu.reset();
+        ShadowPassCodec.reset();
     }
 
     @Override

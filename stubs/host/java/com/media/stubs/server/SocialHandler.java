@@ -40,7 +40,8 @@ final class SocialHandler implements AppServer.Route {
     private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
     /** comment id → uids that liked it. */
     private final Map<String, Set<String>> commentLikes = new LinkedHashMap<>();
-    private final Set<String> likedVideos = new LinkedHashSet<>();
+    /** qid → the videos that account liked. */
+    private final Map<String, Set<String>> likedVideos = new LinkedHashMap<>();
     /** Collected course (recommend) ids. */
     private final Set<String> favorites = new LinkedHashSet<>();
     /** "qid>target" pairs. */
@@ -363,9 +364,9 @@ final class SocialHandler implements AppServer.Route {
         String vid = call.param("vid");
         boolean like = !"0".equals(call.param("like"));
         if (like) {
-            likedVideos.add(vid);
+            likedVideos(publisher(call)).add(vid);
         } else {
-            likedVideos.remove(vid);
+            likedVideos(publisher(call)).remove(vid);
         }
         JSONObject data = new JSONObject(true);
         data.put("vid", vid);
@@ -373,9 +374,13 @@ final class SocialHandler implements AppServer.Route {
         call.envelope(0, "ok", data);
     }
 
+    private Set<String> likedVideos(String qid) {
+        return likedVideos.computeIfAbsent(qid, k -> new LinkedHashSet<>());
+    }
+
     private synchronized void likeList(Call call) throws IOException {
         JSONArray list = new JSONArray();
-        for (String vid : likedVideos) {
+        for (String vid : likedVideos(publisher(call))) {
             JSONObject item = new JSONObject(true);
             item.put("id", vid);
             list.add(item);
@@ -437,16 +442,21 @@ final class SocialHandler implements AppServer.Route {
             if (other == null) {
                 continue;
             }
-            JSONObject account = server.accountsUser(other);
-            JSONObject user = new JSONObject(true);
-            user.put("qid", other);
-            user.put("user_name", account.getString("nick_name") == null || account.getString("nick_name").isEmpty()
-                    ? account.getString("user_name") : account.getString("nick_name"));
-            user.put("user_image", account.getString("img_url"));
-            user.put("userv", server.userVersion(other));
-            list.add(user);
+            list.add(userHeader(other));
         }
         call.json(list);
+    }
+
+    /** A user as the follow list and the user's page show them: id, name (the nickname, else the account name), picture, version. */
+    private JSONObject userHeader(String qid) {
+        JSONObject account = server.accountsUser(qid);
+        JSONObject user = new JSONObject(true);
+        user.put("qid", qid);
+        String nick = account.getString("nick_name");
+        user.put("user_name", nick == null || nick.isEmpty() ? account.getString("user_name") : nick);
+        user.put("user_image", account.getString("img_url"));
+        user.put("userv", server.userVersion(qid));
+        return user;
     }
 
     /**
@@ -456,13 +466,7 @@ final class SocialHandler implements AppServer.Route {
     private synchronized void mainPage(Call call) throws IOException {
         String qid = call.param("qid");
         String viewer = publisher(call);
-        JSONObject account = server.accountsUser(qid);
-        JSONObject data = new JSONObject(true);
-        data.put("qid", qid);
-        data.put("user_name", account.getString("nick_name") == null || account.getString("nick_name").isEmpty()
-                ? account.getString("user_name") : account.getString("nick_name"));
-        data.put("user_image", account.getString("img_url"));
-        data.put("userv", String.valueOf(server.userVersion(qid)));
+        JSONObject data = userHeader(qid);
         data.put("follow", !follows.contains(viewer + ">" + qid) ? 0 : follows.contains(qid + ">" + viewer) ? 2 : 1);
         int fans = 0;
         int following = 0;
@@ -483,7 +487,7 @@ final class SocialHandler implements AppServer.Route {
             }
         }
         data.put("video_total_num", works);
-        data.put("like_count", String.valueOf(qid.equals(viewer) ? likedVideos.size() : 0));
+        data.put("like_count", String.valueOf(qid.equals(viewer) ? likedVideos(viewer).size() : 0));
         call.json(data);
     }
 
