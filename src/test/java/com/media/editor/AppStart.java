@@ -22,8 +22,8 @@ import com.media.editor.helper.SelectResScaleFragment;
 import com.media.editor.login.LoginManager2;
 import com.media.editor.login.SignInSteps;
 import com.media.editor.selectResoure.entity.MediaItem;
-import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.selectResoure.recyclerview.MediaAdapter;
+import com.media.editor.simpleEdit.Clips;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.util.PreferenceUtil;
 import com.media.stubs.MediaStoreProvider;
@@ -42,8 +42,6 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -125,39 +123,14 @@ public final class AppStart {
      */
     public static EditFragment edit(MainActivity main, File... media) {
         mediaStore();
-        List<String> paths = new ArrayList<>();
-        for (File f : media) {
-            paths.add(onSharedStorage(f).getAbsolutePath());
+        File[] shared = new File[media.length];
+        for (int i = 0; i < media.length; i++) {
+            shared[i] = onSharedStorage(media[i]);
         }
         main.openMediaPicker();
-        idle(1500);
-        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
-        if (picker == null) {
-            throw new AssertionError("the media picker did not open");
-        }
-        RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
-        // The picker scans the media store on a worker thread and posts the list back.
-        waitFor("the picker's media list", 5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        for (String path : paths) {
-            tapMedia(grid, path);
-        }
-        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-        idle(1000);
-        // Videos are probed for their size on a worker thread before the picker goes on.
-        waitFor("the canvas page or the edit screen", 5000,
-                () -> SelectResScaleFragment.getInstance().isAdded() || main.findFragment(EditFragment.class) != null);
-        // The canvas page asks for the output ratio: 16:9, then confirm.
-        SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
-        if (scale.isAdded()) {
-            ((View) findText(scale.getView(), "16:9").getParent()).performClick();
-            scale.getView().findViewById(R.id.edit_ivConfirm).performClick();
-            idle(3000);
-        }
-        EditFragment edit = (EditFragment) main.findFragment(EditFragment.class);
-        if (edit == null) {
-            throw new AssertionError("confirm did not open the edit screen");
-        }
-        return edit;
+        Clips.pick(main, shared);
+        waitFor("confirm to open the edit screen", 5000, () -> main.findFragment(EditFragment.class) != null);
+        return (EditFragment) main.findFragment(EditFragment.class);
     }
 
     /** Writes a picture (JPEG of noise, large enough for the picker's size filter) into DCIM/Camera. */

@@ -2,14 +2,10 @@ package com.media.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
@@ -26,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page; a
@@ -81,11 +76,13 @@ public class DeepLinkTest {
     public void unknownTemplateOpensNothing() {
         ActivityController<MainActivity> controller = AppStart.shell();
         MainActivity main = controller.get();
-        // A template id the server does not know: it answers an error, and no template page opens.
+        // A template id the server does not know: it answers an error, and no template page opens; then the known
+        // template 1 opens its page, the only one.
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("templateId", "999"));
         AppStart.waitFor("the template request", 5000, () -> server.requests().contains("GET /template/info"));
-        AppStart.idle(1000);
-        assertNull(main.findFragment(TemplateVpFragment.class));
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("templateId", "1"));
+        AppStart.waitFor("the template page", 5000, () -> main.findFragment(TemplateVpFragment.class) != null);
+        assertEquals(1, main.fragmentStack.stream().filter(f -> f instanceof TemplateVpFragment).count());
     }
 
     private static long vipQueries() {

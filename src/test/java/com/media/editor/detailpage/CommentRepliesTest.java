@@ -2,7 +2,6 @@ package com.media.editor.detailpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -100,7 +100,7 @@ public class CommentRepliesTest {
         assertEquals(clouds.id, ((DiscussItemComment) rows.get(0)).id);
         tap(list, rows.get(2));
         AppStart.waitFor("the other replies", 5000, () -> rows.size() > 3 && rows.get(3) instanceof DiscussItemReply);
-        List<String> messages = new java.util.ArrayList<>();
+        List<String> messages = new ArrayList<>();
         DiscussItemReply thanksAnew = null;
         for (int i = 1; i <= 3; i++) {
             DiscussItemReply reply = (DiscussItemReply) rows.get(i);
@@ -108,7 +108,6 @@ public class CommentRepliesTest {
             thanksAnew = "Thanks".equals(reply.message) ? reply : thanksAnew;
         }
         assertEquals(new HashSet<>(Arrays.asList("So bright", "Thanks", "Windy too")), new HashSet<>(messages));
-        assertEquals(3, messages.size());
         assertEquals(answered, shown(list, thanksAnew).toString());
         // The count of the list reaches the detail page.
         assertEquals("1", ((TextView) detail.getView().findViewById(R.id.comment_num)).getText().toString());

@@ -17,8 +17,8 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.FragmentNavigator2;
-import com.media.editor.fragment.PlatformBindFragment;
 import com.media.editor.helper.LoadingHelper;
+import com.media.editor.publish.PublishToPlatformsTest;
 import com.media.stubs.server.AppServer;
 import com.solradex.wukongtv.account.AccountManager;
 
@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * Job 42: another user's page shows who it is and takes a follow; from the profile page's settings the user binds a publish platform, changes the nickname and the avatar on the
@@ -86,12 +84,7 @@ public class ProfileTest {
         // A platform's row opens its page, where the user authorizes it; back from it, the settings show it bound.
         AppStart.waitFor("the platform rows", 5000, () -> platformRow(settings, "toutiao") != null);
         platformRow(settings, "toutiao").performClick();
-        AppStart.idle(500);
-        PlatformBindFragment bind = (PlatformBindFragment) main.findFragment(PlatformBindFragment.class);
-        try (InputStream page = new URL(bind.getWebView().getUrl()).openStream()) {
-            page.readAllBytes();
-        }
-        bind.closeSelf();
+        PublishToPlatformsTest.authorize(main);
         AppStart.waitFor("the platform bound", 5000, () -> settings.bindingContainer.getChildCount() == 1);
         assertTrue(PlatformBindingStore.getInstance().isBound("toutiao"));
 

@@ -4,24 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSON;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.PackagingFragment;
+import com.media.editor.material.audio.AudioTrackEditTest;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.constants.VideoConfig;
 import com.media.stubs.server.AppServer;
-import com.media.stubs.server.MovieFile;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,8 +113,8 @@ public class ExportVideoTest {
     @Test
     public void exportVideo() throws Exception {
         MainActivity main = AppStart.shell().get();
-        File a = video("export_a.mp4", 2);
-        File b = video("export_b.mp4", 3);
+        File a = AudioTrackEditTest.soundVideo("export_a.mp4", 2);
+        File b = AudioTrackEditTest.soundVideo("export_b.mp4", 3);
         EditFragment edit = AppStart.edit(main, a, b);
         long clipsMs = 0;
         for (MediaData clip : EditorController.getInstance().getClipList()) {
@@ -127,13 +123,9 @@ public class ExportVideoTest {
         View quality = qualityDialog(main, edit);
         // The qualities of the 16:9 canvas: the first clip's own size, 720 and 480 high.
         RecyclerView rows = quality.findViewById(R.id.item_rv);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_tv)).getText().toString());
-        }
         assertEquals(Arrays.asList(ResourceUtil.getString(R.string.original_video_quality) + " 640x360",
                 ResourceUtil.getString(R.string.high_video_quality) + " 1280x720",
-                ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), names);
+                ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), rowTitles(rows));
         ComposeFragment compose = export(main, quality);
 
         File out = new File(compose.pendingTitle);
@@ -156,11 +148,12 @@ public class ExportVideoTest {
         }
     }
 
-    /** A camera video of the given seconds, 640x360, with picture and sound. */
-    private static File video(String name, int seconds) throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), MovieFile.build(JSON.parseObject("{\"seconds\":" + seconds + ",\"width\":640,\"height\":360}")));
-        return file;
+    /** The titles of the quality dialog's rows, top down. */
+    public static List<String> rowTitles(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_tv)).getText().toString());
+        }
+        return names;
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -63,12 +64,7 @@ public class PublishToPlatformsTest {
         assertEquals(View.VISIBLE, unbound.bindTipView.getVisibility());
         // The unbound icon opens the platform's page, where the user authorizes it; back from it, the icon shows bound.
         unbound.performClick();
-        AppStart.idle(500);
-        PlatformBindFragment bind = (PlatformBindFragment) main.findFragment(PlatformBindFragment.class);
-        try (InputStream page = new URL(bind.getWebView().getUrl()).openStream()) {
-            page.readAllBytes();
-        }
-        bind.closeSelf();
+        authorize(main);
         AppStart.waitFor("the platform bound", 5000, () -> compose.platformLayout.getChildAt(0) != unbound);
         PublishPlatformIconView toutiao = (PublishPlatformIconView) compose.platformLayout.getChildAt(0);
         assertEquals(View.GONE, toutiao.bindTipView.getVisibility());
@@ -96,5 +92,16 @@ public class PublishToPlatformsTest {
         assertEquals(String.valueOf(publish), 2, publish.get("state"));
         // The upload succeeded: the page went back home.
         assertNull(main.findFragment(PublishingFragment.class));
+    }
+
+    /** On the open platform page (PlatformBindFragment), the user authorizes the platform there, then goes back. */
+    public static void authorize(MainActivity main) throws IOException {
+        AppStart.waitFor("the platform page", 5000, () -> main.findFragment(PlatformBindFragment.class) != null
+                && ((PlatformBindFragment) main.findFragment(PlatformBindFragment.class)).getWebView() != null);
+        PlatformBindFragment bind = (PlatformBindFragment) main.findFragment(PlatformBindFragment.class);
+        try (InputStream page = new URL(bind.getWebView().getUrl()).openStream()) {
+            page.readAllBytes();
+        }
+        bind.closeSelf();
     }
 }

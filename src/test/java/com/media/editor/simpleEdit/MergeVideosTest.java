@@ -12,9 +12,9 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.publish.ComposeFragment;
+import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
-import com.media.editor.video.VideoSettingController;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
@@ -68,7 +68,10 @@ public class MergeVideosTest {
         AppStart.idle(500);
         // the quality list: 720p (free), then export
         Dialog quality = ShadowDialog.getLatestDialog();
-        ((RecyclerView) quality.findViewById(R.id.item_rv)).getChildAt(0).performClick();
+        RecyclerView rows = quality.findViewById(R.id.item_rv);
+        // the size the picked row names at its end, as in "... 1280x720"
+        String[] size = ExportVideoTest.rowTitles(rows).get(0).replaceAll(".* ", "").split("x");
+        rows.getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
         AppStart.waitFor("the compose screen", 5000, () -> main.findFragment(ComposeFragment.class) != null);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
@@ -79,7 +82,8 @@ public class MergeVideosTest {
         // the engine's output: one video track of the export's size, as long as the three clips
         MediaFacts out = MediaFacts.probe(Clips.composed(compose).getPath());
         assertEquals(1, out.streams);
-        assertEquals(VideoSettingController.getInstance().getResolutionWidth(), out.width);
+        assertEquals(Integer.parseInt(size[0]), out.width);
+        assertEquals(Integer.parseInt(size[1]), out.height);
         assertEquals(6000, out.duration, 40);
     }
 }

@@ -219,7 +219,7 @@ public class AudioTrackEditTest {
     }
 
     /** A camera video with sound (an AAC track) of the given length in DCIM/Camera. */
-    private static File soundVideo(String name, int seconds) throws Exception {
+    public static File soundVideo(String name, int seconds) throws Exception {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), MovieFile.build(JSON.parseObject("{\"seconds\":" + seconds + ",\"width\":640,\"height\":360}")));

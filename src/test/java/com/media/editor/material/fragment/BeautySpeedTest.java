@@ -3,7 +3,6 @@ package com.media.editor.material.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +11,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.publish.ComposeFragment;
+import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
@@ -27,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 32: the creation page's speed tool on one picked video, exported as a single-function compose. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,12 +66,8 @@ public class BeautySpeedTest {
         Dialog quality = ShadowDialog.getLatestDialog();
         // the quality rows are sized for the landscape clip's ratio
         RecyclerView rows = quality.findViewById(R.id.item_rv);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_tv)).getText().toString());
-        }
         assertEquals(Arrays.asList(ResourceUtil.getString(R.string.high_video_quality) + " 1280x720",
-                ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), names);
+                ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), ExportVideoTest.rowTitles(rows));
         rows.getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
         AppStart.waitFor("the compose screen", 5000,

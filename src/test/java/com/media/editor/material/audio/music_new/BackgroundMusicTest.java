@@ -69,27 +69,30 @@ public class BackgroundMusicTest {
         File song = new File(Environment.getExternalStorageDirectory(), "Music/Sea breeze.m4a");
         song.getParentFile().mkdirs();
         Files.write(song.toPath(), MovieFile.build(JSON.parseObject("{\"seconds\":4,\"video\":false}")));
-        AppStart.mediaStore();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-        MainActivity main = AppStart.shell().get();
-        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        // The music panel's local tab lists the song (under its title) after a blank row; its "use" adds it.
-        edit.getView().findViewById(R.id.edit_bar_music).performClick();
-        AppStart.idle(1000);
-        MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
-        panel.getView().findViewById(R.id.local_music_tv).performClick();
-        AppStart.idle(1000);
-        RecyclerView songs = panel.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.music_local_ry);
-        View row = songs.findViewHolderForAdapterPosition(1).itemView;
-        row.findViewById(R.id.music_content).performClick();
-        AppStart.idle(500);
-        row.findViewById(R.id.music_use).performClick();
-        AppStart.idle(1000);
-        List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
-        assertEquals(1, track.size());
-        assertEquals("Sea breeze", track.get(0).getTitle());
-        assertEquals(song.getAbsolutePath(), track.get(0).getFilePath());
-        song.delete();
+        try {
+            AppStart.mediaStore();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+            MainActivity main = AppStart.shell().get();
+            EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+            // The music panel's local tab lists the song (under its title) after a blank row; its "use" adds it.
+            edit.getView().findViewById(R.id.edit_bar_music).performClick();
+            AppStart.idle(1000);
+            MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
+            panel.getView().findViewById(R.id.local_music_tv).performClick();
+            AppStart.idle(1000);
+            RecyclerView songs = panel.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.music_local_ry);
+            View row = songs.findViewHolderForAdapterPosition(1).itemView;
+            row.findViewById(R.id.music_content).performClick();
+            AppStart.idle(500);
+            row.findViewById(R.id.music_use).performClick();
+            AppStart.idle(1000);
+            List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
+            assertEquals(1, track.size());
+            assertEquals("Sea breeze", track.get(0).getTitle());
+            assertEquals(song.getAbsolutePath(), track.get(0).getFilePath());
+        } finally {
+            song.delete();
+        }
     }
 
     /**
