@@ -1803,8 +1803,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     }
 
     public void startRecordFloat() {
-        int width = MediaRecorderConfig.isLandscape() ? MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[0] : MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[1],
-                height = MediaRecorderConfig.isLandscape() ? MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[1] : MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[0];
+        // The recorder's size is the upright screen's {width, height}; a landscape recording swaps them.
+        int width = MediaRecorderConfig.isLandscape() ? MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[1] : MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[0],
+                height = MediaRecorderConfig.isLandscape() ? MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[0] : MediaRecorderConfig.getRecorderSize(MediaApplication.getAppContext())[1];
         int bit = MediaRecorderConfig.getRecorderBit2(this);
         Intent intent = new Intent(this, FloatWindowService.class)
                 .putExtra("startOrStop", "start")

@@ -42,6 +42,8 @@ public final class ShadowEngine {
         final Map<String, Long> filters = new HashMap<>();
         int in = -1;
         int out = -1;
+        /** Where a layer's clip (picture-in-picture) starts on its playlist, in frames. */
+        int position;
         /** Play speed (Clip.setSpeed): the source's in/out frames play in their time divided by it. */
         double speed = 1;
         /** For a transition clip: its type and frames; for a clip: the transition that leads into it. */
@@ -430,6 +432,20 @@ public final class ShadowEngine {
                 s.in = in;
                 s.out = out;
             }
+        }
+
+        @Implementation
+        protected static void nativeSetPlaylistPosition(long clip, int position, boolean relativeToClip) {
+            ClipState s = sClips.get(clip);
+            if (s != null) {
+                s.position = position;
+            }
+        }
+
+        @Implementation
+        protected static int nativeGetPlaylistPosition(long clip) {
+            ClipState s = sClips.get(clip);
+            return s == null ? 0 : s.position;
         }
 
         @Implementation

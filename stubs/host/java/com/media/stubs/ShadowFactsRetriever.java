@@ -1,5 +1,6 @@
 package com.media.stubs;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import org.robolectric.annotation.Implementation;
@@ -10,15 +11,18 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
  * Host stand-in for the device's media metadata retriever (android.media.MediaMetadataRetriever, whose native
  * extractor the test host does not have): on setDataSource(path) the facts that the file itself holds
  * ({@link MediaFacts}: duration, size, rotation, tracks, bit rate, frames) are handed to Robolectric's retriever,
- * which then answers extractMetadata. A file with no such facts answers null, as before.
+ * which then answers extractMetadata. A file with no such facts answers null, as before. A video's frame
+ * (getFrameAtTime) is a blank picture of its size: nothing is decoded.
  */
 @Implements(MediaMetadataRetriever.class)
 public class ShadowFactsRetriever extends ShadowMediaMetadataRetriever {
+    private MediaFacts facts;
 
     @Implementation
     @Override
     protected void setDataSource(String path) {
         MediaFacts f = MediaFacts.probe(path);
+        facts = f;
         if (f.succeed) {
             put(path, MediaMetadataRetriever.METADATA_KEY_DURATION, f.duration);
             put(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, f.mimeType);
@@ -35,6 +39,16 @@ public class ShadowFactsRetriever extends ShadowMediaMetadataRetriever {
             }
         }
         super.setDataSource(path);
+    }
+
+    @Implementation
+    @Override
+    protected Bitmap getFrameAtTime(long timeUs, int option) {
+        Bitmap frame = super.getFrameAtTime(timeUs, option);
+        if (frame == null && facts != null && facts.type == MediaFacts.TYPE_VIDEO && facts.width > 0 && facts.height > 0) {
+            return Bitmap.createBitmap(facts.width, facts.height, Bitmap.Config.ARGB_8888);
+        }
+        return frame;
     }
 
     private static void put(String path, int key, Object value) {

@@ -4,13 +4,17 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -28,6 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * encoder's input surface (createInputSurface) takes each frame that the GL thread swaps onto a window surface of
  * it, at the presentation time set for that swap; with "i-frame-interval" 0 every frame is a key frame, else
  * one every frame-rate x interval frames. signalEndOfInputStream ends the stream after the frames swapped.
+ * The device's codec list (MediaCodecList) names this codec as its AVC encoder, of sizes up to 1920x1080.
  */
 @Implements(MediaCodec.class)
 public class ShadowPassCodec extends ShadowMediaCodec {
@@ -137,5 +142,22 @@ public class ShadowPassCodec extends ShadowMediaCodec {
 
     private MediaCodec codec() {
         return ReflectionHelpers.getField(this, "realCodec");
+    }
+
+    /** MediaCodecList: the AVC encoder, listed anew after each reset of the list. */
+    @Implements(MediaCodecList.class)
+    public static class ShadowCodecList extends ShadowMediaCodecList {
+        @Implementation
+        protected static int native_getCodecCount() {
+            if (ShadowMediaCodecList.native_getCodecCount() == 0) {
+                addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
+                        .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                                .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                                .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
+                                .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
+                        .build());
+            }
+            return ShadowMediaCodecList.native_getCodecCount();
+        }
     }
 }

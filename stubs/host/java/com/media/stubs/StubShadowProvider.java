@@ -86,6 +86,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("android.media.MediaExtractor", "com.media.stubs.ShadowMp4Extractor"));
         shadows.add(entry("android.media.MediaMuxer", "com.media.stubs.ShadowMp4Muxer"));
         shadows.add(entry("android.media.MediaCodec", "com.media.stubs.ShadowPassCodec"));
+        shadows.add(entry("android.media.MediaCodecList", "com.media.stubs.ShadowPassCodec$ShadowCodecList"));
         shadows.add(entry("android.graphics.SurfaceTexture", "com.media.stubs.HostGpu$ShadowFrameTexture"));
         shadows.add(entry("android.opengl.EGL14", "com.media.stubs.HostGpu$ShadowEgl"));
         shadows.add(entry("android.opengl.EGLExt", "com.media.stubs.HostGpu$ShadowEglExt"));

@@ -11,6 +11,7 @@ import com.media.editor.record.RecordManager;
 import com.media.editor.record.RecordSelFilesView;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.util.MediaInfoUtil;
+import com.media.editor.video.VideoSettingController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +213,7 @@ public class FragmentNavigator2 {
 
     /**
      * The record tray's "next": the takes handed on by RecordManager.prepareForEdit open in the editor, in their
-     * order, and the record page (the tray's listener) closes.
+     * order, on a canvas of the takes' size, and the record page (the tray's listener) closes.
      */
     public static void startEdit(RecordSelFilesView.RecordListener recordPage) {
         MainActivity main = host();
@@ -227,6 +228,8 @@ public class FragmentNavigator2 {
         if (main == null || takes.isEmpty()) {
             return;
         }
+        // The project's canvas is the takes' size, as the picker's route sets its chosen one.
+        VideoSettingController.getInstance().setResolution(takes.get(0).width, takes.get(0).height);
         main.convertImagesAndEdit(takes);
         if (recordPage instanceof Fragment) {
             removeFragment((Fragment) recordPage);

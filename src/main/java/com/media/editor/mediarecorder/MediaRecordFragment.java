@@ -115,7 +115,8 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        // The encoder's ranges and the screen's ratio, which the recorder's size is computed from.
+        MediaRecorderConfig.initCodecRange();
 
         // Empty listener, so taps on the root view are consumed rather than passed to views
         // underneath.

@@ -47,8 +47,7 @@ public class MediaRecorderConfig {
     public static Range<Integer> heightRange;
     public static Range<Integer> widthRange;
     /**
-     * Screen width divided by screen height, set in initCodecRange; stays 0 before that, so
-     * dividing by it in getRecorderSize yields a huge height.
+     * Screen width divided by screen height, set in initCodecRange.
      */
     public static float aspectRatio;
 

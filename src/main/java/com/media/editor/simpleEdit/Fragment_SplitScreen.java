@@ -2132,11 +2132,12 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                         }
                     }
                 }
-                try {
-                    composeCaptureBitmap();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            }
+            // The cover needs every cell's frame: it is composed once they are all taken.
+            try {
+                composeCaptureBitmap();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged and unwrapped, without declaring it in the method

@@ -91,9 +91,25 @@ public abstract class MediaTask implements Runnable {
     }
 
     /**
-     * Output sizes the encoder takes: both sides rounded down to a multiple of 16 (at least 16).
+     * Output sizes the encoder takes: the source's size, brought within the output size when one is set (long side
+     * against long side, short against short, keeping the source's ratio), both sides rounded down to a multiple of
+     * 16 (at least 16).
      */
     protected int[] alignSize(int width, int height) {
+        boolean landscape = width >= height;
+        int longSide = Math.max(width, height), shortSide = Math.min(width, height);
+        int maxLong = Math.max(outputWidth, outputHeight), maxShort = Math.min(outputWidth, outputHeight);
+        if (maxShort > 0 && (longSide > maxLong || shortSide > maxShort)) {
+            if ((long) longSide * maxShort > (long) shortSide * maxLong) {
+                shortSide = (int) ((long) shortSide * maxLong / longSide);
+                longSide = maxLong;
+            } else {
+                longSide = (int) ((long) longSide * maxShort / shortSide);
+                shortSide = maxShort;
+            }
+            width = landscape ? longSide : shortSide;
+            height = landscape ? shortSide : longSide;
+        }
         return new int[]{Math.max(16, width & ~15), Math.max(16, height & ~15)};
     }
 }

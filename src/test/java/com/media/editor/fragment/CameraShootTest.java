@@ -24,6 +24,7 @@ import com.media.editor.record.RecordItem;
 import com.media.editor.record.RecordManager;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.VideoSettingController;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.Microphone;
 import com.media.stubs.server.AppServer;
@@ -106,11 +107,14 @@ public class CameraShootTest {
             assertSame(takes.get(1), ReflectionHelpers.getField(preview, "recordItem"));
             preview.getView().findViewById(R.id.shoot_draft_back).performClick();
             AppStart.idle(500);
-            // "Next": the editor opens on the two takes, in their order, of their length and size, and the camera closes.
+            // "Next": the editor opens on the two takes, in their order, of their length and size, on the takes' canvas,
+            // and the camera closes.
             AppStart.clickText(camera.selFilesView, main.getString(R.string.next_step));
             AppStart.idle(1000);
             assertNotNull(main.findFragment(EditFragment.class));
             assertNull(main.findFragment(RecordFragment2.class));
+            assertEquals(720, VideoSettingController.getInstance().getResolutionWidth());
+            assertEquals(1280, VideoSettingController.getInstance().getResolutionHeight());
             List<MediaData> clips = EditorController.getInstance().getClipList();
             assertEquals(2, clips.size());
             for (int i = 0; i < 2; i++) {

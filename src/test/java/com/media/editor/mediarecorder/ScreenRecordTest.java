@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -99,6 +101,10 @@ public class ScreenRecordTest {
         assertEquals(1, saved.length);
         File recording = saved[0];
         assertTrue(recording.getName(), recording.getName().startsWith("Screen_") && recording.length() > 0);
+        // a video of the screen's proportions
+        MediaFacts facts = MediaFacts.probe(recording.getPath());
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertEquals((double) screen.widthPixels / screen.heightPixels, (double) facts.width / facts.height, 0.01);
         // the recordings folder lists it; a tap opens its detail page, "delete" removes it
         root.findViewById(R.id.media_recorder_folder).performClick();
         AppStart.idle(1000);

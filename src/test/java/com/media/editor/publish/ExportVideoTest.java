@@ -18,6 +18,7 @@ import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.constants.VideoConfig;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
 import com.googlecode.mp4parser.authoring.Movie;
@@ -77,7 +78,9 @@ public class ExportVideoTest {
     }
 
     private static ComposeFragment export(MainActivity main, View quality) {
-        AppStart.clickText(quality, ResourceUtil.getString(R.string.normal_video_quality) + " 852x480");
+        // the row (its label has no listener)
+        RecyclerView rows = quality.findViewById(R.id.item_rv);
+        rows.getChildAt(rowTitles(rows).indexOf(ResourceUtil.getString(R.string.normal_video_quality) + " 852x480")).performClick();
         AppStart.clickText(quality, ResourceUtil.getString(R.string.export));
         AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
@@ -132,6 +135,10 @@ public class ExportVideoTest {
         assertEquals(new File(VideoConfig.getVideoOutputDir()), out.getParentFile());
         assertEquals(compose.pendingTitle, compose.videoPath);
         assertTrue(out.isFile());
+        // of the picked quality's size
+        MediaFacts facts = MediaFacts.probe(out.getPath());
+        assertEquals(852, facts.width);
+        assertEquals(480, facts.height);
         assertEquals(View.GONE, compose.composeProgressView.getVisibility());
         assertEquals(View.VISIBLE, compose.playButton.getVisibility());
         // The file holds the clips one after the other: each of their tracks (picture and sound), for their whole time.

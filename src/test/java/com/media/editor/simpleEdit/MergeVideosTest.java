@@ -1,6 +1,7 @@
 package com.media.editor.simpleEdit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class MergeVideosTest {
         MainActivity main = AppStart.shell().get();
         AppStart.mediaStore();
         File a = Clips.video("a.mp4", 640, 360, 2000);
-        File b = Clips.video("b.mp4", 1280, 720, 3000);
+        File b = Clips.video("b.mp4", 1920, 1080, 3000);
         File c = Clips.video("c.mp4", 480, 480, 1000);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(4);
@@ -78,7 +79,12 @@ public class MergeVideosTest {
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(3, clips.size());
-        assertEquals(b.getAbsolutePath(), clips.get(1).path);
+        // the 1080p clip is merged through its optimised "_720" copy: the clip within 720p, as long as before
+        MediaFacts copy = MediaFacts.probe(clips.get(1).path);
+        assertTrue(clips.get(1).path, clips.get(1).path.endsWith("_720.mp4"));
+        assertEquals(1280, copy.width);
+        assertEquals(720, copy.height);
+        assertEquals(3000, copy.duration, 40);
         // the engine's output: one video track of the export's size, as long as the three clips
         MediaFacts out = MediaFacts.probe(Clips.composed(compose).getPath());
         assertEquals(1, out.streams);

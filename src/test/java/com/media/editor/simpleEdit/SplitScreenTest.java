@@ -2,6 +2,7 @@ package com.media.editor.simpleEdit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +16,9 @@ import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.publish.ComposeFragment;
+import com.media.editor.uiInterface.editor_context;
+import com.qihoo.qme_glue.Clip;
+import com.qihoo.vue.QhVideoEditor;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
@@ -80,6 +84,19 @@ public class SplitScreenTest {
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPLIT, ReflectionHelpers.getField(compose, "composeFromType"));
         MediaFacts out = MediaFacts.probe(Clips.composed(compose).getPath());
+        // the engine's timeline holds each cell's clip as a layer of its own: the picked file, from the start, for the
+        // file's whole length (frames at the engine's 25 fps)
+        QhVideoEditor engine = editor_context.getInstance().getEditor();
+        long[] lengths = {2000, 3000};
+        for (int i = 0; i < clips.length; i++) {
+            String id = split.visibleItems.get(i).sticker.getId();
+            Clip layer = engine.getStickerClip(id);
+            assertEquals(clips[i].getAbsolutePath(), layer.getUri());
+            assertNotSame(engine.getJniStickerPlayList(split.visibleItems.get(1 - i).sticker.getId()), engine.getJniStickerPlayList(id));
+            assertEquals(0, layer.getPlaylistPosition());
+            assertEquals(0, layer.getIn());
+            assertEquals(lengths[i], (layer.getOut() - layer.getIn() + 1) * 40);
+        }
         assertEquals(1, out.streams);
         assertEquals(3000, out.duration, 40);
     }

@@ -3,6 +3,7 @@ package com.media.editor.material.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,8 +59,12 @@ public class BeautySpeedTest {
         FragmentVideoBeautify speed = (FragmentVideoBeautify) main.findFragment(FragmentVideoBeautify.class);
         assertEquals(1, EditorController.getInstance().getClipList().size());
         assertEquals(clip.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
-        // the "15s" preset: the 30 s clip at double speed
-        speed.getView().findViewById(R.id.ll_time_speed_15s).performClick();
+        // a custom length: the 30 s clip to 8 s (speed 3.75), applied by the page's Next
+        speed.getView().findViewById(R.id.ll_time_speed_custom).performClick();
+        AppStart.idle(500);
+        Dialog length = ShadowDialog.getLatestDialog();
+        ((EditText) length.findViewById(R.id.edit_text)).setText("8");
+        length.findViewById(R.id.sure_btn).performClick();
         AppStart.idle(500);
         speed.getView().findViewById(R.id.next_btn).performClick();
         AppStart.idle(500);
@@ -77,6 +82,6 @@ public class BeautySpeedTest {
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED, ReflectionHelpers.getField(compose, "composeFromType"));
         MediaFacts out = MediaFacts.probe(Clips.composed(compose).getPath());
         assertEquals(1, out.streams);
-        assertEquals(15000, out.duration, 40);
+        assertEquals(8000, out.duration, 40);
     }
 }
