@@ -1,5 +1,6 @@
 package com.media.editor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-/** Job 47: a crash dump left by the last run is packed and uploaded when the shell starts; the dialog's Send then. */
+/** Job 47: a crash dump left by the last run is packed and uploaded, with the app's version, when the shell starts; the dialog's Send then. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
 
@@ -63,6 +64,8 @@ public class CrashLogTest {
             }
             assertTrue("the dump is in the uploaded zip", found);
         }
+        // The upload names the app's version, the manifest's versionName.
+        assertEquals("1.1.5.5000", server.posts().stream().filter(call -> call.path.equals("crash/upload")).findFirst().get().param("version"));
         // "Send" on the crash dialog (the start has packed, sent and cleared the dump): the pack is sent again.
         assertTrue(main.breakDownDialog.isShowing());
         Dialog shown = null;

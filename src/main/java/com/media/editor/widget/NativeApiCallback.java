@@ -3,14 +3,9 @@ package com.media.editor.widget;
 import android.app.Activity;
 
 import com.media.editor.MainActivity;
-import com.media.editor.R;
-import com.media.editor.helper.UrlRouter;
 import com.media.editor.homepage.helper.ActivateCodeHelper;
 import com.media.editor.login.LoginManager2;
 import com.media.editor.material.pay.PayManager;
-import com.media.editor.util.FileUtil2;
-import com.media.editor.util.ResourceUtil;
-import com.media.editor.util.ToastUtils;
 import com.media.editor.util.WebViewUtils;
 
 import common.logger.Logger2;
@@ -103,7 +98,8 @@ class NativeApiCallback implements WebViewUtils.JsCallbackListener {
      * The actions that open a screen of the app or start its request, on the UI thread. The page's data is a
      * JSON object: {url} (openNewUrl), {id} (goToTemplate: a template id, as the deep link's open type 4), the
      * order answer with pay_type (payCourse: the cashier, whose result returns as payResult), {videoUrl}
-     * (SaveVideo: downloaded, then put in the gallery), {videoId} (showVideoDetailPage), as WebJSData names them.
+     * (SaveVideo: downloaded under the page's title, then put in the gallery), {videoId} (showVideoDetailPage);
+     * videoUrl and videoId are the names WebJSData gives them.
      */
     final void openNative(String data, String action) {
         final Activity activity = fragment.getActivity();
@@ -139,20 +135,7 @@ class NativeApiCallback implements WebViewUtils.JsCallbackListener {
                 new ActivateCodeHelper().openActivatePage(activity);
                 break;
             case WebViewUtils.SAVE_VIDEO:
-                UrlRouter router = new UrlRouter(activity);
-                router.setListener(new UrlRouter.OnDownloadListener() {
-                    @Override
-                    public void onDownloaded(String videoPath) {
-                        FileUtil2.insertVideoToGallery(activity, videoPath, System.currentTimeMillis(), 0, 0, 0);
-                        ToastUtils.showShortToast(ResourceUtil.getString(R.string.compose_saved_to_album));
-                    }
-
-                    @Override
-                    public void onFailed(String message) {
-                        Logger2.e(TAG, "SaveVideo failed " + message);
-                    }
-                });
-                router.open(json.optString("videoUrl"));
+                fragment.downloadVideo(json.optString("videoUrl"), fragment.title);
                 break;
             case WebViewUtils.SHOWVIDEODETAILPAGE:
                 if (main != null) main.openVideoDetail(json.optString("videoId"));

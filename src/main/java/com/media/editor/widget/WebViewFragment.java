@@ -57,6 +57,7 @@ import com.media.editor.material.pay.PayManager;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.upload.UploadConfig2;
 import com.media.editor.util.DeviceUtils;
+import com.media.editor.util.FileUtil2;
 import com.media.editor.util.JsonUtils2;
 import com.media.editor.util.NetworkUtil;
 import com.media.editor.util.ResourceUtil;
@@ -620,20 +621,27 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
 
     }
 
-    private void downloadVideo(String url, String title) {
+    /** The page's SaveVideo: the video is downloaded under the page's title and put in the gallery. */
+    void downloadVideo(String url, String title) {
         UploadProgressDialog downloadTask = new UploadProgressDialog();
         downloadTask.setTitle(title);
+        downloadTask.show(getChildFragmentManager(), "downloadVideo");
         String path = VideoConfig.getVideoOutputDir() + File.separator + "QV_下载视频_" + System.currentTimeMillis() + ".mp4";
         FileDownloader downloader = new FileDownloader();
         downloader.download(getActivity(), url, path, false, new FileDownloader.OnTaskResultlistener() {
             @Override
             public void onResult(int id, String taskTag, boolean success, final String localPath) {
-                if (localPath == null || getActivity() == null) return;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new File(localPath).renameTo(new File(localPath.replace(".zip.tmp", ".mp4")));
-                        if (downloadTask != null) downloadTask.dismiss();
+                        if (downloadTask != null) downloadTask.dismissAllowingStateLoss();
+                        if (localPath == null) return;
+                        File video = new File(localPath.replace(".zip.tmp", ".mp4"));
+                        new File(localPath).renameTo(video);
+                        FileUtil2.insertVideoToGallery(activity, video.getPath(), System.currentTimeMillis(), 0, 0, 0);
+                        ToastUtils.showShortToast(ResourceUtil.getString(R.string.compose_saved_to_album));
                     }
                 });
             }

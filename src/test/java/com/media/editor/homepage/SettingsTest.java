@@ -1,7 +1,6 @@
 package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -73,7 +72,9 @@ public class SettingsTest {
         assertEquals(1, MySettingFragment.trackLogStatus);
         new SettingItemClickListener(settings).onItemClick(2);   // about
         AppStart.idle(500);
-        assertNotNull(main.findFragment(AboutFragment.class));
+        // About shows the app's version, the manifest's versionName.
+        TextView version = main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvVersonValue);
+        assertEquals("1.1.5.5000", version.getText().toString());
     }
 
     private static String lastToast() {

@@ -94,7 +94,7 @@ public class PublishToPlatformsTest {
         assertNull(main.findFragment(PublishingFragment.class));
     }
 
-    /** On the open platform page (PlatformBindFragment), the user authorizes the platform there, then goes back. */
+    /** On the open platform page (PlatformBindFragment), the user authorizes the platform there, then closes the page. */
     public static void authorize(MainActivity main) throws IOException {
         AppStart.waitFor("the platform page", 5000, () -> main.findFragment(PlatformBindFragment.class) != null
                 && ((PlatformBindFragment) main.findFragment(PlatformBindFragment.class)).getWebView() != null);
@@ -102,6 +102,8 @@ public class PublishToPlatformsTest {
         try (InputStream page = new URL(bind.getWebView().getUrl()).openStream()) {
             page.readAllBytes();
         }
-        bind.closeSelf();
+        // The page's title bar: its close view closes the page.
+        bind.getView().findViewById(R.id.login_bar_close).performClick();
+        AppStart.waitFor("the platform page closed", 5000, () -> main.findFragment(PlatformBindFragment.class) == null);
     }
 }

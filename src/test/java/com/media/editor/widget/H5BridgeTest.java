@@ -29,6 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 /**
  * Job 40: an H5 page gets the nativeApi bridge; its copyClipBoard fills the clipboard and closeH5 closes the page; its
  * other calls open the app's screens and requests.
@@ -70,7 +76,7 @@ public class H5BridgeTest {
 
     /** The page's calls that open the app's screens and requests, as its script makes them. */
     @Test
-    public void bridgeActionsReachTheirScreens() {
+    public void bridgeActionsReachTheirScreens() throws IOException {
         MainActivity main = AppStart.shell().get();
         AppStart.onWifi(main);
         WebViewFragment page = WebViewFragment.openWebPage(main, server.baseUrl() + "h5/course.html");
@@ -90,10 +96,13 @@ public class H5BridgeTest {
         nativeApi.showVideoDetailPage("{\"videoId\":\"101\"}");
         assertEquals("101", started(main, VideoDetailActivity.class).getStringExtra("videoId"));
 
-        // SaveVideo: the video is downloaded and put in the gallery.
-        nativeApi.SaveVideo("{\"videoUrl\":\"" + server.baseUrl() + "files/video/clip.mp4\"}");
-        AppStart.waitFor("the saved video in the gallery", 5000, () -> shadowOf(main.getContentResolver()).getInsertStatements().stream()
-                .anyMatch(row -> String.valueOf(row.getContentValues().get(MediaStore.Video.Media.DATA)).endsWith("/clip.mp4")));
+        // SaveVideo: the page's video, whether or not its address ends in a video extension, is downloaded and put in the gallery.
+        for (String video : new String[] {"video/clip.mp4", "video/play/clip_video"}) {
+            byte[] bytes = Files.readAllBytes(new File(server.folder(), "files/" + video).toPath());
+            long before = galleryCopies(main, bytes);
+            nativeApi.SaveVideo("{\"videoUrl\":\"" + server.baseUrl() + "files/" + video + "\"}");
+            AppStart.waitFor("the saved " + video + " in the gallery", 5000, () -> galleryCopies(main, bytes) > before);
+        }
 
         String next = server.baseUrl() + "h5/activity.html";
         nativeApi.openNewUrl("{\"url\":\"" + next + "\"}");
@@ -106,6 +115,18 @@ public class H5BridgeTest {
         nativeApi.PhotoPickerPage("{}");
         AppStart.idle(1000);
         assertNotNull(main.findFragment(SelectResFragment.class));
+    }
+
+    /** The gallery rows whose file holds these bytes. */
+    private static long galleryCopies(MainActivity main, byte[] bytes) {
+        return shadowOf(main.getContentResolver()).getInsertStatements().stream().filter(row -> {
+            try {
+                File file = new File(String.valueOf(row.getContentValues().get(MediaStore.Video.Media.DATA)));
+                return file.isFile() && Arrays.equals(bytes, Files.readAllBytes(file.toPath()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).count();
     }
 
     /** The activity's next plain start of the class (starts of other classes are passed over). */
