@@ -70,7 +70,12 @@ public class PublishToPlatformsTest {
         assertEquals(View.GONE, toutiao.bindTipView.getVisibility());
 
         toutiao.performClick();
-        AppStart.idle(500);
+        // The dialog's categories come from the server.
+        AppStart.waitFor("the categories", 5000, () -> {
+            CategoryDialog shown = (CategoryDialog) main.getSupportFragmentManager().findFragmentByTag("categoryDialog");
+            return shown != null && shown.getDialog() != null
+                    && ((RecyclerView) shown.getDialog().findViewById(R.id.rvCategory)).getChildCount() > 1;
+        });
         CategoryDialog categories = (CategoryDialog) main.getSupportFragmentManager().findFragmentByTag("categoryDialog");
         // The second category ("Travel", type 2) instead of the first one the dialog picks.
         RecyclerView list = categories.getDialog().findViewById(R.id.rvCategory);
