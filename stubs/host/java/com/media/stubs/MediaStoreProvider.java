@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * Host stand-in (test class path only): the device's media provider (authority "media") that the picker queries
- * through MediaStore.Files "external". Its rows are the pictures, videos and sounds found on the shared external
+ * through MediaStore.Files "external" (and the images, video and audio tables, each with its own kind). Its rows are the pictures, videos and sounds found on the shared external
  * storage, and in the public folders, their facts read from the files (MediaFacts; tags are not read). It answers the columns asked for, keeps only the media types named
  * in the selection arguments and, when the selection names bucket_id, the folder given last; an item uri
  * (…/media/&lt;id&gt;) or "_data=?" answers its one file. Register it with
@@ -70,6 +70,11 @@ public class MediaStoreProvider extends ContentProvider {
         // A row's id is its file's (from the path), so an item uri (…/media/<id>, as other apps share) names one file.
         String last = uri.getLastPathSegment();
         Long item = last != null && last.matches("\\d+") ? Long.valueOf(last) : null;
+        // The table the uri names (…/images/media, …/video/media, …/audio/media) answers its own rows; "file" answers all.
+        List<String> path = uri.getPathSegments();
+        int table = path.contains("images") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                : path.contains("video") ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+                : path.contains("audio") ? MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO : -1;
         for (File file : files) {
             MediaFacts facts = MediaFacts.probe(file.getAbsolutePath());
             int mediaType;
@@ -84,7 +89,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
             String folder = file.getParentFile().getAbsolutePath();
             String bucketId = String.valueOf(folder.toLowerCase(Locale.US).hashCode());
-            if (selectionArgs != null && !types.contains(String.valueOf(mediaType))) {
+            if (table != -1 && mediaType != table || selectionArgs != null && !types.contains(String.valueOf(mediaType))) {
                 continue;
             }
             if (bucket != null && !bucket.equals(bucketId)) {

@@ -166,7 +166,7 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
         this.endTime = endTime;
     }
 
-    /** Length of the source file. */
+    /** Length of the item on the track. */
     @Override
     public long getDuration() {
         return duration;
@@ -185,9 +185,10 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
         this.orgDuration = orgDuration;
     }
 
-    /** Remembers the current timing as the original one, after all timing fields are set. */
+    /** Remembers the current timing as the original one, after all timing fields are set; the original length is the file's. */
     public void setOrgTime() {
-        orgDuration = duration;
+        long fileDuration = getOriginDuration(filePath);
+        orgDuration = fileDuration > 0 ? fileDuration : duration;
         orgStartTime = startTime;
         orgEndTime = endTime;
     }

@@ -517,7 +517,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
      */
     public void updateFragmentPosition() {
         if (this.fragment != null) {
-            this.fragment.adjustWidth((int)this.dataController.getCursorTime());
+            this.fragment.adjustWidth((int)this.dataController.getTimelinePosition());
         }
     }
 

@@ -1150,6 +1150,16 @@ public class FrameSlideManager{
 		return getTotalWidth();
 	}
 
+	/** Total length of the timeline in pixels (its width at the current scale). */
+	public long getTotalLength(){
+		return getTotalWidth();
+	}
+
+	/** Pixel position on the strip where the timeline ends, the last clip or sticker included. */
+	public long getTimelinePosition(){
+		return getTotalWidth();
+	}
+
 	public long getContentWidth(){
 		return getTotalWidth();
 	}

@@ -1090,7 +1090,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 	}
 
 	private void drawEmptySlot(Canvas canvas, boolean addMainClip) {
-		long currentTotalTime = dataController.getTotalDuration();
+		long currentTotalTime = dataController.getTotalLength();
 		long totalTime = 0;
 		List<MediaData> clipList = EditorController.getInstance().getClipList();
 		if(clipList != null && clipList.size() >= 1
@@ -2703,7 +2703,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 
 	public void updateContentWidth() {
 		if (editorCallback != null) {
-			editorCallback.adjustWidth((int) dataController.getTotalDuration());
+			editorCallback.adjustWidth((int) dataController.getTotalLength());
 		}
 	}
 

@@ -30,11 +30,14 @@ import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
 import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
 import com.media.editor.uiInterface.MediaData;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.MovieFile;
 import com.media.stubs.server.AppServer;
+import com.qihoo.qme_glue.Clip;
+import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -199,7 +202,12 @@ public class AudioTrackEditTest {
         AppStart.idle(300);
         marks.getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(1000);
+        // The wave spans the item (6 s of the song from its offset): the marks are its start and a quarter of it on.
+        long length = music.getEndTime() - music.getStartTime();
+        assertEquals(6000, length, 40);
         assertEquals(2, music.audioMarkTimes.size());
+        assertEquals(offset, (long) music.audioMarkTimes.get(0));
+        assertEquals(offset + length / 4, music.audioMarkTimes.get(1), 40);
         // "Trim": the song's wave is scrolled, so the music plays from later in the file.
         clickPopItem("Trim");
         AppStart.idle(1000);
@@ -216,6 +224,10 @@ public class AudioTrackEditTest {
         AppStart.idle(1000);
         assertFalse("the trim panel stayed open", trim.isAdded());
         assertTrue("the trim did not move the song", music.getPlayOffsetTime() > offset);
+        // The engine plays the item's range of the file: from the new offset, as long as the item.
+        Clip clip = editor_context.getInstance().getEditor().getStickerClip(music.getId());
+        assertEquals(ConvertDataUtils.convertFrameIndex(music.getPlayOffsetTime()), clip.getIn());
+        assertEquals(ConvertDataUtils.convertFrameIndex(music.getPlayOffsetTime() + length) - 1, clip.getOut());
     }
 
     /** A camera video with sound (an AAC track) of the given length in DCIM/Camera. */

@@ -153,7 +153,7 @@ public class AudioPlayerManager {
         if (videoDuration > 0 && end > videoDuration) {
             end = videoDuration;
         }
-        audio.setDuration(duration);
+        audio.setDuration(end - start);
         audio.setPlayOffsetTime(offset);
         audio.setStartTime(start);
         audio.setEndTime(end);

@@ -15,5 +15,6 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.onConfirmRecording();
+        fragment.finishRecording(false);
     }
 }

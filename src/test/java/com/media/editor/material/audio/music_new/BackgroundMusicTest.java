@@ -64,16 +64,25 @@ public class BackgroundMusicTest {
     }
 
     @Test
-    public void localSongGoesOnTheTrack() throws Exception {
-        // A 4 s song in the device's Music folder, known to its media store when the app starts (and scans it).
+    public void localSongGoesOnTheTrackAfterTheFirst() throws Exception {
+        // A 3 s song in the device's Music folder, known to its media store when the app starts (and scans it).
         File song = new File(Environment.getExternalStorageDirectory(), "Music/Sea breeze.m4a");
         song.getParentFile().mkdirs();
-        Files.write(song.toPath(), MovieFile.build(JSON.parseObject("{\"seconds\":4,\"video\":false}")));
+        Files.write(song.toPath(), MovieFile.build(JSON.parseObject("{\"seconds\":3,\"video\":false}")));
         try {
             AppStart.mediaStore();
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
             MainActivity main = AppStart.shell().get();
-            EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+            // Four pictures of 3 s: a 12 s edit, room for the 8 s library song and the local one after it.
+            EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360), AppStart.picture("clip2.jpg", 640, 360),
+                    AppStart.picture("clip3.jpg", 640, 360), AppStart.picture("clip4.jpg", 640, 360));
+            addFirstSong(main, edit);
+            BaseAudioBean first = AudioBeanManager.getInstance().getMusicList().get(0);
+            // The timeline is dragged until the playhead stands past the first song's end.
+            edit.getPlaybackController().scrollToTime(first.getEndTime() + 100);
+            AppStart.idle(500);
+            long playhead = PlayerLayoutControler.getInstance().getCurrentTime();
+            assertTrue("the playhead stopped at " + playhead, playhead > first.getEndTime());
             // The music panel's local tab lists the song (under its title) after a blank row; its "use" adds it.
             edit.getView().findViewById(R.id.edit_bar_music).performClick();
             AppStart.idle(1000);
@@ -86,10 +95,15 @@ public class BackgroundMusicTest {
             AppStart.idle(500);
             row.findViewById(R.id.music_use).performClick();
             AppStart.idle(1000);
+            // Both songs sit one after the other with their full lengths.
             List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
-            assertEquals(1, track.size());
-            assertEquals("Sea breeze", track.get(0).getTitle());
-            assertEquals(song.getAbsolutePath(), track.get(0).getFilePath());
+            assertEquals(2, track.size());
+            assertEquals(MediaFacts.probe(first.getFilePath()).duration, first.getEndTime() - first.getStartTime());
+            BaseAudioBean local = track.get(1);
+            assertEquals("Sea breeze", local.getTitle());
+            assertEquals(song.getAbsolutePath(), local.getFilePath());
+            assertEquals(playhead, local.getStartTime());
+            assertEquals(MediaFacts.probe(song.getPath()).duration, local.getEndTime() - local.getStartTime());
         } finally {
             song.delete();
         }

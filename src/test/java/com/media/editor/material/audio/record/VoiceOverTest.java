@@ -1,6 +1,7 @@
 package com.media.editor.material.audio.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,7 @@ public class VoiceOverTest {
             AppStart.waitFor("the take", 5000, () -> recorder.getView().findViewById(R.id.edit_ivConfirm).isEnabled());
             recorder.getView().findViewById(R.id.edit_ivConfirm).performClick();
             AppStart.idle(1000);
+            assertFalse("the recorder stayed open after confirm", recorder.isAdded());
             List<BaseAudioBean> track = AudioBeanManager.getInstance().getRecordList();
             assertEquals(1, track.size());
             File wav = new File(track.get(0).getFilePath());
