@@ -387,6 +387,8 @@ public class LoginManager2 {
         }
         // Runs after the storing steps, so callbacks already see the stored login info.
         dispatchCallbacks(true);
+        // The pages that show the account (profile tab, feed, computer messages) load the signed-in one.
+        com.media.editor.eventbus.EventBusHelper.post(new com.media.editor.eventbus.EventbusEvents.AccountChangedEvent());
         com.solradex.wukongtv.event.login.LoginSuccessEvent event = new com.solradex.wukongtv.event.login.LoginSuccessEvent();
         event.type = "360";
         com.media.editor.eventbus.EventBusHelper.post(event);
@@ -643,7 +645,7 @@ public class LoginManager2 {
      * Notifies every registered callback; a callback that returns true is
      * removed from {@code listeners}.
      */
-    private void dispatchCallbacks(boolean success) {
+    void dispatchCallbacks(boolean success) {
         // A ConcurrentHashMap iterator does not throw when the map changes during the loop, and
         // remove() through it is allowed.
         Iterator iterator = listeners.keySet().iterator();

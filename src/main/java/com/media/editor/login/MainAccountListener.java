@@ -46,11 +46,14 @@ class MainAccountListener implements a_2.AccountListener {
     @Override
     public void onLoginError(int errno, String errmsg) {
         LoginManager2.getInstance().reportLoginFailure(errno);
+        // What waited on this login is dropped: a later login carries none of it out.
+        LoginManager2.getInstance().dispatchCallbacks(false);
         postPlatformEvent(false);
     }
 
     @Override
     public void onCancel() {
+        LoginManager2.getInstance().dispatchCallbacks(false);
         postPlatformEvent(false);
     }
 

@@ -1,18 +1,25 @@
 package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
+import com.media.editor.login.SignInSteps;
 import com.media.stubs.server.AppServer;
-import com.media.stubs.server.Call;
+import com.solradex.wukongtv.account.AccountManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like, asked for while signed
- * out, reaches the server after the sign-in it opens.
+ * out, reaches the server once after the sign-in it opens and shows on the item and in the account's likes; a like whose
+ * sign-in was left is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedTest {
@@ -48,16 +56,42 @@ public class DiscoverFeedTest {
                 && ((RecommendFragment) home.getRecommendFragment()).videoList.size() == 2);
         RecommendFragment feed = (RecommendFragment) home.getRecommendFragment();
         assertTrue(server.requests().contains("GET /recommend/list"));
-        assertEquals(101, feed.videoList.get(0).id);
+        VideoListRecommend first = feed.videoList.get(0);
+        VideoListRecommend second = feed.videoList.get(1);
+        assertEquals(101, first.id);
 
         View item = feed.listView.getChildAt(1);   // row 0 is the header spacer
         item.findViewById(R.id.play_area_title).performClick();
         AppStart.idle(1000);
         VerticalVpCommentFragment pager = (VerticalVpCommentFragment) main.findFragment(VerticalVpCommentFragment.class);
         assertNotNull(pager);
-        pager.getView().findViewById(R.id.like_root).performClick();
+        ViewPager pages = (ViewPager) ((ViewGroup) pager.getView()).getChildAt(0);
+        // The first video's like opens the sign-in, which the user leaves (back): that like is dropped.
+        pages.getChildAt(0).findViewById(R.id.like_root).performClick();
+        SignInSteps.openPage(main).onBackPressed();
+        // Swiped on, the second video's like opens the sign-in again; signed in, the like is carried out.
+        pages.setCurrentItem(1);
+        AppStart.idle(1000);
+        pages.getChildAt(1).findViewById(R.id.like_root).performClick();
         AppStart.signInOnOpenedPage(main, server);
-        AppStart.waitFor("the like", 5000, () -> liked("101"));
+        AppStart.waitFor("the like", 5000, () -> likes("102") == 1);
+        // The item shows it: liked, counted once, so that its next tap would take it back.
+        assertTrue(second.liked);
+        assertEquals(1, second.like);
+        assertEquals("1", ((TextView) pages.getChildAt(1).findViewById(R.id.like_count)).getText().toString());
+        assertFalse(first.liked);
+
+        // The profile tab, made at the start while signed out, shows the signed-in account and its one liked video.
+        main.removeFragment(pager);
+        home.onTabSelected(3);
+        MineFragment mine = (MineFragment) home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get();
+        ((TabLayout) mine.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();   // the likes tab
+        AppStart.waitFor("the account's likes", 5000, () -> ProfileTest.titles(mine, UserVideoListFragment.TYPE_LIKES).size() == 1
+                && ProfileTest.tabTitle(mine, 1).equals(main.getString(R.string.love) + " 1"));
+        assertEquals(AccountManager.getInstance(main).getUid(), mine.userQid);
+        assertEquals("Sea", ProfileTest.titles(mine, UserVideoListFragment.TYPE_LIKES).get(0));
+        assertEquals(0, likes("101"));
+        assertEquals(1, likes("102"));
     }
 
     /** Scrolled to the footer, the feed asks for page 2; its empty answer ends the list and keeps what was shown. */
@@ -83,12 +117,8 @@ public class DiscoverFeedTest {
         return server.requests().stream().filter("GET /recommend/list"::equals).count();
     }
 
-    private static boolean liked(String vid) {
-        for (Call call : server.posts()) {
-            if ("video/like".equals(call.path) && vid.equals(call.param("vid")) && "1".equals(call.param("like"))) {
-                return true;
-            }
-        }
-        return false;
+    private static long likes(String vid) {
+        return server.posts().stream().filter(call -> "video/like".equals(call.path) && vid.equals(call.param("vid"))
+                && "1".equals(call.param("like"))).count();
     }
 }

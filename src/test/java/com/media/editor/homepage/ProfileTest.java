@@ -12,11 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.publish.PublishToPlatformsTest;
 import com.media.stubs.server.AppServer;
@@ -32,10 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Job 42: another user's page shows who it is and takes a follow; from the profile page's settings the user binds a publish platform, changes the nickname and the avatar on the
- * server, then logs out.
+ * Job 42: a feed author's page shows who it is and the author's works, and takes a follow; from the profile page's settings
+ * the user binds a publish platform and unbinds it, changes the nickname and the avatar on the server, then logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -56,18 +60,24 @@ public class ProfileTest {
     public void profileAndAccount() throws IOException {
         MainActivity main = AppStart.shell().get();
         AppStart.signIn(main, server);
-        // Another user's page, opened as a row of a follow list opens it: the author's name and counts; a follow
-        // turns the button to "Following" and counts one fan.
-        MineFragment author = MineFragment.newInstance("10002", "Viewer");
-        FragmentNavigator2.open(author, 0, 0, 0, 0);
-        AppStart.waitFor("the author's page", 5000, () -> author.data != null);
-        assertEquals("Viewer", text(author, R.id.tvUserNickName));
+        // A feed row's author opens the author's page: the name, the works (the author's feed videos) and their
+        // count; a follow turns the button to "Following" and counts one fan.
+        HomePageFragment home = main.getHomeFragment();
+        home.onTabSelected(1);
+        AppStart.waitFor("the feed", 5000, () -> home.getRecommendFragment() != null
+                && ((RecommendFragment) home.getRecommendFragment()).videoList.size() == 2);
+        ((RecommendFragment) home.getRecommendFragment()).listView.getChildAt(1).findViewById(R.id.layout_author_info).performClick();
+        AppStart.idle(500);
+        MineFragment author = (MineFragment) main.findFragment(MineFragment.class);
+        AppStart.waitFor("the author's page", 5000, () -> author.data != null && titles(author, UserVideoListFragment.TYPE_WORKS).size() == 2);
+        assertEquals("Tester", text(author, R.id.tvUserNickName));
+        assertEquals(Arrays.asList("Sunrise", "Sea"), titles(author, UserVideoListFragment.TYPE_WORKS));
+        assertEquals(main.getString(R.string.works) + " 2", tabTitle(author, 0));
         author.getView().findViewById(R.id.tvFollowAction).performClick();
         AppStart.waitFor("the follow", 5000, () -> author.data != null && author.data.follow == 1);
         assertEquals(main.getString(R.string.had_focus), text(author, R.id.tvFollowAction));
         assertEquals("1" + main.getString(R.string.fans), text(author, R.id.tvFans));
         main.removeFragment(author);
-        HomePageFragment home = main.getHomeFragment();
         home.onTabSelected(3);
         AppStart.idle(500);
         MineFragment mine = null;
@@ -87,6 +97,10 @@ public class ProfileTest {
         PublishToPlatformsTest.authorize(main);
         AppStart.waitFor("the platform bound", 5000, () -> settings.bindingContainer.getChildCount() == 1);
         assertTrue(PlatformBindingStore.getInstance().isBound("toutiao"));
+        // Its delete unbinds it on the server: the settings list it as unbound again.
+        settings.bindingContainer.getChildAt(0).findViewById(R.id.platform_delete).performClick();
+        AppStart.waitFor("the platform unbound", 5000, () -> settings.bindingContainer.getChildCount() == 0 && platformRow(settings, "toutiao") != null);
+        assertFalse(PlatformBindingStore.getInstance().isBound("toutiao"));
 
         settings.getView().findViewById(R.id.nick_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -111,6 +125,30 @@ public class ProfileTest {
         settings.getView().findViewById(R.id.tvExist).performClick();
         AppStart.idle(300);
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
+    }
+
+    /** The video titles that a user's page lists in its works (TYPE_WORKS) or likes (TYPE_LIKES) tab. */
+    public static List<String> titles(MineFragment page, int type) {
+        List<String> titles = new ArrayList<>();
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof UserVideoListFragment && f.getArguments().getInt("type") == type && f.getView() != null) {
+                // Each row as the grid binds it (the header leaves the grid no height on the test screen).
+                RecyclerView grid = f.getView().findViewById(R.id.rvDrafts);
+                RecyclerView.Adapter<RecyclerView.ViewHolder> rows = grid.getAdapter();
+                for (int i = 0; i < rows.getItemCount(); i++) {
+                    RecyclerView.ViewHolder row = rows.createViewHolder(grid, rows.getItemViewType(i));
+                    rows.bindViewHolder(row, i);
+                    titles.add(((TextView) row.itemView.findViewById(R.id.tvDraftTitle)).getText().toString());
+                }
+            }
+        }
+        return titles;
+    }
+
+    /** The title of a user's page's tab: 0 works, 1 likes, each with its count. */
+    public static String tabTitle(MineFragment page, int tab) {
+        View title = ((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(tab).getCustomView().findViewById(R.id.tvTitle);
+        return ((TextView) title).getText().toString();
     }
 
     private static String text(Fragment page, int id) {

@@ -23,10 +23,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of the app-server stand-in (see AppServer): what clients post and read back, kept in memory.
  * Comments and replies of a page (comment/post, comment/lists, comment/hot, comment/like,
  * comment/count, comment/check_text against server/comment/sensitive_words.json); video likes
- * (video/like, profile/likelist); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page, user/follow_list); uploads
+ * (video/like, profile/likelist); an account's works (video/getlist: its feed videos and uploads); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page, user/follow_list); uploads
  * (video/upload, upload/video, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
  * each file kept in the server's temp folder; the video platforms an account authorized (platform/bind,
- * platform/status) and the review of what was published to them (upload/query); the messages sent from a computer (pc/upload,
+ * platform/unbind, platform/status) and the review of what was published to them (upload/query); the messages sent from a computer (pc/upload,
  * pc/msg_count, pc/msg_list, pc/msg_delete; per account); video/parse_url resolves links to uploaded videos and the
  * video-site links of server/video/links.json to their streams.
  */
@@ -42,7 +42,7 @@ final class SocialHandler implements AppServer.Route {
     private final Map<String, Set<String>> commentLikes = new LinkedHashMap<>();
     /** qid → the videos that account liked. */
     private final Map<String, Set<String>> likedVideos = new LinkedHashMap<>();
-    /** Collected course (recommend) ids. */
+    /** Collected courses (their recommendid, as favorite/relation sends it). */
     private final Set<String> favorites = new LinkedHashSet<>();
     /** "qid>target" pairs. */
     private final Set<String> follows = new LinkedHashSet<>();
@@ -86,6 +86,9 @@ final class SocialHandler implements AppServer.Route {
             case "profile/likelist":
                 likeList(call);
                 return true;
+            case "video/getlist":
+                works(call);
+                return true;
             case "favorite/relation":
                 favorite(call);
                 return true;
@@ -110,6 +113,9 @@ final class SocialHandler implements AppServer.Route {
                 return true;
             case "platform/bind":
                 bindPlatform(call);
+                return true;
+            case "platform/unbind":
+                unbindPlatform(call);
                 return true;
             case "platform/status":
                 platformStatus(call);
@@ -378,14 +384,59 @@ final class SocialHandler implements AppServer.Route {
         return likedVideos.computeIfAbsent(qid, k -> new LinkedHashSet<>());
     }
 
+    /** The videos the account qid (else the asking one) liked, as {data: {list}}, in the order they were liked. */
     private synchronized void likeList(Call call) throws IOException {
+        String qid = call.param("qid").isEmpty() ? publisher(call) : call.param("qid");
         JSONArray list = new JSONArray();
-        for (String vid : likedVideos(publisher(call))) {
-            JSONObject item = new JSONObject(true);
-            item.put("id", vid);
-            list.add(item);
+        for (String vid : likedVideos(qid)) {
+            for (JSONObject v : allVideos()) {
+                if (vid.equals(v.getString("id"))) {
+                    list.add(v);
+                }
+            }
         }
-        call.envelope(0, "ok", list);
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        call.envelope(0, "ok", data);
+    }
+
+    /** The works of the account qid, as {list}. */
+    private synchronized void works(Call call) throws IOException {
+        JSONObject answer = new JSONObject(true);
+        answer.put("errno", 0);
+        answer.put("list", worksOf(call.param("qid")));
+        call.json(answer);
+    }
+
+    private List<JSONObject> worksOf(String qid) throws IOException {
+        List<JSONObject> works = new ArrayList<>();
+        for (JSONObject v : allVideos()) {
+            if (qid.equals(v.getString("qid"))) {
+                works.add(v);
+            }
+        }
+        return works;
+    }
+
+    /** Every video the server has, as a feed item: those of server/recommend/list.json, then the uploaded ones. */
+    private List<JSONObject> allVideos() throws IOException {
+        List<JSONObject> all = new ArrayList<>();
+        String feed = server.data("recommend/list");
+        if (feed != null) {
+            for (Object o : JSON.parseObject(feed).getJSONArray("list")) {
+                all.add((JSONObject) o);
+            }
+        }
+        for (JSONObject v : videos) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", v.get("id"));
+            item.put("name", v.getString("title"));
+            item.put("thumb", v.getString("url"));
+            item.put("url", v.getString("url"));
+            item.put("qid", v.getString("qid"));
+            all.add(item);
+        }
+        return all;
     }
 
     /** action 1 collects the recommend id, 2 cancels it. */
@@ -398,14 +449,14 @@ final class SocialHandler implements AppServer.Route {
         call.envelope(0, "ok", null);
     }
 
-    /** The favourites tab: the courses of server/course/recommend.json that were collected. */
+    /** The favourites tab: the courses of server/course/recommend.json whose recommendid was collected. */
     private synchronized void favorites(Call call) throws IOException {
         JSONObject answer = new JSONObject(true);
         JSONArray list = new JSONArray();
         String courses = server.data("course/recommend");
         if (courses != null) {
             for (Object o : JSON.parseObject(courses).getJSONArray("list")) {
-                if (favorites.contains(((JSONObject) o).getString("id"))) {
+                if (favorites.contains(((JSONObject) o).getString("recommendid"))) {
                     list.add(o);
                 }
             }
@@ -461,7 +512,7 @@ final class SocialHandler implements AppServer.Route {
 
     /**
      * A user's page header as UserMainPageInfo reads it: follow is 1 when the asking account follows qid, 2 when
-     * both follow each other; like_count is the asking account's own likes (video/like names no user).
+     * both follow each other; works and likes are qid's own.
      */
     private synchronized void mainPage(Call call) throws IOException {
         String qid = call.param("qid");
@@ -480,14 +531,8 @@ final class SocialHandler implements AppServer.Route {
         }
         data.put("follow_total", following);
         data.put("fans_total", fans);
-        int works = 0;
-        for (JSONObject v : videos) {
-            if (qid.equals(v.getString("qid"))) {
-                works++;
-            }
-        }
-        data.put("video_total_num", works);
-        data.put("like_count", String.valueOf(qid.equals(viewer) ? likedVideos(viewer).size() : 0));
+        data.put("video_total_num", worksOf(qid).size());
+        data.put("like_count", String.valueOf(likedVideos(qid).size()));
         call.json(data);
     }
 
@@ -645,6 +690,16 @@ final class SocialHandler implements AppServer.Route {
         }
         bound.add(platform);
         call.send(200, "text/html; charset=utf-8", ("<html><body>" + platform + " authorized.</body></html>").getBytes("UTF-8"));
+    }
+
+    /** The platform's unbinding: the account no longer has it authorized. */
+    private synchronized void unbindPlatform(Call call) throws IOException {
+        Set<String> bound = boundPlatforms.get(publisher(call));
+        if (bound == null || !bound.remove(call.param("platform"))) {
+            call.envelope(1, "not bound", null);
+            return;
+        }
+        call.envelope(0, "ok", null);
     }
 
     /** The platforms the account authorized, as [{"name":platform,"code":0}] (TPLoginStatusResponse). */

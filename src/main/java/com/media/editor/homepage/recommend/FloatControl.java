@@ -548,7 +548,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         // The checks run in a fixed order: login, then phone binding, then network. Only after all
         // three pass is the like state changed.
         if (!AccountManager.getInstance(context).isLogin()) {
-            AccountManager.getInstance(context).addPendingCallback(new LikeLoginListener(recommend == null ? null : recommend.qid));
+            AccountManager.getInstance(context).addPendingCallback(new LikeLoginListener(this, recommend));
             LoginManager2.getInstance().showLoginDialog((MainActivity) context, "FloatControl");
             return;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -24,8 +25,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Job 37: the creation page's "more" opens the course categories; a course plays in the vertical pager; dropping it
- * on the corner while signed out opens the sign-in, after which it is collected on the server and put in the floating
- * window, whose tap opens the mini-player.
+ * on the corner while signed out opens the sign-in, after which it is collected on the server (by its recommendid,
+ * which differs from its id) and listed in the favourites, and put in the floating window, whose tap opens the mini-player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFlowTest {
@@ -48,32 +49,35 @@ public class CourseFlowTest {
         ShadowSettings.setCanDrawOverlays(true);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
         creation.getView().findViewById(R.id.tvPlayCourseMore).performClick();
-        AppStart.waitFor("the course list", 5000, () -> firstCategory(main) != null
-                && firstCategory(main).recommendList != null && !firstCategory(main).recommendList.isEmpty());
-        PlayCourseItemFragment courses = firstCategory(main);
+        AppStart.waitFor("the course list", 5000, () -> category(main, 1) != null
+                && category(main, 1).recommendList != null && !category(main, 1).recommendList.isEmpty());
+        PlayCourseItemFragment courses = category(main, 1);
         new ItemClickListener(courses).onItemClick(0);
         AppStart.idle(1000);
         assertNotNull(main.findFragment(VerticalVpCommentFragment.class));
 
         main.toggleFavorite();   // the page released over the shell's corner
         AppStart.signInOnOpenedPage(main, server);
-        AppStart.waitFor("the collect", 5000, () -> collected("1"));
-        // The collect's FavoriteChangedEvent marks the course collected in the list.
+        AppStart.waitFor("the collect", 5000, () -> collected("11"));   // by its recommendid; the course's id is 1
+        // The collect's FavoriteChangedEvent marks the course collected in the list, and the favourites list it.
         com.media.editor.homepage.adapter.PlayCourseRecyclerAdapter list = org.robolectric.util.ReflectionHelpers.getField(courses, "adapter");
         AppStart.waitFor("the course marked collected", 5000, () -> list.getData().get(0).getFavority() == 1);
+        ((ViewPager) main.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.vp)).setCurrentItem(2);
+        AppStart.waitFor("the favourites", 5000, () -> category(main, 3) != null && category(main, 3).recommendList != null
+                && category(main, 3).recommendList.size() == 1 && category(main, 3).recommendList.get(0).id == 1);
         assertEquals(1, FlowWindowManager.getInstance().getRecommend().id);
         FlowWindowManager.getInstance().notifyMainActivity();   // a tap on the floating window
         AppStart.idle(500);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(IndependentPlayerFragment.class.getSimpleName()));
     }
 
-    private static PlayCourseItemFragment firstCategory(MainActivity main) {
+    private static PlayCourseItemFragment category(MainActivity main, int id) {
         Fragment page = main.findFragment(PlayCourseCategoryFragment.class);
         if (page == null || !page.isAdded()) {
             return null;
         }
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
-            if (f instanceof PlayCourseItemFragment && ((PlayCourseItemFragment) f).categoryId == 1) {
+            if (f instanceof PlayCourseItemFragment && ((PlayCourseItemFragment) f).categoryId == id) {
                 return (PlayCourseItemFragment) f;
             }
         }
