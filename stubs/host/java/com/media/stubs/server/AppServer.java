@@ -83,9 +83,19 @@ public final class AppServer {
         routes.add(new CreditHandler(accounts));
     }
 
+    /**
+     * The port of this JVM's earlier app server: the tests share one app class loader, whose endpoint constants
+     * (homepage/ApiUrls) keep the base URL they read first, as one process does.
+     */
+    private static int appPort;
+
     /** Starts a server on 127.0.0.1 and a free port; its files go to a new temp folder. */
     public static AppServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        return start(0);
+    }
+
+    private static AppServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         AppServer appServer = new AppServer(http, Files.createTempDirectory("appserver").toFile());
         http.createContext("/", appServer.new Handler());
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -94,11 +104,18 @@ public final class AppServer {
     }
 
     /**
-     * Starts a server and points the app at it: sets media.server.url and qihoo360.accounts.base.
-     * Call it before the app's http classes load (ApiUrls' endpoint constants read the base once).
+     * Starts a server and points the app at it: sets media.server.url and qihoo360.accounts.base. ApiUrls' endpoint
+     * constants read the base once, so the server takes the port of the JVM's earlier app server when it is free.
      */
     public static AppServer startForApp() throws IOException {
-        return start().pointAppAtMe();
+        AppServer server;
+        try {
+            server = start(appPort);
+        } catch (java.net.BindException e) {
+            server = start(0);
+        }
+        appPort = server.getPort();
+        return server.pointAppAtMe();
     }
 
     public int getPort() {
