@@ -124,6 +124,10 @@ public class MusicNetworkFragment extends BaseFragment {
                 loadPage(page, category);
             }
         });
+        // A page the pager showed before its view existed (the reopened panel) loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     MusicListAdapter.OnMusicActionListener adapterListener = new MusicNetworkItemListener(this);

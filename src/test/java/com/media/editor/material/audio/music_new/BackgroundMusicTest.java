@@ -104,6 +104,13 @@ public class BackgroundMusicTest {
             assertEquals(song.getAbsolutePath(), local.getFilePath());
             assertEquals(playhead, local.getStartTime());
             assertEquals(MediaFacts.probe(song.getPath()).duration, local.getEndTime() - local.getStartTime());
+            // Opened again, the panel's online tab lists the server's songs; the first lands at the playhead after the local one.
+            edit.getPlaybackController().scrollToTime(local.getEndTime() + 100);
+            AppStart.idle(500);
+            playhead = PlayerLayoutControler.getInstance().getCurrentTime();
+            addFirstSong(main, edit);
+            assertEquals(3, AudioBeanManager.getInstance().getMusicList().size());
+            assertEquals(playhead, AudioBeanManager.getInstance().getMusicList().get(2).getStartTime());
         } finally {
             song.delete();
         }
