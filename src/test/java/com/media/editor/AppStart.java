@@ -294,9 +294,10 @@ public final class AppStart {
                     {com.media.editor.pop.EditPopManager.class, "instance"},
                     // The filter panel that an earlier test left open (its pages: filters, quality, light effects, mosaic).
                     {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
-                    // The canvas panel and its background page (kept while shown; the ended activity never destroyed them).
+                    // The canvas panel, its background and edit pages (kept while shown; the ended activity never destroyed them).
                     {com.media.editor.material.audio.EditBottomMeihuaFragment.class, "instance"},
                     {com.media.editor.material.audio.BgColorFragment.class, "instance"},
+                    {com.media.editor.material.audio.VideoEditFragment.class, "instance"},
                     // The beauty panel's filter page (the same: kept while shown).
                     {com.media.editor.material.newlut.NewLutFragment.class, "instance"},
                     // The project's audio tracks (the export's VIP feature check reads them, as it reads the stickers).

@@ -1958,15 +1958,16 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public void releaseVideoSplit() {
-        videoSplitEdit = null;
+        splitEditLayout = null;
     }
 
     public VideoSplitEditFL bindVideoEditFragment(VideoEditFragment fragment) {
-        if (videoSplitEdit != null) {
-            videoSplitEdit.setVideoEditFragment(fragment);
+        // The layer is the one videoScaleView (FragmentEditPopListener) built.
+        if (splitEditLayout != null) {
+            splitEditLayout.setVideoEditFragment(fragment);
         }
 
-        return videoSplitEdit;
+        return splitEditLayout;
     }
 
     public void startRecording(MusicSelectFragment callback, int offsetInBase) {

@@ -154,9 +154,9 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
         }
         PlayerLayoutControler.getInstance().needSeek(EditFragment.baseDuration);
 
-        // The effect count is used as the index of this sticker in the editor.
+        // The sticker is updated where it stands in the editor's list (moveSticker finds it; the index is not read).
         int index = fragment.getEffectCount();
-        editor_context.getInstance().insertSticker(index, sticker, true, true);//更新设置
+        editor_context.getInstance().moveSticker(index, sticker, true, true);//更新设置
 
         fragment.timelineController.refreshKeyFrames();
 

@@ -90,8 +90,8 @@ class CancelClickListener implements View.OnClickListener {
                     .fail(Schedule.UI, new CancelErrorCallback(this))).execute((Object) null);
         }
 
-        // The resolution is reset from SimpleEditConfig on both paths.
-        VideoSettingController.getInstance().setResolution((int) SimpleEditConfig.outputWidth, (int) SimpleEditConfig.outputHeight);
+        // On both paths the canvas goes back to the project's size (the export set its own).
+        VideoSettingController.getInstance().setResolution((int) SimpleEditConfig.resolutionWidth, (int) SimpleEditConfig.resolutionHeight);
 
     }
 }

@@ -68,7 +68,7 @@ public void onClick(View v)
         }
         // Resolution is restored on both branches, so the next compose uses the configured output
         // size.
-        VideoSettingController.getInstance().setResolution((int) SimpleEditConfig.outputWidth, (int) SimpleEditConfig.outputHeight);
+        VideoSettingController.getInstance().setResolution((int) SimpleEditConfig.resolutionWidth, (int) SimpleEditConfig.resolutionHeight);
 
         // In state 12 closePage has already run, so this makes a second call.
         publishFragment.closePage();

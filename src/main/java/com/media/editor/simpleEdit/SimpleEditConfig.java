@@ -12,11 +12,6 @@ public class SimpleEditConfig {
     public static float resolutionHeight;
     /** width / height of the project frame */
     public static float aspectRatio;
-    public static float outputWidth;
-    public static float outputHeight;
-
-    public static int previewWidth;
-    public static int previewHeight;
 
     public static int curIndex;
 

@@ -146,7 +146,8 @@ public class AssListener {
             }
             return;
         }
-        Clip clip = playList.splitClip(id, ConvertDataUtils.convertFrameIndex(first.endTime - first.beginTime));
+        // The engine's in/out are source frames: the timeline length of the left half times its speed.
+        Clip clip = playList.splitClip(id, ConvertDataUtils.convertFrameIndex((long) ((first.endTime - first.beginTime) * first.dbSpeed)));
         if (clip == null) {
             CourseLogger.log(TAG, "onClipDivided-split failed-index->" + index);
             if (refresh != null) {

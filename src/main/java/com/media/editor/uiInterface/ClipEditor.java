@@ -1447,10 +1447,10 @@ public class ClipEditor {
 				}
 			}
 			
-			// 设置入点和出点
+			// 设置入点和出点: source frames, beginTime/endTime being timeline times at the clip's speed
 			clip.setInAndOut(
-				ConvertDataUtils.convertFrameIndex(media.beginTime),
-				ConvertDataUtils.convertFrameIndex(media.endTime),
+				ConvertDataUtils.convertFrameIndex((long) (media.beginTime * media.dbSpeed)),
+				ConvertDataUtils.convertFrameIndex((long) (media.endTime * media.dbSpeed)),
 				refresh);
 		}
 			

@@ -1,10 +1,13 @@
 package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +30,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 
 /**
- * Job 20 (stickers): the edit bar's sticker item opens the sticker page; a tapped sticker is downloaded and lands on
- * the sticker track; its keyframe pop keeps a keyframe, and the track draws with the playhead on it.
+ * Job 20 (stickers): the edit bar's sticker item opens the sticker page; a tapped sticker (refused offline) is
+ * downloaded and lands on the sticker track; its keyframe pop keeps a keyframe, and the track draws with the playhead
+ * on it; Done closes the page, and the same sticker tapped on its next opening lands again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPageTest {
@@ -62,6 +67,13 @@ public class StickerPageTest {
         AppStart.idle(500);
         RecyclerView row = (RecyclerView) category.getChildFragmentManager().getFragments().get(0).getView();
         long playhead = EditFragment.getSharedOffset();
+        // Offline, the tap is refused (nothing fetched); on wifi again the same sticker is fetched and lands.
+        ShadowConnectivityManager net = shadowOf(main.getSystemService(ConnectivityManager.class));
+        net.setActiveNetworkInfo(null);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle(500);
+        assertFalse(server.requests().contains("GET /files/sticker/14011.png"));
+        AppStart.onWifi(main);
         row.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.waitFor("the sticker on the video", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
         AppStart.idle(500);
@@ -84,5 +96,20 @@ public class StickerPageTest {
         Bitmap frame = Bitmap.createBitmap(track.getWidth(), track.getHeight(), Bitmap.Config.ARGB_8888);
         track.draw(new Canvas(frame));
         assertEquals(at, track.getnSelKeyFrame());
+        // A keyframe step updates the sticker in place: still one entry after the add and after the delete.
+        assertEquals(1, editor_context.getInstance().getStickers().size());
+        PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Delete frame");
+        assertTrue(sticker.mapKeyFrameDatas.isEmpty());
+        assertEquals(1, editor_context.getInstance().getStickers().size());
+        // Done closes the page; opened again, a tap on the same sticker adds a second one beside the first.
+        page.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        assertTrue(page.isHidden());
+        edit.getView().findViewById(R.id.edit_bar_subtitle_add).performClick();
+        AppStart.idle(500);
+        assertFalse(page.isHidden());
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.waitFor("the second sticker", 5000, () -> editor_context.getInstance().getStickers().size() == 2);
+        assertTrue(editor_context.getInstance().getStickers().contains(sticker));
     }
 }

@@ -6,16 +6,21 @@ import static org.junit.Assert.assertNotEquals;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.intercept.InterceptFragment;
+import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.media.stubs.server.AppServer;
+import com.qihoo.qme_glue.Clip;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Job 10: split a clip at the playhead, trim a clip to a preset length, reorder clips on the timeline. */
+/** Job 10: split a clip at the playhead (also a sped-up one), trim a clip to a preset length, reorder clips on the timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimSplitReorderTest {
 
@@ -68,6 +73,46 @@ public class TrimSplitReorderTest {
         assertNotEquals("", clips.get(1).getId());
         assertNotEquals(clips.get(0).getId(), clips.get(1).getId());
         assertEquals(3, timeline.frameSlideView.getDataController().getClips().size());
+    }
+
+    /**
+     * Rule: a sped-up clip (the 15 s length for 20 s, 4/3 speed) split 5 s in: the pieces' lengths in the list are
+     * those the engine plays, the engine's pieces holding the source's frames one after the other, all 500 of them.
+     */
+    @Test
+    public void splitSpedUpClip() {
+        EditFragment edit = AppStart.edit(AppStart.shell().get(), Clips.video("sped.mp4", 640, 360, 20000));
+        // The playhead goes 5 s in, where it stays through the speed tool; the split cuts there.
+        EditTaps.tapClip(edit, 0);
+        edit.timelineController.scrollToTime(5000);
+        AppStart.idle(500);
+        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE);
+        AppStart.idle(1000);
+        View speed = edit.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SpeedFragment)
+                .findFirst().get().getView();
+        speed.findViewById(R.id.ll_time_speed_15s).performClick();
+        AppStart.idle(500);
+        speed.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        edit.timelineController.getView().findViewById(R.id.split).performClick();
+        AppStart.idle(1000);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(2, clips.size());
+        assertEquals(4 / 3.0, clips.get(1).dbSpeed, 0.01);
+        assertEquals(5000, clips.get(1).beginTime, 40);
+        Clip left = engineClip(clips.get(0));
+        Clip right = engineClip(clips.get(1));
+        assertEquals(0, left.getIn());
+        assertEquals(left.getOut() + 1, right.getIn());
+        assertEquals(499, right.getOut());
+        for (MediaData clip : clips) {
+            Clip engine = engineClip(clip);
+            assertEquals(clip.endTime - clip.beginTime, (engine.getOut() - engine.getIn() + 1) * 40 / engine.getSpeed(), 40);
+        }
+    }
+
+    private static Clip engineClip(MediaData clip) {
+        return editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId()));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.media.editor.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.media.editor.material.audio.AudioTrackEditTest;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.constants.VideoConfig;
 import com.media.stubs.server.AppServer;
 
@@ -146,6 +149,30 @@ public class ExportVideoTest {
                     track.getSamples().size());
             assertEquals(clipsMs, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale(), 100);
         }
+    }
+
+    /**
+     * Rule: "give up" while the export runs (the back key on the compose screen, then the dialog's give up) puts the
+     * canvas back to the project's size, which the export had set to its own.
+     */
+    @Test
+    public void giveUpRestoresCanvas() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("give_up.jpg", 640, 360));
+        VideoSettingController canvas = VideoSettingController.getInstance();
+        int width = canvas.getResolutionWidth();
+        int height = canvas.getResolutionHeight();
+        View quality = qualityDialog(main, edit);
+        AppStart.clickText(quality, ResourceUtil.getString(R.string.normal_video_quality) + " 852x480");
+        AppStart.clickText(quality, ResourceUtil.getString(R.string.export));
+        AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null
+                && main.findFragment(ComposeFragment.class).getView() != null);
+        assertNotEquals(width, canvas.getResolutionWidth());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ResourceUtil.getString(R.string.give_up));
+        assertEquals(width, canvas.getResolutionWidth());
+        assertEquals(height, canvas.getResolutionHeight());
+        AppStart.waitFor("the export's end", 10000, () -> main.findFragment(ComposeFragment.class) == null);
     }
 
     /** The titles of the quality dialog's rows, top down. */

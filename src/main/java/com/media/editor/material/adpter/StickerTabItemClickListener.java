@@ -36,8 +36,9 @@ class StickerTabItemClickListener implements View.OnClickListener {
         // Called with the old selectedPosition before it is overwritten, so the fragment can
         // update both items.
         owner.fragment.onTabItemChanged(position, owner.selectedPosition);
-        owner.fragment.onMaterialSelected(bean);
+        // Selected before the material is handled, so a refusal or a failed download can clear it.
         owner.selectedPosition = position;
+        owner.fragment.onMaterialSelected(bean);
     }
 
 }

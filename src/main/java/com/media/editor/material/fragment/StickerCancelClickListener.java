@@ -45,6 +45,8 @@ class StickerCancelClickListener implements View.OnClickListener {
         }
         if (fragment.pageStateHelper != null) {
             fragment.pageStateHelper.resetSelection();
+            // Cancel closes the page, which EditFragment.enterStickerMode showed through this helper.
+            fragment.pageStateHelper.hide();
         }
         StickerClassifyFragment.currentMaterialId = -1;
         // With nothing selected, the cancel stops after pausing and resetting.

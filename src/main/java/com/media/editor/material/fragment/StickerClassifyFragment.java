@@ -606,6 +606,10 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
 
     public void resetSelectedIndex() {
         this.selectedIndex = -1;
+        // No page keeps its sticker marked, so a tap on it adds it again.
+        for (StickerFragment child : childFragments) {
+            child.clearSelection();
+        }
     }
 
     /**

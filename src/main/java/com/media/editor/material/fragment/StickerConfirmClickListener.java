@@ -32,6 +32,8 @@ class StickerConfirmClickListener implements View.OnClickListener {
         }
         if (fragment.pageStateHelper != null) {
             fragment.pageStateHelper.resetSelection();
+            // Done closes the page, which EditFragment.enterStickerMode showed through this helper.
+            fragment.pageStateHelper.hide();
         }
         if (fragment.currentMaterial == null)
             return;
@@ -70,6 +72,8 @@ class StickerConfirmClickListener implements View.OnClickListener {
         }
         // Selection is cleared so the next panel session starts without a current material.
         StickerClassifyFragment.currentMaterialId = -1;
+        // The placed sticker stays: a sticker tapped next is added beside it, not in its place.
+        fragment.stickerId = -1;
         fragment.resetSelectedIndex();
     }
 }

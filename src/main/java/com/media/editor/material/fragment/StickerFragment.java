@@ -369,6 +369,16 @@ public class StickerFragment extends Fragment implements MaterialLoadListener {
         return tabItems;
     }
 
+    /** Drops the highlight of every page of this category (confirm or cancel of the sticker page). */
+    public void clearSelection() {
+        for (StickerGridFragment tabItem : tabItems) {
+            tabItem.clearSelection();
+        }
+        for (StickerListFragment page : pageListeners) {
+            page.clearSelection();
+        }
+    }
+
     public void removeTabItem(StickerGridFragment tabItem) {
         if (tabItems.contains(tabItem)) {
             tabItems.remove(tabItem);

@@ -150,6 +150,7 @@ public class StickerListFragment extends Fragment {
         }
         if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             ToastHelper.showNetDisconnectToast(getActivity());
+            clearSelection();
             return;
         }
         bean.setDownloadStatus(DownloadStatus.DOWNLOADING);
@@ -160,6 +161,9 @@ public class StickerListFragment extends Fragment {
     /** Download of bean finished (success or not), on the main thread. */
     final void onDownloadFinished(PIPMaterialBean bean, boolean success) {
         bean.setDownloadStatus(success ? DownloadStatus.LOADED : DownloadStatus.NONE);
+        if (!success && adapter != null && adapter.selectedPosition == materials.indexOf(bean)) {
+            clearSelection();
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import com.media.editor.material.ChoiceBarView;
 
 /**
- * Both choice actions do nothing; confirm and cancel are handled by the title-bar buttons.
+ * The choice bar's Done and Cancel act as the title-bar buttons: they close the page.
  */
 class StickerPanelListener implements ChoiceBarView.ChoiceBarListener {
     final StickerClassifyFragment fragment;
@@ -14,9 +14,11 @@ class StickerPanelListener implements ChoiceBarView.ChoiceBarListener {
 
     @Override
     public void onConfirm() {
+        new StickerConfirmClickListener(fragment).onClick(null);
     }
 
     @Override
     public void onCancel() {
+        new StickerCancelClickListener(fragment).onClick(null);
     }
 }

@@ -357,17 +357,20 @@ public class PipControllerHelper {
      * side and rounds the scale up to one decimal, so 0.56 becomes 0.6.
      */
     private void fitStickerToSurface(BaseSticker sticker, int videoWidth, int videoHeight, boolean isInplace) {
-        float fullWidth = SimpleEditConfig.previewWidth * 0.8f;
-        float fullHeight = SimpleEditConfig.previewHeight * 0.8f;
-        float visibleWidth = (float) SimpleEditConfig.previewWidth;
-        float visibleHeight = (float) SimpleEditConfig.previewHeight * 1.0f;
-        if ((float) SimpleEditConfig.previewWidth / videoWidth * videoHeight > SimpleEditConfig.previewHeight) {
-            visibleHeight = (float) SimpleEditConfig.previewHeight;
+        // The preview's size, as its surface has it.
+        int previewWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
+        int previewHeight = PlayerLayoutControler.getInstance().getSurfaceViewHeight();
+        float fullWidth = previewWidth * 0.8f;
+        float fullHeight = previewHeight * 0.8f;
+        float visibleWidth = (float) previewWidth;
+        float visibleHeight = (float) previewHeight * 1.0f;
+        if ((float) previewWidth / videoWidth * videoHeight > previewHeight) {
+            visibleHeight = (float) previewHeight;
         }
 
         float newScale = 0.8F;//默认放缩
         if (videoWidth <= fullWidth && videoHeight <= fullHeight) {
-            newScale = videoWidth >= videoHeight ? videoWidth / (float) SimpleEditConfig.previewWidth : videoHeight / (float) SimpleEditConfig.previewHeight;
+            newScale = videoWidth >= videoHeight ? videoWidth / (float) previewWidth : videoHeight / (float) previewHeight;
         }
         if (isInplace) {
             float displayRatio = visibleWidth / visibleHeight;

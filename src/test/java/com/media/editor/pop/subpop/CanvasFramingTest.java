@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,8 @@ import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.PlayerLayoutControler;
+import com.media.editor.view.VideoSplitEditFL;
 import com.media.stubs.server.AppServer;
 
 import com.media.editor.uiInterface.FlowLogToFile;
@@ -72,6 +75,45 @@ public class CanvasFramingTest {
         colours.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppStart.idle(500);
         assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
+    }
+
+    /**
+     * The canvas panel's edit page lays the crop layer over the preview (FragmentEditPopListener.videoScaleView): the
+     * box of the 16:9 picture spans the preview's width, and the crop box is that box.
+     */
+    @Test
+    public void editPageLaysCropLayer() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
+        AppStart.waitFor("the canvas panel", 5000, () -> EditBottomMeihuaFragment.instance != null
+                && EditBottomMeihuaFragment.instance.getView() != null);
+        AppStart.clickText(EditBottomMeihuaFragment.instance.getView(), "Edit");
+        AppStart.waitFor("the crop layer", 5000, () -> layer(edit.getView()) != null);
+        VideoSplitEditFL layer = layer(edit.getView());
+        ViewGroup.MarginLayoutParams media = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoTotalShow).getLayoutParams();
+        ViewGroup.MarginLayoutParams crop = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoSplitShow).getLayoutParams();
+        View preview = PlayerLayoutControler.getInstance().get_previewView();
+        assertTrue(preview.getWidth() > 0);
+        assertEquals(preview.getWidth(), media.width);
+        assertEquals(preview.getWidth() * 9 / 16.0, media.height, 1);
+        // Nothing is cropped yet: the crop box is the picture's box.
+        assertEquals(media.width, crop.width);
+        assertEquals(media.height, crop.height);
+        assertEquals(media.topMargin, crop.topMargin);
+    }
+
+    private static VideoSplitEditFL layer(View v) {
+        if (v instanceof VideoSplitEditFL) {
+            return (VideoSplitEditFL) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            VideoSplitEditFL found = layer(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The background page previews a picked colour; its cancel puts back the colour the canvas had on entry. */
