@@ -66,8 +66,7 @@ public void onClick(View v)
         publishFragment.releaseRecorder();
         ((DeferredTask) Promise.create(Schedule.QME_TASK, new StartComposeCallback(this)).then(Schedules.getSchedule(), new CancelComposeCallback2(this)).done(Schedule.UI, new ComposeSuccessCallback(this)).fail(Schedule.UI, new ComposeErrorCallback(this))).execute(null);
         }
-        // Resolution is restored on both branches, so the next compose uses the configured output
-        // size.
+        // On both branches the canvas goes back to the project's size (the export set its own).
         VideoSettingController.getInstance().setResolution((int) SimpleEditConfig.resolutionWidth, (int) SimpleEditConfig.resolutionHeight);
 
         // In state 12 closePage has already run, so this makes a second call.

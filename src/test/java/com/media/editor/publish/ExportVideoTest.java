@@ -168,6 +168,7 @@ public class ExportVideoTest {
         AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null
                 && main.findFragment(ComposeFragment.class).getView() != null);
         assertNotEquals(width, canvas.getResolutionWidth());
+        // No idling from here to the give up: the export's end, posted to the main looper, waits meanwhile.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ResourceUtil.getString(R.string.give_up));
         assertEquals(width, canvas.getResolutionWidth());
