@@ -129,6 +129,7 @@ public class BackgroundMusicTest {
         MusicTypeFragment online = (MusicTypeFragment) panel.getChildFragmentManager().findFragmentById(R.id.frame_layout);
         // The categories come from the server; the first server category ("Happy") is shown.
         AppStart.waitFor("the first category's songs", 5000, () -> online.typePagerAdapter != null
+                && online.typePagerAdapter.fragments.get(1).getView() != null
                 && online.typePagerAdapter.fragments.get(1).adapter != null
                 && online.typePagerAdapter.fragments.get(1).adapter.getItemCount() > 0);
         RecyclerView songs = online.typePagerAdapter.fragments.get(1).getView().findViewById(R.id.music_net_ry);
