@@ -81,14 +81,19 @@ public class ExportVideoTest {
     }
 
     private static ComposeFragment export(MainActivity main, View quality) {
-        // the row (its label has no listener)
+        ComposeFragment compose = startExport(main, quality);
+        finished(compose);
+        return compose;
+    }
+
+    /** The 852x480 row tapped (its label has no listener), then "export": the compose screen, the export running. */
+    private static ComposeFragment startExport(MainActivity main, View quality) {
         RecyclerView rows = quality.findViewById(R.id.item_rv);
         rows.getChildAt(rowTitles(rows).indexOf(ResourceUtil.getString(R.string.normal_video_quality) + " 852x480")).performClick();
         AppStart.clickText(quality, ResourceUtil.getString(R.string.export));
-        AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null);
-        ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
-        finished(compose);
-        return compose;
+        AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null
+                && main.findFragment(ComposeFragment.class).getView() != null);
+        return (ComposeFragment) main.findFragment(ComposeFragment.class);
     }
 
     /**
@@ -169,11 +174,7 @@ public class ExportVideoTest {
         VideoSettingController canvas = VideoSettingController.getInstance();
         int width = canvas.getResolutionWidth();
         int height = canvas.getResolutionHeight();
-        View quality = qualityDialog(main, edit);
-        AppStart.clickText(quality, ResourceUtil.getString(R.string.normal_video_quality) + " 852x480");
-        AppStart.clickText(quality, ResourceUtil.getString(R.string.export));
-        AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null
-                && main.findFragment(ComposeFragment.class).getView() != null);
+        startExport(main, qualityDialog(main, edit));
         assertNotEquals(width, canvas.getResolutionWidth());
         // No idling from here to the give up: the export's end, posted to the main looper, waits meanwhile.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
