@@ -4111,6 +4111,12 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     /**
                      * 预览删除贴纸，fragment数据和时间轴UI同步
                      */
+                    // The sticker page's previewed sticker is a picture-in-picture layer: it leaves the editor and the
+                    // track as a placed one does.
+                    if (editor_context.getInstance().getSticker(stickerId) instanceof PIPVideoSticker) {
+                        deletePipVideoAt(stickerId);
+                        break;
+                    }
                     subtitleView.removeChild(stickerId);
                     Log.d("mtest", "stickerPreviewDelete 删除贴纸 " + stickerId);
 

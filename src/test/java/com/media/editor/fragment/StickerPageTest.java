@@ -33,11 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * Job 20 (stickers): the edit bar's sticker item opens the sticker page; a tapped sticker (refused offline) is
  * downloaded and lands on the sticker track; its keyframe pop keeps a keyframe, and the track draws with the playhead
- * on it; Done closes the page, and the same sticker tapped on its next opening lands again.
+ * on it; Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPageTest {
@@ -111,5 +112,12 @@ public class StickerPageTest {
         row.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.waitFor("the second sticker", 5000, () -> editor_context.getInstance().getStickers().size() == 2);
         assertTrue(editor_context.getInstance().getStickers().contains(sticker));
+        // Cancel takes the previewed second sticker off again: the editor and the track keep the first alone.
+        PIPVideoSticker second = editor_context.getInstance().getStickers().get(1);
+        page.getView().findViewById(R.id.edit_ivCancel).performClick();
+        AppStart.idle(500);
+        assertEquals(Collections.singletonList(sticker), editor_context.getInstance().getStickers());
+        track.selectSticker(second.getIndex());
+        assertFalse("the cancelled sticker stays on the track", track.hasSelection());
     }
 }
