@@ -1478,12 +1478,14 @@ class FragmentEditPopListener extends OnEditPopListener {
 			baseAudioBean.setPlayOffsetTime(0);
 			baseAudioBean.setFilePath(mediaData.path);
 
-			// This overrides the zero offset set just above, so the audio starts where the clip's
-			// crop starts.
-			baseAudioBean.setPlayOffsetTime(mediaData.beginCropTime);
+			// This overrides the zero offset set just above, so the audio starts where the piece
+			// starts in the file (a clip's begin time is its file time over its speed) and lasts
+			// as long as the piece on the timeline.
+			baseAudioBean.setPlayOffsetTime((long) (mediaData.beginTime * mediaData.dbSpeed));
 			long videoDuration = baseAudioBean.getOriginDuration(baseAudioBean.getFilePath());
 			baseAudioBean.setEndTime(duration);
-			baseAudioBean.setDuration(videoDuration);
+			baseAudioBean.setOrgDuration(videoDuration);
+			baseAudioBean.setDuration(duration - startTime);
 
 			PlayerLayoutControler.getInstance().stop();
 			PlayerLayoutControler.getInstance().needSeek(baseAudioBean.getStartTime());

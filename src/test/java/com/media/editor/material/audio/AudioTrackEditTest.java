@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * Job 18: the music's pop opens the volume, voice, trim and beat-mark panels, and what is set there is kept on the
  * track's item; the music panel extracts a video's sound into an audio file on the track; the clip's pop separates
- * the clip's sound onto its own track.
+ * a split piece's sound onto its own track, playing the piece's part of the file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTrackEditTest {
@@ -148,11 +148,20 @@ public class AudioTrackEditTest {
     @Test
     public void separatedClipSoundBecomesItsOwnTrack() throws Exception {
         MainActivity main = AppStart.shell().get();
-        File video = soundVideo("talk.mp4", 3);
+        File video = soundVideo("talk.mp4", 6);
         EditFragment edit = AppStart.edit(main, video);
         AppStart.idle(2000);
         assertEquals("the picked video is one clip", 1, EditorController.getInstance().getClipList().size());
+        // The video is split 4 s in, and the right piece's sound is separated.
         EditTaps.tapClip(edit, 0);
+        edit.getPlaybackController().scrollToTime(4000);
+        AppStart.idle(500);
+        edit.getPlaybackController().getView().findViewById(R.id.split).performClick();
+        AppStart.idle(1000);
+        // The playhead goes back into the left piece, so that the add button drawn at it leaves the right piece free.
+        edit.getPlaybackController().scrollToTime(1000);
+        AppStart.idle(500);
+        EditTaps.tapClip(edit, 1);
         AppStart.idle(500);
         EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION);
         // A second on both clocks, so that posted work and the engine's threads (a frame capture) settle.
@@ -160,18 +169,23 @@ public class AudioTrackEditTest {
             AppStart.idle(100);
             Thread.sleep(100);
         }
-        // The clip's sound is a track of its own from the clip's start to its end, and the clip is muted.
+        // The piece's sound is a track of its own from the piece's start to its end, and the piece is muted.
         List<BaseAudioBean> sounds = AudioBeanManager.getInstance().getAudioList();
         assertEquals(1, sounds.size());
         BaseAudioBean sound = sounds.get(0);
         assertEquals(3, sound.getType());
         assertEquals(video.getAbsolutePath(), sound.getFilePath());
-        // The clip stays one muted clip (no freeze frame splits it).
-        assertEquals(1, EditorController.getInstance().getClipList().size());
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
-        assertEquals(0, clip.volume);
-        assertEquals(0, sound.getStartTime());
-        assertEquals(clip.endTime - clip.beginTime, sound.getEndTime());
+        // The pieces stay two (no freeze frame splits them); the right one is muted.
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(2, clips.size());
+        MediaData piece = clips.get(1);
+        assertEquals(0, piece.volume);
+        assertEquals(clips.get(0).endTime - clips.get(0).beginTime, sound.getStartTime());
+        assertEquals(sound.getStartTime() + piece.endTime - piece.beginTime, sound.getEndTime());
+        // The engine plays the piece's part of the file.
+        Clip engine = editor_context.getInstance().getEditor().getStickerClip(sound.getId());
+        assertEquals(ConvertDataUtils.convertFrameIndex(piece.beginTime), engine.getIn());
+        assertEquals(ConvertDataUtils.convertFrameIndex(piece.endTime) - 1, engine.getOut());
     }
 
     @Test
