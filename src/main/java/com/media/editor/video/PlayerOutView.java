@@ -3,6 +3,7 @@ package com.media.editor.video;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.media.editor.Course.CourseLogger;
@@ -60,6 +61,11 @@ public class PlayerOutView extends RelativeLayout {
         preview.w_last = width;
         preview.h_last = height;
         preview.countSize(width, height);
+        // PreSurfaceView.onMeasure keeps the size its params hold: they take the fitted size.
+        ViewGroup.LayoutParams params = preview.getLayoutParams();
+        params.width = preview.getMeasuredWidth();
+        params.height = preview.getMeasuredHeight();
+        preview.setLayoutParams(params);
     }
 
     @Override

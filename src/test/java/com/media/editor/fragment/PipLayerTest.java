@@ -14,6 +14,8 @@ import com.media.editor.selectResoure.entity.MediaItem;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.selectResoure.recyclerview.MediaAdapter;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.PlayerLayoutControler;
+import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.vip.VipFragment;
 import com.media.editor.vip.VipManager;
 import com.media.stubs.server.AppServer;
@@ -52,7 +54,12 @@ public class PipLayerTest {
             final int count = n;
             AppStart.waitFor("pip layer " + n, 5000, () -> editor_context.getInstance().getStickers().size() == count);
         }
-        assertEquals(layer.getAbsolutePath(), editor_context.getInstance().getStickers().get(0).getPath());
+        PIPVideoSticker first = editor_context.getInstance().getStickers().get(0);
+        assertEquals(layer.getAbsolutePath(), first.getPath());
+        // The 16:9 preview fills the height of its wider area; the square picture, larger than it, is fitted to 0.8 of that.
+        View area = (View) PlayerLayoutControler.getInstance().get_previewView().getParent();
+        assertEquals((int) (area.getHeight() * 0.8f), first.getHeight());
+        assertEquals(first.getHeight(), first.getWidth());
         // A third layer over the same time is more than a non-VIP user may have: the limit dialog, then the VIP page.
         pickLayer(main, edit, layer);
         AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Become VIP");

@@ -3,6 +3,7 @@ package com.media.editor.pop.subpop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -79,7 +80,7 @@ public class CanvasFramingTest {
 
     /**
      * The canvas panel's edit page lays the crop layer over the preview (FragmentEditPopListener.videoScaleView): the
-     * box of the 16:9 picture spans the preview's width, and the crop box is that box.
+     * box of the 16:9 picture spans the preview's width, and the crop box is that box; a handle's drag crops the clip.
      */
     @Test
     public void editPageLaysCropLayer() {
@@ -94,13 +95,27 @@ public class CanvasFramingTest {
         ViewGroup.MarginLayoutParams media = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoTotalShow).getLayoutParams();
         ViewGroup.MarginLayoutParams crop = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoSplitShow).getLayoutParams();
         View preview = PlayerLayoutControler.getInstance().get_previewView();
-        assertTrue(preview.getWidth() > 0);
+        View area = (View) preview.getParent();
+        // The 16:9 project's surface fills its area's width or height, with the project's ratio.
+        String sizes = preview.getWidth() + "x" + preview.getHeight() + " in " + area.getWidth() + "x" + area.getHeight();
+        assertTrue(sizes, preview.getWidth() == area.getWidth() && preview.getHeight() <= area.getHeight()
+                || preview.getHeight() == area.getHeight() && preview.getWidth() <= area.getWidth());
+        assertEquals(sizes, preview.getWidth() * 9 / 16.0, preview.getHeight(), 1);
         assertEquals(preview.getWidth(), media.width);
         assertEquals(preview.getWidth() * 9 / 16.0, media.height, 1);
         // Nothing is cropped yet: the crop box is the picture's box.
         assertEquals(media.width, crop.width);
         assertEquals(media.height, crop.height);
         assertEquals(media.topMargin, crop.topMargin);
+        // The right edge's handle dragged 40 px to the left crops 40 px off the clip's width.
+        View handle = layer.findViewById(R.id.click_rc);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 100, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 100, 0));
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals((media.width - 40f) / preview.getWidth(), clip.clipWidth, 0.01);
+        assertEquals(0.5f, clip.centreY_Per, 0.01);
+        assertEquals(1f, clip.scale_w, 0.01);
     }
 
     private static VideoSplitEditFL layer(View v) {
