@@ -50,6 +50,7 @@ public class AiSubtitleTest {
         EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_AISUBTITLE);
         AppStart.idle(500);
         XFVoiceToSubtitleViewHelper tip = edit.aiSubtitleHelper.voiceTransferController;
+        assertTrue("the tip's start button is on screen", tip.startButton.isShown() && tip.startButton.getWidth() > 0);
         tip.startButton.performClick();
         AppStart.idle(1000);
         VoiceToWordsVipDialog gate = null;

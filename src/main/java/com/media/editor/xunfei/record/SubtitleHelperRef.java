@@ -184,6 +184,10 @@ public abstract class SubtitleHelperRef {
     }
 
     public void showPanel() {
+        // The tip sits in the player's container (rlVoiceToSubtitle), which is hidden until then.
+        if (rootView != null) {
+            rootView.setVisibility(View.VISIBLE);
+        }
         if (panelView != null && panelView.getVisibility() != View.VISIBLE) {
             panelView.setVisibility(View.VISIBLE);
             onShow();
@@ -194,6 +198,9 @@ public abstract class SubtitleHelperRef {
         if (panelView != null && panelView.getVisibility() == View.VISIBLE) {
             panelView.setVisibility(View.GONE);
             onHide();
+        }
+        if (rootView != null) {
+            rootView.setVisibility(View.GONE);
         }
     }
 
