@@ -15,6 +15,7 @@ import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.VideoSettingController;
+import com.qihoo.vue.QhMediaInfo;
 import common.logger.Logger2;
 
 import java.io.File;
@@ -67,8 +68,15 @@ public class VideoEffectFragment implements AddResListener {
         clips.clear();
         MediaData clip = new MediaData();
         clip.index = 0;
-        SortFragment.fillMediaData(clip, bean);
+        QhMediaInfo info = SortFragment.fillMediaData(clip, bean);
         clips.add(clip);
+        // The canvas takes the clip's displayed size with its short side 720 (even), as the picker's default ratio.
+        boolean turned = info.getDirect() == 90 || info.getDirect() == 270;
+        int w = turned ? info.getHeight() : info.getWidth();
+        int h = turned ? info.getWidth() : info.getHeight();
+        if (w > 0 && h > 0) {
+            VideoSettingController.getInstance().setResolution(w > h ? w * 720 / h / 2 * 2 : 720, w > h ? 720 : h * 720 / w / 2 * 2);
+        }
         VideoSettingController.getInstance().listToFile();
         EditorController.getInstance().notifyClipChanged();
         Logger2.debug(TAG, "open " + fromType + " with " + bean.path);

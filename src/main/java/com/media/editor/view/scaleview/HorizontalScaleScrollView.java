@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * 横向刻度尺（滤镜强度、变速）：刻度随手指左右滚动，视图中线下的刻度就是当前值（0..max）。
  * Every tick is tickSpacing px apart; every divisions-th tick is long and carries a label (the value,
- * or the speed label set by setSpeedBar). Scrolling reports OnScrollListener.onScroll(value, stop).
+ * or the speed label set by setSpeedBar): getCountPer() is the ticks of one such section. Scrolling reports
+ * OnScrollListener.onScroll(value, stop), and OnScrollTouchListener.onScrollTouch(value, dragging, countPer).
  */
 public class HorizontalScaleScrollView extends BaseScaleView {
     private int lastX;
@@ -90,10 +91,9 @@ public class HorizontalScaleScrollView extends BaseScaleView {
         int value;
         switch (pos) {
             case defaultLeft:
-                value = minValue + offset;
-                break;
             case defaultMid:
-                value = (minValue + maxValue) / 2 + offset;
+                // the offset counts ticks from the scale's start (the speed callers' i * countPer + part)
+                value = minValue + offset;
                 break;
             case defaultRight:
                 value = maxValue - offset;
@@ -109,10 +109,10 @@ public class HorizontalScaleScrollView extends BaseScaleView {
         invalidate();
     }
 
-    /** the value under the indicator */
+    /** the ticks of one labelled section */
     @Override
     public int getCountPer() {
-        return scrollToValue(getScrollX());
+        return divisions;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class HorizontalScaleScrollView extends BaseScaleView {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 if (scrollTouchListener != null) {
-                    scrollTouchListener.onScrollTouch(x, false, getCountPer());
+                    scrollTouchListener.onScrollTouch(scrollToValue(getScrollX()), false, getCountPer());
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -161,7 +161,7 @@ public class HorizontalScaleScrollView extends BaseScaleView {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 scrolling = false;
-                int value = getCountPer();
+                int value = scrollToValue(getScrollX());
                 scrollTo(valueToScroll(value), 0);
                 scroller.setFinalX(getScrollX());
                 currentValue = value;
@@ -169,7 +169,7 @@ public class HorizontalScaleScrollView extends BaseScaleView {
                     scrollListener.onScroll(value, true);
                 }
                 if (scrollTouchListener != null) {
-                    scrollTouchListener.onScrollTouch(x, true, value);
+                    scrollTouchListener.onScrollTouch(value, false, getCountPer());
                 }
                 invalidate();
                 return true;
@@ -179,11 +179,14 @@ public class HorizontalScaleScrollView extends BaseScaleView {
     }
 
     private void notifyValue(boolean stop) {
-        int value = getCountPer();
+        int value = scrollToValue(getScrollX());
         if (value != currentValue || stop) {
             currentValue = value;
             if (scrollListener != null) {
                 scrollListener.onScroll(value, stop);
+            }
+            if (scrollTouchListener != null) {
+                scrollTouchListener.onScrollTouch(value, true, getCountPer());
             }
         }
         invalidate();

@@ -3,6 +3,9 @@ package com.media.editor.material.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.util.ResourceUtil;
+import com.media.editor.util.ScreenUtil;
 import com.media.editor.video.EditorController;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
@@ -30,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 32: the creation page's speed tool on one picked video, exported as a single-function compose. */
+/** Job 32: the creation page's speed tool on one picked portrait video, exported as a single-function compose. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautySpeedTest {
 
@@ -50,7 +54,7 @@ public class BeautySpeedTest {
     public void speedOneVideo() {
         MainActivity main = AppStart.shell().get();
         AppStart.mediaStore();
-        File clip = Clips.video("speed.mp4", 640, 360, 30000);
+        File clip = Clips.video("speed.mp4", 540, 960, 21000);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(5);
         AppStart.idle(500);
@@ -59,21 +63,24 @@ public class BeautySpeedTest {
         FragmentVideoBeautify speed = (FragmentVideoBeautify) main.findFragment(FragmentVideoBeautify.class);
         assertEquals(1, EditorController.getInstance().getClipList().size());
         assertEquals(clip.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
-        // a custom length: the 30 s clip to 8 s (speed 3.75), applied by the page's Next
+        // a custom length: the 21 s clip to 7 s (speed 3) puts the scale half way from its "2x" mark to its "4x" one
         speed.getView().findViewById(R.id.ll_time_speed_custom).performClick();
         AppStart.idle(500);
         Dialog length = ShadowDialog.getLatestDialog();
-        ((EditText) length.findViewById(R.id.edit_text)).setText("8");
+        ((EditText) length.findViewById(R.id.edit_text)).setText("7");
         length.findViewById(R.id.sure_btn).performClick();
         AppStart.idle(500);
+        // a drag to the left by half a section (5 ticks, 5 dp apart) brings the "4x" mark under the indicator
+        drag(speed.getView().findViewById(R.id.horizontalScale), -5 * 5 * ScreenUtil.dp2px(main, 1));
         speed.getView().findViewById(R.id.next_btn).performClick();
         AppStart.idle(500);
+        assertEquals(4.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.001);
         Dialog quality = ShadowDialog.getLatestDialog();
-        // the quality rows are sized for the landscape clip's ratio
+        // the quality rows are sized for the portrait clip's ratio
         RecyclerView rows = quality.findViewById(R.id.item_rv);
-        assertEquals(Arrays.asList(ResourceUtil.getString(R.string.high_video_quality) + " 1280x720",
-                ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), ExportVideoTest.rowTitles(rows));
-        rows.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(ResourceUtil.getString(R.string.high_video_quality) + " 720x1280",
+                ResourceUtil.getString(R.string.normal_video_quality) + " 480x852"), ExportVideoTest.rowTitles(rows));
+        rows.getChildAt(1).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
         AppStart.waitFor("the compose screen", 5000,
                 () -> main.getSupportFragmentManager().findFragmentByTag(ComposeFragment.class.getSimpleName()) != null);
@@ -82,6 +89,21 @@ public class BeautySpeedTest {
         assertEquals(FragmentVideoBeautify.FromTypeEnum.VIDEO_SPEED, ReflectionHelpers.getField(compose, "composeFromType"));
         MediaFacts out = MediaFacts.probe(Clips.composed(compose).getPath());
         assertEquals(1, out.streams);
-        assertEquals(8000, out.duration, 40);
+        assertEquals(480, out.width);
+        assertEquals(852, out.height);
+        assertEquals(5250, out.duration, 40);
+    }
+
+    /** A finger's drag on the view from its middle, dx pixels, in a few moves. */
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+        AppStart.idle(500);
     }
 }
