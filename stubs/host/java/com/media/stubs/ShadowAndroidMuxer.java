@@ -93,7 +93,8 @@ public class ShadowAndroidMuxer {
     /**
      * Writes the export: each video clip's tracks for the clip's time (its in/out frames at its speed), appended per
      * kind under the output's sample description (the engine renders every clip to one format: for video, the
-     * encoder's size). A file that cannot be written fails the release, as a muxer that cannot finish its file does.
+     * encoder's size). A clip that cannot be read or a file that cannot be written fails the release, as a muxer that
+     * cannot finish its file does.
      */
     static void writeComposed(String outputFile, List<ShadowEngine.ClipState> clips, int width, int height) {
         Map<String, List<Track>> byHandler = new LinkedHashMap<>();
@@ -107,7 +108,8 @@ public class ShadowAndroidMuxer {
                 pictureMs.add(clip.durationMs());
                 continue;
             }
-            if (facts.type != MediaFacts.TYPE_VIDEO) {
+            if (facts.type != MediaFacts.TYPE_VIDEO || "video/webm".equals(facts.mimeType)) {
+                // a WebM (the watermark) is no ISO file: its frames are not appended
                 continue;
             }
             try {
@@ -117,7 +119,8 @@ public class ShadowAndroidMuxer {
                     clipOf.put(track, clip);
                 }
             } catch (Exception e) {
-                // not an ISO file: not in the export
+                // a clip that cannot be read fails the release, as the export's own error
+                throw new IllegalStateException("export clip " + clip.uri, e);
             }
         }
         try {

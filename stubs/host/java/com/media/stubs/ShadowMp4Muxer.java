@@ -13,6 +13,7 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.SampleImpl;
 import com.googlecode.mp4parser.authoring.TrackMetaData;
+import com.googlecode.mp4parser.authoring.builder.DefaultFragmenterImpl;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 
 import org.robolectric.annotation.Implementation;
@@ -29,7 +30,7 @@ import java.util.List;
  * samples written to them are kept, and stop() writes the MP4 with isoparser: one track per added format (video
  * sample entry of the format's mime and size, audio of its rate and channels), the samples in the order written,
  * each lasting until the next one's time (the last as long as the one before it), key frames from the samples'
- * flags.
+ * flags; the file reads back with isoparser's MovieCreator, however short.
  */
 @Implements(MediaMuxer.class)
 public class ShadowMp4Muxer {
@@ -93,7 +94,11 @@ public class ShadowMp4Muxer {
             throw new IllegalStateException("no sample written to " + path);
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
-            Container mp4 = new DefaultMp4Builder().build(movie);
+            DefaultMp4Builder builder = new DefaultMp4Builder();
+            // chunks from the first sample on, a new one at a key frame every 2 s: the builder's default cuts none
+            // for a track of one key frame and 1 s or less (a short take), whose file then reads back no samples
+            builder.setFragmenter(new DefaultFragmenterImpl(2));
+            Container mp4 = builder.build(movie);
             mp4.writeContainer(out.getChannel());
         } catch (IOException e) {
             throw new IllegalStateException("write " + path, e);

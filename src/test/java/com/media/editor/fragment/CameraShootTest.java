@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.record.RecordItem;
 import com.media.editor.record.RecordManager;
 import com.media.editor.uiInterface.MediaData;
@@ -45,7 +46,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Job 8: camera shooting in segments from the creation page's camera button: the record button
  * starts a take, a second tap ends it, and the take (its file) joins the session's takes; the tray
- * lists the takes, a tap on one opens its preview, and "next" opens the editor on them.
+ * lists the takes, a tap on one opens its preview, "next" opens the editor on them, and their export lasts as long
+ * as the takes together.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraShootTest {
@@ -84,8 +86,9 @@ public class CameraShootTest {
             // The camera screen draws, its capture band's guide (a nine-patch) with it.
             Bitmap screen = Bitmap.createBitmap(camera.getView().getWidth(), camera.getView().getHeight(), Bitmap.Config.ARGB_8888);
             camera.getView().draw(new Canvas(screen));
-            shoot(camera, 1);
-            shoot(camera, 2);
+            // a take of about 2 s, then a short one (under a second of picture: one key frame)
+            shoot(camera, 1, 2000);
+            shoot(camera, 2, 800);
             List<RecordItem> takes = RecordManager.getInstance().getRecords();
             for (RecordItem take : takes) {
                 assertTrue(String.valueOf(take.duration), take.duration >= 500);
@@ -123,6 +126,9 @@ public class CameraShootTest {
                 assertEquals(720, clips.get(i).frame_width);
                 assertEquals(1280, clips.get(i).frame_height);
             }
+            // The export holds both takes, one after the other: it lasts as long as the two.
+            MediaFacts out = MediaFacts.probe(ExportVideoTest.exported(main, (EditFragment) main.findFragment(EditFragment.class)).getPath());
+            assertEquals(clips.get(0).getVaildDuration() + clips.get(1).getVaildDuration(), out.duration, 100);
         } finally {
             // The window takes the surface away: the camera and the microphone are closed.
             if (camera != null) {
@@ -133,10 +139,10 @@ public class CameraShootTest {
         }
     }
 
-    /** A take: the record button (the pager's centre item), two seconds of the camera's frames, then stop. */
-    private static void shoot(RecordFragment2 camera, int takes) throws InterruptedException {
+    /** A take: the record button (the pager's centre item), millis of the camera's frames, then stop. */
+    private static void shoot(RecordFragment2 camera, int takes, long millis) throws InterruptedException {
         camera.pageItemClickListener.onItemClick(0);
-        live(2000, () -> false);
+        live(millis, () -> false);
         camera.morphingLayout.performClick();
         BooleanSupplier taken = () -> RecordManager.getInstance().getRecords().size() == takes
                 && RecordManager.getInstance().getRecords().get(takes - 1).duration > 0;

@@ -64,7 +64,7 @@ public class ExportVideoTest {
     /**
      * The user's export of the edit: the edit screen's next opens the packaging page, whose next asks for the quality;
      * the standard quality (no VIP gate holds it for an edit without VIP features), then "export", run until the done
-     * screen shows. The edits of the tests are on the 16:9 canvas (AppStart.edit), whose standard size is 852x480.
+     * screen shows. The edits of the tests are mostly on the 16:9 canvas (AppStart.edit), whose standard size is 852x480.
      */
     public static ComposeFragment export(MainActivity main, EditFragment edit) {
         return export(main, qualityDialog(main, edit));
@@ -86,10 +86,12 @@ public class ExportVideoTest {
         return compose;
     }
 
-    /** The 852x480 row tapped (its label has no listener), then "export": the compose screen, the export running. */
+    /** The standard row tapped (its label has no listener), then "export": the compose screen, the export running. */
     private static ComposeFragment startExport(MainActivity main, View quality) {
         RecyclerView rows = quality.findViewById(R.id.item_rv);
-        rows.getChildAt(rowTitles(rows).indexOf(ResourceUtil.getString(R.string.normal_video_quality) + " 852x480")).performClick();
+        List<String> titles = rowTitles(rows);
+        rows.getChildAt(titles.indexOf(titles.stream().filter(t -> t.startsWith(ResourceUtil.getString(R.string.normal_video_quality)))
+                .findFirst().orElse(null))).performClick();
         AppStart.clickText(quality, ResourceUtil.getString(R.string.export));
         AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null
                 && main.findFragment(ComposeFragment.class).getView() != null);
