@@ -116,11 +116,21 @@ public class LoginBar {
             moreView.setOnClickListener(new MoreClick(listener));
         }
         if (closeView != null) {
-            closeView.setVisibility(View.VISIBLE);
+            // Close shows only where the listener closes the page (overrides onCloseClick); it stays hidden for
+            // listeners that handle back alone.
+            closeView.setVisibility(closes(listener) ? View.VISIBLE : View.GONE);
             closeView.setOnClickListener(new CloseClick(listener));
         }
         if (titleView != null) {
             titleView.setOnClickListener(new TitleClick(listener));
+        }
+    }
+
+    private static boolean closes(LoginBarListener listener) {
+        try {
+            return listener.getClass().getMethod("onCloseClick", View.class).getDeclaringClass() != LoginBarListener.class;
+        } catch (NoSuchMethodException e) {
+            return false;
         }
     }
 

@@ -14,8 +14,8 @@ import com.media.editor.login.LoginBar;
 import com.media.editor.view.XWebView;
 
 /**
- * Shows one web page (licence, privacy, terms) full screen under a title bar whose back button
- * closes the activity. The page address comes in the "url" extra.
+ * Shows one web page (licence, privacy, terms) full screen under a title bar whose back and close
+ * buttons close the activity. The page address comes in the "url" extra.
  */
 public class WebViewActivity extends AppCompatActivity {
 

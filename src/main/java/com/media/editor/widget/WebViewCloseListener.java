@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.editor.login.LoginBar;
 
 /**
- * Only the back action does anything: it closes the activity. Title and menu clicks are ignored.
+ * Back and close close the activity. Title and menu clicks are ignored.
  */
 class WebViewCloseListener implements LoginBar.LoginBarListener{
 final WebViewActivity activity;
@@ -21,6 +21,11 @@ final WebViewActivity activity;
 
     @Override
     public void onBackClick(View v) {
+        activity.finish();
+    }
+
+    @Override
+    public void onCloseClick(View v) {
         activity.finish();
     }
 

@@ -2,8 +2,10 @@ package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,12 +13,14 @@ import androidx.fragment.app.Fragment;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.widget.WebViewActivity;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +29,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 46: settings back up the app's folder to qeditor_bk.zip and restore it; the log switch and the About page. */
+/** Job 46: settings back up the app's folder to qeditor_bk.zip and restore it; the log switch and the About page, whose links' pages close by their Close. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -75,6 +79,13 @@ public class SettingsTest {
         // About shows the app's version, the manifest's versionName.
         TextView version = main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvVersonValue);
         assertEquals("1.1.5.5000", version.getText().toString());
+        // About's privacy link opens its page, whose Close closes it.
+        main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvPrivateProtocol).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View close = page.findViewById(R.id.login_bar_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(page.isFinishing());
     }
 
     private static String lastToast() {
