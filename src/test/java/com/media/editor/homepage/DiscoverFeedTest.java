@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like, asked for while signed
- * out, reaches the server once after the sign-in it opens and shows on the item and in the account's likes; a like whose
- * sign-in was left is dropped.
+ * out, reaches the server once after the sign-in it opens and shows on the item, in the account's likes and in the feed
+ * reloaded for the account; a like whose sign-in was left is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedTest {
@@ -75,9 +75,6 @@ public class DiscoverFeedTest {
         pages.getChildAt(1).findViewById(R.id.like_root).performClick();
         AppStart.signInOnOpenedPage(main, server);
         AppStart.waitFor("the like", 5000, () -> likes("102") == 1);
-        // The item shows it: liked, counted once, so that its next tap would take it back.
-        assertTrue(second.liked);
-        assertEquals(1, second.like);
         assertEquals("1", ((TextView) pages.getChildAt(1).findViewById(R.id.like_count)).getText().toString());
         assertFalse(first.liked);
 
@@ -92,6 +89,32 @@ public class DiscoverFeedTest {
         assertEquals("Sea", ProfileTest.titles(mine, UserVideoListFragment.TYPE_LIKES).get(0));
         assertEquals(0, likes("101"));
         assertEquals(1, likes("102"));
+
+        // The feed, reloaded at the sign-in, shows the video liked and counted once when reopened; its next tap takes the like back.
+        home.onTabSelected(1);
+        AppStart.waitFor("the reloaded feed", 5000, () -> feed.videoList.size() == 2 && feed.videoList.get(1) != second);
+        feed.listView.setSelection(2);   // scrolled down to it
+        AppStart.idle(500);
+        showing(feed.listView, "Sea").findViewById(R.id.play_area_title).performClick();
+        AppStart.idle(1000);
+        View sea = showing((ViewGroup) ((ViewGroup) main.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
+        assertEquals("1", ((TextView) sea.findViewById(R.id.like_count)).getText().toString());
+        sea.findViewById(R.id.like_root).performClick();
+        AppStart.waitFor("the unlike", 5000, () -> server.posts().stream().anyMatch(call -> "video/like".equals(call.path)
+                && "102".equals(call.param("vid")) && "0".equals(call.param("like"))));
+        assertEquals(1, likes("102"));
+        assertEquals("0", ((TextView) sea.findViewById(R.id.like_count)).getText().toString());
+    }
+
+    /** The row of a list or the page of a pager that shows the video's title. */
+    private static View showing(ViewGroup parent, String title) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            TextView text = parent.getChildAt(i).findViewById(R.id.play_area_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return parent.getChildAt(i);
+            }
+        }
+        throw new AssertionError("nothing shows " + title);
     }
 
     /** Scrolled to the footer, the feed asks for page 2; its empty answer ends the list and keeps what was shown. */

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of the app-server stand-in (see AppServer): what clients post and read back, kept in memory.
  * Comments and replies of a page (comment/post, comment/lists, comment/hot, comment/like,
  * comment/count, comment/check_text against server/comment/sensitive_words.json); video likes
- * (video/like, profile/likelist); an account's works (video/getlist: its feed videos and uploads); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page, user/follow_list); uploads
+ * (video/like, profile/likelist; the feed's recommend/list and video/info carry them); an account's works (video/getlist: its feed videos and uploads); favourite courses (favorite/relation, course/category_alt); follows (user/follow, user/unfollow, user/main_page, user/follow_list); uploads
  * (video/upload, upload/video, upload/pic, crash/upload, feedback/upload, voice/upload + voice/progress, pc/upload),
  * each file kept in the server's temp folder; the video platforms an account authorized (platform/bind,
  * platform/unbind, platform/status) and the review of what was published to them (upload/query); the messages sent from a computer (pc/upload,
@@ -86,6 +86,9 @@ final class SocialHandler implements AppServer.Route {
             case "profile/likelist":
                 likeList(call);
                 return true;
+            case "recommend/list":
+            case "video/info":
+                return withLikes(call);
             case "video/getlist":
                 works(call);
                 return true;
@@ -382,6 +385,34 @@ final class SocialHandler implements AppServer.Route {
 
     private Set<String> likedVideos(String qid) {
         return likedVideos.computeIfAbsent(qid, k -> new LinkedHashSet<>());
+    }
+
+    /**
+     * The feed's page (recommend/list, "list") or a video (video/info, "info") from its data file, each video with its
+     * like count (the file's and the accounts' likes) and liked for the asking account; false when there is no file.
+     */
+    private boolean withLikes(Call call) throws IOException {
+        String text = server.dataFile(call);
+        if (text == null) {
+            return false;
+        }
+        JSONObject answer = JSON.parseObject(text, com.alibaba.fastjson.parser.Feature.OrderedField);
+        List<Object> items = answer.containsKey("list") ? answer.getJSONArray("list") : Collections.singletonList(answer.get("info"));
+        synchronized (this) {
+            for (Object o : items) {
+                if (o instanceof JSONObject) {
+                    JSONObject video = (JSONObject) o;
+                    int likes = video.getIntValue("like");
+                    for (Set<String> liked : likedVideos.values()) {
+                        likes += liked.contains(video.getString("id")) ? 1 : 0;
+                    }
+                    video.put("like", likes);
+                    video.put("liked", likedVideos(publisher(call)).contains(video.getString("id")));
+                }
+            }
+        }
+        call.json(answer);
+        return true;
     }
 
     /** The videos the account qid (else the asking one) liked, as {data: {list}}, in the order they were liked. */
