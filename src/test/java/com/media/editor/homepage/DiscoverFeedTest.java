@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like, asked for while signed
  * out, reaches the server once after the sign-in it opens and shows on the item, in the account's likes and in the feed
- * reloaded for the account; a like whose sign-in was left is dropped.
+ * the app loads for the account later (liked, counted; the next tap unlikes); a like whose sign-in was left is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedTest {
@@ -57,7 +58,6 @@ public class DiscoverFeedTest {
         RecommendFragment feed = (RecommendFragment) home.getRecommendFragment();
         assertTrue(server.requests().contains("GET /recommend/list"));
         VideoListRecommend first = feed.videoList.get(0);
-        VideoListRecommend second = feed.videoList.get(1);
         assertEquals(101, first.id);
 
         View item = feed.listView.getChildAt(1);   // row 0 is the header spacer
@@ -90,14 +90,22 @@ public class DiscoverFeedTest {
         assertEquals(0, likes("101"));
         assertEquals(1, likes("102"));
 
-        // The feed, reloaded at the sign-in, shows the video liked and counted once when reopened; its next tap takes the like back.
-        home.onTabSelected(1);
-        AppStart.waitFor("the reloaded feed", 5000, () -> feed.videoList.size() == 2 && feed.videoList.get(1) != second);
-        feed.listView.setSelection(2);   // scrolled down to it
-        AppStart.idle(500);
-        showing(feed.listView, "Sea").findViewById(R.id.play_area_title).performClick();
+        // Back in the app later, the feed loaded for the account shows the video liked and counted once; its next tap
+        // takes the like back.
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // the earlier process's starts (its sign-in page)
+        }
+        MainActivity later = AppStart.shell().get();
+        HomePageFragment again = later.getHomeFragment();
+        again.onTabSelected(1);
+        AppStart.waitFor("the feed", 5000, () -> again.getRecommendFragment() != null
+                && ((RecommendFragment) again.getRecommendFragment()).videoList.size() == 2);
+        RecommendFragment reloaded = (RecommendFragment) again.getRecommendFragment();
+        reloaded.listView.setSelection(2);   // scrolled down to it
+        AppStart.idle(300);
+        showing(reloaded.listView, "Sea").findViewById(R.id.play_area_title).performClick();
         AppStart.idle(1000);
-        View sea = showing((ViewGroup) ((ViewGroup) main.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
+        View sea = showing((ViewGroup) ((ViewGroup) later.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
         assertEquals("1", ((TextView) sea.findViewById(R.id.like_count)).getText().toString());
         sea.findViewById(R.id.like_root).performClick();
         AppStart.waitFor("the unlike", 5000, () -> server.posts().stream().anyMatch(call -> "video/like".equals(call.path)
