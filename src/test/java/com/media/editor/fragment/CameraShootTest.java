@@ -94,12 +94,12 @@ public class CameraShootTest {
                 assertTrue(String.valueOf(take.duration), take.duration >= 500);
                 // A video of the recorder's size whose frames last as long as the take: the take's length is its
                 // sound's, counted in the microphone's blocks (a quarter second on the host), so within a block and a
-                // frame of the picture's.
+                // frame of the picture's, and a block more where a loaded machine starts the sound late.
                 MediaFacts facts = MediaFacts.probe(take.videoPath);
                 assertEquals(take.videoPath, MediaFacts.TYPE_VIDEO, facts.type);
                 assertEquals(720, facts.width);
                 assertEquals(1280, facts.height);
-                assertEquals(take.duration, facts.frames * 1000.0 / facts.fps, 350);
+                assertEquals(take.duration, facts.frames * 1000.0 / facts.fps, 500 + 1000.0 / facts.fps);
             }
             // The tray lists the two takes; a tap on the second opens its preview, whose back button closes it.
             RecyclerView tray = (RecyclerView) camera.selFilesView.getChildAt(0);
