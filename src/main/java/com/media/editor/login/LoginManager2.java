@@ -387,8 +387,10 @@ public class LoginManager2 {
         }
         // Runs after the storing steps, so callbacks already see the stored login info.
         dispatchCallbacks(true);
-        // The pages that show the account (profile tab, feed, computer messages) load the signed-in one.
-        com.media.editor.eventbus.EventBusHelper.post(new com.media.editor.eventbus.EventbusEvents.AccountChangedEvent());
+        // The pages that show the account (profile tab, feed, computer messages) load the signed-in one, once the
+        // actions the callbacks sent (a like asked for before the login) are carried out.
+        com.media.editor.homepage.request.VideoActionHelper.afterActions(() -> com.media.editor.eventbus.EventBusHelper.post(
+                new com.media.editor.eventbus.EventbusEvents.AccountChangedEvent()));
         com.solradex.wukongtv.event.login.LoginSuccessEvent event = new com.solradex.wukongtv.event.login.LoginSuccessEvent();
         event.type = "360";
         com.media.editor.eventbus.EventBusHelper.post(event);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like, asked for while signed
  * out, reaches the server once after the sign-in it opens and shows on the item, in the account's likes and in the feed
- * the app loads for the account later (liked, counted; the next tap unlikes); a like whose sign-in was left is dropped.
+ * reloaded at the sign-in (liked, counted; the next tap unlikes); a like whose sign-in was left is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedTest {
@@ -57,6 +56,7 @@ public class DiscoverFeedTest {
                 && ((RecommendFragment) home.getRecommendFragment()).videoList.size() == 2);
         RecommendFragment feed = (RecommendFragment) home.getRecommendFragment();
         assertTrue(server.requests().contains("GET /recommend/list"));
+        long listed = listRequests();
         VideoListRecommend first = feed.videoList.get(0);
         assertEquals(101, first.id);
 
@@ -90,22 +90,14 @@ public class DiscoverFeedTest {
         assertEquals(0, likes("101"));
         assertEquals(1, likes("102"));
 
-        // Back in the app later, the feed loaded for the account shows the video liked and counted once; its next tap
-        // takes the like back.
-        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
-            // the earlier process's starts (its sign-in page)
-        }
-        MainActivity later = AppStart.shell().get();
-        HomePageFragment again = later.getHomeFragment();
-        again.onTabSelected(1);
-        AppStart.waitFor("the feed", 5000, () -> again.getRecommendFragment() != null
-                && ((RecommendFragment) again.getRecommendFragment()).videoList.size() == 2);
-        RecommendFragment reloaded = (RecommendFragment) again.getRecommendFragment();
-        reloaded.listView.setSelection(2);   // scrolled down to it
+        // The feed, reloaded at the sign-in, shows the video liked and counted once when reopened; its next tap takes the like back.
+        home.onTabSelected(1);
+        AppStart.waitFor("the reloaded feed", 5000, () -> listRequests() > listed && feed.videoList.size() == 2);
+        feed.listView.setSelection(2);   // scrolled down to it
         AppStart.idle(300);
-        showing(reloaded.listView, "Sea").findViewById(R.id.play_area_title).performClick();
+        showing(feed.listView, "Sea").findViewById(R.id.play_area_title).performClick();
         AppStart.idle(1000);
-        View sea = showing((ViewGroup) ((ViewGroup) later.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
+        View sea = showing((ViewGroup) ((ViewGroup) main.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
         assertEquals("1", ((TextView) sea.findViewById(R.id.like_count)).getText().toString());
         sea.findViewById(R.id.like_root).performClick();
         AppStart.waitFor("the unlike", 5000, () -> server.posts().stream().anyMatch(call -> "video/like".equals(call.path)

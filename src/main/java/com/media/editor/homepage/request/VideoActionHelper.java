@@ -9,6 +9,9 @@ import com.media.editor.http.BaseHttp;
 import com.media.editor.http.HttpCallback;
 import com.solradex.wukongtv.account.AccountManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Carries out a user action on the discover feed that had to wait for a login (MainActivity, after
  * EventbusEvents.UserStateEvent): {@link #ACTION_FOLLOW} follows the author targetId,
@@ -23,6 +26,25 @@ public class VideoActionHelper {
     public static final int ACTION_LIKE = 15;
 
     private Context context;
+
+    /** Actions sent and not yet answered, and what waits for their answers (main thread). */
+    private static int sent;
+    private static final List<Runnable> afterSent = new ArrayList<>();
+
+    /**
+     * Runs next once the actions sent so far are answered, at once when none is waiting: what a login
+     * reloads after the actions it carried out then shows them.
+     */
+    public static void afterActions(Runnable next) {
+        afterSent.add(next);
+        runIfAnswered();
+    }
+
+    private static void runIfAnswered() {
+        while (sent == 0 && !afterSent.isEmpty()) {
+            afterSent.remove(0).run();
+        }
+    }
 
     public void setContext(Context context) {
         this.context = context;
@@ -43,11 +65,15 @@ public class VideoActionHelper {
             @Override
             public void onResponse(String response) {
                 CourseLogger.log(TAG, "action " + action + " done " + response);
+                --sent;
+                runIfAnswered();
             }
 
             @Override
             public void onFailure(int code, String message) {
                 CourseLogger.log(TAG, "action " + action + " failed " + code + " " + message);
+                --sent;
+                runIfAnswered();
             }
         };
         switch (action) {
@@ -56,12 +82,14 @@ public class VideoActionHelper {
                     return;
                 }
                 String qid = AccountManager.getInstance(ctx).getUserId();
+                ++sent;
                 BaseHttp.follow(qid, targetId, callback);
                 break;
             case ACTION_LIKE:
                 if (TextUtils.isEmpty(vid)) {
                     return;
                 }
+                ++sent;
                 BaseHttp.likeVideo(ctx, vid, true, true, callback);
                 break;
             default:
