@@ -95,6 +95,7 @@ public class DiscoverFeedTest {
         AppStart.waitFor("the reloaded feed", 5000, () -> listRequests() > listed && feed.videoList.size() == 2);
         feed.listView.setSelection(2);   // scrolled down to it
         AppStart.idle(300);
+        feed.lastClickTime = 0;   // the user's tap comes seconds after the first, past the feed's 600 ms double-tap guard
         showing(feed.listView, "Sea").findViewById(R.id.play_area_title).performClick();
         AppStart.idle(1000);
         View sea = showing((ViewGroup) ((ViewGroup) main.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
