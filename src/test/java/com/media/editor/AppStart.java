@@ -316,6 +316,9 @@ public final class AppStart {
             ReflectionHelpers.setField(com.media.editor.helper.ClickThrottle.getInstance(), "lastClickTime", 0L);
             ReflectionHelpers.setStaticField(com.media.editor.helper.ActionGuard.class, "sLastClickTime", 0L);
             ReflectionHelpers.setField(com.media.editor.helper.EditEntryHelper.getInstance(), "lastEnterTime", 0L);
+            // No like or follow of an earlier sign-in waits for its answer.
+            ReflectionHelpers.setStaticField(com.media.editor.homepage.request.VideoActionHelper.class, "sent", 0);
+            ((java.util.List<?>) ReflectionHelpers.getStaticField(com.media.editor.homepage.request.VideoActionHelper.class, "afterSent")).clear();
             // The file provider's roots (androidx caches them per authority) are the folders of this test's app.
             ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         } catch (ReflectiveOperationException e) {
