@@ -110,8 +110,8 @@ public class CameraShootTest {
             assertSame(takes.get(1), ReflectionHelpers.getField(preview, "recordItem"));
             preview.getView().findViewById(R.id.shoot_draft_back).performClick();
             AppStart.idle(500);
-            // "Next": the editor opens on the two takes, in their order, of their length and size, on the takes' canvas,
-            // and the camera closes.
+            // "Next": the editor opens on the two takes, in their order, of their files' length and size, on the takes'
+            // canvas, and the camera closes.
             AppStart.clickText(camera.selFilesView, main.getString(R.string.next_step));
             AppStart.idle(1000);
             assertNotNull(main.findFragment(EditFragment.class));
@@ -122,7 +122,7 @@ public class CameraShootTest {
             assertEquals(2, clips.size());
             for (int i = 0; i < 2; i++) {
                 assertEquals(takes.get(i).videoPath, clips.get(i).path);
-                assertEquals(takes.get(i).duration, clips.get(i).endTime - clips.get(i).beginTime, 350);
+                assertEquals(MediaFacts.probe(takes.get(i).videoPath).duration, clips.get(i).endTime - clips.get(i).beginTime, 1);
                 assertEquals(720, clips.get(i).frame_width);
                 assertEquals(1280, clips.get(i).frame_height);
             }
