@@ -47,6 +47,12 @@ public class CourseFlowTest {
     public void courseToFloatingPlayer() {
         MainActivity main = AppStart.shell().get();
         ShadowSettings.setCanDrawOverlays(true);
+        // The VIP page that a start shows over the creation page is closed first, with back.
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(com.media.editor.vip.VipFragment.class) != null);
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        main.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, back);
+        AppStart.waitFor("the creation page", 5000, () -> main.findFragment(com.media.editor.vip.VipFragment.class) == null);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
         creation.getView().findViewById(R.id.tvPlayCourseMore).performClick();
         AppStart.waitFor("the course list", 5000, () -> category(main, 1) != null
