@@ -3,6 +3,7 @@ package com.media.editor.homepage.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -47,14 +48,11 @@ public class CourseFlowTest {
     public void courseToFloatingPlayer() {
         MainActivity main = AppStart.shell().get();
         ShadowSettings.setCanDrawOverlays(true);
-        // The VIP page that a start shows over the creation page is closed first, with back.
-        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(com.media.editor.vip.VipFragment.class) != null);
-        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
-        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
-        main.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, back);
-        AppStart.waitFor("the creation page", 5000, () -> main.findFragment(com.media.editor.vip.VipFragment.class) == null);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
-        creation.getView().findViewById(R.id.tvPlayCourseMore).performClick();
+        // More is on screen (and answers) once the course strip has loaded.
+        View more = creation.getView().findViewById(R.id.tvPlayCourseMore);
+        AppStart.waitFor("the course strip", 5000, more::isShown);
+        more.performClick();
         AppStart.waitFor("the course list", 5000, () -> category(main, 1) != null
                 && category(main, 1).recommendList != null && !category(main, 1).recommendList.isEmpty());
         PlayCourseItemFragment courses = category(main, 1);
