@@ -40,7 +40,8 @@ import java.util.Map;
  * the test host encode no frames, so when the last encoder releases the file, the file is written as the engine
  * would have rendered it from the clips of the composed timeline ({@link ShadowEngine}): the MP4 clips' tracks
  * appended (isoparser) under the output's sample description, or, for a timeline of pictures, a Motion JPEG track of
- * the pictures, each for its clip's time. With neither, the file stays as the muxer left it.
+ * the pictures, each for its clip's time; either at the encoder's size. With neither, the file stays as the muxer left
+ * it.
  */
 @Implements(className = "org.libsdl.app.encoder.compose.AndroidMuxer", isInAndroidSdk = false)
 public class ShadowAndroidMuxer {
@@ -92,9 +93,9 @@ public class ShadowAndroidMuxer {
 
     /**
      * Writes the export: each video clip's tracks for the clip's time (its in/out frames at its speed), appended per
-     * kind under the output's sample description (the engine renders every clip to one format: for video, the
-     * encoder's size). A clip that cannot be read or a file that cannot be written fails the release, as a muxer that
-     * cannot finish its file does.
+     * kind under the output's sample description (the engine renders every clip to one format: the encoder's size,
+     * also for pictures). A clip that cannot be read or a file that cannot be written fails the release, as a muxer
+     * that cannot finish its file does.
      */
     static void writeComposed(String outputFile, List<ShadowEngine.ClipState> clips, int width, int height) {
         Map<String, List<Track>> byHandler = new LinkedHashMap<>();
@@ -127,7 +128,7 @@ public class ShadowAndroidMuxer {
             Movie out = new Movie();
             if (byHandler.isEmpty() && !pictures.isEmpty()) {
                 // a timeline of pictures: each picture is one frame shown for its clip's time (Motion JPEG)
-                out.addTrack(new PictureTrack(pictures, pictureMs));
+                out.addTrack(new PictureTrack(pictures, pictureMs, width, height));
             }
             for (List<Track> tracks : byHandler.values()) {
                 SampleDescriptionBox stsd = tracks.get(0).getSampleDescriptionBox();
@@ -227,14 +228,17 @@ public class ShadowAndroidMuxer {
         }
     }
 
-    /** A video track of JPEG pictures, one sample each, timescale 1000 (ms). */
+    /**
+     * A video track of JPEG pictures, one sample each, timescale 1000 (ms), at the encoder's size (without one, the
+     * first picture's).
+     */
     static final class PictureTrack extends AbstractTrack {
         private final List<Sample> samples = new ArrayList<>();
         private final long[] durations;
         private final TrackMetaData metaData = new TrackMetaData();
         private final SampleDescriptionBox stsd = new SampleDescriptionBox();
 
-        PictureTrack(List<File> pictures, List<Long> durationsMs) throws java.io.IOException {
+        PictureTrack(List<File> pictures, List<Long> durationsMs, int width, int height) throws java.io.IOException {
             super("pictures");
             durations = new long[pictures.size()];
             for (int i = 0; i < pictures.size(); i++) {
@@ -242,19 +246,23 @@ public class ShadowAndroidMuxer {
                 durations[i] = Math.max(1, durationsMs.get(i));
             }
             MediaFacts first = MediaFacts.probe(pictures.get(0).getAbsolutePath());
+            if (width <= 0 || height <= 0) {
+                width = first.width;
+                height = first.height;
+            }
             VisualSampleEntry entry = new VisualSampleEntry("jpeg");
             entry.setDataReferenceIndex(1);
             entry.setDepth(24);
             entry.setFrameCount(1);
             entry.setHorizresolution(72);
             entry.setVertresolution(72);
-            entry.setWidth(first.width);
-            entry.setHeight(first.height);
+            entry.setWidth(width);
+            entry.setHeight(height);
             entry.setCompressorname("Photo - JPEG");
             stsd.addBox(entry);
             metaData.setTimescale(1000);
-            metaData.setWidth(first.width);
-            metaData.setHeight(first.height);
+            metaData.setWidth(width);
+            metaData.setHeight(height);
             metaData.setLanguage("eng");
         }
 

@@ -16,6 +16,7 @@ import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.publish.ComposeFragment;
+import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.uiInterface.editor_context;
 import com.qihoo.qme_glue.Clip;
 import com.qihoo.vue.QhVideoEditor;
@@ -77,7 +78,10 @@ public class SplitScreenTest {
         next.performClick();   // "generate": the quality list
         AppStart.idle(500);
         Dialog quality = ShadowDialog.getLatestDialog();
-        ((RecyclerView) quality.findViewById(R.id.item_rv)).getChildAt(0).performClick();
+        RecyclerView rows = quality.findViewById(R.id.item_rv);
+        // the size the picked row names at its end, as in "... 480x852"
+        String[] size = ExportVideoTest.rowTitles(rows).get(0).replaceAll(".* ", "").split("x");
+        rows.getChildAt(0).performClick();
         quality.findViewById(R.id.sure_btn).performClick();
         AppStart.waitFor("the compose screen", 5000, () -> main.findFragment(ComposeFragment.class) != null);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
@@ -98,6 +102,8 @@ public class SplitScreenTest {
             assertEquals(lengths[i], (layer.getOut() - layer.getIn() + 1) * 40);
         }
         assertEquals(1, out.streams);
+        assertEquals(Integer.parseInt(size[0]), out.width);
+        assertEquals(Integer.parseInt(size[1]), out.height);
         assertEquals(3000, out.duration, 40);
     }
 }

@@ -21,6 +21,7 @@ import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -60,7 +61,7 @@ public class TemplateMakeTest {
     public void makeVideoFromTemplate() throws Exception {
         MainActivity main = AppStart.shell().get();
         AppStart.mediaStore();
-        File[] picked = {AppStart.picture("slot0.jpg", 720, 1280), AppStart.picture("slot1.jpg", 720, 1280)};
+        File[] picked = {AppStart.picture("slot0.jpg", 1024, 1365), AppStart.picture("slot1.jpg", 1600, 900)};
         // On Wi-Fi: previews play and templates download without asking.
         AppStart.onWifi(main);
         ViewPager categories = main.findViewById(R.id.viewPager);
@@ -102,9 +103,14 @@ public class TemplateMakeTest {
 
         main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.next_btn).performClick();
         AppStart.waitFor("the export", 5000, () -> main.findFragment(ComposeFragment.class) != null);
-        // the output shows each picture for its slot's time
+        // the output has the template's size (the template page exports at it, with no quality list) and shows each
+        // picture for its slot's time
         File out = Clips.composed((ComposeFragment) main.findFragment(ComposeFragment.class));
-        JSONArray slots = new JSONObject(new String(Files.readAllBytes(project.toPath()))).getJSONArray("playlist");
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(project.toPath())));
+        MediaFacts facts = MediaFacts.probe(out.getPath());
+        assertEquals(json.getInt("videoWidth"), facts.width);
+        assertEquals(json.getInt("videoHight"), facts.height);
+        JSONArray slots = json.getJSONArray("playlist");
         long[] shown = MovieCreator.build(out.getPath()).getTracks().get(0).getSampleDurations();
         assertEquals(slots.length(), shown.length);
         for (int i = 0; i < shown.length; i++) {
