@@ -2223,8 +2223,8 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 	/**
 	 * First layout of the timeline: once the scroll panel is measured, the frame track gets its
-	 * frame loader and the visible width that centres the cursor, and the project's clips are laid
-	 * out on it.
+	 * frame loader and the visible width that centres the cursor, the project's clips are laid
+	 * out on it, and its stickers (a reopened draft's) on the sticker track.
 	 */
 	static class SlideLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
 		final SlideController fragment;
@@ -2242,6 +2242,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			fragment.frameSlideView.DisplayDimensesInit(fragment.getContext());
 			fragment.frameSlideView.getDataController().setViewportWidth(fragment.slidePanel.getMeasuredWidth());
 			fragment.reloadClipListAndRefresh();
+			fragment.stickerSlideView.refreshStickers(null);
 			fragment.frameSlideView.updateContentWidth();
 			fragment.frameSlideView.invalidate();
 		}
