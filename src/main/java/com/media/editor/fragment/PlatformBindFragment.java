@@ -10,6 +10,7 @@ import com.media.editor.http.ApiUrls;
 import com.media.editor.publish.PublishPlatformData;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.widget.WebViewFragment;
+import com.solradex.wukongtv.account.AccountManager;
 
 /**
  * Binding page of a publish platform (opened from the publish icons and from the settings' platform
@@ -25,7 +26,9 @@ public class PlatformBindFragment extends WebViewFragment {
     public void setPlatformData(PublishPlatformData data) {
         this.platformData = data;
         String platform = data != null && data.getPlatform() != null ? data.getPlatform() : "";
-        String url = ApiUrls.getBaseUrl() + "platform/bind?platform=" + Uri.encode(platform);
+        // The account that authorizes: its Q cookie, as the publish upload's "user" field names it.
+        String url = ApiUrls.getBaseUrl() + "platform/bind?platform=" + Uri.encode(platform)
+                + "&user=" + Uri.encode(AccountManager.getInstance(getContext()).getQ());
         String title = data != null ? data.getPlatformName() : null;
         if (TextUtils.isEmpty(title)) {
             title = ResourceUtil.getString(R.string.authorize_immediately);

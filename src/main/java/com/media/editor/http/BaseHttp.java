@@ -3,10 +3,12 @@ package com.media.editor.http;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.MediaApplication;
 import com.media.editor.material.audio.music_new.MusicSingleBean;
+import com.solradex.wukongtv.account.AccountManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -21,7 +23,8 @@ import okhttp3.RequestBody;
 
 /**
  * The requests to the app's own server (host from ApiUrls.getBaseUrl()). Every request carries the
- * common parameters (mid, version, os, device, timestamp) and a sign; answers are JSON text handed
+ * common parameters (mid, version, os, device, timestamp) and a sign, and the signed-in account as the
+ * cookies Q and T (none when signed out); answers are JSON text handed
  * to the HttpCallback on the main thread (callers parse them with fastjson / JsonUtils2).
  */
 public class BaseHttp {
@@ -52,7 +55,7 @@ public class BaseHttp {
 
     static void get(String path, Map<String, String> params, HttpCallback callback) {
         CourseLogger.log(TAG, "GET " + path);
-        HttpClient2.get(url(path) + "?" + query(params), callback);
+        HttpClient2.get(url(path) + "?" + query(params), cookies(), callback);
     }
 
     static void post(String path, Map<String, String> form, HttpCallback callback) {
@@ -63,7 +66,13 @@ public class BaseHttp {
                 body.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
         }
-        HttpClient2.post(url(path) + "?" + query(null), body.build(), null, callback);
+        HttpClient2.post(url(path) + "?" + query(null), body.build(), cookies(), callback);
+    }
+
+    /** The signed-in account as the cookies Q and T, as CommentApi sends them; none ("") when signed out. */
+    static String cookies() {
+        AccountManager account = AccountManager.getInstance(MediaApplication.getAppContext());
+        return TextUtils.isEmpty(account.getQ()) ? "" : "Q=" + encode(account.getQ()) + "; T=" + encode(account.getT());
     }
 
     static Map<String, String> params(Object... keyValues) {
@@ -191,7 +200,7 @@ public class BaseHttp {
                 .addFormDataPart("dir", subDir == null ? "" : subDir)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/zip"), file))
                 .build();
-        HttpClient2.post(url("crash/upload") + "?" + query(null), body, null, callback);
+        HttpClient2.post(url("crash/upload") + "?" + query(null), body, cookies(), callback);
     }
 
     /** Feedback upload of a file with a text; progress and failure through the listener. */
@@ -202,7 +211,7 @@ public class BaseHttp {
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
         final long size = file.length();
-        HttpClient2.post(url("feedback/upload") + "?" + query(null), body, null, new HttpCallback() {
+        HttpClient2.post(url("feedback/upload") + "?" + query(null), body, cookies(), new HttpCallback() {
             @Override
             public void onResponse(String response) {
                 if (listener != null) {
@@ -487,7 +496,7 @@ public class BaseHttp {
     /** Multipart POST to a path of the app server, with the common parameters and sign. */
     public static void postMultipart(String path, RequestBody body, HttpCallback callback) {
         CourseLogger.log(TAG, "POST " + path);
-        HttpClient2.post(url(path) + "?" + query(null), body, null, callback);
+        HttpClient2.post(url(path) + "?" + query(null), body, cookies(), callback);
     }
 
     /**

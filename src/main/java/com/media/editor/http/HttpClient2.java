@@ -75,9 +75,16 @@ public class HttpClient2 {
     }
 
     public static void get(String url, HttpCallback callback) {
-        Request request = new Request.Builder().url(url)
-                .header("User-Agent", BaseHttp.getUserAgent()).get().build();
-        enqueue(request, callback);
+        get(url, null, callback);
+    }
+
+    public static void get(String url, String cookies, HttpCallback callback) {
+        Request.Builder builder = new Request.Builder().url(url)
+                .header("User-Agent", BaseHttp.getUserAgent()).get();
+        if (!TextUtils.isEmpty(cookies)) {
+            builder.header("Cookie", cookies);
+        }
+        enqueue(builder.build(), callback);
     }
 
     public static void post(String url, RequestBody body, String cookies, HttpCallback callback) {

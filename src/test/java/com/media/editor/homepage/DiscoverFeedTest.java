@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -30,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like, asked for while signed
  * out, reaches the server once after the sign-in it opens and shows on the item, in the account's likes and in the feed
- * reloaded at the sign-in (liked, counted; the next tap unlikes); a like whose sign-in was left is dropped.
+ * reloaded at the sign-in (liked, counted; the next tap unlikes); a like whose sign-in was left is dropped. Logged out in
+ * Settings, the reloaded feed shows the account's liked video unliked, and its like opens the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedTest {
@@ -105,6 +108,30 @@ public class DiscoverFeedTest {
                 && "102".equals(call.param("vid")) && "0".equals(call.param("like"))));
         assertEquals(1, likes("102"));
         assertEquals("0", ((TextView) sea.findViewById(R.id.like_count)).getText().toString());
+
+        // Liked again, then logged out in Settings: the feed, reloaded signed out, shows the video unliked, and its like
+        // opens the sign-in.
+        sea.findViewById(R.id.like_root).performClick();
+        AppStart.waitFor("the second like", 5000, () -> likes("102") == 2);
+        main.removeFragment(main.findFragment(VerticalVpCommentFragment.class));
+        home.onTabSelected(3);
+        mine.getView().findViewById(R.id.ivSetting).performClick();
+        AppStart.idle(500);
+        long signedIn = listRequests();
+        main.findFragment(MySettingFragment.class).getView().findViewById(R.id.tvExist).performClick();
+        main.findFragment(MySettingFragment.class).getView().findViewById(R.id.ivBack).performClick();
+        home.onTabSelected(1);
+        AppStart.waitFor("the feed reloaded signed out", 5000, () -> listRequests() > signedIn && feed.videoList.size() == 2);
+        feed.listView.setSelection(2);
+        AppStart.idle(300);
+        feed.lastClickTime = 0;
+        showing(feed.listView, "Sea").findViewById(R.id.play_area_title).performClick();
+        AppStart.idle(1000);
+        View signedOut = showing((ViewGroup) ((ViewGroup) main.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
+        assertEquals(R.drawable.home_find_detail_like,
+                shadowOf(((ImageView) signedOut.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
+        signedOut.findViewById(R.id.like_root).performClick();
+        SignInSteps.openPage(main).onBackPressed();
     }
 
     /** The row of a list or the page of a pager that shows the video's title. */

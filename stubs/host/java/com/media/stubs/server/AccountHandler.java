@@ -63,8 +63,6 @@ final class AccountHandler implements AppServer.Route {
     private final Map<String, Integer> sends = new LinkedHashMap<>();
     /** Verify tokens ("vt") → "m:" + the mobile or "q:" + the qid they vouch for. */
     final Map<String, String> verifyTokens = new LinkedHashMap<>();
-    /** The qid of the last login on this (single) device; null when logged out. */
-    String current;
     private int nextQid = 20000;
     private final SignInHandler signIn;
 
@@ -164,11 +162,6 @@ final class AccountHandler implements AppServer.Route {
     synchronized int userVersion(String qid) {
         JSONObject user = byQid(qid);
         return user == null ? 0 : user.getIntValue("userv");
-    }
-
-    /** The qid signed in last on this device; "" when logged out. */
-    synchronized String currentQid() {
-        return current == null ? "" : current;
     }
 
     synchronized String qidOfCookie(String q) {
@@ -300,7 +293,6 @@ final class AccountHandler implements AppServer.Route {
         String q = token("Q");
         String t = token("T");
         sessions.put(q, user.getString("qid"));
-        current = user.getString("qid");
         JSONObject data = profileOf(user);
         data.put("q", q);
         data.put("t", t);
@@ -424,7 +416,6 @@ final class AccountHandler implements AppServer.Route {
         JSONObject user = byMobileOrNew(phone);
         String token = token("token");
         sessions.put(token, user.getString("qid"));
-        current = user.getString("qid");
         JSONObject data = profileOf(user);
         data.put("token", token);
         call.envelope(0, "ok", data);
@@ -437,7 +428,7 @@ final class AccountHandler implements AppServer.Route {
                 qid = sessions.get(call.param(key));
             }
         }
-        JSONObject user = byQid(qid == null ? current : qid);
+        JSONObject user = byQid(qid);
         if (user == null) {
             call.envelope(ERR_SESSION, "not logged in", null);
             return;
@@ -483,16 +474,17 @@ final class AccountHandler implements AppServer.Route {
         call.envelope(0, "ok", new JSONObject());
     }
 
+    /** bind 1 when the account of the request's Q cookie has a mobile bound; 0 for none or no account. */
     private void bindCheck(Call call) throws IOException {
-        JSONObject user = byQid(current);
+        JSONObject user = byQid(sessions.get(call.cookie("Q")));
         JSONObject data = new JSONObject(true);
         data.put("bind", user != null && !user.getString("mobile").isEmpty() ? 1 : 0);
         call.envelope(0, "ok", data);
     }
 
-    /** state 0: logged out; 1: logged in, no phone bound; 2: logged in with a phone. */
+    /** For the account of the request's Q cookie: state 0: logged out (none); 1: logged in, no phone bound; 2: logged in with a phone. */
     private void loginState(Call call) throws IOException {
-        JSONObject user = byQid(current);
+        JSONObject user = byQid(sessions.get(call.cookie("Q")));
         JSONObject data = new JSONObject(true);
         data.put("state", user == null ? 0 : user.getString("mobile").isEmpty() ? 1 : 2);
         call.envelope(0, "ok", data);

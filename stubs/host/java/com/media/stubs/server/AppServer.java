@@ -226,10 +226,6 @@ public final class AppServer {
         return accounts.userVersion(qid);
     }
 
-    String currentQid() {
-        return accounts.currentQid();
-    }
-
     String qidOfCookie(String q) {
         return accounts.qidOfCookie(q);
     }

@@ -601,10 +601,10 @@ final class SocialHandler implements AppServer.Route {
         }
         JSONObject video = new JSONObject(true);
         video.put("id", ids.incrementAndGet());
-        // The uploader: the session of the Q cookie, else the qid sent, else the device's signed-in account.
+        // The uploader: the session of the Q cookie, else the qid sent.
         String qid = server.qidOfCookie(call.cookie("Q"));
         if (qid.isEmpty()) {
-            qid = call.param("qid").isEmpty() ? server.currentQid() : call.param("qid");
+            qid = call.param("qid");
         }
         video.put("qid", qid);
         for (Map.Entry<String, String> e : call.params.entrySet()) {
@@ -748,13 +748,13 @@ final class SocialHandler implements AppServer.Route {
         call.json(list);
     }
 
-    /** The account of a publishing call: the session of the Q cookie or "user" field, else the signed-in account. */
+    /** The account that asks: the session of the Q cookie or "user" field; "" (none) when neither names one. */
     private String publisher(Call call) {
         String qid = server.qidOfCookie(call.cookie("Q"));
         if (qid.isEmpty()) {
             qid = server.qidOfCookie(call.param("user"));
         }
-        return qid.isEmpty() ? server.currentQid() : qid;
+        return qid;
     }
 
     private synchronized void voiceUpload(Call call) throws IOException {
