@@ -122,13 +122,18 @@ public final class AppStart {
      * Returns the edit screen that the picker opened.
      */
     public static EditFragment edit(MainActivity main, File... media) {
+        return edit(main, "16:9", media);
+    }
+
+    /** The edit screen as {@link #edit(MainActivity, File...)} opens it, on the given canvas ratio (16:9, 3:4, 1:1, 9:16). */
+    public static EditFragment edit(MainActivity main, String canvas, File... media) {
         mediaStore();
         File[] shared = new File[media.length];
         for (int i = 0; i < media.length; i++) {
             shared[i] = onSharedStorage(media[i]);
         }
         main.openMediaPicker();
-        Clips.pick(main, shared);
+        Clips.pick(main, canvas, shared);
         waitFor("confirm to open the edit screen", 5000, () -> main.findFragment(EditFragment.class) != null);
         return (EditFragment) main.findFragment(EditFragment.class);
     }

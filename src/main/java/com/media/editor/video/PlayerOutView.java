@@ -10,7 +10,7 @@ import com.media.editor.Course.CourseLogger;
 import com.media.editor.R;
 
 /**
- * Outer container of the player (player_layout's rlParent). It keeps the preview surface fitted to
+ * The player's preview area (player_layout's rlParent, above the play bar). It keeps the preview surface fitted to
  * the output resolution: whenever its size changes, or when PlayerLayoutControler.manualCountSize
  * asks after a resolution change, the PreSurfaceView is re-measured inside its own parent with
  * PreSurfaceView.countSize.

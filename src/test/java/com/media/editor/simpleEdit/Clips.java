@@ -48,6 +48,11 @@ public final class Clips {
      * sizes on its worker thread; where it then asks for the canvas ratio, 16:9 is confirmed.
      */
     public static void pick(MainActivity main, File... media) {
+        pick(main, "16:9", media);
+    }
+
+    /** The picker's confirm as {@link #pick(MainActivity, File...)}, with the given canvas ratio (16:9, 3:4, 1:1, 9:16). */
+    public static void pick(MainActivity main, String canvas, File... media) {
         AppStart.waitFor("the picker", 5000, () -> main.findFragment(SelectResFragment.class) != null
                 && main.findFragment(SelectResFragment.class).getView() != null);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
@@ -61,7 +66,7 @@ public final class Clips {
         AppStart.waitFor("the picker's answer", 5000, () -> !picker.isAdded() || scale.isAdded());
         if (scale.isAdded()) {
             ArrayList<View> ratio = new ArrayList<>();
-            scale.getView().findViewsWithText(ratio, "16:9", View.FIND_VIEWS_WITH_TEXT);
+            scale.getView().findViewsWithText(ratio, canvas, View.FIND_VIEWS_WITH_TEXT);
             ((View) ratio.get(0).getParent()).performClick();
             scale.getView().findViewById(R.id.edit_ivConfirm).performClick();
             AppStart.waitFor("the picker to close", 5000, () -> !picker.isAdded());

@@ -2,7 +2,9 @@ package com.media.editor.pop.subpop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -79,43 +82,76 @@ public class CanvasFramingTest {
     }
 
     /**
-     * The canvas panel's edit page lays the crop layer over the preview (FragmentEditPopListener.videoScaleView): the
-     * box of the 16:9 picture spans the preview's width, and the crop box is that box; a handle's drag crops the clip.
+     * The canvas panel's edit page lays the crop layer over the preview (FragmentEditPopListener.videoScaleView): for a
+     * 16:9, a 9:16 and a 1:1 project the box of the picture is the surface's, and the crop box is drawn on screen over
+     * the surface; a handle's drag crops the clip and moves the frame's edge with it.
      */
     @Test
     public void editPageLaysCropLayer() {
-        MainActivity main = AppStart.shell().get();
-        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
-        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
-        AppStart.waitFor("the canvas panel", 5000, () -> EditBottomMeihuaFragment.instance != null
-                && EditBottomMeihuaFragment.instance.getView() != null);
-        AppStart.clickText(EditBottomMeihuaFragment.instance.getView(), "Edit");
-        AppStart.waitFor("the crop layer", 5000, () -> layer(edit.getView()) != null);
-        VideoSplitEditFL layer = layer(edit.getView());
-        ViewGroup.MarginLayoutParams media = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoTotalShow).getLayoutParams();
-        ViewGroup.MarginLayoutParams crop = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoSplitShow).getLayoutParams();
-        View preview = PlayerLayoutControler.getInstance().get_previewView();
-        View area = (View) preview.getParent();
-        // The 16:9 project's surface fills its area's width or height, with the project's ratio.
-        String sizes = preview.getWidth() + "x" + preview.getHeight() + " in " + area.getWidth() + "x" + area.getHeight();
-        assertTrue(sizes, preview.getWidth() == area.getWidth() && preview.getHeight() <= area.getHeight()
-                || preview.getHeight() == area.getHeight() && preview.getWidth() <= area.getWidth());
-        assertEquals(sizes, preview.getWidth() * 9 / 16.0, preview.getHeight(), 1);
-        assertEquals(preview.getWidth(), media.width);
-        assertEquals(preview.getWidth() * 9 / 16.0, media.height, 1);
-        // Nothing is cropped yet: the crop box is the picture's box.
-        assertEquals(media.width, crop.width);
-        assertEquals(media.height, crop.height);
-        assertEquals(media.topMargin, crop.topMargin);
-        // The right edge's handle dragged 40 px to the left crops 40 px off the clip's width.
-        View handle = layer.findViewById(R.id.click_rc);
-        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 100, 0));
-        handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 100, 0));
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
-        assertEquals((media.width - 40f) / preview.getWidth(), clip.clipWidth, 0.01);
-        assertEquals(0.5f, clip.centreY_Per, 0.01);
-        assertEquals(1f, clip.scale_w, 0.01);
+        for (String canvas : new String[]{"16:9", "9:16", "1:1"}) {
+            String[] sides = canvas.split(":");
+            int width = Integer.parseInt(sides[0]);
+            int height = Integer.parseInt(sides[1]);
+            // Each ratio a new start: what the earlier one's screens started is not the launcher's.
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            MainActivity main = AppStart.shell().get();
+            // A picture of the canvas's ratio: the picker offers that ratio and the picture fills the canvas.
+            int unit = 640 / Math.max(width, height);
+            EditFragment edit = AppStart.edit(main, canvas, AppStart.picture("a" + width + "x" + height + ".jpg", unit * width, unit * height));
+            edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
+            AppStart.waitFor("the canvas panel", 5000, () -> EditBottomMeihuaFragment.instance != null
+                    && EditBottomMeihuaFragment.instance.getView() != null);
+            AppStart.clickText(EditBottomMeihuaFragment.instance.getView(), "Edit");
+            AppStart.waitFor("the crop layer", 5000, () -> layer(edit.getView()) != null);
+            VideoSplitEditFL layer = layer(edit.getView());
+            ViewGroup.MarginLayoutParams media = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoTotalShow).getLayoutParams();
+            ViewGroup.MarginLayoutParams crop = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoSplitShow).getLayoutParams();
+            View preview = PlayerLayoutControler.getInstance().get_previewView();
+            View area = (View) preview.getParent();
+            // The surface fills its area's width or height, with the project's ratio.
+            String sizes = canvas + ": " + preview.getWidth() + "x" + preview.getHeight() + " in " + area.getWidth() + "x" + area.getHeight();
+            assertTrue(sizes, preview.getWidth() == area.getWidth() && preview.getHeight() <= area.getHeight()
+                    || preview.getHeight() == area.getHeight() && preview.getWidth() <= area.getWidth());
+            assertEquals(sizes, preview.getWidth() * height / (double) width, preview.getHeight(), 1);
+            assertEquals(sizes, preview.getWidth(), media.width, 1);
+            assertEquals(sizes, preview.getHeight(), media.height, 1);
+            // Nothing is cropped yet: the crop box is the picture's box, drawn over the surface on screen.
+            assertEquals(media.width, crop.width);
+            assertEquals(media.height, crop.height);
+            assertEquals(media.topMargin, crop.topMargin);
+            View frame = layer.findViewById(R.id.VideoSplitShow);
+            assertCovers(sizes, onScreen(preview), frame);
+            // The right edge's handle dragged 40 px to the left crops 40 px off the clip's width and the frame's right edge.
+            View handle = layer.findViewById(R.id.click_rc);
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 100, 0));
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 100, 0));
+            MediaData clip = EditorController.getInstance().getClipList().get(0);
+            assertEquals(sizes, (media.width - 40f) / preview.getWidth(), clip.clipWidth, 0.01);
+            assertEquals(sizes, 0.5f, clip.centreY_Per, 0.01);
+            assertEquals(sizes, 1f, clip.scale_w, 0.01);
+            AppStart.idle(100);
+            Rect cropped = onScreen(preview);
+            cropped.right -= 40;
+            assertCovers(sizes, cropped, frame);
+        }
+    }
+
+    /** The view's edges on screen are the bounds' (within the pixel the box's height drops in dividing by the ratio). */
+    private static void assertCovers(String what, Rect bounds, View view) {
+        Rect drawn = onScreen(view);
+        String both = what + ": " + drawn + " drawn over " + bounds;
+        assertEquals(both, bounds.left, drawn.left, 1);
+        assertEquals(both, bounds.top, drawn.top, 1);
+        assertEquals(both, bounds.right, drawn.right, 1);
+        assertEquals(both, bounds.bottom, drawn.bottom, 1);
+    }
+
+    /** A view's bounds on the screen. */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static VideoSplitEditFL layer(View v) {
