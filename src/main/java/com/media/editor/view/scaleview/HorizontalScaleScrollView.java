@@ -92,11 +92,9 @@ public class HorizontalScaleScrollView extends BaseScaleView {
         switch (pos) {
             case defaultLeft:
             case defaultMid:
-                // the offset counts ticks from the scale's start (the speed callers' i * countPer + part)
-                value = minValue + offset;
-                break;
             case defaultRight:
-                value = maxValue - offset;
+                // the offset counts ticks from the scale's start (speed: i * countPer + part; intensity: its value)
+                value = minValue + offset;
                 break;
             default:
                 value = currentValue;

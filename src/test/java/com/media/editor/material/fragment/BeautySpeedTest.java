@@ -95,7 +95,7 @@ public class BeautySpeedTest {
     }
 
     /** A finger's drag on the view from its middle, dx pixels, in a few moves. */
-    private static void drag(View view, float dx) {
+    public static void drag(View view, float dx) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;

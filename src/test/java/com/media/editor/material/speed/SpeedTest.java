@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.media.editor.AppStart;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditTaps;
+import com.media.editor.material.fragment.BeautySpeedTest;
 import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.R;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.util.ScreenUtil;
 import com.media.editor.video.EditorController;
 import com.media.stubs.server.AppServer;
 
@@ -24,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the clip pop's speed tool; the "10s" preset on a 20 s video, confirmed, doubles the clip's speed. */
+/** Job 11: the clip pop's speed tool; the "10s" preset on a 20 s video, confirmed, doubles the clip's speed; a typed length; a drag on its scale. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTest {
     private static AppServer server;
@@ -67,6 +71,29 @@ public class SpeedTest {
         new com.media.editor.material.helper.TitleBarHolder(speed.getView()).getConfirmButton().performClick();
         AppStart.idle(1000);
         assertEquals(4.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.01);
+    }
+
+    /**
+     * The scale spans the panel, tall enough for a label (12 dp text) over its long ticks (11.5 dp, with 5 dp above and
+     * below); a drag one section (10 ticks, 5 dp apart) to the right from the 1x mark brings "1/2x" under the
+     * indicator and, confirmed, gives speed 0.5.
+     */
+    @Test
+    public void scaleDragged() {
+        EditFragment edit = AppStart.edit(AppStart.shell().get(), Clips.video("speed.mp4", 640, 360, 20000));
+        SpeedFragment speed = open(edit);
+        View scale = speed.getView().findViewById(R.id.horizontalScale);
+        Rect shown = new Rect();
+        Rect panel = new Rect();
+        assertTrue("the scale is not on screen", scale.getGlobalVisibleRect(shown));
+        assertTrue(speed.getView().getGlobalVisibleRect(panel));
+        assertEquals("the scale's left edge", panel.left, shown.left);
+        assertEquals("the scale's right edge", panel.right, shown.right);
+        assertTrue("the scale is " + shown.height() + " px high", shown.height() >= ScreenUtil.dp2px(scale.getContext(), 5 + 11.5f + 5 + 12));
+        BeautySpeedTest.drag(scale, 10 * 5 * ScreenUtil.dp2px(scale.getContext(), 1));
+        new com.media.editor.material.helper.TitleBarHolder(speed.getView()).getConfirmButton().performClick();
+        AppStart.idle(1000);
+        assertEquals(0.5, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.01);
     }
 
     /** The clip pop's speed tool on the first clip. */
