@@ -1,8 +1,11 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,8 +75,8 @@ public class BeautySpeedTest {
         AppStart.idle(500);
         // a drag to the left by half a section (5 ticks, 5 dp apart) brings the "4x" mark under the indicator
         drag(speed.getView().findViewById(R.id.horizontalScale), -5 * 5 * ScreenUtil.dp2px(main, 1));
-        speed.getView().findViewById(R.id.next_btn).performClick();
-        AppStart.idle(500);
+        assertPageUsable(speed.getView());
+        tapWhereDrawn(speed.getView().findViewById(R.id.next_btn));
         assertEquals(4.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.001);
         Dialog quality = ShadowDialog.getLatestDialog();
         // the quality rows are sized for the portrait clip's ratio
@@ -92,6 +95,37 @@ public class BeautySpeedTest {
         assertEquals(480, out.width);
         assertEquals(852, out.height);
         assertEquals(5250, out.duration, 40);
+    }
+
+    /**
+     * Back, Next, the preview and the panel are shown whole inside the window with a size, and the square
+     * background the page sizes to the screen's width leaves the panel uncovered.
+     */
+    static void assertPageUsable(View page) {
+        for (int id : new int[] {R.id.rlBAck, R.id.next_btn, R.id.rl_pre_edit, R.id.flContainer}) {
+            View view = page.findViewById(id);
+            Rect drawn = new Rect();
+            assertTrue(page.getResources().getResourceEntryName(id) + " is shown whole inside the window",
+                    view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(drawn)
+                            && drawn.width() == view.getWidth() && drawn.height() == view.getHeight());
+        }
+        Rect square = new Rect();
+        Rect panel = new Rect();
+        page.findViewById(R.id.ivBgEdit).getGlobalVisibleRect(square);
+        page.findViewById(R.id.flContainer).getGlobalVisibleRect(panel);
+        assertFalse("the square background covers the panel", Rect.intersects(square, panel));
+    }
+
+    /** A finger's tap on the window where the view is drawn (the view found there gets it). */
+    static void tapWhereDrawn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle(500);
     }
 
     /** A finger's drag on the view from its middle, dx pixels, in a few moves. */

@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.material.audio.FilterFragment;
 import com.media.editor.material.audio.MeihuaFragment;
+import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
 import com.media.editor.widget.SeekBarLayoutView;
 import com.media.stubs.server.AppServer;
@@ -25,8 +29,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Job 13 (beauty): the creation page's beauty tool on one picked video; its beauty panel (MeihuaFragment's
@@ -74,5 +80,11 @@ public class BeautyTest {
         assertEquals(50.0, data.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
         assertEquals("50.0", editor_context.getInstance().getEditor().getClip(Integer.parseInt(data.getId()))
                 .findFilter("movit.layer_adjust").get("brightness", ""));
+        // Next, tapped where the page draws it, opens the export's quality rows for the landscape clip
+        BeautySpeedTest.assertPageUsable(beauty.getView());
+        BeautySpeedTest.tapWhereDrawn(beauty.getView().findViewById(R.id.next_btn));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.item_rv);
+        assertEquals(Arrays.asList(ResourceUtil.getString(R.string.high_video_quality) + " 1280x720",
+                ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), ExportVideoTest.rowTitles(rows));
     }
 }
