@@ -2,13 +2,18 @@ package com.media.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
+import com.media.editor.video.template.TemplateListFragment;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.vip.VipFragment;
 import com.media.editor.widget.WebViewFragment;
@@ -25,7 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page; a
- * notification with open type 7 opens its course; an unknown template id opens nothing.
+ * notification with open type 7 opens its course, one with open type 3 the template list, whose item opens the
+ * template viewer; an unknown template id opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -73,6 +79,38 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void openTypeTemplateList() {
+        AppStart.shell();   // the app has been started once: consent given
+        AppStart.onWifi(RuntimeEnvironment.getApplication());
+        // A notification opens template category 6 (open type 3): the template list, its rows the server's templates.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openType", 3).putExtra("tplid", "6");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        AppStart.waitFor("the template list", 5000, () -> main.findFragment(TemplateListFragment.class) != null
+                && main.findFragment(TemplateListFragment.class).getView() != null);
+        View list = main.findFragment(TemplateListFragment.class).getView();
+        ListView rows = list.findViewById(R.id.list_view);
+        AppStart.waitFor("the server's templates", 5000, () -> rows.getChildCount() > 1
+                && rows.getChildAt(1).findViewById(R.id.title) != null && rows.getChildAt(1).isShown());
+        assertEquals("Birthday", shownTitle(rows.getChildAt(0)));
+        assertEquals("Travel", shownTitle(rows.getChildAt(1)));
+
+        // Its second item opens the viewer on that template; the viewer's close returns to the list, the list's to the home page.
+        rows.getChildAt(1).performClick();
+        AppStart.waitFor("the template viewer", 5000, () -> main.findFragment(TemplateVpFragment.class) != null
+                && ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem() != null);
+        View viewer = ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem().getView();
+        assertEquals("Travel", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+        viewer.findViewById(R.id.colse).performClick();
+        AppStart.idle(500);
+        assertNull(main.findFragment(TemplateVpFragment.class));
+        assertTrue(list.isShown());
+        list.findViewById(R.id.close).performClick();
+        AppStart.idle(500);
+        assertNull(main.findFragment(TemplateListFragment.class));
+        assertTrue(main.getHomeFragment().getView().isShown());
+    }
+
+    @Test
     public void unknownTemplateOpensNothing() {
         ActivityController<MainActivity> controller = AppStart.shell();
         MainActivity main = controller.get();
@@ -83,6 +121,13 @@ public class DeepLinkTest {
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("templateId", "1"));
         AppStart.waitFor("the template page", 5000, () -> main.findFragment(TemplateVpFragment.class) != null);
         assertEquals(1, main.fragmentStack.stream().filter(f -> f instanceof TemplateVpFragment).count());
+    }
+
+    /** The row's title, drawn within its row. */
+    private static String shownTitle(View row) {
+        TextView title = row.findViewById(R.id.title);
+        assertTrue(title.isShown() && title.getBottom() <= row.getHeight());
+        return title.getText().toString();
     }
 
     private static long vipQueries() {

@@ -1,11 +1,11 @@
 package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 46: settings back up the app's folder to qeditor_bk.zip and restore it; the log switch and the About page, whose links' pages close by their Close. */
+/** Job 46: settings back up the app's folder to qeditor_bk.zip and restore it; the log switch and the About page, whose links' pages close by their Back and Close and show no More. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -68,7 +68,8 @@ public class SettingsTest {
         assertTrue(zip.length() > 0);
         draft.delete();
         settings.getView().findViewById(R.id.btn_Recovery).performClick();
-        AppStart.waitFor("the restore", 5000, draft::exists);
+        // The restore is done when it says so (the file exists as soon as the unzip starts writing it).
+        AppStart.waitFor("the restore", 5000, () -> lastToast().equals(main.getString(R.string.recover_suc_restart)));
         assertEquals("draft one", new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
 
         // the rows' click handler
@@ -79,13 +80,15 @@ public class SettingsTest {
         // About shows the app's version, the manifest's versionName.
         TextView version = main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvVersonValue);
         assertEquals("1.1.5.5000", version.getText().toString());
-        // About's privacy link opens its page, whose Close closes it.
-        main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvPrivateProtocol).performClick();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        View close = page.findViewById(R.id.login_bar_close);
-        assertEquals(View.VISIBLE, close.getVisibility());
-        close.performClick();
-        assertTrue(page.isFinishing());
+        // About's privacy link opens its page, whose Back and Close each close it; it shows no More (nothing acts on it).
+        for (int button : new int[]{R.id.login_bar_back, R.id.login_bar_close}) {
+            main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvPrivateProtocol).performClick();
+            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertFalse(page.findViewById(R.id.login_bar_more).isShown());
+            assertTrue(page.findViewById(button).isShown());
+            page.findViewById(button).performClick();
+            assertTrue(page.isFinishing());
+        }
     }
 
     private static String lastToast() {
