@@ -2224,7 +2224,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	/**
 	 * First layout of the timeline: once the scroll panel is measured, the frame track gets its
 	 * frame loader and the visible width that centres the cursor, the project's clips are laid
-	 * out on it, and its stickers (a reopened draft's) on the sticker track.
+	 * out on it, and its stickers and music (a reopened draft's) on the sticker and music tracks.
 	 */
 	static class SlideLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
 		final SlideController fragment;
@@ -2243,6 +2243,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			fragment.frameSlideView.getDataController().setViewportWidth(fragment.slidePanel.getMeasuredWidth());
 			fragment.reloadClipListAndRefresh();
 			fragment.stickerSlideView.refreshStickers(null);
+			fragment.musicSlideView.reloadAudioList(null);
 			fragment.frameSlideView.updateContentWidth();
 			fragment.frameSlideView.invalidate();
 		}
