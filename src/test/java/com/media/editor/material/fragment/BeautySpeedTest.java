@@ -67,14 +67,19 @@ public class BeautySpeedTest {
         assertEquals(1, EditorController.getInstance().getClipList().size());
         assertEquals(clip.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
         // a custom length: the 21 s clip to 7 s (speed 3) puts the scale half way from its "2x" mark to its "4x" one
-        speed.getView().findViewById(R.id.ll_time_speed_custom).performClick();
-        AppStart.idle(500);
+        tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_custom));
         Dialog length = ShadowDialog.getLatestDialog();
         ((EditText) length.findViewById(R.id.edit_text)).setText("7");
         length.findViewById(R.id.sure_btn).performClick();
         AppStart.idle(500);
+        View scale = speed.getView().findViewById(R.id.horizontalScale);
+        Rect drawn = new Rect();
+        Rect panel = new Rect();
+        speed.getView().findViewById(R.id.flContainer).getGlobalVisibleRect(panel);
+        assertTrue("the scale is drawn whole inside the panel", scale.getGlobalVisibleRect(drawn)
+                && drawn.width() == scale.getWidth() && drawn.height() == scale.getHeight() && panel.contains(drawn));
         // a drag to the left by half a section (5 ticks, 5 dp apart) brings the "4x" mark under the indicator
-        drag(speed.getView().findViewById(R.id.horizontalScale), -5 * 5 * ScreenUtil.dp2px(main, 1));
+        drag(scale, -5 * 5 * ScreenUtil.dp2px(main, 1));
         assertPageUsable(speed.getView());
         tapWhereDrawn(speed.getView().findViewById(R.id.next_btn));
         assertEquals(4.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.001);
@@ -117,7 +122,7 @@ public class BeautySpeedTest {
     }
 
     /** A finger's tap on the window where the view is drawn (the view found there gets it). */
-    static void tapWhereDrawn(View view) {
+    public static void tapWhereDrawn(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -128,16 +133,19 @@ public class BeautySpeedTest {
         AppStart.idle(500);
     }
 
-    /** A finger's drag on the view from its middle, dx pixels, in a few moves. */
+    /** A finger's drag on the window from the middle of the view where it is drawn, dx pixels, in a few moves. */
     public static void drag(View view, float dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
         AppStart.idle(500);
     }
 }
