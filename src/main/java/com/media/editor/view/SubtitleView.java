@@ -237,7 +237,7 @@ public class SubtitleView extends FrameLayout {
     StickerActionListener actionListener;
     
     // SubtitleView 的 xy 坐标
-    public int [] location;
+    public int [] location = new int[2];
     //编辑模式标记值
     public boolean isEnabledEdit;
     boolean isDirty;
