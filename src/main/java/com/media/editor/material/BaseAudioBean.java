@@ -141,9 +141,10 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
         return identity;
     }
 
+    /** The timeline's tracks key audio items by hashCode() and look them up by getIndex(). */
     @Override
     public int getIndex() {
-        return identity;
+        return hashCode();
     }
 
     @Override

@@ -267,7 +267,7 @@ public class AudioTrackEditTest {
         return null;
     }
 
-    private static void clickPopItem(String name) {
+    public static void clickPopItem(String name) {
         RecyclerView items = ((LayoutPop) EditPopManager.getInstance().getTopPop()).recyclerView;
         for (int i = 0; i < items.getChildCount(); i++) {
             TextView label = items.getChildAt(i).findViewById(R.id.tvPopName);
