@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 19: the edit bar's text tool adds a subtitle sticker to the project; its editor sets the typed text. */
+/** Job 19: the edit bar's text tool adds a subtitle sticker to the project at the playhead; its editor sets the typed text. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleTest {
     private static AppServer server;
@@ -50,8 +50,14 @@ public class SubtitleTest {
     @Test
     public void textToolAddsSubtitle() {
         MainActivity main = AppStart.shell().get();
-        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360), AppStart.picture("b.jpg", 640, 360));
+        // The finger moves the timeline's playhead into the second picture; the subtitle starts there, on the sticker track.
+        edit.getPlaybackController().scrollToTime(4000);
+        AppStart.idle(500);
+        long playhead = EditFragment.getSharedOffset();
         SubtitleSticker added = addSubtitle(edit);
+        assertEquals(playhead, added.getStartTime());
+        assertEquals(added, edit.getPlaybackController().getStickerSlideView().getStickerAtTime(playhead));
         SubtitleViewEditFragment editor = openEditor(edit);
         ((EditText) editor.getView().findViewById(R.id.etInput)).setText("Hello subtitle");
         AppStart.idle(500);
