@@ -250,7 +250,7 @@ public class SubtitleView extends FrameLayout {
      * An empty list means every id may be selected. A non-empty list limits selection to the ids
      * it holds.
      */
-    public ArrayList<Integer> allowedIds;
+    public ArrayList<Integer> allowedIds = new ArrayList<>();
 
     private boolean touchEnabled = true;
     private boolean drawEnabled = true;
@@ -1480,7 +1480,7 @@ public class SubtitleView extends FrameLayout {
     private static long lastClickTime;
     float verticalRatio;
     private boolean isAutoFit;
-    private boolean canHandleTouch;
+    private boolean canHandleTouch = true;
     private boolean         isLocked;
 
     /**
@@ -2722,7 +2722,7 @@ public class SubtitleView extends FrameLayout {
      * Per-index edit flags. A PIP_VIDEO touch takes the full path only when the flag stored at
      * selectedIndex is true; most touch paths clear the whole map.
      */
-    private SparseArray<Boolean> editStates;
+    private SparseArray<Boolean> editStates = new SparseArray<>();
 
     /**
      * Inserts a child so that layers stay grouped by type: picture-in-picture videos lowest, then

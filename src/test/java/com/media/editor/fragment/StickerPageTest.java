@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import com.media.editor.pop.subpop.KeyframePop;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.DynamicPipSticker;
 import com.media.editor.video.data.PIPVideoSticker;
+import com.media.editor.view.SubtitleView;
 import com.media.editor.view.frameslide.NewStickerSlideView;
 import com.media.stubs.server.AppServer;
 
@@ -38,7 +42,8 @@ import java.util.Collections;
 /**
  * Job 20 (stickers): the edit bar's sticker item opens the sticker page; a tapped sticker (refused offline) is
  * downloaded and lands on the sticker track; its keyframe pop keeps a keyframe, and the track draws with the playhead
- * on it; Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
+ * on it; a finger's drag on the preview moves its centre on the picture as far; Done closes the page, and the same
+ * sticker tapped on its next opening lands again, until Cancel takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPageTest {
@@ -102,6 +107,19 @@ public class StickerPageTest {
         PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Delete frame");
         assertTrue(sticker.mapKeyFrameDatas.isEmpty());
         assertEquals(1, editor_context.getInstance().getStickers().size());
+        // A finger drags the sticker on the preview from its top edge (the play button covers the picture's middle),
+        // 60 px right and 30 px down: its centre, kept as a share of the picture, moves as far on the picture.
+        SubtitleView preview = edit.subtitleView;
+        View picture = ((View) preview.getParent()).findViewById(R.id.surfaceview);
+        View image = preview.getChildView(sticker.getIndex()).getIv();
+        float centreX = sticker.getCentreX_Per();
+        float centreY = sticker.getCentreY_Per();
+        int[] on = new int[2];
+        image.getLocationInWindow(on);
+        drag(preview.getRootView(), on[0] + image.getWidth() / 2f, on[1] + image.getHeight() / 8f, 60, 30);
+        PIPVideoSticker moved = editor_context.getInstance().getStickers().get(0);
+        assertEquals(60, (moved.getCentreX_Per() - centreX) * picture.getWidth(), 1);
+        assertEquals(30, (moved.getCentreY_Per() - centreY) * picture.getHeight(), 1);
         // Done closes the page; opened again, a tap on the same sticker adds a second one beside the first.
         page.getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
@@ -119,5 +137,23 @@ public class StickerPageTest {
         assertEquals(Collections.singletonList(sticker), editor_context.getInstance().getStickers());
         track.selectSticker(second.getIndex());
         assertFalse("the cancelled sticker stays on the track", track.hasSelection());
+    }
+
+    /**
+     * A finger's drag on the window from (x, y) by (dx, dy), in five moves a tenth of a second apart; the preview
+     * takes a release within 200 ms of the press on the wall clock for a tap, so the finger lifts after 300 ms of it.
+     */
+    public static void drag(View window, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        long pressed = System.currentTimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            AppStart.idle(100);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        AppStart.waitFor("a drag's length", 300, () -> System.currentTimeMillis() - pressed >= 300);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        AppStart.idle(500);
     }
 }

@@ -12,6 +12,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.StickerPageTest;
 import com.media.editor.material.helper.SubtitleTest;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
@@ -58,7 +59,7 @@ public class SubtitleStyleTest {
         assertNotNull(sticker.getStartSubtitleAnimaSet());
     }
 
-    /** A subtitle typed once is opened again from its pop and its text changed. */
+    /** A subtitle typed once is opened again from its pop and its text changed; a finger's drag moves it. */
     @Test
     public void existingSubtitleEditedAgain() {
         MainActivity main = AppStart.shell().get();
@@ -70,6 +71,17 @@ public class SubtitleStyleTest {
         assertEquals("Second", sticker.getText());
         // The text on the video: the sticker's first text layer.
         assertEquals("Second", ((TextView) ((android.view.ViewGroup) sticker.getView()).findViewById(0)).getText().toString());
+        // Dragged on the preview from its left end (the play button covers the picture's middle), 60 px right and
+        // 30 px down: its offset from the picture's centre moves as far.
+        float offsetX = sticker.getTranslateX();
+        float offsetY = sticker.getTranslateY();
+        View shown = edit.subtitleView.getChildView(added.getIndex());
+        int[] on = new int[2];
+        shown.getLocationInWindow(on);
+        StickerPageTest.drag(shown.getRootView(), on[0] + shown.getWidth() / 8f, on[1] + shown.getHeight() / 2f, 60, 30);
+        BaseSticker moved = StickerController.getInstance().getSticker(added.getIndex());
+        assertEquals(offsetX + 60, moved.getTranslateX(), 1);
+        assertEquals(offsetY + 30, moved.getTranslateY(), 1);
     }
 
     private static void type(SubtitleViewEditFragment editor, String text) {
