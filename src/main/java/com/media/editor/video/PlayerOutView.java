@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.R;
+import com.media.editor.view.SubtitleView;
 
 /**
  * The player's preview area (player_layout's rlParent, above the play bar). It keeps the preview surface fitted to
@@ -66,6 +67,10 @@ public class PlayerOutView extends RelativeLayout {
         params.width = preview.getMeasuredWidth();
         params.height = preview.getMeasuredHeight();
         preview.setLayoutParams(params);
+        // The subtitles keep the surface's size for their centres; PlayerLayoutControler.setSurfaceView hands it on at
+        // the first layout, before this fit: they take the fitted size.
+        SubtitleView.surfaceWidth = params.width;
+        SubtitleView.surfaceHeight = params.height;
     }
 
     @Override

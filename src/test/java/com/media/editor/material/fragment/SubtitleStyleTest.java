@@ -82,6 +82,13 @@ public class SubtitleStyleTest {
         BaseSticker moved = StickerController.getInstance().getSticker(added.getIndex());
         assertEquals(offsetX + 60, moved.getTranslateX(), 1);
         assertEquals(offsetY + 30, moved.getTranslateY(), 1);
+        // Its centre, kept as a share of the picture for the engine and the export, is where it is drawn on the picture.
+        View picture = ((View) edit.subtitleView.getParent()).findViewById(R.id.surfaceview);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        shown.getLocationInWindow(on);
+        assertEquals((on[0] + shown.getWidth() / 2f - at[0]) / picture.getWidth(), moved.getCentreX_Per(), 0.01);
+        assertEquals((on[1] + shown.getHeight() / 2f - at[1]) / picture.getHeight(), moved.getCentreY_Per(), 0.01);
     }
 
     private static void type(SubtitleViewEditFragment editor, String text) {
