@@ -68,23 +68,25 @@ public class DeepLinkTest {
         AppStart.waitFor("the VIP state query", 5000, () -> vipQueries() > before);
     }
 
+    /** A notification's start of the app, which has been started once (consent given), on wifi. */
+    private static MainActivity startFromPush(int openType, String tplid) {
+        AppStart.shell();
+        AppStart.onWifi(RuntimeEnvironment.getApplication());
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openType", openType).putExtra("tplid", tplid);
+        return Robolectric.buildActivity(MainActivity.class, push).setup().get();
+    }
+
     @Test
     public void openTypeCourse() {
-        AppStart.shell();   // the app has been started once: consent given
-        AppStart.onWifi(RuntimeEnvironment.getApplication());
         // A notification opens course 1 (open type 7).
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openType", 7).putExtra("tplid", "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        MainActivity main = startFromPush(7, "1");
         AppStart.waitFor("the course page", 5000, () -> main.findFragment(VerticalVpCommentFragment.class) != null);
     }
 
     @Test
     public void openTypeTemplateList() {
-        AppStart.shell();   // the app has been started once: consent given
-        AppStart.onWifi(RuntimeEnvironment.getApplication());
         // A notification opens template category 6 (open type 3): the template list, its rows the server's templates.
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openType", 3).putExtra("tplid", "6");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        MainActivity main = startFromPush(3, "6");
         AppStart.waitFor("the template list", 5000, () -> main.findFragment(TemplateListFragment.class) != null
                 && main.findFragment(TemplateListFragment.class).getView() != null);
         View list = main.findFragment(TemplateListFragment.class).getView();

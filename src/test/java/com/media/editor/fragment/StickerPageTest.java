@@ -64,14 +64,8 @@ public class StickerPageTest {
         MainActivity main = AppStart.shell().get();
         AppStart.onWifi(main);
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        edit.getView().findViewById(R.id.edit_bar_subtitle_add).performClick();
-        StickerClassifyFragment page = (StickerClassifyFragment) edit.getChildFragmentManager()
-                .findFragmentByTag(StickerClassifyFragment.class.getName());
-        AppStart.waitFor("the sticker page's category", 5000, () -> !page.getChildFragmentManager().getFragments().isEmpty());
-        Fragment category = page.getChildFragmentManager().getFragments().get(0);
-        AppStart.waitFor("the category's stickers", 5000, () -> !category.getChildFragmentManager().getFragments().isEmpty());
-        AppStart.idle(500);
-        RecyclerView row = (RecyclerView) category.getChildFragmentManager().getFragments().get(0).getView();
+        StickerClassifyFragment page = openPage(edit);
+        RecyclerView row = firstCategoryRow(page);
         long playhead = EditFragment.getSharedOffset();
         // Offline, the tap is refused (nothing fetched); on wifi again the same sticker is fetched and lands.
         ShadowConnectivityManager net = shadowOf(main.getSystemService(ConnectivityManager.class));
@@ -137,6 +131,21 @@ public class StickerPageTest {
         assertEquals(Collections.singletonList(sticker), editor_context.getInstance().getStickers());
         track.selectSticker(second.getIndex());
         assertFalse("the cancelled sticker stays on the track", track.hasSelection());
+    }
+
+    /** The edit bar's sticker item opens the sticker page. */
+    public static StickerClassifyFragment openPage(EditFragment edit) {
+        edit.getView().findViewById(R.id.edit_bar_subtitle_add).performClick();
+        return (StickerClassifyFragment) edit.getChildFragmentManager().findFragmentByTag(StickerClassifyFragment.class.getName());
+    }
+
+    /** The row of the page's first category's stickers, once loaded. */
+    public static RecyclerView firstCategoryRow(StickerClassifyFragment page) {
+        AppStart.waitFor("the sticker page's category", 5000, () -> !page.getChildFragmentManager().getFragments().isEmpty());
+        Fragment category = page.getChildFragmentManager().getFragments().get(0);
+        AppStart.waitFor("the category's stickers", 5000, () -> !category.getChildFragmentManager().getFragments().isEmpty());
+        AppStart.idle(500);
+        return (RecyclerView) category.getChildFragmentManager().getFragments().get(0).getView();
     }
 
     /**
