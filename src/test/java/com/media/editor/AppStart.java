@@ -9,10 +9,15 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +47,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -200,6 +206,92 @@ public final class AppStart {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * A finger's tap on the window at the view's drawn centre. Fails when the view is not shown with a size, when
+     * its centre lies outside the window or is clipped away, when a window above it would take the touch, or when
+     * another view (not the view, one of its children or one of its parents) takes the touch-down there.
+     */
+    public static void tapWhereDrawn(View view) {
+        String name = describe(view);
+        Rect drawn = new Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(drawn)) {
+            throw new AssertionError(name + " is not shown with a size");
+        }
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight() || !drawn.contains((int) x, (int) y)) {
+            throw new AssertionError(name + "'s centre " + x + "," + y + " is off the window or clipped (drawn " + drawn
+                    + ", window " + window.getWidth() + "x" + window.getHeight() + ")");
+        }
+        int[] screen = new int[2];
+        window.getLocationOnScreen(screen);
+        View above = windowAbove(window, screen[0] + x, screen[1] + y);
+        if (above != null) {
+            throw new AssertionError(name + " is under another window: " + describe(above));
+        }
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        View taker = touchTaker(window);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (taker != null && !isDescendant(taker, view) && !isDescendant(view, taker)) {
+            throw new AssertionError(name + " is covered: " + describe(taker) + " takes the touch");
+        }
+        idle(500);
+    }
+
+    /** The window added after the given one that takes a touch at the screen point (modal windows take any). */
+    private static View windowAbove(View window, float x, float y) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.indexOf(window) + 1; i > 0 && i < roots.size(); i++) {
+            View root = roots.get(i);
+            if (!root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+                continue;
+            }
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            int[] on = new int[2];
+            root.getLocationOnScreen(on);
+            boolean inside = x >= on[0] && y >= on[1] && x < on[0] + root.getWidth() && y < on[1] + root.getHeight();
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
+            if (inside || modal) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** The view that took the last touch-down, following each group's touch target. */
+    private static View touchTaker(View view) {
+        while (view instanceof ViewGroup) {
+            Object target = ReflectionHelpers.getField(view, "mFirstTouchTarget");
+            if (target == null) {
+                return view.getParent() instanceof View ? view : null;
+            }
+            view = ReflectionHelpers.getField(target, "child");
+        }
+        return view;
+    }
+
+    private static boolean isDescendant(View view, View ancestor) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String describe(View view) {
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "no id";
+        return view.getClass().getSimpleName() + " (" + id + ")";
     }
 
     /** Clicks the first visible view under root whose text is the given text (dialogs built without ids). */

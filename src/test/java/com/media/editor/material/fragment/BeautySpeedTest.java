@@ -67,7 +67,7 @@ public class BeautySpeedTest {
         assertEquals(1, EditorController.getInstance().getClipList().size());
         assertEquals(clip.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
         // a custom length: the 21 s clip to 7 s (speed 3) puts the scale half way from its "2x" mark to its "4x" one
-        tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_custom));
+        AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_custom));
         Dialog length = ShadowDialog.getLatestDialog();
         ((EditText) length.findViewById(R.id.edit_text)).setText("7");
         length.findViewById(R.id.sure_btn).performClick();
@@ -81,7 +81,7 @@ public class BeautySpeedTest {
         // a drag to the left by half a section (5 ticks, 5 dp apart) brings the "4x" mark under the indicator
         drag(scale, -5 * 5 * ScreenUtil.dp2px(main, 1));
         assertPageUsable(speed.getView());
-        tapWhereDrawn(speed.getView().findViewById(R.id.next_btn));
+        AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.next_btn));
         assertEquals(4.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.001);
         Dialog quality = ShadowDialog.getLatestDialog();
         // the quality rows are sized for the portrait clip's ratio
@@ -119,18 +119,6 @@ public class BeautySpeedTest {
         page.findViewById(R.id.ivBgEdit).getGlobalVisibleRect(square);
         page.findViewById(R.id.flContainer).getGlobalVisibleRect(panel);
         assertFalse("the square background covers the panel", Rect.intersects(square, panel));
-    }
-
-    /** A finger's tap on the window where the view is drawn (the view found there gets it). */
-    public static void tapWhereDrawn(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppStart.idle(500);
     }
 
     /** A finger's drag on the window from the middle of the view where it is drawn, dx pixels, in a few moves. */

@@ -82,7 +82,7 @@ public class BeautyTest {
                 .findFilter("movit.layer_adjust").get("brightness", ""));
         // Next, tapped where the page draws it, opens the export's quality rows for the landscape clip
         BeautySpeedTest.assertPageUsable(beauty.getView());
-        BeautySpeedTest.tapWhereDrawn(beauty.getView().findViewById(R.id.next_btn));
+        AppStart.tapWhereDrawn(beauty.getView().findViewById(R.id.next_btn));
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.item_rv);
         assertEquals(Arrays.asList(ResourceUtil.getString(R.string.high_video_quality) + " 1280x720",
                 ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), ExportVideoTest.rowTitles(rows));

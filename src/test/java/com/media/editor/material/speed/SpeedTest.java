@@ -47,8 +47,8 @@ public class SpeedTest {
     public void speedPresetConfirmed() {
         EditFragment edit = AppStart.edit(AppStart.shell().get(), Clips.video("speed.mp4", 640, 360, 20000));
         SpeedFragment speed = open(edit);
-        BeautySpeedTest.tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_10s));
-        BeautySpeedTest.tapWhereDrawn(speed.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_10s));
+        AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertEquals(2.0, clip.dbSpeed, 0.01);
@@ -60,13 +60,13 @@ public class SpeedTest {
     public void customLengthTyped() {
         EditFragment edit = AppStart.edit(AppStart.shell().get(), Clips.video("speed.mp4", 640, 360, 20000));
         SpeedFragment speed = open(edit);
-        BeautySpeedTest.tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_custom));
+        AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_custom));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_text)).setText("5");
         input.findViewById(R.id.sure_btn).performClick();
         AppStart.idle(500);
         assertFalse("the input dialog stayed open", input.isShowing());
-        BeautySpeedTest.tapWhereDrawn(speed.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         assertEquals(4.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.01);
     }
@@ -89,7 +89,7 @@ public class SpeedTest {
         assertEquals("the scale's right edge", panel.right, shown.right);
         assertTrue("the scale is " + shown.height() + " px high", shown.height() >= ScreenUtil.dp2px(scale.getContext(), 5 + 11.5f + 5 + 12));
         BeautySpeedTest.drag(scale, 10 * 5 * ScreenUtil.dp2px(scale.getContext(), 1));
-        BeautySpeedTest.tapWhereDrawn(speed.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         assertEquals(0.5, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.01);
     }
