@@ -167,10 +167,10 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
         this.endTime = endTime;
     }
 
-    /** Length of the item on the track. */
+    /** Length of the item on the track, from its start and end (they move with Speed and trims). */
     @Override
     public long getDuration() {
-        return duration;
+        return endTime - startTime;
     }
 
     public void setDuration(long duration) {

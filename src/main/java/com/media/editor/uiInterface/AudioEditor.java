@@ -49,8 +49,8 @@ public class AudioEditor
   }
   
   /**
-   * Offset and duration are scaled by speed, but slow-down is clamped to 1.0 so the source range
-   * never shrinks below real time.
+   * Offset and duration are times on the track; scaled by speed (a slowed one too) they are the
+   * source range.
    */
   public void applyPlayRange(BaseAudioBean bean, boolean update)
   {
@@ -58,9 +58,6 @@ public class AudioEditor
     if (clip != null)
     {
       double speed = bean.dbSpeed;
-      if (speed < 1.0D) {
-        speed = 1.0D;
-      }
       long offset = (long)(bean.getPlayOffsetTime() * speed);
       long duration = (long)(bean.getDuration() * speed);
       // An offset past the source length is pulled back to 40 ms before its end, one frame at 25

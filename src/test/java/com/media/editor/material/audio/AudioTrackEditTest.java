@@ -268,12 +268,16 @@ public class AudioTrackEditTest {
     }
 
     public static void clickPopItem(String name) {
+        popItem(name).performClick();
+    }
+
+    /** The item of the top pop named so. */
+    public static View popItem(String name) {
         RecyclerView items = ((LayoutPop) EditPopManager.getInstance().getTopPop()).recyclerView;
         for (int i = 0; i < items.getChildCount(); i++) {
             TextView label = items.getChildAt(i).findViewById(R.id.tvPopName);
             if (label != null && name.contentEquals(label.getText())) {
-                items.getChildAt(i).performClick();
-                return;
+                return items.getChildAt(i);
             }
         }
         throw new AssertionError("the pop offers no " + name);

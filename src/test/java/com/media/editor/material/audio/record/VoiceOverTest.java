@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.dialog.VoiceToWordsVipDialog;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.StickerPageTest;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.audio.AudioTrackEditTest;
@@ -19,20 +27,27 @@ import com.media.editor.material.fragment.BeautySpeedTest;
 import com.media.editor.material.speed.SpeedDialogFragment2;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.ScreenUtil;
+import com.media.editor.util.TimeFormatUtils;
 import com.media.editor.video.PlayerLayoutControler;
+import com.media.editor.view.frameslide.FrameSlideResources;
+import com.media.editor.view.frameslide.NewStickerSlideView;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.Microphone;
 import com.media.stubs.server.AppServer;
+import com.qihoo.qme_glue.Clip;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Job 17: the edit bar's record tool records the microphone into a .wav with its waveform .txt and puts it on the track; the take's speed. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +70,7 @@ public class VoiceOverTest {
         Microphone.on(300, 200);
         try {
             MainActivity main = AppStart.shell().get();
-            EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+            EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360), AppStart.picture("next.jpg", 640, 360));
             edit.getView().findViewById(R.id.edit_bar_record).performClick();
             AppStart.idle(1000);
             RecordFragment recorder = RecordFragment.instance;
@@ -71,6 +86,7 @@ public class VoiceOverTest {
             recorder.getView().findViewById(R.id.edit_ivConfirm).performClick();
             AppStart.idle(1000);
             assertFalse("the recorder stayed open after confirm", recorder.isAdded());
+            closeVoiceToWordsOffer(edit);
             List<BaseAudioBean> track = AudioBeanManager.getInstance().getRecordList();
             assertEquals(1, track.size());
             File wav = new File(track.get(0).getFilePath());
@@ -104,10 +120,87 @@ public class VoiceOverTest {
             assertEquals(2.0, take.dbSpeed, 0.001);
             assertEquals(length / 2, take.getEndTime() - take.getStartTime());
             assertEquals(2.0, editor_context.getInstance().getEditor().getStickerClip(take.getId()).getSpeed(), 0.001);
+            // The track labels the take with its new length, and the engine plays as much of the file at its speed.
+            NewStickerSlideView strip = edit.getPlaybackController().getStickerSlideView();
+            assertFollowed(strip);
+            // Its Speed panel, opened again and dragged two sections right (1x, then 1/2x), shows the slowed length,
+            // which the take has on the track once confirmed.
+            AppStart.tapWhereDrawn(AudioTrackEditTest.popItem("Speed"));
+            SpeedDialogFragment2 again = (SpeedDialogFragment2) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
+            TextView panelLength = again.getView().findViewById(R.id.tv_duration);
+            BeautySpeedTest.drag(again.getView().findViewById(R.id.horizontalScale), 2 * 10 * 5 * ScreenUtil.dp2px(main, 1));
+            assertTrue(panelLength.getText() + " for " + length / 2 * 4 + " ms", panelLength.getText().toString().endsWith(TimeFormatUtils.formatHmsMillis(length / 2 * 4)));
+            AppStart.tapWhereDrawn(again.getView().findViewById(R.id.edit_ivConfirm));
+            take = AudioBeanManager.getInstance().getRecordList().get(0);
+            assertEquals(0.5, take.dbSpeed, 0.001);
+            assertEquals(length / 2 * 4, take.getEndTime() - take.getStartTime(), 1);
+            assertFollowed(strip);
+            // Its start handle dragged right on the track: a later start and offset into the file, the same end.
+            long start = take.getStartTime();
+            long offset = take.getPlayOffsetTime();
+            long end = take.getEndTime();
+            dragHandle(edit, strip, start, -1, 40);
+            take = AudioBeanManager.getInstance().getRecordList().get(0);
+            assertTrue("the start stayed", take.getStartTime() > start);
+            assertEquals(take.getStartTime() - start, take.getPlayOffsetTime() - offset);
+            assertEquals(end, take.getEndTime());
+            assertFollowed(strip);
+            // Its end handle dragged left: an earlier end.
+            start = take.getStartTime();
+            dragHandle(edit, strip, end, 1, -40);
+            take = AudioBeanManager.getInstance().getRecordList().get(0);
+            assertTrue("the end stayed", take.getEndTime() < end);
+            assertEquals(start, take.getStartTime());
+            assertFollowed(strip);
             wav.delete();
             wave.delete();
         } finally {
             Microphone.off();
         }
+    }
+
+
+    /** The new take, selected, offers its words behind the VIP gate (unpaid, so the offer stays): it is closed. */
+    private static void closeVoiceToWordsOffer(EditFragment edit) {
+        for (Fragment f : edit.getChildFragmentManager().getFragments()) {
+            if (f instanceof VoiceToWordsVipDialog) {
+                AppStart.tapWhereDrawn(f.getView().findViewById(R.id.ivClose));
+                assertFalse("the offer stayed", f.isAdded());
+            }
+        }
+    }
+
+    /** The track's label and the engine's range follow the take's start, end and speed. */
+    private static void assertFollowed(NewStickerSlideView track) {
+        BaseAudioBean take = AudioBeanManager.getInstance().getRecordList().get(0);
+        long length = take.getEndTime() - take.getStartTime();
+        List<String> texts = new ArrayList<>();
+        track.draw(new Canvas(Bitmap.createBitmap(track.getWidth(), track.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue("the track labels " + texts + " a take of " + length + " ms",
+                texts.contains(String.format(Locale.US, "%.1fs", length / 1000f)));
+        // The engine plays the file from the offset (track time at the take's speed) for the take's time on the track.
+        Clip clip = editor_context.getInstance().getEditor().getStickerClip(take.getId());
+        assertEquals("the first frame", take.getPlayOffsetTime() * take.dbSpeed / 40, clip.getIn(), 1);
+        assertEquals("the engine's length", length, (clip.getOut() - clip.getIn() + 1) * 40 / take.dbSpeed, 40 / take.dbSpeed + 1);
+    }
+
+    /** A finger's drag of the selected take's start (side -1) or end (side 1) handle, drawn beside that time. */
+    private static void dragHandle(EditFragment edit, NewStickerSlideView track, long time, int side, float dx) {
+        edit.getPlaybackController().scrollToTime(time);
+        AppStart.idle(500);
+        int[] at = new int[2];
+        track.getLocationInWindow(at);
+        float x = at[0] + edit.getPlaybackController().getFrameSlideView().getDataController().timeToPosition(time)
+                + side * FrameSlideResources.handleWidth / 2f;
+        float y = at[1] + (int) ReflectionHelpers.getField(track, "trackTop") + FrameSlideResources.selMaskLeft.getHeight() / 2f;
+        Rect shown = new Rect();
+        assertTrue(track.getGlobalVisibleRect(shown));
+        assertTrue("the handle at " + x + "," + y + " is not on the track " + shown, shown.contains((int) x, (int) y));
+        StickerPageTest.drag(track.getRootView(), x, y, dx, 0);
     }
 }
