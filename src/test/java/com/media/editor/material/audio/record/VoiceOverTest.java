@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 17: the edit bar's record tool records the microphone into a .wav with its waveform .txt and puts it on the track; the take's speed. */
+/** Job 17: the edit bar's record tool records the microphone into a .wav with its waveform .txt and puts it on the track; the take's speed, and its length after Speed and trims on the track (jobs 17, 18). */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceOverTest {
     private static AppServer server;
@@ -101,8 +101,7 @@ public class VoiceOverTest {
             // label over its ticks; a drag one section (10 ticks, 5 dp apart) left from the 1x mark brings "2x" under
             // the indicator and, confirmed, the take plays at speed 2 in half its length.
             long length = track.get(0).getEndTime() - track.get(0).getStartTime();
-            AudioTrackEditTest.clickPopItem("Speed");
-            AppStart.idle(1000);
+            AppStart.tapWhereDrawn(AudioTrackEditTest.popItem("Speed"));
             SpeedDialogFragment2 speed = (SpeedDialogFragment2) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
             assertNotNull("the speed panel did not open", speed);
             View scale = speed.getView().findViewById(R.id.horizontalScale);
@@ -113,8 +112,7 @@ public class VoiceOverTest {
             assertEquals(panel.left + "-" + panel.right, shown.left + "-" + shown.right);
             assertTrue("the scale is " + shown.height() + " px high", shown.height() >= ScreenUtil.dp2px(main, 5 + 11.5f + 5 + 12));
             BeautySpeedTest.drag(scale, -10 * 5 * ScreenUtil.dp2px(main, 1));
-            speed.getView().findViewById(R.id.edit_ivConfirm).performClick();
-            AppStart.idle(1000);
+            AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.edit_ivConfirm));
             assertFalse("the speed panel stayed open", speed.isAdded());
             BaseAudioBean take = AudioBeanManager.getInstance().getRecordList().get(0);
             assertEquals(2.0, take.dbSpeed, 0.001);
@@ -158,7 +156,6 @@ public class VoiceOverTest {
             Microphone.off();
         }
     }
-
 
     /** The new take, selected, offers its words behind the VIP gate (unpaid, so the offer stays): it is closed. */
     private static void closeVoiceToWordsOffer(EditFragment edit) {
