@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
@@ -20,10 +23,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 24: the packaging page's watermark tab places the watermark in the project; its title tab adds a film title from the server's list. */
+/**
+ * Job 24: the packaging page's watermark tab places the watermark in the project; its title tab adds a film title from
+ * the server's list; its tabs, Back and Next work where they are drawn.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PackagingTest {
 
@@ -50,9 +57,9 @@ public class PackagingTest {
         // the watermark video (copied from the assets at start) is the project's watermark sticker
         assertTrue(editor_context.getInstance().isFrameEditorReady());
         // back to the editor: the packaging work is dropped, the watermark with it
-        packaging.getView().findViewById(R.id.back_btn).performClick();
-        AppStart.idle(500);
+        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.back_btn));
         assertFalse(editor_context.getInstance().isFrameEditorReady());
+        assertTrue(main.getTopFragment() instanceof EditFragment);
     }
 
     @Test
@@ -81,12 +88,12 @@ public class PackagingTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppStart.waitFor("the title in the project", 15000, () -> editor_context.getInstance().getMediaTitle() != null);
         String path = editor_context.getInstance().getMediaTitle().getPath();
-        packaging.getView().findViewById(R.id.back_btn).performClick();
-        AppStart.idle(1000);
+        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.back_btn));
+        AppStart.idle(500);
         assertNull(editor_context.getInstance().getMediaTitle());
         EditFragment edit = (EditFragment) main.findFragment(EditFragment.class);
-        edit.getView().findViewById(R.id.abNext).performClick();
-        AppStart.idle(1000);
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.abNext));
+        AppStart.idle(500);
         PackagingFragment again = (PackagingFragment) main.findFragment(PackagingFragment.class);
         openTitles(again);
         AppStart.waitFor("the title back in the project", 5000, () -> editor_context.getInstance().getMediaTitle() != null
@@ -94,17 +101,45 @@ public class PackagingTest {
         assertEquals(1, again.mHeadFragment.getSelectedIndex());
     }
 
+    /**
+     * The page as drawn: the preview and the pages' container each shown with a size, apart; the cover tab tapped
+     * where drawn shows the cover page in the container, the watermark tab the watermark page; Next tapped where
+     * drawn asks for the export's quality (the 16:9 canvas's rows).
+     */
+    @Test
+    public void tabsAndNextWhereDrawn() {
+        MainActivity main = AppStart.shell().get();
+        PackagingFragment packaging = openPackaging(main);
+        View page = packaging.getView();
+        Rect preview = new Rect();
+        Rect container = new Rect();
+        assertTrue(page.findViewById(R.id.rl_pre_layout).getGlobalVisibleRect(preview));
+        assertTrue(page.findViewById(R.id.fragment_head_container).getGlobalVisibleRect(container));
+        assertTrue(preview.height() > 0 && container.height() > 0);
+        assertFalse(preview + " over " + container, Rect.intersects(preview, container));
+        AppStart.tapWhereDrawn(page.findViewById(R.id.rb_cover));
+        assertTrue(packaging.mCurSubFragment instanceof CoverFragment);
+        assertTrue(packaging.mCoverFragment.getView().isShown());
+        assertFalse(packaging.mPictureFragment.getView().isShown());
+        AppStart.tapWhereDrawn(page.findViewById(R.id.rb_picture));
+        assertTrue(packaging.mPictureFragment.getView().isShown());
+        assertFalse(packaging.mCoverFragment.getView().isShown());
+        AppStart.tapWhereDrawn(page.findViewById(R.id.next_btn));
+        RecyclerView rows = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.item_rv);
+        assertEquals(3, rows.getChildCount());
+        assertTrue(rows.isShown());
+    }
+
     private static PackagingFragment openPackaging(MainActivity main) {
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360), AppStart.picture("b.jpg", 640, 360));
-        edit.getView().findViewById(R.id.abNext).performClick();
-        AppStart.idle(1000);
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.abNext));
+        AppStart.idle(500);
         return (PackagingFragment) main.findFragment(PackagingFragment.class);
     }
 
     /** The title tab with the server's list loaded (the "no title" entry and one title). */
     private static RecyclerView openTitles(PackagingFragment packaging) {
-        packaging.getView().findViewById(R.id.rb_head).performClick();
-        AppStart.idle(500);
+        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.rb_head));
         RecyclerView list = packaging.mHeadFragment.getView().findViewById(R.id.recyclerView);
         AppStart.waitFor("the film titles", 10000, () -> list.getAdapter().getItemCount() == 2);
         AppStart.idle(500);

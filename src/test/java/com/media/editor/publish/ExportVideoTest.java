@@ -62,7 +62,8 @@ public class ExportVideoTest {
     }
 
     /**
-     * The user's export of the edit: the edit screen's next opens the packaging page, whose next asks for the quality;
+     * The user's export of the edit: the edit screen's next, tapped where drawn, opens the packaging page, whose next
+     * (tapped where drawn) asks for the quality;
      * the standard quality (no VIP gate holds it for an edit without VIP features), then "export", run until the done
      * screen shows. The edits of the tests are mostly on the 16:9 canvas (AppStart.edit), whose standard size is 852x480.
      */
@@ -71,12 +72,11 @@ public class ExportVideoTest {
     }
 
     private static View qualityDialog(MainActivity main, EditFragment edit) {
-        edit.getView().findViewById(R.id.abNext).performClick();
-        AppStart.idle(1000);
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.abNext));
+        AppStart.idle(500);
         PackagingFragment packaging = (PackagingFragment) main.findFragment(PackagingFragment.class);
         assertNotNull(packaging);
-        packaging.getView().findViewById(R.id.next_btn).performClick();
-        AppStart.idle(500);
+        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.next_btn));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
