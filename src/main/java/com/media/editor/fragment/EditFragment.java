@@ -1086,6 +1086,12 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         FlowLogToFile.getInstance().enterFromDraft();
         VideoSettingController.getInstance().fileToList(draftPath, FlowLogToFile.draftDir);
         draftPath = null;
+        // The draft's clips are in: its length on the play bar, and the bars of an edit with clips, as an add sets
+        // them (dealAddResult), once the timeline's view is made.
+        setClipIndex(0);
+        if (EditorController.getInstance().getClipList().size() >= 1) {
+            handler2.post(() -> updateBottomBar(true, false));
+        }
     }
 
     /**
