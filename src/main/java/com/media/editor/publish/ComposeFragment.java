@@ -71,6 +71,7 @@ import common.ThreadUtils2;
 import common.logger.Logger2;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
+import com.media.editor.homepage.HomePageFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -438,12 +439,21 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
                 .show();
     }
 
+    /** Back to home (and after a publish): the home page, as after an upload (PublishUploadCallback). */
     void goBack() {
+        releasePlayer();
+        FragmentNavigator2.popToFragment(HomePageFragment.class);
+    }
+
+    /** The export given up: this page closes onto the page it came from. */
+    void closePage() {
         releasePlayer();
         FragmentNavigator2.goBack(this);
     }
 
-    void closePage() {
+    /** "Back to home" replayed by the VIP page (PublishClickListener2 registers for it). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventbusEvents.BackHomeEvent event) {
         goBack();
     }
 

@@ -3,6 +3,7 @@ package com.media.editor.helper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.homepage.HomePageFragment;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.util.ResourceUtil;
@@ -67,9 +69,10 @@ public class UploadToCommunityTest {
             }
         }
         assertEquals("Harbour at dusk", sent.param("title"));
-        // The home page took over: the exported page closed.
+        // The home page took over: the exported page closed, and the edit's pages with it.
         assertFalse(main.findViewById(R.id.compose_publish_layout) != null
                 && main.findViewById(R.id.compose_publish_layout).isAttachedToWindow());
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof HomePageFragment);
     }
 
     /**
@@ -79,7 +82,7 @@ public class UploadToCommunityTest {
     public static Dialog upload(MainActivity main, String title) {
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         ((EditText) compose.getView().findViewById(R.id.compose_title_edit)).setText(title);
-        compose.getView().findViewById(R.id.compose_publish_layout).performClick();
+        AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_publish_layout));
         String done = ResourceUtil.getString(R.string.coreutils_upload_done);
         AppStart.waitFor("the share dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && done.equals(dialogTitle(ShadowDialog.getLatestDialog())));
