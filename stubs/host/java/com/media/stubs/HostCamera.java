@@ -14,7 +14,9 @@ import org.robolectric.shadows.ShadowCamera;
  * Host stand-in for the device's camera (android.hardware.Camera, StubShadowProvider; the rest is Robolectric's
  * camera): while the preview runs on a SurfaceTexture, a frame goes into that texture every 1/preview-frame-rate
  * seconds of the device's clock (the main looper's), through {@link HostGpu}: the texture's frame-available
- * listener is told and updateTexImage latches the frame. Nothing is captured: a frame is filler bytes.
+ * listener is told and updateTexImage latches the frame. Nothing is captured: a frame is filler bytes. As a camera's
+ * frames come in real time, a frame whose time the device's clock reaches ahead of the wall clock (counted from the
+ * preview's start; a test's idle) waits for it, so that an idle during a take makes no burst of frames.
  */
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
@@ -23,11 +25,21 @@ public class HostCamera extends ShadowCamera {
     private final Handler clock = new Handler(Looper.getMainLooper());
     private volatile SurfaceTexture texture;
     private volatile boolean running;
+    private long startUptime;
+    private long startNanos;
     private final Runnable frame = new Runnable() {
         @Override
         public void run() {
             SurfaceTexture target = texture;
             if (running && target != null) {
+                long ahead = SystemClock.uptimeMillis() - startUptime - (System.nanoTime() - startNanos) / 1_000_000L;
+                if (ahead > 0) {
+                    try {
+                        Thread.sleep(ahead);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 HostGpu.post(target, new HostGpu.Frame(FILLER, SystemClock.elapsedRealtime() * 1000L));
                 clock.postDelayed(this, 1000L / Math.max(1, getParameters().getPreviewFrameRate()));
             }
@@ -45,6 +57,8 @@ public class HostCamera extends ShadowCamera {
         super.startPreview();
         if (texture != null && !running) {
             running = true;
+            startUptime = SystemClock.uptimeMillis();
+            startNanos = System.nanoTime();
             clock.post(frame);
         }
     }

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,12 +86,25 @@ public class CameraShootTest {
             // The window gives the camera view its surface (the host does that when the view is drawn).
             camera.cameraView.onSurfaceTextureAvailable(window, 720, 1280);
             AppStart.idle(1000);
-            // The camera screen draws, its capture band's guide (a nine-patch) with it.
+            // The camera screen draws; close, filter and flip are drawn whole in the window, and "more" (tapped where
+            // drawn) shows the flash, countdown and grid, the countdown page only for a countdown.
             Bitmap screen = Bitmap.createBitmap(camera.getView().getWidth(), camera.getView().getHeight(), Bitmap.Config.ARGB_8888);
             camera.getView().draw(new Canvas(screen));
-            // a take of about 2 s, then a short one (under a second of picture: one key frame)
-            shoot(camera, 1, 2000);
-            shoot(camera, 2, 800);
+            for (int id : new int[] {R.id.btn_close, R.id.btn_filter, R.id.btn_flipping}) {
+                View control = camera.getView().findViewById(id);
+                Rect drawn = new Rect();
+                assertTrue(control.isShown() && control.getGlobalVisibleRect(drawn)
+                        && drawn.width() == control.getWidth() && drawn.height() == control.getHeight() && drawn.width() > 0);
+            }
+            AppStart.tapWhereDrawn(camera.getView().findViewById(R.id.btn_more));
+            assertTrue(camera.moreView.isShown() && camera.countdownButton.getHeight() > 0);
+            assertEquals(View.GONE, camera.countDownPage.getVisibility());
+            AppStart.tapWhereDrawn(camera.getView().findViewById(R.id.btn_more));
+            assertEquals(View.GONE, camera.moreView.getVisibility());
+            // a take of about 2 s from the pager's centre item, then a short one (under a second of picture: one key
+            // frame) from the shutter that takes its place
+            shoot(camera, 1, 2000, camera.pager);
+            shoot(camera, 2, 800, camera.morphingLayout);
             List<RecordItem> takes = RecordManager.getInstance().getRecords();
             for (RecordItem take : takes) {
                 assertTrue(String.valueOf(take.duration), take.duration >= 500);
@@ -104,16 +120,16 @@ public class CameraShootTest {
             // The tray lists the two takes; a tap on the second opens its preview, whose back button closes it.
             RecyclerView tray = (RecyclerView) camera.selFilesView.getChildAt(0);
             AppStart.waitFor("the tray's takes", 5000, () -> tray.getChildCount() == 2);
-            tray.getChildAt(1).performClick();
-            AppStart.idle(500);
+            AppStart.tapWhereDrawn(tray.getChildAt(1));
             ShootDraftFragment preview = (ShootDraftFragment) main.findFragment(ShootDraftFragment.class);
             assertSame(takes.get(1), ReflectionHelpers.getField(preview, "recordItem"));
-            preview.getView().findViewById(R.id.shoot_draft_back).performClick();
-            AppStart.idle(500);
+            AppStart.tapWhereDrawn(preview.getView().findViewById(R.id.shoot_draft_back));
             // "Next": the editor opens on the two takes, in their order, of their files' length and size, on the takes'
             // canvas, and the camera closes.
-            AppStart.clickText(camera.selFilesView, main.getString(R.string.next_step));
-            AppStart.idle(1000);
+            TextView next = (TextView) camera.selFilesView.getChildAt(1);
+            assertEquals(main.getString(R.string.next_step), next.getText().toString());
+            AppStart.tapWhereDrawn(next);
+            AppStart.idle(500);
             assertNotNull(main.findFragment(EditFragment.class));
             assertNull(main.findFragment(RecordFragment2.class));
             assertEquals(720, VideoSettingController.getInstance().getResolutionWidth());
@@ -139,25 +155,25 @@ public class CameraShootTest {
         }
     }
 
-    /** A take: the record button (the pager's centre item), millis of the camera's frames, then stop. */
-    private static void shoot(RecordFragment2 camera, int takes, long millis) throws InterruptedException {
-        camera.pageItemClickListener.onItemClick(0);
-        live(millis, () -> false);
-        camera.morphingLayout.performClick();
+    /** A take: the shutter tapped where drawn, millis of the camera's frames, then the shutter again to stop. */
+    private static void shoot(RecordFragment2 camera, int takes, long millis, View shutter) throws InterruptedException {
+        long start = System.nanoTime();
+        long deviceStart = SystemClock.uptimeMillis();
+        AppStart.tapWhereDrawn(shutter);
+        live(start, deviceStart, millis, () -> false);
+        AppStart.tapWhereDrawn(camera.morphingLayout);
         BooleanSupplier taken = () -> RecordManager.getInstance().getRecords().size() == takes
                 && RecordManager.getInstance().getRecords().get(takes - 1).duration > 0;
-        live(20000, taken);
+        live(System.nanoTime(), SystemClock.uptimeMillis(), 20000, taken);
         assertTrue("take " + takes, taken.getAsBoolean());
         AppStart.idle(500);
     }
 
     /**
      * The device's clock, which times the camera's frames, goes with the real one, which times the microphone's
-     * sound, for millis or until done.
+     * sound, for millis from the given start on both or until done.
      */
-    private static void live(long millis, BooleanSupplier done) throws InterruptedException {
-        long start = System.nanoTime();
-        long deviceStart = SystemClock.uptimeMillis();
+    private static void live(long start, long deviceStart, long millis, BooleanSupplier done) throws InterruptedException {
         for (long ms = 0; ms < millis && !done.getAsBoolean(); ms = (System.nanoTime() - start) / 1_000_000) {
             // The device's clock also moves by itself (the display's frames): it is only brought up to the real one.
             long behind = ms - (SystemClock.uptimeMillis() - deviceStart);
@@ -165,4 +181,5 @@ public class CameraShootTest {
             Thread.sleep(20);
         }
     }
+
 }
