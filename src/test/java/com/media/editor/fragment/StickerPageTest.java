@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,10 +41,10 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Job 20 (stickers): the edit bar's sticker item opens the sticker page; a tapped sticker (refused offline) is
- * downloaded and lands on the sticker track; its keyframe pop keeps a keyframe, and the track draws with the playhead
- * on it; a finger's drag on the preview moves its centre on the picture as far; Done closes the page, and the same
- * sticker tapped on its next opening lands again, until Cancel takes it off.
+ * Job 20 (stickers): the edit bar's sticker item opens the sticker page, its cells drawn whole in the panel; a sticker
+ * tapped where drawn (refused offline) is downloaded and lands on the sticker track; its keyframe pop keeps a keyframe,
+ * and the track draws with the playhead on it; a finger's drag on the preview moves its centre on the picture as far;
+ * Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPageTest {
@@ -66,15 +67,20 @@ public class StickerPageTest {
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         StickerClassifyFragment page = openPage(edit);
         RecyclerView row = firstCategoryRow(page);
+        // The first cell is drawn whole inside the panel.
+        View cell = row.findViewHolderForAdapterPosition(0).itemView;
+        Rect drawn = new Rect();
+        assertTrue(cell.getGlobalVisibleRect(drawn));
+        assertEquals(cell.getWidth() + "x" + cell.getHeight(), drawn.width() + "x" + drawn.height());
         long playhead = EditFragment.getSharedOffset();
         // Offline, the tap is refused (nothing fetched); on wifi again the same sticker is fetched and lands.
         ShadowConnectivityManager net = shadowOf(main.getSystemService(ConnectivityManager.class));
         net.setActiveNetworkInfo(null);
-        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.tapWhereDrawn(row.findViewHolderForAdapterPosition(0).itemView);
         AppStart.idle(500);
         assertFalse(server.requests().contains("GET /files/sticker/14011.png"));
         AppStart.onWifi(main);
-        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.tapWhereDrawn(row.findViewHolderForAdapterPosition(0).itemView);
         AppStart.waitFor("the sticker on the video", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
         AppStart.idle(500);
         PIPVideoSticker sticker = editor_context.getInstance().getStickers().get(0);
@@ -121,7 +127,7 @@ public class StickerPageTest {
         edit.getView().findViewById(R.id.edit_bar_subtitle_add).performClick();
         AppStart.idle(500);
         assertFalse(page.isHidden());
-        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.tapWhereDrawn(row.findViewHolderForAdapterPosition(0).itemView);
         AppStart.waitFor("the second sticker", 5000, () -> editor_context.getInstance().getStickers().size() == 2);
         assertTrue(editor_context.getInstance().getStickers().contains(sticker));
         // Cancel takes the previewed second sticker off again: the editor and the track keep the first alone.

@@ -1,11 +1,11 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.GridView;
 
 import com.media.editor.AppStart;
@@ -14,6 +14,7 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.material.MaterialConfig;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.data.PIPVideoSticker;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -21,12 +22,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
-/** Job 20: the edit bar's decoration panel lists the server's decorations; a tap downloads one and adds it to the video. */
+/**
+ * Job 20: the edit bar's decoration button opens the decoration page, drawn whole over the window, with the server's
+ * decorations; a cell tapped where drawn downloads its decoration and adds it to the edit at the playhead, on the
+ * sticker track, and the page closes on the edit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationTest {
     private static AppServer server;
@@ -48,16 +51,36 @@ public class DecorationTest {
         AppStart.onWifi(main);
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         int before = editor_context.getInstance().getStickers().size();
-        edit.getView().findViewById(R.id.edit_bar_decorate).performClick();
-        AppStart.idle(1000);
+        long playhead = EditFragment.getSharedOffset();
+        // The edit bar scrolled to its decoration button, which is tapped where drawn.
+        View button = edit.getView().findViewById(R.id.edit_bar_decorate);
+        ((View) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(button);
         DecorationFragment panel = (DecorationFragment) main.findFragment(DecorationFragment.class);
         AppStart.waitFor("the decoration list", 5000, () -> !panel.getChildFragmentManager().getFragments().isEmpty());
+        AppStart.idle(500);
+        // The page fills the window (the home page below it is not drawn) and its first cell is drawn whole.
+        View page = panel.getView();
+        assertEquals(page.getRootView().getHeight(), page.getHeight());
         GridView grid = panel.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.gvPip);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        View cell = grid.getChildAt(0);
+        Rect drawn = new Rect();
+        assertTrue(cell.getGlobalVisibleRect(drawn));
+        assertEquals(cell.getHeight() + "x" + cell.getWidth(), drawn.height() + "x" + drawn.width());
+        AppStart.tapWhereDrawn(cell);
         File picture = new File(MaterialConfig.DECORATION_DIR, "Frames/17011_17011.png");
         AppStart.waitFor("the decoration download", 5000, picture::exists);
         AppStart.waitFor("the decoration on the video", 5000, () -> editor_context.getInstance().getStickers().size() > before);
+        AppStart.idle(500);
         assertEquals(before + 1, editor_context.getInstance().getStickers().size());
         assertTrue(server.requests().contains("GET /files/decoration/17011.png"));
+        // The page closes on the edit, which holds the decoration at the playhead on its sticker track.
+        assertNull(main.findFragment(DecorationFragment.class));
+        assertTrue(edit.getView().isShown());
+        PIPVideoSticker sticker = editor_context.getInstance().getStickers().get(before);
+        assertEquals(picture.getPath(), sticker.getPath());
+        assertEquals(playhead, sticker.getStartTime());
+        assertEquals(sticker, edit.getPlaybackController().getStickerSlideView().getStickerAtTime(sticker.getStartTime()));
     }
 }
