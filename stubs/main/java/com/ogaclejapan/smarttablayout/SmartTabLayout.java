@@ -149,7 +149,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         tabStrip.onViewPagerPageChanged(position, 0f);
         View tab = tabStrip.getChildAt(position);
         if (tab != null) {
-            smoothScrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
+            scrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
         }
     }
 

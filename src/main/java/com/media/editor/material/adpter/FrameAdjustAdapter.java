@@ -74,7 +74,7 @@ public class FrameAdjustAdapter extends RecyclerView.Adapter<FrameAdjustAdapter.
         if (icon != 0) {
             holder.iconView.setImageResource(icon);
         }
-        holder.nameText.setText(bean.getName());
+        holder.nameText.setText(bean.localLanguageName);
         holder.nameText.setSelected(selected);
         holder.valueText.setText(String.valueOf(bean.getValue()));
         holder.valueText.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);

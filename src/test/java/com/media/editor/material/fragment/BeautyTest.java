@@ -1,9 +1,10 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
+import android.app.Dialog;
+import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.material.audio.FilterFragment;
 import com.media.editor.material.audio.MeihuaFragment;
+import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
@@ -20,8 +22,10 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
 import com.media.editor.widget.SeekBarLayoutView;
+import com.media.stubs.ShadowEngine;
 import com.media.stubs.server.AppServer;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.qihoo.qme_glue.Filter;
 import com.qihoo.vue.configs.QhLayerAdjust;
 
 import org.junit.AfterClass;
@@ -30,13 +34,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Job 13 (beauty): the creation page's beauty tool on one picked video; its beauty panel (MeihuaFragment's
- * filter / quality pages) sets a brightness level that goes to the clip and the engine's filter at once.
+ * Job 13/32 (beauty): the creation page's beauty tool on one picked video; on its beauty panel's quality page
+ * (MeihuaFragment's filter / quality pages) an adjustment tapped in the list and its seek bar dragged, where they
+ * are drawn, set a level that goes to the clip, the engine's filter and the export.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyTest {
@@ -66,25 +74,46 @@ public class BeautyTest {
         MeihuaFragment panel = (MeihuaFragment) beauty.getChildFragmentManager()
                 .findFragmentByTag(FilterFragment.class.getSimpleName());
         SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
-        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_QUALITY).performClick();
-        AppStart.idle(500);
-        // Brightness (-100..100) is the first, selected item; the user drags its bar to 75 of 100.
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_QUALITY));
+        // Brightness is preselected; the user taps Contrast (-100..100) in the list where it is drawn
+        FrameAdjustDialogFragment quality = null;
+        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            if (page instanceof FrameAdjustDialogFragment) {
+                quality = (FrameAdjustDialogFragment) page;
+            }
+        }
+        RecyclerView items = quality.getView().findViewById(R.id.rvAdjust);
+        View contrast = items.getChildAt(1);
+        assertEquals(ResourceUtil.getString(R.string.quality_contrast),
+                ((TextView) contrast.findViewById(R.id.tvAdjustName)).getText().toString());
+        AppStart.tapWhereDrawn(contrast);
+        // and drags its seek bar, where drawn, from the middle (0) a quarter of its width right: 75 of 100
         SeekBar bar = ((SeekBarLayoutView) panel.getView().findViewById(R.id.externalSeekLayoutView)).getSeekBar();
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(75);
-        drag.onProgressChanged(bar, 75, true);
-        drag.onStopTrackingTouch(bar);
-        AppStart.idle(500);
+        AppStart.tapWhereDrawn(bar);
+        BeautySpeedTest.drag(bar, (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 4f);
+        assertEquals("50", ((TextView) items.getChildAt(1).findViewById(R.id.tvAdjustValue)).getText().toString());
         MediaData data = EditorController.getInstance().getClipList().get(0);
-        assertEquals(50.0, data.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
+        assertEquals(50.0, data.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.CONTRAST), 0.001);
         assertEquals("50.0", editor_context.getInstance().getEditor().getClip(Integer.parseInt(data.getId()))
-                .findFilter("movit.layer_adjust").get("brightness", ""));
+                .findFilter("movit.layer_adjust").get("contrast", ""));
         // Next, tapped where the page draws it, opens the export's quality rows for the landscape clip
         BeautySpeedTest.assertPageUsable(beauty.getView());
         AppStart.tapWhereDrawn(beauty.getView().findViewById(R.id.next_btn));
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.item_rv);
+        Dialog export = ShadowDialog.getLatestDialog();
+        RecyclerView rows = export.findViewById(R.id.item_rv);
         assertEquals(Arrays.asList(ResourceUtil.getString(R.string.high_video_quality) + " 1280x720",
                 ResourceUtil.getString(R.string.normal_video_quality) + " 852x480"), ExportVideoTest.rowTitles(rows));
+        AppStart.tapWhereDrawn(rows.getChildAt(1));
+        AppStart.tapWhereDrawn(export.findViewById(R.id.sure_btn));
+        AppStart.waitFor("the compose screen", 5000,
+                () -> main.getSupportFragmentManager().findFragmentByTag(ComposeFragment.class.getSimpleName()) != null);
+        Clips.composed((ComposeFragment) main.getSupportFragmentManager().findFragmentByTag(ComposeFragment.class.getSimpleName()));
+        // the composed clip carries the contrast in its layer adjustment filter
+        List<?> composed = ReflectionHelpers.getStaticField(ShadowEngine.class, "sComposed");
+        assertEquals(1, composed.size());
+        Map<String, Long> filters = ReflectionHelpers.getField(composed.get(0), "filters");
+        Filter adjust = ReflectionHelpers.callConstructor(Filter.class,
+                ReflectionHelpers.ClassParameter.from(long.class, filters.get("movit.layer_adjust")));
+        assertEquals("50.0", adjust.get("contrast", ""));
     }
 }

@@ -88,7 +88,7 @@ public class FrameAdjustTest {
         dragBrightness(panel);
         for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
             if (page instanceof FrameAdjustDialogFragment) {
-                page.getView().findViewById(R.id.add_btn).performClick();
+                AppStart.tapWhereDrawn(page.getView().findViewById(R.id.add_btn));
             }
         }
         AppStart.idle(1000);
