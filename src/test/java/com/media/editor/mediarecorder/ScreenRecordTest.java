@@ -36,8 +36,9 @@ import java.io.File;
 
 /**
  * Job 34: screen recording from the creation page: microphone and orientation set, start, screen capture consent,
- * countdown, the recorder service records, the notification's switch stops it, the recording is listed and opens
- * in its detail page, where it is deleted.
+ * countdown, the recorder service records, the page's Stop stops it, My recordings lists it and it opens in its
+ * detail page, where it is deleted; Start, Stop, My recordings, the listed recording and Delete are tapped where
+ * the pages draw them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordTest {
@@ -80,7 +81,7 @@ public class ScreenRecordTest {
         if (!MediaRecorderConfig.isRecordAudio()) {
             root.findViewById(R.id.audio_frame_layout).performClick();
         }
-        root.findViewById(R.id.recorder_start).performClick();
+        AppStart.tapWhereDrawn(root.findViewById(R.id.recorder_start));
         // the page relaunches the shell with "startRecording": it asks RecordActivity for the screen capture
         shell.newIntent(shadowOf(main).getNextStartedActivity());
         Intent forCapture = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -88,13 +89,15 @@ public class ScreenRecordTest {
         Intent capture = shadowOf(consent.get()).getNextStartedActivityForResult().intent;
         shadowOf(consent.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertTrue(consent.get().isFinishing());
-        shadowOf(main).receiveResult(forCapture, shadowOf(consent.get()).getResultCode(), null);
+        int consented = shadowOf(consent.get()).getResultCode();
+        consent.pause().stop().destroy();   // Android closes the finished consent's window
+        shadowOf(main).receiveResult(forCapture, consented, null);
         AppStart.idle(3500);   // the 3-2-1 countdown, then the recorder service starts
         runServices(app);
         assertTrue(MediaRecorderConfig.isRecording());
         AppStart.idle(2000);
-        // the notification's switch stops the recording
-        new RecorderReceiver().onReceive(app, new Intent(app, RecorderReceiver.class).putExtra("notification", 1));
+        // Stop, tapped where the page draws it, stops the recording
+        AppStart.tapWhereDrawn(root.findViewById(R.id.recorder_stop));
         runServices(app);
         assertTrue(!MediaRecorderConfig.isRecording());
         File[] saved = new File(MediaRecorderConfig.recorderDir).listFiles();
@@ -106,15 +109,15 @@ public class ScreenRecordTest {
         DisplayMetrics screen = app.getResources().getDisplayMetrics();
         assertEquals((double) screen.widthPixels / screen.heightPixels, (double) facts.width / facts.height, 0.01);
         // the recordings folder lists it; a tap opens its detail page, "delete" removes it
-        root.findViewById(R.id.media_recorder_folder).performClick();
+        AppStart.tapWhereDrawn(root.findViewById(R.id.media_recorder_folder));
         AppStart.idle(1000);
         MediaRecordFragment2 list = (MediaRecordFragment2) main.findFragment(MediaRecordFragment2.class);
         android.widget.GridView grid = list.getView().findViewById(R.id.media_record_grid);
-        AppStart.waitFor("the folder scan", 5000, () -> grid.getAdapter().getCount() == 1);
-        list.openRecording((com.media.editor.scan.MediaBean) grid.getAdapter().getItem(0));
+        AppStart.waitFor("the folder scan", 5000, () -> grid.getAdapter().getCount() == 1 && grid.getChildCount() == 1);
+        AppStart.tapWhereDrawn(grid.getChildAt(0));
         AppStart.idle(1000);
         RecordDetailFragment detail = (RecordDetailFragment) main.findFragment(RecordDetailFragment.class);
-        detail.getView().findViewById(R.id.delete_btn).performClick();
+        AppStart.tapWhereDrawn(detail.getView().findViewById(R.id.delete_btn));
         AppStart.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete));
         AppStart.waitFor("the recording deleted", 5000, () -> !recording.exists());
         AppStart.idle(500);
