@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +53,9 @@ public class PackagingTest {
         PackagingFragment packaging = openPackaging(main);
         WatermarkFragment watermark = packaging.mPictureFragment;
         assertNotNull(watermark);
-        watermark.getView().findViewById(R.id.pic_mark_lt).performClick();
-        AppStart.idle(500);
+        RadioGroup positions = watermark.getView().findViewById(R.id.pic_mark_position_group);
+        AppStart.tapWhereDrawn(positions.findViewById(R.id.pic_mark_lt));
+        assertEquals(R.id.pic_mark_lt, positions.getCheckedRadioButtonId());
         // the watermark video (copied from the assets at start) is the project's watermark sticker
         assertTrue(editor_context.getInstance().isFrameEditorReady());
         // back to the editor: the packaging work is dropped, the watermark with it
