@@ -1,6 +1,7 @@
 package com.media.editor.detailpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -109,6 +110,8 @@ public class CommentRepliesTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("So bright", "Thanks", "Windy too")), new HashSet<>(messages));
         assertEquals(answered, shown(list, thanksAnew).toString());
+        // No comment or reply shows its ids.
+        assertFalse(((ReplyViewHolder) row(list, thanksAnew)).testView.isShown() || ((CommentViewHolder) row(list, rows.get(0))).testView.isShown());
         // The count of the list reaches the detail page.
         assertEquals("1", ((TextView) detail.getView().findViewById(R.id.comment_num)).getText().toString());
     }
