@@ -42,8 +42,8 @@ final class SocialHandler implements AppServer.Route {
     private final Map<String, Set<String>> commentLikes = new LinkedHashMap<>();
     /** qid → the videos that account liked. */
     private final Map<String, Set<String>> likedVideos = new LinkedHashMap<>();
-    /** Collected courses (their recommendid, as favorite/relation sends it). */
-    private final Set<String> favorites = new LinkedHashSet<>();
+    /** qid → the courses that account collected (their recommendid, as favorite/relation sends it). */
+    private final Map<String, Set<String>> favorites = new LinkedHashMap<>();
     /** "qid>target" pairs. */
     private final Set<String> follows = new LinkedHashSet<>();
     private final List<File> uploads = Collections.synchronizedList(new ArrayList<File>());
@@ -473,21 +473,25 @@ final class SocialHandler implements AppServer.Route {
     /** action 1 collects the recommend id, 2 cancels it. */
     private synchronized void favorite(Call call) throws IOException {
         if ("1".equals(call.param("action"))) {
-            favorites.add(call.param("id"));
+            collected(publisher(call)).add(call.param("id"));
         } else if ("2".equals(call.param("action"))) {
-            favorites.remove(call.param("id"));
+            collected(publisher(call)).remove(call.param("id"));
         }
         call.envelope(0, "ok", null);
     }
 
-    /** The favourites tab: the courses of server/course/recommend.json whose recommendid was collected. */
+    private Set<String> collected(String qid) {
+        return favorites.computeIfAbsent(qid, k -> new LinkedHashSet<>());
+    }
+
+    /** The favourites tab: the courses of server/course/recommend.json whose recommendid the asking account collected. */
     private synchronized void favorites(Call call) throws IOException {
         JSONObject answer = new JSONObject(true);
         JSONArray list = new JSONArray();
         String courses = server.data("course/recommend");
         if (courses != null) {
             for (Object o : JSON.parseObject(courses).getJSONArray("list")) {
-                if (favorites.contains(((JSONObject) o).getString("recommendid"))) {
+                if (collected(publisher(call)).contains(((JSONObject) o).getString("recommendid"))) {
                     list.add(o);
                 }
             }
