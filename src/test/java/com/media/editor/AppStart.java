@@ -90,6 +90,7 @@ public final class AppStart {
         if (active != null && active.getTypeName() == null) {
             ReflectionHelpers.setField(active, "mTypeName", "MOBILE");
         }
+        shadowOf(app).clearNextStartedActivities();   // a new process: no screen the earlier one started is pending
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         idle(1000);

@@ -160,7 +160,11 @@ public class VerticalVpCommentFragment extends Fragment {
         tracker.setTrackerMeta(new TrackerMeta(video.getVideoUrl(), video));
         tracker.setLooping(true);
         tracker.trackView(control.getRootLayout());
-        tracker.setController(new PlayerController());
+        PlayerController controller = new PlayerController();
+        tracker.setController(controller);
+        // The page's own controls (FloatControl: back, play, seek bar) stand in for the controller's, whose frame
+        // would take every touch over the page.
+        controller.getFullScreenView().setVisibility(View.GONE);
         tracker.show();
         tracker.play();
         activity.onPlayStart(video.getVid());   // the video a like asked for while logged out is about (UserStateEvent)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +16,7 @@ import com.media.editor.R;
 import com.media.editor.flowWindow.FlowWindowManager;
 import com.media.editor.flowWindow.IndependentPlayerFragment;
 import com.media.editor.mainedit.MainEditFragment;
+import com.media.editor.video.template.TemplateListFragment;
 import com.media.stubs.server.AppServer;
 import com.media.stubs.server.Call;
 
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowSettings;
  * Job 37: the creation page's "more" opens the course categories; a course plays in the vertical pager; dropping it
  * on the corner while signed out opens the sign-in, after which it is collected on the server (by its recommendid,
  * which differs from its id) and listed in the favourites, and put in the floating window, whose tap opens the mini-player.
+ * The course page's make-same, tapped where it is drawn, opens the template list; another account's favourites list
+ * none of the first account's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFlowTest {
@@ -59,6 +64,16 @@ public class CourseFlowTest {
         new ItemClickListener(courses).onItemClick(0);
         AppStart.idle(1000);
         assertNotNull(main.findFragment(VerticalVpCommentFragment.class));
+        // Make-same, tapped where it is drawn, opens the template list with the server's templates; its close returns.
+        AppStart.tapWhereDrawn(main.findFragment(VerticalVpCommentFragment.class).getView().findViewById(R.id.make_same_layout));
+        AppStart.waitFor("the template list", 5000, () -> main.findFragment(TemplateListFragment.class) != null
+                && main.findFragment(TemplateListFragment.class).getView() != null);
+        View templates = main.findFragment(TemplateListFragment.class).getView();
+        ListView rows = templates.findViewById(R.id.list_view);
+        AppStart.waitFor("the server's templates", 5000, () -> rows.getChildCount() > 1);
+        assertEquals("Birthday", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        templates.findViewById(R.id.close).performClick();
+        AppStart.idle(500);
 
         main.toggleFavorite();   // the page released over the shell's corner
         AppStart.signInOnOpenedPage(main, server);
@@ -73,6 +88,17 @@ public class CourseFlowTest {
         FlowWindowManager.getInstance().notifyMainActivity();   // a tap on the floating window
         AppStart.idle(500);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(IndependentPlayerFragment.class.getSimpleName()));
+
+        // Another account signs in: after a fresh start its favourites tab lists none of the first account's.
+        AppStart.signIn(main, server, "13800138003");
+        MainActivity again = AppStart.shell().get();
+        View moreAgain = ((MainEditFragment) again.getHomeFragment().getFragment()).getView().findViewById(R.id.tvPlayCourseMore);
+        AppStart.waitFor("the course strip", 5000, moreAgain::isShown);
+        moreAgain.performClick();
+        AppStart.waitFor("the course tabs", 5000, () -> category(again, 1) != null);
+        ((ViewPager) again.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.vp)).setCurrentItem(2);
+        AppStart.waitFor("the favourites", 5000, () -> category(again, 3) != null && category(again, 3).recommendList != null);
+        assertEquals(0, category(again, 3).recommendList.size());
     }
 
     private static PlayCourseItemFragment category(MainActivity main, int id) {
