@@ -212,7 +212,8 @@ public final class AppStart {
     /**
      * A finger's tap on the window at the view's drawn centre. Fails when the view is not shown with a size, when
      * its centre lies outside the window or is clipped away, when a window above it would take the touch, or when
-     * another view (not the view, one of its children or one of its parents) takes the touch-down there.
+     * another view (not the view, one of its children or one of its parents) takes the touch-down there; a view
+     * that takes taps itself must take this one (or one of its children).
      */
     public static void tapWhereDrawn(View view) {
         String name = describe(view);
@@ -241,6 +242,10 @@ public final class AppStart {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         if (taker != null && !isDescendant(taker, view) && !isDescendant(view, taker)) {
             throw new AssertionError(name + " is covered: " + describe(taker) + " takes the touch");
+        }
+        if ((view.isClickable() || view.isLongClickable()) && (taker == null || !isDescendant(taker, view))) {
+            throw new AssertionError(name + " takes taps, but " + (taker == null ? "nothing" : describe(taker))
+                    + " took this one");
         }
         idle(500);
     }
