@@ -14,6 +14,7 @@ import com.media.stubs.server.AppServer;
 import com.qihoo360.accounts.ui.SignInActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -30,7 +31,9 @@ public final class SignInSteps {
 
     /** Completes the sign-in page the activity started last; returns the page, finished. */
     public static SignInActivity logInWithSms(AppServer server, Activity from, String phone) {
-        SignInActivity page = openPage(from);
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class,
+                startedForResult(from, SignInActivity.class)).setup();
+        SignInActivity page = controller.get();
         ((EditText) view(page, "Phone number")).setText(phone);
         view(page, "Send code").performClick();
         AppStart.waitFor("the SMS code", 5000, () -> server.smsCode("+86" + phone) != null);
@@ -38,6 +41,8 @@ public final class SignInSteps {
         ((EditText) view(page, "SMS code")).setText(server.smsCode("+86" + phone));
         view(page, "Log in").performClick();
         AppStart.waitFor("the sign-in", 5000, page::isFinishing);
+        // Android destroys the finished page: its window no longer lies over the one it returns to.
+        controller.pause().stop().destroy();
         return page;
     }
 
