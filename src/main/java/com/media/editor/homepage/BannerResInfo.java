@@ -8,7 +8,16 @@ import java.io.Serializable;
 public class BannerResInfo implements Serializable, Cloneable {
     public String imageUrl;
     /**
-     * What a click opens (a link for web banners).
+     * What a click opens: "1".."15", as MainEditFragment.dispatchBannerAction reads it (11 a web page, 14 the link
+     * download page).
+     */
+    public String openType;
+    /**
+     * The id that the open type takes (a template, a template category, a course, a route).
+     */
+    public String type;
+    /**
+     * The link of a web banner.
      */
     public String clickparam;
     /**

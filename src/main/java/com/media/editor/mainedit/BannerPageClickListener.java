@@ -20,10 +20,10 @@ class BannerPageClickListener implements BannerViewPager.OnPageClickListener {
             return;
         }
         BannerResInfo info = fragment.bannerList.get(position);
-        // A banner carries its link in clickparam: it opens as a web banner (open type 11).
-        if (info == null || TextUtils.isEmpty(info.clickparam)) {
+        // A banner opens what its open type names, with its own id and link.
+        if (info == null || TextUtils.isEmpty(info.openType)) {
             return;
         }
-        fragment.dispatchBannerAction("11", "", info.clickparam, position);
+        fragment.dispatchBannerAction(info.openType, info.type, info.clickparam, position);
     }
 }

@@ -798,11 +798,13 @@ final class SocialHandler implements AppServer.Route {
     }
 
     /**
-     * The streams of a pasted page link: a video uploaded here (its page or file URL on this
-     * server) resolves to its file; any other link has no stream this server knows of.
+     * The streams of the link in a pasted text (the page sends the whole text, e.g. a share
+     * sentence around the link): a video uploaded here (its page or file URL on this server)
+     * resolves to its file; any other link has no stream this server knows of.
      */
     private synchronized void parseUrl(Call call) throws IOException {
-        String url = call.param("url");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("https?://[!-~]+").matcher(call.param("url"));
+        String url = link.find() ? link.group() : "";
         JSONObject answer = new JSONObject(true);
         JSONArray list = new JSONArray();
         String title = "";
