@@ -2,7 +2,10 @@ package com.media.editor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -38,6 +42,7 @@ import com.solradex.wukongtv.account.AccountManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -106,6 +111,13 @@ public final class AppStart {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         lastShell = main;
         idle(2000);
+        // The start-up notice that MainActivity shows first is closed with its OK.
+        for (Dialog notice : ShadowDialog.getShownDialogs()) {
+            if (notice.isShowing() && notice instanceof AlertDialog && main.get().getString(R.string.zackmodz_notice_message)
+                    .equals(shadowOf((AlertDialog) notice).getMessage().toString())) {
+                tapWhereDrawn(((AlertDialog) notice).getButton(AlertDialog.BUTTON_POSITIVE));
+            }
+        }
         return main;
     }
 
@@ -234,7 +246,8 @@ public final class AppStart {
         window.getLocationOnScreen(screen);
         View above = windowAbove(window, screen[0] + x, screen[1] + y);
         if (above != null) {
-            throw new AssertionError(name + " is under another window: " + describe(above));
+            throw new AssertionError(name + " is under another window: "
+                    + ((WindowManager.LayoutParams) above.getLayoutParams()).getTitle());
         }
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -250,15 +263,28 @@ public final class AppStart {
         idle(500);
     }
 
-    /** The window added after the given one that takes a touch at the screen point (modal windows take any). */
+    /**
+     * A window above the given one that takes a touch at the screen point (modal windows take any), unless its
+     * activity is finishing: one added after it, but an activity's dialogs lie above the activity's own window
+     * whenever they were added (MainActivity shows one before its window is added).
+     */
     private static View windowAbove(View window, float x, float y) {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (int i = roots.indexOf(window) + 1; i > 0 && i < roots.size(); i++) {
+        WindowManager.LayoutParams own = (WindowManager.LayoutParams) window.getLayoutParams();
+        for (int i = 0; i < roots.size(); i++) {
             View root = roots.get(i);
-            if (!root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+            if (root == window || !root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || ended(root)) {
                 continue;
             }
-            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            boolean later = i > roots.indexOf(window);
+            boolean base = params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            boolean ownBase = own.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            if ((params.token == own.token && base != ownBase) ? base : !later) {
+                continue;
+            }
+            int flags = params.flags;
             if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
                 continue;
             }
@@ -272,6 +298,16 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /** Whether the window's activity (an activity's own, or a dialog's owner) is finishing: Android removes it. */
+    private static boolean ended(View root) {
+        Object window = root.getClass().getName().endsWith("DecorView") ? ReflectionHelpers.getField(root, "mWindow") : null;
+        Object owner = window == null ? null : ((Window) window).getCallback();
+        if (owner instanceof Dialog) {
+            owner = ((Dialog) owner).getOwnerActivity();
+        }
+        return owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed());
     }
 
     /** The view that took the last touch-down, following each group's touch target. */

@@ -3,7 +3,6 @@ package com.media.editor.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -58,8 +56,6 @@ public class LinkDownloadTest {
     @Test
     public void bannerOpensPageAndCopiedSentenceIsDownloaded() throws Exception {
         MainActivity main = AppStart.shell().get();
-        // The start-up notice is closed.
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // The day's first start offers VIP; the offer is closed.
         AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
         AppStart.signIn(main, server);
