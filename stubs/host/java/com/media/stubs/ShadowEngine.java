@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Host stand-in for the timeline of the native engine (libqme_glue: MainRunner, PlayList, Clip). It keeps what the
- * project hands the engine — playlists, and the clips inserted into them with their uri and in/out frames — and,
+ * project hands the engine — playlists (with their background colour), and the clips inserted into them with their
+ * uri and in/out frames — and,
  * in compose mode (nativeNotifyCompose 1), "plays" the timeline for the export: it reports the play progress and
  * the end through the runner's own callbacks (onNotifyPlayProgress / onNotifyPlayFinish), as the engine thread
  * does. The clips of the composed timeline are kept for the encoder stand-in ({@link ShadowAndroidMuxer}), which
@@ -33,6 +34,8 @@ public final class ShadowEngine {
     /** The runner each playlist was made on: a runner composes its own playlists, not an earlier editor's. */
     private static final Map<Long, Long> sPlaylistRunners = new ConcurrentHashMap<>();
     private static final Map<Long, ClipState> sClips = new ConcurrentHashMap<>();
+    /** A playlist's background colour (PlayList.setBgColor). */
+    private static final Map<Long, Integer> sBgColors = new ConcurrentHashMap<>();
     /** Clips of the last composed timeline, in play order. */
     static final List<ClipState> sComposed = new CopyOnWriteArrayList<>();
 
@@ -325,6 +328,16 @@ public final class ShadowEngine {
             if (s != null) {
                 s.transition = transition;
             }
+        }
+
+        @Implementation
+        protected static void nativeSetBgColor(long playlist, int color, boolean enableAlpha) {
+            sBgColors.put(playlist, color);
+        }
+
+        @Implementation
+        protected static int nativeGetBgColor(long playlist) {
+            return sBgColors.getOrDefault(playlist, 0);
         }
 
         @Implementation

@@ -444,9 +444,10 @@ public class VideoSplitEditFL extends FrameLayout {
     /**
      * Moves the crop edges named by the edge flags by x and y, which are pixel deltas. rect_total
      * is changed in place. When a crop edge passes the matching media edge, the media box either
-     * slides (if there is room on the opposite side) or grows with its aspect kept. Afterwards,
-     * each dragged crop edge is held inside the play area and at least minSize from both the
-     * media's opposite edge and the crop's opposite edge.
+     * slides (if there is room on the opposite side) or grows with its aspect kept, and the crop
+     * edge lands on the media's moved edge. Afterwards, each dragged crop edge is held inside the
+     * play area and at least minSize from both the media's opposite edge and the crop's opposite
+     * edge.
      */
     final void dealSplitTouch(RectF rect_total, RectF rect_split, int edge, float x, float y) {
         float left_show = rect_split.left;
@@ -481,7 +482,7 @@ public class VideoSplitEditFL extends FrameLayout {
                 // left by at most that much instead of growing.
                 if (max > 0) {//处于可拖动状态
                     differ = differ > max ? max : differ;//最大的拉动距离
-                    left_show = rect_total.left + differ;
+                    left_show = rect_total.left - differ;
                     rect_total.offset(-differ, 0);
                 } else {
                     CourseLogger.log("wjw02", "190527v-VideoSplitEditFL-dealSplitTouch-split_left-21");
@@ -498,7 +499,7 @@ public class VideoSplitEditFL extends FrameLayout {
                     differ_height /= 2;
                     rect_total.top -= differ_height;
                     rect_total.bottom += differ_height;
-                    left_show = rect_total.left + differ;
+                    left_show = rect_total.left;
                 }
             }
             if (left_show < 0) {
@@ -525,7 +526,7 @@ public class VideoSplitEditFL extends FrameLayout {
                 float max = rect_total.bottom - rect_split.bottom;
                 if (max > 0) {//处于可拖动状态
                     differ = differ > max ? max : differ;//最大的拉动距离
-                    top_show = rect_total.top + differ;
+                    top_show = rect_total.top - differ;
                     if (top_show < 0) {
                         top_show = 0;
                     }
@@ -542,7 +543,7 @@ public class VideoSplitEditFL extends FrameLayout {
                     differ_width /= 2;
                     rect_total.left -= differ_width;
                     rect_total.right += differ_width;
-                    top_show = rect_total.top + differ;
+                    top_show = rect_total.top;
                 }
             }
             if (top_show < 0) {
@@ -582,7 +583,7 @@ public class VideoSplitEditFL extends FrameLayout {
                     differ_height /= 2;
                     rect_total.top -= differ_height;
                     rect_total.bottom += differ_height;
-                    right_show = differ + rect_total.right;
+                    right_show = rect_total.right;
                 }
             }
             if (right_show > playWidth) {
@@ -622,7 +623,7 @@ public class VideoSplitEditFL extends FrameLayout {
                     differ_width /= 2;
                     rect_total.left -= differ_width;
                     rect_total.right += differ_width;
-                    bottom_show = differ + rect_total.bottom;
+                    bottom_show = rect_total.bottom;
                 }
             }
             if (bottom_show > playHeight) {
@@ -643,12 +644,12 @@ public class VideoSplitEditFL extends FrameLayout {
         CC += "\n-width_play->" + playWidth;
         CC += "-height_media->" + mediaHeight;
         CourseLogger.log("wjw02", CC);
-        // The float edges are truncated to int for layout. The unrounded rect_temp is what gets
+        // Each float edge is truncated to int for layout. The unrounded rect_temp is what gets
         // stored in MediaData.
         splitShowParams.leftMargin = (int) left_show;
         splitShowParams.topMargin = (int) top_show;
-        splitShowParams.width = (int) (right_show - left_show);
-        splitShowParams.height = (int) (bottom_show - top_show);
+        splitShowParams.width = (int) right_show - (int) left_show;
+        splitShowParams.height = (int) bottom_show - (int) top_show;
         updateSplitLayout();
         RectF rect_temp;
         rect_temp = new RectF();
@@ -978,8 +979,8 @@ public class VideoSplitEditFL extends FrameLayout {
         //外部显示
         totalShowParams.leftMargin = (int) rect_total_temp.left;
         totalShowParams.topMargin = (int) rect_total_temp.top;
-        totalShowParams.width = (int) (rect_total_temp.right - rect_total_temp.left);
-        totalShowParams.height = (int) (rect_total_temp.bottom - rect_total_temp.top);
+        totalShowParams.width = (int) rect_total_temp.right - (int) rect_total_temp.left;
+        totalShowParams.height = (int) rect_total_temp.bottom - (int) rect_total_temp.top;
         totalShowLayout.requestLayout();
         //设置缩放比例
         float width_temp, height_temp, per;

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Job 12: the edit bar's frame menu (and the title bar's more menu) rotates and mirrors the clip at the playhead; its canvas panel sets the background colour. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,15 +76,6 @@ public class CanvasFramingTest {
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertEquals(90f, clip.mAngle, 0f);
         assertTrue(clip.isHorizontalMirror());
-        // The same menu opens the canvas panel; its background page colours the canvas.
-        EditBottomMeihuaFragment canvas = (EditBottomMeihuaFragment) edit.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof EditBottomMeihuaFragment).findFirst().get();
-        AppStart.clickText(canvas.getView(), "Background");
-        AppStart.idle(500);
-        RecyclerView colours = canvas.getView().findViewById(R.id.rvColor);
-        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
-        AppStart.idle(500);
-        assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
     }
 
     /**
@@ -137,6 +134,130 @@ public class CanvasFramingTest {
         }
     }
 
+    /**
+     * The crop frame's left handle, dragged by a finger where it is drawn in moves of half a pixel, takes the crop's
+     * left edge with it move by move (written and drawn) while the other edges stay; dragged back out past the
+     * picture, the edge stops at the picture's edge.
+     */
+    @Test
+    public void cropEdgeFollowsSlowDrag() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        VideoSplitEditFL layer = cropLayer(edit);
+        View handle = layer.getRootView().findViewById(R.id.click_lc_new);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        int width = layer.findViewById(R.id.VideoSplitShow).getWidth();
+        dragEdge("the left edge in", layer, handle, 0.5f, 0, 24, 0);
+        assertEquals("the crop's written left edge", 12f, clip.transform_clip_left * width, 0.01);
+        assertEquals("the crop's written width", width - 12f, clip.clipWidth * width, 0.01);
+        dragEdge("the left edge back out", layer, handle, -1.5f, 0, 20, 0);
+    }
+
+    /**
+     * Past the picture's edge a crop edge takes the picture along: with picture to spare beyond the crop's other edge
+     * the picture slides, without it the picture grows; either way the crop's edge follows the finger on the picture's
+     * edge and the crop stays on the picture. A portrait picture on a 16:9 canvas (left and right edges) and a
+     * landscape one on a 9:16 canvas (top and bottom).
+     */
+    @Test
+    public void cropEdgePastThePictureTakesItAlong() {
+        for (String canvas : new String[]{"16:9", "9:16"}) {
+            boolean sideways = canvas.equals("16:9");
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            MainActivity main = AppStart.shell().get();
+            EditFragment edit = AppStart.edit(main, canvas, sideways ? AppStart.picture("tall.jpg", 360, 640)
+                    : AppStart.picture("wide.jpg", 640, 360));
+            VideoSplitEditFL layer = cropLayer(edit);
+            View near = layer.getRootView().findViewById(sideways ? R.id.click_lc_new : R.id.click_tc_new);
+            View far = layer.getRootView().findViewById(sideways ? R.id.click_rc_new : R.id.click_bc_new);
+            float dx = sideways ? 0.5f : 0;
+            float dy = sideways ? 0 : 0.5f;
+            int side = sideways ? 0 : 1;
+            // The far edge 8 px in; then the near edge 6 px out, past the picture, which slides along (8 px of it
+            // are beyond the far edge); the far edge 12 px out, past the picture, which grows (none to spare beyond
+            // the near edge); the near edge 5 px out: the picture grows that way.
+            dragEdge(canvas + ", the far edge in", layer, far, -dx, -dy, 16, side + 2);
+            dragEdge(canvas + ", the near edge out", layer, near, -dx, -dy, 12, side);
+            dragEdge(canvas + ", the far edge out", layer, far, dx, dy, 24, side + 2);
+            dragEdge(canvas + ", the near edge out again", layer, near, -dx, -dy, 10, side);
+        }
+    }
+
+    private static final String[] SIDES = {"left", "top", "right", "bottom"};
+
+    /**
+     * Drags a crop handle where it is drawn, (dx, dy) a move: after each move the frame's dragged side (0 left, 1
+     * top, 2 right, 3 bottom) is where the finger took it (within the canvas), in the whole pixels it is laid out in,
+     * and its other sides stay; the frame lies on the picture, its dragged side on the picture's edge once past where
+     * that edge was; the crop written is the frame's inset from the picture's edges.
+     */
+    private static void dragEdge(String what, VideoSplitEditFL layer, View handle, float dx, float dy, int moves, int side) {
+        View frame = layer.findViewById(R.id.VideoSplitShow);
+        View picture = layer.findViewById(R.id.VideoTotalShow);
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        int[] start = edges(onScreen(frame));
+        int[] pictureAtStart = edges(onScreen(picture));
+        int[] canvas = edges(onScreen(layer));
+        View window = handle.getRootView();
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f;
+        float y = at[1] + handle.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy,
+                    0));
+            AppStart.idle(100);
+            String step = what + ", after " + i + " moves of " + (dx + dy) + " px: ";
+            int[] drawn = edges(onScreen(frame));
+            int[] under = edges(onScreen(picture));
+            float[] written = {clip.transform_clip_left, clip.transform_clip_top, clip.transform_clip_right,
+                    clip.transform_clip_bottom};
+            for (int s = 0; s < 4; s++) {
+                float finger = Math.max(canvas[s % 2],
+                        Math.min(canvas[s % 2 + 2], start[s] + (s == side ? i * (dx + dy) : 0)));
+                assertEquals(step + "the frame's " + SIDES[s] + " edge", (int) Math.floor(finger), drawn[s]);
+                boolean inside = s < 2 ? drawn[s] >= under[s] : drawn[s] <= under[s];
+                assertTrue(step + "the frame's " + SIDES[s] + " edge " + drawn[s] + " is on the picture, whose edge is at "
+                        + under[s], inside);
+                if (s == side && (s < 2 ? finger < pictureAtStart[s] : finger > pictureAtStart[s])) {
+                    assertEquals(step + "the picture's " + SIDES[s] + " edge, under the frame's", drawn[s], under[s]);
+                }
+                int size = s % 2 == 0 ? under[2] - under[0] : under[3] - under[1];
+                assertEquals(step + "the crop's written " + SIDES[s] + " inset", Math.abs(drawn[s] - under[s]),
+                        written[s] * size, 1.01);
+            }
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 16 + 16, MotionEvent.ACTION_UP, x + moves * dx,
+                y + moves * dy, 0));
+        AppStart.idle(500);
+    }
+
+    private static int[] edges(Rect r) {
+        return new int[]{r.left, r.top, r.right, r.bottom};
+    }
+
+    /** The canvas panel opened from the edit bar; its edit page lays the crop layer over the preview. */
+    private static VideoSplitEditFL cropLayer(EditFragment edit) {
+        openCanvasPanel(edit);
+        AppStart.waitFor("the crop layer", 5000, () -> layer(edit.getView()) != null && layer(edit.getView()).isShown());
+        AppStart.idle(500);
+        return layer(edit.getView());
+    }
+
+    /** The edit bar scrolled (as a finger's swipe does) to its canvas item, tapped where drawn: the canvas panel. */
+    private static EditBottomMeihuaFragment openCanvasPanel(EditFragment edit) {
+        View item = edit.getView().findViewById(R.id.edit_bar_bg_video);
+        ((View) item.getParent().getParent()).scrollTo(item.getLeft(), 0);
+        AppStart.idle(100);
+        AppStart.tapWhereDrawn(item);
+        AppStart.waitFor("the canvas panel", 5000, () -> EditBottomMeihuaFragment.instance != null
+                && EditBottomMeihuaFragment.instance.getView() != null && EditBottomMeihuaFragment.instance.getView().isShown());
+        AppStart.idle(500);
+        return EditBottomMeihuaFragment.instance;
+    }
+
     /** The view's edges on screen are the bounds' (within the pixel the box's height drops in dividing by the ratio). */
     private static void assertCovers(String what, Rect bounds, View view) {
         Rect drawn = onScreen(view);
@@ -173,44 +294,99 @@ public class CanvasFramingTest {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
         String entry = editor_context.getInstance().getBgTrackColor();
-        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
-        AppStart.waitFor("the canvas panel", 5000, () -> edit.getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof EditBottomMeihuaFragment));
-        EditBottomMeihuaFragment canvas = (EditBottomMeihuaFragment) edit.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof EditBottomMeihuaFragment).findFirst().get();
-        AppStart.clickText(canvas.getView(), "Background");
-        AppStart.idle(500);
-        View page = BgColorFragment.instance.getView();
-        RecyclerView colours = page.findViewById(R.id.rvColor);
-        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
-        AppStart.idle(500);
+        RecyclerView colours = backgroundColours(openCanvasPanel(edit));
+        AppStart.tapWhereDrawn(colours.findViewHolderForAdapterPosition(2).itemView);
         assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
-        page.findViewById(R.id.edit_ivCancel).performClick();
-        AppStart.idle(500);
+        AppStart.tapWhereDrawn(BgColorFragment.instance.getView().findViewById(R.id.edit_ivCancel));
         assertEquals(entry, editor_context.getInstance().getBgTrackColor());
     }
 
-    /** A background colour kept with the panel's confirm is part of the project: the draft button writes it into the draft. */
+    /**
+     * The canvas panel's Background page, used by taps where its controls are drawn: its colours are drawn inside the
+     * panel, and one tapped colours the canvas (the project's background and the engine's); kept with the panel's
+     * confirm, it is part of the project: the draft button writes it into the draft.
+     */
     @Test
     public void backgroundColourGoesIntoTheDraft() throws Exception {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
-        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
-        AppStart.waitFor("the canvas panel", 5000, () -> edit.getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof EditBottomMeihuaFragment));
-        EditBottomMeihuaFragment canvas = EditBottomMeihuaFragment.instance;
-        AppStart.clickText(canvas.getView(), "Background");
-        AppStart.idle(500);
-        RecyclerView colours = BgColorFragment.instance.getView().findViewById(R.id.rvColor);
-        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
-        AppStart.idle(500);
-        canvas.getView().findViewById(R.id.rlTitle).findViewById(R.id.edit_ivConfirm).performClick();
-        AppStart.idle(500);
+        EditBottomMeihuaFragment canvas = openCanvasPanel(edit);
+        View red = backgroundColours(canvas).findViewHolderForAdapterPosition(2).itemView;
+        View window = red.getRootView();
+        Rect panel = new Rect();
+        Rect drawn = new Rect();
+        canvas.getView().getGlobalVisibleRect(panel);
+        red.getGlobalVisibleRect(drawn);
+        assertTrue("the colour, drawn at " + drawn + ", is inside the panel " + panel, panel.contains(drawn)
+                && drawn.width() == red.getWidth() && drawn.height() == red.getHeight());
+        assertEquals("the colour drawn", Color.parseColor("#E53935"), drawn(window).getPixel(drawn.centerX(), drawn.centerY()));
+        AppStart.tapWhereDrawn(red);
+        assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
+        assertEquals(Color.parseColor("#E53935"), editor_context.getInstance().getEditor().getJniPlayList().getBgColor());
+        AppStart.tapWhereDrawn(canvas.getView().findViewById(R.id.rlTitle).findViewById(R.id.edit_ivConfirm));
         File draft = FlowLogToFile.getInstance().getLogFile();
-        edit.getView().findViewById(R.id.tfDraft).performClick();
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.tfDraft));
         AppStart.idle(1000);
         JSONObject project = new JSONObject(new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
         assertEquals("#E53935", project.getString("bgcolor"));
+    }
+
+    /**
+     * The canvas panel's Edit page, by taps where its controls are drawn: Rotate left turns the clip at the playhead;
+     * with Apply to all on, the panel's confirm gives the other clip of its size the same turn.
+     */
+    @Test
+    public void editPageRotatesAndAppliesToAll() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360), AppStart.picture("b.jpg", 640, 360));
+        EditBottomMeihuaFragment canvas = openCanvasPanel(edit);
+        AppStart.tapWhereDrawn((View) withText(canvas.getView(), "Rotate left").getParent());
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(270f, clips.get(0).mAngle, 0f);
+        assertEquals(0f, clips.get(1).mAngle, 0f);
+        AppStart.tapWhereDrawn((View) withText(canvas.getView(), "Apply to all").getParent());
+        AppStart.tapWhereDrawn(canvas.getView().findViewById(R.id.rlTitle).findViewById(R.id.edit_ivConfirm));
+        assertEquals(270f, clips.get(1).mAngle, 0f);
+    }
+
+    /** The window drawn, as a frame on the device is; the host draws none of its own. */
+    private static Bitmap drawn(View window) {
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(frame));
+        return frame;
+    }
+
+    /** The shown text view of the given text under root. */
+    private static TextView withText(View root, String text) {
+        TextView found = findText(root, text);
+        if (found == null) {
+            throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        return found;
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The canvas panel's Background tab tapped where drawn: the colour row of its page, once the page is in place. */
+    private static RecyclerView backgroundColours(EditBottomMeihuaFragment canvas) {
+        // The host draws no frames: one drawn ends the tab row's settling scroll (started as the panel opened), as
+        // the device's next frame does; until then the row takes a touch-down for the stop of that scroll.
+        drawn(canvas.getView().getRootView());
+        AppStart.tapWhereDrawn(withText(canvas.getView().findViewById(R.id.tabLayout), "Background"));
+        AppStart.waitFor("the background page in place", 5000, () -> BgColorFragment.instance != null
+                && BgColorFragment.instance.getView() != null && onScreen(BgColorFragment.instance.getView()).left == 0);
+        return BgColorFragment.instance.getView().findViewById(R.id.rvColor);
     }
 
     /** Rotating left from 0° wraps to 270°; each mirror toggles its own direction and keeps the other. */
