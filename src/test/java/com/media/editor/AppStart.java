@@ -111,10 +111,15 @@ public final class AppStart {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         lastShell = main;
         idle(2000);
-        // The start-up notice that MainActivity shows first is closed with its OK.
+        // The start-up notice that MainActivity shows first is closed with its OK (a dialog over it, such as the
+        // crash report's, the test answers first).
         for (Dialog notice : ShadowDialog.getShownDialogs()) {
+            View decor = notice.getWindow().getDecorView();
+            int[] on = new int[2];
+            decor.getLocationOnScreen(on);
             if (notice.isShowing() && notice instanceof AlertDialog && main.get().getString(R.string.zackmodz_notice_message)
-                    .equals(shadowOf((AlertDialog) notice).getMessage().toString())) {
+                    .equals(shadowOf((AlertDialog) notice).getMessage().toString())
+                    && windowAbove(decor, on[0] + decor.getWidth() / 2f, on[1] + decor.getHeight() / 2f) == null) {
                 tapWhereDrawn(((AlertDialog) notice).getButton(AlertDialog.BUTTON_POSITIVE));
             }
         }
