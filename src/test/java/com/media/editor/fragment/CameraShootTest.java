@@ -29,6 +29,7 @@ import com.media.editor.record.RecordManager;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.VideoSettingController;
+import com.media.editor.vip.VipFragment;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.Microphone;
 import com.media.stubs.server.AppServer;
@@ -79,7 +80,11 @@ public class CameraShootTest {
         RecordFragment2 camera = null;
         try {
             MainActivity main = AppStart.shell().get();
-            main.openCamera();
+            // The day's VIP offer over the creation page (a user who is not VIP sees it at start) is closed where
+            // drawn, then the creation page's camera button is tapped where drawn.
+            AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
+            assertNull(main.findFragment(VipFragment.class));
+            AppStart.tapWhereDrawn(main.getHomeFragment().getMainEditFragment().getView().findViewById(R.id.btn_camera));
             AppStart.idle(1000);
             camera = (RecordFragment2) main.findFragment(RecordFragment2.class);
             assertNotNull(camera);
