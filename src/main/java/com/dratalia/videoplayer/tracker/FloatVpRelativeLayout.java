@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Root of a full-page video item (comment page, template page) over which the floating player
- * lies. FloatControl keeps it disabled: the root takes no touch of its own, its controls take theirs.
+ * Root of a full-page video item (comment page, template page); the tracker puts the floating player
+ * in it, behind its controls. FloatControl keeps it disabled: the root takes no touch of its own, its controls take theirs.
  */
 public class FloatVpRelativeLayout extends RelativeLayout {
 

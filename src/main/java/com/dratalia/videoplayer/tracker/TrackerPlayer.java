@@ -175,11 +175,19 @@ public class TrackerPlayer implements TrackEvent {
     }
 
     /**
-     * Puts the layer over the tracked view again (or over the whole content in full screen).
+     * Puts the layer over the tracked view again (or over the whole content in full screen). A full-page item
+     * (FloatVpRelativeLayout) holds the frame itself, behind its controls (title, make-same, likes, back …), and
+     * carries it when it moves; any other tracked view has it over the activity's content.
      */
     @Override
     public TrackEvent refresh() {
         FrameLayout decor = getDecorView();
+        ViewGroup host = trackView instanceof FloatVpRelativeLayout ? (ViewGroup) trackView : decor;
+        if (attached && host != null && containerView.getParent() != host) {
+            ViewGroup.LayoutParams frame = containerView.getLayoutParams();
+            ((ViewGroup) containerView.getParent()).removeView(containerView);
+            host.addView(containerView, host == decor ? -1 : 0, frame);
+        }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatLayerView.getLayoutParams();
         if (fullScreen || trackView == null || decor == null) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -193,7 +201,7 @@ public class TrackerPlayer implements TrackEvent {
             int[] location = new int[2];
             int[] decorLocation = new int[2];
             trackView.getLocationInWindow(location);
-            decor.getLocationInWindow(decorLocation);
+            host.getLocationInWindow(decorLocation);
             floatLayerView.setTranslationX(location[0] - decorLocation[0]);
             floatLayerView.setTranslationY(location[1] - decorLocation[1]);
         }

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Full-screen video pages (feed, courses, a user's works): swipe up and down between the videos;
- * each page is a FloatControl (title, author, likes, comments, make-same) over which the
+ * each page is a FloatControl (title, author, likes, comments, make-same) behind whose controls the
  * activity's tracker plays the page's video.
  */
 public class VerticalVpCommentFragment extends Fragment {

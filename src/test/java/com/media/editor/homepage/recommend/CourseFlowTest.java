@@ -2,7 +2,11 @@ package com.media.editor.homepage.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dratalia.videoplayer.tracker.PlayerManager;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -31,8 +36,8 @@ import org.robolectric.shadows.ShadowSettings;
  * Job 37: the creation page's "more" opens the course categories; a course plays in the vertical pager; dropping it
  * on the corner while signed out opens the sign-in, after which it is collected on the server (by its recommendid,
  * which differs from its id) and listed in the favourites, and put in the floating window, whose tap opens the mini-player.
- * The course page's make-same, tapped where it is drawn, opens the template list; another account's favourites list
- * none of the first account's.
+ * The course page's make-same is drawn over its video and, tapped where it is drawn, opens the template list;
+ * another account's favourites list none of the first account's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFlowTest {
@@ -64,8 +69,18 @@ public class CourseFlowTest {
         new ItemClickListener(courses).onItemClick(0);
         AppStart.idle(1000);
         assertNotNull(main.findFragment(VerticalVpCommentFragment.class));
+        // The course's video plays in its page, and make-same is drawn over it: its colour beside its word in the drawn window.
+        View makeSame = main.findFragment(VerticalVpCommentFragment.class).getView().findViewById(R.id.make_same_layout);
+        View page = (View) makeSame.getParent(), video = PlayerManager.getTracker(main).getFloatLayerView();
+        assertTrue(video.isShown() && video.getWidth() == page.getWidth() && video.getHeight() == page.getHeight());
+        View window = main.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        makeSame.getLocationInWindow(at);
+        assertEquals(((ColorDrawable) makeSame.getBackground()).getColor(), drawn.getPixel(at[0] + 2, at[1] + makeSame.getHeight() / 2));
         // Make-same, tapped where it is drawn, opens the template list with the server's templates; its close returns.
-        AppStart.tapWhereDrawn(main.findFragment(VerticalVpCommentFragment.class).getView().findViewById(R.id.make_same_layout));
+        AppStart.tapWhereDrawn(makeSame);
         AppStart.waitFor("the template list", 5000, () -> main.findFragment(TemplateListFragment.class) != null
                 && main.findFragment(TemplateListFragment.class).getView() != null);
         View templates = main.findFragment(TemplateListFragment.class).getView();
