@@ -13,10 +13,13 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -52,6 +55,8 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -229,8 +234,9 @@ public final class AppStart {
     /**
      * A finger's tap on the window at the view's drawn centre. Fails when the view is not shown with a size, when
      * its centre lies outside the window or is clipped away, when a window above it would take the touch, or when
-     * another view (not the view, one of its children or one of its parents) takes the touch-down there; a view
-     * that takes taps itself must take this one (or one of its children).
+     * another view (not the view, one of its children or one of its parents) is drawn over it there (an opaque colour
+     * or a video) or takes the touch-down there; a view that takes taps itself must take this one (or one of its
+     * children).
      */
     public static void tapWhereDrawn(View view) {
         String name = describe(view);
@@ -253,6 +259,10 @@ public final class AppStart {
         if (above != null) {
             throw new AssertionError(name + " is under another window: "
                     + ((WindowManager.LayoutParams) above.getLayoutParams()).getTitle());
+        }
+        View over = drawnOver(window, view, x, y);
+        if (over != null) {
+            throw new AssertionError(name + " is drawn over by " + describe(over));
         }
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -303,6 +313,51 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /**
+     * A view drawn after the given one (not inside it, nor one of its parents) that hides the point: an opaque
+     * colour, or a video surface.
+     */
+    private static View drawnOver(View window, View view, float x, float y) {
+        List<View> order = new ArrayList<>();
+        drawOrder(window, order);
+        int end = order.indexOf(view);
+        while (end + 1 < order.size() && isDescendant(order.get(end + 1), view)) {
+            end++;
+        }
+        for (View later : order.subList(end + 1, order.size())) {
+            Rect drawn = new Rect();
+            float alpha = 1;
+            for (Object v = later; v instanceof View; v = ((View) v).getParent()) {
+                alpha *= ((View) v).getAlpha();
+            }
+            boolean opaque = later instanceof TextureView || later instanceof SurfaceView
+                    || later.getBackground() instanceof ColorDrawable && later.getBackground().getAlpha() == 255;
+            if (opaque && alpha > 0.5f && !isDescendant(view, later) && later.getGlobalVisibleRect(drawn)
+                    && drawn.contains((int) x, (int) y)) {
+                return later;
+            }
+        }
+        return null;
+    }
+
+    /** The shown views under the given one in the order they are drawn (children by their Z, then their index). */
+    private static void drawOrder(View view, List<View> order) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        order.add(view);
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                children.add(((ViewGroup) view).getChildAt(i));
+            }
+            children.sort(Comparator.comparing(View::getZ));
+            for (View child : children) {
+                drawOrder(child, order);
+            }
+        }
     }
 
     /** Whether the window's activity (an activity's own, or a dialog's owner) is finishing: Android removes it. */
@@ -463,6 +518,8 @@ public final class AppStart {
             // No like or follow of an earlier sign-in waits for its answer.
             ReflectionHelpers.setStaticField(com.media.editor.homepage.request.VideoActionHelper.class, "sent", 0);
             ((java.util.List<?>) ReflectionHelpers.getStaticField(com.media.editor.homepage.request.VideoActionHelper.class, "afterSent")).clear();
+            // The profile prompt after a sign-in is on again (an earlier sign-in turned it off).
+            MediaApplication.setProfilePromptEnabled(true);
             // The file provider's roots (androidx caches them per authority) are the folders of this test's app.
             ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         } catch (ReflectiveOperationException e) {
