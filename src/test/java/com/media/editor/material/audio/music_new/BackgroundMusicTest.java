@@ -14,6 +14,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.video.PlayerLayoutControler;
@@ -84,16 +85,20 @@ public class BackgroundMusicTest {
             long playhead = PlayerLayoutControler.getInstance().getCurrentTime();
             assertTrue("the playhead stopped at " + playhead, playhead > first.getEndTime());
             // The music panel's local tab lists the song (under its title) after a blank row; its "use" adds it.
+            // The edit bar is clicked, not tapped: the song's pop lies over it, and its slide-out (a layout animation
+            // that ends only as frames are drawn) never removes it on the host.
             edit.getView().findViewById(R.id.edit_bar_music).performClick();
             AppStart.idle(1000);
             MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
-            panel.getView().findViewById(R.id.local_music_tv).performClick();
+            // The panel is masked while it loads its categories.
+            AppStart.waitFor("the music panel's loading", 5000, () -> !LoadingHelper.getInstance().isShowing());
+            AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.local_music_tv));
             AppStart.idle(1000);
             RecyclerView songs = panel.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.music_local_ry);
             View row = songs.findViewHolderForAdapterPosition(1).itemView;
-            row.findViewById(R.id.music_content).performClick();
+            AppStart.tapWhereDrawn(row.findViewById(R.id.music_content));
             AppStart.idle(500);
-            row.findViewById(R.id.music_use).performClick();
+            AppStart.tapWhereDrawn(row.findViewById(R.id.music_use));
             AppStart.idle(1000);
             // Both songs sit one after the other with their full lengths.
             List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
@@ -108,7 +113,8 @@ public class BackgroundMusicTest {
             edit.getPlaybackController().scrollToTime(local.getEndTime() + 100);
             AppStart.idle(500);
             playhead = PlayerLayoutControler.getInstance().getCurrentTime();
-            addFirstSong(main, edit);
+            edit.getView().findViewById(R.id.edit_bar_music).performClick();
+            useFirstSong(main);
             assertEquals(3, AudioBeanManager.getInstance().getMusicList().size());
             assertEquals(playhead, AudioBeanManager.getInstance().getMusicList().get(2).getStartTime());
         } finally {
@@ -122,7 +128,11 @@ public class BackgroundMusicTest {
      * the song (ShadowMediaPlayer media info).
      */
     public static void addFirstSong(MainActivity main, EditFragment edit) {
-        edit.getView().findViewById(R.id.edit_bar_music).performClick();
+        tapEditBar(edit, R.id.edit_bar_music);
+        useFirstSong(main);
+    }
+
+    private static void useFirstSong(MainActivity main) {
         AppStart.idle(1000);
         MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
         assertNotNull("the music panel did not open", panel);
@@ -136,10 +146,18 @@ public class BackgroundMusicTest {
         AppStart.idle(500);
         View row = songs.findViewHolderForAdapterPosition(0).itemView;
         // Tapping the song downloads it and plays it; "use" adds it at the playhead.
-        row.findViewById(R.id.music_content).performClick();
+        AppStart.tapWhereDrawn(row.findViewById(R.id.music_content));
         AppStart.waitFor("the song's download", 5000, () -> online.playingBean != null && online.playingBean.getFilePath() != null
                 && new File(online.playingBean.getFilePath()).length() > 44);
-        row.findViewById(R.id.music_use).performClick();
+        AppStart.tapWhereDrawn(row.findViewById(R.id.music_use));
         AppStart.idle(1000);
+    }
+
+    /** The edit bar scrolled to the given button, which is tapped where drawn. */
+    public static void tapEditBar(EditFragment edit, int id) {
+        View button = edit.getView().findViewById(id);
+        ((View) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(button);
     }
 }
