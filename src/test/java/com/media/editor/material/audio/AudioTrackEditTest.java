@@ -21,6 +21,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditTaps;
+import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.InflexionDialogFragment;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -89,7 +91,7 @@ public class AudioTrackEditTest {
         SeekBar level = find(panel.getView(), SeekBar.class);
         level.setProgress(40);
         Shadows.shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
-        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         assertFalse("the volume panel stayed open", panel.isAdded());
         assertEquals(40, AudioBeanManager.getInstance().getMusicList().get(0).getVolume());
@@ -104,9 +106,9 @@ public class AudioTrackEditTest {
         }
         assertNotNull("the voice panel did not open", voices);
         RecyclerView list = voices.getView().findViewById(R.id.rvBar);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(1).itemView);
         AppStart.idle(500);
-        voices.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(voices.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         BaseAudioBean music = AudioBeanManager.getInstance().getMusicList().get(0);
         assertNotEquals(0f, music.getPitchshift(), 0.001f);
@@ -120,19 +122,23 @@ public class AudioTrackEditTest {
         File video = soundVideo("holiday.mp4", 4);
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         // The music panel's local tab: "extract audio from a video" opens the picker in extract mode.
-        edit.getView().findViewById(R.id.edit_bar_music).performClick();
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_music);
         AppStart.idle(1000);
         MusicSelectFragment music = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
-        music.getView().findViewById(R.id.local_music_tv).performClick();
+        // The panel is masked while it loads its categories.
+        AppStart.waitFor("the music panel's loading", 5000, () -> !LoadingHelper.getInstance().isShowing());
+        AppStart.tapWhereDrawn(music.getView().findViewById(R.id.local_music_tv));
         AppStart.idle(1000);
-        music.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.extract_rl_layout).performClick();
+        AppStart.tapWhereDrawn(music.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.extract_rl_layout));
         AppStart.idle(1500);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
         assertNotNull("the extract picker did not open", picker);
         RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
         AppStart.waitFor("the picker's media list", 5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         AppStart.tapMedia(grid, video.getAbsolutePath());
-        picker.getView().findViewById(R.id.extract_btn).performClick();
+        // The first extract explains itself in a dialog; "Got it" closes it.
+        AppStart.tapWhereDrawn(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Got it"));
+        AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.extract_btn));
         // ffmpeg runs on its own thread; its end comes back to the picker, which hands the sound to the panel.
         AppStart.waitFor("the extracted sound on the track", 5000, () -> !AudioBeanManager.getInstance().getMusicList().isEmpty());
         BaseAudioBean sound = AudioBeanManager.getInstance().getMusicList().get(0);
@@ -156,7 +162,7 @@ public class AudioTrackEditTest {
         EditTaps.tapClip(edit, 0);
         edit.getPlaybackController().scrollToTime(4000);
         AppStart.idle(500);
-        edit.getPlaybackController().getView().findViewById(R.id.split).performClick();
+        AppStart.tapWhereDrawn(edit.getPlaybackController().getView().findViewById(R.id.split));
         AppStart.idle(1000);
         // The playhead goes back into the left piece, so that the add button drawn at it leaves the right piece free.
         edit.getPlaybackController().scrollToTime(1000);
@@ -208,13 +214,13 @@ public class AudioTrackEditTest {
         }
         assertNotNull("the beat-mark panel did not open", marks);
         // A mark where the wave starts; the wave is scrolled on and a second mark added there.
-        marks.getView().findViewById(R.id.audio_mark_add).performClick();
+        AppStart.tapWhereDrawn(marks.getView().findViewById(R.id.audio_mark_add));
         View wave = marks.getView().findViewById(R.id.HorizontalScrollView);
         wave.scrollTo(wave.getWidth() / 4, 0);
         AppStart.idle(300);
-        marks.getView().findViewById(R.id.audio_mark_add).performClick();
+        AppStart.tapWhereDrawn(marks.getView().findViewById(R.id.audio_mark_add));
         AppStart.idle(300);
-        marks.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(marks.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         // The wave spans the item (6 s of the song from its offset): the marks are its start and a quarter of it on.
         long length = music.getEndTime() - music.getStartTime();
@@ -234,7 +240,7 @@ public class AudioTrackEditTest {
         assertNotNull("the trim panel did not open", trim);
         trim.slidePanel.scrollTo(trim.slidePanel.getWidth() / 4, 0);
         AppStart.idle(500);
-        trim.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(trim.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         assertFalse("the trim panel stayed open", trim.isAdded());
         assertTrue("the trim did not move the song", music.getPlayOffsetTime() > offset);
@@ -267,8 +273,23 @@ public class AudioTrackEditTest {
         return null;
     }
 
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void clickPopItem(String name) {
-        popItem(name).performClick();
+        AppStart.tapWhereDrawn(popItem(name));
     }
 
     /** The item of the top pop named so. */
