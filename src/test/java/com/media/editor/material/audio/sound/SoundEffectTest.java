@@ -12,6 +12,7 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
+import com.media.editor.material.audio.music_new.BackgroundMusicTest;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -45,7 +46,7 @@ public class SoundEffectTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        edit.getView().findViewById(R.id.edit_bar_sound).performClick();
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_sound);
         AppStart.idle(1000);
         SoundDialogFragment panel = (SoundDialogFragment) main.findFragment(SoundDialogFragment.class);
         assertNotNull("the sound panel did not open", panel);
@@ -53,9 +54,9 @@ public class SoundEffectTest {
         AppStart.idle(500);
         SoundFragment page = (SoundFragment) panel.getChildFragmentManager().getFragments().get(0);
         RecyclerView list = page.soundRecycler;
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(0).itemView);
         AppStart.waitFor("the effect's download", 5000, () -> page.selectedAudio != null && page.selectedAudio.qme_path != null);
-        panel.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.choice_confirm));
         AppStart.idle(1000);
         List<BaseAudioBean> track = AudioBeanManager.getInstance().getSoundList();
         assertEquals(1, track.size());
