@@ -23,6 +23,7 @@ import com.media.editor.fragment.StickerPageTest;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.audio.AudioTrackEditTest;
+import com.media.editor.material.audio.music_new.BackgroundMusicTest;
 import com.media.editor.material.fragment.BeautySpeedTest;
 import com.media.editor.material.speed.SpeedDialogFragment2;
 import com.media.editor.uiInterface.editor_context;
@@ -71,19 +72,19 @@ public class VoiceOverTest {
         try {
             MainActivity main = AppStart.shell().get();
             EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360), AppStart.picture("next.jpg", 640, 360));
-            edit.getView().findViewById(R.id.edit_bar_record).performClick();
+            BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_record);
             AppStart.idle(1000);
             RecordFragment recorder = RecordFragment.instance;
             assertNotNull("the recorder did not open", recorder);
             long playhead = PlayerLayoutControler.getInstance().getCurrentTime();
             // A take of 1.6 s on the clock (the recorder times takes by it), then pause.
             long began = System.currentTimeMillis();
-            recorder.getView().findViewById(R.id.record_layout).performClick();
+            AppStart.tapWhereDrawn(recorder.getView().findViewById(R.id.record_layout));
             AppStart.waitFor("1.6 s of recording", 1600, () -> System.currentTimeMillis() - began >= 1600);
-            recorder.getView().findViewById(R.id.record_layout).performClick();
+            AppStart.tapWhereDrawn(recorder.getView().findViewById(R.id.record_layout));
             long recorded = System.currentTimeMillis() - began;
             AppStart.waitFor("the take", 5000, () -> recorder.getView().findViewById(R.id.edit_ivConfirm).isEnabled());
-            recorder.getView().findViewById(R.id.edit_ivConfirm).performClick();
+            AppStart.tapWhereDrawn(recorder.getView().findViewById(R.id.edit_ivConfirm));
             AppStart.idle(1000);
             assertFalse("the recorder stayed open after confirm", recorder.isAdded());
             closeVoiceToWordsOffer(edit);
