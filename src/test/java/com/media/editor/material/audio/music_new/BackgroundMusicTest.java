@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,8 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.LayoutPop;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,10 +90,10 @@ public class BackgroundMusicTest {
             AppStart.idle(500);
             long playhead = PlayerLayoutControler.getInstance().getCurrentTime();
             assertTrue("the playhead stopped at " + playhead, playhead > first.getEndTime());
-            // The music panel's local tab lists the song (under its title) after a blank row; its "use" adds it.
-            // The edit bar is clicked, not tapped: the song's pop lies over it, and its slide-out (a layout animation
-            // that ends only as frames are drawn) never removes it on the host.
-            edit.getView().findViewById(R.id.edit_bar_music).performClick();
+            // The song's pop over the edit bar is closed; the music panel's local tab lists the song (under its title)
+            // after a blank row; its "use" adds it.
+            closeTopPop(edit);
+            tapEditBar(edit, R.id.edit_bar_music);
             AppStart.idle(1000);
             MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
             // The panel is masked while it loads its categories.
@@ -113,8 +119,8 @@ public class BackgroundMusicTest {
             edit.getPlaybackController().scrollToTime(local.getEndTime() + 100);
             AppStart.idle(500);
             playhead = PlayerLayoutControler.getInstance().getCurrentTime();
-            edit.getView().findViewById(R.id.edit_bar_music).performClick();
-            useFirstSong(main);
+            closeTopPop(edit);
+            addFirstSong(main, edit);
             assertEquals(3, AudioBeanManager.getInstance().getMusicList().size());
             assertEquals(playhead, AudioBeanManager.getInstance().getMusicList().get(2).getStartTime());
         } finally {
@@ -129,10 +135,6 @@ public class BackgroundMusicTest {
      */
     public static void addFirstSong(MainActivity main, EditFragment edit) {
         tapEditBar(edit, R.id.edit_bar_music);
-        useFirstSong(main);
-    }
-
-    private static void useFirstSong(MainActivity main) {
         AppStart.idle(1000);
         MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
         assertNotNull("the music panel did not open", panel);
@@ -151,6 +153,21 @@ public class BackgroundMusicTest {
                 && new File(online.playingBean.getFilePath()).length() > 44);
         AppStart.tapWhereDrawn(row.findViewById(R.id.music_use));
         AppStart.idle(1000);
+    }
+
+    /**
+     * The top pop (over the edit bar) closed with its back button. It slides out as the screen draws it (a layout
+     * animation, timed by the window's drawing time) and is then removed: the window is drawn frame by frame until then.
+     */
+    private static void closeTopPop(EditFragment edit) {
+        View pop = ((LayoutPop) EditPopManager.getInstance().getTopPop()).getView();
+        AppStart.tapWhereDrawn(pop.findViewById(R.id.ivPopBack));
+        View window = edit.getView().getRootView();
+        AppStart.waitFor("the pop's slide-out", 3000, () -> {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            return pop.getParent() == null;
+        });
     }
 
     /** The edit bar scrolled to the given button, which is tapped where drawn. */
