@@ -21,6 +21,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditTaps;
+import com.media.editor.fragment.StickerPageTest;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
@@ -45,7 +46,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -78,7 +78,7 @@ public class AudioTrackEditTest {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         BackgroundMusicTest.addFirstSong(main, edit);
-        // The music's pop: "Volume" opens the volume panel; its level slider is dragged to 40 and confirmed.
+        // The music's pop: "Volume" opens the volume panel; its level slider is dragged by a finger to 40 and confirmed.
         clickPopItem("Volume");
         AppStart.idle(1000);
         VolumeEditFragment panel = null;
@@ -89,8 +89,12 @@ public class AudioTrackEditTest {
         }
         assertNotNull("the volume panel did not open", panel);
         SeekBar level = find(panel.getView(), SeekBar.class);
-        level.setProgress(40);
-        Shadows.shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
+        int[] at = new int[2];
+        level.getLocationInWindow(at);
+        float track = level.getWidth() - level.getPaddingLeft() - level.getPaddingRight();
+        float thumb = at[0] + level.getPaddingLeft() + track * level.getProgress() / level.getMax();
+        float to = at[0] + level.getPaddingLeft() + track * 40 / level.getMax();
+        StickerPageTest.drag(level.getRootView(), thumb, at[1] + level.getHeight() / 2f, to - thumb, 0);
         AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         assertFalse("the volume panel stayed open", panel.isAdded());
@@ -169,7 +173,15 @@ public class AudioTrackEditTest {
         AppStart.idle(500);
         EditTaps.tapClip(edit, 1);
         AppStart.idle(500);
-        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION);
+        // The clip's pop is scrolled to its separation item, which is tapped where drawn.
+        LayoutPop pop = (LayoutPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        AppStart.tapWhereDrawn(popItem(main.getString(R.string.voice_separation)));
         // A second on both clocks, so that posted work and the engine's threads (a frame capture) settle.
         for (int i = 0; i < 10; i++) {
             AppStart.idle(100);
