@@ -21,6 +21,8 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditTaps;
+import com.media.editor.fragment.StickerPageTest;
+import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.InflexionDialogFragment;
@@ -44,7 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -76,7 +78,7 @@ public class AudioTrackEditTest {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         BackgroundMusicTest.addFirstSong(main, edit);
-        // The music's pop: "Volume" opens the volume panel; its level slider is dragged to 40 and confirmed.
+        // The music's pop: "Volume" opens the volume panel; its level slider is dragged by a finger to 40 and confirmed.
         clickPopItem("Volume");
         AppStart.idle(1000);
         VolumeEditFragment panel = null;
@@ -87,9 +89,13 @@ public class AudioTrackEditTest {
         }
         assertNotNull("the volume panel did not open", panel);
         SeekBar level = find(panel.getView(), SeekBar.class);
-        level.setProgress(40);
-        Shadows.shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
-        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        int[] at = new int[2];
+        level.getLocationInWindow(at);
+        float track = level.getWidth() - level.getPaddingLeft() - level.getPaddingRight();
+        float thumb = at[0] + level.getPaddingLeft() + track * level.getProgress() / level.getMax();
+        float to = at[0] + level.getPaddingLeft() + track * 40 / level.getMax();
+        StickerPageTest.drag(level.getRootView(), thumb, at[1] + level.getHeight() / 2f, to - thumb, 0);
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         assertFalse("the volume panel stayed open", panel.isAdded());
         assertEquals(40, AudioBeanManager.getInstance().getMusicList().get(0).getVolume());
@@ -104,9 +110,9 @@ public class AudioTrackEditTest {
         }
         assertNotNull("the voice panel did not open", voices);
         RecyclerView list = voices.getView().findViewById(R.id.rvBar);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(1).itemView);
         AppStart.idle(500);
-        voices.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(voices.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         BaseAudioBean music = AudioBeanManager.getInstance().getMusicList().get(0);
         assertNotEquals(0f, music.getPitchshift(), 0.001f);
@@ -120,19 +126,23 @@ public class AudioTrackEditTest {
         File video = soundVideo("holiday.mp4", 4);
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         // The music panel's local tab: "extract audio from a video" opens the picker in extract mode.
-        edit.getView().findViewById(R.id.edit_bar_music).performClick();
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_music);
         AppStart.idle(1000);
         MusicSelectFragment music = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
-        music.getView().findViewById(R.id.local_music_tv).performClick();
+        // The panel is masked while it loads its categories.
+        AppStart.waitFor("the music panel's loading", 5000, () -> !LoadingHelper.getInstance().isShowing());
+        AppStart.tapWhereDrawn(music.getView().findViewById(R.id.local_music_tv));
         AppStart.idle(1000);
-        music.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.extract_rl_layout).performClick();
+        AppStart.tapWhereDrawn(music.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.extract_rl_layout));
         AppStart.idle(1500);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
         assertNotNull("the extract picker did not open", picker);
         RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
         AppStart.waitFor("the picker's media list", 5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         AppStart.tapMedia(grid, video.getAbsolutePath());
-        picker.getView().findViewById(R.id.extract_btn).performClick();
+        // The first extract explains itself in a dialog; "Got it" closes it.
+        AppStart.tapWhereDrawn(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Got it"));
+        AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.extract_btn));
         // ffmpeg runs on its own thread; its end comes back to the picker, which hands the sound to the panel.
         AppStart.waitFor("the extracted sound on the track", 5000, () -> !AudioBeanManager.getInstance().getMusicList().isEmpty());
         BaseAudioBean sound = AudioBeanManager.getInstance().getMusicList().get(0);
@@ -156,14 +166,22 @@ public class AudioTrackEditTest {
         EditTaps.tapClip(edit, 0);
         edit.getPlaybackController().scrollToTime(4000);
         AppStart.idle(500);
-        edit.getPlaybackController().getView().findViewById(R.id.split).performClick();
+        AppStart.tapWhereDrawn(edit.getPlaybackController().getView().findViewById(R.id.split));
         AppStart.idle(1000);
         // The playhead goes back into the left piece, so that the add button drawn at it leaves the right piece free.
         edit.getPlaybackController().scrollToTime(1000);
         AppStart.idle(500);
         EditTaps.tapClip(edit, 1);
         AppStart.idle(500);
-        EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION);
+        // The clip's pop is scrolled to its separation item, which is tapped where drawn.
+        LayoutPop pop = (LayoutPop) EditPopManager.getInstance().getTopPop();
+        int item = 0;
+        while (pop.adapter.items.get(item).getType() != OnEditPopListener.EDIT_TYPE.VIDEO_SEPARATION) {
+            item++;
+        }
+        pop.recyclerView.scrollToPosition(item);
+        AppStart.idle(200);
+        AppStart.tapWhereDrawn(popItem(main.getString(R.string.voice_separation)));
         // A second on both clocks, so that posted work and the engine's threads (a frame capture) settle.
         for (int i = 0; i < 10; i++) {
             AppStart.idle(100);
@@ -208,13 +226,13 @@ public class AudioTrackEditTest {
         }
         assertNotNull("the beat-mark panel did not open", marks);
         // A mark where the wave starts; the wave is scrolled on and a second mark added there.
-        marks.getView().findViewById(R.id.audio_mark_add).performClick();
+        AppStart.tapWhereDrawn(marks.getView().findViewById(R.id.audio_mark_add));
         View wave = marks.getView().findViewById(R.id.HorizontalScrollView);
         wave.scrollTo(wave.getWidth() / 4, 0);
         AppStart.idle(300);
-        marks.getView().findViewById(R.id.audio_mark_add).performClick();
+        AppStart.tapWhereDrawn(marks.getView().findViewById(R.id.audio_mark_add));
         AppStart.idle(300);
-        marks.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(marks.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         // The wave spans the item (6 s of the song from its offset): the marks are its start and a quarter of it on.
         long length = music.getEndTime() - music.getStartTime();
@@ -234,7 +252,7 @@ public class AudioTrackEditTest {
         assertNotNull("the trim panel did not open", trim);
         trim.slidePanel.scrollTo(trim.slidePanel.getWidth() / 4, 0);
         AppStart.idle(500);
-        trim.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(trim.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         assertFalse("the trim panel stayed open", trim.isAdded());
         assertTrue("the trim did not move the song", music.getPlayOffsetTime() > offset);
@@ -267,8 +285,23 @@ public class AudioTrackEditTest {
         return null;
     }
 
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void clickPopItem(String name) {
-        popItem(name).performClick();
+        AppStart.tapWhereDrawn(popItem(name));
     }
 
     /** The item of the top pop named so. */

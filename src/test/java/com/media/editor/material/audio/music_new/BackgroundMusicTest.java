@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +17,11 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.AudioBeanManager;
 import com.media.editor.material.BaseAudioBean;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.LayoutPop;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,17 +90,21 @@ public class BackgroundMusicTest {
             AppStart.idle(500);
             long playhead = PlayerLayoutControler.getInstance().getCurrentTime();
             assertTrue("the playhead stopped at " + playhead, playhead > first.getEndTime());
-            // The music panel's local tab lists the song (under its title) after a blank row; its "use" adds it.
-            edit.getView().findViewById(R.id.edit_bar_music).performClick();
+            // The song's pop over the edit bar is closed; the music panel's local tab lists the song (under its title)
+            // after a blank row; its "use" adds it.
+            closeTopPop(edit);
+            tapEditBar(edit, R.id.edit_bar_music);
             AppStart.idle(1000);
             MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
-            panel.getView().findViewById(R.id.local_music_tv).performClick();
+            // The panel is masked while it loads its categories.
+            AppStart.waitFor("the music panel's loading", 5000, () -> !LoadingHelper.getInstance().isShowing());
+            AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.local_music_tv));
             AppStart.idle(1000);
             RecyclerView songs = panel.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.music_local_ry);
             View row = songs.findViewHolderForAdapterPosition(1).itemView;
-            row.findViewById(R.id.music_content).performClick();
+            AppStart.tapWhereDrawn(row.findViewById(R.id.music_content));
             AppStart.idle(500);
-            row.findViewById(R.id.music_use).performClick();
+            AppStart.tapWhereDrawn(row.findViewById(R.id.music_use));
             AppStart.idle(1000);
             // Both songs sit one after the other with their full lengths.
             List<BaseAudioBean> track = AudioBeanManager.getInstance().getMusicList();
@@ -108,6 +119,7 @@ public class BackgroundMusicTest {
             edit.getPlaybackController().scrollToTime(local.getEndTime() + 100);
             AppStart.idle(500);
             playhead = PlayerLayoutControler.getInstance().getCurrentTime();
+            closeTopPop(edit);
             addFirstSong(main, edit);
             assertEquals(3, AudioBeanManager.getInstance().getMusicList().size());
             assertEquals(playhead, AudioBeanManager.getInstance().getMusicList().get(2).getStartTime());
@@ -122,7 +134,7 @@ public class BackgroundMusicTest {
      * the song (ShadowMediaPlayer media info).
      */
     public static void addFirstSong(MainActivity main, EditFragment edit) {
-        edit.getView().findViewById(R.id.edit_bar_music).performClick();
+        tapEditBar(edit, R.id.edit_bar_music);
         AppStart.idle(1000);
         MusicSelectFragment panel = (MusicSelectFragment) main.findFragment(MusicSelectFragment.class);
         assertNotNull("the music panel did not open", panel);
@@ -136,10 +148,33 @@ public class BackgroundMusicTest {
         AppStart.idle(500);
         View row = songs.findViewHolderForAdapterPosition(0).itemView;
         // Tapping the song downloads it and plays it; "use" adds it at the playhead.
-        row.findViewById(R.id.music_content).performClick();
+        AppStart.tapWhereDrawn(row.findViewById(R.id.music_content));
         AppStart.waitFor("the song's download", 5000, () -> online.playingBean != null && online.playingBean.getFilePath() != null
                 && new File(online.playingBean.getFilePath()).length() > 44);
-        row.findViewById(R.id.music_use).performClick();
+        AppStart.tapWhereDrawn(row.findViewById(R.id.music_use));
         AppStart.idle(1000);
+    }
+
+    /**
+     * The top pop (over the edit bar) closed with its back button. It slides out as the screen draws it (a layout
+     * animation, timed by the window's drawing time) and is then removed: the window is drawn frame by frame until then.
+     */
+    private static void closeTopPop(EditFragment edit) {
+        View pop = ((LayoutPop) EditPopManager.getInstance().getTopPop()).getView();
+        AppStart.tapWhereDrawn(pop.findViewById(R.id.ivPopBack));
+        View window = edit.getView().getRootView();
+        AppStart.waitFor("the pop's slide-out", 3000, () -> {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            return pop.getParent() == null;
+        });
+    }
+
+    /** The edit bar scrolled to the given button, which is tapped where drawn. */
+    public static void tapEditBar(EditFragment edit, int id) {
+        View button = edit.getView().findViewById(id);
+        ((View) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(button);
     }
 }
