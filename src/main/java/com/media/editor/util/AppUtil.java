@@ -133,13 +133,13 @@ public class AppUtil {
         return Math.max(2, Math.min(4, cpus));
     }
 
-    /* 竖屏视频在详情页展开后的播放器高度：按屏宽 9:16，不超过屏高 */
+    /* 竖屏视频在详情页展开后的播放器高度：按屏宽 9:16，不超过屏高的一半（下半屏留给标签、评论和底栏） */
     public static int getPortraitPlayerHeight(Context context) {
         if (context == null) {
             return 0;
         }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int height = dm.widthPixels * 16 / 9;
-        return Math.min(height, dm.heightPixels);
+        return Math.min(height, dm.heightPixels / 2);
     }
 }

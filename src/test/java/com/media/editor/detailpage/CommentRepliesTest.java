@@ -63,7 +63,7 @@ public class CommentRepliesTest {
         AppStart.waitFor("the detail page", 5000, () -> main.findFragment(DetailFragment.class) != null);
         DetailFragment detail = (DetailFragment) main.findFragment(DetailFragment.class);
         AppStart.waitFor("the comment tab", 5000, () -> comments(detail) != null);
-        detail.getView().findViewById(R.id.comment_count).performClick();
+        AppStart.tapWhereDrawn(detail.getView().findViewById(R.id.comment_count));
         CommentListFragment list = comments(detail);
         List<DiscussItemBase> rows = list.adapter.getData();
 

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.dratalia.videoplayer.tracker.PlayerManager;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.util.AppUtil;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -22,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: a video's detail page loads its info and comments from the server; a comment posted there is kept by it and listed. */
+/**
+ * Job 36: a video's detail page loads its info and comments from the server; its bottom bar's like, tapped where drawn
+ * under a portrait video's grown player, reaches the server, and its tab shows the comments; a comment posted there is
+ * kept by the server and listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 
@@ -55,6 +62,15 @@ public class VideoDetailTest {
         assertTrue(server.requests().contains("GET /video/info"));
         CommentListFragment list = comments(detail);
         AppStart.waitFor("the comment list", 5000, () -> server.requests().contains("GET /comment/lists"));
+        // Video 101 is portrait: its player grows, the tabs and the bottom bar below it stay in the window and take taps.
+        AppStart.tapWhereDrawn(detail.getView().findViewById(R.id.like_root));
+        AppStart.waitFor("the like", 5000, () -> server.posts().stream().anyMatch(call -> "video/like".equals(call.path)
+                && "101".equals(call.param("vid")) && "1".equals(call.param("like"))));
+        assertEquals(AppUtil.getPortraitPlayerHeight(main), detail.coverImage.getHeight());
+        assertEquals(detail.coverImage.getHeight(), PlayerManager.getTracker(main).getFloatLayerView().getHeight());
+        ViewGroup tabStrip = (ViewGroup) ((ViewGroup) detail.getView().findViewById(R.id.sliding_tabs)).getChildAt(0);
+        AppStart.tapWhereDrawn(tabStrip.getChildAt(0));
+        AppStart.waitFor("the tab's comment list", 5000, () -> list.getView().findViewById(R.id.commentRecyclerView).isShown());
 
         list.openFlowSend();
         EditText input = list.getView().findViewById(R.id.flow_send_editText);
