@@ -68,6 +68,10 @@ public class VideoDetailTest {
                 && "101".equals(call.param("vid")) && "1".equals(call.param("like"))));
         assertEquals(AppUtil.getPortraitPlayerHeight(main), detail.coverImage.getHeight());
         assertEquals(detail.coverImage.getHeight(), PlayerManager.getTracker(main).getFloatLayerView().getHeight());
+        // The player's own top bar (back, title) is moved off the window while it plays inline.
+        int[] back = new int[2];
+        main.findViewById(R.id.top_back).getLocationInWindow(back);
+        assertTrue("the player's back at x " + back[0], back[0] >= main.getWindow().getDecorView().getWidth());
         ViewGroup tabStrip = (ViewGroup) ((ViewGroup) detail.getView().findViewById(R.id.sliding_tabs)).getChildAt(0);
         AppStart.tapWhereDrawn(tabStrip.getChildAt(0));
         AppStart.waitFor("the tab's comment list", 5000, () -> list.getView().findViewById(R.id.commentRecyclerView).isShown());
