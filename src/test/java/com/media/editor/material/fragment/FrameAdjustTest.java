@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.media.editor.AppStart;
@@ -49,7 +50,7 @@ public class FrameAdjustTest {
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         MeihuaFragment panel = qualityTab(edit);
         dragBrightness(panel);
-        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertEquals(50.0, clip.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
@@ -66,11 +67,11 @@ public class FrameAdjustTest {
         // "Apply to all" ticked (the user ticks it when it is not).
         for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
             if (page instanceof FrameAdjustDialogFragment && !((FrameAdjustDialogFragment) page).ll_checkAll.isSelected()) {
-                ((FrameAdjustDialogFragment) page).ll_checkAll.performClick();
+                AppStart.tapWhereDrawn(((FrameAdjustDialogFragment) page).ll_checkAll);
             }
         }
         dragBrightness(panel);
-        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1500);
         for (MediaData clip : EditorController.getInstance().getClipList()) {
             assertEquals(50.0, clip.mLayerAdjust.getMapLayerAdjust().get(QhLayerAdjust.BRIGHTNESS), 0.001);
@@ -94,11 +95,11 @@ public class FrameAdjustTest {
         AppStart.idle(1000);
         KeyframeFragment keyframes = (KeyframeFragment) panel.getChildFragmentManager()
                 .findFragmentByTag(KeyframeFragment.class.getSimpleName());
-        keyframes.getView().findViewById(R.id.btn_add).performClick();
+        AppStart.tapWhereDrawn(keyframes.getView().findViewById(R.id.btn_add));
         AppStart.idle(500);
-        keyframes.getView().findViewById(R.id.topBarConfirm).performClick();
+        AppStart.tapWhereDrawn(keyframes.getView().findViewById(R.id.topBarConfirm));
         AppStart.idle(500);
-        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         QhIntensityKeyFrame track = clip.mLayerAdjust.getMapLayerAdjustForKeyFrames().get(QhLayerAdjust.BRIGHTNESS);
@@ -109,11 +110,15 @@ public class FrameAdjustTest {
     }
 
     private static MeihuaFragment qualityTab(EditFragment edit) {
-        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
+        // The edit bar scrolled to its filter button, which is tapped where drawn.
+        View button = edit.getView().findViewById(R.id.edit_bar_filter);
+        ((View) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(button);
         AppStart.idle(2000);
         MeihuaFragment panel = MeihuaFragment.getInstance();
         SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
-        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_QUALITY).performClick();
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_QUALITY));
         AppStart.idle(500);
         return panel;
     }
