@@ -3,6 +3,8 @@ package com.media.editor.material.newlut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -12,6 +14,7 @@ import com.media.editor.material.helper.TitleBarHolder;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.qihoo.qme_glue.Filter;
 import com.qihoo.vue.configs.QhLut;
 import com.media.stubs.server.AppServer;
@@ -48,7 +51,7 @@ public class FilterTest {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         MeihuaFragment panel = pickCinemaFilter(edit);
-        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         QhLut lut = clip.qhlut;
@@ -66,15 +69,15 @@ public class FilterTest {
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         MeihuaFragment panel = pickCinemaFilter(edit);
         NewLutFragment filters = filterPage(panel);
-        filters.cardScrollView.getChildViewLists().get(3).get(0).performClick();
+        AppStart.tapWhereDrawn(filters.cardScrollView.getChildViewLists().get(3).get(0));
         AppStart.idle(500);
         IndependentSeekFragment slider = (IndependentSeekFragment) panel.getChildFragmentManager()
                 .findFragmentByTag(IndependentSeekFragment.class.getSimpleName());
         slider.seekBar.setProgress(60);
         AppStart.idle(300);
-        slider.getView().findViewById(R.id.topBarConfirm).performClick();
+        AppStart.tapWhereDrawn(slider.getView().findViewById(R.id.topBarConfirm));
         AppStart.idle(500);
-        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertTrue(clip.qhlut.sLutPath, clip.qhlut.sLutPath.endsWith("/cinema/c1.lut"));
@@ -84,14 +87,22 @@ public class FilterTest {
 
     /** Opens the filter panel and picks the cinema card's first filter. */
     private static MeihuaFragment pickCinemaFilter(EditFragment edit) {
-        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
+        // The edit bar scrolled to its filter button, which is tapped where drawn.
+        View button = edit.getView().findViewById(R.id.edit_bar_filter);
+        ((View) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(button);
         AppStart.idle(2000);
         MeihuaFragment panel = MeihuaFragment.getInstance();
+        // The panel opens on its mosaic tab; the user taps the filter tab.
+        SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_EFFECT));
+        AppStart.idle(500);
         NewLutFragment filters = filterPage(panel);
         // The cinema card (after the original, landscape and portrait ones), then its first filter.
-        filters.cardScrollView.getGroupViewList().get(3).performClick();
+        AppStart.tapWhereDrawn(filters.cardScrollView.getGroupViewList().get(3));
         AppStart.idle(500);
-        filters.cardScrollView.getChildViewLists().get(3).get(0).performClick();
+        AppStart.tapWhereDrawn(filters.cardScrollView.getChildViewLists().get(3).get(0));
         AppStart.idle(500);
         return panel;
     }
