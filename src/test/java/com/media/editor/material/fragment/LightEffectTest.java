@@ -46,7 +46,7 @@ public class LightEffectTest {
         EditFragment edit = start();
         long playhead = EditFragment.getSharedOffset();
         MeihuaFragment panel = softGlowPicked(edit);
-        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1000);
         PIPVideoSticker layer = editor_context.getInstance().getStickers().get(0);
         assertTrue(layer.getPath(), layer.getPath().endsWith("/16011.mp4"));
@@ -59,9 +59,9 @@ public class LightEffectTest {
     @Test
     public void noneRemovesTheEffect() {
         MeihuaFragment panel = softGlowPicked(start());
-        lightPage(panel).cardScrollView.getTypeView(0).performClick();
+        AppStart.tapWhereDrawn(lightPage(panel).cardScrollView.getTypeView(0));
         AppStart.idle(1000);
-        new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1000);
         assertTrue(editor_context.getInstance().getStickers().isEmpty());
     }
@@ -74,18 +74,22 @@ public class LightEffectTest {
 
     /** The filter panel's light-effect tab; the "Glow" card (after "none"), then its first effect, downloaded and laid over the project. */
     private static MeihuaFragment softGlowPicked(EditFragment edit) {
-        edit.getView().findViewById(R.id.edit_bar_filter).performClick();
+        // The edit bar scrolled to its filter button, which is tapped where drawn.
+        View button = edit.getView().findViewById(R.id.edit_bar_filter);
+        ((View) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(button);
         AppStart.idle(2000);
         MeihuaFragment panel = MeihuaFragment.getInstance();
         SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
-        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_TEMPLATE).performClick();
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_TEMPLATE));
         AppStart.idle(500);
         LightEffectFragment page = lightPage(panel);
         AppStart.waitFor("the light-effect list", 5000, () -> page.cardScrollView.getTypeView(1) != null);
-        page.cardScrollView.getTypeView(1).performClick();
+        AppStart.tapWhereDrawn(page.cardScrollView.getTypeView(1));
         AppStart.idle(500);
         List<List<View>> items = ReflectionHelpers.getField(page.cardScrollView, "itemViewsByGroup");
-        items.get(1).get(0).performClick();
+        AppStart.tapWhereDrawn(items.get(1).get(0));
         AppStart.waitFor("the light effect's layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
         AppStart.idle(500);
         return panel;
