@@ -44,6 +44,6 @@ public final class EditTaps {
         }
         pop.recyclerView.scrollToPosition(item);
         AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
+        AppStart.tapWhereDrawn(pop.recyclerView.findViewHolderForAdapterPosition(item).itemView);
     }
 }

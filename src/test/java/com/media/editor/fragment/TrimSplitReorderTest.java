@@ -59,7 +59,7 @@ public class TrimSplitReorderTest {
         // The playhead goes one second into the first clip, as a seek moves it.
         timeline.scrollToTime(1000);
         AppStart.idle(500);
-        timeline.getView().findViewById(R.id.split).performClick();
+        AppStart.tapWhereDrawn(timeline.getView().findViewById(R.id.split));
         AppStart.idle(1000);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(3, clips.size());
@@ -90,11 +90,11 @@ public class TrimSplitReorderTest {
         AppStart.idle(1000);
         View speed = edit.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SpeedFragment)
                 .findFirst().get().getView();
-        speed.findViewById(R.id.ll_time_speed_15s).performClick();
+        AppStart.tapWhereDrawn(speed.findViewById(R.id.ll_time_speed_15s));
         AppStart.idle(500);
-        speed.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(speed.findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
-        edit.timelineController.getView().findViewById(R.id.split).performClick();
+        AppStart.tapWhereDrawn(edit.timelineController.getView().findViewById(R.id.split));
         AppStart.idle(1000);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(2, clips.size());
@@ -128,9 +128,9 @@ public class TrimSplitReorderTest {
         EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
         AppStart.idle(1000);
         InterceptFragment trim = (InterceptFragment) main.findFragment(InterceptFragment.class);
-        trim.getView().findViewById(R.id.split_btn_05).performClick();
+        AppStart.tapWhereDrawn(trim.getView().findViewById(R.id.split_btn_05));
         AppStart.idle(500);
-        trim.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(trim.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(2, clips.size());
@@ -157,9 +157,9 @@ public class TrimSplitReorderTest {
         EditTaps.tapPopItem(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
         AppStart.idle(1000);
         InterceptFragment trim = (InterceptFragment) main.findFragment(InterceptFragment.class);
-        trim.getView().findViewById(R.id.split_btn_01).performClick();
+        AppStart.tapWhereDrawn(trim.getView().findViewById(R.id.split_btn_01));
         AppStart.idle(500);
-        trim.getView().findViewById(R.id.edit_ivCancel).performClick();
+        AppStart.tapWhereDrawn(trim.getView().findViewById(R.id.edit_ivCancel));
         AppStart.idle(1000);
         assertEquals(null, main.findFragment(InterceptFragment.class));
         assertEquals(begin, EditorController.getInstance().getClipList().get(0).beginTime);
