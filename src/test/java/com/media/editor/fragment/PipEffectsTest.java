@@ -71,7 +71,7 @@ public class PipEffectsTest {
         float y = frame.getHeight() / 4f;
         long now = SystemClock.uptimeMillis();
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        picking.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tapWhereDrawn(picking.getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(500);
         // The pixel of the layer's picture under the tap.
         int expected = android.graphics.BitmapFactory.decodeFile(layer.getAbsolutePath())
@@ -97,10 +97,10 @@ public class PipEffectsTest {
         android.view.ViewGroup items = panel.getView().findViewById(R.id.RlContainer);
         for (int i = 0; i < items.getChildCount(); i++) {
             if ("Linear".contentEquals(((android.widget.TextView) items.getChildAt(i).findViewById(R.id.name)).getText())) {
-                items.getChildAt(i).performClick();
+                AppStart.tapWhereDrawn(items.getChildAt(i));
             }
         }
-        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(500);
         assertEquals(PIPEditor.MaskStyle.linear, sticker.mask_style);
         assertTrue(PipMaskFragment.instance == null);
@@ -110,11 +110,15 @@ public class PipEffectsTest {
     public void mosaicInTheCorner() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        edit.getView().findViewById(R.id.edit_bar_beauty).performClick();
+        // The edit bar scrolled to its beauty button, which is tapped where drawn.
+        View button = edit.getView().findViewById(R.id.edit_bar_beauty);
+        ((View) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(button);
         AppStart.idle(1000);
         MeihuaFragment panel = (MeihuaFragment) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
         SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
-        tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_PIXELATION).performClick();
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_PIXELATION));
         AppStart.idle(1000);
         PixelationFragment2 mosaic = null;
         for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
@@ -122,7 +126,7 @@ public class PipEffectsTest {
                 mosaic = (PixelationFragment2) page;
             }
         }
-        mosaic.getView().findViewById(R.id.tv_pixelation_pos_left).performClick();
+        AppStart.tapWhereDrawn(mosaic.getView().findViewById(R.id.tv_pixelation_pos_left));
         AppStart.idle(1000);
         assertEquals(1, editor_context.getInstance().getStickers().size());
         assertTrue(editor_context.getInstance().getStickers().get(0).isPixelation());
@@ -131,14 +135,19 @@ public class PipEffectsTest {
     }
 
     static void tap(LayoutPop pop, String name) {
+        AppStart.tapWhereDrawn(popItem(pop, name));
+        AppStart.idle(1000);
+    }
+
+    /** The pop's item of the given name, scrolled into view. */
+    static View popItem(LayoutPop pop, String name) {
         int item = 0;
         while (!name.equals(pop.adapter.items.get(item).getName())) {
             item++;
         }
         pop.recyclerView.scrollToPosition(item);
         AppStart.idle(200);
-        pop.recyclerView.findViewHolderForAdapterPosition(item).itemView.performClick();
-        AppStart.idle(1000);
+        return pop.recyclerView.findViewHolderForAdapterPosition(item).itemView;
     }
 
     private static ImageView find(View v) {

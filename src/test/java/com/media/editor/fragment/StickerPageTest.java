@@ -92,10 +92,13 @@ public class StickerPageTest {
         assertEquals(sticker, track.getStickerAtTime(sticker.getStartTime()));
         // The sticker's pop (KeyframePop): "Keyframe", the playhead into the sticker, "Add frame".
         assertTrue(EditPopManager.getInstance().getTopPop() instanceof KeyframePop);
-        PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Keyframe");
+        // The sticker page, still open, covers the pop: its items are clicked, not tapped where drawn.
+        PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Keyframe").performClick();
+        AppStart.idle(1000);
         edit.timelineController.scrollToTime(1000);
         AppStart.idle(500);
-        PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Add frame");
+        PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Add frame").performClick();
+        AppStart.idle(1000);
         long at = EditFragment.getSharedOffset() - sticker.getStartTime();
         assertEquals(Long.valueOf(at), sticker.mapKeyFrameDatas.firstKey());
         // The track draws its keyframe as the one under the playhead.
@@ -104,7 +107,8 @@ public class StickerPageTest {
         assertEquals(at, track.getnSelKeyFrame());
         // A keyframe step updates the sticker in place: still one entry after the add and after the delete.
         assertEquals(1, editor_context.getInstance().getStickers().size());
-        PipEffectsTest.tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Delete frame");
+        PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Delete frame").performClick();
+        AppStart.idle(1000);
         assertTrue(sticker.mapKeyFrameDatas.isEmpty());
         assertEquals(1, editor_context.getInstance().getStickers().size());
         // A finger drags the sticker on the preview from its top edge (the play button covers the picture's middle),
