@@ -13,6 +13,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.dialog.ConsumeCreditDialog;
+import com.media.editor.homepage.HomeFragment;
 import com.media.editor.login.SignInSteps;
 import com.media.editor.material.MaterialConfig;
 import com.media.editor.publish.ComposeFragment;
@@ -21,6 +22,7 @@ import com.media.editor.simpleEdit.Clips;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
+import com.media.editor.vip.VipFragment;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
@@ -67,29 +69,38 @@ public class TemplateMakeTest {
         ViewPager categories = main.findViewById(R.id.viewPager);
         AppStart.waitFor("the template list", 5000,
                 () -> categories.getChildCount() > 0 && categories.getChildAt(0).findViewById(R.id.template_cover) != null);
-        categories.getChildAt(0).findViewById(R.id.template_cover).performClick();
+        // A user who is not VIP is shown the VIP page at start; its close button closes it.
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
+        // The creation page scrolled up to its template list (as a finger's swipe does), then the first cover tapped.
+        main.findViewById(R.id.parent_relative).scrollTo(0, Integer.MAX_VALUE);
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(categories.getChildAt(0).findViewById(R.id.template_cover));
         AppStart.idle(1000);
         TemplateVpFragment viewer = (TemplateVpFragment) main.findFragment(TemplateVpFragment.class);
         TemplateVpFragmentItem page = viewer.getCurTemplateVpFragmentItem();
         View make = page.getView().findViewById(R.id.start_make);
+        // The first time, a swipe guide lies over the viewer; a tap takes it away.
+        AppStart.tapWhereDrawn(viewer.getView().findViewById(R.id.guide_view));
 
         // Not VIP: "make the same" offers the reward ad or credit points; points need a login first.
-        make.performClick();
+        AppStart.tapWhereDrawn(make);
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate instanceof JuheDialog && gate.isShowing());
-        gate.findViewById(R.id.go_jifen).performClick();
+        AppStart.tapWhereDrawn(gate.findViewById(R.id.go_jifen));
         SignInSteps.logInWithSms(server, main, "13800138000");
         AppStart.idle(600);
-        make.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.go_jifen).performClick();
+        // Back from the login the offer is still open; points again.
+        AppStart.tapWhereDrawn(gate.findViewById(R.id.go_jifen));
         AppStart.waitFor("the exchange dialog", 5000, () -> main.getSupportFragmentManager().findFragmentByTag(ConsumeCreditDialog.class.getSimpleName()) != null);
         ConsumeCreditDialog exchange = (ConsumeCreditDialog) main.getSupportFragmentManager().findFragmentByTag(ConsumeCreditDialog.class.getSimpleName());
-        exchange.getView().findViewById(R.id.tvExchange).performClick();
+        AppStart.tapWhereDrawn(exchange.getView().findViewById(R.id.tvExchange));
         AppStart.waitFor("the exchange", 5000, () -> server.requests().contains("GET /credit/increase"));
         AppStart.idle(600);
+        // After the first login the profile page asks for a name and picture; the user skips it.
+        AppStart.tapWhereDrawn(main.findFragment(HomeFragment.class).getView().findViewById(R.id.home_skip));
 
         // Unlocked: the template downloads and asks for its clips.
-        make.performClick();
+        AppStart.tapWhereDrawn(make);
         AppStart.waitFor("the download and the picker", 8000, () -> main.findFragment(SelectResFragment.class) != null);
         TemplateData template = page.getTemplateData();
         File project = new File(MaterialConfig.TEMPLATE_PATH + template.filemd5, "project.json");
@@ -101,7 +112,7 @@ public class TemplateMakeTest {
         assertEquals(2, clips.size());
         assertEquals(picked[0].getAbsolutePath(), clips.get(0).path);
 
-        main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.next_btn).performClick();
+        AppStart.tapWhereDrawn(main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.next_btn));
         AppStart.waitFor("the export", 5000, () -> main.findFragment(ComposeFragment.class) != null);
         // the output has the template's size (the template page exports at it, with no quality list) and shows each
         // picture for its slot's time
