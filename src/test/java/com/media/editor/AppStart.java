@@ -416,6 +416,8 @@ public final class AppStart {
             // No like or follow of an earlier sign-in waits for its answer.
             ReflectionHelpers.setStaticField(com.media.editor.homepage.request.VideoActionHelper.class, "sent", 0);
             ((java.util.List<?>) ReflectionHelpers.getStaticField(com.media.editor.homepage.request.VideoActionHelper.class, "afterSent")).clear();
+            // The profile page that follows a first login (shown once while the program runs).
+            com.media.editor.MediaApplication.setProfilePromptEnabled(true);
             // The file provider's roots (androidx caches them per authority) are the folders of this test's app.
             ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         } catch (ReflectiveOperationException e) {
