@@ -193,7 +193,9 @@ public class ShadowAndroidMuxer {
             // each sample's start in the output's time, rounded once, so that the clip keeps its whole length
             double perTick = meta.getTimescale() / (scale * clip.speed);
             for (int i = 0; i < durations.length; i++) {
-                long end = i + 1 < durations.length ? starts.get(i + 1) : starts.get(i) + d[first + i];
+                // the last sample lasts at least to the clip's out: the engine renders the clip for its whole time, so a
+                // track that ends sooner (a camera take's sound, in whole microphone blocks) is held to the clip's end
+                long end = i + 1 < durations.length ? starts.get(i + 1) : Math.max(starts.get(i) + d[first + i], to < Long.MAX_VALUE ? to : 0);
                 durations[i] = Math.round((end - from) * perTick) - Math.round((starts.get(i) - from) * perTick);
             }
         }
