@@ -2,6 +2,8 @@ package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +24,16 @@ import com.media.editor.R;
 import com.media.editor.material.fragment.StickerClassifyFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
+import com.media.editor.pop.subpop.KeyFrameThirdLevelPop;
 import com.media.editor.pop.subpop.KeyframePop;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.DynamicPipSticker;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.view.SubtitleView;
+import com.media.editor.view.frameslide.FrameSlideResources;
 import com.media.editor.view.frameslide.NewStickerSlideView;
+import com.media.editor.material.audio.music_new.BackgroundMusicTest;
+import org.robolectric.util.ReflectionHelpers;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -90,14 +96,25 @@ public class StickerPageTest {
         assertTrue(sticker.getPath(), new File(sticker.getPath()).exists());
         assertEquals(playhead, sticker.getStartTime());
         assertEquals(sticker, track.getStickerAtTime(sticker.getStartTime()));
-        // The sticker's pop (KeyframePop): "Keyframe", the playhead into the sticker, "Add frame".
+        // The sticker's pop (KeyframePop) is opened in the edit bar, which the open page covers (its container
+        // flContainer lies over llEditBar, where the pops are put). Done closes the page and leaves the pop drawn;
+        // the sticker tapped on its track opens its pop afresh: "Keyframe", the playhead into the sticker, "Add
+        // frame", each tapped where drawn.
         assertTrue(EditPopManager.getInstance().getTopPop() instanceof KeyframePop);
-        // The sticker page, still open, covers the pop: its items are clicked, not tapped where drawn.
-        PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Keyframe").performClick();
+        AppStart.tapWhereDrawn(page.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.idle(500);
+        assertTrue(page.isHidden());
+        Object left = EditPopManager.getInstance().getTopPop();
+        assertTrue(left instanceof KeyframePop);
+        tapOnTrack(track, sticker);
+        assertTrue(track.hasSelection());
+        assertTrue(EditPopManager.getInstance().getTopPop() instanceof KeyframePop);
+        assertNotSame("the tap on the track opened no pop", left, EditPopManager.getInstance().getTopPop());
+        AppStart.tapWhereDrawn(PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Keyframe"));
         AppStart.idle(1000);
         edit.timelineController.scrollToTime(1000);
         AppStart.idle(500);
-        PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Add frame").performClick();
+        AppStart.tapWhereDrawn(PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Add frame"));
         AppStart.idle(1000);
         long at = EditFragment.getSharedOffset() - sticker.getStartTime();
         assertEquals(Long.valueOf(at), sticker.mapKeyFrameDatas.firstKey());
@@ -107,7 +124,7 @@ public class StickerPageTest {
         assertEquals(at, track.getnSelKeyFrame());
         // A keyframe step updates the sticker in place: still one entry after the add and after the delete.
         assertEquals(1, editor_context.getInstance().getStickers().size());
-        PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Delete frame").performClick();
+        AppStart.tapWhereDrawn(PipEffectsTest.popItem((LayoutPop) EditPopManager.getInstance().getTopPop(), "Delete frame"));
         AppStart.idle(1000);
         assertTrue(sticker.mapKeyFrameDatas.isEmpty());
         assertEquals(1, editor_context.getInstance().getStickers().size());
@@ -124,11 +141,12 @@ public class StickerPageTest {
         PIPVideoSticker moved = editor_context.getInstance().getStickers().get(0);
         assertEquals(60, (moved.getCentreX_Per() - centreX) * picture.getWidth(), 1);
         assertEquals(30, (moved.getCentreY_Per() - centreY) * picture.getHeight(), 1);
-        // Done closes the page; opened again, a tap on the same sticker adds a second one beside the first.
-        page.getView().findViewById(R.id.edit_ivConfirm).performClick();
-        AppStart.idle(500);
-        assertTrue(page.isHidden());
-        edit.getView().findViewById(R.id.edit_bar_subtitle_add).performClick();
+        // The pop's back, tapped where drawn, closes the keyframe pop over the edit bar (the sticker's pop, hidden
+        // under it as it opened, is not drawn again); opened again, the page takes a tap on the same sticker and adds
+        // a second one beside the first.
+        assertTrue(EditPopManager.getInstance().getTopPop() instanceof KeyFrameThirdLevelPop);
+        BackgroundMusicTest.closeTopPop(edit);
+        assertSame(page, openPage(edit));
         AppStart.idle(500);
         assertFalse(page.isHidden());
         AppStart.tapWhereDrawn(row.findViewHolderForAdapterPosition(0).itemView);
@@ -136,7 +154,7 @@ public class StickerPageTest {
         assertTrue(editor_context.getInstance().getStickers().contains(sticker));
         // Cancel takes the previewed second sticker off again: the editor and the track keep the first alone.
         PIPVideoSticker second = editor_context.getInstance().getStickers().get(1);
-        page.getView().findViewById(R.id.edit_ivCancel).performClick();
+        AppStart.tapWhereDrawn(page.getView().findViewById(R.id.edit_ivCancel));
         AppStart.idle(500);
         assertEquals(Collections.singletonList(sticker), editor_context.getInstance().getStickers());
         track.selectSticker(second.getIndex());
@@ -145,7 +163,7 @@ public class StickerPageTest {
 
     /** The edit bar's sticker item opens the sticker page. */
     public static StickerClassifyFragment openPage(EditFragment edit) {
-        edit.getView().findViewById(R.id.edit_bar_subtitle_add).performClick();
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_subtitle_add);
         return (StickerClassifyFragment) edit.getChildFragmentManager().findFragmentByTag(StickerClassifyFragment.class.getName());
     }
 
@@ -156,6 +174,36 @@ public class StickerPageTest {
         AppStart.waitFor("the category's stickers", 5000, () -> !category.getChildFragmentManager().getFragments().isEmpty());
         AppStart.idle(500);
         return (RecyclerView) category.getChildFragmentManager().getFragments().get(0).getView();
+    }
+
+    /**
+     * A finger's tap on the sticker's tag on its track: the tag row's middle, half a handle's width right of the
+     * sticker's place, which must lie in the track as drawn; the window takes the press and the release.
+     */
+    static void tapOnTrack(NewStickerSlideView track, PIPVideoSticker sticker) {
+        // The track places its tags as it draws.
+        track.draw(new Canvas(Bitmap.createBitmap(track.getWidth(), track.getHeight(), Bitmap.Config.ARGB_8888)));
+        long place = -1;
+        java.util.Map<Long, java.util.List<?>> tags = ReflectionHelpers.getField(track, "stickersByPosition");
+        for (java.util.Map.Entry<Long, java.util.List<?>> tag : tags.entrySet()) {
+            if (tag.getValue().contains(sticker)) {
+                place = tag.getKey();
+            }
+        }
+        assertTrue("no tag of the sticker on the track", place >= 0);
+        int[] at = new int[2];
+        track.getLocationInWindow(at);
+        int top = (int) ReflectionHelpers.getField(track, "topMargin") + (int) ReflectionHelpers.getField(track, "tagBottomOffset");
+        float x = at[0] + place + FrameSlideResources.selMaskLeft.getWidth() / 2f;
+        float y = at[1] + top + FrameSlideResources.markSubtitle.getHeight() / 2f;
+        Rect shown = new Rect();
+        assertTrue(track.getGlobalVisibleRect(shown));
+        assertTrue("the tag at " + x + "," + y + " is not on the track " + shown, shown.contains((int) x, (int) y));
+        View window = track.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle(1000);
     }
 
     /**

@@ -159,7 +159,7 @@ public class BackgroundMusicTest {
      * The top pop (over the edit bar) closed with its back button. It slides out as the screen draws it (a layout
      * animation, timed by the window's drawing time) and is then removed: the window is drawn frame by frame until then.
      */
-    private static void closeTopPop(EditFragment edit) {
+    public static void closeTopPop(EditFragment edit) {
         View pop = ((LayoutPop) EditPopManager.getInstance().getTopPop()).getView();
         AppStart.tapWhereDrawn(pop.findViewById(R.id.ivPopBack));
         View window = edit.getView().getRootView();
