@@ -312,14 +312,13 @@ public class CanvasFramingTest {
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
         EditBottomMeihuaFragment canvas = openCanvasPanel(edit);
         View red = backgroundColours(canvas).findViewHolderForAdapterPosition(2).itemView;
-        View window = red.getRootView();
         Rect panel = new Rect();
         Rect drawn = new Rect();
         canvas.getView().getGlobalVisibleRect(panel);
         red.getGlobalVisibleRect(drawn);
         assertTrue("the colour, drawn at " + drawn + ", is inside the panel " + panel, panel.contains(drawn)
                 && drawn.width() == red.getWidth() && drawn.height() == red.getHeight());
-        assertEquals("the colour drawn", Color.parseColor("#E53935"), drawn(window).getPixel(drawn.centerX(), drawn.centerY()));
+        assertEquals("the colour drawn", Color.parseColor("#E53935"), drawn(red).getPixel(red.getWidth() / 2, red.getHeight() / 2));
         AppStart.tapWhereDrawn(red);
         assertEquals("#E53935", editor_context.getInstance().getBgTrackColor());
         assertEquals(Color.parseColor("#E53935"), editor_context.getInstance().getEditor().getJniPlayList().getBgColor());
@@ -349,10 +348,13 @@ public class CanvasFramingTest {
         assertEquals(270f, clips.get(1).mAngle, 0f);
     }
 
-    /** The window drawn, as a frame on the device is; the host draws none of its own. */
-    private static Bitmap drawn(View window) {
-        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(frame));
+    /**
+     * The view drawn, as a frame on the device draws it (not the whole window: a drawn edit screen leaves the next
+     * test's camera stand-in short of frames).
+     */
+    private static Bitmap drawn(View view) {
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
         return frame;
     }
 
@@ -380,9 +382,6 @@ public class CanvasFramingTest {
 
     /** The canvas panel's Background tab tapped where drawn: the colour row of its page, once the page is in place. */
     private static RecyclerView backgroundColours(EditBottomMeihuaFragment canvas) {
-        // The host draws no frames: one drawn ends the tab row's settling scroll (started as the panel opened), as
-        // the device's next frame does; until then the row takes a touch-down for the stop of that scroll.
-        drawn(canvas.getView().getRootView());
         AppStart.tapWhereDrawn(withText(canvas.getView().findViewById(R.id.tabLayout), "Background"));
         AppStart.waitFor("the background page in place", 5000, () -> BgColorFragment.instance != null
                 && BgColorFragment.instance.getView() != null && onScreen(BgColorFragment.instance.getView()).left == 0);
