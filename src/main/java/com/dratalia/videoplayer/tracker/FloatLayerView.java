@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -67,6 +68,12 @@ public class FloatLayerView extends FrameLayout {
         videoWidth = width;
         videoHeight = height;
         contentView.requestLayout();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // not touchable, the layer (its controller's cover too) leaves touches to the views under it
+        return touchable && super.dispatchTouchEvent(ev);
     }
 
     public void setTouchable(boolean touchable) {

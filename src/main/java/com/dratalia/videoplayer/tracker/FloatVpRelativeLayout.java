@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Root of a full-page video item (comment page, template page) over which the floating player
- * lies; it takes no touches while disabled.
+ * lies; as any layout, disabled (FloatControl starts it so) it still hands touches to its controls.
  */
 public class FloatVpRelativeLayout extends RelativeLayout {
 
@@ -16,10 +16,5 @@ public class FloatVpRelativeLayout extends RelativeLayout {
 
     public FloatVpRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
-        return !isEnabled() || super.onInterceptTouchEvent(ev);
     }
 }

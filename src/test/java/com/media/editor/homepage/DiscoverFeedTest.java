@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,14 +22,18 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
 import com.media.editor.login.SignInSteps;
+import com.media.editor.vip.VipFragment;
 import com.media.stubs.server.AppServer;
+import com.qihoo360.accounts.ui.SignInActivity;
 import com.solradex.wukongtv.account.AccountManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like, asked for while signed
@@ -53,6 +59,7 @@ public class DiscoverFeedTest {
     @Test
     public void discoverFeed() {
         MainActivity main = AppStart.shell().get();
+        closeVipPage(main);
         HomePageFragment home = main.getHomeFragment();
         home.onTabSelected(1);
         AppStart.waitFor("the feed", 5000, () -> home.getRecommendFragment() != null
@@ -64,18 +71,19 @@ public class DiscoverFeedTest {
         assertEquals(101, first.id);
 
         View item = feed.listView.getChildAt(1);   // row 0 is the header spacer
-        item.findViewById(R.id.play_area_title).performClick();
+        scrollTo(feed.listView, item.findViewById(R.id.play_area_title));   // the title stands below the portrait cover
+        AppStart.tapWhereDrawn(item.findViewById(R.id.play_area_title));
         AppStart.idle(1000);
         VerticalVpCommentFragment pager = (VerticalVpCommentFragment) main.findFragment(VerticalVpCommentFragment.class);
         assertNotNull(pager);
         ViewPager pages = (ViewPager) ((ViewGroup) pager.getView()).getChildAt(0);
         // The first video's like opens the sign-in, which the user leaves (back): that like is dropped.
-        pages.getChildAt(0).findViewById(R.id.like_root).performClick();
-        SignInSteps.openPage(main).onBackPressed();
+        AppStart.tapWhereDrawn(pages.getChildAt(0).findViewById(R.id.like_root));
+        leaveSignIn(main);
         // Swiped on, the second video's like opens the sign-in again; signed in, the like is carried out.
-        pages.setCurrentItem(1);
+        pages.setCurrentItem(1, false);   // turned at once: the host draws no frames, which a smooth turn's scroller waits for
         AppStart.idle(1000);
-        pages.getChildAt(1).findViewById(R.id.like_root).performClick();
+        AppStart.tapWhereDrawn(pages.getChildAt(1).findViewById(R.id.like_root));
         AppStart.signInOnOpenedPage(main, server);
         AppStart.waitFor("the like", 5000, () -> likes("102") == 1);
         assertEquals("1", ((TextView) pages.getChildAt(1).findViewById(R.id.like_count)).getText().toString());
@@ -99,11 +107,12 @@ public class DiscoverFeedTest {
         feed.listView.setSelection(2);   // scrolled down to it
         AppStart.idle(300);
         feed.lastClickTime = 0;   // the user's tap comes seconds after the first, past the feed's 600 ms double-tap guard
-        showing(feed.listView, "Sea").findViewById(R.id.play_area_title).performClick();
+        scrollTo(feed.listView, showing(feed.listView, "Sea").findViewById(R.id.play_area_title));
+        AppStart.tapWhereDrawn(showing(feed.listView, "Sea").findViewById(R.id.play_area_title));
         AppStart.idle(1000);
         View sea = showing((ViewGroup) ((ViewGroup) main.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
         assertEquals("1", ((TextView) sea.findViewById(R.id.like_count)).getText().toString());
-        sea.findViewById(R.id.like_root).performClick();
+        AppStart.tapWhereDrawn(sea.findViewById(R.id.like_root));
         AppStart.waitFor("the unlike", 5000, () -> server.posts().stream().anyMatch(call -> "video/like".equals(call.path)
                 && "102".equals(call.param("vid")) && "0".equals(call.param("like"))));
         assertEquals(1, likes("102"));
@@ -111,27 +120,66 @@ public class DiscoverFeedTest {
 
         // Liked again, then logged out in Settings: the feed, reloaded signed out, shows the video unliked, and its like
         // opens the sign-in.
-        sea.findViewById(R.id.like_root).performClick();
+        AppStart.tapWhereDrawn(sea.findViewById(R.id.like_root));
         AppStart.waitFor("the second like", 5000, () -> likes("102") == 2);
         main.removeFragment(main.findFragment(VerticalVpCommentFragment.class));
         home.onTabSelected(3);
+        // The profile header is a plain list of views with no position rules (ivSetting has no size): still a direct click.
         mine.getView().findViewById(R.id.ivSetting).performClick();
         AppStart.idle(500);
         long signedIn = listRequests();
-        main.findFragment(MySettingFragment.class).getView().findViewById(R.id.tvExist).performClick();
-        main.findFragment(MySettingFragment.class).getView().findViewById(R.id.ivBack).performClick();
+        View exit = main.findFragment(MySettingFragment.class).getView().findViewById(R.id.tvExist);
+        scrollTo((View) exit.getParent().getParent(), exit);   // the settings' scroll view, down to its foot
+        AppStart.tapWhereDrawn(exit);
+        AppStart.tapWhereDrawn(main.findFragment(MySettingFragment.class).getView().findViewById(R.id.ivBack));
         home.onTabSelected(1);
         AppStart.waitFor("the feed reloaded signed out", 5000, () -> listRequests() > signedIn && feed.videoList.size() == 2);
         feed.listView.setSelection(2);
         AppStart.idle(300);
         feed.lastClickTime = 0;
-        showing(feed.listView, "Sea").findViewById(R.id.play_area_title).performClick();
+        scrollTo(feed.listView, showing(feed.listView, "Sea").findViewById(R.id.play_area_title));
+        AppStart.tapWhereDrawn(showing(feed.listView, "Sea").findViewById(R.id.play_area_title));
         AppStart.idle(1000);
         View signedOut = showing((ViewGroup) ((ViewGroup) main.findFragment(VerticalVpCommentFragment.class).getView()).getChildAt(0), "Sea");
         assertEquals(R.drawable.home_find_detail_like,
                 shadowOf(((ImageView) signedOut.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
-        signedOut.findViewById(R.id.like_root).performClick();
-        SignInSteps.openPage(main).onBackPressed();
+        AppStart.tapWhereDrawn(signedOut.findViewById(R.id.like_root));
+        leaveSignIn(main);
+    }
+
+    /** The sign-in page that the activity opened, left with back; Android then closes its window. */
+    private static void leaveSignIn(MainActivity main) {
+        ActivityController<SignInActivity> page = Robolectric.buildActivity(SignInActivity.class,
+                SignInSteps.startedForResult(main, SignInActivity.class)).setup();
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+    }
+
+    /** The VIP page that a start shows over the home page (to a user who is not VIP, once a day) closed with back. */
+    static void closeVipPage(MainActivity main) {
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
+    }
+
+    /** The list (or scroll view), laid out, scrolled as a finger would until the view stands whole above its foot. */
+    static void scrollTo(View list, View view) {
+        AppStart.idle(300);
+        int[] listAt = new int[2];
+        int[] viewAt = new int[2];
+        list.getLocationInWindow(listAt);
+        view.getLocationInWindow(viewAt);
+        int below = viewAt[1] + view.getHeight() - listAt[1] - list.getHeight();
+        if (below > 0) {
+            if (list instanceof ListView) {
+                ((ListView) list).scrollListBy(below);
+            } else {
+                list.scrollBy(0, below);
+            }
+            AppStart.idle(300);
+        }
     }
 
     /** The row of a list or the page of a pager that shows the video's title. */
