@@ -3,6 +3,7 @@ package com.media.editor.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,10 +123,10 @@ public class DiscoverFeedTest {
         // opens the sign-in.
         AppStart.tapWhereDrawn(sea.findViewById(R.id.like_root));
         AppStart.waitFor("the second like", 5000, () -> likes("102") == 2);
-        main.removeFragment(main.findFragment(VerticalVpCommentFragment.class));
+        AppStart.tapWhereDrawn(sea.findViewById(R.id.back));   // the page's back closes it
+        assertNull(main.findFragment(VerticalVpCommentFragment.class));
         home.onTabSelected(3);
-        // The profile header is a plain list of views with no position rules (ivSetting has no size): still a direct click.
-        mine.getView().findViewById(R.id.ivSetting).performClick();
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.ivSetting));
         AppStart.idle(500);
         long signedIn = listRequests();
         View exit = main.findFragment(MySettingFragment.class).getView().findViewById(R.id.tvExist);
