@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -59,6 +60,7 @@ public class ProfileTest {
     @Test
     public void profileAndAccount() throws IOException {
         MainActivity main = AppStart.shell().get();
+        DiscoverFeedTest.closeVipPage(main);
         AppStart.signIn(main, server);
         // A feed row's author opens the author's page: the name, the works (the author's feed videos) and their
         // count; a follow turns the button to "Following" and counts one fan.
@@ -66,14 +68,17 @@ public class ProfileTest {
         home.onTabSelected(1);
         AppStart.waitFor("the feed", 5000, () -> home.getRecommendFragment() != null
                 && ((RecommendFragment) home.getRecommendFragment()).videoList.size() == 2);
-        ((RecommendFragment) home.getRecommendFragment()).listView.getChildAt(1).findViewById(R.id.layout_author_info).performClick();
+        ListView feed = ((RecommendFragment) home.getRecommendFragment()).listView;
+        View authorInfo = feed.getChildAt(1).findViewById(R.id.layout_author_info);
+        DiscoverFeedTest.scrollTo(feed, authorInfo);   // below the portrait cover
+        AppStart.tapWhereDrawn(authorInfo);
         AppStart.idle(500);
         MineFragment author = (MineFragment) main.findFragment(MineFragment.class);
         AppStart.waitFor("the author's page", 5000, () -> author.data != null && titles(author, UserVideoListFragment.TYPE_WORKS).size() == 2);
         assertEquals("Tester", text(author, R.id.tvUserNickName));
         assertEquals(Arrays.asList("Sunrise", "Sea"), titles(author, UserVideoListFragment.TYPE_WORKS));
         assertEquals(main.getString(R.string.works) + " 2", tabTitle(author, 0));
-        author.getView().findViewById(R.id.tvFollowAction).performClick();
+        AppStart.tapWhereDrawn(author.getView().findViewById(R.id.tvFollowAction));
         AppStart.waitFor("the follow", 5000, () -> author.data != null && author.data.follow == 1);
         assertEquals(main.getString(R.string.had_focus), text(author, R.id.tvFollowAction));
         assertEquals("1" + main.getString(R.string.fans), text(author, R.id.tvFans));
@@ -86,29 +91,29 @@ public class ProfileTest {
                 mine = (MineFragment) f;
             }
         }
-        mine.getView().findViewById(R.id.ivSetting).performClick();
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.ivSetting));
         AppStart.idle(500);
         MySettingFragment settings = (MySettingFragment) main.findFragment(MySettingFragment.class);
         assertNotNull(settings);
 
         // A platform's row opens its page, where the user authorizes it; back from it, the settings show it bound.
         AppStart.waitFor("the platform rows", 5000, () -> platformRow(settings, "toutiao") != null);
-        platformRow(settings, "toutiao").performClick();
+        AppStart.tapWhereDrawn(platformRow(settings, "toutiao"));
         PublishToPlatformsTest.authorize(main);
         AppStart.waitFor("the platform bound", 5000, () -> settings.bindingContainer.getChildCount() == 1);
         assertTrue(PlatformBindingStore.getInstance().isBound("toutiao"));
         // Its delete unbinds it on the server: the settings list it as unbound again.
-        settings.bindingContainer.getChildAt(0).findViewById(R.id.platform_delete).performClick();
+        AppStart.tapWhereDrawn(settings.bindingContainer.getChildAt(0).findViewById(R.id.platform_delete));
         AppStart.waitFor("the platform unbound", 5000, () -> settings.bindingContainer.getChildCount() == 0 && platformRow(settings, "toutiao") != null);
         assertFalse(PlatformBindingStore.getInstance().isBound("toutiao"));
 
-        settings.getView().findViewById(R.id.nick_rl).performClick();
+        AppStart.tapWhereDrawn(settings.getView().findViewById(R.id.nick_rl));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.sure_btn).performClick();   // an empty nickname sends nothing and leaves no spinner
+        AppStart.tapWhereDrawn(dialog.findViewById(R.id.sure_btn));   // an empty nickname sends nothing and leaves no spinner
         AppStart.idle(300);
         assertFalse(LoadingHelper.getInstance().isShowing());
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("Daisy");
-        dialog.findViewById(R.id.sure_btn).performClick();
+        AppStart.tapWhereDrawn(dialog.findViewById(R.id.sure_btn));
         AppStart.waitFor("the new nickname", 5000, () -> "Daisy".equals(AccountManager.getInstance(main).getNickName()));
 
         // The picked photo goes to the crop page; its "sure" uploads the cropped avatar.
@@ -119,10 +124,12 @@ public class ProfileTest {
         settings.importVideo(photo.getAbsolutePath());
         AppStart.idle(500);
         ImageCropFragment crop = (ImageCropFragment) main.findFragment(ImageCropFragment.class);
-        crop.getView().findViewById(R.id.sure_btn).performClick();
+        AppStart.tapWhereDrawn(crop.getView().findViewById(R.id.sure_btn));
         AppStart.waitFor("the avatar upload", 5000, () -> server.requests().contains("POST /accounts/user/avatar"));
 
-        settings.getView().findViewById(R.id.tvExist).performClick();
+        View exit = settings.getView().findViewById(R.id.tvExist);
+        DiscoverFeedTest.scrollTo((View) exit.getParent().getParent(), exit);   // the settings' scroll view, down to its foot
+        AppStart.tapWhereDrawn(exit);
         AppStart.idle(300);
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
     }
