@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,12 +51,13 @@ public class SettingsTest {
     @Test
     public void settings() throws IOException {
         MainActivity main = AppStart.shell().get();
+        DiscoverFeedTest.closeVipPage(main);
         HomePageFragment home = main.getHomeFragment();
         home.onTabSelected(3);
         AppStart.idle(500);
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
-                f.getView().findViewById(R.id.ivSetting).performClick();
+                AppStart.tapWhereDrawn(f.getView().findViewById(R.id.ivSetting));
             }
         }
         AppStart.idle(500);
@@ -63,16 +67,16 @@ public class SettingsTest {
         draft.getParentFile().mkdirs();
         Files.write(draft.toPath(), "draft one".getBytes(StandardCharsets.UTF_8));
         File zip = new File(Environment.getExternalStorageDirectory(), "qeditor_bk.zip");
-        settings.getView().findViewById(R.id.btn_Backup).performClick();
+        tapInSettings(settings.getView().findViewById(R.id.btn_Backup));
         AppStart.waitFor("the backup", 5000, () -> lastToast().contains("qeditor_bk.zip"));
         assertTrue(zip.length() > 0);
         draft.delete();
-        settings.getView().findViewById(R.id.btn_Recovery).performClick();
+        tapInSettings(settings.getView().findViewById(R.id.btn_Recovery));
         // The restore is done when it says so (the file exists as soon as the unzip starts writing it).
         AppStart.waitFor("the restore", 5000, () -> lastToast().equals(main.getString(R.string.recover_suc_restart)));
         assertEquals("draft one", new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
 
-        // the rows' click handler
+        // the rows' click handler: the rows' list (rVOther) is laid out one row high here, its other rows not drawn
         new SettingItemClickListener(settings).onItemClick(4);   // problem determination
         assertEquals(1, MySettingFragment.trackLogStatus);
         new SettingItemClickListener(settings).onItemClick(2);   // about
@@ -82,13 +86,25 @@ public class SettingsTest {
         assertEquals("1.1.5.5000", version.getText().toString());
         // About's privacy link opens its page, whose Back and Close each close it; it shows no More (nothing acts on it).
         for (int button : new int[]{R.id.login_bar_back, R.id.login_bar_close}) {
-            main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvPrivateProtocol).performClick();
-            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            AppStart.tapWhereDrawn(main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvPrivateProtocol));
+            ActivityController<WebViewActivity> shown = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            WebViewActivity page = shown.get();
             assertFalse(page.findViewById(R.id.login_bar_more).isShown());
             assertTrue(page.findViewById(button).isShown());
-            page.findViewById(button).performClick();
+            AppStart.tapWhereDrawn(page.findViewById(button));
             assertTrue(page.isFinishing());
+            shown.pause().stop().destroy();   // Android closes the finished page's window
         }
+    }
+
+    /** The settings' scroll view scrolled, as a finger would, to the view, which is tapped where drawn. */
+    private static void tapInSettings(View view) {
+        View scroll = view;
+        while (!(scroll instanceof ScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        DiscoverFeedTest.scrollTo(scroll, view);
+        AppStart.tapWhereDrawn(view);
     }
 
     private static String lastToast() {
