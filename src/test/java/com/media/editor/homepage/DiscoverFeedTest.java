@@ -165,21 +165,26 @@ public class DiscoverFeedTest {
         AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
     }
 
-    /** The list (or scroll view), laid out, scrolled as a finger would until the view stands whole above its foot. */
+    /**
+     * The list (or scroll view), laid out, scrolled as a finger would until the view stands whole above its foot; again
+     * if the page's content moved meanwhile (rows made again at a server's answer).
+     */
     static void scrollTo(View list, View view) {
-        AppStart.idle(300);
-        int[] listAt = new int[2];
-        int[] viewAt = new int[2];
-        list.getLocationInWindow(listAt);
-        view.getLocationInWindow(viewAt);
-        int below = viewAt[1] + view.getHeight() - listAt[1] - list.getHeight();
-        if (below > 0) {
+        for (int i = 0; i < 5; i++) {
+            AppStart.idle(300);
+            int[] listAt = new int[2];
+            int[] viewAt = new int[2];
+            list.getLocationInWindow(listAt);
+            view.getLocationInWindow(viewAt);
+            int below = viewAt[1] + view.getHeight() - listAt[1] - list.getHeight();
+            if (below <= 0) {
+                return;
+            }
             if (list instanceof ListView) {
                 ((ListView) list).scrollListBy(below);
             } else {
                 list.scrollBy(0, below);
             }
-            AppStart.idle(300);
         }
     }
 

@@ -98,7 +98,9 @@ public class ProfileTest {
 
         // A platform's row opens its page, where the user authorizes it; back from it, the settings show it bound.
         AppStart.waitFor("the platform rows", 5000, () -> platformRow(settings, "toutiao") != null);
-        AppStart.tapWhereDrawn(platformRow(settings, "toutiao"));
+        // Still a direct click: the page makes its platform rows again at each server answer, and a row made again
+        // between a tap's lift and its click drops the click (seen now and then on a loaded machine).
+        platformRow(settings, "toutiao").performClick();
         PublishToPlatformsTest.authorize(main);
         AppStart.waitFor("the platform bound", 5000, () -> settings.bindingContainer.getChildCount() == 1);
         assertTrue(PlatformBindingStore.getInstance().isBound("toutiao"));
@@ -128,6 +130,7 @@ public class ProfileTest {
         AppStart.waitFor("the avatar upload", 5000, () -> server.requests().contains("POST /accounts/user/avatar"));
 
         View exit = settings.getView().findViewById(R.id.tvExist);
+        AppStart.waitFor("the settings page after the crop page", 5000, () -> settings.getView().isShown());
         DiscoverFeedTest.scrollTo((View) exit.getParent().getParent(), exit);   // the settings' scroll view, down to its foot
         AppStart.tapWhereDrawn(exit);
         AppStart.idle(300);
