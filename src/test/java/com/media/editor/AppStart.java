@@ -262,7 +262,11 @@ public final class AppStart {
         }
         View over = drawnOver(window, view, x, y);
         if (over != null) {
-            throw new AssertionError(name + " is drawn over by " + describe(over));
+            StringBuilder chain = new StringBuilder(describe(over));
+            for (Object v = over.getParent(); v instanceof View; v = ((View) v).getParent()) {
+                chain.append(" in ").append(describe((View) v));
+            }
+            throw new AssertionError(name + " is drawn over by " + chain);
         }
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -525,6 +529,13 @@ public final class AppStart {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The page that a first sign-in opens to complete the profile, skipped with its Skip tapped where drawn. */
+    public static void skipProfilePage(MainActivity main) {
+        waitFor("the profile page", 5000, () -> main.findViewById(R.id.home_skip) != null);
+        tapWhereDrawn(main.findViewById(R.id.home_skip));
+        waitFor("the profile page closed", 5000, () -> main.findViewById(R.id.home_skip) == null);
     }
 
     /** The device on Wi-Fi: previews play and downloads start without the mobile-data prompt. */

@@ -60,8 +60,7 @@ public class LinkDownloadTest {
         AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
         AppStart.signIn(main, server);
         // The page that the sign-in opens to complete the profile is skipped.
-        AppStart.waitFor("the profile page", 5000, () -> main.findViewById(R.id.home_skip) != null);
-        AppStart.tapWhereDrawn(main.findViewById(R.id.home_skip));
+        AppStart.skipProfilePage(main);
 
         String sentence = "Street dance at dusk " + LINK + " copy this link";
         main.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("share", sentence));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -86,6 +85,7 @@ public class DiscoverFeedTest {
         AppStart.idle(1000);
         AppStart.tapWhereDrawn(pages.getChildAt(1).findViewById(R.id.like_root));
         AppStart.signInOnOpenedPage(main, server);
+        AppStart.skipProfilePage(main);
         AppStart.waitFor("the like", 5000, () -> likes("102") == 1);
         assertEquals("1", ((TextView) pages.getChildAt(1).findViewById(R.id.like_count)).getText().toString());
         assertFalse(first.liked);
@@ -156,12 +156,10 @@ public class DiscoverFeedTest {
         page.pause().stop().destroy();
     }
 
-    /** The VIP page that a start shows over the home page (to a user who is not VIP, once a day) closed with back. */
+    /** The VIP page that a start shows over the home page (to a user who is not VIP, once a day) closed with its close. */
     static void closeVipPage(MainActivity main) {
         AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
         AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
     }
 

@@ -62,6 +62,7 @@ public class ProfileTest {
         MainActivity main = AppStart.shell().get();
         DiscoverFeedTest.closeVipPage(main);
         AppStart.signIn(main, server);
+        AppStart.skipProfilePage(main);
         // A feed row's author opens the author's page: the name, the works (the author's feed videos) and their
         // count; a follow turns the button to "Following" and counts one fan.
         HomePageFragment home = main.getHomeFragment();
