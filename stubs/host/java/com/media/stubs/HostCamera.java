@@ -40,6 +40,14 @@ public class HostCamera extends ShadowCamera {
                         Thread.currentThread().interrupt();
                     }
                 }
+                // As a camera's buffer queue, the next frame waits (a few frames' time at most) for the last one's latch.
+                for (int i = 0; i < 20 && !HostGpu.latched(target); i++) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 HostGpu.post(target, new HostGpu.Frame(FILLER, SystemClock.elapsedRealtime() * 1000L));
                 clock.postDelayed(this, 1000L / Math.max(1, getParameters().getPreviewFrameRate()));
             }

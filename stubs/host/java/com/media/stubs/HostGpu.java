@@ -67,6 +67,14 @@ public final class HostGpu {
         return name == null ? null : CONSUMED.get(name);
     }
 
+    /** Whether the texture's last posted frame has been latched (a producer's buffer is free again). */
+    static boolean latched(SurfaceTexture texture) {
+        ShadowFrameTexture shadow = Shadow.extract(texture);
+        synchronized (shadow) {
+            return shadow.waiting == null;
+        }
+    }
+
     static void post(SurfaceTexture texture, Frame frame) {
         ShadowFrameTexture shadow = Shadow.extract(texture);
         synchronized (shadow) {
