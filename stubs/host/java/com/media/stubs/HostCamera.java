@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowCamera;
  * seconds of the device's clock (the main looper's), through {@link HostGpu}: the texture's frame-available
  * listener is told and updateTexImage latches the frame. Nothing is captured: a frame is filler bytes. As a camera's
  * frames come in real time, a frame whose time the device's clock reaches ahead of the wall clock (counted from the
- * preview's start; a test's idle) waits for it, so that an idle during a take makes no burst of frames.
+ * preview's start, or from the last frame the wall clock had run ahead of; a test's idle) waits for it, so that an idle during a take makes no burst of frames.
  */
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
@@ -33,7 +33,11 @@ public class HostCamera extends ShadowCamera {
             SurfaceTexture target = texture;
             if (running && target != null) {
                 long ahead = SystemClock.uptimeMillis() - startUptime - (System.nanoTime() - startNanos) / 1_000_000L;
-                if (ahead > 0) {
+                if (ahead < 0) {
+                    // the wall clock ran ahead (the device's stood still): no credit is kept for a later burst
+                    startUptime = SystemClock.uptimeMillis();
+                    startNanos = System.nanoTime();
+                } else if (ahead > 0) {
                     try {
                         Thread.sleep(ahead);
                     } catch (InterruptedException e) {
