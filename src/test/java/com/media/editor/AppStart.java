@@ -262,18 +262,14 @@ public final class AppStart {
         }
         View over = drawnOver(window, view, x, y);
         if (over != null) {
-            StringBuilder chain = new StringBuilder(describe(over));
-            for (Object v = over.getParent(); v instanceof View; v = ((View) v).getParent()) {
-                chain.append(" in ").append(describe((View) v));
-            }
-            throw new AssertionError(name + " is drawn over by " + chain);
+            throw new AssertionError(name + " is drawn over by " + chain(over));
         }
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         View taker = touchTaker(window);
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         if (taker != null && !isDescendant(taker, view) && !isDescendant(view, taker)) {
-            throw new AssertionError(name + " is covered: " + describe(taker) + " takes the touch");
+            throw new AssertionError(name + " is covered: " + chain(taker) + " takes the touch");
         }
         if ((view.isClickable() || view.isLongClickable()) && (taker == null || !isDescendant(taker, view))) {
             throw new AssertionError(name + " takes taps, but " + (taker == null ? "nothing" : describe(taker))
@@ -393,6 +389,15 @@ public final class AppStart {
             }
         }
         return false;
+    }
+
+    /** The view and the parents it stands in. */
+    private static String chain(View view) {
+        StringBuilder chain = new StringBuilder(describe(view));
+        for (Object v = view.getParent(); v instanceof View; v = ((View) v).getParent()) {
+            chain.append(" in ").append(describe((View) v));
+        }
+        return chain.toString();
     }
 
     private static String describe(View view) {
