@@ -133,6 +133,7 @@ public class AudioTrackEditTest {
         AppStart.waitFor("the music panel's loading", 5000, () -> !LoadingHelper.getInstance().isShowing());
         AppStart.tapWhereDrawn(music.getView().findViewById(R.id.local_music_tv));
         AppStart.idle(1000);
+        AppStart.waitFor("the local songs' loading", 5000, () -> !LoadingHelper.getInstance().isShowing());
         AppStart.tapWhereDrawn(music.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.extract_rl_layout));
         AppStart.idle(1500);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);

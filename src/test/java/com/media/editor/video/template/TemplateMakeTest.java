@@ -97,6 +97,7 @@ public class TemplateMakeTest {
         AppStart.waitFor("the exchange", 5000, () -> server.requests().contains("GET /credit/increase"));
         AppStart.idle(600);
         // After the first login the profile page asks for a name and picture; the user skips it.
+        AppStart.waitFor("the loading", 5000, () -> !com.media.editor.helper.LoadingHelper.getInstance().isShowing());
         AppStart.tapWhereDrawn(main.findFragment(HomeFragment.class).getView().findViewById(R.id.home_skip));
 
         // Unlocked: the template downloads and asks for its clips.

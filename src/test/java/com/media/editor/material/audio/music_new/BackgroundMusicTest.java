@@ -100,6 +100,7 @@ public class BackgroundMusicTest {
             AppStart.waitFor("the music panel's loading", 5000, () -> !LoadingHelper.getInstance().isShowing());
             AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.local_music_tv));
             AppStart.idle(1000);
+            AppStart.waitFor("the local songs' loading", 5000, () -> !LoadingHelper.getInstance().isShowing());
             RecyclerView songs = panel.getChildFragmentManager().findFragmentById(R.id.frame_layout).getView().findViewById(R.id.music_local_ry);
             View row = songs.findViewHolderForAdapterPosition(1).itemView;
             AppStart.tapWhereDrawn(row.findViewById(R.id.music_content));
