@@ -414,7 +414,8 @@ public final class AppStart {
         v.performClick();
     }
 
-    private static View findText(View v, String text) {
+    /** The first shown view under root whose text is the given text. */
+    public static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

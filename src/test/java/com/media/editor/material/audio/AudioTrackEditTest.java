@@ -142,7 +142,7 @@ public class AudioTrackEditTest {
         AppStart.waitFor("the picker's media list", 5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         AppStart.tapMedia(grid, video.getAbsolutePath());
         // The first extract explains itself in a dialog; "Got it" closes it.
-        AppStart.tapWhereDrawn(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Got it"));
+        AppStart.tapWhereDrawn(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Got it"));
         AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.extract_btn));
         // ffmpeg runs on its own thread; its end comes back to the picker, which hands the sound to the panel.
         AppStart.waitFor("the extracted sound on the track", 5000, () -> !AudioBeanManager.getInstance().getMusicList().isEmpty());
@@ -278,21 +278,6 @@ public class AudioTrackEditTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T found = find(((ViewGroup) v).getChildAt(i), kind);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
