@@ -1606,11 +1606,12 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                     dx = oriRight - ori_duration;
                     hasOffsetChanged = false;
                 }
-                // The play offset is kept within [0, source duration - 1].
+                // The play offset, a time on the track, is kept within [0, source duration at the speed - 1].
+                double maxOffset = isRecord ? ori_duration / ((RecordBean) sticker).dbSpeed : ori_duration;
                 if (cut_d_x < 0) {
                     cut_d_x = 0;
-                } else if(cut_d_x >= ori_duration){
-                    cut_d_x =  ori_duration -1;
+                } else if(cut_d_x >= maxOffset){
+                    cut_d_x =  (long) maxOffset -1;
                 }
                 if (isSound) {
                     ((SoundBean) sticker).setPlayOffsetTime(cut_d_x);

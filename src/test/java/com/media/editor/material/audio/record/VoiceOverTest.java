@@ -134,11 +134,12 @@ public class VoiceOverTest {
             assertEquals(0.5, take.dbSpeed, 0.001);
             assertEquals(length / 2 * 4, take.getEndTime() - take.getStartTime(), 1);
             assertFollowed(strip);
-            // Its start handle dragged right on the track: a later start and offset into the file, the same end.
+            // Its start handle dragged right on the track past half the slowed take (more than the file's length): a later
+            // start and offset into the file, the same end.
             long start = take.getStartTime();
             long offset = take.getPlayOffsetTime();
             long end = take.getEndTime();
-            dragHandle(edit, strip, start, -1, 40);
+            dragHandle(edit, strip, start, -1, edit.getPlaybackController().getFrameSlideView().getDataController().timeToDistance((end - start) * 11 / 20));
             take = AudioBeanManager.getInstance().getRecordList().get(0);
             assertTrue("the start stayed", take.getStartTime() > start);
             assertEquals(take.getStartTime() - start, take.getPlayOffsetTime() - offset);
@@ -189,7 +190,8 @@ public class VoiceOverTest {
 
     /** A finger's drag of the selected take's start (side -1) or end (side 1) handle, drawn beside that time. */
     private static void dragHandle(EditFragment edit, NewStickerSlideView track, long time, int side, float dx) {
-        edit.getPlaybackController().scrollToTime(time);
+        // the timeline scrolled so that the drag is centred on the window
+        edit.getPlaybackController().scrollToTime(time + edit.getPlaybackController().getFrameSlideView().getDataController().positionToTime((int) dx / 2));
         AppStart.idle(500);
         int[] at = new int[2];
         track.getLocationInWindow(at);
