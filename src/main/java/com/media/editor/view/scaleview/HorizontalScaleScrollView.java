@@ -105,6 +105,13 @@ public class HorizontalScaleScrollView extends BaseScaleView {
         scrollTo(valueToScroll(currentValue), 0);
         scroller.setFinalX(getScrollX());
         invalidate();
+        // reported as a settled move, not a drag: the listeners show the value (the speed's length, the intensity's label)
+        if (scrollListener != null) {
+            scrollListener.onScroll(currentValue, false);
+        }
+        if (scrollTouchListener != null) {
+            scrollTouchListener.onScrollTouch(currentValue, false, getCountPer());
+        }
     }
 
     /** the ticks of one labelled section */

@@ -152,6 +152,13 @@ public class VoiceOverTest {
             assertTrue("the end stayed", take.getEndTime() < end);
             assertEquals(start, take.getStartTime());
             assertFollowed(strip);
+            // Its Speed panel opens on the trimmed take's length.
+            AppStart.tapWhereDrawn(AudioTrackEditTest.popItem("Speed"));
+            View reopened = edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container).getView();
+            String trimmed = TimeFormatUtils.formatHmsMillis(take.getEndTime() - take.getStartTime());
+            TextView opened = reopened.findViewById(R.id.tv_duration);
+            AppStart.waitFor("the panel's length " + trimmed, 2000, () -> opened.getText().toString().endsWith(trimmed));
+            AppStart.tapWhereDrawn(reopened.findViewById(R.id.edit_ivConfirm));
             wav.delete();
             wave.delete();
         } finally {
