@@ -134,12 +134,15 @@ public class VoiceOverTest {
             assertEquals(0.5, take.dbSpeed, 0.001);
             assertEquals(length / 2 * 4, take.getEndTime() - take.getStartTime(), 1);
             assertFollowed(strip);
-            // Its start handle dragged right on the track past half the slowed take (more than the file's length): a later
-            // start and offset into the file, the same end.
+            // Its start handle dragged right on the track, twice (each drag within the window), past half the slowed take
+            // (more than the file's length): a later start and offset into the file, the same end.
             long start = take.getStartTime();
             long offset = take.getPlayOffsetTime();
             long end = take.getEndTime();
-            dragHandle(edit, strip, start, -1, edit.getPlaybackController().getFrameSlideView().getDataController().timeToDistance((end - start) * 11 / 20));
+            for (int i = 0; i < 2; i++) {
+                dragHandle(edit, strip, AudioBeanManager.getInstance().getRecordList().get(0).getStartTime(), -1,
+                        edit.getPlaybackController().getFrameSlideView().getDataController().timeToDistance((end - start) * 11 / 40));
+            }
             take = AudioBeanManager.getInstance().getRecordList().get(0);
             assertTrue("the start stayed", take.getStartTime() > start);
             assertEquals(take.getStartTime() - start, take.getPlayOffsetTime() - offset);
