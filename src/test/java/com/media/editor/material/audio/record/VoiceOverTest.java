@@ -134,11 +134,15 @@ public class VoiceOverTest {
             assertEquals(0.5, take.dbSpeed, 0.001);
             assertEquals(length / 2 * 4, take.getEndTime() - take.getStartTime(), 1);
             assertFollowed(strip);
-            // Its start handle dragged right on the track: a later start and offset into the file, the same end.
+            // Its start handle dragged right on the track, twice (each drag within the window), past half the slowed take
+            // (more than the file's length): a later start and offset into the file, the same end.
             long start = take.getStartTime();
             long offset = take.getPlayOffsetTime();
             long end = take.getEndTime();
-            dragHandle(edit, strip, start, -1, 40);
+            for (int i = 0; i < 2; i++) {
+                dragHandle(edit, strip, AudioBeanManager.getInstance().getRecordList().get(0).getStartTime(), -1,
+                        edit.getPlaybackController().getFrameSlideView().getDataController().timeToDistance((end - start) * 11 / 40));
+            }
             take = AudioBeanManager.getInstance().getRecordList().get(0);
             assertTrue("the start stayed", take.getStartTime() > start);
             assertEquals(take.getStartTime() - start, take.getPlayOffsetTime() - offset);
@@ -151,6 +155,13 @@ public class VoiceOverTest {
             assertTrue("the end stayed", take.getEndTime() < end);
             assertEquals(start, take.getStartTime());
             assertFollowed(strip);
+            // Its Speed panel opens on the trimmed take's length.
+            AppStart.tapWhereDrawn(AudioTrackEditTest.popItem("Speed"));
+            View reopened = edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container).getView();
+            String trimmed = TimeFormatUtils.formatHmsMillis(take.getEndTime() - take.getStartTime());
+            TextView opened = reopened.findViewById(R.id.tv_duration);
+            AppStart.waitFor("the panel's length " + trimmed, 2000, () -> opened.getText().toString().endsWith(trimmed));
+            AppStart.tapWhereDrawn(reopened.findViewById(R.id.edit_ivConfirm));
             wav.delete();
             wave.delete();
         } finally {
@@ -189,7 +200,8 @@ public class VoiceOverTest {
 
     /** A finger's drag of the selected take's start (side -1) or end (side 1) handle, drawn beside that time. */
     private static void dragHandle(EditFragment edit, NewStickerSlideView track, long time, int side, float dx) {
-        edit.getPlaybackController().scrollToTime(time);
+        // the timeline scrolled so that the drag is centred on the window
+        edit.getPlaybackController().scrollToTime(time + edit.getPlaybackController().getFrameSlideView().getDataController().positionToTime((int) dx / 2));
         AppStart.idle(500);
         int[] at = new int[2];
         track.getLocationInWindow(at);
