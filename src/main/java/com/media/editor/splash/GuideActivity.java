@@ -169,6 +169,7 @@ public class GuideActivity extends Activity {
         @Override
         public void onClick(View view, PrivacyPolicyDialog dialog) {
             PreferenceUtil.putValue(GuideActivity.this, "KEY_PRIVACY_POLICY", false);
+            dialog.dismiss();
             // Clear the deferral before requesting permissions, so a start triggered by that
             // request is not parked again.
             deferStart = false;

@@ -3,12 +3,14 @@ package com.media.editor.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.util.PreferenceUtil;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: first run — the launcher shows the consent, "agree" is kept, the guide's close starts the shell. */
+/** Job 1: first run — the launcher shows the consent, Agree is kept and closes it, the guide's Skip starts the shell. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
@@ -48,13 +50,16 @@ public class FirstRunTest {
 
         Dialog consent = ShadowDialog.getLatestDialog();
         assertNotNull(consent);
-        consent.findViewById(R.id.dialog_sure_tv).performClick();
+        AppStart.tapWhereDrawn(consent.findViewById(R.id.dialog_sure_tv));
         assertEquals(Boolean.FALSE, PreferenceUtil.getValue(guide, "KEY_PRIVACY_POLICY", Boolean.TRUE));
+        assertFalse("the consent still shows after Agree", consent.isShowing());
 
-        guide.findViewById(R.id.btnClose).performClick();
+        // Skip, tapped where drawn, fails while a window (the consent's) lies over the guide.
+        AppStart.tapWhereDrawn(guide.findViewById(R.id.btnClose));
         // MainActivity.launchWithRecommend starts it from the application context.
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 }
