@@ -2145,7 +2145,7 @@ public class SubtitleView extends FrameLayout {
             // not a drag.
             lastSelectTime = System.currentTimeMillis();
         } else if (action == MotionEvent.ACTION_UP) {
-            resetCurrentGesture();
+            resetTouchState();
             GestureDetector.ControlView controlView;
             // This path runs only for a tap that did not land on a control handle of the selected
             // child.
@@ -2193,7 +2193,7 @@ public class SubtitleView extends FrameLayout {
                 }
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
-            resetCurrentGesture();
+            resetTouchState();
         }
         // The touch state is reset on UP before this runs. The detector still receives the UP
         // event so it can finish its gesture.
@@ -2201,6 +2201,11 @@ public class SubtitleView extends FrameLayout {
             gestureDetector.onTouchEvent(event, activeChildView, controlActionView);
         }
         return true;
+    }
+
+    /** A touch on the view has ended (up or cancel): no drag is under way any more. */
+    private void resetTouchState() {
+        isDragging = false;
     }
 
     /**
