@@ -6291,8 +6291,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     public PIPVideoSticker getPipSticker() {
-        // Any sticker that is not picture-in-picture gives null.
-        if (currentSticker instanceof PIPVideoSticker) {
+        // Only the sticker selected on the preview counts; one that is not picture-in-picture gives null.
+        SubtitleView.BaseChildView selected = subtitleView.getCurBaseChildView();
+        if (currentSticker instanceof PIPVideoSticker && selected != null && selected.getBaseSticker() == currentSticker) {
             return (PIPVideoSticker) currentSticker;
         }
         return null;
