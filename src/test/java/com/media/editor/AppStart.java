@@ -239,6 +239,11 @@ public final class AppStart {
      * children).
      */
     public static void tapWhereDrawn(View view) {
+        tapWhereDrawn(view, 0.5f, 0.5f);
+    }
+
+    /** The same tap at the given share of the view's width and height (0.5, 0.5: its centre). */
+    public static void tapWhereDrawn(View view, float across, float down) {
         String name = describe(view);
         Rect drawn = new Rect();
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(drawn)) {
@@ -247,8 +252,8 @@ public final class AppStart {
         View window = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + view.getWidth() * across;
+        float y = at[1] + view.getHeight() * down;
         if (x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight() || !drawn.contains((int) x, (int) y)) {
             throw new AssertionError(name + "'s centre " + x + "," + y + " is off the window or clipped (drawn " + drawn
                     + ", window " + window.getWidth() + "x" + window.getHeight() + ")");

@@ -2,7 +2,9 @@ package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.material.audio.MeihuaFragment;
+import com.media.editor.material.audio.PixelationFragment2;
+import com.media.editor.material.audio.music_new.BackgroundMusicTest;
 import com.media.editor.selectResoure.entity.MediaItem;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.selectResoure.recyclerview.MediaAdapter;
@@ -19,6 +24,7 @@ import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.vip.VipFragment;
 import com.media.editor.vip.VipManager;
 import com.media.stubs.server.AppServer;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,6 +72,34 @@ public class PipLayerTest {
         AppStart.idle(1000);
         assertNotNull(main.findFragment(VipFragment.class));
         assertEquals(2, editor_context.getInstance().getStickers().size());
+    }
+
+    /** With the layer's pop closed by back, a tap on the preview crashes nothing; the mosaic page then adds a mosaic and leaves the layer as it was. */
+    @Test
+    public void previewTapAndMosaicAfterLayer() {
+        MainActivity main = AppStart.shell().get();
+        File layerFile = AppStart.picture("layer.jpg", 480, 480);
+        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
+        pickLayer(main, edit, layerFile);
+        AppStart.waitFor("the pip layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
+        RectF placed = editor_context.getInstance().getStickers().get(0).getPositionPIP();
+        AppStart.idle(500);
+        BackgroundMusicTest.closeTopPop(edit);
+        AppStart.tapWhereDrawn(edit.subtitleView, 0.1f, 0.5f);
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_beauty);
+        AppStart.idle(1000);
+        MeihuaFragment panel = (MeihuaFragment) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
+        SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_PIXELATION));
+        AppStart.idle(1000);
+        AppStart.tapWhereDrawn(PixelationFragment2.instance.getView().findViewById(R.id.tv_pixelation_pos_left));
+        AppStart.idle(1000);
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.rlTitle).findViewById(R.id.edit_ivConfirm));
+        AppStart.idle(1000);
+        assertEquals(2, editor_context.getInstance().getStickers().size());
+        assertTrue(editor_context.getInstance().getStickers().get(1).isPixelation());
+        // The layer keeps its centre and scale.
+        assertEquals(placed, editor_context.getInstance().getStickers().get(0).getPositionPIP());
     }
 
     static void pickLayer(MainActivity main, EditFragment edit, File file) {
