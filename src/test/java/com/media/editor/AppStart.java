@@ -508,6 +508,7 @@ public final class AppStart {
                     {com.media.editor.pop.EditPopManager.class, "instance"},
                     // The filter panel that an earlier test left open (its pages: filters, quality, light effects, mosaic).
                     {com.media.editor.material.audio.MeihuaFragment.class, "instance"},
+                    {com.media.editor.material.audio.PixelationFragment2.class, "instance"},
                     // The canvas panel, its background and edit pages (kept while shown; the ended activity never destroyed them).
                     {com.media.editor.material.audio.EditBottomMeihuaFragment.class, "instance"},
                     {com.media.editor.material.audio.BgColorFragment.class, "instance"},

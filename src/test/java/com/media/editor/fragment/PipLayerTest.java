@@ -85,6 +85,7 @@ public class PipLayerTest {
         RectF placed = editor_context.getInstance().getStickers().get(0).getPositionPIP();
         AppStart.idle(500);
         BackgroundMusicTest.closeTopPop(edit);
+        // A tap on the preview beside the layer (the play button lies over the preview's centre).
         AppStart.tapWhereDrawn(edit.subtitleView, 0.1f, 0.5f);
         BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_beauty);
         AppStart.idle(1000);
