@@ -7,6 +7,7 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 import com.qihoo.ffmpegcmd.FFmpegListener;
+import com.qihoo.ffmpegcmd.QhNativeFrameCallback;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,7 +26,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * as the library does. The host has no codecs, so it runs what needs none: taking the audio out of
  * a video into an MP4 audio file (".m4a"/".aac" from an AAC source, or "-acodec copy"): the
  * source's sound track, cut to -ss/-t, written with isoparser. Any other command (re-encoding,
- * PCM, MP3, pictures) fails, as ffmpeg without that codec would.
+ * PCM, MP3, pictures) fails, as ffmpeg without that codec would. Its thumbnail manager hands back, on its own
+ * thread, each frame of a task (ThumbData handles of a file at a time, made by {@link ShadowThumbData}: blank,
+ * of the size asked for or the file's), then the task's end.
  */
 @Implements(className = "com.qihoo.ffmpegcmd.FFcmdNativeHelper", isInAndroidSdk = false)
 public class ShadowFFcmdNativeHelper {
@@ -102,6 +105,33 @@ public class ShadowFFcmdNativeHelper {
             }
         }, "ffmpeg-cmd");
         t.start();
+    }
+
+    @Implementation
+    protected static long nativeCreateThumbnailManager(int maxTaskCount) {
+        return ids.incrementAndGet();
+    }
+
+    @Implementation
+    protected static int nativeThumbnailManagerDestroy(long mgr) {
+        return 0;
+    }
+
+    /** Starts a task that hands each frame to the callback; its id, or -1 without a manager. */
+    @Implementation
+    protected static int nativeGetThumbnail(long mgr, long[] thumbs, QhNativeFrameCallback cb) {
+        if (mgr == 0 || thumbs == null || cb == null) {
+            return -1;
+        }
+        final int task = (int) ids.incrementAndGet();
+        final long[] frames = thumbs.clone();
+        new Thread(() -> {
+            for (long frame : frames) {
+                cb.onThumbnailAvailable(frame, task);
+            }
+            cb.onThumbnailFinish(0, task);
+        }, "ffmpeg-thumbnail").start();
+        return task;
     }
 
     /** Runs the command; true when it wrote its output. */

@@ -77,6 +77,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("com.qihoo.qme_glue.Clip", "com.media.stubs.ShadowEngine$ShadowClip"));
         shadows.add(entry("com.qihoo.qme_glue.Filter", "com.media.stubs.ShadowEngine$ShadowFilter"));
         shadows.add(entry("com.qihoo.qme_glue.ThumbData", "com.media.stubs.ShadowThumbData"));
+        shadows.add(entry("com.qihoo.ffmpegcmd.ThumbData", "com.media.stubs.ShadowThumbData$Ffmpeg"));
         shadows.add(entry("org.libsdl.app.encoder.compose.AndroidMuxer", "com.media.stubs.ShadowAndroidMuxer"));
         shadows.add(entry("com.qihoo.qmeengine.core.qmeengineJNI", "com.media.stubs.ShadowQmeMedia"));
         shadows.add(entry("org.tensorflow.lite.Interpreter", "com.media.stubs.ShadowInterpreter"));
