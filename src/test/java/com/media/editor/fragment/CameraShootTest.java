@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.material.lut.LutDataHelper;
+import com.media.editor.material.lut.LutItem;
 import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.record.RecordItem;
 import com.media.editor.record.RecordManager;
@@ -45,13 +48,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Job 8: camera shooting in segments from the creation page's camera button: the record button
  * starts a take, a second tap ends it, and the take (its file) joins the session's takes; the tray
  * lists the takes, a tap on one opens its preview, "next" opens the editor on them, and their export lasts as long
- * as the takes together.
+ * as the takes together. A filter picked in the filter panel goes on the camera's picture and on the takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraShootTest {
@@ -106,6 +110,20 @@ public class CameraShootTest {
             assertEquals(View.GONE, camera.countDownPage.getVisibility());
             AppStart.tapWhereDrawn(camera.getView().findViewById(R.id.btn_more));
             assertEquals(View.GONE, camera.moreView.getVisibility());
+            // The filter button, tapped where drawn, opens the filter panel; a filter tapped where drawn becomes the
+            // page's filter and the camera's picture goes through it.
+            AppStart.tapWhereDrawn(camera.getView().findViewById(R.id.btn_filter));
+            RecyclerView filters = camera.lutDialog.getView().findViewById(R.id.rvLut);
+            AppStart.waitFor("the filters", 5000, () -> filters.findViewHolderForAdapterPosition(2) != null);
+            AppStart.tapWhereDrawn(filters.findViewHolderForAdapterPosition(2).itemView);
+            LutItem picked = LutDataHelper.getInstance().getLutItems().get(2);
+            assertEquals(picked.filename, camera.lut.sLutPath);
+            assertTrue(camera.filterButton.isSelected());
+            Object effects = ReflectionHelpers.getField(camera.cameraView, "renderer");
+            AppStart.waitFor("the filter on the camera's picture", 5000, () -> lutImage(effects) != null);
+            assertTrue(lutImage(effects).sameAs(BitmapFactory.decodeFile(picked.filename)));
+            // Back closes the panel: the shutter is shown again.
+            camera.lutDialog.getDialog().onBackPressed();
             // a take of about 2 s from the pager's centre item, then a short one (under a second of picture: one key
             // frame) from the shutter that takes its place
             shoot(camera, 1, 2000, camera.pager);
@@ -122,6 +140,7 @@ public class CameraShootTest {
                 assertEquals(1280, facts.height);
                 assertEquals(take.duration, facts.duration, 250 + 1000.0 / facts.fps);
                 assertTrue(take.duration + " ms take, " + facts.frames + " frames", facts.frames * 1000.0 / facts.fps >= take.duration / 2.0);
+                assertEquals(picked.filename, take.lut.sLutPath);
             }
             // The tray lists the two takes; a tap on the second opens its preview, whose back button closes it.
             RecyclerView tray = (RecyclerView) camera.selFilesView.getChildAt(0);
@@ -159,6 +178,12 @@ public class CameraShootTest {
             Microphone.off();
             RecordManager.getInstance().release();
         }
+    }
+
+    /** The colour filter's lookup image on the camera's effect chain, which draws the preview and the takes. */
+    private static Bitmap lutImage(Object effects) {
+        Object filter = ReflectionHelpers.getField(effects, "lutFilter");
+        return filter == null ? null : (Bitmap) ReflectionHelpers.<Map<String, Object>>getField(filter, "parameters").get("lutbmp");
     }
 
     /** A take: the shutter tapped where drawn, millis of the camera's frames, then the shutter again to stop. */
