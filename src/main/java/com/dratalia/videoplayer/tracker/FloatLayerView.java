@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,7 +13,8 @@ import com.dratalia.videoplayer.videomanage.player.VideoPlayerView;
  * The floating layer a tracker puts over the tracked view: contentView (a SoundFragment frame)
  * holds a black backdrop at index 0 and the VideoPlayerView at index 1, sized to the video's
  * ratio (filled, or fitted when fitInside / touchable); a dark top mask lies over it. Touches
- * reach the player only while touchable.
+ * reach the player only while touchable; the controls drawn over it take theirs, the rest go to
+ * the views under it.
  */
 public class FloatLayerView extends FrameLayout {
     final SoundFragment contentView;
@@ -68,12 +68,6 @@ public class FloatLayerView extends FrameLayout {
         videoWidth = width;
         videoHeight = height;
         contentView.requestLayout();
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // not touchable, the layer (its controller's cover too) leaves touches to the views under it
-        return touchable && super.dispatchTouchEvent(ev);
     }
 
     public void setTouchable(boolean touchable) {

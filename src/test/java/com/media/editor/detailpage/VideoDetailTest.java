@@ -1,6 +1,7 @@
 package com.media.editor.detailpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
 import com.dratalia.videoplayer.tracker.PlayerManager;
+import com.dratalia.videoplayer.tracker.TrackEvent;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -27,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 36: a video's detail page loads its info and comments from the server; its bottom bar's like, tapped where drawn
- * under a portrait video's grown player, reaches the server, and its tab shows the comments; a comment posted there is
- * kept by the server and listed.
+ * under a portrait video's grown player, reaches the server; the player's mute and seek bar, in full screen, take their
+ * taps; its tab shows the comments; a comment posted there is kept by the server and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
@@ -72,6 +75,20 @@ public class VideoDetailTest {
         int[] back = new int[2];
         main.findViewById(R.id.top_back).getLocationInWindow(back);
         assertTrue("the player's back at x " + back[0], back[0] >= main.getWindow().getDecorView().getWidth());
+        TrackEvent tracker = PlayerManager.getTracker(main);
+        // The inline player's full-screen button, at its foot, opens the player's bar: mute (the page starts the video
+        // muted) and the seek bar, tapped at its middle (the page starts no video, so the thumb shows the point); the
+        // bar's own button takes the player back inline.
+        AppStart.tapWhereDrawn(main.findViewById(R.id.count_down_fullscreen));
+        assertTrue(tracker.isFullScreen());
+        assertTrue(tracker.getFloatLayerView().getVideoPlayerView().isMute());
+        AppStart.tapWhereDrawn(main.findViewById(R.id.bottom_mute));
+        assertFalse(tracker.getFloatLayerView().getVideoPlayerView().isMute());
+        SeekBar seek = main.findViewById(R.id.bottom_seekbar);
+        AppStart.tapWhereDrawn(seek);
+        assertEquals(500, seek.getProgress(), 20);
+        AppStart.tapWhereDrawn(main.findViewById(R.id.bottom_fullscreen));
+        assertFalse(tracker.isFullScreen());
         ViewGroup tabStrip = (ViewGroup) ((ViewGroup) detail.getView().findViewById(R.id.sliding_tabs)).getChildAt(0);
         AppStart.tapWhereDrawn(tabStrip.getChildAt(0));
         AppStart.waitFor("the tab's comment list", 5000, () -> list.getView().findViewById(R.id.commentRecyclerView).isShown());

@@ -1,6 +1,7 @@
 package com.dratalia.videoplayer.videomanage.controller;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,7 +23,13 @@ public class FullScreenControllerView extends FrameLayout implements ControlView
     public FullScreenControllerView(Activity activity, TrackEvent tracker) {
         super(activity);
         this.tracker = tracker;
-        View cover = new View(activity);
+        View cover = new View(activity) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                // inline, a touch on the video that no control takes goes to the page under it
+                return isFullScreen() && super.onTouchEvent(event);
+            }
+        };
         addView(cover, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoControllerView = new VideoControllerView.Builder(activity, this)
                 .setCoverView(cover)
@@ -110,9 +117,8 @@ public class FullScreenControllerView extends FrameLayout implements ControlView
     @Override
     public void toggleFullScreen() {
         tracker.setFullScreen(!tracker.isFullScreen());
-        if (tracker.isFullScreen()) {
-            videoControllerView.onEnterFullScreen();
-        } else {
+        // entering, the controller has laid out its full-screen view itself (toFullScreen)
+        if (!tracker.isFullScreen()) {
             videoControllerView.setNormalScreenView();
         }
     }
