@@ -68,31 +68,31 @@ public class PcVideosTest {
         AppStart.idle(500);
 
         // Signed out: the page asks to log in; the user signs in with an SMS code.
-        page.getView().findViewById(R.id.btnLogin).performClick();
+        AppStart.tapWhereDrawn(page.getView().findViewById(R.id.btnLogin));
         AppStart.signInOnOpenedPage(main, server, "13800138002");   // the known account "viewer" (qid 10002)
         waitFor(() -> page.cacheList.size() == 2);
         assertEquals("party.mp4", page.cacheList.get(0).title);
 
         RecyclerView list = page.getView().findViewById(R.id.rv_pc_msg);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
-        row.findViewById(R.id.iv_item_pc_msg_action).performClick();
+        AppStart.tapWhereDrawn(row.findViewById(R.id.iv_item_pc_msg_action));
         File video = new File(VideoConfig.getVideoOutputDir(), "QV_" + page.cacheList.get(0).id + ".mp4");
         View action = row.findViewById(R.id.iv_item_pc_msg_action);
         waitFor(() -> video.exists() && action.getVisibility() == View.VISIBLE);
         assertEquals(clip.length, video.length());
 
-        row.findViewById(R.id.iv_item_pc_msg_action).performClick();
+        AppStart.tapWhereDrawn(action);
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
 
-        row.findViewById(R.id.iv_item_pc_msg_delete).performClick();
-        AppStart.idle(300);
+        // The row's delete icon and the dialog's Delete, tapped where drawn: the row goes, the server drops the video.
+        String party = "" + page.cacheList.get(0).id;
+        AppStart.tapWhereDrawn(list.getChildAt(0).findViewById(R.id.iv_item_pc_msg_delete));
         DeleteConfirmDialog dialog = (DeleteConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_pc_msg_dialog_delete).performClick();
-        waitFor(() -> page.cacheList.size() == 1);
-        assertTrue(server.requests().contains("POST /pc/msg_delete"));
+        AppStart.tapWhereDrawn(dialog.findViewById(R.id.tv_pc_msg_dialog_delete));
+        waitFor(() -> page.cacheList.size() == 1 && list.getChildCount() == 1);
+        assertEquals("holiday.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_pc_msg_title)).getText().toString());
+        assertTrue(server.posts().stream().anyMatch(call -> "pc/msg_delete".equals(call.path) && party.equals(call.param("id"))));
 
         // Back on the home page, and back in the app later: the poller finds the video still
         // waiting and shows its banner.
