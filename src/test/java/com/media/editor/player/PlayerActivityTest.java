@@ -2,6 +2,7 @@ package com.media.editor.player;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -18,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 49: the player page plays a video URL with QHVCPlayer; its button pauses; leaving releases the player. */
+/** Job 49: the player page plays a video URL with QHVCPlayer; its button, tapped where drawn, pauses and resumes; leaving releases the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
@@ -45,9 +46,11 @@ public class PlayerActivityTest {
                 PlayerActivity.createIntent(main, url)).setup();
         PlayerActivity page = controller.get();
         AppStart.waitFor("playback", 5000, () -> page.player != null && page.player.isPlaying());
-        page.findViewById(R.id.btn_play).performClick();
-        AppStart.idle(300);
+        // Play/pause, drawn below the video, pauses and resumes.
+        AppStart.tapWhereDrawn(page.findViewById(R.id.btn_play));
         assertFalse(page.player.isPlaying());
+        AppStart.tapWhereDrawn(page.findViewById(R.id.btn_play));
+        assertTrue(page.player.isPlaying());
         controller.pause().stop().destroy();
         assertNull(page.player);
     }
