@@ -2,11 +2,17 @@ package com.media.editor.simpleEdit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +23,7 @@ import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
+import com.media.editor.simpleEdit.split.SplitFrameFragment;
 import com.media.editor.uiInterface.editor_context;
 import com.qihoo.qme_glue.Clip;
 import com.qihoo.vue.QhVideoEditor;
@@ -75,6 +82,39 @@ public class SplitScreenTest {
             assertEquals(clips[i].getAbsolutePath(), split.visibleItems.get(i).getMedia().path);
         }
         assertTrue(next.isEnabled());
+        // the first-use guide goes after its three steps, each tapped where drawn
+        View guide = split.getView().findViewById(R.id.v_guide);
+        for (int i = 0; i < 3; i++) {
+            AppStart.tapWhereDrawn(guide);
+        }
+        assertFalse(guide.isShown());
+        // the chosen cell's frame strip (all of bottom.mp4 selected): a finger on it moves the start shown, which
+        // goes back to 0 on release, as the selection may not run past the clip's end
+        View trim = ((SplitFrameFragment) ReflectionHelpers.getField(split, "bottomMenu")).getView();
+        View strip = trim.findViewById(R.id.slideview);
+        TextView begin = trim.findViewById(R.id.tv_video_begin);
+        // the bottom pager slides to the cell's page as the screen draws it
+        View window = strip.getRootView();
+        AppStart.waitFor("the cell's page", 3000, () -> {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            return trim.getLeft() == ((View) trim.getParent()).getScrollX();
+        });
+        AppStart.tapWhereDrawn(strip);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        float x = at[0] + strip.getWidth() / 2f;
+        float y = at[1] + strip.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            AppStart.idle(50);
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - 20 * i, y, 0));
+        }
+        assertNotEquals("00:00.00", begin.getText().toString());
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x - 100, y, 0));
+        AppStart.idle(1000);
+        assertEquals("00:00.00", begin.getText().toString());
+        assertEquals("00:03.00", ((TextView) trim.findViewById(R.id.tv_video_end)).getText().toString());
         next.performClick();   // "generate": the quality list
         AppStart.idle(500);
         Dialog quality = ShadowDialog.getLatestDialog();
