@@ -2,20 +2,27 @@ package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.history.WatchHistoryStore;
+import com.media.editor.homepage.bean.MyWatchHistoryBean;
+import com.media.editor.pc.PCMsgFragment;
 import com.media.editor.widget.WebViewActivity;
+import com.media.editor.widget.WebViewFragment;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,10 +84,24 @@ public class SettingsTest {
         AppStart.waitFor("the restore", 5000, () -> lastToast().equals(main.getString(R.string.recover_suc_restart)));
         assertEquals("draft one", new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8));
 
-        // the rows' click handler: the rows' list (rVOther) is laid out one row high here, its other rows not drawn
-        new SettingItemClickListener(settings).onItemClick(4);   // problem determination
+        // Signed out, every row of the settings list is drawn and opens what it names.
+        WatchHistoryStore.getInstance().addHistory(new MyWatchHistoryBean());
+        tapInSettings(row(settings, 0));   // clear watch history, confirmed in its dialog
+        AppStart.tapWhereDrawn(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.clear)));
+        assertTrue(WatchHistoryStore.getInstance().getHistoryList().isEmpty());
+        tapInSettings(row(settings, 1));   // computer videos: the page opens, and back closes it
+        AppStart.idle(500);
+        assertNotNull(main.findFragment(PCMsgFragment.class));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(500);
+        tapInSettings(row(settings, 3));   // feedback: its page opens, and its Close closes it
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(main.findFragment(WebViewFragment.class).getView().findViewById(R.id.login_bar_close));
+        AppStart.idle(500);
+        tapInSettings(row(settings, 4));   // problem determination
         assertEquals(1, MySettingFragment.trackLogStatus);
-        new SettingItemClickListener(settings).onItemClick(2);   // about
+        tapInSettings(row(settings, 2));   // about
         AppStart.idle(500);
         // About shows the app's version, the manifest's versionName.
         TextView version = main.findFragment(AboutFragment.class).getView().findViewById(R.id.tvVersonValue);
@@ -100,11 +122,15 @@ public class SettingsTest {
     /** The settings' scroll view scrolled, as a finger would, to the view, which is tapped where drawn. */
     private static void tapInSettings(View view) {
         View scroll = view;
-        while (!(scroll instanceof ScrollView)) {
+        while (!(scroll instanceof NestedScrollView)) {
             scroll = (View) scroll.getParent();
         }
         DiscoverFeedTest.scrollTo(scroll, view);
         AppStart.tapWhereDrawn(view);
+    }
+
+    private static View row(MySettingFragment settings, int position) {
+        return ((RecyclerView) settings.getView().findViewById(R.id.rVOther)).getLayoutManager().findViewByPosition(position);
     }
 
     private static String lastToast() {
