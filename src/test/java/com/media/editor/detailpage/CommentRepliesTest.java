@@ -84,11 +84,13 @@ public class CommentRepliesTest {
         // The first user taps that reply and answers it: the answer joins the same thread and names whom it answers.
         AppStart.signIn(main, server, VIEWER);
         tap(list, bright);
+        // "Reply" stands apart from the name, in the reply box's hint as in the row.
+        assertEquals("Reply " + bright.getUserName(), ((EditText) list.getView().findViewById(R.id.flow_send_editText)).getHint().toString());
         send(list, "Thanks");
         AppStart.waitFor("the reply to the reply", 5000, () -> rows.size() > 2 && rows.get(1) != bright);
         DiscussItemReply thanks = (DiscussItemReply) rows.get(1);
         assertEquals(clouds.id, thanks.pid);
-        String answered = main.getString(R.string.reply_) + bright.getUserName() + "：Thanks";
+        String answered = "Reply " + bright.getUserName() + "：Thanks";
         assertEquals(answered, shown(list, thanks).toString());
         tap(list, bright);
         send(list, "Windy too");
