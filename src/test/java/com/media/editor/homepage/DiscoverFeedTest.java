@@ -157,7 +157,7 @@ public class DiscoverFeedTest {
     }
 
     /** The VIP page that a start shows over the home page (to a user who is not VIP, once a day) closed with its close. */
-    static void closeVipPage(MainActivity main) {
+    public static void closeVipPage(MainActivity main) {
         AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
         AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
         AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
@@ -167,7 +167,7 @@ public class DiscoverFeedTest {
      * The list (or scroll view), laid out, scrolled as a finger would until the view stands whole above its foot; again
      * if the page's content moved meanwhile (rows made again at a server's answer).
      */
-    static void scrollTo(View list, View view) {
+    public static void scrollTo(View list, View view) {
         for (int i = 0; i < 5; i++) {
             AppStart.idle(300);
             int[] listAt = new int[2];

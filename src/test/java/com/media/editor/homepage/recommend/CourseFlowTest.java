@@ -1,18 +1,22 @@
 package com.media.editor.homepage.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratalia.videoplayer.tracker.PlayerManager;
 import com.media.editor.AppStart;
@@ -20,10 +24,16 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.flowWindow.FlowWindowManager;
 import com.media.editor.flowWindow.IndependentPlayerFragment;
+import com.media.editor.helper.LoadingHelper;
+import com.media.editor.homepage.DiscoverFeedTest;
+import com.media.editor.homepage.MineFragment;
+import com.media.editor.homepage.MySettingFragment;
 import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.video.template.TemplateListFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.media.stubs.server.AppServer;
 import com.media.stubs.server.Call;
+import com.solradex.wukongtv.account.AccountManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,15 +68,18 @@ public class CourseFlowTest {
     public void courseToFloatingPlayer() {
         MainActivity main = AppStart.shell().get();
         ShadowSettings.setCanDrawOverlays(true);
+        DiscoverFeedTest.closeVipPage(main);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
         // More is on screen (and answers) once the course strip has loaded.
         View more = creation.getView().findViewById(R.id.tvPlayCourseMore);
         AppStart.waitFor("the course strip", 5000, more::isShown);
-        more.performClick();
+        AppStart.tapWhereDrawn(more);
         AppStart.waitFor("the course list", 5000, () -> category(main, 1) != null
                 && category(main, 1).recommendList != null && !category(main, 1).recommendList.isEmpty());
         PlayCourseItemFragment courses = category(main, 1);
-        new ItemClickListener(courses).onItemClick(0);
+        RecyclerView rowList = courses.getView().findViewById(R.id.rv);
+        AppStart.waitFor("the rows", 5000, () -> rowList.findViewHolderForAdapterPosition(0) != null && !LoadingHelper.getInstance().isShowing());
+        AppStart.tapWhereDrawn(rowList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlItem));   // the first course's row
         AppStart.idle(1000);
         assertNotNull(main.findFragment(VerticalVpCommentFragment.class));
         // The course's video plays in its page, and make-same is drawn over it: its colour beside its word in the drawn window.
@@ -92,28 +105,65 @@ public class CourseFlowTest {
 
         main.toggleFavorite();   // the page released over the shell's corner
         AppStart.signInOnOpenedPage(main, server);
+        AppStart.skipProfilePage(main);
         AppStart.waitFor("the collect", 5000, () -> collected("11"));   // by its recommendid; the course's id is 1
         // The collect's FavoriteChangedEvent marks the course collected in the list, and the favourites list it.
         com.media.editor.homepage.adapter.PlayCourseRecyclerAdapter list = org.robolectric.util.ReflectionHelpers.getField(courses, "adapter");
         AppStart.waitFor("the course marked collected", 5000, () -> list.getData().get(0).getFavority() == 1);
-        ((ViewPager) main.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.vp)).setCurrentItem(2);
+        // The course's page closed by the device's back (the floating window lies over its back), the Favourites tab
+        // lists the course.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(500);
+        tapFavourites(main);
         AppStart.waitFor("the favourites", 5000, () -> category(main, 3) != null && category(main, 3).recommendList != null
                 && category(main, 3).recommendList.size() == 1 && category(main, 3).recommendList.get(0).id == 1);
         assertEquals(1, FlowWindowManager.getInstance().getRecommend().id);
         FlowWindowManager.getInstance().notifyMainActivity();   // a tap on the floating window
         AppStart.idle(500);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(IndependentPlayerFragment.class.getSimpleName()));
+        // The mini-player's back closes it; the device's back closes the categories (the floating window lies over their back).
+        AppStart.tapWhereDrawn(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(IndependentPlayerFragment.class.getSimpleName()))
+                .getDialog().findViewById(R.id.back));
+        AppStart.idle(500);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(500);
+        assertNull(main.findFragment(PlayCourseCategoryFragment.class));
 
-        // Another account signs in: after a fresh start its favourites tab lists none of the first account's.
+        // The first account logs out in Settings; another signs in: after a fresh start its favourites tab lists none of the first account's.
+        main.getHomeFragment().onTabSelected(3);
+        for (Fragment f : main.getHomeFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                AppStart.tapWhereDrawn(f.getView().findViewById(R.id.ivSetting));
+            }
+        }
+        AppStart.idle(500);
+        View exit = main.findFragment(MySettingFragment.class).getView().findViewById(R.id.tvExist);
+        DiscoverFeedTest.scrollTo((View) exit.getParent().getParent(), exit);   // the settings' scroll view, down to its foot
+        AppStart.tapWhereDrawn(exit);
+        AppStart.idle(300);
+        assertFalse(AccountManager.getInstance(main).isLoggedIn());
         AppStart.signIn(main, server, "13800138003");
         MainActivity again = AppStart.shell().get();
         View moreAgain = ((MainEditFragment) again.getHomeFragment().getFragment()).getView().findViewById(R.id.tvPlayCourseMore);
         AppStart.waitFor("the course strip", 5000, moreAgain::isShown);
-        moreAgain.performClick();
+        AppStart.tapWhereDrawn(((MainEditFragment) again.getHomeFragment().getFragment()).getView().findViewById(R.id.rlViewGuideSignCredit));   // a signed-in start's guide, closed by a tap
+        AppStart.tapWhereDrawn(moreAgain);
         AppStart.waitFor("the course tabs", 5000, () -> category(again, 1) != null);
-        ((ViewPager) again.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.vp)).setCurrentItem(2);
+        tapFavourites(again);
         AppStart.waitFor("the favourites", 5000, () -> category(again, 3) != null && category(again, 3).recommendList != null);
         assertEquals(0, category(again, 3).recommendList.size());
+        // The categories' back closes them.
+        AppStart.tapWhereDrawn(again.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.rlBack));
+        AppStart.idle(500);
+        assertNull(again.findFragment(PlayCourseCategoryFragment.class));
+    }
+
+    /** The third category tab, Favourites, tapped where drawn. */
+    private static void tapFavourites(MainActivity main) {
+        SmartTabLayout tabs = main.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.smartTablayout);
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(2));
     }
 
     private static PlayCourseItemFragment category(MainActivity main, int id) {
