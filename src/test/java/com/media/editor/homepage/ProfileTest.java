@@ -132,6 +132,16 @@ public class ProfileTest {
 
         View exit = settings.getView().findViewById(R.id.tvExist);
         AppStart.waitFor("the settings page after the crop page", 5000, () -> settings.getView().isShown());
+        // The security centre opens the account's cancel page, whose back closes it.
+        View security = settings.getView().findViewById(R.id.rlSecurity);
+        DiscoverFeedTest.scrollTo((View) exit.getParent().getParent(), security);
+        AppStart.tapWhereDrawn(security);
+        AppStart.idle(500);
+        View cancelPage = main.findFragment(AccountDeleteFragment.class).getView();
+        assertTrue(cancelPage.findViewById(R.id.tvDeleteAccout).isShown());
+        AppStart.tapWhereDrawn(cancelPage.findViewById(R.id.ivBack));
+        AppStart.idle(500);
+        assertTrue(main.findFragment(AccountDeleteFragment.class) == null && settings.getView().isShown());
         DiscoverFeedTest.scrollTo((View) exit.getParent().getParent(), exit);   // the settings' scroll view, down to its foot
         AppStart.tapWhereDrawn(exit);
         AppStart.idle(300);
