@@ -445,7 +445,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         FragmentNavigator2.popToFragment(HomePageFragment.class);
     }
 
-    /** The export given up: this page closes onto the page it came from. */
+    /** The export given up or failed: this page closes onto the page it came from. */
     void closePage() {
         releasePlayer();
         FragmentNavigator2.goBack(this);
@@ -921,7 +921,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         @Override
         public void run() {
             if (owner.isAdded()) {
-                owner.goBack();
+                owner.closePage();
             }
         }
     }

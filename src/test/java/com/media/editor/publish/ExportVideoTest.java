@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,8 +169,9 @@ public class ExportVideoTest {
     }
 
     /**
-     * Rule: "give up" while the export runs (the back key on the compose screen, then the dialog's give up) puts the
-     * canvas back to the project's size, which the export had set to its own.
+     * Rule: "give up" while the export runs (the back key on the compose screen, then the dialog's give up, tapped
+     * where drawn) puts the canvas back to the project's size, which the export had set to its own, and closes only
+     * the compose screen: the packaging page is on top again, and its next starts a second export, which ends.
      */
     @Test
     public void giveUpRestoresCanvas() {
@@ -178,12 +182,20 @@ public class ExportVideoTest {
         int height = canvas.getResolutionHeight();
         startExport(main, qualityDialog(main, edit));
         assertNotEquals(width, canvas.getResolutionWidth());
-        // No idling from here to the give up: the export's end, posted to the main looper, waits meanwhile.
+        // No idling from here to the give up but the dialog's layout: the export's end, posted to the main looper,
+        // waits meanwhile.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ResourceUtil.getString(R.string.give_up));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        AppStart.tapWhereDrawn(AppStart.findText(dialog, ResourceUtil.getString(R.string.give_up)));
         assertEquals(width, canvas.getResolutionWidth());
         assertEquals(height, canvas.getResolutionHeight());
         AppStart.waitFor("the export's end", 10000, () -> main.findFragment(ComposeFragment.class) == null);
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof PackagingFragment);
+        PackagingFragment packaging = (PackagingFragment) main.getTopFragment();
+        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.next_btn));
+        ComposeFragment second = export(main, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(new File(second.pendingTitle).isFile());
     }
 
     /** The titles of the quality dialog's rows, top down. */

@@ -87,6 +87,10 @@ public class ComposeRenderer{
                         ThreadUtils2.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The recorder may already have been released by a give-up during the delay.
+                                if (recoder == null) {
+                                    return;
+                                }
                                 Logger2.log(TAG, "compose onSurfaceCreated");
                                 QhSDLManager.getInstance().setMode(SDLActivity.RENDER_MODE.COMPOSE);
                                 QhSDLManager.getInstance().setEncodeSurface(surface);
