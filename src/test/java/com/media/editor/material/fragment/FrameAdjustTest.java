@@ -95,6 +95,8 @@ public class FrameAdjustTest {
         AppStart.idle(1000);
         KeyframeFragment keyframes = (KeyframeFragment) panel.getChildFragmentManager()
                 .findFragmentByTag(KeyframeFragment.class.getSimpleName());
+        // The page's timeline (its frame strip scrolls in its panel) takes a tap where drawn.
+        AppStart.tapWhereDrawn(keyframes.getView().findViewById(R.id.slidepanel));
         AppStart.tapWhereDrawn(keyframes.getView().findViewById(R.id.btn_add));
         AppStart.idle(500);
         AppStart.tapWhereDrawn(keyframes.getView().findViewById(R.id.topBarConfirm));
