@@ -3,6 +3,8 @@ package com.qihoo.qme_glue;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -10,7 +12,8 @@ import java.util.List;
  * Java side of the editor glue for work done outside the timeline: extracting frames of video
  * files at given times (cover pickers, filmstrips). Each frame is decoded with the platform's
  * MediaMetadataRetriever at the nearest frame to ClipsTimeData.lTimeDiff (ms) and scaled to fit
- * width x height. Runs on the calling thread: call it off the UI thread.
+ * width x height. Runs on the calling thread: call it off the UI thread. Its reports come on the
+ * main looper, as the glue's other callbacks do (MainRunner), where the callers' views take them.
  */
 public final class DmpGlue {
 
@@ -30,9 +33,11 @@ public final class DmpGlue {
      */
     public DmpBaseTask extractFrames(List<ClipsTimeData> times, int width, int height, GlobalCallback callback) {
         DmpBaseTask task = new DmpBaseTask(DmpBaseTask.TYPE_EXTRACT_FRAMES);
+        Handler main = new Handler(Looper.getMainLooper());
         if (times == null || callback == null) {
             if (callback != null) {
-                callback.onTaskGotError(task, new QmeErrorInfo(QmeErrorInfo.ERROR_BAD_ARGUMENT, "no times"));
+                QmeErrorInfo error = new QmeErrorInfo(QmeErrorInfo.ERROR_BAD_ARGUMENT, "no times");
+                main.post(() -> callback.onTaskGotError(task, error));
             }
             return task;
         }
@@ -60,26 +65,28 @@ public final class DmpGlue {
                         retriever.setDataSource(openPath);
                     } catch (RuntimeException e) {
                         openFailed = true;
-                        callback.onTaskGotError(task, new QmeErrorInfo(QmeErrorInfo.ERROR_OPEN_FAILED, String.valueOf(e.getMessage())));
+                        QmeErrorInfo error = new QmeErrorInfo(QmeErrorInfo.ERROR_OPEN_FAILED, String.valueOf(e.getMessage()));
+                        main.post(() -> callback.onTaskGotError(task, error));
                     }
                 }
                 if (!openFailed) {
                     Bitmap frame = frameAt(retriever, t.lTimeDiff, width, height);
                     if (frame != null) {
-                        callback.onTaskGotExtractFrame(task, t, frame);
+                        main.post(() -> callback.onTaskGotExtractFrame(task, t, frame));
                     } else {
-                        callback.onTaskGotWarning(task, QmeWarningCode.FRAME_SKIPPED);
+                        main.post(() -> callback.onTaskGotWarning(task, QmeWarningCode.FRAME_SKIPPED));
                     }
                 }
                 done++;
-                callback.onTaskGotProgress(task, new QmeProgressInfo(done, times.size()));
+                QmeProgressInfo progress = new QmeProgressInfo(done, times.size());
+                main.post(() -> callback.onTaskGotProgress(task, progress));
             }
         } finally {
             if (retriever != null) {
                 release(retriever);
             }
         }
-        callback.onTaskGotFinished(task);
+        main.post(() -> callback.onTaskGotFinished(task));
         return task;
     }
 

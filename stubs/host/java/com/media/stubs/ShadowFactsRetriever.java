@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
  * extractor the test host does not have): on setDataSource(path) the facts that the file itself holds
  * ({@link MediaFacts}: duration, size, rotation, tracks, bit rate, frames) are handed to Robolectric's retriever,
  * which then answers extractMetadata. A file with no such facts answers null, as before. A video's frame
- * (getFrameAtTime) is a blank picture of its size: nothing is decoded.
+ * (getFrameAtTime, getScaledFrameAtTime) is a blank picture of its size, or fitted into the size asked for: nothing
+ * is decoded.
  */
 @Implements(MediaMetadataRetriever.class)
 public class ShadowFactsRetriever extends ShadowMediaMetadataRetriever {
@@ -49,6 +50,19 @@ public class ShadowFactsRetriever extends ShadowMediaMetadataRetriever {
             return Bitmap.createBitmap(facts.width, facts.height, Bitmap.Config.ARGB_8888);
         }
         return frame;
+    }
+
+    /** The same blank frame, fitted into the size asked for (its ratio kept), as the strips of frames ask for it. */
+    @Implementation
+    @Override
+    protected Bitmap getScaledFrameAtTime(long timeUs, int option, int dstWidth, int dstHeight) {
+        Bitmap frame = getFrameAtTime(timeUs, option);
+        if (frame == null || dstWidth <= 0 || dstHeight <= 0) {
+            return frame;
+        }
+        float scale = Math.min(dstWidth / (float) frame.getWidth(), dstHeight / (float) frame.getHeight());
+        return Bitmap.createScaledBitmap(frame, Math.max(1, Math.round(frame.getWidth() * scale)),
+                Math.max(1, Math.round(frame.getHeight() * scale)), true);
     }
 
     private static void put(String path, int key, Object value) {

@@ -176,7 +176,7 @@ public class CoverSelectFragment extends Fragment implements OnPreviewListener {
         FileUtil.makeDirs(cachePath);
         // Any existing file with the same name is deleted first, so a new save replaces the old
         // one.
-        final File file=new File(cachePath+File.separator+"thumb_"+FlowLogToFile.getInstance().getLogFileContent()+".jpg");
+        final File file=new File(cachePath+File.separator+"thumb_"+FlowLogToFile.getInstance().getLogName()+".jpg");
         if(file.exists()) file.delete();
         FileOutputStream out;
         try {

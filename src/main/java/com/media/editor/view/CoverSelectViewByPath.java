@@ -371,7 +371,6 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
                 boolean containkey = frameBitmaps.containsKey(path.lTimeDiff);
                 Bitmap bitmap1 = frameBitmaps.get(path.lTimeDiff);
                 frameBitmaps.put(path.lTimeDiff, bitmap);
-                frameTimes.add(path.lTimeDiff);
                 Log.d("mtest", "onFrameLoaded time: " + path.lTimeDiff + "  size: " + frameBitmaps.size() + "  remove: " + containkey + "   bitmap1 : " + (bitmap1 == null));
                 // The bulk request counts as finished only once a non-null frame arrives and the
                 // map holds frameCount entries. Only then can getFrameBitmap request single
@@ -380,7 +379,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
                 if (allLoaded) {
                     framesRequested = false;
                 }
-                // The callback comes off the UI thread, so the redraw is posted.
+                // The redraw runs on the UI thread.
                 ThreadUtils2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
