@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.helper.LoadingHelper;
+import com.media.editor.helper.ProjectJsonHelper;
+import com.media.editor.publish.ComposeFragment;
+import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.view.CoverSelectView;
+import com.media.editor.view.CoverSelectViewByPath;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -21,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 /**
  * Job 24: on the packaging page the cover tab shows the project's frames; its edit opens the cover editor on the
- * frame under the selector; the editor's Done saves it as the project's cover, at the project's ratio.
+ * frame under the selector; the editor's Done saves it as the project's cover, at the project's ratio. On the export's
+ * done screen, Cover opens the picker on the exported video: a frame picked in its strip and confirmed is the cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackagingCoverTest {
@@ -54,6 +64,33 @@ public class PackagingCoverTest {
         coverAt("9:16", 9f / 16, Clips.video("cover.mp4", 640, 360, 4000));
     }
 
+    @Test
+    public void doneScreenCover() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, "9:16", Clips.video("done.mp4", 640, 360, 4000));
+        ComposeFragment compose = ExportVideoTest.export(main, edit);
+        AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_select_cover));
+        AppStart.waitFor("the cover picker", 5000, () -> main.findFragment(CoverSelectFragment.class) != null
+                && !LoadingHelper.getInstance().isShowing());
+        View picker = main.findFragment(CoverSelectFragment.class).getView();
+        CoverSelectViewByPath strip = picker.findViewById(R.id.coverSelectView);
+        int frameWidth = ReflectionHelpers.getField(strip, "frameWidth");
+        Bitmap placeholder = ReflectionHelpers.getField(strip, "placeholderBitmap");
+        // each tile of the strip draws a frame of the video, not the placeholder
+        int tiles = (strip.getWidth() + frameWidth - 1) / frameWidth;
+        AppStart.waitFor("the frame strip", 5000, () -> IntStream.range(0, tiles).allMatch(i -> placeholder
+                != ReflectionHelpers.callInstanceMethod(strip, "getFrameBitmap", ClassParameter.from(int.class, i))));
+        // the tapped frame shows as the still cover once it is loaded
+        AppStart.tapWhereDrawn(strip, 0.75f, 0.5f);
+        ImageView still = picker.findViewById(R.id.ivCover);
+        AppStart.waitFor("the picked frame", 5000, () -> still.isShown() && strip.getCurBitmap() != null
+                && still.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) still.getDrawable()).getBitmap() == strip.getCurBitmap());
+        AppStart.tapWhereDrawn(picker.findViewById(R.id.edit_ivConfirm));
+        AppStart.waitFor("the picker closed", 5000, () -> main.findFragment(CoverSelectFragment.class) == null);
+        assertRatio(ProjectJsonHelper.getCustomThumb(), 9f / 16);
+    }
+
     /** The cover picked, edited and saved where drawn on a project of the given canvas; the file has its ratio. */
     private static void coverAt(String canvas, float ratio, File... media) {
         MainActivity main = AppStart.shell().get();
@@ -76,13 +113,17 @@ public class PackagingCoverTest {
         CoverEditFragment editor = (CoverEditFragment) main.findFragment(CoverEditFragment.class);
         AppStart.tapWhereDrawn(editor.getView().findViewById(R.id.finish_tv));
         AppStart.waitFor("the cover editor closed", 5000, () -> main.findFragment(CoverEditFragment.class) == null);
-        String path = CoverFragment.getCoverPath();
+        assertRatio(CoverFragment.getCoverPath(), ratio);
+        assertTrue(page.findViewById(R.id.cover_img).isShown());
+        assertTrue(page.findViewById(R.id.changeTextView).isShown());
+    }
+
+    /** The cover file is written, a picture of the given ratio. */
+    private static void assertRatio(String path, float ratio) {
         assertTrue(new File(path).length() > 0);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         assertEquals(ratio, bounds.outWidth / (float) bounds.outHeight, 0.02f);
-        assertTrue(page.findViewById(R.id.cover_img).isShown());
-        assertTrue(page.findViewById(R.id.changeTextView).isShown());
     }
 }
