@@ -107,7 +107,7 @@ public final class AppStart {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null && guide.findViewById(R.id.btnClose) != null) {
             // The guide's pages are shown on the first start; its close button goes on.
-            guide.findViewById(R.id.btnClose).performClick();
+            tapWhereDrawn(guide.findViewById(R.id.btnClose));
             next = shadowOf(app).getNextStartedActivity();
         }
         if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -216,7 +216,7 @@ public final class AppStart {
                     && path.equals(((MediaItem) item).getMediaBean().path)) {
                 grid.scrollToPosition(i);
                 idle(100);
-                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+                tapWhereDrawn(grid.findViewHolderForAdapterPosition(i).itemView);
                 idle(100);
                 return;
             }
@@ -416,7 +416,7 @@ public final class AppStart {
         if (v == null) {
             throw new AssertionError("no view shows \"" + text + "\"");
         }
-        v.performClick();
+        tapWhereDrawn(v);
     }
 
     /** The first shown view under root whose text is the given text. */

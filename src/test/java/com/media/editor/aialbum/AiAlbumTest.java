@@ -74,7 +74,7 @@ public class AiAlbumTest {
         assertEquals("风景", titles.get(green.getAbsolutePath()));
 
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
-        picker.getView().findViewById(R.id.ai_thumb_tv).performClick();
+        AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.ai_thumb_tv));
         AppStart.idle(500);
         RecyclerView grid = picker.getView().findViewById(R.id.ai_thumb_recycler);
         assertEquals(3, grid.getAdapter().getItemCount());   // two albums and the blank cell
@@ -85,7 +85,7 @@ public class AiAlbumTest {
             }
         }
         assertEquals("1", ((TextView) portrait.findViewById(R.id.ai_album_count)).getText().toString());
-        portrait.performClick();
+        AppStart.tapWhereDrawn(portrait);
         AppStart.waitFor("the album's pictures", 5000, () -> {
             ChildSelectFragment album = (ChildSelectFragment) picker.getChildFragmentManager()
                     .findFragmentByTag(ChildSelectFragment.class.getSimpleName());

@@ -70,14 +70,14 @@ public class PackagingTest {
         PackagingFragment packaging = openPackaging(main);
         RecyclerView list = openTitles(packaging);
         PackagingTitleFragment titles = packaging.mHeadFragment;
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(1).itemView);
         AppStart.waitFor("the title in the project", 15000, () -> editor_context.getInstance().getMediaTitle() != null);
         QEMediaCredit title = editor_context.getInstance().getMediaTitle();
         assertTrue(title.getPath(), title.getPath().endsWith("opening" + File.separator + "16_9.mp4"));
         assertTrue(new File(title.getPath()).length() > 0);
         assertEquals(1, titles.getSelectedIndex());
         // the "no title" entry takes the title out again
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(0).itemView);
         AppStart.waitFor("the title out of the project", 5000, () -> editor_context.getInstance().getMediaTitle() == null);
     }
 
@@ -87,7 +87,7 @@ public class PackagingTest {
         MainActivity main = AppStart.shell().get();
         PackagingFragment packaging = openPackaging(main);
         RecyclerView list = openTitles(packaging);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(1).itemView);
         AppStart.waitFor("the title in the project", 15000, () -> editor_context.getInstance().getMediaTitle() != null);
         String path = editor_context.getInstance().getMediaTitle().getPath();
         AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.back_btn));

@@ -18,6 +18,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.MainEditFragment;
+import com.media.editor.vip.VipFragment;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
@@ -62,11 +63,15 @@ public class ScreenRecordTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> shell = AppStart.shell();
         MainActivity main = shell.get();
+        // the VIP page that the start shows over the home page, closed with its close
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
+        AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         RecyclerView functions = ReflectionHelpers.getField(creation, "bannerRecyclerView");
         for (int i = 0; i < functions.getChildCount(); i++) {
             if ("快速录屏".contentEquals(((android.widget.TextView) functions.getChildAt(i).findViewById(R.id.text)).getText())) {
-                functions.getChildAt(i).performClick();
+                AppStart.tapWhereDrawn(functions.getChildAt(i));
                 break;
             }
         }
@@ -76,10 +81,10 @@ public class ScreenRecordTest {
         runServices(app);
         View root = page.getView();
         boolean audio = MediaRecorderConfig.isRecordAudio();
-        root.findViewById(R.id.audio_frame_layout).performClick();
+        AppStart.tapWhereDrawn(root.findViewById(R.id.audio_frame_layout));
         assertEquals(!audio, MediaRecorderConfig.isRecordAudio());
         if (!MediaRecorderConfig.isRecordAudio()) {
-            root.findViewById(R.id.audio_frame_layout).performClick();
+            AppStart.tapWhereDrawn(root.findViewById(R.id.audio_frame_layout));
         }
         AppStart.tapWhereDrawn(root.findViewById(R.id.recorder_start));
         // the page relaunches the shell with "startRecording": it asks RecordActivity for the screen capture

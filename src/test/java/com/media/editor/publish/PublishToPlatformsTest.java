@@ -63,13 +63,13 @@ public class PublishToPlatformsTest {
         assertEquals(PublishHelper.PLATFORM_TOUTIAO, unbound.platform);
         assertEquals(View.VISIBLE, unbound.bindTipView.getVisibility());
         // The unbound icon opens the platform's page, where the user authorizes it; back from it, the icon shows bound.
-        unbound.performClick();
+        AppStart.tapWhereDrawn(unbound);
         authorize(main);
         AppStart.waitFor("the platform bound", 5000, () -> compose.platformLayout.getChildAt(0) != unbound);
         PublishPlatformIconView toutiao = (PublishPlatformIconView) compose.platformLayout.getChildAt(0);
         assertEquals(View.GONE, toutiao.bindTipView.getVisibility());
 
-        toutiao.performClick();
+        AppStart.tapWhereDrawn(toutiao);
         // The dialog's categories come from the server.
         AppStart.waitFor("the categories", 5000, () -> {
             CategoryDialog shown = (CategoryDialog) main.getSupportFragmentManager().findFragmentByTag("categoryDialog");
@@ -79,12 +79,12 @@ public class PublishToPlatformsTest {
         CategoryDialog categories = (CategoryDialog) main.getSupportFragmentManager().findFragmentByTag("categoryDialog");
         // The second category ("Travel", type 2) instead of the first one the dialog picks.
         RecyclerView list = categories.getDialog().findViewById(R.id.rvCategory);
-        list.getChildAt(1).performClick();
+        AppStart.tapWhereDrawn(list.getChildAt(1));
         AppStart.clickText(categories.getDialog().getWindow().getDecorView(), ResourceUtil.getString(R.string.continue_btn));
         assertEquals("2", toutiao.platformData.category);
 
         int before = server.uploads().size();
-        compose.getView().findViewById(R.id.compose_platform_publish).performClick();
+        AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_platform_publish));
         assertNotNull(main.findFragment(PublishingFragment.class));
         AppStart.waitFor("the upload", 10000, () -> server.uploads().size() > before);
         List<File> uploads = server.uploads();
@@ -108,7 +108,7 @@ public class PublishToPlatformsTest {
             page.readAllBytes();
         }
         // The page's title bar: its close view closes the page.
-        bind.getView().findViewById(R.id.login_bar_close).performClick();
+        AppStart.tapWhereDrawn(bind.getView().findViewById(R.id.login_bar_close));
         AppStart.waitFor("the platform page closed", 5000, () -> main.findFragment(PlatformBindFragment.class) == null);
     }
 }

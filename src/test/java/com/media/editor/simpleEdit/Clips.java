@@ -1,7 +1,10 @@
 package com.media.editor.simpleEdit;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
+import android.widget.OverScroller;
 
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.SampleDescriptionBox;
@@ -61,14 +64,21 @@ public final class Clips {
         for (File f : media) {
             AppStart.tapMedia(grid, f.getAbsolutePath());
         }
-        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.bottom_panel_bar_action));
         SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
         AppStart.waitFor("the picker's answer", 5000, () -> !picker.isAdded() || scale.isAdded());
         if (scale.isAdded()) {
+            // the ratio strip scrolls to the preselected ratio as the screen draws it (a touch then stops the scroll)
+            View window = scale.getView().getRootView();
+            OverScroller scroll = ReflectionHelpers.getField(ReflectionHelpers.getField(scale, "scrollView"), "mScroller");
+            AppStart.waitFor("the ratio strip to settle", 3000, () -> {
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+                return scroll.isFinished();
+            });
             ArrayList<View> ratio = new ArrayList<>();
             scale.getView().findViewsWithText(ratio, canvas, View.FIND_VIEWS_WITH_TEXT);
-            ((View) ratio.get(0).getParent()).performClick();
-            scale.getView().findViewById(R.id.edit_ivConfirm).performClick();
+            AppStart.tapWhereDrawn((View) ratio.get(0).getParent());
+            AppStart.tapWhereDrawn(scale.getView().findViewById(R.id.edit_ivConfirm));
             AppStart.waitFor("the picker to close", 5000, () -> !picker.isAdded());
         }
     }

@@ -1,10 +1,11 @@
 package com.media.editor.simpleEdit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,23 +58,23 @@ public class MergeVideosTest {
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
         creation.onFunctionAction(4);
         AppStart.idle(500);
-        // confirm with nothing picked: the picker asks for its minimum
-        main.findFragment(SelectResFragment.class).getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-        assertEquals("Select at least 1 clips",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
+        // confirm with nothing picked is greyed out: a tap on it leaves the picker open
+        AppStart.tapWhereDrawn(main.findFragment(SelectResFragment.class).getView().findViewById(R.id.bottom_panel_bar_action));
+        assertNull(ShadowToast.getLatestToast());
+        assertNotNull(main.findFragment(SelectResFragment.class));
         Clips.pick(main, a, b, c);
         AppStart.waitFor("the merge page", 5000, () -> main.findFragment(Fragment_MultiJoint.class) != null);
         Fragment_MultiJoint merge = (Fragment_MultiJoint) main.findFragment(Fragment_MultiJoint.class);
         assertEquals(3, Fragment_MultiJoint.mediaList.size());
-        merge.getView().findViewById(R.id.next).performClick();
+        AppStart.tapWhereDrawn(merge.getView().findViewById(R.id.next));
         AppStart.idle(500);
         // the quality list: 720p (free), then export
         Dialog quality = ShadowDialog.getLatestDialog();
         RecyclerView rows = quality.findViewById(R.id.item_rv);
         // the size the picked row names at its end, as in "... 1280x720"
         String[] size = ExportVideoTest.rowTitles(rows).get(0).replaceAll(".* ", "").split("x");
-        rows.getChildAt(0).performClick();
-        quality.findViewById(R.id.sure_btn).performClick();
+        AppStart.tapWhereDrawn(rows.getChildAt(0));
+        AppStart.tapWhereDrawn(quality.findViewById(R.id.sure_btn));
         AppStart.waitFor("the compose screen", 5000, () -> main.findFragment(ComposeFragment.class) != null);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
