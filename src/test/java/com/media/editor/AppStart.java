@@ -416,6 +416,10 @@ public final class AppStart {
         if (v == null) {
             throw new AssertionError("no view shows \"" + text + "\"");
         }
+        // a window just shown is laid out at its first frame, before a finger can meet it
+        for (int i = 0; i < 100 && v.isLayoutRequested(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
         tapWhereDrawn(v);
     }
 

@@ -77,7 +77,10 @@ public final class Clips {
             });
             ArrayList<View> ratio = new ArrayList<>();
             scale.getView().findViewsWithText(ratio, canvas, View.FIND_VIEWS_WITH_TEXT);
-            AppStart.tapWhereDrawn((View) ratio.get(0).getParent());
+            View item = (View) ratio.get(0).getParent();
+            // a ratio past the strip's end is swiped into view
+            ((View) ReflectionHelpers.getField(scale, "scrollView")).scrollTo(((View) item.getParent()).getLeft(), 0);
+            AppStart.tapWhereDrawn(item);
             AppStart.tapWhereDrawn(scale.getView().findViewById(R.id.edit_ivConfirm));
             AppStart.waitFor("the picker to close", 5000, () -> !picker.isAdded());
         }
