@@ -12,13 +12,11 @@ import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.mainedit.MainEditFragment;
-import com.media.editor.vip.VipFragment;
+import com.media.editor.simpleEdit.Clips;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -63,19 +60,7 @@ public class ScreenRecordTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> shell = AppStart.shell();
         MainActivity main = shell.get();
-        // the VIP page that the start shows over the home page, closed with its close
-        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
-        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
-        AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
-        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
-        RecyclerView functions = ReflectionHelpers.getField(creation, "bannerRecyclerView");
-        for (int i = 0; i < functions.getChildCount(); i++) {
-            if ("快速录屏".contentEquals(((android.widget.TextView) functions.getChildAt(i).findViewById(R.id.text)).getText())) {
-                AppStart.tapWhereDrawn(functions.getChildAt(i));
-                break;
-            }
-        }
-        AppStart.idle(500);
+        Clips.tapFunction(main, "快速录屏");
         MediaRecordFragment page = (MediaRecordFragment) main.findFragment(MediaRecordFragment.class);
         assertNotNull(page);
         runServices(app);

@@ -15,6 +15,7 @@ import com.media.editor.R;
 import com.media.editor.dialog.CategoryDialog;
 import com.media.editor.fragment.PlatformBindFragment;
 import com.media.editor.fragment.PublishingFragment;
+import com.media.editor.upload.VideoTypeLoader;
 import com.media.editor.util.ResourceUtil;
 import com.media.stubs.server.AppServer;
 
@@ -69,8 +70,10 @@ public class PublishToPlatformsTest {
         PublishPlatformIconView toutiao = (PublishPlatformIconView) compose.platformLayout.getChildAt(0);
         assertEquals(View.GONE, toutiao.bindTipView.getVisibility());
 
+        // The dialog's categories come from the server, asked for as the icon shows bound.
+        AppStart.waitFor("the categories loaded", 5000,
+                () -> !VideoTypeLoader.getInstance(main).getVideoTypes(PublishHelper.PLATFORM_TOUTIAO).isEmpty());
         AppStart.tapWhereDrawn(toutiao);
-        // The dialog's categories come from the server.
         AppStart.waitFor("the categories", 5000, () -> {
             CategoryDialog shown = (CategoryDialog) main.getSupportFragmentManager().findFragmentByTag("categoryDialog");
             return shown != null && shown.getDialog() != null

@@ -26,6 +26,7 @@ import com.media.editor.publish.ComposeFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.constants.VideoConfig;
+import com.media.editor.vip.VipFragment;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,19 @@ public final class Clips {
             AppStart.tapWhereDrawn(scale.getView().findViewById(R.id.edit_ivConfirm));
             AppStart.waitFor("the picker to close", 5000, () -> !picker.isAdded());
         }
+    }
+
+    /**
+     * The creation page's function with the given label (merge, split screen, screen recording...) tapped where drawn,
+     * once the VIP page that the start shows over the home page is closed with its close.
+     */
+    public static void tapFunction(MainActivity main, String label) {
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
+        AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
+        RecyclerView functions = ReflectionHelpers.getField(main.getHomeFragment().getMainEditFragment(), "bannerRecyclerView");
+        AppStart.tapWhereDrawn(AppStart.findText(functions, label));
+        AppStart.idle(500);
     }
 
     /**

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.mainedit.MainEditFragment;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.uiInterface.MediaData;
@@ -55,9 +54,7 @@ public class MergeVideosTest {
         File a = Clips.video("a.mp4", 640, 360, 2000);
         File b = Clips.video("b.mp4", 1920, 1080, 3000);
         File c = Clips.video("c.mp4", 480, 480, 1000);
-        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
-        creation.onFunctionAction(4);
-        AppStart.idle(500);
+        Clips.tapFunction(main, main.getString(R.string.function_merge));
         // confirm with nothing picked is greyed out: a tap on it leaves the picker open
         AppStart.tapWhereDrawn(main.findFragment(SelectResFragment.class).getView().findViewById(R.id.bottom_panel_bar_action));
         assertNull(ShadowToast.getLatestToast());
