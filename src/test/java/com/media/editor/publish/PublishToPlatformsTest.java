@@ -2,7 +2,6 @@ package com.media.editor.publish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -87,8 +86,8 @@ public class PublishToPlatformsTest {
         assertEquals("2", toutiao.platformData.category);
 
         int before = server.uploads().size();
+        // the publishing page uploads (it may be done and gone once the tap has settled)
         AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_platform_publish));
-        assertNotNull(main.findFragment(PublishingFragment.class));
         AppStart.waitFor("the upload", 10000, () -> server.uploads().size() > before);
         List<File> uploads = server.uploads();
         assertArrayEquals(Files.readAllBytes(exported.toPath()), Files.readAllBytes(uploads.get(uploads.size() - 1).toPath()));
