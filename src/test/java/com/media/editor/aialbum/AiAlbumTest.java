@@ -17,6 +17,7 @@ import com.media.editor.R;
 import com.media.editor.selectResoure.entity.MediaItem;
 import com.media.editor.selectResoure.fragment.ChildSelectFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.simpleEdit.Clips;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -61,7 +62,9 @@ public class AiAlbumTest {
         AppStart.mediaStore();
         File red = picture("red.jpg", 20f);     // hue band 0 of 6: "man" -> 男 -> 人像
         File green = picture("green.jpg", 150f); // hue band 2 of 6: "plant" -> 风景
-        main.openMediaPicker();
+        // the creation page's "+" opens the picker
+        Clips.closeVipPage(main);
+        AppStart.tapWhereDrawn(main.getHomeFragment().getMainEditFragment().getView().findViewById(R.id.btn_edit));
         AppStart.waitFor("the AI album scan", 10000, () -> AiAlbumManager.getInstance().isReady());
         Map<String, String> titles = new HashMap<>();
         try (SQLiteDatabase db = new AiDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();

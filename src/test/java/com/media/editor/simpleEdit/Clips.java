@@ -89,15 +89,20 @@ public final class Clips {
 
     /**
      * The creation page's function with the given label (merge, split screen, screen recording...) tapped where drawn,
-     * once the VIP page that the start shows over the home page is closed with its close.
+     * once the VIP page that the start shows over the home page is closed.
      */
     public static void tapFunction(MainActivity main, String label) {
-        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
-        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
-        AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
+        closeVipPage(main);
         RecyclerView functions = ReflectionHelpers.getField(main.getHomeFragment().getMainEditFragment(), "bannerRecyclerView");
         AppStart.tapWhereDrawn(AppStart.findText(functions, label));
         AppStart.idle(500);
+    }
+
+    /** The VIP page that the start shows over the home page, closed with its close tapped where drawn. */
+    public static void closeVipPage(MainActivity main) {
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
+        AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
     }
 
     /**
