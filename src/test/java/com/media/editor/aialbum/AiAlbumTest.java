@@ -17,6 +17,7 @@ import com.media.editor.R;
 import com.media.editor.selectResoure.entity.MediaItem;
 import com.media.editor.selectResoure.fragment.ChildSelectFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.media.editor.simpleEdit.Clips;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -61,7 +62,9 @@ public class AiAlbumTest {
         AppStart.mediaStore();
         File red = picture("red.jpg", 20f);     // hue band 0 of 6: "man" -> 男 -> 人像
         File green = picture("green.jpg", 150f); // hue band 2 of 6: "plant" -> 风景
-        main.openMediaPicker();
+        // the creation page's "+" opens the picker
+        Clips.closeVipPage(main);
+        AppStart.tapWhereDrawn(main.getHomeFragment().getMainEditFragment().getView().findViewById(R.id.btn_edit));
         AppStart.waitFor("the AI album scan", 10000, () -> AiAlbumManager.getInstance().isReady());
         Map<String, String> titles = new HashMap<>();
         try (SQLiteDatabase db = new AiDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
@@ -74,7 +77,7 @@ public class AiAlbumTest {
         assertEquals("风景", titles.get(green.getAbsolutePath()));
 
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
-        picker.getView().findViewById(R.id.ai_thumb_tv).performClick();
+        AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.ai_thumb_tv));
         AppStart.idle(500);
         RecyclerView grid = picker.getView().findViewById(R.id.ai_thumb_recycler);
         assertEquals(3, grid.getAdapter().getItemCount());   // two albums and the blank cell
@@ -85,7 +88,7 @@ public class AiAlbumTest {
             }
         }
         assertEquals("1", ((TextView) portrait.findViewById(R.id.ai_album_count)).getText().toString());
-        portrait.performClick();
+        AppStart.tapWhereDrawn(portrait);
         AppStart.waitFor("the album's pictures", 5000, () -> {
             ChildSelectFragment album = (ChildSelectFragment) picker.getChildFragmentManager()
                     .findFragmentByTag(ChildSelectFragment.class.getSimpleName());

@@ -12,12 +12,11 @@ import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.mainedit.MainEditFragment;
+import com.media.editor.simpleEdit.Clips;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -62,24 +60,16 @@ public class ScreenRecordTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> shell = AppStart.shell();
         MainActivity main = shell.get();
-        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
-        RecyclerView functions = ReflectionHelpers.getField(creation, "bannerRecyclerView");
-        for (int i = 0; i < functions.getChildCount(); i++) {
-            if ("快速录屏".contentEquals(((android.widget.TextView) functions.getChildAt(i).findViewById(R.id.text)).getText())) {
-                functions.getChildAt(i).performClick();
-                break;
-            }
-        }
-        AppStart.idle(500);
+        Clips.tapFunction(main, "快速录屏");
         MediaRecordFragment page = (MediaRecordFragment) main.findFragment(MediaRecordFragment.class);
         assertNotNull(page);
         runServices(app);
         View root = page.getView();
         boolean audio = MediaRecorderConfig.isRecordAudio();
-        root.findViewById(R.id.audio_frame_layout).performClick();
+        AppStart.tapWhereDrawn(root.findViewById(R.id.audio_frame_layout));
         assertEquals(!audio, MediaRecorderConfig.isRecordAudio());
         if (!MediaRecorderConfig.isRecordAudio()) {
-            root.findViewById(R.id.audio_frame_layout).performClick();
+            AppStart.tapWhereDrawn(root.findViewById(R.id.audio_frame_layout));
         }
         AppStart.tapWhereDrawn(root.findViewById(R.id.recorder_start));
         // the page relaunches the shell with "startRecording": it asks RecordActivity for the screen capture

@@ -2,7 +2,6 @@ package com.media.editor.publish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -15,6 +14,7 @@ import com.media.editor.R;
 import com.media.editor.dialog.CategoryDialog;
 import com.media.editor.fragment.PlatformBindFragment;
 import com.media.editor.fragment.PublishingFragment;
+import com.media.editor.upload.VideoTypeLoader;
 import com.media.editor.util.ResourceUtil;
 import com.media.stubs.server.AppServer;
 
@@ -63,14 +63,16 @@ public class PublishToPlatformsTest {
         assertEquals(PublishHelper.PLATFORM_TOUTIAO, unbound.platform);
         assertEquals(View.VISIBLE, unbound.bindTipView.getVisibility());
         // The unbound icon opens the platform's page, where the user authorizes it; back from it, the icon shows bound.
-        unbound.performClick();
+        AppStart.tapWhereDrawn(unbound);
         authorize(main);
         AppStart.waitFor("the platform bound", 5000, () -> compose.platformLayout.getChildAt(0) != unbound);
         PublishPlatformIconView toutiao = (PublishPlatformIconView) compose.platformLayout.getChildAt(0);
         assertEquals(View.GONE, toutiao.bindTipView.getVisibility());
 
-        toutiao.performClick();
-        // The dialog's categories come from the server.
+        // The dialog's categories come from the server, asked for as the icon shows bound.
+        AppStart.waitFor("the categories loaded", 5000,
+                () -> !VideoTypeLoader.getInstance(main).getVideoTypes(PublishHelper.PLATFORM_TOUTIAO).isEmpty());
+        AppStart.tapWhereDrawn(toutiao);
         AppStart.waitFor("the categories", 5000, () -> {
             CategoryDialog shown = (CategoryDialog) main.getSupportFragmentManager().findFragmentByTag("categoryDialog");
             return shown != null && shown.getDialog() != null
@@ -79,13 +81,13 @@ public class PublishToPlatformsTest {
         CategoryDialog categories = (CategoryDialog) main.getSupportFragmentManager().findFragmentByTag("categoryDialog");
         // The second category ("Travel", type 2) instead of the first one the dialog picks.
         RecyclerView list = categories.getDialog().findViewById(R.id.rvCategory);
-        list.getChildAt(1).performClick();
+        AppStart.tapWhereDrawn(list.getChildAt(1));
         AppStart.clickText(categories.getDialog().getWindow().getDecorView(), ResourceUtil.getString(R.string.continue_btn));
         assertEquals("2", toutiao.platformData.category);
 
         int before = server.uploads().size();
-        compose.getView().findViewById(R.id.compose_platform_publish).performClick();
-        assertNotNull(main.findFragment(PublishingFragment.class));
+        // the publishing page uploads (it may be done and gone once the tap has settled)
+        AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_platform_publish));
         AppStart.waitFor("the upload", 10000, () -> server.uploads().size() > before);
         List<File> uploads = server.uploads();
         assertArrayEquals(Files.readAllBytes(exported.toPath()), Files.readAllBytes(uploads.get(uploads.size() - 1).toPath()));
@@ -108,7 +110,7 @@ public class PublishToPlatformsTest {
             page.readAllBytes();
         }
         // The page's title bar: its close view closes the page.
-        bind.getView().findViewById(R.id.login_bar_close).performClick();
+        AppStart.tapWhereDrawn(bind.getView().findViewById(R.id.login_bar_close));
         AppStart.waitFor("the platform page closed", 5000, () -> main.findFragment(PlatformBindFragment.class) == null);
     }
 }

@@ -1,7 +1,10 @@
 package com.media.editor.simpleEdit;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
+import android.widget.OverScroller;
 
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.SampleDescriptionBox;
@@ -23,6 +26,7 @@ import com.media.editor.publish.ComposeFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.constants.VideoConfig;
+import com.media.editor.vip.VipFragment;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,16 +65,44 @@ public final class Clips {
         for (File f : media) {
             AppStart.tapMedia(grid, f.getAbsolutePath());
         }
-        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.bottom_panel_bar_action));
         SelectResScaleFragment scale = SelectResScaleFragment.getInstance();
         AppStart.waitFor("the picker's answer", 5000, () -> !picker.isAdded() || scale.isAdded());
         if (scale.isAdded()) {
+            // the ratio strip scrolls to the preselected ratio as the screen draws it (a touch then stops the scroll)
+            View window = scale.getView().getRootView();
+            OverScroller scroll = ReflectionHelpers.getField(ReflectionHelpers.getField(scale, "scrollView"), "mScroller");
+            AppStart.waitFor("the ratio strip to settle", 3000, () -> {
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+                return scroll.isFinished();
+            });
             ArrayList<View> ratio = new ArrayList<>();
             scale.getView().findViewsWithText(ratio, canvas, View.FIND_VIEWS_WITH_TEXT);
-            ((View) ratio.get(0).getParent()).performClick();
-            scale.getView().findViewById(R.id.edit_ivConfirm).performClick();
+            View item = (View) ratio.get(0).getParent();
+            // a ratio past the strip's end is swiped into view
+            ((View) ReflectionHelpers.getField(scale, "scrollView")).scrollTo(((View) item.getParent()).getLeft(), 0);
+            AppStart.tapWhereDrawn(item);
+            AppStart.tapWhereDrawn(scale.getView().findViewById(R.id.edit_ivConfirm));
             AppStart.waitFor("the picker to close", 5000, () -> !picker.isAdded());
         }
+    }
+
+    /**
+     * The creation page's function with the given label (merge, split screen, screen recording...) tapped where drawn,
+     * once the VIP page that the start shows over the home page is closed.
+     */
+    public static void tapFunction(MainActivity main, String label) {
+        closeVipPage(main);
+        RecyclerView functions = ReflectionHelpers.getField(main.getHomeFragment().getMainEditFragment(), "bannerRecyclerView");
+        AppStart.tapWhereDrawn(AppStart.findText(functions, label));
+        AppStart.idle(500);
+    }
+
+    /** The VIP page that the start shows over the home page, closed with its close tapped where drawn. */
+    public static void closeVipPage(MainActivity main) {
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
+        AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
     }
 
     /**
