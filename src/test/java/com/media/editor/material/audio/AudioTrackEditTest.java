@@ -140,9 +140,9 @@ public class AudioTrackEditTest {
         assertNotNull("the extract picker did not open", picker);
         RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
         AppStart.waitFor("the picker's media list", 5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        AppStart.tapMedia(grid, video.getAbsolutePath());
-        // The first extract explains itself in a dialog; "Got it" closes it.
+        // The first extract picker explains itself in a dialog over the grid as it opens; "Got it" closes it.
         AppStart.tapWhereDrawn(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Got it"));
+        AppStart.tapMedia(grid, video.getAbsolutePath());
         AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.extract_btn));
         // ffmpeg runs on its own thread; its end comes back to the picker, which hands the sound to the panel.
         AppStart.waitFor("the extracted sound on the track", 5000, () -> !AudioBeanManager.getInstance().getMusicList().isEmpty());
