@@ -34,19 +34,18 @@ public class OperateViewHolder extends DiscussViewHolder{
 
         final DiscussItemOperate operateItem = (DiscussItemOperate)item;
 
-        // Maps state codes to layouts: 1 loading, 2 error, 3 empty, 4 content; any other value
-        // leaves the layout unchanged.
+        // Maps the row's DiscussItemOperate.STATE_* to layouts; any other value leaves the layout unchanged.
         switch (operateItem.state){
-            case 1:
+            case DiscussItemOperate.STATE_LOADING:
                 stateLayout.showLoading();
                 break;
-            case 4:
+            case DiscussItemOperate.STATE_CONTENT:
                 stateLayout.showContent();
                 break;
-            case 3:
+            case DiscussItemOperate.STATE_EMPTY:
                 stateLayout.showEmpty();
                 break;
-            case 2:
+            case DiscussItemOperate.STATE_ERROR:
                 stateLayout.showError();
                 break;
         }

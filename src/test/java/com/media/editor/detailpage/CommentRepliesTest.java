@@ -67,7 +67,7 @@ public class CommentRepliesTest {
         CommentListFragment list = comments(detail);
         List<DiscussItemBase> rows = list.adapter.getData();
 
-        list.getView().findViewById(R.id.bottom_send_textView).performClick();
+        AppStart.tapWhereDrawn(list.getView().findViewById(R.id.bottom_send_textView));
         send(list, "Look at the clouds");
         AppStart.waitFor("the comment", 5000, () -> !rows.isEmpty());
         DiscussItemComment clouds = (DiscussItemComment) rows.get(0);
@@ -98,8 +98,10 @@ public class CommentRepliesTest {
 
         // Pulled anew from the server: one comment with the replies a list carries (its first shown, then the row that
         // opens the others); the row loads the comment's other replies from the server.
-        ((com.scwang.smartrefresh.layout.api.RefreshLayout) list.getView().findViewById(R.id.refreshLayout)).autoRefresh();
-        AppStart.waitFor("the list anew", 5000, () -> rows.size() > 2 && rows.get(2) instanceof DiscussItemOperate);
+        com.scwang.smartrefresh.layout.api.RefreshLayout refresh = list.getView().findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        AppStart.waitFor("the list anew", 5000, () -> rows.size() > 2 && rows.get(2) instanceof DiscussItemOperate
+                && refresh.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
         assertEquals(clouds.id, ((DiscussItemComment) rows.get(0)).id);
         tap(list, rows.get(2));
         AppStart.waitFor("the other replies", 5000, () -> rows.size() > 3 && rows.get(3) instanceof DiscussItemReply);
@@ -120,7 +122,7 @@ public class CommentRepliesTest {
 
     private static void send(CommentListFragment list, String text) {
         ((EditText) list.getView().findViewById(R.id.flow_send_editText)).setText(text);
-        list.getView().findViewById(R.id.flow_send_action_textView).performClick();
+        AppStart.tapWhereDrawn(list.getView().findViewById(R.id.flow_send_action_textView));
     }
 
     private static RecyclerView.ViewHolder row(CommentListFragment list, Object item) {
@@ -134,7 +136,7 @@ public class CommentRepliesTest {
     }
 
     private static void tap(CommentListFragment list, Object item) {
-        row(list, item).itemView.performClick();
+        AppStart.tapWhereDrawn(row(list, item).itemView);
         AppStart.idle(300);
     }
 

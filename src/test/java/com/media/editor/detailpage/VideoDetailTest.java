@@ -93,10 +93,10 @@ public class VideoDetailTest {
         AppStart.tapWhereDrawn(tabStrip.getChildAt(0));
         AppStart.waitFor("the tab's comment list", 5000, () -> list.getView().findViewById(R.id.commentRecyclerView).isShown());
 
-        list.openFlowSend();
+        AppStart.tapWhereDrawn(list.getView().findViewById(R.id.bottom_send_textView));
         EditText input = list.getView().findViewById(R.id.flow_send_editText);
         input.setText("Nice sunrise");
-        list.getView().findViewById(R.id.flow_send_action_textView).performClick();
+        AppStart.tapWhereDrawn(list.getView().findViewById(R.id.flow_send_action_textView));
         AppStart.waitFor("the posted comment", 5000, () -> !server.comments(com.media.editor.util.FileNameHelper.md5("101")).isEmpty());
         assertEquals("Nice sunrise", server.comments(com.media.editor.util.FileNameHelper.md5("101")).get(0).get("message"));
         // The server's answer is read back: the comment stands at the top of the list.

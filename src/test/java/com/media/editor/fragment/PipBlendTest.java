@@ -56,12 +56,12 @@ public class PipBlendTest {
             AppStart.idle(100);
             View item = modes.findViewHolderForAdapterPosition(i).itemView;
             if ("Screen".contentEquals(((TextView) item.findViewById(R.id.tvName)).getText())) {
-                item.performClick();
+                AppStart.tapWhereDrawn(item);
                 break;
             }
         }
         AppStart.idle(500);
-        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(500);
         PIPVideoSticker layer = editor_context.getInstance().getStickers().get(0);
         assertEquals(QhLayerCombine.SCREEN, layer.getLayerCombine());

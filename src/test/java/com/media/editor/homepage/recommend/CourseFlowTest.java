@@ -100,7 +100,7 @@ public class CourseFlowTest {
         ListView rows = templates.findViewById(R.id.list_view);
         AppStart.waitFor("the server's templates", 5000, () -> rows.getChildCount() > 1);
         assertEquals("Birthday", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        templates.findViewById(R.id.close).performClick();
+        AppStart.tapWhereDrawn(templates.findViewById(R.id.close));
         AppStart.idle(500);
 
         main.toggleFavorite();   // the page released over the shell's corner
