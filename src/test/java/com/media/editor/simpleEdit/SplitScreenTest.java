@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -61,68 +62,27 @@ public class SplitScreenTest {
     public void splitScreen() {
         MainActivity main = AppStart.shell().get();
         AppStart.mediaStore();
-        File top = Clips.video("top.mp4", 640, 360, 2000);
-        File bottom = Clips.video("bottom.mp4", 480, 480, 3000);
-        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
-        creation.onFunctionAction(6);
-        AppStart.idle(1000);
-        Fragment_SplitScreen split = (Fragment_SplitScreen) main.findFragment(Fragment_SplitScreen.class);
-        // the outline list's "two rows" item (more than two layers is a VIP feature)
-        split.setOutLine(split.outlineTemplates[2]);
-        AppStart.idle(300);
+        File[] clips = {Clips.video("top.mp4", 640, 360, 2000), Clips.video("bottom.mp4", 480, 480, 3000)};
+        Fragment_SplitScreen split = fillCells(main, clips);
         View next = split.getView().findViewById(R.id.next);
-        // one cell at a time: each empty cell's add area opens the picker for that cell
-        int[] cells = {R.id.edit_layout_a, R.id.edit_layout_b};
-        File[] clips = {top, bottom};
-        for (int i = 0; i < cells.length; i++) {
-            assertFalse(next.isEnabled() && i > 0);
-            split.getView().findViewById(cells[i]).findViewById(R.id.left_add_layout).performClick();
-            Clips.pick(main, clips[i]);
-            AppStart.idle(1000);
-            assertEquals(clips[i].getAbsolutePath(), split.visibleItems.get(i).getMedia().path);
-        }
         assertTrue(next.isEnabled());
-        // the first-use guide goes after its three steps, each tapped where drawn
-        View guide = split.getView().findViewById(R.id.v_guide);
-        for (int i = 0; i < 3; i++) {
-            AppStart.tapWhereDrawn(guide);
-        }
-        assertFalse(guide.isShown());
         // the chosen cell's frame strip (all of bottom.mp4 selected): a finger on it moves the start shown, which
         // goes back to 0 on release, as the selection may not run past the clip's end
-        View trim = ((SplitFrameFragment) ReflectionHelpers.getField(split, "bottomMenu")).getView();
+        View trim = cellPage(split);
         View strip = trim.findViewById(R.id.slideview);
         TextView begin = trim.findViewById(R.id.tv_video_begin);
-        // the bottom pager slides to the cell's page as the screen draws it
-        View window = strip.getRootView();
-        AppStart.waitFor("the cell's page", 3000, () -> {
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-            return trim.getLeft() == ((View) trim.getParent()).getScrollX();
-        });
         AppStart.tapWhereDrawn(strip);
-        int[] at = new int[2];
-        strip.getLocationInWindow(at);
-        float x = at[0] + strip.getWidth() / 2f;
-        float y = at[1] + strip.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            AppStart.idle(50);
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - 20 * i, y, 0));
-        }
-        assertNotEquals("00:00.00", begin.getText().toString());
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x - 100, y, 0));
+        drag(strip, () -> assertNotEquals("00:00.00", begin.getText().toString()));
         AppStart.idle(1000);
         assertEquals("00:00.00", begin.getText().toString());
         assertEquals("00:03.00", ((TextView) trim.findViewById(R.id.tv_video_end)).getText().toString());
-        next.performClick();   // "generate": the quality list
-        AppStart.idle(500);
+        AppStart.tapWhereDrawn(next);   // "generate": the quality list
         Dialog quality = ShadowDialog.getLatestDialog();
         RecyclerView rows = quality.findViewById(R.id.item_rv);
         // the size the picked row names at its end, as in "... 480x852"
         String[] size = ExportVideoTest.rowTitles(rows).get(0).replaceAll(".* ", "").split("x");
-        rows.getChildAt(0).performClick();
-        quality.findViewById(R.id.sure_btn).performClick();
+        AppStart.tapWhereDrawn(rows.getChildAt(0));
+        AppStart.tapWhereDrawn(quality.findViewById(R.id.sure_btn));
         AppStart.waitFor("the compose screen", 5000, () -> main.findFragment(ComposeFragment.class) != null);
         ComposeFragment compose = (ComposeFragment) main.findFragment(ComposeFragment.class);
         assertEquals(ComposeFragment.FROM_SINGLE_FUNCTION, compose.getArguments().getString("from_source"));
@@ -145,5 +105,79 @@ public class SplitScreenTest {
         assertEquals(Integer.parseInt(size[0]), out.width);
         assertEquals(Integer.parseInt(size[1]), out.height);
         assertEquals(3000, out.duration, 40);
+    }
+
+    /** The right trim handle follows the finger (the bottom pager, which swipes between pages, keeps its page) and trims the cell's end. */
+    @Test
+    public void rightHandleTrims() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.mediaStore();
+        View trim = cellPage(fillCells(main, Clips.video("top.mp4", 640, 360, 2000), Clips.video("bottom.mp4", 480, 480, 3000)));
+        View handle = trim.findViewById(R.id.iv_time_sel_right);
+        drag(handle, () -> {
+            assertEquals(-100, handle.getTranslationX(), 1);
+            assertEquals(trim.getLeft(), ((View) trim.getParent()).getScrollX());
+        });
+        AppStart.idle(1000);
+        assertEquals("00:02.33", ((TextView) trim.findViewById(R.id.tv_video_end)).getText().toString());
+    }
+
+    /** Opens the split screen from the creation page, picks the "two rows" outline and fills its cells one at a time. */
+    private static Fragment_SplitScreen fillCells(MainActivity main, File... clips) {
+        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
+        creation.onFunctionAction(6);
+        AppStart.idle(1000);
+        Fragment_SplitScreen split = (Fragment_SplitScreen) main.findFragment(Fragment_SplitScreen.class);
+        // the outline list's "two rows" item (more than two layers is a VIP feature)
+        RecyclerView outlines = split.getView().findViewById(R.id.rv_outline);
+        outlines.scrollToPosition(2);
+        AppStart.idle(300);
+        AppStart.tapWhereDrawn(outlines.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image));
+        assertSame(split.outlineTemplates[2], split.currentOutline);
+        View next = split.getView().findViewById(R.id.next);
+        View guide = split.getView().findViewById(R.id.v_guide);
+        // each empty cell's add area opens the picker for that cell
+        int[] cells = {R.id.edit_layout_a, R.id.edit_layout_b};
+        for (int i = 0; i < cells.length; i++) {
+            assertFalse(next.isEnabled() && i > 0);
+            AppStart.tapWhereDrawn(split.getView().findViewById(cells[i]).findViewById(R.id.left_add_layout));
+            Clips.pick(main, clips[i]);
+            AppStart.idle(1000);
+            assertEquals(clips[i].getAbsolutePath(), split.visibleItems.get(i).getMedia().path);
+            // the first-use guide, shown once the first cell is filled, goes after its three steps, each tapped where drawn
+            for (int step = 0; i == 0 && step < 3; step++) {
+                AppStart.tapWhereDrawn(guide);
+            }
+            assertFalse(guide.isShown());
+        }
+        return split;
+    }
+
+    /** The chosen cell's page of the bottom pager, once the pager has slid to it as the screen draws it. */
+    private static View cellPage(Fragment_SplitScreen split) {
+        View trim = ((SplitFrameFragment) ReflectionHelpers.getField(split, "bottomMenu")).getView();
+        View window = trim.getRootView();
+        AppStart.waitFor("the cell's page", 3000, () -> {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            return trim.getLeft() == ((View) trim.getParent()).getScrollX();
+        });
+        return trim;
+    }
+
+    /** A finger's drag from the view's drawn centre 100 px to the left, in five steps; {@code moved} runs before the release. */
+    private static void drag(View view, Runnable moved) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            AppStart.idle(50);
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - 20 * i, y, 0));
+        }
+        moved.run();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x - 100, y, 0));
     }
 }

@@ -183,6 +183,7 @@ public class DragView extends
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 dragging = true;
+                getParent().requestDisallowInterceptTouchEvent(true);
                 curPointTimeInit = slide.getSlideView().getDataController().getCursorTime();
                 scrollXAtDown = slide.getScrollView().getScrollX();
                 // Keeps both the view position and the touch point, since the view moves under the
