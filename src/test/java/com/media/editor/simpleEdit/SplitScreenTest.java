@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.mainedit.MainEditFragment;
+import com.media.editor.homepage.DiscoverFeedTest;
 import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
@@ -124,8 +124,11 @@ public class SplitScreenTest {
 
     /** Opens the split screen from the creation page, picks the "two rows" outline and fills its cells one at a time. */
     private static Fragment_SplitScreen fillCells(MainActivity main, File... clips) {
-        MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getMainEditFragment();
-        creation.onFunctionAction(6);
+        // the start's VIP offer closed, the creation page's split-screen function
+        DiscoverFeedTest.closeVipPage(main);
+        View creation = main.getHomeFragment().getMainEditFragment().getView();
+        View function = AppStart.findText(creation, main.getString(R.string.function_splitscreen));
+        AppStart.tapWhereDrawn(function);
         AppStart.idle(1000);
         Fragment_SplitScreen split = (Fragment_SplitScreen) main.findFragment(Fragment_SplitScreen.class);
         // the outline list's "two rows" item (more than two layers is a VIP feature)
