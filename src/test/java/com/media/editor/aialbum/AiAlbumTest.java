@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
+import com.media.editor.homepage.DiscoverFeedTest;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.selectResoure.entity.MediaItem;
@@ -63,7 +64,7 @@ public class AiAlbumTest {
         File red = picture("red.jpg", 20f);     // hue band 0 of 6: "man" -> 男 -> 人像
         File green = picture("green.jpg", 150f); // hue band 2 of 6: "plant" -> 风景
         // the creation page's "+" opens the picker
-        Clips.closeVipPage(main);
+        DiscoverFeedTest.closeVipPage(main);
         AppStart.tapWhereDrawn(main.getHomeFragment().getMainEditFragment().getView().findViewById(R.id.btn_edit));
         AppStart.waitFor("the AI album scan", 10000, () -> AiAlbumManager.getInstance().isReady());
         Map<String, String> titles = new HashMap<>();

@@ -22,11 +22,11 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.helper.SelectResScaleFragment;
+import com.media.editor.homepage.DiscoverFeedTest;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.constants.VideoConfig;
-import com.media.editor.vip.VipFragment;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,17 +92,10 @@ public final class Clips {
      * once the VIP page that the start shows over the home page is closed.
      */
     public static void tapFunction(MainActivity main, String label) {
-        closeVipPage(main);
+        DiscoverFeedTest.closeVipPage(main);
         RecyclerView functions = ReflectionHelpers.getField(main.getHomeFragment().getMainEditFragment(), "bannerRecyclerView");
         AppStart.tapWhereDrawn(AppStart.findText(functions, label));
         AppStart.idle(500);
-    }
-
-    /** The VIP page that the start shows over the home page, closed with its close tapped where drawn. */
-    public static void closeVipPage(MainActivity main) {
-        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
-        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
-        AppStart.waitFor("the home page", 5000, () -> main.findFragment(VipFragment.class) == null);
     }
 
     /**

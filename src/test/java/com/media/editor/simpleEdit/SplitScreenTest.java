@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.homepage.DiscoverFeedTest;
 import com.media.editor.material.fragment.FragmentVideoBeautify;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
@@ -125,11 +124,8 @@ public class SplitScreenTest {
     /** Opens the split screen from the creation page, picks the "two rows" outline and fills its cells one at a time. */
     private static Fragment_SplitScreen fillCells(MainActivity main, File... clips) {
         // the start's VIP offer closed, the creation page's split-screen function
-        DiscoverFeedTest.closeVipPage(main);
-        View creation = main.getHomeFragment().getMainEditFragment().getView();
-        View function = AppStart.findText(creation, main.getString(R.string.function_splitscreen));
-        AppStart.tapWhereDrawn(function);
-        AppStart.idle(1000);
+        Clips.tapFunction(main, main.getString(R.string.function_splitscreen));
+        AppStart.idle(500);
         Fragment_SplitScreen split = (Fragment_SplitScreen) main.findFragment(Fragment_SplitScreen.class);
         // the outline list's "two rows" item (more than two layers is a VIP feature)
         RecyclerView outlines = split.getView().findViewById(R.id.rv_outline);
