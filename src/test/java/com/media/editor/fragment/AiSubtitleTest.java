@@ -51,7 +51,7 @@ public class AiSubtitleTest {
         AppStart.idle(500);
         XFVoiceToSubtitleViewHelper tip = edit.aiSubtitleHelper.voiceTransferController;
         assertTrue("the tip's start button is on screen", tip.startButton.isShown() && tip.startButton.getWidth() > 0);
-        tip.startButton.performClick();
+        AppStart.tapWhereDrawn(tip.startButton);
         AppStart.idle(1000);
         VoiceToWordsVipDialog gate = null;
         for (Fragment f : edit.getChildFragmentManager().getFragments()) {
@@ -60,7 +60,7 @@ public class AiSubtitleTest {
             }
         }
         assertNotNull("the VIP prompt of the speech-to-subtitles quota", gate);
-        gate.getView().findViewById(R.id.tvBuyVip).performClick();
+        AppStart.tapWhereDrawn(gate.getView().findViewById(R.id.tvBuyVip));
         AppStart.idle(1500);
         assertTrue(main.findFragment(VipFragment.class) != null);
         assertTrue(server.requests().toString(), !server.requests().toString().contains("voice/upload"));

@@ -14,6 +14,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.material.AudioBeanManager;
+import com.media.editor.material.audio.music_new.BackgroundMusicTest;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.StickerTextEditPop;
@@ -58,7 +59,7 @@ public class TextToSpeechTest {
         // The engine finishes each file it is asked to write.
         ShadowTextToSpeech engine = Shadows.shadowOf(edit.textToSpeech);
         engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        edit.getView().findViewById(R.id.edit_bar_subtitle_edit).performClick();
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_subtitle_edit);
         AppStart.idle(1000);
         SubtitleSticker subtitle = null;
         for (BaseSticker s : StickerController.getInstance().getStickerMap().values()) {
@@ -76,7 +77,7 @@ public class TextToSpeechTest {
             }
         }
         assertNotNull("the subtitle pop offers no \"Read aloud\"", readAloud);
-        readAloud.performClick();
+        AppStart.tapWhereDrawn(readAloud);
         AppStart.idle(1000);
         assertEquals(subtitle.getText(), engine.getLastSynthesizeToFileText());
         BaseAudioBean speech = null;

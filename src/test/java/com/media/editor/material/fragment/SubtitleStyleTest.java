@@ -52,7 +52,7 @@ public class SubtitleStyleTest {
         FragmentAnimaDialog dialog = (FragmentAnimaDialog) edit.getChildFragmentManager().findFragmentById(R.id.fl_music_container);
         RecyclerView in = dialog.getView().findViewById(R.id.rvIn);
         tapItem(in, "Fade");
-        dialog.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(dialog.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(500);
         BaseSticker sticker = StickerController.getInstance().getSticker(added.getIndex());
         assertEquals(1, sticker.clip_anmia_time_type);
@@ -94,7 +94,7 @@ public class SubtitleStyleTest {
     private static void type(SubtitleViewEditFragment editor, String text) {
         ((android.widget.EditText) editor.getView().findViewById(R.id.etInput)).setText(text);
         AppStart.idle(500);
-        editor.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.tapWhereDrawn(editor.getView().findViewById(R.id.tvConfirm));
         AppStart.idle(1000);
     }
 
@@ -104,7 +104,7 @@ public class SubtitleStyleTest {
             View item = items.getChildAt(i);
             TextView label = item.findViewById(R.id.tvPopName);
             if (label != null && name.contentEquals(label.getText())) {
-                item.performClick();
+                AppStart.tapWhereDrawn(item);
                 AppStart.idle(1000);
                 return;
             }
@@ -119,7 +119,7 @@ public class SubtitleStyleTest {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             TextView label = item instanceof TextView ? (TextView) item : findText(item, name);
             if (label != null && name.contentEquals(label.getText())) {
-                item.performClick();
+                AppStart.tapWhereDrawn(item);
                 AppStart.idle(500);
                 return;
             }
