@@ -67,9 +67,7 @@ public class CanvasFramingTest {
     public void rotateAndMirrorClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
-        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
-        AppStart.idle(500);
-        LayoutPop frame = (LayoutPop) EditPopManager.getInstance().getTopPop();
+        LayoutPop frame = framePop(edit);
         assertTrue(frame instanceof FrameEditPop);
         tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT);
         tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
@@ -95,10 +93,7 @@ public class CanvasFramingTest {
             // A picture of the canvas's ratio: the picker offers that ratio and the picture fills the canvas.
             int unit = 640 / Math.max(width, height);
             EditFragment edit = AppStart.edit(main, canvas, AppStart.picture("a" + width + "x" + height + ".jpg", unit * width, unit * height));
-            edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
-            AppStart.waitFor("the canvas panel", 5000, () -> EditBottomMeihuaFragment.instance != null
-                    && EditBottomMeihuaFragment.instance.getView() != null);
-            AppStart.clickText(EditBottomMeihuaFragment.instance.getView(), "Edit");
+            AppStart.tapWhereDrawn(withText(openCanvasPanel(edit).getView(), "Edit"));
             AppStart.waitFor("the crop layer", 5000, () -> layer(edit.getView()) != null);
             VideoSplitEditFL layer = layer(edit.getView());
             ViewGroup.MarginLayoutParams media = (ViewGroup.MarginLayoutParams) layer.findViewById(R.id.VideoTotalShow).getLayoutParams();
@@ -258,6 +253,13 @@ public class CanvasFramingTest {
         return EditBottomMeihuaFragment.instance;
     }
 
+    /** The frame menu, drawn on the edit bar under the canvas panel that its tool opens with it, once the panel is confirmed. */
+    private static LayoutPop framePop(EditFragment edit) {
+        AppStart.tapWhereDrawn(openCanvasPanel(edit).getView().findViewById(R.id.rlTitle).findViewById(R.id.edit_ivConfirm));
+        AppStart.waitFor("the canvas panel closed", 5000, () -> EditBottomMeihuaFragment.instance == null);
+        return (LayoutPop) EditPopManager.getInstance().getTopPop();
+    }
+
     /** The view's edges on screen are the bounds' (within the pixel the box's height drops in dividing by the ratio). */
     private static void assertCovers(String what, Rect bounds, View view) {
         Rect drawn = onScreen(view);
@@ -393,9 +395,7 @@ public class CanvasFramingTest {
     public void rotateLeftWrapsAndMirrorsToggle() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
-        edit.getView().findViewById(R.id.edit_bar_bg_video).performClick();
-        AppStart.idle(500);
-        LayoutPop frame = (LayoutPop) EditPopManager.getInstance().getTopPop();
+        LayoutPop frame = framePop(edit);
         tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
         tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
         tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
@@ -410,10 +410,9 @@ public class CanvasFramingTest {
     public void titleBarRotatesAndMirrorsClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
-        edit.getView().findViewById(R.id.dealmore).performClick();
-        edit.getView().findViewById(R.id.rotate).performClick();
-        edit.getView().findViewById(R.id.VerticallyMirror).performClick();
-        AppStart.idle(500);
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.dealmore));
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.rotate));
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.VerticallyMirror));
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertEquals(270f, clip.mAngle, 0f);
         assertTrue(clip.isPortaitMirror());
@@ -424,8 +423,7 @@ public class CanvasFramingTest {
             if (pop.adapter.items.get(i).getType() == type) {
                 pop.recyclerView.scrollToPosition(i);
                 AppStart.idle(100);
-                pop.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
-                AppStart.idle(500);
+                AppStart.tapWhereDrawn(pop.recyclerView.findViewHolderForAdapterPosition(i).itemView);
                 return;
             }
         }
