@@ -50,17 +50,17 @@ public class SubtitleStylesTest {
         SubtitleTest.forgetMaterials();
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
-        edit.getView().findViewById(R.id.abNext).performClick();
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.abNext));
         AppStart.idle(1000);
         PackagingFragment packaging = (PackagingFragment) main.findFragment(PackagingFragment.class);
-        packaging.getView().findViewById(R.id.rb_cover).performClick();
+        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.rb_cover));
         AppStart.idle(1000);
-        find(packaging.getChildFragmentManager(), CoverFragment.class).getView().findViewById(R.id.editTextView).performClick();
+        AppStart.tapWhereDrawn(find(packaging.getChildFragmentManager(), CoverFragment.class).getView().findViewById(R.id.editTextView));
         AppStart.waitFor("the cover editor", 5000, () -> main.findFragment(CoverEditFragment.class) != null);
         CoverEditFragment editor = (CoverEditFragment) main.findFragment(CoverEditFragment.class);
         SubtitleStickerContainerFragment2 pages = (SubtitleStickerContainerFragment2) editor.getChildFragmentManager()
                 .findFragmentByTag("FragmentCoverEditContainer");
-        pages.viewPager.setCurrentItem(1);
+        AppStart.tapWhereDrawn(AppStart.findText(pages.getView().findViewById(R.id.smartTablayout), "Subtitle"));
         String dir = MaterialConfig.SUBTITLE_DIR;
         AppStart.waitFor("the classify zips unzipped", 5000,
                 () -> new File(dir, "basic/basic.json").isFile() && new File(dir, "bold/bold.json").isFile());
@@ -69,9 +69,9 @@ public class SubtitleStylesTest {
         RecyclerView list = styles.getView().findViewById(R.id.rv);
         assertEquals(1, list.getAdapter().getItemCount());
         // The first tap fetches the font list the style names its font in, the second the font.
-        list.getChildAt(0).performClick();
+        AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.idle(1500);
-        list.getChildAt(0).performClick();
+        AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the style's font", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "plain.ttf").isFile());
         assertTrue(server.requests().contains("GET /files/subtitle/basic.zip"));
     }
