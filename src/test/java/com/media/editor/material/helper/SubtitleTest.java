@@ -8,6 +8,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.audio.music_new.BackgroundMusicTest;
 import com.media.editor.video.StickerController;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.StickerTextEditPop;
@@ -61,7 +62,7 @@ public class SubtitleTest {
         SubtitleViewEditFragment editor = openEditor(edit);
         ((EditText) editor.getView().findViewById(R.id.etInput)).setText("Hello subtitle");
         AppStart.idle(500);
-        editor.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.tapWhereDrawn(editor.getView().findViewById(R.id.tvConfirm));
         AppStart.idle(1000);
         assertEquals("Hello subtitle", ((SubtitleSticker) StickerController.getInstance().getSticker(added.getIndex())).getText());
     }
@@ -74,6 +75,8 @@ public class SubtitleTest {
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         addSubtitle(edit);
         SubtitleViewEditFragment editor = openEditor(edit);
+        // The style tabs are hidden for a text-tool subtitle (the editor shows them only for word-art, which nothing
+        // opens): the font tab and the panel it opens are clicked, not tapped.
         editor.getView().findViewById(R.id.edit_tab_font).performClick();
         AppStart.idle(1000);
         FragmentFontTypefaceMain fonts = null;
@@ -99,7 +102,7 @@ public class SubtitleTest {
     }
 
     public static SubtitleSticker addSubtitle(EditFragment edit) {
-        edit.getView().findViewById(R.id.edit_bar_subtitle_edit).performClick();
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_subtitle_edit);
         AppStart.idle(1000);
         SubtitleSticker added = null;
         for (BaseSticker s : StickerController.getInstance().getStickerMap().values()) {
@@ -119,7 +122,7 @@ public class SubtitleTest {
             View item = items.getChildAt(i);
             TextView name = item.findViewById(R.id.tvPopName);
             if (name != null && "Edit".contentEquals(name.getText())) {
-                item.performClick();
+                AppStart.tapWhereDrawn(item);
             }
         }
         AppStart.idle(1000);
