@@ -42,7 +42,7 @@ public class ClipCopyTest {
         EditFragment edit = AppStart.edit(main, a, b);
         View timeline = edit.timelineController.getView();
         EditTaps.tapClip(edit, 0);
-        timeline.findViewById(R.id.btn_copy).performClick();
+        AppStart.tapWhereDrawn(timeline.findViewById(R.id.btn_copy));
         AppStart.idle(1000);
         assertEquals(3, EditorController.getInstance().getClipList().size());
         assertEquals(a.getAbsolutePath(), EditorController.getInstance().getClipList().get(1).path);

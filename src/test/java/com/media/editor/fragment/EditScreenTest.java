@@ -48,14 +48,14 @@ public class EditScreenTest {
         EditTaps.tapClip(edit, 1);
         AppStart.idle(500);
         assertTrue(EditPopManager.getInstance().getTopPop() instanceof VideoEditPop);
-        timeline.findViewById(R.id.btn_delete).performClick();
+        AppStart.tapWhereDrawn(timeline.findViewById(R.id.btn_delete));
         AppStart.idle(1000);
         assertEquals(1, EditorController.getInstance().getClipList().size());
         assertEquals(a.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
-        timeline.findViewById(R.id.btn_undo).performClick();
+        AppStart.tapWhereDrawn(timeline.findViewById(R.id.btn_undo));
         AppStart.idle(1000);
         assertEquals(2, EditorController.getInstance().getClipList().size());
-        timeline.findViewById(R.id.btn_redo).performClick();
+        AppStart.tapWhereDrawn(timeline.findViewById(R.id.btn_redo));
         AppStart.idle(1000);
         assertEquals(1, EditorController.getInstance().getClipList().size());
     }

@@ -1,8 +1,7 @@
 package com.media.editor.fragment;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.View;
 
 import com.media.editor.AppStart;
 import com.media.editor.pop.EditPopManager;
@@ -17,21 +16,28 @@ public final class EditTaps {
     }
 
     /**
-     * Taps the clip with the given index on the timeline's frame track. The first tap on a timeline that is in no
+     * Taps the clip with the given index where it is drawn on the timeline's tracks (the middle of its part in view;
+     * the timeline dragged to it when none is). The first tap on a timeline that is in no
      * mode yet only puts it in frame mode, so a second tap follows when the clip is not selected by the first.
      */
     public static void tapClip(EditFragment edit, int index) {
         NewFrameSlideView frames = edit.timelineController.frameSlideView;
+        View area = (View) frames.getParent();
         for (int tap = 0; tap < 2 && frames.getDataController().getSelectedIndex() != index; tap++) {
             Rect r = frames.getDataController().getClipRect(index, frames.frameTop);
-            long now = SystemClock.uptimeMillis();
-            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
-            MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0);
-            frames.onInterceptTouchEvent(down);
-            frames.onTouchEvent(down);
-            frames.onTouchEvent(up);
-            frames.performClick();
-            AppStart.idle(600);
+            Rect seen = new Rect();
+            frames.getLocalVisibleRect(seen);
+            if (seen.left >= r.right || seen.right <= r.left) {
+                // the timeline dragged until the clip starts at the playhead
+                edit.timelineController.slidePanel.scrollBy(r.left - seen.centerX(), 0);
+                AppStart.idle(500);
+                frames.getLocalVisibleRect(seen);
+            }
+            seen.intersect(r);
+            // the row's part shown below the track's top (it lays out its height on the first tap)
+            int bottom = r.height() > 0 ? Math.min(r.bottom, frames.getHeight()) : frames.getHeight();
+            AppStart.tapWhereDrawn(area, seen.exactCenterX() / area.getWidth(), (r.top + bottom) / 2f / area.getHeight());
+            AppStart.idle(100);
         }
     }
 

@@ -116,9 +116,8 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 
 	int addButtonTop = (int) (density * 74);
 	public int frameTop = (int) (74 * density);
-	int contentBottom;
-
 	int rowHeight = (int) (density * 60);
+	int contentBottom = addButtonTop + rowHeight;
 
 	float downX = 0;
 	float downY = 0;
