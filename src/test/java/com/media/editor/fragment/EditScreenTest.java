@@ -1,7 +1,6 @@
 package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -46,8 +45,7 @@ public class EditScreenTest {
         View timeline = edit.timelineController.getView();
         // Tapping the second clip on the timeline opens its edit pop.
         EditTaps.tapClip(edit, 1);
-        AppStart.idle(500);
-        assertTrue(EditPopManager.getInstance().getTopPop() instanceof VideoEditPop);
+        AppStart.waitFor("the clip's pop", 3000, () -> EditPopManager.getInstance().getTopPop() instanceof VideoEditPop);
         AppStart.tapWhereDrawn(timeline.findViewById(R.id.btn_delete));
         AppStart.idle(1000);
         assertEquals(1, EditorController.getInstance().getClipList().size());

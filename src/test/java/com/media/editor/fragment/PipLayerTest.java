@@ -104,7 +104,7 @@ public class PipLayerTest {
     }
 
     static void pickLayer(MainActivity main, EditFragment edit, File file) {
-        edit.getView().findViewById(R.id.edit_bar_pip).performClick();
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_pip);
         AppStart.idle(1500);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
         RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
@@ -116,9 +116,9 @@ public class PipLayerTest {
                     && file.getAbsolutePath().equals(((MediaItem) item).getMediaBean().path)) {
                 grid.scrollToPosition(i);
                 AppStart.idle(100);
-                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+                AppStart.tapWhereDrawn(grid.findViewHolderForAdapterPosition(i).itemView);
                 AppStart.idle(100);
-                picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+                AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.bottom_panel_bar_action));
                 AppStart.idle(2000);
                 return;
             }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +12,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditTaps;
 import com.media.editor.video.EditorController;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.media.stubs.server.AppServer;
@@ -50,15 +48,14 @@ public class TransitionTest {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("first.jpg", 640, 360), AppStart.picture("second.jpg", 640, 360));
         // The finger taps the mark between the two clips on the timeline's frame track.
-        Object timeline = ReflectionHelpers.getField(edit, "timelineController");
-        NewFrameSlideView frames = ReflectionHelpers.getField(timeline, "frameSlideView");
-        int top = ReflectionHelpers.getField(frames, "frameTop");
-        float y = top + ReflectionHelpers.<Integer>getField(frames, "rowHeight") / 2f;
+        NewFrameSlideView frames = ReflectionHelpers.getField(ReflectionHelpers.getField(edit, "timelineController"), "frameSlideView");
         // The first tap on the track puts the timeline in frame mode (it lays the clips out).
-        tap(frames, frames.getDataController().getClipRect(0, top).exactCenterX(), y);
-        Rect first = frames.getDataController().getClipRect(0, top);
-        Rect second = frames.getDataController().getClipRect(1, top);
-        tap(frames, (first.right + second.left) / 2f, y);
+        EditTaps.tapOnTrack(edit, frames.getDataController().getClipRect(0, frames.frameTop));
+        Rect first = frames.getDataController().getClipRect(0, frames.frameTop);
+        Rect second = frames.getDataController().getClipRect(1, frames.frameTop);
+        int mark = (first.right + second.left) / 2;
+        EditTaps.tapOnTrack(edit, new Rect(mark - 1, second.top, mark + 1, second.bottom));
+        AppStart.idle(1000);
         CutToFragment panel = panel(edit);
         assertNotNull("the transition panel did not open", panel);
         // A free transition: fade in / fade out.
@@ -71,9 +68,9 @@ public class TransitionTest {
         }
         list.scrollToPosition(fade);
         AppStart.idle(500);
-        list.findViewHolderForAdapterPosition(fade).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(fade).itemView);
         AppStart.idle(1000);
-        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.idle(1000);
         assertEquals(QhTransition.values()[12], EditorController.getInstance().getClipList().get(1).mStartTransition);
         // The engine holds it too: the transition into the second clip has its engine clip.
@@ -89,16 +86,5 @@ public class TransitionTest {
             }
         }
         return null;
-    }
-
-    private static void tap(NewFrameSlideView frames, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0);
-        frames.onInterceptTouchEvent(down);
-        frames.onTouchEvent(down);
-        frames.onTouchEvent(up);
-        frames.performClick();
-        AppStart.idle(1000);
     }
 }

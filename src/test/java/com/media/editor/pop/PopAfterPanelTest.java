@@ -56,7 +56,7 @@ public class PopAfterPanelTest {
             }
         }
         assertNotNull(speed);
-        new TitleBarHolder(speed.getView()).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(speed.getView()).getConfirmButton());
         AppStart.idle(1000);
         assertShown(EditPopManager.getInstance().getTopPop());
         EditTaps.tapClip(edit, 1);

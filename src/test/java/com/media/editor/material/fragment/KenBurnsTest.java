@@ -58,9 +58,9 @@ public class KenBurnsTest {
         RecyclerView list = panel.getView().findViewById(R.id.rv);
         list.scrollToPosition(3);
         AppStart.idle(200);
-        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rl).performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rl));
         AppStart.idle(500);
-        new TitleBarHolder(panel.getView()).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView()).getConfirmButton());
         AppStart.idle(1000);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         assertEquals(FocusModelEnum.MOVE_UP.getId(), clip.focusType);

@@ -64,9 +64,9 @@ public class VideoAnimTest {
         MediaData clip = fadeInConfirmed(edit);
         VideoAnimFragment panel = openPanel(edit);
         RecyclerView list = panel.getView().findViewById(R.id.rv);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(2).itemView);
         AppStart.waitFor("the second animation's download", 5000, () -> "movit.fade_out".equals(clip.qhVideoAnimFilter.filterName));
-        new TitleBarHolder(panel.getView()).getCancelButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView()).getCancelButton());
         AppStart.idle(500);
         assertEquals("movit.fade_in", clip.qhVideoAnimFilter.filterName);
         assertEquals(500, clip.qhVideoAnimFilter.endTime);
@@ -82,11 +82,11 @@ public class VideoAnimTest {
     private static MediaData fadeInConfirmed(EditFragment edit) {
         VideoAnimFragment panel = openPanel(edit);
         RecyclerView list = panel.getView().findViewById(R.id.rv);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(1).itemView);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
         AppStart.waitFor("the animation's download", 5000, () -> clip.qhVideoAnimFilter != null && clip.qhVideoAnimFilter.filterName != null);
         AppStart.idle(300);
-        new TitleBarHolder(panel.getView()).getConfirmButton().performClick();
+        AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView()).getConfirmButton());
         AppStart.idle(500);
         return clip;
     }

@@ -63,7 +63,7 @@ public class SpeedTest {
         AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_custom));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_text)).setText("5");
-        input.findViewById(R.id.sure_btn).performClick();
+        AppStart.tapWhereDrawn(input.findViewById(R.id.sure_btn));
         AppStart.idle(500);
         assertFalse("the input dialog stayed open", input.isShowing());
         AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.edit_ivConfirm));
