@@ -70,7 +70,7 @@ public class BeautySpeedTest {
         AppStart.tapWhereDrawn(speed.getView().findViewById(R.id.ll_time_speed_custom));
         Dialog length = ShadowDialog.getLatestDialog();
         ((EditText) length.findViewById(R.id.edit_text)).setText("7");
-        length.findViewById(R.id.sure_btn).performClick();
+        AppStart.tapWhereDrawn(length.findViewById(R.id.sure_btn));
         AppStart.idle(500);
         View scale = speed.getView().findViewById(R.id.horizontalScale);
         Rect drawn = new Rect();
@@ -88,8 +88,8 @@ public class BeautySpeedTest {
         RecyclerView rows = quality.findViewById(R.id.item_rv);
         assertEquals(Arrays.asList(ResourceUtil.getString(R.string.high_video_quality) + " 720x1280",
                 ResourceUtil.getString(R.string.normal_video_quality) + " 480x852"), ExportVideoTest.rowTitles(rows));
-        rows.getChildAt(1).performClick();
-        quality.findViewById(R.id.sure_btn).performClick();
+        AppStart.tapWhereDrawn(rows.getChildAt(1));
+        AppStart.tapWhereDrawn(quality.findViewById(R.id.sure_btn));
         AppStart.waitFor("the compose screen", 5000,
                 () -> main.getSupportFragmentManager().findFragmentByTag(ComposeFragment.class.getSimpleName()) != null);
         ComposeFragment compose = (ComposeFragment) main.getSupportFragmentManager().findFragmentByTag(ComposeFragment.class.getSimpleName());
