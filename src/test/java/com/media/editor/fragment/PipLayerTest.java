@@ -15,6 +15,7 @@ import com.media.editor.R;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.audio.PixelationFragment2;
 import com.media.editor.material.audio.music_new.BackgroundMusicTest;
+import com.media.editor.pop.EditPopManager;
 import com.media.editor.selectResoure.entity.MediaItem;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.selectResoure.recyclerview.MediaAdapter;
@@ -103,7 +104,11 @@ public class PipLayerTest {
         assertEquals(placed, editor_context.getInstance().getStickers().get(0).getPositionPIP());
     }
 
+    /** The edit bar's picture-in-picture (the pop of a layer added before closed first), the file picked where drawn, then confirm. */
     static void pickLayer(MainActivity main, EditFragment edit, File file) {
+        if (EditPopManager.getInstance().getTopPop() != null) {
+            BackgroundMusicTest.closeTopPop(edit);
+        }
         BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_pip);
         AppStart.idle(1500);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
