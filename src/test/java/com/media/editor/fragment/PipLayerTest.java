@@ -69,7 +69,7 @@ public class PipLayerTest {
         assertEquals(first.getHeight(), first.getWidth());
         // A third layer over the same time is more than a non-VIP user may have: the limit dialog, then the VIP page.
         pickLayer(main, edit, layer);
-        AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Become VIP");
+        AppStart.tapWhereDrawn(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Become VIP"));
         AppStart.idle(1000);
         assertNotNull(main.findFragment(VipFragment.class));
         assertEquals(2, editor_context.getInstance().getStickers().size());
