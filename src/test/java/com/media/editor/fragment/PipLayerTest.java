@@ -15,6 +15,7 @@ import com.media.editor.R;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.audio.PixelationFragment2;
 import com.media.editor.material.audio.music_new.BackgroundMusicTest;
+import com.media.editor.pop.EditPopManager;
 import com.media.editor.selectResoure.entity.MediaItem;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.selectResoure.recyclerview.MediaAdapter;
@@ -68,7 +69,7 @@ public class PipLayerTest {
         assertEquals(first.getHeight(), first.getWidth());
         // A third layer over the same time is more than a non-VIP user may have: the limit dialog, then the VIP page.
         pickLayer(main, edit, layer);
-        AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Become VIP");
+        AppStart.tapWhereDrawn(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Become VIP"));
         AppStart.idle(1000);
         assertNotNull(main.findFragment(VipFragment.class));
         assertEquals(2, editor_context.getInstance().getStickers().size());
@@ -103,8 +104,12 @@ public class PipLayerTest {
         assertEquals(placed, editor_context.getInstance().getStickers().get(0).getPositionPIP());
     }
 
+    /** The edit bar's picture-in-picture (the pop of a layer added before closed first), the file picked where drawn, then confirm. */
     static void pickLayer(MainActivity main, EditFragment edit, File file) {
-        edit.getView().findViewById(R.id.edit_bar_pip).performClick();
+        if (EditPopManager.getInstance().getTopPop() != null) {
+            BackgroundMusicTest.closeTopPop(edit);
+        }
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_pip);
         AppStart.idle(1500);
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
         RecyclerView grid = picker.getView().findViewById(R.id.fragment_container_select_child).findViewById(R.id.recyclerView);
@@ -116,9 +121,9 @@ public class PipLayerTest {
                     && file.getAbsolutePath().equals(((MediaItem) item).getMediaBean().path)) {
                 grid.scrollToPosition(i);
                 AppStart.idle(100);
-                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+                AppStart.tapWhereDrawn(grid.findViewHolderForAdapterPosition(i).itemView);
                 AppStart.idle(100);
-                picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+                AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.bottom_panel_bar_action));
                 AppStart.idle(2000);
                 return;
             }
