@@ -97,16 +97,16 @@ public class DeepLinkTest {
         assertEquals("Travel", shownTitle(rows.getChildAt(1)));
 
         // Its second item opens the viewer on that template; the viewer's close returns to the list, the list's to the home page.
-        rows.getChildAt(1).performClick();
+        AppStart.tapWhereDrawn(rows.getChildAt(1));
         AppStart.waitFor("the template viewer", 5000, () -> main.findFragment(TemplateVpFragment.class) != null
                 && ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem() != null);
         View viewer = ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem().getView();
         assertEquals("Travel", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
-        viewer.findViewById(R.id.colse).performClick();
+        AppStart.tapWhereDrawn(viewer.findViewById(R.id.colse));
         AppStart.idle(500);
         assertNull(main.findFragment(TemplateVpFragment.class));
         assertTrue(list.isShown());
-        list.findViewById(R.id.close).performClick();
+        AppStart.tapWhereDrawn(list.findViewById(R.id.close));
         AppStart.idle(500);
         assertNull(main.findFragment(TemplateListFragment.class));
         assertTrue(main.getHomeFragment().getView().isShown());

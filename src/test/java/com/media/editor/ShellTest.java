@@ -44,11 +44,18 @@ public class ShellTest {
         HomePageFragment home = main.getHomeFragment();
         assertNotNull(home);
         assertEquals(4, home.getAdapter().getCount());
+        // A user who is not VIP is shown the VIP page once a day at start; back closes it.
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        assertNotNull(main.findFragment(VipFragment.class));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        AppStart.idle(300);
+        assertNull(main.findFragment(VipFragment.class));
         // A tap on each item of the bottom bar shows its page of the home pager.
         View bar = home.getBottomBar().getView();
         int[] items = {R.id.my_layout, R.id.draft_layout, R.id.find_layout, R.id.wanfa_layout};
         for (int i = 0; i < items.length; i++) {
-            bar.findViewById(items[i]).performClick();
+            AppStart.tapWhereDrawn(bar.findViewById(items[i]));
             AppStart.idle(300);
             assertEquals(3 - i, home.getCurrentPosition());
         }
@@ -61,13 +68,6 @@ public class ShellTest {
         main.removeFragment(about);
         AppStart.idle(300);
         assertNull(main.findFragment(AboutFragment.class));
-        // A user who is not VIP is shown the VIP page once a day at start; back closes it.
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        assertNotNull(main.findFragment(VipFragment.class));
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-        AppStart.idle(300);
-        assertNull(main.findFragment(VipFragment.class));
         // Back on the home page asks before leaving; "exit" closes the shell.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));

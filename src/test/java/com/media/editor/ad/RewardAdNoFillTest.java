@@ -54,11 +54,13 @@ public class RewardAdNoFillTest {
                 && ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem() != null);
         TemplateVpFragmentItem item = ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem();
         AppStart.idle(1000);
-        item.getView().findViewById(R.id.start_make).performClick();
+        // The swipe guide shown at the first visit goes at a tap.
+        AppStart.tapWhereDrawn(main.findFragment(TemplateVpFragment.class).getView().findViewById(R.id.guide_view));
+        AppStart.tapWhereDrawn(item.getView().findViewById(R.id.start_make));
         AppStart.idle(300);
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertTrue(unlock instanceof JuheDialog);
-        unlock.findViewById(R.id.go_video).performClick();
+        AppStart.tapWhereDrawn(unlock.findViewById(R.id.go_video));
         AppStart.waitFor("the ad's answer", 5000, () -> ShadowToast.getLatestToast() != null);
         TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast);
         assertEquals("No video available right now, try again later", told.getText().toString());

@@ -51,10 +51,12 @@ public class CreditUnlockTest {
                 && ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem() != null);
         TemplateVpFragmentItem item = ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem();
         AppStart.idle(1000);
-        item.getView().findViewById(R.id.start_make).performClick();
+        // The swipe guide shown at the first visit goes at a tap.
+        AppStart.tapWhereDrawn(main.findFragment(TemplateVpFragment.class).getView().findViewById(R.id.guide_view));
+        AppStart.tapWhereDrawn(item.getView().findViewById(R.id.start_make));
         AppStart.idle(300);
         assertTrue(ShadowDialog.getLatestDialog() instanceof JuheDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.go_jifen).performClick();
+        AppStart.tapWhereDrawn(ShadowDialog.getLatestDialog().findViewById(R.id.go_jifen));
 
         AppStart.waitFor("the credit profile", 5000,
                 () -> main.getSupportFragmentManager().findFragmentByTag(ConsumeCreditDialog.class.getSimpleName()) != null);
@@ -62,7 +64,7 @@ public class CreditUnlockTest {
         ConsumeCreditDialog exchange = (ConsumeCreditDialog) main.getSupportFragmentManager()
                 .findFragmentByTag(ConsumeCreditDialog.class.getSimpleName());
         AppStart.idle(300);
-        exchange.getView().findViewById(R.id.tvExchange).performClick();
+        AppStart.tapWhereDrawn(exchange.getView().findViewById(R.id.tvExchange));
         AppStart.waitFor("the exchange", 5000,
                 () -> new IncentiveCreditHelper().isUnlocked(IncentiveVideoChannelTypeEnum.TEMPLATE));
         assertTrue(server.requests().toString().contains("/credit/increase"));

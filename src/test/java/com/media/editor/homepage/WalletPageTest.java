@@ -58,7 +58,7 @@ public class WalletPageTest {
             }
         }
         shadowOf(main).clearNextStartedActivities();
-        mine.getView().findViewById(R.id.ivCredit).performClick();
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.ivCredit));
 
         Intent wallet = shadowOf(main).getNextStartedActivity();
         assertEquals(HostActivity.class.getName(), wallet.getComponent().getClassName());
@@ -66,7 +66,7 @@ public class WalletPageTest {
         Activity host = Robolectric.buildActivity(HostActivity.class, wallet).setup().get();
         AppStart.waitFor("the host's message", 5000,
                 () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tapWhereDrawn(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(100);
         assertTrue(host.isFinishing());
     }

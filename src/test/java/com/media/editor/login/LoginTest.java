@@ -15,6 +15,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.homepage.HomePageFragment;
 import com.media.editor.homepage.MineFragment;
+import com.media.editor.vip.VipFragment;
 import com.media.stubs.server.AppServer;
 import com.qihoo360.accounts.ui.SignInActivity;
 import com.solradex.wukongtv.account.AccountManager;
@@ -45,8 +46,10 @@ public class LoginTest {
     @Test
     public void smsLoginFromProfile() {
         MainActivity main = AppStart.shell().get();
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
         HomePageFragment home = main.getHomeFragment();
-        home.onTabSelected(3);
+        AppStart.tapWhereDrawn(home.getBottomBar().getView().findViewById(R.id.my_layout));
         AppStart.idle(500);
         MineFragment mine = null;
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
@@ -55,7 +58,7 @@ public class LoginTest {
             }
         }
         assertNotNull(mine);
-        mine.getView().findViewById(R.id.circleIv).performClick();
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.circleIv));
 
         SignInActivity page = SignInSteps.logInWithSms(server, main, "13800138000");
 

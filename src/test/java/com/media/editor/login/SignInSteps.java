@@ -35,11 +35,11 @@ public final class SignInSteps {
                 startedForResult(from, SignInActivity.class)).setup();
         SignInActivity page = shown.get();
         ((EditText) view(page, "Phone number")).setText(phone);
-        view(page, "Send code").performClick();
+        AppStart.tapWhereDrawn(view(page, "Send code"));
         AppStart.waitFor("the SMS code", 5000, () -> server.smsCode("+86" + phone) != null);
         AppStart.idle(2000);   // the user reads the SMS and types its code
         ((EditText) view(page, "SMS code")).setText(server.smsCode("+86" + phone));
-        view(page, "Log in").performClick();
+        AppStart.tapWhereDrawn(view(page, "Log in"));
         AppStart.waitFor("the sign-in", 5000, page::isFinishing);
         shown.pause().stop().destroy();
         return page;

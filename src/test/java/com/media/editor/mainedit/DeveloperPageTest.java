@@ -10,6 +10,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.homepage.AboutFragment;
+import com.media.editor.vip.VipFragment;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -40,14 +41,16 @@ public class DeveloperPageTest {
         // The logo listens for the taps in debuggable builds only.
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         MainActivity main = AppStart.shell().get();
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
         MainEditFragment creation = (MainEditFragment) main.getHomeFragment().getFragment();
         View logo = creation.getView().findViewById(R.id.kuaiyingji_logo);
         for (int i = 0; i < 6; i++) {
-            logo.performClick();
+            AppStart.tapWhereDrawn(logo);
             AppStart.idle(100);
         }
         assertNull(main.findFragment(AboutFragment.class));
-        logo.performClick();
+        AppStart.tapWhereDrawn(logo);
         AppStart.idle(500);
         assertNotNull(main.findFragment(AboutFragment.class));
     }

@@ -35,7 +35,7 @@ public class ExportActivityTest {
     public void tapOpensCompose() {
         AppStart.shell();
         ExportActivity export = Robolectric.buildActivity(ExportActivity.class).setup().get();
-        export.findViewById(R.id.rootFrameLayout).performClick();
+        AppStart.tapWhereDrawn(export.findViewById(R.id.rootFrameLayout));
         AppStart.idle(500);
         assertTrue(export.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout) instanceof ComposeFragment);
         ComposeFragment compose = (ComposeFragment) export.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout);

@@ -77,13 +77,13 @@ public class BuyVipTest {
                 mine = (MineFragment) f;
             }
         }
-        mine.onClick(mine.getView().findViewById(R.id.vip_try_btn));
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.vip_try_btn));
         AppStart.idle(500);
         VipFragment vip = (VipFragment) main.findFragment(VipFragment.class);
         assertNotNull(vip);
         AppStart.waitFor("the packages", 5000, () -> vip.vipList != null);
 
-        vip.getView().findViewById(R.id.buy_btn).performClick();
+        AppStart.tapWhereDrawn(vip.getView().findViewById(R.id.buy_btn));
         SignInSteps.logInWithSms(server, main, "13700137000");
         // The login resumes the purchase (LoginSuccessEvent, VIP info, buy again).
         AppStart.waitFor("the order", 5000, () -> !server.orders().isEmpty());
@@ -93,7 +93,7 @@ public class BuyVipTest {
         // The cashier (wallet plugin host) has no plugin to load: it says so and goes back unpaid.
         Activity host = Robolectric.buildActivity(HostResultActivity.Translucent.class, cashier).setup().get();
         AppStart.waitFor("the cashier's message", 5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tapWhereDrawn(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(100);
         assertTrue(host.isFinishing());
         shadowOf(main).receiveResult(cashier, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());

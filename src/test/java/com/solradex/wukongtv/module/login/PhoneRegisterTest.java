@@ -51,7 +51,7 @@ public class PhoneRegisterTest {
         // As MainActivity.handleSpecialActivity opens it on channels 700201-700299.
         Intent open = new Intent(main, WKTVLoginActivity.class).putExtra("loginType", "login_for_ticket_activity");
         WKTVLoginActivity login = Robolectric.buildActivity(WKTVLoginActivity.class, open).setup().get();
-        login.findViewById(R.id.registerAccount).performClick();
+        AppStart.tapWhereDrawn(login.findViewById(R.id.registerAccount));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(WKTVLoginSmsActivity.class.getName(), next.getComponent().getClassName());
 
@@ -59,12 +59,12 @@ public class PhoneRegisterTest {
         assertTrue(GPApplication.getInstance().getCurrentActivity() == page);
         String phone = "13900139000";
         ((EditText) page.findViewById(R.id.phonecode_input_view).findViewById(R.id.input_edit)).setText(phone);
-        page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_send).performClick();
+        AppStart.tapWhereDrawn(page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_send));
         AppStart.waitFor("the SMS code", 5000, () -> server.smsCode(phone) != null);
         ((EditText) page.findViewById(R.id.phonesms_check_code_input_view).findViewById(R.id.input_edit))
                 .setText(server.smsCode(phone));
         ((CheckBox) page.findViewById(R.id.agreement_check)).setChecked(true);
-        page.findViewById(R.id.login_button).performClick();
+        AppStart.tapWhereDrawn(page.findViewById(R.id.login_button));
         AppStart.waitFor("the profile and push token", 5000, () -> UserDataManager.getInstance().getUserData() != null
                 && server.requests().toString().contains("push/apush/updateToken"));
 
