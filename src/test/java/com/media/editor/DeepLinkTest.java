@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page; a
@@ -73,7 +75,13 @@ public class DeepLinkTest {
         AppStart.shell();
         AppStart.onWifi(RuntimeEnvironment.getApplication());
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openType", openType).putExtra("tplid", tplid);
-        return Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        // This start shows the start-up notice too, over the page the push opens: the user closes it with its OK.
+        AppStart.waitFor("the start-up notice", 5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && main.getString(R.string.zackmodz_notice_message)
+                .equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        AppStart.tapWhereDrawn(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        return main;
     }
 
     @Test
@@ -102,6 +110,8 @@ public class DeepLinkTest {
                 && ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem() != null);
         View viewer = ((TemplateVpFragment) main.findFragment(TemplateVpFragment.class)).getCurTemplateVpFragmentItem().getView();
         assertEquals("Travel", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+        // The swipe guide shown at the first visit goes at a tap.
+        AppStart.tapWhereDrawn(main.findFragment(TemplateVpFragment.class).getView().findViewById(R.id.guide_view));
         AppStart.tapWhereDrawn(viewer.findViewById(R.id.colse));
         AppStart.idle(500);
         assertNull(main.findFragment(TemplateVpFragment.class));

@@ -47,9 +47,11 @@ public class WalletPageTest {
     @Test
     public void creditCentreOpensPluginHost() {
         MainActivity main = AppStart.shell().get();
+        DiscoverFeedTest.closeVipPage(main);
         AppStart.signIn(main, server);
+        AppStart.skipProfilePage(main);
         HomePageFragment home = main.getHomeFragment();
-        home.onTabSelected(3);
+        AppStart.tapWhereDrawn(home.getBottomBar().getView().findViewById(R.id.my_layout));
         AppStart.idle(500);
         MineFragment mine = null;
         for (Fragment f : home.getChildFragmentManager().getFragments()) {

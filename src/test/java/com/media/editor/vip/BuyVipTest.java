@@ -68,8 +68,10 @@ public class BuyVipTest {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(main.getPackageManager()).installPackage(alipay);
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
         HomePageFragment home = main.getHomeFragment();
-        home.onTabSelected(3);
+        AppStart.tapWhereDrawn(home.getBottomBar().getView().findViewById(R.id.my_layout));
         AppStart.idle(500);
         MineFragment mine = null;
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
