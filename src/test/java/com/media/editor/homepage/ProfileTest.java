@@ -98,10 +98,9 @@ public class ProfileTest {
         assertNotNull(settings);
 
         // A platform's row opens its page, where the user authorizes it; back from it, the settings show it bound.
-        AppStart.waitFor("the platform rows", 5000, () -> platformRow(settings, "toutiao") != null);
-        // Still a direct click: the page makes its platform rows again at each server answer, and a row made again
-        // between a tap's lift and its click drops the click (seen now and then on a loaded machine).
-        platformRow(settings, "toutiao").performClick();
+        // The page makes its rows again at each server answer (one at its start, one at its resume): the user taps
+        // once they stay.
+        AppStart.tapWhereDrawn(settledPlatformRow(settings, "toutiao"));
         PublishToPlatformsTest.authorize(main);
         AppStart.waitFor("the platform bound", 5000, () -> settings.bindingContainer.getChildCount() == 1);
         assertTrue(PlatformBindingStore.getInstance().isBound("toutiao"));
@@ -164,6 +163,21 @@ public class ProfileTest {
 
     private static String text(Fragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The platform's row once a server answer shows in it and the page has not made it again over five looks. */
+    private static View settledPlatformRow(MySettingFragment settings, String platform) {
+        View[] seen = new View[1];
+        int[] same = new int[1];
+        AppStart.waitFor("the platform rows settled", 5000, () -> {
+            View row = platformRow(settings, platform);
+            boolean answered = row != null && !settings.getString(R.string.searching)
+                    .contentEquals(((TextView) row.findViewById(R.id.tvContent)).getText());
+            same[0] = answered && row == seen[0] ? same[0] + 1 : 0;
+            seen[0] = row;
+            return same[0] >= 5;
+        });
+        return seen[0];
     }
 
     private static View platformRow(MySettingFragment settings, String platform) {
