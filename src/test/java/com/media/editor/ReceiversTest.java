@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.PixelFormat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.media.editor.eventbus.EventBusHelper;
@@ -89,13 +91,17 @@ public class ReceiversTest {
         assertNotNull(notification);
 
         // RecorderReceiver: the notification's folder button opens the recordings in MainActivity.
+        // The notification drawn in the shade, a window at the screen's top.
         View buttons = notification.contentView.apply(app, new FrameLayout(app));
-        buttons.findViewById(R.id.recorder_notification_folder).performClick();
+        app.getSystemService(WindowManager.class).addView(buttons, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, PixelFormat.TRANSLUCENT));
+        AppStart.idle(200);
+        AppStart.tapWhereDrawn(buttons.findViewById(R.id.recorder_notification_folder));
         AppStart.idle(200);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("popFolderFragment", next.getStringExtra("intent"));
         // Its record switch starts the recording through MainActivity.
-        buttons.findViewById(R.id.recorder_notification_switch).performClick();
+        AppStart.tapWhereDrawn(buttons.findViewById(R.id.recorder_notification_switch));
         AppStart.idle(200);
         assertEquals("startRecording", shadowOf(app).getNextStartedActivity().getStringExtra("recordState"));
     }
