@@ -73,7 +73,9 @@ public class ShellTest {
         assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
-        AppStart.clickText(exit.getWindow().getDecorView(), main.getString(R.string.exist));
+        View leave = AppStart.findText(exit.getWindow().getDecorView(), main.getString(R.string.exist));
+        AppStart.waitFor("the question laid out", 5000, () -> leave.getWidth() > 0);
+        AppStart.tapWhereDrawn(leave);
         assertTrue(main.isFinishing());
     }
 }

@@ -66,7 +66,7 @@ public class ProfileTest {
         // A feed row's author opens the author's page: the name, the works (the author's feed videos) and their
         // count; a follow turns the button to "Following" and counts one fan.
         HomePageFragment home = main.getHomeFragment();
-        home.onTabSelected(1);
+        AppStart.tapWhereDrawn(home.getBottomBar().getView().findViewById(R.id.find_layout));
         AppStart.waitFor("the feed", 5000, () -> home.getRecommendFragment() != null
                 && ((RecommendFragment) home.getRecommendFragment()).videoList.size() == 2);
         ListView feed = ((RecommendFragment) home.getRecommendFragment()).listView;
@@ -84,7 +84,8 @@ public class ProfileTest {
         assertEquals(main.getString(R.string.had_focus), text(author, R.id.tvFollowAction));
         assertEquals("1" + main.getString(R.string.fans), text(author, R.id.tvFans));
         main.removeFragment(author);
-        home.onTabSelected(3);
+        AppStart.waitFor("the author's page closed", 5000, () -> author.getView() == null || !author.getView().isShown());
+        AppStart.tapWhereDrawn(home.getBottomBar().getView().findViewById(R.id.my_layout));
         AppStart.idle(500);
         MineFragment mine = null;
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
