@@ -15,8 +15,10 @@ import org.robolectric.shadows.ShadowCamera;
  * camera): while the preview runs on a SurfaceTexture, a frame goes into that texture every 1/preview-frame-rate
  * seconds of the device's clock (the main looper's), through {@link HostGpu}: the texture's frame-available
  * listener is told and updateTexImage latches the frame. Nothing is captured: a frame is filler bytes. As a camera's
- * frames come in real time, a frame whose time the device's clock reaches ahead of the wall clock (counted from the
- * preview's start, or from the last frame the wall clock had run ahead of; a test's idle) waits for it, so that an idle during a take makes no burst of frames.
+ * frames come in real time, a frame whose time the device's clock reaches ahead of the wall clock (both counted from
+ * the preview's start; a test's idle) waits for it, so that an idle runs no frames ahead of real time; a device's
+ * clock held back behind the wall clock (a late latch, a busy main thread) catches up with no wait, as the recorder
+ * times the picture by the device's clock and the sound by the real one.
  */
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
@@ -33,11 +35,7 @@ public class HostCamera extends ShadowCamera {
             SurfaceTexture target = texture;
             if (running && target != null) {
                 long ahead = SystemClock.uptimeMillis() - startUptime - (System.nanoTime() - startNanos) / 1_000_000L;
-                if (ahead < 0) {
-                    // the wall clock ran ahead (the device's stood still): no credit is kept for a later burst
-                    startUptime = SystemClock.uptimeMillis();
-                    startNanos = System.nanoTime();
-                } else if (ahead > 0) {
+                if (ahead > 0) {
                     try {
                         Thread.sleep(ahead);
                     } catch (InterruptedException e) {

@@ -131,15 +131,15 @@ public class CameraShootTest {
             List<RecordItem> takes = RecordManager.getInstance().getRecords();
             for (RecordItem take : takes) {
                 assertTrue(String.valueOf(take.duration), take.duration >= 500);
-                // A video of the recorder's size that lasts as long as the take (the take's length is its sound's),
-                // with a picture over most of it: in a whole suite's run the host's camera and GL thread lose up to a
-                // third of a take's frames (the stand-ins' timing; open), so the picture is held to half the take.
+                // A video of the recorder's size that lasts as long as the take, with a picture over all of it: the
+                // take's length is its sound's, counted in the microphone's quarter-second blocks (the last may run on
+                // past the shutter), so the picture is within a block and two frames of it.
                 MediaFacts facts = MediaFacts.probe(take.videoPath);
                 assertEquals(take.videoPath, MediaFacts.TYPE_VIDEO, facts.type);
                 assertEquals(720, facts.width);
                 assertEquals(1280, facts.height);
                 assertEquals(take.duration, facts.duration, 250 + 1000.0 / facts.fps);
-                assertTrue(take.duration + " ms take, " + facts.frames + " frames", facts.frames * 1000.0 / facts.fps >= take.duration / 2.0);
+                assertTrue(take.duration + " ms take, " + facts.frames + " frames", facts.frames * 1000.0 / facts.fps >= take.duration - 250 - 2000.0 / facts.fps);
                 assertEquals(picked.filename, take.lut.sLutPath);
             }
             // The tray lists the two takes; a tap on the second opens its preview, whose back button closes it.
