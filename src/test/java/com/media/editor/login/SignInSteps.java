@@ -12,10 +12,12 @@ import android.widget.EditText;
 import com.media.editor.AppStart;
 import com.media.stubs.server.AppServer;
 import com.qihoo360.accounts.ui.SignInActivity;
+import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,9 @@ public final class SignInSteps {
         ((EditText) view(page, "Phone number")).setText(phone);
         AppStart.tapWhereDrawn(view(page, "Send code"));
         AppStart.waitFor("the SMS code", 5000, () -> server.smsCode("+86" + phone) != null);
+        // the page's "sending" spinner closes at the server's answer (its own thread)
+        AppStart.waitFor("the sending spinner to close", 5000, () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         AppStart.idle(2000);   // the user reads the SMS and types its code
         ((EditText) view(page, "SMS code")).setText(server.smsCode("+86" + phone));
         AppStart.tapWhereDrawn(view(page, "Log in"));
