@@ -93,8 +93,8 @@ public class ExportVideoTest {
     private static ComposeFragment startExport(MainActivity main, View quality) {
         RecyclerView rows = quality.findViewById(R.id.item_rv);
         List<String> titles = rowTitles(rows);
-        rows.getChildAt(titles.indexOf(titles.stream().filter(t -> t.startsWith(ResourceUtil.getString(R.string.normal_video_quality)))
-                .findFirst().orElse(null))).performClick();
+        AppStart.tapWhereDrawn(rows.getChildAt(titles.indexOf(titles.stream().filter(t -> t.startsWith(ResourceUtil.getString(R.string.normal_video_quality)))
+                .findFirst().orElse(null))));
         AppStart.clickText(quality, ResourceUtil.getString(R.string.export));
         AppStart.waitFor("the compose screen", 10000, () -> main.findFragment(ComposeFragment.class) != null
                 && main.findFragment(ComposeFragment.class).getView() != null);
@@ -191,6 +191,10 @@ public class ExportVideoTest {
         assertEquals(width, canvas.getResolutionWidth());
         assertEquals(height, canvas.getResolutionHeight());
         AppStart.waitFor("the export's end", 10000, () -> main.findFragment(ComposeFragment.class) == null);
+        // A user's taps to the next export outlast the given-up recorder's start-up, whose surface (posted 500 ms on)
+        // would else meet the next export's recorder.
+        AppStart.waitFor("the given-up recorder's end", 10000, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "QEScreenRecorder".equals(t.getName())));
         assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof PackagingFragment);
         PackagingFragment packaging = (PackagingFragment) main.getTopFragment();
         AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.next_btn));
