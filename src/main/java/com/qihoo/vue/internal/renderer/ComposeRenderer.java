@@ -74,6 +74,7 @@ public class ComposeRenderer{
         recoder = new QEScreenRecorder(mVideoSettings.getResolutionWidth(), mVideoSettings.getResolutionHeight(),
                 mVideoSettings.getBitRate(), mVideoSettings.getFrameRate(), mIframeInterval,
                 mVideoSettings.getOutputFilePath()+".mp4");
+        final QEScreenRecorder owner = recoder;
         recoder.setOnSurfaceCreatedListener(new QEScreenRecorder.OnRecorderListener() {
 
             @Override
@@ -87,8 +88,8 @@ public class ComposeRenderer{
                         ThreadUtils2.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The recorder may already have been released by a give-up during the delay.
-                                if (recoder == null) {
+                                // The recorder may have been released by a give-up during the delay, or another export's started.
+                                if (recoder != owner) {
                                     return;
                                 }
                                 Logger2.log(TAG, "compose onSurfaceCreated");
