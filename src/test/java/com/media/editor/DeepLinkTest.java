@@ -1,12 +1,14 @@
 package com.media.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
 import com.media.editor.video.template.TemplateListFragment;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.vip.VipFragment;
+import com.media.editor.widget.LoadingDialog;
 import com.media.editor.widget.WebViewFragment;
 import com.media.stubs.server.AppServer;
 
@@ -31,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page; a
+ * Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page, whose loading window's Cancel closes it; a
  * notification with open type 7 opens its course, one with open type 3 the template list, whose item opens the
  * template viewer; an unknown template id opens nothing.
  */
@@ -54,20 +57,27 @@ public class DeepLinkTest {
     public void deepLinks() {
         ActivityController<MainActivity> controller = AppStart.shell();
         MainActivity main = controller.get();
+
+        AppStart.waitFor("the start's VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        // The payment app's return with a result: the VIP page waits for the server's VIP state.
+        long before = vipQueries();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://daikou/zfb?buyer_id=1")));
+        AppStart.waitFor("the VIP state query", 5000, () -> vipQueries() > before);
+        // Its full-screen loading window offers Cancel and Retry by their words; Cancel closes it.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        assertEquals(main.getString(R.string.vip_retry), ((TextView) loading.findViewById(R.id.tv_retry)).getText().toString());
+        TextView cancel = loading.findViewById(R.id.tv_cancel);
+        assertEquals(main.getString(R.string.cancel), cancel.getText().toString());
+        AppStart.tapWhereDrawn(cancel);
+        assertFalse(loading.isShowing());
+
         String url = server.baseUrl() + "h5/activity.html";
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("h5", url));
         AppStart.idle(1000);
         WebViewFragment page = (WebViewFragment) main.findFragment(WebViewFragment.class);
         assertNotNull(page);
         assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().startsWith(url));
-
-        VipFragment vip = new VipFragment();
-        main.showFragment(vip);
-        AppStart.idle(1000);
-        // The payment app's return with a result: the VIP page waits for the server's VIP state.
-        long before = vipQueries();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://daikou/zfb?buyer_id=1")));
-        AppStart.waitFor("the VIP state query", 5000, () -> vipQueries() > before);
     }
 
     /** A notification's start of the app, which has been started once (consent given), on wifi. */

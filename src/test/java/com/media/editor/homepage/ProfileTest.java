@@ -97,6 +97,8 @@ public class ProfileTest {
         AppStart.idle(500);
         MySettingFragment settings = (MySettingFragment) main.findFragment(MySettingFragment.class);
         assertNotNull(settings);
+        // With no nickname yet, the settings name the account after the word "User", apart from it.
+        assertEquals("User " + AccountManager.getInstance(main).getAccountName(), text(settings, R.id.user_nick));
 
         // A platform's row opens its page, where the user authorizes it; back from it, the settings show it bound.
         // The page makes its rows again at each server answer (one at its start, one at its resume): the user taps
