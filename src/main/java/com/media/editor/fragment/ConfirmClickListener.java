@@ -2,9 +2,12 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
+import com.media.editor.helper.LoadingHelper;
+
 /**
- * The cover picker's confirm button: the frame now shown is saved as the project cover (the
- * listener hears the path) before the picker closes, as closing clears the preview.
+ * The cover picker's confirm button: the frame under the selection window is fetched under the
+ * loading, and once it arrives CoverFrameCallback (ready) saves it as the project cover (the
+ * listener hears the path) and closes the picker, however long the frame takes to load.
  */
 class ConfirmClickListener implements View.OnClickListener {
     final CoverSelectFragment fragment;
@@ -15,7 +18,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new SaveCoverTask(fragment).run();
-        FragmentNavigator2.remove(fragment);
+        fragment.ready = true;
+        LoadingHelper.getInstance().show(fragment.getActivity());
+        fragment.coverSelectView.getCurFrame();
     }
 }

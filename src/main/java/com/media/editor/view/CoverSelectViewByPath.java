@@ -242,7 +242,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
         // Region ops other than INTERSECT and DIFFERENCE are rejected from API 28, so XOR is used
         // only on older versions.
         if (Build.VERSION.SDK_INT >= 28) {
-            canvas.clipRect(windowRect);
+            canvas.clipOutRect(windowRect);
         } else {
             canvas.clipRect(windowRect, Region.Op.XOR);
         }

@@ -20,6 +20,7 @@ import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.Clips;
 import com.media.editor.view.CoverSelectView;
 import com.media.editor.view.CoverSelectViewByPath;
+import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
 
 import org.junit.AfterClass;
@@ -27,11 +28,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
 /**
@@ -86,9 +92,49 @@ public class PackagingCoverTest {
         AppStart.waitFor("the picked frame", 5000, () -> still.isShown() && strip.getCurBitmap() != null
                 && still.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) still.getDrawable()).getBitmap() == strip.getCurBitmap());
+        // another frame tapped and Confirm tapped at once, the frame still loading: that frame is the cover
+        CountDownLatch loaded = slowFrames(ReflectionHelpers.getField(main.findFragment(CoverSelectFragment.class), "videoPath"));
+        AppStart.tapWhereDrawn(strip, 0.25f, 0.5f);
+        int offset = ReflectionHelpers.getField(strip, "offset");
+        assertEquals(strip.getWidth() / 4, offset, 1);
+        long time = ReflectionHelpers.callInstanceMethod(strip, "positionToTime", ClassParameter.from(int.class, offset));
+        // the shade lies on the other tiles (the frames are blank), not on the picked one
+        Bitmap drawn = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(drawn));
+        assertEquals(0, drawn.getPixel(offset + frameWidth / 2, strip.getHeight() / 2));
+        assertEquals(0x80000000, drawn.getPixel((offset + frameWidth + strip.getWidth()) / 2, strip.getHeight() / 2));
         AppStart.tapWhereDrawn(picker.findViewById(R.id.edit_ivConfirm));
-        AppStart.waitFor("the picker closed", 5000, () -> main.findFragment(CoverSelectFragment.class) == null);
+        loaded.countDown();
+        AppStart.waitFor("the picked frame on the done screen", 5000, () -> main.findFragment(CoverSelectFragment.class)
+                == null && ((ComposeFragment) main.findFragment(ComposeFragment.class)).getView()
+                .<ImageView>findViewById(R.id.compose_cover).getDrawable() instanceof BitmapDrawable d
+                && d.getBitmap().getPixel(0, 0) == (0xFF000000 | (int) time));
         assertRatio(ProjectJsonHelper.getCustomThumb(), 9f / 16);
+        assertEquals(0xFF000000 | (int) time, BitmapFactory.decodeFile(ProjectJsonHelper.getCustomThumb()).getPixel(0, 0));
+    }
+
+    /**
+     * From now on the retriever's frame of the file at each time is a picture of the file's size in a colour of its own
+     * (its time in ms), given once the latch is opened: a frame that takes its time to load.
+     */
+    private static CountDownLatch slowFrames(String path) {
+        CountDownLatch open = new CountDownLatch(1);
+        MediaFacts facts = MediaFacts.probe(path);
+        Map<DataSource, Map<Long, Bitmap>> frames = ReflectionHelpers.getStaticField(ShadowMediaMetadataRetriever.class, "frames");
+        frames.put(DataSource.toDataSource(path), new HashMap<Long, Bitmap>() {
+            @Override
+            public Bitmap get(Object timeUs) {
+                try {
+                    open.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                Bitmap frame = Bitmap.createBitmap(facts.width, facts.height, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(0xFF000000 | (int) ((Long) timeUs / 1000));
+                return frame;
+            }
+        });
+        return open;
     }
 
     /** The cover picked, edited and saved where drawn on a project of the given canvas; the file has its ratio. */
