@@ -209,8 +209,9 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
             CourseLogger.log("dev02", "CutToFragment-dealCancel-cutToTypeLast->" + lastType + "-cutToFrameNumLast->" + lastFrameNum);
             applySelection(getTypeIndex(lastType), lastFrameNum, true);
         } else {
-            applySelection(-1, 0, true);
+            applySelection(getTypeIndex(-1), 0, true);
         }
+        dismiss();
         dealDestroy(true);
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 14: the transition mark between two clips opens the transition panel; a free one, confirmed, joins the clips
- * (on the clip and in the engine). */
+ * (on the clip and in the engine); Cancel closes the panel and leaves the junction as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitionTest {
     private static AppServer server;
@@ -47,6 +47,32 @@ public class TransitionTest {
     public void transitionBetweenClips() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("first.jpg", 640, 360), AppStart.picture("second.jpg", 640, 360));
+        CutToFragment panel = pickFade(edit);
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.idle(1000);
+        assertEquals(QhTransition.values()[12], EditorController.getInstance().getClipList().get(1).mStartTransition);
+        // The engine holds it too: the transition into the second clip has its engine clip.
+        QhTransitionClip kept = editor_context.getInstance().getTransition().get(0);
+        assertEquals(1, kept.videoSecond);
+        assertTrue(kept.id > 0);
+    }
+
+    /** Cancel, after a transition is picked on a junction that had none, closes the panel and leaves no transition. */
+    @Test
+    public void cancelLeavesNoTransition() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("first.jpg", 640, 360), AppStart.picture("second.jpg", 640, 360));
+        int type = EditorController.getInstance().getClipList().get(1).cutToType;
+        QhTransition before = EditorController.getInstance().getClipList().get(1).mStartTransition;
+        AppStart.tapWhereDrawn(pickFade(edit).getView().findViewById(R.id.edit_ivCancel));
+        AppStart.waitFor("the transition panel to close", 5000, () -> panel(edit) == null);
+        assertEquals(type, EditorController.getInstance().getClipList().get(1).cutToType);
+        assertEquals(before, EditorController.getInstance().getClipList().get(1).mStartTransition);
+        assertTrue("a transition is left in the engine", editor_context.getInstance().getTransition().isEmpty());
+    }
+
+    /** Opens the panel on the mark between the two clips and picks fade in / fade out. */
+    private static CutToFragment pickFade(EditFragment edit) {
         // The finger taps the mark between the two clips on the timeline's frame track.
         NewFrameSlideView frames = ReflectionHelpers.getField(ReflectionHelpers.getField(edit, "timelineController"), "frameSlideView");
         // The first tap on the track puts the timeline in frame mode (it lays the clips out).
@@ -70,13 +96,8 @@ public class TransitionTest {
         AppStart.idle(500);
         AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(fade).itemView);
         AppStart.idle(1000);
-        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
-        AppStart.idle(1000);
         assertEquals(QhTransition.values()[12], EditorController.getInstance().getClipList().get(1).mStartTransition);
-        // The engine holds it too: the transition into the second clip has its engine clip.
-        QhTransitionClip kept = editor_context.getInstance().getTransition().get(0);
-        assertEquals(1, kept.videoSecond);
-        assertTrue(kept.id > 0);
+        return panel(edit);
     }
 
     private static CutToFragment panel(EditFragment edit) {
