@@ -263,16 +263,7 @@ public class SplitSingleData {
         itemFrame.setOnTouchListener(touchListener);
         addLayout.setOnClickListener(new AddSplitItemClickListener(this));
 
-        clickView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (splitFragment.getCurrentOutline().landscape) {
-                    outLine.setVisibility(View.VISIBLE);
-                    splitFragment.setCurSplitData(SplitSingleData.this);
-                    clickView.setVisibility(View.GONE);
-                }
-            }
-        });
+        clickView.setOnClickListener(new PlayClickListener(this));
 
     }
 

@@ -25,6 +25,7 @@ import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.split.SplitFrameFragment;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.data.PIPVideoSticker;
 import com.qihoo.qme_glue.Clip;
 import com.qihoo.vue.QhVideoEditor;
 import com.media.stubs.MediaFacts;
@@ -106,19 +107,42 @@ public class SplitScreenTest {
         assertEquals(3000, out.duration, 40);
     }
 
-    /** The right trim handle follows the finger (the bottom pager, which swipes between pages, keeps its page) and trims the cell's end. */
+    /**
+     * The top cell of two rows, tapped where drawn, is chosen (its frame, its clip on the strip); the right trim handle
+     * follows the finger (the bottom pager, which swipes between pages, keeps its page) and trims that cell's end, the
+     * bottom cell keeping its whole clip.
+     */
     @Test
     public void rightHandleTrims() {
         MainActivity main = AppStart.shell().get();
         AppStart.mediaStore();
-        View trim = cellPage(fillCells(main, Clips.video("top.mp4", 640, 360, 2000), Clips.video("bottom.mp4", 480, 480, 3000)));
+        Fragment_SplitScreen split = fillCells(main, Clips.video("top.mp4", 640, 360, 2000), Clips.video("bottom.mp4", 480, 480, 3000));
+        tapCell(split, R.id.edit_layout_a);
+        View trim = cellPage(split);
+        assertEquals("00:02.00", ((TextView) trim.findViewById(R.id.tv_video_end)).getText().toString());
         View handle = trim.findViewById(R.id.iv_time_sel_right);
         drag(handle, () -> {
             assertEquals(-100, handle.getTranslationX(), 1);
             assertEquals(trim.getLeft(), ((View) trim.getParent()).getScrollX());
         });
         AppStart.idle(1000);
-        assertEquals("00:02.33", ((TextView) trim.findViewById(R.id.tv_video_end)).getText().toString());
+        assertEquals("00:01.33", ((TextView) trim.findViewById(R.id.tv_video_end)).getText().toString());
+        // the bottom cell chosen again: its whole clip on the strip; the top cell's clip and its engine layer keep the trimmed end
+        tapCell(split, R.id.edit_layout_b);
+        assertEquals("00:03.00", ((TextView) cellPage(split).findViewById(R.id.tv_video_end)).getText().toString());
+        PIPVideoSticker top = split.visibleItems.get(0).sticker;
+        assertEquals(1330, top.getDuration(), 40);
+        Clip layer = editor_context.getInstance().getEditor().getStickerClip(top.getId());
+        assertEquals(1330, (layer.getOut() - layer.getIn() + 1) * 40, 40);
+    }
+
+    /** Taps a filled cell where drawn and reads it chosen: its selection frame shown, the other cell's not. */
+    private static void tapCell(Fragment_SplitScreen split, int cell) {
+        AppStart.tapWhereDrawn(split.getView().findViewById(cell).findViewById(R.id.view_click));
+        AppStart.idle(300);
+        for (int id : new int[]{R.id.edit_layout_a, R.id.edit_layout_b}) {
+            assertEquals(id == cell, split.getView().findViewById(id).findViewById(R.id.front_image).isShown());
+        }
     }
 
     /** Opens the split screen from the creation page, picks the "two rows" outline and fills its cells one at a time. */
