@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,11 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 37: the creation page's "more" opens the course categories; a course plays in the vertical pager; dropping it
- * on the corner while signed out opens the sign-in, after which it is collected on the server (by its recommendid,
- * which differs from its id) and listed in the favourites, and put in the floating window, whose tap opens the mini-player.
+ * Job 37: the creation page's "more" opens the course categories; a course plays in the vertical pager; its page
+ * swiped by a finger from the left edge and released over the corner (slid in as the swipe goes) while signed out opens
+ * the sign-in, after which it is collected on the server (by its recommendid, which differs from its id) and listed in
+ * the favourites, and put in the floating window, whose tap opens the mini-player.
  * The course page's make-same is drawn over its video and, tapped where it is drawn, opens the template list;
- * another account's favourites list none of the first account's.
+ * another account's favourites list none of the first account's, until the same swipe, signed in, collects it at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFlowTest {
@@ -103,18 +107,14 @@ public class CourseFlowTest {
         AppStart.tapWhereDrawn(templates.findViewById(R.id.close));
         AppStart.idle(500);
 
-        main.toggleFavorite();   // the page released over the shell's corner
+        swipeToCorner(main);   // signed out: the release over the corner opens the sign-in
         AppStart.signInOnOpenedPage(main, server);
         AppStart.skipProfilePage(main);
-        AppStart.waitFor("the collect", 5000, () -> collected("11"));   // by its recommendid; the course's id is 1
+        AppStart.waitFor("the collect", 5000, () -> collects("11") == 1);   // by its recommendid; the course's id is 1
         // The collect's FavoriteChangedEvent marks the course collected in the list, and the favourites list it.
         com.media.editor.homepage.adapter.PlayCourseRecyclerAdapter list = org.robolectric.util.ReflectionHelpers.getField(courses, "adapter");
         AppStart.waitFor("the course marked collected", 5000, () -> list.getData().get(0).getFavority() == 1);
-        // The course's page closed by the device's back (the floating window lies over its back), the Favourites tab
-        // lists the course.
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.idle(500);
+        // The swipe closed the course's page; the Favourites tab lists the course.
         tapFavourites(main);
         AppStart.waitFor("the favourites", 5000, () -> category(main, 3) != null && category(main, 3).recommendList != null
                 && category(main, 3).recommendList.size() == 1 && category(main, 3).recommendList.get(0).id == 1);
@@ -158,12 +158,54 @@ public class CourseFlowTest {
         AppStart.tapWhereDrawn(again.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.rlBack));
         AppStart.idle(500);
         assertNull(again.findFragment(PlayCourseCategoryFragment.class));
+        // Signed in, a course page swiped to the corner collects the course for this account at once (no sign-in page).
+        AppStart.tapWhereDrawn(((MainEditFragment) again.getHomeFragment().getFragment()).getView().findViewById(R.id.tvPlayCourseMore));
+        AppStart.waitFor("the course list", 5000, () -> category(again, 1) != null && category(again, 1).recommendList != null && !category(again, 1).recommendList.isEmpty()
+                && ((RecyclerView) category(again, 1).getView().findViewById(R.id.rv)).findViewHolderForAdapterPosition(0) != null);
+        AppStart.tapWhereDrawn(((RecyclerView) category(again, 1).getView().findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlItem));
+        AppStart.waitFor("the course page", 5000, () -> again.findFragment(VerticalVpCommentFragment.class) != null);
+        AppStart.idle(1000);
+        swipeToCorner(again);
+        AppStart.waitFor("the second account's collect", 5000, () -> collects("11") == 2);
+        tapFavourites(again);
+        AppStart.waitFor("the favourites", 5000, () -> category(again, 3).recommendList != null
+                && category(again, 3).recommendList.size() == 1 && category(again, 3).recommendList.get(0).id == 1);
+    }
+
+    /**
+     * A finger's swipe of the course page from the left edge to the collect corner, released over it where it is drawn
+     * (the corner has slid in as the swipe went); the page closes.
+     */
+    private static void swipeToCorner(MainActivity main) {
+        View window = main.getWindow().getDecorView();
+        float y = window.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            AppStart.idle(50);
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 5 + (window.getWidth() - 5) * i / 10f, y, 0));
+        }
+        View corner = main.findViewById(R.id.operate_corner);
+        Rect drawn = new Rect();
+        // slid in whole as the swipe went
+        assertTrue("the corner is drawn", corner.isShown() && corner.getGlobalVisibleRect(drawn)
+                && drawn.width() == corner.getWidth() && drawn.height() == corner.getHeight());
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_MOVE, drawn.exactCenterX(), drawn.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, drawn.exactCenterX(), drawn.exactCenterY(), 0));
+        // the page slides out to the right as the screen draws it, and closes
+        AppStart.waitFor("the page's slide-out", 3000, () -> {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            return main.findFragment(VerticalVpCommentFragment.class) == null;
+        });
     }
 
     /** The third category tab, Favourites, tapped where drawn. */
     private static void tapFavourites(MainActivity main) {
-        SmartTabLayout tabs = main.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.smartTablayout);
-        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(2));
+        AppStart.tapWhereDrawn(tabs(main).getSmartTabStrip().getChildAt(2));
+    }
+
+    private static SmartTabLayout tabs(MainActivity main) {
+        return main.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.smartTablayout);
     }
 
     private static PlayCourseItemFragment category(MainActivity main, int id) {
@@ -179,12 +221,13 @@ public class CourseFlowTest {
         return null;
     }
 
-    private static boolean collected(String id) {
+    private static int collects(String id) {
+        int n = 0;
         for (Call call : server.posts()) {
             if ("favorite/relation".equals(call.path) && "1".equals(call.param("action")) && id.equals(call.param("id"))) {
-                return true;
+                n++;
             }
         }
-        return false;
+        return n;
     }
 }
