@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -237,6 +238,8 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         // Destroying the fragment without a selection reports a cancel. It is reported even after
         // a cover was chosen, so the listener must allow both calls.
         if (coverSelectListener != null) coverSelectListener.onCoverCancelled();
+        // The cover's texts live on the written cover only, never in the video's stickers.
+        removeCoverStickers();
         // Release comes before detach.
         materialHelper.release();
         materialHelper.detach();
@@ -274,7 +277,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
             return;
         }
         Set<Map.Entry<Integer, BaseSticker>> mapSet = stickerMap.entrySet();
-        Iterator<Map.Entry<Integer, BaseSticker>> it2 = mapSet.iterator();
+        Iterator<Map.Entry<Integer, BaseSticker>> it2 = new ArrayList<>(mapSet).iterator();
         while (it2.hasNext()) {
             int id;
             String kind;
@@ -283,8 +286,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
             kind = entity.getValue().getKind();
             // Only an exact kind match is removed. A null or empty kind is kept.
             if (!TextUtils.isEmpty(kind) && kind.equals("stikcer_kind_cover")) {
-                // The sticker is removed through the controller while its entry set is being
-                // iterated. Whether that is allowed depends on the map the controller returns.
+                // The sticker is removed through the controller; a copy of its entries is iterated.
                 StickerController.getInstance().removeSticker(id);
             }
         }

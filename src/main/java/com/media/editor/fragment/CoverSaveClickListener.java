@@ -43,7 +43,9 @@ class CoverSaveClickListener implements View.OnClickListener {
       CoverProducer coverProducer = new CoverProducer();
 
       coverProducer.setListener( owner.materialController);
-      coverProducer.produce(bitmap, map, owner.displayWidth, owner.displayHeight);
+      // The texts sit on the whole subtitle layer; the cover is the grid rect, so they are moved by its corner.
+      coverProducer.produce(bitmap, map, owner.picEditView.getGridRect().left, owner.picEditView.getGridRect().top,
+              owner.displayWidth, owner.displayHeight);
     }
   }
 }

@@ -13,8 +13,9 @@ import common.logger.Logger2;
 
 /**
  * Burns the cover's overlay views (subtitles / stickers placed on the cover editor) into the
- * cover bitmap. The overlays were laid out in display coordinates (displayWidth x displayHeight),
- * so each one is drawn scaled to the bitmap's size, at its position, rotation and scale.
+ * cover bitmap. The overlays were laid out on the whole layer, where the cover is the display area
+ * (displayWidth x displayHeight at displayLeft, displayTop), so each one is drawn scaled to the
+ * bitmap's size, at its position in that area, rotation and scale.
  * Drawing runs on the main thread (views draw there); the listener gets the new bitmap.
  */
 public class CoverProducer {
@@ -30,12 +31,12 @@ public class CoverProducer {
         this.listener = listener;
     }
 
-    public void produce(final Bitmap source, final Map<Integer, ? extends View> overlays,
-                        final int displayWidth, final int displayHeight) {
+    public void produce(final Bitmap source, final Map<Integer, ? extends View> overlays, final int displayLeft,
+                        final int displayTop, final int displayWidth, final int displayHeight) {
         ThreadUtils2.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bitmap result = compose(source, overlays, displayWidth, displayHeight);
+                Bitmap result = compose(source, overlays, displayLeft, displayTop, displayWidth, displayHeight);
                 if (listener != null) {
                     listener.onCoverReady(result);
                 }
@@ -44,8 +45,8 @@ public class CoverProducer {
     }
 
     /** Returns a copy of source with the overlays drawn on it (source itself when it fails). */
-    public static Bitmap compose(Bitmap source, Map<Integer, ? extends View> overlays,
-                                 int displayWidth, int displayHeight) {
+    public static Bitmap compose(Bitmap source, Map<Integer, ? extends View> overlays, int displayLeft,
+                                 int displayTop, int displayWidth, int displayHeight) {
         if (source == null) {
             return null;
         }
@@ -64,7 +65,7 @@ public class CoverProducer {
                 }
                 int save = canvas.save();
                 canvas.scale(sx, sy);
-                canvas.translate(child.getX(), child.getY());
+                canvas.translate(child.getX() - displayLeft, child.getY() - displayTop);
                 float px = child.getPivotX();
                 float py = child.getPivotY();
                 canvas.rotate(child.getRotation(), px, py);

@@ -3,6 +3,12 @@ package com.media.editor.material.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +23,12 @@ import com.media.editor.fragment.PackagingFragment;
 import com.media.editor.material.MaterialConfig;
 import com.media.editor.material.fragment.SubtitleStickerContainerFragment2;
 import com.media.editor.material.fragment.SubtitleTabRecyclerFragment;
+import com.media.editor.uiInterface.FlowLogToFile;
+import com.media.editor.video.StickerController;
+import com.media.editor.view.PicEditView;
 import com.media.stubs.server.AppServer;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The cover editor's subtitle page: the server's subtitle classifies are downloaded and each zip is unzipped into
- * its classify folder, whose styles the page lists; a tap on a style fetches the style's font.
+ * its classify folder, whose styles the page lists; a tap on a style fetches the style's font and adds its text,
+ * which Done writes on the cover where it is drawn and which stays off the video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleStylesTest {
@@ -46,7 +60,7 @@ public class SubtitleStylesTest {
     }
 
     @Test
-    public void stylesDownloadedUnzippedAndListed() {
+    public void stylesDownloadedUnzippedAndListed() throws Exception {
         SubtitleTest.forgetMaterials();
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
@@ -74,6 +88,45 @@ public class SubtitleStylesTest {
         AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the style's font", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "plain.ttf").isFile());
         assertTrue(server.requests().contains("GET /files/subtitle/basic.zip"));
+        // Job 24: the style's text is the cover's, of the cover kind.
+        AppStart.waitFor("the cover's text", 5000, () -> StickerController.getInstance().getStickerMap().size() == 1);
+        assertEquals("stikcer_kind_cover", StickerController.getInstance().getStickerMap().values().iterator().next().getKind());
+        // Where the text is drawn on the editor, from the corner of the picture's area (the cover's part of it).
+        View layer = editor.getView().findViewById(R.id.subtitleView);
+        PicEditView picture = editor.getView().findViewById(R.id.picEditView);
+        Bitmap drawn = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        layer.draw(new Canvas(drawn));
+        Rect text = inked(drawn, Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888));
+        text.offset(-picture.getGridRect().left, -picture.getGridRect().top);
+        Bitmap plain = picture.renderVisibleArea(new Rect());
+        AppStart.tapWhereDrawn(editor.getView().findViewById(R.id.finish_tv));
+        AppStart.waitFor("the cover editor closed", 5000, () -> main.findFragment(CoverEditFragment.class) == null);
+        // The written cover is the picture's area with the text where it was drawn.
+        Bitmap cover = BitmapFactory.decodeFile(CoverFragment.getCoverPath());
+        assertEquals(plain.getWidth() + "x" + plain.getHeight(), cover.getWidth() + "x" + cover.getHeight());
+        assertEquals("the text on the written cover", text, inked(cover, plain));
+        // The text stays off the video: not in its stickers, nor in the draft the packaging page writes on Back.
+        assertTrue("no cover text in the video's stickers", StickerController.getInstance().getStickerMap().isEmpty());
+        File draft = FlowLogToFile.getInstance().getLogFile();
+        AppStart.tapWhereDrawn(main.findFragment(PackagingFragment.class).getView().findViewById(R.id.back_btn));
+        AppStart.waitFor("the edit screen", 5000, () -> main.findFragment(PackagingFragment.class) == null);
+        assertEquals(0, new JSONObject(new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("stickerlist").length());
+    }
+
+    /** The bounds of the pixels where a differs from b (of its size); fails when there are none. */
+    private static Rect inked(Bitmap a, Bitmap b) {
+        Rect r = null;
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    r = r == null ? new Rect(x, y, x + 1, y + 1) : r;
+                    r.union(x, y, x + 1, y + 1);
+                }
+            }
+        }
+        assertTrue("pixels drawn", r != null);
+        return r;
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
