@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.dratalia.videoplayer.R;
 import com.dratalia.videoplayer.callback.PlayerCallbackBase;
 import com.dratalia.videoplayer.videomanage.controller.PlayerController2;
 import com.dratalia.videoplayer.videomanage.meta.VideoMeta;
@@ -141,8 +142,13 @@ public class TrackerPlayer implements TrackEvent {
     @Override
     public TrackEvent trackView(View view) {
         this.trackView = view;
+        // a view tagged with its video (DetailFragment's cover) plays it
+        Object video = view == null ? null : view.getTag(R.id.tag_tracker_view);
+        if (video instanceof VideoMeta) {
+            trackerMeta = new TrackerMeta(((VideoMeta) video).getVideoUrl(), (VideoMeta) video);
+        }
         refresh();
-        if (autoPlay) {
+        if (autoPlay || video instanceof VideoMeta) {
             play();
         }
         return this;

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -27,11 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 36: a video's detail page loads its info and comments from the server; its bottom bar's like, tapped where drawn
- * under a portrait video's grown player, reaches the server; the player's mute and seek bar, in full screen, take their
- * taps; its tab shows the comments; a comment posted there is kept by the server and listed.
+ * under a portrait video's grown player, reaches the server; the page plays the video muted, and the player's mute and
+ * seek bar, in full screen, act on it; its tab shows the comments; a comment posted there is kept by the server and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
@@ -53,6 +60,9 @@ public class VideoDetailTest {
         ActivityController<MainActivity> controller = AppStart.shell();
         MainActivity main = controller.get();
         AppStart.signIn(main, server);
+        String url = server.baseUrl() + "files/video/101.mp4";
+        // The device's media player knows the server's stream of video 101: 10 min, ready at once.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
         // A notification that opens the detail page of video 101.
         Bundle notification = new Bundle();
         notification.putInt("notification_type", 4);
@@ -64,6 +74,11 @@ public class VideoDetailTest {
         assertEquals("Sunrise", detail.recommend.name);
         assertTrue(server.requests().contains("GET /video/info"));
         CommentListFragment list = comments(detail);
+        // The page plays the video's URL from the server, muted as it starts it (once its video view has its surface).
+        giveSurface(main);
+        AppStart.waitFor("the video playing", 5000, () -> player(main) != null && player(main).isReallyPlaying());
+        assertEquals(DataSource.toDataSource(url), player(main).getDataSource());
+        assertEquals(0f, player(main).getLeftVolume(), 0f);
         AppStart.waitFor("the comment list", 5000, () -> server.requests().contains("GET /comment/lists"));
         // Video 101 is portrait: its player grows, the tabs and the bottom bar below it stay in the window and take taps.
         AppStart.tapWhereDrawn(detail.getView().findViewById(R.id.like_root));
@@ -77,18 +92,26 @@ public class VideoDetailTest {
         assertTrue("the player's back at x " + back[0], back[0] >= main.getWindow().getDecorView().getWidth());
         TrackEvent tracker = PlayerManager.getTracker(main);
         // The inline player's full-screen button, at its foot, opens the player's bar: mute (the page starts the video
-        // muted) and the seek bar, tapped at its middle (the page starts no video, so the thumb shows the point); the
-        // bar's own button takes the player back inline.
+        // muted) turns the sound on, and the seek bar, tapped at its middle, sends the video to its middle; the bar's
+        // own button takes the player back inline, where the video plays on.
         AppStart.tapWhereDrawn(main.findViewById(R.id.count_down_fullscreen));
         assertTrue(tracker.isFullScreen());
         assertTrue(tracker.getFloatLayerView().getVideoPlayerView().isMute());
         AppStart.tapWhereDrawn(main.findViewById(R.id.bottom_mute));
         assertFalse(tracker.getFloatLayerView().getVideoPlayerView().isMute());
+        assertEquals(1f, player(main).getLeftVolume(), 0f);
+        int before = PlayerManager.getTracker(main).getPosition();
+        long tapped = SystemClock.uptimeMillis();
+        AppStart.tapWhereDrawn(main.findViewById(R.id.bottom_seekbar));
         SeekBar seek = main.findViewById(R.id.bottom_seekbar);
-        AppStart.tapWhereDrawn(seek);
         assertEquals(500, seek.getProgress(), 20);
+        // The video plays on from the point tapped (it was still near its start).
+        int point = 600000 * seek.getProgress() / seek.getMax(), position = PlayerManager.getTracker(main).getPosition();
+        assertTrue(before + " ms, then " + position + " ms", before < point - 1000
+                && position >= point && position <= point + SystemClock.uptimeMillis() - tapped);
         AppStart.tapWhereDrawn(main.findViewById(R.id.bottom_fullscreen));
         assertFalse(tracker.isFullScreen());
+        assertTrue(player(main).isReallyPlaying());
         ViewGroup tabStrip = (ViewGroup) ((ViewGroup) detail.getView().findViewById(R.id.sliding_tabs)).getChildAt(0);
         AppStart.tapWhereDrawn(tabStrip.getChildAt(0));
         AppStart.waitFor("the tab's comment list", 5000, () -> list.getView().findViewById(R.id.commentRecyclerView).isShown());
@@ -102,6 +125,21 @@ public class VideoDetailTest {
         // The server's answer is read back: the comment stands at the top of the list.
         AppStart.waitFor("the comment in the list", 5000, () -> !list.adapter.getData().isEmpty()
                 && "Nice sunrise".equals(((DiscussItemComment) list.adapter.getData().get(0)).message));
+    }
+
+    /**
+     * What a device's renderer does when it first draws a TextureView, which the host's does not: the player's video
+     * view gets its surface.
+     */
+    private static void giveSurface(MainActivity main) {
+        TextureView view = (TextureView) PlayerManager.getTracker(main).getFloatLayerView().getVideoPlayerView().getChildAt(0);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), view.getWidth(), view.getHeight());
+    }
+
+    /** The device's media player under the page's player view (null while none is open). */
+    private static ShadowMediaPlayer player(MainActivity main) {
+        MediaPlayer player = ReflectionHelpers.getField(PlayerManager.getTracker(main).getFloatLayerView().getVideoPlayerView(), "mediaPlayer");
+        return player == null ? null : org.robolectric.Shadows.shadowOf(player);
     }
 
     private static CommentListFragment comments(DetailFragment detail) {
