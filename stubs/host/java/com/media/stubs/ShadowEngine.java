@@ -503,7 +503,7 @@ public final class ShadowEngine {
         }
     }
 
-    /** A filter handle's id is the handle, as for clips; its parameters (lut_map, intensity ...) are kept as set. */
+    /** A filter handle's id is the handle, as for clips; its parameters (lut_map, intensity, rotate_degree ...) are kept as set. */
     @Implements(className = "com.qihoo.qme_glue.Filter", isInAndroidSdk = false)
     public static class ShadowFilter {
         private static final Map<Long, Map<String, String>> sParams = new ConcurrentHashMap<>();
@@ -537,6 +537,21 @@ public final class ShadowEngine {
             String val = nativeGet(filter, key, null);
             try {
                 return val == null ? defaultVal : Integer.parseInt(val);
+            } catch (NumberFormatException e) {
+                return defaultVal;
+            }
+        }
+
+        @Implementation
+        protected static void nativeSetDouble(long filter, String key, double val) {
+            nativeSet(filter, key, String.valueOf(val));
+        }
+
+        @Implementation
+        protected static double nativeGetDouble(long filter, String key, double defaultVal) {
+            String val = nativeGet(filter, key, null);
+            try {
+                return val == null ? defaultVal : Double.parseDouble(val);
             } catch (NumberFormatException e) {
                 return defaultVal;
             }

@@ -1149,7 +1149,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         bottomMenu = new EditTopBar(title_edit, (RelativeLayout) view) {
             // The bar's draft and packaging buttons do what draftText and nextButton do; its scale,
             // rotate and mirror tools act on the current clip as the pop listener's title-bar
-            // actions do; its quality tool has no action on this page.
+            // actions do; its quality slot is Rotate right (showRotateRight).
             @Override
             public void onDraftClick() {
                 saveDraft();
@@ -1170,6 +1170,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
 
             @Override
             public void onHuazhiClick() {
+                editPopListener.rotateRight();
             }
 
             @Override

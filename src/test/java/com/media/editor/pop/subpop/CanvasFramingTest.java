@@ -31,6 +31,7 @@ import com.media.editor.video.EditorController;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.view.VideoSplitEditFL;
 import com.media.stubs.server.AppServer;
+import com.qihoo.qme_glue.Filter;
 
 import com.media.editor.uiInterface.FlowLogToFile;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -405,17 +407,39 @@ public class CanvasFramingTest {
         assertEquals(MediaData.mirror_portait, clip.mirrorDirection);
     }
 
-    /** The title bar's "more" menu rotates and mirrors the clip as the frame menu does. */
+    /**
+     * The title bar's "more" menu, on a narrow phone, rotates and mirrors the clip as the frame menu does: each of its
+     * tools, Rotate right and Flip horizontal too, is tapped where drawn; the clip's and the engine's angle follow.
+     */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void titleBarRotatesAndMirrorsClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
         AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.dealmore));
-        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.rotate));
-        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.VerticallyMirror));
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.huazhi));
         MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertEquals(90f, clip.mAngle, 0f);
+        assertEquals(90.0, transform(clip).getDouble("rotate_degree", -1), 0);
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.rotate));
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.rotate));
         assertEquals(270f, clip.mAngle, 0f);
+        assertEquals(270.0, transform(clip).getDouble("rotate_degree", -1), 0);
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.VerticallyMirror));
+        // The row, wider than the window, scrolled (as a finger's swipe does) to Flip horizontal: on screen whole.
+        View flip = edit.getView().findViewById(R.id.HorizontallyMirror);
+        ((View) flip.getParent().getParent()).scrollTo(flip.getLeft(), 0);
+        AppStart.idle(100);
+        Rect drawn = new Rect();
+        assertTrue("Flip horizontal on screen", flip.getGlobalVisibleRect(drawn));
+        assertEquals("Flip horizontal drawn whole", flip.getWidth(), drawn.width());
+        AppStart.tapWhereDrawn(flip);
         assertTrue(clip.isPortaitMirror());
+        assertTrue(clip.isHorizontalMirror());
+    }
+
+    private static Filter transform(MediaData clip) {
+        return editor_context.getInstance().getEditor().getClip(Integer.parseInt(clip.getId())).findFilter("movit.transform");
     }
 
     private static void tap(LayoutPop pop, OnEditPopListener.EDIT_TYPE type) {
