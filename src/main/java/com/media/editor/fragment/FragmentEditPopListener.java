@@ -693,7 +693,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	}
 
 	/**
-	 * Toggles the clip's horizontal mirror, pushes the new transform, then pauses and refreshes so
+	 * Toggles the clip's horizontal mirror, pushes it to the engine, then pauses and refreshes so
 	 * the change shows on a still frame.
 	 */
 	@Override
@@ -711,7 +711,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		mediaData.setMirrorByHorizontal();
-		editor_context.getInstance().applyTransformToClip(mediaData);
+		editor_context.getInstance().applyMirrorToClip(mediaData);
 		PlayerLayoutControler.getInstance().pause();
 		PlayerLayoutControler.getInstance().refresh();
         if (!MediaApplication.isOverSea()) {
@@ -734,7 +734,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			return;
 		}
 		mediaData.setMirrorByPortait();
-		editor_context.getInstance().applyTransformToClip(mediaData);
+		editor_context.getInstance().applyMirrorToClip(mediaData);
 		PlayerLayoutControler.getInstance().pause();
 		PlayerLayoutControler.getInstance().refresh();
         if (!MediaApplication.isOverSea()) {

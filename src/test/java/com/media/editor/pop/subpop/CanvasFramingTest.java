@@ -409,7 +409,8 @@ public class CanvasFramingTest {
 
     /**
      * The title bar's "more" menu, on a narrow phone, rotates and mirrors the clip as the frame menu does: each of its
-     * tools, Rotate right and Flip horizontal too, is tapped where drawn; the clip's and the engine's angle follow.
+     * tools, Rotate right and Flip horizontal too, is tapped where drawn; the clip's and the engine's angle and mirror
+     * follow.
      */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
@@ -436,6 +437,7 @@ public class CanvasFramingTest {
         AppStart.tapWhereDrawn(flip);
         assertTrue(clip.isPortaitMirror());
         assertTrue(clip.isHorizontalMirror());
+        assertEquals(String.valueOf(MediaData.mirror_horizontal | MediaData.mirror_portait), transform(clip).get("direction", ""));
     }
 
     private static Filter transform(MediaData clip) {
