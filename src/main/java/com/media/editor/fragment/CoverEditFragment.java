@@ -26,6 +26,7 @@ import com.media.editor.material.controller.MaterialController;
 import com.media.editor.material.fragment.SubtitleStickerContainerFragment2;
 import com.media.editor.material.helper.StickerEncapsulationHelper;
 import com.media.editor.pop.OnEditPopListener;
+import com.media.editor.pop.PopViewCache;
 import com.media.editor.pop.subpop.BgColorPop;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.MediaData;
@@ -199,6 +200,8 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         picEditParent.getViewTreeObserver().addOnGlobalLayoutListener(new AspectLayoutListener(this));
 
         outerLayout = (RelativeLayout) view.findViewById(R.id.rlOuter);
+        // The text pop (StickerTextPop) shows above the panel.
+        PopContainerIds.setMain(PopViewCache.getInstance().cacheViews(funContainer, (FrameLayout) view.findViewById(R.id.flPopContainer)));
 
         referenceLine = (SurfaceViewReferenceLine) view.findViewById(R.id.referenceLine);
         subtitleView = (SubtitleView) view.findViewById(R.id.subtitleView);
