@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,6 +22,7 @@ import com.media.editor.fragment.CoverFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.PackagingFragment;
 import com.media.editor.material.MaterialConfig;
+import com.media.editor.material.fragment.SubtitleEditDialogFragment;
 import com.media.editor.material.fragment.SubtitleStickerContainerFragment2;
 import com.media.editor.material.fragment.SubtitleTabRecyclerFragment;
 import com.media.editor.uiInterface.FlowLogToFile;
@@ -43,7 +45,7 @@ import java.nio.file.Files;
 /**
  * The cover editor's subtitle page: the server's subtitle classifies are downloaded and each zip is unzipped into
  * its classify folder, whose styles the page lists; a tap on a style fetches the style's font and adds its text,
- * which Done writes on the cover where it is drawn and which stays off the video.
+ * whose pop's Edit opens the edit page; Done writes the typed text on the cover where it is drawn, off the video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleStylesTest {
@@ -63,24 +65,8 @@ public class SubtitleStylesTest {
     public void stylesDownloadedUnzippedAndListed() throws Exception {
         SubtitleTest.forgetMaterials();
         MainActivity main = AppStart.shell().get();
-        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
-        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.abNext));
-        AppStart.idle(1000);
-        PackagingFragment packaging = (PackagingFragment) main.findFragment(PackagingFragment.class);
-        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.rb_cover));
-        AppStart.idle(1000);
-        AppStart.tapWhereDrawn(find(packaging.getChildFragmentManager(), CoverFragment.class).getView().findViewById(R.id.editTextView));
-        AppStart.waitFor("the cover editor", 5000, () -> main.findFragment(CoverEditFragment.class) != null);
-        CoverEditFragment editor = (CoverEditFragment) main.findFragment(CoverEditFragment.class);
-        SubtitleStickerContainerFragment2 pages = (SubtitleStickerContainerFragment2) editor.getChildFragmentManager()
-                .findFragmentByTag("FragmentCoverEditContainer");
-        AppStart.tapWhereDrawn(AppStart.findText(pages.getView().findViewById(R.id.smartTablayout), "Subtitle"));
-        String dir = MaterialConfig.SUBTITLE_DIR;
-        AppStart.waitFor("the classify zips unzipped", 5000,
-                () -> new File(dir, "basic/basic.json").isFile() && new File(dir, "bold/bold.json").isFile());
-        AppStart.idle(1000);
-        SubtitleTabRecyclerFragment styles = find(pages.getChildFragmentManager(), SubtitleTabRecyclerFragment.class);
-        RecyclerView list = styles.getView().findViewById(R.id.rv);
+        CoverEditFragment editor = openCoverEditor(main);
+        RecyclerView list = subtitleStyles(editor);
         assertEquals(1, list.getAdapter().getItemCount());
         // The first tap fetches the font list the style names its font in, the second the font.
         AppStart.tapWhereDrawn(list.getChildAt(0));
@@ -91,6 +77,21 @@ public class SubtitleStylesTest {
         // Job 24: the style's text is the cover's, of the cover kind.
         AppStart.waitFor("the cover's text", 5000, () -> StickerController.getInstance().getStickerMap().size() == 1);
         assertEquals("stikcer_kind_cover", StickerController.getInstance().getStickerMap().values().iterator().next().getKind());
+        // The added text's pop shows above the panel; its Edit opens the edit page on the text.
+        AppStart.waitFor("the text's pop", 5000, () -> editor.getView().findViewById(R.id.rvPop) != null
+                && editor.getView().findViewById(R.id.rvPop).isShown());
+        AppStart.tapWhereDrawn(AppStart.findText(editor.getView().findViewById(R.id.rvPop), "Edit"));
+        AppStart.waitFor("the edit page", 5000, () -> editPage(editor) != null && editPage(editor).getView().isShown());
+        View page = editPage(editor).getView();
+        EditText field = page.findViewById(R.id.et);
+        assertEquals("Tap to edit", field.getText().toString());
+        field.setText("Hi");
+        // The typing takes the user seconds; the page's OK takes no tap within 3 s of Edit's (ClickThrottle).
+        AppStart.idle(3000);
+        AppStart.tapWhereDrawn(page.findViewById(R.id.tvConfirm));
+        AppStart.waitFor("the edit page closed", 5000, () -> editPage(editor) == null);
+        assertEquals("Hi", StickerController.getInstance().getStickerMap().values().iterator().next().getText());
+        AppStart.findText(editor.getView().findViewById(R.id.subtitleView), "Hi");
         // Where the text is drawn on the editor, from the corner of the picture's area (the cover's part of it).
         View layer = editor.getView().findViewById(R.id.subtitleView);
         PicEditView picture = editor.getView().findViewById(R.id.picEditView);
@@ -101,7 +102,7 @@ public class SubtitleStylesTest {
         Bitmap plain = picture.renderVisibleArea(new Rect());
         AppStart.tapWhereDrawn(editor.getView().findViewById(R.id.finish_tv));
         AppStart.waitFor("the cover editor closed", 5000, () -> main.findFragment(CoverEditFragment.class) == null);
-        // The written cover is the picture's area with the text where it was drawn.
+        // The written cover is the picture's area with the typed text where it was drawn.
         Bitmap cover = BitmapFactory.decodeFile(CoverFragment.getCoverPath());
         assertEquals(plain.getWidth() + "x" + plain.getHeight(), cover.getWidth() + "x" + cover.getHeight());
         assertEquals("the text on the written cover", text, inked(cover, plain));
@@ -112,6 +113,36 @@ public class SubtitleStylesTest {
         AppStart.waitFor("the edit screen", 5000, () -> main.findFragment(PackagingFragment.class) == null);
         assertEquals(0, new JSONObject(new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8))
                 .getJSONArray("stickerlist").length());
+    }
+
+    private static SubtitleEditDialogFragment editPage(CoverEditFragment editor) {
+        return (SubtitleEditDialogFragment) editor.getChildFragmentManager().findFragmentByTag("FragmentSubtitleEdit");
+    }
+
+    /** From the edit screen of a new picture project: Next, the Cover tab and its edit tapped where drawn. */
+    private static CoverEditFragment openCoverEditor(MainActivity main) {
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.abNext));
+        AppStart.idle(1000);
+        PackagingFragment packaging = (PackagingFragment) main.findFragment(PackagingFragment.class);
+        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.rb_cover));
+        AppStart.idle(1000);
+        AppStart.tapWhereDrawn(find(packaging.getChildFragmentManager(), CoverFragment.class).getView().findViewById(R.id.editTextView));
+        AppStart.waitFor("the cover editor", 5000, () -> main.findFragment(CoverEditFragment.class) != null);
+        return (CoverEditFragment) main.findFragment(CoverEditFragment.class);
+    }
+
+    /** The cover editor's Subtitle tab tapped where drawn: its style list once the classify zips are unzipped. */
+    private static RecyclerView subtitleStyles(CoverEditFragment editor) {
+        SubtitleStickerContainerFragment2 pages = (SubtitleStickerContainerFragment2) editor.getChildFragmentManager()
+                .findFragmentByTag("FragmentCoverEditContainer");
+        AppStart.tapWhereDrawn(AppStart.findText(pages.getView().findViewById(R.id.smartTablayout), "Subtitle"));
+        String dir = MaterialConfig.SUBTITLE_DIR;
+        AppStart.waitFor("the classify zips unzipped", 5000,
+                () -> new File(dir, "basic/basic.json").isFile() && new File(dir, "bold/bold.json").isFile());
+        AppStart.idle(1000);
+        SubtitleTabRecyclerFragment styles = find(pages.getChildFragmentManager(), SubtitleTabRecyclerFragment.class);
+        return styles.getView().findViewById(R.id.rv);
     }
 
     /** The bounds of the pixels where a differs from b (of its size); fails when there are none. */
