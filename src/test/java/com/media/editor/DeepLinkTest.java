@@ -68,6 +68,7 @@ public class DeepLinkTest {
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
         assertEquals(main.getString(R.string.vip_retry), ((TextView) loading.findViewById(R.id.tv_retry)).getText().toString());
         TextView cancel = loading.findViewById(R.id.tv_cancel);
+        AppStart.waitFor("the loading window's buttons", 5000, () -> cancel.isShown() && cancel.getWidth() > 0);
         assertEquals(main.getString(R.string.cancel), cancel.getText().toString());
         AppStart.tapWhereDrawn(cancel);
         assertFalse(loading.isShowing());

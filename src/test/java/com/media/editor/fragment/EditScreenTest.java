@@ -7,6 +7,7 @@ import android.view.View;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.helper.LoadingHelper;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.VideoEditPop;
 import com.media.editor.video.EditorController;
@@ -51,8 +52,9 @@ public class EditScreenTest {
         assertEquals(1, EditorController.getInstance().getClipList().size());
         assertEquals(a.getAbsolutePath(), EditorController.getInstance().getClipList().get(0).path);
         AppStart.tapWhereDrawn(timeline.findViewById(R.id.btn_undo));
-        AppStart.idle(1000);
-        assertEquals(2, EditorController.getInstance().getClipList().size());
+        // The undo rebuilds the engine under the loading mask, which goes when it is done.
+        AppStart.waitFor("the undo", 5000, () -> EditorController.getInstance().getClipList().size() == 2
+                && !LoadingHelper.getInstance().isShowing());
         AppStart.tapWhereDrawn(timeline.findViewById(R.id.btn_redo));
         AppStart.idle(1000);
         assertEquals(1, EditorController.getInstance().getClipList().size());

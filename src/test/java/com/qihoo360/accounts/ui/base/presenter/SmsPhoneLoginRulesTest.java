@@ -59,7 +59,9 @@ public class SmsPhoneLoginRulesTest {
         AppStart.idle(1000);
         ((EditText) SignInSteps.view(page, "SMS code")).setText(sent.equals("111111") ? "222222" : "111111");
         SignInSteps.view(page, "Log in").performClick();
-        AppStart.waitFor("the answer", 5000, () -> server.requests().toString().contains("POST /accounts/sec/login"));
+        SmsPhoneLoginPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+        AppStart.waitFor("the answer", 5000, () -> server.requests().toString().contains("POST /accounts/sec/login")
+                && !presenter.verifying);
         AppStart.idle(1000);
         assertFalse(page.isFinishing());
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
