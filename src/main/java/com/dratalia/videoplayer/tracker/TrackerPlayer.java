@@ -142,8 +142,11 @@ public class TrackerPlayer implements TrackEvent {
     @Override
     public TrackEvent trackView(View view) {
         this.trackView = view;
-        // a view tagged with its video (DetailFragment's cover) plays it
+        // a view tagged with its video (DetailFragment's cover; a feed row's cover by its plain tag) plays it
         Object video = view == null ? null : view.getTag(R.id.tag_tracker_view);
+        if (!(video instanceof VideoMeta) && view != null) {
+            video = view.getTag();
+        }
         if (video instanceof VideoMeta) {
             trackerMeta = new TrackerMeta(((VideoMeta) video).getVideoUrl(), (VideoMeta) video);
         }

@@ -131,13 +131,13 @@ public class VideoDetailTest {
      * What a device's renderer does when it first draws a TextureView, which the host's does not: the player's video
      * view gets its surface.
      */
-    private static void giveSurface(MainActivity main) {
+    public static void giveSurface(MainActivity main) {
         TextureView view = (TextureView) PlayerManager.getTracker(main).getFloatLayerView().getVideoPlayerView().getChildAt(0);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), view.getWidth(), view.getHeight());
     }
 
     /** The device's media player under the page's player view (null while none is open). */
-    private static ShadowMediaPlayer player(MainActivity main) {
+    public static ShadowMediaPlayer player(MainActivity main) {
         MediaPlayer player = ReflectionHelpers.getField(PlayerManager.getTracker(main).getFloatLayerView().getVideoPlayerView(), "mediaPlayer");
         return player == null ? null : org.robolectric.Shadows.shadowOf(player);
     }

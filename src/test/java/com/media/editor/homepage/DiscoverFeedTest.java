@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.detailpage.VideoDetailTest;
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
 import com.media.editor.login.SignInSteps;
 import com.media.editor.vip.VipFragment;
@@ -34,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 35: the discover tab lists the server's videos; a tap opens the vertical pager, whose like, asked for while signed
+ * Job 35: the discover tab lists the server's videos; a row's cover, tapped, plays its video there with sound; a tap on
+ * the title opens the vertical pager, whose like, asked for while signed
  * out, reaches the server once after the sign-in it opens and shows on the item, in the account's likes and in the feed
  * reloaded at the sign-in (liked, counted; the next tap unlikes); a like whose sign-in was left is dropped. Logged out in
  * Settings, the reloaded feed shows the account's liked video unliked, and its like opens the sign-in.
@@ -72,6 +76,16 @@ public class DiscoverFeedTest {
 
         View item = feed.listView.getChildAt(1);   // row 0 is the header spacer
         scrollTo(feed.listView, item.findViewById(R.id.play_area_title));   // the title stands below the portrait cover
+        // The row's cover, tapped where drawn, plays its video over the row from the server, with sound.
+        String url = server.baseUrl() + "files/video/101.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AppStart.tapWhereDrawn(item.findViewById(R.id.view_tracker));
+        VideoDetailTest.giveSurface(main);
+        AppStart.waitFor("the row's video playing", 5000, () -> VideoDetailTest.player(main) != null
+                && VideoDetailTest.player(main).isReallyPlaying());
+        assertEquals(DataSource.toDataSource(url), VideoDetailTest.player(main).getDataSource());
+        assertEquals(1f, VideoDetailTest.player(main).getLeftVolume(), 0f);
+        feed.lastClickTime = 0;   // the user's tap comes seconds after the first, past the feed's 600 ms double-tap guard
         AppStart.tapWhereDrawn(item.findViewById(R.id.play_area_title));
         AppStart.idle(1000);
         VerticalVpCommentFragment pager = (VerticalVpCommentFragment) main.findFragment(VerticalVpCommentFragment.class);
