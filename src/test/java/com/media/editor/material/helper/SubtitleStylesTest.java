@@ -109,6 +109,8 @@ public class SubtitleStylesTest {
         // The text stays off the video: not in its stickers, nor in the draft the packaging page writes on Back.
         assertTrue("no cover text in the video's stickers", StickerController.getInstance().getStickerMap().isEmpty());
         File draft = FlowLogToFile.getInstance().getLogFile();
+        // The user's next tap comes after the taps' shared 500 ms guard (ClickThrottle), which Done started.
+        AppStart.idle(500);
         AppStart.tapWhereDrawn(main.findFragment(PackagingFragment.class).getView().findViewById(R.id.back_btn));
         AppStart.waitFor("the edit screen", 5000, () -> main.findFragment(PackagingFragment.class) == null);
         assertEquals(0, new JSONObject(new String(Files.readAllBytes(draft.toPath()), StandardCharsets.UTF_8))
