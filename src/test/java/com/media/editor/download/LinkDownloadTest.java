@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,8 +71,13 @@ public class LinkDownloadTest {
         BannerViewPager banners = main.findViewById(R.id.recommend_banner);
         AppStart.waitFor("the banners", 5000, () -> banners.isShown() && banners.getAdapter() != null
                 && banners.getAdapter().getCount() == 5);
-        AppStart.waitFor("the link download banner", 10000, () -> banners.getCurrentItem() == 1);
-        AppStart.idle(1000);
+        // The user taps it once it is drawn in place: the pager's turn runs as the screen draws it.
+        View window = main.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        AppStart.waitFor("the link download banner", 30000, () -> {
+            window.draw(new Canvas(screen));
+            return banners.getCurrentItem() == 1 && banners.getScrollX() == banners.getWidth() + banners.getPageMargin();
+        });
         AppStart.tapWhereDrawn(banners);
         AppStart.waitFor("the download page", 5000, () -> main.findFragment(DownloadVideoFragment.class) != null
                 && main.findFragment(DownloadVideoFragment.class).getView() != null);

@@ -201,11 +201,8 @@ public class CourseFlowTest {
 
     /** The third category tab, Favourites, tapped where drawn. */
     private static void tapFavourites(MainActivity main) {
-        AppStart.tapWhereDrawn(tabs(main).getSmartTabStrip().getChildAt(2));
-    }
-
-    private static SmartTabLayout tabs(MainActivity main) {
-        return main.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.smartTablayout);
+        SmartTabLayout tabs = main.findFragment(PlayCourseCategoryFragment.class).getView().findViewById(R.id.smartTablayout);
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(2));
     }
 
     private static PlayCourseItemFragment category(MainActivity main, int id) {
