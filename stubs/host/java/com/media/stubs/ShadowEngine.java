@@ -352,17 +352,18 @@ public final class ShadowEngine {
             return clips == null || index < 0 || index >= clips.size() ? 0 : clips.get(index);
         }
 
+        /** The play list's length in ms, as its one caller (editor_context.buildStickerClips) reads it. */
         @Implementation
         protected static long nativeGetDuration(long playlist) {
             List<Long> clips = sPlaylists.get(playlist);
-            long frames = 0;
+            long ms = 0;
             if (clips != null) {
                 for (Long c : clips) {
                     ClipState s = sClips.get(c);
-                    frames += s == null ? 0 : s.durationMs() * FPS / 1000;
+                    ms += s == null ? 0 : s.durationMs();
                 }
             }
-            return frames;
+            return ms;
         }
     }
 

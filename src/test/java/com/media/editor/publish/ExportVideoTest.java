@@ -17,14 +17,23 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.PackagingFragment;
+import com.media.editor.homepage.DraftReopenTest;
 import com.media.editor.material.audio.AudioTrackEditTest;
+import com.media.editor.material.audio.music_new.BackgroundMusicTest;
+import com.media.editor.material.helper.SubtitleTest;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.constants.VideoConfig;
+import com.media.editor.video.data.PIPVideoSticker;
+import com.media.editor.video.data.SubtitleSticker;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.server.AppServer;
+import com.qihoo.qme_glue.Clip;
+import com.qihoo.qme_glue.VideoClipGlue;
+import com.qihoo.vue.QhVideoEditor;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -47,7 +56,7 @@ import java.util.List;
  * Job 26: from the edit screen, next, the packaging page's next and the quality dialog (its sizes those of the canvas's
  * ratio) with a quality and "export" open the compose screen, which composes the project (engine and encoder
  * stand-ins), writes the file into the camera folder and shows the done screen with its preview; the file holds the
- * clips' tracks for their whole time.
+ * clips' tracks for their whole time, and the engine holds a subtitle's and a sticker's clips at their times (jobs 19, 20).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportVideoTest {
@@ -132,6 +141,14 @@ public class ExportVideoTest {
         File a = AudioTrackEditTest.soundVideo("export_a.mp4", 2);
         File b = AudioTrackEditTest.soundVideo("export_b.mp4", 3);
         EditFragment edit = AppStart.edit(main, a, b);
+        // A subtitle at 1.3 s and a sticker at 2.6 s, each put at the playhead, inside the 5 s video.
+        AppStart.onWifi(main);
+        edit.getPlaybackController().scrollToTime(1300);
+        AppStart.idle(500);
+        SubtitleSticker subtitle = SubtitleTest.addSubtitle(edit);
+        BackgroundMusicTest.closeTopPop(edit);
+        DraftReopenTest.placeSticker(edit, 2600, 1);
+        PIPVideoSticker sticker = editor_context.getInstance().getStickers().get(0);
         long clipsMs = 0;
         for (MediaData clip : EditorController.getInstance().getClipList()) {
             clipsMs += clip.getVaildDuration();
@@ -154,6 +171,16 @@ public class ExportVideoTest {
         assertEquals(480, facts.height);
         assertEquals(View.GONE, compose.composeProgressView.getVisibility());
         assertEquals(View.VISIBLE, compose.playButton.getVisibility());
+        // The engine's clips of the subtitle and the sticker start at their times and last their length (40 ms frames).
+        QhVideoEditor engine = editor_context.getInstance().getEditor();
+        assertEquals(1, engine.getCompseStickers().size());
+        Clip text = new VideoClipGlue(Long.parseLong(engine.getCompseStickers().keySet().iterator().next()));
+        Clip layer = engine.getStickerClip(sticker.getId());
+        assertEquals(subtitle.getSdcardPath(), text.getUri());
+        assertEquals(subtitle.getStartTime(), text.getPlaylistPosition() * 40, 40);
+        assertEquals(subtitle.getDuration(), (text.getOut() - text.getIn() + 1) * 40, 40);
+        assertEquals(sticker.getStartTime(), layer.getPlaylistPosition() * 40, 40);
+        assertEquals(sticker.getDuration(), (layer.getOut() - layer.getIn() + 1) * 40, 40);
         // The file holds the clips one after the other: each of their tracks (picture and sound), for their whole time.
         Movie movie = MovieCreator.build(out.getPath());
         Movie first = MovieCreator.build(a.getPath());
