@@ -693,7 +693,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 	}
 
 	/**
-	 * Toggles the clip's horizontal mirror, pushes it to the engine, then pauses and refreshes so
+	 * Toggles the clip's horizontal mirror, pushes it to the engine, records it as an undo step, then pauses and refreshes so
 	 * the change shows on a still frame.
 	 */
 	@Override
@@ -712,6 +712,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		mediaData.setMirrorByHorizontal();
 		editor_context.getInstance().applyMirrorToClip(mediaData);
+		editor_context.getInstance().commitUndoRedo();
 		PlayerLayoutControler.getInstance().pause();
 		PlayerLayoutControler.getInstance().refresh();
         if (!MediaApplication.isOverSea()) {
@@ -735,6 +736,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		}
 		mediaData.setMirrorByPortait();
 		editor_context.getInstance().applyMirrorToClip(mediaData);
+		editor_context.getInstance().commitUndoRedo();
 		PlayerLayoutControler.getInstance().pause();
 		PlayerLayoutControler.getInstance().refresh();
         if (!MediaApplication.isOverSea()) {
@@ -767,6 +769,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		mediaData.mAngle %= 360;
 
 		editor_context.getInstance().fitMediaToFrame(mediaData, new boolean[0]);
+		editor_context.getInstance().commitUndoRedo();
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--rotate-last-mMediaData->" + String.valueOf(mediaData));
 		editFragment.timelineController.refreshViews();
 	}
@@ -792,6 +795,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		mediaData.mAngle %= 360;
 
 		editor_context.getInstance().fitMediaToFrame(mediaData, new boolean[0]);
+		editor_context.getInstance().commitUndoRedo();
 		CourseLogger.log("trace02", "Fragment_Edit--NavTitleEditBar--rotate_right-last-mMediaData->" + String.valueOf(mediaData));
 		editFragment.timelineController.refreshViews();
 	}

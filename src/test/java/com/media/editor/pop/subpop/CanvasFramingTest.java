@@ -20,6 +20,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.audio.BgColorFragment;
 import com.media.editor.material.audio.EditBottomMeihuaFragment;
 import com.media.editor.pop.EditPopManager;
@@ -438,6 +439,22 @@ public class CanvasFramingTest {
         assertTrue(clip.isPortaitMirror());
         assertTrue(clip.isHorizontalMirror());
         assertEquals(String.valueOf(MediaData.mirror_horizontal | MediaData.mirror_portait), transform(clip).get("direction", ""));
+        // Each is one undo step: Undo, tapped where drawn, takes back Flip horizontal, then Flip vertical and the last Rotate.
+        View undo = edit.getView().findViewById(R.id.btn_undo);
+        AppStart.tapWhereDrawn(undo);
+        AppStart.waitFor("the flip undone", 5000, () -> !clip().isHorizontalMirror() && !LoadingHelper.getInstance().isShowing());
+        assertTrue(clip().isPortaitMirror());
+        assertEquals(String.valueOf(MediaData.mirror_portait), transform(clip()).get("direction", ""));
+        AppStart.tapWhereDrawn(undo);
+        AppStart.waitFor("the flip undone", 5000, () -> !clip().isPortaitMirror() && !LoadingHelper.getInstance().isShowing());
+        AppStart.tapWhereDrawn(undo);
+        AppStart.waitFor("the rotate undone", 5000, () -> clip().mAngle == 0f && !LoadingHelper.getInstance().isShowing());
+        assertEquals(0.0, transform(clip()).getDouble("rotate_degree", -1), 0);
+        assertEquals("no mirror", "", transform(clip()).get("direction", ""));
+    }
+
+    private static MediaData clip() {
+        return EditorController.getInstance().getClipList().get(0);
     }
 
     private static Filter transform(MediaData clip) {
