@@ -1601,8 +1601,8 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         firstRegion.copyFrom(secondRegion);
         secondRegion.copyFrom(copy);
         splitRootLayout.refreshChildLayout();
-        first.updatePos();
-        second.updatePos();
+        first.refreshLayout();
+        second.refreshLayout();
         PlayerLayoutControler.getInstance().refresh();
         second.setFrontEditPicFrom(false, "dealExchange_new");
         first.setFrontEditPicFrom(false, "dealExchange_new");

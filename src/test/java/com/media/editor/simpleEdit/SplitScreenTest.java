@@ -66,6 +66,25 @@ public class SplitScreenTest {
         Fragment_SplitScreen split = fillCells(main, clips);
         View next = split.getView().findViewById(R.id.next);
         assertTrue(next.isEnabled());
+        // Exchange, then the other (blinking) cell tapped where drawn: the two clips swap cells, and each clip's layer in
+        // the engine stands at its new cell's drawn centre on the canvas (top.mp4's now in the bottom half)
+        AppStart.tapWhereDrawn(cellPage(split).findViewById(R.id.exchange));
+        AppStart.idle(300);
+        AppStart.tapWhereDrawn(split.getView().findViewById(R.id.edit_layout_a).findViewById(R.id.view_click));
+        AppStart.waitFor("exchange mode left", 3000, () -> !split.getView().findViewById(R.id.exchange_layout).isShown());
+        View canvas = split.getView().findViewById(R.id.rl_pre_front_edit);
+        int[] at = new int[2];
+        canvas.getLocationOnScreen(at);
+        float[] centres = new float[2];
+        for (int i = 0; i < clips.length; i++) {
+            View cell = split.visibleItems.get(i).getItemFrame();
+            int[] cellAt = new int[2];
+            cell.getLocationOnScreen(cellAt);
+            centres[i] = (cellAt[1] + cell.getHeight() / 2f - at[1]) / canvas.getHeight();
+            Clip layer = editor_context.getInstance().getEditor().getStickerClip(split.visibleItems.get(i).sticker.getId());
+            assertEquals(centres[i], Double.parseDouble(layer.findFilter("movit.transform").get("transform_clip_center_y", "")), 0.01);
+        }
+        assertTrue(centres[0] > 0.5f && centres[1] < 0.5f);
         // the chosen cell's frame strip (all of bottom.mp4 selected): a finger on it moves the start shown, which
         // goes back to 0 on release, as the selection may not run past the clip's end
         View trim = cellPage(split);
