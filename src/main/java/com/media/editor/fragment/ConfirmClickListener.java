@@ -20,6 +20,8 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.ready = true;
         LoadingHelper.getInstance().show(fragment.getActivity());
+        // the still shows the frame that getCurFrame recycles: hidden first, as a tap on the strip does
+        fragment.ivCover.setVisibility(View.INVISIBLE);
         fragment.coverSelectView.getCurFrame();
     }
 }

@@ -10,11 +10,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.helper.ProjectJsonHelper;
+import com.media.editor.homepage.MyProjectFragment;
 import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.Clips;
@@ -43,7 +47,8 @@ import java.util.stream.IntStream;
 /**
  * Job 24: on the packaging page the cover tab shows the project's frames; its edit opens the cover editor on the
  * frame under the selector; the editor's Done saves it as the project's cover, at the project's ratio. On the export's
- * done screen, Cover opens the picker on the exported video: a frame picked in its strip and confirmed is the cover.
+ * done screen, Cover opens the picker on the exported video: a frame picked in its strip and confirmed is the cover,
+ * also the one the draft's row in the Drafts tab draws.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackagingCoverTest {
@@ -75,10 +80,7 @@ public class PackagingCoverTest {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, "9:16", Clips.video("done.mp4", 640, 360, 4000));
         ComposeFragment compose = ExportVideoTest.export(main, edit);
-        AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_select_cover));
-        AppStart.waitFor("the cover picker", 5000, () -> main.findFragment(CoverSelectFragment.class) != null
-                && !LoadingHelper.getInstance().isShowing());
-        View picker = main.findFragment(CoverSelectFragment.class).getView();
+        View picker = picker(main, compose);
         CoverSelectViewByPath strip = picker.findViewById(R.id.coverSelectView);
         int frameWidth = ReflectionHelpers.getField(strip, "frameWidth");
         Bitmap placeholder = ReflectionHelpers.getField(strip, "placeholderBitmap");
@@ -105,12 +107,59 @@ public class PackagingCoverTest {
         assertEquals(0x80000000, drawn.getPixel((offset + frameWidth + strip.getWidth()) / 2, strip.getHeight() / 2));
         AppStart.tapWhereDrawn(picker.findViewById(R.id.edit_ivConfirm));
         loaded.countDown();
+        onDoneScreen(main, time);
+        assertRatio(ProjectJsonHelper.getCustomThumb(), 9f / 16);
+        assertEquals(0xFF000000 | (int) time, BitmapFactory.decodeFile(ProjectJsonHelper.getCustomThumb()).getPixel(0, 0));
+        // Cover again: a frame tapped and loaded, then Confirm; the picker drawn while the frame loads draws no
+        // recycled frame
+        View again = picker(main, compose);
+        CoverSelectViewByPath strip2 = again.findViewById(R.id.coverSelectView);
+        AppStart.tapWhereDrawn(strip2, 0.5f, 0.5f);
+        ImageView still2 = again.findViewById(R.id.ivCover);
+        AppStart.waitFor("the picked frame", 5000, () -> still2.isShown() && strip2.getCurBitmap() != null
+                && still2.getDrawable() instanceof BitmapDrawable d && d.getBitmap() == strip2.getCurBitmap());
+        loaded = slowFrames(ReflectionHelpers.getField(main.findFragment(CoverSelectFragment.class), "videoPath"));
+        long time2 = ReflectionHelpers.callInstanceMethod(strip2, "positionToTime",
+                ClassParameter.from(int.class, ReflectionHelpers.<Integer>getField(strip2, "offset")));
+        AppStart.tapWhereDrawn(again.findViewById(R.id.edit_ivConfirm));
+        AppStart.waitFor("the frame loading", 5000, () -> strip2.getCurBitmap() == null);
+        again.draw(new Canvas(Bitmap.createBitmap(again.getWidth(), again.getHeight(), Bitmap.Config.ARGB_8888)));
+        loaded.countDown();
+        onDoneScreen(main, time2);
+        // Complete, then the Drafts tab: the draft's row draws the cover just picked
+        AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_complete));
+        AppStart.waitFor("the home page", 5000, () -> main.findFragment(ComposeFragment.class) == null);
+        AppStart.tapWhereDrawn(main.findViewById(R.id.draft_layout));
+        AppStart.waitFor("the picked cover in the Drafts row", 5000, () -> {
+            Fragment page = main.getHomeFragment().getDiscoverFragment();
+            RecyclerView list = page == null ? null : page.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MyProjectFragment && f.isResumed()).findFirst().get().getView()
+                    .findViewById(R.id.rvDrafts);
+            RecyclerView.ViewHolder row = list == null ? null : list.findViewHolderForAdapterPosition(0);
+            if (row == null) {
+                return false;
+            }
+            ImageView cover = row.itemView.findViewById(R.id.ivDraftCover);
+            Bitmap shown = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
+            cover.draw(new Canvas(shown));
+            return cover.isShown() && shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) == (0xFF000000 | (int) time2);
+        });
+    }
+
+    /** The done screen's Cover tapped: the picker, loaded. */
+    private static View picker(MainActivity main, ComposeFragment compose) {
+        AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_select_cover));
+        AppStart.waitFor("the cover picker", 5000, () -> main.findFragment(CoverSelectFragment.class) != null
+                && !LoadingHelper.getInstance().isShowing());
+        return main.findFragment(CoverSelectFragment.class).getView();
+    }
+
+    /** The picker closed, the done screen shows the frame of the given time (its colour) as the cover. */
+    private static void onDoneScreen(MainActivity main, long time) {
         AppStart.waitFor("the picked frame on the done screen", 5000, () -> main.findFragment(CoverSelectFragment.class)
                 == null && ((ComposeFragment) main.findFragment(ComposeFragment.class)).getView()
                 .<ImageView>findViewById(R.id.compose_cover).getDrawable() instanceof BitmapDrawable d
                 && d.getBitmap().getPixel(0, 0) == (0xFF000000 | (int) time));
-        assertRatio(ProjectJsonHelper.getCustomThumb(), 9f / 16);
-        assertEquals(0xFF000000 | (int) time, BitmapFactory.decodeFile(ProjectJsonHelper.getCustomThumb()).getPixel(0, 0));
     }
 
     /**
