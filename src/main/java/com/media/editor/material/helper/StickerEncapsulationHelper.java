@@ -134,6 +134,7 @@ public class StickerEncapsulationHelper implements MaterialSource {
     private void bindSubtitleView(View rootView) {
         subtitleView = rootView.findViewById(R.id.subtitleView);
         subtitleView.isEditing = true;
+        subtitleView.setTouchEventRecieveMark(true);
         subtitleView.hasPendingSelection = false;
         subtitleView.setParentWidth((int) viewWidth);
         subtitleView.setParentHeight((int) viewHeight);

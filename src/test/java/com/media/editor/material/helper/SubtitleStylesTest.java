@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -21,6 +22,7 @@ import com.media.editor.fragment.CoverEditFragment;
 import com.media.editor.fragment.CoverFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.PackagingFragment;
+import com.media.editor.fragment.StickerPageTest;
 import com.media.editor.material.MaterialConfig;
 import com.media.editor.material.fragment.SubtitleEditDialogFragment;
 import com.media.editor.material.fragment.SubtitleStickerContainerFragment2;
@@ -28,6 +30,7 @@ import com.media.editor.material.fragment.SubtitleTabRecyclerFragment;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.video.StickerController;
 import com.media.editor.view.PicEditView;
+import com.media.editor.view.SubtitleView;
 import com.media.stubs.server.AppServer;
 
 import org.json.JSONObject;
@@ -93,19 +96,55 @@ public class SubtitleStylesTest {
         assertEquals("Hi", StickerController.getInstance().getStickerMap().values().iterator().next().getText());
         AppStart.findText(editor.getView().findViewById(R.id.subtitleView), "Hi");
         // Where the text is drawn on the editor, from the corner of the picture's area (the cover's part of it).
-        View layer = editor.getView().findViewById(R.id.subtitleView);
+        SubtitleView layer = editor.getView().findViewById(R.id.subtitleView);
         PicEditView picture = editor.getView().findViewById(R.id.picEditView);
         Bitmap drawn = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
         layer.draw(new Canvas(drawn));
         Rect text = inked(drawn, Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888));
         text.offset(-picture.getGridRect().left, -picture.getGridRect().top);
         Bitmap plain = picture.renderVisibleArea(new Rect());
+        // Job 24: a finger drags the text from its centre 80 px right and 40 px up; the text follows it.
+        SubtitleView.BaseChildView hi = layer.getCurImageView();
+        int[] at = new int[2];
+        hi.getLocationInWindow(at);
+        StickerPageTest.drag(layer.getRootView(), at[0] + hi.getWidth() / 2f, at[1] + hi.getHeight() / 2f, 80, -40);
+        int[] now = new int[2];
+        hi.getLocationInWindow(now);
+        assertEquals("the dragged text's place", (at[0] + 80) + "," + (at[1] - 40), now[0] + "," + now[1]);
+        // A second text, of the Bold classify's style (its page turns as the screen draws), is added at the centre.
+        AppStart.tapWhereDrawn(AppStart.findText(editor.getView(), "Bold"));
+        ViewPager pager = editor.getView().findViewById(R.id.subtitle_vp);
+        View window = layer.getRootView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        AppStart.waitFor("the Bold page", 5000, () -> {
+            window.draw(new Canvas(screen));
+            return pager.getScrollX() == pager.getWidth() + pager.getPageMargin();
+        });
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                AppStart.tapWhereDrawn(((RecyclerView) pager.getChildAt(i).findViewById(R.id.rv)).getChildAt(0));
+            }
+        }
+        AppStart.waitFor("the second text", 5000, () -> StickerController.getInstance().getStickerMap().size() == 2);
+        drawn.eraseColor(0);
+        layer.draw(new Canvas(drawn));
+        Rect texts = inked(drawn, Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888));
+        texts.offset(-picture.getGridRect().left, -picture.getGridRect().top);
+        // A tap on the first text where it is drawn selects it: the selection box lies round it.
+        AppStart.tapWhereDrawn(hi);
+        Rect box = new Rect();
+        Rect first = new Rect();
+        assertTrue("the first text's selection box", layer.getControlActionView().isShown()
+                && layer.getControlActionView().getGlobalVisibleRect(box) && hi.getGlobalVisibleRect(first) && box.contains(first));
         AppStart.tapWhereDrawn(editor.getView().findViewById(R.id.finish_tv));
         AppStart.waitFor("the cover editor closed", 5000, () -> main.findFragment(CoverEditFragment.class) == null);
-        // The written cover is the picture's area with the typed text where it was drawn.
+        // The written cover is the picture's area with the texts where they were drawn, the first at its dragged place.
         Bitmap cover = BitmapFactory.decodeFile(CoverFragment.getCoverPath());
         assertEquals(plain.getWidth() + "x" + plain.getHeight(), cover.getWidth() + "x" + cover.getHeight());
-        assertEquals("the text on the written cover", text, inked(cover, plain));
+        assertEquals("the texts on the written cover", texts, inked(cover, plain));
+        text.offset(80, -40);
+        assertEquals("the dragged text on the written cover", new Rect(0, 0, text.width(), text.height()), inked(Bitmap.createBitmap(
+                cover, text.left, text.top, text.width(), text.height()), Bitmap.createBitmap(plain, text.left, text.top, text.width(), text.height())));
         // The text stays off the video: not in its stickers, nor in the draft the packaging page writes on Back.
         assertTrue("no cover text in the video's stickers", StickerController.getInstance().getStickerMap().isEmpty());
         File draft = FlowLogToFile.getInstance().getLogFile();
