@@ -330,6 +330,16 @@ public final class ShadowEngine {
             }
         }
 
+        /** Removing a transition (by its id, as PlayList.removeTransition hands it): the clip it led into drops it. */
+        @Implementation
+        protected static void nativeRemoveTransition(long playlist, int transition) {
+            for (ClipState s : sClips.values()) {
+                if (s.transition == transition) {
+                    s.transition = 0;
+                }
+            }
+        }
+
         @Implementation
         protected static void nativeSetBgColor(long playlist, int color, boolean enableAlpha) {
             sBgColors.put(playlist, color);

@@ -480,10 +480,6 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         titleBar.getConfirmButton().setOnClickListener(new TitleConfirmListener(this));
 
         ViewGroup contentOut = view.findViewById(R.id.contentOut);
-        // The helper's seek bar shows its first label through these views at once.
-        perText = (TextView) view.findViewById(R.id.per);
-        seekBar = (AttractSeekBar) view.findViewById(R.id.seekBar);
-        thumbText = (TextView) view.findViewById(R.id.tvPerSeekThumb);
         seekbarHelper = new CutToSeekbarHelper(getContext(), this, (ViewGroup) view, contentOut);
 
         resetItemIndexes();
@@ -516,10 +512,12 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         tabLayout.setOnTabClickListener(new TabClickListener(this));
 
         recyclerView = view.findViewById(R.id.rvBar);
+        perText = (TextView) view.findViewById(R.id.per);
+        seekBar = (AttractSeekBar) view.findViewById(R.id.seekBar);
         checkAllLayout = contentOut.findViewById(R.id.ll_checkAll);
         checkAllIcon = contentOut.findViewById(R.id.iv_checkAll);
         checkAllLayout.setVisibility(View.GONE);
-        checkAllLayout.setOnClickListener(new CheckAllClickListener(seekbarHelper));
+        checkAllLayout.setOnClickListener(new CheckAllClickListener(this));
 
         adapter = new TransitionAdapter(recyclerView.getContext());
         recyclerView.setAdapter(adapter);
@@ -543,6 +541,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         seekBarOut = (RelativeLayout) view.findViewById(R.id.seekBarOut);
         TextView mTvLow = (TextView) view.findViewById(R.id.low);
         highText = (TextView) view.findViewById(R.id.high);
+        thumbText = (TextView) view.findViewById(R.id.tvPerSeekThumb);
 
         LinearLayout.LayoutParams mSeekBarOutParams = (LinearLayout.LayoutParams) seekBarOut.getLayoutParams();
         RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();
@@ -773,6 +772,11 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         thumbText.setText(s);
         updatePerTextPosition();
         return s;
+    }
+
+    /** The length at a bar position as the label's text, e.g. "2.6" at 50 with a maximum of 5.0 s; sets nothing. */
+    public String getProgressText(int progress) {
+        return durationFormat.format(progress / 100f * (maxDuring - minDuring) + minDuring);
     }
 
     final void updatePerTextPosition() {

@@ -14,6 +14,6 @@ class SeekTextFormatter implements SeekBarLayoutView.ProgressFormatter {
 
     @Override
     public String formatProgress(int process) {
-        return helper.host.formatDuring(process);
+        return helper.host.getProgressText(process);
     }
 }
