@@ -69,7 +69,7 @@ public class SplitScreenTest {
         // Exchange, then the other (blinking) cell tapped where drawn: the two clips swap cells, and each clip's layer in
         // the engine stands at its new cell's drawn centre on the canvas (top.mp4's now in the bottom half)
         AppStart.tapWhereDrawn(cellPage(split).findViewById(R.id.exchange));
-        AppStart.idle(300);
+        AppStart.waitFor("exchange mode", 3000, () -> split.exchangeMode);
         AppStart.tapWhereDrawn(split.getView().findViewById(R.id.edit_layout_a).findViewById(R.id.view_click));
         AppStart.waitFor("exchange mode left", 3000, () -> !split.getView().findViewById(R.id.exchange_layout).isShown());
         View canvas = split.getView().findViewById(R.id.rl_pre_front_edit);
