@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +72,15 @@ public class DeepLinkTest {
         TextView cancel = loading.findViewById(R.id.tv_cancel);
         AppStart.waitFor("the loading window's buttons", 5000, () -> cancel.isShown() && cancel.getWidth() > 0);
         assertEquals(main.getString(R.string.cancel), cancel.getText().toString());
+        // The spinner and the buttons stand together at the window's centre, apart from the VIP page's text ("Monthly").
+        View spinner = loading.findViewById(R.id.pbLoading);
+        View retry = loading.findViewById(R.id.tv_retry);
+        int middle = loading.getWindow().getDecorView().getWidth() / 2;
+        assertEquals(middle, onScreen(spinner).centerX(), 1);
+        assertEquals(middle, (onScreen(cancel).left + onScreen(retry).right) / 2, 1);
+        for (View shown : new View[]{spinner, cancel, retry}) {
+            assertNull(textUnder(main.findFragment(VipFragment.class).getView(), onScreen(shown)));
+        }
         AppStart.tapWhereDrawn(cancel);
         assertFalse(loading.isShowing());
 
@@ -79,6 +90,35 @@ public class DeepLinkTest {
         WebViewFragment page = (WebViewFragment) main.findFragment(WebViewFragment.class);
         assertNotNull(page);
         assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().startsWith(url));
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The first shown text under the view whose words (its place less its padding) meet the given place, or null. */
+    private static String textUnder(View view, Rect place) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            TextView text = (TextView) view;
+            Rect words = onScreen(text);
+            words.set(words.left + text.getTotalPaddingLeft(), words.top + text.getTotalPaddingTop(),
+                    words.right - text.getTotalPaddingRight(), words.bottom - text.getTotalPaddingBottom());
+            if (Rect.intersects(words, place)) {
+                return text.getText().toString();
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String found = textUnder(((ViewGroup) view).getChildAt(i), place);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A notification's start of the app, which has been started once (consent given), on wifi. */

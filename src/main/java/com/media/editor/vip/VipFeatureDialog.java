@@ -110,7 +110,7 @@ public class VipFeatureDialog implements View.OnClickListener {
         return this;
     }
     public VipFeatureDialog setBtn2(String text, View.OnClickListener clickListener, boolean visible) {
-        // With no listener, btn2 is left alone and btn1 gets a 32dp bottom margin instead, for
+        // With no listener, btn2 stays hidden as inflated and btn1 gets a 32dp bottom margin instead, for
         // example 64px at density 2.0. The visible flag is then ignored.
         if (clickListener == null || btn2 == null) {
             if (btn1 != null) {

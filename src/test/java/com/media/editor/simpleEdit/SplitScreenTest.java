@@ -25,6 +25,7 @@ import com.media.editor.publish.ComposeFragment;
 import com.media.editor.publish.ExportVideoTest;
 import com.media.editor.simpleEdit.split.SplitFrameFragment;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.vip.VipFragment;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.qihoo.qme_glue.Clip;
 import com.qihoo.vue.QhVideoEditor;
@@ -136,6 +137,27 @@ public class SplitScreenTest {
         assertEquals(1330, (layer.getOut() - layer.getIn() + 1) * 40, 40);
     }
 
+    /**
+     * Three rows (the page's first outline) are more layers than a non-VIP user may export: "generate" and the quality's
+     * OK meet the VIP gate, which shows its one button, "Become VIP", and no second; that button opens the VIP page.
+     */
+    @Test
+    public void threeRowsMeetTheVipGate() {
+        MainActivity main = AppStart.shell().get();
+        AppStart.mediaStore();
+        Fragment_SplitScreen split = fillCells(main, Clips.video("a.mp4", 640, 360, 2000),
+                Clips.video("b.mp4", 480, 480, 2000), Clips.video("c.mp4", 480, 480, 2000));
+        AppStart.tapWhereDrawn(split.getView().findViewById(R.id.next));
+        AppStart.tapWhereDrawn(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
+        AppStart.waitFor("the VIP gate", 5000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn1) != null);
+        Dialog gate = ShadowDialog.getLatestDialog();
+        TextView become = gate.findViewById(R.id.dialog_btn1);
+        assertEquals(main.getString(R.string.become_vip_dialog), become.getText().toString());
+        assertFalse(gate.findViewById(R.id.dialog_btn2).isShown());
+        AppStart.tapWhereDrawn(become);
+        assertTrue(main.findFragment(VipFragment.class) != null && main.findFragment(ComposeFragment.class) == null);
+    }
+
     /** Taps a filled cell where drawn and reads it chosen: its selection frame shown, the other cell's not. */
     private static void tapCell(Fragment_SplitScreen split, int cell) {
         AppStart.tapWhereDrawn(split.getView().findViewById(cell).findViewById(R.id.view_click));
@@ -145,23 +167,24 @@ public class SplitScreenTest {
         }
     }
 
-    /** Opens the split screen from the creation page, picks the "two rows" outline and fills its cells one at a time. */
+    /** Opens the split screen from the creation page, picks the outline for the clips and fills its cells one at a time. */
     private static Fragment_SplitScreen fillCells(MainActivity main, File... clips) {
         // the start's VIP offer closed, the creation page's split-screen function
         Clips.tapFunction(main, main.getString(R.string.function_splitscreen));
         AppStart.idle(500);
         Fragment_SplitScreen split = (Fragment_SplitScreen) main.findFragment(Fragment_SplitScreen.class);
-        // the outline list's "two rows" item (more than two layers is a VIP feature)
+        // the outline list's "two rows" item for two clips (more than two layers is a VIP feature), its first, three rows, for three
+        int outline = clips.length == 2 ? 2 : 0;
         RecyclerView outlines = split.getView().findViewById(R.id.rv_outline);
-        outlines.scrollToPosition(2);
+        outlines.scrollToPosition(outline);
         AppStart.idle(300);
-        AppStart.tapWhereDrawn(outlines.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image));
-        assertSame(split.outlineTemplates[2], split.currentOutline);
+        AppStart.tapWhereDrawn(outlines.findViewHolderForAdapterPosition(outline).itemView.findViewById(R.id.image));
+        assertSame(split.outlineTemplates[outline], split.currentOutline);
         View next = split.getView().findViewById(R.id.next);
         View guide = split.getView().findViewById(R.id.v_guide);
         // each empty cell's add area opens the picker for that cell
-        int[] cells = {R.id.edit_layout_a, R.id.edit_layout_b};
-        for (int i = 0; i < cells.length; i++) {
+        int[] cells = {R.id.edit_layout_a, R.id.edit_layout_b, R.id.edit_layout_c};
+        for (int i = 0; i < clips.length; i++) {
             assertFalse(next.isEnabled() && i > 0);
             AppStart.tapWhereDrawn(split.getView().findViewById(cells[i]).findViewById(R.id.left_add_layout));
             Clips.pick(main, clips[i]);
