@@ -1086,6 +1086,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         FlowLogToFile.getInstance().enterFromDraft();
         VideoSettingController.getInstance().fileToList(draftPath, FlowLogToFile.draftDir);
         draftPath = null;
+        restoreStickerViews();
         // The draft's clips are in: its length on the play bar, and the bars of an edit with clips, as an add sets
         // them (dealAddResult), once the timeline's view is made.
         setClipIndex(0);
@@ -2600,7 +2601,11 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         subtitleView.setParentHeight((int) videoHeight);
         subtitleView.setSubtitleviewInterFace(new EditSubtitleViewInterface(this));
         subtitleView.setOnPIPTouchListener(new EditPipTouchListener(this));
+        restoreStickerViews();
+    }
 
+    /** The project's stickers on the preview's layer, each with its view: at setup, and again once a draft is read. */
+    private void restoreStickerViews() {
         long clock1 = System.currentTimeMillis();
         Map<Integer, BaseSticker> m1 = StickerController.getInstance().getStickerMap();
         // 移除仅作为封面展示效果的sticker
