@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * uri and in/out frames — and,
  * in compose mode (nativeNotifyCompose 1), "plays" the timeline for the export: it reports the play progress and
  * the end through the runner's own callbacks (onNotifyPlayProgress / onNotifyPlayFinish), as the engine thread
- * does. The clips of the composed timeline are kept for the encoder stand-in ({@link ShadowAndroidMuxer}), which
+ * does; a stretch played for preview (playFromTo) ends in the engine's pause report (OnNotifyPaused). The clips of
+ * the composed timeline are kept for the encoder stand-in ({@link ShadowAndroidMuxer}), which
  * writes them into the export file. Nothing is rendered: the engine is a renderer and is not rebuilt.
  */
 public final class ShadowEngine {
@@ -123,6 +124,15 @@ public final class ShadowEngine {
         }
     }
 
+    /** The engine thread's report that a playlist's transitions changed (at the clip of the given id), through its runner. */
+    static void transitionsChanged(long playlist, int clipId) {
+        Long runner = sPlaylistRunners.get(playlist);
+        Object r = runner == null ? null : sRunners.get(runner);
+        if (r != null) {
+            call(r, "OnNotifyTransitionsChanged", new Class<?>[]{int.class}, clipId);
+        }
+    }
+
     /** Plays the composed timeline on an engine thread: progress every 10 %, then the end. */
     static void compose(long handle, final Object runner) {
         final List<ClipState> clips = mainTrack(handle);
@@ -213,6 +223,16 @@ public final class ShadowEngine {
             if (r != null && Boolean.TRUE.equals(sComposing.get(runner))) {
                 compose(runner, r);
             }
+        }
+
+        /** Playing a stretch (frames start to end: the transition panel's preview): at its end the engine pauses and reports it. */
+        @Implementation
+        protected static int nativePlayFromTo(long runner, int start, int end) {
+            Object r = sRunners.get(runner);
+            if (r != null) {
+                call(r, "OnNotifyPaused", new Class<?>[0]);
+            }
+            return 0;
         }
     }
 
@@ -316,10 +336,19 @@ public final class ShadowEngine {
             return handle;
         }
 
-        /** A transition is a clip of its own (type and frames set on it), joined to a clip by addTransition. */
+        /**
+         * A transition is a clip of its own (type and frames set on it), made on the clip of the given id (as the
+         * project's rebuilds and Apply to all make it) or alone (-1) and joined to a clip by addTransition. Each
+         * change of a joined transition is reported (OnNotifyTransitionsChanged).
+         */
         @Implementation
-        protected static long nativeCreateTransition(long playlist, int type) {
-            return newClip(playlist);
+        protected static long nativeCreateTransition(long playlist, int clipId) {
+            long handle = newClip(playlist);
+            ClipState s = sClips.get((long) clipId);
+            if (s != null) {
+                s.transition = handle;
+            }
+            return handle;
         }
 
         @Implementation
@@ -327,15 +356,26 @@ public final class ShadowEngine {
             ClipState s = sClips.get((long) clipId);
             if (s != null) {
                 s.transition = transition;
+                transitionsChanged(playlist, clipId);
+            }
+        }
+
+        @Implementation
+        protected static void nativeUpdateTransition(long playlist, long transition) {
+            for (Map.Entry<Long, ClipState> c : sClips.entrySet()) {
+                if (c.getValue().transition == transition) {
+                    transitionsChanged(playlist, c.getKey().intValue());
+                }
             }
         }
 
         /** Removing a transition (by its id, as PlayList.removeTransition hands it): the clip it led into drops it. */
         @Implementation
         protected static void nativeRemoveTransition(long playlist, int transition) {
-            for (ClipState s : sClips.values()) {
-                if (s.transition == transition) {
-                    s.transition = 0;
+            for (Map.Entry<Long, ClipState> c : sClips.entrySet()) {
+                if (c.getValue().transition == transition) {
+                    c.getValue().transition = 0;
+                    transitionsChanged(playlist, c.getKey().intValue());
                 }
             }
         }

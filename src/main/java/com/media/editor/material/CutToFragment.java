@@ -190,7 +190,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
     public void onMltUpdateCallBack(int type, int cutToDuring, int value) {
         // The engine callback is moved to the main looper because the handler posts there. value
         // is not passed on.
-        handler.post(new MltUpdateRunnable(this, type, cutToDuring));
+        handler.post(new PlayRangeRunnable(this, type, cutToDuring));
     }
 
     final void dealCancel() {

@@ -32,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 14: the transition mark between two clips opens the transition panel; a free one, confirmed, joins the clips
- * (on the clip and in the engine), its length label reading the length applied; "none" with Apply to all clears every
- * junction; Cancel closes the panel and leaves the junction as it was. */
+ * (on the clip and in the engine), its length label reading the length applied; "none" with Apply to all, then a
+ * transition, sets it on every junction, and alone clears every junction; Cancel closes the panel and leaves the
+ * junction as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitionTest {
     /** Fade in / fade out, a free transition. */
@@ -73,11 +74,21 @@ public class TransitionTest {
         AppStart.tapWhereDrawn(pick(edit, 1, "").getView().findViewById(R.id.edit_ivCancel));
         AppStart.waitFor("the transition panel to close", 5000, () -> panel(edit) == null);
         assertEquals(length, EditorController.getInstance().getClipList().get(1).cutToTime, 0f);
-        AppStart.tapWhereDrawn(pick(edit, 2, FADE).getView().findViewById(R.id.edit_ivConfirm));
-        AppStart.waitFor("the transition panel to close", 5000, () -> panel(edit) == null);
-        // "None" on the first junction, Apply to all (shown with it) and OK clear every junction.
+        // "None" on the first junction, Apply to all (shown with it), then fade in the same panel: this second pick
+        // reaches the engine at once, and OK gives every junction the fade, on the clips and in the engine.
         panel = pick(edit, 1, "");
-        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.ll_checkAll));
+        AppStart.clickText(panel.getView(), "Apply to all");
+        choose(panel, 1, FADE);
+        assertEquals(QhTransition.fade.ordinal(), engineTransition(1));
+        AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.waitFor("the transition panel to close", 5000, () -> panel(edit) == null);
+        for (int i = 1; i < 3; i++) {
+            assertEquals("junction " + i, QhTransition.fade, EditorController.getInstance().getClipList().get(i).mStartTransition);
+            assertEquals("junction " + i + " in the engine", QhTransition.fade.ordinal(), engineTransition(i));
+        }
+        // "None" on the first junction, Apply to all and OK clear every junction.
+        panel = pick(edit, 1, "");
+        AppStart.clickText(panel.getView(), "Apply to all");
         AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
         AppStart.waitFor("the transition panel to close", 5000, () -> panel(edit) == null);
         for (int i = 1; i < 3; i++) {
@@ -115,6 +126,12 @@ public class TransitionTest {
         AppStart.idle(1000);
         CutToFragment panel = panel(edit);
         assertNotNull("the transition panel did not open", panel);
+        choose(panel, junction, name);
+        return panel(edit);
+    }
+
+    /** On the open panel, picks the transition of the given name ("": none) for the junction it was opened on. */
+    private static void choose(CutToFragment panel, int junction, String name) {
         RecyclerView list = panel.getView().findViewById(R.id.rvBar);
         int at = -1;
         for (int i = 0; i < CutToFragment.entryList.size(); i++) {
@@ -127,7 +144,6 @@ public class TransitionTest {
         AppStart.tapWhereDrawn(list.findViewHolderForAdapterPosition(at).itemView);
         AppStart.idle(1000);
         assertEquals(!name.isEmpty(), EditorController.getInstance().getClipList().get(junction).isExistTransition());
-        return panel(edit);
     }
 
     /**
@@ -143,6 +159,12 @@ public class TransitionTest {
     /** The length label's text ("1.2s"). */
     private static String label(CutToFragment panel) {
         return ((TextView) panel.getView().findViewById(R.id.per)).getText().toString();
+    }
+
+    /** The type of the transition the engine joined to the clip after the junction (-1: none). */
+    private static int engineTransition(int junction) {
+        long transition = ReflectionHelpers.getField(engineClip(Long.parseLong(EditorController.getInstance().getClipList().get(junction).getId())), "transition");
+        return transition == 0 ? -1 : ReflectionHelpers.getField(engineClip(transition), "transitionType");
     }
 
     /** The engine stand-in's record of a clip or transition, by its engine id. */
