@@ -72,6 +72,7 @@ import common.logger.Logger2;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.homepage.HomePageFragment;
+import com.media.editor.mainedit.ProjectManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -442,6 +443,9 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
     /** Back to home (and after a publish): the home page, as after an upload (PublishUploadCallback). */
     void goBack() {
         releasePlayer();
+        // the draft files are read again (a reopened draft is written under a new name, with the cover picked here):
+        // the Drafts tab, even if already shown, lists them as they are
+        ProjectManager.getInstance().reload();
         FragmentNavigator2.popToFragment(HomePageFragment.class);
     }
 

@@ -48,7 +48,7 @@ import java.util.stream.IntStream;
  * Job 24: on the packaging page the cover tab shows the project's frames; its edit opens the cover editor on the
  * frame under the selector; the editor's Done saves it as the project's cover, at the project's ratio. On the export's
  * done screen, Cover opens the picker on the exported video: a frame picked in its strip and confirmed is the cover,
- * also the one the draft's row in the Drafts tab draws.
+ * also the one the draft's row in the Drafts tab draws, also after the draft is reopened from that row and exported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackagingCoverTest {
@@ -130,20 +130,47 @@ public class PackagingCoverTest {
         AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_complete));
         AppStart.waitFor("the home page", 5000, () -> main.findFragment(ComposeFragment.class) == null);
         AppStart.tapWhereDrawn(main.findViewById(R.id.draft_layout));
-        AppStart.waitFor("the picked cover in the Drafts row", 5000, () -> {
-            Fragment page = main.getHomeFragment().getDiscoverFragment();
-            RecyclerView list = page == null ? null : page.getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof MyProjectFragment && f.isResumed()).findFirst().get().getView()
-                    .findViewById(R.id.rvDrafts);
-            RecyclerView.ViewHolder row = list == null ? null : list.findViewHolderForAdapterPosition(0);
-            if (row == null) {
-                return false;
-            }
-            ImageView cover = row.itemView.findViewById(R.id.ivDraftCover);
-            Bitmap shown = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
-            cover.draw(new Canvas(shown));
-            return cover.isShown() && shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) == (0xFF000000 | (int) time2);
-        });
+        AppStart.waitFor("the picked cover in the Drafts row", 5000, () -> draftRowShows(main, time2));
+        // Job 25: the draft reopened from its row (the Drafts tab stays selected), exported, a frame picked, Complete:
+        // the row draws that cover
+        AppStart.tapWhereDrawn(draftRow(main).itemView);
+        AppStart.waitFor("the edit screen", 5000, () -> main.findFragment(EditFragment.class) != null);
+        ComposeFragment compose2 = ExportVideoTest.export(main, (EditFragment) main.findFragment(EditFragment.class));
+        View third = picker(main, compose2);
+        slowFrames(ReflectionHelpers.getField(main.findFragment(CoverSelectFragment.class), "videoPath")).countDown();
+        CoverSelectViewByPath strip3 = third.findViewById(R.id.coverSelectView);
+        AppStart.tapWhereDrawn(strip3, 0.75f, 0.5f);
+        ImageView still3 = third.findViewById(R.id.ivCover);
+        AppStart.waitFor("the picked frame", 5000, () -> still3.isShown() && strip3.getCurBitmap() != null
+                && still3.getDrawable() instanceof BitmapDrawable d && d.getBitmap() == strip3.getCurBitmap());
+        long time3 = ReflectionHelpers.callInstanceMethod(strip3, "positionToTime",
+                ClassParameter.from(int.class, ReflectionHelpers.<Integer>getField(strip3, "offset")));
+        AppStart.tapWhereDrawn(third.findViewById(R.id.edit_ivConfirm));
+        onDoneScreen(main, time3);
+        AppStart.tapWhereDrawn(compose2.getView().findViewById(R.id.compose_complete));
+        AppStart.waitFor("the home page", 5000, () -> main.findFragment(ComposeFragment.class) == null);
+        AppStart.waitFor("the picked cover in the reopened draft's row", 5000, () -> draftRowShows(main, time3));
+    }
+
+    /** The first row of the Drafts tab's list, if drawn. */
+    private static RecyclerView.ViewHolder draftRow(MainActivity main) {
+        Fragment page = main.getHomeFragment().getDiscoverFragment();
+        RecyclerView list = page == null ? null : page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyProjectFragment && f.isResumed()).findFirst().get().getView()
+                .findViewById(R.id.rvDrafts);
+        return list == null ? null : list.findViewHolderForAdapterPosition(0);
+    }
+
+    /** The Drafts tab's first row draws the frame of the given time (its colour) as its cover. */
+    private static boolean draftRowShows(MainActivity main, long time) {
+        RecyclerView.ViewHolder row = draftRow(main);
+        if (row == null) {
+            return false;
+        }
+        ImageView cover = row.itemView.findViewById(R.id.ivDraftCover);
+        Bitmap shown = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
+        cover.draw(new Canvas(shown));
+        return cover.isShown() && shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) == (0xFF000000 | (int) time);
     }
 
     /** The done screen's Cover tapped: the picker, loaded. */
