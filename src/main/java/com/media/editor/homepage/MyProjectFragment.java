@@ -91,8 +91,7 @@ public class MyProjectFragment extends Fragment implements ProjectChangeListener
         sEnabled = true;
         if (sNeedsRefresh) {
             sNeedsRefresh = false;
-            // the draft files are read again (a cover picked since is in its file), which reloads this list
-            ProjectManager.getInstance().reload();
+            reload();
         }
     }
 
