@@ -121,8 +121,9 @@ public class PackagingCoverTest {
         loaded = slowFrames(ReflectionHelpers.getField(main.findFragment(CoverSelectFragment.class), "videoPath"));
         long time2 = ReflectionHelpers.callInstanceMethod(strip2, "positionToTime",
                 ClassParameter.from(int.class, ReflectionHelpers.<Integer>getField(strip2, "offset")));
+        Bitmap shown = ((BitmapDrawable) still2.getDrawable()).getBitmap();
         AppStart.tapWhereDrawn(again.findViewById(R.id.edit_ivConfirm));
-        AppStart.waitFor("the frame loading", 5000, () -> strip2.getCurBitmap() == null);
+        AppStart.waitFor("the frame loading", 5000, shown::isRecycled);
         again.draw(new Canvas(Bitmap.createBitmap(again.getWidth(), again.getHeight(), Bitmap.Config.ARGB_8888)));
         loaded.countDown();
         onDoneScreen(main, time2);
