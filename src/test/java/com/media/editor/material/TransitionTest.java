@@ -62,7 +62,7 @@ public class TransitionTest {
         AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.seekBar), 0.75f, 0.5f);
         String label = label(panel);
         AppStart.tapWhereDrawn(panel.getView().findViewById(R.id.edit_ivConfirm));
-        AppStart.idle(1000);
+        AppStart.waitFor("the transition panel to close", 5000, () -> panel(edit) == null);
         assertLabelAsApplied(label, 1);
         assertEquals(QhTransition.values()[12], EditorController.getInstance().getClipList().get(1).mStartTransition);
         // The engine holds it too: the transition into the second clip has its engine clip.
