@@ -83,11 +83,6 @@ public class PackagingCoverTest {
         View picker = picker(main, compose);
         CoverSelectViewByPath strip = picker.findViewById(R.id.coverSelectView);
         int frameWidth = ReflectionHelpers.getField(strip, "frameWidth");
-        Bitmap placeholder = ReflectionHelpers.getField(strip, "placeholderBitmap");
-        // each tile of the strip draws a frame of the video, not the placeholder
-        int tiles = (strip.getWidth() + frameWidth - 1) / frameWidth;
-        AppStart.waitFor("the frame strip", 5000, () -> IntStream.range(0, tiles).allMatch(i -> placeholder
-                != ReflectionHelpers.callInstanceMethod(strip, "getFrameBitmap", ClassParameter.from(int.class, i))));
         // the tapped frame shows as the still cover once it is loaded
         AppStart.tapWhereDrawn(strip, 0.75f, 0.5f);
         ImageView still = picker.findViewById(R.id.ivCover);
@@ -174,12 +169,20 @@ public class PackagingCoverTest {
         return cover.isShown() && shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) == (0xFF000000 | (int) time);
     }
 
-    /** The done screen's Cover tapped: the picker, loaded. */
+    /** The done screen's Cover tapped: the picker, loaded, each tile of its strip drawing a frame, not the placeholder. */
     private static View picker(MainActivity main, ComposeFragment compose) {
         AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_select_cover));
         AppStart.waitFor("the cover picker", 5000, () -> main.findFragment(CoverSelectFragment.class) != null
                 && !LoadingHelper.getInstance().isShowing());
-        return main.findFragment(CoverSelectFragment.class).getView();
+        View picker = main.findFragment(CoverSelectFragment.class).getView();
+        CoverSelectViewByPath strip = picker.findViewById(R.id.coverSelectView);
+        int frameWidth = ReflectionHelpers.getField(strip, "frameWidth");
+        Bitmap placeholder = ReflectionHelpers.getField(strip, "placeholderBitmap");
+        int tiles = (strip.getWidth() + frameWidth - 1) / frameWidth;
+        AppStart.waitFor("the frame strip", 5000, () -> IntStream.range(0, tiles).allMatch(i -> placeholder
+                != ReflectionHelpers.callInstanceMethod(strip, "getFrameBitmap", ClassParameter.from(int.class, i)))
+                && !ReflectionHelpers.<Boolean>getField(strip, "framesRequested"));
+        return picker;
     }
 
     /** The picker closed, the done screen shows the frame of the given time (its colour) as the cover. */
