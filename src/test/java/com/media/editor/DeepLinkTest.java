@@ -1,5 +1,6 @@
 package com.media.editor;
 
+import static com.media.editor.pop.subpop.CanvasFramingTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,12 +91,6 @@ public class DeepLinkTest {
         WebViewFragment page = (WebViewFragment) main.findFragment(WebViewFragment.class);
         assertNotNull(page);
         assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().startsWith(url));
-    }
-
-    private static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The first shown text under the view whose words (its place less its padding) meet the given place, or null. */
