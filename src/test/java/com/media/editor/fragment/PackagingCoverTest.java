@@ -169,7 +169,10 @@ public class PackagingCoverTest {
         return cover.isShown() && shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) == (0xFF000000 | (int) time);
     }
 
-    /** The done screen's Cover tapped: the picker, loaded, each tile of its strip drawing a frame, not the placeholder. */
+    /**
+     * The done screen's Cover tapped: the picker, loaded, each tile of its strip drawing a frame, not the placeholder,
+     * and the still showing the first frame (the picker's own delayed load, which a tap before it would meet).
+     */
     private static View picker(MainActivity main, ComposeFragment compose) {
         AppStart.tapWhereDrawn(compose.getView().findViewById(R.id.compose_select_cover));
         AppStart.waitFor("the cover picker", 5000, () -> main.findFragment(CoverSelectFragment.class) != null
@@ -182,6 +185,9 @@ public class PackagingCoverTest {
         AppStart.waitFor("the frame strip", 5000, () -> IntStream.range(0, tiles).allMatch(i -> placeholder
                 != ReflectionHelpers.callInstanceMethod(strip, "getFrameBitmap", ClassParameter.from(int.class, i)))
                 && !ReflectionHelpers.<Boolean>getField(strip, "framesRequested"));
+        ImageView still = picker.findViewById(R.id.ivCover);
+        AppStart.waitFor("the first frame", 5000, () -> still.isShown() && strip.getCurBitmap() != null
+                && still.getDrawable() instanceof BitmapDrawable d && d.getBitmap() == strip.getCurBitmap());
         return picker;
     }
 
