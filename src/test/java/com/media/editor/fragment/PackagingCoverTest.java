@@ -85,10 +85,7 @@ public class PackagingCoverTest {
         int frameWidth = ReflectionHelpers.getField(strip, "frameWidth");
         // the tapped frame shows as the still cover once it is loaded
         AppStart.tapWhereDrawn(strip, 0.75f, 0.5f);
-        ImageView still = picker.findViewById(R.id.ivCover);
-        AppStart.waitFor("the picked frame", 5000, () -> still.isShown() && strip.getCurBitmap() != null
-                && still.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) still.getDrawable()).getBitmap() == strip.getCurBitmap());
+        AppStart.waitFor("the picked frame", 5000, () -> showsFrame(picker));
         // another frame tapped and Confirm tapped at once, the frame still loading: that frame is the cover
         CountDownLatch loaded = slowFrames(ReflectionHelpers.getField(main.findFragment(CoverSelectFragment.class), "videoPath"));
         AppStart.tapWhereDrawn(strip, 0.25f, 0.5f);
@@ -111,8 +108,7 @@ public class PackagingCoverTest {
         CoverSelectViewByPath strip2 = again.findViewById(R.id.coverSelectView);
         AppStart.tapWhereDrawn(strip2, 0.5f, 0.5f);
         ImageView still2 = again.findViewById(R.id.ivCover);
-        AppStart.waitFor("the picked frame", 5000, () -> still2.isShown() && strip2.getCurBitmap() != null
-                && still2.getDrawable() instanceof BitmapDrawable d && d.getBitmap() == strip2.getCurBitmap());
+        AppStart.waitFor("the picked frame", 5000, () -> showsFrame(again));
         loaded = slowFrames(ReflectionHelpers.getField(main.findFragment(CoverSelectFragment.class), "videoPath"));
         long time2 = ReflectionHelpers.callInstanceMethod(strip2, "positionToTime",
                 ClassParameter.from(int.class, ReflectionHelpers.<Integer>getField(strip2, "offset")));
@@ -136,9 +132,7 @@ public class PackagingCoverTest {
         slowFrames(ReflectionHelpers.getField(main.findFragment(CoverSelectFragment.class), "videoPath")).countDown();
         CoverSelectViewByPath strip3 = third.findViewById(R.id.coverSelectView);
         AppStart.tapWhereDrawn(strip3, 0.75f, 0.5f);
-        ImageView still3 = third.findViewById(R.id.ivCover);
-        AppStart.waitFor("the picked frame", 5000, () -> still3.isShown() && strip3.getCurBitmap() != null
-                && still3.getDrawable() instanceof BitmapDrawable d && d.getBitmap() == strip3.getCurBitmap());
+        AppStart.waitFor("the picked frame", 5000, () -> showsFrame(third));
         long time3 = ReflectionHelpers.callInstanceMethod(strip3, "positionToTime",
                 ClassParameter.from(int.class, ReflectionHelpers.<Integer>getField(strip3, "offset")));
         AppStart.tapWhereDrawn(third.findViewById(R.id.edit_ivConfirm));
@@ -185,10 +179,16 @@ public class PackagingCoverTest {
         AppStart.waitFor("the frame strip", 5000, () -> IntStream.range(0, tiles).allMatch(i -> placeholder
                 != ReflectionHelpers.callInstanceMethod(strip, "getFrameBitmap", ClassParameter.from(int.class, i)))
                 && !ReflectionHelpers.<Boolean>getField(strip, "framesRequested"));
-        ImageView still = picker.findViewById(R.id.ivCover);
-        AppStart.waitFor("the first frame", 5000, () -> still.isShown() && strip.getCurBitmap() != null
-                && still.getDrawable() instanceof BitmapDrawable d && d.getBitmap() == strip.getCurBitmap());
+        AppStart.waitFor("the first frame", 5000, () -> showsFrame(picker));
         return picker;
+    }
+
+    /** The picker's still shows the strip's current frame. */
+    private static boolean showsFrame(View picker) {
+        ImageView still = picker.findViewById(R.id.ivCover);
+        CoverSelectViewByPath strip = picker.findViewById(R.id.coverSelectView);
+        return still.isShown() && strip.getCurBitmap() != null && still.getDrawable() instanceof BitmapDrawable d
+                && d.getBitmap() == strip.getCurBitmap();
     }
 
     /** The picker closed, the done screen shows the frame of the given time (its colour) as the cover. */
