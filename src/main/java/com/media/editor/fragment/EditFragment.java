@@ -868,6 +868,8 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     private int audioIndex = -1;
 
     EditTopBar bottomMenu;
+    // Whether the title bar was shown when a panel hid it (updateSaveDraftVisibility).
+    private boolean titleShownBeforePanel;
     VideoEditPop clipEditPop;
     private PIPEditPop pipEditPop2;
     private SubtitleEditDialogFragment subtitleEditPanel;
@@ -1012,16 +1014,21 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     }
 
     /**
-     * Hiding also collapses bottomMenu. Showing again restores only the draft text and the next
-     * button.
+     * Hiding also collapses bottomMenu. Showing again restores the draft text, the next button
+     * and bottomMenu if it was shown when a panel hid it.
      */
     public static void updateSaveDraftVisibility(boolean bFragmentEditVisibility) {
         if (sInstance != null) {
             if (bFragmentEditVisibility) {
+                if (sInstance.titleShownBeforePanel) {
+                    sInstance.bottomMenu.setVisible(View.VISIBLE);
+                }
+                sInstance.titleShownBeforePanel = false;
                 sInstance.draftText.setVisibility(View.VISIBLE);
                 sInstance.nextButton.setVisibility(View.VISIBLE);
             } else {
                 // Passes View.GONE to bottomMenu.setVisible.
+                sInstance.titleShownBeforePanel |= sInstance.bottomLayout.getVisibility() == View.VISIBLE;
                 sInstance.bottomMenu.setVisible(View.GONE);
                 sInstance.draftText.setVisibility(View.GONE);
                 sInstance.nextButton.setVisibility(View.GONE);

@@ -411,13 +411,14 @@ public class CanvasFramingTest {
     /**
      * The title bar's "more" menu, on a narrow phone, rotates and mirrors the clip as the frame menu does: each of its
      * tools, Rotate right and Flip horizontal too, is tapped where drawn; the clip's and the engine's angle and mirror
-     * follow.
+     * follow. The title bar is back once a panel (the canvas panel, opened and confirmed) has closed.
      */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void titleBarRotatesAndMirrorsClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        framePop(edit);
         AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.dealmore));
         AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.huazhi));
         MediaData clip = EditorController.getInstance().getClipList().get(0);
