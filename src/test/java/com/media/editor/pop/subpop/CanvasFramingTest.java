@@ -66,17 +66,22 @@ public class CanvasFramingTest {
         server.stop();
     }
 
+    /** On a narrow window the frame menu's flips, tapped by their words where drawn, each mirror the clip its own way. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void rotateAndMirrorClip() {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
         LayoutPop frame = framePop(edit);
         assertTrue(frame instanceof FrameEditPop);
         tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT);
-        tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
-        MediaData clip = EditorController.getInstance().getClipList().get(0);
-        assertEquals(90f, clip.mAngle, 0f);
-        assertTrue(clip.isHorizontalMirror());
+        assertEquals(90f, clip().mAngle, 0f);
+        AppStart.tapWhereDrawn(withText(frame.recyclerView, "Flip horizontal"));
+        assertTrue(clip().isHorizontalMirror() && !clip().isPortaitMirror());
+        assertEquals(String.valueOf(MediaData.mirror_horizontal), transform(clip()).get("direction", ""));
+        AppStart.tapWhereDrawn(withText(frame.recyclerView, "Flip vertical"));
+        assertTrue(clip().isHorizontalMirror() && clip().isPortaitMirror());
+        assertEquals(String.valueOf(MediaData.mirror_horizontal | MediaData.mirror_portait), transform(clip()).get("direction", ""));
     }
 
     /**
