@@ -4800,8 +4800,10 @@ public class SubtitleView extends FrameLayout {
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP: {
-                        // Clearing dirty on release lets the next ACTION_DOWN select again.
+                        // Clearing dirty on release lets the next ACTION_DOWN select again. This
+                        // gesture never reaches handleTouch, so its touch mark is cleared here too.
                         dirty = false;
+                        touchInside = false;
 
                         SubtitleView.this.editStates.clear();
                         // For tail-style stickers at tail_pos 2, a finished tap starts an action

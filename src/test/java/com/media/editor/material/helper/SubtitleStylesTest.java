@@ -136,6 +136,11 @@ public class SubtitleStylesTest {
         Rect first = new Rect();
         assertTrue("the first text's selection box", layer.getControlActionView().isShown()
                 && layer.getControlActionView().getGlobalVisibleRect(box) && hi.getGlobalVisibleRect(first) && box.contains(first));
+        // A tap on an empty spot of the picture (its top left, beside the texts) leaves the selected text drawn as it was.
+        Bitmap shown = drawn(hi);
+        Rect grid = picture.getGridRect();
+        AppStart.tapWhereDrawn(layer, (grid.left + grid.width() * 0.05f) / layer.getWidth(), (grid.top + grid.height() * 0.1f) / layer.getHeight());
+        assertTrue("the first text drawn after a tap beside it", shown.sameAs(drawn(layer.getChildView(hi.getStickerID()))));
         AppStart.tapWhereDrawn(editor.getView().findViewById(R.id.finish_tv));
         AppStart.waitFor("the cover editor closed", 5000, () -> main.findFragment(CoverEditFragment.class) == null);
         // The written cover is the picture's area with the texts where they were drawn, the first at its dragged place.
@@ -184,6 +189,13 @@ public class SubtitleStylesTest {
         AppStart.idle(1000);
         SubtitleTabRecyclerFragment styles = find(pages.getChildFragmentManager(), SubtitleTabRecyclerFragment.class);
         return styles.getView().findViewById(R.id.rv);
+    }
+
+    /** What the view draws. */
+    private static Bitmap drawn(View view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
     }
 
     /** The bounds of the pixels where a differs from b (of its size); fails when there are none. */
