@@ -210,6 +210,8 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         materialHelper = new StickerEncapsulationHelper(this);
         materialHelper.setFontCategory("stikcer_kind_cover");
         materialHelper.setContainer(R.id.flContainer);
+        // A quick tap on the selected text opens its text editor there too, over the cover editor.
+        materialHelper.setPanelType(R.id.flContainer);
         materialHelper.attach(view);
         // Stickers of the cover kind left from an earlier session are removed before new ones can
         // be added.

@@ -136,6 +136,17 @@ public class SubtitleStylesTest {
         Rect first = new Rect();
         assertTrue("the first text's selection box", layer.getControlActionView().isShown()
                 && layer.getControlActionView().getGlobalVisibleRect(box) && hi.getGlobalVisibleRect(first) && box.contains(first));
+        // A second quick tap there opens the text editor over the cover editor, the text drawn in it; its Confirm closes it.
+        Bitmap words = drawn(hi.getViewContent());
+        int[] l = new int[2];
+        layer.getLocationInWindow(l);
+        AppStart.tapWhereDrawn(layer, (first.exactCenterX() - l[0]) / layer.getWidth(), (first.exactCenterY() - l[1]) / layer.getHeight());
+        View textEditor = editor.getChildFragmentManager().findFragmentByTag("SubtitleViewEditFragment").getView();
+        View inEditor = layer.getChildView(hi.getStickerID()).getViewContent();
+        assertTrue("the text drawn in the shown text editor", textEditor.isShown() && inEditor.isShown()
+                && inEditor.getParent() == textEditor.findViewById(R.id.rlView) && words.sameAs(drawn(inEditor)));
+        AppStart.tapWhereDrawn(textEditor.findViewById(R.id.tvConfirm));
+        AppStart.waitFor("the text editor closed", 5000, () -> editor.getChildFragmentManager().findFragmentByTag("SubtitleViewEditFragment") == null);
         // A tap on an empty spot of the picture (its top left, beside the texts) leaves the selected text drawn as it was.
         Bitmap shown = drawn(hi);
         Rect grid = picture.getGridRect();
