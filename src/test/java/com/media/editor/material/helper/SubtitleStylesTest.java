@@ -145,6 +145,8 @@ public class SubtitleStylesTest {
         View inEditor = layer.getChildView(hi.getStickerID()).getViewContent();
         assertTrue("the text drawn in the shown text editor", textEditor.isShown() && inEditor.isShown()
                 && inEditor.getParent() == textEditor.findViewById(R.id.rlView) && words.sameAs(drawn(inEditor)));
+        // As with the edit page, the user's look at the editor outlasts the 3 s the tap on the text holds taps back (ClickThrottle).
+        AppStart.idle(3000);
         AppStart.tapWhereDrawn(textEditor.findViewById(R.id.tvConfirm));
         AppStart.waitFor("the text editor closed", 5000, () -> editor.getChildFragmentManager().findFragmentByTag("SubtitleViewEditFragment") == null);
         // A tap on an empty spot of the picture (its top left, beside the texts) leaves the selected text drawn as it was.
