@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +68,7 @@ public class CanvasFramingTest {
         server.stop();
     }
 
-    /** On a narrow window the frame menu's flips, tapped by their words where drawn, each mirror the clip its own way. */
+    /** On a narrow window the frame menu's labels are drawn whole, and its flips, tapped by their words where drawn, each mirror the clip its own way. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void rotateAndMirrorClip() {
@@ -74,6 +76,26 @@ public class CanvasFramingTest {
         EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
         LayoutPop frame = framePop(edit);
         assertTrue(frame instanceof FrameEditPop);
+        // The bar drawn frame by frame (timed by the window's drawing time) until its items have slid in; each label is
+        // drawn whole in it: the lowest row its laid-out lines ink is inked in the bar too.
+        View pop = frame.getView();
+        Bitmap[] bar = new Bitmap[1];
+        AppStart.waitFor("the items' slide-in", 3000, () -> {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(pop, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            bar[0] = drawn(pop);
+            Animation slide = frame.recyclerView.getChildAt(frame.recyclerView.getChildCount() - 1).getAnimation();
+            return slide == null || slide.hasEnded();
+        });
+        for (int i = 0; i < frame.recyclerView.getChildCount(); i++) {
+            TextView label = frame.recyclerView.getChildAt(i).findViewById(R.id.tvPopName);
+            Bitmap lines = Bitmap.createBitmap(label.getWidth(), label.getLayout().getHeight(), Bitmap.Config.ARGB_8888);
+            label.getLayout().draw(new Canvas(lines));
+            Rect at = onScreen(label);
+            at.offset(-onScreen(pop).left, -onScreen(pop).top);
+            int whole = at.top + lowestInk(lines, 0, lines.getWidth(), 0);
+            int inBar = lowestInk(bar[0], at.left, at.right, at.top);
+            assertTrue(label.getText() + " inked down to row " + inBar + " of " + whole, inBar >= whole);
+        }
         tap(frame, OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT);
         assertEquals(90f, clip().mAngle, 0f);
         AppStart.tapWhereDrawn(withText(frame.recyclerView, "Flip horizontal"));
@@ -366,6 +388,18 @@ public class CanvasFramingTest {
         Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(frame));
         return frame;
+    }
+
+    /** The lowest row from top down with a light pixel between the columns left and right, -1 if none. */
+    private static int lowestInk(Bitmap drawn, int left, int right, int top) {
+        for (int y = drawn.getHeight() - 1; y >= top; y--) {
+            for (int x = left; x < right; x++) {
+                if (Color.red(drawn.getPixel(x, y)) * Color.alpha(drawn.getPixel(x, y)) > 128 * 255) {
+                    return y;
+                }
+            }
+        }
+        return -1;
     }
 
     /** The shown text view of the given text under root. */
