@@ -136,11 +136,15 @@ public class SubtitleStylesTest {
         Rect first = new Rect();
         assertTrue("the first text's selection box", layer.getControlActionView().isShown()
                 && layer.getControlActionView().getGlobalVisibleRect(box) && hi.getGlobalVisibleRect(first) && box.contains(first));
-        // A second quick tap there opens the text editor over the cover editor, the text drawn in it; its Confirm closes it.
+        // Its words are drawn in the middle of its box, inside the margin the selection box's corner icons take.
+        Rect ink = inked(drawn(hi), Bitmap.createBitmap(hi.getWidth(), hi.getHeight(), Bitmap.Config.ARGB_8888));
+        int m = hi.getHalfMargin();
+        assertTrue("the words inside the text's margin: " + ink, new Rect(m, m, hi.getWidth() - m, hi.getHeight() - m).contains(ink));
+        // A second quick tap on the words where drawn opens the text editor over the cover editor, the text drawn in it; its Confirm closes it.
         Bitmap words = drawn(hi.getViewContent());
         int[] l = new int[2];
         layer.getLocationInWindow(l);
-        AppStart.tapWhereDrawn(layer, (first.exactCenterX() - l[0]) / layer.getWidth(), (first.exactCenterY() - l[1]) / layer.getHeight());
+        AppStart.tapWhereDrawn(layer, (first.left + ink.exactCenterX() - l[0]) / layer.getWidth(), (first.top + ink.exactCenterY() - l[1]) / layer.getHeight());
         View textEditor = editor.getChildFragmentManager().findFragmentByTag("SubtitleViewEditFragment").getView();
         View inEditor = layer.getChildView(hi.getStickerID()).getViewContent();
         assertTrue("the text drawn in the shown text editor", textEditor.isShown() && inEditor.isShown()
