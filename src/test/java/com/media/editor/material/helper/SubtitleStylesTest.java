@@ -71,9 +71,10 @@ public class SubtitleStylesTest {
         CoverEditFragment editor = openCoverEditor(main);
         RecyclerView list = subtitleStyles(editor);
         assertEquals(1, list.getAdapter().getItemCount());
-        // The first tap fetches the font list the style names its font in, the second the font.
+        // The first tap fetches the font list the style names its font in, the second the font: it comes once the
+        // list is loaded (the program caches it as it arrives).
         AppStart.tapWhereDrawn(list.getChildAt(0));
-        AppStart.idle(1500);
+        AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
         AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the style's font", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "plain.ttf").isFile());
         assertTrue(server.requests().contains("GET /files/subtitle/basic.zip"));
