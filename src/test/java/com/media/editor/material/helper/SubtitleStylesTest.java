@@ -1,5 +1,6 @@
 package com.media.editor.material.helper;
 
+import static com.media.editor.pop.subpop.CanvasFramingTest.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -207,13 +208,6 @@ public class SubtitleStylesTest {
         AppStart.idle(1000);
         SubtitleTabRecyclerFragment styles = find(pages.getChildFragmentManager(), SubtitleTabRecyclerFragment.class);
         return styles.getView().findViewById(R.id.rv);
-    }
-
-    /** What the view draws. */
-    private static Bitmap drawn(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        return b;
     }
 
     /** The bounds of the pixels where a differs from b (of its size); fails when there are none. */

@@ -384,7 +384,7 @@ public class CanvasFramingTest {
      * The view drawn, as a frame on the device draws it (not the whole window: a drawn edit screen leaves the next
      * test's camera stand-in short of frames).
      */
-    private static Bitmap drawn(View view) {
+    public static Bitmap drawn(View view) {
         Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(frame));
         return frame;
