@@ -95,6 +95,7 @@ public class StubShadowProvider implements ShadowProvider {
         shadows.add(entry("android.media.projection.MediaProjectionManager", "com.media.stubs.ScreenCapture$ShadowConsent"));
         shadows.add(entry("android.media.projection.MediaProjection", "com.media.stubs.ScreenCapture$ShadowProjection"));
         shadows.add(entry("android.media.MediaRecorder", "com.media.stubs.ScreenCapture$ShadowRecorder"));
+        shadows.add(entry("android.app.ActivityThread", "com.media.stubs.ShadowProcessApplication"));
         return shadows;
     }
 
