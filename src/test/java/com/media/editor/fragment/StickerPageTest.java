@@ -21,12 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.material.MaterialConfig;
 import com.media.editor.material.fragment.StickerClassifyFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
 import com.media.editor.pop.subpop.KeyFrameThirdLevelPop;
 import com.media.editor.pop.subpop.KeyframePop;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.util.FileUtil;
 import com.media.editor.video.data.DynamicPipSticker;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.view.SubtitleView;
@@ -68,6 +70,8 @@ public class StickerPageTest {
 
     @Test
     public void stickerLandsOnTrack() {
+        // A new install has no sticker downloaded (MaterialConfig's folders are those of the JVM's first test).
+        FileUtil.deletePath(MaterialConfig.STICKER_MATERIAL_DIR);
         MainActivity main = AppStart.shell().get();
         AppStart.onWifi(main);
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
