@@ -61,6 +61,8 @@ public class LocalServerTest {
         RecommendFragment feed = (RecommendFragment) home.getRecommendFragment();
         assertTrue(LocalServer.isInitialized());
         ListView list = feed.getView().findViewById(R.id.list_view);
+        // the feed's videos come on the server's thread, in real time
+        AppStart.waitFor("the feed's videos", 2000, () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         scroll(feed, list, 1);
