@@ -1,6 +1,7 @@
 package com.media.editor.fragment;
 
 import com.media.editor.Course.CourseLogger;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.PIPVideoSticker;
@@ -9,7 +10,7 @@ import com.media.editor.view.SubtitleView;
 /**
  * Gestures on a picture-in-picture child of the preview's sticker layer. SubtitleView has already
  * written the new position/scale/rotation into the sticker; the page refreshes the PIP (and its key
- * frame state), deletes it or copies it.
+ * frame state) and the engine's layer, deletes it or copies it.
  */
 class EditPipTouchListener implements SubtitleView.StickerActionListener {
     final EditFragment fragment;
@@ -44,9 +45,14 @@ class EditPipTouchListener implements SubtitleView.StickerActionListener {
 
     @Override
     public void onChildRotated(int stickerId, float rotation, boolean isAdjusting) {
-        // While the finger is still down only the view follows; the sticker is refreshed once.
-        if (!isAdjusting) {
+        // True when a gesture ends (the finger lifts, a clip) and on the rotate handle's steps: the
+        // sticker is refreshed and its new place, size and angle go to the engine's layer.
+        if (isAdjusting) {
             refresh(stickerId);
+            BaseSticker sticker = StickerController.getInstance().getSticker(stickerId);
+            if (sticker instanceof PIPVideoSticker) {
+                editor_context.getInstance().moveSticker(-1, (PIPVideoSticker) sticker, false, true);
+            }
         }
     }
 

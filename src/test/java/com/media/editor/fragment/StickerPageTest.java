@@ -51,8 +51,8 @@ import java.util.Collections;
 /**
  * Job 20 (stickers): the edit bar's sticker item opens the sticker page, its cells drawn whole in the panel; a sticker
  * tapped where drawn (refused offline) is downloaded and lands on the sticker track; its keyframe pop keeps a keyframe,
- * and the track draws with the playhead on it; a finger's drag on the preview moves its centre on the picture as far;
- * Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
+ * and the track draws with the playhead on it; a finger's drag on the preview moves its centre on the picture as far,
+ * and the engine's layer with it; Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPageTest {
@@ -145,6 +145,12 @@ public class StickerPageTest {
         PIPVideoSticker moved = editor_context.getInstance().getStickers().get(0);
         assertEquals(60, (moved.getCentreX_Per() - centreX) * picture.getWidth(), 1);
         assertEquals(30, (moved.getCentreY_Per() - centreY) * picture.getHeight(), 1);
+        // The engine's layer, before any Next, is where the sticker now is: transform_rect "x%/y%:w%xh%".
+        String[] rect = editor_context.getInstance().getEditor().getStickerClip(moved.getId())
+                .findFilter("movit.transform").get("transform_rect", "").split("[%/:x]+");
+        assertEquals(moved.getCentreX_Per(), Double.parseDouble(rect[0]) / 100, 0.001);
+        assertEquals(moved.getCentreY_Per(), Double.parseDouble(rect[1]) / 100, 0.001);
+        assertEquals(moved.getScalePIP(), Double.parseDouble(rect[2]) / 100, 0.001);
         // The pop's back, tapped where drawn, closes the keyframe pop over the edit bar (the sticker's pop, hidden
         // under it as it opened, is not drawn again); opened again, the page takes a tap on the same sticker and adds
         // a second one beside the first.
