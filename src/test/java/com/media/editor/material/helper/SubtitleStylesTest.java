@@ -41,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -69,7 +70,7 @@ public class SubtitleStylesTest {
     public void stylesDownloadedUnzippedAndListed() throws Exception {
         SubtitleTest.forgetMaterials();
         MainActivity main = AppStart.shell().get();
-        CoverEditFragment editor = openCoverEditor(main);
+        CoverEditFragment editor = openCoverEditor(main, "16:9");
         RecyclerView list = subtitleStyles(editor);
         assertEquals(1, list.getAdapter().getItemCount());
         // The first tap fetches the font list the style names its font in, the second the font: it comes once the
@@ -180,13 +181,43 @@ public class SubtitleStylesTest {
                 .getJSONArray("stickerlist").length());
     }
 
+    /** Job 24 on a small window: a text dragged to the bottom of a portrait cover's picture is tapped there, beside its pop. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void textTappedAtTheBottomOfAPortraitCover() {
+        SubtitleTest.forgetMaterials();
+        CoverEditFragment editor = openCoverEditor(AppStart.shell().get(), "3:4");
+        RecyclerView list = subtitleStyles(editor);
+        AppStart.tapWhereDrawn(list.getChildAt(0));
+        AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
+        AppStart.tapWhereDrawn(list.getChildAt(0));
+        AppStart.waitFor("the text selected, its pop shown", 5000, () -> editor.getView().findViewById(R.id.rvPop) != null
+                && editor.getView().findViewById(R.id.rvPop).isShown());
+        SubtitleView layer = editor.getView().findViewById(R.id.subtitleView);
+        SubtitleView.BaseChildView text = layer.getCurImageView();
+        Rect grid = ((PicEditView) editor.getView().findViewById(R.id.picEditView)).getGridRect();
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int[] l = new int[2];
+        layer.getLocationInWindow(l);
+        // A finger drags the text down until its foot is 2 px above the picture's; there it is tapped where drawn.
+        StickerPageTest.drag(layer.getRootView(), at[0] + text.getWidth() / 2f, at[1] + text.getHeight() / 2f,
+                0, l[1] + grid.bottom - 2 - at[1] - text.getHeight());
+        Rect drawnAt = new Rect();
+        assertTrue("the text at the picture's foot", text.getGlobalVisibleRect(drawnAt) && drawnAt.bottom == l[1] + grid.bottom - 2);
+        // A tap there on the selected text (the taps go to the layer) opens its text editor over the cover editor.
+        AppStart.tapWhereDrawn(layer, (drawnAt.exactCenterX() - l[0]) / layer.getWidth(), (drawnAt.exactCenterY() - l[1]) / layer.getHeight());
+        Fragment textEditor = editor.getChildFragmentManager().findFragmentByTag("SubtitleViewEditFragment");
+        assertTrue("the text editor shown", textEditor != null && textEditor.getView().isShown());
+    }
+
     private static SubtitleEditDialogFragment editPage(CoverEditFragment editor) {
         return (SubtitleEditDialogFragment) editor.getChildFragmentManager().findFragmentByTag("FragmentSubtitleEdit");
     }
 
-    /** From the edit screen of a new picture project: Next, the Cover tab and its edit tapped where drawn. */
-    private static CoverEditFragment openCoverEditor(MainActivity main) {
-        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+    /** From the edit screen of a new picture project on the canvas given: Next, the Cover tab and its edit tapped where drawn. */
+    private static CoverEditFragment openCoverEditor(MainActivity main, String canvas) {
+        EditFragment edit = AppStart.edit(main, canvas, AppStart.picture("a.jpg", 640, 360));
         AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.abNext));
         AppStart.idle(1000);
         PackagingFragment packaging = (PackagingFragment) main.findFragment(PackagingFragment.class);
