@@ -242,8 +242,12 @@ public final class AppStart {
         tapWhereDrawn(view, 0.5f, 0.5f);
     }
 
-    /** The same tap at the given share of the view's width and height (0.5, 0.5: its centre). */
-    public static void tapWhereDrawn(View view, float across, float down) {
+    /**
+     * The window's point at the given share of the view's width and height, checked as tapWhereDrawn checks it
+     * before its tap (also the start of a finger's drag): the view shown with a size, the point on the window and
+     * not clipped, under no window that takes the touch, and not drawn over.
+     */
+    public static float[] whereDrawn(View view, float across, float down) {
         String name = describe(view);
         Rect drawn = new Rect();
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(drawn)) {
@@ -269,6 +273,16 @@ public final class AppStart {
         if (over != null) {
             throw new AssertionError(name + " is drawn over by " + chain(over));
         }
+        return new float[] {x, y};
+    }
+
+    /** The same tap at the given share of the view's width and height (0.5, 0.5: its centre). */
+    public static void tapWhereDrawn(View view, float across, float down) {
+        String name = describe(view);
+        View window = view.getRootView();
+        float[] at = whereDrawn(view, across, down);
+        float x = at[0];
+        float y = at[1];
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         View taker = touchTaker(window);

@@ -52,7 +52,7 @@ import java.util.Collections;
  * Job 20 (stickers): the edit bar's sticker item opens the sticker page, its cells drawn whole in the panel; a sticker
  * tapped where drawn (refused offline) is downloaded and lands on the sticker track; its keyframe pop keeps a keyframe,
  * and the track draws with the playhead on it; a finger's drag on the preview moves its centre on the picture as far,
- * and the engine's layer with it; Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
+ * and the engine's layer with it, and its corner handle's drag turns it and the layer about that centre; Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPageTest {
@@ -133,7 +133,8 @@ public class StickerPageTest {
         assertTrue(sticker.mapKeyFrameDatas.isEmpty());
         assertEquals(1, editor_context.getInstance().getStickers().size());
         // A finger drags the sticker on the preview from its top edge (the play button covers the picture's middle),
-        // 60 px right and 30 px down: its centre, kept as a share of the picture, moves as far on the picture.
+        // 60 px right and 30 px up (its box's bottom right, with the corner handle, stays on the preview): its centre,
+        // kept as a share of the picture, moves as far on the picture.
         SubtitleView preview = edit.subtitleView;
         View picture = ((View) preview.getParent()).findViewById(R.id.surfaceview);
         View image = preview.getChildView(sticker.getIndex()).getIv();
@@ -141,16 +142,34 @@ public class StickerPageTest {
         float centreY = sticker.getCentreY_Per();
         int[] on = new int[2];
         image.getLocationInWindow(on);
-        drag(preview.getRootView(), on[0] + image.getWidth() / 2f, on[1] + image.getHeight() / 8f, 60, 30);
+        drag(preview.getRootView(), on[0] + image.getWidth() / 2f, on[1] + image.getHeight() / 8f, 60, -30);
         PIPVideoSticker moved = editor_context.getInstance().getStickers().get(0);
         assertEquals(60, (moved.getCentreX_Per() - centreX) * picture.getWidth(), 1);
-        assertEquals(30, (moved.getCentreY_Per() - centreY) * picture.getHeight(), 1);
+        assertEquals(-30, (moved.getCentreY_Per() - centreY) * picture.getHeight(), 1);
         // The engine's layer, before any Next, is where the sticker now is: transform_rect "x%/y%:w%xh%".
         String[] rect = editor_context.getInstance().getEditor().getStickerClip(moved.getId())
                 .findFilter("movit.transform").get("transform_rect", "").split("[%/:x]+");
         assertEquals(moved.getCentreX_Per(), Double.parseDouble(rect[0]) / 100, 0.001);
         assertEquals(moved.getCentreY_Per(), Double.parseDouble(rect[1]) / 100, 0.001);
         assertEquals(moved.getScalePIP(), Double.parseDouble(rect[2]) / 100, 0.001);
+        // The corner handle at the sticker's box's bottom right, dragged from where drawn 40 px left and 40 px down,
+        // turns the sticker about its centre, which stays, by the angle the finger turned through about that centre
+        // (clockwise on the screen: more degrees); the engine's layer turns with it (rotate_degree: the angle plus 360).
+        float[] from = AppStart.whereDrawn(preview.getChildView(moved.getIndex()).findViewById(R.id.ivRotate), 0.5f, 0.5f);
+        picture.getLocationInWindow(on);
+        centreX = moved.getCentreX_Per();
+        centreY = moved.getCentreY_Per();
+        float x = from[0] - on[0] - centreX * picture.getWidth();
+        float y = from[1] - on[1] - centreY * picture.getHeight();
+        double turn = Math.toDegrees(Math.atan2(y + 40, x - 40) - Math.atan2(y, x)) + moved.getRotateDeg();
+        drag(preview.getRootView(), from[0], from[1], -40, 40);
+        PIPVideoSticker turned = editor_context.getInstance().getStickers().get(0);
+        assertEquals("the angle the handle turned the sticker to", turn, turned.getRotateDeg(), 1.5);
+        assertEquals(0, (turned.getCentreX_Per() - centreX) * picture.getWidth(), 1);
+        assertEquals(0, (turned.getCentreY_Per() - centreY) * picture.getHeight(), 1);
+        String degree = editor_context.getInstance().getEditor().getStickerClip(turned.getId())
+                .findFilter("movit.transform").get("rotate_degree", "");
+        assertEquals(0, Math.IEEEremainder(Double.parseDouble(degree) - turned.getRotateDeg(), 360), 0.01);
         // The pop's back, tapped where drawn, closes the keyframe pop over the edit bar (the sticker's pop, hidden
         // under it as it opened, is not drawn again); opened again, the page takes a tap on the same sticker and adds
         // a second one beside the first.
