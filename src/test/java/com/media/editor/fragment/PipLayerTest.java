@@ -1,7 +1,10 @@
 package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 
 /** Job 21: the edit bar's picture-in-picture adds layers from the picker; a non-VIP user's third layer meets the VIP gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,21 @@ public class PipLayerTest {
         View area = (View) PlayerLayoutControler.getInstance().get_previewView().getParent();
         assertEquals((int) (area.getHeight() * 0.8f), first.getHeight());
         assertEquals(first.getHeight(), first.getWidth());
+        // Layer 2, selected as it was added, is deleted by its box's delete mark, tapped where drawn; layer 1 stays.
+        PIPVideoSticker second = editor_context.getInstance().getStickers().get(1);
+        assertEquals(second.getIndex(), edit.subtitleView.getCurrentViewIndex());
+        View box = edit.subtitleView.getChildView(second.getIndex());
+        AppStart.tapWhereDrawn(box.findViewById(R.id.ivDelete));
+        AppStart.waitFor("layer 2 deleted", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
+        assertEquals(Collections.singletonList(first), editor_context.getInstance().getStickers());
+        // Its box is off the preview and its playlist off the engine (the runner's removal clears the handle); layer 1 keeps both.
+        assertNull(box.getParent());
+        assertSame(edit.subtitleView, edit.subtitleView.getChildView(first.getIndex()).getParent());
+        assertEquals(0, editor_context.getInstance().getEditor().getJniStickerPlayList(second.getId()).getNativePtr());
+        assertNotEquals(0, editor_context.getInstance().getEditor().getJniStickerPlayList(first.getId()).getNativePtr());
+        // Its place is free again: a new layer 2.
+        pickLayer(main, edit, layer);
+        AppStart.waitFor("pip layer 2 again", 5000, () -> editor_context.getInstance().getStickers().size() == 2);
         // A third layer over the same time is more than a non-VIP user may have: the limit dialog, then the VIP page.
         pickLayer(main, edit, layer);
         AppStart.tapWhereDrawn(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Become VIP"));
