@@ -3949,6 +3949,18 @@ public class SubtitleView extends FrameLayout {
     }
 
     /**
+     * A handle's touch moved into the whole preview's touch layer's frame, where the gesture detector reads a PIP
+     * gesture (the layer's own touches come in that frame); the caller recycles it.
+     */
+    MotionEvent inTouchFullFrame(MotionEvent event) {
+        int[] at = new int[2];
+        touchFullView.getLocationOnScreen(at);
+        MotionEvent moved = MotionEvent.obtain(event);
+        moved.offsetLocation(event.getRawX() - event.getX() - at[0], event.getRawY() - event.getY() - at[1]);
+        return moved;
+    }
+
+    /**
      * touchFullView must already be set by setSubtitleViewTouchFull.
      */
     public void setSubtitleViewTouchFullTouchMark(boolean touchEnabled) {

@@ -40,7 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Collections;
 
-/** Job 21: the edit bar's picture-in-picture adds layers from the picker; a non-VIP user's third layer meets the VIP gate. */
+/**
+ * Job 21: the edit bar's picture-in-picture adds layers from the picker; a selected layer's edge handle crops it and its
+ * delete mark deletes it; a non-VIP user's third layer meets the VIP gate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PipLayerTest {
     private static AppServer server;
@@ -71,10 +74,15 @@ public class PipLayerTest {
         View area = (View) PlayerLayoutControler.getInstance().get_previewView().getParent();
         assertEquals((int) (area.getHeight() * 0.8f), first.getHeight());
         assertEquals(first.getHeight(), first.getWidth());
-        // Layer 2, selected as it was added, is deleted by its box's delete mark, tapped where drawn; layer 1 stays.
+        // Layer 2 is selected as it was added. Its box's right edge handle, dragged from where drawn 30 px left, crops
+        // that much off its right side.
         PIPVideoSticker second = editor_context.getInstance().getStickers().get(1);
         assertEquals(second.getIndex(), edit.subtitleView.getCurrentViewIndex());
         View box = edit.subtitleView.getChildView(second.getIndex());
+        float[] edge = AppStart.whereDrawn(box.findViewById(R.id.ivRightResize), 0.5f, 0.5f);
+        StickerPageTest.drag(box.getRootView(), edge[0], edge[1], -30, 0);
+        assertEquals(30, editor_context.getInstance().getStickers().get(1).rightMarginPIP, 1);
+        // Its delete mark, tapped where drawn, deletes it; layer 1 stays.
         AppStart.tapWhereDrawn(box.findViewById(R.id.ivDelete));
         AppStart.waitFor("layer 2 deleted", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
         assertEquals(Collections.singletonList(first), editor_context.getInstance().getStickers());

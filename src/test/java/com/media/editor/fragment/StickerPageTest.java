@@ -153,15 +153,16 @@ public class StickerPageTest {
         assertEquals(moved.getCentreY_Per(), Double.parseDouble(rect[1]) / 100, 0.001);
         assertEquals(moved.getScalePIP(), Double.parseDouble(rect[2]) / 100, 0.001);
         // The corner handle at the sticker's box's bottom right, dragged from where drawn 40 px left and 40 px down,
-        // turns the sticker about its centre, which stays, by the angle the finger turned through about that centre
-        // (clockwise on the screen: more degrees); the engine's layer turns with it (rotate_degree: the angle plus 360).
+        // turns the sticker about its centre, which stays, by the angle the finger turned through about that centre from
+        // its first move, where the gesture detector takes its first angle (clockwise on the screen: more degrees); the
+        // engine's layer turns with it (rotate_degree: the angle plus 360).
         float[] from = AppStart.whereDrawn(preview.getChildView(moved.getIndex()).findViewById(R.id.ivRotate), 0.5f, 0.5f);
         picture.getLocationInWindow(on);
         centreX = moved.getCentreX_Per();
         centreY = moved.getCentreY_Per();
         float x = from[0] - on[0] - centreX * picture.getWidth();
         float y = from[1] - on[1] - centreY * picture.getHeight();
-        double turn = Math.toDegrees(Math.atan2(y + 40, x - 40) - Math.atan2(y, x)) + moved.getRotateDeg();
+        double turn = Math.toDegrees(Math.atan2(y + 40, x - 40) - Math.atan2(y + 8, x - 8)) + moved.getRotateDeg();
         drag(preview.getRootView(), from[0], from[1], -40, 40);
         PIPVideoSticker turned = editor_context.getInstance().getStickers().get(0);
         assertEquals("the angle the handle turned the sticker to", turn, turned.getRotateDeg(), 1.5);
