@@ -28,9 +28,7 @@ class RightResizeTouchListener implements View.OnTouchListener {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             subtitleView.gestureDetector.setControlView(GestureDetector.ControlView.RIGHT_RESIZE);
         }
-        MotionEvent inFrame = subtitleView.inTouchFullFrame(event);
-        subtitleView.gestureDetector.onTouchEvent_PIP(inFrame, child);
-        inFrame.recycle();
+        subtitleView.onHandleTouch(event, child);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             subtitleView.gestureDetector.setControlView(GestureDetector.ControlView.NONE);

@@ -28,9 +28,7 @@ class RotateTouchListener implements View.OnTouchListener {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             subtitleView.gestureDetector.setControlView(GestureDetector.ControlView.ROTATE);
         }
-        MotionEvent inFrame = subtitleView.inTouchFullFrame(event);
-        subtitleView.gestureDetector.onTouchEvent_PIP(inFrame, child);
-        inFrame.recycle();
+        subtitleView.onHandleTouch(event, child);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             subtitleView.gestureDetector.setControlView(GestureDetector.ControlView.NONE);

@@ -3949,15 +3949,16 @@ public class SubtitleView extends FrameLayout {
     }
 
     /**
-     * A handle's touch moved into the whole preview's touch layer's frame, where the gesture detector reads a PIP
-     * gesture (the layer's own touches come in that frame); the caller recycles it.
+     * A handle's touch handed to the gesture detector in the whole preview's touch layer's frame, where it reads a PIP
+     * gesture (the layer's own touches come in that frame).
      */
-    MotionEvent inTouchFullFrame(MotionEvent event) {
+    void onHandleTouch(MotionEvent event, BaseChildView child) {
         int[] at = new int[2];
         touchFullView.getLocationOnScreen(at);
         MotionEvent moved = MotionEvent.obtain(event);
         moved.offsetLocation(event.getRawX() - event.getX() - at[0], event.getRawY() - event.getY() - at[1]);
-        return moved;
+        gestureDetector.onTouchEvent_PIP(moved, child);
+        moved.recycle();
     }
 
     /**
