@@ -4668,8 +4668,6 @@ public class SubtitleView extends FrameLayout {
         boolean touchInside;
         /** the view's content may be edited by a tap */
         boolean editable = true;
-        /** screen position of the view's center when a pinch started */
-        final float[] xy_center_start_scale = new float[2];
 
         private MaterialTypeEnum materialType;
         private Drawable borderDrawable, leftClipDrawable, bottomClipDrawable, rightClipDrawable;
@@ -5340,6 +5338,8 @@ public class SubtitleView extends FrameLayout {
         public float clipLeftPercent, clipTopPercent, clipRightPercent, clipBottomPercent;
         /** Screen position of the PIP centre view, refreshed together with the crop fractions. */
         public final int[] pipCenterLocation = new int[2];
+        /** the same array: the PIP centre view's screen position when a pinch started, which the scale keeps */
+        final int[] xy_center_start_scale = pipCenterLocation;
         private VideoPlayer qhvcPlayerHelper;
         private View viewContent;
         private String text;

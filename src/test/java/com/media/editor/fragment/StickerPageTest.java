@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -52,7 +53,8 @@ import java.util.Collections;
  * Job 20 (stickers): the edit bar's sticker item opens the sticker page, its cells drawn whole in the panel; a sticker
  * tapped where drawn (refused offline) is downloaded and lands on the sticker track; its keyframe pop keeps a keyframe,
  * and the track draws with the playhead on it; a finger's drag on the preview moves its centre on the picture as far,
- * and the engine's layer with it, and its corner handle's drag turns it and the layer about that centre; Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
+ * and the engine's layer with it, its corner handle's drag turns it and the layer about that centre, and two fingers
+ * spread on it grow it and the layer about that centre; Done closes the page, and the same sticker tapped on its next opening lands again, until Cancel takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPageTest {
@@ -171,6 +173,32 @@ public class StickerPageTest {
         String degree = editor_context.getInstance().getEditor().getStickerClip(turned.getId())
                 .findFilter("movit.transform").get("rotate_degree", "");
         assertEquals(0, Math.IEEEremainder(Double.parseDouble(degree) - turned.getRotateDeg(), 360), 0.01);
+        // Two fingers on the turned sticker, 25 px either side of its box's centre as drawn and 30 px above it (the play
+        // button covers the picture's middle), spread to 100 px apart: the sticker grows about that centre, which stays
+        // (within a pixel of the layout's whole pixels) on the picture, on the screen and in the engine's layer, which
+        // takes the new scale.
+        preview.getChildView(turned.getIndex()).getPIPCenterShowView().getLocationInWindow(on);
+        float[] middle = {on[0], on[1]};
+        preview.getLocationInWindow(on);
+        float top = (middle[1] - 30 - on[1]) / preview.getHeight();
+        float[] a = AppStart.whereDrawn(preview, (middle[0] - 25 - on[0]) / preview.getWidth(), top);
+        float[] b = AppStart.whereDrawn(preview, (middle[0] + 25 - on[0]) / preview.getWidth(), top);
+        float scale = turned.getScalePIP();
+        centreX = turned.getCentreX_Per();
+        centreY = turned.getCentreY_Per();
+        spread(preview.getRootView(), a, b, 25);
+        PIPVideoSticker grown = editor_context.getInstance().getStickers().get(0);
+        assertTrue("the spread left the sticker's scale at " + grown.getScalePIP(), grown.getScalePIP() > scale + 0.05);
+        assertEquals(0, (grown.getCentreX_Per() - centreX) * picture.getWidth(), 1.5);
+        assertEquals(0, (grown.getCentreY_Per() - centreY) * picture.getHeight(), 1.5);
+        preview.getChildView(grown.getIndex()).getPIPCenterShowView().getLocationInWindow(on);
+        assertEquals(middle[0], on[0], 1.5);
+        assertEquals(middle[1], on[1], 1.5);
+        rect = editor_context.getInstance().getEditor().getStickerClip(grown.getId())
+                .findFilter("movit.transform").get("transform_rect", "").split("[%/:x]+");
+        assertEquals(grown.getCentreX_Per(), Double.parseDouble(rect[0]) / 100, 0.001);
+        assertEquals(grown.getCentreY_Per(), Double.parseDouble(rect[1]) / 100, 0.001);
+        assertEquals(grown.getScalePIP(), Double.parseDouble(rect[2]) / 100, 0.001);
         // The pop's back, tapped where drawn, closes the keyframe pop over the edit bar (the sticker's pop, hidden
         // under it as it opened, is not drawn again); opened again, the page takes a tap on the same sticker and adds
         // a second one beside the first.
@@ -252,5 +280,43 @@ public class StickerPageTest {
         AppStart.waitFor("a drag's length", 300, () -> System.currentTimeMillis() - pressed >= 300);
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         AppStart.idle(500);
+    }
+
+    /**
+     * Two fingers put on the window at a, then b, moved apart across, each by dx, in five moves a tenth of a second
+     * apart, and lifted, b first, 300 ms after the press, as in drag.
+     */
+    public static void spread(View window, float[] a, float[] b, float dx) {
+        long down = SystemClock.uptimeMillis();
+        long pressed = System.currentTimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        window.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, a[0], a[1]));
+        window.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | second, a[0], a[1], b[0], b[1]));
+        for (int i = 1; i <= 5; i++) {
+            AppStart.idle(100);
+            window.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, a[0] - dx * i / 5, a[1], b[0] + dx * i / 5, b[1]));
+        }
+        AppStart.waitFor("a spread's length", 300, () -> System.currentTimeMillis() - pressed >= 300);
+        window.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | second, a[0] - dx, a[1], b[0] + dx, b[1]));
+        window.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, a[0] - dx, a[1]));
+        AppStart.idle(500);
+    }
+
+    /** A touch screen's event now of the fingers at the given x, y pairs, numbered from 0. */
+    private static MotionEvent fingers(long down, int action, float... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers.length];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 }
