@@ -51,6 +51,20 @@ public class FilterTest {
         MainActivity main = AppStart.shell().get();
         EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
         MeihuaFragment panel = pickCinemaFilter(edit);
+        // Compare, shown while the panel is open: drawn down to its lower edge, its word whole on one line; held where
+        // drawn, the clip's colour filter is off in the engine, and on again when let go.
+        android.widget.TextView compare = edit.getView().findViewById(R.id.btnContrast);
+        float[] at = AppStart.whereDrawn(compare, 0.5f, 0.95f);
+        android.text.Layout word = compare.getLayout();
+        assertTrue(word.getLineCount() + " lines, " + word.getLineWidth(0) + "x" + word.getHeight() + " px in "
+                + compare.getWidth() + "x" + compare.getHeight(), word.getLineCount() == 1 && word.getHeight()
+                <= compare.getHeight() - compare.getTotalPaddingTop() - compare.getTotalPaddingBottom()
+                && word.getLineWidth(0) <= compare.getWidth() - compare.getTotalPaddingLeft() - compare.getTotalPaddingRight());
+        View window = compare.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        assertEquals("1", engineFilter(EditorController.getInstance().getClipList().get(0)).get("disable", ""));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+        assertEquals("0", engineFilter(EditorController.getInstance().getClipList().get(0)).get("disable", ""));
         AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
