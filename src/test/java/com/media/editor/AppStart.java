@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Rect;
@@ -27,6 +28,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.ActionGuard;
@@ -56,6 +58,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
@@ -281,6 +284,7 @@ public final class AppStart {
         String name = describe(view);
         View window = view.getRootView();
         float[] at = whereDrawn(view, across, down);
+        List<View> sliding = sliding(window, new ArrayList<>());
         float x = at[0];
         float y = at[1];
         long t = SystemClock.uptimeMillis();
@@ -294,7 +298,41 @@ public final class AppStart {
             throw new AssertionError(name + " takes taps, but " + (taker == null ? "nothing" : describe(taker))
                     + " took this one");
         }
+        // a pager that the tap's click (posted) set sliding, as a tab's does, ends its slide as the window's frames
+        // are drawn
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> slid = sliding(window, new ArrayList<>());
+        slid.removeAll(sliding);
+        drawFrames(window, "a pager's slide to end", 2000,
+                () -> Collections.disjoint(slid, sliding(window, new ArrayList<>())));
         idle(500);
+    }
+
+    /**
+     * Draws the window's frames as a device does, the clock advancing a frame at a time (a pager's slide goes on in
+     * computeScroll, called from draw), until done holds, or fails after the given time of frames.
+     */
+    public static void drawFrames(View window, String what, long millis, BooleanSupplier done) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 16) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    /** The pagers drawn under the view that are sliding. */
+    private static List<View> sliding(View view, List<View> found) {
+        if (view instanceof ViewPager && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                && (int) ReflectionHelpers.getField(view, "mScrollState") != ViewPager.SCROLL_STATE_IDLE) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sliding(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 
     /**

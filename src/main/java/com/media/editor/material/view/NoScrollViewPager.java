@@ -39,10 +39,4 @@ public class NoScrollViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return !noScroll && super.onInterceptTouchEvent(ev);
     }
-
-    @Override
-    public void setCurrentItem(int item) {
-        // Without swiping, tab switches jump instead of sliding through the pages between.
-        super.setCurrentItem(item, !noScroll);
-    }
 }

@@ -3,12 +3,16 @@ package com.media.editor.material.newlut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.StickerPageTest;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.helper.TitleBarHolder;
 import com.media.editor.uiInterface.MediaData;
@@ -24,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -53,18 +58,30 @@ public class FilterTest {
         MeihuaFragment panel = pickCinemaFilter(edit);
         // Compare, shown while the panel is open: drawn down to its lower edge, its word whole on one line; held where
         // drawn, the clip's colour filter is off in the engine, and on again when let go.
-        android.widget.TextView compare = edit.getView().findViewById(R.id.btnContrast);
+        TextView compare = edit.getView().findViewById(R.id.btnContrast);
         float[] at = AppStart.whereDrawn(compare, 0.5f, 0.95f);
-        android.text.Layout word = compare.getLayout();
+        Layout word = compare.getLayout();
         assertTrue(word.getLineCount() + " lines, " + word.getLineWidth(0) + "x" + word.getHeight() + " px in "
                 + compare.getWidth() + "x" + compare.getHeight(), word.getLineCount() == 1 && word.getHeight()
                 <= compare.getHeight() - compare.getTotalPaddingTop() - compare.getTotalPaddingBottom()
                 && word.getLineWidth(0) <= compare.getWidth() - compare.getTotalPaddingLeft() - compare.getTotalPaddingRight());
         View window = compare.getRootView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         assertEquals("1", engineFilter(EditorController.getInstance().getClipList().get(0)).get("disable", ""));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         assertEquals("0", engineFilter(EditorController.getInstance().getClipList().get(0)).get("disable", ""));
+        // On the filter tab a swipe right across the preview switches to the previous filter, left back to the next;
+        // on the mosaic tab a swipe switches nothing.
+        swipePreview(edit, 0.6f);
+        assertFilter("/portrait/p1.lut");
+        // (the portrait card's unlock prompt, closed)
+        AppStart.tapWhereDrawn(ShadowDialog.getLatestDialog().findViewById(R.id.close));
+        swipePreview(edit, -0.6f);
+        assertFilter("/cinema/c1.lut");
+        SmartTabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        AppStart.tapWhereDrawn(tabs.getSmartTabStrip().getChildAt(MeihuaFragment.TAB_PIXELATION));
+        swipePreview(edit, 0.6f);
+        assertFilter("/cinema/c1.lut");
         AppStart.tapWhereDrawn(new TitleBarHolder(panel.getView().findViewById(R.id.rlTitle)).getConfirmButton());
         AppStart.idle(1500);
         MediaData clip = EditorController.getInstance().getClipList().get(0);
@@ -119,6 +136,20 @@ public class FilterTest {
         AppStart.tapWhereDrawn(filters.cardScrollView.getChildViewLists().get(3).get(0));
         AppStart.idle(500);
         return panel;
+    }
+
+    /** A finger's swipe across the preview ("Swipe left or right to switch filters"), by a share of its width. */
+    private static void swipePreview(EditFragment edit, float across) {
+        View preview = edit.getView().findViewById(R.id.rlParent);
+        float[] at = AppStart.whereDrawn(preview, 0.5f - across / 2, 0.5f);
+        StickerPageTest.drag(preview.getRootView(), at[0], at[1], preview.getWidth() * across, 0);
+    }
+
+    /** The clip's filter (read afresh) and the engine's are the given one. */
+    private static void assertFilter(String lut) {
+        MediaData clip = EditorController.getInstance().getClipList().get(0);
+        assertTrue("the clip's filter " + clip.qhlut.sLutPath + ", not " + lut, clip.qhlut.sLutPath.endsWith(lut));
+        assertEquals(clip.qhlut.sLutPath, engineFilter(clip).get("lut_map", ""));
     }
 
     private static NewLutFragment filterPage(MeihuaFragment panel) {
