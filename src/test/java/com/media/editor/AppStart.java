@@ -312,7 +312,7 @@ public final class AppStart {
      * Draws the window's frames as a device does, the clock advancing a frame at a time (a pager's slide goes on in
      * computeScroll, called from draw), until done holds, or fails after the given time of frames.
      */
-    public static void drawFrames(View window, String what, long millis, BooleanSupplier done) {
+    private static void drawFrames(View window, String what, long millis, BooleanSupplier done) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         for (long t = 0; t < millis && !done.getAsBoolean(); t += 16) {
             window.draw(canvas);

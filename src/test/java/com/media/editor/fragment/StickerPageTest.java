@@ -286,7 +286,7 @@ public class StickerPageTest {
      * Two fingers put on the window at a, then b, moved apart across, each by dx, in five moves a tenth of a second
      * apart, and lifted, b first, 300 ms after the press, as in drag.
      */
-    public static void spread(View window, float[] a, float[] b, float dx) {
+    private static void spread(View window, float[] a, float[] b, float dx) {
         long down = SystemClock.uptimeMillis();
         long pressed = System.currentTimeMillis();
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
