@@ -873,8 +873,8 @@ public class ApkDownloadManager implements EventSubscriber {
                                 bean, callable);
                         if (!TextUtils.isEmpty(task.getExtra()) &&
                                 bean != null) {
-                            if (!unfinishedTasks.containsKey(((AdDetail) null).getTargetKey())) {
-                                unfinishedTasks.put(((AdDetail) null).getTargetKey(), bean);
+                            if (!unfinishedTasks.containsKey(data.targetKey)) {
+                                unfinishedTasks.put(data.targetKey, bean);
                             }
                         }
                         //在通知栏显示notice，点击安装
