@@ -150,9 +150,10 @@ public class AdMobRewardVideoRequestAdapter extends BaseRewardVideoRequestAdapte
                                     @Override
                                     public void onRewardedAdFailedToShow(int errorCode) {
                                         super.onRewardedAdFailedToShow(errorCode);
-                                        // A show failure is only logged; no error or close is
-                                        // reported to the listeners.
+                                        // A show failure is logged and reported to the listeners
+                                        // as a close.
                                         Logger.debug("oversea  AdMobRewardVideoRequestAdapter reward video onRewardedAdFailedToShow");
+                                        callAdClose();
                                     }
                                 });
                             }
