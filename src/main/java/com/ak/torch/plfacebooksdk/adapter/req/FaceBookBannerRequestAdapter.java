@@ -85,18 +85,23 @@ public class FaceBookBannerRequestAdapter implements RequestAdapter {
                 Logger.debug("oversea  FaceBookBannerRequestAdapter key " + key);
                 // Size 1 and any unknown value give a 50-high banner, 2 a 250-high rectangle, 3 a
                 // 90-high banner.
+                final Activity activity = activityRef.get();
+                if (activity == null) {
+                    adCallback.onRequestFailed(AdError.INTERNAL_ERROR_CODE, "activity is null");
+                    return null;
+                }
                 switch (reqInfo.getBannerSize()) {
                     case 1:
-                        adView = new AdView(activityRef.get(), key, AdSize.BANNER_HEIGHT_50);
+                        adView = new AdView(activity, key, AdSize.BANNER_HEIGHT_50);
                         break;
                     case 2:
-                        adView = new AdView(activityRef.get(), key, AdSize.RECTANGLE_HEIGHT_250);
+                        adView = new AdView(activity, key, AdSize.RECTANGLE_HEIGHT_250);
                         break;
                     case 3:
-                        adView = new AdView(activityRef.get(), key, AdSize.BANNER_HEIGHT_90);
+                        adView = new AdView(activity, key, AdSize.BANNER_HEIGHT_90);
                         break;
                     default:
-                        adView = new AdView(activityRef.get(), key, AdSize.BANNER_HEIGHT_50);
+                        adView = new AdView(activity, key, AdSize.BANNER_HEIGHT_50);
                         break;
                 }
 
