@@ -87,8 +87,11 @@ public class FaceBookRewardVideoRequestAdapter extends BaseRewardVideoRequestAda
                 Logger.debug("oversea  FaceBookRewardVideoRequestAdapter request");
                 String placementID = mReqInfo.getPlacement().getId();
                 Logger.debug("oversea  FaceBookRewardVideoRequestAdapter key" + placementID);
-                // Each request makes a new ad object and drops the earlier one, so isReadyImpl
+                // Each request makes a new ad object and destroys the earlier one, so isReadyImpl
                 // always reflects the latest load.
+                if (rewardVideoAd != null) {
+                    rewardVideoAd.destroy();
+                }
                 rewardVideoAd = new RewardedVideoAd(activityRef.get(), placementID);
                 // This adapter is the listener, so all SDK events for the ad come back to the
                 // methods below.
