@@ -42,6 +42,7 @@ public class ViewRecycler {
             } else {
                 // A scrapped holder is reused before a new one is created.
                 holder = getScrapView(position);
+                activeViews.put(position, holder);
             }
 
             parent.addView(holder.itemView);
