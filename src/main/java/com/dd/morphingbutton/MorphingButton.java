@@ -114,7 +114,8 @@ public class MorphingButton extends AppCompatButton {
         mAnimationInProgress = true;
         final MorphingAnimation.Listener outer = params.animationListener;
         new MorphingAnimation(this, normal)
-                .size(getWidth(), params.width, getHeight(), params.height)
+                .size(getWidth(), params.width > 0 && params.height > 0 ? params.width : getWidth(),
+                        getHeight(), params.width > 0 && params.height > 0 ? params.height : getHeight())
                 .corner(cornerRadius, params.cornerRadius)
                 .color(params.color)
                 .duration(params.duration)
