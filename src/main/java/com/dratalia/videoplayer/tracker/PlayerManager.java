@@ -165,7 +165,7 @@ public class PlayerManager {
         // In play mode 1 the pending pair is bound and started, then cleared so it is used only
         // once.
         if (trackEvent != null && playerView != null) {      // 临时保存的数值
-            if (callback.getPlayMode() == 1) {
+            if (PlayerManager.getPlayMode() == 1) {
                 EventDispatcher.getInstance().bindPlayer(trackEvent, playerView);
                 EventDispatcher.getInstance().start();
                 trackEvent = null;
@@ -188,7 +188,7 @@ public class PlayerManager {
         }
 
         if (trackEvent != null && playerView != null) {      // 临时保存的数值
-            if (callback.getPlayMode() == 1) {
+            if (PlayerManager.getPlayMode() == 1) {
                 EventDispatcher.getInstance().bindPlayer(trackEvent, playerView);
                 EventDispatcher.getInstance().startAll();
                 trackEvent = null;
@@ -226,7 +226,9 @@ public class PlayerManager {
         EventDispatcher.getInstance().start();
         // onPlayStart is reported only for a pending pair, which is then cleared.
         if (trackEvent != null && playerView != null) {      // 临时保存的数值
-            callback.onPlayStart(trackEvent.getVideoMeta().getVid());
+            if (callback != null) {
+                callback.onPlayStart(trackEvent.getVideoMeta().getVid());
+            }
             trackEvent = null;
             playerView = null;
         }
