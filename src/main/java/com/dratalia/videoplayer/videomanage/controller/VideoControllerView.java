@@ -743,9 +743,9 @@ public class VideoControllerView extends FrameLayout implements ViewGestureListe
 
         boolean currentPlayStatus = controlView.isPlaying();
         if (currentPlayStatus) {
-            controlView.stop();
+            controlView.pause();
         } else {
-            controlView.showControls();
+            controlView.play();
         }
         // The icon is set to the opposite of the state read before the call; the player is not
         // queried again.
@@ -992,12 +992,12 @@ public class VideoControllerView extends FrameLayout implements ViewGestureListe
                 this.adjustVolume(fPer);
                 if (volumeBase > 0){
                     if (controlView.isMuted()){
-                        controlView.pause();
+                        controlView.toggleMute();
                         syncMuteState();
                     }
                 }else {
                     if (!controlView.isMuted()) {
-                        controlView.pause();
+                        controlView.toggleMute();
                     }
                 }
             }
