@@ -24,6 +24,9 @@ public class AlphaAnima extends SubtitleAnimation {
 
     @Override
     public void changeAnimaProperty(SubtitleView.BaseChildView childView) {
+        if (rangeSet) {
+            return;
+        }
         if (reversed) {
             startAlpha = 0f;
             endAlpha = 1f;
