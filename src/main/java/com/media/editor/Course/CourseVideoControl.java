@@ -314,10 +314,12 @@ public class CourseVideoControl {
      * simply never gets a preview.
      */
     final void extractPreviewFrame(Context context, String path, int index) {
+        AssetFileDescriptor fd = null;
+        MediaMetadataRetriever mmr = null;
         try {
             AssetManager asset = context.getResources().getAssets();
-            AssetFileDescriptor fd = asset.openFd(path);
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
+            fd = asset.openFd(path);
+            mmr = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
             mmr.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             // Takes the frame at time 0 microseconds, the start of the clip.
             Bitmap bitmap = mmr.getFrameAtTime(0);
@@ -330,6 +332,21 @@ public class CourseVideoControl {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (mmr != null) {
+                    mmr.release();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fd != null) {
+                    fd.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
