@@ -9,11 +9,13 @@ class RecycleRunnable implements Runnable {
 
     public void run() {
         try {
-            // The player is stopped and released only while playing, so a paused player stays
-            // alive. An exception here skips quitting the looper. Quitting ends Looper.loop and
+            // The player is stopped while playing and is released in any state. An exception
+            // here skips quitting the looper. Quitting ends Looper.loop and
             // drops pending messages.
-            if (this.SurfaceView.player != null && this.SurfaceView.player.isPlaying()) {
-                this.SurfaceView.player.stop();
+            if (this.SurfaceView.player != null) {
+                if (this.SurfaceView.player.isPlaying()) {
+                    this.SurfaceView.player.stop();
+                }
                 this.SurfaceView.player.release();
                 this.SurfaceView.player = null;
             }
