@@ -8,13 +8,17 @@ class StopReleaseRunnable implements Runnable {
     }
 
     /**
-     * Stops whatever the playing state. If stop throws, release is skipped and the field stays
-     * set.
+     * Stops whatever the playing state. If stop throws, the player is still released and the
+     * field cleared.
      */
     public void run() {
         try {
             if (this.SurfaceView.player != null) {
-                this.SurfaceView.player.stop();
+                try {
+                    this.SurfaceView.player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 this.SurfaceView.player.release();
                 this.SurfaceView.player = null;
             }
