@@ -113,15 +113,20 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             player = null;
         }
         MediaPlayer mp = new MediaPlayer();
-        if (path != null && new File(path).isFile()) {
-            mp.setDataSource(path);
-        } else {
-            AssetFileDescriptor fd = context.getAssets().openFd(path);
-            try {
-                mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            } finally {
-                fd.close();
+        try {
+            if (path != null && new File(path).isFile()) {
+                mp.setDataSource(path);
+            } else {
+                AssetFileDescriptor fd = context.getAssets().openFd(path);
+                try {
+                    mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                } finally {
+                    fd.close();
+                }
             }
+        } catch (Exception e) {
+            mp.release();
+            throw e;
         }
         mp.setDisplay(getHolder());
         mp.setLooping(true);
