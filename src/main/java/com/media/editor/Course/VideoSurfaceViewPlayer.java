@@ -52,17 +52,22 @@ public class VideoSurfaceViewPlayer {
         this.path = path;
         this.startPosition = startPosition;
         MediaPlayer mp = new MediaPlayer();
-        mp.setDataSource(path);
-        if (surfaceHolder != null) {
-            mp.setDisplay(surfaceHolder);
+        try {
+            mp.setDataSource(path);
+            if (surfaceHolder != null) {
+                mp.setDisplay(surfaceHolder);
+            }
+            mp.setVolume(0f, 0f);
+            mp.setLooping(true);
+            mp.prepare();
+            if (startPosition > 0) {
+                mp.seekTo(startPosition);
+            }
+            mp.start();
+        } catch (Exception e) {
+            mp.release();
+            throw e;
         }
-        mp.setVolume(0f, 0f);
-        mp.setLooping(true);
-        mp.prepare();
-        if (startPosition > 0) {
-            mp.seekTo(startPosition);
-        }
-        mp.start();
         player = mp;
     }
 
