@@ -1147,14 +1147,13 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 transaction.hide(currentFragment);
             }
         }
-        transaction.commitAllowingStateLoss();
-
         if (fragmentStack.contains(fragment)) {
             transaction.show(fragment);
         } else {
             transaction.add(R.id.fragment_notify, fragment, fragment.getClass().getSimpleName());
             fragmentStack.add(fragment);
         }
+        transaction.commitAllowingStateLoss();
 
         if (currentFragment != null && currentFragment instanceof HomePageFragment) {
             ((HomePageFragment) currentFragment).setUserVisibleHint(false);
@@ -1555,6 +1554,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 }
                 if (((BackPressListener) fragment).onBackPressed()) return;
                 super.onBackPressed();
+                return;
             }
             super.onBackPressed();
         } else {
@@ -2337,17 +2337,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Fragment currFragment = currentFragment;
-        if (currFragment instanceof KeyEventListener) {
-            try {
-                boolean rlt = ((KeyEventListener) currFragment).OnKeyUp(keyCode, event);
-                if (!rlt)
-                    return false;
-            } catch (Throwable ex) {
-                ex.printStackTrace();
-            }
-        }
-
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (!MediaApplication.isOverSea()) {
 
@@ -2557,6 +2546,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
     private void addFlowWindowCourse() {
         FlowWindowManager.getInstance().setActive(true);
+        boolean isNewRecommend = FlowWindowManager.getInstance().getRecommend() == null;
         FlowWindowManager.getInstance().setRecommend(currentRecommend, true);
 
         if (OverlayPermissionHelper.canDrawOverlay(this)) {
@@ -2564,7 +2554,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             HashMap<String, String> params = new HashMap<>();
             params.put("type", currentRecommend.favority == 1 ? "swipe_collected" : "swipe_uncollected");
             params.put("id", currentRecommend.id + "");
-            params.put("addType", FlowWindowManager.getInstance().getRecommend() == null ? "new" : "replace");
+            params.put("addType", isNewRecommend ? "new" : "replace");
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_flow_playCourse", params);
             }
