@@ -75,22 +75,22 @@ public class AiAlbumManager implements AiAlbumService {
             return;
         }
         try {
-            AssetFileDescriptor fd = this.context.getAssets().openFd(MODEL_FILE);
-            FileInputStream in = new FileInputStream(fd.getFileDescriptor());
-            FileChannel channel = in.getChannel();
-            model = channel.map(FileChannel.MapMode.READ_ONLY, fd.getStartOffset(), fd.getDeclaredLength());
-            in.close();
-            InputStream labelIn = this.context.getAssets().open(LABEL_FILE);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(labelIn, "UTF-8"));
-            String line;
-            labels.clear();
-            labelCategories.clear();
-            while ((line = reader.readLine()) != null) {
-                labels.add(line);
-                String[] parts = line.split("\t");
-                labelCategories.put(parts[0], parts.length > 1 ? parts[1] : "");
+            try (AssetFileDescriptor fd = this.context.getAssets().openFd(MODEL_FILE);
+                 FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
+                FileChannel channel = in.getChannel();
+                model = channel.map(FileChannel.MapMode.READ_ONLY, fd.getStartOffset(), fd.getDeclaredLength());
             }
-            reader.close();
+            try (InputStream labelIn = this.context.getAssets().open(LABEL_FILE);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(labelIn, "UTF-8"))) {
+                String line;
+                labels.clear();
+                labelCategories.clear();
+                while ((line = reader.readLine()) != null) {
+                    labels.add(line);
+                    String[] parts = line.split("\t");
+                    labelCategories.put(parts[0], parts.length > 1 ? parts[1] : "");
+                }
+            }
         } catch (Exception e) {
             model = null;
             CourseLogger.log(TAG, "init-no-model->" + e);
