@@ -136,8 +136,9 @@ public class AiScanThread extends Thread {
     }
 
     /**
-     * The finish, setScanFinished and release steps run when the last index is reached, either on
-     * the cached path or in classifyBitmap; an empty list returns without any of them.
+     * The finish, setScanFinished and release steps run once when the last index is reached: on
+     * the cached path, in classifyBitmap, or after a last item that was skipped or not classified;
+     * an empty list returns without any of them.
      */
     private void scanMediaList(List<MediaBean> list) {
         if (list == null || list.size() == 0) {
@@ -150,6 +151,7 @@ public class AiScanThread extends Thread {
             if (AiAlbumManager.getInstance().isCancelled() || quit.get() || !AiAlbumManager.getInstance().isScanAllowed()) {
                 Log.d(TAG, "setquit");
                 finish(true);
+                release();
                 return;
             }
             MediaBean bean = list.get(i);
@@ -175,21 +177,22 @@ public class AiScanThread extends Thread {
                     Log.d(TAG, "跳过");
                     // Every stored record for the path is applied, so one file can land in several
                     // categories.
+                    boolean b = false;
                     for (AiRecord r : records) {
                         bean.AIType = r.getTitle();
-                        boolean b = AiAlbumManager.getInstance().addCategory(r.getTitle(), bean);
+                        b = AiAlbumManager.getInstance().addCategory(r.getTitle(), bean);
                         AiAlbumManager.getInstance().addMedia(r.getTitle(), bean);
-                        if (i == list.size() - 1) {
-                            setAiEnabled(b);
-                            finish(true);
-                            AiAlbumManager.getInstance().setScanFinished(true);
-                            release();
-                        }
+                    }
+                    if (i == list.size() - 1) {
+                        setAiEnabled(b);
+                        finish(true);
+                        AiAlbumManager.getInstance().setScanFinished(true);
+                        release();
                     }
                 } else {
                     Log.d(TAG, "扫描");
                     scanMedia(bean);
-                    if (i == list.size() - 1) {
+                    if (i == list.size() - 1 && !quit.get()) {
                         finish(true);
                         AiAlbumManager.getInstance().setScanFinished(true);
                         release();
@@ -197,6 +200,11 @@ public class AiScanThread extends Thread {
                 }
             } else {
                 Log.d(TAG, "mediaBean null");
+                if (i == list.size() - 1) {
+                    finish(true);
+                    AiAlbumManager.getInstance().setScanFinished(true);
+                    release();
+                }
             }
         }
     }
