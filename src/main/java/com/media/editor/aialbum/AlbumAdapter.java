@@ -58,6 +58,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
     public void onBindViewHolder(@NonNull AlbumHolder holder, int position) {
         final AiAlbum album = data.get(position);
         if (album.isEmpty()) {
+            Glide.with(context).clear(holder.cover);
             holder.cover.setImageDrawable(null);
             holder.title.setText("");
             holder.count.setText("");
@@ -69,6 +70,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
         MediaBean cover = album.getCover();
         if (cover != null) {
             Glide.with(context).load(cover.path).into(holder.cover);
+        } else {
+            Glide.with(context).clear(holder.cover);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
