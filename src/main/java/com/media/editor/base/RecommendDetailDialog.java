@@ -61,6 +61,11 @@ public class RecommendDetailDialog extends BaseDetailFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (recommend == null) {
+            // Recreated by the system without a recommend, so there is nothing to show.
+            dismiss();
+            return;
+        }
         // Back on release calls the dismiss listener, which closes this dialog.
         setCancelFlag(true);
 
