@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
@@ -128,9 +130,17 @@ public class ChromaKeyDialog {
                 if (v.getWidth() <= 0 || v.getHeight() <= 0) {
                     return false;
                 }
-                // View coordinates are scaled to the bitmap (the image fills the view's bounds).
-                int x = (int) (event.getX() * source.getWidth() / v.getWidth());
-                int y = (int) (event.getY() * source.getHeight() / v.getHeight());
+                // View coordinates are mapped back through the image matrix to the bitmap (the image may be letterboxed).
+                Drawable drawable = frameView.getDrawable();
+                Matrix inverse = new Matrix();
+                if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0
+                        || !frameView.getImageMatrix().invert(inverse)) {
+                    return false;
+                }
+                float[] point = {event.getX() - v.getPaddingLeft(), event.getY() - v.getPaddingTop()};
+                inverse.mapPoints(point);
+                int x = (int) (point[0] * source.getWidth() / drawable.getIntrinsicWidth());
+                int y = (int) (point[1] * source.getHeight() / drawable.getIntrinsicHeight());
                 x = Math.max(0, Math.min(source.getWidth() - 1, x));
                 y = Math.max(0, Math.min(source.getHeight() - 1, y));
                 picked[0] = source.getPixel(x, y);

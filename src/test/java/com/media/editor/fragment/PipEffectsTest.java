@@ -73,9 +73,11 @@ public class PipEffectsTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         AppStart.tapWhereDrawn(picking.getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(500);
-        // The pixel of the layer's picture under the tap.
+        // The pixel of the layer's picture under the tap: the square picture is drawn fitted and centred in the frame.
+        float side = Math.min(frame.getWidth(), frame.getHeight());
         int expected = android.graphics.BitmapFactory.decodeFile(layer.getAbsolutePath())
-                .getPixel((int) (x * 480 / frame.getWidth()), (int) (y * 480 / frame.getHeight()));
+                .getPixel((int) ((x - (frame.getWidth() - side) / 2) * 480 / side),
+                        (int) ((y - (frame.getHeight() - side) / 2) * 480 / side));
         assertEquals(Integer.toHexString(expected), Integer.toHexString(sticker.getWipeColor()));
         assertTrue(sticker.getThreshold() > 0);
     }
