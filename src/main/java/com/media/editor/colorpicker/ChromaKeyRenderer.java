@@ -199,6 +199,7 @@ Bitmap sourceBitmap;
         createProgram();
         // Order matters here: bindLocations queries the program built just above it, so it must
         // run after createProgram.
+        textureId = -1;
         createTexture();
         bindLocations();
     }
@@ -211,7 +212,7 @@ Bitmap sourceBitmap;
     }
 
     private void createTexture() {
-        // A texture is created only once. Ids below 1 mean no texture has been generated yet,
+        // A texture is created only once per GL context. Ids below 1 mean no texture has been generated yet,
         // since GL never hands out 0 as a texture name.
         if (textureId < 1) {
             int textureIds[] = new int[1];
