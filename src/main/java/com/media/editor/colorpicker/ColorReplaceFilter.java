@@ -125,7 +125,7 @@ public class ColorReplaceFilter extends BaseGlFilter {
         return shader;
     }
 
-    // Returns true whenever a program object was created, even if linking failed
+    // Returns true only when a program object was created and linked
     private boolean createProgram(String vertexCode, String fragmentCode) {
         int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexCode);
         int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentCode);
@@ -139,6 +139,7 @@ public class ColorReplaceFilter extends BaseGlFilter {
             if (linkStatus[0] != 1) {
                 GLES20.glDeleteProgram(programId);
                 programId = 0;
+                return false;
             }
             return true;
         }
@@ -318,6 +319,19 @@ public class ColorReplaceFilter extends BaseGlFilter {
     @Override
     public void release() {
 
+    }
+
+    @Override
+    public void destroy() {
+        programReady = false;
+        if (textureId > 0) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
+        }
+        if (programId != 0) {
+            GLES20.glDeleteProgram(programId);
+            programId = 0;
+        }
     }
 
     public void setBitmap(Bitmap bitmap) {
