@@ -197,6 +197,9 @@ public class ColorReplaceFilter2 extends BaseGlFilter{
         if (programId != 0) {
             GLES20.glAttachShader(programId, vertexShader);
             GLES20.glAttachShader(programId, fragmentShader);
+            // Attached shaders are only flagged here and are freed together with the program.
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             GLES20.glLinkProgram(programId);
 
             int[] linkStatus = new int[1];
@@ -292,6 +295,18 @@ public class ColorReplaceFilter2 extends BaseGlFilter{
     @Override
     public void release() {
 
+    }
+
+    @Override
+    public void destroy() {
+        if (textureId > 0) {
+            GLES20.glDeleteTextures(1, new int[] {textureId}, 0);
+            textureId = -1;
+        }
+        if (programId != 0) {
+            GLES20.glDeleteProgram(programId);
+            programId = 0;
+        }
     }
 
     /**
