@@ -38,7 +38,7 @@ public class SmoothNode extends GLNode {
     		"void main(){ \n" +
     		"    vec2 tcOri = vec2(vTexCoord.x, 1.0-vTexCoord.y);\n" +
     	    "    vec4 color = texture2D(uTexture, tcOri);\n" +
-    	    "    vec4 colorTriExp = texture2D(uTextureTriExp, vTexCoord);\n" +
+    	    "    vec4 colorTri = texture2D(uTextureTriExp, vTexCoord);\n" +
     		"    if (colorTri.a < 0.1 || 0.9 < colorTri.a ) \n" +
     	    "    {\n" +
     	    "        gl_FragColor = colorTri;\n" +
@@ -125,7 +125,7 @@ public class SmoothNode extends GLNode {
         textureLoc = GLES20.glGetUniformLocation(program, "uTexture");
        	GlErrorChecker.checkGlErrorTag("Smooth initUniform 133");
         Log.v("jdoe", "jdoe SMGLSmoothNode initUniform mTextureLoc = " + textureLoc);
-        textureTriLoc = GLES20.glGetUniformLocation(program, "uTextureTri");
+        textureTriLoc = GLES20.glGetUniformLocation(program, "uTextureTriExp");
        	GlErrorChecker.checkGlErrorTag("Smooth initUniform 13344");
         Log.v("jdoe", "jdoe SMGLSmoothNode initUniform mTextureTriLoc = " + textureTriLoc);
         kiLoc = GLES20.glGetUniformLocation(program, "uKI");
@@ -224,6 +224,28 @@ public class SmoothNode extends GLNode {
 	
 	@Override
 	public void release() {
+	}
+
+	@Override
+	public void destroy() {
+		shaderReady = false;
+		if (program > 0) {
+			GLES20.glDeleteProgram(program);
+			program = 0;
+		}
+		if (framebufferId >= 0) {
+			GLES20.glDeleteFramebuffers(1, new int[] { framebufferId }, 0);
+			framebufferId = -1;
+		}
+		if (outputTextureId >= 0) {
+			GLES20.glDeleteTextures(1, new int[] { outputTextureId }, 0);
+			outputTextureId = -1;
+		}
+		if (inputTextureId >= 0) {
+			GLES20.glDeleteTextures(1, new int[] { inputTextureId }, 0);
+			inputTextureId = -1;
+		}
+		super.destroy();
 	}
 	
 	/**
