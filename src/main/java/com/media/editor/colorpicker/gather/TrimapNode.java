@@ -110,7 +110,7 @@ public class TrimapNode extends GLNode {
             "    vec4 newColor = vec4(1.0);\n" +
             "    if (isGreen(color)) {\n" +
             "        float diff = ColourDistance2(color*255.0, uCommonColor);\n" +
-            "        float similary = 1.0 - diff / uKMax;\n" +
+            "        float similary = 1.0 - diff * 255.0 / uKMax;\n" +
             "        if (similary >= uSim) {\n" +
             "            newColor = vec4(0.0);\n" +
             "        } else {\n" +
@@ -284,6 +284,8 @@ public class TrimapNode extends GLNode {
         allocateTexture();
 
         GlErrorChecker.checkGlErrorTag("Trimap render 1799");
+        GLES20.glClearColor(0f, 0f, 0f, 0f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // Unit 0 must match the sampler value set for uTexture on the next lines.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GlErrorChecker.checkGlErrorTag("Trimap render 20");
