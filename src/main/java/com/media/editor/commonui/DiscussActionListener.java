@@ -82,7 +82,7 @@ public class DiscussActionListener<T, VH extends RecyclerView.ViewHolder> extend
 
     /** Payload updates; only called with a non-empty payload list. */
     public void bindPayloads(@NonNull VH holder, int position, @NonNull List<Object> payloads) {
-        bindHolder(holder, position);
+        onBindViewHolder(holder, position);
     }
 
     @NonNull
