@@ -40,7 +40,7 @@ public class CommentApi {
 
 		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/hot?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
-		stringBuilder.append("url").append('=').append(mUrl).append('&');
+		stringBuilder.append("url").append('=').append(URLEncoder.encode(mUrl)).append('&');
 		stringBuilder.append("page_key").append('=').append(FileNameHelper.md5(pageKey)).append('&');
 		stringBuilder.append("mid").append('=').append(HttpClient2.getMid()).append('&');
 		stringBuilder.append("t").append('=').append(HttpClient2.getTimestamp()).append('&');
@@ -59,7 +59,7 @@ public class CommentApi {
 
 		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/lists?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
-		stringBuilder.append("url").append('=').append(mUrl).append('&');
+		stringBuilder.append("url").append('=').append(URLEncoder.encode(mUrl)).append('&');
 		stringBuilder.append("page_key").append('=').append(FileNameHelper.md5(pageKey)).append('&');
 		stringBuilder.append("type").append('=').append("1").append('&');
 		stringBuilder.append("sub_limit").append('=').append("300").append('&');
@@ -82,7 +82,7 @@ public class CommentApi {
 
 		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/lists?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
-		stringBuilder.append("url").append('=').append(mUrl).append('&');
+		stringBuilder.append("url").append('=').append(URLEncoder.encode(mUrl)).append('&');
 		stringBuilder.append("ids").append('=').append(id).append('&');
 		stringBuilder.append("page_key").append('=').append(FileNameHelper.md5(pageKey)).append('&');
 		stringBuilder.append("type").append('=').append("1").append('&');
@@ -103,7 +103,7 @@ public class CommentApi {
 	public static void getReplies(String mUrl, String pageKey, String pid, int num, CommentCallback callback) {
 		StringBuilder stringBuilder = new StringBuilder(baseUrl()).append("comment/lists?");
 		stringBuilder.append("client_id").append('=').append(CLIENT_ID).append('&');
-		stringBuilder.append("url").append('=').append(mUrl).append('&');
+		stringBuilder.append("url").append('=').append(URLEncoder.encode(mUrl)).append('&');
 		stringBuilder.append("page_key").append('=').append(FileNameHelper.md5(pageKey)).append('&');
 		stringBuilder.append("type").append('=').append("2").append('&');
 		stringBuilder.append("pid").append('=').append(pid).append('&');
