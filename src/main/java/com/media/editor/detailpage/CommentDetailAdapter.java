@@ -203,7 +203,7 @@ public class CommentDetailAdapter extends DiscussActionListener {
                     highlightRet.add(new DiscussItemExtra());
                 }
             }
-            listRet.add(new DiscussItemLine());
+            highlightRet.add(new DiscussItemLine());
             listRet.addAll(0, highlightRet);
         }
         return listRet;
