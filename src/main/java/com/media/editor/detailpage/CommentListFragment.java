@@ -282,7 +282,9 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
      */
     final void openFlowSend() {
         setInputVisible(true);
-        restoreHiddenDraft(0L);
+        if (inputMode == ACTION_SEND_COMMENT) {
+            restoreHiddenDraft(0L);
+        }
         focusEditTextDelayed();
     }
 
