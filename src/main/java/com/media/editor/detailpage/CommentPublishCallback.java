@@ -35,8 +35,9 @@ class CommentPublishCallback extends CommentCallback {
             // The network callback may run off the main thread, so UI work is posted to it.
             fragment.getActivity().runOnUiThread(new PublishResultRunnable(this, res, status));
         } catch (JSONException e) {
-            // A body that is not JSON is only logged, and the user sees no toast.
+            // A body that is not JSON is logged, and the user sees the network toast.
             e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new NetErrorToastRunnable(this));
         }
     }
 
