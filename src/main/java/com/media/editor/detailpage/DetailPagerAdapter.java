@@ -14,12 +14,16 @@ public class DetailPagerAdapter extends androidx.fragment.app.FragmentPagerAdapt
 
     private List<Fragment> fragments;
     private String[] titles;
+    private int generation;
 
     public DetailPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
     public void setData(List<Fragment> fragments, String[] titles) {
+        if (this.fragments != null && this.fragments != fragments) {
+            generation++;
+        }
         this.fragments = fragments;
         this.titles = titles;
         notifyDataSetChanged();
@@ -27,6 +31,11 @@ public class DetailPagerAdapter extends androidx.fragment.app.FragmentPagerAdapt
 
     public Fragment getItem(int position) {
         return this.fragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) generation << 32) + position;
     }
 
     public int getCount() {
