@@ -67,8 +67,7 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
   private String customTime;
 
   public DiscussItemCommentAndReplyCommon(){
-    // The current year plus its suffix is cached once per process, so the cached year goes stale
-    // if the process runs past New Year.
+    // The current year plus its suffix is cached here and refreshed whenever a date is formatted.
     if (TextUtils.isEmpty(curYear)){
       curYear = Calendar.getInstance().get(Calendar.YEAR) + ResourceUtil.getString(R.string.year);
     }
@@ -143,6 +142,11 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
     return sameId;
   }
 
+  @Override
+  public int hashCode() {
+    return id == null ? 0 : id.hashCode();
+  }
+
   public static class CommentComparator implements Comparator {
     private String priorityId;
 
@@ -167,13 +171,16 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
      */
     public int compareByTime(DiscussItemCommentAndReplyCommon lvg,
                              DiscussItemCommentAndReplyCommon rvg) {
-      // If either pdate fails to parse, both dates stay null after the catch, even when one of
-      // them was valid.
+      // A pdate that is missing or fails to parse leaves only its own date null.
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       Date ltime = null, rtime = null;
       try {
-        ltime = sdf.parse(lvg.pdate);
-        rtime = sdf.parse(rvg.pdate);
+        if (lvg.pdate != null) ltime = sdf.parse(lvg.pdate);
+      } catch (ParseException e) {
+        e.printStackTrace();
+      }
+      try {
+        if (rvg.pdate != null) rtime = sdf.parse(rvg.pdate);
       } catch (ParseException e) {
         e.printStackTrace();
       }
@@ -222,8 +229,8 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
 
     public CommentUserInfo parseUserInfo(DefaultJSONParser parser, Type type, Object fieldName) {
       JSONLexer jsonLexer = parser.getLexer();
-      // Only string literals are decoded into user info; any other token yields null without
-      // consuming the value.
+      // Only string literals are decoded into user info; any other value is consumed and yields
+      // null.
       if (jsonLexer.token() == JSONToken.LITERAL_STRING) {
         String uidJSON = jsonLexer.stringVal();
         // Advance past the string so the parser resumes at the next field.
@@ -232,6 +239,8 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
         if (!uidJSON.startsWith("[") && !uidJSON.endsWith("]")) {
           return JsonUtils2.fromJson(uidJSON, CommentUserInfo.class);
         }
+      } else {
+        parser.parse();
       }
       return null;
     }
@@ -246,7 +255,7 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
     // 1分钟内显示刚刚，1小时内显示XX分钟前，1天内显示XX小时前，其他显示日期（当年省略年份）
     Date publishTimeDate = null;
     try {
-      publishTimeDate = sdf.parse(pdate);
+      if (pdate != null) publishTimeDate = sdf.parse(pdate);
     } catch (ParseException e) {
       e.printStackTrace();
     }
@@ -268,6 +277,7 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
         timeInterval = areHour + ResourceUtil.getString(R.string.hour_before);
       } else {
         String pdateText = sdf2.format(publishTimeDate);
+        curYear = Calendar.getInstance().get(Calendar.YEAR) + ResourceUtil.getString(R.string.year);
         // Drops the year prefix for dates in the current year, e.g. "2024年3月5日 10:00" becomes
         // "3月5日 10:00" when curYear is "2024年".
         if (pdateText.startsWith(curYear))
