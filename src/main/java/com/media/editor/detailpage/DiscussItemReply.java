@@ -100,6 +100,8 @@ public class DiscussItemReply extends DiscussItemCommentAndReplyCommon {
         if (!uidJSON.startsWith("[") && !uidJSON.endsWith("]")) {
           return JsonUtils2.fromJson(uidJSON, ReplyToInfo.class);
         }
+      } else {
+        parser.parse();
       }
       return null;
     }
