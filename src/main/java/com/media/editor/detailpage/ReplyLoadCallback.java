@@ -24,6 +24,7 @@ class ReplyLoadCallback extends CommentCallback {
         }
         ReplyReturnData returnData = JsonUtils2.fromJson(response, ReplyReturnData.class);
         if (returnData == null) {
+            fragment.getActivity().runOnUiThread(new ReplyLoadErrorTask(this));
             return;
         }
         List<DiscussItemReply> replyList = returnData.getList();
