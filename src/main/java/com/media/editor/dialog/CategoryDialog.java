@@ -2,6 +2,7 @@ package com.media.editor.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -67,9 +68,17 @@ public class CategoryDialog extends DialogFragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         gravity.setAttributes(params);
         // Taps outside the sheet are ignored, so leaving always goes through one of the title bar
-        // buttons and the listener hears about it.
+        // buttons or the back key, and the listener hears about it.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     CategoryAdapter adapter;
