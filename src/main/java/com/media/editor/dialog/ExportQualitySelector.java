@@ -605,6 +605,7 @@ public class ExportQualitySelector {
      */
     public void applyMaxSettings() {
         // 计算最大分辨率和码率
+        maxBitrate = 0;
         boolean isPublish = computeMaxSettings();
          
         int h=720;
