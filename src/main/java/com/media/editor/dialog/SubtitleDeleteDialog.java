@@ -28,12 +28,14 @@ public class SubtitleDeleteDialog extends DialogFragment {
     private TextView rightButton;
     SubtitleDeleteListener listener;
     CheckBox checkBox;
+    private int hostSoftInputMode = -1;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getActivity() != null) {
             // Stops the host activity window from resizing for the keyboard while this dialog is
-            // built and shown.
+            // built and shown. The previous mode is restored when the dialog's view is destroyed.
+            hostSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
         dialog = new Dialog(getActivity(), R.style.BottomSheetDialogStyle);
@@ -76,6 +78,15 @@ public class SubtitleDeleteDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() != null && hostSoftInputMode != -1) {
+            getActivity().getWindow().setSoftInputMode(hostSoftInputMode);
+            hostSoftInputMode = -1;
+        }
     }
 
     public void setListener(SubtitleDeleteListener listener) {
