@@ -43,7 +43,7 @@ public class TextInputDialog extends BaseEditDialog {
         } else {
             editText.setText(text);
         }
-        editText.setSelection(text.length());
+        editText.setSelection(editText.getText().length());
         editText.requestFocus();
         // Limits input to 20 bytes as counted by ByteLimitTextWatcher. It is added last, so the
         // preset text set above does not pass through it.
