@@ -176,15 +176,15 @@ public class DownloadVideoFragment extends BaseFragment implements TextWatcher, 
             LoginManager2.getInstance().startLogin(getActivity());
             return;
         }
-        if (getActivity() != null) {
+        if (getActivity() != null && NetworkUtil.isNetworkAvailable(getActivity())) {
             LoadingHelper.getInstance().show(getActivity());
         }
         requestVideoInfo(url);
     }
 
     /**
-     * When offline this returns before posting, so the loading indicator shown by startParse stays
-     * up.
+     * When offline this returns before posting; startParse shows no loading indicator in that
+     * case.
      */
     private void requestVideoInfo(String url) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
