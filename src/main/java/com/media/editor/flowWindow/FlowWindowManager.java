@@ -115,6 +115,9 @@ public class FlowWindowManager implements Application.ActivityLifecycleCallbacks
 
     public void reportUnclosedTime() {
         long start = CourseSpHelper.getInstance().getLong(appContext, KEY_UNCLOSE_TIME, 0L);
+        if (start == 0) {
+            return;
+        }
         // Elapsed whole seconds, e.g. 90500 ms gives 90.
         int unclosedTime = (int) ((System.currentTimeMillis() - start) / 1000f);
         // Reset to 0 so the next startUnclosedTimer begins a new period.
@@ -274,6 +277,9 @@ public class FlowWindowManager implements Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity activity) {
         if (activity instanceof MainActivity) {
             mainActivityCreated = false;
+            if (mainActivity == activity) {
+                mainActivity = null;
+            }
         }
     }
 
