@@ -233,8 +233,8 @@ public class SuspendFlowWindow extends FloatWindowBase implements View.OnClickLi
                 }
 
                 if (!dragStarted) {
-                    dragStarted = Math.abs(targetX - startX) > touchSlop
-                            || Math.abs(targetY - startY) > touchSlop;
+                    dragStarted = Math.abs(targetX - halfWidth - startX) > touchSlop
+                            || Math.abs(targetY - halfHeight - startY) > touchSlop;
 
                     if (dragStarted && touchListener != null) {
                         touchListener.onDragStateChanged(true);
