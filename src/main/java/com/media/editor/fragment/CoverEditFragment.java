@@ -164,7 +164,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         File customThumbFile = new File(outpath);
         if (customThumbFile.exists())
             customThumbFile.delete();
-        FileOutputStream outputStream1;
+        FileOutputStream outputStream1 = null;
         try {
             outputStream1 = new FileOutputStream(customThumbFile);
             // PNG is lossless, so the quality value 90 has no effect on the output.
@@ -180,6 +180,14 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream1 != null) {
+                try {
+                    outputStream1.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

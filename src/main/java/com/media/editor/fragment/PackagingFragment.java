@@ -250,8 +250,9 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             // PNG is lossless, so the quality value 90 has no effect here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -267,6 +268,14 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
