@@ -178,7 +178,7 @@ public class CoverSelectFragment extends Fragment implements OnPreviewListener {
         // one.
         final File file=new File(cachePath+File.separator+"thumb_"+FlowLogToFile.getInstance().getLogName()+".jpg");
         if(file.exists()) file.delete();
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // The data is PNG even though the file name ends in ".jpg"; the quality value of 100
@@ -195,6 +195,14 @@ public class CoverSelectFragment extends Fragment implements OnPreviewListener {
             e.printStackTrace();
         } catch (IOException e){
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
