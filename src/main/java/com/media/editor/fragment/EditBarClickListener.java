@@ -280,7 +280,10 @@ class EditBarClickListener implements StickerViewListener {
         }
 
         int effectCount = editFragment.getEffectCount();
-        // Unlike onClipEdit, this get is not guarded, so an out-of-range effect count throws here.
+        // No current clip (-1): there is no background to edit, as in showAudioEffectPanel.
+        if (effectCount < 0) {
+            return;
+        }
         MediaData mediaData = EditorController.getInstance().getClipList().get(effectCount);
         // Interlude clips have no editable background.
         if (null != mediaData && MediaStyle.interlude == mediaData.mediaStyle) {

@@ -1470,7 +1470,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // Reads the clip-info list at the same index as the clip list. The bounds check above
             // only covers the clip list, so the two lists are expected to line up one to one.
             ClipInfo mClipInfo = SlideController.getClipInfoMap().get(position);
-            CourseLogger.log("cut02", "Fragment_Edit-setCutTo-mClipInfo.lStartTime->" + mClipInfo.lStartTime);
+            CourseLogger.log("cut02", "Fragment_Edit-setCutTo-mClipInfo.lStartTime->" + (mClipInfo != null ? mClipInfo.lStartTime : null));
             CourseLogger.log("cut02", "Fragment_Edit-setCutTo-frontStartTime_->" + startAbsTime + "-latterStartTime_->" + relativeTime);
             if (mediaData != null && mClipInfo != null) {
                 // The end time is relativeTime plus the clip's own length (lEndTime - lStartTime).
@@ -2112,7 +2112,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             return;
         int index = getEffectCount();
         // The index must be inside the clip list; a -1 index would fail on the get below.
-        if (EditorController.getInstance().getClipList() == null || EditorController.getInstance().getClipList().size() <= index) {
+        if (index < 0 || EditorController.getInstance().getClipList() == null || EditorController.getInstance().getClipList().size() <= index) {
             return;
         }
         MediaData md = EditorController.getInstance().getClipList().get(index);
@@ -3087,6 +3087,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // screen.
             EditPopManager.getInstance().clear();
             clipIndex2 = position;
+            pendingMedia = currentClip;
             if (EditorController.getInstance().getClipList().size() <= position) {
                 currentClip = null;
             } else {
