@@ -1323,8 +1323,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 
 	@Override
 	public void videoSpeed() {
-		// Reports only when statistics are off, the opposite of the checks in most other handlers.
-		if (editFragment.getContext() != null && MediaApplication.isOverSea() && editFragment.getContext() != null) {
+		// Reports only in the domestic build, like the checks in most other handlers.
+		if (editFragment.getContext() != null && !MediaApplication.isOverSea() && editFragment.getContext() != null) {
 			StatisticsHelper.onEvent(editFragment.getContext(), "qhme_video_edit_speed");
 		}
 		SpeedFragment fragment = SpeedFragment.newInstance(new SpeedFragment.SpeedBean());
