@@ -240,6 +240,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	List<MediaBean> mixedBackup = new ArrayList<>();
 	List<MediaBean> aiAlbumList = new ArrayList<>();
 	private final EditorStateListener projectListener = new EditorStateListener(this);
+	private SelectItemsDraftListener draftListener;
 
 	public void setWhRatio(WhRatio ratio, float cropRatio) {
 		this.setWhRatio(ratio, cropRatio, null);
@@ -840,9 +841,10 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			}
 			if (hintMessage == null) {
 				if (minSelect <= 0) {
-					// With no minimum the hint shows picked/8. maxSelect - remainingMax equals the
+					// With no minimum the hint shows picked/limit. maxSelect - remainingMax equals the
 					// number selected, for example 8 - 5 gives "3/8".
-					String text = (selectedItems == null ? 0 : maxSelect - remainingMax) + "/8";
+					String text = (selectedItems == null ? 0 : maxSelect - remainingMax) + "/"
+							+ (embeddedFlow ? maxSelect : MAX_SELECTION);
 					hintText.setText(text);
 					hintText.setVisibility(View.VISIBLE);
 					hintSubText.setVisibility(View.VISIBLE);
@@ -1332,7 +1334,8 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				titleBar.setNextText(confirmText);
 			}
 		} else {
-			ProjectManager.getInstance().addListener(new SelectItemsDraftListener(this));
+			draftListener = new SelectItemsDraftListener(this);
+			ProjectManager.getInstance().addListener(draftListener);
 		}
 
 		albumNameText = (TextView) view.findViewById(R.id.album_name_tv);
@@ -1971,6 +1974,10 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 	public void onDestroy() {
 		Logger2.info("Fragment_SelectItems", "onDestroy");
 		ProjectManager.getInstance().removeListener(projectListener);
+		if (draftListener != null) {
+			ProjectManager.getInstance().removeListener(draftListener);
+			draftListener = null;
+		}
 		if (loadingDialog != null && loadingDialog.isDialogShowing()) {
 			loadingDialog.dismissDialog();
 		}
@@ -2076,9 +2083,9 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		ArrayList<MaterialItem.SelectedItem> list2 = new ArrayList<>();
 		for (int i = 0; i < selectedItems.size(); i++) {
 			MaterialItem.SelectedItem itemInfo = new MaterialItem.SelectedItem();
-			// Each copy takes its settings from the first selected item, then gets the matching
-			// bean from the list passed in.
-			itemInfo.copyFrom(selectedItems.get(0));
+			// Each copy takes its settings from the selected item at the same index, then gets the
+			// matching bean from the list passed in.
+			itemInfo.copyFrom(selectedItems.get(i));
 			itemInfo.mediaBean = itemSortList.get(i);
 			list2.add(itemInfo);
 		}
@@ -2195,16 +2202,19 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		}
 		// Only the first row is read. Width and height are looked up by column name, and
 		// getColumnIndexOrThrow throws if a column is missing.
-		cursor.moveToFirst();
-		MediaBean entry = new MediaBean();
-		entry.type = 1;
-		entry.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-		entry.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
-		entry.lastModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED));
-		entry.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
-		entry.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
-		cursor.close();
-		return entry;
+		try {
+			cursor.moveToFirst();
+			MediaBean entry = new MediaBean();
+			entry.type = 1;
+			entry.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+			entry.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
+			entry.lastModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED));
+			entry.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
+			entry.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
+			return entry;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override
