@@ -19,8 +19,7 @@ class ThumbnailAvailableTask implements Runnable {
         ThumbData data = new ThumbData(nativeThumbData);
         int width = data.getWidth();
         int height = data.getHeight();
-        // Zero or negative dimensions skip the Uninit call and the callback, so that native data
-        // is never freed.
+        // Zero or negative dimensions skip the callback; the native data is still freed.
         if (width > 0 && height > 0) {
             // Assumes getImage returns width*height*4 bytes of ARGB_8888; with fewer bytes,
             // copyPixelsFromBuffer throws.
@@ -35,6 +34,8 @@ class ThumbnailAvailableTask implements Runnable {
             if (bExist) {
                 dispatcher.callback.onFrameAvailable(bitmap, dispatcher.thumbnail.mFrameToClipTime.get(nativeThumbDataPre));
             }
+        } else {
+            data.Uninit();
         }
     }
 }

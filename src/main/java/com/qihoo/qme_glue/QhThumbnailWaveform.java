@@ -109,7 +109,8 @@ public class QhThumbnailWaveform {
                         public void run() {
                             Log.d(TAG, "onThumbnailAvailable");
                             ThumbData thumbData = new ThumbData(thumbDataHandle);
-                            // A result with zero width or height yields no bitmap and no callback.
+                            // A result with zero width or height yields no bitmap and no callback;
+                            // its native data is still released.
                             if(thumbData.getWidth() > 0 && thumbData.getHeight() > 0) {
                                 // ARGB_8888 takes 4 bytes per pixel, so a 160x90 frame needs 57600
                                 // image bytes for copyPixelsFromBuffer.
@@ -124,6 +125,8 @@ public class QhThumbnailWaveform {
                                     ClipsTimeData timeData = mFrameToClipTime.get(thumb_data_handle);
                                     callback.onFrameAvailable(bitmap, timeData);
                                 }
+                            } else {
+                                thumbData.Uninit();
                             }
                         }
                     });

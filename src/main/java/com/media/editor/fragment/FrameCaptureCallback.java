@@ -39,14 +39,17 @@ class FrameCaptureCallback implements ScreenCallback {
                     Bitmap.Config.ARGB_8888);
             // Assumes the buffer holds width*height*4 bytes of RGBA; copyPixelsFromBuffer throws
             // if the buffer is smaller.
-            bmbitmap.copyPixelsFromBuffer(ByteBuffer.wrap(mbyte));
-            // The native thumb is released only after its pixels are copied; on the failure path
-            // it is not released.
-            thumb.Uninit();
+            try {
+                bmbitmap.copyPixelsFromBuffer(ByteBuffer.wrap(mbyte));
+            } finally {
+                // The native thumb is released once its pixels are copied, or if the copy fails.
+                thumb.Uninit();
+            }
             CourseLogger.log("trace02","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-89->");
             fragment.handler.post(new SilenceFrameTask(this, bmbitmap, size, mwidth, mheight));
             return;
         }
+        thumb.Uninit();
         ToastUtils.showShortToast(ResourceUtil.getString(R.string.get_video_pic_fail_retry));
         LoadingHelper.getInstance().hide();
     }
