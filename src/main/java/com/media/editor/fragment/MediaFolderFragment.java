@@ -384,12 +384,13 @@ public class MediaFolderFragment extends Fragment {
         FolderViewHolder holder = new FolderViewHolder(itemView);
 
         // The loading icon spins once per second until the source finishes scanning; the animation
-        // is cancelled only on the finished path below.
+        // is cancelled on the finished path below, or in onDestroy.
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(holder.loadingIcon, "rotation", 359, 0);
         alphaAnimator.setDuration(1000);
         alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.start();
+        loadingAnimators.add(alphaAnimator);
 
         holder.topRow.setOnClickListener(new FolderToggleListener(this, holder, folder));
         holder.folderName.setText(folder.name);
@@ -497,6 +498,7 @@ public class MediaFolderFragment extends Fragment {
         }
     }
     private List<ScanFolderAdapter> folderAdapters = new ArrayList<>();
+    private List<ObjectAnimator> loadingAnimators = new ArrayList<>();
 
 
     static class FolderViewHolder {
@@ -526,6 +528,10 @@ public class MediaFolderFragment extends Fragment {
     @Override
     public void onDestroy() {
         MediaListHelper.unregisterCallback(mediaListener);
+        for (ObjectAnimator animator : loadingAnimators) {
+            animator.cancel();
+        }
+        loadingAnimators.clear();
         super.onDestroy();
     }
 
