@@ -176,9 +176,12 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
         } else {
             mPictureFragment = (WatermarkFragment) manager.findFragmentByTag(TAG_CHILD);
             mPictureFragment.setup(mContext, this, isFragmentPackagingTemplate);
-            // The restore path hides the current sub-fragment; before the first assignment that
-            // reference is still null.
-            mTransaction.hide(mCurSubFragment).show(mPictureFragment);
+            // The restore path hides the current sub-fragment only when set; before the first
+            // assignment that reference is still null.
+            if (null != mCurSubFragment) {
+                mTransaction.hide(mCurSubFragment);
+            }
+            mTransaction.show(mPictureFragment);
             mTransaction.commitAllowingStateLoss();
         }
         mCurSubFragment = mPictureFragment;
