@@ -254,6 +254,16 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 		helper.downloadFile(url, saveDir, zipSavePath, new MaterialBaseHelper.DownloadCallback() {
 			@Override
 			public void onError(String error) {
+				bean.setDownloadStatus(DownloadStatus.NONE);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						ItemState state = getItemState(position);
+						state.loading = false;
+						state.progress = 0;
+						adapter.updateItem(position, state);
+					}
+				});
 			}
 
 			@Override
@@ -326,9 +336,6 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 							adapter.updateItem(position, state);
 						}
 					});
-					// The zip is deleted from inside the progress callback, so this runs on every
-					// progress report, not once after extraction.
-					FileUtil.deleteFile(fromFile);
 				}
 
 				@Override
@@ -337,6 +344,8 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 						Logger2.e(PackagingTitleFragment.class.getName(), " UnZipFolder onUnZipSuccess context is null");
 						return;
 					}
+					// The zip is deleted once, after extraction has finished.
+					FileUtil.deleteFile(fromFile);
 
 					mainHandler.post(new Runnable() {
 						@Override
@@ -366,6 +375,11 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 						public void run() {
 							ItemState state = getItemState(position);
 							state.unzipping = false;
+							state.loaded = false;
+							FilmTitleBean bean = ((FilmTitleBean) adapter.getItem(position));
+							if (null != bean) {
+								bean.setDownloadStatus(DownloadStatus.NONE);
+							}
 							adapter.updateItem(position, state);
 						}
 					});
