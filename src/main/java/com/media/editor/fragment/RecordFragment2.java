@@ -396,6 +396,9 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
         subtitleFadeOut.cancel();
         FragmentNavigator2.remove(this);
         RecordManager.getInstance().release();
+        if (renderEngine != null) {
+            renderEngine.disable();
+        }
 
         super.onDestroy();
 
@@ -632,16 +635,17 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
 
     /**
      * While a countdown is pending and nothing is recording, a tap starts the countdown rather
-     * than recording. The statistics read the state after the toggle.
+     * than recording. The statistics read the state from before the toggle.
      */
     final void onRecordClick() {
+        boolean wasRecording = recording;
         if (!recording && pendingStart) {
             setCountdown(true);
         } else {
             toggleRecord();
         }
         if (!MediaApplication.isOverSea()) {
-            if (recording) {
+            if (wasRecording) {
                 StatisticsHelper.onEvent(getActivity(), "qhme_record_stop_click");
             } else {
                 StatisticsHelper.onEvent(getActivity(), "qhme_record_btn_start_click");
@@ -794,6 +798,14 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
