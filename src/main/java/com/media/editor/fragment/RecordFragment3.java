@@ -401,15 +401,16 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
      * recording.
      */
     final void onRecordButtonClick() {
+        boolean wasRecording = recording;
         if (!recording && canStart) {
             toggleCountdown(true);
         } else {
             toggleRecording();
         }
-        // Reads recording after the toggle. A tap that just started recording logs the stop event,
-        // and one that stopped it logs the start event.
+        // Uses the state from before the toggle, so a tap that stops recording logs the stop
+        // event and any other tap logs the start event.
         if (!MediaApplication.isOverSea()) {
-            if (recording) {
+            if (wasRecording) {
                 StatisticsHelper.logEvent(getActivity(), "qhme_record_stop_click");
             } else {
                 StatisticsHelper.logEvent(getActivity(), "qhme_record_btn_start_click");
@@ -574,7 +575,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
     @Override
     public void onThumbnail(Bitmap bitmap) {
         // The thumbnail is written twice: once by saveBitmap, and once by compress into the stream
-        // opened here. If the open fails, compress gets a null stream.
+        // opened here. If the open fails, compress is skipped.
         if (recordInfo != null) {
             BufferedOutputStream out = null;
             try {
@@ -588,10 +589,18 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
                 out = new BufferedOutputStream(new FileOutputStream(filename));
                 recordInfo.thumbPath = filename;
                 saveBitmap(filename, bitmap);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             uiHandler.postDelayed(new ThumbnailSavedRunnable(this), 50);
         }
     }
