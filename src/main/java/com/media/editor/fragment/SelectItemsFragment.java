@@ -221,8 +221,10 @@ public class SelectItemsFragment extends Fragment {
     @Override
     public void onViewCreated(final View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        // Appends to the existing lists; calling it again on the same instance would add every
+        // Clears the lists first, so calling it again on the same instance does not add every
         // item twice.
+        todayItems.clear();
+        olderItems.clear();
         loadMediaByDate();
         itemsList = (ListView)v.findViewById(R.id.items_list);
         ImageButton next = (ImageButton) v.findViewById(R.id.button_next);
@@ -511,9 +513,9 @@ public class SelectItemsFragment extends Fragment {
             {
                 based += y * todayItems.size() + x;
             }
-            if (todayItems != null && todayItems.size() > 0) {
+            if (olderItems != null && olderItems.size() > 0) {
 
-                based += y * todayItems.size() + x;
+                based += y * olderItems.size() + x;
             }
             return based;
         }
