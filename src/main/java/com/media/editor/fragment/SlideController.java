@@ -480,8 +480,8 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			if (!TextUtils.isEmpty(cachePath)) {
 				// Each clip gets its own cache folder, named from the encoded path plus the
 				// current time. If that folder already exists, a second name is built with the
-				// time appended twice. The old folder is then emptied on a background thread, so
-				// this loop does not wait on file I/O.
+				// time appended twice. The new folder is then cleared and created on a background
+				// thread, so this loop does not wait on file I/O.
 				info.cacheDir = cachePath + "/"
 						+ FileNameHelper.encode(clipList.get(i).path + System.currentTimeMillis());
 				File file = new File(info.cacheDir);
@@ -491,13 +491,14 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 					info.cacheDir = cachePath
 							+ "/"
 							+ FileNameHelper.encode(clipList.get(i).path + System.currentTimeMillis() + System.currentTimeMillis());
+					final File newFile = new File(info.cacheDir);
 
 					(new Thread() {
 						@Override
 						public void run() {
-							deleteFolderContents(file);
-							if (!file.exists()) {
-								file.mkdir();
+							deleteFolderContents(newFile);
+							if (!newFile.exists()) {
+								newFile.mkdir();
 							}
 							super.run();
 						}
@@ -1540,7 +1541,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			// Both parts must be at least 40 long. That means the split point is at least 40 from
 			// the start and from the end, the clip is at least 80, and the playhead is at least 40
 			// before the total end.
-			if (curPointTime < lVideoTime - 40L && lSplieTime >= 40L && clipInfoMap.get(nIndex).lEndTime - lSplieTime >= 40L && clipInfoMap.get(nIndex).lEndTime - clipInfoMap.get(nIndex).lStartTime >= 80L) {
+			if (curPointTime < lVideoTime - 40L && lSplieTime >= 40L && clipInfoMap.get(nIndex).lEndTime - clipInfoMap.get(nIndex).lStartTime - lSplieTime >= 40L && clipInfoMap.get(nIndex).lEndTime - clipInfoMap.get(nIndex).lStartTime >= 80L) {
 				return true;
 			}
 		}
@@ -1919,7 +1920,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		long time = getCurrentTime();
 		// Maps timeline time into source time. For example, current 7000, clip start 5000 and
 		// beginTime 1000 give 3000.
-		long timeStap = time - getCurrentClipStart() + data.beginTime;
+		long timeStap = time - getClipStartTime(clipIndex) + data.beginTime;
 		ClipTimeData timeData = new ClipTimeData();
 		timeData.strFilePath = data.path;
 		timeData.lTimeDiff = timeStap;
