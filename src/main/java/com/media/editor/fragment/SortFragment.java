@@ -138,7 +138,9 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
         for (; i < clipList.size(); ++i) {
             HashMap<String, Object> item;
             item = new HashMap<>();
-            item.put("item_index", i);
+            // The clip's own index (its bean's place in mediaBeans), which sortClips and
+            // OnAddResList read; it differs from i once a bean without a path was skipped.
+            item.put("item_index", clipList.get(i).index);
             item.put("item_image", clipList.get(i).thumbImage);
             item.put("item_text", TimeFormatUtils.formatDuration((int) clipList.get(i).getVaildDuration()));
             if(i==0){
