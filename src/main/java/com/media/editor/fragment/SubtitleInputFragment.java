@@ -117,11 +117,15 @@ public class SubtitleInputFragment extends Fragment implements KeyEventListener,
         int surfaceW = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
         float powerScale = computeTextScale();
         float ds = subtitleHelper.getScaledDensity();
-        // Used when the surface is not yet measured or no sticker config was found.
+        // Used when the surface is not yet measured, no sticker config was found, or the computed
+        // limit is not positive.
         int maxNum = 30;
         // The result can be zero or negative when the text is large relative to the surface, so
-        // the filter would reject every character.
-        if (surfaceW > 0 && powerScale > 0) { maxNum = (int) ((surfaceW / powerScale) / ds) - 3; }
+        // only a positive result replaces the default.
+        if (surfaceW > 0 && powerScale > 0) {
+            int computed = (int) ((surfaceW / powerScale) / ds) - 3;
+            if (computed > 0) { maxNum = computed; }
+        }
         InputFilter[] fa = new InputFilter[1];
         fa[0] = new InputFilter.LengthFilter(maxNum);
         subtitleEditText.setFilters(fa);
