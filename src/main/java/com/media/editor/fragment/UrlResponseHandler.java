@@ -1,5 +1,7 @@
 package com.media.editor.fragment;
 
+import android.app.Activity;
+
 import com.media.editor.widget.WebViewFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +33,11 @@ class UrlResponseHandler extends HttpCallback {
             String url = jsonObject.getString("url");
             // Web view calls must run on the UI thread, so loading is posted to the activity
             // instead of run on the callback thread.
-            fragment.getActivity().runOnUiThread(new UrlLoadRunnable(this, url));
+            Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new UrlLoadRunnable(this, url));
         } catch (JSONException e) {
             e.printStackTrace();
         }
