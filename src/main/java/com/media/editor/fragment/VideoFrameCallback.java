@@ -45,6 +45,7 @@ class VideoFrameCallback implements ScreenCallback {
         if (height == 0 || width == 0) {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.get_video_pic_fail_retry));
             LoadingHelper.getInstance().hide();
+            thumbData.Uninit();
             return;
         }
         Bitmap createBitmap = Bitmap.createBitmap(thumbData.getWidth(), thumbData.getHeight(), Bitmap.Config.ARGB_8888);
