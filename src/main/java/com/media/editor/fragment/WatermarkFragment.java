@@ -193,21 +193,20 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
     public static void prepareWarningImage(Context context) {
         warningImagePath = warningDir + "/" + warningImageFile;
         File file = new File(warningImagePath);
-        // Size is measured only right after the first copy. When the file already exists, the
-        // width and height keep their current static values.
+        // Size is measured on every call, whether the file was just copied or already existed.
         if (!file.exists()) {
             Tools.copyAssetFile(context.getResources().getAssets(), warningImageFile, file.getAbsolutePath());
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(warningImagePath, bounds);
-            warningWidth = bounds.outWidth;
-            warningHeight = bounds.outHeight;
-            // A decode failure reports non-positive bounds, so a fallback of 840x840 is used
-            // instead.
-            if (warningWidth <= 0 || warningHeight <= 0) {
-                warningWidth = 840;
-                warningHeight = 840;
-            }
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(warningImagePath, bounds);
+        warningWidth = bounds.outWidth;
+        warningHeight = bounds.outHeight;
+        // A decode failure reports non-positive bounds, so a fallback of 840x840 is used
+        // instead.
+        if (warningWidth <= 0 || warningHeight <= 0) {
+            warningWidth = 840;
+            warningHeight = 840;
         }
     }
 
@@ -955,10 +954,10 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
                 map.put("position", status);
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_nickname_position", map);
 
-                // These txt_ ids are stored as preference index 4. Copying them into picPosition
-                // makes updateWatermark map them to 0.
+                // These txt_ ids are stored as preference index 4. picPosition takes the matching
+                // pic_ id so updateWatermark keeps the same corner.
                 savePosition(checkedId);
-                setPicPosition(checkedId, status);
+                setPicPosition(pos == 1 ? R.id.pic_mark_rt : pos == 2 ? R.id.pic_mark_lb : pos == 3 ? R.id.pic_mark_rb : R.id.pic_mark_lt, status);
                 setTextPosition(checkedId, status);
                 CourseLogger.log("wjw02", "190405wm-Fragment_packaging_water_mark-posRadioGroup-onCheckedChanged-var2->" + checkedId + "-status->" + status);
 
