@@ -37,6 +37,16 @@ public class WatermarkInputFragment extends Fragment {
 
     private TextView limitText;
 
+    private final Handler handler = new Handler();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -80,8 +90,13 @@ public class WatermarkInputFragment extends Fragment {
         startKeyboardDelayed(this.context);
     }
 
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
     public void startKeyboardDelayed(Context context) {
-        Handler handler = new Handler();
         // Delayed so the field is attached and focused before the keyboard opens.
         handler.postDelayed(new WatermarkShowKeyboardRunnable(this, context), 800);
     }
