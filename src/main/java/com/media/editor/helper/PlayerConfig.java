@@ -34,8 +34,10 @@ public class PlayerConfig {
     private boolean initialized;
 
     public static PlayerConfig getInstance() {
-        if (!sInstance.initialized) {
-            sInstance.init();
+        synchronized (sInstance) {
+            if (!sInstance.initialized) {
+                sInstance.init();
+            }
         }
         return sInstance;
     }
