@@ -1025,9 +1025,10 @@ public class ProjectJsonHelper {
      * Finds the largest number of PIP stickers that overlap one "current" sticker. It walks
      * pipStickers, which must already be sorted by start time, and counts every sticker whose
      * start or end falls inside the current sticker's [start, end]. The current sticker counts
-     * itself. At the first sticker outside that range it moves pipScanIndex to the next sticker,
-     * resets the count and recurses, restarting from index 0. It then breaks, so entries after the
-     * first non-overlapping one are never counted for that current sticker. For example, with
+     * itself. Earlier stickers outside that range are skipped. At the first later sticker outside
+     * that range it moves pipScanIndex to the next sticker, resets the count and recurses,
+     * restarting from index 0. It then breaks, so entries after the first non-overlapping later one
+     * are never counted for that current sticker. For example, with
      * A[0,10], B[5,15] and C[20,30]: A gives 2 (A, B), B gives 2 (A ends at 10, which lies inside
      * B), and C stops the scan, so pipMaxNum is 2.
      */
@@ -1044,7 +1045,7 @@ public class ProjectJsonHelper {
                 if(pipMaxNum < pipGroupCount){
                     pipMaxNum = pipGroupCount;
                 }
-            }else {
+            }else if(i > pipScanIndex) {
                 // Recursion stops once the last sticker has been the current one. Depth grows with
                 // the number of stickers.
                 if(pipScanIndex < pipStickers.size() - 1) {
