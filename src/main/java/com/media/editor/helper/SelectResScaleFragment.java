@@ -351,14 +351,14 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
                     temp = android.graphics.Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, false);
                 }
             } else {
-                MediaMetadataRetriever mMMR;
+                MediaMetadataRetriever mMMR = null;
                 try {
                     mMMR = new MediaMetadataRetriever();
                     mMMR.setDataSource(bean.path);
                     temp = mMMR.getFrameAtTime(0);
                     // A missing metadata value makes parseInt throw. The catch below then skips
-                    // rotation and release, and the preview keeps whatever frame was already read,
-                    // possibly none.
+                    // rotation, and the preview keeps whatever frame was already read,
+                    // possibly none. The retriever is still released in finally.
                     int w_ori = Integer.parseInt(mMMR.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     int h_ori = Integer.parseInt(mMMR.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     String rotationStr = mMMR.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -371,9 +371,16 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
                         matrix.setRotate(rotation, temp.getWidth() / 2, temp.getHeight() / 2);
                         temp = android.graphics.Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, false);
                     }
-                    mMMR.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (mMMR != null) {
+                        try {
+                            mMMR.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             previewImage.setImageBitmap(temp);
@@ -586,9 +593,9 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
         }
 
         selectedScale = scale;
-        // The entry label is used directly as the ConstraintLayout dimension ratio, such as
-        // "16:9". The default entry's label is a localized string rather than a W:H ratio.
-        editLayoutParams.dimensionRatio = scale.label;
+        // The entry's output size is used as the ConstraintLayout dimension ratio, such as
+        // "1280:720", so the default entry follows the source aspect too.
+        editLayoutParams.dimensionRatio = scale.outputWidth + ":" + scale.outputHeight;
         editContainer.requestLayout();
         sureButton.setAlpha(1.0f);
         sureButton.setEnabled(true);

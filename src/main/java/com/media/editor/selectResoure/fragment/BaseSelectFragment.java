@@ -337,9 +337,10 @@ public abstract class BaseSelectFragment extends Fragment implements PageStateLa
         // Runs only when both a ratio type and a positive ratio value are set. Any parse or
         // retriever failure, such as missing rotation metadata, rejects the item.
         boolean enabled = true;
+        MediaMetadataRetriever retriever = null;
         try {
             if (ratioType != null && ratioValue > 0) {
-                MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+                retriever = new android.media.MediaMetadataRetriever();
                 retriever.setDataSource(bean.path);
                 int degrees = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 bean.width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -392,6 +393,14 @@ public abstract class BaseSelectFragment extends Fragment implements PageStateLa
             return enabled;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
