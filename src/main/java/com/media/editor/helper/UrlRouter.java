@@ -16,8 +16,7 @@ import common.logger.Logger2;
 /**
  * Opens a link handed to the app at start: a link to a video file is downloaded (asking first on
  * mobile data) and the local path is reported to the listener, which starts an edit with it; a
- * local file / content path to a video is reported at once; any other web link is opened in the
- * browser.
+ * local file path to a video is reported at once; any other web link is opened in the browser.
  */
 public class UrlRouter {
     private static final String TAG = "UrlRouter";
@@ -90,10 +89,14 @@ public class UrlRouter {
             return;
         }
         String name = uri.getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (TextUtils.isEmpty(name)) {
             name = "link_" + System.currentTimeMillis() + ".mp4";
         }
-        final String target = FileUtil.getDirPath("download") + File.separator + name;
+        final String target = FileUtil.getDirPath("download") + File.separator
+                + Integer.toHexString(url.hashCode()) + "_" + name;
         if (new File(target).isFile() && new File(target).length() > 0) {
             done(target);
             return;
