@@ -99,8 +99,8 @@ public class AboutFragment extends BaseFragment implements SensorEventListener, 
 	public void onStart() {
 		super.onStart();
 
-		// Registration happens in onStart but removal happens in onPause, so after a pause and
-		// resume without a stop the shake listener stays off until the next onStart.
+		// Registration happens in onStart and removal happens in onStop, so the shake listener
+		// stays on across a pause and resume without a stop.
 		this.sensorManager = ((SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE));
 		if (this.sensorManager != null) {
 			// Type 1 is Sensor.TYPE_ACCELEROMETER; delay 2 is SENSOR_DELAY_UI. Both are skipped
@@ -113,11 +113,11 @@ public class AboutFragment extends BaseFragment implements SensorEventListener, 
 	}
 
 	@Override
-	public void onPause() {
+	public void onStop() {
 		if (this.sensorManager != null) {
 			this.sensorManager.unregisterListener(this);
 		}
-		super.onPause();
+		super.onStop();
 	}
 
 	@Override
