@@ -47,7 +47,7 @@ public class HelpFragment extends Fragment {
     private Button feedbackButton;
     private ViewPager helpViewPager;
 
-    private int currentPage;
+    int currentPage;
     float pageWidth, pageHeight;
     float fullPageHeight;
     float verticalGap, indicatorMargin;
@@ -276,6 +276,9 @@ public class HelpFragment extends Fragment {
         }
         else {
             reportViewDuration();
+            if (pagerAdapter != null){
+                pagerAdapter.pause();
+            }
         }
     }
 

@@ -17,12 +17,13 @@ class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Reports time on the page being left before the timer is reset for the new page, then starts
-     * its video and updates the 1-based counter.
+     * Reports time on the page being left before the timer is reset for the new page, which
+     * becomes the current page, then starts its video and updates the 1-based counter.
      */
     @Override
     public void onPageSelected(int position) {
         helpFragment.reportViewDuration();
+        helpFragment.currentPage = position;
         helpFragment.lastPageEnterTime = System.currentTimeMillis();
         helpFragment.pagerAdapter.playAt(position);
         helpFragment.pageNumText.setText((position + 1) + " / " + helpFragment.helpItems.size());
