@@ -161,7 +161,12 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
             // the captured bitmap.
             fitBitmap = Bitmap.createBitmap(screenBitmap, location[0], location[1], image.getWidth(), image.getHeight());
             FileOutputStream fileOutputStream = new FileOutputStream(savePath);
-            fitBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try {
+                fitBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, "生成预览图片失败：" + e);
