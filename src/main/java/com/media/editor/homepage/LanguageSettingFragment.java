@@ -101,13 +101,16 @@ public class LanguageSettingFragment extends Fragment {
             selectedLanguage = "";
         }
         else {
-            // The value has just compared equal to "zh", so neither contains check can match, and
-            // "zh" passes through unchanged.
+            // For "zh" the country of the applied locale picks the simplified or traditional row.
             if (selectedLanguage.equals("zh")){
-                if (selectedLanguage.contains("CN")) {
+                String country = context.getResources().getConfiguration().locale.getCountry();
+                if (country.contains("CN")) {
                     selectedLanguage = LocaleUtil.zhCnLocale.getVariant();
-                } else if (selectedLanguage.contains("TW")) {
+                } else if (country.contains("TW")) {
                     selectedLanguage = LocaleUtil.zhTwLocale.getVariant();
+                } else {
+                    // Another Chinese locale has no row: like an unknown code, it checks English.
+                    selectedLanguage = "";
                 }
             }
         }
