@@ -131,6 +131,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
     private Drawable drawable; //followBtn的drawable
     private int drawablePadding;
     ConfirmDialog2 cancelFollowDialog;
+    private String cancelFollowDialogQid;
     private RelativeLayout vipTryLayout;
     private TextView vipTryBtn;
     private LottieAnimationView vipLottieV;
@@ -269,6 +270,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
 
         if (AccountManager.getInstance(MediaApplication.getInstance()).isLogin()) {// 当前是登录状态
             if (AccountManager.getInstance(MediaApplication.getInstance()).getUserV() == 1) {// 展示vip 动画
+                vipLottieV.setVisibility(View.VISIBLE);
                 AnimationHelper.play(vipLottieV);
             } else {
                 vipLottieV.setVisibility(View.GONE);
@@ -425,7 +427,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
             followButton.setTextColor(0xFFFFFFFF);
             followButton.setBackgroundResource(R.drawable.shape_follow_button_bg_unfollow);
             followButton.setText(ResourceUtil.getString(R.string.focus));
-            followButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            followButton.setCompoundDrawables(drawable, null, null, null);
             followButton.setCompoundDrawablePadding(drawablePadding);
             followButton.setOnClickListener(new MineHeaderClickListener(this));
         } else if (follow == 1) {
@@ -467,15 +469,15 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
     }
 
     /**
-     * The dialog is built once, capturing the qid at that moment. If the account changes later,
-     * the reused dialog still holds the first qid.
+     * The dialog is built once per account qid and reused while that qid stays the same.
      */
     final void showUnfollowDialog() {
         String qid = AccountManager.getInstance(getActivity()).getUid();
         if (isCurrentUser || TextUtils.isEmpty(qid) || TextUtils.isEmpty(userQid)) {
             return;
         }
-        if (cancelFollowDialog == null) {
+        if (cancelFollowDialog == null || !TextUtils.equals(qid, cancelFollowDialogQid)) {
+            cancelFollowDialogQid = qid;
             cancelFollowDialog = new ConfirmDialog2(this.getContext())
                     .setMessage(ResourceUtil.getString(R.string.makesure_cancel_notify_the_user))
                     .setPositiveButton(new FollowButtonClickListener(this, qid), ResourceUtil.getString(R.string.ensure), "#FF0079FF")
@@ -846,10 +848,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
                 fansNewFlag.setAlpha(1 - a);
                 setVisibilityIfChanged(lineView, View.GONE);
             } else {
-                // When scrollRange equals headerCollapseOffset, the denominator is 0 and the
-                // division gives Infinity or NaN. Infinity clamps to 1; NaN passes through the
-                // Math.max and Math.min clamp unchanged.
-                float b = (verticalOffset + scrollRange) / (float) (scrollRange - headerCollapseOffset);
+                // When scrollRange equals headerCollapseOffset, the header is fully collapsed
+                // here, so b is taken as 0, its value at full collapse, instead of dividing by 0.
+                float b = scrollRange == headerCollapseOffset ? 0 : (verticalOffset + scrollRange) / (float) (scrollRange - headerCollapseOffset);
                 b = Math.max(0, Math.min(1, b));
                 notifyView.setAlpha(1 - b);
                 creditView.setAlpha(1 - b);
@@ -871,7 +872,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
                 setVisibilityIfChanged(lineView, View.GONE);
             } else {
                 setVisibilityIfChanged(followBtn2, View.VISIBLE);
-                float b = (verticalOffset + scrollRange) / (float) (scrollRange - headerCollapseOffset);
+                float b = scrollRange == headerCollapseOffset ? 0 : (verticalOffset + scrollRange) / (float) (scrollRange - headerCollapseOffset);
                 b = Math.max(0, Math.min(1, b));
                 followBtn2.setAlpha(1 - b);
                 setVisibilityIfChanged(lineView, View.VISIBLE);
