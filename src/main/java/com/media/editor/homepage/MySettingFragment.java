@@ -502,8 +502,9 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         }
         // Assumes the problem determination entry is the last element of items, as
         // refreshSettingItems builds it; adding an entry after it would update the wrong row. The
-        // adapter is not notified here, so the text shows only after the next rebind.
+        // adapter is notified of that row so the new text shows at once.
         items.get(items.size() - 1).setContent(str);
+        adapter.notifyItemChanged(items.size() - 1);
         updateSecurityVisibility();
     }
 
