@@ -905,7 +905,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (listView != null) {
                 int lastVisibleItemPosition = listView.getLastVisiblePosition();
-                if (lastVisibleItemPosition == listView.getCount() - 1) {
+                if (lastVisibleItemPosition == listView.getCount() - 1 && !loadingMore && !endReached) {
                     obtainVideoList();
                 }
             }
@@ -1224,8 +1224,12 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // After an account change, paging and de-duplication restart from scratch so the new
         // account's list is not filtered by the old ids.
         pageNo = 1;
+        endReached = false;
         loadedIds.clear();
         videoList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         obtainVideoList();
     }
 
