@@ -108,10 +108,15 @@ public class UserVideoListFragment extends Fragment {
             return;
         }
         loading = true;
+        final String requested = qid;
         HttpClient2.get(url(), new HttpCallback() {
             @Override
             public void onResponse(String response) {
                 loading = false;
+                if (!TextUtils.equals(requested, qid)) {
+                    if (isAdded()) load();
+                    return;
+                }
                 List<VideoListRecommend> list = parse(response);
                 videos.clear();
                 if (list != null) videos.addAll(list);
@@ -121,6 +126,10 @@ public class UserVideoListFragment extends Fragment {
             @Override
             public void onFailure(int code, String message) {
                 loading = false;
+                if (!TextUtils.equals(requested, qid)) {
+                    if (isAdded()) load();
+                    return;
+                }
                 if (isAdded()) show();
             }
         });
