@@ -409,8 +409,8 @@ public class VideoListRecommend extends BaseResponse implements Parcelable , Vid
         bean.setComment(data.comment);
         bean.setLiked(data.liked);
         bean.setPnum(data.pnum + "");
-        // Pnumformat is filled from like_format, not from pnumformat.
-        bean.setPnumformat(data.like_format);
+        // Pnumformat is filled from pnumformat.
+        bean.setPnumformat(data.pnumformat);
         bean.videoamout = data.videoamout;
         bean.setSec(data.sec);
         bean.setQid(data.qid);
