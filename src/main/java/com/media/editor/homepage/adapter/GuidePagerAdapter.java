@@ -42,6 +42,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     private int currentPosition = -1;
     private MediaPlayer mediaPlayer;
+    private Surface surface;
     private boolean paused;
 
     public GuidePagerAdapter(List<HelpBean> helpBeans) {
@@ -178,7 +179,8 @@ public class GuidePagerAdapter extends PagerAdapter {
             AssetFileDescriptor fd = holder.textureView.getContext().getAssets().openFd(bean.path);
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             fd.close();
-            player.setSurface(new Surface(holder.textureView.getSurfaceTexture()));
+            surface = new Surface(holder.textureView.getSurfaceTexture());
+            player.setSurface(surface);
             player.setLooping(true);
             player.setVolume(0f, 0f);
             player.setOnPreparedListener(new PreparedListener(holder));
@@ -198,6 +200,10 @@ public class GuidePagerAdapter extends PagerAdapter {
             }
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         PageHolder holder = pages.get(currentPosition);
         if (holder != null) {
