@@ -77,7 +77,7 @@ public class ZoomOutPageTransformerEx implements ViewPager.PageTransformer {
         }
 
         // Pages shrink with their distance from the centre offset
-        if (position > pageOffset && position <= rightBound) {
+        if (position >= pageOffset && position <= rightBound) {
             // At distance 1 from the offset this gives 1 - 1 × 0.15 = 0.85; at the offset itself
             // it is 1.
             float scaleFactor = 1.0f - Math.abs(position - pageOffset) * (1.0f - sideScale);
