@@ -84,7 +84,7 @@ public class ActivateCodeHelper {
                     JSONObject json = new JSONObject(response);
                     JSONObject data = json.optJSONObject("data");
                     JSONObject src = data != null ? data : json;
-                    code = src.optString("code", null);
+                    code = src.isNull("code") ? null : src.optString("code", null);
                     link = src.optString("url", null);
                     if (src.has("enable")) setActivateCodeEnabled(src.optInt("enable") == 1);
                 } catch (Exception ignored) {
