@@ -9,6 +9,7 @@ import com.media.editor.http.HttpCallback;
 import com.media.editor.http.HttpClient2;
 import com.solradex.wukongtv.account.AccountManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -42,19 +43,22 @@ final class CreditHttp {
         HttpClient2.get(url.toString(), new HttpCallback() {
             @Override
             public void onResponse(String response) {
+                JSONObject json;
                 try {
-                    JSONObject json = new JSONObject(response);
-                    int errno = json.optInt("errno", 0);
-                    if (errno != 0) {
-                        listener.onError(errno, json.optString("errmsg"));
-                        return;
-                    }
-                    Object data = json.opt("data");
-                    listener.onData(data == null ? response : data.toString());
-                } catch (Exception e) {
-                    // Some answers are the data object itself.
-                    listener.onData(response);
+                    json = new JSONObject(response);
+                } catch (JSONException e) {
+                    // Not a JSON answer.
+                    listener.onError(-1, e.getMessage());
+                    return;
                 }
+                int errno = json.optInt("errno", 0);
+                if (errno != 0) {
+                    listener.onError(errno, json.optString("errmsg"));
+                    return;
+                }
+                // Some answers are the data object itself.
+                Object data = json.opt("data");
+                listener.onData(data == null ? response : data.toString());
             }
 
             @Override
