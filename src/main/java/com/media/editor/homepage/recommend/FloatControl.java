@@ -439,7 +439,9 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                shareAnim.setVisibility(View.VISIBLE);
+                if (fromType != VerticalVpCommentFragment.FromTypeEnum.FROM_USER_PRODUCT) {
+                    shareAnim.setVisibility(View.VISIBLE);
+                }
                 currentProgress = 1;
             }
 
@@ -1122,7 +1124,7 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             }
             info += "W";
             return info;
-        } else if (num > 10000000) {
+        } else if (num >= 10000000) {
             return "999W+";
         }
         return num + "";
