@@ -311,6 +311,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
                     if (player != null) {
                         player.stop();
                         player.release();
+                        player = null;
                     }
                     preparePlayer(false);
                 }else{
@@ -339,6 +340,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
                     if (player != null) {
                         player.stop();
                         player.release();
+                        player = null;
                     }
                     preparePlayer(false);
                 }else{
@@ -737,7 +739,7 @@ public class InterceptFragment extends BaseFragment implements View.OnClickListe
                 Log.d("Fragment_Intercept", "slide_view.getFirstVisible():" + slideView.getFirstVisible());
                 t = selectedData.beginTime + (long) ((splitSlideView.getScroll_first() - slideView.getFirstVisible() + 0 - tx) * splitSlideView.getDyDp());
             } else if (tx < 0 && tx > -ScreenUtil.getDensity(getContext()) * 40) {
-                t = selectedData.beginTime + (long) (slideView.getFirstVisible() - splitSlideView.getScroll_first() * splitSlideView.getDyDp());
+                t = selectedData.beginTime + (long) ((slideView.getFirstVisible() - splitSlideView.getScroll_first()) * splitSlideView.getDyDp());
             } else {
                 t = selectedData.beginTime + (long) ((splitSlideView.getScroll_first() - slideView.getFirstVisible() + tx) * splitSlideView.getDyDp());
             }
