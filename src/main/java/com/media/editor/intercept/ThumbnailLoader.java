@@ -115,8 +115,8 @@ public class ThumbnailLoader implements QhVideoFrameCallback {
         if (now < this.lastRunTime) {
             now = this.lastRunTime;
         }
-        // The lastRunTime is never updated after the first call, so the window only applies in the
-        // first 500 ms.
+        // The lastRunTime is updated on each run that requests frames, so the window restarts after
+        // every run.
         if (now < this.lastRunTime || now - this.lastRunTime < 500) {
             this.handler.removeMessages(2002);
             this.handler.sendEmptyMessageDelayed(2002, 20);
@@ -124,6 +124,7 @@ public class ThumbnailLoader implements QhVideoFrameCallback {
         } else if (this.slideView == null) {
             return;
         } else {
+            this.lastRunTime = now;
             List<ClipTimeData> list = this.slideView.getVisibleFrames();
             List<ClipTimeData> missingClips = new ArrayList<>();
             for (int index = 0; index < list.size(); index++) {
