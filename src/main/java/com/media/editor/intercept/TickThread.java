@@ -9,7 +9,7 @@ public class TickThread extends Thread {
 
     private Handler handler;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
 
     private int what = -1;
@@ -31,7 +31,7 @@ public class TickThread extends Thread {
 
     @Override
     public void run() {
-        // stopped is not volatile, so a setStopped from another thread may not be seen promptly.
+        // stopped is volatile, so a setStopped from another thread is seen promptly.
         while (!stopped) {
             try {
                 Thread.sleep(10);

@@ -7,7 +7,7 @@ import android.os.Handler;
  */
 public class FrameTicker extends Thread {
     private boolean paused;
-    private boolean stopped;
+    private volatile boolean stopped;
     public Handler  handler;
 
     public FrameTicker(Handler handler) {
@@ -16,8 +16,8 @@ public class FrameTicker extends Thread {
 
     @Override
     public void run() {
-        // The flags are plain fields, not volatile, so a stop or pause set from another thread may
-        // be seen late.
+        // stopped is volatile, so a stop requested from another thread is seen promptly; paused is
+        // set before the thread starts.
         while (!this.stopped) {
             try {
                 // A tick about every 10 ms; what=1000 scrolls right and 1001 scrolls left in the
