@@ -725,7 +725,7 @@ public class LoginManager2 {
             return;
         }
         // The suffix test is case-sensitive and applies to the whole path, so "x.JPG" is rejected.
-        if (!filePath.endsWith("jpeg") && !filePath.endsWith("pjpeg") && !filePath.endsWith("png")) {
+        if (!filePath.endsWith("jpeg") && !filePath.endsWith("jpg") && !filePath.endsWith("pjpeg") && !filePath.endsWith("png")) {
             if (callback != null) {
                 callback.onError(ResourceUtil.getString(R.string.file_type_not_support));
             }
