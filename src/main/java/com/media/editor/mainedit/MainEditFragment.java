@@ -780,8 +780,8 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 	}
 
 	/**
-	 * Removes ad banners and rebuilds the pager only when at least one was removed; one indicator
-	 * dot is taken away in that case.
+	 * Removes ad banners and rebuilds the pager only when at least one was removed; indicator
+	 * dots are taken away until one remains per banner in that case.
 	 */
 	public void removeAdBanners() {
 		if (bannerList != null && bannerList.size() > 0) {
@@ -795,10 +795,13 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			if (bannerList.size() > newList.size()) {
 				bannerList.clear();
 				bannerList.addAll(newList);
+				if (recommendBanner == null || bannerAdapter == null) {
+					return;
+				}
 				recommendBanner.setAdapter(bannerAdapter);
 				bannerAdapter.notifyDataSetChanged();
-				if (bannerSnapLayout != null && bannerSnapLayout.getChildCount() > 0) {
-					// Only one dot is removed however many ads were dropped, and the indicator is
+				while (bannerSnapLayout != null && bannerSnapLayout.getChildCount() > bannerList.size()) {
+					// Dots are removed until one remains per banner, and the indicator is
 					// then reset to the first page.
 					bannerSnapLayout.removeViewAt(0);
 				}
@@ -1122,7 +1125,6 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		if (currentPageIndex == index) {
 			return;
 		}
-		currentPageIndex = index;
 		View childView = null;
 		boolean findHolder = false;
 		MainTemplateRVFragment msgHolder = null;
@@ -1144,6 +1146,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		if (!findHolder || msgHolder == null) {
 			return;
 		}
+		currentPageIndex = index;
 		currentTemplateHolder = msgHolder;
 		msgHolder.onSelected();
 		CourseLogger.log("wjw02","Fragment_MainEdit-dealScrollIdle-99-curIndex->"+currentPageIndex);
