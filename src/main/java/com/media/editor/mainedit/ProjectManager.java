@@ -124,9 +124,11 @@ public class ProjectManager {
         this.context = context;
         projectDir = new File(getProjectDirPath());
         if(projectDir.exists()){
-            // allFiles is replaced only if the project directory exists; otherwise the existing
-            // list is kept and the record files are appended to it.
+            // allFiles is replaced with the project files, or with an empty list if the project
+            // directory does not exist; the record files are then appended to it.
             allFiles = toFileList(projectDir.listFiles());
+        } else {
+            allFiles = new ArrayList<>();
         }
         recordDir = new File(getRecordDirPath());
         if(recordDir.exists()) {
