@@ -30,8 +30,8 @@ class TemplateListTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The cached first page is shown in every case
-            if (owner.fragment.pageIndex == 1 && owner.fragment.pageOffset == 0) {
+            // The cached first page is shown unless the request is abandoned
+            if (!owner.isAbandon() && owner.fragment.pageIndex == 1 && owner.fragment.pageOffset == 0) {
                 final String fileContent = FileUtil.readInternalFile(owner.fragment.context, "file_template_page_1.txt");
                 if (!TextUtils.isEmpty(fileContent)) {
                     List<TemplateData> listBean = JsonUtils2.fromJsonArray(fileContent, TemplateData.class);
