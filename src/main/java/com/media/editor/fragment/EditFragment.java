@@ -1490,10 +1490,10 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         float duration = endTime - startTime;//后面的开始时间与结束时间之间差值
         float durationF = startTime - frontStartTime;//前面的开始时间与后面的开始时间之差
         if (mediaData.cutToType == -1 || CutToFragment.TransitionEntry.indexMap.containsKey(mediaData.cutToType) || CutToFragment.historyIndexMap.containsKey(mediaData.cutToType)) {
-            // For these transition types the frame count is added to the front gap at 25 per
-            // frame, in the same unit as the times. For example, 8 frames adds 200. A front gap of
-            // 250 would then become 450 and pass the 400 check below.
-            durationF += mediaData.cutToFrameNum * 25;
+            // For these transition types the frame count is added to the front gap at 40 ms per
+            // frame, in the same unit as the times. For example, 8 frames adds 320. A front gap of
+            // 250 would then become 570 and pass the 400 check below.
+            durationF += mediaData.cutToFrameNum * 40;
         }
 
         if (duration < 400 || durationF < 400) {

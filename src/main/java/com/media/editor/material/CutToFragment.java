@@ -329,9 +329,10 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
 
         if (cutToBean != null && cutToBean.mediaData != null) {
             HashMap<String, String> param = new HashMap<>();
-            // The name is empty when the type is not a valid list position. The type is used
-            // directly as an index here.
-            param.put("name", cutToBean.mediaData.cutToType < 0 || cutToBean.mediaData.cutToType >= entryList.size() ? "" : entryList.get(cutToBean.mediaData.cutToType).name);
+            // The name is empty when the type has no valid list position. The type is first
+            // mapped to its list position through typeIndexMap.
+            Integer namePosition = typeIndexMap.get(cutToBean.mediaData.cutToType);
+            param.put("name", namePosition == null || namePosition < 0 || namePosition >= entryList.size() ? "" : entryList.get(namePosition).name);
             if (MediaApplication.isOverSea())
             param.put("time", "" + currentDuring);
             StatisticsHelper.report(getContext(), "qhme_video_edit_transfer_apply", param);
@@ -882,9 +883,9 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         CourseLogger.log("dev02", "CutToFragment-recoverCutTo-frontMediaDuring->" + frontMediaDuring + "-latterMediaDuring->" + latterMediaDuring);
         boolean shouldInitSeekBar = false;
         if (cutToBean.mediaData.cutToType == -1 || typeIndexMap.containsKey(cutToBean.mediaData.cutToType) || historyIndexMap.containsKey(cutToBean.mediaData.cutToType)) {
-            // The stored frame count is multiplied by 25 and added to the front duration. This
+            // The stored frame count is converted at 40 ms per frame and added to the front duration. This
             // happens only when the length came from start times and not from the clip map.
-            int cutToDuring = cutToBean.mediaData.cutToFrameNum * 25;
+            int cutToDuring = cutToBean.mediaData.cutToFrameNum * 40;
             if (!isFronVipSlide) {
                 frontMediaDuring += (float) cutToDuring;
             }
@@ -1061,6 +1062,9 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
             seekBar.setEnabled(true);
         }
 
+        // The frame count last computed from the seek bar is applied together with the newly
+        // chosen type.
+        applySelection(position, cutToFrames);
         for (int i = 0; i < items.length; i++) {
             TransitionItem item = items[i];
             if (item.contains(position)) {
@@ -1068,9 +1072,6 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
                 break;
             }
         }
-        // The frame count last computed from the seek bar is applied together with the newly
-        // chosen type.
-        applySelection(position, cutToFrames);
         adapter.notifyDataSetChanged();
     }
 
@@ -1140,7 +1141,8 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
 
     private void dealDestroy(boolean isCancel) {
         CourseLogger.log("dev02", "CutToFragment--dealDestroy-01->");
-        if (isCancel && !MediaApplication.isOverSea()) {
+        // With apply-to-all the engine reset has already put its own callback in place, which stays.
+        if (isCancel) {
             editor_context.getInstance().setUiUpdateCallback((UIUpdateCallback) null);
             if (SimpleEditConfig.enabled && !MediaApplication.isOverSea()) {
                 WatermarkFragment.setDynamicWatermark(3, null);
@@ -1177,7 +1179,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         }
         if (index >= first && index <= last) {
             // Scanning starts at the child that corresponds to the selected index.
-            for (int i = index - first; i < layoutManager.getChildCount(); i++) {
+            for (int i = Math.max(index - first - 1, 0); i < layoutManager.getChildCount(); i++) {
                 View view = layoutManager.getChildAt(i);
                 TransitionViewHolder hMViewHolder = null;
                 try {
