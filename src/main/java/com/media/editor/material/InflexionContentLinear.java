@@ -332,7 +332,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
 
         //进度条长度：屏幕宽度减去左右两侧各部分长度
         int rightOffSet = (int) (layoutParams.rightMargin + seekBarOut.getPaddingRight());
-        rightOffSet = rightOffSet + layoutParamsSeekBar.rightMargin + layoutParamsSeekBar.leftMargin;
+        rightOffSet = rightOffSet + layoutParamsSeekBar.rightMargin;
         // The track width is the screen width minus the insets on both sides. It feeds the
         // pre-layout branch of updatePerTextPosition.
         seekBarTrackWidth = screenWidth - rightOffSet - leftOffset;
@@ -436,6 +436,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
         // valueToIndex maps the type value to the list position. Both run 0..5 in the
         // constructors.
         Integer index = valueToIndex.get(tempInflexionType);
+        this.selectedType = tempInflexionType;
         // A type value with no entry falls back to the pitch: exactly 1.0 selects the none item,
         // and anything else selects custom.
         if (index == null) {//未记录类型时，按音调值判断
