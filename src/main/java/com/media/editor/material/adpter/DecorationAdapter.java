@@ -96,7 +96,10 @@ public class DecorationAdapter extends BaseAdapter {
         // This registers a layout listener on every bind and reuses any height already measured.
         applyItemHeight(holder);
 
-        // A recycled view is stored under its new position, but it stays under its old key too.
+        // A recycled view is moved from its old key to its new position.
+        if (views.get(holder.position) == view) {
+            views.remove(holder.position);
+        }
         views.put(position, view);
 
         final DecorationBean.ListBean decoration = decorations.get(position);
