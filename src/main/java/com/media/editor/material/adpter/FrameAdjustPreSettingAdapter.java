@@ -44,13 +44,20 @@ public class FrameAdjustPreSettingAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Out-of-range positions are skipped and keep their previous binding.
         if (presets.size() > 0 && presets.size() > position) {
-            // Only position 0 gets the 4dp left margin, and it is never reset. A recycled holder
-            // that showed item 0 keeps that margin at other positions.
+            // Only position 0 gets the 4dp left margin. Other positions get back the margin the
+            // layout was inflated with, so a recycled holder that showed item 0 is reset.
             if (position == 0) {
                 FrameAdjustPreSettingViewHolder viewHolder = (FrameAdjustPreSettingViewHolder) holder;
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.root.getLayoutParams();
                 layoutParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 4.0F);
                 viewHolder.root.setLayoutParams(layoutParams);
+            } else {
+                FrameAdjustPreSettingViewHolder viewHolder = (FrameAdjustPreSettingViewHolder) holder;
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.root.getLayoutParams();
+                if (layoutParams.leftMargin != viewHolder.defaultLeftMargin) {
+                    layoutParams.leftMargin = viewHolder.defaultLeftMargin;
+                    viewHolder.root.setLayoutParams(layoutParams);
+                }
             }
             FrameAdjustPreSettingBean.PreSettingBean bean = presets.get(position);
             FrameAdjustPreSettingViewHolder itemHolder = (FrameAdjustPreSettingViewHolder) holder;
@@ -76,12 +83,14 @@ public class FrameAdjustPreSettingAdapter extends RecyclerView.Adapter<RecyclerV
         public RelativeLayout root;
         public TextView nameText;
         public View lineView;
+        private int defaultLeftMargin;
 
         public FrameAdjustPreSettingViewHolder(View itemView) {
             super(itemView);
             root = (RelativeLayout) itemView.findViewById(R.id.rl);
             nameText = (TextView) itemView.findViewById(R.id.tvName);
             lineView = (View) itemView.findViewById(R.id.viewLine);
+            defaultLeftMargin = ((RecyclerView.LayoutParams) root.getLayoutParams()).leftMargin;
         }
     }
 
