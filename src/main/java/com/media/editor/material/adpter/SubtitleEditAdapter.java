@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,7 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (this.items.size() > 0 && this.items.size() > position) {
             SubtitleEditBean bean = (SubtitleEditBean) this.items.get(position);
+            ((SubtitleEditViewHolder)holder).editText.removeTextChangedListener(((SubtitleEditViewHolder)holder).textWatcher);
             // A single line gets a generic hint; several lines get a numbered hint, with position
             // 0 shown as the first line.
             if (this.items.size() == 1) {
@@ -104,7 +106,8 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 KeyboardUtils.toggleKeyboard();
             }
 
-            ((SubtitleEditViewHolder)holder).editText.addTextChangedListener(new SubtitleEditTextWatcher(this, holder, bean, spannable));
+            ((SubtitleEditViewHolder)holder).textWatcher = new SubtitleEditTextWatcher(this, holder, bean, spannable);
+            ((SubtitleEditViewHolder)holder).editText.addTextChangedListener(((SubtitleEditViewHolder)holder).textWatcher);
         }
     }
 
@@ -120,6 +123,7 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView numView;
         public TextView symbolView;
         public EditText editText;
+        public TextWatcher textWatcher;
 
 
         public SubtitleEditViewHolder(View v) {
