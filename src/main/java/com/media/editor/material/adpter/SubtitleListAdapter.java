@@ -62,10 +62,12 @@ public class SubtitleListAdapter extends BaseAdapter {
         SubtitleBean srtEffectBean = subtitles.get(position);
         if (srtEffectBean != null) {
             String str = srtEffectBean.getSmallPath();
-            // With no small path the old thumbnail is left in place, so a recycled row can show a
+            // With no small path the thumbnail is cleared, so a recycled row does not show a
             // previous image.
             if (!TextUtils.isEmpty(str)) {
                 ImageUtils.loadFileImage(context, new File(str), viewHolder.thumbView);
+            } else {
+                viewHolder.thumbView.setImageDrawable(null);
             }
         }
         // Dereferenced without the null check used above, so a null entry throws here.
