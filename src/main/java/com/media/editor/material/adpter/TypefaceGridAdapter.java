@@ -113,9 +113,10 @@ public class TypefaceGridAdapter extends BaseAdapter {
         if (items.size() > 0 && items.size() > position) {
             ImageUtils.loadImageWithPlaceholder(context, bean.getThumb(), holder.bgImage, R.drawable.material_item_default);
             // An item that is not downloaded shows the download icon only when vip is not 1. For
-            // any other status both download views are hidden, and they are never shown again for
-            // this view.
+            // any other status both download views are hidden; the download background is shown
+            // again when the view is bound to an item that is not downloaded.
             if (bean.getDownloadStatus() == DownloadStatus.NONE) {
+                holder.downloadBackground.setVisibility(View.VISIBLE);
                 if (bean.getVip() == 1) {
                     holder.downloadIcon.setVisibility(View.INVISIBLE);
                 } else {
