@@ -66,7 +66,7 @@ public class VideoAnimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             RecyclerView.ViewHolder holder = getViewHolder(index);
             if (holder != null ){
                 VideoAnimViewHolder viewHolder = (VideoAnimViewHolder) holder;
-                if (viewHolder != null){
+                if (viewHolder != null && viewHolder.position == index){
                     viewHolder.itemView.performClick();
                 }
             }
@@ -123,6 +123,7 @@ public class VideoAnimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.noneIcon.setVisibility(View.VISIBLE);
                 viewHolder.nameText.setText(item.getTitle());
                 viewHolder.downloadIcon.setVisibility(View.GONE);
+                viewHolder.progressWheel.setVisibility(View.GONE);
                 if (item.isSelected()) {
                     viewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 } else {
