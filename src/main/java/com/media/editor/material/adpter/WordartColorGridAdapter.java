@@ -76,6 +76,7 @@ public class WordartColorGridAdapter extends BaseAdapter {
                 if(position ==0){
                     ImageUtils.loadResourceImageWithPlaceholder(MediaApplication.getAppContext(),R.drawable.none_material, holder.colorImage,R.drawable.default_cover);
                 }else {
+                    holder.colorImage.setImageDrawable(null);
                     if (colors.size() > 0 && colors.size() > position) {
                         // The colour view background must be a GradientDrawable; its colour is
                         // parsed from a colour string such as "#FF0000".
