@@ -158,8 +158,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
             int width = waveView.waveWidth;//水平滑动条长度
             for (Long aLong : tempPoints) {
                 Long markTime = aLong - mInflexionBeanHere.playoffTime;
-                // Marks past the clip end are dropped in this branch only. The branch below keeps
-                // them, so they are placed beyond the wave width.
+                // Marks past the clip end are dropped, in this branch as in the one below.
                 if (markTime > duration) {
                     CourseLogger.log("dev02", "190508a-AudioWaveLinearLayout-reset-exceed");
                     continue;
@@ -192,6 +191,10 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
             int width = waveView.waveWidth;//水平滑动条长度
             for (Long aLong : tempPoints) {
                 Long markTime = aLong - mInflexionBeanHere.playoffTime;
+                if (markTime > duration) {
+                    CourseLogger.log("dev02", "190508a-AudioWaveLinearLayout-reset-b-exceed");
+                    continue;
+                }
                 Float markPointF = ((float) markTime / duration) * width;
                 int markPoint = markPointF.intValue();
                 tempPointsOne.add(markPoint);
@@ -341,7 +344,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
                 if (resumeAfterSeek) {
                     resumeAfterSeek = false;
                     seekToStartAndPlay();
-                    updatePlayIcon(false, playControl);
+                    updatePlayIcon(true, playControl);
                 } else {
                     PlayerLayoutControler.getInstance().dealStartPause();
                     updatePlayIcon(false, playControl);
@@ -576,7 +579,6 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
                 case MotionEvent.ACTION_MOVE:
                     float xNow = ev.getRawX();
                     int moveDelta = (int) (lastTouchX - xNow);
-                    scrollBy(moveDelta, 0);
                     lastTouchX = xNow;
                     // At either scroll end, the content shifts by half the finger movement. Its
                     // first rest position is saved so it can be restored on release.
