@@ -265,9 +265,10 @@ public class BgColorFragment extends Fragment implements View.OnClickListener {
         CourseLogger.debug("dev02", "FragmentTrackBgColor" + "-" + "updateSeek" + "-PlayerLayoutControler.getInstance().getCurrentTime()->" + PlayerLayoutControler.getInstance().getCurrentTime());
         // Only when playback sits at or before 1, it seeks forward and back to the same time so
         // the new background is redrawn.
-        if (PlayerLayoutControler.getInstance().getCurrentTime() <= 1L) {
+        final long originalTime = PlayerLayoutControler.getInstance().getCurrentTime();
+        if (originalTime <= 1L) {
             PlayerLayoutControler.getInstance().seekTo(26L);
-            PlayerLayoutControler.getInstance().seekTo(PlayerLayoutControler.getInstance().getCurrentTime());
+            PlayerLayoutControler.getInstance().seekTo(originalTime);
             PlayerLayoutControler.getInstance().refresh();
         }
     }
