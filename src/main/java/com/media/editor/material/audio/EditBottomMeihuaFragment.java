@@ -182,14 +182,15 @@ public class EditBottomMeihuaFragment extends BaseEditFragment {
 
         this.currentIndex = index;
 
-        // Index 1 refreshes the background page; that page is fixed to index 1 only when mode is
-        // not 1.
-        if (currentIndex == 1 && editFragment != null && pixelationFragment != null) {
+        // The background page is refreshed when shown; it sits at index 0 in mode 1 and at
+        // index 1 otherwise.
+        int bgIndex = mode == 1 ? 0 : 1;
+        if (currentIndex == bgIndex && editFragment != null && pixelationFragment != null) {
             mediaFull = editFragment.isClipScaledBeyondScreen();
             pixelationFragment.setup(mediaFull, editFragment, this);
             StatisticsHelper.report(MediaApplication.getAppContext(), "qhme_video_edit_background");
 
-        } else if (currentIndex == 0) {
+        } else if (currentIndex == 1 - bgIndex) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.report(MediaApplication.getAppContext(), "qhme_edit_huamian");
             }
