@@ -594,10 +594,10 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
         CourseLogger.log("wjw02","MeihuaFragment-dealScrollIdle-01-curIndex->"+currentIndex);
         int pageIndex = viewPager.getCurrentItem();
 
-        // Position 3 is treated as the pixelation page and 2 as the page with the player turned
-        // off. This holds only when all four tabs are present.
+        // The last position is the pixelation page, and position 2 turns the player off only
+        // when it holds the light-effect tab.
         if(pageIndex<tabTitles.size() && pageIndex>=0){
-            if(pageIndex== 3){
+            if(pageIndex== tabTitles.size() - 1){
                 // Seeks 20 past curTime, in the same units as curTime, when the mosaic page is
                 // reached.
                 PlayerLayoutControler.getInstance().seekTo(curTime+20);
@@ -611,7 +611,7 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
                 }
             }
 
-            if(pageIndex==2){
+            if(pageIndex==2 && pageIndex != tabTitles.size() - 1){
                 setPlayerState(false);
             }else{
                 setPlayerState(true);
