@@ -202,6 +202,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
         }
         maskStyle = sticker.mask_style;
 
+        anchorX = sticker.mask_anchorx_now;
         anchorY = sticker.mask_anchory_now;
         theta = sticker.mask_theta_now;
         bandwidth = sticker.mask_bandwidth_now;
