@@ -151,6 +151,7 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
      */
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         setBusy(true, true);
         instance = null;
