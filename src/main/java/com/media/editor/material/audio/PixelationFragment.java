@@ -225,15 +225,15 @@ public class PixelationFragment extends BaseEditFragment implements View.OnClick
         }
         if (pipSticker != null) {
             // A 0x0 sticker gets a box of padding only. Otherwise the padding is added to the
-            // current box, so calling this again keeps growing the box.
+            // sticker's own size.
             if (pipSticker.getWidth() == 0 && pipSticker.getHeight() == 0) {
                 int padding = subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2;
                 boxWidth = pipSticker.getWidth() + padding;
                 boxHeight = pipSticker.getHeight() + padding;
             } else {
                 int padding = subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2;
-                boxWidth += padding;
-                boxHeight += padding;
+                boxWidth = pipSticker.getWidth() + padding;
+                boxHeight = pipSticker.getHeight() + padding;
             }
             stickerBound = true;
             sticker = pipSticker;
