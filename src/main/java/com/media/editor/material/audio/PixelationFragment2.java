@@ -52,7 +52,8 @@ public class PixelationFragment2 extends Fragment implements View.OnClickListene
     private String tag = "";
 
     /**
-     * Mark size starts at 300x200 and grows by twice the action box half-width in setData.
+     * Mark size starts at 300x200; setData sets it to the sticker size plus twice the action box
+     * half-width.
      */
     private int markWidth = 300, markHeight = 200, subtitleWidth, subtitleHeight;
     SubtitleView.BaseChildView currentChild;
@@ -185,14 +186,13 @@ public class PixelationFragment2 extends Fragment implements View.OnClickListene
         CourseLogger.log("wjw02", "190419px-PixelationFragment-setData-sticker->" + data);
         if (data != null) {
             // Width and height both zero means the mark size is the action box padding alone;
-            // otherwise the padding is added to the current mark size, so repeated calls keep
-            // growing it.
+            // otherwise the padding is added to the sticker's own size.
             if (data.getWidth() == 0 && data.getHeight() == 0) {
                 markWidth = data.getWidth() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
                 markHeight = data.getHeight() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
             } else {
-                markWidth += (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
-                markHeight += (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
+                markWidth = data.getWidth() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
+                markHeight = data.getHeight() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
             }
             hasSticker = true;
             sticker = data;
@@ -208,6 +208,8 @@ public class PixelationFragment2 extends Fragment implements View.OnClickListene
         } else {
             // No existing sticker: the first corner click creates one.
             noSticker = true;
+            hasSticker = false;
+            bounds = null;
         }
     }
 
