@@ -92,6 +92,7 @@ public class VideoEditFragment   extends Fragment implements View.OnClickListene
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_edit_huamian");
         }
 
+        operations.clear();
         initOperations();
 
         ViewGroup rl = (ViewGroup) view;
