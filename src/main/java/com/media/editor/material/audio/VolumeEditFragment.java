@@ -747,10 +747,8 @@ public class VolumeEditFragment extends BaseEditFragment {
                 View view = null;
                 if (position == 0) {
 
-                    // Both positions resolve to the ease panel's view. Position 0 therefore
-                    // removes the ease view, not the level view, and may create the ease panel
-                    // just to remove it.
-                    view = getSlowPanelView(container);
+                    // Position 0 resolves to the level panel's view.
+                    view = getLevelPanelView(container);
                 } else if (position == 1) {
                     view = getSlowPanelView(container);
                 }
