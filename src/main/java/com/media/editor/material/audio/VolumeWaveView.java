@@ -245,9 +245,9 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
                     return;
                 }
                 playPosition = position;
-                // The duration argument shadows the field here, so the fraction is taken against
-                // the player's duration rather than this range's.
-                scrollView.setPer(1f * (position - startTime) / duration);
+                // The duration argument shadows the field here, so the field is named explicitly
+                // to take the fraction against this range's duration rather than the player's.
+                scrollView.setPer((float) (1f * (position - startTime) / VolumeWaveView.this.duration));
             }
 
             @Override
@@ -681,12 +681,13 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
         public void setWaveBitmap(Bitmap waveBitmap) {
             this.waveBitmap = waveBitmap;
             // The size, clip path and layout width are updated only when the bitmap size changes;
-            // the round rect is added to the existing path without a reset, so earlier outlines
-            // stay in the clip.
+            // the path is reset before the round rect is added, so only the current outline
+            // forms the clip.
             if (waveBitmap != null && (waveWidth != waveBitmap.getWidth() || waveHeight != waveBitmap.getHeight())) {
                 waveWidth = waveBitmap.getWidth();
                 waveHeight = waveBitmap.getHeight();
                 markRect.bottom = waveHeight;
+                clipPath.reset();
                 clipPath.addRoundRect(0, 0, waveBitmap.getWidth(), waveBitmap.getHeight(), cornerRadius, cornerRadius, Path.Direction.CW);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
                 lp.width = waveWidth;
