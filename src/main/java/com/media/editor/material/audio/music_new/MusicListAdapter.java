@@ -402,9 +402,9 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             }
 
             // Selection is matched by title, so two tracks with the same title both show as
-            // selected. A selected bean with a null title throws here.
+            // selected; a null title matches only a null title.
             if (selectedBean != null) {
-                if (selectedBean.getTitle().equals(bean.getTitle())) {
+                if (TextUtils.equals(selectedBean.getTitle(), bean.getTitle())) {
                     MusicHolderHelper.showStartLayout(this, getSlideView(), false);
 
                     showCopyright(bean);
@@ -479,7 +479,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                         if (!TextUtils.isEmpty(bean.getFilePath())) {
                             statPending = bean.getFilePath().equals(selectedBean.getFilePath()) ? false : true;
                         } else {
-                            statPending = bean.getTitle().equals(selectedBean.getTitle()) ? false : true;
+                            statPending = TextUtils.equals(bean.getTitle(), selectedBean.getTitle()) ? false : true;
                         }
                         if (statPending) {
                             if (selectedBean.mainViewHolder != null) {
@@ -506,7 +506,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                 bean.isOpen = true;
                 if (selectedBean != null) {
                     selectedBean.isOpen = false;
-                    if (!selectedBean.getTitle().equals(bean.getTitle())) {
+                    if (!TextUtils.equals(selectedBean.getTitle(), bean.getTitle())) {
                         selectedBean.state = PlayState.pause;
                     }
                     // A selected row outside the visible range is rebound so its expanded panel
