@@ -322,7 +322,11 @@ public class MusicListFragment extends BaseFragment {
     private void releasePlayer() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.pause();
+                try {
+                    mediaPlayer.pause();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
             }
         } catch (Exception e) {

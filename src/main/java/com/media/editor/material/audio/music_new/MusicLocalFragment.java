@@ -184,7 +184,11 @@ public class MusicLocalFragment extends BaseFragment implements View.OnClickList
         }
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.pause();
+                try {
+                    mediaPlayer.pause();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -218,7 +222,11 @@ public class MusicLocalFragment extends BaseFragment implements View.OnClickList
 
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.pause();
+                try {
+                    mediaPlayer.pause();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }

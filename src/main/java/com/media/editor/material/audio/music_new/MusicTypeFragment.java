@@ -341,7 +341,11 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
         if (null != playingBean && !TextUtils.isEmpty(playingBean.getFilePath())) {
             try {
                 if (null != mediaPlayer) {
-                    mediaPlayer.pause();
+                    try {
+                        mediaPlayer.pause();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
@@ -366,7 +370,11 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
     final void releasePlayer() {
         try {
             if (null != mediaPlayer) {
-                mediaPlayer.pause();
+                try {
+                    mediaPlayer.pause();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
