@@ -100,7 +100,7 @@ public class MusicNetworkFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Loading is shown at once; loadPage or its callbacks must hide it, or the spinner stays.
+        // Loading is shown at once; each load path must hide it, or the spinner stays.
         LoadingHelper.getInstance().showLoading(getActivity());
         refreshLayout = view.findViewById(R.id.refreshLayout_view);
         recyclerView = view.findViewById(R.id.music_net_ry);
@@ -127,6 +127,8 @@ public class MusicNetworkFragment extends BaseFragment {
         // A page the pager showed before its view existed (the reopened panel) loads now.
         if (getUserVisibleHint()) {
             setUserVisibleHint(true);
+        } else {
+            LoadingHelper.getInstance().hideLoading();
         }
     }
 
@@ -154,6 +156,7 @@ public class MusicNetworkFragment extends BaseFragment {
                     }
                 } else {
                     refreshLayout.setVisibility(View.GONE);
+                    LoadingHelper.getInstance().hideLoading();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -164,6 +167,15 @@ public class MusicNetworkFragment extends BaseFragment {
     private void initDatabase() {
         dbHelper = new MusicRecordDbHelper(getContext());
         database = dbHelper.getWritableDatabase();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        database = null;
     }
 
     void loadPage(int page, String category) {
@@ -205,11 +217,11 @@ public class MusicNetworkFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            // Only the first page clears the list and sets the no-more flag.
+                            // Every page sets the no-more flag; only the first page clears the list.
                             // Example: pageSize 20, total 45 gives 20 < 45, so more data exists.
                             // Later pages append.
+                            refreshLayout.setNoMoreData(currentPage * pageSize >= total);
                             if (currentPage == 1) {
-                                refreshLayout.setNoMoreData(currentPage * pageSize >= total);
                                 adapter.clearMusic();
                                 refreshLayout.setVisibility(View.VISIBLE);
                             }
@@ -236,12 +248,12 @@ public class MusicNetworkFragment extends BaseFragment {
                     return;
                 }
                 ToastUtils.showShortToast(ResourceUtil.getString(R.string.network_error));
-                // A failure on the first page shows the empty layout; later pages keep what is
+                // A failure on the first page shows the network-failure layout; later pages keep what is
                 // already loaded.
                 if (page == 1) {
-                    noMusicLayout.setVisibility(View.GONE);
+                    noMusicLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
-                    recentEmptyLayout.setVisibility(View.VISIBLE);
+                    recentEmptyLayout.setVisibility(View.GONE);
                 }
             }
         };
@@ -303,6 +315,7 @@ public class MusicNetworkFragment extends BaseFragment {
             recentCallback.onFailure(-1, "");
             e.printStackTrace();
         }
+        LoadingHelper.getInstance().hideLoading();
     }
 
     private String readRecentJson() {
