@@ -58,7 +58,9 @@ class MusicResultParseTask implements Runnable {
                     loader.fragment.refreshLayout.setEnableLoadMore(false);
                 }
                 loader.fragment.refreshLayout.setVisibility(View.VISIBLE);
-                loader.fragment.adapter.clearMusic();
+                if (this.loader.page == 1) {
+                    loader.fragment.adapter.clearMusic();
+                }
                 loader.fragment.adapter.addMusic(list, false);
                 loader.fragment.refreshLayout.finishLoadMore();
             }
