@@ -768,14 +768,15 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
         }
 
         /**
-         * Equal start times return 1 rather than 0, so the comparator never reports two beans as
-         * equal.
+         * Equal start times return 0, so beans with the same start time compare as equal.
          */
         public int compareStartTime(BaseAudioBean p1, BaseAudioBean p2) {
             if (p1.getStartTime() < p2.getStartTime()) {
                 return -1;
-            } else {
+            } else if (p1.getStartTime() > p2.getStartTime()) {
                 return 1;
+            } else {
+                return 0;
             }
 
         }
