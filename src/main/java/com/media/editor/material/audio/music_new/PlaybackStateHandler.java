@@ -38,8 +38,8 @@ class PlaybackStateHandler implements PlayStateCallback {
     @Override
     public void onPause(PlaybackController controller) {
         fragment.completeListener = controller;
-        // isPlaying is also set to true on pause.
-        fragment.isPlaying = true;
+        // isPlaying is set to false on pause.
+        fragment.isPlaying = false;
         if (fragment.playerLayoutControler != null) {
             fragment.playerLayoutControler.dealStartPause();
         }
