@@ -38,16 +38,19 @@ class UrlResponseTask2 implements Runnable {
                     LoadingHelper.getInstance().show(parent.handler.fragment.getActivity());
                 }
                 JSONObject jsonObject = new JSONObject(response);
-                // A response without "url" leaves the loading indicator showing.
+                // A response without "url" clears the loading indicator.
                 if (jsonObject.has("url")) {
                     String url = jsonObject.getString("url");
                     if (parent.handler.fragment.playingBean != null) {
                         parent.handler.fragment.playingBean.setUrl(url);
                         parent.handler.fragment.downloadSong(parent.handler.fragment.playingBean);
                     }
+                } else {
+                    LoadingHelper.getInstance().dismiss();
                 }
             }
         } catch (JSONException e) {
+            LoadingHelper.getInstance().dismiss();
             e.printStackTrace();
         }
     }
