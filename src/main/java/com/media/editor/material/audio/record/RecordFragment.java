@@ -476,7 +476,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     /**
      * Merges every take in recording order into one WAV file. It then writes the waveform levels
      * beside it, deletes the temporary takes and hands the result to saveListener. A failed merge
-     * only shows a toast; the rest of the steps still run on the path.
+     * shows a toast and skips the remaining steps.
      */
     private void exportAudio(String path) {
         CourseLogger.log("dev02", "RecordFragment-dealConfirmDo_audio-01-path->" + path);
@@ -493,6 +493,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showLongToast(ResourceUtil.getString(R.string.record_fail_retry));
+            return;
         }
 
         QhMediaInfo mediaInfo = new QhMediaInfo(path);
@@ -716,7 +717,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     public int halfScreenWidthMore;
     public int halfScreenWidthMoreNum;
 
-    private static final long MIN_DURATION_MS = -1000L;
+    private static final long MIN_DURATION_MS = 1000L;
 
     private static final String SHORT_RECORD_HINT = ResourceUtil.getString(R.string.record_duration_less_than_1s_abandon);
     static final String MAX_DURATION_HINT = ResourceUtil.getString(R.string.record_reach_max_duration);
@@ -774,6 +775,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         private int bufferSize;
         private Handler handler;
         private AudioRecord audioRecord;
+        private NoiseSuppressor noiseSuppressor;
 
         private RecordProgressTask stopCallback = new StopRecordTask(this);
 
@@ -826,7 +828,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 CourseLogger.logDetail("dev02", "RecordFragment-doInBackground-while-deNoiseMark->" + deNoiseMark);
                 CourseLogger.logDetail("dev02", "RecordFragment-doInBackground-while-01-time->" + System.currentTimeMillis());
                 if (deNoiseMark) {
-                    NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+                    noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
 
                     if (noiseSuppressor != null) {
                         noiseSuppressor.setEnabled(true);
@@ -941,8 +943,21 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 // PCM file, including after an exception.
                 try {
                     if (audioRecord != null) {
-                        audioRecord.stop();
-                        audioRecord = null;
+                        try {
+                            audioRecord.stop();
+                        } finally {
+                            audioRecord.release();
+                            audioRecord = null;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    if (noiseSuppressor != null) {
+                        noiseSuppressor.release();
+                        noiseSuppressor = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1095,7 +1110,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                     CourseLogger.log("dev02", "RecordFragment-updateDbStatus-补偿值-num_need->" + num_need + "-num_make_up->" + makeUpCount + "-totalDbList.size()->" + dbList.size() + "-num_need->" + num_need);
                     //保持最后一个音量数值不变
                     Float currentDb = list.get(list.size() - 1);
-                    for (int i = 1; i < num_need; i++) {
+                    for (long i = dbList.size(); i < num_need; i++) {
                         dbList.add(currentDb);
                         tempDbList.add(currentDb);
                     }
@@ -1145,6 +1160,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             lastClickTime = current;
             return;
         }
+        lastClickTime = current;
 
         // Time left for this session. Nothing starts at zero or below.
         int max_during = (int) (maxDurationMs - totalRecordedDuration);
@@ -1281,7 +1297,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             }
 
             undoButton.setEnabled(undoEnable);
-            undoButton.setImageResource(enable ? R.drawable.videoedit_action_undo :
+            undoButton.setImageResource(undoEnable ? R.drawable.videoedit_action_undo :
                     R.drawable.videoedit_action_undo_dis);
 
             // enable is reused here to mean "redo stack not empty".
@@ -1698,7 +1714,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 CourseLogger.log("dev02", "RecordFragment-updateDbStatus-补偿值-num_need->" + num_need + "-num_make_up->" + makeUpCount + "-totalDbList.size()->" + dbList.size() + "-num_need->" + num_need);
                 //保持最后一个音量数值不变
                 Float currentDb = dbList.get(dbList.size() - 1);
-                for (int i = 1; i < num_need; i++) {
+                for (long i = dbList.size(); i < num_need; i++) {
                     dbList.add(currentDb);
                     tempDbList.add(currentDb);
                 }
