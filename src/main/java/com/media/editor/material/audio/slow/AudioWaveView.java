@@ -254,6 +254,7 @@ public class AudioWaveView extends View {
             // When no warn band is drawn, warnHeight stays 0 and the middle band covers the whole
             // height.
             middleRect.set(0, warnHeight, w, h - warnHeight);
+            normalClipPath.reset();
             normalClipPath.addRect(middleRect, Path.Direction.CW);
 
             fullRect.set(0, 0, w, h);
