@@ -458,9 +458,9 @@ public class SlowIntoControl implements TimeListener {
     }
 
     private void seekAndPlay() {
-        // Scrolled past half a screen means the playhead is inside the content, so playback
+        // Scrolled past the content start means the playhead is inside the content, so playback
         // resumes from that point instead of startTime.
-        if (waveScrollView.getScrollX() > halfScreenWidth) {
+        if (waveScrollView.getScrollX() > 0) {
             PlayerLayoutControler.getInstance().seekTo(getCurStart());
         } else {
             PlayerLayoutControler.getInstance().seekTo(startTime);
