@@ -121,5 +121,11 @@ class SpannerLeftTouchListener extends WaveHorizontalScrollView.OnOutTouchListen
         int left = control.leftParams.leftMargin + control.spannerWidth / 2;
         int leftDel = left - control.halfScreenWidth;
         control.setLeftSpannerPosition(leftDel);
+        if (action == MotionEvent.ACTION_UP
+                || action == MotionEvent.ACTION_CANCEL
+                || action == MotionEvent.ACTION_POINTER_UP) {
+            control.waveScrollView.stopAutoScroll();
+            isOutRange = false;
+        }
     }
 }
