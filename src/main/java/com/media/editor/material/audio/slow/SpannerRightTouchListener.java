@@ -30,6 +30,7 @@ class SpannerRightTouchListener extends WaveHorizontalScrollView.OnOutTouchListe
             outStartTime = 0;
             control.rightHintView.setVisibility(View.VISIBLE);
             control.slowData.applyFadeOut(true, control.getRightTime(), control.getRightTimeStr());
+            return;
         }
         float x_now = event.getX();
         CourseLogger.log("dbg02", "SlowIntoControl-OnOutTouchListener-startMoveX-x_now->" + x_now);
