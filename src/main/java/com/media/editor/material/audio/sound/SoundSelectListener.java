@@ -28,10 +28,14 @@ class SoundSelectListener implements AudioCallbacks.AudioSelectionCallback {
         //如果当前选中的音效已经被选中，则取消选中
         if (fragment.selectedAudio != null && fragment.selectedAudio.title.equals(audioBean.title)) {
             // Tapping the already selected effect, matched by title, deselects it: playback stops,
-            // the selection clears and the list state resets, and the VIP sign is left as it was.
+            // the selection clears and the list state resets, and the VIP sign is hidden.
             fragment.stopPlaying();
             fragment.selectedAudio = null;
             fragment.resetState();
+            if (fragment.getParentFragment() instanceof SoundPagerFragment
+                    && ((SoundPagerFragment) fragment.getParentFragment()).musicFragment != null) {
+                ((SoundPagerFragment) fragment.getParentFragment()).musicFragment.showVipSign(false, "audio");
+            }
 
             return;
         }
@@ -86,14 +90,17 @@ class SoundSelectListener implements AudioCallbacks.AudioSelectionCallback {
      */
     @Override
     public void onAudioRemoved(int position, BaseAudioBean.AudioBean audioBean) {
-        // The VIP sign is reset only when the direct parent is a MusicSelectFragment; under a
-        // SoundPagerFragment this branch does nothing and only the removal runs.
+        // The VIP sign is reset when the direct parent is a MusicSelectFragment, or a
+        // SoundPagerFragment holding a music fragment; then the removal runs.
         if (fragment.getParentFragment() != null &&
                 fragment.getParentFragment() instanceof MusicSelectFragment) {
             // 获取父Fragment引用
             MusicSelectFragment parentFragment =
                     (MusicSelectFragment)fragment.getParentFragment();
             parentFragment.showVipSign(false, "audio");
+        } else if (fragment.getParentFragment() instanceof SoundPagerFragment
+                && ((SoundPagerFragment) fragment.getParentFragment()).musicFragment != null) {
+            ((SoundPagerFragment) fragment.getParentFragment()).musicFragment.showVipSign(false, "audio");
         }
         fragment.removeAudio(audioBean);
     }
