@@ -544,6 +544,15 @@ public class SubtitleBean extends BaseMaterialBean {
         s.isAISubtitle = this.isAISubtitle;
         s.lines = this.lines;
         s.position = this.position;
+        s.anim = this.anim;
+        s.jsonArtText = this.jsonArtText;
+        s.setTranslateX(getTranslateX());
+        s.setTranslateY(getTranslateY());
+        s.setRotageDegree(getRotageDegree());
+        s.setScale(getScale());
+        s.setStickerId(getStickerId());
+        s.setBeginTime(getBeginTime());
+        s.setEndTime(getEndTime());
 
 
         return s;
