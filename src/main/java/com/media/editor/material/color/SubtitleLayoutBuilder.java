@@ -142,6 +142,7 @@ public class SubtitleLayoutBuilder {
 
         scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         backgroundHeightPx = (int)(bean.getBackgroundHeight()*scaledDensity);
+        int templateBackgroundHeightPx = backgroundHeightPx;
         isVersion3 = bean.getVersionId()==3;
 
         // A non-empty layers list takes the layer-based path, and none of the item fields or
@@ -194,8 +195,8 @@ public class SubtitleLayoutBuilder {
             createItemView(relativeLayout, items.get(0), content, 0);
 
             //要取字幕的高度和整个json的背景高度的较大值（求并集）
-            if(backgroundHeightPx>layoutHeight){
-                layoutHeight = backgroundHeightPx;
+            if(templateBackgroundHeightPx>layoutHeight){
+                layoutHeight = templateBackgroundHeightPx;
             }
 
             relativeLayout.setJsonWidth(layoutWidth);
@@ -221,13 +222,12 @@ public class SubtitleLayoutBuilder {
             BaseSubtitleRelativeView relativeLayout = new BaseSubtitleRelativeView(context);
             relativeLayout.setTag(SubtitleEditTypeEnum.SUBTITLE.getName());
             relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            rootView = relativeLayout;
             addItemViews(relativeLayout, items);
 
-            rootView = relativeLayout;
-
             //要取字幕的高度和整个json的背景高度的较大值（求并集）
-            if(backgroundHeightPx>layoutHeight){
-                layoutHeight = backgroundHeightPx;
+            if(templateBackgroundHeightPx>layoutHeight){
+                layoutHeight = templateBackgroundHeightPx;
             }
 
             relativeLayout.setJsonWidth(layoutWidth);
@@ -733,8 +733,8 @@ public class SubtitleLayoutBuilder {
             }
             // Radius and offsets are given in dp and converted to px here.
             textView.setShadowLayer(radius * density, dx * density, dy * density, Color.parseColor(colorStr));
-            shadowDx = dx;
-            shadowDy = dy;
+            shadowDx = dx * density;
+            shadowDy = dy * density;
         } catch (Exception e) {
             e.printStackTrace();
         }
