@@ -93,6 +93,9 @@ public class SubtitlePicCutUtil {
             CutParams param = cutParams[0];
             Bitmap srcImg = decodeBitmap(param.path);
             if (srcImg == null) {
+                if (callback != null) {
+                    callback.onError(" decodeBitmap failed: " + param.path);
+                }
                 return null;
             }
 
@@ -104,8 +107,8 @@ public class SubtitlePicCutUtil {
         }
 
         /**
-         * A null result is dropped silently here; any error text was already sent from cutBitmap,
-         * on the background thread.
+         * A null result is dropped silently here; any error text was already sent from
+         * cutInBackground or cutBitmap, on the background thread.
          */
         protected void onResult(Bitmap[] result) {
             if (result == null) {
