@@ -139,8 +139,8 @@ public class TabHelper {
 
         int availuableWitdh = screenWidth - reduceWidth - textWidth;
 
-        // count of 1 divides by zero; with more than 6 tabs the space is always split into 4
+        // a count of 1 keeps the whole width; with more than 6 tabs the space is always split into 4
         // regardless of count.
-        return count <= 6 ? availuableWitdh / (count - 1) : availuableWitdh / (4);
+        return count <= 6 ? availuableWitdh / Math.max(count - 1, 1) : availuableWitdh / (4);
     }
 }
