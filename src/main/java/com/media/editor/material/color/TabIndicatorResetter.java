@@ -22,8 +22,7 @@ final class TabIndicatorResetter implements Runnable {
     @Override public void run() {
         Field field;
         try {
-            // Uses the field name slidingTabIndicator, unlike the mTabStrip lookup in the other
-            // two helpers; the name must match the TabLayout version in use.
+            // The field name must match the TabLayout version in use.
             field = layout.getClass().getDeclaredField("slidingTabIndicator");
             field.setAccessible(true);
             LinearLayout slidingTabIndicator = (LinearLayout) field.get(layout);

@@ -26,7 +26,7 @@ final class TabStripWidthSetter implements Runnable {
     @Override public void run() {
         Field field;
         try {
-            field = layout.getClass().getDeclaredField("mTabStrip");
+            field = layout.getClass().getDeclaredField("slidingTabIndicator");
             field.setAccessible(true);
             LinearLayout mTabStrip = (LinearLayout) field.get(layout);
             int width = ScreenUtil.dip2px(layout.getContext(), tabWidth);
@@ -38,9 +38,9 @@ final class TabStripWidthSetter implements Runnable {
                 Class tabViewClass;
                 Field textViewField;
                 tabViewClass = tabView.getClass();
-                // The mTextView lookup only acts as a check: a tab view class without it aborts
+                // The textView lookup only acts as a check: a tab view class without it aborts
                 // the loop.
-                textViewField = tabViewClass.getDeclaredField("mTextView");
+                textViewField = tabViewClass.getDeclaredField("textView");
                 textViewField.setAccessible(true);
 
                 tabView.setPadding(0, 0, 0, 0);

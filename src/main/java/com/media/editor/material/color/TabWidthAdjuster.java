@@ -33,7 +33,7 @@ final class TabWidthAdjuster implements Runnable {
         try {
             // Reads a private TabLayout field by name; if this library version lacks it,
             // NoSuchFieldException ends the whole adjustment.
-            field = layout.getClass().getDeclaredField("mTabStrip");
+            field = layout.getClass().getDeclaredField("slidingTabIndicator");
             field.setAccessible(true);
             LinearLayout mTabStrip = (LinearLayout) field.get(layout);
             // Default gap is 30dp; margin is in px here and only replaces the default when it is
@@ -48,9 +48,9 @@ final class TabWidthAdjuster implements Runnable {
                 Class tabViewClass;
                 Field textViewField;
                 tabViewClass = tabView.getClass();
-                textViewField = tabViewClass.getDeclaredField("mTextView");
+                textViewField = tabViewClass.getDeclaredField("textView");
                 textViewField.setAccessible(true);
-                // Read via reflection, so a tab view class without mTextView aborts the loop for
+                // Read via reflection, so a tab view class without textView aborts the loop for
                 // all remaining tabs.
                 TextView mTextView = (TextView) textViewField.get(tabView);
 
