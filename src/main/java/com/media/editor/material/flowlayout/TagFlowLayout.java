@@ -35,6 +35,12 @@ public class TagFlowLayout extends FlowLayout implements TagFlowAdapter.OnDataCh
 
     public void setMaxSelectCount(int count) {
         if (count >= 0 && selectedPositions.size() > count) {
+            for (Integer selected : new HashSet<>(selectedPositions)) {
+                View selectedView = getChildAt(selected);
+                if (selectedView instanceof TagView) {
+                    setChildUnChecked(selected, (TagView) selectedView);
+                }
+            }
             selectedPositions.clear();
         }
         this.maxSelectCount = count;
