@@ -18,10 +18,10 @@ class BackgroundStyleListener implements StickerCallback {
         if (sticker == null) {
             return;
         }
-        fragment.currentSticker.backgroundColor = fragment.backgroundColor;
+        sticker.backgroundColor = fragment.backgroundColor;
         // Stored alpha is a percentage, converted here to a fraction; for example 60 becomes 0.6f.
-        fragment.currentSticker.backgroundAlpha = fragment.backgroundAlpha * 1.0f / 100;
-        fragment.currentSticker.backgroundRadius = fragment.backgroundRadius;
+        sticker.backgroundAlpha = fragment.backgroundAlpha * 1.0f / 100;
+        sticker.backgroundRadius = fragment.backgroundRadius;
     }
 
     @Override
