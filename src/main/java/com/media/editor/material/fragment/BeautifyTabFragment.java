@@ -60,6 +60,7 @@ public class BeautifyTabFragment extends BaseDetailFragment implements FrameSlid
      * 添加tab标题
      */
     private void addTabTitles() {
+        tabTitles.clear();
         // The tab order fixes the pages: filter first, then picture quality. The select listener
         // matches on these same titles.
         tabTitles.add(ResourceUtil.getString(R.string.filter));
