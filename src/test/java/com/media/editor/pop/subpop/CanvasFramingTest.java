@@ -24,6 +24,7 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.audio.BgColorFragment;
 import com.media.editor.material.audio.EditBottomMeihuaFragment;
+import com.media.editor.material.audio.music_new.BackgroundMusicTest;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.LayoutPop;
 import com.media.editor.pop.OnEditPopListener;
@@ -318,6 +319,24 @@ public class CanvasFramingTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The timeline dragged (as a finger's swipe does) to its end, past the last clip, so the playhead stands on no
+     * clip; the canvas item tapped where drawn opens no panel, and the edit screen stays.
+     */
+    @Test
+    public void canvasItemWithThePlayheadPastTheLastClip() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, AppStart.picture("a.jpg", 640, 360));
+        ViewGroup timeline = edit.getView().findViewById(R.id.slidepanel);
+        timeline.scrollTo(timeline.getChildAt(0).getWidth(), 0);
+        AppStart.idle(500);
+        BackgroundMusicTest.tapEditBar(edit, R.id.edit_bar_bg_video);
+        AppStart.idle(500);
+        assertTrue(EditBottomMeihuaFragment.instance == null || EditBottomMeihuaFragment.instance.getView() == null
+                || !EditBottomMeihuaFragment.instance.getView().isShown());
+        assertTrue(edit.getView().isShown());
     }
 
     /** The background page previews a picked colour; its cancel puts back the colour the canvas had on entry. */
