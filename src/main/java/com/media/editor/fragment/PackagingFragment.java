@@ -176,9 +176,12 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
         } else {
             mPictureFragment = (WatermarkFragment) manager.findFragmentByTag(TAG_CHILD);
             mPictureFragment.setup(mContext, this, isFragmentPackagingTemplate);
-            // The restore path hides the current sub-fragment; before the first assignment that
-            // reference is still null.
-            mTransaction.hide(mCurSubFragment).show(mPictureFragment);
+            // The restore path hides the current sub-fragment only when set; before the first
+            // assignment that reference is still null.
+            if (null != mCurSubFragment) {
+                mTransaction.hide(mCurSubFragment);
+            }
+            mTransaction.show(mPictureFragment);
             mTransaction.commitAllowingStateLoss();
         }
         mCurSubFragment = mPictureFragment;
@@ -250,8 +253,9 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             // PNG is lossless, so the quality value 90 has no effect here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -267,6 +271,14 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
