@@ -181,13 +181,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (outputStream1 != null) {
-                try {
-                    outputStream1.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtil.closeQuietly(outputStream1);
         }
     }
 

@@ -196,13 +196,7 @@ public class CoverSelectFragment extends Fragment implements OnPreviewListener {
         } catch (IOException e){
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtil.closeQuietly(out);
         }
     }
 

@@ -272,13 +272,7 @@ public class PackagingFragment extends Fragment implements EditCallback, KeyEven
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtil.closeQuietly(fos);
         }
     }
 

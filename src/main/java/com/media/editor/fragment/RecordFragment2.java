@@ -799,13 +799,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (bos != null) {
-                    try {
-                        bos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileUtil.closeQuietly(bos);
             }
         }
     }

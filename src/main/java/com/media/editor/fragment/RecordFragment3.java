@@ -593,13 +593,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileUtil.closeQuietly(out);
             }
             uiHandler.postDelayed(new ThumbnailSavedRunnable(this), 50);
         }

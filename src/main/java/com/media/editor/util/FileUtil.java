@@ -633,7 +633,7 @@ public class FileUtil {
         }
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
+    public static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -224,17 +224,11 @@ public class PixelationFragment extends BaseEditFragment implements View.OnClick
             subtitleView.setClosePixelationBack(closeAction);
         }
         if (pipSticker != null) {
-            // A 0x0 sticker gets a box of padding only. Otherwise the padding is added to the
-            // sticker's own size.
-            if (pipSticker.getWidth() == 0 && pipSticker.getHeight() == 0) {
-                int padding = subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2;
-                boxWidth = pipSticker.getWidth() + padding;
-                boxHeight = pipSticker.getHeight() + padding;
-            } else {
-                int padding = subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2;
-                boxWidth = pipSticker.getWidth() + padding;
-                boxHeight = pipSticker.getHeight() + padding;
-            }
+            // The box is the sticker's own size plus the padding (the padding alone for a 0x0
+            // sticker).
+            int padding = subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2;
+            boxWidth = pipSticker.getWidth() + padding;
+            boxHeight = pipSticker.getHeight() + padding;
             stickerBound = true;
             sticker = pipSticker;
             pixelationBlock = sticker.getPixelationBlock();

@@ -185,15 +185,10 @@ public class PixelationFragment2 extends Fragment implements View.OnClickListene
         }
         CourseLogger.log("wjw02", "190419px-PixelationFragment-setData-sticker->" + data);
         if (data != null) {
-            // Width and height both zero means the mark size is the action box padding alone;
-            // otherwise the padding is added to the sticker's own size.
-            if (data.getWidth() == 0 && data.getHeight() == 0) {
-                markWidth = data.getWidth() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
-                markHeight = data.getHeight() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
-            } else {
-                markWidth = data.getWidth() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
-                markHeight = data.getHeight() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
-            }
+            // The mark is the sticker's own size plus the action box padding (the padding alone
+            // when width and height are both zero).
+            markWidth = data.getWidth() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
+            markHeight = data.getHeight() + (subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2);
             hasSticker = true;
             sticker = data;
             blockSize = sticker.getPixelationBlock();
