@@ -400,12 +400,12 @@ public class FontColorFragment extends MaterialFragmentBase {
                     textView.setTextColor(Color.parseColor(shadowColor));
                     textView.setShadowLayer(0,
                             shadowX > 0f ? shadowX : shadowX,
-                            shadowX > 0f ? shadowX : shadowX,
+                            shadowY > 0f ? shadowY : shadowY,
                             Color.parseColor(initialProjectionColor));
                 } else {
                     textView.setShadowLayer(shadowWidth,
                             shadowX > 0f ? shadowX : shadowX,
-                            shadowX > 0f ? shadowX : shadowX,
+                            shadowY > 0f ? shadowY : shadowY,
                             Color.parseColor(shadowColor));
 
                 }
