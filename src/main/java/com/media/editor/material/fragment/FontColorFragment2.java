@@ -467,10 +467,10 @@ public class FontColorFragment2 extends BaseSubtitleDialogFragment {
                 proj.setTextColor(android.graphics.Color.parseColor("#00FFFFFF"));
                 if (radius == 0) {
                     proj.setTextColor(android.graphics.Color.parseColor(fills));
-                    // offsetX is passed for both dx and dy, so offsetY and projectionY go unused.
-                    proj.setShadowLayer(0, offsetX, offsetX, android.graphics.Color.parseColor(baseColor));
+                    // The layer's own offsets are used for dx and dy, so projectionX and projectionY go unused.
+                    proj.setShadowLayer(0, offsetX, offsetY, android.graphics.Color.parseColor(baseColor));
                 } else {
-                    proj.setShadowLayer(radius, offsetX, offsetX, android.graphics.Color.parseColor(fills));
+                    proj.setShadowLayer(radius, offsetX, offsetY, android.graphics.Color.parseColor(fills));
                 }
             }
         } catch (Exception e) {
