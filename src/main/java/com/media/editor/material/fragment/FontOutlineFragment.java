@@ -336,7 +336,7 @@ public class FontOutlineFragment extends BaseSubtitleDialogFragment {
             }
             TextPaint tmpPaint = projection.getPaint();
             tmpPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            tmpPaint.setStrokeWidth(width);
+            tmpPaint.setStrokeWidth(width * density);
             //强制投影文字颜色透明
             projection.setTextColor(Color.parseColor("#00FF0000"));
             if (shadowRadius == 0) {
@@ -346,7 +346,7 @@ public class FontOutlineFragment extends BaseSubtitleDialogFragment {
             projection.invalidate();
             // Software layer type is set because the shadow layer on text paint is drawn in
             // software rendering.
-            outlineText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            projection.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             tmpPaint.setShadowLayer(shadowRadius * density, 0, 0, Color.parseColor(shadowColor));
         }
     }

@@ -287,7 +287,6 @@ public class OutlineDialogFragment extends MaterialFragmentBase {
                 subTv.setTextColor(Color.parseColor(fontShadowColor));
             }
             subTv.invalidate();
-            subTv = (BaseSubtitleTextView) rl.getChildAt(rl.getChildCount() - 2);
             // Software layer is needed for setShadowLayer on text to render.
             subTv.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
             // pt still belongs to the shadow view here, so the shadow layer is set on its paint,
