@@ -25,7 +25,7 @@ class FontPathApplyTask implements Runnable {
             // If the event has no subtitle, it falls back to the bean at the stored position, when
             // that position passes the range check.
             if (owner.pendingEvent.getSubtitleBean() == null) {
-                if (owner.pendingEvent.position <= 0 || owner.pendingEvent.position >= owner.subtitleBeans.size()) {
+                if (owner.pendingEvent.position < 0 || owner.pendingEvent.position >= owner.subtitleBeans.size()) {
                     return;
                 }
                 SubtitleBean subtitleBean = owner.subtitleBeans.get(owner.pendingEvent.position);
