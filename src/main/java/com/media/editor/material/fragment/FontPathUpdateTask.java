@@ -18,7 +18,7 @@ class FontPathUpdateTask implements Runnable {
                 return;
             }
             if (owner.selectEvent.getSubtitleBean() == null) {
-                if (owner.selectEvent.index > 0 && owner.selectEvent.index < owner.subtitles.size()) {
+                if (owner.selectEvent.index >= 0 && owner.selectEvent.index < owner.subtitles.size()) {
                     SubtitleBean bean = owner.subtitles.get(owner.selectEvent.index);
                     owner.selectEvent.setSubtitleBean(bean);
                     if (bean == null) {
