@@ -387,9 +387,11 @@ public class FragmentDialogFocusChange extends MaterialFragmentBase implements T
     public void onDestroy() {
         super.onDestroy();
         editor_context.getInstance().addConfigsCallback((ConfigsCallback) null);
-        // Unregisters this fragment from the frame listener registered in onViewCreated. It
-        // assumes focusBean was non-null there; with no bean in the arguments, this line throws.
-        focusBean.getSetPlayerChange().onFrameChanged(null);
+        // Unregisters this fragment from the frame listener registered in onViewCreated, when a
+        // bean was given there.
+        if (focusBean != null) {
+            focusBean.getSetPlayerChange().onFrameChanged(null);
+        }
         PlayerLayoutControler.getInstance().dealStartPause();
         PlayerLayoutControler.getInstance().setPlaySectionVideo(false);
         PlayerLayoutControler.getInstance().setRightTime((int) PlayerLayoutControler.getInstance().getDuration());

@@ -434,7 +434,9 @@ public class FragmentFocusChange extends BaseEditFragment implements KeyEventLis
         // player to whole-timeline mode. Playback then resumes from the last looped position
         // instead of the section start.
         editor_context.getInstance().addConfigsCallback((ConfigsCallback) null);
-        this.focusChangeBean.getSetPlayerChange().onFrameChanged(null);
+        if (this.focusChangeBean != null) {
+            this.focusChangeBean.getSetPlayerChange().onFrameChanged(null);
+        }
         PlayerLayoutControler.getInstance().dealStartPause();
         PlayerLayoutControler.getInstance().setPlaySectionVideo(false);
         PlayerLayoutControler.getInstance().setRightTime((int) PlayerLayoutControler.getInstance().getDuration());
