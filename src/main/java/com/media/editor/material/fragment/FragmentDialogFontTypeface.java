@@ -571,8 +571,8 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
             subtitleStyleHelper = new WordartHelper();
         }
         if(isXunfei){
-            // The Xunfei branch uses the bound this.fontId and ignores the fontId parameter.
-            applyFontFile(fontTypefacePath,this.fontId,false);
+            // The Xunfei branch uses the fontId parameter that came with the path.
+            applyFontFile(fontTypefacePath,fontId,false);
         }else {
 
             if (typefaceHelper == null) {

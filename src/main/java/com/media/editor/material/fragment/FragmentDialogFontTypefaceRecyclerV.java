@@ -306,6 +306,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
         // Only the first category of the loaded list is shown; other categories are never read
         // here. The cast requires getList() to return an ArrayList.
         ArrayList<TypefaceBean.ListBean> list = (ArrayList<TypefaceBean.ListBean>) typefaceList.get(0).getList();
+        beanList = list;
 
         if (list != null && list.size() > 0) {
             // The adapter refresh is posted rather than run inline, and scrollToSelected is called
@@ -401,7 +402,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
 
 
     /**
-     * position indexes beanList directly, so beanList must already be filled by scrollToSelected
+     * position indexes beanList directly, so beanList must already be filled by onSuccess
      * before any click arrives.
      */
     void handleItemClick(int position, TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder holder) {
@@ -513,7 +514,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends MaterialFragmentBase im
         }
 
         if (isXunfei) {
-            applyXunfeiFont(filePath, fontId, false);
+            applyXunfeiFont(filePath, id, false);
         } else {
             if (fontHelper == null) {
                 fontHelper = new TypefaceHelper(this);

@@ -565,8 +565,8 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
         if (null == styleHelper)
             styleHelper = new WordartHelper();
         if (isXunfeiSticker) {
-            // The Xunfei path uses the bound fontId, not newFontId, and ignores baseRelativeView.
-            applyFontAsync(newFontPath, fontId, false);
+            // The Xunfei path uses newFontId with the new path, and ignores baseRelativeView.
+            applyFontAsync(newFontPath, newFontId, false);
         } else {
             if (null == typefaceHelper)
                 typefaceHelper = new TypefaceHelper(this);

@@ -355,8 +355,8 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
         RecyclerViewNoBugLinearLayoutManager linearLayoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // The adapter holds beanList by reference, so this must run after scrollToCurrentFont or
-        // the refresh task has filled beanList.
+        // The adapter holds beanList by reference, so this must run after onSuccess has filled
+        // beanList.
         adapter = new TypefaceRecyclerAdapter(beanList, context, null);
         recyclerView.setAdapter(adapter);
         adapter.setSelectionListener(new RecyclerItemActionListener(this));
@@ -374,10 +374,10 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
             // Only the first category is used; the other categories are never shown in this list.
             TypefaceBean tmpBean = typefaceList.get(0);
             ArrayList<TypefaceBean.ListBean> list1 = (ArrayList<TypefaceBean.ListBean>) tmpBean.getList();
+            beanList = list1;
             if (null != list1 && list1.size() > 0) {
                 ThreadUtils2.runInBackground(new FontTypefaceRefreshTask2(this));
-                // This runs on the calling thread while the refresh task runs in the background,
-                // so which one sets beanList first is not fixed.
+                // This runs on the calling thread while the refresh task runs in the background.
                 scrollToCurrentFont();
             }
         }
