@@ -494,8 +494,8 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
             stickerFontHelper = new WordartHelper();
         }
         if (xunfeiMode) {
-            // In Xunfei mode the bound fontId is used, not the id argument.
-            this.applyFontWithCallback(fontPath, this.fontId, false);
+            // In Xunfei mode the id argument is used together with the given path.
+            this.applyFontWithCallback(fontPath, id, false);
         } else {
             if (fontHelper == null) {
                 fontHelper = new TypefaceHelper(this);
