@@ -219,12 +219,11 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
         }
 
         if (fromType == FromTypeEnum.XUNFEI) {
-            // The ViewPager's layout params object is edited and then assigned to the grid view.
-            // Both views end up with the 10dp top margin.
+            // The ViewPager gets a 10dp top margin and no bottom margin.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
             lp.topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 10);
             lp.bottomMargin = 0;
-            gridView.setLayoutParams(lp);
+            viewPager.setLayoutParams(lp);
             RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
             lp2.bottomMargin = 0;
             indicatorView.setLayoutParams(lp2);

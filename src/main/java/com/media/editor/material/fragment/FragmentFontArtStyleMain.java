@@ -243,13 +243,13 @@ public class FragmentFontArtStyleMain extends BaseSubtitleDialogFragment {
             titleLayout.setVisibility(View.GONE);
         }
 
-        // In voice-edit mode the grid takes the pager's layout params with a 10dp top margin, and
-        // the indicator is hidden but still takes up space.
+        // In voice-edit mode the pager gets a 10dp top margin, and the indicator is hidden but
+        // still takes up space.
         if (styleType != null && styleType == SubtitleEditStyleEnum.VOICE_EDIT) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
             params.topMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10.0F);
             params.bottomMargin = 0;
-            gridView.setLayoutParams(params);
+            viewPager.setLayoutParams(params);
             RelativeLayout.LayoutParams indicatorLp = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
             indicatorLp.bottomMargin = 0;
             indicatorView.setLayoutParams(indicatorLp);

@@ -192,7 +192,7 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
             RelativeLayout.LayoutParams typefaceLayoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
             typefaceLayoutParams.topMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10.0F);
             typefaceLayoutParams.bottomMargin = 0;
-            gridView.setLayoutParams(typefaceLayoutParams);
+            viewPager.setLayoutParams(typefaceLayoutParams);
 
             RelativeLayout.LayoutParams indicatorLayoutParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
             indicatorLayoutParams.bottomMargin = 0;
