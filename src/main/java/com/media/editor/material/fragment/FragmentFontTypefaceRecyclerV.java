@@ -590,8 +590,8 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
             stickerHelper = new WordartHelper();
         }
         if (isXunfei) {
-            // The Xunfei path uses currentFontId, not the fontId argument.
-            downloadAndApply(fontPath, currentFontId, false);
+            // The Xunfei path uses the fontId argument that came with the path.
+            downloadAndApply(fontPath, fontId, false);
         } else {
             if (null == typefaceLoader) {
                 typefaceLoader = new TypefaceHelper(this);
