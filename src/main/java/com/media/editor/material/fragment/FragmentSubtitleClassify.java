@@ -235,8 +235,8 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         pageHelper.setViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new ClassifyTabSelectedListener(this));
-        // The tabs start out invisible.
-        tabLayout.setVisibility(View.INVISIBLE);
+        // The tabs start out invisible, or gone in RECYCLER_VIEW style.
+        tabLayout.setVisibility(showStyle == SubtitleShowStyleEnum.RECYCLER_VIEW ? View.GONE : View.INVISIBLE);
     }
 
 
@@ -592,12 +592,13 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
                     editingSticker.getEndTime(), 0, 0, 0f, false, subtitleRelativeView, subtitleBean);
         } else {
             // Fresh add: the sticker spans 0 to 3 * 1000, which is presumably milliseconds, so 3
-            // seconds. Scale, translation and rotation come from the bean, which may hold the
+            // seconds. Scale, translation and rotation come from the bean when one is given; it may hold the
             // values restored from subtitlePropertyMap. Only this branch stores the returned id in
             // subtitleId, which deleteSticker later uses to remove this sticker before the next
             // selection.
-            subtitleId = stickerHelper.addSubtitleSticker(name, text, bitmap, subtitleBean.getScale(), 0, 3 * 1000, (int) subtitleBean.getTranslateX(),
-                    (int) subtitleBean.getTranslateY(), subtitleBean.getRotageDegree(), false, subtitleRelativeView, subtitleBean);
+            subtitleId = stickerHelper.addSubtitleSticker(name, text, bitmap, subtitleBean != null ? subtitleBean.getScale() : scaleFactor, 0, 3 * 1000,
+                    subtitleBean != null ? (int) subtitleBean.getTranslateX() : 0, subtitleBean != null ? (int) subtitleBean.getTranslateY() : 0,
+                    subtitleBean != null ? subtitleBean.getRotageDegree() : 0f, false, subtitleRelativeView, subtitleBean);
 
             Log.d("mtest", "添加字幕 subtitleId: " + subtitleId);
             if (getParentFragment() != null && getParentFragment() instanceof PreviewState) {
