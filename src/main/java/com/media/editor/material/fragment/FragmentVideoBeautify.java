@@ -255,7 +255,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
         hasWatermark = watermarkHelper.isUnlocked(IncentiveVideoChannelTypeEnum.WATERMARK);
 
         // Type 1 uses the credit-based remove control; type 2 uses the login-to-remove button. For
-        // any other value watermarkView stays null and the visibility calls below would throw.
+        // any other value watermarkView stays null and the visibility calls below are skipped.
         if (CloudConfig.getWatermarkRemoveType() == 1) {
 
             watermarkNeeded = true;
@@ -271,6 +271,7 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
             watermarkView = view.findViewById(R.id.login_dis_water);
             watermarkView.setOnClickListener(new LoginWatermarkClickListener(this));
         }
+        if (watermarkView == null) return;
         if (CloudConfig.isLoginNowaterNotify(getContext())) {
 
             watermarkView.setVisibility(View.VISIBLE);
