@@ -784,7 +784,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
 
         this.isGlobalMode = isSelectAll;
 
-        MediaData selClip = editor_context.getInstance().getClip2(clipIndex);
+        MediaData selClip = editor_context.getInstance().getClip2(this.clipIndex);
         if (selClip == null) {
             Logger2.e(tag, " mediaData is null");
             return;
@@ -1208,7 +1208,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         if (wrapper != null) {
             lut = wrapper.getMapLayerAdjustForKeyFrames();
         }
-        if (lut.containsKey(currentSetting.getQhLayerAdjust())) {
+        if (lut != null && lut.containsKey(currentSetting.getQhLayerAdjust())) {
             QhIntensityKeyFrame keyFrame = lut.get(currentSetting.getQhLayerAdjust());
             if (keyFrame != null) {
                 keyFrame.deleteKeyFrameData(keyFrameTime);
@@ -1232,7 +1232,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         if (wrapper != null) {
             keyFrameDatas = wrapper.getMapLayerAdjustForKeyFrames();
         }
-        if (keyFrameDatas.containsKey(currentSetting.getQhLayerAdjust())) {
+        if (keyFrameDatas != null && currentSetting != null && keyFrameDatas.containsKey(currentSetting.getQhLayerAdjust())) {
             QhIntensityKeyFrame keyFrameData = keyFrameDatas.get(currentSetting.getQhLayerAdjust());
             if (keyFrameData != null) {
                 return keyFrameData.getPreKeyFrameTime(timestamp);
@@ -1248,7 +1248,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         if (wrapper != null) {
             keyFrameDatas = wrapper.getMapLayerAdjustForKeyFrames();
         }
-        if (keyFrameDatas.containsKey(currentSetting.getQhLayerAdjust())) {
+        if (keyFrameDatas != null && currentSetting != null && keyFrameDatas.containsKey(currentSetting.getQhLayerAdjust())) {
             QhIntensityKeyFrame keyFrameData = keyFrameDatas.get(currentSetting.getQhLayerAdjust());
             if (keyFrameData != null) {
                 return keyFrameData.getNextKeyFrameTime(timestamp);
