@@ -16,17 +16,22 @@ class IntensitySeekListener implements SeekBarProgressHolder.SeekChangeListener 
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // The value is only recorded while dragging; it is applied to the item on the next touch
-        // start.
+        // The value is recorded while dragging and applied when the touch ends.
         dialog.currentFocusIntensity = progress;
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // The previous drag's intensity is applied at the start of a new touch, not when tracking
-        // stops.
+        // The current intensity is also applied at the start of a new touch.
         dialog.notifySelectionChanged();
         // 设置当前项强度
         dialog.selectedItem.setFocusIntensity(dialog.currentFocusIntensity);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        dialog.selectedItem.setFocusIntensity(dialog.currentFocusIntensity);
+        dialog.savedFocusIntensity = dialog.currentFocusIntensity;
+        dialog.notifySelectionChanged();
     }
 }
