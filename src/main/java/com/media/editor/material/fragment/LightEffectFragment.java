@@ -122,9 +122,8 @@ public class LightEffectFragment extends Fragment {
                         helper.restorePlayback = false;
                     }
                 }
-                // Runs even when fragment is null, so it would throw in that case if selectedIndex
-                // is set.
-                if (selectedIndex != -1) {
+                // Skipped when fragment is null.
+                if (fragment != null && selectedIndex != -1) {
                     fragment.subtitleView.unselectView(selectedIndex);
                 }
             }
@@ -318,7 +317,7 @@ public class LightEffectFragment extends Fragment {
     }
 
     /**
-     * Applies the item only if its file exists; the VIP tag and selectedId are updated either way.
+     * Applies the item only if its file exists; the VIP tag is updated either way.
      */
     final void applyEffect(LightEffectBean.ListBean itemBean, String downloadFilePath) {
         if (itemBean == null) return;
@@ -332,6 +331,7 @@ public class LightEffectFragment extends Fragment {
                 // The new sticker is added after a 600 ms delay on the main thread, after the
                 // previous one is deleted.
                 mainHandler.postDelayed(new ApplyStickerTask(this, itemBean, fragment, downloadFilePath), 600);
+                selectedId = itemBean.getId();
 
             }
         }
@@ -357,8 +357,6 @@ public class LightEffectFragment extends Fragment {
                 }
             }
         }
-        // Recorded even when the file was missing, so later clicks treat it as applied.
-        selectedId = itemBean.getId();
     }
 
     /** The light effect applied last is a VIP one (getVip() == 1). */
