@@ -31,7 +31,7 @@ class LightEffectItemViewFactory implements CardScrollUpView.ItemViewFactory {
     @Override
     public View createItemView(int i, int i2) {
         RelativeLayout relativeLayout = (RelativeLayout) this.fragment.inflater.inflate(R.layout.light_effect_cardrv_item, null);
-        if (i >= 0) {
+        if (i > 0) {
             // The upper bound allows i == size because of the 1-based offset.
             if (i <= this.items.size()) {
                 LightEffectBean typeBean = (LightEffectBean) this.items.get(i - 1);
