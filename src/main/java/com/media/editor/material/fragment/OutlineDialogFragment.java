@@ -279,7 +279,7 @@ public class OutlineDialogFragment extends MaterialFragmentBase {
             }
             pt = subTv.getPaint();
             pt.setStyle(Paint.Style.FILL_AND_STROKE);
-            pt.setStrokeWidth(size);
+            pt.setStrokeWidth(size * mDensity);
             // Shadow text starts fully transparent and becomes visible only when no shadow width
             // is set.
             subTv.setTextColor(Color.parseColor("#00FF0000"));
