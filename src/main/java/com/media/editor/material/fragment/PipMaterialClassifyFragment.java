@@ -254,7 +254,7 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
         if (classifyBeans != null && classifyBeans.size() > 0) {
             for (int i = 0; i < classifyBeans.size(); i++) {
                 DecorateClassifyBean bean = classifyBeans.get(i);
-                pinyin = PinyinUtil.toPinyin(bean.getTitle());
+                pinyin = bean.getPinyinName();
                 if (TextUtils.isEmpty(pinyin))
                     continue;
 
