@@ -217,6 +217,7 @@ public class PipMaterialFragment extends Fragment {
         }
         if (videoPlayer != null && !TextUtils.isEmpty(playUrl)) {
             noPlayImage.setVisibility(View.GONE);
+            netHintLayout.setVisibility(View.GONE);
             String type = FileUtil.getFileType(playUrl);
             if ("pic".equals(type)) {
                 playViewCover.setVisibility(View.VISIBLE);
