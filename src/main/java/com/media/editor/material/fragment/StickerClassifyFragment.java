@@ -147,9 +147,9 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
                         fragment.getMediaHelper().restorePlayback = false;
                     }
                 }
-                // This check sits outside the null test on fragment, so a missing edit fragment
-                // with a placed sticker would throw here.
-                if (stickerId != -1) {
+                // This check sits outside the null test on fragment, so it repeats that test
+                // before unselecting a placed sticker.
+                if (stickerId != -1 && fragment != null) {
                     fragment.subtitleView.unselectView(stickerId);
                 }
             }
