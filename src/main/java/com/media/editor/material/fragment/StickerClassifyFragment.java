@@ -398,8 +398,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
             classify.setPinyinName(pinyin);
         }
         pageStateHelper.ensureAnimationDirs(classifies);
-        // titles is appended to classifyTitles, not replacing it, so a second success adds
-        // duplicate tabs.
+        // titles replaces classifyTitles, so a second success does not add duplicate tabs.
         getActivity().runOnUiThread(new StickerClassifyUpdater(this, classifies, titles));
     }
 

@@ -27,7 +27,8 @@ class StickerClassifyUpdater implements Runnable {
         // The flags list is cleared but never refilled here; the flags are built locally and
         // passed only to the tab styling.
         fragment.classifyFlags.clear();
-        // Titles are appended, so each run adds more tabs unless the lists were empty.
+        // Titles are replaced, so the tabs match the categories on each run.
+        fragment.classifyTitles.clear();
         fragment.classifyTitles.addAll(titles);
         if (fragment.classifyAdapter != null) {
             List<String> flags = new ArrayList<>();
