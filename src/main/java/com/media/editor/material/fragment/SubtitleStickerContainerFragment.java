@@ -194,6 +194,7 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
 
 
     private void initTitles() {
+        titles.clear();
         titles.add(ResourceUtil.getString(R.string.typeface));
         titles.add(ResourceUtil.getString(R.string.style));
         titles.add(ResourceUtil.getString(R.string.color));
