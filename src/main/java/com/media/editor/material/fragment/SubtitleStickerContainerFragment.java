@@ -210,7 +210,6 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
         pagerAdapter.setProvider(this);
         viewPager.setAdapter(pagerAdapter);
         TabPageChangeListener tabPageChangeListener = new TabPageChangeListener(this);
-        viewPager.addOnPageChangeListener(tabPageChangeListener);
 
 
         // The tab text size factor depends on the language: Japanese, Korean, then all others.

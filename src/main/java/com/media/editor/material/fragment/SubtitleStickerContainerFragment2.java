@@ -176,6 +176,7 @@ public class SubtitleStickerContainerFragment2 extends Fragment {
      */
     private void initTabTitles() {
         // 编辑和字幕两个Tab
+        tabTitles.clear();
         tabTitles.add(ResourceUtil.getString(R.string.edit));
         tabTitles.add(ResourceUtil.getString(R.string.subtitle));
 
@@ -194,7 +195,6 @@ public class SubtitleStickerContainerFragment2 extends Fragment {
         
         // 设置页面变化监听器
         ContainerPageChangeListener pageChangeListener = new ContainerPageChangeListener(this);
-        viewPager.addOnPageChangeListener(pageChangeListener);
         
         tabLayout.setViewPager(viewPager);
         // 确保TabLayout也注册了页面变化监听器
