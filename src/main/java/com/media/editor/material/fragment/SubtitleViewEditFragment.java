@@ -340,6 +340,18 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
 
         // The listener is removed again in onDestroy, using the same field.
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        rootLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
+        });
 
         setupInputFocus();
         bindClickListeners();
@@ -931,7 +943,9 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
             }
             bubbleFragment.applyStickerStyle(contentView, editedSticker);
 
-            copyStickerStyle(editedSticker, sticker);
+            if (sticker != null) {
+                copyStickerStyle(editedSticker, sticker);
+            }
         }
     }
 
