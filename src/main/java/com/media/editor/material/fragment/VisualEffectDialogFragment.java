@@ -130,10 +130,11 @@ public class VisualEffectDialogFragment extends BaseEditFragment implements Conf
     private LinearLayoutManager layoutManager;
 
     /**
-     * Each call appends one item per name. It is called from onViewCreated, so a recreated view
-     * adds the items again to the same list.
+     * Each call rebuilds the list with one item per name. It is called from onViewCreated, so a
+     * recreated view replaces the items in the same list.
      */
     private void buildEffectItems() {
+        effectItems.clear();
         for (int i = 0; i < effectNames.length; i++) {
             VisualEffectCategoryBean.VisualEffectBean.ItemsBean ib = new VisualEffectCategoryBean.VisualEffectBean.ItemsBean();
             // The id is the string form of the array index, for example "0" for the first effect.
@@ -222,6 +223,7 @@ public class VisualEffectDialogFragment extends BaseEditFragment implements Conf
         // This snapshots the clip's current effects into pendingEffects. applyEffects and
         // hasEffectChanged compare against this snapshot.
         List<QhEffectFilter> effectFilterList = EditorController.getInstance().getEffect(clipIndex);
+        pendingEffects.clear();
         if (effectFilterList != null) {
             for (int i = 0; i < effectFilterList.size(); i++) {
                 pendingEffects.add(effectFilterList.get(i));
