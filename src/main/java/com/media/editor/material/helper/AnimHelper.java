@@ -117,8 +117,8 @@ public class AnimHelper extends DecorationHelper {
                 e.printStackTrace();
             }
 
-            if (beans != null) {
-                // A parsed but empty list makes get(0) throw, since only null is checked here.
+            if (beans != null && !beans.isEmpty()) {
+                // A parsed but empty list is handled like a parse failure.
                 VideoAnimBean bean = beans.get(0);
                 postBean(bean);
             } else {
@@ -280,9 +280,9 @@ public class AnimHelper extends DecorationHelper {
                 if (defaultDuration > 0) {
                     endms = Math.min((long) (defaultDuration * 1000), defaultDurationMs);
                 } else {
-                    // When the material gives no durations, the end is a fixed 3000 ms, which is
-                    // not clipped to the video length.
-                    endms = 3000;
+                    // When the material gives no durations, the end is a fixed 3000 ms, clipped
+                    // to the video length.
+                    endms = Math.min(3000, defaultDurationMs);
                 }
                 maxtime2 = 60;
             }
