@@ -48,17 +48,23 @@ class AnimationStickerHttpCallback extends HttpCallback {
             return;
         }
 
-        // A parse exception only shows a toast. It does not fall back to the cache and does not
-        // call the callback.
+        // A parse exception shows a toast and falls back to the cache.
         try {
             this.helper.classifyList = JSON.parseArray(dataStr, DecorateClassifyBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             this.helper.classifyList = null;
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.data_error_parse_fail));
+            this.helper.loadFromCacheOrFail(401, ResourceUtil.getString(R.string.json_parse_error));
             return;
         }
 
+        // A null result (fastjson returns null rather than throwing) falls back to the cache
+        // before the body is written, so it never overwrites a good cache.
+        if (this.helper.classifyList == null) {
+            this.helper.loadFromCacheOrFail(401, ResourceUtil.getString(R.string.json_parse_error));
+            return;
+        }
         helper.sortByShowIndex(this.helper.classifyList);
 
         // The raw body is cached only after it parses. That keeps invalid JSON out of the fallback
@@ -67,13 +73,8 @@ class AnimationStickerHttpCallback extends HttpCallback {
         FileUtil.createDir(cacheDir);
         FileUtil.writeFile(new File(cacheDir, "file_animation_sticker.txt"), dataStr);
 
-        if (this.helper.classifyList != null) {
-            if (this.helper.callback != null) {
-                this.helper.callback.onLoadSuccess(this.helper.classifyList);
-            }
-        } else {
-            // Reached when fastjson returns null rather than throwing.
-            this.helper.loadFromCacheOrFail(401, ResourceUtil.getString(R.string.json_parse_error));
+        if (this.helper.callback != null) {
+            this.helper.callback.onLoadSuccess(this.helper.classifyList);
         }
     }
 

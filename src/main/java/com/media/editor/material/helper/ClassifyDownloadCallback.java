@@ -55,6 +55,12 @@ class ClassifyDownloadCallback extends HttpCallback {
             // to the cache.
             return;
         }
+        // A null result (fastjson returns null rather than throwing) falls back to the cache
+        // before the body is written, so it never overwrites a good cache.
+        if (owner.classifyList == null) {
+            owner.loadCachedClassify(401, ResourceUtil.getString(R.string.json_parse_error), bean);
+            return;
+        }
         owner.sortByShowIndex(owner.classifyList);
         if (bean != null) {
             // The response is cached only after it has parsed, so a malformed body never
@@ -63,12 +69,8 @@ class ClassifyDownloadCallback extends HttpCallback {
             FileUtil.mkdirs(path);
             FileUtil.writeText(new File(path, "file_pip_classify_title.txt"), content);
         }
-        if (owner.classifyList != null) {
-            if (owner.listener != null) {
-                owner.listener.onLoadSuccess(owner.classifyList);
-            }
-        } else {
-            owner.loadCachedClassify(401, ResourceUtil.getString(R.string.json_parse_error), bean);
+        if (owner.listener != null) {
+            owner.listener.onLoadSuccess(owner.classifyList);
         }
     }
 
