@@ -86,6 +86,7 @@ public class ArtStyleParser {
             String xmlStr = readFile(filePath);
             if (TextUtils.isEmpty(xmlStr)) return null;
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             ArtStyleXmlHandler styleXmlHandler = new ArtStyleXmlHandler();
             parser.parse(new InputSource(new StringReader(xmlStr)), styleXmlHandler);
@@ -128,9 +129,8 @@ public class ArtStyleParser {
             Logger2.debug("mtest", "copyAssetIconToLocal 目标路径：" + iconFile.getPath());
             boolean flag = ResourceUtil.copyAsset("subtitle_style/QHMESubtitleStyle.plist", iconFile.getPath());
             if (flag) {
-                // Returns the directory path after a copy but the file path when the file was
-                // already there.
-                return file.getPath();
+                // Returns the file path after a copy, as when the file was already there.
+                return iconFile.getPath();
             } else {
                 return "";
             }
