@@ -49,6 +49,7 @@ class AssignedAnimationClassifyResponseHandler extends HttpCallback {
             pipMaterialBeans = JSON.parseArray(response, PIPMaterialBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            stickerHelper.loadLocalPipList(path, 401, ResourceUtil.getString(R.string.json_parse_error));
             return;
         }
         // With no path there is nowhere to cache the response, so a successfully parsed list is
