@@ -400,11 +400,10 @@ public class BatchSubtitleHelper {
                     textHelper.filterText(data.strText);
                     textHelper.attachViewAt(subtitleView, baseSticker.getIndex());
                 }
-                // Unregistration runs inside the loop after the first matched view, while
-                // registration happened only once before the loop.
-                textHelper.unregisterEventBus();
             }
         }
+        // Unregistration runs once after the loop, matching the single registration before it.
+        textHelper.unregisterEventBus();
     }
 
 
@@ -453,7 +452,7 @@ public class BatchSubtitleHelper {
         }
 
         if (subtitleBeans == null) {
-            subtitleBeans = newSubtitleBeans;
+            subtitleBeans = new ArrayList<>(newSubtitleBeans);
         } else {
             subtitleBeans.clear();
             subtitleBeans.addAll(newSubtitleBeans);
