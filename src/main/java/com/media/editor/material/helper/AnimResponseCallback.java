@@ -53,6 +53,7 @@ class AnimResponseCallback extends HttpCallback {
             // On a parse failure the method returns before the cache write, so the cached file
             // only ever holds text that parsed.
             animHelper.getHostActivity().runOnUiThread(new ParseFailToastRunnable(this));
+            animHelper.deliverResult(401, ResourceUtil.getString(R.string.json_parse_error));
             return;
         }
 

@@ -51,8 +51,8 @@ class ClassifyDownloadCallback extends HttpCallback {
             e.printStackTrace();
             owner.classifyList = null;
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.data_error_parse_fail));
-            // A parse failure only shows a toast; it neither notifies the listener nor falls back
-            // to the cache.
+            // A parse failure shows a toast and falls back to the cache.
+            owner.loadCachedClassify(401, ResourceUtil.getString(R.string.json_parse_error), bean);
             return;
         }
         // A null result (fastjson returns null rather than throwing) falls back to the cache

@@ -49,8 +49,9 @@ class DecorationResponseHandler extends HttpCallback {
         } catch (Exception e) {
             e.printStackTrace();
             helper.decorations = null;
-            // A parse failure only shows a toast; the listener is not called.
+            // A parse failure shows a toast and falls back to the cache.
             helper.getHostActivity().runOnUiThread(new ParseErrorToastTask(this));
+            helper.deliverResult(401, ResourceUtil.getString(R.string.json_parse_error));
             return;
         }
         String cacheDir = MaterialConfig.DECORATION_DIR;

@@ -58,8 +58,9 @@ class EffectListCallback extends HttpCallback {
             list = JSON.parseArray(jsonStr, DecorationBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            // A parse exception only shows a toast; deliverResult is not called on this path.
+            // A parse exception shows a toast and falls back to deliverResult.
             effectHelper.getHostActivity().runOnUiThread(new ParseFailToastTask(this));
+            effectHelper.deliverResult(401, ResourceUtil.getString(R.string.json_parse_error));
             return;
         }
 
