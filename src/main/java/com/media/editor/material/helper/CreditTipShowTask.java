@@ -24,6 +24,11 @@ class CreditTipShowTask implements Runnable {
                 helper.positionTip();
                 helper.startArrowAnimation();
                 helper.dismissed = true;
+            } else {
+                helper.container.setVisibility(View.VISIBLE);
+                helper.positionTip();
+                helper.startArrowAnimation();
+                helper.dismissed = true;
             }
         } else {
             helper.container.setVisibility(View.VISIBLE);
