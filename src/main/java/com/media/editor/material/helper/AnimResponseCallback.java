@@ -58,10 +58,12 @@ class AnimResponseCallback extends HttpCallback {
         }
 
         //先写入缓存文件
-        FileUtil.ensureDir(animHelper.cacheDir2);
-        // The raw body is cached even when it parses to an empty list or null; the 401 result
-        // below is still delivered in that case.
-        FileUtil.writeFile(new File(animHelper.cacheDir2, "file_video_anim.txt"), responseBody);
+        // A body that parses to null is not cached, so it never overwrites a good cache; the 401
+        // result below then reads the cache.
+        if (list1 != null) {
+            FileUtil.ensureDir(animHelper.cacheDir2);
+            FileUtil.writeFile(new File(animHelper.cacheDir2, "file_video_anim.txt"), responseBody);
+        }
 
         if (list1 != null && !list1.isEmpty()) {
             // Only the first parsed bean is passed on; any further entries are ignored.

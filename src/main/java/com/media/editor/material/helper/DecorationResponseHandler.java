@@ -54,10 +54,12 @@ class DecorationResponseHandler extends HttpCallback {
             helper.deliverResult(401, ResourceUtil.getString(R.string.json_parse_error));
             return;
         }
-        String cacheDir = MaterialConfig.DECORATION_DIR;
-        FileUtil.createDir(cacheDir);
-        File file = new File(cacheDir, "file_decoration_list.txt");
-        FileUtil.writeText(file, data);
+        if (helper.decorations != null) {
+            String cacheDir = MaterialConfig.DECORATION_DIR;
+            FileUtil.createDir(cacheDir);
+            File file = new File(cacheDir, "file_decoration_list.txt");
+            FileUtil.writeText(file, data);
+        }
         helper.getHostActivity().runOnUiThread(new DeliverDataTask(this));
         // parseArray can return null without throwing; the cached list is then tried through
         // deliverResult.
