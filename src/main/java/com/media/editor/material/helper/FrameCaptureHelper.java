@@ -133,8 +133,8 @@ public class FrameCaptureHelper {
                 p.current_clips(array);
                 for (int i = 0; i < array.size(); i++) {
                     clip c = array.get(i);
-                    // Only a clip whose parent has index 0 supplies the frame; each other clip met
-                    // first reports null but the loop keeps looking.
+                    // Only a clip whose parent has index 0 supplies the frame; each other clip is
+                    // skipped and the loop keeps looking.
                     if (c.parent().index() == 0) {
                         Bitmap bitmap = ImageUtil.imageToBitmap(p.image(c, false));
 
@@ -157,17 +157,15 @@ public class FrameCaptureHelper {
                                 }
                                 callback.onFrame(scaled);
                             }
-                        }
-                        // Returns after the first matching clip even when the bitmap was null, in
-                        // which case no callback is made.
-                        return;
-                    } else {
-                        if (callback != null) {
+                        } else if (callback != null) {
                             if (handler != null) {
                                 handler.removeCallbacksAndMessages(null);
                             }
                             callback.onFrame(null);
                         }
+                        // Returns after the first matching clip; a null bitmap is reported as a
+                        // null frame.
+                        return;
                     }
                 }
                 // Reached when no clip has parent index 0, including an empty clip array.
