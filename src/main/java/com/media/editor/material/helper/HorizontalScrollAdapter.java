@@ -40,14 +40,14 @@ public abstract class HorizontalScrollAdapter {
 
 
     /**
-     * createViewHolder is called only once, so every iteration adds the same itemView and binds it
-     * again. A View can only have one parent, so adding it a second time throws
-     * IllegalStateException when itemCount is greater than 1.
+     * The first item uses templateHolder; every further item gets its own holder from
+     * createViewHolder, because a View can only have one parent.
      */
     private void populateItems(){
         for(int i=0; i<itemCount;i++){
-            container.addView(templateHolder.itemView);
-            bindViewHolder(templateHolder,i);
+            ItemViewHolder holder = i == 0 ? templateHolder : createViewHolder(container);
+            container.addView(holder.itemView);
+            bindViewHolder(holder,i);
         }
     }
 
