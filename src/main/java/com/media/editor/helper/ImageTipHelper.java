@@ -298,6 +298,9 @@ public class ImageTipHelper {
         }
 
         View view = inflater.inflate(R.layout.view_tip_iv,null);
+        // This removes any tipLayout still attached to the container, before tipLayout points at
+        // the new inflation, so repeated show() calls do not stack tip views.
+        hide();
         tipLayout = view.findViewById(R.id.rl);
         tipImage = view.findViewById(R.id.iv);
         tipTextView = view.findViewById(R.id.tv);
@@ -312,11 +315,6 @@ public class ImageTipHelper {
         if (centered) {
             setupLottie();
         }
-
-        // This removes any tipLayout still attached to the container. Note that tipLayout already
-        // points at the new inflation here, so an earlier layout stays attached unless hide() was
-        // called before show().
-        hide();
 
         // The tip views start INVISIBLE rather than GONE so they take part in measuring. The
         // layout passes make them VISIBLE once positioned, while unused parts stay GONE.

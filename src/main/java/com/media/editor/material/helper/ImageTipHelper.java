@@ -121,6 +121,11 @@ public class ImageTipHelper {
     // 隐藏提示框
     public void hide() {
         // Only the current tip view is removed, and the helper keeps its state.
+        if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+            animator = null;
+        }
         if (parent == null) return;
         if (tipContainer == null) return;
         parent.removeView(tipContainer);
@@ -154,12 +159,12 @@ public class ImageTipHelper {
         // The view is inflated with no parent, and layout params are set when it is added below.
         View tipView = inflater.inflate(R.layout.view_tip_iv, null);
 
-        tipContainer = tipView.findViewById(R.id.rl);
-        tipImage = tipView.findViewById(R.id.iv);
-
         // The previous tipContainer is removed first, so repeated show() calls do not stack tip
         // views.
-        this.hide();
+        if (tipContainer != null) parent.removeView(tipContainer);
+
+        tipContainer = tipView.findViewById(R.id.rl);
+        tipImage = tipView.findViewById(R.id.iv);
         // The image starts invisible until positionTip has placed it, so it never flashes at 0,0.
         tipImage.setVisibility(View.INVISIBLE);
         parent.addView(tipContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
