@@ -58,9 +58,11 @@ class LightEffectResponseCallback extends HttpCallback {
 
         // The cache is written only after a successful parse, so a bad response never replaces a
         // good cache.
-        FileUtil.mkdirs(MaterialConfig.LIGHT_EFFECT_DIR);
-        File file = new File(MaterialConfig.LIGHT_EFFECT_DIR, "file_light_effect_list.txt");
-        FileUtil.writeFile(file, json);
+        if (helper.effectList != null) {
+            FileUtil.mkdirs(MaterialConfig.LIGHT_EFFECT_DIR);
+            File file = new File(MaterialConfig.LIGHT_EFFECT_DIR, "file_light_effect_list.txt");
+            FileUtil.writeFile(file, json);
+        }
         helper.getHostActivity().runOnUiThread(new ShowEffectListRunnable(this));
 
         // parseArray can return null without throwing, and then the cache path is used.
