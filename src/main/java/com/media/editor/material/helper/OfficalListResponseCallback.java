@@ -51,9 +51,10 @@ class OfficalListResponseCallback extends HttpCallback {
             data2 = JSON.parseArray(str,DecorateClassifyBean.class);
         }  catch (Exception e) {
             e.printStackTrace();
-            // A body that cannot be parsed is neither cached nor delivered, and the user only gets
-            // a toast.
+            // A body that cannot be parsed is not cached; the user gets a toast and the cached
+            // list is loaded instead.
             ToastHelper.showToastOnUi(owner.getHostActivity(), ResourceUtil.getString(R.string.data_error_parse_fail));
+            owner.loadLocalOfficalList(401, ResourceUtil.getString(R.string.json_parse_error));
             return;
         }
         FileUtil.createDir(owner.cacheDir);
