@@ -55,6 +55,7 @@ class PIPClassifyResponseCallback extends HttpCallback {
             data2 = JSON.parseArray(str,PIPMaterialBean.class);
         }  catch (Exception e) {
             e.printStackTrace();
+            owner.loadLocalClassify(path,401,ResourceUtil.getString(R.string.json_parse_error));
             return;
         }
 
