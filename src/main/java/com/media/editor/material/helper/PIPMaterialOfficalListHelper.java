@@ -77,6 +77,9 @@ public class PIPMaterialOfficalListHelper extends MaterialBaseHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastHelper.showToastOnUi(getHostActivity(), ResourceUtil.getString(R.string.data_error_parse_fail));
+                if (listener != null){
+                    listener.onLoadFailed(resultCode,resultMsg);
+                }
                 return;
             }
 
