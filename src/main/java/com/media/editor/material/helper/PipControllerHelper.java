@@ -195,6 +195,7 @@ public class PipControllerHelper {
         // below instead of keeping values from an earlier media file.
         videoWidth = 0;
         videoHeight = 0;
+        duration = 0;
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -229,8 +230,8 @@ public class PipControllerHelper {
         if (videoHeight <= 0) {
             videoHeight = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 90);
         }
-        // The duration field is not reset on entry, so a failed read can keep the duration of the
-        // previous file. Only zero or a negative value falls back to 3000 ms.
+        // The duration field is reset on entry, so a failed read leaves it at zero. Only zero or a
+        // negative value falls back to 3000 ms.
         if (duration <= 0) {
             duration = 3000;
         }
@@ -291,7 +292,7 @@ public class PipControllerHelper {
             , boolean isFitMode, String materialId, PIPVideoSticker inputSticker, int index, int layerIndex
             , boolean isInPlace, MediaStyle mediaStyle, boolean previewFlag) {
         return addVideoSticker(isPIP, path, start_time, playOffset, duration, isFitMode, materialId, inputSticker
-                , index, layerIndex, isInPlace, null, true, false);
+                , index, layerIndex, isInPlace, mediaStyle, previewFlag, false);
     }
 
     /**
