@@ -22,7 +22,7 @@ class PreparedDurationListener implements IQHVCPlayer.OnPreparedListener {
         Map<String, Object> infos = player.player.getMediaInformation();
         if (infos != null) {
             player.videoWidth = (Integer) infos.get("video_width");
-            player.videoWidth = (Integer) infos.get("video_height");
+            player.videoHeight = (Integer) infos.get("video_height");
         }
     }
 }

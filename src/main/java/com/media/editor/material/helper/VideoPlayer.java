@@ -36,6 +36,7 @@ public class VideoPlayer {
 
 
     int videoWidth;
+    int videoHeight;
 
     QHVCTextureView view;
 
