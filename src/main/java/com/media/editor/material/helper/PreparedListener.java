@@ -25,7 +25,7 @@ class PreparedListener implements IQHVCPlayer.OnPreparedListener {
         Map<String, Object> infos = player.player.getMediaInformation();
         if (infos != null) {
             player.videoWidth = (Integer) infos.get("video_width");
-            player.videoWidth = (Integer) infos.get("video_height");
+            player.videoHeight = (Integer) infos.get("video_height");
         }
         if (player.listener != null) {
             player.listener.onPrepared();
