@@ -86,10 +86,10 @@ public class ReversePlayHelper {
     public void applyReverse(Fragment fragment, int trackIndex, double speed, ReverseTaskListener taskListener){
         this.taskListener=taskListener;
         this.speed=speed;
-        // A negative index reports failure here but does not return; the clip lookup below runs
-        // anyway.
+        // A negative index with a listener reports failure here and returns.
         if(trackIndex<0&&taskListener!=null){
             taskListener.onFinish(false);
+            return;
         }
         //复原
         MediaData clip=editor_context.getInstance().getClip2(trackIndex);
@@ -148,7 +148,11 @@ public class ReversePlayHelper {
             // A copy whose length differs from the original by more than one second is treated as
             // incomplete.
             if(Math.abs(ivrOriginal-ivrReverse)>1000){//时长差别较大，要重新倒放
-                showReverseDialog(fragment,trackIndex,taskListener);
+                if(fragment!=null) {
+                    showReverseDialog(fragment,trackIndex,taskListener);
+                }else {//自动
+                    reverseClip(trackIndex,taskListener);
+                }
                 return;
             }
 
