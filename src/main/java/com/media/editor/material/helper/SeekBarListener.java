@@ -37,6 +37,9 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // While dragging only perText is shown; thumbText comes back when the drag stops.
         helper.perText.setVisibility(View.VISIBLE);
         helper.thumbText.setVisibility(View.INVISIBLE);
+        if (listener != null) {
+            listener.onStartTrackingTouch(bar);
+        }
     }
 
     @Override
