@@ -20,11 +20,12 @@ class DecorateClassifyComparator implements Comparator {
         return compareBeans((DecorateClassifyBean) first, (DecorateClassifyBean) second);
     }
 
-    // Parses both show indexes; every pair is reported as equal, so the order stays as it is.
+    // Orders by show index, ascending; a pair whose index fails to parse is reported as equal.
     public int compareBeans(DecorateClassifyBean first, DecorateClassifyBean second) {
         try {
-            Integer.valueOf(first.getShowindex()).intValue();
-            Integer.valueOf(second.getShowindex()).intValue();
+            int index1 = Integer.valueOf(first.getShowindex()).intValue();
+            int index2 = Integer.valueOf(second.getShowindex()).intValue();
+            return Integer.compare(index1, index2);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,8 +24,8 @@ class ShowIndexComparator implements Comparator {
     }
 
     /**
-     * The finally block always returns 0, which overrides the difference returned in the try. As a
-     * result every pair compares equal, and the sort keeps the list order.
+     * Returns the difference of the parsed show indexes; a pair whose index fails to parse
+     * compares equal.
      */
     public int compareShowIndex(LightEffectBean left, LightEffectBean right) {
         try {
@@ -36,8 +36,7 @@ class ShowIndexComparator implements Comparator {
             return id1 - id2;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            return 0;
         }
+        return 0;
     }
 }

@@ -23,14 +23,15 @@ class ShowIndexComparator2 implements Comparator {
     }
 
     /**
-     * The indices are parsed but never compared, and the return in finally swallows parse errors,
-     * so every pair returns 0 and the sort keeps the current order.
+     * The parsed indices are compared in ascending order, and the return in finally swallows parse
+     * errors, so a pair that fails to parse returns 0.
      */
     public int compareShowIndex(DecorateClassifyBean bean, DecorateClassifyBean beanOther) {
         int result = 0;
         try {
             int index1 = Integer.valueOf(bean.getShowindex()).intValue();
             int index2 = Integer.valueOf(beanOther.getShowindex()).intValue();
+            result = index1 < index2 ? -1 : (index1 == index2 ? 0 : 1);
         } catch (Exception localException) {
             localException.printStackTrace();
         } finally {
