@@ -25,8 +25,8 @@ class StickerAnimationClassifyComparator implements Comparator {
     }
 
     /**
-     * Exceptions are swallowed, and the return in finally makes the result always 0, so sorting
-     * keeps the existing order.
+     * Exceptions are swallowed, and a pair whose index fails to parse compares equal; beans are
+     * ordered by ascending show index.
      */
     public int compareShowIndex(StickerAnimationClassifyBean child1, StickerAnimationClassifyBean child2) {
         int shouIndex1 = 0;
@@ -37,9 +37,9 @@ class StickerAnimationClassifyComparator implements Comparator {
             showIndex2 = Integer.valueOf(child2.getShowindex());
         } catch (Exception e) {
             e.printStackTrace();
-
+            shouIndex1 = 0;
         } finally {
-            return 0;
+            return Integer.compare(shouIndex1, showIndex2);
         }
     }
 }
