@@ -23,8 +23,8 @@ class StickerBeanComparator implements Comparator {
     }
 
     /**
-     * Parse failures are printed and swallowed. The return in finally overrides everything, so
-     * every pair compares equal and a sort leaves the order unchanged.
+     * Parse failures are printed and swallowed. Stickers are ordered by ascending show index; a
+     * pair whose index fails to parse compares equal.
      */
     public int compareShowIndex(StickerBean child1, StickerBean child2) {
         int shouIndex1 = 0;
@@ -35,9 +35,9 @@ class StickerBeanComparator implements Comparator {
             showIndex2 = Integer.valueOf(child2.getShowindex());
         } catch (Exception e) {
             e.printStackTrace();
-
+            shouIndex1 = 0;
         } finally {
-            return 0;
+            return shouIndex1 < showIndex2 ? -1 : (shouIndex1 == showIndex2 ? 0 : 1);
         }
     }
 }
