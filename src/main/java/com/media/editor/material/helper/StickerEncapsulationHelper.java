@@ -246,7 +246,9 @@ public class StickerEncapsulationHelper implements MaterialSource {
                 if (topPop != null && topPop instanceof StickerDeletePop) {
                     return;
                 }
-                new StickerDeletePop(MediaApplication.getAppContext()).setListener(deleteListener);
+                StickerDeletePop deletePop = new StickerDeletePop(MediaApplication.getAppContext());
+                deletePop.setListener(deleteListener);
+                deletePop.show();
             } else if (currentSticker instanceof SubtitleSticker) {
                 showSubtitleEditPop();
             }
