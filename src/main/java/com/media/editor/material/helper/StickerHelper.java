@@ -190,6 +190,9 @@ public class StickerHelper extends MaterialBaseHelper {
             e.printStackTrace();
             return neBeans;
         }
+        if (beans == null) {
+            return neBeans;
+        }
 
         for (StickerClassifyBean neBean : neBeans) {
             String id = neBean.getId();
@@ -736,8 +739,10 @@ public class StickerHelper extends MaterialBaseHelper {
 
     /** A sticker operation ends (confirm or cancel): no classify stays selected. */
     public void resetSelection() {
-        for (StickerClassifyBean bean : classifyList) {
-            bean.setSelected(false);
+        if (classifyList != null) {
+            for (StickerClassifyBean bean : classifyList) {
+                bean.setSelected(false);
+            }
         }
         if (animationClassifyList != null) {
             for (StickerAnimationClassifyBean bean : animationClassifyList) {
