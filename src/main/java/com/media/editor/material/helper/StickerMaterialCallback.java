@@ -24,7 +24,7 @@ class StickerMaterialCallback implements MaterialBaseHelper.VisibilityListener {
     @Override
     public void onHidden() {
         // Set before changing visibility, matching the order used in onShown.
-        owner.subtitleView.isEditing = true;
+        owner.subtitleView.isEditing = false;
         owner.subtitleView.setMaterialLayoutVisible(false);
 
         if (owner.stateListener != null) {
