@@ -304,6 +304,12 @@ public class StickerPlaybackController {
                 if (remainingLoops <= 0) {
                     pause();
                     ThreadUtils2.postDelayed(new LoopEndTask(this), 100L);
+                } else {
+                    playing = false;
+                    player.seekTo(startTime);
+                    player.dealStartPause();
+                    playing = true;
+                    player.dealStartPlay();
                 }
             } else {
                 // With endless looping it seeks to the start, pauses and plays again to restart
