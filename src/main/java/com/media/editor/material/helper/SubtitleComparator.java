@@ -5,8 +5,8 @@ import com.media.editor.material.bean.SubtitleBean;
 import java.util.Comparator;
 
 /**
- * Only checks that both show indexes parse as integers and always returns 0, so every pair
- * compares equal. A stable sort therefore keeps the input order.
+ * Orders subtitles by their show indexes parsed as integers. Pairs whose indexes do not
+ * parse compare equal.
  */
 class SubtitleComparator implements Comparator<SubtitleBean> {
     final SubtitleHelper host;
@@ -21,9 +21,9 @@ class SubtitleComparator implements Comparator<SubtitleBean> {
     public int compareShowIndex(SubtitleBean a, SubtitleBean b) {
         try {
             try {
-                Integer.valueOf(a.getShowindex()).intValue();
-                Integer.valueOf(b.getShowindex()).intValue();
-                return 0;
+                int indexA = Integer.valueOf(a.getShowindex()).intValue();
+                int indexB = Integer.valueOf(b.getShowindex()).intValue();
+                return Integer.compare(indexA, indexB);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
