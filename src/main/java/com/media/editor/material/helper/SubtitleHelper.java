@@ -147,11 +147,11 @@ public class SubtitleHelper extends MaterialBaseHelper {
         classifyList = loadClassifies(destZipFile, result, false);
 
         FileUtil.createDir(dir);
-        //同步保存一份到本地
-        FileUtil.writeFile(destZipFile, result);
-        // A null result means the response was not a parsable array. The raw text has still been
-        // written to the cache.
+        // A null result means the response was not a parsable array. The cache is then left as it
+        // was.
         if (classifyList != null) {
+            //同步保存一份到本地
+            FileUtil.writeFile(destZipFile, result);
             getHostActivity().runOnUiThread(new NotifyClassifiesRunnable(this));
         } else {
             //类型解析问题, 获取不到类型数据
@@ -630,6 +630,9 @@ public class SubtitleHelper extends MaterialBaseHelper {
                 continue;
             }
             List<SubtitleBean> list = classTemp.getList();
+            if (list == null) {
+                continue;
+            }
             for (SubtitleBean subtitleBean : list) {
                 if (subtitleBean == null) {
                     continue;
