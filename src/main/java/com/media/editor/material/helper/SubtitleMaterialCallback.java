@@ -20,15 +20,14 @@ class SubtitleMaterialCallback implements MaterialBaseHelper.VisibilityListener 
     public void onShown() {
         // Edit state is restored only when the classify fragment is in ADD mode; other modes keep
         // the current edit state.
-        if (FragmentSubtitleClassify.operateStyle == SubtitleOperateStyleEnum.ADD) {
+        if (FragmentSubtitleClassify.operateStyle == SubtitleOperateStyleEnum.ADD && owner.subtitleView != null) {
             owner.subtitleView.unselectCurrentView();
         }
         // The changed flag is set before visibility so the layout change is seen as
         // material-driven.
-        owner.subtitleView.isEditing = true;
-        owner.subtitleView.setMaterialLayoutVisible(true);
         if (owner.subtitleView != null) {
             owner.subtitleView.isEditing = true;
+            owner.subtitleView.setMaterialLayoutVisible(true);
         }
         if (owner.stateListener != null) {
             owner.stateListener.onEditStateChanged(MaterialTypeEnum.SUBTITLE, true);
@@ -37,9 +36,9 @@ class SubtitleMaterialCallback implements MaterialBaseHelper.VisibilityListener 
 
     @Override
     public void onHidden() {
-        owner.subtitleView.isEditing = true;
-        owner.subtitleView.setMaterialLayoutVisible(false);
         if (owner.subtitleView != null) {
+            owner.subtitleView.isEditing = true;
+            owner.subtitleView.setMaterialLayoutVisible(false);
             // Hiding clears the selection with -1 before leaving editing mode.
             owner.subtitleView.unselectCurrentView();
             owner.subtitleView.isEditing = false;
