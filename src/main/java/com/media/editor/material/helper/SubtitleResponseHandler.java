@@ -46,19 +46,21 @@ class SubtitleResponseHandler extends HttpCallback {
             return;
         }
         if (!TextUtils.isEmpty(data)) {
-            // Writes the cache before parsing, so data that fails to parse still replaces the
-            // file.
-            FileUtil.writeText(file, data);
             try {
                 owner.classifyList2 = SubtitleHelper.parseList(data, SubtitleClassifyBean.class);
-                // Marks the first category as not downloaded; an empty list throws here and the
-                // exception is swallowed.
+                // Marks the first category as not downloaded; an empty list throws here and is
+                // handled as a parse error.
                 owner.classifyList2.get(0).setDownloadStatus(DownloadStatus.NONE);
+                // The cache is written only after a successful parse, so data that fails to parse
+                // leaves the file as it was.
+                FileUtil.writeText(file, data);
             } catch (Exception e) {
+                Logger2.e(AISubtitleHelper.class.getName(), " obtainSubtitles parse error " + e);
+                owner.classifyList2 = null;
             }
         }
-        // After a swallowed parse error, an older classifyList2 left over from an earlier load may
-        // still be delivered.
+        // A parse error clears classifyList2, so a list left over from an earlier load is not
+        // delivered.
         if (owner.classifyList2 != null) {
             if (owner.listener != null) {
                 owner.listener.onClassifiesLoaded(owner.classifyList2);
