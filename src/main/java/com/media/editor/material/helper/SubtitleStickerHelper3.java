@@ -242,14 +242,14 @@ public class SubtitleStickerHelper3 {
      * @return 字幕list
      */
     public static List<WebLfasrData> getTransferSubtitles(SubtitleClipParams xfSubtitleVoiceTransfer, SubtitleView mSubtitleView) {
-        // Null arguments throw. Otherwise the result comes only from the getValidSubtitles call
-        // below, and both branch calls have their results discarded.
+        // Null arguments throw. A VIDEO transfer returns the trim-filtered items; otherwise the
+        // result comes from the getValidSubtitles call below, and the else-branch result is discarded.
         if (xfSubtitleVoiceTransfer == null || mSubtitleView == null) {
             throw new RuntimeException("xfSubtitleVoiceTransfer or mSubtitleView is null");
         }
 
         if (xfSubtitleVoiceTransfer.type == XFSubtitleTypeEnum.VIDEO) {
-            collectSubtitleItems(xfSubtitleVoiceTransfer, mSubtitleView, false);
+            return collectSubtitleItems(xfSubtitleVoiceTransfer, mSubtitleView, false);
         } else {
             getValidSubtitles(xfSubtitleVoiceTransfer, mSubtitleView, -1);
         }
@@ -324,12 +324,11 @@ public class SubtitleStickerHelper3 {
                 if (lOffsetLBoder > lStartTimeInClip) {
                     lStartTimeInClip = lOffsetLBoder;
                 }
-                // The test reduces to lEndTimeInClip > lRightBoder - lOffsetRBoder, which equals
-                // endTime, and the end is then pulled back to endTime. That cap is on the absolute
-                // scale rather than the 0-based window, so it differs from the range test above.
-                if (lOffsetRBoder > (lRightBoder - lEndTimeInClip)) {
+                // The end is pulled back to the 0-based window end, lShowDuration - lOffsetRBoder,
+                // the same bound as the range test above.
+                if (lEndTimeInClip > (lShowDuration - lOffsetRBoder)) {
 
-                    lEndTimeInClip -= (lOffsetRBoder - (lRightBoder - lEndTimeInClip));
+                    lEndTimeInClip = lShowDuration - lOffsetRBoder;
                 }
                 // 在转写中所处的位置信息
                 long lStartTimeInAxis = lLeftBoder + lStartTimeInClip;
