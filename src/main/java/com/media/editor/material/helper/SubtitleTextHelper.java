@@ -214,9 +214,6 @@ public class SubtitleTextHelper {
         } else {
             countText.setTextColor(Color.parseColor("#EDEDED"));
         }
-        // This final call sets the color to #EDEDED whatever the branch above chose, so the red
-        // color never stays visible.
-        countText.setTextColor(Color.parseColor("#EDEDED"));
     }
 
     public void setTextWithSpans(String str) {
