@@ -259,6 +259,7 @@ public class SubtitleViewLineHelper {
             // With no reference line set, nothing is hidden and no tags are cleared.
             if (referenceLine != null) {
                 referenceLine.setVisibility(View.INVISIBLE);
+                posTagList.remove(PositionTypeEnum.FULL_CENTER_CROSS.tag);
                 posTagList.remove(PositionTypeEnum.FULL_CENTER_VERTICAL.tag);
                 posTagList.remove(PositionTypeEnum.FULL_CENTER_HORIZENTAL.tag);
             }
@@ -669,7 +670,7 @@ public class SubtitleViewLineHelper {
                 canvas.drawLine(points[0], allPoint2[0], points[1], allPoint2[0], linePaint);
                 // Shifting the translation by the measured difference lands the edge exactly on
                 // the target. A top of 202 against a target of 200 moves the view up 2 px.
-                v.get(index).setTranslationY(v.get(index).getTranslationY() - (allPoint1[0] - allPoint2[0]));
+                v.get(index).setTranslationY(v.get(index).getTranslateY() - (allPoint1[0] - allPoint2[0]));
                 if (!posTagList.contains("上-上横")) {
                     posTagList.add("上-上横");
                     vibrate("上-上横");
@@ -677,7 +678,7 @@ public class SubtitleViewLineHelper {
             } else if (Math.abs(allPoint1[0] - allPoint2[2]) <= alignThreshold) {
                 points = computeLineSpan(allPoint1[3], allPoint2[3], allPoint1[1], allPoint2[1]);
                 canvas.drawLine(points[0], allPoint2[2], points[1], allPoint2[2], linePaint);
-                v.get(index).setTranslationY(v.get(index).getTranslationY() - (allPoint1[0] - allPoint2[2]));
+                v.get(index).setTranslationY(v.get(index).getTranslateY() - (allPoint1[0] - allPoint2[2]));
                 if (!posTagList.contains("上-下横")) {
                     posTagList.add("上-下横");
                     vibrate("上-下横");
@@ -685,7 +686,7 @@ public class SubtitleViewLineHelper {
             } else if (Math.abs(allPoint1[0] - allPoint2[5]) <= alignThreshold) {
                 points = computeLineSpan(allPoint1[3], allPoint2[3], allPoint1[1], allPoint2[1]);
                 canvas.drawLine(points[0], allPoint2[5], points[1], allPoint2[5], linePaint);
-                v.get(index).setTranslationY(v.get(index).getTranslationY() - (allPoint1[0] - allPoint2[5]));
+                v.get(index).setTranslationY(v.get(index).getTranslateY() - (allPoint1[0] - allPoint2[5]));
                 if (!posTagList.contains("上-中横")) {
                     posTagList.add("上-中横");
                     vibrate("上-中横");
@@ -699,8 +700,8 @@ public class SubtitleViewLineHelper {
             if (Math.abs(allPoint1[1] - allPoint2[3]) <= alignThreshold) {
                 points = computeLineSpanAlt(allPoint1[0], allPoint2[0], allPoint1[2], allPoint2[2]);
                 canvas.drawLine(allPoint2[3], points[0], allPoint2[3], points[1], linePaint);
-                // Horizontal snaps start from getTranslateX(), the stored value, while the
-                // top-edge case above starts from getTranslationY(). Each snap within a frame
+                // Horizontal snaps start from getTranslateX(), the stored value, as the
+                // top-edge case above starts from getTranslateY(). Each snap within a frame
                 // therefore starts from the value stored before this method ran, so a later snap
                 // on the same axis replaces an earlier one instead of adding to it.
                 v.get(index).setTranslationX(v.get(index).getTranslateX() - (allPoint1[1] - allPoint2[3]));
