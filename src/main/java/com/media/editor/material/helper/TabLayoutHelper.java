@@ -73,7 +73,7 @@ public class TabLayoutHelper {
         if (tabLayout==null||tabTitles==null||tabTitles.size() != tabLayout.getTabCount()) {
             return;
         }
-        if (tabWidth == 0) {//宽度
+        if (tabWidth == 0 && !tabTitles.isEmpty()) {//宽度
             int width = tabLayout.getWidth();
             if (width == 0) {//没有就用屏幕宽度
                 width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext());
