@@ -39,14 +39,14 @@ class TagRequestCallback extends HttpCallback {
          try {
             tags = this.tagLoader.parseTags(response);
          } catch (Exception e) {
-            ;
+            Logger2.info("MediaTabHelper", "parseTags failed " + e);
          }
 
-         // The raw response is written to file_sticker.txt before the parse result is checked, so
-         // the file holds the last non-empty body even when parsing failed.
-         FileUtil.mkdirs(this.tagLoader.stickerDir);
-         FileUtil.writeFile(new File(this.tagLoader.stickerDir, "file_sticker.txt"), response);
+         // The raw response is written to file_sticker.txt only when parsing succeeded, so the
+         // file holds the last body that parsed.
          if (null != tags) {
+            FileUtil.mkdirs(this.tagLoader.stickerDir);
+            FileUtil.writeFile(new File(this.tagLoader.stickerDir, "file_sticker.txt"), response);
             if (null != this.tagLoader.listener) {
                this.tagLoader.listener.onSuccess(tags);
             }
