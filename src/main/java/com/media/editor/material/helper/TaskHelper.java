@@ -23,7 +23,7 @@ import java.util.Timer;
  */
 public class TaskHelper {
     private final String logTag = "TaskHelper";
-    private static TaskHelper instance;
+    private static volatile TaskHelper instance;
     boolean running;
 
     private Timer timer;//轮训timer
@@ -40,8 +40,9 @@ public class TaskHelper {
         if (instance == null) {
             synchronized (TaskHelper.class) {
                 if (instance == null) {
-                    instance = new TaskHelper();
-                    instance.init();
+                    TaskHelper helper = new TaskHelper();
+                    helper.init();
+                    instance = helper;
                 }
             }
         }
@@ -93,6 +94,7 @@ public class TaskHelper {
         if (TextUtils.isEmpty(key)) {
             return;
         }
+        removeReportFrom(key, reports);
         int len = 1;
         for (int i = 0; i < len; i++) {
             saveReports(key, null, false);
