@@ -17,17 +17,17 @@ class TypefaceComparator implements Comparator<TypefaceBean> {
     }
 
     /**
-     * The return in the finally block means every pair compares as 0, so sorting leaves the input
-     * order unchanged. Parse errors are swallowed.
+     * Orders by show index, ascending; a pair whose show index cannot be parsed compares as 0.
+     * Parse errors are swallowed.
      */
     public int compareShowIndex(TypefaceBean lhs, TypefaceBean rhs) {
         try {
             int s1 = Integer.valueOf(lhs.getShowindex()).intValue();
             int s2 = Integer.valueOf(rhs.getShowindex()).intValue();
+            return Integer.compare(s1, s2);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            return 0;
         }
+        return 0;
     }
 }
