@@ -83,10 +83,14 @@ public class VideoPlayer {
             Map<String, Object> mapPlayer = new HashMap<String, Object>();
             boolean b_mute = false;
             mapPlayer.put("mute", b_mute);
-            // A data source error is only printed, and prepareAsync still runs after it.
+            // A data source error is printed and the player is released without preparing.
             player.setDataSource(1, videoPath, "kjj", mapPlayer);
         } catch (Exception e) {
             e.printStackTrace();
+            view.stopRender();
+            player.release();
+            player = null;
+            return;
         }
         // Listeners are set before prepareAsync so the prepared callback cannot be missed.
         player.setOnPreparedListener(new PreparedListener(this));
@@ -124,6 +128,10 @@ public class VideoPlayer {
             player.setDataSource(1, videoPath, "kjj");
         } catch (Exception e) {
             e.printStackTrace();
+            view.stopRender();
+            player.release();
+            player = null;
+            return;
         }
         player.setOnPreparedListener(new PreparedDurationListener(this));
         player.setOnErrorListener(new ErrorListener(this));
@@ -271,6 +279,7 @@ public class VideoPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            player = null;
         }
     }
 
