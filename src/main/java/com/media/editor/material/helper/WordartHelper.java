@@ -128,14 +128,14 @@ public class WordartHelper {
                 strokeWidth = fontOutlineSize;
             }
             if (!TextUtils.isEmpty(position)) {
-                // This dereferences subtitleTvBean without a null check, so a non-null
-                // subtitleBean needs a non-null style bean.
-                subtitleTvBean.setPoisition(position);
+                // This dereferences the kept style bean without a null check, so a non-null
+                // subtitleBean needs a style bean bound now or earlier.
+                this.subtitleTvBean.setPoisition(position);
             }
             //恢复数据时重置位置
             if (subtitleBean.isRecover()) {
 
-                subtitleTvBean.setPoisition("");
+                this.subtitleTvBean.setPoisition("");
 
             }
         }
@@ -292,9 +292,10 @@ public class WordartHelper {
             try {
                 BaseSubtitleTextView textView = (BaseSubtitleTextView) wordartContainer.getChildAt(i);
 
-                // This only reapplies the font. The new text is stored for the next view build,
-                // but the existing TextViews are not given it here.
+                // This reapplies the font and gives the existing TextViews the stored text.
                 applyFont(textView, fontTypefacePath);
+                textView.setContent(this.text);
+                textView.setText(TextLayoutUtil.formatText(textView, (int) textView.getLineFeedWidth(), textView.getLines(), this.text));
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger2.error(TAG, "艺术字修改，提供的RelativeLayout子类型非TextView");
