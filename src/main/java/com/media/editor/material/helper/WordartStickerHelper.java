@@ -150,8 +150,8 @@ public class WordartStickerHelper {
      * 更改文本
      */
     public void applyText(RelativeLayout layout, WordartBean.StructureBean structure, String defaultText) {
-        // Only the font is reapplied to existing views here; the stored text is used by views
-        // created later.
+        // The stored text and the font are applied to existing views here; the stored text is also
+        // used by views created later.
         if (!TextUtils.isEmpty(defaultText)) {
             this.defaultText = defaultText;
         }
@@ -162,6 +162,7 @@ public class WordartStickerHelper {
         for (int i = 0; i < childCount; i++) {
             try {
                 TextView textView = (TextView) layout.getChildAt(i);
+                textView.setText(this.defaultText);
                 applyTypeface(textView, fontPath);
             } catch (Exception e) {
                 e.printStackTrace();
