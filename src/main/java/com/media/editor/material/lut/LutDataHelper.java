@@ -317,7 +317,7 @@ public class LutDataHelper {
                         // short read would still encrypt the whole buffer.
                         byte[] buf = new byte[(int) files2[j].length()];
                         FileOutputStream ou = new FileOutputStream(file);
-                        while (is.read(buf) != -1) {
+                        while (is.read(buf) > 0) {
                             byte[] db = AppUtil.encryptBytes(cipherKey, buf);
                             ou.write(db, 0, db.length);
                         }
