@@ -629,7 +629,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
         }
         String name = "";
         String value = "";
-        LutItem lutItem = lutAdapter.getLutItems().get(lutAdapter.getSelectedIndex());
+        LutItem lutItem = lutAdapter.getSelectedIndex() >= 0 ? lutAdapter.getLutItems().get(lutAdapter.getSelectedIndex()) : null;
         if (lutItem != null) {
             name = lutItem.title;
             value = lutItem.intensity + "";
