@@ -1836,8 +1836,11 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
         QhLut curClipLut = getClipLut(currentClip);
         if (curClipLut != null && keyFrameTime != -1) {
             curClipLut.deleteKeyFrameData(keyFrameTime);
+            double tempValue = curClipLut.getTempKeyFrameDataByTime(keyFrameTime);
+            if (tempValue != -1) {
+                curClipLut.setLutIntensity(tempValue);
+            }
             EditorController.getInstance().updateLut(currentClip, curClipLut, true);
-            curClipLut.setLutIntensity(curClipLut.getTempKeyFrameDataByTime(keyFrameTime));
         }
     }
 
