@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -36,7 +37,7 @@ public class RepeaTextView extends AppCompatEditText {
     }
 
     public RepeaTextView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs);
     }
 
     public RepeaTextView(Context context, AttributeSet attrs, int style) {
@@ -59,6 +60,9 @@ public class RepeaTextView extends AppCompatEditText {
         // REPEAT tiling lets one rect draw cover any middle width without building a wider bitmap.
         BitmapShader bitmapShader = new BitmapShader(repeatBitmap, Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
+        Matrix shaderMatrix = new Matrix();
+        shaderMatrix.setTranslate(startX, 0);
+        bitmapShader.setLocalMatrix(shaderMatrix);
         repeatWidth = repeatBitmap.getWidth();
         repeatHeight = repeatBitmap.getHeight();
         repeatPaint.setColor(Color.RED);
