@@ -531,8 +531,8 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
 
     private void toggleOrientation() {
         int currentState = MediaRecorderConfig.isRecordOri() ? 1 : 0;
-        // Passes the current value unchanged; the setter receives 1 when the orientation is
-        // currently vertical.
+        // isRecordOri is true for a stored 0, so passing currentState as it is flips the stored
+        // value: the setter receives 1 when the orientation is currently vertical.
         MediaRecorderConfig.setRecordOri(currentState);
     }
 
@@ -640,12 +640,13 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
                 e.printStackTrace();
             }
 
-            // The recorder is released only on success; on failure it is left unreleased.
+            // The recorder is released on success and on failure.
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.stop();
                 audioRecord.release();
                 return true;
             }
+            audioRecord.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
