@@ -474,9 +474,13 @@ public class MediaRecorderConfig {
             // Found an AVC encoder.
             codecInfo = info;
         }
+        if (codecInfo == null) {
+            Logger2.d(TAG, "type is not supported");
+            return 0;
+        }
         try {
-            // Only IllegalArgumentException is caught here, so a device with no AVC encoder leaves
-            // codecInfo null and this throws out of the method.
+            // Only IllegalArgumentException is caught here; a device with no AVC encoder returns
+            // above and leaves the ranges null.
             MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType("video/avc");
             bitrateRange = capabilities.getVideoCapabilities().getBitrateRange();
             heightRange = capabilities.getVideoCapabilities().getSupportedHeights();
