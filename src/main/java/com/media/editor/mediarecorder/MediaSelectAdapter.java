@@ -123,7 +123,7 @@ public class MediaSelectAdapter extends BaseAdapter {
             holder.cover.setOnClickListener(new ItemClickListener(this, position, bean));
 
             // 多文件选择控制状态
-            if (selectedFlags.size() != 0)
+            if (position < selectedFlags.size())
                 holder.selectCover.setVisibility(selectedFlags.get(position) ? View.VISIBLE : View.GONE);
 
             holder.duration.setText(TimeFormatUtils.formatHmsMillis(bean.duration));
