@@ -2,6 +2,7 @@ package com.media.editor.mediarecorder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -33,7 +34,7 @@ class PermissionSettingsClickListener implements View.OnClickListener {
       Intent intent = new Intent();
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        intent.putExtra("android.intent.extra.CHANNEL_ID", ((Activity) activityRef.get()).getApplicationInfo().uid);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, ((Activity) activityRef.get()).getPackageName());
       }
       // 5.0 to 7.1 read the app's uid from the "app_uid" extra.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
@@ -45,6 +46,7 @@ class PermissionSettingsClickListener implements View.OnClickListener {
       e.printStackTrace();
       Intent intent = new Intent();
       intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+      intent.setData(Uri.fromParts("package", ((Activity) activityRef.get()).getPackageName(), null));
       ((Activity) activityRef.get()).startActivity(intent);
     }
   }
