@@ -500,6 +500,9 @@ public class RecordDetailFragment extends Fragment
    * playing.
    */
   final void startProgressTimer() {
+    if (progressTimer != null) {
+      progressTimer.cancel();
+    }
     progressTimer = new Timer();
     progressTask = new ProgressTimerTask(this);
     progressTimer.schedule(progressTask, 0, 100);
@@ -521,6 +524,10 @@ public class RecordDetailFragment extends Fragment
   }
 
   private void releasePlayer() {
+    if (progressTimer != null) {
+      progressTimer.cancel();
+      progressTimer = null;
+    }
     try {
       if (player != null) {
         videoView.stopRender();
@@ -556,6 +563,12 @@ public class RecordDetailFragment extends Fragment
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    releasePlayer();
   }
 
   /**
@@ -639,7 +652,7 @@ public class RecordDetailFragment extends Fragment
     TitleMediaController.getInstance().setIndexName("");
     SimpleEditConfig.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
     SimpleEditConfig.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
-    // Both are ints, so the ratio is truncated; 1080 by 1920 gives 0.
+    // Both are floats, so the ratio keeps its fraction; 1080 by 1920 gives 0.5625.
     SimpleEditConfig.aspectRatio = SimpleEditConfig.resolutionWidth / SimpleEditConfig.resolutionHeight;
     VideoSettingController.getInstance().reset();
     SortFragment sortFragment = new SortFragment();
