@@ -69,6 +69,7 @@ final class RecorderFolderScanTask implements Runnable{
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } catch (Throwable t) {
+                                t.printStackTrace();
                             }
 
                         }
