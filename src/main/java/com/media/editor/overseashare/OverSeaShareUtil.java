@@ -624,9 +624,18 @@ public class OverSeaShareUtil {
                 return;
             }
             File file = new File(path);
-            Uri uri = video ? getVideoUri(activity, file) : getImageUri(activity, file);
-            if (uri == null) {
-                uri = video ? insertVideoIntoMediaStore(path) : insertImageIntoMediaStore(path);
+            Uri uri;
+            try {
+                uri = video ? getVideoUri(activity, file) : getImageUri(activity, file);
+                if (uri == null) {
+                    uri = video ? insertVideoIntoMediaStore(path) : insertImageIntoMediaStore(path);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (callback != null) {
+                    callback.onShareProgress(currentType, 16, e.getMessage());
+                }
+                return;
             }
             shareIntent.setType(video ? "video/*" : "image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
