@@ -63,7 +63,10 @@ class DownloadTaskListener extends FileDownloadLargeFileListener {
     protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         Logger2.info("Download", "progress " + soFarBytes + " " + totalBytes);
         // Multiply before dividing to keep precision in long math, e.g. 512 of 2048 bytes gives
-        // 25; totalBytes of 0 would throw ArithmeticException.
+        // 25; an unknown total (0 or negative) leaves the wheel as it is.
+        if (totalBytes <= 0) {
+            return;
+        }
         int percent = (int) ((soFarBytes * 100) / totalBytes);
         // The wheel takes degrees, so 25 percent becomes 90.
         this.holder.progressWheel.setProgress((int) (percent * 3.6d));
