@@ -292,11 +292,13 @@ public class PCMsgFragment extends BaseFragment {
         if (cacheList != null) {
             cacheList.clear();
         }
-        // recyclerView is used here without a null check, so this branch needs the view to exist.
+        // recyclerView is null before onViewCreated, which then attaches the adapter itself.
         if (adapter == null) {
             cacheList = new ArrayList<>();
             adapter = new PCMsgAdapter(this, getContext(), cacheList);
-            recyclerView.setAdapter(adapter);
+            if (recyclerView != null) {
+                recyclerView.setAdapter(adapter);
+            }
         } else {
             adapter.notifyDataSetChanged();
         }
