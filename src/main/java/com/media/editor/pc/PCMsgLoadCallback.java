@@ -2,6 +2,8 @@ package com.media.editor.pc;
 
 import java.util.List;
 
+import android.app.Activity;
+
 import common.logger.Logger2;
 
 /**
@@ -19,9 +21,12 @@ class PCMsgLoadCallback implements PCMsgManager.PCMsgListener {
     }
 
     @Override public void onLoaded(final List<PCMsgData> list) {
-        // getActivity() is null once the fragment has detached, and this call does not check for
-        // that.
-        fragment.getActivity().runOnUiThread(new ShowContentRunnable(this, list));
+        // getActivity() is null once the fragment has detached, so the result is dropped then.
+        final Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ShowContentRunnable(this, list));
     }
 
     @Override public void onFailure(int errorCode, String msg) {
