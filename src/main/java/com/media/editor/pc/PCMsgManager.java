@@ -78,7 +78,7 @@ public class PCMsgManager {
     }
 
     public void showSystemNotification(Context context, int i) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FileUriUtils.CHANNEL_ID).setContentTitle((CharSequence) String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(i))).setAutoCancel(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FileUriUtils.CHANNEL_ID).setSmallIcon(android.R.drawable.stat_sys_download_done).setContentTitle((CharSequence) String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(i))).setAutoCancel(true);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("from", "pc_msg");
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extra is refreshed on an existing
