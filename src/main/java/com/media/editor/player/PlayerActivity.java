@@ -77,11 +77,15 @@ public class PlayerActivity extends AppCompatActivity {
 		try {
 			HashMap<String, Object> configs = new HashMap<>();
 			configs.put("mute", false);
-			// A failure here is only logged; prepareAsync below still runs on the same player.
+			// A failure here releases the player and ends setup before prepareAsync.
 			player.setDataSource(1, url, "kjj");
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
+			ToastUtils.showShortToast(ResourceUtil.getString(R.string.file_not_exist2));
+			return;
 		}
 		// The prepared listener is set before prepareAsync so playback starts as soon as
 		// preparation ends.
