@@ -24,7 +24,11 @@ public class PlayerReleaseHelper {
                 if(null != liveCloudPlayView){
                     liveCloudPlayView.stopRender();
 				}
-                qhvcPlayer.stop();
+                try{
+                    qhvcPlayer.stop();
+                }catch (IllegalStateException e){
+                    e.printStackTrace();
+                }
                 qhvcPlayer.release();
             }
         }catch (IllegalStateException e){
