@@ -17,8 +17,8 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Resets when a drag begins; onProgressChanged then records the drag position.
-        activity.seekProgress = 0;
+        // Starts from the current position when a drag begins; onProgressChanged then records the drag position.
+        activity.seekProgress = seekBar.getProgress();
     }
 
     @Override
