@@ -113,10 +113,10 @@ public class EditPopManager {
         CourseLogger.log("wjwLayout", "EditPopManager-clearRunnableDo-01->");
         if (popStack.size() > 0) {
             BasePop basePop = popStack.remove(popStack.size() - 1);
-            // Removing while i grows skips entries, and the bound leaves the last one; the clear()
-            // below drops whatever stays on the stack.
-            for (int i = 0; i < popStack.size() - 1; i++) {
-                popStack.remove(i).onAttach();
+            // Each remaining pop's onAttach removes it from the stack; the clear() below empties
+            // anything left.
+            while (popStack.size() > 0) {
+                popStack.get(popStack.size() - 1).onAttach();
             }
             basePop.hide();
         }
