@@ -166,6 +166,8 @@ public class OpraAdapter extends RecyclerView.Adapter {
             holder.itemView.setLayoutParams(lp);
         }
 
+        holder.itemView.setVisibility(View.VISIBLE);
+        holder.itemView.setEnabled(true);
         // A cancel-colour item is hidden until a colour has been picked, meaning a colour that is
         // not transparent.
         if (OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR == bean.getType()) {
