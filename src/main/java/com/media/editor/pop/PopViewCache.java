@@ -19,14 +19,17 @@ public class PopViewCache {
     }
 
     /**
-     * The tag is the current time in milliseconds, so two calls in the same millisecond share a
-     * tag and the later pair replaces the earlier one.
+     * The tag is the current time in milliseconds, advanced past any tag already in use so that
+     * each pair gets its own tag.
      */
     public String cacheViews(ViewGroup currentView, ViewGroup nextView) {
         PopWindowHolder windowHolder = new PopWindowHolder();
         windowHolder.setCurrentView(currentView);
         windowHolder.setNextView(nextView);
         long currentTimeMillis = System.currentTimeMillis();
+        while (cache.containsKey(String.valueOf(currentTimeMillis))) {
+            currentTimeMillis++;
+        }
         cache.put(String.valueOf(currentTimeMillis), windowHolder);
         return String.valueOf(currentTimeMillis);
     }
