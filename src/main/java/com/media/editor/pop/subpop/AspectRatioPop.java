@@ -115,8 +115,8 @@ public class AspectRatioPop extends LayoutPop {
 
     // Maps the current output resolution to the index of its option
     private void syncResolution() {
-        // Only these ten exact sizes are recognised; any other resolution leaves selectedIndex
-        // unchanged, which is 0 (1:1) on a new popup.
+        // Only these ten exact sizes are recognised; any other resolution sets selectedIndex
+        // to -1, so no option is marked.
         int width = VideoSettingController.getInstance().getResolutionWidth();
         int height = VideoSettingController.getInstance().getResolutionHeight();
         if (width == 720 && height == 720) {
@@ -139,6 +139,8 @@ public class AspectRatioPop extends LayoutPop {
             selectedIndex = 8;
         } else if (width == 624 && height == 1280) {
             selectedIndex = 9;
+        } else {
+            selectedIndex = -1;
         }
         updateSelection(selectedIndex);
     }
