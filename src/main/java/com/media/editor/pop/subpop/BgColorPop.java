@@ -159,7 +159,7 @@ public class BgColorPop extends LayoutPop {
      * VideoSettingController. If nothing matches, item 0 is selected.
      */
     private void highlightBgColor(String color) {
-        selectedIndex = 0;
+        selectedIndex = -1;
         String currentColor = VideoSettingController.getInstance().getBgColor();
         if(color==null||color.length()<=0)
         {
@@ -176,9 +176,9 @@ public class BgColorPop extends LayoutPop {
                 bean.setSelected(false);
             }
         }
-       // selectedIndex 0 also means no match, so item 0 gets highlighted even when another color
+       // selectedIndex -1 means no match, so item 0 gets highlighted even when another color
        // was requested.
-       if (selectedIndex == 0) {
+       if (selectedIndex == -1) {
             items.get(0).setSelected(true);
 
         }
