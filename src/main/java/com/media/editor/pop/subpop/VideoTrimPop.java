@@ -26,7 +26,7 @@ public class VideoTrimPop extends LayoutPop {
 
     private void initItems() {
         // Option order decides position in onItemSelected: 0 is VIDEO_TRIM, 1 is VIDEO_COPY, 2 is
-        // VIDEO_TRIM with a split icon.
+        // VIDEO_SPLIT with a split icon.
         options = new ArrayList<OpraBean>();
         OpraBean bean = new OpraBean();
         bean.setName(ResourceUtil.getString(R.string.delete));
@@ -43,7 +43,7 @@ public class VideoTrimPop extends LayoutPop {
         bean = new OpraBean();
         bean.setName("拆分");
         bean.setIcon(R.drawable.sticker_split_selector);
-        bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_TRIM);
+        bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_SPLIT);
         options.add(bean);
     }
 
