@@ -38,11 +38,14 @@ class AdLoadCallback implements a_com.ak.torch.a.b.b
 
         // Only the first ad in the list is used.
         publishFragment.adHolder = a_com.ak.torch.core.a.d.a(list.get(0));
+        if (publishFragment.adHolder == null)
+        {
+            return;
+        }
         publishFragment.bottomController.bindAd(publishFragment.adHolder);
 
         publishFragment.layoutView.setVisibility(View.VISIBLE);
-        // The null check covers the case where wrapping the ad returns nothing after bindAd has
-        // already run.
+        // The null check covers the case where wrapping the ad returns nothing.
         if (!MediaApplication.isOverSea() && publishFragment.adHolder != null)
         {
             HashMap<String, String> extraMap = new HashMap<>();
