@@ -198,6 +198,7 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
     HomepageConfig.ShareTask shareTask = new HomepageConfig.ShareTask();
     HomepageConfig.ShareScoreHelper shareDialogHelper;
     ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardVisibilityListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener emptyLayoutListener;
     private OnComposeListener composeListener;
 
     public static ComposeFragment newInstance(String fromSource, int templateType, String templateId) {
@@ -343,7 +344,8 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         titleEditText.setOnClickListener(new TopicClickListener(this));
         titleEditText.setOnKeyListener(new TopicKeyListener(this));
         titleEditText.setOnLongClickListener(new SelectAllLongClickListener(this));
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new EmptyLayoutListener(this));
+        emptyLayoutListener = new EmptyLayoutListener(this);
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(emptyLayoutListener);
     }
 
     private View view(int id) {
@@ -879,6 +881,9 @@ public class ComposeFragment extends Fragment implements KeyEventListener, Homep
         releasePlayer();
         if (titleView != null) {
             titleView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        if (rootLayout != null && emptyLayoutListener != null) {
+            rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(emptyLayoutListener);
         }
         new CleanupRunnable(this).run();
         super.onDestroyView();
