@@ -74,14 +74,16 @@ class ComposeListener implements OnComposeListener {
         // With pendingTitle set, the file is renamed to that path; otherwise ".mp4" is appended,
         // so "/x/out" becomes "/x/out.mp4".
         if(!TextUtils.isEmpty(owner.pendingTitle)) {
-            // The result of renameTo is ignored, so the new path is used even when the rename
-            // fails.
-            new File(filePath).renameTo(new File(owner.pendingTitle));
-            filePath = owner.pendingTitle;
+            // The new path is used only when the rename succeeds; otherwise the file keeps its
+            // old path.
+            if (new File(filePath).renameTo(new File(owner.pendingTitle))) {
+                filePath = owner.pendingTitle;
+            }
         } else {
             File outFile = new File(filePath);
-            filePath = filePath + ".mp4";
-            outFile.renameTo(new File(filePath));
+            if (outFile.renameTo(new File(filePath + ".mp4"))) {
+                filePath = filePath + ".mp4";
+            }
         }
 
         VideoSettingController.getInstance().setOutputFilePath(filePath);
