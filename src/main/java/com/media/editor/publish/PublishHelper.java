@@ -157,6 +157,8 @@ public class PublishHelper
                 {
 
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                    try
+                    {
                     mmr.setDataSource(VideoPathw);
                     // Key 9 is METADATA_KEY_DURATION. A null value makes parseLong throw, and the
                     // catch below skips the frame capture.
@@ -179,9 +181,12 @@ public class PublishHelper
                         BitmapLoader.saveBitmapPng(newbp, shotPath);
                         CourseLogger.log("dev02", "PublishHelper-uploadPic-指定视频帧-99->");
                     }
-                    // Not reached when an exception is thrown above, so the retriever is then left
-                    // unreleased.
-                    mmr.release();
+                    }
+                    finally
+                    {
+                        // Released even when an exception is thrown above.
+                        mmr.release();
+                    }
                 }
             }
         }
