@@ -38,17 +38,18 @@ class BeautyInfoCallback extends HttpCallback {
         if (file != null) {
             path = file.getPath() + "/beauty_info.txt";
         }
-        // If the directory is null, path stays null and new File(null) throws
-        // NullPointerException.
-        File fileTxt = new File(path);
-        if (!fileTxt.exists()) {
-            try {
-                fileTxt.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
+        // If the directory is null, path stays null and the response is not cached to disk.
+        if (path != null) {
+            File fileTxt = new File(path);
+            if (!fileTxt.exists()) {
+                try {
+                    fileTxt.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
+            FileUtil.writeFile(fileTxt, url);
         }
-        FileUtil.writeFile(fileTxt, url);
         ThreadPoolHelper.runOnUi(activity, new BeautyInfoListener(this));
     }
 
