@@ -24,13 +24,14 @@ class BeautyInfoCallback extends HttpCallback {
 
     @Override
     public void onResponse(String url) {
+        boolean parsed = false;
         try {
-            beautyManager.parseBeautyJson(url);
+            parsed = beautyManager.parseBeautyJson(url);
         } catch (Exception ignored) {
         }
-        // A response missing either category is not saved, so the earlier cached file stays in
-        // place.
-        if (beautyManager.reshapeItems.isEmpty() || beautyManager.beautyItems.isEmpty()) {
+        // A response that fails to parse or misses either category is not saved, so the earlier
+        // cached file stays in place.
+        if (!parsed || beautyManager.reshapeItems.isEmpty() || beautyManager.beautyItems.isEmpty()) {
             return;
         }
         File file = FileUtil.getDirectory("beauty_info");

@@ -181,12 +181,12 @@ public class BeautyInfoManager {
     }
 
     /**
-     * Clears both lists first, so a failed or partial parse leaves only the entries read before
-     * the exception.
+     * Replaces both lists only when the whole parse succeeds, so a failed or partial parse leaves
+     * the previous entries in place; returns whether it succeeded.
      */
-    void parseBeautyJson(String url){
-        beautyItems.clear();
-        reshapeItems.clear();
+    boolean parseBeautyJson(String url){
+        List<BeautyParams> parsedBeauty = new ArrayList<>();
+        List<BeautyParams> parsedReshape = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(url);
             for(int i = 0; i < array.length(); i++){
@@ -225,14 +225,18 @@ public class BeautyInfoManager {
 
                     // Entries with a category other than 1 or 2 are parsed and then dropped.
                     if (category == 1) {
-                        beautyItems.add(beautyBean);
+                        parsedBeauty.add(beautyBean);
                     } else if (category == 2) {
-                        reshapeItems.add(beautyBean);
+                        parsedReshape.add(beautyBean);
                     }
                 }
             }
+            beautyItems = parsedBeauty;
+            reshapeItems = parsedReshape;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
