@@ -167,10 +167,10 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Soft input mode 32 is the platform's adjust-resize value, so the keyboard shrinks the
+        // Soft input mode is the platform's adjust-resize value, so the keyboard shrinks the
         // panel rather than covering the rows.
         if (getActivity() != null) {
-            getActivity().getWindow().setSoftInputMode(32);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         return inflater.inflate(getLayoutId(), container, false);
     }
@@ -284,6 +284,10 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
         if (playerListener != null) {
             playerListener.stop();
             playerListener = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if(handler!=null){
             // A null token removes every pending post, including progressUpdater.
@@ -520,6 +524,8 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
                 long now = player.getCurrentPosition();
                 if (now>=currentSticker.lEndTimeInClip){
                     playerListener.stop();
+                    playerListener = null;
+                    playingPosition = -1;
                     return;
                 }
                 long all = currentSticker.lEndTimeInClip-currentSticker.lStartTimeInClip;
@@ -548,7 +554,11 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
         public void stop() {
             try {
                 if(player!=null){
-                    player.pause();
+                    try {
+                        player.pause();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     player.release();
                     player = null;
                 }
