@@ -138,9 +138,13 @@ public class RecordSubtitleDialog extends RecordPanelFragment implements RecordS
                         subtitles.clear();
                     }
                     subtitles.addAll(list.get(0).getList());
-                    // filterSubtitles returns a new list when parsing succeeds, so subtitles may
-                    // now refer to a different object than before.
-                    subtitles = filterSubtitles(basePath, subtitles);
+                    // filterSubtitles returns a new list when parsing succeeds; its contents are
+                    // copied into subtitles so the adapter keeps the same list object.
+                    ArrayList<SubtitleBean> parsed = filterSubtitles(basePath, subtitles);
+                    if (parsed != subtitles) {
+                        subtitles.clear();
+                        subtitles.addAll(parsed);
+                    }
 
                     // Files are checked before the status test, so a pack marked LOADED with
                     // missing files is fetched again.
@@ -173,7 +177,7 @@ public class RecordSubtitleDialog extends RecordPanelFragment implements RecordS
 
     /**
      * Returns false only when a listed path is non-empty and its file is missing. An empty path
-     * ends the whole check with true, even when later beans have missing files. An empty or null
+     * is skipped and the check goes on with the remaining paths and beans. An empty or null
      * list also counts as ready.
      */
     final boolean allFilesReady() {
@@ -184,17 +188,14 @@ public class RecordSubtitleDialog extends RecordPanelFragment implements RecordS
                 String json = bean.getJsonFilePath();
                 String image = bean.getFramePath();
                 if (TextUtils.isEmpty(thump)) {
-                    return true;
                 } else if (!new File(thump).exists()) {
                     return false;
                 }
                 if (TextUtils.isEmpty(json)) {
-                    return true;
                 } else if (!new File(json).exists()) {
                     return false;
                 }
                 if (TextUtils.isEmpty(image)) {
-                    return true;
                 } else if (!new File(image).exists()) {
                     return false;
                 }
@@ -401,7 +402,6 @@ public class RecordSubtitleDialog extends RecordPanelFragment implements RecordS
         adapter.notifyDataSetChanged();
         selectEvent.setSubtitleBean(bean.copy());
         selectEvent.index = i;
-        selectEvent.index = 0;
 
         String fontPath = fontManager.getFontPath(bean.getFontid());
         bean.setFontTypefacePath(fontPath);
