@@ -1,6 +1,5 @@
 package com.media.editor.record;
 
-import android.graphics.Bitmap;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
@@ -24,13 +23,8 @@ class SubtitleBitmapLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     @Override
     public void onGlobalLayout() {
         layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        String path = sticker.strSubtitleBmpPath;
-        // The cached bitmap for this path is recycled before the new capture replaces it; anything
-        // still drawing it must not keep using it.
-        Bitmap oldBitmap = subtitleView.getBitmap(path);
-        if (oldBitmap != null && !oldBitmap.isRecycled()) {
-            oldBitmap.recycle();
-        }
+        // The cached bitmap for this path is not recycled: the posted capture replaces it later,
+        // and a draw or a pending save may still use it until then.
         subtitleView.captureLayout(sticker, layout, sticker.strSubtitleBmpPath);
         // onDone may be null; when set, it runs after captureLayout has been called.
         if (onDone != null) {
