@@ -149,10 +149,14 @@ public class MediaInfoDatabase {
     public boolean hasData() {
         try {
             Cursor cursormusic = database.rawQuery("select * from " + MediaDatabaseHelper.TABLE_NAME, null);
-            if (cursormusic.getCount() > 0) {
-                return true;
-            } else {
-                return false;
+            try {
+                if (cursormusic.getCount() > 0) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } finally {
+                cursormusic.close();
             }
         } catch (Exception e) {
             return false;
