@@ -76,8 +76,9 @@ public class MediaListHelper {
     public static MediaBean queryVideo(Context context,Uri videoUri){
             if(videoUri == null)
                 return null;
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(videoUri, null, null, null, null);
+                cursor = context.getContentResolver().query(videoUri, null, null, null, null);
                 if (cursor != null) {
                     // The result of moveToFirst is not checked. With an empty cursor the reads
                     // throw and the method returns null.
@@ -90,13 +91,14 @@ public class MediaListHelper {
                     bean.duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     bean.width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
                     bean.height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT));
-                    // The cursor is closed only on success; when a read throws, the catch does not
-                    // close it.
+                    // The cursor is closed here on success; when a read throws, the catch
+                    // closes it.
                     cursor.close();
                     return bean;
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                if (cursor != null) cursor.close();
             }
             return null;
         }
@@ -108,8 +110,9 @@ public class MediaListHelper {
         public static MediaBean queryImage(Context context, Uri imageUri){
             if(imageUri == null)
                 return null;
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(imageUri, null, null, null, null);
+                cursor = context.getContentResolver().query(imageUri, null, null, null, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
                     MediaBean bean = new MediaBean();
@@ -125,6 +128,7 @@ public class MediaListHelper {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                if (cursor != null) cursor.close();
             }
             return null;
         }
