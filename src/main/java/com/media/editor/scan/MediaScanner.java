@@ -447,11 +447,13 @@ public class MediaScanner {
     public VideoEditorSource yixiaSource;
 
     /**
-     * Passes no listener, and walkDirectory adds nothing to the lists, so this call collects
-     * nothing into photos or videos.
+     * Passes a listener that adds each found item to photos or videos, since walkDirectory adds
+     * nothing to the lists itself.
      */
     private static void scanDirectory(List<MediaBean> photos, List<MediaBean> videos, File file) {
-        walkDirectory(photos, videos, false, file, null);
+        walkDirectory(photos, videos, false, file, bean -> {
+            if (bean.type == 1) photos.add(bean); else videos.add(bean);
+        });
     }
 
     // found media is reported only through the listener
@@ -467,7 +469,7 @@ public class MediaScanner {
         while (root != null) {
             try {
                 // listFiles returns null for unreadable folders. The loop then throws, and the
-                // catch ends the whole walk rather than skipping that folder.
+                // catch skips that folder and goes on with the rest of the stack.
                 File[] files = root.listFiles();
                 for (File sourceFile : files) {
                     String fileName = sourceFile.getAbsolutePath();
@@ -506,7 +508,7 @@ public class MediaScanner {
                 root = pathStack.size() > 0 ? pathStack.pop() : null;
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
+                root = pathStack.size() > 0 ? pathStack.pop() : null;
             }
         }
     }
@@ -553,8 +555,10 @@ public class MediaScanner {
             return;
         }
 
-        // No null check, so an unreadable folder throws here, in the caller's thread.
+        // An unreadable folder lists as null and yields nothing.
         File[] files = root.listFiles();
+        if (files == null)
+            return;
         for (File sourceFile : files) {
             String fileName = sourceFile.getAbsolutePath();
             // same folder only
@@ -761,8 +765,8 @@ public class MediaScanner {
             return compareByModified((MediaBean)o1, (MediaBean)o2);
         }
         public int compareByModified(MediaBean m1, MediaBean m2) {
-            // Never returns 0, so equal timestamps compare inconsistently. Newer items sort first.
-            return (m1.lastModified > m2.lastModified ? -1 : 1);
+            // Equal timestamps compare as 0. Newer items sort first.
+            return (m1.lastModified > m2.lastModified ? -1 : (m1.lastModified < m2.lastModified ? 1 : 0));
         }
     }
 
@@ -789,8 +793,7 @@ public class MediaScanner {
                         data.type = 0; // video
                         retriever.setDataSource(file.getAbsolutePath());
                         // parseLong throws when the duration metadata is missing. The catch then
-                        // releases the shared retriever, and later files reuse that released
-                        // instance.
+                        // releases the shared retriever and makes a new one for later files.
                         data.duration = Long.parseLong(retriever
                                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         // skip videos without a duration
@@ -822,6 +825,7 @@ public class MediaScanner {
                         } catch (java.io.IOException releaseError) {
                             releaseError.printStackTrace();
                         }
+                        retriever = new MediaMetadataRetriever();
                     }
                 }
             } else if(file.isFile() && (file.getName().endsWith(".jpeg") || file.getName().endsWith(".png") || file.getName().endsWith(".jpg"))) {
@@ -862,6 +866,7 @@ public class MediaScanner {
                     continue;
                 if (item.path.equals(listSubtracted.get(i).path)) {
                     tmpList.remove(i);
+                    break;
                 }
             }
         }
