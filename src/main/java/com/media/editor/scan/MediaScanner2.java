@@ -209,9 +209,14 @@ public class MediaScanner2 {
 	
 	public Handler handler = new ScanHandler2(this);
 	
-	private static void collectMedia(List<MediaBean> images,List<MediaBean> videos,
+	private static void collectMedia(final List<MediaBean> images,final List<MediaBean> videos,
 			File folder){
-		collectMediaIteratively(images, videos, false,folder,null);
+		collectMediaIteratively(images, videos, false,folder,new OnMediaFoundListener(){
+			@Override
+			public void onMediaFound(MediaBean media){
+				(media.isVideo() ? videos : images).add(media);
+			}
+		});
 	}
 	//递归收集更多媒体
 	static void collectMediaIteratively(List<MediaBean> images,List<MediaBean> videos,boolean collectLongVideo,
@@ -223,8 +228,8 @@ public class MediaScanner2 {
 				  try {
 					  File[] items = folder.listFiles();
 					  // listFiles returns null for folders that cannot be read. The
-					  // NullPointerException that follows lands in the catch and ends the whole
-					  // walk, including any folders still on the stack.
+					  // NullPointerException that follows lands in the catch, and the walk moves
+					  // on to the next folder still on the stack.
 					  for (File f : items) {
 						  String path=f.getAbsolutePath();
 						  if (f.isDirectory()) all_path.push(f);
@@ -253,7 +258,7 @@ public class MediaScanner2 {
 					  folder = more;
 				  } catch (Exception e) {
 					  e.printStackTrace();
-					  break;
+					  folder = all_path.size() > 0 ? all_path.pop() : null;
 				  }
 			  }
 	}
@@ -409,8 +414,10 @@ public class MediaScanner2 {
 			if(list.get(i)==null||list.get(i).path.isEmpty())continue;
 			for(MediaBean item : tmp2){
 				if(item==null||item.path.isEmpty())continue;
-				if(item.path.equals(list.get(i).path))
+				if(item.path.equals(list.get(i).path)){
 					tmp1.remove(i);
+					break;
+				}
 			}
 		}
 		ret.addAll(tmp1);
