@@ -10,6 +10,7 @@ import common.logger.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Reads videos and images from a single MediaStore query and splits them by file extension.
@@ -45,18 +46,20 @@ class MediaStoreScanRunnable implements Runnable {
                 MediaScanner.scanMediaFolder(session.scanner, videoDir, false);
             }
         }
-        Uri mediaUri = android.provider.MediaStore.getMediaScannerUri();
-        String[] fileProjection = {"_data", "_size", "date_modified"};
-        // The projection holds only _data, _size and date_modified, yet the video branch asks for
-        // duration, width and height; getColumnIndexOrThrow throws on a missing column.
+        Uri mediaUri = android.provider.MediaStore.Files.getContentUri("external");
+        String[] fileProjection = {"_data", "_size", "date_modified", "duration", "width", "height"};
+        // The projection also holds duration, width and height, which the video branch reads;
+        // getColumnIndexOrThrow throws on a missing column.
         Cursor fileCursor = session.scanner.context.getContentResolver().query(mediaUri, fileProjection, "mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=?", new String[]{"video/mp4", "video/avi", "video/quicktime", "video/webm", "video/x-ms-wmv", "image/jpeg", "image/png", "image/jpg"}, "date_modified desc");
         Logger2.debug("ScanMedia", "系统视频 查询 耗时 " + (System.currentTimeMillis() - session.startTime));
         if (fileCursor != null) {
             CourseLogger.log("dev02", "Fragment_SelectItems-onFinish-out-back2-c.getCount()->" + fileCursor.getCount());
+            try {
             while (fileCursor.moveToNext()) {
                 String path = fileCursor.getString(fileCursor.getColumnIndexOrThrow("_data"));
                 // the file extension decides between image and video
-                if (path.endsWith(".jpeg") || path.endsWith(".png") || path.endsWith(".jpg")) {
+                String lowerPath = path.toLowerCase(Locale.ROOT);
+                if (lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".png") || lowerPath.endsWith(".jpg")) {
                     long imageSize = fileCursor.getLong(fileCursor.getColumnIndexOrThrow("_size"));
                     if (imageSize <= 10240) {
                         // Each continue skips the onProgress call at the end of the loop, so only
@@ -116,8 +119,10 @@ class MediaStoreScanRunnable implements Runnable {
                     session.listener.onProgress();
                 }
             }
+            } finally {
             // Nothing is sorted here; the order comes from the date_modified desc of the query.
             fileCursor.close();
+            }
         }
         if (session.videoImageResults != null) {
             CourseLogger.log("dev02", "Fragment_SelectItems-onFinish-out-back2-mVideoImageList.size()->" + session.videoImageResults.size() + "-mVideoList.size()->" + session.videoResults.size() + "-mImageList.size()->" + session.imageResults.size());
