@@ -41,12 +41,12 @@ class MediaStoreScanTask implements Runnable {
         }
 
         try {
-            // A failed query returns without running the callback, so callers can wait forever for
-            // it.
+            // A failed query leaves the cursor null, and the callback still runs so callers are not
+            // left waiting.
             query = this.context.getContentResolver().query(uri, projection, null, null, sortOrder);
         } catch (Exception e2) {
             e2.printStackTrace();
-            return;
+            query = null;
         }
 
         if (query != null) {
@@ -106,6 +106,8 @@ class MediaStoreScanTask implements Runnable {
             if (this.callback != null) {
                 this.callback.run();
             }
+        } else if (this.callback != null) {
+            this.callback.run();
         }
     }
 }
