@@ -59,6 +59,7 @@ public class MediaThumbLoader {
         // e.g. a 256 MB heap gives 32 MB of bitmaps.
         int cacheSize = maxMemory / 8;
         memoryCache = new BitmapLruCache(this, cacheSize);
+        cacheDir = context.getCacheDir().getAbsolutePath();
 
     }
 
@@ -134,6 +135,7 @@ public class MediaThumbLoader {
 
             new VideoFrameTask(thumbImageView, bean).executeOnExecutor(executor, 1);
         } else {
+            pendingPaths.put(thumbImageView, bean.path);
             if (thumbImageView instanceof ImageExView) {
                 ((ImageExView) thumbImageView).setBitmap(bitmap);
             } else {
@@ -290,7 +292,7 @@ public class MediaThumbLoader {
 
         protected void showThumbnail(Bitmap bitmap) {
             // A null bitmap leaves the placeholder set earlier in loadThumbnail.
-            if (bitmap != null) {
+            if (bitmap != null && bean.path.equals(pendingPaths.get(target))) {
                 if (this.target instanceof ImageExView) {
                     ((ImageExView) this.target).setBitmap(bitmap);
                 } else {
