@@ -132,6 +132,9 @@ public class ScanFolderAdapter extends RecyclerView.Adapter {
             // A damaged video gets a fixed drawable, and no thumbnail or duration load is started
             // for it.
             if (bean.damage) {
+                if (glideManager != null) {
+                    glideManager.clear(holder.thumbImage);
+                }
                 holder.thumbImage.setImageResource(R.drawable.thumb_damage);
             } else {
                 if (glideManager != null) {
