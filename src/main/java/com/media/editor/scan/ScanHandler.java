@@ -37,8 +37,8 @@ class ScanHandler extends Handler {
                         pro.callback.onScanResult(pro.completedCount, pro.totalCount, task.title, task.photos, task.videos);
                     }
                 }
-                // Only DONE messages can trigger onFinish; a FAILED message that is the last to
-                // arrive brings completedCount to totalCount without finishing.
+                // DONE and FAILED messages can both trigger onFinish when the last to arrive
+                // brings completedCount to totalCount.
                 if (pro.completedCount == pro.totalCount) {
                     pro.callback.onScanFinished(pro.completedCount);
                     // Shuts down the shared pool and clears it, so the next scan builds a new one.
@@ -60,6 +60,16 @@ class ScanHandler extends Handler {
                     for (ScanResult task : targets) {
                         pro.callback.onFolderFound(pro.completedCount, pro.totalCount, task.title);
                     }
+                }
+                if (pro.completedCount == pro.totalCount) {
+                    pro.callback.onScanFinished(pro.completedCount);
+                    // Shuts down the shared pool and clears it, so the next scan builds a new one.
+                    if (!MediaScanner.executor.isShutdown()) {
+                        MediaScanner.executor.shutdown();
+                    }
+                    MediaScanner.executor = null;
+
+                    Logger2.log("ScanMedia", "thread耗时 " + (System.currentTimeMillis() - pro.startTime));
                 }
                 break;
             case 3: // single file added
