@@ -39,6 +39,12 @@ class ScanHandler2 extends Handler {
 			else for(ScanResult source : (List<ScanResult>)msg.obj){
 				scanner.callback.onFolderFound(scanner.doneCount, scanner.totalCount, source.title);
 			}
+            if (scanner.doneCount == scanner.totalCount) {
+            	scanner.callback.onScanFinished(scanner.doneCount);
+                if (!MediaScanner2.executor.isShutdown())MediaScanner2.executor.shutdown();
+                MediaScanner2.executor = null;
+            	Logger2.log("ScanMedia", "thread耗时 "+(System.currentTimeMillis()-scanner.startTime));
+            }
 			break;
         case 1://单个文件夹扫描完成
         	scanner.doneCount++;
@@ -49,8 +55,8 @@ class ScanHandler2 extends Handler {
             else for(ScanResult source : (List<ScanResult>)msg.obj){
 				scanner.callback.onScanResult(scanner.doneCount, scanner.totalCount, source.title, source.photos, source.videos);
 			}
-            // The finish check only runs on result messages. A scan whose last message is an empty
-            // or progress message never reaches onScanFinish.
+            // The finish check runs on result and empty messages. A scan whose last message is a
+            // progress message never reaches onScanFinish.
             if (scanner.doneCount == scanner.totalCount) {
             	scanner.callback.onScanFinished(scanner.doneCount);
                 if (!MediaScanner2.executor.isShutdown())MediaScanner2.executor.shutdown();
