@@ -72,7 +72,8 @@ public class SelectListHelper {
     public static void selectItem(final Context context, ArrayList<MaterialItem.SelectedItem> items, MediaBean bean, final View fader, final GridView gridview, int position) {
         Logger2.log(TAG, "selectItem");
         if (items == null) {
-            items = new ArrayList<>();
+            if (selectedItems == null) selectedItems = new ArrayList<>();
+            items = selectedItems;
         }
 
         // Per-list cap of 8 is checked before reserveSlot, so a rejected add here does not consume
@@ -103,8 +104,7 @@ public class SelectListHelper {
         if (items.size() == 1) {
             fader.startAnimation(new Fragment_SelectItems.ItemFadeAnimation(fader, 300, 0));
         }
-        // A list created above because items was null is not returned, so the caller's reference
-        // never sees this item.
+        // When items was null the shared selectedItems list is used, so the item is kept there.
         updateCount(gridview, items.size());
     }
 
@@ -115,11 +115,12 @@ public class SelectListHelper {
 
         // The loop breaks right after removing, which avoids a ConcurrentModificationException
         // from the enhanced for loop; only the first path match is removed, regardless of type.
+        boolean removed = false;
         for (MaterialItem.SelectedItem item : items) {
             if (item == null) continue;
             if (item.mediaBean == null) continue;
             if (key.equals(item.mediaBean.path)) {
-                items.remove(item);
+                removed = items.remove(item);
                 break;
             }
         }
@@ -129,9 +130,9 @@ public class SelectListHelper {
 
         updateCount(gridview, items.size());
 
-        // The global count is decremented even when no item matched the key; the floor at zero
+        // The global count is decremented only when an item matched the key; the floor at zero
         // keeps it from going negative.
-        SelectListHelper.selectCount--;
+        if (removed) SelectListHelper.selectCount--;
         if (selectCount < 0) selectCount = 0;
     }
 
