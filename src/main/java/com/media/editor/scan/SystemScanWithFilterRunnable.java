@@ -59,9 +59,8 @@ class SystemScanWithFilterRunnable implements Runnable {
                 media.duration = videoCursor.getLong(videoCursor.getColumnIndexOrThrow("duration"));
                 media.width = videoCursor.getInt(videoCursor.getColumnIndexOrThrow("width"));
                 media.height = videoCursor.getInt(videoCursor.getColumnIndexOrThrow("height"));
-                // Unlike the unfiltered scan, there is no null check on the path, so a null _data
-                // value would throw here.
-                if (media.duration != 0 && media.size != 0 && !media.path.endsWith(".m3u8") && !FileUtil.isExcluded(new File(media.path))) {
+                // As in the unfiltered scan, rows with a null _data value are skipped.
+                if (media.path != null && media.duration != 0 && media.size != 0 && !media.path.endsWith(".m3u8") && !FileUtil.isExcluded(new File(media.path))) {
                     // With longVideosOnly, only videos longer than 3000 ms from the MediaStore
                     // duration column are kept; folder-scan videos added below are not held to
                     // this limit.
