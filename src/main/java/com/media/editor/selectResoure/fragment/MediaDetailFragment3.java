@@ -217,11 +217,9 @@ public class MediaDetailFragment3 extends BasePlayerFragment {
 
         @Override
         public void getOutline(View view, Outline outline) {
-            final Rect rect = new Rect();
-            view.getGlobalVisibleRect(rect);
-            // The outline is anchored at the view's own origin, using only the size of its visible
-            // rectangle.
-            outline.setRoundRect(new Rect(0, 0, rect.right - rect.left - 0, rect.bottom - rect.top - 0), cornerRadius);
+            // The outline is anchored at the view's own origin, using the view's full laid-out
+            // size.
+            outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), cornerRadius);
         }
     }
 
