@@ -399,6 +399,9 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
      */
     private void loadAd() {
         if (!adEnabled) {
+            if (adLoader != null) {
+                adLoader.b();
+            }
             a_com.ak.torch.c.a.a adRequest2 = new a_com.ak.torch.c.a.a("YOUR_TORCH_AD_SLOT_ID");
             adRequest2.a(1);
             adLoader = a_com.ak.torch.c.a_2.a(getActivity(), new PhotoBannerCallback(this), adRequest2);
@@ -488,8 +491,8 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
 
     /**
      * TAB_VIDEO hides the other tabs and checks video through the listener. TAB_IMAGE and
-     * TAB_DRAFT hide the whole group and call switchTab directly. TAB_DRAFT actually opens the
-     * video tab. Any other value checks nothing, so no child fragment is shown.
+     * TAB_DRAFT hide the whole group and call switchTab directly. TAB_DRAFT opens the video
+     * tab, for the audio-extract picker. Any other value checks nothing, so no child fragment is shown.
      */
     private void initTabs(View contentLayout) {
         adContainer = contentLayout.findViewById(R.id.rlAdView);
