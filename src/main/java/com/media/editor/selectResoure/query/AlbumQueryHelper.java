@@ -246,7 +246,14 @@ public class AlbumQueryHelper {
         aiItems = null;
         selectedItems = null;
         currentAlbum = null;
-        // The retriever is dropped without release(). scanFiles() will create a new one on demand.
+        // The retriever is released and dropped. scanFiles() will create a new one on demand.
+        if (retriever != null) {
+            try {
+                retriever.release(); // throws IOException since API 29
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
         retriever = null;
         scannedBeans = null;
         mediaItems = null;
