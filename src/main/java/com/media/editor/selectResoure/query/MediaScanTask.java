@@ -69,7 +69,7 @@ class MediaScanTask implements Runnable {
                 mediaBean.width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH));
                 mediaBean.height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
                 // The app's own private files and HLS playlists are excluded.
-                if (mediaBean.path.contains("Android/data/" + MediaApplication.getInstance().getPackageName())) continue;
+                if (mediaBean.path == null || mediaBean.path.contains("Android/data/" + MediaApplication.getInstance().getPackageName())) continue;
                 if (mediaBean.path.endsWith(".m3u8")) continue;
                 mediaBean.initTimeToDateId();
                 mediaBean.initType();
