@@ -51,6 +51,10 @@ public class HelperDragChildRecyclerView extends RecyclerView {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
+                MotionEvent cancel = MotionEvent.obtain(e);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                HelperDragChildRecyclerView.super.dispatchTouchEvent(cancel);
+                cancel.recycle();
                 callback.onChildDragStart(child, position, e);
             }
         });
