@@ -389,7 +389,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
      * onViewCreated or OnAddResList calls it first.
      */
     private void initPlayback() {
-        if (!initialized) {
+        if (!initialized && mediaList.size() > 0) {
             initialized = true;
             playing = true;
             playItem(true, curMediaIndex);
@@ -560,7 +560,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
     }
 
     public void pausePlayback() {
-        setPlayButtonState(false);
+        setPlayButtonState(true);
         playing = false;
         if (playerController == null) {
             playerController = PlayerLayoutControler.getInstanceSimple();
@@ -795,8 +795,8 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             if (curMediaIndex != index) {
                 flag = true;
                 // Adapter positions are media index + 1 because position 0 is the head
-                // placeholder. This call uses curMediaIndex before it is updated below.
-                scrollToItem(curMediaIndex + 1, false);
+                // placeholder. This call uses the new index before curMediaIndex is updated below.
+                scrollToItem(index + 1, false);
             }
             curMediaIndex = index;
             singleProgress = nextInnerPer;
@@ -858,6 +858,8 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                Tools.removeOnGlobalLayoutListener(recyclerView.getViewTreeObserver(), this);
+                layoutListener = null;
                 centerOnItem(index, jumpTo);
             }
         };
@@ -1150,6 +1152,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             // becomes 39 ms, or 39000 µs. Any failure, including an empty list, leaves bitmap
             // null.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(mediaList.get(0).path);
             long TotalTime;
             String TotalDURATION = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -1159,7 +1162,9 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
                 tiem = TotalTime - 1;
             }
             bitmap = retriever.getFrameAtTime(tiem * 1000);
-            retriever.release();
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1353,8 +1358,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         }
 
         /**
-         * The add button is hidden while dragging and shown otherwise, but the final setVisibility
-         * leaves it visible in every case.
+         * The add button is hidden while dragging and shown otherwise.
          */
         Fragment_MultiJoint getHost() {
             return Fragment_MultiJoint.this;
@@ -1367,14 +1371,15 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             try {
                 if (lastItemView != null) {
                     ItemViewHolder viewHolder = (ItemViewHolder) lastItemView.getTag();
-                    if ( viewHolder.position == mediaList.size()) {
+                    if ( viewHolder.position == mediaList.size() + 1) {
                         if (dragging) {
                             lastItemView.setVisibility(View.INVISIBLE);
                         } else {
                             lastItemView.setVisibility(View.VISIBLE);
                         }
-                    }
+                    } else {
                     lastItemView.setVisibility(View.VISIBLE);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
