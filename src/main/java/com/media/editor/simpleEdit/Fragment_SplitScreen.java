@@ -2115,8 +2115,8 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                         // It is clamped to one millisecond before the file's end, because
                         // getFrameAtTime takes microseconds, hence the factor of 1000.
                         long time = data.sticker.getPlayOffsetTime() + currentTimestamp;
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(data.media.path);
                             long duration = Long.parseLong(
                                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -2124,11 +2124,12 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                                 time = duration - 1L;
                             }
                             data.frontBitmap = retriever.getFrameAtTime(time * 1000L);
-                            retriever.release();
                             CourseLogger.d("split02",
                                     "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-video-each->");
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                        } finally {
+                            retriever.release();
                         }
                     }
                 }
