@@ -243,6 +243,9 @@ public class LightVideoHelper {
             temp.mediaData = data;
         }
         for (int i = 0; i < videoItems.size(); i++) {
+            if (videoItems.get(i) == null) {
+                continue;
+            }
             // Work is done on clones whose info is reread from the file. The caller's bean is kept
             // in MediaBean_original. A type 2 clone shares the original's mediaData object.
             MediaBean mediaBean = videoItems.get(i).clone();
@@ -631,6 +634,8 @@ public class LightVideoHelper {
                     ToastUtils.show(ResourceUtil.getString(R.string.create_dir_fail));
                     // If the directory cannot be created, this returns after the toast, before any
                     // dialog is shown or any conversion starts.
+                    dismissDialogs();
+                    mCallback.onResult(mMediaBeanList);
                     return;
                 }
             }
@@ -645,6 +650,8 @@ public class LightVideoHelper {
                 dir.mkdirs();
                 if (!dir.exists()) {
                     ToastUtils.show(ResourceUtil.getString(R.string.create_dir_fail));
+                    dismissDialogs();
+                    mCallback.onResult(mMediaBeanList);
                     return;
                 }
             }
@@ -1029,10 +1036,11 @@ public class LightVideoHelper {
                 int littleEdge_new = (int)(bean.height * widthRatio);
                 targetWidth = bigEdge_new;
                 targetHeight = littleEdge_new;
+                littleEdge = Math.min(targetWidth, targetHeight);
             }
-            // This test uses the original short edge, not the one scaled above, so both caps can
-            // apply in turn. For example, 4000x2400 first becomes 2000x1200, then is scaled by
-            // 1080/2400 to 900x540.
+            // This test uses the short edge after the long-edge cap, so both caps can apply in
+            // turn. For example, 4000x2400 first becomes 2000x1200, then is scaled by 1080/1200
+            // to about 1800x1080.
             if (littleEdge > 1080) {
                 // 短边限制到 1080
                 float widthRatio = 1080.0F / ((float) littleEdge);
