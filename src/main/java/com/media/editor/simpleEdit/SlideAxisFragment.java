@@ -118,8 +118,8 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         clipInfo.originWidth = clipInfo.width;
         clipInfo.filePath = mediaData.path;
         clipInfo.lStartTime = mediaData.beginTimeOld;
-        // For images, duration sentinel values select the new end time instead of the old one.
-        if (clipInfo.isImage && (clipInfo.duration == 10000000L || clipInfo.duration == -1)) {
+        // For images, sentinel values of endTimeOld select the new end time instead of the old one.
+        if (clipInfo.isImage && (mediaData.endTimeOld == 10000000L || mediaData.endTimeOld == -1)) {
             clipInfo.lEndTime = mediaData.endTime;
         } else {
             clipInfo.lEndTime = mediaData.endTimeOld;
@@ -388,7 +388,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
             clip.lEndCropTime = clip.lStartCropTime + offset;
             if (clip.lEndCropTime > clip.lEndTime) {
                 clip.lEndCropTime = clip.lEndTime;
-                clip.lStartTimeOld = clip.lEndCropTime - offset;
+                clip.lStartCropTime = clip.lEndCropTime - offset;
             }
             long sasdfsadf = offset;
             // The visible time span is 1.5 times the crop length, e.g. 4000 becomes 6000, capped
