@@ -492,9 +492,10 @@ public class SplitSingleData {
                     String path = media.path;
                     if (media_type != 1) {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
+                        try {
                         media.setDataSource(path);
                         // parseLong throws when the duration metadata is absent. The catch block
-                        // below swallows that, and in that case the retriever is not released.
+                        // below swallows that, after the retriever has been released.
                         long duration = Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         if (startTime >= duration) {
                             startTime = duration - 1;
@@ -505,7 +506,9 @@ public class SplitSingleData {
                         CourseLogger.log("dev02", "SplitSingleData-setFrontEditPic-reget-startTime->" + startTime + "-duration_total->" + duration);
                         // getFrameAtTime takes microseconds, hence the multiplication by 1000.
                         bitmap = media.getFrameAtTime(startTime * 1000);//ms转us
-                        media.release();
+                        } finally {
+                            media.release();
+                        }
                         time1 = System.currentTimeMillis();
                         CourseLogger.log("dev02", "SplitSingleData-setFrontEditPic-time-06->" + time1);
                     } else {
