@@ -84,6 +84,7 @@ class SplitTouchListener implements View.OnTouchListener {
             if (this.item.pointStart == null) {
                 this.item.pointStart = new PointF();
                 this.item.pointStart.set(motionEvent.getX(), motionEvent.getY());
+                this.item.pointEnd.set(this.item.editImage.getTranslationX(), this.item.editImage.getTranslationY());
             }
             // The finger's offset from the anchor; a finger moved from (100,50) to (130,40) shifts
             // the image by (+30,-10) from pointEnd.
