@@ -210,10 +210,8 @@ public class DragView extends
                 }
             }
             break;
-            // A cancel only ends the drag: no auto-scroll stop, snap back or split update.
+            // A cancel ends the drag like a release, so the time scrolled so far is applied too.
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                break;
             case MotionEvent.ACTION_UP: {
                 dragging = false;
                 // Stop scrolling before reading the end time, so the scrolled time difference is
@@ -348,6 +346,7 @@ public class DragView extends
         // Reset per-drag values so the next drag starts from zero.
         curPointTimeDiff = 0;
         autoScrollX = 0;
+        dragOffset = 0;
     }
 
     /**
