@@ -9,7 +9,7 @@ import android.view.View;
 import com.media.editor.Course.Tools;
 
 /**
- * Draws nothing over the standard view; its line data is given as fractions of the view size.
+ * Draws lines over the standard view; its line data is given as fractions of the view size.
  */
 public class LineView extends View {
 
@@ -81,6 +81,10 @@ public class LineView extends View {
             computePoints(getWidth(), getHeight());
 
             needsLayout = true;
+        }
+
+        if (scaledPoints != null) {
+            canvas.drawLines(scaledPoints, paint);
         }
     }
 }
