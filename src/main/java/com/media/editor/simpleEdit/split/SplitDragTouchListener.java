@@ -40,6 +40,7 @@ class SplitDragTouchListener implements View.OnTouchListener {
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             dragView.handleDrag(view, event);
+            dragView.finishDrag();
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             dragView.handleDrag(view, event);
