@@ -186,8 +186,8 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
     }
 
     public long getSlideTime() {
-        // A time set programmatically wins over the strip position until resetSlideTime or
-        // setAxisData clears it.
+        // A time set programmatically wins over the strip position until resetSlideTime,
+        // setAxisData or a user scroll clears it.
         if (pendingSlideTime != Integer.MIN_VALUE) {
             return pendingSlideTime;
         }
@@ -260,6 +260,9 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
     @Override
     public void onSlideChange(long timeAtPointer, boolean fromUser) {
         Log.d("aa", "1 onSlideChange : " + timeAtPointer);
+        if (fromUser) {
+            pendingSlideTime = Integer.MIN_VALUE;
+        }
         seekPlayer(timeAtPointer, fromUser);
         refreshTimeText("onSlideChange");
     }
