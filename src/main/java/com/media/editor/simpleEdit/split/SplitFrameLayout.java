@@ -232,14 +232,14 @@ public class SplitFrameLayout extends FrameLayout {
                             }
                         }
 
-                        // Right and bottom edges snap against the current getWidth()/getHeight(),
-                        // not the w/h passed in; during onSizeChanged these may still differ.
-                        if (Math.abs(lp.leftMargin + lp.width - getWidth()) < snapThreshold) {
-                            lp.width = getWidth() - lp.leftMargin;
+                        // Right and bottom edges snap against the w/h passed in, which may differ
+                        // from getWidth()/getHeight() while the view's own size is still updating.
+                        if (Math.abs(lp.leftMargin + lp.width - w) < snapThreshold) {
+                            lp.width = w - lp.leftMargin;
                         }
 
-                        if (Math.abs(lp.topMargin + lp.height - getHeight()) < snapThreshold) {
-                            lp.height = getHeight() - lp.topMargin;
+                        if (Math.abs(lp.topMargin + lp.height - h) < snapThreshold) {
+                            lp.height = h - lp.topMargin;
                         }
 
                     SplitItemViewFrame cc = (SplitItemViewFrame) child;
