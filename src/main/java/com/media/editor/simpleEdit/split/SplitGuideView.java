@@ -132,9 +132,11 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
 
         if (!firstStep) {
             if (guideRect != null) {
-                // The xfermode is set after the only draw call and never cleared, so it stays on
-                // the shared paint for the next onDraw.
+                // The CLEAR xfermode punches the highlight hole and is then removed from the
+                // shared paint before the next onDraw.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                canvas.drawRect(guideRect, paint);
+                paint.setXfermode(null);
             }
         }
         canvas.restoreToCount(count);
