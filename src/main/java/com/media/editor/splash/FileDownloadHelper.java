@@ -26,8 +26,8 @@ public class FileDownloadHelper {
      */
     public void start() {
         started = true;
-        if (task != null && !TextUtils.isEmpty(path)) {
-            FileDownloader.getImpl().clear(task.getId(), path);
+        if (task != null && !TextUtils.isEmpty(path) && task.reuse()) {
+            task.start();
         }
     }
 
