@@ -441,7 +441,7 @@ public class GuideActivity extends Activity {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (permissions.length > 0 && grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; i++) {
-                    if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    if (i < grantResults.length) {
                         pendingPermissions.remove(permissions[i]);
                     }
                 }
@@ -469,8 +469,8 @@ public class GuideActivity extends Activity {
             } else {
                 //用户关闭授权
                 if(!showGuide){
-                    // A refused grant without a guide leaves an empty, full-screen tappable frame.
-                    // Tapping it retries the launch.
+                    // A request that returns without answers and without a guide leaves an empty,
+                    // full-screen tappable frame. Tapping it retries the launch.
                     placeholderLayout = new FrameLayout(this);
                     setContentView(placeholderLayout);
                     placeholderLayout.setOnClickListener(new GuideSkipClickListener());
@@ -483,9 +483,9 @@ public class GuideActivity extends Activity {
         @Override
         public void onClick(View v) {
             // The listener is removed before the call, so repeated taps on the frame trigger
-            // startMainActivity at most once.
+            // the permission request at most once.
             placeholderLayout.setOnClickListener(null);
-            startMainActivity();
+            requestPermissions(GuideActivity.this);
         }
     }
 
@@ -507,8 +507,8 @@ public class GuideActivity extends Activity {
      */
     final void startMainActivity(){
 
-        // This is the first gate: no launch while any merged permission is still pending. For
-        // example, denying READ_EXTERNAL_STORAGE keeps it in the set, so every call returns here.
+        // This is the first gate: no launch while a permission request is still unanswered. A
+        // denied permission is dropped from the set once its result arrives.
         if(pendingPermissions.size() > 0){ return; }
 
         // This is the second gate: until the privacy dialog is agreed, the launch is parked in
