@@ -71,6 +71,7 @@ public class SplashActivity extends Activity {
 
     /** The ad is on screen: a tap on it reports the click and then skips to the main page. */
     void onAdShown() {
+        handler.removeCallbacks(timeoutTask);
         setAdShowing(true);
         SplashAdHelper helper = SplashAdHelper.getInstance();
         helper.skipRunnable = new Runnable() {
