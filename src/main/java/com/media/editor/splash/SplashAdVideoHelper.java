@@ -58,10 +58,11 @@ public class SplashAdVideoHelper implements VideoPlayControlBack.CallBack {
 			Map<String, Object> option = new HashMap<String, Object>();
 			option.put("mute", false); //是否静音播放
 			option.put("renderMode", 1);//渲染模式
-			// A data source error is only logged. prepareAsync is still called below.
+			// A data source error is logged and play() returns without preparing.
 			player.setDataSource(1, pathUrl, "your_cookie_here", option);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		//注册更多监听器
 		player.setOnPreparedListener(playControl);
