@@ -139,7 +139,11 @@ public class SplashVideoPlayer extends SurfaceView implements SurfaceHolder.Call
             abandoned = true;
             try {
                 if (player != null) {
-                    player.pause();
+                    try {
+                        player.pause();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     player.release();
                     player = null;
                 }
