@@ -176,7 +176,7 @@ public class AudioEditor
       BaseAudioBean bean = (BaseAudioBean)list.get(i);
       addAudio(bean, false);
       updateVolume(bean, -1, true);
-      updatePitch(bean, false);
+      updatePitch(bean, true);
       applySpeed(bean, true);
       i += 1;
     }
