@@ -1072,10 +1072,8 @@ public class ClipEditor {
 
 				// 处理间隔逻辑
 				if (i > 0) {
-					// preTime is taken from the full effect list at index i - 1, not from
-					// effectFilters, so it lines up with the previous naitang effect only when no
-					// ordinary filter sits between them in mlstEffect.
-					long preTime = toFrameIndex(list.get(i - 1).endTime, media);
+					// preTime is taken from the previous naitang effect in effectFilters.
+					long preTime = toFrameIndex(effectFilters.get(i - 1).endTime, media);
 					if (beginTime <= preTime) {
 						// An effect that starts on or before the previous one's end frame is
 						// pushed one frame past it, so two keyframes never share a frame index.
@@ -1097,7 +1095,7 @@ public class ClipEditor {
 					
 					if (i < effectFilters.size() - 1) {
 						// 后面还有别的特效，消除间隔影响
-						long next_time = (toFrameIndex(list.get(i + 1).beginTime, media));
+						long next_time = (toFrameIndex(effectFilters.get(i + 1).beginTime, media));
 						long old_time = (toFrameIndex(effectFilters.get(i).endTime, media));
 						// Zero keyframes are inserted only when the gap leaves at least one frame
 						// between them. Example: old_time 40 and next_time 50 give "41=0;49=0;",
@@ -1180,9 +1178,9 @@ public class ClipEditor {
 			if (isLossFilterl) {
 				filterl.update();
 			}
-			// The clip is refreshed only when both filters were newly created; in the mixed case
-			// only the one that already existed gets updated.
-			if (!isLossFilterl && !isLossFilter) {
+			// The clip is refreshed whenever the first filter was newly created, even when the
+			// second lookup found that same filter.
+			if (!isLossFilter) {
 				clip.update();
 			}
 		}
