@@ -503,6 +503,9 @@ public class EffectClipEditor {
         if (needCreateNewFilter) {
             //准备创建
             filter = clip.createFilter(filterBean.name);
+            if (filter == null) {
+                return;
+            }
         }
 
         //执行参数的set
@@ -576,13 +579,12 @@ public class EffectClipEditor {
         final String clipBindingId = effectProgress.effectSticker != null ?
                 ((EffectSticker) effectProgress.effectSticker).getBindingId() : "";
         final String elemId = element.getId();
-        // These values are read before the null check below, so a null pipListBean throws here
-        // instead of returning false.
-        final int elemBindListSize = element.get_bindingList().size();
-        final String pipId = String.valueOf(pipListBean.getId());
         if (pipListBean == null) {
             return false;
         }
+        // These values are read after the null check above.
+        final int elemBindListSize = element.get_bindingList().size();
+        final String pipId = String.valueOf(pipListBean.getId());
 
         EffectProjectBean.PipListBean.AttachmentAlignBean attachmentAlign = pipListBean.attachment_align;
         if (attachmentAlign == null) {
@@ -734,6 +736,7 @@ public class EffectClipEditor {
             //根据比例查找出最近似的 resID
             ArrayList<Float> aspectRatios = new ArrayList<>();
             for (EffectProjectBean.PipListBean.AttachmentAlignBean.AttachmentPathBean attachmentPathBean : attachmentAlignBean.attachment_path) {
+                float ratio = Float.NaN;
                 if (attachmentPathBean != null && !TextUtils.isEmpty(attachmentPathBean.data)
                         && !TextUtils.isEmpty(attachmentPathBean.type)
                         && attachmentPathBean.type.contains(":")) {
@@ -742,16 +745,16 @@ public class EffectClipEditor {
                     String[] split = attachmentPathBean.type.split(":");
                     if (split.length == 2) {
                         try {
-                            aspectRatios.add(Integer.valueOf(split[0]) * 1.0f / Integer.valueOf(split[1]));
+                            ratio = Integer.valueOf(split[0]) * 1.0f / Integer.valueOf(split[1]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     }
                 }
+                aspectRatios.add(ratio);
             }
-            // Skipped entries shift later ratios left, so the index matches attachment_path only
-            // when every entry parsed.
+            // Skipped entries hold NaN and never match, so the index always matches attachment_path.
             int nearestIndex = findClosestAspectIndex(aspect, aspectRatios);
             if (nearestIndex == -1) {
                 return "";
