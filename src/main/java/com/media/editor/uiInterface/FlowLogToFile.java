@@ -81,7 +81,7 @@ public class FlowLogToFile {
 
     public void printFilePath(){
         if (FlowLogToFile.getInstance().getLogFile() != null) {
-            CourseLogger.debug("dev02", "trackbg-FlowLogToFile-test-getPath-bgcolor->"+ FileUtil.deleteFile(FlowLogToFile.getInstance().getLogFile().getPath()));
+            CourseLogger.debug("dev02", "trackbg-FlowLogToFile-test-getPath-bgcolor->"+ FlowLogToFile.getInstance().getLogFile().getPath());
         }
     }
     private void initLogFile(boolean... args) throws Exception {
@@ -103,13 +103,12 @@ public class FlowLogToFile {
         Logger2.info("Robin", "create file:" + projectPath);
         logFilePath = projectPath;
         backupFilePath = logFilePath + backupSuffix;
-        // In the .nv case logFilePath gets the suffix but logFile below is still created from
-        // projectPath without it, so the two differ.
+        // In the .nv case logFilePath gets the suffix, and logFile below is created from it.
         if (noVisible) {
             logFilePath = logFilePath + nvSuffix;
             backupFilePath = backupFilePath + nvSuffix;
         }
-        logFile = new File(projectPath);
+        logFile = new File(logFilePath);
         boolean newFile;
         if (!logFile.exists()) {
             newFile = logFile.createNewFile();
@@ -261,9 +260,12 @@ public class FlowLogToFile {
             }
             // The false flag truncates, so each call replaces the whole file.
             FileWriter writer = new FileWriter(path_total, false);
-            writer.write(centersizeString);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(centersizeString);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
             return path_total;
 
@@ -291,9 +293,12 @@ public class FlowLogToFile {
                 path_total = path + File.separator + tailTopSizeFile;
             }
             FileWriter writer = new FileWriter(path_total, false);
-            writer.write(toptextsizeString);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(toptextsizeString);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
             return path_total;
 
@@ -350,6 +355,7 @@ public class FlowLogToFile {
             }
         } catch (Exception e) {
             CourseLogger.info("dev02", "FlowLogToFile--createNewFileLog-Exception->" + e);
+            resetFiles();
             e.printStackTrace();
             Logger2.error(getClass().getName(), e);
         }
@@ -428,9 +434,12 @@ public class FlowLogToFile {
             boolean bSuccess = false;
             try {
                 FileWriter writer = new FileWriter(backupFile, false);
-                writer.write(jsonStr);
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(jsonStr);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
                 bSuccess = true;
 
             } catch (Exception e) {
@@ -457,9 +466,12 @@ public class FlowLogToFile {
             boolean bSuccess = false;
             try {
                 FileWriter writer = new FileWriter(logFile, false);
-                writer.write(jsonStr);
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(jsonStr);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
                 bSuccess = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -494,8 +506,11 @@ public class FlowLogToFile {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // Uses the platform default charset, unlike the FileWriter path.
-            fileOutputStream.write(str.getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(str.getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -552,10 +567,14 @@ public class FlowLogToFile {
             if (fileInputStream != null) {
                 // available() is taken as the full file length and one read() is assumed to fill
                 // the buffer.
-                int length = fileInputStream.available();
-                byte[] buffer = new byte[length];
-                fileInputStream.read(buffer);
-                fileInputStream.close();
+                byte[] buffer;
+                try {
+                    int length = fileInputStream.available();
+                    buffer = new byte[length];
+                    fileInputStream.read(buffer);
+                } finally {
+                    fileInputStream.close();
+                }
                 fileContent = new String(buffer, "UTF-8");
             }
         } catch (Exception e) {
@@ -574,9 +593,12 @@ public class FlowLogToFile {
                 if (!backupFile.exists()) {
                     backupFile.createNewFile();
                     FileWriter writer = new FileWriter(backupFile, false);
-                    writer.write(fileContent);
-                    writer.flush();
-                    writer.close();
+                    try {
+                        writer.write(fileContent);
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                     CourseLogger.debug("dev02", "190423f-FlowLogToFile-readLog-99-backup-have-no-create");
                 } else {
                     CourseLogger.debug("dev02", "190423f-FlowLogToFile-readLog-99-backup-have");
