@@ -407,7 +407,7 @@ public class MediaData implements Serializable {
         long prevTimepoint;
 
         if(prev==null){
-            prevTimepoint=getRealDuration();//不能太长
+            prevTimepoint=beginTime+getRealDuration();//不能太长
         }
         else {
             prevTimepoint=prev.beginTime;
@@ -416,7 +416,7 @@ public class MediaData implements Serializable {
         // duration when no effect follows. The result is capped at defaultDuring. Example:
         // beginTime 0, duration 5000, cur starting at 4000 with defaultDuring 3000 gives
         // enableDuring 1000, so endTime becomes 5000.
-        long enableDuring=beginTime+prevTimepoint-cur.beginTime;
+        long enableDuring=prevTimepoint-cur.beginTime;
         if(enableDuring>cur.defaultDuring){
             cur.endTime=cur.beginTime+cur.defaultDuring;
         }
@@ -447,7 +447,7 @@ public class MediaData implements Serializable {
                 continue;
             // Touching endpoints count as an overlap here, because both bounds are inclusive.
             // check_effect_time uses a half-open range instead.
-            if((pasteBeginTime>=temp.beginTime && pasteBeginTime<=temp.endTime) || (pasteEndTime>=temp.beginTime && pasteEndTime<=temp.endTime)){
+            if((pasteBeginTime>=temp.beginTime && pasteBeginTime<=temp.endTime) || (pasteEndTime>=temp.beginTime && pasteEndTime<=temp.endTime) || (pasteBeginTime<=temp.beginTime && pasteEndTime>=temp.endTime)){
                 return false;//不能在overlap的地方添加
             }
             // This relies on the sort above. Once the pasted range ends before an effect starts,
