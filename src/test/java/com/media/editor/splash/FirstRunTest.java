@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: first run — the launcher shows the consent, Agree is kept and closes it, the guide's Skip starts the shell. */
@@ -59,6 +61,27 @@ public class FirstRunTest {
         // MainActivity.launchWithRecommend starts it from the application context.
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    /** Storage refused (as newer systems always answer): the guide's Skip still starts the shell. */
+    @Test
+    public void refusedPermissionsStillLeavePastTheGuide() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
+        AppStart.tapWhereDrawn(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_tv));
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(guide).getLastRequestedPermission();
+        assertNotNull("Agree asks for no permission", asked);
+        int[] refused = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        guide.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+
+        AppStart.tapWhereDrawn(guide.findViewById(R.id.btnClose));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("Skip starts nothing after the refusal", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
     }
