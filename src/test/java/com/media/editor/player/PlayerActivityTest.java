@@ -1,8 +1,11 @@
 package com.media.editor.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.SeekBar;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -53,5 +56,24 @@ public class PlayerActivityTest {
         assertTrue(page.player.isPlaying());
         controller.pause().stop().destroy();
         assertNull(page.player);
+    }
+
+    @Test
+    public void touchingSeekThumbWithoutMovingKeepsPosition() {
+        MainActivity main = AppStart.shell().get();
+        String url = server.baseUrl() + "files/video/101.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, PlayerActivity.createIntent(main, url)).setup().get();
+        AppStart.waitFor("playback", 5000, () -> page.player != null && page.player.isPlaying());
+        SeekBar bar = page.findViewById(R.id.sb_progress);
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        // The player reports no progress while it plays, so the user's tap on the bar's middle brings playback there (5 s).
+        AppStart.tapWhereDrawn(bar, (bar.getPaddingLeft() + track * 50 / bar.getMax()) / bar.getWidth(), 0.5f);
+        assertEquals(50, bar.getProgress());
+        assertTrue("the tap seeks to the middle: " + page.player.getCurrentPosition(), page.player.getCurrentPosition() >= 5000);
+        // A touch on the thumb where it is drawn, let go without moving, keeps playing from there, not from 00:00.
+        AppStart.tapWhereDrawn(bar, (bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax()) / bar.getWidth(), 0.5f);
+        assertEquals(50, bar.getProgress());
+        assertTrue("position after the touch: " + page.player.getCurrentPosition(), page.player.getCurrentPosition() >= 5000);
     }
 }
