@@ -24,13 +24,14 @@ class BeautyInfoCallback extends HttpCallback {
 
     @Override
     public void onResponse(String url) {
+        boolean parsed = false;
         try {
-            beautyManager.parseBeautyJson(url);
+            parsed = beautyManager.parseBeautyJson(url);
         } catch (Exception ignored) {
         }
-        // A response missing either category is not saved, so the earlier cached file stays in
-        // place.
-        if (beautyManager.reshapeItems.isEmpty() || beautyManager.beautyItems.isEmpty()) {
+        // A response that fails to parse or misses either category is not saved, so the earlier
+        // cached file stays in place.
+        if (!parsed || beautyManager.reshapeItems.isEmpty() || beautyManager.beautyItems.isEmpty()) {
             return;
         }
         File file = FileUtil.getDirectory("beauty_info");
@@ -38,17 +39,18 @@ class BeautyInfoCallback extends HttpCallback {
         if (file != null) {
             path = file.getPath() + "/beauty_info.txt";
         }
-        // If the directory is null, path stays null and new File(null) throws
-        // NullPointerException.
-        File fileTxt = new File(path);
-        if (!fileTxt.exists()) {
-            try {
-                fileTxt.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
+        // If the directory is null, path stays null and the response is not cached to disk.
+        if (path != null) {
+            File fileTxt = new File(path);
+            if (!fileTxt.exists()) {
+                try {
+                    fileTxt.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
+            FileUtil.writeFile(fileTxt, url);
         }
-        FileUtil.writeFile(fileTxt, url);
         ThreadPoolHelper.runOnUi(activity, new BeautyInfoListener(this));
     }
 

@@ -192,7 +192,7 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
             RelativeLayout.LayoutParams typefaceLayoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
             typefaceLayoutParams.topMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 10.0F);
             typefaceLayoutParams.bottomMargin = 0;
-            gridView.setLayoutParams(typefaceLayoutParams);
+            viewPager.setLayoutParams(typefaceLayoutParams);
 
             RelativeLayout.LayoutParams indicatorLayoutParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
             indicatorLayoutParams.bottomMargin = 0;
@@ -565,8 +565,8 @@ public class FragmentFontTypefaceMain extends BaseSubtitleDialogFragment impleme
         if (null == styleHelper)
             styleHelper = new WordartHelper();
         if (isXunfeiSticker) {
-            // The Xunfei path uses the bound fontId, not newFontId, and ignores baseRelativeView.
-            applyFontAsync(newFontPath, fontId, false);
+            // The Xunfei path uses newFontId with the new path, and ignores baseRelativeView.
+            applyFontAsync(newFontPath, newFontId, false);
         } else {
             if (null == typefaceHelper)
                 typefaceHelper = new TypefaceHelper(this);

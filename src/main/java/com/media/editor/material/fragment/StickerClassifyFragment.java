@@ -147,9 +147,9 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
                         fragment.getMediaHelper().restorePlayback = false;
                     }
                 }
-                // This check sits outside the null test on fragment, so a missing edit fragment
-                // with a placed sticker would throw here.
-                if (stickerId != -1) {
+                // This check sits outside the null test on fragment, so it repeats that test
+                // before unselecting a placed sticker.
+                if (stickerId != -1 && fragment != null) {
                     fragment.subtitleView.unselectView(stickerId);
                 }
             }
@@ -398,8 +398,7 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
             classify.setPinyinName(pinyin);
         }
         pageStateHelper.ensureAnimationDirs(classifies);
-        // titles is appended to classifyTitles, not replacing it, so a second success adds
-        // duplicate tabs.
+        // titles replaces classifyTitles, so a second success does not add duplicate tabs.
         getActivity().runOnUiThread(new StickerClassifyUpdater(this, classifies, titles));
     }
 

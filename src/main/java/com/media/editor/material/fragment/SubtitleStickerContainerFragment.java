@@ -194,6 +194,7 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
 
 
     private void initTitles() {
+        titles.clear();
         titles.add(ResourceUtil.getString(R.string.typeface));
         titles.add(ResourceUtil.getString(R.string.style));
         titles.add(ResourceUtil.getString(R.string.color));
@@ -209,7 +210,6 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
         pagerAdapter.setProvider(this);
         viewPager.setAdapter(pagerAdapter);
         TabPageChangeListener tabPageChangeListener = new TabPageChangeListener(this);
-        viewPager.addOnPageChangeListener(tabPageChangeListener);
 
 
         // The tab text size factor depends on the language: Japanese, Korean, then all others.

@@ -51,8 +51,14 @@ class ClassifyDownloadCallback extends HttpCallback {
             e.printStackTrace();
             owner.classifyList = null;
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.data_error_parse_fail));
-            // A parse failure only shows a toast; it neither notifies the listener nor falls back
-            // to the cache.
+            // A parse failure shows a toast and falls back to the cache.
+            owner.loadCachedClassify(401, ResourceUtil.getString(R.string.json_parse_error), bean);
+            return;
+        }
+        // A null result (fastjson returns null rather than throwing) falls back to the cache
+        // before the body is written, so it never overwrites a good cache.
+        if (owner.classifyList == null) {
+            owner.loadCachedClassify(401, ResourceUtil.getString(R.string.json_parse_error), bean);
             return;
         }
         owner.sortByShowIndex(owner.classifyList);
@@ -63,12 +69,8 @@ class ClassifyDownloadCallback extends HttpCallback {
             FileUtil.mkdirs(path);
             FileUtil.writeText(new File(path, "file_pip_classify_title.txt"), content);
         }
-        if (owner.classifyList != null) {
-            if (owner.listener != null) {
-                owner.listener.onLoadSuccess(owner.classifyList);
-            }
-        } else {
-            owner.loadCachedClassify(401, ResourceUtil.getString(R.string.json_parse_error), bean);
+        if (owner.listener != null) {
+            owner.listener.onLoadSuccess(owner.classifyList);
         }
     }
 
