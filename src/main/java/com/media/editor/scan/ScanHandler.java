@@ -39,16 +39,7 @@ class ScanHandler extends Handler {
                 }
                 // DONE and FAILED messages can both trigger onFinish when the last to arrive
                 // brings completedCount to totalCount.
-                if (pro.completedCount == pro.totalCount) {
-                    pro.callback.onScanFinished(pro.completedCount);
-                    // Shuts down the shared pool and clears it, so the next scan builds a new one.
-                    if (!MediaScanner.executor.isShutdown()) {
-                        MediaScanner.executor.shutdown();
-                    }
-                    MediaScanner.executor = null;
-
-                    Logger2.log("ScanMedia", "thread耗时 " + (System.currentTimeMillis() - pro.startTime));
-                }
+                finishIfDone();
                 break;
             case 2: // source folder missing
                 pro.completedCount ++;
@@ -61,21 +52,26 @@ class ScanHandler extends Handler {
                         pro.callback.onFolderFound(pro.completedCount, pro.totalCount, task.title);
                     }
                 }
-                if (pro.completedCount == pro.totalCount) {
-                    pro.callback.onScanFinished(pro.completedCount);
-                    // Shuts down the shared pool and clears it, so the next scan builds a new one.
-                    if (!MediaScanner.executor.isShutdown()) {
-                        MediaScanner.executor.shutdown();
-                    }
-                    MediaScanner.executor = null;
-
-                    Logger2.log("ScanMedia", "thread耗时 " + (System.currentTimeMillis() - pro.startTime));
-                }
+                finishIfDone();
                 break;
             case 3: // single file added
                 pro.completedCount ++;
                 pro.callback.onProgress(msg.arg1);
                 break;
+        }
+    }
+
+    /** Ends the scan once every source has reported. */
+    private void finishIfDone() {
+        if (pro.completedCount == pro.totalCount) {
+            pro.callback.onScanFinished(pro.completedCount);
+            // Shuts down the shared pool and clears it, so the next scan builds a new one.
+            if (!MediaScanner.executor.isShutdown()) {
+                MediaScanner.executor.shutdown();
+            }
+            MediaScanner.executor = null;
+
+            Logger2.log("ScanMedia", "thread耗时 " + (System.currentTimeMillis() - pro.startTime));
         }
     }
 }

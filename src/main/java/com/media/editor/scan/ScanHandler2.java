@@ -39,12 +39,7 @@ class ScanHandler2 extends Handler {
 			else for(ScanResult source : (List<ScanResult>)msg.obj){
 				scanner.callback.onFolderFound(scanner.doneCount, scanner.totalCount, source.title);
 			}
-            if (scanner.doneCount == scanner.totalCount) {
-            	scanner.callback.onScanFinished(scanner.doneCount);
-                if (!MediaScanner2.executor.isShutdown())MediaScanner2.executor.shutdown();
-                MediaScanner2.executor = null;
-            	Logger2.log("ScanMedia", "thread耗时 "+(System.currentTimeMillis()-scanner.startTime));
-            }
+            finishIfDone();
 			break;
         case 1://单个文件夹扫描完成
         	scanner.doneCount++;
@@ -57,15 +52,20 @@ class ScanHandler2 extends Handler {
 			}
             // The finish check runs on result and empty messages. A scan whose last message is a
             // progress message never reaches onScanFinish.
-            if (scanner.doneCount == scanner.totalCount) {
-            	scanner.callback.onScanFinished(scanner.doneCount);
-                if (!MediaScanner2.executor.isShutdown())MediaScanner2.executor.shutdown();
-                MediaScanner2.executor = null;
-            	Logger2.log("ScanMedia", "thread耗时 "+(System.currentTimeMillis()-scanner.startTime));
-            }
+            finishIfDone();
             break;
         default:
             break;
         }
     };
+
+    /** Ends the scan once every source has reported. */
+    private void finishIfDone() {
+        if (scanner.doneCount == scanner.totalCount) {
+        	scanner.callback.onScanFinished(scanner.doneCount);
+            if (!MediaScanner2.executor.isShutdown())MediaScanner2.executor.shutdown();
+            MediaScanner2.executor = null;
+        	Logger2.log("ScanMedia", "thread耗时 "+(System.currentTimeMillis()-scanner.startTime));
+        }
+    }
 }

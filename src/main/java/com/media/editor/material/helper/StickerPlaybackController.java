@@ -298,22 +298,13 @@ public class StickerPlaybackController {
         // progress 2960.
         progress += 40 ;
         if (progress >= endTime || progress >= playerDuration || progress < startTime) {
-            if (loopCount != -1) {
-                --remainingLoops;
-                // With loopCount 2 the second pass that reaches the end stops playback.
-                if (remainingLoops <= 0) {
-                    pause();
-                    ThreadUtils2.postDelayed(new LoopEndTask(this), 100L);
-                } else {
-                    playing = false;
-                    player.seekTo(startTime);
-                    player.dealStartPause();
-                    playing = true;
-                    player.dealStartPlay();
-                }
+            // With loopCount 2 the second pass that reaches the end stops playback.
+            if (loopCount != -1 && --remainingLoops <= 0) {
+                pause();
+                ThreadUtils2.postDelayed(new LoopEndTask(this), 100L);
             } else {
-                // With endless looping it seeks to the start, pauses and plays again to restart
-                // the pass.
+                // Otherwise, and always with endless looping, it seeks to the start, pauses and
+                // plays again to restart the pass.
                 playing = false;
                 player.seekTo(startTime);
                 player.dealStartPause();
