@@ -38,12 +38,11 @@ public class ViewRecycler {
         if (null == holder) {
             if (scrapViews.size() == 0) {
                 holder = adapter.onCreateViewHolder(parent);
-                activeViews.put(position, holder);
             } else {
                 // A scrapped holder is reused before a new one is created.
                 holder = getScrapView(position);
-                activeViews.put(position, holder);
             }
+            activeViews.put(position, holder);
 
             parent.addView(holder.itemView);
             adapter.onBindViewHolder(position, holder);

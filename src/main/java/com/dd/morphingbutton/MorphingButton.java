@@ -113,9 +113,10 @@ public class MorphingButton extends AppCompatButton {
         }
         mAnimationInProgress = true;
         final MorphingAnimation.Listener outer = params.animationListener;
+        final boolean resize = params.width > 0 && params.height > 0;
         new MorphingAnimation(this, normal)
-                .size(getWidth(), params.width > 0 && params.height > 0 ? params.width : getWidth(),
-                        getHeight(), params.width > 0 && params.height > 0 ? params.height : getHeight())
+                .size(getWidth(), resize ? params.width : getWidth(),
+                        getHeight(), resize ? params.height : getHeight())
                 .corner(cornerRadius, params.cornerRadius)
                 .color(params.color)
                 .duration(params.duration)

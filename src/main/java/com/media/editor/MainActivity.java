@@ -1553,8 +1553,6 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                     setBottomVisibility(View.VISIBLE);
                 }
                 if (((BackPressListener) fragment).onBackPressed()) return;
-                super.onBackPressed();
-                return;
             }
             super.onBackPressed();
         } else {

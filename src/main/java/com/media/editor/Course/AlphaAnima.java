@@ -39,9 +39,7 @@ public class AlphaAnima extends SubtitleAnimation {
 
     @Override
     public void applyAnimation(SubtitleView.BaseChildView childView, float progress) {
-        if (!rangeSet) {
-            changeAnimaProperty(childView);
-        }
+        changeAnimaProperty(childView);
         childView.setAlpha(startAlpha + (endAlpha - startAlpha) * progress);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.R;
+import com.media.editor.util.FileUtil;
 import com.media.editor.util.ResourceUtil;
 import com.qihoo.videocloud.QHVCPlayer;
 import com.qihoo.videocloud.view.QHVCTextureView;
@@ -310,8 +311,8 @@ public class CourseVideoControl {
     }
 
     /**
-     * Runs on a worker thread. Any failure, such as a missing asset, is only logged, so that page
-     * simply never gets a preview.
+     * Runs on a worker thread. Any failure, such as a missing asset, is only logged (a failed close
+     * of the asset is ignored), so that page simply never gets a preview.
      */
     final void extractPreviewFrame(Context context, String path, int index) {
         AssetFileDescriptor fd = null;
@@ -340,13 +341,7 @@ public class CourseVideoControl {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            try {
-                if (fd != null) {
-                    fd.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtil.closeQuietly(fd);
         }
     }
 

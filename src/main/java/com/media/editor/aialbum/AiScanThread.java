@@ -135,6 +135,12 @@ public class AiScanThread extends Thread {
         this.quit.set(quit);
     }
 
+    private void completeScan() {
+        finish(true);
+        AiAlbumManager.getInstance().setScanFinished(true);
+        release();
+    }
+
     /**
      * The finish, setScanFinished and release steps run once when the last index is reached: on
      * the cached path, in classifyBitmap, or after a last item that was skipped or not classified;
@@ -185,25 +191,19 @@ public class AiScanThread extends Thread {
                     }
                     if (i == list.size() - 1) {
                         setAiEnabled(b);
-                        finish(true);
-                        AiAlbumManager.getInstance().setScanFinished(true);
-                        release();
+                        completeScan();
                     }
                 } else {
                     Log.d(TAG, "扫描");
                     scanMedia(bean);
                     if (i == list.size() - 1 && !quit.get()) {
-                        finish(true);
-                        AiAlbumManager.getInstance().setScanFinished(true);
-                        release();
+                        completeScan();
                     }
                 }
             } else {
                 Log.d(TAG, "mediaBean null");
                 if (i == list.size() - 1) {
-                    finish(true);
-                    AiAlbumManager.getInstance().setScanFinished(true);
-                    release();
+                    completeScan();
                 }
             }
         }
@@ -300,9 +300,7 @@ public class AiScanThread extends Thread {
 
         // When the last bean is a multi-frame video, this block can run once per classified frame.
         if (currentIndex == mediaBeans.size() - 1) {
-            finish(true);
-            AiAlbumManager.getInstance().setScanFinished(true);
-            release();
+            completeScan();
         }
     }
 

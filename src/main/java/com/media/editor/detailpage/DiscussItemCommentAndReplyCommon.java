@@ -51,8 +51,6 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
    */
   private SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
   private SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年M月d日 HH:mm");
-  @JSONField(serialize = false, deserialize = false)
-  private static String curYear;
 
   private boolean isNeedHighLightShow;
 
@@ -65,13 +63,6 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
   }
 
   private String customTime;
-
-  public DiscussItemCommentAndReplyCommon(){
-    // The current year plus its suffix is cached here and refreshed whenever a date is formatted.
-    if (TextUtils.isEmpty(curYear)){
-      curYear = Calendar.getInstance().get(Calendar.YEAR) + ResourceUtil.getString(R.string.year);
-    }
-  }
 
   public String getUserName() {
     if (user_info != null) {
@@ -277,7 +268,7 @@ public class DiscussItemCommentAndReplyCommon extends DiscussItemBase {
         timeInterval = areHour + ResourceUtil.getString(R.string.hour_before);
       } else {
         String pdateText = sdf2.format(publishTimeDate);
-        curYear = Calendar.getInstance().get(Calendar.YEAR) + ResourceUtil.getString(R.string.year);
+        String curYear = Calendar.getInstance().get(Calendar.YEAR) + ResourceUtil.getString(R.string.year);
         // Drops the year prefix for dates in the current year, e.g. "2024年3月5日 10:00" becomes
         // "3月5日 10:00" when curYear is "2024年".
         if (pdateText.startsWith(curYear))

@@ -1541,8 +1541,11 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			// Both parts must be at least 40 long. That means the split point is at least 40 from
 			// the start and from the end, the clip is at least 80, and the playhead is at least 40
 			// before the total end.
-			if (curPointTime < lVideoTime - 40L && lSplieTime >= 40L && clipInfoMap.get(nIndex).lEndTime - clipInfoMap.get(nIndex).lStartTime - lSplieTime >= 40L && clipInfoMap.get(nIndex).lEndTime - clipInfoMap.get(nIndex).lStartTime >= 80L) {
-				return true;
+			if (curPointTime < lVideoTime - 40L && lSplieTime >= 40L) {
+				long clipLen = clipInfoMap.get(nIndex).lEndTime - clipInfoMap.get(nIndex).lStartTime;
+				if (clipLen - lSplieTime >= 40L && clipLen >= 80L) {
+					return true;
+				}
 			}
 		}
 		ToastUtils.showShortToast(ResourceUtil.getString(R.string.again_select_cut_time_too_short));

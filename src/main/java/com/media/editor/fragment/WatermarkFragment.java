@@ -935,18 +935,23 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 String status = "position_unknown";
                 int pos = 0;
+                int picId = R.id.pic_mark_lt;
                 if (checkedId == R.id.txt_mark_lt) {
                     status = "左上";
                     pos = 0;
+                    picId = R.id.pic_mark_lt;
                 } else if (checkedId == R.id.txt_mark_rt) {
                     status = "右上";
                     pos = 1;
+                    picId = R.id.pic_mark_rt;
                 } else if (checkedId == R.id.txt_mark_lb) {
                     status = "左下";
                     pos = 2;
+                    picId = R.id.pic_mark_lb;
                 } else if (checkedId == R.id.txt_mark_rb) {
                     status = "右下";
                     pos = 3;
+                    picId = R.id.pic_mark_rb;
                 }
 
                 HashMap<String, String> map = new HashMap<>();
@@ -957,7 +962,7 @@ public class WatermarkFragment extends Fragment implements ConfigsCallback {
                 // These txt_ ids are stored as preference index 4. picPosition takes the matching
                 // pic_ id so updateWatermark keeps the same corner.
                 savePosition(checkedId);
-                setPicPosition(pos == 1 ? R.id.pic_mark_rt : pos == 2 ? R.id.pic_mark_lb : pos == 3 ? R.id.pic_mark_rb : R.id.pic_mark_lt, status);
+                setPicPosition(picId, status);
                 setTextPosition(checkedId, status);
                 CourseLogger.log("wjw02", "190405wm-Fragment_packaging_water_mark-posRadioGroup-onCheckedChanged-var2->" + checkedId + "-status->" + status);
 

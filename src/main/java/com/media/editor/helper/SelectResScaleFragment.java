@@ -351,9 +351,8 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
                     temp = android.graphics.Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, false);
                 }
             } else {
-                MediaMetadataRetriever mMMR = null;
+                MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
                 try {
-                    mMMR = new MediaMetadataRetriever();
                     mMMR.setDataSource(bean.path);
                     temp = mMMR.getFrameAtTime(0);
                     // A missing metadata value makes parseInt throw. The catch below then skips
@@ -374,12 +373,10 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (mMMR != null) {
-                        try {
-                            mMMR.release();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    try {
+                        mMMR.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

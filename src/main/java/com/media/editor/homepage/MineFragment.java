@@ -838,6 +838,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         final int scrollRange = appBarLayout.getTotalScrollRange();
+        // b is used by both pages once -offset reaches headerCollapseOffset. When scrollRange
+        // equals headerCollapseOffset, the header is then fully collapsed, so b is taken as 0, its
+        // value at full collapse, instead of dividing by 0.
+        float b = scrollRange == headerCollapseOffset ? 0 : (verticalOffset + scrollRange) / (float) (scrollRange - headerCollapseOffset);
+        b = Math.max(0, Math.min(1, b));
         if (this.isCurrentUser) {
             if (-verticalOffset < headerCollapseOffset) {
                 float a = -verticalOffset / (float) fadeDistance;
@@ -848,10 +853,6 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
                 fansNewFlag.setAlpha(1 - a);
                 setVisibilityIfChanged(lineView, View.GONE);
             } else {
-                // When scrollRange equals headerCollapseOffset, the header is fully collapsed
-                // here, so b is taken as 0, its value at full collapse, instead of dividing by 0.
-                float b = scrollRange == headerCollapseOffset ? 0 : (verticalOffset + scrollRange) / (float) (scrollRange - headerCollapseOffset);
-                b = Math.max(0, Math.min(1, b));
                 notifyView.setAlpha(1 - b);
                 creditView.setAlpha(1 - b);
                 settingView.setAlpha(1 - b);
@@ -872,8 +873,6 @@ public class MineFragment extends Fragment implements View.OnClickListener, AppB
                 setVisibilityIfChanged(lineView, View.GONE);
             } else {
                 setVisibilityIfChanged(followBtn2, View.VISIBLE);
-                float b = scrollRange == headerCollapseOffset ? 0 : (verticalOffset + scrollRange) / (float) (scrollRange - headerCollapseOffset);
-                b = Math.max(0, Math.min(1, b));
                 followBtn2.setAlpha(1 - b);
                 setVisibilityIfChanged(lineView, View.VISIBLE);
             }

@@ -113,8 +113,7 @@ public class UserVideoListFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 loading = false;
-                if (!TextUtils.equals(requested, qid)) {
-                    if (isAdded()) load();
+                if (reloadIfStale(requested)) {
                     return;
                 }
                 List<VideoListRecommend> list = parse(response);
@@ -126,13 +125,19 @@ public class UserVideoListFragment extends Fragment {
             @Override
             public void onFailure(int code, String message) {
                 loading = false;
-                if (!TextUtils.equals(requested, qid)) {
-                    if (isAdded()) load();
+                if (reloadIfStale(requested)) {
                     return;
                 }
                 if (isAdded()) show();
             }
         });
+    }
+
+    /** An answer for a qid that is no longer the current one is dropped; an added page loads again. */
+    private boolean reloadIfStale(String requested) {
+        if (TextUtils.equals(requested, qid)) return false;
+        if (isAdded()) load();
+        return true;
     }
 
     /** The response is {"list":[...]} or {"data":{"list":[...]}}; anything else gives no videos. */

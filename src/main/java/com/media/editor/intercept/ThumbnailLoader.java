@@ -115,8 +115,8 @@ public class ThumbnailLoader implements QhVideoFrameCallback {
         if (now < this.lastRunTime) {
             now = this.lastRunTime;
         }
-        // The lastRunTime is updated on each run that requests frames, so the window restarts after
-        // every run.
+        // The lastRunTime is updated on every run past the 500 ms window while slideView is set,
+        // whether or not any frame is missing, so the window restarts after every such run.
         if (now < this.lastRunTime || now - this.lastRunTime < 500) {
             this.handler.removeMessages(2002);
             this.handler.sendEmptyMessageDelayed(2002, 20);

@@ -123,13 +123,10 @@ public class ProjectManager {
     public boolean init(Context context){
         this.context = context;
         projectDir = new File(getProjectDirPath());
-        if(projectDir.exists()){
-            // allFiles is replaced with the project files, or with an empty list if the project
-            // directory does not exist; the record files are then appended to it.
-            allFiles = toFileList(projectDir.listFiles());
-        } else {
-            allFiles = new ArrayList<>();
-        }
+        // allFiles is replaced with the project files, or with an empty list if the project
+        // directory does not exist (listFiles() then returns null); the record files are then
+        // appended to it.
+        allFiles = toFileList(projectDir.listFiles());
         recordDir = new File(getRecordDirPath());
         if(recordDir.exists()) {
             allFiles.addAll(toFileList(recordDir.listFiles()));

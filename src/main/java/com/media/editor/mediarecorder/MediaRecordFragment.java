@@ -641,12 +641,12 @@ public class MediaRecordFragment extends Fragment implements View.OnClickListene
             }
 
             // The recorder is released on success and on failure.
-            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            boolean recording = audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
+            if (recording) {
                 audioRecord.stop();
-                audioRecord.release();
-                return true;
             }
             audioRecord.release();
+            return recording;
         } catch (Exception e) {
             e.printStackTrace();
         }

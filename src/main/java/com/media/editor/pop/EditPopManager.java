@@ -113,8 +113,8 @@ public class EditPopManager {
         CourseLogger.log("wjwLayout", "EditPopManager-clearRunnableDo-01->");
         if (popStack.size() > 0) {
             BasePop basePop = popStack.remove(popStack.size() - 1);
-            // Each remaining pop's onAttach removes it from the stack; the clear() below empties
-            // anything left.
+            // Each remaining pop's onAttach removes it from the stack, so the loop ends only once
+            // the stack is empty.
             while (popStack.size() > 0) {
                 popStack.get(popStack.size() - 1).onAttach();
             }

@@ -173,8 +173,6 @@ public class OpraAdapter extends RecyclerView.Adapter {
         if (OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR == bean.getType()) {
             if (bean.color == Color.TRANSPARENT) {
                 holder.itemView.setVisibility(View.GONE);
-            } else {
-                holder.itemView.setVisibility(View.VISIBLE);
             }
         }
 

@@ -45,8 +45,7 @@ class AdLoadCallback implements a_com.ak.torch.a.b.b
         publishFragment.bottomController.bindAd(publishFragment.adHolder);
 
         publishFragment.layoutView.setVisibility(View.VISIBLE);
-        // The null check covers the case where wrapping the ad returns nothing.
-        if (!MediaApplication.isOverSea() && publishFragment.adHolder != null)
+        if (!MediaApplication.isOverSea())
         {
             HashMap<String, String> extraMap = new HashMap<>();
             extraMap.put("type", "" + publishFragment.adHolder.h());

@@ -81,8 +81,9 @@ class ComposeListener implements OnComposeListener {
             }
         } else {
             File outFile = new File(filePath);
-            if (outFile.renameTo(new File(filePath + ".mp4"))) {
-                filePath = filePath + ".mp4";
+            String mp4Path = filePath + ".mp4";
+            if (outFile.renameTo(new File(mp4Path))) {
+                filePath = mp4Path;
             }
         }
 

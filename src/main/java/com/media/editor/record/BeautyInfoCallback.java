@@ -24,23 +24,15 @@ class BeautyInfoCallback extends HttpCallback {
 
     @Override
     public void onResponse(String url) {
-        boolean parsed = false;
-        try {
-            parsed = beautyManager.parseBeautyJson(url);
-        } catch (Exception ignored) {
-        }
         // A response that fails to parse or misses either category is not saved, so the earlier
         // cached file stays in place.
-        if (!parsed || beautyManager.reshapeItems.isEmpty() || beautyManager.beautyItems.isEmpty()) {
+        if (!beautyManager.parseBeautyJson(url) || beautyManager.reshapeItems.isEmpty() || beautyManager.beautyItems.isEmpty()) {
             return;
         }
         File file = FileUtil.getDirectory("beauty_info");
-        String path = null;
+        // If the directory is null, the response is not cached to disk.
         if (file != null) {
-            path = file.getPath() + "/beauty_info.txt";
-        }
-        // If the directory is null, path stays null and the response is not cached to disk.
-        if (path != null) {
+            String path = file.getPath() + "/beauty_info.txt";
             File fileTxt = new File(path);
             if (!fileTxt.exists()) {
                 try {

@@ -281,14 +281,14 @@ public class RecordEditDialogFragment extends BaseFragment2 implements BackPress
 
     private  void  releaseResources() {
         CourseLogger.log("editor02", "RecordEditDialogFragment-dealDestroy-01->");
+        // A live playerListener wraps mediaPlayer itself, so its stop() already releases it.
         if (playerListener != null) {
             playerListener.stop();
             playerListener = null;
-        }
-        if (mediaPlayer != null) {
+        } else if (mediaPlayer != null) {
             mediaPlayer.release();
-            mediaPlayer = null;
         }
+        mediaPlayer = null;
         if(handler!=null){
             // A null token removes every pending post, including progressUpdater.
             handler.removeCallbacksAndMessages(null);

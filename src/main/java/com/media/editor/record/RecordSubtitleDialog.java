@@ -187,16 +187,13 @@ public class RecordSubtitleDialog extends RecordPanelFragment implements RecordS
                 String thump = bean.getSmallPath();
                 String json = bean.getJsonFilePath();
                 String image = bean.getFramePath();
-                if (TextUtils.isEmpty(thump)) {
-                } else if (!new File(thump).exists()) {
+                if (!TextUtils.isEmpty(thump) && !new File(thump).exists()) {
                     return false;
                 }
-                if (TextUtils.isEmpty(json)) {
-                } else if (!new File(json).exists()) {
+                if (!TextUtils.isEmpty(json) && !new File(json).exists()) {
                     return false;
                 }
-                if (TextUtils.isEmpty(image)) {
-                } else if (!new File(image).exists()) {
+                if (!TextUtils.isEmpty(image) && !new File(image).exists()) {
                     return false;
                 }
             }

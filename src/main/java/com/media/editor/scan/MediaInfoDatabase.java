@@ -147,17 +147,8 @@ public class MediaInfoDatabase {
      * True when the table holds at least one row; any query failure counts as no data.
      */
     public boolean hasData() {
-        try {
-            Cursor cursormusic = database.rawQuery("select * from " + MediaDatabaseHelper.TABLE_NAME, null);
-            try {
-                if (cursormusic.getCount() > 0) {
-                    return true;
-                } else {
-                    return false;
-                }
-            } finally {
-                cursormusic.close();
-            }
+        try (Cursor cursormusic = database.rawQuery("select * from " + MediaDatabaseHelper.TABLE_NAME, null)) {
+            return cursormusic.getCount() > 0;
         } catch (Exception e) {
             return false;
         }

@@ -76,9 +76,7 @@ public class MediaListHelper {
     public static MediaBean queryVideo(Context context,Uri videoUri){
             if(videoUri == null)
                 return null;
-            Cursor cursor = null;
-            try {
-                cursor = context.getContentResolver().query(videoUri, null, null, null, null);
+            try (Cursor cursor = context.getContentResolver().query(videoUri, null, null, null, null)) {
                 if (cursor != null) {
                     // The result of moveToFirst is not checked. With an empty cursor the reads
                     // throw and the method returns null.
@@ -91,14 +89,12 @@ public class MediaListHelper {
                     bean.duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     bean.width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
                     bean.height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT));
-                    // The cursor is closed here on success; when a read throws, the catch
-                    // closes it.
-                    cursor.close();
+                    // The try-with-resources closes the cursor on success and when a read
+                    // throws.
                     return bean;
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                if (cursor != null) cursor.close();
             }
             return null;
         }
@@ -110,9 +106,7 @@ public class MediaListHelper {
         public static MediaBean queryImage(Context context, Uri imageUri){
             if(imageUri == null)
                 return null;
-            Cursor cursor = null;
-            try {
-                cursor = context.getContentResolver().query(imageUri, null, null, null, null);
+            try (Cursor cursor = context.getContentResolver().query(imageUri, null, null, null, null)) {
                 if (cursor != null) {
                     cursor.moveToFirst();
                     MediaBean bean = new MediaBean();
@@ -123,12 +117,10 @@ public class MediaListHelper {
                     bean.width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH));
                     bean.height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
                     bean.direct_ori = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION));
-                    cursor.close();
                     return bean;
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                if (cursor != null) cursor.close();
             }
             return null;
         }

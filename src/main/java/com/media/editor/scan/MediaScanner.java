@@ -504,12 +504,10 @@ public class MediaScanner {
                         }
                     }
                 }
-
-                root = pathStack.size() > 0 ? pathStack.pop() : null;
             } catch (Exception e) {
                 e.printStackTrace();
-                root = pathStack.size() > 0 ? pathStack.pop() : null;
             }
+            root = pathStack.size() > 0 ? pathStack.pop() : null;
         }
     }
 
@@ -766,7 +764,7 @@ public class MediaScanner {
         }
         public int compareByModified(MediaBean m1, MediaBean m2) {
             // Equal timestamps compare as 0. Newer items sort first.
-            return (m1.lastModified > m2.lastModified ? -1 : (m1.lastModified < m2.lastModified ? 1 : 0));
+            return Long.compare(m2.lastModified, m1.lastModified);
         }
     }
 

@@ -253,13 +253,10 @@ public class MediaScanner2 {
 							  if(l!=null)l.onMediaFound(bean);
 						  }
 					  }
-					  File more=null;
-					  if (all_path.size() > 0) more = all_path.pop();
-					  folder = more;
 				  } catch (Exception e) {
 					  e.printStackTrace();
-					  folder = all_path.size() > 0 ? all_path.pop() : null;
 				  }
+				  folder = all_path.size() > 0 ? all_path.pop() : null;
 			  }
 	}
 	

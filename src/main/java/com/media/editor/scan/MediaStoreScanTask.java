@@ -102,11 +102,9 @@ class MediaStoreScanTask implements Runnable {
             query.close();
 
             owner.scanRecordings();
+        }
 
-            if (this.callback != null) {
-                this.callback.run();
-            }
-        } else if (this.callback != null) {
+        if (this.callback != null) {
             this.callback.run();
         }
     }

@@ -124,18 +124,16 @@ public class MediaThumbLoader {
         }
 
         Bitmap bitmap = getCachedBitmap(bean.path);
+        // Remembers the latest path asked for each view, so a recycled view's older task can
+        // see it is stale and skip its work.
+        pendingPaths.put(thumbImageView, bean.path);
         if (bitmap == null) {
-            // Remembers the latest path asked for each view, so a recycled view's older task can
-            // see it is stale and skip its work.
-            pendingPaths.put(thumbImageView, bean.path);
-
             if (thumbImageView instanceof ImageExView) {
                 ((ImageExView) thumbImageView).setBitmap(null);
             }
 
             new VideoFrameTask(thumbImageView, bean).executeOnExecutor(executor, 1);
         } else {
-            pendingPaths.put(thumbImageView, bean.path);
             if (thumbImageView instanceof ImageExView) {
                 ((ImageExView) thumbImageView).setBitmap(bitmap);
             } else {

@@ -24,14 +24,13 @@ class ConvertFinishRunnable implements Runnable {
         // Checked again here because cancellation can happen between the post and this run.
         if (!this.listener.helper.mCancelled) {
             // A failed move skips the refresh and md5 steps and goes on to the next video.
-            if (!new File(this.listener.newPath).renameTo(new File(this.listener.finalPath))) {
+            if (new File(this.listener.newPath).renameTo(new File(this.listener.finalPath))) {
+                CourseLogger.log("dev02", "LightVideoHelper-dealLightVideoDo-onBuildFinish-path_final->" + this.listener.finalPath);
+                this.listener.helper.refreshBeanInfo(this.listener.bean, this.listener.finalPath, this.width, this.height, false);
+                this.listener.helper.writeMd5Info(this.listener.finalPath);
+            } else {
                 CourseLogger.log("dev02", "LightVideoHelper-dealLightVideoDo-rename failed-path_final->" + this.listener.finalPath);
-                this.listener.helper.processNextVideo();
-                return;
             }
-            CourseLogger.log("dev02", "LightVideoHelper-dealLightVideoDo-onBuildFinish-path_final->" + this.listener.finalPath);
-            this.listener.helper.refreshBeanInfo(this.listener.bean, this.listener.finalPath, this.width, this.height, false);
-            this.listener.helper.writeMd5Info(this.listener.finalPath);
             this.listener.helper.processNextVideo();
         }
     }

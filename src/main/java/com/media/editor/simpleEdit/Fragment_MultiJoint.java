@@ -386,7 +386,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
 
     /**
      * Guarded by initialized, so playback starts only once per instance, whichever of
-     * onViewCreated or OnAddResList calls it first.
+     * onViewCreated or OnAddResList first calls it with a non-empty list.
      */
     private void initPlayback() {
         if (!initialized && mediaList.size() > 0) {
@@ -1357,13 +1357,13 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             itemSpacing = Tools.dp2px(appContext, 78);
         }
 
-        /**
-         * The add button is hidden while dragging and shown otherwise.
-         */
         Fragment_MultiJoint getHost() {
             return Fragment_MultiJoint.this;
         }
 
+        /**
+         * The add button is hidden while dragging and shown otherwise.
+         */
         public void setDragMode(boolean flag) {
             CourseLogger
                     .log("dev02", "TemplateResShowFragmentRecycler-setDrag_mark-drag_mark_->" + flag);
@@ -1371,15 +1371,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
             try {
                 if (lastItemView != null) {
                     ItemViewHolder viewHolder = (ItemViewHolder) lastItemView.getTag();
-                    if ( viewHolder.position == mediaList.size() + 1) {
-                        if (dragging) {
-                            lastItemView.setVisibility(View.INVISIBLE);
-                        } else {
-                            lastItemView.setVisibility(View.VISIBLE);
-                        }
-                    } else {
-                    lastItemView.setVisibility(View.VISIBLE);
-                    }
+                    lastItemView.setVisibility(viewHolder.position == mediaList.size() + 1 && dragging ? View.INVISIBLE : View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

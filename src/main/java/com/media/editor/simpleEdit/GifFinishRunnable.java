@@ -19,14 +19,13 @@ class GifFinishRunnable implements Runnable {
     public void run() {
         // Checked again because cancellation can come after the post.
         if (!this.listener.helper.mCancelled) {
-            if (!new File(this.listener.tempPath).renameTo(new File(this.listener.finalPath))) {
+            if (new File(this.listener.tempPath).renameTo(new File(this.listener.finalPath))) {
+                CourseLogger.log("dev02", "LightVideoHelper-dealGifToMp4-onSuccess-path_final->" + this.listener.finalPath);
+                this.listener.helper.refreshBeanFromFile(this.listener.bean, this.listener.finalPath);
+                this.listener.helper.writeMd5Info(this.listener.finalPath);
+            } else {
                 CourseLogger.log("dev02", "LightVideoHelper-dealGifToMp4-rename failed-path_final->" + this.listener.finalPath);
-                this.listener.helper.processNextVideo();
-                return;
             }
-            CourseLogger.log("dev02", "LightVideoHelper-dealGifToMp4-onSuccess-path_final->" + this.listener.finalPath);
-            this.listener.helper.refreshBeanFromFile(this.listener.bean, this.listener.finalPath);
-            this.listener.helper.writeMd5Info(this.listener.finalPath);
             this.listener.helper.processNextVideo();
         }
     }

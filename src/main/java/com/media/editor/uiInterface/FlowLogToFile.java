@@ -259,12 +259,8 @@ public class FlowLogToFile {
                 path_total = path + File.separator + tailCenterSizeFile;
             }
             // The false flag truncates, so each call replaces the whole file.
-            FileWriter writer = new FileWriter(path_total, false);
-            try {
+            try (FileWriter writer = new FileWriter(path_total, false)) {
                 writer.write(centersizeString);
-                writer.flush();
-            } finally {
-                writer.close();
             }
 
             return path_total;
@@ -292,12 +288,8 @@ public class FlowLogToFile {
             } else {
                 path_total = path + File.separator + tailTopSizeFile;
             }
-            FileWriter writer = new FileWriter(path_total, false);
-            try {
+            try (FileWriter writer = new FileWriter(path_total, false)) {
                 writer.write(toptextsizeString);
-                writer.flush();
-            } finally {
-                writer.close();
             }
 
             return path_total;
@@ -433,12 +425,8 @@ public class FlowLogToFile {
             lastWriteTime = thisTime;
             boolean bSuccess = false;
             try {
-                FileWriter writer = new FileWriter(backupFile, false);
-                try {
+                try (FileWriter writer = new FileWriter(backupFile, false)) {
                     writer.write(jsonStr);
-                    writer.flush();
-                } finally {
-                    writer.close();
                 }
                 bSuccess = true;
 
@@ -465,12 +453,8 @@ public class FlowLogToFile {
         if (logFile != null && logFile.exists()) {
             boolean bSuccess = false;
             try {
-                FileWriter writer = new FileWriter(logFile, false);
-                try {
+                try (FileWriter writer = new FileWriter(logFile, false)) {
                     writer.write(jsonStr);
-                    writer.flush();
-                } finally {
-                    writer.close();
                 }
                 bSuccess = true;
             } catch (Exception e) {
@@ -503,14 +487,9 @@ public class FlowLogToFile {
                 e.printStackTrace();
             }
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // Uses the platform default charset, unlike the FileWriter path.
-            try {
-                fileOutputStream.write(str.getBytes());
-            } finally {
-                fileOutputStream.close();
-            }
+            fileOutputStream.write(str.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -568,12 +547,10 @@ public class FlowLogToFile {
                 // available() is taken as the full file length and one read() is assumed to fill
                 // the buffer.
                 byte[] buffer;
-                try {
-                    int length = fileInputStream.available();
+                try (FileInputStream in = fileInputStream) {
+                    int length = in.available();
                     buffer = new byte[length];
-                    fileInputStream.read(buffer);
-                } finally {
-                    fileInputStream.close();
+                    in.read(buffer);
                 }
                 fileContent = new String(buffer, "UTF-8");
             }
@@ -592,12 +569,8 @@ public class FlowLogToFile {
                 // An existing backup is not refreshed with the content just read.
                 if (!backupFile.exists()) {
                     backupFile.createNewFile();
-                    FileWriter writer = new FileWriter(backupFile, false);
-                    try {
+                    try (FileWriter writer = new FileWriter(backupFile, false)) {
                         writer.write(fileContent);
-                        writer.flush();
-                    } finally {
-                        writer.close();
                     }
                     CourseLogger.debug("dev02", "190423f-FlowLogToFile-readLog-99-backup-have-no-create");
                 } else {

@@ -40,15 +40,8 @@ public class PlayerActivityTest {
 
     @Test
     public void playsUrl() {
-        MainActivity main = AppStart.shell().get();
-        String url = server.baseUrl() + "files/video/101.mp4";
-        // The device's media player (under the SDK's player) knows the stream: 10 s, ready at once.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        // As PCMsgAdapter opens a video sent from the computer.
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
-                PlayerActivity.createIntent(main, url)).setup();
+        ActivityController<PlayerActivity> controller = playing();
         PlayerActivity page = controller.get();
-        AppStart.waitFor("playback", 5000, () -> page.player != null && page.player.isPlaying());
         // Play/pause, drawn below the video, pauses and resumes.
         AppStart.tapWhereDrawn(page.findViewById(R.id.btn_play));
         assertFalse(page.player.isPlaying());
@@ -60,11 +53,7 @@ public class PlayerActivityTest {
 
     @Test
     public void touchingSeekThumbWithoutMovingKeepsPosition() {
-        MainActivity main = AppStart.shell().get();
-        String url = server.baseUrl() + "files/video/101.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, PlayerActivity.createIntent(main, url)).setup().get();
-        AppStart.waitFor("playback", 5000, () -> page.player != null && page.player.isPlaying());
+        PlayerActivity page = playing().get();
         SeekBar bar = page.findViewById(R.id.sb_progress);
         float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         // The player reports no progress while it plays, so the user's tap on the bar's middle brings playback there (5 s).
@@ -75,5 +64,17 @@ public class PlayerActivityTest {
         AppStart.tapWhereDrawn(bar, (bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax()) / bar.getWidth(), 0.5f);
         assertEquals(50, bar.getProgress());
         assertTrue("position after the touch: " + page.player.getCurrentPosition(), page.player.getCurrentPosition() >= 5000);
+    }
+
+    /** The player page on the server's video, as PCMsgAdapter opens a video sent from the computer, once it plays. */
+    private static ActivityController<PlayerActivity> playing() {
+        MainActivity main = AppStart.shell().get();
+        String url = server.baseUrl() + "files/video/101.mp4";
+        // The device's media player (under the SDK's player) knows the stream: 10 s, ready at once.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                PlayerActivity.createIntent(main, url)).setup();
+        AppStart.waitFor("playback", 5000, () -> controller.get().player != null && controller.get().player.isPlaying());
+        return controller;
     }
 }

@@ -272,22 +272,15 @@ public class GatherNode extends GLNode {
 
     @Override
     public void destroy() {
-        if (framebuffer >= 0) {
-            GLES20.glDeleteFramebuffers(1, new int[]{framebuffer}, 0);
-            framebuffer = -1;
-        }
-        if (outputTexture >= 0) {
-            GLES20.glDeleteTextures(1, new int[]{outputTexture}, 0);
-            outputTexture = -1;
-        }
+        FramebufferUtils.deleteFramebuffer(framebuffer, outputTexture);
+        framebuffer = -1;
+        outputTexture = -1;
         if (inputTexture >= 0) {
-            GLES20.glDeleteTextures(1, new int[]{inputTexture}, 0);
+            TextureUtils.deleteTexture(inputTexture);
             inputTexture = -1;
         }
-        if (program > 0) {
-            GLES20.glDeleteProgram(program);
-            program = 0;
-        }
+        ShaderUtils.deleteProgram(program);
+        program = 0;
         shaderReady = false;
         super.destroy();
     }

@@ -229,20 +229,13 @@ public class SmoothNode extends GLNode {
 	@Override
 	public void destroy() {
 		shaderReady = false;
-		if (program > 0) {
-			GLES20.glDeleteProgram(program);
-			program = 0;
-		}
-		if (framebufferId >= 0) {
-			GLES20.glDeleteFramebuffers(1, new int[] { framebufferId }, 0);
-			framebufferId = -1;
-		}
-		if (outputTextureId >= 0) {
-			GLES20.glDeleteTextures(1, new int[] { outputTextureId }, 0);
-			outputTextureId = -1;
-		}
+		ShaderUtils.deleteProgram(program);
+		program = 0;
+		FramebufferUtils.deleteFramebuffer(framebufferId, outputTextureId);
+		framebufferId = -1;
+		outputTextureId = -1;
 		if (inputTextureId >= 0) {
-			GLES20.glDeleteTextures(1, new int[] { inputTextureId }, 0);
+			TextureUtils.deleteTexture(inputTextureId);
 			inputTextureId = -1;
 		}
 		super.destroy();

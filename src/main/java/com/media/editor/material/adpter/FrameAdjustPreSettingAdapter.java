@@ -46,18 +46,13 @@ public class FrameAdjustPreSettingAdapter extends RecyclerView.Adapter<RecyclerV
         if (presets.size() > 0 && presets.size() > position) {
             // Only position 0 gets the 4dp left margin. Other positions get back the margin the
             // layout was inflated with, so a recycled holder that showed item 0 is reset.
-            if (position == 0) {
-                FrameAdjustPreSettingViewHolder viewHolder = (FrameAdjustPreSettingViewHolder) holder;
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.root.getLayoutParams();
-                layoutParams.leftMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 4.0F);
+            FrameAdjustPreSettingViewHolder viewHolder = (FrameAdjustPreSettingViewHolder) holder;
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.root.getLayoutParams();
+            int leftMargin = position == 0 ? ScreenUtil.dpToPx(MediaApplication.getAppContext(), 4.0F) : viewHolder.defaultLeftMargin;
+            // Position 0 always sets its margin; other positions set it only when it differs.
+            if (position == 0 || layoutParams.leftMargin != leftMargin) {
+                layoutParams.leftMargin = leftMargin;
                 viewHolder.root.setLayoutParams(layoutParams);
-            } else {
-                FrameAdjustPreSettingViewHolder viewHolder = (FrameAdjustPreSettingViewHolder) holder;
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.root.getLayoutParams();
-                if (layoutParams.leftMargin != viewHolder.defaultLeftMargin) {
-                    layoutParams.leftMargin = viewHolder.defaultLeftMargin;
-                    viewHolder.root.setLayoutParams(layoutParams);
-                }
             }
             FrameAdjustPreSettingBean.PreSettingBean bean = presets.get(position);
             FrameAdjustPreSettingViewHolder itemHolder = (FrameAdjustPreSettingViewHolder) holder;

@@ -596,9 +596,17 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
             // values restored from subtitlePropertyMap. Only this branch stores the returned id in
             // subtitleId, which deleteSticker later uses to remove this sticker before the next
             // selection.
-            subtitleId = stickerHelper.addSubtitleSticker(name, text, bitmap, subtitleBean != null ? subtitleBean.getScale() : scaleFactor, 0, 3 * 1000,
-                    subtitleBean != null ? (int) subtitleBean.getTranslateX() : 0, subtitleBean != null ? (int) subtitleBean.getTranslateY() : 0,
-                    subtitleBean != null ? subtitleBean.getRotageDegree() : 0f, false, subtitleRelativeView, subtitleBean);
+            float scale = scaleFactor;
+            int translateX = 0, translateY = 0;
+            float rotation = 0f;
+            if (subtitleBean != null) {
+                scale = subtitleBean.getScale();
+                translateX = (int) subtitleBean.getTranslateX();
+                translateY = (int) subtitleBean.getTranslateY();
+                rotation = subtitleBean.getRotageDegree();
+            }
+            subtitleId = stickerHelper.addSubtitleSticker(name, text, bitmap, scale, 0, 3 * 1000,
+                    translateX, translateY, rotation, false, subtitleRelativeView, subtitleBean);
 
             Log.d("mtest", "添加字幕 subtitleId: " + subtitleId);
             if (getParentFragment() != null && getParentFragment() instanceof PreviewState) {

@@ -121,10 +121,9 @@ public class LightEffectFragment extends Fragment {
                         helper.active = false; //  不在激活状态了
                         helper.restorePlayback = false;
                     }
-                }
-                // Skipped when fragment is null.
-                if (fragment != null && selectedIndex != -1) {
-                    fragment.subtitleView.unselectView(selectedIndex);
+                    if (selectedIndex != -1) {
+                        fragment.subtitleView.unselectView(selectedIndex);
+                    }
                 }
             }
         }

@@ -258,7 +258,6 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
                 if (TextUtils.isEmpty(pinyin))
                     continue;
 
-                bean.setPinyinName(pinyin);
                 String folder = StoragePaths.rootDir + selectedClassify.getPinyinName() + File.separator + pinyin + File.separator;
                 File file = new File(folder);
                 if (!file.exists()) {

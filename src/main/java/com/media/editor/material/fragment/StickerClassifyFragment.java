@@ -146,11 +146,9 @@ public class StickerClassifyFragment extends BaseContextFragment implements Stic
                         fragment.getMediaHelper().active = false;
                         fragment.getMediaHelper().restorePlayback = false;
                     }
-                }
-                // This check sits outside the null test on fragment, so it repeats that test
-                // before unselecting a placed sticker.
-                if (stickerId != -1 && fragment != null) {
-                    fragment.subtitleView.unselectView(stickerId);
+                    if (stickerId != -1) {
+                        fragment.subtitleView.unselectView(stickerId);
+                    }
                 }
             }
         }

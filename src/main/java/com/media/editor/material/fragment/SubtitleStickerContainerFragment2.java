@@ -197,7 +197,7 @@ public class SubtitleStickerContainerFragment2 extends Fragment {
         ContainerPageChangeListener pageChangeListener = new ContainerPageChangeListener(this);
         
         tabLayout.setViewPager(viewPager);
-        // 确保TabLayout也注册了页面变化监听器
+        // 页面变化只经TabLayout转发注册一次
         tabLayout.setOnPageChangeListener(pageChangeListener);
         
         // 设置初始页面（如果外部指定了）

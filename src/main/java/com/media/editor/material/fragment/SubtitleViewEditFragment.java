@@ -338,7 +338,8 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
         }
         layoutListener = new KeyboardLayoutListener(SubtitleViewEditFragment.this);
 
-        // The listener is removed again in onDestroy, using the same field.
+        // The listener is removed again when the view is detached from the window (before
+        // onDestroy), using the same field.
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         rootLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -1072,7 +1073,6 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
         // selectedViewId is static and shared by every instance, so it must go back to -1 here;
         // otherwise the next editor would start on a text slot left over from this sticker.
         selectedViewId = -1;
-        rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         // The save-draft control is shown again only when not in preview.
         if (!PreviewState.isActive) {
             EditFragment.setSaveDraftVisible(true);

@@ -48,15 +48,13 @@ class AnimationStickerHttpCallback extends HttpCallback {
             return;
         }
 
-        // A parse exception shows a toast and falls back to the cache.
+        // A parse exception shows a toast and falls through to the null fallback below.
         try {
             this.helper.classifyList = JSON.parseArray(dataStr, DecorateClassifyBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             this.helper.classifyList = null;
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.data_error_parse_fail));
-            this.helper.loadFromCacheOrFail(401, ResourceUtil.getString(R.string.json_parse_error));
-            return;
         }
 
         // A null result (fastjson returns null rather than throwing) falls back to the cache

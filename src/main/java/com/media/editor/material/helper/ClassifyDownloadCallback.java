@@ -51,9 +51,7 @@ class ClassifyDownloadCallback extends HttpCallback {
             e.printStackTrace();
             owner.classifyList = null;
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.data_error_parse_fail));
-            // A parse failure shows a toast and falls back to the cache.
-            owner.loadCachedClassify(401, ResourceUtil.getString(R.string.json_parse_error), bean);
-            return;
+            // A parse failure shows a toast and falls through to the null fallback below.
         }
         // A null result (fastjson returns null rather than throwing) falls back to the cache
         // before the body is written, so it never overwrites a good cache.

@@ -16,25 +16,11 @@ class CreditTipShowTask implements Runnable {
         if (helper.dismissed || !helper.enabled) {
             return;
         }
-        if (helper.visibilityCondition != null) {
-            // With a condition, the tip is laid out but kept
-            // invisible when the condition is not met.
-            if (!helper.visibilityCondition.canShow()) {
-                helper.container.setVisibility(View.INVISIBLE);
-                helper.positionTip();
-                helper.startArrowAnimation();
-                helper.dismissed = true;
-            } else {
-                helper.container.setVisibility(View.VISIBLE);
-                helper.positionTip();
-                helper.startArrowAnimation();
-                helper.dismissed = true;
-            }
-        } else {
-            helper.container.setVisibility(View.VISIBLE);
-            helper.positionTip();
-            helper.startArrowAnimation();
-            helper.dismissed = true;
-        }
+        // With a condition that is not met, the tip is laid out but kept invisible.
+        boolean visible = helper.visibilityCondition == null || helper.visibilityCondition.canShow();
+        helper.container.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        helper.positionTip();
+        helper.startArrowAnimation();
+        helper.dismissed = true;
     }
 }

@@ -31,7 +31,7 @@ class ShowIndexComparator2 implements Comparator {
         try {
             int index1 = Integer.valueOf(bean.getShowindex()).intValue();
             int index2 = Integer.valueOf(beanOther.getShowindex()).intValue();
-            result = index1 < index2 ? -1 : (index1 == index2 ? 0 : 1);
+            result = Integer.compare(index1, index2);
         } catch (Exception localException) {
             localException.printStackTrace();
         } finally {

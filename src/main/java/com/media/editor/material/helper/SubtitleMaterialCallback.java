@@ -18,14 +18,14 @@ class SubtitleMaterialCallback implements MaterialBaseHelper.VisibilityListener 
 
     @Override
     public void onShown() {
-        // Edit state is restored only when the classify fragment is in ADD mode; other modes keep
-        // the current edit state.
-        if (FragmentSubtitleClassify.operateStyle == SubtitleOperateStyleEnum.ADD && owner.subtitleView != null) {
-            owner.subtitleView.unselectCurrentView();
-        }
-        // The changed flag is set before visibility so the layout change is seen as
-        // material-driven.
         if (owner.subtitleView != null) {
+            // Edit state is restored only when the classify fragment is in ADD mode; other modes
+            // keep the current edit state.
+            if (FragmentSubtitleClassify.operateStyle == SubtitleOperateStyleEnum.ADD) {
+                owner.subtitleView.unselectCurrentView();
+            }
+            // The changed flag is set before visibility so the layout change is seen as
+            // material-driven.
             owner.subtitleView.isEditing = true;
             owner.subtitleView.setMaterialLayoutVisible(true);
         }

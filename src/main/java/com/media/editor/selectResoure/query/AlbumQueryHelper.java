@@ -247,17 +247,21 @@ public class AlbumQueryHelper {
         selectedItems = null;
         currentAlbum = null;
         // The retriever is released and dropped. scanFiles() will create a new one on demand.
+        releaseRetriever();
+        scannedBeans = null;
+        mediaItems = null;
+        pathIndex = null;
+    }
+
+    private void releaseRetriever() {
         if (retriever != null) {
             try {
                 retriever.release(); // throws IOException since API 29
             } catch (java.io.IOException e) {
                 e.printStackTrace();
             }
+            retriever = null;
         }
-        retriever = null;
-        scannedBeans = null;
-        mediaItems = null;
-        pathIndex = null;
     }
 
     final void scanDirectory(File dir, boolean recursive, int type) {
@@ -315,14 +319,7 @@ public class AlbumQueryHelper {
                         } catch (Exception ignore) {
                             // A failing file may leave the retriever in a bad state, so it is
                             // released and rebuilt for the next file.
-                            if (retriever != null) {
-                                try {
-                                    retriever.release(); // throws IOException since API 29
-                                } catch (java.io.IOException e) {
-                                    e.printStackTrace();
-                                }
-                                retriever = null;
-                            }
+                            releaseRetriever();
                         }
                     }
                 } else if (file.isFile() && MediaScanner2.isImageFile(file.getName())) {

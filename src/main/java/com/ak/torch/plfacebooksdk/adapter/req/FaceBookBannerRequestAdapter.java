@@ -83,13 +83,13 @@ public class FaceBookBannerRequestAdapter implements RequestAdapter {
                 Logger.debug("oversea  FaceBookBannerRequestAdapter request");
                 final String key = reqInfo.getPlacement().getId();
                 Logger.debug("oversea  FaceBookBannerRequestAdapter key " + key);
-                // Size 1 and any unknown value give a 50-high banner, 2 a 250-high rectangle, 3 a
-                // 90-high banner.
                 final Activity activity = activityRef.get();
                 if (activity == null) {
                     adCallback.onRequestFailed(AdError.INTERNAL_ERROR_CODE, "activity is null");
                     return null;
                 }
+                // Size 1 and any unknown value give a 50-high banner, 2 a 250-high rectangle, 3 a
+                // 90-high banner.
                 switch (reqInfo.getBannerSize()) {
                     case 1:
                         adView = new AdView(activity, key, AdSize.BANNER_HEIGHT_50);

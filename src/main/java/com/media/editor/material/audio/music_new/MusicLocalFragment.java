@@ -182,19 +182,7 @@ public class MusicLocalFragment extends BaseFragment implements View.OnClickList
         if (selectedBean == null || TextUtils.isEmpty(selectedBean.getFilePath())) {
             return;
         }
-        try {
-            if (mediaPlayer != null) {
-                try {
-                    mediaPlayer.pause();
-                } catch (Exception exception) {
-                    exception.printStackTrace();
-                }
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
-        } catch (Exception exception) {
-            exception.printStackTrace();
-        }
+        releasePlayer();
         // Listeners are attached before prepare(), so preparedListener starts playback and seeks
         // to the song's start offset.
         mediaPlayer = new MediaPlayer();

@@ -771,14 +771,7 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
          * Equal start times return 0, so beans with the same start time compare as equal.
          */
         public int compareStartTime(BaseAudioBean p1, BaseAudioBean p2) {
-            if (p1.getStartTime() < p2.getStartTime()) {
-                return -1;
-            } else if (p1.getStartTime() > p2.getStartTime()) {
-                return 1;
-            } else {
-                return 0;
-            }
-
+            return Long.compare(p1.getStartTime(), p2.getStartTime());
         }
     }
 

@@ -339,19 +339,7 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
      */
     final void startPlayer() {
         if (null != playingBean && !TextUtils.isEmpty(playingBean.getFilePath())) {
-            try {
-                if (null != mediaPlayer) {
-                    try {
-                        mediaPlayer.pause();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            releasePlayer();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setOnPreparedListener(preparedListener);

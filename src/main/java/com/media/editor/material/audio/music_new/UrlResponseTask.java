@@ -34,18 +34,12 @@ class UrlResponseTask implements Runnable {
                     LoadingHelper.getInstance().show(callback.listener.fragment.getActivity());
                 }
                 JSONObject object = new JSONObject(json);
-                // The download starts only when the reply holds a "url" field; without one the load
-                // fails.
-                if (object.has("url")) {
-                    String url = object.getString("url");
-                    if (callback.listener.fragment.currentMusic != null) {
-                        callback.listener.fragment.currentMusic.setUrl(url);
-                        callback.listener.fragment.downloadMusic(callback.listener.fragment.currentMusic);
-                    }
-                } else {
-                    LoadingHelper.getInstance().dismiss();
-                    callback.listener.fragment.stopPlay();
-                    callback.listener.fragment.onLoadFailed();
+                // The download starts only when the reply holds a "url" field; a missing "url"
+                // throws and fails below.
+                String url = object.getString("url");
+                if (callback.listener.fragment.currentMusic != null) {
+                    callback.listener.fragment.currentMusic.setUrl(url);
+                    callback.listener.fragment.downloadMusic(callback.listener.fragment.currentMusic);
                 }
             }
         } catch (JSONException e) {

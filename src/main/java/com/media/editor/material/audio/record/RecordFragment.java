@@ -1156,11 +1156,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
      */
     final void onRecordButtonClick() {
         long current = System.currentTimeMillis();
-        if (current - lastClickTime < 500) {
-            lastClickTime = current;
+        long previous = lastClickTime;
+        lastClickTime = current;
+        if (current - previous < 500) {
             return;
         }
-        lastClickTime = current;
 
         // Time left for this session. Nothing starts at zero or below.
         int max_during = (int) (maxDurationMs - totalRecordedDuration);

@@ -32,10 +32,7 @@ class SoundSelectListener implements AudioCallbacks.AudioSelectionCallback {
             fragment.stopPlaying();
             fragment.selectedAudio = null;
             fragment.resetState();
-            if (fragment.getParentFragment() instanceof SoundPagerFragment
-                    && ((SoundPagerFragment) fragment.getParentFragment()).musicFragment != null) {
-                ((SoundPagerFragment) fragment.getParentFragment()).musicFragment.showVipSign(false, "audio");
-            }
+            hidePagerVipSign();
 
             return;
         }
@@ -98,10 +95,20 @@ class SoundSelectListener implements AudioCallbacks.AudioSelectionCallback {
             MusicSelectFragment parentFragment =
                     (MusicSelectFragment)fragment.getParentFragment();
             parentFragment.showVipSign(false, "audio");
-        } else if (fragment.getParentFragment() instanceof SoundPagerFragment
+        } else {
+            hidePagerVipSign();
+        }
+        fragment.removeAudio(audioBean);
+    }
+
+    /**
+     * Hides the VIP sign on the music fragment when the direct parent is a SoundPagerFragment
+     * holding one.
+     */
+    private void hidePagerVipSign() {
+        if (fragment.getParentFragment() instanceof SoundPagerFragment
                 && ((SoundPagerFragment) fragment.getParentFragment()).musicFragment != null) {
             ((SoundPagerFragment) fragment.getParentFragment()).musicFragment.showVipSign(false, "audio");
         }
-        fragment.removeAudio(audioBean);
     }
 }
