@@ -158,6 +158,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     // --- Timing/logging ---
     private long startTime = 0L;
     private int counter = 0;
+    private long createTime = 0L;
     //endregion
 
     private static final String logTag = "wjw02";
@@ -725,10 +726,13 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 root.put("materialType", 0);
             }
             root.put("lastUpdateTime", System.currentTimeMillis());
-            // The value read here is discarded, and the next line always overwrites "createTime"
-            // with the current time, so each save records a fresh creation time.
+            // The value read here is discarded. The creation time kept from the restored project
+            // is written, or the current time when the project has none yet.
             root.optLong("createTime", -1314L);
-            root.put("createTime", System.currentTimeMillis());
+            if (createTime <= 0) {
+                createTime = System.currentTimeMillis();
+            }
+            root.put("createTime", createTime);
             root.put("clipsCount", mediaList.size());
             root.put("recordDuring", PlayerLayoutControler.getInstance().getDuration());
             root.put("playCourseTagName", playCourseTagName);
@@ -775,11 +779,12 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 return false;
             }
 
+            createTime = jproject.optLong("createTime", 0L);
             materialType = jproject.optInt("materialType", 0);
             // Only material types 2, 3 and 4 carry template info. A template config that fails to
             // parse is ignored and leaves templateData unchanged.
             if(materialType == 2 || materialType == 3 || materialType == 4){
-                projectName = jproject.optString("templateInfo");
+                templateInfo = jproject.optString("templateInfo");
                 String strTemplateConfig = jproject.optString("templateConfig");
                 if(!TextUtils.isEmpty(strTemplateConfig)) {
                     try {
@@ -1245,7 +1250,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             counter = 2;
             boolean replace = false;
             // An insert position from 0 up to and including the list size places clips in order
-            // starting at that slot. Any other value, such as the -1 set after each insert,
+            // starting at that slot. Any other value, such as the -1 set after each load,
             // appends to the end.
             if(this.insertIndex >= 0 && insertIndex <= getClipList().size()){
                 replace = true;
@@ -1288,8 +1293,11 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 return false;
             }
             onClipListUpdated();
-            // The insert index is reset so that the next insert appends unless a new index is set.
-            this.insertIndex = -1;
+            // The insert index moves past the clips just added, so the next file of the same load
+            // follows them; applyJsonConfigs resets it once all files are read.
+            if (replace) {
+                this.insertIndex += inserted;
+            }
         } catch (JSONException e) {
         }
         return true;
@@ -1875,15 +1883,15 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         JSONObject jsonObject = null;
         for (int i = 0; i < jsFullPaths.size(); i++) {
             String jsFullPath = jsFullPaths.get(i);
-            // An empty path or empty content stops the loop and skips the settings step when the
-            // first file was not read.
+            // An empty path or empty content skips that file; the settings step is skipped only
+            // when the first file was not read.
             if (TextUtils.isEmpty(jsFullPath)) {
-                return;
+                continue;
             }
             try {
                 String jsCon = FlowLogToFile.getInstance().readLog(jsFullPath);
                 if (TextUtils.isEmpty(jsCon)) {
-                    return;
+                    continue;
                 }
                 JSONObject object = new JSONObject(jsCon);
                 // Only the first file sets jsonObject, so a failure in a later file still applies
@@ -1899,6 +1907,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         }
 
 
+        this.insertIndex = -1;
         if (jsonObject != null) {
             int playMode = jsonObject.optInt("playMode");
             if (playMode == QhDisplayMode.Clip.ordinal()) {
@@ -3040,6 +3049,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public void resetState() {
         setBgTrackColorValue(BLACK_COLOR, "clearAll2");
         this.idCounter = 0;
+        createTime = 0L;
         templateData = null;
         projectName = "";
         stickerMap.clear();
@@ -3815,12 +3825,14 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
 
     /**
-     * Any mode other than Clip, including FullScreen, is reported as Fit.
+     * Any mode other than Clip or FullScreen is reported as Fit.
      */
     @Override
     public IPlayerControl.DisplayMode getDisplayMode() {
         if (videoSettings.getDisplayMode() == QhDisplayMode.Clip) {
             return IPlayerControl.DisplayMode.Clip;
+        } else if (videoSettings.getDisplayMode() == QhDisplayMode.FullScreen) {
+            return IPlayerControl.DisplayMode.FullSrceen;
         } else {
             return IPlayerControl.DisplayMode.Fit;
         }
@@ -4162,13 +4174,14 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 }
             } else {								//整片滤镜设置
 
-                // The whole-film branch copies path and gray flag but not intensity, unlike the
+                // The whole-film branch copies path, gray flag and intensity, like the
                 // single-clip branch.
                 for (int i = 0; i < mediaList.size(); i++) {
                     MediaData mediaData = mediaList.get(i);
                     mediaData.qhlut.is_CurVideo = false;
                     mediaData.qhlut.sLutPath = lut.sLutPath;
                     mediaData.qhlut.is_gray = lut.is_gray;
+                    mediaData.qhlut.dbLutIntensity = lut.dbLutIntensity;
                     clipEditor.applyLut(mediaData, mediaData.qhlut, refreshTail);
                 }
             }
@@ -5545,21 +5558,28 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 	}
 
 
+	/** The next clip's start transition, converted from frames to ms, or 0 when it has none. */
+	private long transitionOverlapAfter(int i) {
+		MediaData next = i + 1 < mediaList.size() ? mediaList.get(i + 1) : null;
+		if(next!=null&&next.mStartTransition!=QhTransition.qh_transtion_end&&next.mFrametransition>0)
+		{
+			return ConvertDataUtils.convertTimeStamp(next.mFrametransition);
+		}
+		return 0;
+	}
+
 	/**
-	 * Start of clip idx on the timeline. Each earlier clip adds its valid duration, less its
-	 * transition overlap when it has a start transition other than qh_transtion_end. For example,
-	 * clips of 5000 and 4000 with a 500 overlap on the first give 8500 for idx 2. An idx beyond
-	 * the list is clamped to its size.
+	 * Start of clip idx on the timeline. Each earlier clip adds its valid duration, and the start
+	 * transition of each clip from 1 up to idx, converted from frames to ms, is subtracted when it
+	 * is other than qh_transtion_end. For example, clips of 5000 and 4000 with a 500 ms transition
+	 * on the second give 8500 for idx 2. An idx beyond the list is clamped to its size.
 	 */
 	public long getDurationBefore(int idx) {
 		long result = 0;
 		for (int i = 0; i < Math.min(idx, mediaList.size()); i++) {
 			MediaData clip = mediaList.get(i);
 			result += clip.getVaildDuration();
-			if(clip.mStartTransition!=QhTransition.qh_transtion_end&&clip.mFrametransition>0)
-			{
-				result-=clip.mFrametransition;
-			}
+			result-=transitionOverlapAfter(i);
 		}
 
 		return result;
@@ -5586,10 +5606,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				return clipData;
 			}
 			duration += data.getVaildDuration();
-			if(data.mStartTransition!=QhTransition.qh_transtion_end&&data.mFrametransition>0)
-			{
-				duration-=data.mFrametransition;
-			}
+			duration-=transitionOverlapAfter(i);
 		}
 		return null;
 	}
@@ -5608,10 +5625,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				return clipData;
 			}
 			duration += data.getVaildDuration();
-			if(data.mStartTransition!=QhTransition.qh_transtion_end&&data.mFrametransition>0)
-			{
-				duration-=data.mFrametransition;
-			}
+			duration-=transitionOverlapAfter(i);
 		}
 		return null;
 	}
@@ -5631,10 +5645,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				return data.thumbImage;
 			}
 			duration += data.getVaildDuration();
-			if(data.mStartTransition!=QhTransition.qh_transtion_end&&data.mFrametransition>0)
-			{
-				duration-=data.mFrametransition;
-			}
+			duration-=transitionOverlapAfter(i);
 		}
 		return null;
 	}
@@ -5660,10 +5671,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				return false;
 			}
 			duration += data.getVaildDuration();
-			if(data.mStartTransition!=QhTransition.qh_transtion_end&&data.mFrametransition>0)
-			{
-				duration-=data.mFrametransition;
-			}
+			duration-=transitionOverlapAfter(i);
 		}
 		return false;
 	}
@@ -6003,7 +6011,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 					long duration=0;
 						long duration_one= (duration_Video-duration_pip)/mediaBeanVideo.num_use;
 						duration=duration_one*num_use;
-						long rest = sticker_base.getEndTime() - sticker_base.getEndTime();
+						long rest = sticker_base.getEndTime() - sticker_base.getStartTime();
 						if (mediaBeanVideo.duration - duration < rest) {
 							duration = mediaBeanVideo.duration - rest;
 						}
