@@ -60,6 +60,12 @@ public class UpdateChecker {
         } catch (Exception e) {
             CourseLogger.log(TAG, "parse failed " + e);
         }
+        if (data == null) {
+            if (context != null) {
+                ToastUtils.showShortToast(context.getString(R.string.update_check_failed));
+            }
+            return;
+        }
         int latest = data == null ? 0 : data.getIntValue("versionCode");
         String url = data == null ? null : data.getString("url");
         Context app = MediaApplication.getAppContext();
