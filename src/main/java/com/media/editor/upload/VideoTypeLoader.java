@@ -63,9 +63,13 @@ public class VideoTypeLoader {
         BaseHttp.getVideoTypes(platform, new HttpCallback() {
             @Override
             public void onResponse(String response) {
-                JSONObject data = data(response);
+                JSONObject json = parse(response);
+                JSONObject data = json == null || json.getIntValue("errno") != 0 ? null : json.getJSONObject("data");
                 JSONArray list = data == null ? null : data.getJSONArray("list");
                 if (list == null) {
+                    synchronized (VideoTypeLoader.this) {
+                        videoTypes.remove(platform);
+                    }
                     return;
                 }
                 synchronized (VideoTypeLoader.this) {
