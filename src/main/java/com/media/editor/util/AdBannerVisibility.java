@@ -178,10 +178,11 @@ public class AdBannerVisibility {
 
         final Calendar calendarTo = Calendar.getInstance();
         calendarTo.setTime(end);
+        calendarTo.add(Calendar.DATE, 1);
 
-        // Both bounds parse to local midnight. With "2020-01-01,2020-01-31", a moment during Jan
-        // 31 is after the end bound, so the last day is excluded. The equality check below only
-        // catches the exact millisecond of midnight.
+        // Both bounds parse to local midnight. The end bound is moved to the next midnight, so with
+        // "2020-01-01,2020-01-31" every moment of Jan 31 is still in range. The equality check
+        // below only catches the exact millisecond of midnight.
         final boolean after = now.after(calendarFrom);
         final boolean before = now.before(calendarTo);
         if (after && before) {
