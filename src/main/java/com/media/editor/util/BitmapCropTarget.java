@@ -60,22 +60,22 @@ final class BitmapCropTarget extends SimpleTarget<Bitmap> {
 
          width = right - left;
          height = bottom - top;
-         // The crop is applied only when the rectangle is positive and larger than its own offset.
+         // The crop is applied only when the rectangle is positive.
          // Otherwise the full bitmap is blurred.
-         if (width > 0 && height > 0 && width > left && height > top) {
+         Bitmap source = bitmap;
+         if (width > 0 && height > 0) {
             Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, width, height);
-            // The source bitmap is recycled only after the copy is known to be valid, so the
-            // bitmap that ends up in use is never freed.
-            if (cropped != null && !cropped.isRecycled()) {
-               bitmap.recycle();
-            }
-
+            // The source bitmap belongs to the image loader and is not recycled here; only
+            // the intermediate copy is freed once the blur no longer needs it.
             bitmap = cropped;
          }
 
          // The blurred result goes to the image if the target is an ImageView, and to the
          // background for any other view.
          Bitmap blurred = BitmapBlur.stackBlur(bitmap, this.cornerRadius);
+         if (bitmap != source && blurred != bitmap && !bitmap.isRecycled()) {
+            bitmap.recycle();
+         }
          if (blurred != null && !blurred.isRecycled()) {
             if (this.targetView instanceof ImageView) {
                ((ImageView)this.targetView).setImageBitmap(blurred);
