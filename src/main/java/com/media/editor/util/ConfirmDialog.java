@@ -83,6 +83,12 @@ public class ConfirmDialog {
 
     public ConfirmDialog setConfirmListener(ConfirmListener listener) {
         confirmListener = listener;
+        if (!selectMediaView.hasOnClickListeners()) {
+            selectMediaView.setOnClickListener(wrap(null));
+        }
+        if (!takePhotoView.hasOnClickListeners()) {
+            takePhotoView.setOnClickListener(wrap(null));
+        }
         return this;
     }
 
@@ -93,6 +99,9 @@ public class ConfirmDialog {
                 dismiss();
                 if (listener != null) {
                     listener.onClick(v);
+                }
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
                 }
             }
         };
