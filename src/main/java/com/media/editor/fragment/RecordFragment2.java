@@ -509,7 +509,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
         }
 
         if (CloudConfig.getFaceupStatus() == 1 && sdkAtLeast23) {
-            File file = new File(FaceUpFileUtils.faceUpDir + CloudConfig.getFaceupMd5() + File.separator);
+            File file = new File(FaceUpFileUtils.getCurrentDir());
             if (file.exists() && file.isDirectory() && file.length() != 0) {
                 initActionApi();
             }
@@ -1236,7 +1236,7 @@ public class RecordFragment2 extends BaseFragment implements SeekBarListener, Re
             if (actionApi != null) {
                 // The model directory is keyed by the current face-up md5, the same path that
                 // onResume checks.
-                actionApi.ActionInit(FaceUpFileUtils.faceUpDir + CloudConfig.getFaceupMd5() + File.separator, 2);
+                actionApi.ActionInit(FaceUpFileUtils.getCurrentDir(), 2);
             }
         }
         initBeauty();

@@ -42,9 +42,10 @@ public final class FaceUpFileUtils {
         return downloading;
     }
 
-    /** Folder for the current md5 (CloudConfig.getFaceupMd5()). */
+    /** Folder for the current md5 (CloudConfig.getFaceupMd5()), or "current" when it is empty. */
     public static String getCurrentDir() {
-        return faceUpDir + CloudConfig.getFaceupMd5() + File.separator;
+        String md5 = CloudConfig.getFaceupMd5();
+        return faceUpDir + (TextUtils.isEmpty(md5) ? "current" : md5) + File.separator;
     }
 
     /** True when the current md5 folder exists and holds files. */
