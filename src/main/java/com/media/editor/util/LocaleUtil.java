@@ -333,10 +333,9 @@ public class LocaleUtil {
             } else {
                 Locale curLocale = getCurrentLocale(MediaApplication.getAppContext());
                 if (curLocale != null) {
-                    applyLocaleToContext(mContext, curLocale, true);
-                    // locale is null here, so the application context gets a null locale, not
-                    // curLocale.
-                    applyLocaleToContext(MediaApplication.getAppContext(), locale, false);
+                    applyLocaleToContext(mContext, curLocale, false);
+                    // The application context gets curLocale as well.
+                    applyLocaleToContext(MediaApplication.getAppContext(), curLocale, false);
                 }
             }
         }
@@ -358,7 +357,7 @@ public class LocaleUtil {
 
                 if (locale.getCountry().contains("CN")) {
                     locale = zhCnLocale;
-                } else if (locale.getVariant().contains("TW")) {
+                } else if (locale.getCountry().contains("TW")) {
                     locale = zhTwLocale;
                 }
             }
