@@ -153,7 +153,7 @@ public class Md5Utils {
             File file = new File(filePath);
             String fileMD5 = md5File(file);
 
-            if (fileMD5 != null && serverMD5 != null) {
+            if (!TextUtils.isEmpty(fileMD5) && serverMD5 != null) {
                 if (fileMD5.compareToIgnoreCase(serverMD5) == 0) {
                     return true;
                 }
