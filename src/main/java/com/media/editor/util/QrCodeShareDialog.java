@@ -209,6 +209,12 @@ public class QrCodeShareDialog implements DialogInterface.OnDismissListener, Vie
                 if(bmp != null){
                     saveBitmap(bmp);
                 }
+            } else {
+                view.setDrawingCacheEnabled(false);
+                LoadingHelper.getInstance().hideLoading();
+                dismiss();
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.post(new CaptureFailRunnable(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,8 +249,9 @@ public class QrCodeShareDialog implements DialogInterface.OnDismissListener, Vie
         if(image.exists()){
             image.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(image);
+            fos = new FileOutputStream(image);
             // PNG is lossless, so the quality value 90 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
@@ -254,6 +261,13 @@ public class QrCodeShareDialog implements DialogInterface.OnDismissListener, Vie
             e.printStackTrace();
             LoadingHelper.getInstance().hideLoading();
             dismiss();
+            if(fos != null){
+                try {
+                    fos.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
             deleteSavedFile();
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new SaveBitmapFailRunnable(this));
