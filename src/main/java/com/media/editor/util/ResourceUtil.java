@@ -301,9 +301,17 @@ public class ResourceUtil {
      * @return true : 写入成功<br>false : 写入失败
      */
     private static boolean writeStream(final File destFile, final InputStream inputStream, final boolean append) {
-        // Fails for a blank path or a path that is an existing directory; the stream is only
-        // closed once this check has passed.
-        if (!ensureFile(destFile) || inputStream == null) return false;
+        // Fails for a blank path or a path that is an existing directory; a non-null stream is
+        // closed on every path.
+        if (inputStream == null) return false;
+        if (!ensureFile(destFile)) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return false;
+        }
         OutputStream os = null;
         try {
             // With append false any existing content is truncated first.
@@ -437,6 +445,12 @@ public class ResourceUtil {
                 try {
                     // Closing the reader also closes the wrapped stream.
                     reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (is != null) {
+                try {
+                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
