@@ -35,17 +35,25 @@ public class TimeFormatUtils {
         long second = (millis - hour * 60 * 60 * 1000 - minute * 60 * 1000)
                 / 1000;
 
-        // Rounds up when the remainder is over 500ms, except at 9 seconds. Any nonzero remainder
+        // Rounds up when the remainder is over 500ms. Any nonzero remainder
         // under a second becomes 1 second. E.g. 61,600ms gives "01:02", 300ms gives "00:01".
-        if (second != 9 && ((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) % 1000) > 500) {
+        if (((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) % 1000) > 500) {
             second += 1;
         } else if (second == 0 && ((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) % 1000) != 0) {
             second = 1;
         }
+        if (second == 60) {
+            second = 0;
+            minute += 1;
+            if (minute == 60) {
+                minute = 0;
+                hour += 1;
+            }
+        }
 
         StringBuilder sb = new StringBuilder();
         // Hours are shown only when nonzero, e.g. 3,725,000ms gives "01:02:05". Rounding to 60
-        // seconds is not carried, so 59,700ms gives "00:60".
+        // seconds carries into the minute, so 59,700ms gives "01:00".
         sb.append(hour == 0 ? "" : (hour >= 10 ? hour : "0" + hour) + ":").append(
                 minute == 0 ? "00" : (minute >= 10 ? minute : "0" + minute)
         ).append(":").append(
@@ -69,10 +77,18 @@ public class TimeFormatUtils {
         long second = (millis - hour * 60 * 60 * 1000 - minute * 60 * 1000)
                 / 1000;
 
-        if (second != 9 && ((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) % 1000) > 500) {
+        if (((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) % 1000) > 500) {
             second += 1;
         } else if (second == 0 && ((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) % 1000) != 0) {
             second = 1;
+        }
+        if (second == 60) {
+            second = 0;
+            minute += 1;
+            if (minute == 60) {
+                minute = 0;
+                hour += 1;
+            }
         }
 
         StringBuilder sb = new StringBuilder();
@@ -267,8 +283,8 @@ public class TimeFormatUtils {
         float second = (float) ((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000.0);
         String secondString = String.format("%.2f", second);
         // Pads to two integer digits; 9,200ms gives "00:09.20". A value that rounds up, such as
-        // 9,999ms, gives "010.00".
-        if (second < 10) {
+        // 9,999ms, gives "10.00".
+        if (secondString.length() < 5) {
             secondString = "0" + secondString;
         }
 
@@ -295,7 +311,7 @@ public class TimeFormatUtils {
         float totalSecond = (float) ((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000.0);
         String temp = String.format("%.2f", totalSecond);
         // Only the seconds within the current minute are shown, so 69,120ms gives "09.12".
-        if (totalSecond < 10) {
+        if (temp.length() < 5) {
             temp = "0" + temp;
         }
         return temp;
