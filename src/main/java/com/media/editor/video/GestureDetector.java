@@ -546,6 +546,10 @@ public class GestureDetector {
                     oldX = event.getX(0);
                     oldY = event.getY(0);
                 }
+                oldTanDeg = 0;
+                oldScaledX = 0;
+                oldScaledY = 0;
+                old2FingersDistance = 0;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -653,13 +657,17 @@ public class GestureDetector {
                 old2FingersDistance = 0;
                 break;
 
-            // Cancel keeps moreThan2Fingers and the old references as they are. Only ACTION_UP
-            // clears them.
+            // Cancel also clears moreThan2Fingers and the old references, like ACTION_UP.
             case MotionEvent.ACTION_CANCEL:
+                moreThan2Fingers = false;
                 if (gestureListener != null) {
                     gestureListener.onCancel();
                 }
                 controlView = ControlView.NONE;
+                oldTanDeg = 0;
+                oldScaledX = 0;
+                oldScaledY = 0;
+                old2FingersDistance = 0;
                 break;
         }
         return true;
@@ -1306,6 +1314,9 @@ public class GestureDetector {
 
     private void dealActionPointerDown(MotionEvent event) {
         CourseLogger.log("wjw04", "GestureDetector-dealActionPointerDown-allPointerCount->" + allPointerCount);
+        oldScaledX = 0;
+        oldScaledY = 0;
+        old2FingersDistance = 0;
     }
 
     private float getRotatedDegEventsPIP(MotionEvent event) {
