@@ -49,14 +49,15 @@ public abstract class PlayerBarController {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    // In duration * progress / maxProgress the int product is computed before
+                    // In duration * progress / maxProgress the long product is computed before
                     // division. For example, with a 60000 ms duration and progress 1000, this
                     // seeks to 30000 ms.
-                    seekTo(duration * progress / maxProgress);
-                    setLeftTime(progress);
+                    long seekMsec = (long) duration * progress / maxProgress;
+                    seekTo(seekMsec);
+                    setLeftTime(seekMsec);
                     // Remembers the position the user dragged to, so stale playback updates
                     // earlier than it are dropped until playback catches up.
-                    tempProgress = progress;
+                    tempProgress = seekMsec;
                 }
             }
 
