@@ -982,14 +982,14 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 	@Override
 	public void play(int index) {
 		mCurrentIndex = index;
-		toggle_state_ = 1;
+		toggle_state_ = 0;
 		// Simple-edit mode starts playback directly instead of toggling through the click handler.
 		if (isSimpleEditMark) {
 			dealStartPlay();
 		} else {
 			// Goes through performClick so that the same onClick path runs, including the
-			// isClickPlay window. Because toggle_state_ was set to 1 just above, dealPlay takes
-			// its pause branch here.
+			// isClickPlay window. Because toggle_state_ was set to 0 just above, dealPlay takes
+			// its play branch here.
 			iv_play_frame.performClick();
 		}
 	}
@@ -1012,7 +1012,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 	@Override
 	public void playAll() {
 		mCurrentIndex = -1;
-		toggle_state_ = 1;
+		toggle_state_ = 0;
 		if (isSimpleEditMark) {
 			dealStartPlay();
 		} else {
