@@ -234,7 +234,7 @@ public class PlayerScaleMoveView extends View {
                 //针对原始视频比例等于目标比例
                 //隐藏放大按钮
                 scaleOut.setAlpha(PlayerScaleMoveViewHelper.in_out_alpha_0);
-                scaleOut.setEnabled(true);
+                scaleOut.setEnabled(PlayerScaleMoveViewHelper.in_out_unable);
             }
         }
     }
