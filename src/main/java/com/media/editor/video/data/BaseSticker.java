@@ -857,7 +857,10 @@ public abstract class BaseSticker extends BothAudioSticker implements StickerObj
         sticker.difference = difference;
         sticker.materialId = materialId;
         sticker.mStrMediaId = mStrMediaId;
-        sticker.mapKeyFrameDatas = (TreeMap<Long, KeyFrameData>) mapKeyFrameDatas.clone();
+        sticker.mapKeyFrameDatas = new TreeMap<>();
+        for (Map.Entry<Long, KeyFrameData> entry : mapKeyFrameDatas.entrySet()) {
+            sticker.mapKeyFrameDatas.put(entry.getKey(), entry.getValue().copy());
+        }
         sticker.mapMaskKeyFrameDatas = (TreeMap<Long, MaskKeyFrameData>) mapMaskKeyFrameDatas.clone();
         sticker.blendIntensityKeyFrame.deepCopy(blendIntensityKeyFrame);
         sticker.mbChartletPic = mbChartletPic;
@@ -1150,7 +1153,7 @@ public abstract class BaseSticker extends BothAudioSticker implements StickerObj
             try {
                 inflexionType = Integer.parseInt(jobSticker.getString("inflexionType"));
             } catch (Exception e) {
-                pitchshift = 1.0f;
+                inflexionType = -1;
                 CourseLogger.log("stk02", "100501if-BaseSticker-parseJSON-inflexionType-Exception->" + e);
             }
             CourseLogger.log("stk02", "100501if-BaseSticker-parseJSON-inflexionType->" + inflexionType + "-pitchshift->" + pitchshift);
