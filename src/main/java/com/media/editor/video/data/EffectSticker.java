@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class EffectSticker extends BaseSticker {
 
     /**
-     * Filter settings attached to this sticker; clone goes through deepCopyTo and nothing here
+     * Filter settings attached to this sticker; clone goes through deepCopyTo and then
      * copies this field.
      */
     private QhEffectFilter mQhEffectFilter;
@@ -32,6 +32,7 @@ public class EffectSticker extends BaseSticker {
     public BaseSticker clone() {
         EffectSticker effectSticker = new EffectSticker();
         super.deepCopyTo(effectSticker, false);
+        effectSticker.setQhEffectFilter(mQhEffectFilter);
         return effectSticker;
     }
 
