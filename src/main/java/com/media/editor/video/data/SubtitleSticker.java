@@ -67,8 +67,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
     public int lines = -1; // 支持最大行数
     public String position; // 字幕框位置
     /**
-     * A new sticker starts at 1.0, while parseJSON reads an integer and falls back to 255, so the
-     * value's scale depends on where it came from.
+     * A new sticker starts at 1.0, and parseJSON also falls back to 1.0 when the key is missing.
      */
     public float backgroundAlpha = 1.0f; // 背景透明度
     public String backgroundColor; // 背景色
@@ -577,9 +576,9 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
             }
 
             try {
-                // getInt truncates fractional values, e.g. a stored 2.7 comes back as 2.0f. The
-                // X/Y offsets and the shadow width below are truncated the same way.
-                fontOutlineSize = oJsonObject.getInt("fontOutlineSize");
+                // getDouble keeps fractional values, e.g. a stored 2.7 comes back as 2.7f. The
+                // outline X/Y offsets below are still read with getInt and truncated.
+                fontOutlineSize = (float) oJsonObject.getDouble("fontOutlineSize");
             } catch (Exception e) {
                 fontOutlineSize = -1.f;
             }
@@ -609,7 +608,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
             }
 
             try {
-                fontProjectionWidth = oJsonObject.getInt("fontProjectionWidth");
+                fontProjectionWidth = (float) oJsonObject.getDouble("fontProjectionWidth");
             } catch (Exception e) {
                 fontProjectionWidth = -1.f;
             }
@@ -621,13 +620,13 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
             }
 
             try {
-                fontProjectionX = oJsonObject.getInt("fontProjectionX");
+                fontProjectionX = (float) oJsonObject.getDouble("fontProjectionX");
             } catch (Exception e) {
                 fontProjectionX = 0;
             }
 
             try {
-                fontProjectionY = oJsonObject.getInt("fontProjectionY");
+                fontProjectionY = (float) oJsonObject.getDouble("fontProjectionY");
             } catch (Exception e) {
                 fontProjectionY = 0;
             }
@@ -707,11 +706,10 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
 
 
             try{
-                // getInt truncates the value, so a stored fraction such as 0.5 becomes 0. A
-                // missing key gives 255.
-                backgroundAlpha = (float) oJsonObject.getInt("backgroundAlpha");
+                // getDouble keeps a stored fraction such as 0.5. A missing key gives 1.0.
+                backgroundAlpha = (float) oJsonObject.getDouble("backgroundAlpha");
             }catch (Exception e) {
-                backgroundAlpha = 255;
+                backgroundAlpha = 1.0f;
             }
 
 
