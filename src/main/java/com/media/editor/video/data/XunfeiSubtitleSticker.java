@@ -50,9 +50,11 @@ public class XunfeiSubtitleSticker extends SubtitleSticker {
         super.copyTo(subtitleSticker);
 
         subtitleSticker.parentIndex = getIndex(); // id
-        // Reads the copy's index after copyTo, so the copy takes the index copied from the base,
-        // not a new one.
-        subtitleSticker.invariantId = subtitleSticker.getIndex();
+        // The copy keeps this sticker's invariant id, type and timing in the clip.
+        subtitleSticker.invariantId = invariantId;
+        subtitleSticker.xfType = xfType;
+        subtitleSticker.lStartTimeInClip = lStartTimeInClip;
+        subtitleSticker.lEndTimeInClip = lEndTimeInClip;
 
         return subtitleSticker;
     }
