@@ -164,7 +164,9 @@ public abstract class ImageToVideoController {
 			// next error drops it with videoPath left unset.
 			if(needScale){
 				needScale = false;
-				imageList.add(curMediaBean);
+				imageList.add(0, curMediaBean);
+			} else {
+				needScale = true;
 			}
 
 			if (getData() == null) {
