@@ -418,6 +418,8 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
 
         }catch (Exception e){
             e.printStackTrace();
+            questionView.setVisibility(View.VISIBLE);
+            ToastUtils.showShortToast(ResourceUtil.getString(R.string.fail));
         }
     }
 
@@ -457,8 +459,10 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
     }
     @Override
     public boolean OnKeyUp(int keyCode, KeyEvent event) {
-        // Any key-up, not just back, triggers dealBack, and false still lets the event propagate.
-        dealBack();
+        // Only the back key-up triggers dealBack, and false still lets the event propagate.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dealBack();
+        }
         return false;
     }
     /**
