@@ -114,8 +114,7 @@ public class TemplateFileConverter {
 			return false;
 		}
 		mStrJson = FileUtil.readFileToString(file);
-		parseTemplateResData();
-		return true;
+		return parseTemplateResData();
 	}
 
 	/**
@@ -172,6 +171,8 @@ public class TemplateFileConverter {
 			e.printStackTrace();
 		}
 		mTemplateData = new TemplateData();
+		mTemplateData.filemd5 = "test";
+		mFolderPath = filePath + File.separator;
 		File file = new File(filePath, "project.json");
 		if (!file.exists()) {
 			return;
@@ -320,9 +321,9 @@ public class TemplateFileConverter {
 				return false;
 			}
 
+			mlstPresetRes.clear();
 			JSONArray presetLst = js.optJSONArray("presetList");
 			if (null != presetLst && presetLst.length() > 0) {
-				mlstPresetRes.clear();
 				for (int i = 0; i < presetLst.length(); i++) {
 					JSONObject preset = presetLst.optJSONObject(i);
 					if (null != preset) {
@@ -807,10 +808,13 @@ public class TemplateFileConverter {
 				file.delete();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			// 把位图输出到指定的文件中
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// 把位图输出到指定的文件中
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			TitleMediaController.getInstance().setCover(file.toString());
 			ProjectJsonHelper.setCustomThumb(file.getAbsolutePath());
 			VideoSettingController.getInstance().setProjectThumb(file.getAbsolutePath());
