@@ -402,7 +402,7 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
                 if (squaredBitmap != source) {
                     source.recycle();
                 }
-                Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+                Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
                 Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
                 BitmapShader shader = new BitmapShader(squaredBitmap,
@@ -412,7 +412,7 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
                 float r_3 = width_target / size;
                 float r_real = radius_target / r_3;
                 CourseLogger.log("wjw02", "TemplateListFragment-transform-r_real->" + r_real);
-                canvas.drawRoundRect(new RectF(0, 0, size * 2, size * 2), r_real, r_real, paint);
+                canvas.drawRoundRect(new RectF(0, 0, size, size), r_real, r_real, paint);
                 squaredBitmap.recycle();
                 return bitmap;
             }
@@ -480,15 +480,18 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
     }
 
     /**
-     * Ad items are removed before the pager opens. The position is passed through unchanged, so it
-     * refers to the full list and not to the filtered one.
+     * Ad items are removed before the pager opens. The position refers to the full list and is
+     * shifted back by the ad items before it, so it points into the filtered one.
      */
     public static void startViewPager(int position, MainActivity activity, List<TemplateData> list_params, TemplateVpFragment.ISetTemplateVpFragment ISetMainHomeVpFragment) {
         List<TemplateData> list = new ArrayList<>();
+        int index = position;
         for (int i = 0; i < list_params.size(); i++) {
             TemplateData t = list_params.get(i);
             if (!t.isAd()) {
                 list.add(t);
+            } else if (i < position) {
+                index--;
             }
         }
 
@@ -497,7 +500,7 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
             PlayerManager.setPaused(true);
         }
         TemplateVpFragment mainHomeVpFragment = new TemplateVpFragment();
-        mainHomeVpFragment.setData(activity, ISetMainHomeVpFragment, list, position, true);
+        mainHomeVpFragment.setData(activity, ISetMainHomeVpFragment, list, index, true);
         FragmentNavigator2.addFragmentAnimated(mainHomeVpFragment, 0, 0, 0, 0);
     }
 
@@ -647,13 +650,15 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
                         CourseLogger.log("wjw02", "TemplateListFragment-getTempListList-onFailure-abandon->" + isAbandoned());
                         //实际测试，虽然数据请请狂，但是回调的线程不是在UI线程
                         try {
-                            if (!isAbandoned()) {
+                            if (isAbandoned()) {
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            showFootRefresh(false);
+                            if (!isAbandoned()) {
+                                showFootRefresh(false);
+                            }
                         }
                     }
                 });
@@ -769,11 +774,11 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
         protected void onDraw(Canvas canvas) {
             try {
                 if (path_here != null) {
-                    if (getWidth() != width_last && getHeight() != height_last) {
+                    if (getWidth() != width_last || getHeight() != height_last) {
                         initPath();
                     }
                 } else {
-                    if (getWidth() != width_last && getHeight() != height_last) {
+                    if (getWidth() != width_last || getHeight() != height_last) {
                         initPath();
                     }
                 }
