@@ -91,8 +91,8 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
     private ArrayList<MaterialItem.SelectedItem> allItems = new ArrayList<>();
 
     /**
-     * The most recently constructed instance, so that the static exit() can close the page without
-     * holding a reference to it.
+     * The most recently constructed instance, so that the static exit() can close the page. It is
+     * cleared when that instance is destroyed.
      */
     private static TemplateResShowFragmentRecycler selfInstance_here = null;
     public TemplateResShowFragmentRecycler(){
@@ -314,6 +314,10 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
 
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (selfInstance_here == this) {
+            selfInstance_here = null;
+        }
         // The player and editor state are reset only when no next-step callback was given. When
         // mRunnableOK is set, the next page takes over that state.
         if(mRunnableOK == null) {
@@ -348,6 +352,10 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
     }
 
     final void dealNext() {
+        if (mediaBeanList.size() < minVideoNum) {
+            dealNextImpl();
+            return;
+        }
         LoadingHelper.getInstance().show(getActivity());
         // The watermark flag is read before mRunnableOK runs, so it reflects the editor state as
         // it is when Next is tapped.
@@ -428,7 +436,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
             templateFileConverter.setSelResList(mediaBeanList, getActivity());
         }
         // 关闭当前的模板fragment
-        dealBack(true);
+        dealBack(false);
     }
 
     private Drawable getCornerDrawable(int color, int radius) {
