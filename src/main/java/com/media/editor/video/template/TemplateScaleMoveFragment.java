@@ -432,10 +432,13 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
     @Override
     public boolean OnKeyUp(int keyCode, KeyEvent event)
     {
-        // Any key release closes the fragment and is consumed. Key presses are passed on by
-        // returning false.
-        dealBack();
-        return true;
+        // A back key release closes the fragment and is consumed. Other key releases and all key
+        // presses are passed on by returning false.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dealBack();
+            return true;
+        }
+        return false;
     }
 
     public void dealBack()
@@ -651,7 +654,7 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
             insertPath.addRect(mRect.left, mRect.top, mRect.right, mRect.bottom, Path.Direction.CCW);
             allPath.op(insertPath, Path.Op.XOR);
             canvas.save();
-            canvas.drawPath(allPath, mPaintCirlcle);
+            canvas.clipPath(allPath);
             canvas.restore();
         }
     }
