@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -32,6 +33,12 @@ public class TemplateTimeSelectFragment extends Fragment {
     private TemplateTimeSelectSlideView slideView;
     private SlideHorizontalScrollView scrollView;
     private TextView timeText;
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            updateTimeText();
+        }
+    };
 
     public void setData(MediaData mediaData, long slotDuration, int index) {
         this.mediaData = mediaData;
@@ -86,6 +93,7 @@ public class TemplateTimeSelectFragment extends Fragment {
         clips.put(0, clip);
         slideView.bindTimeline(clips);
         scrollView.bindView(slideView);
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         final long start = Math.max(0, mediaData.beginTime - clip.lStartTimeOld);
         scrollView.post(new Runnable() {
             @Override
@@ -94,6 +102,14 @@ public class TemplateTimeSelectFragment extends Fragment {
                 updateTimeText();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scrollView != null) {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        }
+        super.onDestroyView();
     }
 
     /** width of the frame strip, so the selection window can scroll over the whole clip */
@@ -111,7 +127,8 @@ public class TemplateTimeSelectFragment extends Fragment {
 
     private long selectedStart() {
         long offset = slideView.getDataController().positionToTime(scrollView.getScrollX());
-        long maxStart = Math.max(0, (mediaData.endTimeOld - mediaData.beginTimeOld) - slotDuration);
+        long endOld = mediaData.endTimeOld > mediaData.beginTimeOld ? mediaData.endTimeOld : mediaData.endTime;
+        long maxStart = Math.max(0, (endOld - mediaData.beginTimeOld) - slotDuration);
         return Math.max(0, Math.min(offset, maxStart));
     }
 
