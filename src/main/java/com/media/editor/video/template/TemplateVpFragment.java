@@ -342,7 +342,7 @@ public class TemplateVpFragment extends Fragment implements KeyEventListener, Ba
                 boolean allDataFlag = allDataMark;
                 // Only the page built for the starting index, and only once per fragment instance,
                 // is marked firstIn.
-                if(curIndex==position && firstIn){
+                if(mViewPager.getCurrentItem()==position && firstIn){
                     mTemplateVpFragmentItem.firstIn = true;
                     firstIn = false;
                 }
