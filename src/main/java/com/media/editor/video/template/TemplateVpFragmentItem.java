@@ -494,7 +494,6 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
             startMakeText.setEnabled(true);
             if(templateData.templatetype == 2) {
                 startChangeFace(mTemplateFileConverter);
-                templateVpFragmentItemHelper.requestTemplate(getActivity(), templateData.getId() + "", System.currentTimeMillis());
             } else if(templateData.templatetype == 3) {
                 // 广径模板走这儿
                 dealPausePlay(true);
@@ -802,7 +801,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         map.put("cid", templateData.id + "");
         map.put("rc", templateData.title + "");
         map.put("t", templateData.duration / 1000 + "");
-        BaseHttp.reportStat("qhme_vlog_preview_play_duration", templateData.id + "", ""
+        BaseHttp.reportStat("qhme_vlog_preview_play_duration", "", templateData.id + ""
                 , (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000 + ""
                 , templateData.title
                 , templateData.duration / 1000 + "", new HttpCallback() {
@@ -893,6 +892,16 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         rootView.removeView(loadingView);
     }
 
+    private static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
+    }
+
 
     public static boolean isUnlockForTemplate = false;
     public static String templateId="";
@@ -915,8 +924,8 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
 
     final void loadZipFile() {
         // The button stays disabled from here until startMake, setFileDownloadHelperNull, a dialog
-        // cancel or the offline branch turns it back on, which blocks a second download from a
-        // repeated tap.
+        // cancel, a failed download or check, or the offline branch turns it back on, which blocks
+        // a second download from a repeated tap.
         startMakeText.setEnabled(false);
         // The unpacked template lives in a folder named after the archive's MD5, so a folder
         // already present for this MD5 counts as downloaded and skips straight to startMake
@@ -980,18 +989,22 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                 // The MD5 check and unzip run in the downloader's callback before anything is
                 // posted to the main thread; only a matching checksum is unpacked, so a corrupt
                 // archive never becomes a template folder.
-                boolean success = Md5Utils.checkMd5(fileName,
+                boolean checked = Md5Utils.checkMd5(fileName,
                         templateData.filemd5);
-                if (success) {
-                    // An unzip failure is only logged, and startMake still runs below because
-                    // success reflects the checksum alone.
+                boolean unzipped = false;
+                if (checked) {
+                    // An unzip failure is logged and its partial folder removed, so startMake
+                    // runs below only on a fully unpacked template.
                     try {
                         ZipUtil.unzip(fileName,
                                 averagefileName);
+                        unzipped = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        deleteDir(new File(averagefileName));
                     }
                 }
+                final boolean success = unzipped;
                 // UI work is posted to the main-thread handler so it can be dropped by
                 // removeCallbacksAndMessages in setFileDownloadHelperNull; a cleared or cancelled
                 // downloader makes the posted task return without starting the make flow.
@@ -1006,6 +1019,8 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                                 startMake();
                             } else {
                                 ToastUtils.showShortToast(ResourceUtil.getString(R.string.file_check_fail_please_check_net));
+                                startMakeText.setText(ResourceUtil.getString(R.string.make_the_same));
+                                startMakeText.setEnabled(true);
                             }
                         }
                     }
@@ -1022,6 +1037,13 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        startMakeText.setText(ResourceUtil.getString(R.string.make_the_same));
+                        startMakeText.setEnabled(true);
+                    }
+                });
 
             }
 
