@@ -101,12 +101,12 @@ public class VideoPlayByUrl  extends Fragment implements
     public void onEvent(EventbusEvents.NetworkChangeEvent event){
         if(event!=null){
             if(event.isConnected){//有网
-                // Reads the player before the null check on the next line, so a closed player
-                // makes this log line throw.
-                Log.d("mtest", "mQhvcPlayer.getCurrentPosition(): "+mQhvcPlayer.getCurrentPosition());
+                // Logs the position only while a player exists.
+                if (mQhvcPlayer != null)
+                    Log.d("mtest", "mQhvcPlayer.getCurrentPosition(): "+mQhvcPlayer.getCurrentPosition());
                 // Rebuilds the player only if the loading overlay is still shown and nothing has
                 // played yet, so a connection change mid-video does not restart it.
-                if (rootView.indexOfChild(mLoadingPerView) != -1 && mQhvcPlayer!=null && mQhvcPlayer.getCurrentPosition()==0){
+                if (rootView != null && rootView.indexOfChild(mLoadingPerView) != -1 && mQhvcPlayer!=null && mQhvcPlayer.getCurrentPosition()==0){
                     Log.d("mtest", "NetworkChangeEvent: ");
                     if(mQhvcPlayer != null) {
                         if(mPlayView != null)
@@ -303,6 +303,7 @@ public class VideoPlayByUrl  extends Fragment implements
 
     @Override
     public void onDestroyView() {
+        playerClose();
         super.onDestroyView();
     }
 
@@ -519,8 +520,10 @@ public class VideoPlayByUrl  extends Fragment implements
 
     @Override
     public boolean OnKeyUp(int keyCode, KeyEvent event) {
-        dealBack();
-        // Any key release closes the player and removes the fragment, whichever key it was.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dealBack();
+        }
+        // Only a back key release closes the player and removes the fragment.
         return false;
     }
 
