@@ -282,10 +282,10 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
                 }
             });
         }
-        if (CloudConfig.isWatermarkEnabled(getContext())) {
+        if (watermarkView != null && CloudConfig.isWatermarkEnabled(getContext())) {
             watermarkView.setVisibility(View.VISIBLE);
             updateWatermarkView(watermarkView, false);
-        } else {
+        } else if (watermarkView != null) {
             watermarkView.setVisibility(View.GONE);
         }
         EditStateUtils.setEditState(MediaApplication.getAppContext(), 2);

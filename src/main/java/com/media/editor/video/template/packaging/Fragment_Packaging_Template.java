@@ -249,7 +249,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         progressBar = view.findViewById(R.id.progressBar);
         // Mode 1 removes the watermark through credit; mode 2 removes it by tapping the login
         // entry. With any other mode login_dis_water stays null, and the visibility call just
-        // below needs it.
+        // below is skipped.
         if (CloudConfig.getWatermarkMode() == 1) {
             isWatermarkCreditSignUse = true;
             login_dis_water = view.findViewById(R.id.rlWatermarkRemove);
@@ -275,9 +275,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
 
         //判断是否显示水印
-        if (CloudConfig.isWatermarkEnabled(getContext())) {//控制是否显示水印
+        if (login_dis_water != null && CloudConfig.isWatermarkEnabled(getContext())) {//控制是否显示水印
             login_dis_water.setVisibility(View.VISIBLE);
-        } else {
+        } else if (login_dis_water != null) {
             login_dis_water.setVisibility(View.GONE);
         }
 
@@ -662,11 +662,14 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         bitmap_video = Tools.decodeBitmap(mediaData.path);
                     } else {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        //根据文件路径获取缩略图
-                        retriever.setDataSource(mediaData.path);
-                        // A video thumbnail is the frame at half the clip's duration.
-                        bitmap_video = retriever.getFrameAtTime(mediaData.duratioin / 2);
-                        retriever.release();
+                        try {
+                            //根据文件路径获取缩略图
+                            retriever.setDataSource(mediaData.path);
+                            // A video thumbnail is the frame at half the clip's duration.
+                            bitmap_video = retriever.getFrameAtTime(mediaData.duratioin / 2);
+                        } finally {
+                            retriever.release();
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -853,8 +856,19 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     templateRVMove = true;
+                } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                        && templateRV.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    templateRVMove = false;
                 }
                 return false;
+            }
+        });
+        templateRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    templateRVMove = false;
+                }
             }
         });
         btnEidtSubtitle = rootView.findViewById(R.id.btn_edit_subtitle);
@@ -1101,9 +1115,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 bitmap = Tools.decodeBitmap(mediaData.path);
             } else {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(mediaData.path);
-                bitmap = retriever.getFrameAtTime(mediaData.duratioin / 2);
-                retriever.release();
+                try {
+                    retriever.setDataSource(mediaData.path);
+                    bitmap = retriever.getFrameAtTime(mediaData.duratioin / 2);
+                } finally {
+                    retriever.release();
+                }
             }
         } catch (Exception ex) {
             CourseLogger.logError("wjw02", "Fragment_Packaging-startScaleMoveEdit-01-ex->" + ex);
@@ -1283,8 +1300,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         for (int a = 0; a < templateResList_all.size(); a++) {
             MediaData mediaData = templateResList_all.get(a);
             if (mediaData.getId() == curMediaData.getId()) {//当前
-                // For the target clip itself, its own transition length is added, so the seek
-                // lands after the transition has finished.
+                // The sum above took off only the earlier clips' overlaps, so for a target with a
+                // start transition curTime already lies where that transition has finished; its
+                // length is not added again.
                 if (mediaData.mStartTransition == QhTransition.qh_transtion_end) {
                     if (mediaData.mFrametransition > 0) {
                         curTime += mediaData.mFrametransition * 40;
@@ -1502,8 +1520,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     int imgHeight = bean.height;
                     CourseLogger.log("wjw02", "Fragment_Packaging_Template-OnAddResList-mediaDataSel.mAngle->" + mediaDataSel.mAngle);
                     // Width-to-height ratio of the picked media. When the media direction is 90 or
-                    // 270, imgWidth is used as the divisor as well.
-                    float mediaScale = (float) imgWidth / (mediaAngle == 90 || mediaAngle == 270 ? imgWidth : imgHeight);
+                    // 270, the two sides are swapped.
+                    float mediaScale = (float) (mediaAngle == 90 || mediaAngle == 270 ? imgHeight : imgWidth) / (mediaAngle == 90 || mediaAngle == 270 ? imgWidth : imgHeight);
                     float scale = 1.0f;
                     // The scale is always at least 1: the ratio of the larger to the smaller of
                     // the media aspect and the canvas aspect.
