@@ -48,7 +48,7 @@ public class CircleImageView extends AppCompatImageView
         // Styleable attributes are read by index: 3 is the shape, 2 the corner radius.
         shape = typedArray.getString(3);
         cornerRadius = (int) typedArray.getDimension(2,
-                10);
+                0);
 
         typedArray.recycle();
 
@@ -57,13 +57,9 @@ public class CircleImageView extends AppCompatImageView
             shape = "circle";
         }
 
-        // A nonzero attribute value is treated as dp and converted to px again; zero falls back to
+        // A nonzero attribute value is already in px and is kept; zero or a missing value falls back to
         // 10dp.
-        if (cornerRadius != 0)
-        {
-            cornerRadius = ScreenUtil.dip2px(MediaApplication.getAppContext(), cornerRadius);
-        }
-        else
+        if (cornerRadius == 0)
         {
             cornerRadius = ScreenUtil.dip2px(MediaApplication.getAppContext(), 10);
         }
@@ -84,16 +80,16 @@ public class CircleImageView extends AppCompatImageView
         Drawable drawable = getDrawable();
         if (drawable != null)
         {
-            // State-list drawables are not BitmapDrawables, so they use the normal ImageView
+            // State-list drawables and other non-bitmap drawables use the normal ImageView
             // drawing.
-            if (drawable instanceof StateListDrawable)
+            if (drawable instanceof StateListDrawable || !(drawable instanceof BitmapDrawable))
             {
                 super.onDraw(canvas);
             }
             else
             {
 
-                // Any other non-null drawable must be a BitmapDrawable, or this cast throws.
+                // Only BitmapDrawables reach this point.
                 BitmapDrawable bd = (BitmapDrawable) drawable;
                 Bitmap bitmap = bd.getBitmap();
                 Bitmap finalBitmap = null;
