@@ -49,7 +49,7 @@ public class CoverSelectView extends View implements View.OnTouchListener {
     /**
      * 变色区域左侧在屏幕中的X位置
      */
-    int offsetX = 0;
+    int offsetX = -1;
     float downX = 0;
     /**
      * 正在拖动
@@ -124,6 +124,12 @@ public class CoverSelectView extends View implements View.OnTouchListener {
     public boolean setTouchTarget(View selected) {
         touchedView = selected;
         return interceptEnabled;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (touchedView == this) touchedView = null;
     }
 
     public long timeForX(int x) {
@@ -279,10 +285,10 @@ public class CoverSelectView extends View implements View.OnTouchListener {
 
         canvas.save();
         canvas.clipRect(dest); // 限定作用区域到控件显示范围
-        // Region.Op.XOR is not allowed as a clip op from API 28, so newer versions clip to the
+        // Region.Op.XOR is not allowed as a clip op from API 28, so newer versions clip out the
         // selector rect instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-            canvas.clipRect(dest2); //新的可用于裁剪的区域大小设置
+            canvas.clipOutRect(dest2); //新的可用于裁剪的区域大小设置
         else canvas.clipRect(dest2, Region.Op.XOR);
         paint.setStyle(Paint.Style.FILL);
         // A half-transparent black layer dims the frame strip.
