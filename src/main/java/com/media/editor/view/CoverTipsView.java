@@ -81,8 +81,8 @@ public class CoverTipsView extends View implements CoverSelectView.FrameListener
             canvas = new Canvas(b);
         }
 
-        // Every draw method checks the same fields, so art decoded for one orientation stays in
-        // place if the orientation changes later.
+        // Every draw method checks the same fields; onDraw clears them when the orientation
+        // changes, so art decoded for one orientation is not reused for another.
         if (null == pictureLarge || pictureLarge.isRecycled()) {
             pictureLarge = BitmapFactory.decodeResource(context.getResources(), R.drawable.pic1);
         }
@@ -507,6 +507,7 @@ public class CoverTipsView extends View implements CoverSelectView.FrameListener
         int resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
         int resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
 
+        int previousOrientation = orientation;
         // 0: landscape, 1: portrait, 2: square
         if(resolutionWidth > resolutionHeight){
             orientation = 0;
@@ -514,6 +515,10 @@ public class CoverTipsView extends View implements CoverSelectView.FrameListener
             orientation = 1;
         }else{
             orientation = 2;
+        }
+
+        if (orientation != previousOrientation) {
+            pictureLarge = borderLarge = borderSmall = ratioTip = pictureMedium = pictureSmall = null;
         }
 
         switch (orientation) {
