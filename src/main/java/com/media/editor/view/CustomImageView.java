@@ -167,6 +167,8 @@ public class CustomImageView extends  androidx.appcompat.widget.AppCompatImageVi
             //首先获取drawable的宽高,单位为了像素px
             int w = drawable.getIntrinsicWidth();
             int h = drawable.getIntrinsicHeight();
+            if (w <= 0) w = Math.max(getWidth(), 1);
+            if (h <= 0) h = Math.max(getHeight(), 1);
             try {
                 // 然后创建bitmap; 这里是通过drawable的宽高创建，原始图像有多大，加载到内存中就是多大；
                 Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != -1? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
