@@ -65,7 +65,7 @@ public class CustomSeekbar extends View {
 
 
     public CustomSeekbar(Context context) {
-        super(context);
+        this(context, null, 0);
         currentIndex = 2;
         progress = -1;
     }
