@@ -279,7 +279,7 @@ public abstract class EditTopBar implements View.OnClickListener {
 	public abstract void onPackagingClick();
 
 	private void showMoreMenu(View view) {
-	    frontParent.setVisibility(View.VISIBLE);
+	    frontParent.setVisibility(View.GONE);
 
 		// The check keeps the panel from being added twice, since addView throws for a view that
 		// already has a parent.
