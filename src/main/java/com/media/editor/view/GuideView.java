@@ -104,7 +104,7 @@ public class GuideView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (stepCount <= 0 || currentStep >= highlightRects.size()) {
+        if (stepCount <= 0 || currentStep >= stepCount) {
             return;
         }
         canvas.drawColor(MASK_COLOR);
