@@ -435,6 +435,9 @@ public class MaskFrameLayout extends FrameLayout {
             dispatchTouchEvent(motionEvent0);
             dispatchTouchEvent(motionEvent);
             dispatchTouchEvent(motionEvent1);
+            motionEvent0.recycle();
+            motionEvent.recycle();
+            motionEvent1.recycle();
             CourseLogger.debug("wjw04", "190823p-MaskFrameLayout-showCurMaskState-maskContentView.getTranslationX()->" + maskContentView.getTranslationX() + "-maskContentView.getTranslationY()->" + maskContentView.getTranslationY() + "-maskContentView.getRotation()->" + maskContentView.getRotation());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -589,6 +592,10 @@ public class MaskFrameLayout extends FrameLayout {
                     rotate_start_view = maskContentView.getRotation();
                     rotate_last_distance = rotate_start_distance;
                     totalRotateDiffer = 0f;
+                    if (mask_style == PIPEditor.MaskStyle.mirror || mask_style == PIPEditor.MaskStyle.radial) {
+                        rotate_start_angle = (float) Tools.getDistance(event.getX(firstIndex), -event.getY(firstIndex), event.getX(secondIndex), -event.getY(secondIndex));
+                        rotate_differ_angle = 0f;
+                    }
                 } else {
                     isRotateMark = false;
                     rotate_pointerUp = true;
@@ -725,6 +732,9 @@ public class MaskFrameLayout extends FrameLayout {
                 lineOut.requestLayout();
                 if (mask_style == PIPEditor.MaskStyle.mirror) {
                     computeMirrorWidthDistance();
+                    if (anchor_top_margin > 0) {
+                        sticker.mask_paralleldis_now = paralleldis_start_differ * distance / anchor_top_margin;
+                    }
                 } else if (mask_style == PIPEditor.MaskStyle.radial) {
                     // The radius scales with the line height against its height at touch down.
                     // radius_start and anchor_top_margin come from that DOWN, so anchor_top_margin
