@@ -273,6 +273,10 @@ public class PicEditView extends View implements View.OnTouchListener {
     public void setEditBitmap(Bitmap bm) {
         this.bitmap = bm;
         sourceRect = null;
+        if (bgBitmap != null && !bgBitmap.isRecycled()) {
+            bgBitmap.recycle();
+        }
+        bgBitmap = null;
         fitBitmap();
         invalidate();
     }
@@ -305,6 +309,9 @@ public class PicEditView extends View implements View.OnTouchListener {
      * replace bitmap first.
      */
     void applyBlurBg() {
+        if (bitmap == null) {
+            return;
+        }
         if (sourceRect == null) {
             sourceRect = new Rect();
             bitmap = renderVisibleArea(sourceRect);
@@ -817,8 +824,8 @@ public class PicEditView extends View implements View.OnTouchListener {
                                 float scaleRatio = frameRect.width() / bitmap.getWidth();
                                 float maxRatio = 6f;
                                 if (scaleRatio > maxRatio) {
-                                    scaleRatio = maxRatio / scaleRatio;
-                                    drawMatrix.postScale(scaleRatio, scaleRatio, midPoint.x, midPoint.y);
+                                    float fixRatio = maxRatio / scaleRatio;
+                                    drawMatrix.postScale(fixRatio, fixRatio, midPoint.x, midPoint.y);
                                 }
                                 float maxShrink = 1f / 6;
                                 if (scaleRatio < 1.0 / 6) {
