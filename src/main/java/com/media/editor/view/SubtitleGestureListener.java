@@ -273,10 +273,11 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
     @Override
     public void onCancel() {
         subtitleView.hideLineHelper();
-        // This path reads selectedView before the null check below, so it expects a selection to
-        // exist.
-        subtitleView.controlActionView.updateHandleVisibility(selectedView, true);
-        subtitleView.controlActionView.setBorderColor("#FFFFFF", selectedView.getBaseSticker());
+        // The frame is only reset when a selection exists.
+        if (selectedView != null) {
+            subtitleView.controlActionView.updateHandleVisibility(selectedView, true);
+            subtitleView.controlActionView.setBorderColor("#FFFFFF", selectedView.getBaseSticker());
+        }
         //改变参数
         if (selectedView != null) {
             final BaseSticker baseSticker = selectedView.getBaseSticker();
