@@ -115,10 +115,10 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
         subtitleView.getLocationOnScreen(location2);
         deltaX = location[0] - location2[0];
         deltaY = location[1] - location2[1];
-        // Only x gets the drag distance added; top_y is the current y, so the vertical bound
-        // checks the position before this move.
+        // Both x and y get the drag distance added, so the bounds check the position after this
+        // move.
         float top_x = deltaX + distanceX;//居中的view移动后的左上角坐标
-        float top_y = deltaY;
+        float top_y = deltaY + distanceY;
         // margin is the squared diagonal of the outline view, so margin_h is half the diagonal;
         // for a 300 by 400 outline, margin is 250000 and margin_h is 250.
         int margin = selectedChild.getLineOutView().getHeight()* selectedChild.getLineOutView().getHeight()+
