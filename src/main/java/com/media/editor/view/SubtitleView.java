@@ -447,7 +447,7 @@ public class SubtitleView extends FrameLayout {
 
             // The position is scaled by the same factor as the size, so each sticker keeps its
             // relative place when the surface is resized.
-            baseChildView.setScaleFactor(baseChildView.getScaleX() * v);
+            baseChildView.setScaleFactor(baseChildView.scaleFactor * v);
             baseChildView.setTranslationX(baseChildView.getTranslationX() * v);
             baseChildView.setTranslationY(baseChildView.getTranslationY() * v);
         }
@@ -501,7 +501,9 @@ public class SubtitleView extends FrameLayout {
                 stickerData.getRotateDeg(), stickerData.getScaleFactor(),
                 stickerData.getTranslateX(), stickerData.getTranslateY(),
                 stickerData.getStartTime(), stickerData.getEndTime(), type, false);
-        setViewTimeRange(stickerData.getStartTime(), stickerData.getEndTime());
+        if (baseChildView != null) {
+            baseChildView.setTimeRange(stickerData.getStartTime(), stickerData.getEndTime());
+        }
         // Inserted stickers start INVISIBLE. Visibility is set later by the time-based update
         // methods.
         if (baseChildView != null) {
@@ -4159,6 +4161,7 @@ public class SubtitleView extends FrameLayout {
             }
             for (View v:removeViewList){
                 removeView(v);
+                childViews.remove(((BaseChildView) v).getStickerID());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -5377,7 +5380,7 @@ public class SubtitleView extends FrameLayout {
             if(materialTypeEnum==MaterialTypeEnum.PIP_VIDEO){
                 setup(context,qhvcDataType,rotateDeg,scaleFactor,translationX,translationY,materialTypeEnum,hString,width,height);
                 if(!this.sticker.mapKeyFrameDatas.isEmpty()){
-                    setForceHideState(forceHidden);
+                    setForceHideState(SubtitleView.this.forceHidden);
                 }
             }else {
                 sticker = qhvcDataType;
@@ -5694,10 +5697,10 @@ public class SubtitleView extends FrameLayout {
 
 			// -100000 marks an unset clip value
 			if (sticker.transform_clip_left != -100000.0F) {
-				sticker.leftMarginPIP = (int) sticker.transform_clip_left * surfaceWidth;
-				sticker.topMarginPIP = (int) sticker.transform_clip_top * surfaceHeight;
-				sticker.rightMarginPIP = (int) sticker.transform_clip_right * surfaceWidth;
-				sticker.bottomMarginPIP = (int) sticker.transform_clip_bottom * surfaceHeight;
+				sticker.leftMarginPIP = (int) (sticker.transform_clip_left * surfaceWidth);
+				sticker.topMarginPIP = (int) (sticker.transform_clip_top * surfaceHeight);
+				sticker.rightMarginPIP = (int) (sticker.transform_clip_right * surfaceWidth);
+				sticker.bottomMarginPIP = (int) (sticker.transform_clip_bottom * surfaceHeight);
 				oriActionBox2Params.leftMargin = sticker.leftMarginPIP;
 				oriActionBox2Params.topMargin = sticker.topMarginPIP;
 				oriActionBox2Params.rightMargin = sticker.rightMarginPIP;
