@@ -1233,7 +1233,9 @@ public class VideoSplitEditFL extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updateSplitLayout();
+        if (splitLineParams != null) {
+            updateSplitLayout();
+        }
     }
 
     /**
