@@ -54,7 +54,7 @@ public class SSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int value = (Integer) animation.getAnimatedValue();
                     // the footer closes by (value - last) px: scroll the list up by as much
-                    target.scrollBy(0, last - value);
+                    target.scrollBy(0, value - last);
                     last = value;
                 }
             };
@@ -252,8 +252,8 @@ public class SSmartRefreshLayout extends ViewGroup implements RefreshLayout {
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore(this);
             }
-        } else if (currentOffset != 0) {
-            animateSpinner(0, 0);
+        } else {
+            resetView();
         }
     }
 
