@@ -109,6 +109,13 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
 
     public void setLoadDataEnable(boolean b) {
         loadDataEnabled = b;
+        if (listView == null && getChildCount() > 0 && getChildAt(0) instanceof ListView) {
+            listView = (ListView) getChildAt(0);
+            bindScrollListener();
+        }
+        if (listView == null) {
+            return;
+        }
         if (loadDataEnabled) {
             // Adds the footer only once, however often this is enabled.
             if (listView.getFooterViewsCount() < 1) {
