@@ -317,7 +317,7 @@ public class CardRecycleFragment extends Fragment implements KeyEventListener {
             card_type_view.setOnClickListener(new TypeClickListener2(this));
 
             //添加一定span的items
-            for(int j=0;j<typeInfo.span;j++){
+            for(int j=0;j<=typeInfo.span;j++){
                 FrameLayout item_view = (FrameLayout) inflater.inflate(R.layout.test_cardrv_item, null);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(typeWidth, typeHeight);
                 params.gravity = Gravity.TOP | Gravity.LEFT;
@@ -401,8 +401,8 @@ public class CardRecycleFragment extends Fragment implements KeyEventListener {
             this.titleView.setText(typeInfo.name);
 
             collapsedWidth = Tools.dp2px(context, 80.0f);
-            // Header plus span items, e.g. span 10 gives 11 * 80dp.
-            expandedWidth = Tools.dp2px(context, 80.0f)*(typeInfo.span + 1);
+            // Header plus span + 1 items, e.g. span 10 gives 12 * 80dp.
+            expandedWidth = Tools.dp2px(context, 80.0f)*(typeInfo.span + 2);
             this.typeOffset = _typeOffset;
             this.xStartToParent = 0;
         }
@@ -572,6 +572,11 @@ public class CardRecycleFragment extends Fragment implements KeyEventListener {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            return position;
+        }
+
+        @Override
         public void onBindViewHolder(TypeViewHolder holder, int position) {
             bindTypeHolder(holder, position);
         }
@@ -643,16 +648,16 @@ public class CardRecycleFragment extends Fragment implements KeyEventListener {
             int pureNumber = position % getItemCount();
             holder.position = pureNumber;
 
-            int effectId = resolveEffectId(pureNumber);
-            // Folds the id into 0..7 to match the eight items this adapter reports.
-            int position_new = Math.abs(effectId)%8;
+            int effectId = resolveEffectId(typeInfo.startId + pureNumber);
+            // Uses the effect id of this category's item for the asset name.
+            int position_new = effectId;
             CourseLogger.log("dbg06","Fragment_TestCardRv-ItemAdapter-onBindViewHolder-position->"+position_new);
             Picasso.with(getActivity()).load("file:///android_asset/cut_to/cut_to_" + position_new + ".png").fit().into(holder.iconView);
         }
 
         @Override
         public int getItemCount() {
-            return 8;
+            return typeInfo.span + 1;
         }
     }
 
