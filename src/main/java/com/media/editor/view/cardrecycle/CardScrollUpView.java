@@ -65,6 +65,7 @@ public class CardScrollUpView extends HorizontalScrollView {
     public CardScrollUpView(Context context) {
         super(context);
         init(context);
+        onFinishInflate();
     }
 
     public CardScrollUpView(Context context, AttributeSet attrs) {
@@ -126,8 +127,8 @@ public class CardScrollUpView extends HorizontalScrollView {
     }
 
     /**
-     * The content row is created here, not in init, so a view built only from code without
-     * inflation has a null contentLayout and layoutGroups would fail at removeAllViews.
+     * The content row is created here, not in init; the code-only constructor calls this
+     * directly so contentLayout is also built without inflation.
      */
     @Override
     protected void onFinishInflate() {
@@ -169,13 +170,15 @@ public class CardScrollUpView extends HorizontalScrollView {
                 || this.itemViewFactory == null) {
             return;
         }
-        // Only contentLayout is cleared; typeViews, itemViewsByGroup and previousGroupWidth keep
-        // growing across calls, so a second call leaves them longer than dataGroups and
-        // getTypeView and deselectItem then return early.
+        // contentLayout, typeViews, itemViewsByGroup and previousGroupWidth are all reset so
+        // each call starts from an empty strip.
         contentLayout.removeAllViews();
+        typeViews.clear();
+        itemViewsByGroup.clear();
+        previousGroupWidth = 0;
         // Strip height is the larger of itemWidth and itemViewHeight, e.g. 60 and 80 give 80.
         // getLayoutParams() must be non-null, so the view has to be attached to a parent first.
-        int realHeight = itemWidth > itemViewHeight ? itemWidth : itemViewHeight;
+        int realHeight = itemWidth > this.itemViewHeight ? itemWidth : this.itemViewHeight;
         getLayoutParams().height = realHeight;
         requestLayout();
         int groupLeft = 0;
