@@ -54,6 +54,7 @@ public class CardScrollView extends HorizontalScrollView {
      * child's in-group index.
      */
     private int selectedItemId = -12;
+    private int selectedGroupIndex = -1;
     private TypeViewFactory typeViewFactory;
     private ItemViewFactory itemViewFactory;
     private int groupSpacing;
@@ -206,9 +207,9 @@ public class CardScrollView extends HorizontalScrollView {
         // in the container.
         if (this.dataItems == null || typeViewFactory == null || itemViewFactory == null) return;
         container.removeAllViews();
-        // Height is the larger of the group width and the child height as passed in, not the
-        // fallback-adjusted field.
-        int maxHeight = Math.max(itemWidth, childItemHeight);
+        // Height is the larger of the type card's bottom (top margin plus card height) and the
+        // fallback-adjusted child height.
+        int maxHeight = Math.max(this.itemTopMargin + this.groupItemHeight, this.childItemHeight);
         getLayoutParams().height = maxHeight;
         requestLayout();
         int count = this.dataItems.size();
@@ -244,9 +245,9 @@ public class CardScrollView extends HorizontalScrollView {
             typeView.setLayoutParams(typeViewLayoutParams);
             typeView.setOnClickListener(this.groupClickListener);
             frameLayout.addView(typeView);
-            // This assumes every group occupies exactly itemWidth in the container, so it holds
-            // only while all groups are collapsed.
-            int type_xStartToParent = i * this.itemWidth;
+            // This assumes every earlier group occupies itemWidth plus its margins in the
+            // container, so it holds only while those groups are collapsed.
+            int type_xStartToParent = i == 0 ? edgeMargin : edgeMargin + i * (this.itemWidth + mediumGap) + mediumGap;
             int type_xStartToContainer = this.itemWidth;
             if (children > 0) {
                 /**
@@ -278,9 +279,10 @@ public class CardScrollView extends HorizontalScrollView {
                     itemLayoutParams.topMargin = expandOffset;
                     itemView.setLayoutParams(itemLayoutParams);
                     itemView.setOnClickListener(this.childClickListener);
-                    // z equals i here, so sequence is the group index; the bean is never added to
+                    // z equals i here, so sequence is the group index; the bean is also added to
                     // GroupViewBean.childItems.
                     ItemViewBean itemViewBean = new ItemViewBean(itemView, z, j, itemLayoutParams.leftMargin, type_xStartToParent, i);
+                    groupViewBean.childItems.add(itemViewBean);
                     itemView.setTag(R.id.tag_view_default, itemViewBean);
                     frameLayout.addView(itemView);
                 }
@@ -362,11 +364,11 @@ public class CardScrollView extends HorizontalScrollView {
              * 遍历查找在已经存在的音乐
              */
             ItemViewBean selectedChildViewBean = null;
-            // childItems is only ever empty as built here, so the loop finds nothing and the
-            // scroll goes to groupStart.
+            // Looks for the last selected child among this group's childItems; with no match
+            // (or a selection in another group) the scroll goes to groupStart.
             for (int i = 0; i < size; i++) {
                 ItemViewBean childViewBean = groupViewBean.childItems.get(i);
-                if (childViewBean.childPosition == selectedItemId) {
+                if (childViewBean.childPosition == selectedItemId && groupIndex == selectedGroupIndex) {
                     selectedChildViewBean = childViewBean;
                     break;
                 }
@@ -402,6 +404,7 @@ public class CardScrollView extends HorizontalScrollView {
     public void onChildItemClick(View view, boolean fromCode) {
         ItemViewBean itemViewBean = (ItemViewBean) view.getTag(R.id.tag_view_default);
         selectedItemId = itemViewBean.childPosition;
+        selectedGroupIndex = itemViewBean.groupIndex;
         // Centres the child on screen: group start plus in-group offset plus half a child, minus
         // half the screen.
         int x_dest = itemViewBean.xParentToContainer + itemViewBean.xStartToParent + childWidth / 2 - screenWidth / 2;
@@ -540,7 +543,7 @@ public class CardScrollView extends HorizontalScrollView {
         int xStartToParent;
         /**
          * 从 container 的起始位置
-         * 即 groupIndex*groupWidth
+         * 即所在组在 container 中的起始位置
          */
         int xParentToContainer;
 
