@@ -157,7 +157,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
             touchDownTime=System.currentTimeMillis();
 
             dragRight=false;
-            dragRight=false;
+            dragLeft=false;
             longPressed= false;
             dragging = false;
             if (selectedIndex!=-1)
@@ -417,7 +417,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
             // A tap on empty space deselects, unless it lands on the selected sticker's handle.
             if (selectedIndex!=-1&&f_handler == false) {
                 if (this.listener != null)
-                    this.listener.onStickerSelected(false, selectedIndex, this.stickers.get(f_stickerindex));
+                    this.listener.onStickerSelected(false, selectedIndex, this.stickers.get(selectedIndex));
                 selectSticker(-1);
             } else if (selectedIndex!=-1&&f_handler) {
             }
