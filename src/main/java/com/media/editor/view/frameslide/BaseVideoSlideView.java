@@ -342,7 +342,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 							}
 							else if (autoScrolling) {
 								float distanceFromEdge = scrollOffset + frameWidth/8 - event.getX();
-								setAutoDragSpeed(distanceFromEdge);
+								setAutoDragSpeed(-distanceFromEdge);
 							}
 						}
 						else
@@ -992,6 +992,9 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MSG_AUTO_SCROLL:
+			case MSG_AUTO_SCROLL_STOP:
+				// The ticker's right (1000) and left (1001) ticks; autoDragSpeed carries the
+				// direction.
 				if (autoScrolling)
 				{
 					// Auto-scroll stops at the content bounds, since a further smoothScrollBy
@@ -1006,14 +1009,13 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 					}
 					scrollView.smoothScrollBy(autoDragSpeed, 0);
 					if (leftHandleTouched || rightHandleTouched || draggingClip) {
-						// During auto-scroll the drag is reapplied with the scroll step as the
-						// delta, so the handle follows the content under a stationary finger.
-						applyDrag((int)(autoDragSpeed), (int) (dragStartY - downY));
+						// During auto-scroll the finger's content position advances by the scroll
+						// step and the drag is reapplied from the down point, so the handle follows
+						// the content under a stationary finger.
+						dragStartX += autoDragSpeed;
+						applyDrag((int)(dragStartX - downX), (int) (dragStartY - downY));
 					}
 				}
-				// The message reschedules itself every 20 ms even when not auto-scrolling. It only
-				// stops when the handler queue is cleared elsewhere.
-				sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 20);
 				break;
 			}
 		};
@@ -1025,6 +1027,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			// Only one ticker exists at a time. stopAutoDrag nulls it, so the next edge entry
 			// creates a fresh one.
 			dragThread = new FrameTicker(slideHandler).setPaused(pause);
+			autoScrolling = true;
 			dragThread.start();
 		}
 	}
