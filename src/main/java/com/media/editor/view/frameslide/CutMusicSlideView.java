@@ -360,7 +360,7 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
                 wavePath.lineTo(i + getBoundDiff(), (float) (getHeight() + waveRight[i]) / 2);
                 if (waveRight[i] > 0) hasAudioWave = true;
             }
-            wavePath.lineTo(j + viewWidth / 2 - 1, (getHeight()) / 2);
+            wavePath.lineTo(j + getBoundDiff() - 1, (getHeight()) / 2);
 
             // A wave of all zeros draws as a solid rect instead of a flat line.
             if (hasAudioWave) {
