@@ -154,9 +154,8 @@ public class FrameLoader implements QhVideoFrameCallback {
         } else {
             result2 = null;
         }
-        // Index is checked before clip is used, but a null clip with index >= 0 still reaches
-        // clip.startTime.
-        if (index < 0) {
+        // Index and clip are checked before clip is used.
+        if (index < 0 || clip == null) {
             return null;
         }
         long startTime = this.slideManager.getFrameInterval(frequency);
