@@ -83,6 +83,10 @@ public class FrameSlideManager{
 		return trackHeight;
 	}
 	public void setPosition(int pos){
+		if(pos!=position){
+			lastDelta = 12 * 60 * 60 *1000;
+			vibrated=false;
+		}
 		this.position=pos;
 	}
 
@@ -428,8 +432,8 @@ public class FrameSlideManager{
 		long itemDuration=positionToTime(trackHeight);
 		//clip总时间
 		long clipLength=clip.lEndTime-clip.lStartTime;
-		// There is no zero guard here, so itemDuration 0, which happens when the ratio is unset,
-		// throws ArithmeticException.
+		// itemDuration is 0 when the ratio is unset or the track has no height.
+		if(itemDuration==0)return 0;
 		int count=(int) (clipLength/itemDuration);
 		if(clipLength%itemDuration!=0)count+=1;
 		return count;
