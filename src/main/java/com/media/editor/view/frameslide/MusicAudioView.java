@@ -64,9 +64,9 @@ public class MusicAudioView extends View {
                 mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.d("MusicAudioView", e.getMessage());
+                Log.d("MusicAudioView", "" + e.getMessage());
                 isEMPTY = true;
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
             }
             waveValues.clear();
