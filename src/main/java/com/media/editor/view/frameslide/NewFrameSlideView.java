@@ -155,7 +155,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 	boolean frameDragDone = false;
 	int trimScrollOffset = 0;
 	private long lastClickTime = 0;
-	private int pendingScrollTo;
+	private int pendingScrollTo = -1;
 	private int viewMode = SlideController.MODE_FRAME;
 
 	private long lastScrollTime = 0;
@@ -915,7 +915,9 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 	protected void onDraw(Canvas canvas) {
 		System.currentTimeMillis();
 		// The mute state is pushed to the controller on every draw, before the edit-mode check.
-		editorCallback.setMuted(allSilent);
+		if (editorCallback != null) {
+			editorCallback.setMuted(allSilent);
+		}
 		tmpPath = new Path();
 		if (isInEditMode()) {
 			return;
@@ -2209,7 +2211,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				slot.trackIndex = dragSource.trackIndex;
 				// The reorder animation pulls each frame toward the dragged frame by animOffset
 				// percent, 0 to 100.
-				for (int i = 0; i < startSelected - 1; i++) {
+				for (int i = 0; i < startSelected; i++) {
 					slot.clipIndex = i;
 					Rect rect = dataController.getPositionRect(slot,
 							(int) (frameTop + verticalOffset));
