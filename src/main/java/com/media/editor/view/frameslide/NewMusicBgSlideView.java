@@ -102,7 +102,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         long contentEnd = dataController.toPixels(dataController.getDuration());
         long rightBound = endX > NewFrameSlideView.sFrameWidth / 2 + contentEnd ? NewFrameSlideView.sFrameWidth / 2 + contentEnd : endX;
         if (touchDownX > NewFrameSlideView.sFrameWidth / 2 && touchDownX < rightBound) {
-            fragment.seekTo(dataController.getCursorTime(), fromUser);
+            fragment.seekTo(time >= 0 ? time : dataController.getCursorTime(), fromUser);
         }
     }
 
@@ -815,9 +815,9 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         fadeInStrokePath.reset();
         fadeInStrokePath.moveTo(startTime, centerY);
         if (fadeWidth > density * 10) {
-            fadeInStrokePath.quadTo(startTime + density * 10, bandHeight + trackTop - scrollY + expandHeight, fadeWidth + startTime, bandHeight + trackTop - scrollY + expandHeight);
+            fadeInStrokePath.quadTo(startTime + density * 10, bandHeight + trackTop - scrollY, fadeWidth + startTime, bandHeight + trackTop - scrollY);
         } else {
-            fadeInStrokePath.quadTo(startTime, bandHeight + trackTop - scrollY + expandHeight, fadeWidth + startTime, bandHeight + trackTop - scrollY + expandHeight);
+            fadeInStrokePath.quadTo(startTime, bandHeight + trackTop - scrollY, fadeWidth + startTime, bandHeight + trackTop - scrollY);
         }
         fadeInStrokePath.moveTo(startTime, centerY);
         if (fadeWidth > density * 10) {
