@@ -939,7 +939,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                 if (isRecord) {
                     editor.setText(ResourceUtil.getString(com.media.editor.R.string.record));
                 }
-                if (!(editor instanceof ChartletSticker) || !(editor instanceof PIPVideoSticker)) {
+                if (!(editor instanceof ChartletSticker) && !(editor instanceof PIPVideoSticker)) {
                     String text = editor.getText();
                     if (text != null && text.length() != 0) {
                         paint.setTextSize(density * 12);
@@ -1373,7 +1373,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         canvas.restore();
 
         // pattern over the part that lies beyond the video
-        long rangeStart = dataController.getTotalDuration();
+        long rangeStart = dataController.getDuration();
         long rangeEnd = dataController.getTotalDuration();
         if (rangeStart < rangeEnd && sticker.getEndTime() > rangeStart) {
             canvas.save();
@@ -1450,6 +1450,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
                         if (start  < scrollX - b_w) continue;
                         targetRect.left = start;
                         targetRect.right = start + b_w;
+                        canvas.drawBitmap(tes, null, targetRect, paint);
                     }
                     canvas.restore();
                 }
