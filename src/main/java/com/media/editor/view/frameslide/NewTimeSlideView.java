@@ -164,7 +164,7 @@ public class NewTimeSlideView extends LinearLayout implements SlideScrollListene
 
             ms = (long) (ms + timeStep);
 
-            if (ms >= maxDuration) break;
+            if (ms > maxDuration) break;
         }
 
         canvas.restore();
