@@ -50,7 +50,7 @@ class SlideStickerHandler extends Handler {
                 view.offsetX = msg.arg1;
                 if (addOffset) {
                     view.offsetX = view.offsetY;
-                    view.handler.sendEmptyMessageAtTime(1010, 5);
+                    view.handler.sendEmptyMessageDelayed(1010, 5);
                 }
                 view.invalidate();
                 break;
