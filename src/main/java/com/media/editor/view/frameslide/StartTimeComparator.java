@@ -20,8 +20,7 @@ class StartTimeComparator implements Comparator {
     }
 
     public int compareStartTime(StickerObject stickerObject, StickerObject stickerObject2) {
-        // The long difference is cast to int, so gaps beyond the int range wrap and can flip the
-        // sign of the result.
-        return (int) (stickerObject.getStartTime() - stickerObject2.getStartTime());
+        // The start times are compared as longs, so any gap between them keeps the right sign.
+        return Long.compare(stickerObject.getStartTime(), stickerObject2.getStartTime());
     }
 }
