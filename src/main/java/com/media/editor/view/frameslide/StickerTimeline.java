@@ -77,8 +77,8 @@ public class StickerTimeline {
     }
 
     public StickerObject getFirstSticker() {
-        // This also returns null for exactly one sticker, because the check needs more than one.
-        if (stickers != null && stickers.size() > 1) {
+        // Returns null only when there are no stickers.
+        if (stickers != null && stickers.size() > 0) {
             return stickers.get(0);
         } else {
             return null;
