@@ -290,8 +290,8 @@ public class TemplateTimeSelectSlideView extends LinearLayout  implements SlideS
      */
     public void updateFragmentWidth() {
         if (slideFragment == null) return;
-        // Passes the current time, cast to int, as the width in pixels.
-        slideFragment.setSlideViewWidth((int) dataController.getCursorTime());
+        // Converts the current time to a position in pixels and passes it as the width.
+        slideFragment.setSlideViewWidth((int) dataController.timeToPosition(dataController.getCursorTime()));
 
     }
 
