@@ -236,8 +236,9 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 			intercept = true;
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			// The pinch ends only when at most one pointer remains.
-			if (pinching && event.getPointerCount() <= 1)
+			// The pinch ends only when at most one pointer remains (the count still holds the
+			// lifting finger).
+			if (pinching && event.getPointerCount() - 1 < 2)
 				onPointerUp(event);
 			intercept = false;
 			break;

@@ -250,7 +250,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements View.OnC
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // Zooming stops only once fewer than two pointers remain.
-                if (zooming && event.getPointerCount() <= 1) {
+                if (zooming && event.getPointerCount() - 1 < 2) {
                     onPointerUp(event);
                 }
                 break;
