@@ -151,8 +151,9 @@ public abstract class BaseScaleView extends View {
     /**平滑滑动*/
     public void smoothScrollBy(int tx, int ty) {
         // Starts from the scroller's final position, not the current scroll, so back-to-back calls
-        // add up. Nothing here requests a redraw, so motion begins on the next draw pass.
+        // add up. A redraw is requested so that motion begins on the next draw pass.
         scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), tx, ty);
+        invalidate();
     }
 
     /**设置默认位置*/
