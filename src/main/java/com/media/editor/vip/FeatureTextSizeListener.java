@@ -1,6 +1,7 @@
 package com.media.editor.vip;
 
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
 /**
@@ -22,11 +23,11 @@ class FeatureTextSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
         Log.d("xxxxxx", "holder.features_tv.getLineCount():" + this.holder.titleView.getLineCount());
         // 超过2行时使用11sp字体
         if (this.holder.titleView.getLineCount() > 2) {
-            // Unit 1 means sp. More than two lines switches to 11sp; otherwise 15sp.
-            this.holder.titleView.setTextSize(1, 11.0f);
+            // Unit is sp. More than two lines switches to 11sp; otherwise 15sp.
+            this.holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
         } else {
             // 否则使用15sp字体
-            this.holder.titleView.setTextSize(1, 15.0f);
+            this.holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         }
         // Without this removal the listener would run on every layout pass, and binds would keep
         // stacking more.
