@@ -904,6 +904,12 @@ public class VipManager {
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration > 0 ? duration : 3000;
     }
