@@ -92,7 +92,7 @@ public class LoadingDialog extends ProgressDialog {
      * 
      */
     public void startLoading() {
-        showLoading();
+        hideLoading();
     }
 
     public void hideLoading() {
