@@ -114,7 +114,7 @@ public class RecordViewPager extends FrameLayout implements View.OnTouchListener
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // One page step on screen is half the item width plus the margin, 40dp + 22dp = 62dp.
+        // Half the item width plus the margin, 40dp + 22dp = 62dp, bounds the centre item's tap area.
         halfOffset = itemWidth / 2 + itemMargin;
         centerX = screenWidth / 2;
         switch (ev.getAction()) {
@@ -133,9 +133,9 @@ public class RecordViewPager extends FrameLayout implements View.OnTouchListener
                     upX = ev.getX();
                     if (Math.abs(upX - downX) < touchSlop) {
                         int currentIndex = viewPager.getCurrentItem();
-                        // Number of steps from the centre, truncated toward zero; at 62dp steps, a
-                        // tap 130dp right of centre moves two pages.
-                        int offset = (int) ((upX - centerX) / halfOffset);
+                        // Number of pages from the centre, rounded to the nearest page; one page
+                        // step is the pager width plus the page margin.
+                        int offset = Math.round((upX - centerX) / (viewPager.getWidth() + viewPager.getPageMargin()));
                         // Taps within one step of the centre do not page here; onTouch handles
                         // those as item clicks.
                         if (upX > centerX + halfOffset) {
