@@ -637,7 +637,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
                     @Override
                     public void run() {
                         if (downloadTask != null) downloadTask.dismissAllowingStateLoss();
-                        if (localPath == null) return;
+                        if (!success || localPath == null) return;
                         File video = new File(localPath.replace(".zip.tmp", ".mp4"));
                         new File(localPath).renameTo(video);
                         FileUtil2.insertVideoToGallery(activity, video.getPath(), System.currentTimeMillis(), 0, 0, 0);
@@ -718,7 +718,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
 
             try {
                 if (msg != null && !msg.equals("")) {
-                    ToastUtils.showShortToast(jsonStr);
+                    ToastUtils.showShortToast(msg);
                 } else if (!goBackInHistory()) {
 
                     popFragment(this);
@@ -763,7 +763,6 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
             } else {
                 webView.goBackOrForward(willGo);
             }
-            pauseWebView();
             return true;
         } else {
             return false;
@@ -782,6 +781,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
         super.onResume();
         try {
             if (webView != null) {
+                webView.onResume();
                 webView.requestFocus();
             }
         } catch (Exception e) {
@@ -792,7 +792,9 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
     @Override
     public void onStop() {
         super.onStop();
-        pauseWebView();
+        if (webView != null) {
+            webView.onPause();
+        }
     }
 
     public void closeSelf() {
@@ -887,7 +889,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
         if (bean == null || TextUtils.isEmpty(bean.url)) {
             return;
         }
-        String name = TextUtils.isEmpty(bean.id) ? String.valueOf(bean.url.hashCode()) : bean.id;
+        String name = TextUtils.isEmpty(bean.id) || bean.id.contains("/") ? String.valueOf(bean.url.hashCode()) : bean.id;
         String ext = bean.url.contains(".") ? bean.url.substring(bean.url.lastIndexOf('.')) : ".mp3";
         if (ext.length() > 5 || ext.contains("/")) {
             ext = ".mp3";
@@ -970,7 +972,7 @@ public class WebViewFragment extends BaseFragment implements BackPressListener {
                         runJavascript("shareType(" + (share_type == 3 ? 2 : -1) + ")");
                     }
                 });
-                dialog.show(((MainActivity) getActivity()).getSupportFragmentManager(), "");
+                dialog.show(getActivity().getSupportFragmentManager(), "");
             }
         });
     }
