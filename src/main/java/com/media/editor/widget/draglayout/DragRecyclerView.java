@@ -194,11 +194,7 @@ public class DragRecyclerView extends RecyclerView implements OnStartDragListene
      * are not seen; a null argument throws.
      */
     public void setDatasAndNotify(List datas) {
-        if (this.datas == null) {
-            this.datas = new ArrayList<>();
-        }
-        this.datas.clear();
-        this.datas.addAll(datas);
+        this.datas = new ArrayList<>(datas);
         if (dragAdapter != null) {
             dragAdapter.setDatas(this.datas);
         }
