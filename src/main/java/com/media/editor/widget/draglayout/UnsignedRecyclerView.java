@@ -131,11 +131,7 @@ public class UnsignedRecyclerView extends RecyclerView {
      * a null argument throws.
      */
     public void setDatasAndNotify(List datas) {
-        if (this.datas == null) {
-            this.datas = new ArrayList<>();
-        }
-        this.datas.clear();
-        this.datas.addAll(datas);
+        this.datas = new ArrayList<>(datas);
         if (unsignedAdapter != null) {
             unsignedAdapter.setDatas(this.datas);
         }
