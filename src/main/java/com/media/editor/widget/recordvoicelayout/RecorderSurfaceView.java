@@ -116,7 +116,7 @@ public class RecorderSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             // spacing 2 give a shift of -100.
             if (amplitudes.size() * barSpacing >= getWidth()) {
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                canvas.translate(getWidth() - amplitudes.size() * barSpacing, getY());
+                canvas.translate(getWidth() - amplitudes.size() * barSpacing, 0);
             }
         }
 
