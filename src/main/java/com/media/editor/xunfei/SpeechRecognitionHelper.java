@@ -190,7 +190,7 @@ public class SpeechRecognitionHelper {
 
     /**
      * Stored subtitle items are reused only when xfSubtitleType is 0. If items exist with any
-     * other type, neither branch runs. Without items, the audio is extracted and sent for
+     * other type, no work starts and the helper unregisters. Without items, the audio is extracted and sent for
      * recognition.
      */
     private void startRecognition() {
@@ -208,6 +208,8 @@ public class SpeechRecognitionHelper {
                 } else {
                     if (mediaData.xfSubtitleType == 0) {
                         onRecognizedResults(results, null);
+                    } else {
+                        EventBusHelper.unregister(this);
                     }
                 }
 
