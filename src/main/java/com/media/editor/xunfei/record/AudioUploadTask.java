@@ -40,10 +40,10 @@ class AudioUploadTask implements Runnable {
             Logger2.debug("mtest", "======生成完字幕==start==");
             for (int i = 0; i < helper.webResults.size(); i++) {
                 WebLfasrData data = helper.webResults.get(i);
-                // The whole-second part of the clip start is added, since the fraction is cut by
-                // the cast before the multiply. For example, 12.7 s adds 12000 ms, not 12700.
-                data.lStart += ((long) beginClipTimeSec) * 1000;
-                data.lEnd += ((long) beginClipTimeSec) * 1000;
+                // The clip start is converted to milliseconds before rounding, so the fraction is
+                // kept. For example, 12.7 s adds 12700 ms.
+                data.lStart += Math.round(beginClipTimeSec * 1000);
+                data.lEnd += Math.round(beginClipTimeSec * 1000);
                 Logger2.debug("mtest", "" + i + "  lStart: " + data.lStart + "  data.lEnd: " + data.lEnd + "  beginClipTimeSec: " + beginClipTimeSec + "  text: " + data.strText);
             }
             Logger2.debug("mtest", "======生成完字幕==end==");
