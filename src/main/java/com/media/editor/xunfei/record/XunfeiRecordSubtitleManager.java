@@ -407,18 +407,20 @@ public class XunfeiRecordSubtitleManager {
             voiceTransferController = subtitleTip;
         }
 
-        //对录音片段 语音转换回调
-        RecordSpeechRecognitionHelper.SubtitleCallback callback = createRecognitionCallback(clipParam, taskCallback);
-        speechHelper.setup(clipParam, null, subtitleView, fragment, callback);
-        // Duration in the same units as the clip times; it is used for both the quota request and
-        // reporting.
-        durationMs = clipParam.endTime - clipParam.beginTime;
-        if (compositionHelper == null) {
-            compositionHelper = new VoiceTransferQuota();
+        if (!transferring && !subtitleTip.isTransferring()) {
+            //对录音片段 语音转换回调
+            RecordSpeechRecognitionHelper.SubtitleCallback callback = createRecognitionCallback(clipParam, taskCallback);
+            speechHelper.setup(clipParam, null, subtitleView, fragment, callback);
+            // Duration in the same units as the clip times; it is used for both the quota request and
+            // reporting.
+            durationMs = clipParam.endTime - clipParam.beginTime;
+            if (compositionHelper == null) {
+                compositionHelper = new VoiceTransferQuota();
+            }
+            //字幕状态变更监听
+            compositionHelper.bind(fragment, new SubtitleStateListener(this));
+            subtitleTip.bindData(durationMs, subtitleView, fragment, new ComposeCallback(this, fragment));
         }
-        //字幕状态变更监听
-        compositionHelper.bind(fragment, new SubtitleStateListener(this));
-        subtitleTip.bindData(durationMs, subtitleView, fragment, new ComposeCallback(this, fragment));
         XFValidBean validBean = SubtitleStickerHelper3.buildValidSubtitleBean(clipParam, subtitleView, -1, true);
         boolean generated = (validBean != null && validBean.dataList != null && validBean.dataList.size() > 0);
         // Existing subtitles skip recognition entirely and at most open the panel.
