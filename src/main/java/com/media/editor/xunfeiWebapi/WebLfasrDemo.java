@@ -75,10 +75,10 @@ public class WebLfasrDemo {
      */
     public static final int SLICE_SICE = 10485760;
     /**
-     * This flag is static, so every instance shares it. cancel() on any instance stops all running
-     * loops, and each upload entry point resets it to false.
+     * Each instance has its own flag: cancel() stops this instance's loops only, and each upload
+     * entry point of this instance resets it to false.
      */
-    public static boolean isCancel = false;
+    public volatile boolean isCancel = false;
     private Call requestTransferResultCall;
     /**
      * The flag is set first so that retry and polling loops exit at their next check.
@@ -575,6 +575,7 @@ public class WebLfasrDemo {
                 response = resp.body().string();
                 CourseLogger.log("lfasr_trace","1972w-HttpUtil-getProgress_new-response_str->"+response);
             } else {
+                resp.close();
                 response = null;
             }
 
@@ -624,7 +625,7 @@ public class WebLfasrDemo {
             }
             CourseLogger.log("lfasr_trace","1972w-WebLfasrDemo-uploadAudioFile_new-errno->"+errorCode+"-oid->"+strOrderId);
             //上传成功则不停的轮询获取结果
-            if(isCancel){
+            if(isCancel || errorCode != 0){
                 return null;
             }
             Logger2.log("mtest", "转写轮询获取任务结果");
