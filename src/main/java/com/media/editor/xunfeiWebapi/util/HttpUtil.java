@@ -13,6 +13,7 @@ import common.logger.Logger2;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,12 +65,12 @@ public class HttpUtil {
             RequestBody body;
             OkHttpClient c = new OkHttpClient();
             HttpClient2.configure(c);
-            // Values are appended without URL-encoding, and a trailing '&' is left on. For
+            // Values are URL-encoded as UTF-8, and a trailing '&' is left on. For
             // example, {a=1, b=2} gives "a=1&b=2&" in key-set order. An empty map gives an empty
             // body.
             StringBuffer buffer = new StringBuffer();
             for (String key : data.keySet()) {
-                buffer.append(key).append("=").append(data.get(key)).append("&");
+                buffer.append(key).append("=").append(URLEncoder.encode(String.valueOf(data.get(key)), "UTF-8")).append("&");
             }
             body = RequestBody.create(FORM_CONTENT_TYPE, buffer.toString());
             Request r = new Request.Builder().url(url).post(body).build();
@@ -77,6 +78,7 @@ public class HttpUtil {
             if (execute.isSuccessful()) {
                 return execute.body().string();
             }
+            execute.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -120,6 +122,7 @@ public class HttpUtil {
             if (socketResponse.isSuccessful()) {
                 return socketResponse.body().string();
             }
+            socketResponse.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,6 +199,7 @@ public class HttpUtil {
             if (socketResponse.isSuccessful()) {
                 return socketResponse.body().string();
             }
+            socketResponse.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,6 +253,7 @@ public class HttpUtil {
                 xfVoiceUploadCall = null;
                 return string;
             }
+            socketResponse.close();
 
         } catch (Exception e) {
             CourseLogger.log("wjw02", "1972w-HttpUtil-postMulti-Exception->" + e.getMessage());
