@@ -37,6 +37,9 @@ public class QhFFmpeg {
     public void doHandleMedia(int medaiOpertaionType, String srcFile, String desFile, FFmpegListener listener) {
         // Refuses while a task runs; the check and the later start are not atomic, so two callers
         // can both pass.
+        if (mFFmpeg == null) {
+            mFFmpeg = new FFcmdNativeHelper();
+        }
         if (mFFmpeg.isRunning() == 1) {
             Log.e(TAG, "Please wait for the last task to complete");
             return;
@@ -59,6 +62,9 @@ public class QhFFmpeg {
     }
 
     public void doHandleMedia(int medaiOpertaionType, String srcFile, String desFile, int width, int height, float startTime, float duration, FFmpegListener listener) {
+        if (mFFmpeg == null) {
+            mFFmpeg = new FFcmdNativeHelper();
+        }
         if (mFFmpeg.isRunning() == 1) {
             Log.e(TAG, "Please wait for the last task to complete");
             return;
@@ -111,7 +117,7 @@ public class QhFFmpeg {
     }
 
     /**
-     * After release, doHandleMedia throws NullPointerException because mFFmpeg is null and the
+     * After release, the next doHandleMedia builds a new native helper because mFFmpeg is null and the
      * singleton instance is kept.
      */
     public void release() {
