@@ -171,17 +171,21 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
         // the default handler ends the process.
         exception.printStackTrace();
 
-        // 导出异常信息到SD卡
-        dumpExceptionToSDCard(exception);
+        try {
+            // 导出异常信息到SD卡
+            dumpExceptionToSDCard(exception);
 
-        // 打包文件
-        zipCrashFile();
+            // 打包文件
+            zipCrashFile();
 
-        // 删除原文件
-        deleteCrashFile();
+            // 删除原文件
+            deleteCrashFile();
 
-        // 上传
-        doUpload(new File(mCrashZipFileName));
+            // 上传
+            doUpload(new File(mCrashZipFileName));
+        } catch (Throwable t) {
+            Logger.e(TAG, "LiveCloud_crashUpload, crash report failed");
+        }
 
         // 如果系统提供了默认的异常处理器，则交给它继续处理
         if (mDefaultCrashHandler != null) {
@@ -203,10 +207,9 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
      * @param exception
      */
     private void dumpExceptionToSDCard(Throwable exception) {
-        // 如果SD卡不存在或无法使用，则无法把异常信息写入SD卡
+        // 日志写入应用内部存储，SD卡不可用时仍继续写入
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Logger.w(TAG, "sdcard unmounted,skip dump exception");
-            return;
+            Logger.w(TAG, "sdcard unmounted,dump exception to internal storage");
         }
 
         // 文件夹判断
