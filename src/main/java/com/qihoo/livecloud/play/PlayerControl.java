@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * One player of the video cloud SDK, played by the platform's MediaPlayer. A stream is opened
  * (openVideoUrl / openHls) and started (startLive); the player then reports through
  * PlayerCallback.onPlayerMsg with the SDK's message codes: -995 video size, -992 audio ready
- * (para1 1 when there is video), -999 video ready, -996 buffering (para2 1 start, 0 end; user is
- * the operation), -974 play complete, -975 connect failed, -931 file not opened. playSound() lets
+ * (para1 1 when there is video), -999 video ready, -996 buffering (para1 of para2 the progress; user
+ * 1 start, 0 end), -974 play complete, -975 connect failed, -931 file not opened. playSound() lets
  * the prepared stream play; pause(-1) pauses and pause(0) resumes. Live relay streams
  * (openLivePlayer) and stream injection are not playable here and report a connect failure.
  */
@@ -183,6 +183,10 @@ public class PlayerControl {
         if (mUrl == null) {
             post(-931, 0, 0, 0);
             return;
+        }
+        MediaPlayer old = mPlayer;
+        if (old != null) {
+            old.release();
         }
         final MediaPlayer mp = new MediaPlayer();
         mPlayer = mp;
@@ -410,10 +414,12 @@ public class PlayerControl {
 
     private void applyRate() {
         MediaPlayer mp = mPlayer;
-        if (mp != null && mPrepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mRate != 1f) {
+        if (mp != null && mPrepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                PlaybackParams params = mp.getPlaybackParams().setSpeed(mRate);
-                mp.setPlaybackParams(params);
+                PlaybackParams params = mp.getPlaybackParams();
+                if (params.getSpeed() != mRate) {
+                    mp.setPlaybackParams(params.setSpeed(mRate));
+                }
             } catch (Exception e) {
                 PlayerLogger.w(TAG, "rate " + mRate + " not applied: " + e);
             }
