@@ -137,6 +137,7 @@ public class ILiveCloudPluginEx extends ILiveCloudPlugin {
                             if ((cloudPlugin.isDefaultPluginInstalled() || cloudPlugin.isPluginInstalled()) == false) {
                                 Logger.d("LiveCloudPlugin", "(%s) (%s) checkInstallPlugin not installed", ThreadUtils.getCurThreadName(), cloudPlugin.getTag());
                                 // install the first missing dependency, then report with the original background flag
+                                final PluginCallback outer = this;
                                 cloudPlugin.checkInstallPlugin(context, listener, new PluginCallback() {
                                     @Override
                                     public void onStart(Context context) {
@@ -157,10 +158,12 @@ public class ILiveCloudPluginEx extends ILiveCloudPlugin {
                                                 }
                                             }
                                         }
-                                        if (allInstalled) {
+                                        if (result != 0 || allInstalled) {
                                             if (callback != null) {
                                                 callback.onComplete(context, background, result);
                                             }
+                                        } else {
+                                            outer.onComplete(context, background, result);
                                         }
                                     }
 
