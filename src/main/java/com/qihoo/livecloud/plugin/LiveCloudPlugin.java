@@ -419,7 +419,7 @@ public class LiveCloudPlugin {
             super.onPreExecute();
             netReport.start(plugin, version, type);
             synchronized (callbacks) {
-                for (LiveCloudPluginCallback callback : callbacks) {
+                for (LiveCloudPluginCallback callback : new HashSet<LiveCloudPluginCallback>(callbacks)) {
                     if (callback != null) {
                         callback.onStart(context, plugin);
                     }
