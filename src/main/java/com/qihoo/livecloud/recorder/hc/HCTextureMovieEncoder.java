@@ -186,7 +186,11 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
         }
         // Message args are ints, so the 64-bit nanosecond timestamp travels as a high and a low
         // 32-bit half and is rebuilt in EncoderHandler. The matrix array is passed as a reference.
-        mHandler.sendMessage(mHandler.obtainMessage(
+        EncoderHandler handler = mHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendMessage(handler.obtainMessage(
                 MSG_FRAME_AVAILABLE, (int) (timestamp >> 32), (int) timestamp, transform_matrix));
     }
 
@@ -204,6 +208,7 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
 			// 5 s is subtracted from later video timestamps, so they continue without a gap.
 			pauseToResumeCoastTime = (System.nanoTime() - pauseStartTime )+ lastPauseToResumeCoastTime;
 			lastPauseToResumeCoastTime = pauseToResumeCoastTime;
+			pauseStartTime = 0;
 			if (mAudioInput!=null) {
 				mAudioInput.resumeRecrod();
 			}
@@ -333,8 +338,8 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
 			if(mUiThreadHandler == null) mUiThreadHandler = new Handler(Looper.getMainLooper());
 
 			// Success is judged only by whether the output path exists as a regular file.
-			File file = new File(mSavePath);
-			if(file.exists() && file.isFile()) {
+			File file = mSavePath != null ? new File(mSavePath) : null;
+			if(file != null && file.exists() && file.isFile()) {
 				mUiThreadHandler.post(new Runnable() {
 					@Override
 					public void run() {
