@@ -145,9 +145,8 @@ public class CloudControlManager {
         if(TextUtils.isEmpty(mBid)){
             return;
         }
-        if(mUpdatingConfig.get())
+        if(!mUpdatingConfig.compareAndSet(false, true))
             return;
-        mUpdatingConfig.set(true);
 
         StringBuilder sbUrl = new StringBuilder(serverUrl(mUrl));
         if(!mUrl.endsWith("/")){
@@ -168,9 +167,11 @@ public class CloudControlManager {
                 synchronized (mLockObject){
                     if(!TextUtils.isEmpty(o)){
                         String json = decryptAES(o);
-                        mConfigJson = json;
-                        String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
-                        setString(KEY_CONFIG, configEncoded);
+                        if(!TextUtils.isEmpty(json)){
+                            mConfigJson = json;
+                            String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
+                            setString(KEY_CONFIG, configEncoded);
+                        }
                     }
                 }
                 setupUpdateTimer();
@@ -204,10 +205,9 @@ public class CloudControlManager {
         if(TextUtils.isEmpty(mBid)){
             return;
         }
-        if(mUpdatingConfig.get())
+        if(!mUpdatingConfig.compareAndSet(false, true))
             return;
 
-        mUpdatingConfig.set(true);
         HashMap<String, String> param = new HashMap<>();
         param.put("app_name", UrlSafeEncode.encode(mBid));
         param.put("platform", "android");
@@ -229,14 +229,20 @@ public class CloudControlManager {
                             int encrypt = JsonUtils.getJsonInt(dataObj, "encrypt", -1);
                             String ccdata = JsonUtils.getJsonString(dataObj, "ccdata");
                             if(encrypt == 0) {
-                                mConfigJson = ccdata;
-                                String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
-                                setString(KEY_CONFIG, configEncoded);
+                                synchronized (mLockObject){
+                                    mConfigJson = ccdata;
+                                    String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
+                                    setString(KEY_CONFIG, configEncoded);
+                                }
                             } else if(encrypt == 1) {
                                 String decryptJson = decryptAES(ccdata);
-                                mConfigJson = decryptJson;
-                                String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
-                                setString(KEY_CONFIG, configEncoded);
+                                if(!TextUtils.isEmpty(decryptJson)){
+                                    synchronized (mLockObject){
+                                        mConfigJson = decryptJson;
+                                        String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
+                                        setString(KEY_CONFIG, configEncoded);
+                                    }
+                                }
                             } else {
                                 Logger.e(TAG, "error! encrypt error, encrypt : " + encrypt);
                             }
