@@ -119,6 +119,8 @@ public class CloudControlTrans {
         sb.append(", write_file_log=").append(write_file_log);
         sb.append(", upload_java_crash=").append(upload_java_crash);
         sb.append(", upload_c_crash=").append(upload_c_crash);
+        sb.append(", enable_authenticate=").append(enable_authenticate);
+        sb.append(", authenticate_delay=").append(authenticate_delay);
         sb.append(", enable=").append(enable);
         sb.append('}');
         return sb.toString();
