@@ -91,6 +91,7 @@ public class CpuUtils {
             cpuInfos = load.split(" ");
         } catch (IOException ex) {
             ex.printStackTrace();
+            return 0;
         }
         long totalCpu = Long.parseLong(cpuInfos[2])
                 + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
