@@ -26,12 +26,15 @@ public final class RunnableManager {
         if (runnable == null) {
             return;
         }
-        if (SoLoadTool.isSoLoaded()) {
-            runnable.run();
-            return;
-        }
+        boolean loaded;
         synchronized (pending) {
-            pending.add(runnable);
+            loaded = SoLoadTool.isSoLoaded();
+            if (!loaded) {
+                pending.add(runnable);
+            }
+        }
+        if (loaded) {
+            runnable.run();
         }
     }
 
