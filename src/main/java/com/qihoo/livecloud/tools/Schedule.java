@@ -54,14 +54,17 @@ public final class Schedule {
                             + "&resolution=" + UrlSafeEncode.encode(resolution)
                             + "&stream=" + UrlSafeEncode.encode(streamType);
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    if (conn.getResponseCode() == 200) {
-                        addrs = ServerAddrs.fromJson(read(conn.getInputStream()));
-                    } else {
-                        error = conn.getResponseCode();
+                    try {
+                        conn.setConnectTimeout(10000);
+                        conn.setReadTimeout(10000);
+                        if (conn.getResponseCode() == 200) {
+                            addrs = ServerAddrs.fromJson(read(conn.getInputStream()));
+                        } else {
+                            error = conn.getResponseCode();
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    conn.disconnect();
                 } catch (InterruptedException e) {
                     return;
                 } catch (Exception e) {
