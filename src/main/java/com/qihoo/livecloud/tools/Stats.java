@@ -124,7 +124,7 @@ public final class Stats {
     }
 
     public static void sessionStop(String sid, Map<String, ?> extra) {
-        record("sessionStop sid=" + sid + (extra != null ? " " + extra : "") + " " + sSessions.get(sid));
+        record("sessionStop sid=" + sid + (extra != null ? " " + extra : "") + " " + (sid == null ? null : sSessions.get(sid)));
     }
 
     public static void sessionDestroy(String sid) {
