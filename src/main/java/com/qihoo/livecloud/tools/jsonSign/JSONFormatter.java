@@ -40,7 +40,7 @@ class JSONFormatter {
 		StringBuffer strBuf = new StringBuffer();
 		for (int i = 0; i < ca.length; i++) {
 			if (ca[i] > 255) {
-				strBuf.append("\\u").append(Integer.toHexString(ca[i]));
+				strBuf.append("\\u").append(Integer.toHexString(0x10000 | ca[i]).substring(1));
 			}
 			else {
 				strBuf.append(ca[i]);
