@@ -95,9 +95,8 @@ public class SpeedMeterManager {
 
 
     /**
-     * Records at most one sample per second. The first call only sets the baseline time, and since
-     * that time is never advanced later, every later call at least 1 s after the first adds a
-     * sample.
+     * Records at most one sample per second. The first call only sets the baseline time, and each
+     * recorded sample advances it, so a later call adds a sample only 1 s after the previous one.
      */
     public synchronized void takeSample() {
         if (0 == mLastTakeSampleTime) {
@@ -109,6 +108,7 @@ public class SpeedMeterManager {
         if (time - mLastTakeSampleTime < 1000) {
             return;
         }
+        mLastTakeSampleTime = time;
         mSampleList.addFirst(new ByteLog(time, mOutBytes.longValue()));
         // Keeps at most 60 samples, newest first.
         if (mSampleList.size() > SAMPLE_SIZE * 2) {
