@@ -80,7 +80,7 @@ public class NetworkSpeedTest {
         netSpeedTestState.set(0);
     }
 
-    public void startNetSpeed(final LiveCloudUploadConfig config) {
+    public synchronized void startNetSpeed(final LiveCloudUploadConfig config) {
 
         if(!mUploadControl.getEnableSpeedTest()){
             return;
