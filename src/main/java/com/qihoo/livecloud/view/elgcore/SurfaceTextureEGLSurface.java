@@ -105,6 +105,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
             mListener = listener;
             mGLThread = new GLThread();
             mGLThread.setRenderListener(renderListener);
+            mGLThread.mExited = false;
             mGLThread.start();
             return 0;
         }
@@ -272,7 +273,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
             mTexCoords.position(0);
 
             // Starts out as "exited" so that release() returns at once if start() was never
-            // called. run() clears the flag as soon as the thread begins.
+            // called. init() clears the flag just before the thread is started.
             mExited = true;
         }
 
@@ -284,12 +285,16 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
             synchronized (mGLThreadManager) {
                 mShouldExit = true;
                 mGLThreadManager.notifyAll();
+                boolean interrupted = false;
                 while (!mExited) {
                     try {
                         mGLThreadManager.wait();
                     } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
+                        interrupted = true;
                     }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -467,6 +472,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
                 PlayerLogger.d(TAG, "SurfaceTextureEGLSurface guardedRun finally");
                 releaseGLResource();
                 destroyElgSurface();
+                destroyElgRecordSurface();
                 if (mEglCoreProxy != null) {
                     mEglCoreProxy.release();
                     mEglCoreProxy = null;
@@ -588,6 +594,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
                 mTextures = BaseGLRender.genTextures(BaseGLRender.TextureType.TEXTURE_EXTERNAL_OES);
             }
 
+            boolean firstSetup = mReadSurfaceTexture == null;
             if (mReadSurfaceTexture == null) {
                 mReadSurfaceTexture = new SurfaceTexture(mTextures[0]);
                 // From Lollipop on, frame callbacks are delivered on a dedicated HandlerThread
@@ -693,7 +700,9 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
             }
             // Drops any render request that came in while setting up, so the first draw waits for
             // a real frame-available callback.
-            mRequestRender = false;
+            if (firstSetup) {
+                mRequestRender = false;
+            }
             return true;
         }
 
@@ -767,7 +776,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
 
                 drawEglSurfaceWithShader();
 
-                drawEglSurfaceBitmap(x, y, width, height, mTextureMatrix);
+                drawEglSurfaceBitmap(x, y, width, height, mTextureMatrix.clone());
 
                 // The first-frame signal is held back until a few frames have been drawn. The
                 // count starts at 0 and the check is "> 2", so the callback fires on the fourth
