@@ -9,13 +9,16 @@ import com.qihoo.recorder.log.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MediaReverser {
     private static final String TAG = "MediaReverser";
     public static void reverse(String srcPath, String dstPath, boolean mute) {
+        Movie movie = null;
+        FileOutputStream fos = null;
         try {
             long start = System.currentTimeMillis();
-            Movie movie = MovieCreator.build(srcPath);
+            movie = MovieCreator.build(srcPath);
             Track sourceVideo = null, sourceAudio = null;
             for (Track t : movie.getTracks()) {
                 if (t.getHandler().equals("vide")) {
@@ -37,12 +40,27 @@ public class MediaReverser {
                 dest.addTrack(sourceAudio);
             }
             Container mp4file = new DefaultMp4Builder().build(dest);
-            FileOutputStream fos = new FileOutputStream(new File(dstPath));
+            fos = new FileOutputStream(new File(dstPath));
             mp4file.writeContainer(fos.getChannel());
             fos.close();
             Logger2.d(TAG, "reverse success: " + (System.currentTimeMillis() - start));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (movie != null) {
+                for (Track t : movie.getTracks()) {
+                    try {
+                        t.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         }
     }
 }
