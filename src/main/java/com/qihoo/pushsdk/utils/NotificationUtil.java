@@ -1,6 +1,7 @@
 package com.qihoo.pushsdk.utils;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,6 +56,14 @@ public final class NotificationUtil {
         // only the app's own screens
         intent.setPackage(context.getPackageName());
         intent.setSelector(null);
+        ComponentName component = intent.getComponent();
+        if (component != null && !context.getPackageName().equals(component.getPackageName())) {
+            return openApp(context, model);
+        }
+        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
         return start(context, intent, model);
     }
 
