@@ -92,7 +92,7 @@ public class Animation extends ThreadCheck {
 			// begins from the full value.
 			if (anchors.empty())
 			{
-				anchors.append(new animation_anchor(start,"",String.valueOf(endValue)));
+				anchors.append(new animation_anchor(0,"",String.valueOf(endValue)));
 			}
 			// With length 10 and lengthOut 3, endValue is held until offset 7 and startValue is
 			// reached at offset 9.
