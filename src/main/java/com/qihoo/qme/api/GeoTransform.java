@@ -38,7 +38,7 @@ public class GeoTransform extends ThreadCheck {
 	{	
 		// getBaseAngle is always 0, so the result depends only on the delta. Left rotation gives
 		// 270.
-		return applyTransform(item,normalizeAngle(getBaseAngle(item),-90));
+		return applyTransform(item,(float)normalizeAngle(getBaseAngle(item),-90));
 	}
 
 	public boolean rotateCw(EffectItem item)
@@ -48,17 +48,17 @@ public class GeoTransform extends ThreadCheck {
 
 	public boolean rotateRight(EffectItem item)
 	{	
-		return applyTransform(item,normalizeAngle(getBaseAngle(item),+90));
+		return applyTransform(item,(float)normalizeAngle(getBaseAngle(item),+90));
 	}
 
 	public boolean rotate180(EffectItem item)
 	{	
-		return applyTransform(item,normalizeAngle(getBaseAngle(item),+180));
+		return applyTransform(item,(float)normalizeAngle(getBaseAngle(item),+180));
 	}
 
 	public boolean rotate270(EffectItem item)
 	{	
-		return applyTransform(item,normalizeAngle(getBaseAngle(item),+270));
+		return applyTransform(item,(float)normalizeAngle(getBaseAngle(item),+270));
 	}
 	public boolean applyTransform(EffectItem item,float angle){ return applyMovitTransform(item); }
 
