@@ -40,7 +40,8 @@ public class AudioWaveLoader {
     audio_levels_loader loader;
 
     public DeferredTask<byte[]> loadWaveform(element element) {
-        // Stores the promise in waveTask, but WaveHandler delivers its results to mediaTask.
+        // Stores the promise in waveTask; WaveHandler delivers to it unless a media load is scheduled after this.
+        mediaTask = null;
         waveTask = Promise.schedule(Schedule.NEW_THREAD,new ElementLoadTask(AudioWaveLoader.this,element));
         return waveTask;
     }
@@ -115,9 +116,13 @@ public class AudioWaveLoader {
 
             CourseLogger.log("wave02","AudioWaveLoader-handle-dataCopyTo.length->"+dataCopyTo.length);
 
-            // Delivers to the last promise from loadMedia, loadMediaRange or loadElement; fails if
-            // none of them has run yet.
-            mediaTask.deliver(result);
+            // Delivers to the last promise from loadMedia, loadMediaRange or loadElement, else to
+            // the promise from loadWaveform.
+            if (mediaTask != null) {
+                mediaTask.deliver(result);
+            } else if (waveTask != null) {
+                waveTask.deliver(result);
+            }
         }
     }
 }
