@@ -156,7 +156,12 @@ public class PropertyConfig {
 
 		Properties prop = new Properties();
 		try {
-			prop.load(context.getAssets().open(assetFileName));
+			InputStream in = context.getAssets().open(assetFileName);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			propertySources[0] = prop;
 
 			File dir = new File(getShareDir());
@@ -201,7 +206,12 @@ public class PropertyConfig {
 		if (lastModified != modified) {
 			Properties prop = new Properties();
 			try {
-				prop.load(new FileInputStream(configPath));
+				InputStream in = new FileInputStream(configPath);
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 				lock.lock();
 				propertySources[1] = prop;
 				lock.unlock();
