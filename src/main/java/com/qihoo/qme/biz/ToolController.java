@@ -43,14 +43,16 @@ public class ToolController {
 
     private static void checkToolSelected() throws IllegalArgumentException {
         ToolController manager =ToolController.getInstance();
-        // A null selected tool makes the log line throw NullPointerException instead of
-        // IllegalArgumentException.
+        // A null selected tool throws IllegalArgumentException.
         Clip2 clip = manager.getSelectedClip();
         if (clip == null) {
             throw new IllegalArgumentException("没有选择媒体，不能点击对应的菜单！对应的对象需要是时间线或者媒体");
         }
 
         BaseTool tool = manager.getSelectedTool();
+        if (tool == null) {
+            throw new IllegalArgumentException("current tool is null!!!");
+        }
         Log.i(TAG, " current selected tool: " + tool.getName());
     }
 
@@ -208,9 +210,8 @@ public class ToolController {
 
         final ToolManager panel = getEditorManager().getPanel();
         BaseTool currentTool = getSelectedTool();
-        // Throws NullPointerException when no tool is active, even though currentTool is checked
-        // for null further down.
-        Clip2 selectedClip = currentTool.getSelectedItem();
+        // No selected item is read when no tool is active.
+        Clip2 selectedClip = currentTool != null ? currentTool.getSelectedItem() : null;
         BaseTool tool = getEditorManager().getPanel().getTool(toolId);
 
         if (tool == null) {
@@ -238,8 +239,10 @@ public class ToolController {
         // Restore active tool and clip
         if (currentTool != null) {
             panel.setActiveTool(currentTool);
-            // Throws NullPointerException if the earlier tool had no selected item.
-            currentTool.showMessage(selectedClip.getTag());
+            // The message is shown only if the earlier tool had a selected item.
+            if (selectedClip != null) {
+                currentTool.showMessage(selectedClip.getTag());
+            }
         }
 
         return ret;
