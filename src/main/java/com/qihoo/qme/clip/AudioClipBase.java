@@ -43,10 +43,10 @@ class AudioClipBase extends TimelineItem {
         }
 
         double gain = ThreadCheck.volumeToGain((float)volume);
-        // Boolean.valueOf accepts only "true", so the default "0" and the "1" flag written by
-        // transferVolume both parse as false here.
-        boolean volumeEaseIn = Boolean.valueOf(settings.getProperty("bVolumeEaseIn", "0"));
-        boolean volumeEaseOut = Boolean.valueOf(settings.getProperty("bVolumeEaseOut", "0"));
+        // The default "0" parses as false, and the "1" flag written by transferVolume parses as
+        // true here.
+        boolean volumeEaseIn = ThreadCheck.parseFlag(settings.getProperty("bVolumeEaseIn", "0"));
+        boolean volumeEaseOut = ThreadCheck.parseFlag(settings.getProperty("bVolumeEaseOut", "0"));
 
         Animation m = new Animation();
         animation_anchors anchors = new animation_anchors("");
