@@ -218,12 +218,13 @@ public abstract class TimelineItem implements Clip2 {
      */
     protected int computeOffset(Clip2 exclude, boolean bTransition) {
         element e = getNativeElement();
-        // The sum starts at -1, so a clip at index 0 returns -1 and a clip after one 25-frame
-        // sibling returns 24.
+        // The error value is -1; once the clip is found in a track the sum starts at 0, so a clip
+        // at index 0 returns 0 and a clip after one 25-frame sibling returns 25.
         int offset = -1;
         if ((e == null) || !e.valid() || !e.is_clip()) return offset;
         element holder = e.parent();
         if ((holder == null) || !holder.is_track()) return offset;
+        offset = 0;
         int index = e.index();
         for (int i = 0; i < index; i++)
             offset += holder.at(i).length();
@@ -264,10 +265,10 @@ public abstract class TimelineItem implements Clip2 {
         int offset = getCropX();
         if (bTransition) {
             int[] size = getSize();
-            // With both getSize values non-negative, getSize()[0] is added twice; negative entries
+            // Each non-negative getSize entry is added; negative entries
             // add nothing.
             if (size[0] >= 0) offset += size[0];
-            if (size[0] >= 0) offset += size[0];
+            if (size[1] >= 0) offset += size[1];
         }
         return offset;
     }
@@ -361,9 +362,9 @@ public abstract class TimelineItem implements Clip2 {
         bFound = hasTag(key);
         if (bFound) {
             EffectEntry entry = findItem(key);
-            // The fresh empty setting is copied into the stored entry here, so this leaves the
+            // The stored entry values are copied into the fresh setting here, leaving the
             // entry unchanged.
-            entry.getProperties().putAll(setting);
+            setting.putAll(entry.getProperties());
         }
 
         // Non-short-circuit order ensures readEffect runs even when an entry was already found.
