@@ -43,12 +43,13 @@ public class EventDispatcher {
 	 */
     public void register(String[] events,Listener listener)
     {
-    	// Registering wipes every earlier subscription, so only the latest call's events and
-    	// listener remain.
-    	clear();
+    	// Registering adds the listener to each event, keeping earlier subscriptions.
     	for (String event:events)
     	{
-    		listeners.put(event,new ArrayList<Listener>());
+    		if (!listeners.containsKey(event))
+    		{
+    			listeners.put(event,new ArrayList<Listener>());
+    		}
     		listeners.get(event).add(listener);
     	}
     }
@@ -79,8 +80,13 @@ public class EventDispatcher {
 	 */
     public void dispatch(String event,Object param1,Object param2)
     {
-    	// Dispatching an event that has no entry throws NullPointerException.
-    	for (Listener listener:listeners.get(event))
+    	// Dispatching an event that has no entry does nothing.
+    	List<Listener> eventListeners = listeners.get(event);
+    	if (eventListeners == null)
+    	{
+    		return;
+    	}
+    	for (Listener listener:eventListeners)
     	{
     		listener.onEvent(event,target,param1,param2);
     	}
