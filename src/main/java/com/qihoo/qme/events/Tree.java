@@ -196,12 +196,11 @@ public class Tree<T> {
 		for(TreeNode<T> child : node.getChildren()){
 			collectBranches(child,tmpList,list);
 		}
-		// Pops this node and everything after it off the path before returning to the parent. A
-		// node that also appears earlier in the path, by the value comparison in equals, cuts the
-		// path from that earlier point.
-		int index = tmpList.indexOf(node);
-		for(int i=index;i<tmpList.size();i++){
-			tmpList.remove(index);
+		// Pops this node and everything after it off the path before returning to the parent. The
+		// node is taken by its position at the end of the path, not by the value comparison in equals.
+		int index = tmpList.size()-1;
+		for(int i=tmpList.size()-1;i>=index;i--){
+			tmpList.remove(i);
 		}
 	}
 	private ArrayList<TreeNode<T>> copyBranch(ArrayList<TreeNode<T>> tmpList){
