@@ -38,8 +38,7 @@ public abstract class ItemLayout {
     public abstract boolean isExpandedAt(int i);
 
     public ItemLayout(int left,int top,int right,int bottom){
-        // Right and bottom are stored as the width and height minus one, not as absolute edges, so
-        // the rect is only correct when left and top are 0.
-        bounds = new Rect(left,top,right - left - 1,bottom - top - 1);
+        // Right and bottom are stored as the given absolute edges minus one.
+        bounds = new Rect(left,top,right - 1,bottom - 1);
     }
 }
