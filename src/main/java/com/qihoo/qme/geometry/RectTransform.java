@@ -210,11 +210,11 @@ abstract public class RectTransform {
      * @return the (potentially cached) fitted rect
      */
     private Rect resolveRect(boolean fresh) {
-        // The destination is one pixel smaller than (0, 0, width, height), so its aspect is
-        // (width-1):(height-1); with the default size 0 it is -1x-1.
+        // The destination is (0, 0, width, height), so its aspect is
+        // width:height; with the default size 0 it is 0x0.
         if (fresh || cachedRect == null) {
             Rect source = getSourceRect();
-            Rect destination = new Rect(0, 0, width - 1, height - 1);
+            Rect destination = new Rect(0, 0, width, height);
             cachedRect = fitRect(source, destination);
         }
         return cachedRect;
