@@ -50,6 +50,9 @@ abstract public class FilterPlugin extends Plugin {
                 }
                 // The element is looked up by the clip's tag on each iteration.
                 element element = ClipLookup.findElement(plugin.getEngine(), clip.getTag());
+                if (element == null) {
+                    continue;
+                }
                 // This may add a new filter to the element as a side effect even if the handler
                 // then declines.
                 filter filter = provider.getOrCreateFilter(element, uri);
@@ -87,9 +90,9 @@ abstract public class FilterPlugin extends Plugin {
     protected filter lookupFilter(element element, String uri, boolean create) {
         filter matched = null;
 
-        // Only a component can hold filters; for any other element this returns null even when
-        // create is true.
-        if (element.is_component()) {
+        // Only a component can hold filters; for a null or any other element this returns null
+        // even when create is true.
+        if (element != null && element.is_component()) {
             component comp = component.dyn_cast(element);
             // An empty component returns null before any creation, so create has no effect on it.
             if (comp == null || comp.empty()) {
