@@ -26,13 +26,12 @@ class AddClipTask extends Callback2 {
 
     public void onAdded(Integer count) {
         List itemList = timeline.getItemsOfType(item.getClass());
-        // Rebuilds when the list is missing or the item is not in it. When the item is already
-        // listed it is appended again, so the list then holds it twice.
-        if (itemList == null || itemList.indexOf(item) == -1) {
-            timeline.rebuildTimeline();
-        } else {
+        // An item not listed yet is appended, so the list holds it once; the engine model is then
+        // rebuilt from the lists.
+        if (itemList != null && itemList.indexOf(item) == -1) {
             itemList.add(item);
         }
+        timeline.rebuildTimeline();
 
         Promise.current().resolve(null);
     }
