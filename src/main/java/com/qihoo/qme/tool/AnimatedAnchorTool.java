@@ -160,9 +160,9 @@ public abstract class AnimatedAnchorTool extends BaseTool {
 
 		//默认查找当前时间点的;
 		int actualPosition = (int) getPlayer().getPosition();
-		// Relative offset is clamped between the absolute start and end positions, e.g. start 100,
-		// length 50, playhead 130 gives max(100, min(30, 150)) = 100.
-		position = Math.max(startPosition, Math.min(actualPosition - startPosition, endPosition));
+		// Relative offset is clamped between 0 and the clip length, e.g. start 100,
+		// length 50, playhead 130 gives max(0, min(30, 50)) = 30.
+		position = Math.max(0, Math.min(actualPosition - startPosition, endPosition - startPosition));
 
         Map<String, Properties> filterMap =
             buildFilterMap(getFilterIds(position));
@@ -179,10 +179,8 @@ public abstract class AnimatedAnchorTool extends BaseTool {
         }
 
         if (enqueue) {
-            for (int i = 0, count = propertyList.size(); i < count; ++i) {
-                // The merged map is keyed by filter id, so an index lookup here finds an entry
-                // only if a filter id equals the text of that index.
-                Properties props = propertyList.get(i);
+            for (Properties props : propertyList.values()) {
+                // The merged map is keyed by filter id; each filter's properties are enqueued.
                 getManager().getFilterTool().enqueue(clip, props);
             }
         }
@@ -250,8 +248,8 @@ public abstract class AnimatedAnchorTool extends BaseTool {
 			keyframes.add(insertPosition + 1, new Pair<Integer, Map<String, Properties>>(position, filterMap));
 		} else {
 			// Reached only when no keyframe is at or before the position, including the empty
-			// list, and passes index -1 to add.
-			keyframes.add(insertPosition, new Pair<Integer, Map<String, Properties>>(position, filterMap));
+			// list, so the keyframe goes first.
+			keyframes.add(0, new Pair<Integer, Map<String, Properties>>(position, filterMap));
 		}
 
 		if (!enqueue) {
