@@ -27,7 +27,7 @@ public class FilterTool extends BaseTool {
 	private String filterId;
 
 	/**
-	 * push adds at the head, so the newest entry is first in the deque.
+	 * addLast adds at the tail, so the oldest entry is first in the deque.
 	 */
 	private Deque<Entry> pending = new LinkedList<Entry>();
 	private Entry current = null;
@@ -137,13 +137,22 @@ public class FilterTool extends BaseTool {
 		Entry entry = new Entry();
 		entry.clip = clip;
 		entry.filterId = getFilterId();
+		entry.filter = filterFor(clip, entry.filterId);
 		entry.properties = properties;
-		pending.push(entry);
+		pending.addLast(entry);
 
 		// 如果是第一条消息才执行
 		if (pending.size() == 1) {
 			dispatch();
 		}
+	}
+
+	private filter filterFor(Clip2 clip, String id) {
+		Plugin plugin = PluginRegistry.getInstance().getPlugin(id);
+		if (!(plugin instanceof FilterPlugin)) {
+			return null;
+		}
+		return ((FilterPlugin) plugin).getOrCreateFilter(ClipLookup.findElement(getEngine(), clip.getTag()), id);
 	}
 
 	/**
