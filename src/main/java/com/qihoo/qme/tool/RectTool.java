@@ -176,6 +176,7 @@ public class RectTool extends BaseTool {
 		case 2:
 			// reset transform
 			rotation = 0.0;
+			setScale(1.0, 1.0);
 			filterId = "movit.transform";
 			break;
 		case 3:
@@ -184,9 +185,8 @@ public class RectTool extends BaseTool {
 		}
 
 		if (!TextUtils.isEmpty(filterId)) {
-			// The tool is looked up by the filter id itself, so no filter is enqueued unless a
-			// tool is registered under that name.
-			FilterTool filterTool = (FilterTool) getManager().getTool(filterId);
+			// The filter tool is looked up by its name, then the filter id is set on it.
+			FilterTool filterTool = (FilterTool) getManager().getTool("tool.filter");
 			if (filterTool != null) {
 				filterTool.setFilterId(filterId);
 				filterTool.enqueueTarget(clip);
