@@ -26,12 +26,11 @@ class RemoveClipTask extends Callback2 {
     public void onRemoved(Integer count) {
         int i;
         List itemList = timeline.getItemsOfType(item.getClass());
-        // A missing list or an untracked item falls back to a full rebuild. Otherwise only the
-        // first matching entry is removed, by index, and the engine model is left as it is.
-        if (itemList == null || (i = itemList.indexOf(item)) == -1) {
-            timeline.rebuildTimeline();
-        } else {
+        // A missing list or an untracked item needs no change. Otherwise only the
+        // first matching entry is removed, by index, and the engine model is rebuilt.
+        if (itemList != null && (i = itemList.indexOf(item)) != -1) {
             itemList.remove(i);
+            timeline.rebuildTimeline();
         }
 
         Promise.current().resolve(null);
