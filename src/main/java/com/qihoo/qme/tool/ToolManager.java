@@ -87,10 +87,9 @@ public class ToolManager {
     }
 
     public engine getEngine() {
-        // The value from EditorManager is discarded, so this still returns null until setEngine
-        // has been called.
+        // Falls back to the engine from EditorManager when setEngine has not been called.
         if (engine == null) {
-            EditorManager.getInstance().getEngine();
+            engine = EditorManager.getInstance().getEngine();
         }
         return engine;
     }
