@@ -107,12 +107,12 @@ public abstract class ContentScaler {
         int contentHeight = contentRect.height();
         // The point is made relative to the source origin, scaled per axis, then offset into the
         // destination.
-        int dx = point.x - contentRect.left;
-        int dy = point.y - contentRect.top;
-        int newX = Math.round(scale(dx, wrapWidth, contentWidth));
-        int newY = Math.round(scale(dy, wrapHeight, contentHeight));
+        int dx = point.x - wrapRect.left;
+        int dy = point.y - wrapRect.top;
+        int newX = Math.round(scale(dx, contentWidth, wrapWidth));
+        int newY = Math.round(scale(dy, contentHeight, wrapHeight));
         Point destPoint = new Point(newX, newY);
-        destPoint.offset(wrapRect.left, wrapRect.top);
+        destPoint.offset(contentRect.left, contentRect.top);
         return destPoint;
     }
 
