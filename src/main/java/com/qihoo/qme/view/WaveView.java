@@ -76,6 +76,7 @@ public class WaveView extends View {
                 invalidate();
             }
         }
+        invalidate();
     }
 
     /**
