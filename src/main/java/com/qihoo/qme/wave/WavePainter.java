@@ -13,8 +13,8 @@ import android.graphics.RectF;
 import com.media.editor.Course.CourseLogger;
 
 /**
- * Holds one reusable cache bitmap and its canvas; it is recreated only when the width changes or
- * the data is empty.
+ * Holds one reusable cache bitmap and its canvas; it is recreated only when the width or height
+ * changes or the data is empty.
  */
 public class WavePainter {
     // Main path used to draw the waveform
@@ -83,6 +83,7 @@ public class WavePainter {
         // earlier call is never returned.
         if (cacheBitmap == null
                 || cacheBitmap.getWidth() != width
+                || cacheBitmap.getHeight() != h
                 || nullSpectrum) {
             cacheBitmap = Bitmap.createBitmap(width, h,
                     Bitmap.Config.ARGB_8888);
@@ -158,6 +159,7 @@ public class WavePainter {
 
         if (cacheBitmap == null
                 || cacheBitmap.getWidth() != width
+                || cacheBitmap.getHeight() != h
                 || nullSpectrum) {
             cacheBitmap = Bitmap.createBitmap(width, h,
                     Bitmap.Config.ARGB_8888);
@@ -177,7 +179,7 @@ public class WavePainter {
         // The first half of the bytes is the upper curve and the second half the lower curve,
         // paired by index; an odd trailing byte is ignored.
         int half_waveData = spectralWaveData.length / 2;
-        int xStep = (width / half_waveData);
+        int xStep = half_waveData == 0 ? 0 : (width / half_waveData);
         int yVer = h / 2;
 
         path.reset();
@@ -465,13 +467,18 @@ public class WavePainter {
         if (startIndex < 0) {
             startIndex = 0;
         }
+        if (startIndex >= half_waveData) {
+            path.reset();
+            mirrorPath.reset();
+            return;
+        }
         int endIndex = startIndex + half_waveData;
         int i = startIndex;
         for (int j = endIndex; i < half_waveData; i++, j++) {
             // 每点步长，用于填充绘图
             xEnd = mapDatas[i];
-            // The paths are reset only when the loop actually runs; if startIndex reaches
-            // half_waveData they keep their earlier content.
+            // The paths are reset on the first sample; if startIndex reaches half_waveData they
+            // are left empty above.
             if (i == startIndex) {
                 path.reset();
                 path.moveTo(xEnd, yVer + 1);
