@@ -159,10 +159,16 @@ public class Clip {
     public Filter findFilterById(int index) {
         // A cache hit skips the native lookup; a miss queries native by index and caches the
         // result.
-        Filter filter = (Filter)this.filters.get((long)index);
-        if (filter == null) {
-            long native_filter = nativeFindFilterById(this.mNativeClip, index);
-            filter = this.addFilterToCache(native_filter);
+        Filter filter;
+        try {
+            this.lock.lock();
+            filter = (Filter)this.filters.get((long)index);
+            if (filter == null) {
+                long native_filter = nativeFindFilterById(this.mNativeClip, index);
+                filter = this.addFilterToCache(native_filter);
+            }
+        } finally {
+            this.lock.unlock();
         }
 
         return filter;
