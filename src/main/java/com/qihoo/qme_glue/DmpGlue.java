@@ -94,9 +94,9 @@ public final class DmpGlue {
         long us = Math.max(0, timeMs) * 1000L;
         try {
             if (Build.VERSION.SDK_INT >= 27 && width > 0 && height > 0) {
-                return retriever.getScaledFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, width, height);
+                return retriever.getScaledFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST, width, height);
             }
-            Bitmap frame = retriever.getFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap frame = retriever.getFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST);
             if (frame == null || width <= 0 || height <= 0) {
                 return frame;
             }
