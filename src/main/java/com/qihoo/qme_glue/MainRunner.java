@@ -622,6 +622,7 @@ public class MainRunner {
             // onPreviewLoading.
             viewRemove = true;
         }
+        nativeResetView(mNativeRunner, width, height, displayrotation);
     }
 
     private static native void nativeResetView(long nativePlayList , int width , int height , int displayrotation  );
@@ -633,6 +634,7 @@ public class MainRunner {
         isSeeking = false;
         seek_queue_.clear();
         toggle_queue_.clear();
+        nativeRemoveView(mNativeRunner);
     }
 
     private static native void nativeRemoveView(long nativePlayList );
