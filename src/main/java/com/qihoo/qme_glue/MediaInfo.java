@@ -32,8 +32,7 @@ public class MediaInfo {
 
     /**
      * Native state is created, queried and freed here in one pass. If probing fails (succeed != 1)
-     * only the type is cached, and any other getter called later reaches native code with a
-     * pointer that has already been deleted.
+     * only the type is cached, and any other getter called later returns its uncached value.
      */
     public MediaInfo(String path) {
         mFilePath = path;
@@ -46,15 +45,14 @@ public class MediaInfo {
             getAllData();
         }
 
-        // Frees the native object; after this mNativeMediaInfo still holds the old value and is
-        // never cleared.
+        // Frees the native object; after this mNativeMediaInfo is cleared to 0.
         Uninit();
     }
     private static native long nativeInit(String path);
 
     /**
      * Fills every cache while the native object is still alive. Adding a new getter means adding
-     * it here too, or it will query a deleted object.
+     * it here too, or it will not be read from native code.
      */
     private void getAllData() {
         getWidth();
@@ -100,7 +98,7 @@ public class MediaInfo {
     public int getWidth() {
         // -1 marks "not read yet". A native result of -1 is therefore not cached and is asked for
         // again on every call.
-        if (mWidth != -1) {
+        if (mWidth != -1 || mNativeMediaInfo == 0) {
             return mWidth;
         }
 
@@ -113,7 +111,7 @@ public class MediaInfo {
      */
     private static native int nativeGetHeight(long ptr);
     public int getHeight() {
-        if (mHeight != -1) {
+        if (mHeight != -1 || mNativeMediaInfo == 0) {
             return mHeight;
         }
         mHeight = nativeGetHeight(mNativeMediaInfo);
@@ -131,7 +129,7 @@ public class MediaInfo {
         if (getType() == kPicture && pictureAndroidMark) {
             return pictureAndroidRotate;
         }
-        if (mDirect != -1) {
+        if (mDirect != -1 || mNativeMediaInfo == 0) {
             return mDirect;
         }
 
@@ -146,7 +144,7 @@ public class MediaInfo {
      */
     private static native int nativeGetFrames(long ptr);
     public int getFrames() {
-        if (mFrames != -1) {
+        if (mFrames != -1 || mNativeMediaInfo == 0) {
             return mFrames;
         }
         mFrames = nativeGetFrames(mNativeMediaInfo);
@@ -162,7 +160,7 @@ public class MediaInfo {
      * on the native rounding.
      */
     public float getFPS() {
-        if (mFPS != -1) {
+        if (mFPS != -1 || mNativeMediaInfo == 0) {
             return mFPS;
         }
         mFPS = nativeGetFPS(mNativeMediaInfo);
@@ -174,7 +172,7 @@ public class MediaInfo {
      */
     private static native int nativeGetBitRate(long ptr);
     public int getBit_rate() {
-        if (mBitRate != -1) {
+        if (mBitRate != -1 || mNativeMediaInfo == 0) {
             return mBitRate;
         }
         mBitRate = nativeGetBitRate(mNativeMediaInfo);
@@ -183,7 +181,7 @@ public class MediaInfo {
     
     private static native int nativeGetDuration(long ptr);
     public int getDuration() {
-        if (mDuration != -1) {
+        if (mDuration != -1 || mNativeMediaInfo == 0) {
             return mDuration;
         }
         mDuration = nativeGetDuration(mNativeMediaInfo);
@@ -200,7 +198,7 @@ public class MediaInfo {
      * @Description 流数目
      */
     public int getStreams() {
-        if (mStreams != -1) {
+        if (mStreams != -1 || mNativeMediaInfo == 0) {
             return mStreams;
         }
         mStreams = nativeGetStreams(mNativeMediaInfo);
@@ -212,7 +210,7 @@ public class MediaInfo {
      */
     private static native int nativeGetChannels(long ptr);
     public int getChannels() {
-        if (mChannels != -1) {
+        if (mChannels != -1 || mNativeMediaInfo == 0) {
             return mChannels;
         }
         mChannels = nativeGetChannels(mNativeMediaInfo);
@@ -224,7 +222,7 @@ public class MediaInfo {
      */
     private static native int nativeGetRotate(long ptr);
     public int getRotate() {
-        if (mRotate != -1) {
+        if (mRotate != -1 || mNativeMediaInfo == 0) {
             return mRotate;
         }
         mRotate = nativeGetRotate(mNativeMediaInfo);
@@ -236,7 +234,7 @@ public class MediaInfo {
      */
     private static native int nativeGetDarDen(long ptr);
     public int getDarDen() {
-        if (mDar_den != -1) {
+        if (mDar_den != -1 || mNativeMediaInfo == 0) {
             return mDar_den;
         }
         mDar_den = nativeGetDarDen(mNativeMediaInfo);
@@ -248,7 +246,7 @@ public class MediaInfo {
      */
     private static native int nativeGetDarNum(long ptr);
     public int getDarNum() {
-        if (mDar_num != -1) {
+        if (mDar_num != -1 || mNativeMediaInfo == 0) {
             return mDar_num;
         }
         mDar_num = nativeGetDarNum(mNativeMediaInfo);
@@ -260,7 +258,7 @@ public class MediaInfo {
      */
     private static native int nativeGetGopSize(long ptr);
     public int getGopSize() {
-        if (mGopSize != -1) {
+        if (mGopSize != -1 || mNativeMediaInfo == 0) {
             return mGopSize;
         }
         mGopSize = nativeGetGopSize(mNativeMediaInfo);
@@ -275,7 +273,7 @@ public class MediaInfo {
      * Native 1 means true; any other cached value, including 0, means false.
      */
     public boolean isH2645() {
-        if (mIsH2645 != -1) {
+        if (mIsH2645 != -1 || mNativeMediaInfo == 0) {
             return (mIsH2645 == 1);
         }
         mIsH2645 = nativeGetIsH2645(mNativeMediaInfo);
@@ -291,7 +289,7 @@ public class MediaInfo {
      * @return 文件类型
      */
     public int getType() {
-        if (mType != -1) {
+        if (mType != -1 || mNativeMediaInfo == 0) {
             return mType;
         }
         mType = nativeGetType(mNativeMediaInfo);
@@ -299,10 +297,13 @@ public class MediaInfo {
     }
 
     /**
-     * Public, and is already called by the constructor; calling it again passes the same pointer
-     * to nativeDelete a second time.
+     * Public, and is already called by the constructor; calling it again does nothing, since the
+     * pointer is cleared after the first delete.
      */
     public void Uninit() {
-        nativeDelete(mNativeMediaInfo);
+        if (mNativeMediaInfo != 0) {
+            nativeDelete(mNativeMediaInfo);
+            mNativeMediaInfo = 0;
+        }
     }
 }
