@@ -151,32 +151,33 @@ public class PlayList {
 	}
 
 	/**
-	 * Treats the position as a cache key, although the cache is keyed by clip ID. The containsKey
-	 * check runs before the lock is taken.
+	 * index is the clip's ID, the cache key. The lookup and removal run under the lock, and the
+	 * native clip is removed whether or not a wrapper is cached.
 	 */
 	public void removeClip(int index) {
 		Long indexLong = Long.valueOf(index);
-		if(clips.containsKey(indexLong)) {
-			try {
-				lock_clip.lock();
-				Clip clip = clips.get(indexLong);
-				if(clip != null) {
-					clip.reset();
-				}
-				// The Java clip is reset before native removal, so its handle is not used after
-				// the native object is gone.
-				nativeRemoveClip(mNativePlayList, index);
-				clips.remove(indexLong);
-			} finally {
-				lock_clip.unlock();
+		try {
+			lock_clip.lock();
+			Clip clip = clips.get(indexLong);
+			if(clip != null) {
+				clip.reset();
 			}
+			// The Java clip is reset before native removal, so its handle is not used after
+			// the native object is gone.
+			nativeRemoveClip(mNativePlayList, index);
+			clips.remove(indexLong);
+		} finally {
+			lock_clip.unlock();
 		}
 	}
 
 	public void removeAllClips() {
-		nativeRemoveAllClips(mNativePlayList);
 		try {
 			lock_clip.lock();
+			for(Clip c : clips.values()) {
+				c.reset();
+			}
+			nativeRemoveAllClips(mNativePlayList);
 			clips.clear();
 		} finally {
 			lock_clip.unlock();
@@ -288,18 +289,16 @@ public class PlayList {
 
 	public void removeTransition(int track_index, int clip_index) {
 		Long iClipIndex = Long.valueOf(clip_index);
-		if(clips.containsKey(iClipIndex)) {
-			try {
-				lock_clip.lock();
-				Clip clip = clips.get(iClipIndex);
-				if(clip != null) {
-					clip.reset();
-				}
-				nativeRemoveTransition(mNativePlayList, clip_index);
-				clips.remove(iClipIndex);
-			} finally {
-				lock_clip.unlock();
+		try {
+			lock_clip.lock();
+			Clip clip = clips.get(iClipIndex);
+			if(clip != null) {
+				clip.reset();
 			}
+			nativeRemoveTransition(mNativePlayList, clip_index);
+			clips.remove(iClipIndex);
+		} finally {
+			lock_clip.unlock();
 		}
 	}
 
@@ -353,8 +352,13 @@ public class PlayList {
 	public Filter findFilterById(int index) {
 		Filter filter = null;
 		Long fid = Long.valueOf(index);
-		// Reads the map without lock_filter.
-		filter = filters.get(fid);
+		// Reads the map under lock_filter.
+		try {
+			lock_filter.lock();
+			filter = filters.get(fid);
+		} finally {
+			lock_filter.unlock();
+		}
 		if(filter == null) {
 			long native_filter = nativeFindFilterById(mNativePlayList,index);
 			filter = addFilterToCache(native_filter);
@@ -378,18 +382,16 @@ public class PlayList {
 	 */
 	public void removeFilter(int filterIndex) {
 		Long iindex = Long.valueOf(filterIndex);
-		if(filters.containsKey(iindex)) {
-			try {
-				lock_filter.lock();
-				Filter filter = filters.get(iindex);
-				if(filter != null) {
-					filter.reset();
-				}
-				nativeRemoveFilter(mNativePlayList, filterIndex);
-				filters.remove(iindex);
-			} finally {
-				lock_filter.unlock();
+		try {
+			lock_filter.lock();
+			Filter filter = filters.get(iindex);
+			if(filter != null) {
+				filter.reset();
 			}
+			nativeRemoveFilter(mNativePlayList, filterIndex);
+			filters.remove(iindex);
+		} finally {
+			lock_filter.unlock();
 		}
 	}
 
