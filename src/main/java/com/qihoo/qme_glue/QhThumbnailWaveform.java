@@ -158,6 +158,12 @@ public class QhThumbnailWaveform {
             int task_id = nativeGetThumbnail(mNativeHandle, inFrameIds, call, use_cache);
             if(task_id !=  -1) {
                 Log.d(TAG, "task_id=" + task_id);
+            } else {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        callback.onError("error code=" + task_id);
+                    }
+                });
             }
         }
     }
