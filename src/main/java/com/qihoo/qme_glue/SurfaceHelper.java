@@ -71,6 +71,10 @@ public class SurfaceHelper {
             GLES20.glDeleteTextures(1, tmp, 0);
             mTexId = -1;
         }
+        if(mSurface != null)
+        {
+            mSurface.release();
+        }
         Log.d(TAG, "releasResource end");
         mSurface = null;
 
