@@ -65,6 +65,10 @@ public class SurfaceHelper0 {
             mTexId = -1;
         }
         Log.d(TAG, "releasResource end");
+        if(mSurface != null)
+        {
+            mSurface.release();
+        }
         mSurface = null;
 
     }
