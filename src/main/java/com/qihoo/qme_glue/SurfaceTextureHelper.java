@@ -25,6 +25,9 @@ public class SurfaceTextureHelper {
             return mSurface;
         }
 
+        if (tMatrix == null) {
+            tMatrix = new float[16];
+        }
         mTexId = createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         mSurfaceTexture = new SurfaceTexture(mTexId);
         mSurfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
@@ -46,8 +49,8 @@ public class SurfaceTextureHelper {
     }
 
     /**
-     * Also drops the matrix, so updateTexImage must not be called after this without rebuilding
-     * the helper.
+     * Also drops the matrix, so updateTexImage must not be called after this without calling
+     * getSurfaceForDecode again.
      */
     public void releasResource()
     {
@@ -69,6 +72,9 @@ public class SurfaceTextureHelper {
             mTexId = -1;
         }
         Log.d(TAG, "releasResource end");
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
 
     }
