@@ -22,7 +22,7 @@ import java.util.Map;
 public class Player {
 
     /**
-     * One PlayerBody per engine id; create replaces any earlier body stored under the same id.
+     * One PlayerBody per engine id; create reuses the body already stored under the same id.
      */
     private static Map<String, PlayerBody> playersByEngine = new HashMap<>();
     private PlayerBody body;
@@ -58,13 +58,16 @@ public class Player {
         // All registry and queue state is touched only on the main thread, so no locking is used.
         ThreadCheck.assertMainThread();
         // The check looks only in the body stored for this playlist's engine, which create then
-        // replaces with a new one.
+        // reuses.
         if (Player.exists(playlist, from)) {
             throw new IllegalArgumentException("from相同！为方便维护，每个请求player的UI需要指定不同的from请求player！");
         }
         String key = playlist.engine().id();
-        PlayerBody body = new PlayerBody(playlist);
-        playersByEngine.put(key, body);
+        PlayerBody body = playersByEngine.get(key);
+        if (body == null) {
+            body = new PlayerBody(playlist);
+            playersByEngine.put(key, body);
+        }
         return new Player(body, from);
     }
 
@@ -152,11 +155,12 @@ public class Player {
         }
 
         void release() {
-            // Listener removal depends on the static map being empty across all engines, not on
-            // this body's players.
-            if (playersByEngine.isEmpty()) {
-                playlist.on().remove(eventHandler);
+            // Drop this body from the static map and remove its playlist listener.
+            String key = playlist.engine().id();
+            if (playersByEngine.get(key) == this) {
+                playersByEngine.remove(key);
             }
+            playlist.on().remove(eventHandler);
         }
 
         void register(Player player) {
