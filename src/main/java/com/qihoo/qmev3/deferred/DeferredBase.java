@@ -78,8 +78,12 @@ abstract class DeferredBase<T> {
 
     final void runError(Promise<T> next, Callback2<Throwable> func) {
         if (!isSuccess()) {
-            Promise.setTarget(next);
-            func.run(getThrowable());
+            try {
+                Promise.setTarget(next);
+                func.run(getThrowable());
+            } catch (Exception err) {
+                fail(err);
+            }
         }
     }
 
