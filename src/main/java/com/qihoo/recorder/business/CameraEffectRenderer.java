@@ -93,10 +93,18 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
             float[] textureMatrix = new float[16];
             Matrix.multiplyMM(textureMatrix, 0, tm, 0, view.mvpMatrix, 0);
 
-            // A new framebuffer and renderer are created on every capture.
-            renderTarget = new FrameBuffer(view.captureWidth, view.captureHeight);
+            // The framebuffer and renderer are kept for later captures of the same size.
+            if (renderTarget == null || renderTargetWidth != view.captureWidth || renderTargetHeight != view.captureHeight) {
+                if (renderTarget != null) renderTarget.release();
+                renderTarget = new FrameBuffer(view.captureWidth, view.captureHeight);
+                renderTargetWidth = view.captureWidth;
+                renderTargetHeight = view.captureHeight;
+            }
             renderTarget.bind();
-            PreviewRenderer render = new PreviewRenderer(view.getContext());
+            if (captureRenderer == null) {
+                captureRenderer = new PreviewRenderer(view.getContext());
+            }
+            PreviewRenderer render = captureRenderer;
             render.setMatrix(textureMatrix);
             FloatBuffer flipBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
             // Texture coordinates with v flipped, two floats per vertex for 4 vertices, so 32
@@ -200,10 +208,18 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
         view.recorder.closeAudioCapture();
         // closeCamera stops the preview before it releases the camera.
         view.recorder.closeCamera();
+        view.cameraSurfaceTexture.release();
+        GLES20.glDeleteTextures(1, new int[]{view.cameraTextureId}, 0);
+        view.frameBuffer = null;
+        renderTarget = null;
+        captureRenderer = null;
         return 0;
     }
 
     private FrameBuffer renderTarget;
+    private int renderTargetWidth;
+    private int renderTargetHeight;
+    private PreviewRenderer captureRenderer;
 
     final CameraEffectView view;
 

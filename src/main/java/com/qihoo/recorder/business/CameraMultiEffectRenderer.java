@@ -185,12 +185,18 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
         view.videoSurfaceTexture.release();
         view.videoSurfaceTexture = null;
         view.multiEffect.release();
+        view.cameraSurfaceTexture.release();
+        view.cameraSurfaceTexture = null;
         int k = 0;
         int[] temp = new int[2];
         // An ID of 0 means there is no texture to delete.
         if (view.videoTextureId > 0) {
             temp[k++] = view.videoTextureId;
             view.videoTextureId = 0;
+        }
+        if (view.cameraTextureId > 0) {
+            temp[k++] = view.cameraTextureId;
+            view.cameraTextureId = 0;
         }
 
         if (k > 0) GLES20.glDeleteTextures(k, temp, 0);
