@@ -26,6 +26,8 @@ import java.nio.FloatBuffer;
 class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
 
     private FrameBuffer renderTarget;
+    private int renderTargetWidth;
+    private int renderTargetHeight;
 
 
     final CameraMultiEffectView view;
@@ -185,6 +187,7 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
         view.videoSurfaceTexture.release();
         view.videoSurfaceTexture = null;
         view.multiEffect.release();
+        renderTarget = null;
         view.cameraSurfaceTexture.release();
         view.cameraSurfaceTexture = null;
         int k = 0;
@@ -230,9 +233,17 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
             float[] textureMatrix = new float[16];
             Matrix.multiplyMM(textureMatrix, 0, tm, 0, view.mvpMatrix, 0);
 
-            renderTarget = new FrameBuffer(view.captureWidth, view.captureHeight);
+            if (renderTarget == null || renderTargetWidth != view.captureWidth || renderTargetHeight != view.captureHeight) {
+                if (renderTarget != null) renderTarget.release();
+                renderTarget = new FrameBuffer(view.captureWidth, view.captureHeight);
+                renderTargetWidth = view.captureWidth;
+                renderTargetHeight = view.captureHeight;
+            }
             renderTarget.bind();
-            PreviewRenderer render = new PreviewRenderer(view.getContext());
+            if (view.previewRenderer == null) {
+                view.previewRenderer = new PreviewRenderer(view.getContext());
+            }
+            PreviewRenderer render = view.previewRenderer;
             render.setMatrix(textureMatrix);
             FloatBuffer flipBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
             flipBuffer.put(new float[]{0.0f, 1.0f,
