@@ -13,7 +13,7 @@ import com.qihoo.render.effect.SubtitleFilter;
 import com.qihoo.vision.QhActionApi;
 
 import java.nio.ByteBuffer;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class EffectRenderer {
     /**
      * Keyed by the filter itself, so a filter has at most one entry and one frame buffer.
      */
-    Map<PreviewRenderer, RenderEntry> entries = new HashMap<>();
+    Map<PreviewRenderer, RenderEntry> entries = new LinkedHashMap<>();
     private Context context;
     private int width;
     private int height;
@@ -70,6 +70,11 @@ public class EffectRenderer {
         if (lutFilter == null) {
             lutFilter = new LutFilter(context);
             createEntry(lutFilter, width, height);
+            // keep the subtitle pass last, above the LUT
+            RenderEntry subtitleEntry = entries.remove(subtitleFilter);
+            if (subtitleEntry != null) {
+                entries.put(subtitleFilter, subtitleEntry);
+            }
         }
         lutFilter.setParameter("lutbmp", bitmap);
         lutFilter.setParameter("is_gray", isGray ? 1 : 0);
