@@ -59,7 +59,7 @@ public class RecordController implements Recorder.SeekBarListener {
             this.releaseEngine();
             return 0;
         }
-        if (mediaPath.equals(path)) {
+        if (mediaPath.equals(path) && recorder != null) {
             return 0;
         }
         path = mediaPath;
