@@ -148,7 +148,7 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
         // again.
         if (camera != null) return -1;
         camera = new CameraDevice();
-        if (camera.open() == null) return -1;
+        if (camera.open() == null) { camera = null; return -1; }
 
         // The value from setupCamera is stored as cameraId and also passed to setCropParams as the
         // rotation offset.
@@ -173,12 +173,13 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
             camera.setPreviewTexture(surfaceTexture);
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
-        // Exceptions from startPreview are swallowed, so a return of 0 does not prove that the
-        // preview started.
+        // Exceptions from setPreviewTexture and startPreview make this return -1.
         try {
             camera.startPreview();
         } catch (Exception e) {
+            return -1;
         }
         Logger2.info(TAG, "SVRecord.startCameraPreview");
 
