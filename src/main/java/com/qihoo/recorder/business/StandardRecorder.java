@@ -232,8 +232,8 @@ public class StandardRecorder implements RenderListener {
             }
             NativeMediaLib.sonicReceiveBytesNative(sonicStream, playData, readLen);
 
-            // Assumes 2 bytes per sample frame: e.g. 4096 bytes at 44100 Hz gives about 46,439 µs.
-            long duration = (long) ((readLen / 2) * 1.0E6F / audioSampleRate);
+            // Assumes 2 bytes per sample per channel: e.g. 4096 bytes of mono at 44100 Hz gives about 46,439 µs.
+            long duration = (long) ((readLen / (2 * audioChannels)) * 1.0E6F / audioSampleRate);
             info.flags = 0;
             info.presentationTimeUs = audioPtsUs;
             info.size = readLen;
