@@ -111,6 +111,7 @@ public class VideoAudioComposer {
                 out.writeContainer(fos.getChannel());
             } catch (Exception e) {
                 e.printStackTrace();
+                fos.close();
                 return false;
             }
             fos.close();
