@@ -71,8 +71,11 @@ public class VideoMerger {
             Container container = new DefaultMp4Builder().build(movie);
 
             FileChannel fc = new RandomAccessFile(name, "rw").getChannel();
-            container.writeContainer(fc);
-            fc.close();
+            try {
+                container.writeContainer(fc);
+            } finally {
+                fc.close();
+            }
             return movie;
         } catch (Exception e) {
             new Exception("merge videos " + e.getMessage(), e).printStackTrace();
