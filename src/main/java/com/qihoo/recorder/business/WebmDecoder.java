@@ -7,7 +7,7 @@ import com.qihoo.recorder.codec.NativeMediaLib;
  */
 public class WebmDecoder {
 
-	long nativeHandle;
+	volatile long nativeHandle;
 
 	//异步开启
 	public void openAsync(String path, final OpenCallback callback){
