@@ -38,6 +38,9 @@ public class CameraDevice {
         int id = findCamera(facing);
         if (id < 0 && Camera.getNumberOfCameras() > 0) {
             id = 0;
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(id, info);
+            facing = info.facing;
         }
         if (id < 0) {
             return null;
