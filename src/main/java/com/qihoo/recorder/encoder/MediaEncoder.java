@@ -82,6 +82,9 @@ public class MediaEncoder {
                 surfaceInput = format.containsKey(MediaFormat.KEY_COLOR_FORMAT)
                         && format.getInteger(MediaFormat.KEY_COLOR_FORMAT) == MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
                 if (surfaceInput) {
+                    if (surface != null) {
+                        videoEncoder.setInputSurface(surface);
+                    }
                     inputSurface = surface != null ? surface : videoEncoder.createInputSurface();
                 }
             }
@@ -205,6 +208,7 @@ public class MediaEncoder {
             if (encode && encoder != null && !(type == TYPE_VIDEO && surfaceInput)) {
                 int index = encoder.dequeueInputBuffer(TIMEOUT_US * 10);
                 if (index < 0) {
+                    drain(encoder, new MediaCodec.BufferInfo(), type, true);
                     return -1;
                 }
                 ByteBuffer in = inputBuffer(encoder, index);
@@ -373,7 +377,9 @@ public class MediaEncoder {
             ByteBuffer copy = ByteBuffer.allocateDirect(data.remaining());
             copy.put(data.duplicate());
             copy.flip();
-            pendingSamples.add(new Object[]{type, copy, info});
+            MediaCodec.BufferInfo queued = new MediaCodec.BufferInfo();
+            queued.set(0, copy.remaining(), info.presentationTimeUs, info.flags);
+            pendingSamples.add(new Object[]{type, copy, queued});
             return;
         }
         int track = type == TYPE_VIDEO ? videoTrack : audioTrack;
