@@ -20,8 +20,8 @@ import java.nio.ByteBuffer;
  * surface when one is set, else into byte buffers; audio into PCM). Every sample goes to the
  * IMediaDataCallBack with encoder = true when it was decoded, and type 2 (video) or 1 (audio);
  * the last one of a track carries MediaCodec.BUFFER_FLAG_END_OF_STREAM. Times are relative to
- * the start of the range given to open. start() reads on the calling thread until the end, stop()
- * or abort().
+ * the start of the range given to open, or to the keyframe before it when video is passed on
+ * undecoded. start() reads on the calling thread until the end, stop() or abort().
  */
 public class MediaReader {
     private static final String TAG = "MediaReader";
@@ -218,6 +218,10 @@ public class MediaReader {
             }
             if (startUs > 0) {
                 extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                long syncUs = extractor.getSampleTime();
+                if (readVideo && !videoDecode && syncUs >= 0) {
+                    startUs = Math.min(startUs, syncUs);
+                }
             }
             read(readVideo, readAudio, videoDecoder, audioDecoder);
         } catch (Exception e) {
