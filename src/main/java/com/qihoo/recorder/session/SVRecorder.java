@@ -107,10 +107,11 @@ public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, Rec
     @Override
 
     public int setVideoParam(int width, int height, int frameRate, int videoBitrate, int videoIFrameInterval) {
-        int ratio = width / height;
-        if (ratio == 1) {
+        int longSide = Math.max(width, height);
+        int shortSide = Math.min(width, height);
+        if (longSide * 9 == shortSide * 16) {
             previewSizeRatio = 169;
-        } else if (ratio == 1) {
+        } else if (longSide * 3 == shortSide * 4) {
             previewSizeRatio = 43;
         } else {
             previewSizeRatio = 169;
@@ -144,6 +145,7 @@ public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, Rec
         if (camera != null) return -1;
         camera = new CameraDevice();
         if (camera.open() == null) {
+            camera = null;
             return -1;
         }
 
@@ -160,11 +162,12 @@ public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, Rec
     @Override
     public int startCameraPreview(SurfaceTexture surface) {
         if (camera == null) return -1;
-        // A failure to attach the texture is only printed, and the preview is still started.
+        // A failure to attach the texture is printed, and the preview is not started.
         try {
             camera.setPreviewTexture(surface);
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
         camera.startPreview();
         Logger2.info(TAG, TAG + ".startCameraPreview");
@@ -374,7 +377,7 @@ public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, Rec
         if (useRenderPipeline) {
             renderPipeline = new GlRenderer();
             renderPipeline.setRenderListener(this);
-            FrameRenderer renderer = new CameraFrameRenderer(muxer.getInputSurface(), false, videoHeight, videoHeight);
+            FrameRenderer renderer = new CameraFrameRenderer(muxer.getInputSurface(), false, videoWidth, videoHeight);
 
             renderer.setEffect(null);
             renderPipeline.addFrameRenderer(renderer);
@@ -410,10 +413,12 @@ public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, Rec
             if (renderPipeline != null) renderPipeline.requestRender(frameTimestamp);
         } else {
             if (legacyEncoder) {
-                muxer.makeCurrent();
-                ts = drawFrame(frameTimestamp);
-                muxer.setPresentationTime(ts / 1000L);
-                muxer.swapBuffers();
+                if (muxer != null) {
+                    muxer.makeCurrent();
+                    ts = drawFrame(frameTimestamp);
+                    muxer.setPresentationTime(ts / 1000L);
+                    muxer.swapBuffers();
+                }
             } else {
                 if (surfaceEncoder != null) {
                     surfaceEncoder.makeCurrent();
