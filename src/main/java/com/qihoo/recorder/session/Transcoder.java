@@ -139,6 +139,10 @@ public class Transcoder extends MediaTask {
 
                 if (readers[i].open(inputPaths[i], startTimeUs, endTimeUs, readerCallbacks[i]) == -1) {
                     Logger2.error(TAG, "openReader failed!!!");
+                    for (int j = 0; j < i; j++) {
+                        readers[j].close();
+                    }
+                    reportError();
                     return;
                 }
             }
@@ -149,7 +153,7 @@ public class Transcoder extends MediaTask {
             }
 
             if (reverse) {
-                for (int i = 0; i < inputPaths.length; i++) {
+                for (int i = inputPaths.length == 2 ? 1 : 0; i < inputPaths.length; i++) {
                     readers[i].configureTrack(1, true, true);
                 }
             }
@@ -158,7 +162,7 @@ public class Transcoder extends MediaTask {
             // A trim window overrides the file duration; progress is scaled against this value, so
             // it must be nonzero.
             if (startTimeUs > 0 || endTimeUs < Long.MAX_VALUE) {
-                totalDurationUs = endTimeUs - startTimeUs;
+                totalDurationUs = (endTimeUs < Long.MAX_VALUE ? endTimeUs : totalDurationUs) - startTimeUs;
             }
             computeSize(); // 计算宽高
 
@@ -167,7 +171,8 @@ public class Transcoder extends MediaTask {
             if (reverse) {
                 audio = createAudioFormat();
                 TempoConfig.setSpeed(speed);
-                sonicStream = NativeMediaLib.sonicInitNative(readers[0].getSampleRate(), readers[0].getChannelCount());
+                MediaReader audioReader = readers[inputPaths.length >= 2 ? 1 : 0];
+                sonicStream = NativeMediaLib.sonicInitNative(audioReader.getSampleRate(), audioReader.getChannelCount());
                 NativeMediaLib.sonicSetSpeedNative(sonicStream, (float) speed);
                 NativeMediaLib.sonicSetRateNative(sonicStream, 1.0f);
                 NativeMediaLib.sonicSetPitchNative(sonicStream, 1.0f);
@@ -248,9 +253,14 @@ public class Transcoder extends MediaTask {
 
             if (reverse) {
                 NativeMediaLib.sonicCloseNative(sonicStream);
+                sonicStream = 0;
             }
             Logger2.info(TAG, "total time:" + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
+            if (sonicStream != 0) {
+                NativeMediaLib.sonicCloseNative(sonicStream);
+                sonicStream = 0;
+            }
             if (!cancelled) {
                 if (null != progressListener) {
                     progressListener.onComplete(false, outputWidth, outputHeight);
@@ -357,9 +367,9 @@ public class Transcoder extends MediaTask {
         int width = readers[0].getWidth();
         int height = readers[0].getHeight();
 
-        // Requested rotation plus the stream's rotation; only an exact 90 or 270 swaps width and
-        // height, so a sum of 450 does not.
-        int orientation = rotation + readers[0].getRotation();
+        // Requested rotation plus the stream's rotation, reduced modulo 360; only 90 or 270 swaps
+        // width and height.
+        int orientation = (rotation + readers[0].getRotation()) % 360;
         int[] sizes = alignSize(width, height);
 
         width = sizes[0];
@@ -401,7 +411,11 @@ public class Transcoder extends MediaTask {
     }
 
     private QHMediaFormat createAudioFormat() {
-        QHMediaFormat format = QHMediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+        MediaReader audioReader = readers[readers.length >= 2 ? 1 : 0];
+        // An input without sound keeps the 44.1 kHz stereo format.
+        int sampleRate = audioReader.getSampleRate() > 0 ? audioReader.getSampleRate() : 44100;
+        int channels = audioReader.getChannelCount() > 0 ? audioReader.getChannelCount() : 2;
+        QHMediaFormat format = QHMediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, channels);
         format.setInteger("bitrate", 48000);
         format.setInteger("aac-profile", MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger("max-input-size", 100 * 1024);
