@@ -39,7 +39,9 @@ public class ProgramDrawer {
      * The drawer owns its current program, so the old one is released before it is replaced.
      */
     public void setProgram(Texture2dProgram program) {
-        this.program.release();
+        if (this.program != null) {
+            this.program.release();
+        }
         this.program = program;
     }
 
