@@ -223,6 +223,35 @@ public class PackagingCoverTest {
         return open;
     }
 
+    /**
+     * The cover tab's frame strip: its selector starts at the strip's middle, and the shade lies on the tiles beside
+     * it, not on the selected frame.
+     */
+    @Test
+    public void coverStripShadesAllButTheSelectedFrame() {
+        MainActivity main = AppStart.shell().get();
+        EditFragment edit = AppStart.edit(main, "1:1", AppStart.picture("strip.jpg", 640, 360));
+        AppStart.tapWhereDrawn(edit.getView().findViewById(R.id.abNext));
+        AppStart.waitFor("the packaging page", 5000, () -> main.findFragment(PackagingFragment.class) != null);
+        PackagingFragment packaging = (PackagingFragment) main.findFragment(PackagingFragment.class);
+        AppStart.tapWhereDrawn(packaging.getView().findViewById(R.id.rb_cover));
+        CoverSelectView strip = packaging.mCoverFragment.getView().findViewById(R.id.cover_view);
+        Map<?, ?> frames = ReflectionHelpers.getField(ReflectionHelpers.getField(strip, "frameCache"), "frameBitmaps");
+        Bitmap drawn = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        AppStart.waitFor("the frame strip", 5000, () -> {
+            drawn.eraseColor(0);
+            strip.draw(new Canvas(drawn));
+            return frames.size() >= (strip.getWidth() + strip.getHeight() - 1) / strip.getHeight();
+        });
+        int frame = strip.getHeight();
+        int offset = ReflectionHelpers.getField(strip, "offsetX");
+        assertEquals(strip.getWidth() / 2 - frame / 2, offset);
+        // the shade lies on the tiles on both sides (the frames are blank), not on the selected one
+        assertEquals(0, drawn.getPixel(offset + frame / 2, frame / 2));
+        assertEquals(0x80000000, drawn.getPixel(offset / 2, frame / 2));
+        assertEquals(0x80000000, drawn.getPixel((offset + frame + strip.getWidth()) / 2, frame / 2));
+    }
+
     /** The cover picked, edited and saved where drawn on a project of the given canvas; the file has its ratio. */
     private static void coverAt(String canvas, float ratio, File... media) {
         MainActivity main = AppStart.shell().get();
