@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +73,23 @@ public class H5BridgeTest {
         nativeApi.closeH5();
         AppStart.idle(500);
         assertNull(main.findFragment(WebViewFragment.class));
+    }
+
+    /** The H5 page, left with the device's Home and opened again, still holds its page, not a blank one. */
+    @Test
+    public void pageStaysAfterLeavingTheApp() {
+        ActivityController<MainActivity> controller = AppStart.shell();
+        MainActivity main = controller.get();
+        String url = server.baseUrl() + "h5/help.html";
+        WebViewFragment.openWebPage(main, url);
+        AppStart.idle(1000);
+        controller.pause().stop();
+        AppStart.idle(500);
+        controller.restart().start().resume();
+        AppStart.idle(500);
+        WebViewFragment page = (WebViewFragment) main.findFragment(WebViewFragment.class);
+        String shown = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue("the page shows " + shown, shown.startsWith(url));
     }
 
     /** The page's calls that open the app's screens and requests, as its script makes them. */
