@@ -5,11 +5,11 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.media.editor.util.FileUtil;
 import com.qihoo.recorder.log.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class MediaReverser {
     private static final String TAG = "MediaReverser";
@@ -47,18 +47,10 @@ public class MediaReverser {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtil.closeQuietly(fos);
             if (movie != null) {
                 for (Track t : movie.getTracks()) {
-                    try {
-                        t.close();
-                    } catch (IOException ignored) {
-                    }
+                    FileUtil.closeQuietly(t);
                 }
             }
         }

@@ -156,11 +156,8 @@ public class PropertyConfig {
 
 		Properties prop = new Properties();
 		try {
-			InputStream in = context.getAssets().open(assetFileName);
-			try {
+			try (InputStream in = context.getAssets().open(assetFileName)) {
 				prop.load(in);
-			} finally {
-				in.close();
 			}
 			propertySources[0] = prop;
 
@@ -206,11 +203,8 @@ public class PropertyConfig {
 		if (lastModified != modified) {
 			Properties prop = new Properties();
 			try {
-				InputStream in = new FileInputStream(configPath);
-				try {
+				try (InputStream in = new FileInputStream(configPath)) {
 					prop.load(in);
-				} finally {
-					in.close();
 				}
 				lock.lock();
 				propertySources[1] = prop;

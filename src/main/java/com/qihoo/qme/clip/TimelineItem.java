@@ -265,8 +265,7 @@ public abstract class TimelineItem implements Clip2 {
         int offset = getCropX();
         if (bTransition) {
             int[] size = getSize();
-            // Each non-negative getSize entry is added; negative entries
-            // add nothing.
+            // Each non-negative getSize entry is added; negative entries add nothing.
             if (size[0] >= 0) offset += size[0];
             if (size[1] >= 0) offset += size[1];
         }

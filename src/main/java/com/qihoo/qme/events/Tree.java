@@ -196,12 +196,9 @@ public class Tree<T> {
 		for(TreeNode<T> child : node.getChildren()){
 			collectBranches(child,tmpList,list);
 		}
-		// Pops this node and everything after it off the path before returning to the parent. The
-		// node is taken by its position at the end of the path, not by the value comparison in equals.
-		int index = tmpList.size()-1;
-		for(int i=tmpList.size()-1;i>=index;i--){
-			tmpList.remove(i);
-		}
+		// Pops this node, last on the path, before returning to the parent. The node is taken by
+		// its position, not by the value comparison in equals.
+		tmpList.remove(tmpList.size()-1);
 	}
 	private ArrayList<TreeNode<T>> copyBranch(ArrayList<TreeNode<T>> tmpList){
 		ArrayList<TreeNode<T>> newList = new ArrayList<TreeNode<T>>();
