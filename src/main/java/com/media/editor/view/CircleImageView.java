@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -82,7 +81,7 @@ public class CircleImageView extends AppCompatImageView
         {
             // State-list drawables and other non-bitmap drawables use the normal ImageView
             // drawing.
-            if (drawable instanceof StateListDrawable || !(drawable instanceof BitmapDrawable))
+            if (!(drawable instanceof BitmapDrawable))
             {
                 super.onDraw(canvas);
             }

@@ -277,9 +277,7 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         if (selectedView != null) {
             subtitleView.controlActionView.updateHandleVisibility(selectedView, true);
             subtitleView.controlActionView.setBorderColor("#FFFFFF", selectedView.getBaseSticker());
-        }
-        //改变参数
-        if (selectedView != null) {
+            //改变参数
             final BaseSticker baseSticker = selectedView.getBaseSticker();
             if (null != baseSticker && baseSticker instanceof SubtitleSticker) {
                 final String propertyIndex = ((SubtitleSticker) baseSticker).getPropertyIndex();

@@ -501,12 +501,10 @@ public class SubtitleView extends FrameLayout {
                 stickerData.getRotateDeg(), stickerData.getScaleFactor(),
                 stickerData.getTranslateX(), stickerData.getTranslateY(),
                 stickerData.getStartTime(), stickerData.getEndTime(), type, false);
-        if (baseChildView != null) {
-            baseChildView.setTimeRange(stickerData.getStartTime(), stickerData.getEndTime());
-        }
         // Inserted stickers start INVISIBLE. Visibility is set later by the time-based update
         // methods.
         if (baseChildView != null) {
+            baseChildView.setTimeRange(stickerData.getStartTime(), stickerData.getEndTime());
             baseChildView.setVisibility(INVISIBLE);
         }
     }

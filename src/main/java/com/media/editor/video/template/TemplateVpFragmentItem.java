@@ -892,16 +892,6 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         rootView.removeView(loadingView);
     }
 
-    private static void deleteDir(File dir) {
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDir(child);
-            }
-        }
-        dir.delete();
-    }
-
 
     public static boolean isUnlockForTemplate = false;
     public static String templateId="";
@@ -1001,7 +991,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                         unzipped = true;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        deleteDir(new File(averagefileName));
+                        FileUtil.deletePath(averagefileName);
                     }
                 }
                 final boolean success = unzipped;

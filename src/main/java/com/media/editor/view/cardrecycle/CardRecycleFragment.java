@@ -648,9 +648,8 @@ public class CardRecycleFragment extends Fragment implements KeyEventListener {
             int pureNumber = position % getItemCount();
             holder.position = pureNumber;
 
-            int effectId = resolveEffectId(typeInfo.startId + pureNumber);
             // Uses the effect id of this category's item for the asset name.
-            int position_new = effectId;
+            int position_new = resolveEffectId(typeInfo.startId + pureNumber);
             CourseLogger.log("dbg06","Fragment_TestCardRv-ItemAdapter-onBindViewHolder-position->"+position_new);
             Picasso.with(getActivity()).load("file:///android_asset/cut_to/cut_to_" + position_new + ".png").fit().into(holder.iconView);
         }

@@ -275,10 +275,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
 
         //判断是否显示水印
-        if (login_dis_water != null && CloudConfig.isWatermarkEnabled(getContext())) {//控制是否显示水印
-            login_dis_water.setVisibility(View.VISIBLE);
-        } else if (login_dis_water != null) {
-            login_dis_water.setVisibility(View.GONE);
+        if (login_dis_water != null) {//控制是否显示水印
+            login_dis_water.setVisibility(CloudConfig.isWatermarkEnabled(getContext()) ? View.VISIBLE : View.GONE);
         }
 
         ScreenKeeper.setKeepScreenOn(MediaApplication.getAppContext(), 1);
@@ -1521,7 +1519,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     CourseLogger.log("wjw02", "Fragment_Packaging_Template-OnAddResList-mediaDataSel.mAngle->" + mediaDataSel.mAngle);
                     // Width-to-height ratio of the picked media. When the media direction is 90 or
                     // 270, the two sides are swapped.
-                    float mediaScale = (float) (mediaAngle == 90 || mediaAngle == 270 ? imgHeight : imgWidth) / (mediaAngle == 90 || mediaAngle == 270 ? imgWidth : imgHeight);
+                    float mediaScale = mediaAngle == 90 || mediaAngle == 270 ? (float) imgHeight / imgWidth : (float) imgWidth / imgHeight;
                     float scale = 1.0f;
                     // The scale is always at least 1: the ratio of the larger to the smaller of
                     // the media aspect and the canvas aspect.

@@ -35,14 +35,11 @@ class ThumbFrameCallback implements QhFrameCallback{
             double scaleRatio = BitmapLoader.getScaleRatio(bmp, bitmap);
             bitmap = BitmapLoader.scaleBitmap(bitmap,(float) (1.0 / scaleRatio));
             bitmap = BitmapLoader.composeBitmap(bmp,bitmap);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            try {
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
                 // Quality 100 keeps maximum detail; any exception here is only printed, so the file
                 // may be missing or partial.
                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,bos);
                 bos.flush();
-            } finally {
-                bos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
