@@ -94,11 +94,9 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
             Matrix.multiplyMM(textureMatrix, 0, tm, 0, view.mvpMatrix, 0);
 
             // The framebuffer and renderer are kept for later captures of the same size.
-            if (renderTarget == null || renderTargetWidth != view.captureWidth || renderTargetHeight != view.captureHeight) {
+            if (renderTarget == null || renderTarget.getWidth() != view.captureWidth || renderTarget.getHeight() != view.captureHeight) {
                 if (renderTarget != null) renderTarget.release();
                 renderTarget = new FrameBuffer(view.captureWidth, view.captureHeight);
-                renderTargetWidth = view.captureWidth;
-                renderTargetHeight = view.captureHeight;
             }
             renderTarget.bind();
             if (captureRenderer == null) {
@@ -217,8 +215,6 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
     }
 
     private FrameBuffer renderTarget;
-    private int renderTargetWidth;
-    private int renderTargetHeight;
     private PreviewRenderer captureRenderer;
 
     final CameraEffectView view;

@@ -26,8 +26,6 @@ import java.nio.FloatBuffer;
 class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
 
     private FrameBuffer renderTarget;
-    private int renderTargetWidth;
-    private int renderTargetHeight;
 
 
     final CameraMultiEffectView view;
@@ -233,11 +231,9 @@ class CameraMultiEffectRenderer implements GLTextureView.RendererCallback {
             float[] textureMatrix = new float[16];
             Matrix.multiplyMM(textureMatrix, 0, tm, 0, view.mvpMatrix, 0);
 
-            if (renderTarget == null || renderTargetWidth != view.captureWidth || renderTargetHeight != view.captureHeight) {
+            if (renderTarget == null || renderTarget.getWidth() != view.captureWidth || renderTarget.getHeight() != view.captureHeight) {
                 if (renderTarget != null) renderTarget.release();
                 renderTarget = new FrameBuffer(view.captureWidth, view.captureHeight);
-                renderTargetWidth = view.captureWidth;
-                renderTargetHeight = view.captureHeight;
             }
             renderTarget.bind();
             if (view.previewRenderer == null) {

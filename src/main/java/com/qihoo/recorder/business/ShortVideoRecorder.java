@@ -169,13 +169,13 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
     public int startPreview(SurfaceTexture surfaceTexture) {
         if (camera == null) return -1;
 
+        // An IOException from setPreviewTexture or any exception from startPreview returns -1.
         try {
             camera.setPreviewTexture(surfaceTexture);
         } catch (IOException e) {
             e.printStackTrace();
             return -1;
         }
-        // Exceptions from setPreviewTexture and startPreview make this return -1.
         try {
             camera.startPreview();
         } catch (Exception e) {

@@ -111,10 +111,10 @@ public class VideoAudioComposer {
                 out.writeContainer(fos.getChannel());
             } catch (Exception e) {
                 e.printStackTrace();
-                fos.close();
                 return false;
+            } finally {
+                fos.close();
             }
-            fos.close();
             return true;
 
         } catch (IOException e) {

@@ -70,11 +70,8 @@ public class VideoMerger {
 
             Container container = new DefaultMp4Builder().build(movie);
 
-            FileChannel fc = new RandomAccessFile(name, "rw").getChannel();
-            try {
+            try (FileChannel fc = new RandomAccessFile(name, "rw").getChannel()) {
                 container.writeContainer(fc);
-            } finally {
-                fc.close();
             }
             return movie;
         } catch (Exception e) {

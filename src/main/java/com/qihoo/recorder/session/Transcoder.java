@@ -169,9 +169,9 @@ public class Transcoder extends MediaTask {
             // 音频信息
             QHMediaFormat audio;
             if (reverse) {
-                audio = createAudioFormat();
-                TempoConfig.setSpeed(speed);
                 MediaReader audioReader = readers[inputPaths.length >= 2 ? 1 : 0];
+                audio = createAudioFormat(audioReader);
+                TempoConfig.setSpeed(speed);
                 sonicStream = NativeMediaLib.sonicInitNative(audioReader.getSampleRate(), audioReader.getChannelCount());
                 NativeMediaLib.sonicSetSpeedNative(sonicStream, (float) speed);
                 NativeMediaLib.sonicSetRateNative(sonicStream, 1.0f);
@@ -410,8 +410,7 @@ public class Transcoder extends MediaTask {
         return format;
     }
 
-    private QHMediaFormat createAudioFormat() {
-        MediaReader audioReader = readers[readers.length >= 2 ? 1 : 0];
+    private QHMediaFormat createAudioFormat(MediaReader audioReader) {
         // An input without sound keeps the 44.1 kHz stereo format.
         int sampleRate = audioReader.getSampleRate() > 0 ? audioReader.getSampleRate() : 44100;
         int channels = audioReader.getChannelCount() > 0 ? audioReader.getChannelCount() : 2;
