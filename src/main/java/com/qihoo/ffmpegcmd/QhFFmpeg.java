@@ -22,7 +22,7 @@ public class QhFFmpeg {
     }
 
     private QhFFmpeg() {
-        // Always true in the constructor; the helper is built once per singleton.
+        // Always true in the constructor; doHandleMedia builds it again after release.
         if (mFFmpeg == null) {
             mFFmpeg = new FFcmdNativeHelper();
         }
@@ -35,11 +35,11 @@ public class QhFFmpeg {
     }
 
     public void doHandleMedia(int medaiOpertaionType, String srcFile, String desFile, FFmpegListener listener) {
-        // Refuses while a task runs; the check and the later start are not atomic, so two callers
-        // can both pass.
         if (mFFmpeg == null) {
             mFFmpeg = new FFcmdNativeHelper();
         }
+        // Refuses while a task runs; the check and the later start are not atomic, so two callers
+        // can both pass.
         if (mFFmpeg.isRunning() == 1) {
             Log.e(TAG, "Please wait for the last task to complete");
             return;

@@ -136,7 +136,7 @@ public class RecordViewPager extends FrameLayout implements View.OnTouchListener
                         // Number of pages from the centre, rounded to the nearest page; one page
                         // step is the pager width plus the page margin.
                         int offset = Math.round((upX - centerX) / (viewPager.getWidth() + viewPager.getPageMargin()));
-                        // Taps within one step of the centre do not page here; onTouch handles
+                        // Taps within halfOffset of the centre do not page here; onTouch handles
                         // those as item clicks.
                         if (upX > centerX + halfOffset) {
                             int index = currentIndex + offset;

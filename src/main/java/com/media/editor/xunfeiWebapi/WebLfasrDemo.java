@@ -597,8 +597,8 @@ public class WebLfasrDemo {
 
     //讯飞语音转写新接口调用：
     public List<WebLfasrData> uploadAudioFile_new(String strFile){
-        // Returns null when the upload gives no response, on cancel, on err_no 100085, when a
-        // progress request yields null, and when no lattice was parsed.
+        // Returns null when the upload gives no response or a nonzero errno, on cancel, on err_no
+        // 100085, when a progress request yields null, and when no lattice was parsed.
         List<WebLfasrData> lstData = new ArrayList<>();
         //上传音频文件
         CourseLogger.log("lfasr_trace","1972w-WebLfasrDemo-uploadAudioFile_new-01-strPath->"+strFile);

@@ -168,9 +168,7 @@ public class CloudControlManager {
                     if(!TextUtils.isEmpty(o)){
                         String json = decryptAES(o);
                         if(!TextUtils.isEmpty(json)){
-                            mConfigJson = json;
-                            String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
-                            setString(KEY_CONFIG, configEncoded);
+                            saveConfig(json);
                         }
                     }
                 }
@@ -198,6 +196,15 @@ public class CloudControlManager {
 
     String mConfigJson;
     Object mLockObject = new Object();
+
+    private void saveConfig(String json) {
+        synchronized (mLockObject){
+            mConfigJson = json;
+            String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
+            setString(KEY_CONFIG, configEncoded);
+        }
+    }
+
     /**
      * 通过POST接口获取云控数据。
      */
@@ -229,19 +236,11 @@ public class CloudControlManager {
                             int encrypt = JsonUtils.getJsonInt(dataObj, "encrypt", -1);
                             String ccdata = JsonUtils.getJsonString(dataObj, "ccdata");
                             if(encrypt == 0) {
-                                synchronized (mLockObject){
-                                    mConfigJson = ccdata;
-                                    String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
-                                    setString(KEY_CONFIG, configEncoded);
-                                }
+                                saveConfig(ccdata);
                             } else if(encrypt == 1) {
                                 String decryptJson = decryptAES(ccdata);
                                 if(!TextUtils.isEmpty(decryptJson)){
-                                    synchronized (mLockObject){
-                                        mConfigJson = decryptJson;
-                                        String configEncoded = URLSafeBase64.encodeToString(mConfigJson);
-                                        setString(KEY_CONFIG, configEncoded);
-                                    }
+                                    saveConfig(decryptJson);
                                 }
                             } else {
                                 Logger.e(TAG, "error! encrypt error, encrypt : " + encrypt);

@@ -338,8 +338,7 @@ public class HCTextureMovieEncoder implements SurfaceTexture.OnFrameAvailableLis
 			if(mUiThreadHandler == null) mUiThreadHandler = new Handler(Looper.getMainLooper());
 
 			// Success is judged only by whether the output path exists as a regular file.
-			File file = mSavePath != null ? new File(mSavePath) : null;
-			if(file != null && file.exists() && file.isFile()) {
+			if(mSavePath != null && new File(mSavePath).isFile()) {
 				mUiThreadHandler.post(new Runnable() {
 					@Override
 					public void run() {
