@@ -66,8 +66,8 @@ public class UpdateChecker {
             }
             return;
         }
-        int latest = data == null ? 0 : data.getIntValue("versionCode");
-        String url = data == null ? null : data.getString("url");
+        int latest = data.getIntValue("versionCode");
+        String url = data.getString("url");
         Context app = MediaApplication.getAppContext();
         boolean newer = latest > installedVersionCode(app);
         if (app != null) {

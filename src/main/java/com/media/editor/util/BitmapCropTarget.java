@@ -73,7 +73,7 @@ final class BitmapCropTarget extends SimpleTarget<Bitmap> {
          // The blurred result goes to the image if the target is an ImageView, and to the
          // background for any other view.
          Bitmap blurred = BitmapBlur.stackBlur(bitmap, this.cornerRadius);
-         if (bitmap != source && blurred != bitmap && !bitmap.isRecycled()) {
+         if (bitmap != source) {
             bitmap.recycle();
          }
          if (blurred != null && !blurred.isRecycled()) {

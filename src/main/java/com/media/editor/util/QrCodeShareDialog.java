@@ -261,13 +261,7 @@ public class QrCodeShareDialog implements DialogInterface.OnDismissListener, Vie
             e.printStackTrace();
             LoadingHelper.getInstance().hideLoading();
             dismiss();
-            if(fos != null){
-                try {
-                    fos.close();
-                } catch (Exception closeError) {
-                    closeError.printStackTrace();
-                }
-            }
+            FileUtil.closeQuietly(fos);
             deleteSavedFile();
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new SaveBitmapFailRunnable(this));

@@ -304,16 +304,9 @@ public class ResourceUtil {
         // Fails for a blank path or a path that is an existing directory; a non-null stream is
         // closed on every path.
         if (inputStream == null) return false;
-        if (!ensureFile(destFile)) {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return false;
-        }
         OutputStream os = null;
         try {
+            if (!ensureFile(destFile)) return false;
             // With append false any existing content is truncated first.
             os = new BufferedOutputStream(new FileOutputStream(destFile, append));
             byte data[] = new byte[BUFFER_SIZE];

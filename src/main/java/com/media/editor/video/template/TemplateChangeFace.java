@@ -381,8 +381,8 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
         editImage.requestLayout();
     }
     /**
-     * Only the first bean is used. An empty list or a decode error is caught and logged, leaving
-     * the view as it was before.
+     * Only the first bean is used. An empty list or a decode error is caught and logged, the
+     * question view is shown again and a failure toast is shown.
      */
     @Override
     public void OnAddResList(List<MediaBean> beans, ArrayList<MaterialItem.SelectedItem> itemList) {

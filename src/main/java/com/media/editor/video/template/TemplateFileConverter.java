@@ -807,13 +807,10 @@ public class TemplateFileConverter {
 			if (file.exists()) {
 				file.delete();
 			}
-			FileOutputStream fos = new FileOutputStream(file);
-			try {
+			try (FileOutputStream fos = new FileOutputStream(file)) {
 				// 把位图输出到指定的文件中
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
-			} finally {
-				fos.close();
 			}
 			TitleMediaController.getInstance().setCover(file.toString());
 			ProjectJsonHelper.setCustomThumb(file.getAbsolutePath());

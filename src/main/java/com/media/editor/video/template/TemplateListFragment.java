@@ -649,16 +649,8 @@ public class TemplateListFragment extends Fragment implements KeyEventListener, 
                     public void run() {
                         CourseLogger.log("wjw02", "TemplateListFragment-getTempListList-onFailure-abandon->" + isAbandoned());
                         //实际测试，虽然数据请请狂，但是回调的线程不是在UI线程
-                        try {
-                            if (isAbandoned()) {
-                                return;
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        } finally {
-                            if (!isAbandoned()) {
-                                showFootRefresh(false);
-                            }
+                        if (!isAbandoned()) {
+                            showFootRefresh(false);
                         }
                     }
                 });
