@@ -94,6 +94,9 @@ public class TextureRenderer {
 	private int loadTextureFromFile(ImageInfo image) {
 
 		image.bitmap = BitmapFactory.decodeFile(image.url);
+		if (image.bitmap == null) {
+			return -1;
+		}
 		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, image.bitmap, 0);
 
 		if (image != null && image.bitmap != null) {
@@ -487,6 +490,11 @@ public class TextureRenderer {
 		// textureId is positive only after init created it.
 		if (textureId > 0) {
 			GLES20.glDeleteTextures(1, textureIds, 0);
+		}
+
+		if (program > 0) {
+			GLES20.glDeleteProgram(program);
+			program = 0;
 		}
 
 		if (geometry != null) {
