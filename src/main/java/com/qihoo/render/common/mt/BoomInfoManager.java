@@ -62,7 +62,8 @@ public class BoomInfoManager {
 			return -65553;
 		}
 
-		// urlLists is empty when this runs, so the lists are built from the new config here.
+		// urlLists is reset here, so the lists are built from the new config.
+		this.urlLists = null;
 		this.urlLists = getUrlLists();
 
 		if (this.urlLists == null) {
@@ -117,11 +118,11 @@ public class BoomInfoManager {
 
 		List<String> list = (List<String>) this.urlLists.get(group);
 
-		if (list == null) {
+		if (list == null || list.isEmpty()) {
 			return null;
 		}
 
-		// The index wraps around the group's frame count. An empty group would divide by zero.
+		// The index wraps around the group's frame count. An empty group returns null above.
 		return list.get(index % list.size());
 	}
 
