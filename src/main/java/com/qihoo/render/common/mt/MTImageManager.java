@@ -80,7 +80,7 @@ public class MTImageManager
         public ByteBuffer buffer;
         public int bitsPerPixel;
         public int sampleSize;
-        public ImageState state = ImageState.RunNone;
+        public volatile ImageState state = ImageState.RunNone;
         public Bitmap bitmap = null;
         public String url;
         public int index;
@@ -571,6 +571,7 @@ public class MTImageManager
                         } catch (Throwable tr) {
                             tr.printStackTrace();
                             notifyError(0, "decode image error");
+                            info = null;
                             break decode;
                         }
                         if(0 != result) {
