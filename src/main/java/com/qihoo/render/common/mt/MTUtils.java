@@ -306,7 +306,7 @@ public class MTUtils {
 
     /**
      * Returns a "[ thread: id: file:line method ]" tag for the first non-native frame whose class
-     * is not Thread, or null if there is none.
+     * is not Thread, skipping this method's own frame, or null if there is none.
      */
     public static String getCallerInfo() {
 
@@ -324,7 +324,9 @@ public class MTUtils {
 
             }
 
-            if (stackTraceElement.getClassName().equals(Thread.class.getName())) {
+            if (stackTraceElement.getClassName().equals(Thread.class.getName())
+                    || (stackTraceElement.getClassName().equals(MTUtils.class.getName())
+                    && stackTraceElement.getMethodName().equals("getCallerInfo"))) {
 
                 continue;
 
