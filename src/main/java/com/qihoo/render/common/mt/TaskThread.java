@@ -28,7 +28,7 @@ public class TaskThread {
         if (task == null) {
             return -19;
         }
-        if (thread != null) {
+        if (thread != null && thread.isAlive()) {
             return -16;
         }
         running = true;
