@@ -8,7 +8,6 @@ import com.qihoo.makeup.gpu.MakeupSettings;
 import com.qihoo.recorder.R;
 import com.qihoo.recorder.log.Logger2;
 import com.qihoo.render.common.FrameBuffer;
-import com.qihoo.render.common.GlUtil;
 import com.qihoo.render.common.ResourceUtil;
 import com.qihoo.render.effect.makeup.MakeupParams;
 import com.qihoo.vision.QhActionApi;
@@ -18,6 +17,7 @@ import com.qihoo.vision.QhMakeupInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
@@ -52,8 +52,8 @@ public class MakeupPixelFilter extends PreviewRenderer {
         lutDirPath = context.getFilesDir() + File.separator + lutDirName + File.separator;
         String zipFilePath = context.getFilesDir() + File.separator + lutZipFileName;
         File lutDir = new File(lutDirPath);
-        // An existing directory counts as already populated, so nothing is copied again, even if
-        // some files are missing.
+        // An existing directory counts as already populated, so nothing is copied again; a failed
+        // copy removes the directory, so the next start copies again.
         if (lutDir.exists() && lutDir.isDirectory()) {
             Logger2.d("dddd", "file count:" + lutDir.listFiles().length);
         } else {
@@ -75,10 +75,19 @@ public class MakeupPixelFilter extends PreviewRenderer {
                         "lut_jaw.png", "lut_mouth.png", "lut_nose.png", "lut_slim_face.png",
                         "lut_small_face.png", "lut_move_eye.png", "lut_rotate_eye.png", "lut_rotate_eyebrow.png"};
                 for (int i = 0; i < rawId.length; i++) {
-                    ResourceUtil.copyRawResource(context,rawId[i],lutDirPath, mFilename[i], true);
+                    if (!ResourceUtil.copyRawResource(context,rawId[i],lutDirPath, mFilename[i], true)) {
+                        throw new IOException("copy failed: " + mFilename[i]);
+                    }
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                File[] copied = dir.listFiles();
+                if (copied != null) {
+                    for (File f : copied) {
+                        f.delete();
+                    }
+                }
+                dir.delete();
             }
 
         }
@@ -177,11 +186,10 @@ public class MakeupPixelFilter extends PreviewRenderer {
         // is 230,400 bytes of RGBA.
         int width = fullWidth / 4;
         int height = fullHeight / 4;
-        // The texture, buffer and framebuffer are created on the first frame only. Their sizes
-        // stay fixed at the first frame's dimensions.
+        // The buffer and framebuffer are created on the first frame only. Their sizes stay fixed
+        // at the first frame's dimensions.
         if (textureIds == null) {
             textureIds = new int[1];
-            textureIds[0] = GlUtil.createTexture(fullWidth, fullHeight, textureIds, GLES20.GL_TEXTURE_2D);
         }
         if (pixelData == null) {
             // This allocates 4 bytes per pixel for the RGBA/UNSIGNED_BYTE readback below.
