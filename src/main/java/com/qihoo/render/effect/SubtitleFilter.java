@@ -28,7 +28,7 @@ public class SubtitleFilter extends PreviewRenderer {
     }
     List<VideoInfo> subtitles;
     Map<Integer,CachedBitmap> bitmapCache = new HashMap<Integer,CachedBitmap>();
-    private boolean decoding;
+    private volatile boolean decoding;
     private DecodeBitmapThread decodeThread;
     private Object cacheLock = new Object();
     private int currentIndex = -1;
