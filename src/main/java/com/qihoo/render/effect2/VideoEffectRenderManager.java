@@ -303,6 +303,7 @@ public class VideoEffectRenderManager {
             this.lastHeight = this.height;
             float widthRatio = (float)this.viewHeight / (float)this.viewWidth;
             float screenRatio = (float)this.height / (float)this.width;
+            Matrix.setIdentityM(this.mvpMatrix, 0);
             // Only tall views (aspect above 1.7) get their content rescaled
             if ((double)widthRatio > 1.7D) {
                 // A ratio above 1 means the frame is taller than the view, so x is stretched;
@@ -336,6 +337,9 @@ public class VideoEffectRenderManager {
         if (this.isOesInput()) {
             // The buffer is rebuilt whenever the frame size changes.
             if (this.frameBuffer == null || this.frameBuffer.getWidth() != this.width || this.frameBuffer.getHeight() != this.height) {
+                if (this.frameBuffer != null) {
+                    this.frameBuffer.release();
+                }
                 this.frameBuffer = new FrameBuffer(this.width, this.height);
             }
 
@@ -395,10 +399,6 @@ public class VideoEffectRenderManager {
      */
     public void render(SurfaceTexture surfaceTexture, long timeUs, int x, int y, int width, int height) {
         if (this.isOesInput()) {
-            if (this.frameBuffer == null || this.frameBuffer.getWidth() != width || this.frameBuffer.getHeight() != height) {
-                this.frameBuffer = new FrameBuffer(width, height);
-            }
-
             surfaceTexture.getTransformMatrix(this.textureMatrix);
             this.transformer.setTextureMatrix(this.textureMatrix);
             this.transformer.draw(this.inputTextureId, x, y, width, height, this.drawable.getVertexArray(), this.drawable.getTexCoordArray());
@@ -409,6 +409,9 @@ public class VideoEffectRenderManager {
     public void renderSplit(SurfaceTexture surfaceTexture, SurfaceTexture surfaceTexture2, long timeUs) {
         if (this.isOesInput()) {
             if (this.frameBuffer == null || this.frameBuffer.getWidth() != this.width || this.frameBuffer.getHeight() != this.height) {
+                if (this.frameBuffer != null) {
+                    this.frameBuffer.release();
+                }
                 this.frameBuffer = new FrameBuffer(this.width, this.height);
             }
 
@@ -426,6 +429,7 @@ public class VideoEffectRenderManager {
         // The left half shows the filtered input, vertically centred.
         filter.draw(this.isOesInput() ? this.frameBuffer.getTextureId() : this.inputTextureId, 0, (this.height - this.previewHeight) / 2, this.previewWidth, this.previewHeight, this.drawable.getVertexArray(), this.drawable.getTexCoordArray());
         if (this.isOesOutput()) {
+            surfaceTexture2.getTransformMatrix(this.textureMatrix);
             this.transformer.setTextureMatrix(this.textureMatrix);
             this.transformer.draw(this.outputTextureId, this.previewWidth, (this.height - this.previewHeight) / 2, this.previewWidth, this.previewHeight, this.drawable.getVertexArray(), this.drawable.getTexCoordArray());
         } else {
@@ -447,6 +451,10 @@ public class VideoEffectRenderManager {
      * Recording is on only when params carry an output path.
      */
     public void setRecordParams(RecordParams params) {
+        if (this.recorder != null && (params == null || params.outputPath == null || this.recordParams == null || !params.outputPath.equals(this.recordParams.outputPath))) {
+            this.recorder.release();
+            this.recorder = null;
+        }
         this.recordParams = params;
         if (this.recordParams != null && this.recordParams.outputPath != null) {
             this.recording = true;
