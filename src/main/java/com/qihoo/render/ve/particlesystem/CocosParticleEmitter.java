@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -378,11 +379,17 @@ public class CocosParticleEmitter {
           this.textureFileName = (String) textureFileName2;
           Texture texture = loadTexture(configPath2, this.textureFileName);
           Sprite sprite = new Sprite(texture);
-          // These casts assume atlasRow, atlasCol and frameRate are present as integers whenever a
-          // texture name is given.
-          this.atlasRow = (Integer) particleConfig.get("atlasRow");
-          this.atlasCol = (Integer) particleConfig.get("atlasCol");
-          this.frameRate = (Integer) particleConfig.get("frameRate");
+          // Each of atlasRow, atlasCol and frameRate is read only when present as an integer;
+          // otherwise the field default stays.
+          if (particleConfig.get("atlasRow") instanceof Integer) {
+            this.atlasRow = (Integer) particleConfig.get("atlasRow");
+          }
+          if (particleConfig.get("atlasCol") instanceof Integer) {
+            this.atlasCol = (Integer) particleConfig.get("atlasCol");
+          }
+          if (particleConfig.get("frameRate") instanceof Integer) {
+            this.frameRate = (Integer) particleConfig.get("frameRate");
+          }
           setRegion(sprite);
           buildAnimation();
 
@@ -897,7 +904,7 @@ public class CocosParticleEmitter {
       return false;
     }
     // Every spawn allocates a new Particle and appends it to the list. Dead particles are not
-    // reused, so the list keeps growing until it is cleared.
+    // reused; update removes them from the list.
     Particle particle = new Particle(region);
 
     particleCount += 1;
@@ -1118,9 +1125,10 @@ public class CocosParticleEmitter {
     }
 
     if (updating) {
-      for (Particle particle : particles) {
-        // Particles are never removed from the list here. Dead ones stay in it and are only marked
-        // not alive.
+      for (Iterator<Particle> iterator = particles.iterator(); iterator.hasNext(); ) {
+        Particle particle = iterator.next();
+        // While the emitter is active, dead particles are marked not alive and removed from the
+        // list. While inactive they stay in it until emission starts again.
         if (particle.isAlive(gameTime)) {
           particle.setAlive(true);
           float pdt = gameTime - particle.birthTime;
@@ -1155,10 +1163,11 @@ public class CocosParticleEmitter {
               kk = -kk;
             }
 
-            // Fixed-step Euler integration in timeStep slices. The last slice is a full timeStep
-            // even when less time remains, so for example a span of 0.12 s runs three 0.05 s
-            // steps.
+            // Fixed-step Euler integration in timeStep slices. The last slice is cut to the time
+            // that remains, so for example a span of 0.12 s runs two 0.05 s steps and one 0.02 s
+            // step.
             while (kk > 0) {
+              float h = Math.min(kk, timeStep) * Math.signum(dt2);
               // A zero offset has no direction. Normalizing it is avoided, and the zero vector
               // leaves radial and tangential acceleration at zero for that step.
               ParticleVector temp = particle.offset.x == 0 && particle.offset.y == 0 ? new ParticleVector() : ParticleVector.normalize(particle.offset);
@@ -1183,10 +1192,10 @@ public class CocosParticleEmitter {
                * 重力
                */
               n.add(gravityConfig.gravity);
-              n.scale(dt2);
+              n.scale(h);
 
               particle.gravityMode.velocity.add(n);
-              particle.offset.add(ParticleVector.multiply(particle.gravityMode.velocity, dt2));
+              particle.offset.add(ParticleVector.multiply(particle.gravityMode.velocity, h));
               kk -= timeStep;
             }
 
@@ -1218,12 +1227,12 @@ public class CocosParticleEmitter {
           updateParticleVisuals(particle, gameTime);
 
         } else {
-          // The count drops on every update for every dead particle still in the list, not just
-          // once per particle. Repeated calls keep lowering activeParticleCount while those
-          // entries remain.
+          // The count drops once per dead particle, because it is removed from the list at the
+          // same time.
           particle.setAlive(false);
           if (isActive()) {
             activeParticleCount--;
+            iterator.remove();
           }
         }
       }
@@ -1340,11 +1349,12 @@ public class CocosParticleEmitter {
 
   /**
    * Replays emission along the recorded path from timeStart to timeEnd in timeStep increments. The
-   * list is cleared without resetting activeParticleCount.
+   * list is cleared and activeParticleCount is reset.
    */
   public void simulate(float timeStart, float timeEnd) {
 
     this.particles.clear();
+    activeParticleCount = 0;
 
     float g = timeStart;
     while (g < timeEnd) {
@@ -1382,12 +1392,14 @@ public class CocosParticleEmitter {
     }
     previousTime = gameTime;
 
-    for (Particle particle : particles) {
+    for (Iterator<Particle> iterator = particles.iterator(); iterator.hasNext(); ) {
+      Particle particle = iterator.next();
       if (particle.isAlive(gameTime)) {
         particle.setAlive(true);
       } else {
         particle.setAlive(false);
         activeParticleCount--;
+        iterator.remove();
       }
     }
   }
