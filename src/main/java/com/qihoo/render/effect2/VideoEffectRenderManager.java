@@ -246,7 +246,7 @@ public class VideoEffectRenderManager {
     }
 
     public void loadParticles(String name) {
-        this.particleSystem.load(name);
+        this.particleSystem.load(this.contextRef.get(), name);
     }
 
     public void setInputTextureId(int textureId) {

@@ -51,10 +51,15 @@ public class ParticleSystem {
         }
     }
 
-    /** Adds the effect of the config name (asset path or file path); built at addParticle/render. */
-    public void load(String name) {
+    /** Adds the effect of the config name (asset path or file path), built at once as in addParticle. */
+    public void load(Context context, String name) {
         if (name != null) {
-            particles.add(new Particle(name));
+            if (Gdx.gl == null && context != null) {
+                GdxBootstrap.initialize(context);
+            }
+            Particle particle = new Particle(name);
+            particle.load(context);
+            particles.add(particle);
         }
     }
 
