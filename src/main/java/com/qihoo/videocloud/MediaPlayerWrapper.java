@@ -670,6 +670,15 @@ final class MediaPlayerWrapper implements IQHVCPlayerAdvanced {
                 mSurface.release();
                 mSurface = null;
             }
+            if (mSurfaceRead != null) {
+                mSurfaceRead.release();
+                mSurfaceRead = null;
+            }
+            mSurfaceTextureCheck = null;
+            if (mSurfaceTextureEGLSurface != null) {
+                mSurfaceTextureEGLSurface.release();
+                mSurfaceTextureEGLSurface = null;
+            }
             mSurfaceTextCache = null;
         }
     }
