@@ -1239,9 +1239,13 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
             mPlayerControl.setSid(mSessionId);
 
             if (mScreenOnWhilePlaying) {
-                mWakeLock = ((PowerManager) mContext.getSystemService(Context.POWER_SERVICE))
-                        .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getName());
-                mWakeLock.acquire();
+                if (mWakeLock == null) {
+                    mWakeLock = ((PowerManager) mContext.getSystemService(Context.POWER_SERVICE))
+                            .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getName());
+                }
+                if (!mWakeLock.isHeld()) {
+                    mWakeLock.acquire();
+                }
             }
         } catch (Exception e) {
             PlayerLogger.e(TAG, e.getMessage());
@@ -1507,6 +1511,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
             }
             setCurState(2);
 
+            mPreStartStatus.isScheduleSuc = true;
             mPreStartStatus.isCallPrepareAsync = true;
             checkIfStartNativeEngine("prepareAsync");
         }
@@ -3549,6 +3554,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
 
         // The listener is cleared first so a rejected call leaves none from an earlier recording.
         mOnRecordListener = null;
+        mUseHdRedord = false;
         if ("mp4".equals(fmt)) {
             mUseHdRedord = isUseHdRedord(videoWidth, videoHeight);
             PlayerLogger.i("QHVCPlayer", mObjTag, "startRecorder（）---isUseHdRedord ：" + mUseHdRedord
