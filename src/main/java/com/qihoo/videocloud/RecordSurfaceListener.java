@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture;
 
 import com.qihoo.livecloud.recorder.hc.QHVCRecorderSDK;
 import com.qihoo.livecloud.utils.PlayerLogger;
+import com.qihoo.livecloud.view.elgcore.SurfaceTextureEGLSurface;
 
 /**
  * Recorder listener that links the recorder's surface texture to the player's EGL surface.
@@ -18,16 +19,22 @@ class RecordSurfaceListener implements QHVCRecorderSDK.SurfaceTextureListener {
     @Override
     public void onSurfaceTextureCreated(SurfaceTexture surface) {
         PlayerLogger.d("QHVCPlayer", player.mObjTag, "QHVCRecorderSDK onSurfaceTextureCreated");
-        // wait until the EGL surface exists before handing it the record surface
-        while (player.mSurfaceTextureEGLSurface == null) {
+        // wait until the EGL surface exists before handing it the record surface; a released
+        // player builds none
+        while (player.mSurfaceTextureEGLSurface == null && !player.mReleasePlayer) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
-                // An interrupt is only printed; the loop keeps waiting.
+                // On interrupt, keep the interrupt status and stop waiting.
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
-        player.mSurfaceTextureEGLSurface.setRecordSurface(surface);
+        SurfaceTextureEGLSurface eglSurface = player.mSurfaceTextureEGLSurface;
+        if (eglSurface != null) {
+            eglSurface.setRecordSurface(surface);
+        }
     }
 
     @Override
