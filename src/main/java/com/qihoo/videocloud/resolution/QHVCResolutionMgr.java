@@ -336,6 +336,7 @@ public class QHVCResolutionMgr {
                     String errMsg = "playerId: " + mMyPlayerId + " open timeout!";
                     mListener.onError(-7, errMsg);
                 }
+                destory(-7);
             }
         }finally {
             mMyPlayerLock.unlock();
