@@ -39,9 +39,9 @@ public class PlayerCommandManager {
 
     public void execute(Command c) {
         try {
-            boolean empty = queue_.isEmpty();
-            // Emptiness is checked before the put so only the caller that filled an empty queue
-            // starts processing; others rely on handleNext() being called later.
+            boolean empty = queue_.isEmpty() && latest_ == null;
+            // Idleness is checked before the put so only the caller that finds nothing queued or
+            // running starts processing; others rely on handleNext() being called later.
             queue_.put(c);
             if (empty) {
                 handleNext();
@@ -97,17 +97,19 @@ public class PlayerCommandManager {
 
         if (!queue_.isEmpty()) {
             Command next = nextCommand();
+            latest_ = next;
             if (next != null) {
-                latest_ = next;
                 next.execute();
             }
+        } else {
+            latest_ = null;
         }
 
     }
 
     /**
      * Takes from the tail, so the newest command wins. Example: current id "seek", queue [play,
-     * seek, seek] takes both seeks, then play, and returns the last seek taken, so play is lost.
+     * seek, seek] takes both seeks and returns the last seek taken; play stays queued.
      */
     private Command nextCommand() {
 
@@ -135,7 +137,8 @@ public class PlayerCommandManager {
                 }
             }
 
-            // take from the tail while ids match; prefer the previously taken command
+            // take from the tail while ids match and commands are droppable; prefer the
+            // previously taken command
             Command previous;
             do {
                 previous = carry;
@@ -143,10 +146,11 @@ public class PlayerCommandManager {
                     break;
                 }
                 carry = queue_.takeLast();
-            } while (carry.id().equals(current_id));
+            } while (carry.id().equals(current_id) && carry.droppable());
             // previous holds the last command that matched the id; it is returned instead of the
-            // first non-matching one, which is then discarded.
-            if (previous != null) {
+            // first non-matching one, which is put back on the queue.
+            if (previous != null && carry != previous && !carry.id().equals(current_id)) {
+                queue_.putLast(carry);
                 carry = previous;
             }
         } catch (InterruptedException e) {
