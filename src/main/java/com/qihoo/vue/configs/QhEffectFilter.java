@@ -60,6 +60,7 @@ public class QhEffectFilter {
         public EffectProjectBean clone(){
             EffectProjectBean effectProjectBean = new EffectProjectBean();
             effectProjectBean.version = version;
+            effectProjectBean.isTimeChange = isTimeChange;
             effectProjectBean.android_min_version = android_min_version;
             effectProjectBean.ios_min_version = ios_min_version;
             effectProjectBean.duration = duration;
@@ -86,8 +87,10 @@ public class QhEffectFilter {
         public void resetId() {
             if (playList != null) {
                 for (PlayListBean v : playList) {
-                    // A playList entry with a null filterBean throws here.
-                    v.filterBean.id = "-1";
+                    // A playList entry with a null filterBean is skipped.
+                    if (v.filterBean != null) {
+                        v.filterBean.id = "-1";
+                    }
                 }
             }
             if (pipList != null) {
@@ -118,8 +121,10 @@ public class QhEffectFilter {
                 if (attachment_align != null) {
                     pipListBean.attachment_align = attachment_align.clone();
                 }
-                // Unlike attachment_align, this has no null check, so a null layer_blend throws.
-                pipListBean.layer_blend = layer_blend.clone();
+                // Like attachment_align, a null layer_blend stays null in the copy.
+                if (layer_blend != null) {
+                    pipListBean.layer_blend = layer_blend.clone();
+                }
                 return pipListBean;
             }
             public static class LayerBlendBean {
@@ -141,6 +146,12 @@ public class QhEffectFilter {
                 public AttachmentAlignBean clone(){
                     AttachmentAlignBean attachmentAlignBean = new AttachmentAlignBean();
                     attachmentAlignBean.id = id;
+                    attachmentAlignBean.orgBeginTime = orgBeginTime;
+                    attachmentAlignBean.orgEndTime = orgEndTime;
+                    attachmentAlignBean.beginTime = beginTime;
+                    attachmentAlignBean.endTime = endTime;
+                    attachmentAlignBean.startOffsetTime = startOffsetTime;
+                    attachmentAlignBean.endOffsetTime = endOffsetTime;
                     attachmentAlignBean.name = name;
                     if (attachment_path!=null){
                         List<AttachmentPathBean> attachmentPathBeans = new ArrayList<>();
@@ -188,12 +199,14 @@ public class QhEffectFilter {
                     FilterBean filterBean = new FilterBean();
                     filterBean.id =  id;
                     filterBean.name =  name;
-                    List<FilterParasBean> filterParasBeans = new ArrayList<>();
-                    // A null filterParasList throws here; an empty one gives an empty copy.
-                    for (int i = 0; i < filterParasList.size(); i++) {
-                        filterParasBeans.add(filterParasList.get(i).clone());
+                    // A null filterParasList stays null; an empty one gives an empty copy.
+                    if (filterParasList != null) {
+                        List<FilterParasBean> filterParasBeans = new ArrayList<>();
+                        for (int i = 0; i < filterParasList.size(); i++) {
+                            filterParasBeans.add(filterParasList.get(i).clone());
+                        }
+                        filterBean.filterParasList = filterParasBeans;
                     }
-                    filterBean.filterParasList = filterParasBeans;
                     return filterBean;
                 }
 
