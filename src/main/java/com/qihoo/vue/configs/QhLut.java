@@ -51,8 +51,11 @@ public class QhLut extends QhIntensityKeyFrame {
 
     //该函数计算关键帧的真实强度值
     public double getTmpLutIntensity(double lutIntensity) {
-        // Inverse of the scaling above: 0.4 at intensity 5 gives 0.8. Intensity 0 divides by zero
-        // and yields infinity or NaN.
+        // Inverse of the scaling above: 0.4 at intensity 5 gives 0.8. Intensity 0 has no inverse,
+        // so the base strength is returned.
+        if (intensity == 0) {
+            return dbLutIntensity;
+        }
         double dbTmpIntensity = lutIntensity * 10 / intensity;
         //保留两位小数,四舍五入
         java.math.BigDecimal bd = new java.math.BigDecimal(dbTmpIntensity);
