@@ -81,6 +81,7 @@ public class QhSticker {
                 } else {
                     // An existing directory counts as a dynamic sticker and gets no bitmap.
                     mType = Type.Dynamic;
+                    mBitmap = null;
                 }
             } else {
                 mType = Type.Unknown;
