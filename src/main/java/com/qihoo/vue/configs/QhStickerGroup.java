@@ -18,14 +18,15 @@ public class QhStickerGroup extends Group<QhSticker> {
     }
 
     /**
-     * A null sg is skipped by the loop but throws at getIndexes(). The subtitle and charlet groups
+     * A null sg yields an empty group. The subtitle and charlet groups
      * are not copied.
      */
     public QhStickerGroup(QhStickerGroup sg) {
         for(int i =0; sg!=null && i<sg.size(); i++)
             this.append(new QhSticker(sg.get(i)));
         mIndexes.clear();
-        mIndexes.addAll(sg.getIndexes());
+        if (sg != null)
+            mIndexes.addAll(sg.getIndexes());
     }
 
     public QhClipGroup getSubtitleGroup() {
