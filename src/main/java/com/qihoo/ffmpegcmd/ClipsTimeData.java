@@ -5,9 +5,9 @@ public class ClipsTimeData {
     public long   lTimeDiff ;
 
     /**
-     * Concatenates path and offset with no separator, so "a1"+23 and "a12"+3 both give "a123".
+     * Joins path and offset with a separator, so "a1"+23 and "a12"+3 give "a1|23" and "a12|3".
      */
     public String getKey(){
-        return strFilePath+lTimeDiff;
+        return strFilePath+"|"+lTimeDiff;
     }
 }

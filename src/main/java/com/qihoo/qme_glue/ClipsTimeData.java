@@ -1,13 +1,13 @@
 package com.qihoo.qme_glue;
 
 /**
- * getKey concatenates path and time difference: "a.mp4" and 25 give "a.mp425".
+ * getKey joins path and time difference with a separator: "a.mp4" and 25 give "a.mp4|25".
  */
 public class ClipsTimeData {
     public String strFilePath;
     public long   lTimeDiff;
 
     public String getKey() {
-        return this.strFilePath +this.lTimeDiff;
+        return this.strFilePath + "|" + this.lTimeDiff;
     }
 }
