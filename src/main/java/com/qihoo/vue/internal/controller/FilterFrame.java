@@ -78,7 +78,8 @@ public class FilterFrame {
                         image.save_png(filename);
                         // When the callback has been cleared by stopping, the chain ends here with
                         // no further captures.
-                        if (mCallback == null) {
+                        IFilterFrameCallback callback = mCallback;
+                        if (callback == null) {
                             if (player != null) {
                                 player.stop();
                             }
@@ -86,8 +87,8 @@ public class FilterFrame {
                         }
                         // Locks on the callback so doStop cannot clear it in the middle of a
                         // delivery.
-                        synchronized (mCallback) {
-                            mCallback.onFilterFrame(mIndex, filename);
+                        synchronized (callback) {
+                            callback.onFilterFrame(mIndex, filename);
                         }
                     }
 
@@ -130,6 +131,9 @@ public class FilterFrame {
                 player.capture(cb);
             }
         } catch (Exception e) {
+            // The chain cannot continue, so the player is stopped here.
+            player.stop();
+            player.join();
         }
     }
 
