@@ -366,9 +366,9 @@ public class ConfigsManager implements PropertyNotifier {
     }
 
     /**
-     * Builds the media list for a track from copies of the main clips. An existing trailer and
-     * then an existing title are each inserted at index 0, so the title ends up first and the
-     * trailer second.
+     * Builds the media list for a track from copies of the main clips. An existing title is
+     * inserted at index 0 and an existing trailer is appended, so the title ends up first and the
+     * trailer last.
      */
     private QhClipGroup addClipToGroup()
     {
@@ -395,9 +395,8 @@ public class ConfigsManager implements PropertyNotifier {
             if(movieTrailer.isPicture()) {
                 movieTrailer.setRange(0, (int) QhElement.frame_to_ms((int) QhElement.FPS, QhElement.FPS));
             }
-            // Inserting at 0 after the title pushes the title to index 1 whenever a trailer
-            // exists.
-            videoGroup.insert(0, new QhVideo(movieTrailer));
+            // The trailer is appended after the main clips.
+            videoGroup.append(new QhVideo(movieTrailer));
         }
 
         return videoGroup;
@@ -1241,12 +1240,12 @@ public class ConfigsManager implements PropertyNotifier {
                 beginTime = Math.min(beginTime, videoduration);
                 endTime = Math.min(endTime, videoduration);
 
-                beginTime = Math.min(beginTime, endTime);
                 // Ends 40 ms early, so the overlay stops before the last frame of the video.
                 if(endTime > 0)
                 {
                     endTime -= 40L;
                 }
+                beginTime = Math.min(beginTime, endTime);
 
                 clip.setPlayback(beginTime, endTime);
                 // If the source would run past the video, the source range is cut to end one frame
@@ -1534,7 +1533,7 @@ public class ConfigsManager implements PropertyNotifier {
                 addWatermark("onNotifyPropertyChanged");
             }
         } else if (data instanceof QhMovieCredit) {
-            if (data.equals(mMovieTitle)) {
+            if (data.equals(mMovieTitle) || data.equals(mMovieTrailer)) {
                 synchronized (callbackList) {
                     for (ConfigsCallback callback : callbackList) {
                         if (callback != null) {
@@ -1623,7 +1622,7 @@ public class ConfigsManager implements PropertyNotifier {
                 QhVideo qhvideo = (QhVideo) o;
                 for (int i = 0; i < mPreviewMediaTrack.count(); i++) {
                     clip c = clip.dyn_cast(mPreviewMediaTrack.at(i));
-                    if (TextUtils.equals(c.uri(), qhvideo.getFilePath()) && TextUtils.equals(c.id(), qhvideo.id())) {
+                    if (c != null && TextUtils.equals(c.uri(), qhvideo.getFilePath()) && TextUtils.equals(c.id(), qhvideo.id())) {
                         if (qhvideo.bAddEffect) {
                             ConvertDataUtils.addOneEffect(mPreviewEngine, c, qhvideo);
                             break;
@@ -1681,7 +1680,7 @@ public class ConfigsManager implements PropertyNotifier {
                 mVideoGroup.indexOf(qhvideo);
                 for (int i = 0; i < mPreviewMediaTrack.count(); i++) {
                     clip c = clip.dyn_cast(mPreviewMediaTrack.at(i));
-                    if (TextUtils.equals(c.uri(), qhvideo.getFilePath()) && TextUtils.equals(c.id(), qhvideo.id())) {
+                    if (c != null && TextUtils.equals(c.uri(), qhvideo.getFilePath()) && TextUtils.equals(c.id(), qhvideo.id())) {
                         if (!ConvertDataUtils.updateLut(mPreviewEngine, c, qhvideo)) {
                             ConvertDataUtils.addLut(mPreviewEngine, c, qhvideo);
                         }
@@ -1720,7 +1719,7 @@ public class ConfigsManager implements PropertyNotifier {
                 mVideoGroup.indexOf(qhvideo);
                 for (int i = 0; i < mPreviewMediaTrack.count(); i++) {
                     clip c = clip.dyn_cast(mPreviewMediaTrack.at(i));
-                    if (TextUtils.equals(c.uri(), qhvideo.getFilePath()) && TextUtils.equals(c.id(), qhvideo.id())) {
+                    if (c != null && TextUtils.equals(c.uri(), qhvideo.getFilePath()) && TextUtils.equals(c.id(), qhvideo.id())) {
                         if (!ConvertDataUtils.updateLayerAdjust(mPreviewEngine, c, qhvideo)) {
                             ConvertDataUtils.addLayerAdjust(mPreviewEngine, c, qhvideo);
                         }
@@ -1734,7 +1733,7 @@ public class ConfigsManager implements PropertyNotifier {
                 mVideoGroup.indexOf(qhvideo);
                 for (int i = 0; i < mPreviewMediaTrack.count(); i++) {
                     clip c = clip.dyn_cast(mPreviewMediaTrack.at(i));
-                    if (TextUtils.equals(c.uri(), qhvideo.getFilePath()) && TextUtils.equals(c.id(), qhvideo.id())) {
+                    if (c != null && TextUtils.equals(c.uri(), qhvideo.getFilePath()) && TextUtils.equals(c.id(), qhvideo.id())) {
                         if (!ConvertDataUtils.updateBeauty(mPreviewEngine, c, qhvideo)) {
                             ConvertDataUtils.addBeauty(mPreviewEngine, c, qhvideo);
                         }
