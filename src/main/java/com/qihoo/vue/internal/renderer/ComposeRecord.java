@@ -134,6 +134,9 @@ public class ComposeRecord {
                     ThreadUtils2.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isRecording) {
+                                return;
+                            }
                             Logger2.d(TAG, "MediaCodec and Surface init succeed");
                             QhSDLManager.getInstance().setEncodeSurface(surface);
                             SDLActivity.onNativeResize(mConfig.getVideoWidth(), mConfig.getVideoHeight(), 0, 0.0F);
@@ -144,8 +147,8 @@ public class ComposeRecord {
                                 mMainRunner.notifyComposeRefresh();
                                 // Recording starts only after the render view is sized and a
                                 // refresh has been requested, so the first encoded frames have the
-                                // target size. The encoder records from its start, so the pass
-                                // goes on as prepared.
+                                // target size. A cancel made before the pass starts playing
+                                // stops it here.
                                 onPreparedRecord();
                             }
                             Logger2.d(TAG, "do Prepare MediaMuxer");
@@ -157,6 +160,9 @@ public class ComposeRecord {
                     ThreadUtils2.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isRecording) {
+                                return;
+                            }
                             Logger2.d(TAG, "MediaMuxer start Record and play");
                             //记录模式(RECORD)初始化成功后，切换为合成模式(COMPOSE)
                             QhSDLManager.getInstance().setMode(SDLActivity.RENDER_MODE.COMPOSE);
@@ -230,7 +236,9 @@ public class ComposeRecord {
                 @Override
                 public void run() {
                     // Setup errors end the pass through onEncodeCompleted.
-                    mVideoEncoder.start();
+                    if (isRecording) {
+                        mVideoEncoder.start();
+                    }
                 }
             }, delay);
         }
@@ -355,6 +363,10 @@ public class ComposeRecord {
             return false;
         }
         cancel_flag_ = true;
+        if (!isComposing) {
+            stopMainRunner();
+            endRecord(true);
+        }
         release();
         return true;
     }
