@@ -100,6 +100,9 @@ public class ComposeRecord2 {
                 @Override
                 public void onSurfaceCreated(Surface surface) {
                     Logger2.d(TAG, "MediaCodec and Surface init succeed");
+                    if (cancel_flag_) {
+                        return;
+                    }
                     //记录模式(RECORD)初始化成功后，切换为合成模式(COMPOSE)
                     QhSDLManager.getInstance().setMode(SDLActivity.RENDER_MODE.COMPOSE);
                     QhSDLManager.getInstance().setEncodeSurface(surface);
@@ -211,7 +214,7 @@ public class ComposeRecord2 {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (isComposing) {
+                if (isComposing || (cancel_flag_ && isRecording)) {
                     //标记合成已完成，防止重复调用release()
                     isComposing = false;
                     if(mRenderView != null ){
