@@ -283,8 +283,10 @@ public class ComposeRenderer{
 
     public void onError() {
         mMainRunner.check_point(TAG,"EXPORT FAILED");
-        // mCallback is not null-checked here, unlike onProgress and onEncodeCompleted.
-        mCallback.onComposeError(new QhException(-998,"compose error"));
+        // mCallback is null-checked here, like onProgress and onEncodeCompleted.
+        if (mCallback != null) {
+            mCallback.onComposeError(new QhException(-998,"compose error"));
+        }
         isComposing = false;
     }
 
