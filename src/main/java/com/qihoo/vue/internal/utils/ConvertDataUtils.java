@@ -1178,6 +1178,7 @@ public class ConvertDataUtils
         boolean isSet = false;
         HashMap<QhLayerAdjust, Double> layerAdjustMap = media.getLayerAdjust();
         if (layerAdjustMap.containsKey(QhLayerAdjust.FILM_GRAIN)
+                && layerAdjustMap.get(QhLayerAdjust.FILM_GRAIN) != null
                 && layerAdjustMap.get(QhLayerAdjust.FILM_GRAIN) != 0)
         {
             // The 0..100 grain value is scaled to 0..1; a value of 0 leaves the filter untouched.
@@ -1246,16 +1247,16 @@ public class ConvertDataUtils
             element ele = clip.at(i);
             if (ele.uri().equals("movit.layer_adjust"))
             {
-                // Only the result of the last matching filter is kept in isUpdate.
-                isUpdate = updateLayerAdjustParam(filter.dyn_cast(ele), media);
+                // isUpdate stays true once any matching filter has been set.
+                isUpdate |= updateLayerAdjustParam(filter.dyn_cast(ele), media);
             }
             else if (ele.uri().equals("movit.film_grain"))
             {
-                isUpdate = updateLayerAdjustFilmGrainParam(filter.dyn_cast(ele), media);
+                isUpdate |= updateLayerAdjustFilmGrainParam(filter.dyn_cast(ele), media);
             }
             else if (ele.uri().equals("movit.sharpen"))
             {
-                isUpdate = updateLayerAdjustSharpenParam(filter.dyn_cast(ele), media);
+                isUpdate |= updateLayerAdjustSharpenParam(filter.dyn_cast(ele), media);
             }
             else if (ele.uri().equals("movit.blur"))
             {
@@ -1616,8 +1617,8 @@ public class ConvertDataUtils
     public static boolean deletePixelation(layer layer, QhVideo this_q)
     {
         boolean isDelete = false;
-        // The index still moves forward after remove(i), so an element right after a removed one
-        // is not checked.
+        // The index steps back after remove(i), so the element moved into its place is checked
+        // too.
         for (int i = 0; i < layer.count(); i++)
         {
             filter ele = filter.dyn_cast(layer.at(i));
@@ -1626,6 +1627,7 @@ public class ConvertDataUtils
             if (TextUtils.equals(ele.get("pid"), this_q.getId()))
             {
                 layer.remove(i);
+                i--;
                 isDelete = true;
             }
         }
