@@ -101,15 +101,19 @@ public class FileUtils {
             } else {
                 File file = new File(Environment.getExternalStorageDirectory(), dstPath);
                 InputStream is = context.getAssets().open(srcPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                } finally {
+                    is.close();
+                    if (fos != null) fos.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
             isSuccess = true;
         } catch (Exception e) {
