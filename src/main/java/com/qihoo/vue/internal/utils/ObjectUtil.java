@@ -80,8 +80,8 @@ public final class ObjectUtil {
     }
 
     /**
-     * Each element goes through clone, so an element that cannot be instantiated becomes null in
-     * the new list.
+     * Each element goes through clone; an element that cannot be instantiated is shared by
+     * reference in the new list.
      */
     public static <T> List<T> deepCopyList(List<T> source) {
         if(source == null){
@@ -89,7 +89,8 @@ public final class ObjectUtil {
         }
         List<T> newSource = new ArrayList<>();
         for(T t:source){
-            newSource.add((T)clone(t));
+            T copy = clone(t);
+            newSource.add(copy != null ? copy : t);
         }
         return newSource;
     }
