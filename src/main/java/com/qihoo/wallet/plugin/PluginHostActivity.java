@@ -227,6 +227,9 @@ abstract class PluginHostActivity extends FragmentActivity implements PluginUpgr
                 }
 
             } catch (final Exception e) {
+                Toast.makeText(PluginHostActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT)
+                        .show();
+                finish();
             }
         }
 
@@ -839,8 +842,8 @@ abstract class PluginHostActivity extends FragmentActivity implements PluginUpgr
     }
 
     private boolean isUiThreadValid() {
-        // Returns false only when the activity is both finishing and destroyed.
-        return !(isFinishing() && isActivityDestroyed());
+        // Returns false when the activity is finishing or destroyed.
+        return !(isFinishing() || isActivityDestroyed());
     }
 
     private String makeTag(int containerViewId, String className) {
