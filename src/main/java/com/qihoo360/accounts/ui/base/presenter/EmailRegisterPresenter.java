@@ -59,7 +59,7 @@ public class EmailRegisterPresenter extends
     Dialog errorDialog;
     /**
      * Guards submitRegistration against a second submit. It is cleared by the loading dialog's
-     * cancel or dismiss and by the register and check error paths.
+     * cancel or dismiss and by the register and check callbacks.
      */
     boolean registering = false;
     private LoadingDialog loadingDialog;
@@ -282,8 +282,10 @@ public class EmailRegisterPresenter extends
 
                             @Override
                             public void onCheckSuccess() {
-                                // A successful check goes straight to activation. registering is
-                                // not cleared here, and the loading dialog is not dismissed here.
+                                // A successful check clears registering, closes the loading
+                                // dialog and goes straight to activation.
+                                registering = false;
+                                dismissLoading();
                                 onActivationSent();
                             }
 
