@@ -199,7 +199,7 @@ public class FindPwdPresenter extends
         checkingAccount = true;
         loadingDialog = DialogManager.getInstance().showLoadingDialog(activity, 5, checkAccountDialogListener);
         
-        requestCheckAccount(view.getCountryCode() + username);
+        requestCheckAccount(view.getCountryCode() + username.trim());
     }
 
     /**
@@ -227,9 +227,7 @@ public class FindPwdPresenter extends
         apiCall.request("UserIntf.checkAccount",
                 new HashMap<String, String>() {
                     {
-                        // The account is trimmed here because the phone pattern allows leading
-                        // whitespace.
-                        put("account", username.trim());
+                        put("account", username);
                     }
                 }, null, null, new IResponseInfoFactory() {
             @Override
@@ -372,7 +370,7 @@ public class FindPwdPresenter extends
             return;
         }
         countryCode = view.getCountryCode();
-        phoneNumber = view.getPhoneNumber();
+        phoneNumber = view.getPhoneNumber().trim();
         if (!PhoneValidator.checkPhone(activity, phoneNumber, phonePattern)) {
             return;
         }
