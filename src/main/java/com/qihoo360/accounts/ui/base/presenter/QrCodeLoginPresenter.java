@@ -96,6 +96,10 @@ public class QrCodeLoginPresenter {
             this.view.showLoginRequired(this.retryAction);
             return;
         }
+        if (this.qrParams == null) {
+            this.view.showInvalidQrCode(this.failAction);
+            return;
+        }
         this.view.showLoadingView();
         sendQrRequest(SCAN_QRCODE_OK_ACTION, new QrCodeLoginCallback(this));
     }
