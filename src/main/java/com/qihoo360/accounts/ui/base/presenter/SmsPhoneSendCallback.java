@@ -25,6 +25,9 @@ class SmsPhoneSendCallback implements SendSmsCodeListener {
         // The vt from the response is stored on the presenter before the next step reads it back.
         presenter.vt = ret.vt;
         //Goto next step
+        if (presenter.view == null) {
+            return;
+        }
         SmsPhonePresenter.onSendSuccess(presenter, presenter.phone, presenter.view.getCountryCode(), presenter.vt);
     }
     
@@ -34,7 +37,9 @@ class SmsPhoneSendCallback implements SendSmsCodeListener {
         // Errors ErrorUtils does not count as handled go to the failure path instead of a toast;
         // handled ones only toast.
         if (!ErrorUtils.isNetworkError(ext)) {
-            SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
+            if (presenter.view != null) {
+                SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
+            }
             return;
         }
         ToastManager.getInstance().showToast(presenter.activity, ErrorUtils.getErrorMessage(presenter.activity, errCode, ext, errMsg));
@@ -45,7 +50,9 @@ class SmsPhoneSendCallback implements SendSmsCodeListener {
         // need captcha
         presenter.hideLoading();
         // Needing a captcha takes the same failure path as an unhandled error.
-        SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
+        if (presenter.view != null) {
+            SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
+        }
     }
 
     @Override
@@ -53,6 +60,8 @@ class SmsPhoneSendCallback implements SendSmsCodeListener {
         //captcha error
         presenter.hideLoading();
         // A wrong captcha also takes the failure path, with the same phone and country code.
-        SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
+        if (presenter.view != null) {
+            SmsPhonePresenter.onSendFailure(presenter, presenter.phone, presenter.view.getCountryCode());
+        }
     }
 }
