@@ -21,7 +21,9 @@ class ValidationResultCallback implements RequestListener {
         } else {
             presenter.passwordRequired = false;
         }
-        presenter.view.showPasswordView(presenter.passwordRequired);
+        if (presenter.view != null) {
+            presenter.view.showPasswordView(presenter.passwordRequired);
+        }
     }
 
     @Override
