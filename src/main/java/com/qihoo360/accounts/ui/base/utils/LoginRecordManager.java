@@ -25,6 +25,8 @@ public class LoginRecordManager {
             editor.putString("country_name", record.country.getCountryName())
                     .putString("country_code", record.country.getCountryCode())
                     .putString("country_pattern", record.country.getPattern());
+        } else {
+            editor.remove("country_name").remove("country_code").remove("country_pattern");
         }
         editor.apply();
     }
