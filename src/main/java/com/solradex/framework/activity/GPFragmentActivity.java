@@ -76,6 +76,9 @@ public abstract class GPFragmentActivity extends LibFragmentActivity {
         controller.onDestroy();
         controller = null;
         GPApplication.getInstance().removeAcivity(this);
+        if (GPApplication.getInstance().getCurrentActivity() == this) {
+            GPApplication.getInstance().setCurrentActivity(null);
+        }
     }
 
 }
