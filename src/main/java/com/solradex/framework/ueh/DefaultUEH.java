@@ -64,20 +64,16 @@ public class DefaultUEH implements Thread.UncaughtExceptionHandler {
 					if (application != null) {
 						PackageManager pm = application.getPackageManager();
 						PackageInfo packageInfo = pm.getPackageInfo(application.getPackageName(), 0);
-						tfeedbackUtils.sendCrash(application, packageInfo.versionName, mConfig, trace);
+						tfeedbackUtils.doSendCrash(application, packageInfo.versionName, mConfig, trace);
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
-				}
-			}
-		});
-		// The previous handler, which often kills the process, runs on a separate task and can
-		// overtake the crash upload.
-		LibTaskController.run(new Runnable() {
-			@Override
-			public void run() {
-				if (handler != null) {
-					handler.uncaughtException(thread, ex);
+				} finally {
+					// The previous handler, which often kills the process, runs once the crash
+					// upload has finished.
+					if (handler != null) {
+						handler.uncaughtException(thread, ex);
+					}
 				}
 			}
 		});
