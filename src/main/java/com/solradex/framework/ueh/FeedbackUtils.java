@@ -11,6 +11,7 @@ import com.solradex.manager.LibTaskController;
 
 import java.io.IOException;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -79,19 +80,26 @@ public final class FeedbackUtils {
 			return;
 		}
 
+		HttpClient client = null;
 		try {
 			StringEntity se = new StringEntity(str);
 			se.setContentType("application/x-www-form-urlencoded");
 			HttpPost post = new HttpPost(post_url);
 			post.setEntity(se);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpProtocolParams.setUserAgent(client.getParams(), "Android");
-			client.execute(post);
-			// Success is reported for any response status; on IOException the callback is never
-			// invoked.
-			reportResult(true);
+			HttpResponse response = client.execute(post);
+			// Success is reported only for a 2xx response status; on IOException failure is
+			// reported.
+			int status = response.getStatusLine().getStatusCode();
+			reportResult(status >= 200 && status < 300);
 		} catch (IOException e) {
 			Logger.error(this, "Simon FeedbackUtils error: %s", e);
+			reportResult(false);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 
