@@ -129,9 +129,9 @@ public class HttpUtil {
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			setHeaders(httpPost, headers);
-			// StringEntity uses the platform's default encoding, not the UTF-8 content charset set
-			// on the client; a null query throws here and is reported as LOCAL_ERROR_EXCEPTION.
-			StringEntity entity = new StringEntity(query);
+			// StringEntity is given the same UTF-8 charset as the content charset set on the
+			// client; a null query throws here and is reported as LOCAL_ERROR_EXCEPTION.
+			StringEntity entity = new StringEntity(query, HTTP.UTF_8);
 			httpPost.setEntity(entity);
 			res = executeReuqest(context, url, httpPost, null);
 		} catch (Throwable e) {
