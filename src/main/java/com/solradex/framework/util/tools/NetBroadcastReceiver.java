@@ -34,13 +34,15 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 			NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-			// If either network info is null, no listener is told anything.
-			if (wifi != null && mobile != null) {
-				if (!wifi.isConnected() && !mobile.isConnected()) {
+			// A null network info counts as not connected; if both are null, no listener is told anything.
+			if (wifi != null || mobile != null) {
+				boolean wifiConnected = wifi != null && wifi.isConnected();
+				boolean mobileConnected = mobile != null && mobile.isConnected();
+				if (!wifiConnected && !mobileConnected) {
 					notifyChange(NET_DISABLE);
-				} else if (wifi.isConnected()) {
+				} else if (wifiConnected) {
 					notifyChange(NET_WIFI);
-				} else if (mobile.isConnected()) {
+				} else if (mobileConnected) {
 					notifyChange(NET_MOBILE);
 				}
 			}
@@ -71,9 +73,8 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 	private void notifyChange(int type) {
 		int size = mListeners.size();
 		if (size > 0) {
-			// A listener that adds or removes listeners during this loop makes the iterator throw
-			// ConcurrentModificationException.
-			for (NetEventListener listener : mListeners) {
+			// Iterate over a copy so listeners may add or remove listeners during this loop.
+			for (NetEventListener listener : new ArrayList<NetEventListener>(mListeners)) {
 				if (listener != null) {
 					listener.onNetChanged(type);
 				}
