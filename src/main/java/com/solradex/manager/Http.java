@@ -273,11 +273,10 @@ public class Http {
             return null;
         }
         RequestParams requestParams = new RequestParams(url);
-        // Auto-resume and the save path are set only when params is non-null; with null params the
-        // file is fetched without a target path or resume.
+        // Auto-resume and the save path are set whether or not params is given.
+        requestParams.setAutoResume(true);
+        requestParams.setSaveFilePath(filePath);
         if (params != null) {
-            requestParams.setAutoResume(true);
-            requestParams.setSaveFilePath(filePath);
             Iterator<String> iterator = params.keys();
             if (iterator != null) {
                 while (iterator.hasNext()) {
@@ -295,9 +294,9 @@ public class Http {
                 }
             }
         }
-        // Goes through the same GET helper, so the download is a plain GET whose result string
-        // comes to onSuccess.
-        final Callback.Cancelable cancelable = get(requestParams, new Callback.ProgressCallback<String>() {
+        // Goes through the same GET helper with a File result, so the body is saved to filePath
+        // and the saved file's path comes to onSuccess.
+        final Callback.Cancelable cancelable = get(requestParams, new Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {
                 if (callback != null) {
@@ -320,9 +319,9 @@ public class Http {
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess(File result) {
                 if (callback != null) {
-                    callback.onSuccess(result);
+                    callback.onSuccess(result != null ? result.getAbsolutePath() : null);
                 }
             }
 
@@ -392,10 +391,9 @@ public class Http {
                     }
                 }
             }
-            // The byte array is attached only when params is non-null; with null params the POST
-            // carries no file part.
-            requestParams.addBodyParameter("file", data, "image/jpeg", "name.png");
         }
+        // The byte array is attached whether or not params is given.
+        requestParams.addBodyParameter("file", data, "image/jpeg", "name.png");
         //send request by post method
         final Callback.Cancelable cancelable = post(requestParams, new Callback.ProgressCallback<String>() {
 
