@@ -71,8 +71,8 @@ public class LibDbManager {
     }
 
     /**
-     * Like every write below, a DbException is logged and swallowed, so callers get no signal that
-     * nothing was stored.
+     * A DbException is logged and rethrown unchecked here; the other writes below log and swallow
+     * it, so their callers get no signal that nothing was stored.
      */
     public void save(Object entity) {
         if (mDbManger != null) {
@@ -81,6 +81,7 @@ public class LibDbManager {
             } catch (DbException e) {
                 e.printStackTrace();
                 i.a("LiveFrameworkBaseLib", e);
+                throw new RuntimeException(e);
             }
         }
     }
@@ -196,8 +197,8 @@ public class LibDbManager {
     }
 
     /**
-     * May return null, so a chained call such as selector(X).where(...) throws a
-     * NullPointerException in that case.
+     * Returns null only when the manager is absent, so a chained call such as selector(X).where(...)
+     * throws a NullPointerException in that case; a failed creation is rethrown unchecked.
      */
     public <T> Selector<T> selector(Class<T> entityType) {
         if (mDbManger != null) {
@@ -206,6 +207,7 @@ public class LibDbManager {
             } catch (DbException e) {
                 e.printStackTrace();
                 i.a("LiveFrameworkBaseLib", e);
+                throw new RuntimeException(e);
             }
         }
         return null;
