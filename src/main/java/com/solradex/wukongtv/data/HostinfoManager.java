@@ -29,8 +29,7 @@ public class HostinfoManager extends GPDataManager {
             hostInfo = (Hostinfo) listDatas.get(0);
             String photo = hostInfo.getPhoto();
             try {
-                // A null or malformed photo throws here; the catch then leaves cover empty and
-                // skips the status step.
+                // A null or malformed photo throws here; the catch then leaves cover empty.
                 JSONObject jsonObject = new JSONObject(photo);
                 if (jsonObject.has("cover")) {
                     hostInfo.setCover(jsonObject.getString("cover"));
@@ -38,7 +37,10 @@ public class HostinfoManager extends GPDataManager {
                 if (jsonObject.has("cover_size")) {
                     hostInfo.setCover_size(jsonObject.getString("cover_size"));
                 }
-
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 // Throws NumberFormatException on a null or non-numeric status, which the catch
                 // swallows.
                 WKTVUtils.setAuthenticateState(Integer.parseInt(hostInfo.getStatus()));
