@@ -304,6 +304,7 @@ public class SmsLoginController extends GPController {
     public void onDestroy() {
         // Cancels pending requests so that their callbacks do not touch a destroyed activity.
         network.cancelAll();
+        unregisterSmsReceiver(activity);
     }
 
     @Override
