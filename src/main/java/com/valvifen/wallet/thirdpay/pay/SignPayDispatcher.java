@@ -15,8 +15,8 @@ public class SignPayDispatcher extends PayDispatcher {
     private static final String TAG = "g";
 
     /**
-     * Rewrites withholding orders into the JSON shape doPay expects, then always passes on to
-     * doPay.
+     * Rewrites withholding orders into the JSON shape doPay expects, then passes on to doPay
+     * unless the order was already signed and paid.
      */
     public static void doSignPay(final Activity activity, MobilePayModel mPayInfo, Handler handler) {
         if (activity == null || mPayInfo == null || handler == null) {
@@ -28,9 +28,9 @@ public class SignPayDispatcher extends PayDispatcher {
         try {
             JSONObject payJson = new JSONObject(mPayInfo.data);
             if (QPWalletPlugin.isSignedAndPaySuccess(payJson)) {
-                // No return follows, so a success result can be followed by further messages from
-                // the branches below and from doPay.
+                // An already paid order ends here, so no further messages follow the success result.
                 sendResult(100, "订单支付成功", handler);
+                return;
             }
             String bankCode = payJson.optString("bank_code");
             if ("WEIXIN_DAIKOU_MOBILE".equals(bankCode)) {
