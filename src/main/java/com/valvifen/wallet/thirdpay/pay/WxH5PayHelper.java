@@ -62,9 +62,12 @@ public class WxH5PayHelper {
             }
             if (payUrl.contains("redirect_url")) {
                 // The match is looser than the split: a URL containing "redirect_url" without the
-                // "&redirect_url=" prefix gives index -1, substring throws, and the catch reports
-                // a trade error.
+                // "&redirect_url=" or "?redirect_url=" prefix gives index -1, substring throws, and
+                // the catch reports a trade error.
                 int index = payUrl.indexOf("&redirect_url=");
+                if (index < 0) {
+                    index = payUrl.indexOf("?redirect_url=");
+                }
                 originalPayUrl = payUrl.substring(0, index);
                 redirectUrl = URLDecoder.decode(payUrl.substring(index + "&redirect_url=".length()));
                 WalletUtil.logD(TAG, "===== mOriginalPayUrl -> " + originalPayUrl + " \n ===== mRedirectUrl -> " + redirectUrl);
