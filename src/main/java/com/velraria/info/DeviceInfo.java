@@ -45,7 +45,8 @@ public class DeviceInfo {
     }
 
     public static String getBluetoothName() {
-        return BluetoothAdapter.getDefaultAdapter().getName();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null ? adapter.getName() : null;
     }
 
     public static final String DEVICE_MODEL_OVERRIDE = "samsungSM-G9550";
