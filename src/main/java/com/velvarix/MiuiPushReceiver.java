@@ -184,7 +184,7 @@ public class MiuiPushReceiver extends PushMessageReceiver {
             if(uri == null){
                 return;
             }
-            model.jumpTo = uri;
+            model.jumpTo = uri.replace("\\", "");
             NotificationUtil.openSystemWeb(context, model);
         }
     }
