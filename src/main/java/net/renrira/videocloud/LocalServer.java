@@ -483,6 +483,8 @@ public class LocalServer {
         // next initialize.
         if (new File(localPath, "__DEBUG__").exists()) {
             sTestClose = true;
+        } else {
+            sTestClose = false;
         }
 
         // Registration errors are only logged; precaching is still set once from the current
@@ -716,7 +718,7 @@ public class LocalServer {
         //起始偏移
         long offset = cachedSize.totalSize * duration / curPosition;
         //起始偏移后的可用缓存大小
-        long availedSize = GetFileAvailedSize(rid, url, offset);
+        long availedSize = GetFileAvailedSize(rid, url.trim(), offset);
         // Nothing available counts as 0, not as an error.
         if (availedSize <= 0) {
             return 0;
@@ -736,7 +738,11 @@ public class LocalServer {
         }
 
         if (callback != null) {
-            if (sCachePersistenceCallback == null) {
+            if (sCachePersistenceCallback == null
+                    || sCachePersistenceCallback.mCachePersistenceCallback != callback) {
+                if (sCachePersistenceCallback != null) {
+                    sCachePersistenceCallback.destroy();
+                }
                 sCachePersistenceCallback = new CachePersistenceCallbackProxy(callback);
             }
         } else {
