@@ -611,7 +611,8 @@ public class LocalServerPluginHelper {
     public int removePlugin() {
         if (mLiveCloudPlugin != null && methodRemovePlugin != null) {
             try {
-                methodRemovePlugin.invoke(mLiveCloudPlugin, mPlugin);
+                Object ret = methodRemovePlugin.invoke(mLiveCloudPlugin, mPlugin);
+                return (int) ret;
             } catch (Exception e) {
                 e.printStackTrace();
             }
