@@ -112,8 +112,8 @@ public class QEScreenRecorder implements Runnable {
     @Override
     public void run() {
         String output = mConfig.getOutputFile();
-        AndroidMuxer muxer;
-        VideoEncoder video;
+        AndroidMuxer muxer = null;
+        VideoEncoder video = null;
         AudioEncoderCore audio;
         try {
             muxer = new AndroidMuxer(output, 2);
@@ -122,8 +122,20 @@ public class QEScreenRecorder implements Runnable {
         } catch (Exception e) {
             Logger2.e(TAG, "encoder setup failed: " + e);
             mRunning = false;
+            if (video != null) {
+                try {
+                    video.release();
+                } catch (RuntimeException re) {
+                    Logger2.e(TAG, "releasing video failed: " + re);
+                }
+                if (video.inputSurface != null) {
+                    video.inputSurface.release();
+                }
+                // the audio side of the muxer, whose encoder was never made
+                muxer.release();
+            }
             if (mListener != null && !mCancelled) {
-                mListener.onEncodeCompleted();
+                mListener.onEncodeFailed(String.valueOf(e));
             }
             return;
         }
