@@ -26,7 +26,7 @@ public class AudioEncoderCore extends MediaEncoderCore implements Runnable
      */
     private int status = 99;
     private final String MIME_TYPE = "audio/mp4a-latm";
-    protected boolean mAudioRecord = false;
+    protected volatile boolean mAudioRecord = false;
     private long audioTimeStamp=0;
     private final int TIMEOUT_S=1000;
     private String errorMsg="";
@@ -39,8 +39,8 @@ public class AudioEncoderCore extends MediaEncoderCore implements Runnable
         mAudioSamplerate = config.getAudioSamplerate();
         mNumAudioChannels = config.getNumAudioChannels();
         mAudioBitrate = config.getAudioBitrate();
-        // The codec is created and started here, so a failed createEncoderByType leaves mEncoder
-        // null and the first drain on the thread will throw.
+        // The codec is created and started here, so a failed createEncoderByType makes the
+        // constructor throw.
         prepareEncoder();
     }
 
@@ -66,6 +66,7 @@ public class AudioEncoderCore extends MediaEncoderCore implements Runnable
         {
             e.printStackTrace();
             Logger2.e(TAG, "prepareEncoder Audio error:" + e);
+            throw new IllegalStateException("prepareEncoder Audio error", e);
         }
     }
 
@@ -146,6 +147,11 @@ public class AudioEncoderCore extends MediaEncoderCore implements Runnable
                         Logger2.e(TAG, "release error:" + e);
                         errorMsg=StringUtils.exception2String(e);
                         status = -1;
+                        try{
+                            release();
+                        }catch (Exception re){
+                            Logger2.e(TAG, "release error:" + re);
+                        }
                     }
                     break;
                 }else{
@@ -194,7 +200,7 @@ public class AudioEncoderCore extends MediaEncoderCore implements Runnable
     /**
      * One step: feed at most one input buffer of PCM, then pull every encoded frame that is ready
      * into the queue. It returns early, without pulling output, when the rolling buffer gives no
-     * data.
+     * data before the end of the stream.
      */
     private void drainAudio(boolean endOfStream)
     {
@@ -212,7 +218,11 @@ public class AudioEncoderCore extends MediaEncoderCore implements Runnable
             int frameLen = (int) RollingBufferMananger.getInstance().readData(inputBuffer,inputBuffer.limit());      //在RollingBufer中读取音频数据
             if(frameLen<=0)
             {
-                return;
+                if(!endOfStream)
+                {
+                    return;
+                }
+                frameLen=0;
             }
             inputBuffer.limit(frameLen);
             if (endOfStream)
