@@ -84,4 +84,25 @@ public class PushClickTest {
         }
         assertEquals(java.util.Collections.singletonList("m-2:course:7"), opened);
     }
+
+    /** A web push as the push service escapes it ("\/"): the click opens the link with the backslashes removed. */
+    @Test
+    public void clickedWebNotificationOpensCleanLink() {
+        AppStart.shell();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        MiPushMessage message = new MiPushMessage();
+        message.setMessageId("m-3");
+        message.setTitle("New course");
+        message.getExtra().put("mi_notify_effect", "3");
+        message.getExtra().put("mi_web_uri", "https:\\/\\/example.com\\/course\\/7");
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_KIND, "clicked").putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        AppStart.idle(300);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/course/7", opened.getDataString());
+    }
 }
