@@ -28,7 +28,7 @@ import com.qihoo.vue.internal.controller.ClipTimeData;
 import common.ThreadUtils2;
 
 /**
- * Chroma key of a picture-in-picture (job 21). showPanel() opens the colour bar (DigColorPop: pick,
+ * Chroma key of a picture-in-picture. showPanel() opens the colour bar (DigColorPop: pick,
  * fine tuning, cancel) for the PIP; show() lets the user tap the colour to key out on the PIP's
  * frame under the playhead, with a keyed preview over the main clip's frame (ChromaKeyRenderer).
  * The picked colour is written to the sticker (setWipeColor) and sent to the engine.

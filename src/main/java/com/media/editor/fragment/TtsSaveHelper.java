@@ -9,7 +9,7 @@ import com.media.editor.util.FileUtil;
 import java.io.File;
 
 /**
- * Text-to-speech of a subtitle (job 23): the text is synthesised into a wav file under the "tts"
+ * Text-to-speech of a subtitle: the text is synthesised into a wav file under the "tts"
  * folder as utterance "save"; TtsProgressListener reports the outcome on handler2 (SaveDoneRunnable
  * then puts the file on the audio track at the sticker's start).
  */

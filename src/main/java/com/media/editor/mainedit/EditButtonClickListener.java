@@ -9,7 +9,7 @@ import com.media.editor.helper.StatisticsHelper;
 
 import java.util.HashMap;
 
-/** "Edit" on the creation page: opens the media picker that starts an edit (job 6). */
+/** "Edit" on the creation page: opens the media picker that starts an edit. */
 class EditButtonClickListener implements View.OnClickListener {
 
     final MainEditFragment fragment;

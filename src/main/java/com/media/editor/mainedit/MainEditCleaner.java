@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Tidies the drafts when the editor closes (EditFragment exit): draft files that the session left
  * empty are deleted, and the draft list is read again so the draft pages (ProjectChangeListener)
- * show the session's saved draft (job 25).
+ * show the session's saved draft.
  */
 public class MainEditCleaner {
     private static final String TAG = "MainEditCleaner";

@@ -181,7 +181,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 	}
 
 	/**
-	 * Opens the edit entry (the media picker of job 6) from the home page, as the creation page's
+	 * Opens the edit entry (the media picker) from the home page, as the creation page's
 	 * edit button does.
 	 */
 	public static void openEdit(android.app.Activity activity) {

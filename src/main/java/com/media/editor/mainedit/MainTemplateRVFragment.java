@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One template category of the creation page's pager (job 33): a two-column grid of the templates
+ * One template category of the creation page's pager: a two-column grid of the templates
  * of BaseHttp.getTempList, loaded page by page as the grid nears its end; a tap opens the
  * template viewer (TemplateListFragment.startViewPager). The page view carries the fragment as its
  * tag, so MainEditFragment finds the holder of the current page among the pager's children.

@@ -91,7 +91,7 @@ public class ProjectManager {
      * Needs init first: projectDir and recordDir are dereferenced without null checks.
      */
     /**
-     * Writes the project being edited into its draft file (packaging page closing, job 25) and
+     * Writes the project being edited into its draft file (packaging page closing) and
      * reloads the draft list; a project without clips is not written.
      */
     public void saveProject(Context context){

@@ -28,7 +28,7 @@ import com.media.editor.util.ToastUtils;
 import com.solradex.wukongtv.account.AccountManager;
 
 /**
- * Removing the watermark of the work being edited with credit points (job 24). The edit screens
+ * Removing the watermark of the work being edited with credit points. The edit screens
  * give it their "remove watermark" control and its progress bar: a tap on the control goes to the
  * page's listener, which (after any login) asks for the exchange; the exchange reads the credit
  * profile, asks the user to confirm the cost (unless he chose not to be asked again) or offers to
