@@ -17,6 +17,6 @@ class CaptureFailRunnable implements Runnable {
         Fragment_SplitScreen screen = callback.getScreen();
         CourseLogger.d("split02", "Fragment_SplitScreen-capture failed");
         screen.mainHandler.removeCallbacks(screen.captureTimeoutRunnable);
-        Fragment_SplitScreen.access$10900(screen, "capture_fail");
+        screen.doNextFinal("capture_fail");
     }
 }

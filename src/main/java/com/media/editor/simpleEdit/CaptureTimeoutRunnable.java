@@ -15,6 +15,6 @@ class CaptureTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         CourseLogger.d("split02", "Fragment_SplitScreen-capture timeout");
-        Fragment_SplitScreen.access$10900(screen, "capture_timeout");
+        screen.doNextFinal("capture_timeout");
     }
 }

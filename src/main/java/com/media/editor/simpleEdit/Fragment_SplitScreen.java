@@ -278,30 +278,6 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     private boolean bgMediaAdded = false;
     private final boolean splitEnabled = true;
 
-    static void access$10700(Fragment_SplitScreen screen, int index, boolean smooth) {
-        screen.selectTopTab(index, smooth);
-    }
-
-    static void access$10800(Fragment_SplitScreen screen, View view, boolean check) {
-        screen.updateWatermarkView(view, check);
-    }
-
-    static void access$10900(Fragment_SplitScreen screen, String from) {
-        screen.doNextFinal(from);
-    }
-
-    static void access$11700(Fragment_SplitScreen screen, boolean playing) {
-        screen.setMenuPlaying(playing);
-    }
-
-    static void access$11900(Fragment_SplitScreen screen, boolean voiceOn) {
-        screen.updateMuteButton(voiceOn);
-    }
-
-    static void access$12000(Fragment_SplitScreen screen, boolean loopRemain) {
-        screen.updateLoopButton(loopRemain);
-    }
-
     public Fragment_SplitScreen() {
         // 各分屏模版：区域坐标（x, y, 宽, 高）与上下左右相邻拖动线
         int[][] none = null;
@@ -769,7 +745,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         }
     }
 
-    private void updateMuteButton(boolean voiceOn) {
+    void updateMuteButton(boolean voiceOn) {
         if (voiceOn) {
             muteButton.setCompoundDrawables(null, voiceOnDrawable, null, null);
             muteButton.setTextColor(highlightTextColor);
@@ -779,7 +755,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         }
     }
 
-    private void updateLoopButton(boolean loopRemain) {
+    void updateLoopButton(boolean loopRemain) {
         if (!loopRemain) {
             loopButton.setCompoundDrawables(null, loopOnDrawable, null, null);
             loopButton.setTextColor(highlightTextColor);
@@ -966,7 +942,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         loopButton.setOnClickListener(new LoopClickListener(this));
     }
 
-    private void selectTopTab(int index, boolean smooth) {
+    void selectTopTab(int index, boolean smooth) {
         // Indicator drawables are created lazily and shared by the top and bottom tabs.
         if (tabIndicatorSelected == null) {
             int indicatorHeight = Tools.dp2px(context, 2.0F);
@@ -2000,7 +1976,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-doNext-done-99->");
     }
 
-    private void doNextFinal(String from) {
+    void doNextFinal(String from) {
         CourseLogger.d("split02", "190531sppFragment_SplitScreen-doNextFinal-01-doNextFinal_mark->" + doNextFinalDone
                 + "-mark->" + from);
         // Both the capture result and the timeout can lead here. Only the first call after doNext

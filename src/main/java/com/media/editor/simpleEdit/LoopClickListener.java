@@ -19,6 +19,6 @@ class LoopClickListener implements View.OnClickListener {
             return;
         }
         boolean loopRemain = data.toggleLoop();
-        Fragment_SplitScreen.access$12000(screen, loopRemain);
+        screen.updateLoopButton(loopRemain);
     }
 }

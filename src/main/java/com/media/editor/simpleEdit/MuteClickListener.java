@@ -19,6 +19,6 @@ class MuteClickListener implements View.OnClickListener {
             return;
         }
         data.toggleMute();
-        Fragment_SplitScreen.access$11900(screen, data.isVoiceOn());
+        screen.updateMuteButton(data.isVoiceOn());
     }
 }

@@ -14,6 +14,6 @@ class OutlineTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Fragment_SplitScreen.access$10700(screen, 0, true);
+        screen.selectTopTab(0, true);
     }
 }

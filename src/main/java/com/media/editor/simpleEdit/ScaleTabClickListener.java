@@ -14,6 +14,6 @@ class ScaleTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Fragment_SplitScreen.access$10700(screen, 1, true);
+        screen.selectTopTab(1, true);
     }
 }

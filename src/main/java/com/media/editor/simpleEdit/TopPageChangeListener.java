@@ -14,7 +14,7 @@ class TopPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        Fragment_SplitScreen.access$10700(screen, position, false);
+        screen.selectTopTab(position, false);
     }
 
     @Override

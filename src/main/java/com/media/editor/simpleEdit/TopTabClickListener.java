@@ -14,6 +14,6 @@ class TopTabClickListener implements SmartTabLayout.OnTabClickListener {
 
     @Override
     public void onTabClicked(int position) {
-        Fragment_SplitScreen.access$10700(screen, position, true);
+        screen.selectTopTab(position, true);
     }
 }
