@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
 class FrameSlideDragAnimator implements ValueAnimator.AnimatorUpdateListener {
     final NewFrameSlideView view;
 
-    FrameSlideDragAnimator(NewFrameSlideView this$0) {
-        this.view = this$0;
+    FrameSlideDragAnimator(NewFrameSlideView view) {
+        this.view = view;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.animation.ValueAnimator;
 class FrameSlideFlingAnimator implements ValueAnimator.AnimatorUpdateListener {
     final NewFrameSlideView view;
 
-    FrameSlideFlingAnimator(NewFrameSlideView this$0) {
-        this.view = this$0;
+    FrameSlideFlingAnimator(NewFrameSlideView view) {
+        this.view = view;
     }
 
     @Override

@@ -22,8 +22,8 @@ import java.util.List;
 class FrameSlideHandler extends Handler {
     final NewFrameSlideView view;
 
-    FrameSlideHandler(NewFrameSlideView this$0) {
-        this.view = this$0;
+    FrameSlideHandler(NewFrameSlideView view) {
+        this.view = view;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.animation.ValueAnimator;
 class FrameSlideScrollAnimator implements ValueAnimator.AnimatorUpdateListener {
     final NewFrameSlideView view;
 
-    FrameSlideScrollAnimator(NewFrameSlideView this$0) {
-        this.view = this$0;
+    FrameSlideScrollAnimator(NewFrameSlideView view) {
+        this.view = view;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.animation.ValueAnimator;
 class FrameSlideSpringAnimator implements ValueAnimator.AnimatorUpdateListener {
     final NewFrameSlideView view;
 
-    FrameSlideSpringAnimator(NewFrameSlideView this$0) {
-        this.view = this$0;
+    FrameSlideSpringAnimator(NewFrameSlideView view) {
+        this.view = view;
     }
 
     @Override
