@@ -9,8 +9,8 @@ class MusicBeanTask implements Runnable {
     final NewMusicBgSlideView view;
     final BaseAudioBean bean;
 
-    MusicBeanTask(NewMusicBgSlideView this$0, BaseAudioBean baseAudioBean) {
-        this.view = this$0;
+    MusicBeanTask(NewMusicBgSlideView view, BaseAudioBean baseAudioBean) {
+        this.view = view;
         this.bean = baseAudioBean;
     }
 

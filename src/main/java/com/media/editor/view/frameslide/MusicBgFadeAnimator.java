@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
 class MusicBgFadeAnimator implements ValueAnimator.AnimatorUpdateListener {
     final NewMusicBgSlideView view;
 
-    MusicBgFadeAnimator(NewMusicBgSlideView this$0) {
-        this.view = this$0;
+    MusicBgFadeAnimator(NewMusicBgSlideView view) {
+        this.view = view;
     }
 
     @Override

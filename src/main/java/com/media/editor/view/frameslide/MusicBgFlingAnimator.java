@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 class MusicBgFlingAnimator implements ValueAnimator.AnimatorUpdateListener {
     final NewMusicBgSlideView view;
 
-    MusicBgFlingAnimator(NewMusicBgSlideView this$0) {
-        this.view = this$0;
+    MusicBgFlingAnimator(NewMusicBgSlideView view) {
+        this.view = view;
     }
 
     @Override

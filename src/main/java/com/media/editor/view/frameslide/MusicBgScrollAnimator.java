@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 class MusicBgScrollAnimator implements ValueAnimator.AnimatorUpdateListener {
     final NewMusicBgSlideView view;
 
-    MusicBgScrollAnimator(NewMusicBgSlideView this$0) {
-        this.view = this$0;
+    MusicBgScrollAnimator(NewMusicBgSlideView view) {
+        this.view = view;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.media.editor.view.frameslide;
 class MusicBgSelectTask implements Runnable {
     final NewMusicBgSlideView view;
 
-    MusicBgSelectTask(NewMusicBgSlideView this$0) {
-        this.view = this$0;
+    MusicBgSelectTask(NewMusicBgSlideView view) {
+        this.view = view;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.qihoo.vue.QhMusicWaveCallback;
 class MusicBgWaveCallback implements QhMusicWaveCallback {
     final NewMusicBgSlideView view;
 
-    MusicBgWaveCallback(NewMusicBgSlideView this$0) {
-        this.view = this$0;
+    MusicBgWaveCallback(NewMusicBgSlideView view) {
+        this.view = view;
     }
 
     @Override

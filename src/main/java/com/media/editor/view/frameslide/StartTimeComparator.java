@@ -10,8 +10,8 @@ import java.util.Comparator;
 class StartTimeComparator implements Comparator {
     final NewMusicBgSlideView view;
 
-    StartTimeComparator(NewMusicBgSlideView this$0) {
-        this.view = this$0;
+    StartTimeComparator(NewMusicBgSlideView view) {
+        this.view = view;
     }
 
     @Override
