@@ -9,8 +9,8 @@ import com.qihoo.vue.QhMusicWaveCallback;
 class MusicAudioWaveListener implements QhMusicWaveCallback {
     final MusicAudioView view;
 
-    MusicAudioWaveListener(MusicAudioView this$0) {
-        this.view = this$0;
+    MusicAudioWaveListener(MusicAudioView view) {
+        this.view = view;
     }
 
     @Override
