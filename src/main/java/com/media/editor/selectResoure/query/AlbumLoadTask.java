@@ -10,12 +10,12 @@ import java.util.List;
 class AlbumLoadTask implements Runnable {
         final Cursor cursor;
         final AlbumQueryHelper.OnFinishedListener listener;
-        final AlbumQueryHelper this$0;
+        final AlbumQueryHelper helper;
         
         
         AlbumLoadTask(AlbumQueryHelper helper, Cursor cursor, AlbumQueryHelper.OnFinishedListener listener) {
             super();
-            this$0 = helper;
+            this.helper = helper;
             this.cursor = cursor;
             this.listener = listener;
         }
@@ -30,9 +30,9 @@ class AlbumLoadTask implements Runnable {
                 result.add(album);
             }
             cursor.close();
-            this$0.albums = result;
+            helper.albums = result;
             // The listener is always invoked on the main thread.
-            this.this$0.mainHandler.post(new AlbumLoadNotifier(this));
+            this.helper.mainHandler.post(new AlbumLoadNotifier(this));
         }
 
     }

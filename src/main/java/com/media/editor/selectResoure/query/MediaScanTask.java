@@ -22,12 +22,12 @@ class MediaScanTask implements Runnable {
         final Cursor cursor;
         final int type;
         final AlbumQueryHelper.OnItemsReadyListener listener;
-        final AlbumQueryHelper this$0;
+        final AlbumQueryHelper helper;
         
         
         MediaScanTask(AlbumQueryHelper helper, Cursor cursor, int type,AlbumQueryHelper.OnItemsReadyListener listener) {
             super();
-            this$0 = helper;
+            this.helper = helper;
             this.cursor = cursor;
             this.type = type;
             this.listener = listener;
@@ -37,28 +37,28 @@ class MediaScanTask implements Runnable {
         public void run() {
             // Despite its name, this is true when a selection exists.
             boolean selectedEmpty;
-            if (this$0.mediaItems != null) {
-                this$0.mediaItems.clear();
+            if (helper.mediaItems != null) {
+                helper.mediaItems.clear();
             } else {
-                this$0.mediaItems = new ArrayList<>();
+                helper.mediaItems = new ArrayList<>();
             }
             // The grouping state is reset so that the first bean always starts a new date header.
-            this$0.lastDateId = 0;
-            this$0.positionCounter = -1;
+            helper.lastDateId = 0;
+            helper.positionCounter = -1;
             List<MediaBean> selected = SelectionManager.getInstance().getSelectedBeans();
             if (selected != null && !selected.isEmpty()) {
                 selectedEmpty = true;
             } else {
                 selectedEmpty = false;
             }
-            this$0.pathIndex = null;
+            helper.pathIndex = null;
             if (selectedEmpty) {
-                this$0.pathIndex = new HashMap<>();
+                helper.pathIndex = new HashMap<>();
             }
-            if (this$0.scannedBeans == null) {
-                this$0.scannedBeans = new ArrayList<>();
+            if (helper.scannedBeans == null) {
+                helper.scannedBeans = new ArrayList<>();
             }
-            this$0.scannedBeans.clear();
+            helper.scannedBeans.clear();
             while (cursor.moveToNext()) {
                 MediaBean mediaBean = new MediaBean();
                 mediaBean.mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
@@ -83,34 +83,34 @@ class MediaScanTask implements Runnable {
                     if (!mediaBean.isImage() && !mediaBean.isVideo()) continue;
                     // Rows whose file no longer exists on disk are dropped.
                     if (mediaBean.path == null || mediaBean.path.isEmpty() || !(new File(mediaBean.path)).exists()) continue;
-                    this$0.scannedBeans.add(mediaBean);
+                    helper.scannedBeans.add(mediaBean);
                 }
             }
             cursor.close();
-            if (this$0.directories == null) {
-                this$0.directories = new ArrayList<>();
+            if (helper.directories == null) {
+                helper.directories = new ArrayList<>();
             }
-            this$0.directories.clear();
+            helper.directories.clear();
             // The MediaStore rows are topped up by a direct scan of the default folder
             // (recursive), DCIM (one level), and the queued "video" subfolders.
-            if (this$0.scanEnabled) {
+            if (helper.scanEnabled) {
                 // The folder scan takes 1 for videos and 2 for images.
                 int scanType = type == 2 ? 1 : type == 1 ? 2 : type;
                 File innerDir = new File(PathUtils.getDefaultPath());
-                this$0.scanDirectory(innerDir, true, scanType);
+                helper.scanDirectory(innerDir, true, scanType);
                 File publicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
-                this$0.scanDirectory(publicDir, false, scanType);
-                if (this$0.directories.size() != 0) {
-                    for (File dir : this$0.directories) {
-                        this$0.scanDirectory(dir, false, scanType);
+                helper.scanDirectory(publicDir, false, scanType);
+                if (helper.directories.size() != 0) {
+                    for (File dir : helper.directories) {
+                        helper.scanDirectory(dir, false, scanType);
                     }
                 }
 
             }
             // Sorting must happen before insertBean so that equal date ids stay together.
-            MediaListHelper.sortByLastModified(this$0.scannedBeans);
-            for (MediaBean bean : this$0.scannedBeans) {
-                this$0.insertBean(bean);
+            MediaListHelper.sortByLastModified(helper.scannedBeans);
+            for (MediaBean bean : helper.scannedBeans) {
+                helper.insertBean(bean);
             }
             if (selectedEmpty) {
                 int selectedSize = selected.size();
@@ -118,28 +118,28 @@ class MediaScanTask implements Runnable {
                     MediaBean selectedBean = selected.get(i);
                     // pathIndex is non-null here because it was created whenever a selection
                     // existed.
-                    MediaBean match = this$0.pathIndex.get(selectedBean.path);
+                    MediaBean match = helper.pathIndex.get(selectedBean.path);
                     if (match != null) {
                         match.synSelect(selectedBean);
                     }
                 }
             }
             if (type == 1) {
-                if (this$0.imageItems == null) this$0.imageItems = new ArrayList<>();
-                this$0.imageItems.clear();
-                this$0.imageItems.addAll(this$0.mediaItems);
+                if (helper.imageItems == null) helper.imageItems = new ArrayList<>();
+                helper.imageItems.clear();
+                helper.imageItems.addAll(helper.mediaItems);
             } else if (type == 2) {
-                if (this$0.videoItems == null) this$0.videoItems = new ArrayList<>();
-                this$0.videoItems.clear();
-                this$0.videoItems.addAll(this$0.mediaItems);
+                if (helper.videoItems == null) helper.videoItems = new ArrayList<>();
+                helper.videoItems.clear();
+                helper.videoItems.addAll(helper.mediaItems);
             } else if (type == 3) {
-                if (this$0.aiItems == null) this$0.aiItems = new ArrayList<>();
-                this$0.aiItems.clear();
-                this$0.aiItems.addAll(this$0.mediaItems);
+                if (helper.aiItems == null) helper.aiItems = new ArrayList<>();
+                helper.aiItems.clear();
+                helper.aiItems.addAll(helper.mediaItems);
                 try {
                     AiAlbumManager.getInstance().mediaAiBeans.clear();
-                    for (int i = 0; i < this$0.aiItems.size(); i++) {
-                        MediaItem mediaItem = this$0.aiItems.get(i);
+                    for (int i = 0; i < helper.aiItems.size(); i++) {
+                        MediaItem mediaItem = helper.aiItems.get(i);
                         // Only media items are sent to the AI album manager; date headers are
                         // skipped.
                         if (mediaItem.getViewType() == 2 && mediaItem.getMediaBean() != null) {
@@ -157,20 +157,20 @@ class MediaScanTask implements Runnable {
             }
             // The listener is posted before the bucket cache is updated, so the callback can run
             // before the bucket for this album exists.
-            this$0.mainHandler.post(new ScanNotifier(this));
-            if (this$0.buckets == null) this$0.buckets = new ArrayList<>();
+            helper.mainHandler.post(new ScanNotifier(this));
+            if (helper.buckets == null) helper.buckets = new ArrayList<>();
             boolean bucketExists = false;
-            for (int i = 0; i < this$0.buckets.size(); i++) {
+            for (int i = 0; i < helper.buckets.size(); i++) {
                 // This assumes currentAlbum is non-null and that every cached bucket has an album
                 // with an id.
-                if (this$0.buckets.get(i).getAlbum().getId().equals(this$0.currentAlbum.getId())) {
-                    this$0.buckets.get(i).setAiItems(this$0.aiItems).setImageItems(this$0.imageItems).setVideoItems(this$0.videoItems);
+                if (helper.buckets.get(i).getAlbum().getId().equals(helper.currentAlbum.getId())) {
+                    helper.buckets.get(i).setAiItems(helper.aiItems).setImageItems(helper.imageItems).setVideoItems(helper.videoItems);
                     bucketExists = true;
                     break;
                 }
             }
             if (!bucketExists)
-                this$0.buckets.add(new AlbumBucket().setAlbum(this$0.currentAlbum).setAiItems(this$0.aiItems).setImageItems(this$0.imageItems).setVideoItems(this$0.videoItems));
+                helper.buckets.add(new AlbumBucket().setAlbum(helper.currentAlbum).setAiItems(helper.aiItems).setImageItems(helper.imageItems).setVideoItems(helper.videoItems));
         }
 
     }
