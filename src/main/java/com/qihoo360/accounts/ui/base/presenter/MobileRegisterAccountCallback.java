@@ -18,12 +18,12 @@ class MobileRegisterAccountCallback implements CaptchaListener {
     @Override
     public void onSuccess(CaptchaData response) {
         this.presenter.captchaRequested = false;
-        MobileRegisterPresenter.access$6300(this.presenter, response);
+        this.presenter.showCaptchaImage(response);
     }
 
     @Override
     public void onError(int category) {
         this.presenter.captchaRequested = false;
-        MobileRegisterPresenter.access$5900(this.presenter, category);
+        this.presenter.showError(category);
     }
 }

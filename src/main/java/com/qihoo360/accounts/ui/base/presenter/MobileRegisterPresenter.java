@@ -141,22 +141,6 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
     private final LoadingDialog.DialogListener submitListener = new MobileRegisterDismissListener(this);
 
     /**
-     * Static bridges that let the listener classes reach the private error and captcha display
-     * methods of this presenter.
-     */
-    static void access$5900(MobileRegisterPresenter presenter, int code) {
-        presenter.showError(code);
-    }
-
-    static void access$6000(MobileRegisterPresenter presenter, int module, int code, String message) {
-        presenter.showRequestError(module, code, message);
-    }
-
-    static void access$6300(MobileRegisterPresenter presenter, Captcha result) {
-        presenter.showCaptchaImage(result);
-    }
-
-    /**
      * For bundle args
      */
     @SuppressWarnings("WeakerAccess")
@@ -239,7 +223,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         }
     }
 
-    private void showRequestError(int module, int code, String message) {
+    void showRequestError(int module, int code, String message) {
         // Error 1106 gets a dialog that highlights the number; every other code is only toasted.
         if (code == 1106) {
             // Reads the number afresh from the view, so it may differ from the mobile sent if the
@@ -290,7 +274,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         allCaptchaHelper.request();
     }
 
-    private final void showCaptchaImage(Captcha result) {
+    final void showCaptchaImage(Captcha result) {
         captcha = result;
         // A null result here throws before the try block and is not caught.
         byte[] data = result.imageData;
@@ -306,7 +290,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
         }
     }
 
-    private final void showError(int code) {
+    final void showError(int code) {
         String msg = ErrorUtils.getErrorMessage(activity,
                 10002, code, "");
         ToastManager.getInstance().showToast(activity, msg);

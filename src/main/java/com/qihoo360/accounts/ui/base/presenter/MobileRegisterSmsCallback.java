@@ -37,12 +37,12 @@ class MobileRegisterSmsCallback implements SendSmsListener {
         this.presenter.dismissCaptchaLoading();
 
         // The captcha is kept after a network error, and any other failure fetches a new one.
-        // Reporting the error is handed to access$6000.
+        // Reporting the error is handed to showRequestError.
         if (!ErrorUtils.isNetworkError(code)) {
             this.presenter.fetchCaptcha();
         }
 
-        MobileRegisterPresenter.access$6000(this.presenter, category, code, msg);
+        this.presenter.showRequestError(category, code, msg);
     }
 
     @Override

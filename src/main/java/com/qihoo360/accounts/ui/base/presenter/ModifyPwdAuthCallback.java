@@ -7,7 +7,7 @@ import com.qihoo360.accounts.ui.base.utils.ToastManager;
 
 /**
  * The first check in the password change. On success the two strings it holds are passed to
- * access$6100, and on error submitting is cleared.
+ * requestFindPwd, and on error submitting is cleared.
  */
 class ModifyPwdAuthCallback implements ResponseListener {
 
@@ -23,7 +23,7 @@ class ModifyPwdAuthCallback implements ResponseListener {
 
     @Override
     public void onSuccess(ResponseModel response) {
-        ModifyPwdPresenter.access$6100(this.presenter, this.first, this.second);
+        this.presenter.requestFindPwd(this.first, this.second);
     }
 
     @Override

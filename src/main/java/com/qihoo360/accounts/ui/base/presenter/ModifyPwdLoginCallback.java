@@ -17,7 +17,7 @@ class ModifyPwdLoginCallback implements CaptchaListener {
     @Override
     public void onCaptchaSuccess(Captcha captcha) {
         this.presenter.captchaRequested = false;
-        ModifyPwdPresenter.access$6400(this.presenter, captcha);
+        this.presenter.showCaptchaImage(captcha);
     }
 
     @Override

@@ -102,29 +102,6 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
     private final LoadingDialog.DialogListener submitListener = new ModifyPwdDismissListener(this);
     private final ResponseListener findPwdListener = new ModifyPwdSmsCallback(this);
 
-    /**
-     * Static bridges so the listener classes can call the private methods of this presenter.
-     */
-    static void access$5400(ModifyPwdPresenter presenter, int code) {
-        presenter.showError(code);
-    }
-
-    static void access$5900(ModifyPwdPresenter presenter, int module, int code, String message) {
-        presenter.showRequestError(module, code, message);
-    }
-
-    static void access$6000(ModifyPwdPresenter presenter, LoginResult result) {
-        presenter.onLoginResponse(result);
-    }
-
-    static void access$6100(ModifyPwdPresenter presenter, String password, String smsCode) {
-        presenter.requestFindPwd(password, smsCode);
-    }
-
-    static void access$6400(ModifyPwdPresenter presenter, Captcha result) {
-        presenter.showCaptchaImage(result);
-    }
-
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
@@ -241,7 +218,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
     }
 
-    private final void showCaptchaImage(Captcha result) {
+    final void showCaptchaImage(Captcha result) {
         captcha = result;
         byte[] data = result.imageData;
         try {
@@ -311,7 +288,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         });
     }
 
-    private void requestFindPwd(final String password, final String smsCode) {
+    void requestFindPwd(final String password, final String smsCode) {
         new CommonRequest(activity,
                 RequestConfig.getInstance(),
                 findPwdListener).request("CommonAccount.findAccountPwd", new HashMap<String, String>() {
@@ -344,7 +321,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         }
     }
 
-    private final void onLoginResponse(LoginResult result) {
+    final void onLoginResponse(LoginResult result) {
         finishLogin(buildLoginResult(result));
     }
 
@@ -365,7 +342,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
         }
     }
 
-    private final void showRequestError(int module, int code, String message) {
+    final void showRequestError(int module, int code, String message) {
         ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, module, code, message));
     }
 

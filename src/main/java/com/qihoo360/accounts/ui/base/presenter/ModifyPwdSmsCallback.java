@@ -20,13 +20,13 @@ class ModifyPwdSmsCallback implements ResponseListener {
     public void onSuccess(ResponseModel response) {
         this.presenter.submitting = false;
         this.presenter.dismissCaptchaLoading();
-        ModifyPwdPresenter.access$6000(this.presenter, (LoginResult) response);
+        this.presenter.onLoginResponse((LoginResult) response);
     }
 
     @Override
     public void onError(int category, int code, String msg, ResponseModel response) {
         this.presenter.submitting = false;
         this.presenter.dismissCaptchaLoading();
-        ModifyPwdPresenter.access$5900(this.presenter, category, code, msg);
+        this.presenter.showRequestError(category, code, msg);
     }
 }
