@@ -41,7 +41,7 @@ public class CommentDetailAdapter extends DiscussActionListener {
     /** The live row list (not a copy); callers that change it call notifyChanged. */
     @SuppressWarnings("unchecked")
     public List<DiscussItemBase> getData() {
-        return (List<DiscussItemBase>) (List) items;
+        return (List<DiscussItemBase>) items;
     }
 
     /** Replaces all rows (first page). */
@@ -71,7 +71,7 @@ public class CommentDetailAdapter extends DiscussActionListener {
     @SuppressWarnings("unchecked")
     public void insert(int index, DiscussItemBase item) {
         int at = Math.max(0, Math.min(index, items.size()));
-        ((List<Object>) (List) items).add(at, item);
+        ((List<Object>) items).add(at, item);
         notifyItemInserted(at);
     }
 

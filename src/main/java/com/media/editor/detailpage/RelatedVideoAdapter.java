@@ -89,7 +89,7 @@ public class RelatedVideoAdapter extends BaseAdapter {
         // Data is bound only for valid positions; otherwise the recycled view keeps its old
         // contents.
         if (videos.size() > position) {
-            VideoListRecommend video = (VideoListRecommend) videos.get(position);
+            VideoListRecommend video = videos.get(position);
             ImageUtils.loadImageWithPlaceholder(MediaApplication.getInstance(), video.thumb, holder.coverView, R.drawable.common_default_icon_big);
 
             Drawable drawable = getRankDrawable(position);
