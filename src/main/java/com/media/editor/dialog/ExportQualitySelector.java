@@ -631,7 +631,7 @@ public class ExportQualitySelector {
         // Raises the computed tier to at least 5 MiB/s. The 2.5 MiB/s tier from computeMaxSettings
         // never survives on this path.
         if(maxBitrate<=5*1024*1024){
-            maxBitrate = (int)1024*1024*5;
+            maxBitrate = 1024*1024*5;
         }
 
         VideoSettingController.getInstance().setBitRate((int) maxBitrate);
@@ -841,7 +841,7 @@ public class ExportQualitySelector {
         // Bitrate rounded up to a tier. Example: 3 MiB/s becomes 5 MiB/s, 8 MiB/s becomes 10
         // MiB/s, and anything above 10 MiB/s becomes the 15 MiB/s cap.
         if(maxBitrate <= unitBitrate * 5 / 2){
-            maxBitrate = (long) (unitBitrate * 5 / 2);
+            maxBitrate = (unitBitrate * 5 / 2);
         }else if(maxBitrate <= unitBitrate * 5 ){
             maxBitrate =  unitBitrate * 5;
         }else if(maxBitrate <= unitBitrate * 10){

@@ -54,7 +54,7 @@ public class NoviceGiftDialogFragment extends DialogFragment {
         // If the arguments lack "credit", getInt returns 0 and the default 10 is lost. The label
         // then keeps its layout text.
         if (getArguments() != null) {
-            credit = (int) getArguments().getInt("credit");
+            credit = getArguments().getInt("credit");
         }
         pointsText = (TextView) view.findViewById(R.id.tvPoints);
         closeButton = (Button) view.findViewById(R.id.btnClose);

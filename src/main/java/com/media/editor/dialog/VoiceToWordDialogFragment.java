@@ -82,7 +82,7 @@ public class VoiceToWordDialogFragment extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments() != null) {
-            consumeCredit = (int) getArguments().getInt("consumeCredit");
+            consumeCredit = getArguments().getInt("consumeCredit");
         }
         normalLayout = (RelativeLayout) view.findViewById(R.id.rlNormal);
         realTimeLayout = (RelativeLayout) view.findViewById(R.id.rlRealT);
