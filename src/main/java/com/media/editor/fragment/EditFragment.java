@@ -1861,7 +1861,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         if (mediaData.cutToType >= 0 && mediaData.cutToFrameNum > 0) {
             //当前片段带过渡特效时，定帧位置必须在过渡所需时长之后
             long lBeginTime = timelineController.getClipStartTime(clipIndex);
-            ClipInfo hClipInfo = (ClipInfo) SlideController.getClipInfoMap().get(clipIndex);
+            ClipInfo hClipInfo = SlideController.getClipInfoMap().get(clipIndex);
             long clipStartTime = hClipInfo.lStartTime;
             CourseLogger.log("dbg02", "190617s-Fragment_Edit-videoSilenceFrame" +
                     "\n-hClipInfo.lStartTime->" + hClipInfo.lStartTime +
@@ -3055,7 +3055,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         CourseLogger.log("edit02", "Fragment_Edit--OnClickMovieItem--nItem->" + position);
         setClipIndex(position);
         if (position > -1 && EditorController.getInstance().getClipList() != null && EditorController.getInstance().getClipList().size() > position) {
-            MediaData mediaData = (MediaData) EditorController.getInstance().getClipList().get(position);
+            MediaData mediaData = EditorController.getInstance().getClipList().get(position);
             // The tail clip cannot be edited, so the timeline action buttons are disabled for it.
             boolean without = mediaData.mediaStyle == MediaStyle.tail;
             if (without) {
@@ -3074,7 +3074,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                 // The previous clip is kept before currentClip is replaced so the two can be
                 // compared later.
                 pendingMedia = currentClip;
-                currentClip = (MediaData) EditorController.getInstance().getClipList().get(position);
+                currentClip = EditorController.getInstance().getClipList().get(position);
                 if (currentClip != null) {
                     ((VideoEditPop) curPop).setMediaData(currentClip);
                     ((VideoEditPop) curPop).setSelectedIndex(currentClip.volume);
@@ -3091,7 +3091,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             if (EditorController.getInstance().getClipList().size() <= position) {
                 currentClip = null;
             } else {
-                currentClip = (MediaData) EditorController.getInstance().getClipList().get(position);
+                currentClip = EditorController.getInstance().getClipList().get(position);
             }
             if (currentClip != null) {
                 isClipEditable(currentClip, getSharedOffset());
@@ -3504,7 +3504,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         int index = getEffectCount();
         if (index >= 0 && index < SlideController.getClipInfoMap().size()) {
             long clipStartTime = timelineController.getClipStartTime(index);
-            MediaData data = (MediaData) EditorController.getInstance().getClipList().get(index);
+            MediaData data = EditorController.getInstance().getClipList().get(index);
             if (null == data) {
                 return 0L;
             } else {
@@ -3619,13 +3619,13 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // check fails the clip or audio stays null.
             if (clipIndex2 >= 0 && clipIndex2 < EditorController.getInstance().getClipList().size()) {
 
-                currentClip = (MediaData) EditorController.getInstance().getClipList().get(clipIndex2);
+                currentClip = EditorController.getInstance().getClipList().get(clipIndex2);
 
             }
         }
 
         if (audioIndex >= 0 && audioIndex < AudioBeanManager.getInstance().getAudioList().size()) {
-            audioBean = (BaseAudioBean) AudioBeanManager.getInstance().getAudioList().get(audioIndex);
+            audioBean = AudioBeanManager.getInstance().getAudioList().get(audioIndex);
             if (audioEditing && timelineController.getCurrentMode() == SlideController.MODE_MUSIC) {
                 timelineController.getMusicSlideView().notifyAudioChanged(audioBean);
 
@@ -5017,7 +5017,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                 if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("type", "1");
-                    StatisticsHelper.onEventWithParams((Context) context, "qhme_video_edit_music_add", (HashMap<String, String>) hashMap);
+                    StatisticsHelper.onEventWithParams(context, "qhme_video_edit_music_add", (HashMap<String, String>) hashMap);
                 }
             }
             skipToMusic(position, 2);
@@ -5041,7 +5041,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             if (!MediaApplication.isOverSea()) {
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("openType", "2");
-                StatisticsHelper.onEventWithParams((Context) context, "qhme_video_open_music_state", (HashMap<String, String>) hashMap2);
+                StatisticsHelper.onEventWithParams(context, "qhme_video_open_music_state", (HashMap<String, String>) hashMap2);
             }
         }
     }
