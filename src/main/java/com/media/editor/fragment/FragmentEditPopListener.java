@@ -951,7 +951,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 		Logger2.debug("ClipOps", "mCurTime:" + EditFragment.baseDuration);
 		MediaData media = null;
 		try {
-			media = (MediaData) EditorController.getInstance().getClipList().get(editFragment.clipIndex);
+			media = EditorController.getInstance().getClipList().get(editFragment.clipIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1017,7 +1017,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 						editFragment.addEffectSticker(media, effect, clipStart, false, true);
 					}
 				}
-				MediaData mediaCopy2 = (MediaData) EditorController.getInstance().getClipList()
+				MediaData mediaCopy2 = EditorController.getInstance().getClipList()
 						.get(editFragment.clipIndex + 1);
 				mediaCopy2.mStartTransition = QhTransition.qh_transtion_end;
 				mediaCopy2.mFrametransition = 0;
@@ -1051,7 +1051,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 				.getDuration());
 		editFragment.clipEditPop.setMode(editFragment.clipIndex);
 		try {
-			MediaData mediaCopy = (MediaData) EditorController.getInstance().getClipList()
+			MediaData mediaCopy = EditorController.getInstance().getClipList()
 					.get(editFragment.clipIndex);
 			if (mediaCopy != null) {
 				mediaCopy.mStartTransition = QhTransition.qh_transtion_end;
@@ -1060,7 +1060,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 				mediaCopy.cutToFrameNum = 0;
 				mediaCopy.cutToTime = 0;
 
-				MediaData mediaCopy2 = (MediaData) EditorController.getInstance().getClipList()
+				MediaData mediaCopy2 = EditorController.getInstance().getClipList()
 						.get(editFragment.clipIndex + 1);
 				mediaCopy2.mStartTransition = QhTransition.qh_transtion_end;
 				mediaCopy2.mFrametransition = 0;
