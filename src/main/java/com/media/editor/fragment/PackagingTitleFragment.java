@@ -144,7 +144,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 		adapter.setOnItemClickListener(new DiscussActionListener.ItemClickCallback() {
 			@Override
 			public void onItemClick(RecyclerView.ViewHolder holder, final int position) {
-				final FilmTitleBean bean = ((FilmTitleBean) adapter.getItem(position));
+				final FilmTitleBean bean = adapter.getItem(position);
 				if (bean == null || bean.isSelected()) {
 					return;
 				}
@@ -184,7 +184,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 	}
 
 	private void selectItem(int position) {
-		FilmTitleBean bean = ((FilmTitleBean) adapter.getItem(position));
+		FilmTitleBean bean = adapter.getItem(position);
 		if (bean == null) {
 			return;
 		}
@@ -192,7 +192,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 		// selectedIndex starts at 0 and is never set negative in this class, so the old selection
 		// is always cleared first. It relies on that index still being within the current data.
 		if (selectedIndex >= 0) {
-			((FilmTitleBean) adapter.getItem(selectedIndex)).setSelected(false);
+			adapter.getItem(selectedIndex).setSelected(false);
 			ItemState state = getItemState(selectedIndex);
 			state.selected = false;
 			adapter.updateItem(selectedIndex, state);
@@ -353,7 +353,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 							ItemState state = getItemState(position);
 							state.unzipping = false;
 							adapter.updateItem(position, state);
-							FilmTitleBean bean = ((FilmTitleBean) adapter.getItem(position));
+							FilmTitleBean bean = adapter.getItem(position);
 							// Playback follows the unzip only if this item is still selected, so
 							// picking another title during download does not jump back to this
 							// one.
@@ -376,7 +376,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 							ItemState state = getItemState(position);
 							state.unzipping = false;
 							state.loaded = false;
-							FilmTitleBean bean = ((FilmTitleBean) adapter.getItem(position));
+							FilmTitleBean bean = adapter.getItem(position);
 							if (null != bean) {
 								bean.setDownloadStatus(DownloadStatus.NONE);
 							}
@@ -445,7 +445,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 					public void run() {
 						// The bean is read when the delay fires, not when it was scheduled, so a
 						// selection change in the meantime decides which name is generated.
-						FilmTitleBean bean = ((FilmTitleBean) adapter.getItem(selectedIndex));
+						FilmTitleBean bean = adapter.getItem(selectedIndex);
 						if (null == bean) {
 							PlayerLayoutControler.getInstance().hideLoading();
 							setLoading(false);
@@ -625,7 +625,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 	public boolean isNoFilmSelected() {
 		TitleAdapter adapter = this.adapter;
 		if (null != adapter) {
-			FilmTitleBean bean = ((FilmTitleBean) adapter.getItem(selectedIndex));
+			FilmTitleBean bean = adapter.getItem(selectedIndex);
 			if (null != bean) {
 				// The no-title entry is recognised by its localized name, not by index, so a
 				// downloaded title with the same name would also count.
@@ -660,7 +660,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 
 		@Override
 		public void bindHolder(final TitleViewHolder holder, int position) {
-			FilmTitleBean bean = ((FilmTitleBean) getItem(position));
+			FilmTitleBean bean = getItem(position);
 			if (bean == null) {
 				return;
 			}
@@ -690,7 +690,7 @@ public class PackagingTitleFragment extends Fragment implements FilmTitleListene
 			if (payloads.isEmpty()) {
 				super.onBindViewHolder(holder, position, payloads);
 			} else {
-				FilmTitleBean bean = ((FilmTitleBean) getItem(position));
+				FilmTitleBean bean = getItem(position);
 				if (bean == null) {
 					return;
 				}
