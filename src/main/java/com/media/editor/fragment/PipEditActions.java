@@ -107,7 +107,7 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
 
         // The copy is placed starting at the original's end time, with the same source offset and
         // duration, so it follows the original directly.
-        host.clipHelper.addVideoSticker(host.currentSticker.getPath(), host.currentSticker.getEndTime(), ((PIPVideoSticker) host.currentSticker).getPlayOffsetTime(), host.currentSticker.getDuration(), false, ((PIPVideoSticker) host.currentSticker).getMaterialId(), (PIPVideoSticker) sticker, -1, -1);
+        host.clipHelper.addVideoSticker(host.currentSticker.getPath(), host.currentSticker.getEndTime(), ((PIPVideoSticker) host.currentSticker).getPlayOffsetTime(), host.currentSticker.getDuration(), false, ((PIPVideoSticker) host.currentSticker).getMaterialId(), sticker, -1, -1);
 
         host.timelineController.refreshSelectedSticker(sticker);
 
@@ -456,13 +456,13 @@ class PipEditActions implements PIPEditPop.OnPIPEditPopListener{
             return;
         }
 
-        volumeValue = ((PIPVideoSticker) baseSticker).getVolume();
+        volumeValue = baseSticker.getVolume();
 
 
 
         // The popup is created once and reused; only its listener is replaced on each call.
         if (volumePopup == null) {
-            volumePopup = new PlayerController(host.context, baseSticker == null ? 100 : ((PIPVideoSticker) baseSticker).getVolume());
+            volumePopup = new PlayerController(host.context, baseSticker == null ? 100 : baseSticker.getVolume());
         }
         volumePopup.setVolumeChangListener(new VolumeChangeListener(this));
 
