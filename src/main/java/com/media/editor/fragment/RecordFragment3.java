@@ -322,7 +322,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
         } else {
             if (TextUtils.isEmpty(path)) {
                 if (items.size() > 1) {
-                    LutItem item = (LutItem)items.get(1);
+                    LutItem item = items.get(1);
                     lut.sLutPath = item.filename;
                     lut.is_gray = item.gray;
                     lut.intensity = item.intensity;
@@ -334,7 +334,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
                 // Applies every entry whose filename matches the saved path; duplicate names are
                 // applied again.
                 for (int i = 0; i < items.size(); i++) {
-                    LutItem item = (LutItem)items.get(i);
+                    LutItem item = items.get(i);
                     if (item == null || TextUtils.isEmpty(item.filename) || !item.filename.equals(path)) {
                     } else {
                         lut.sLutPath = item.filename;
@@ -380,7 +380,7 @@ public class RecordFragment3 extends BaseFragment implements MediaPlayer.OnCompl
     }
 
     final void showDeleteConfirmDialog() {
-        LayoutInflater lf = (LayoutInflater)getActivity().getLayoutInflater();
+        LayoutInflater lf = getActivity().getLayoutInflater();
         View v = lf.inflate(R.layout.dialog_light_video_confirm, null);
         final Dialog mDialog = new GravityDialog(getActivity(), v, Gravity.CENTER);
         // The dialog can only be closed with its two buttons.
