@@ -19,7 +19,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
 
     for (int i = 0; i < owner.gridItems.size(); i++) {
       if (i == position) {
-        if (!((boolean) owner.gridItems.get(position).containsKey("item_addbutton"))) {
+        if (!owner.gridItems.get(position).containsKey("item_addbutton")) {
           Logger2.debug("SortDev", "onClickItem2 "+ owner.gridItems.size() + " "+ owner.clipList.size() );
           // The grid row position is used as the clipList position, which assumes both stay in the
           // same order.
