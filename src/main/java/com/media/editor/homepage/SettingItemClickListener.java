@@ -26,7 +26,7 @@ class SettingItemClickListener implements PlatformAdapter.OnItemClickListener {
         if (this.fragment.items.size() > 0 && this.fragment.items.size() > position && position > -1) {
             // Rows are matched by their displayed name against string resources, so renaming a
             // resource changes which action a row triggers.
-            if (ResourceUtil.getString(R.string.clear_watch_history).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
+            if (ResourceUtil.getString(R.string.clear_watch_history).equals(this.fragment.items.get(position).getName())) {
                 if (this.fragment.context != null) {
                     // The dialog is built once and kept on the fragment, so later clicks reuse it
                     // and both buttons dismiss this same instance.
@@ -36,19 +36,19 @@ class SettingItemClickListener implements PlatformAdapter.OnItemClickListener {
 
                     this.fragment.shareDialog.show();
                 }
-            } else if (ResourceUtil.getString(R.string.about_us).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
+            } else if (ResourceUtil.getString(R.string.about_us).equals(this.fragment.items.get(position).getName())) {
                 BaseFragment.showFragment(this.fragment.getContext(), new AboutFragment());
-            } else if (ResourceUtil.getString(R.string.problem_determination).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
+            } else if (ResourceUtil.getString(R.string.problem_determination).equals(this.fragment.items.get(position).getName())) {
                 this.fragment.toggleTrackLog();
-            } else if (ResourceUtil.getString(R.string.feedback).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
+            } else if (ResourceUtil.getString(R.string.feedback).equals(this.fragment.items.get(position).getName())) {
                 WebViewFragment.openFeedbackWithUploadId(this.fragment.getActivity(), "");
                 // The event is only sent while attached to an activity and statistics are enabled.
                 if (this.fragment.getActivity() != null && !MediaApplication.isOverSea()) {
                     StatisticsHelper.onEvent(this.fragment.getActivity(), "qhme_my_setting_feedback");
                 }
-            } else if (ResourceUtil.getString(R.string.computer_video).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).getName())) {
+            } else if (ResourceUtil.getString(R.string.computer_video).equals(this.fragment.items.get(position).getName())) {
                 BaseFragment.showFragment(this.fragment.getContext(), new PCMsgFragment());
-            } else if (ResourceUtil.getString(R.string.security_center).equals(((MySettingPublistPlatformBean)this.fragment.items.get(position)).idName)) {
+            } else if (ResourceUtil.getString(R.string.security_center).equals(this.fragment.items.get(position).idName)) {
                 BaseFragment.showFragment(this.fragment.getContext(), new AccountDeleteFragment());
             }
 
