@@ -20,8 +20,8 @@ class LanguageItemClickListener implements LanguageAdapter.LanguageSelectListene
             return;
         }
         languageFragment.clearSelection();
-        ((LanguageSettingBean) languageFragment.languages.get(position)).isSelect = true;
-        languageFragment.selectedLanguage = ((LanguageSettingBean) languageFragment.languages.get(position)).shortName;
+        languageFragment.languages.get(position).isSelect = true;
+        languageFragment.selectedLanguage = languageFragment.languages.get(position).shortName;
         languageFragment.languageAdapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ class MediaSelectedListener implements AddResListener {
     public void OnAddResList(List<MediaBean> mediaList, ArrayList<MaterialItem.SelectedItem> selectedItems) {
         // Only the first selected item is imported; a null or empty list imports nothing.
         if (mediaList != null && mediaList.size() != 0) {
-            MediaBean bean = (MediaBean)mediaList.get(0);
+            MediaBean bean = mediaList.get(0);
             this.parent.fragment.importVideo(bean.path);
         }
 

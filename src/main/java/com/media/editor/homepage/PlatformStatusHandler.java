@@ -22,7 +22,7 @@ class PlatformStatusHandler extends HttpCallback {
         try {
             // Any parse or processing error is swallowed, leaving needsRefresh set and the views
             // as they were.
-            TPLoginStatusResponse[] responses = (TPLoginStatusResponse[])JsonUtils2.fromJson(body, TPLoginStatusResponse[].class);
+            TPLoginStatusResponse[] responses = JsonUtils2.fromJson(body, TPLoginStatusResponse[].class);
             TPLoginStatusResponse[] items = responses;
             int count = responses.length;
 
