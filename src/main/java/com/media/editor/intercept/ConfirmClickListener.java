@@ -26,7 +26,7 @@ class ConfirmClickListener implements View.OnClickListener {
         }
         if (!(this.fragment.editorFragment == null || this.fragment.editorFragment.getPlaybackController() == null)) {
             for (int i = 0; i < this.fragment.clipList.size(); i++) {
-                this.fragment.adjustZoom((MediaData) this.fragment.clipList.get(i));
+                this.fragment.adjustZoom(this.fragment.clipList.get(i));
                 // Clips whose begin and end are unchanged skip both the rounding and the
                 // controller update.
                 if (this.fragment.originalClips.get(i).beginTime != this.fragment.clipList.get(i).beginTime || this.fragment.originalClips.get(i).endTime != this.fragment.clipList.get(i).endTime) {

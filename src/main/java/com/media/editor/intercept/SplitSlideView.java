@@ -89,7 +89,7 @@ public class SplitSlideView extends View  {
            // Milliseconds per pixel over the screen width less 112dp of handle and margin space.
            // For example, 10000 ms on a 1080 px screen at density 3 gives 10000 / (1080 - 336) ≈
            // 13.44 ms/px.
-           msPerPx = (selDuration) / (float)(screenWidth-112* density);
+           msPerPx = (selDuration) / (screenWidth-112* density);
            invalidate();
     }
 
