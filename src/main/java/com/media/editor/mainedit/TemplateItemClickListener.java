@@ -37,7 +37,7 @@ class TemplateItemClickListener implements View.OnClickListener {
             if (!MediaApplication.isOverSea() && CloudConfig.isTemplatelistFlowShow()) {
                 if (position < adapter.fragment.templates.size() &&
                         adapter.fragment.templates.get(position) != null) {
-                    templatePosition = ((TemplateData) adapter.fragment.templates.get(position)).getTemplatePosition();
+                    templatePosition = adapter.fragment.templates.get(position).getTemplatePosition();
                 }
             } else {
                 templatePosition = position;
@@ -51,7 +51,7 @@ class TemplateItemClickListener implements View.OnClickListener {
             if (position >= 0 && position < adapter.fragment.templates.size()) {
                 if (!MediaApplication.isOverSea()) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("templateID", "" + ((TemplateData) adapter.fragment.templates.get(position)).getId());
+                    map.put("templateID", "" + adapter.fragment.templates.get(position).getId());
                     StatisticsHelper.onEvent(adapter.fragment.getContext(),
                             "qhme_creation_template_click", map);
                     HashMap<String, String> map1 = new HashMap<>();
