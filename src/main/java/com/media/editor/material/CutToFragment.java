@@ -350,14 +350,14 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
         // are looked up by the same index as the clip list.
         for (int i = 1; i < list.size(); i++) {//首段前没转场,从第2段开始处理
             MediaData data =list.get(i);
-            ClipInfo clipInfo = (ClipInfo) SlideController.getClipInfoMap().get(i);
+            ClipInfo clipInfo = SlideController.getClipInfoMap().get(i);
             if (clipInfo != null) {
                 // The clip being edited is skipped because it already carries the chosen
                 // transition.
                 if (i != cutToBean.mediaDataIndex) {
                     long curent_during = clipInfo.lEndTime - clipInfo.lStartTime;
                     CourseLogger.log("dev02", "CutToFragment-applyAllMediaData-during->" + curent_during);
-                    ClipInfo clipInfoFront = (ClipInfo) SlideController.getClipInfoMap().get(i - 1);
+                    ClipInfo clipInfoFront = SlideController.getClipInfoMap().get(i - 1);
                     long current_during_front = clipInfoFront.lEndTime - clipInfoFront.lStartTime;
                     CourseLogger.log("dev02", "CutToFragment-applyAllMediaData-during_front->" + current_during_front);
 
@@ -868,7 +868,7 @@ public class CutToFragment extends BaseEditFragment implements OnPreviewListener
                 // A missing clip info makes this lookup throw. The catch then leaves
                 // isFronVipSlide false, and the duration is taken from the bean's start times
                 // instead.
-                ClipInfo clipInfo = (ClipInfo) SlideController.getClipInfoMap().get(cutToBean.mediaDataIndex - 1);
+                ClipInfo clipInfo = SlideController.getClipInfoMap().get(cutToBean.mediaDataIndex - 1);
                 frontMediaDuring = clipInfo.lEndTime - clipInfo.lStartTime;
                 isFronVipSlide = true;
             } catch (Exception e) {
