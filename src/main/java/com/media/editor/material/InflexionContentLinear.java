@@ -331,7 +331,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
                 seekBarLeft.getPaint().measureText(seekBarLeft.getText().toString()) + layoutParamsSeekBarLeft.leftMargin + layoutParamsSeekBarLeft.rightMargin + seekBarLeft.getPaddingLeft() + seekBarLeft.getPaddingRight());
 
         //进度条长度：屏幕宽度减去左右两侧各部分长度
-        int rightOffSet = (int) (layoutParams.rightMargin + seekBarOut.getPaddingRight());
+        int rightOffSet = (layoutParams.rightMargin + seekBarOut.getPaddingRight());
         rightOffSet = rightOffSet + layoutParamsSeekBar.rightMargin;
         // The track width is the screen width minus the insets on both sides. It feeds the
         // pre-layout branch of updatePerTextPosition.
