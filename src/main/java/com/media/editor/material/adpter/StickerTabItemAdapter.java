@@ -70,25 +70,25 @@ public class StickerTabItemAdapter extends BaseSubtitleAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder paramViewHolder, int paramInt) {
         // Fetched before the size check below, so an out-of-range position throws here before that
         // check can guard it.
-        PIPMaterialBean localOKGIBean = (PIPMaterialBean) this.items.get(paramInt);
+        PIPMaterialBean localOKGIBean = this.items.get(paramInt);
         StickerTabItemViewHolder localViewHolder = (StickerTabItemViewHolder) paramViewHolder;
-        ((StickerTabItemViewHolder) localViewHolder).itemView.setTag(paramViewHolder);
-        ((StickerTabItemViewHolder) localViewHolder).downloadIcon.setTag(paramViewHolder);
+        localViewHolder.itemView.setTag(paramViewHolder);
+        localViewHolder.downloadIcon.setTag(paramViewHolder);
         // Image and download icon are refreshed only for positions inside the list.
         if (this.items.size() > 0 && this.items.size() > paramInt) {
-            ImageUtils.loadImageWithPlaceholder(context, localOKGIBean.getThumb(), ((StickerTabItemViewHolder) localViewHolder).bgImage, R.drawable.material_item_default);
+            ImageUtils.loadImageWithPlaceholder(context, localOKGIBean.getThumb(), localViewHolder.bgImage, R.drawable.material_item_default);
             // The download icon shows only while the material has not been downloaded at all
             // (status NONE).
             if (localOKGIBean.getDownloadStatus() == DownloadStatus.NONE){
-                ((StickerTabItemViewHolder) localViewHolder).downloadIcon.setVisibility(View.VISIBLE);
+                localViewHolder.downloadIcon.setVisibility(View.VISIBLE);
             } else {
-                ((StickerTabItemViewHolder) localViewHolder).downloadIcon.setVisibility(View.GONE);
+                localViewHolder.downloadIcon.setVisibility(View.GONE);
             }
         }
-        ((StickerTabItemViewHolder) localViewHolder).itemLayout.setOnClickListener(new StickerTabItemClickListener(this, paramInt, paramViewHolder, localOKGIBean));
+        localViewHolder.itemLayout.setOnClickListener(new StickerTabItemClickListener(this, paramInt, paramViewHolder, localOKGIBean));
         // Margins are reset on every bind because recycled views keep whatever the last position
         // set.
-        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) ((StickerTabItemViewHolder) localViewHolder).itemLayout.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) localViewHolder.itemLayout.getLayoutParams();
         // Last item gets a 12dp right margin as end padding; every other item gets 2dp spacing.
         if(paramInt == items.size()-1){
             params.rightMargin = ScreenUtil.dipToPx(MediaApplication.getAppContext(),12);
@@ -101,9 +101,9 @@ public class StickerTabItemAdapter extends BaseSubtitleAdapter {
         } else {
             params.leftMargin = 0;
         }
-        ((StickerTabItemViewHolder) localViewHolder).itemLayout.setLayoutParams(params);
+        localViewHolder.itemLayout.setLayoutParams(params);
         // The VIP badge visibility is decided by VipManager from the bean's vip value.
-        VipManager.getInstance().setVipVisibilityByType(((StickerTabItemViewHolder) localViewHolder).vipTag, localOKGIBean.getVip());
+        VipManager.getInstance().setVipVisibilityByType(localViewHolder.vipTag, localOKGIBean.getVip());
     }
 
     @Override
@@ -120,7 +120,7 @@ public class StickerTabItemAdapter extends BaseSubtitleAdapter {
             return null;
         }
 
-        return (View)this.viewCache.get(paramInt);
+        return this.viewCache.get(paramInt);
     }
 
     public void setOnItemClickListener(StickerTabItemAdapter.OnItemClickListener paramOnClickListener)
