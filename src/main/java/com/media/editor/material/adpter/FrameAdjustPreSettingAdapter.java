@@ -84,7 +84,7 @@ public class FrameAdjustPreSettingAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             root = (RelativeLayout) itemView.findViewById(R.id.rl);
             nameText = (TextView) itemView.findViewById(R.id.tvName);
-            lineView = (View) itemView.findViewById(R.id.viewLine);
+            lineView = itemView.findViewById(R.id.viewLine);
             defaultLeftMargin = ((RecyclerView.LayoutParams) root.getLayoutParams()).leftMargin;
         }
     }

@@ -53,7 +53,7 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (this.items.size() > 0 && this.items.size() > position) {
-            SubtitleEditBean bean = (SubtitleEditBean) this.items.get(position);
+            SubtitleEditBean bean = this.items.get(position);
             ((SubtitleEditViewHolder)holder).editText.removeTextChangedListener(((SubtitleEditViewHolder)holder).textWatcher);
             // A single line gets a generic hint; several lines get a numbered hint, with position
             // 0 shown as the first line.
