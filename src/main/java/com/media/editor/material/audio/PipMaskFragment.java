@@ -294,7 +294,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             index++;
         }
 
-        selectMaskItem((View) maskOptions.get(sticker.mask_style.value).getView(), true);
+        selectMaskItem(maskOptions.get(sticker.mask_style.value).getView(), true);
 
         if (maskLayout != null) {
             maskLayout.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
 
             for (OpraBean opra : maskOptions) {
                 if (opra.getView() != itemView) {
-                    View itemV = (View) opra.getView();
+                    View itemV = opra.getView();
                     View redLine = itemV.findViewById(R.id.redLine);
                     if (redLine.getLayoutParams().height != 0) {
                         collapseItem(itemV);
@@ -386,7 +386,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             frameLayoutParams.bottomMargin = lineThicknessPx;
 
             for (OpraBean opra : maskOptions) {
-                View itemV = (View) opra.getView();
+                View itemV = opra.getView();
                 if (opra.getView() != itemView) {
                     redLine = itemV.findViewById(R.id.redLine);
                     redLine.getLayoutParams().height = 0;
@@ -515,7 +515,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
         sticker.mapMaskKeyFrameDatas.clear();
         if (EDIT_TYPE.PIP_MASK_NONE == eType.getType()) {
             CourseLogger.log("dev02", "190813m-PipMaskFragment-PIP_MASK_NONE->");
-            selectMaskItem((View) eType.getView(), true);
+            selectMaskItem(eType.getView(), true);
 
             maskLayout.clearMaskViews();
             // 将CurBaseSticker的mask_style变量中赋值为无效果
@@ -528,7 +528,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             sticker.mask_style = PIPEditor.MaskStyle.none;
             editor_context.getInstance().refreshStickerFrame((PIPVideoSticker) sticker);
 
-            selectMaskItem((View) eType.getView(), true);
+            selectMaskItem(eType.getView(), true);
 
             sticker.mask_style = PIPEditor.MaskStyle.linear;
             maskLayout.addLinearMask(context);
@@ -540,7 +540,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             sticker.mask_style = PIPEditor.MaskStyle.none;
             editor_context.getInstance().refreshStickerFrame((PIPVideoSticker) sticker);
 
-            selectMaskItem((View) eType.getView(), true);
+            selectMaskItem(eType.getView(), true);
 
             sticker.mask_style = PIPEditor.MaskStyle.mirror;
             maskLayout.addMirrorMask(context);
@@ -552,7 +552,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
             sticker.mask_style = PIPEditor.MaskStyle.none;
             editor_context.getInstance().refreshStickerFrame((PIPVideoSticker) sticker);
 
-            selectMaskItem((View) eType.getView(), true);
+            selectMaskItem(eType.getView(), true);
 
             sticker.mask_style = PIPEditor.MaskStyle.radial;
             maskLayout.addRadialMask(context);
@@ -560,7 +560,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
 
         } else if (EDIT_TYPE.PIP_MASK_RECTANGLE == eType.getType()) {
             CourseLogger.log("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RECTANGLE->");
-            selectMaskItem((View) eType.getView(), true);
+            selectMaskItem(eType.getView(), true);
 
         }
     }
