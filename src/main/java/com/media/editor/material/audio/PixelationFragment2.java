@@ -296,8 +296,8 @@ public class PixelationFragment2 extends Fragment implements View.OnClickListene
         int width = markWidth;
         int height = markHeight;
         if (width <= 0 || height <= 0) {
-            width = (int) 0;
-            height = (int) 0;
+            width = 0;
+            height = 0;
         }
         if (positionType == 1) {
             int lp = (width) / 2 - subtitleWidth / 2;
@@ -406,8 +406,8 @@ public class PixelationFragment2 extends Fragment implements View.OnClickListene
             widthTemp = width;
             heightTemp = height;
             if (widthTemp <= 0 || heightTemp <= 0) {
-                widthTemp = (int) 0;
-                heightTemp = (int) 0;
+                widthTemp = 0;
+                heightTemp = 0;
             }
             // Translation from the view centre: with mark 340x240 and subtitle 1080x1920, corner 1
             // gives tx -370 and ty -840.
