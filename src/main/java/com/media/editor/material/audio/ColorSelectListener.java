@@ -20,9 +20,9 @@ class ColorSelectListener implements WordartColorListAdapter.WordartColorListLis
     @Override
     public void onItemClick(int index) {
         host.clearSelection();
-        ((WordartBean.ColorBean) host.colorBeans.get(index)).setSelected(true);
+        host.colorBeans.get(index).setSelected(true);
         host.colorAdapter.notifyDataSetChanged();
-        host.selectedColor = ((WordartBean.ColorBean) host.colorBeans.get(index)).getPrimaryColor();
+        host.selectedColor = host.colorBeans.get(index).getPrimaryColor();
         LoadingHelper.getInstance().showLoading(host.getActivity());
         editor_context.getInstance().setBgTrackColor(host.selectedColor, new boolean[0]);
         host.refreshPlayerPosition();

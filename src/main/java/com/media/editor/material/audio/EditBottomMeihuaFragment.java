@@ -239,7 +239,7 @@ public class EditBottomMeihuaFragment extends BaseEditFragment {
         @Override
         public Fragment getItem(int position) {
             CourseLogger.log("wjw02", "MainPageAdapter-getItem-index->" + position);
-            return (Fragment) getItemByIndex(position);
+            return getItemByIndex(position);
         }
 
         @Override

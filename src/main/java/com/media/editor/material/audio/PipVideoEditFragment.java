@@ -308,8 +308,8 @@ public class PipVideoEditFragment extends BaseEditFragment implements View.OnCli
             // for the view.
             float pivotX = lineOutView.getPivotX() + lineOutView.getX();
             float pivotY = lineOutView.getPivotY() + lineOutView.getY();
-            float RotatePivtPerX = (float) pivotX / rotateView.getWidth();
-            float RotatePivtPerY = (float) pivotY / rotateView.getHeight();
+            float RotatePivtPerX = pivotX / rotateView.getWidth();
+            float RotatePivtPerY = pivotY / rotateView.getHeight();
             rotateView.getBaseSticker().pivotPerX = RotatePivtPerX;
             rotateView.getBaseSticker().pivotPerY = RotatePivtPerY;
             pivotX = rotateView.getWidth() * RotatePivtPerX;
