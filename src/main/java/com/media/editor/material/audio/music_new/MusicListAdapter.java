@@ -178,7 +178,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         // Rows are bound only when their type is item, because header and footer holders have no
         // child views.
         if (getItemViewType(position) == itemViewType) {
-            ((MusicViewHolder) holder).bind(position, bean);
+            holder.bind(position, bean);
         }
     }
 
