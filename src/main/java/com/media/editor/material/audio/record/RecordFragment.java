@@ -1099,7 +1099,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 }
                 // Number of 40 ms values the elapsed time should have, rounded up. Example: 1000
                 // ms needs 25 and 1010 ms needs 26.
-                long num_need = (long) (curRecordDuring / 40);
+                long num_need = (curRecordDuring / 40);
                 if (curRecordDuring % 40 > 0) {
                     num_need += 1;
                 }
@@ -1703,7 +1703,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             if (px_width > maxContentWidth) {
                 px_width = maxContentWidth;
             }
-            long num_need = (long) (curRecordDuring / 40);
+            long num_need = (curRecordDuring / 40);
             if (curRecordDuring % 40 > 0) {
                 num_need += 1;
             }
@@ -1948,7 +1948,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             curDuring = curDuring + totalRecordedDuration;
             CourseLogger.log("dev02", "RecordFragment-updateDbStatus-4-curDuring->" + curDuring);
             int px_width = (int) (curDuring / 100f * PX_PER_TENTH_SECOND);
-            long num_need = (long) (curDuring / 40);
+            long num_need = (curDuring / 40);
             if (curDuring % 40 > 0) {
                 num_need += 1;
             }
