@@ -26,14 +26,14 @@ class WordartTypefaceClickListener implements WordartTypefaceAdapter.OnTypefaceC
         owner.clearTypefaceSelection();
         owner.typefaceList.get(i).setSelected(true);
         owner.typefaceAdapter.notifyDataSetChanged();
-        owner.selectedTypefacePath = ((WordartBean.TypefaceBean)owner.typefaceList.get(i)).getPath();
+        owner.selectedTypefacePath = owner.typefaceList.get(i).getPath();
         // This applies to currentView, which before any structure click is the last preview built
         // in refreshStructureViews.
-        owner.wordartRenderer.applyFont(owner.currentView, owner.currentStructure, ((WordartBean.TypefaceBean)owner.typefaceList.get(i)).getPath());
+        owner.wordartRenderer.applyFont(owner.currentView, owner.currentStructure, owner.typefaceList.get(i).getPath());
         Bitmap imageViewToBitmap = BitmapLoader.viewToBitmap(owner.currentView);
         owner.dispatchResult(owner.buildSelectionKey(), imageViewToBitmap, 1.0f);
         for (int i2 = 0; i2 < owner.structureList.size(); i2++) {
-            owner.wordartRenderer.applyFont((RelativeLayout)owner.structureViews.get(i2), (WordartBean.StructureBean)owner.structureList.get(i2), ((WordartBean.TypefaceBean)owner.typefaceList.get(i)).getPath());
+            owner.wordartRenderer.applyFont(owner.structureViews.get(i2), owner.structureList.get(i2), owner.typefaceList.get(i).getPath());
         }
     }
 }
