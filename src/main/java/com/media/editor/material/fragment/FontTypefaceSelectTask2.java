@@ -18,7 +18,7 @@ class FontTypefaceSelectTask2 implements Runnable {
     public void run() {
         // Clearing first keeps at most one typeface selected.
         this.fragment.clearSelection();
-        ((TypefaceBean.ListBean) this.fragment.beanList.get(this.imagePos)).setSelected(true);
+        this.fragment.beanList.get(this.imagePos).setSelected(true);
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

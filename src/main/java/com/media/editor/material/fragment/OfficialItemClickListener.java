@@ -25,6 +25,6 @@ class OfficialItemClickListener implements PIPOfficalListItemsAdapter.OnItemClic
 			hashMap.put("qhme_material_official_item_value", owner.items.get(i).getPinyinName());
 			StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_material_official_item_click", hashMap);
 		}
-		FragmentNavigator2.open(PipMaterialFragment.newInstance(ResourceUtil.getString(R.string.official_material), (DecorateClassifyBean) owner.items.get(i)), 0, 0, 0, 0);
+		FragmentNavigator2.open(PipMaterialFragment.newInstance(ResourceUtil.getString(R.string.official_material), owner.items.get(i)), 0, 0, 0, 0);
 	}
 }

@@ -24,12 +24,12 @@ class OutlineColorSelectListener
       owner.selectedIndex = position;
     }
     owner.clearColorSelection();
-    ((WordartBean.ColorBean) owner.colorBeans.get(position)).setSelected(true);
+    owner.colorBeans.get(position).setSelected(true);
     owner.colorAdapter.notifyDataSetChanged();
 
     // The chosen palette color is sent to all indexed stickers for Xunfei subtitles, or only to
     // the bound view otherwise.
-    owner.selectedColor = ((WordartBean.ColorBean) owner.colorBeans.get(position)).getPrimaryColor();
+    owner.selectedColor = owner.colorBeans.get(position).getPrimaryColor();
     if (owner.isXunfeiSticker) {
       owner.applyColorToAll(owner.selectedColor);
     } else {

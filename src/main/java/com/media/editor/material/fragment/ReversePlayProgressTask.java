@@ -14,7 +14,7 @@ class ReversePlayProgressTask implements Runnable {
     @Override
     public void run() {
         // Negative progress shows "0" without a percent sign and sets the bar to 0.
-        String progressText = progress >= 0 ? ((int) progress + "%") : ("0");
+        String progressText = progress >= 0 ? (progress + "%") : ("0");
         callback.fragment.progressText.setText(progressText);
         ProgressBar bar = callback.fragment.progressBar;
         int setVlue = progress >= 0 ? progress : 0;

@@ -28,7 +28,7 @@ class WordartColorClickListener implements WordartColorListAdapter.WordartColorL
         Bitmap imageViewToBitmap = BitmapLoader.viewToBitmap(owner.currentView);
         owner.dispatchResult(owner.buildSelectionKey(), imageViewToBitmap, 1.0f);
         for (int i2 = 0; i2 < owner.structureList.size(); i2++) {
-            owner.wordartRenderer.applyPrimaryColor((RelativeLayout)owner.structureViews.get(i2), (WordartBean.StructureBean)owner.structureList.get(i2), owner.colorList.get(i).getPrimaryColor());
+            owner.wordartRenderer.applyPrimaryColor(owner.structureViews.get(i2), owner.structureList.get(i2), owner.colorList.get(i).getPrimaryColor());
         }
     }
 }

@@ -27,7 +27,7 @@ class WordartStructureClickListener implements WordartStyleAdapter.OnStyleClickL
         owner.clearStructureSelection();
         owner.structureList.get(i).setSelected(true);
         owner.structureAdapter.notifyDataSetChanged();
-        owner.currentStructure = (WordartBean.StructureBean)owner.structureList.get(i);
+        owner.currentStructure = owner.structureList.get(i);
         owner.wordartRenderer.applyText(null, null, ResourceUtil.getString(R.string.click_input));
         owner.wordartRenderer.applyTextSize(null, null, 40);
         owner.currentView = owner.wordartRenderer.buildLayout(owner.currentStructure);
