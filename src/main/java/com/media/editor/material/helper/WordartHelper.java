@@ -295,7 +295,7 @@ public class WordartHelper {
                 // This reapplies the font and gives the existing TextViews the stored text.
                 applyFont(textView, fontTypefacePath);
                 textView.setContent(this.text);
-                textView.setText(TextLayoutUtil.formatText(textView, (int) textView.getLineFeedWidth(), textView.getLines(), this.text));
+                textView.setText(TextLayoutUtil.formatText(textView, textView.getLineFeedWidth(), textView.getLines(), this.text));
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger2.error(TAG, "艺术字修改，提供的RelativeLayout子类型非TextView");
@@ -682,7 +682,7 @@ public class WordartHelper {
         contentWidth += TEXT_PADDING;
 
         //整个文字view的高度
-        int i = (int) textView.getLineFeedWidth();
+        int i = textView.getLineFeedWidth();
         int desireSingleCharactorHeight = TextLayoutUtil.measureMinWidth(textView, i, textView.getMinEms(), textView.getText().toString());
         //textHeight是真实文本高度
         int textHeight = TextLayoutUtil.getTextHeight(textView, i, textView.getLines(), 0, 0);
@@ -779,7 +779,7 @@ public class WordartHelper {
             subtitleBean.jsonArtText = layer.getArtText();
         }
         wordartTextView.setContent(text);
-        wordartTextView.setText(TextLayoutUtil.formatText(wordartTextView, (int) wordartTextView.getLineFeedWidth(), wordartTextView.getLines(), text));
+        wordartTextView.setText(TextLayoutUtil.formatText(wordartTextView, wordartTextView.getLineFeedWidth(), wordartTextView.getLines(), text));
     }
 
     private void applyFont(BaseSubtitleTextView wordartTextView, String fontTypePath) {
