@@ -44,7 +44,7 @@ public class ChartletStickerHelper {
     private float computeScale(int width, int height, float img_scal) {
         int surfaceViewWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
         if (img_scal > 2) {
-            float willScaleWidth = (float) surfaceViewWidth / (float) img_scal;
+            float willScaleWidth = (float) surfaceViewWidth / img_scal;
             float willScalehHeight = willScaleWidth / width * height;
             // Example: surface 1080, scale 4, image 100x400 gives width 270 and height 1080, which
             // is over 540, so the result is 540/400 = 1.35.

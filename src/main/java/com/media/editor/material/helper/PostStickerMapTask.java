@@ -21,7 +21,7 @@ class PostStickerMapTask implements Runnable {
     public void run() {
         HashMap<Integer, Integer> idsMap = new HashMap<>();
         for (int i = 0; i < this.helper.subtitleBeans.size(); i++) {
-            idsMap.put(((XunFeiSubtitleBean) this.helper.subtitleBeans.get(i)).oldStickerId, ((XunFeiSubtitleBean) this.helper.subtitleBeans.get(i)).stickerId);
+            idsMap.put(this.helper.subtitleBeans.get(i).oldStickerId, this.helper.subtitleBeans.get(i).stickerId);
         }
         EventbusEvents.RecognitionCompleteEvent recognitionCompleteEvent = new EventbusEvents.RecognitionCompleteEvent();
         recognitionCompleteEvent.stickerIdMap = idsMap;
