@@ -199,7 +199,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
             instance.freshlyCreated = false;
         }
 
-        return (LutDialogFragment) instance;
+        return instance;
     }
 
     /** Called when the dialog closes (back, outside tap or dismiss). */
@@ -391,7 +391,7 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
      */
     void onIntensityChanged(int value) {
 
-        QhLut qhlut = ((MediaData) EditorController.getInstance().getClipList().get(this.selectedIndex)).qhlut;
+        QhLut qhlut = EditorController.getInstance().getClipList().get(this.selectedIndex).qhlut;
         if (!qhlut.is_CurVideo) {
             qhlut = EditorController.getInstance().getLutGlobal();
         }
@@ -509,14 +509,14 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
             try {
                 List<LutItem> lutList = LutDataHelper.getInstance().getLutItems();
                 if (index >= 0 && index < lutList.size()) {
-                    EditorController.getInstance().getLutGlobal().sLutPath = ((LutItem) lutList.get(index)).filename;
-                    EditorController.getInstance().getLutGlobal().is_gray = ((LutItem) lutList.get(index)).gray;
-                    EditorController.getInstance().getLutGlobal().intensity = ((LutItem) lutList.get(index)).intensity;
+                    EditorController.getInstance().getLutGlobal().sLutPath = lutList.get(index).filename;
+                    EditorController.getInstance().getLutGlobal().is_gray = lutList.get(index).gray;
+                    EditorController.getInstance().getLutGlobal().intensity = lutList.get(index).intensity;
                     QhLut qhLutCur = EditorController.getInstance().getClipList().get(selectedIndex).qhlut;
                     qhLutCur.is_CurVideo = false;
-                    qhLutCur.sLutPath = ((LutItem) lutList.get(index)).filename;
-                    qhLutCur.is_gray = ((LutItem) lutList.get(index)).gray;
-                    qhLutCur.intensity = ((LutItem) lutList.get(index)).intensity;
+                    qhLutCur.sLutPath = lutList.get(index).filename;
+                    qhLutCur.is_gray = lutList.get(index).gray;
+                    qhLutCur.intensity = lutList.get(index).intensity;
                     this.applyGlobalLut();
                 }
 
@@ -527,13 +527,13 @@ public class LutDialogFragment extends BaseFragment implements TimeListener, Con
             try {
                 List<LutItem> lutList = LutDataHelper.getInstance().getLutItems();
                 if (index >= 0 && index < lutList.size()) {
-                    EditorController.getInstance().getLutGlobal().sLutPath = ((LutItem) lutList.get(index)).filename;
-                    EditorController.getInstance().getLutGlobal().is_gray = ((LutItem) lutList.get(index)).gray;
-                    EditorController.getInstance().getLutGlobal().intensity = ((LutItem) lutList.get(index)).intensity;
+                    EditorController.getInstance().getLutGlobal().sLutPath = lutList.get(index).filename;
+                    EditorController.getInstance().getLutGlobal().is_gray = lutList.get(index).gray;
+                    EditorController.getInstance().getLutGlobal().intensity = lutList.get(index).intensity;
                     QhLut qhlut = new QhLut(EditorController.getInstance().getClipList().get(this.selectedIndex).qhlut);
-                    qhlut.sLutPath = ((LutItem) lutList.get(index)).filename;
-                    qhlut.is_gray = ((LutItem) lutList.get(index)).gray;
-                    qhlut.intensity = ((LutItem) lutList.get(index)).intensity;
+                    qhlut.sLutPath = lutList.get(index).filename;
+                    qhlut.is_gray = lutList.get(index).gray;
+                    qhlut.intensity = lutList.get(index).intensity;
                     qhlut.is_CurVideo = true;
                     EditorController.getInstance().updateLut(this.selectedIndex, qhlut, false);
                 }
