@@ -551,13 +551,13 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
             byte[] newBytes = new byte[newSize * 2];
             int[] newSamples = new int[newSize * 2];
             BufferUtils.copyInto(newBytes, waveBytes);
-            waveWidth = (float) (newBytes.length * framePixelWidth / 2f);
+            waveWidth = (newBytes.length * framePixelWidth / 2f);
             waveRenderer.drawRealMapped(newBytes, newSamples, wavePath, waveLinePath, waveBaseHeight, framePixelWidth);
             waveView.updateWaveWidth((int) waveWidth);
             waveView.setWaveData(wavePath, waveLinePath, framePixelWidth, newBytes, newSamples, waveScroll, true);
             waveView.invalidate();
         } else {
-            waveWidth = (float) (waveBytes.length * framePixelWidth / 2f);
+            waveWidth = (waveBytes.length * framePixelWidth / 2f);
             waveRenderer.drawRealMapped(waveBytes, waveSamples, wavePath, waveLinePath, waveBaseHeight, framePixelWidth);
             waveView.updateWaveWidth((int) waveWidth);
             waveView.setWaveData(wavePath, waveLinePath, framePixelWidth, waveBytes, waveSamples, waveScroll, true);
