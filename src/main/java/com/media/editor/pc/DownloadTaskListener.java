@@ -102,7 +102,7 @@ class DownloadTaskListener extends FileDownloadLargeFileListener {
         this.holder.actionIcon.setVisibility(View.VISIBLE);
         // Drops the partial task and file so a later attempt starts over.
         FileDownloader.getImpl().clear(task.getId(), this.path);
-        ToastHelper.showNetDisconnectToast((Context) this.adapter.context);
+        ToastHelper.showNetDisconnectToast(this.adapter.context);
     }
 
     @Override
