@@ -102,8 +102,8 @@ public class ThumbnailHelper {
         try {
             Object arglist[] = new Object[4];
             arglist[0] = scaled;
-            arglist[1] = (int) desiredWidth;
-            arglist[2] = (int) desiredHeight;
+            arglist[1] = desiredWidth;
+            arglist[2] = desiredHeight;
             arglist[3] = ThumbnailUtils.OPTIONS_RECYCLE_INPUT;
 
             Class clz =Class.forName("android.media.ThumbnailUtils");
