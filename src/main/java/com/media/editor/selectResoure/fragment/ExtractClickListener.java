@@ -26,7 +26,7 @@ class ExtractClickListener implements View.OnClickListener {
             return;
         }
         // Only the first selected item is used; any others are ignored here.
-        String path = ((MediaBean) fragment.selectedItems.get(0)).path;
+        String path = fragment.selectedItems.get(0).path;
         String name = FileUtil.getFileName(path);
         String diskCacheDir = MaterialConfig.getDirPath("audio");
         // The output name reuses the source base name, so extracting the same video twice targets

@@ -25,7 +25,7 @@ class ExtractSuccessTask implements Runnable {
         // The selection may have been cleared while extraction ran, and then no result is
         // delivered.
         if (listener.parent.fragment.selectedItems != null && listener.parent.fragment.selectedItems.size() != 0) {
-            MediaBean mediaBean = (MediaBean) listener.parent.fragment.selectedItems.get(0);
+            MediaBean mediaBean = listener.parent.fragment.selectedItems.get(0);
             // The selected bean is changed in place, so it now points to the extracted audio
             // instead of the video.
             mediaBean.path = listener.outputPath;

@@ -198,7 +198,7 @@ public class MediaDetailFragment3 extends BasePlayerFragment {
         }
 
         protected void onProbed(Void result) {
-            MediaDetailFragment3 fragment = (MediaDetailFragment3) activityRef.get();
+            MediaDetailFragment3 fragment = activityRef.get();
             // The fragment may be gone or detached by the time the probe finishes, and then its
             // views must not be touched.
             if (fragment != null && fragment.isAdded()) {
