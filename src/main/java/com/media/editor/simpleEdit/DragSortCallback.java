@@ -89,7 +89,7 @@ class DragSortCallback extends ItemTouchHelper.Callback {
             int pos = -1;
             String pathVideo = ((Fragment_MultiJoint.MultiJointAdapter.ItemViewHolder) viewHolder).path;
             for (int i = 0; i < Fragment_MultiJoint.mediaList.size(); i++) {
-                MediaBean o = (MediaBean) Fragment_MultiJoint.mediaList.get(i);
+                MediaBean o = Fragment_MultiJoint.mediaList.get(i);
                 // Compares path references, not their contents, so a match needs the same string
                 // object.
                 if (o.path == pathVideo) {

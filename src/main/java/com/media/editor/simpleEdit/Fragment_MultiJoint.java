@@ -1600,9 +1600,9 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
                     itemContainer = (FrameLayout) view;
                     innerLayout = (FrameLayout) view.findViewById(R.id.item_in_layout);
                     preview = (ImageView) view.findViewById(R.id.preImage);
-                    previewShadow = (View) view.findViewById(R.id.preImageShadow);
+                    previewShadow = view.findViewById(R.id.preImageShadow);
                     deleteIcon = (ImageView) view.findViewById(R.id.detele);
-                    lineView = (View) view.findViewById(R.id.line);
+                    lineView = view.findViewById(R.id.line);
                     lineParams = (FrameLayout.LayoutParams) lineView.getLayoutParams();
                     lineLayout = view.findViewById(R.id.line_layout);
                     lineShadow = view.findViewById(R.id.line_shadow);

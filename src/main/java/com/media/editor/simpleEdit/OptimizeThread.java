@@ -45,7 +45,7 @@ class OptimizeThread extends Thread {
                 CourseLogger.log("dev02", "190712p-LightVideoHelper-optimizeBitmap-01-single-time->" + System.currentTimeMillis());
                 // A failure on one image is logged and skipped, so progress still advances and the
                 // remaining images are still processed.
-                LightVideoHelper.compressImageFile((LightVideoHelper.ImageTask) this.helper.mImageTasks.get(i));
+                LightVideoHelper.compressImageFile(this.helper.mImageTasks.get(i));
                 CourseLogger.log("dev02", "190712p-LightVideoHelper-optimizeBitmap-99-single-time->" + System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -293,7 +293,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
      * Converts a scroll position to a time snapped by the slide view.
      */
     public long getTimeForPosition(int position) {
-        return slideView.snapTime((int) position);
+        return slideView.snapTime(position);
     }
 
 
@@ -381,7 +381,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
             clip.lStartCropTime = clip.lStartTime;
             clip.lEndCropTime = clip.lEndTime;
             slideView.commitSelection();
-            scrollView.scrollTo((int) (0), 0);
+            scrollView.scrollTo(0, 0);
         } else {
             // The crop end is the crop start plus offset, clamped to the clip end; when clamped,
             // rangeStart moves back so the span stays offset long.
