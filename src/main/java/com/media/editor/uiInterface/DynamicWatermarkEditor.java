@@ -194,7 +194,7 @@ public class DynamicWatermarkEditor {
 
         RectF mRectF_new = new RectF();//向外求解
         ALog.i("wjw02","190405wm-DynamicWatermarkEditor-updatePosition-per_wh_settings->"+(per_wh_settings));
-        float mSiz = (float) mData.bottom;
+        float mSiz = mData.bottom;
         mRectF_new.left=0.08f;
         mRectF_new.top=0.065f;
         if(per_wh_settings>4f/3+0){//16-9  1-1    1:1
@@ -243,8 +243,8 @@ public class DynamicWatermarkEditor {
         // An exact reduced ratio overrides the float-range values above. Example: 1920x1080
         // reduces by 120 to 16:9. A height of 0 would make the ratio above Infinity or NaN.
         int maxCommonDivisor = Tools.getMaxCommonDivisor(setting.getResolutionWidth(),setting.getResolutionHeight());
-        int widthComposePer = (int)(setting.getResolutionWidth()/maxCommonDivisor);
-        int heightComposePer = (int)(setting.getResolutionHeight()/maxCommonDivisor);
+        int widthComposePer = (setting.getResolutionWidth()/maxCommonDivisor);
+        int heightComposePer = (setting.getResolutionHeight()/maxCommonDivisor);
         ALog.i("wjw02","191031w-DynamicWatermarkEditor-updatePosition-getResolutionWidth()->"+(setting.getResolutionWidth())+"-getResolutionHeight()->"+(setting.getResolutionHeight())
                 +"\n-maxCommonDivisor->"+(maxCommonDivisor)+"-widthComposePer->"+(widthComposePer)+"-heightComposePer->"+(heightComposePer));
         if(widthComposePer==16&&heightComposePer==9){
@@ -407,7 +407,7 @@ public class DynamicWatermarkEditor {
 
         RectF mRectF_new = new RectF();//向外求解
         ALog.i("wjw02","190405wm-DynamicWatermarkEditor-updatePosition-per_wh_settings->"+(per_wh_settings));
-        float mSiz = (float) mData.bottom;
+        float mSiz = mData.bottom;
         mRectF_new.left=0.05f;
         mRectF_new.top=0.05f;
 
