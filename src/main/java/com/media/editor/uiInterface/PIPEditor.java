@@ -341,7 +341,7 @@ public class PIPEditor {
 			// 进行动画
 			float transform_clip_rotate = sticker.getRotateDeg() % 360 + 360;
 			// Both ends are counted, so a clip from frame 10 to 110 gives 101 frames.
-			int content_time = (int) (out - in + 1);
+			int content_time = (out - in + 1);
 			float didu_rotate_left_str = transform_clip_rotate - (float)transform_clip_anmia_rotate_frame;
 			float didu_rotate_right_str = transform_clip_rotate + (float)transform_clip_anmia_rotate_frame;
 			String rotate_content = buildRangeContent(content_time, type, ""+didu_rotate_left_str, ""+didu_rotate_right_str, ""+transform_clip_rotate);
@@ -387,10 +387,10 @@ public class PIPEditor {
 
 							String content;
 							if (bUseTemplate) {
-								content = buildTemplateContent((int) (out - in + 1), type, total_count, "" + transform_clip_anmia_start[i], "" + transform_clip_anmia_end[i], "" + default_transform[i]);
+								content = buildTemplateContent((out - in + 1), type, total_count, "" + transform_clip_anmia_start[i], "" + transform_clip_anmia_end[i], "" + default_transform[i]);
 								transform_filter.set(ConvertDataUtils.transform_params[i], content);
 							} else {
-								content = buildRangeContent((int) (out - in + 1), type, "" + transform_clip_anmia_start[i], "" + transform_clip_anmia_end[i], "" + default_transform[i]);
+								content = buildRangeContent((out - in + 1), type, "" + transform_clip_anmia_start[i], "" + transform_clip_anmia_end[i], "" + default_transform[i]);
 								transform_filter.set(ConvertDataUtils.transform_params[i], content);
 							}
 						}
@@ -632,9 +632,9 @@ public class PIPEditor {
 		}
 
 		long offset_play_time =  bean.getPlayOffsetTime();
-		int in = (int)ConvertDataUtils.convertFrameIndex(offset_play_time);
+		int in = ConvertDataUtils.convertFrameIndex(offset_play_time);
 		int duration = ConvertDataUtils.convertFrameIndex(bean.getDuration());
-		int out = in + (int)duration;
+		int out = in + duration;
 		int type = bean.clip_anmia_frame;		// 持续时间
 
 		Clip slot = editor.getStickerClip(bean.getId());
@@ -652,7 +652,7 @@ public class PIPEditor {
 				filter.set("alpha", "0~=1; 0=1");
 				filter.setDouble("opacity", 1.0f);
 			}else{
-				int content_time = (int) (out - in + 1);
+				int content_time = (out - in + 1);
 				// A fade runs from 0 to 1 over the first type frames and back to 0 over the last
 				// type frames.
 				String rotate_content = buildRangeContent(content_time, type, "0", "0", "1");
@@ -676,8 +676,8 @@ public class PIPEditor {
 		}
 
 		long offset_play_time = bean.getPlayOffsetTime();
-		int in = (int) ConvertDataUtils.convertFrameIndex(offset_play_time);
-		int duration = (int) ConvertDataUtils.convertFrameIndex(bean.getDuration());
+		int in = ConvertDataUtils.convertFrameIndex(offset_play_time);
+		int duration = ConvertDataUtils.convertFrameIndex(bean.getDuration());
 		int type = bean.clip_anmia_frame;		// 持续时间
 
 		Clip slot = editor.getStickerClip(bean.getId());
