@@ -3289,7 +3289,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         clips.addAll(subtitleClipBuilder.buildClips());
         String id = "";
         for (String key : videoEditor.getCompseStickers().keySet()) {
-            PlayList playList = (PlayList) videoEditor.getCompseStickers().get(key);
+            PlayList playList = videoEditor.getCompseStickers().get(key);
             id = playList.getId();
             playList.update();
         }
@@ -4255,7 +4255,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         // Out-of-range positions are ignored silently.
         if (!(position > -1 && position < mediaList.size()))
             return;
-        MediaData mediaData = (MediaData) mediaList.get(position);
+        MediaData mediaData = mediaList.get(position);
         // The effect is appended, so updateEffectCustom treats it as the newest one.
         mediaData.mlstEffect.add(effect);
         clipEditor.addLastEffect(mediaData);
@@ -4408,7 +4408,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public void updateEffect(int lastClick, int lastSplit, QhEffectFilter update) {
         if (!(lastClick >= 0 && lastClick < mediaList.size()))
             return;
-        MediaData mediaData = (MediaData) mediaList.get(lastClick);
+        MediaData mediaData = mediaList.get(lastClick);
         clipEditor.updateEffectTimeline(mediaData, true);
     }
 
@@ -4429,7 +4429,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public void removeEffect(int position, QhEffectFilter effect) {
         if (!(position > -1 && position < mediaList.size()))
             return;
-        MediaData mediaData = (MediaData) mediaList.get(position);
+        MediaData mediaData = mediaList.get(position);
         mediaData.mlstEffect.remove(effect);
         clipEditor.updateEffectTimeline(mediaData, true);
     }
@@ -4454,7 +4454,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public List<QhEffectFilter> getEffect(int index) {
         if ((index > -1)
                 && (index < mediaList.size())) {
-            MediaData mediaData = (MediaData) mediaList.get(index);
+            MediaData mediaData = mediaList.get(index);
             return mediaData.mlstEffect;
         }
         return null;
@@ -4509,7 +4509,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         boolean removeTransition = false;
         if ((index > -1)
                 && (index < mediaList.size())) {
-            MediaData mediaData = (MediaData) mediaList.get(index);
+            MediaData mediaData = mediaList.get(index);
 
             //变速相关特效时间戳处理
             for (QhEffectFilter effect : mediaData.mlstEffect) {
@@ -4629,7 +4629,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public double getSpeed(int position) {
         if ((position > -1)
                 && (position < mediaList.size())) {
-            MediaData mediaData = (MediaData) mediaList.get(position);
+            MediaData mediaData = mediaList.get(position);
             return mediaData.dbSpeed;
         }
         // Out-of-range positions report normal speed 1.0.
@@ -5698,7 +5698,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				+ sticker);
 		sticker.template = true;
 		float w_h_per_play = play_width/ play_height; //显示窗口的比例
-		float w_h_per_video = width_video_original / (float) height_video_original;
+		float w_h_per_video = width_video_original / height_video_original;
 		//实际编辑的视频比例
 		float w_h_per_show = ((sticker.clipWidth * play_width)/(sticker.clipHeight * play_height)); //显示比例
 		boolean isHorizontal;
@@ -5724,10 +5724,10 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			float right =sticker.transform_clip_center_x* play_width+ sticker.clipWidth * play_width / 2;
 			float top =sticker.transform_clip_center_y* play_height- sticker.clipHeight * play_height / 2;
 			float bottom =sticker.transform_clip_center_y* play_height+ sticker.clipHeight * play_height / 2;
-			rect_editParentView.left = (float)(left);
-			rect_editParentView.right = (float)(right);
-			rect_editParentView.top =(float)(top);
-			rect_editParentView.bottom = (float)(bottom);
+			rect_editParentView.left = left;
+			rect_editParentView.right = right;
+			rect_editParentView.top =top;
+			rect_editParentView.bottom = bottom;
 			CourseLogger.log("wjw02", "editor_context" + "-modifyPipTemplateProperty-" + "-sticker.transform_clip_center_x->"
 					+ sticker.transform_clip_center_x + "-sticker.transform_clip_center_y->" + sticker.transform_clip_center_y+"-sticker.clipWidth->"
 					+ sticker.clipWidth + "-sticker.clipHeight->"  + sticker.clipHeight);
@@ -5751,10 +5751,10 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		right =sticker.transform_clip_center_x* play_width+ width_temp / 2;
 		top =sticker.transform_clip_center_y* play_height- height_temp / 2;
 		bottom =sticker.transform_clip_center_y* play_height+ height_temp / 2;
-		rect_editView.left = (float)(left);
-		rect_editView.right = (float)(right);
-		rect_editView.top =(float)(top);
-		rect_editView.bottom = (float)(bottom);
+		rect_editView.left = left;
+		rect_editView.right = right;
+		rect_editView.top =top;
+		rect_editView.bottom = bottom;
 		float[] pipDate = new float[18];
 
 		float[] transform_rect = new float[3];
@@ -5819,12 +5819,12 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			 right =transform_clip_center_x* play_width+ clipWidth * play_width / 2;
 			 top =transform_clip_center_y* play_height- clipHeight * play_height / 2;
 			 bottom =transform_clip_center_y* play_height+ clipHeight * play_height / 2;
-			rectF2.left = (float)(left);
-			rectF2.right = (float)(right);
-			rectF2.top =(float)(top);
-			rectF2.bottom = (float)(bottom);
+			rectF2.left = left;
+			rectF2.right = right;
+			rectF2.top =top;
+			rectF2.bottom = bottom;
 		rectF.set(rectF2);
-		float w_h_per_show = (float)rectF2.width()/ (float)rectF2.height();
+		float w_h_per_show = rectF2.width()/ rectF2.height();
 				if (w_h_per_video == w_h_per_show) {
 					width_temp = rectF.width();
 					height_temp = width_temp / w_h_per_video;
@@ -5842,10 +5842,10 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 				right =transform_clip_center_x* play_width+ width_temp / 2;
 				top =transform_clip_center_y* play_height- height_temp / 2;
 				bottom =transform_clip_center_y* play_height+ height_temp / 2;
-			rectF3.left = (float) left;
-				rectF3.right = (float) right;
-				rectF3.top = (float) top;
-				rectF3.bottom = (float) bottom;
+			rectF3.left = left;
+				rectF3.right = right;
+				rectF3.top = top;
+				rectF3.bottom = bottom;
 
 
 			}
@@ -5867,19 +5867,19 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		// The insets are how far the picture sticks out past the crop box on each side. They stay
 		// 0 where it does not.
 		if (allpip_position.left <  rect_editParentView.left) {
-			transform_clip_left = (float) (rect_editParentView.left - allpip_position.left);
+			transform_clip_left = (rect_editParentView.left - allpip_position.left);
 		}
 
 		if (allpip_position.top < rect_editParentView.top) {
-			transform_clip_top = (float) (rect_editParentView.top - allpip_position.top);
+			transform_clip_top = (rect_editParentView.top - allpip_position.top);
 		}
 
 		if (allpip_position.right > rect_editParentView.right) {
-			transform_clip_right = (float) (allpip_position.right-rect_editParentView.right);
+			transform_clip_right = (allpip_position.right-rect_editParentView.right);
 		}
 
 		if (allpip_position.bottom > rect_editParentView.bottom) {
-			transform_clip_bottom = (float) (allpip_position.bottom-rect_editParentView.bottom);
+			transform_clip_bottom = (allpip_position.bottom-rect_editParentView.bottom);
 		}
 
 		float pic_width = allpip_position.width();
@@ -5893,40 +5893,40 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 		if (Math.abs(pic_width) == 0 || Math.abs(pic_height) == 0 || Math.abs(play_width) == 0 || Math.abs(play_height) == 0) {
 			return;
 		}
-		pipDate[0] = transform_clip_left / (float) pic_width;
-		pipDate[1] = transform_clip_top / (float) (pic_height);
-		pipDate[2] = transform_clip_right / (float) pic_width;
-		pipDate[3] = transform_clip_bottom / (float) (pic_height);
-		pipDate[4] = (float) (allpip_position.centerX() - rect_playView.left) / (float) play_width;
-		pipDate[5] = (float) (allpip_position.centerY() - rect_playView.top) / (float) play_height;
-		pipDate[6] = (float) (allpip_position_src.left - rect_playView.left) / (float) play_width;
-		pipDate[7] = (float) (allpip_position_src.top - rect_playView.top) / (float) play_height;
-		pipDate[8] = (float) (allpip_position_src.right - rect_playView.left) / (float) play_width;
-		pipDate[9] = (float) (allpip_position_src.top - rect_playView.top) / (float) play_height;
-		pipDate[10] = (float) (allpip_position_src.left - rect_playView.left) / (float) play_width;
-		pipDate[11] = (float) (allpip_position_src.bottom - rect_playView.top) / (float) play_height;
-		pipDate[12] = (float) (allpip_position_src.right - rect_playView.left) / (float) play_width;
-		pipDate[13] = (float) (allpip_position_src.bottom - rect_playView.top) / (float) play_height;
-		pipDate[14] = (float) allpip_position_src.width() / (float) play_width;
-		pipDate[15] = (float) allpip_position_src.height() / (float) play_height;
-		pipDate[16] = (float) allpip_position.width() / (float) play_width;
-		pipDate[17] = (float) allpip_position.height() / (float) play_height;
+		pipDate[0] = transform_clip_left / pic_width;
+		pipDate[1] = transform_clip_top / pic_height;
+		pipDate[2] = transform_clip_right / pic_width;
+		pipDate[3] = transform_clip_bottom / pic_height;
+		pipDate[4] = (allpip_position.centerX() - rect_playView.left) / play_width;
+		pipDate[5] = (allpip_position.centerY() - rect_playView.top) / play_height;
+		pipDate[6] = (allpip_position_src.left - rect_playView.left) / play_width;
+		pipDate[7] = (allpip_position_src.top - rect_playView.top) / play_height;
+		pipDate[8] = (allpip_position_src.right - rect_playView.left) / play_width;
+		pipDate[9] = (allpip_position_src.top - rect_playView.top) / play_height;
+		pipDate[10] = (allpip_position_src.left - rect_playView.left) / play_width;
+		pipDate[11] = (allpip_position_src.bottom - rect_playView.top) / play_height;
+		pipDate[12] = (allpip_position_src.right - rect_playView.left) / play_width;
+		pipDate[13] = (allpip_position_src.bottom - rect_playView.top) / play_height;
+		pipDate[14] = allpip_position_src.width() / play_width;
+		pipDate[15] = allpip_position_src.height() / play_height;
+		pipDate[16] = allpip_position.width() / play_width;
+		pipDate[17] = allpip_position.height() / play_height;
 
 		for (int i = 0; i < pipDate.length; i++) {
 			CourseLogger.log("wjw02", "editor_context" + "-updatePipData-" + "transform[" + i + "]->"
 					+ pipDate[i]);
 		}
-		float centreX_per = (float) (allpip_position.centerX() - rect_playView.left) / (float) play_width;
+		float centreX_per = (allpip_position.centerX() - rect_playView.left) / play_width;
 
-		float centreY_per = (float) (allpip_position.centerY() - rect_playView.top) / (float) play_height;
+		float centreY_per = (allpip_position.centerY() - rect_playView.top) / play_height;
 		float scalePIP;
 		// The scale follows the axis chosen by isHorizontal: width against play width, otherwise
 		// height against play height.
 		if (isHorizontal) {
-			scalePIP = (float) (float) allpip_position.width() / (float) play_width;
+			scalePIP = allpip_position.width() / play_width;
 		} else {
 
-			scalePIP = (float) (float) allpip_position.height() / (float) play_height;
+			scalePIP = allpip_position.height() / play_height;
 		}
 		transform_rect[0] = centreX_per;
 		transform_rect[1] = centreY_per;
