@@ -124,7 +124,7 @@ public class AiSubtitleClipBuilder {
             float canvasH = settings.getResolutionHeight();
             // Scales the bitmap from the width it was made for to the output width, then centres
             // it horizontally and places it fRatioToBottom of the canvas height above the bottom.
-            float ratio = (float) canvasW / subtitleSticker.nOrgWidth;
+            float ratio = canvasW / subtitleSticker.nOrgWidth;
             float bitWidth = (int) (stickerW * ratio);
             float bitHeight = (int) (stickerH * ratio);
 

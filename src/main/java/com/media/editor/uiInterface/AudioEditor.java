@@ -173,7 +173,7 @@ public class AudioEditor
     int i = 0;
     while (i < list.size())
     {
-      BaseAudioBean bean = (BaseAudioBean)list.get(i);
+      BaseAudioBean bean = list.get(i);
       addAudio(bean, false);
       updateVolume(bean, -1, true);
       updatePitch(bean, true);
