@@ -62,7 +62,7 @@ public class ImageUtils {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(url);
             if (width > 0 && height > 0) {
-                builder = builder.apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate());
+                builder = builder.apply((new RequestOptions()).override(width, height).dontAnimate());
             }
 
             builder.into(imageView);
@@ -106,7 +106,7 @@ public class ImageUtils {
         if (context != null && url != null && !url.isEmpty() && view != null) {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(url);
             if (width > 0 && height > 0) {
-                builder = builder.apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate());
+                builder = builder.apply((new RequestOptions()).override(width, height).dontAnimate());
             }
 
             builder.into(new BitmapCropTarget(cropLeft, cropTop, cropRight, cropBottom, radius, view, context));
@@ -206,7 +206,7 @@ public class ImageUtils {
 
     public static void loadThumbnail(Context context, String url, ImageView imageView, int placeholder) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).error(placeholder).placeholder(placeholder)).dontAnimate()).into(imageView);
+            Glide.with(context).load(url).apply((new RequestOptions()).error(placeholder).placeholder(placeholder).dontAnimate()).into(imageView);
         }
     }
 
@@ -218,7 +218,7 @@ public class ImageUtils {
 
     public static void loadImageSized(Context context, int width, int height, String url, ImageView imageView) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate()).into(imageView);
+            Glide.with(context).load(url).apply((new RequestOptions()).override(width, height).dontAnimate()).into(imageView);
         }
     }
 
@@ -227,29 +227,29 @@ public class ImageUtils {
      * k() follows Glide.with(), so this request builder is not the default Drawable one.
      */
     public static void loadGifImage(Context context, int width, int height, String url, ImageView imageView) {
-        Glide.with(context).asGif().load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate()).into(imageView);
+        Glide.with(context).asGif().load(url).apply((new RequestOptions()).override(width, height).dontAnimate()).into(imageView);
     }
 
     public static void loadImageCenterCrop(Context context, int width, int height, String url, ImageView imageView) {
         if (context != null && url != null && !url.isEmpty() && imageView != null) {
-            Glide.with(context).load(url).apply(((RequestOptions)(new RequestOptions()).override(width, height)).centerCrop()).into(imageView);
+            Glide.with(context).load(url).apply((new RequestOptions()).override(width, height).centerCrop()).into(imageView);
         }
     }
 
     public static void loadUriImage(Context context, int width, int height, int placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height).error(placeholder).placeholder(placeholder)).dontAnimate()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply((new RequestOptions()).override(width, height).error(placeholder).placeholder(placeholder).dontAnimate()).into(imageView);
     }
 
     public static void loadUriImageSized(Context context, int width, int height, ImageView imageView, Uri uri) {
-        Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply((new RequestOptions()).override(width, height).dontAnimate()).into(imageView);
     }
 
     public static void loadUriGif(Context context, int width, int height, int placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context).asGif().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height).error(placeholder).placeholder(placeholder)).dontAnimate()).into(imageView);
+        Glide.with(context).asGif().load(uri).apply((new RequestOptions()).override(width, height).error(placeholder).placeholder(placeholder).dontAnimate()).into(imageView);
     }
 
     public static void loadUriGifSized(Context context, int width, int height, ImageView imageView, Uri uri) {
-        Glide.with(context).asGif().load(uri).apply(((RequestOptions)(new RequestOptions()).override(width, height)).dontAnimate()).into(imageView);
+        Glide.with(context).asGif().load(uri).apply((new RequestOptions()).override(width, height).dontAnimate()).into(imageView);
     }
 
     public static void loadGifResource(Context context, Integer resId, ImageView imageView, int placeholder) {
@@ -339,7 +339,7 @@ public class ImageUtils {
             if (useCache) {
                 options = (new RequestOptions()).override(224).placeholder(placeholder == 0 ? R.drawable.thumb_default : placeholder).error(errorImage == 0 ? R.drawable.thumb_default : errorImage).dontAnimate();
             } else {
-                options = ((RequestOptions)(new RequestOptions()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(224).placeholder(placeholder == 0 ? R.drawable.thumb_default : placeholder).error(errorImage == 0 ? R.drawable.thumb_default : errorImage)).dontAnimate();
+                options = (new RequestOptions()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(224).placeholder(placeholder == 0 ? R.drawable.thumb_default : placeholder).error(errorImage == 0 ? R.drawable.thumb_default : errorImage).dontAnimate();
             }
 
             Glide.with(context).load(url).apply(options).into(imageView);
