@@ -209,7 +209,7 @@ public class EditDialog implements DialogInterface.OnDismissListener,TextWatcher
                 // The count is GB2312 bytes divided by two, rounded half up, so two ASCII letters
                 // or one Chinese character count as 1. For example, "ab中" is 4 bytes, which shows
                 // as 2.
-                float len = (float) (bytes.length / 2.0f);
+                float len = (bytes.length / 2.0f);
 
                 BigDecimal decimal = new BigDecimal(len);
                 decimal = decimal.setScale(0, BigDecimal.ROUND_HALF_UP);
