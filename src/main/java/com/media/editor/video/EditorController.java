@@ -427,7 +427,7 @@ public class EditorController implements IEditorControl {
 	 * Duplicates are not checked, so a listener added twice is notified twice.
 	 */
 	public void AddEditListener(EditCallback listener){
-		mEditListener.add((EditCallback) listener);
+		mEditListener.add(listener);
 	}
 	
 	/**

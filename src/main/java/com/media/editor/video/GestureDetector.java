@@ -259,7 +259,7 @@ public class GestureDetector {
         }
         // Delta since the previous sample. A positive value follows the atan2 direction in screen
         // coordinates, where y grows downward.
-        float deltaDeg = (float) (tanDeg - oldTanDeg);
+        float deltaDeg = (tanDeg - oldTanDeg);
         oldTanDeg = tanDeg;
         return deltaDeg;
     }
@@ -1355,7 +1355,7 @@ public class GestureDetector {
             oldTanDeg = tanDeg;
             return 0;
         }
-        float deltaDeg = (float) (tanDeg - oldTanDeg);
+        float deltaDeg = (tanDeg - oldTanDeg);
         oldTanDeg = tanDeg;
         return deltaDeg;
     }
