@@ -282,7 +282,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
 
     @Override
     public BaseSticker clone() {
-        return (BaseSticker)copy();
+        return copy();
     }
 
     public void setFontId(String fontId){
@@ -680,7 +680,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
 
 
             try {
-                lines = (int) oJsonObject.getInt("lines");
+                lines = oJsonObject.getInt("lines");
             } catch (Exception e) {
                 lines = 0;
             }
@@ -691,7 +691,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleListener {
             }
 
             try{
-                backgroundRadius = (int) oJsonObject.getInt("backgroundRadius");
+                backgroundRadius = oJsonObject.getInt("backgroundRadius");
             }catch (Exception e) {
                 backgroundRadius = 0;
             }
