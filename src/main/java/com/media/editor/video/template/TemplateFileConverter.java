@@ -1219,8 +1219,8 @@ public class TemplateFileConverter {
 							if (MainRunner.CallBackType.getByType(type) == MainRunner.CallBackType.OnMainRunnerUpdate) {
 								CourseLogger.log("editor02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-post-01->");
 								for (int i1 = 0; i1 < EditorController.getInstance().getClipList().size(); i1++) {
-									((MediaData) EditorController.getInstance().getClipList().get(i1)).scale_type = QhDisplayMode.Clip;
-									editor_context.getInstance().clipMediaToFrame((MediaData) EditorController.getInstance().getClipList().get(i1));
+									EditorController.getInstance().getClipList().get(i1).scale_type = QhDisplayMode.Clip;
+									editor_context.getInstance().clipMediaToFrame(EditorController.getInstance().getClipList().get(i1));
 								}
 								VideoSettingController.getInstance().listToFile();
 								Fragment_Packaging_Template fragment = new Fragment_Packaging_Template();
@@ -1243,8 +1243,8 @@ public class TemplateFileConverter {
 					if (MainRunner.CallBackType.getByType(type) == MainRunner.CallBackType.OnMainRunnerUpdate) {
 						CourseLogger.log("editor02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-post-a1->");
 						for (int i1 = 0; i1 < EditorController.getInstance().getClipList().size(); i1++) {
-							((MediaData) EditorController.getInstance().getClipList().get(i1)).scale_type = QhDisplayMode.Clip;
-							editor_context.getInstance().clipMediaToFrame((MediaData) EditorController.getInstance().getClipList().get(i1));
+							EditorController.getInstance().getClipList().get(i1).scale_type = QhDisplayMode.Clip;
+							editor_context.getInstance().clipMediaToFrame(EditorController.getInstance().getClipList().get(i1));
 						}
 						VideoSettingController.getInstance().listToFile();
 						Fragment_Packaging_Template fragment = new Fragment_Packaging_Template();
