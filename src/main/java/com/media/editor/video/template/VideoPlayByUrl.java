@@ -354,7 +354,7 @@ public class VideoPlayByUrl  extends Fragment implements
         seekBar.setProgress((int) v);
         // While dragging, the time label shows the drag target, not the play position.
         if (!mIsDragging && curTimeTv != null) {
-            curTimeTv.setText(stringToTime((int) position));
+            curTimeTv.setText(stringToTime(position));
         }
         // The total label is rewritten only when the duration changes and is positive.
         if(duration!= totalPlayTime && totalTimeTv != null && duration>0) {
