@@ -1982,7 +1982,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             position = itemType;
 
             rlItem = (FrameLayout) itemView;
-            cutMarkView = (View) itemView.findViewById(R.id.cut_mark);
+            cutMarkView = itemView.findViewById(R.id.cut_mark);
             preImage = (ImageView) itemView.findViewById(R.id.preImage);
             videoTime = (TextView) itemView.findViewById(R.id.video_time);
             videoPicMark = (ImageView) itemView.findViewById(R.id.video_pic_mark);//视频图片标签
