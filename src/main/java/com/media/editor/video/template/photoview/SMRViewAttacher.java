@@ -340,7 +340,7 @@ public class SMRViewAttacher {
             params_targetView.width = (int) (width_last * per);
             params_targetView.height = (int) (height_last * per);
             // Margins are cleared so position comes only from translation.
-            params_targetView.setMargins((int) 0, (int) 0, 0, 0);
+            params_targetView.setMargins(0, 0, 0, 0);
 
             // Skips a second request while one is already pending.
             if (!targetView.isLayoutRequested()) {
