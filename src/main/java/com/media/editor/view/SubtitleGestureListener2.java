@@ -353,10 +353,10 @@ class SubtitleGestureListener2 implements GestureDetector.GestureListenerPIP {
             // that size.
             float clip_origin_width = selectedChild.getWidth() - selectedChild.getMargin();
             float clip_origin_height = selectedChild.getHeight() - selectedChild.getMargin();
-            selectedChild.sticker.transform_clip_left = (float) clip_left / (float) clip_origin_width;
-            selectedChild.sticker.transform_clip_top = (float) clip_top / (float) clip_origin_height;
-            selectedChild.sticker.transform_clip_right = (float) clip_right / (float) clip_origin_width;
-            selectedChild.sticker.transform_clip_bottom = (float) clip_bottom / (float) clip_origin_height;
+            selectedChild.sticker.transform_clip_left = clip_left / clip_origin_width;
+            selectedChild.sticker.transform_clip_top = clip_top / clip_origin_height;
+            selectedChild.sticker.transform_clip_right = clip_right / clip_origin_width;
+            selectedChild.sticker.transform_clip_bottom = clip_bottom / clip_origin_height;
             selectedChild.sticker.transform_clip_center_x = clip_view_center_within_frame_x /
                     (float) subtitleView.getWidth();
             selectedChild.sticker.transform_clip_center_y = clip_view_center_within_frame_y /
