@@ -4339,8 +4339,8 @@ public class SubtitleView extends FrameLayout {
             CourseLogger.log("wjw02",!CourseLogger.debugEnabled?"":"1906245pip-SubtitleView-onSizeChanged-in-clipWidth");
             x_centre_show_new = hBaseChildView.sticker.transform_clip_center_x * (float)id;
             y_centre_show_new = hBaseChildView.sticker.transform_clip_center_y * (float)bannerIndex;
-            width_show = (float)hBaseChildView.sticker.clipWidth*(float)id ;
-            height_show = (float)hBaseChildView.sticker.clipHeight*(float)bannerIndex;
+            width_show = hBaseChildView.sticker.clipWidth*(float)id ;
+            height_show = hBaseChildView.sticker.clipHeight*(float)bannerIndex;
             CourseLogger.log("wjw02",!CourseLogger.debugEnabled?"":"1906245pip-SubtitleView-onSizeChanged-in-clipWidth-transform_clip_center_x->"+hBaseChildView.sticker.transform_clip_center_x+"-transform_clip_center_y->"+hBaseChildView.sticker.transform_clip_center_y+"-clipWidth->"+hBaseChildView.sticker.clipWidth+"-clipHeight->"+hBaseChildView.sticker.clipHeight);
 
         }else{
@@ -4375,7 +4375,7 @@ public class SubtitleView extends FrameLayout {
         y_new = y_centre_show_new-height_show/2-hBaseChildView.getHalfMargin()-params.topMargin;
         x_centre_new = x_new+(width_new/2);
         y_centre_new = y_new+(height_new/2);
-        width_new_b = (float) hBaseChildView.getWidth()*(float)per_w;
+        width_new_b = (float) hBaseChildView.getWidth()*per_w;
         height_new_b = (float) hBaseChildView.getHeight()*per_h;
         // Translation is measured from the surface centre, as the gesture code expects.
         float translateX_new_b = x_centre_new-this.getWidth()/2;
@@ -5461,7 +5461,7 @@ public class SubtitleView extends FrameLayout {
                             // position. For example, width 300 at translation x 100 moves between
                             // x 50 and x 150, and that offset of 150 is stored as
                             // sticker.difference.
-                            int width2 = (int) (width / 2);
+                            int width2 = (width / 2);
                             sticker.difference = width2;
                             Point point = new Point((int) getTranslationX(), (int) getTranslationY());
                             Point point2 = new Point(((int) getTranslationX()) - width2, (int) getTranslationY());
