@@ -75,7 +75,7 @@ public class CircleProgressBar extends View {
             viewHeight = specSizeH;
             // In EXACTLY mode the radius is half the width, e.g. a width of 200 gives 100, and the
             // height sets centerY on its own.
-            radius = (int) viewWidth / 2;
+            radius = viewWidth / 2;
             centerX = radius;
             centerY = viewHeight / 2;
         }

@@ -871,9 +871,9 @@ public class VideoSplitEditFL extends FrameLayout {
             //span缩放量
             float per = 1 + ((span - startSpan) / sizeSum) * 1.63f;
             //外部媒体宽高比例
-            float per_media = (float) scaleBoundsRect.width() / scaleBoundsRect.height();
+            float per_media = scaleBoundsRect.width() / scaleBoundsRect.height();
             //最开始媒体宽高
-            float per_media_base = (float) scaleBaseRect.width() / scaleBaseRect.height();
+            float per_media_base = scaleBaseRect.width() / scaleBaseRect.height();
             //缩放后媒体宽高
             float width_temp = scaleBaseRect.width() * per;
             float height_temp = scaleBaseRect.height() * per;
