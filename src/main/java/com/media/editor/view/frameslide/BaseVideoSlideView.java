@@ -312,7 +312,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
                     // If the finger comes within frameWidth/8 of the visible right edge, and the
                     // content is not already scrolled to the end, right-edge auto-scroll starts or
                     // keeps running.
-                    float dragThresholdLeft = (float)(event.getX()+frameWidth/8);
+                    float dragThresholdLeft = (event.getX()+frameWidth/8);
                     if (dragThresholdLeft > scrollOffset+frameWidth && scrollOffset+frameWidth < getWidth())
                     {
                     	if (!autoScrolling && event.getX() > lastX)
@@ -332,7 +332,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
                     }
                     else
                     {
-                    	float dragThresholdRight = (float)(event.getX()-frameWidth/8);
+                    	float dragThresholdRight = (event.getX()-frameWidth/8);
 						if (dragThresholdRight <= scrollOffset && scrollOffset > 0)
 						{
 							if (!autoScrolling && event.getX() < lastX) {
@@ -507,7 +507,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 	private void drawTracks(Canvas canvas)
 	{
 		for (int t = 0; t < dataController.getSegments().size(); t++) {
-			ClipSegment segment = (ClipSegment) dataController.getSegments().get(t);
+			ClipSegment segment = dataController.getSegments().get(t);
 			if (segment == null)
 				continue;
 
