@@ -210,7 +210,7 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
             long audioDuration = audioBean.getOrgDuration();
             if (audioDuration > 0) {
                 long pixelDuration = controller.toPixels(audioDuration);
-                long timeDuration = controller.toPixels((long) audioBean.getOrgDuration());
+                long timeDuration = controller.toPixels(audioBean.getOrgDuration());
                 // Maps a pixel to a sample index; e.g. 2000 samples per channel over 500 px gives
                 // 4.0, so pixel 10 reads sample 40.
                 double timeRatio = (double) audioFullWidth / pixelDuration;
@@ -235,8 +235,8 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
                     if (offsetIdx >= 0 && offsetIdx < width) {
                         // The unsigned byte becomes 0..255/256, just under 1.0, before scaling by
                         // wave height.
-                        waveLeft[offsetIdx] = ((int) (sampleLeft & 0xff)) / 256.0;
-                        waveRight[offsetIdx] = ((int) (sampleRight & 0xff)) / 256.0;
+                        waveLeft[offsetIdx] = (sampleLeft & 0xff) / 256.0;
+                        waveRight[offsetIdx] = (sampleRight & 0xff) / 256.0;
                     }
                 }
             }
@@ -350,7 +350,7 @@ public class CutMusicSlideView extends LinearLayout implements SlideScrollListen
             int j = Math.min(waveLength, lengthOffset - getBoundDiff());
             boolean hasAudioWave = false;
             for (int i = zeroOffset - getBoundDiff(); i < j; i += 1) {
-                wavePath.lineTo(i + getBoundDiff(), (int) ((getHeight() - (int) waveLeft[i]) / 2 + 0));
+                wavePath.lineTo(i + getBoundDiff(), ((getHeight() - (int) waveLeft[i]) / 2 + 0));
                 if (waveLeft[i] > 0) hasAudioWave = true;
             }
             wavePath.lineTo(j + getBoundDiff() - 1, getHeight() / 2);
