@@ -687,8 +687,8 @@ public class FrameSlideManager{
 				clipDuration+=((clips.get(i).lEndTime-clips.get(i).lStartTime));
 			}
 			//剪辑数据
-			if(isFill && isFill&&((List<MediaData>) EditorController.getInstance().getClipList()) != null  && ((List<MediaData>) EditorController.getInstance().getClipList()).size()>=1
-					&& ((List<MediaData>) EditorController.getInstance().getClipList()).get(((List<MediaData>) EditorController.getInstance().getClipList()).size()-1).mediaStyle == MediaStyle.tail){
+			if(isFill && isFill&&EditorController.getInstance().getClipList() != null  && EditorController.getInstance().getClipList().size()>=1
+					&& EditorController.getInstance().getClipList().get(EditorController.getInstance().getClipList().size()-1).mediaStyle == MediaStyle.tail){
 				// A trailing tail item is excluded by 3000 ms. computeTimeFor adds the same 3000
 				// back.
 				clipDuration -=3000;
@@ -734,8 +734,8 @@ public class FrameSlideManager{
 	 */
 	public long computeTimeFor(boolean isFill){
 		long timeLength=computeDuration(isFill);
-		if(isFill&&((List<MediaData>) EditorController.getInstance().getClipList()) != null  && ((List<MediaData>) EditorController.getInstance().getClipList()).size()>=1
-				&& ((List<MediaData>) EditorController.getInstance().getClipList()).get(((List<MediaData>) EditorController.getInstance().getClipList()).size()-1).mediaStyle == MediaStyle.tail){
+		if(isFill&&EditorController.getInstance().getClipList() != null  && EditorController.getInstance().getClipList().size()>=1
+				&& EditorController.getInstance().getClipList().get(EditorController.getInstance().getClipList().size()-1).mediaStyle == MediaStyle.tail){
 			timeLength +=3000;
 		}
 		lastTotalDuration=timeLength;
