@@ -349,7 +349,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         // drawWaveform skips the waveform entirely.
         waveUpper = null;
         waveLower = null;
-        int frameCount = (int) dataController.getFrameCount();
+        int frameCount = dataController.getFrameCount();
         if (frameCount <= 0) {
             return;
         }
@@ -535,9 +535,9 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         canvas.save();
         Path path = new Path();
         if (isSelected) {
-            path.addRoundRect((float) left, (float) (top + bandHeight - scrollY + trackTop), (float) right, (float) (top + bandHeight + expandHeight + trackTop - scrollY), density * 0, density * 0, Path.Direction.CCW);
+            path.addRoundRect((float) left, (top + bandHeight - scrollY + trackTop), (float) right, (top + bandHeight + expandHeight + trackTop - scrollY), density * 0, density * 0, Path.Direction.CCW);
         } else {
-            path.addRoundRect((float) left, (float) (top + bandHeight - scrollY + trackTop), (float) right, (float) (top + bandHeight + expandHeight + trackTop - scrollY), density * 4, density * 4, Path.Direction.CCW);
+            path.addRoundRect((float) left, (top + bandHeight - scrollY + trackTop), (float) right, (top + bandHeight + expandHeight + trackTop - scrollY), density * 4, density * 4, Path.Direction.CCW);
         }
         // The clip is saved here and restored inside drawWaveform. Drawing code placed between
         // these two points stays clipped to the clip's rounded rect.
@@ -592,7 +592,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         if (isSelected) {
             // The selected clip shifts by the current drag delta, so its waveform follows the
             // finger.
-            offset = (int) (offsetX - offsetY);
+            offset = (offsetX - offsetY);
         }
         // This is twice the band centre, so waveHeight / 2 is the vertical middle of the band.
         int waveHeight = (int) ((bandHeight + trackTop - scrollY) * 2 + expandHeight);
@@ -645,7 +645,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             canvas.save();
             int overlayLeft = (int) dataController.timeToDistance(selectedStart);
             int overlayRight = (int) dataController.timeToDistance(selectedEnd);
-            canvas.clipRect(overlayLeft, (float) (bandHeight + trackTop - scrollY), overlayRight, (float) (bandHeight + trackTop + expandHeight - scrollY));
+            canvas.clipRect(overlayLeft, (bandHeight + trackTop - scrollY), overlayRight, (bandHeight + trackTop + expandHeight - scrollY));
             Bitmap overlay = FrameSlideResources.musicOverlayExceed;
             int overlayWidth = overlay.getWidth();
             Rect dest = new Rect();
@@ -690,7 +690,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
                 endXAudio = Math.min(endXAudio, right);
                 // A mark is drawn only strictly inside the visible part of the clip.
                 if (markPx + offset > startX && markPx + offset < endXAudio) {
-                    canvas.drawCircle(markPx + offset, (float) (bandHeight + trackTop + expandHeight + density * 3 + radius - scrollY), radius, paint);
+                    canvas.drawCircle(markPx + offset, (bandHeight + trackTop + expandHeight + density * 3 + radius - scrollY), radius, paint);
                 }
             }
         }
