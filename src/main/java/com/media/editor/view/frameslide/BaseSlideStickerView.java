@@ -983,8 +983,8 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
     private void resetSnapCursor() {
         // The cursor state resets only when the playhead time has changed, so an engaged snap
         // survives repeated calls at the same time.
-        if (this.snapCursor.offset != (long) dataController.getCursorTime()) {
-            this.snapCursor.offset = (long) dataController.getCursorTime();
+        if (this.snapCursor.offset != dataController.getCursorTime()) {
+            this.snapCursor.offset = dataController.getCursorTime();
             this.snapCursor.firstTime = 0;
             this.snapCursor.secondTime = 0;
             this.snapCursor.firstEnabled = false;

@@ -12,7 +12,7 @@ class FlagResetUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         // Same height and icon update as scaling, but it also clears the drag flags on every
         // frame.
         slideView.trackHeight = (Float) animation.getAnimatedValue();
-        slideView.iconY = 24*slideView.density - (float)slideView.trackHeight/3;
+        slideView.iconY = 24*slideView.density - slideView.trackHeight/3;
         // Resetting inside the update means the flags are already false during the first frame.
         slideView.dragStart = false;
         slideView.dragEnd = false;

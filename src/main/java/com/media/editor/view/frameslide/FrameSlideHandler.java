@@ -138,7 +138,7 @@ class FrameSlideHandler extends Handler {
                     if (this.view.orderMap.containsKey(index)) {
                         newSort.add(this.view.orderMap.get(index));
                         oldSort.add(index);
-                        if (((Integer) this.view.orderMap.get(index)).intValue() != index) {
+                        if (this.view.orderMap.get(index).intValue() != index) {
                             isSort = true;
                         }
                     }

@@ -103,7 +103,7 @@ public class MusicAudioView extends View {
                     if (i % index == 0) {
                         byte sampleLeft = bytes[i];
                         if (i < bytes.length) {
-                            waveValues.add(((int) (sampleLeft & 0xff)) / 256.0);
+                            waveValues.add((sampleLeft & 0xff) / 256.0);
                         }
                     }
                 }

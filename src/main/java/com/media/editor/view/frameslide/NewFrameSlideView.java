@@ -1108,7 +1108,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 				itemRect.right = (int) (currentTotalTime + sFrameWidth/ 2);
 			} else {
 				itemRect = new Rect(0, (int)(frameTop + verticalOffset), 0, (int)(frameTop + verticalOffset + rowHeight));
-				itemRect.left = (int) (0 + sFrameWidth / 2);
+				itemRect.left = (0 + sFrameWidth / 2);
 				itemRect.right = (int) (0 + currentTotalTime + sFrameWidth/ 2);
 			}
 			FrameSlideResources.videoFramePatch.draw(canvas, itemRect);
@@ -1995,7 +1995,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 					// minimum length for a transition.
 					if (i != dataController.getClips().size()-1 && dataController.getClips().size() > 1
 							&& (dataController.getClips().get(i)).lEndTime - ((dataController.getClips().get(i))).lStartTime >= 500) {
-						dividers.add((int) (rect.right - margin / 2));
+						dividers.add((rect.right - margin / 2));
 					}
 				}
 			}

@@ -1847,7 +1847,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         // Clip start times are accumulated from the clip lengths. For clips of 3000 and 2000, snap
         // points land at 0, 3000 and 5000; the last one is added after the loop.
         for (int i = 0; i < dataController.getClips().size(); i++) {
-            ClipInfo clip = (ClipInfo) dataController.getClips().get(i);
+            ClipInfo clip = dataController.getClips().get(i);
             if (clip != null) {
                 slot = new SlotState();
                 slot.offset = bornTime;
