@@ -39,8 +39,8 @@ import java.util.HashMap;
                     }
                     // The ID and Price come from the plan at selectedIndex. An index outside the
                     // list throws, the event is skipped, and the screen still closes.
-                    statisticsMap.put("ID", "" + ((VipListOverSeaBean.ListBean) this.vipActivity.vipListBean.getList().get(this.vipActivity.selectedIndex)).getId());
-                    statisticsMap.put("Price", "" + ((VipListOverSeaBean.ListBean) this.vipActivity.vipListBean.getList().get(this.vipActivity.selectedIndex)).getPrice());
+                    statisticsMap.put("ID", "" + this.vipActivity.vipListBean.getList().get(this.vipActivity.selectedIndex).getId());
+                    statisticsMap.put("Price", "" + this.vipActivity.vipListBean.getList().get(this.vipActivity.selectedIndex).getPrice());
                     VipActivity.putPayResultParams(statisticsMap, objects);
                     StatisticsHelper.onEventWithParams(this.vipActivity.getContext(), "qhme_vip_buy_success", statisticsMap);
                     if (this.vipActivity.fromSource != null && !this.vipActivity.fromSource.isEmpty() && this.vipActivity.fromSource.equals("ABtest")) {

@@ -35,7 +35,7 @@ import java.util.HashMap;
                     if (this.vipActivity.fromSource != null && !this.vipActivity.fromSource.isEmpty() && !this.vipActivity.fromSource.equals("ABtest")) {
                         map.put("from", this.vipActivity.fromSource);
                     }
-                    map.put("ID", "" + ((VipListOverSeaBean.ListBean) this.vipActivity.vipListBean.getList().get(this.vipActivity.selectedIndex)).getId());
+                    map.put("ID", "" + this.vipActivity.vipListBean.getList().get(this.vipActivity.selectedIndex).getId());
                     StatisticsHelper.onEventWithParams(this.vipActivity.getContext(), "qhme_vip_restore_success", map);
                     if (this.vipActivity.fromSource != null && !this.vipActivity.fromSource.isEmpty() && this.vipActivity.fromSource.equals("ABtest")) {
                         StatisticsHelper.onEvent(this.vipActivity.getContext(), "qhme_vip_restore_success_abtest");

@@ -28,7 +28,7 @@ import com.media.editor.http.HttpCallback;
         try {
             // vipListBean is assigned before any UI task runs, so LoadSuccessTask can read it
             // through the activity.
-            this.vipActivity.vipListBean = (VipListOverSeaBean) JSON.parseObject(response, VipListOverSeaBean.class);
+            this.vipActivity.vipListBean = JSON.parseObject(response, VipListOverSeaBean.class);
         } catch (Exception e2) {
             // If the handler is null, the UI update is dropped and the loading animation keeps
             // running.
