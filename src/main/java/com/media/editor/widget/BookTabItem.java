@@ -178,7 +178,7 @@ public class BookTabItem {
 
                         ((AnimatedDrawable)selectedBackground).setExpanding(!inverted);
 
-                        this.animator = ValueAnimator.ofFloat((float[])new float[]{0.0F, animateTo});
+                        this.animator = ValueAnimator.ofFloat(new float[]{0.0F, animateTo});
                         this.animator.setInterpolator(new DecelerateInterpolator());
                         // The duration is 200 ms when inverted, and otherwise 300 ms divided by
                         // scale, so a larger ripple runs for less time.
@@ -205,9 +205,9 @@ public class BookTabItem {
                             textView.setTextColor(textView.getContext().getResources().getColor(R.color.white));
                         }
 
-                        ((AnimatedDrawable)selectedBackground).setMaxScale((float) animateTo);
+                        ((AnimatedDrawable)selectedBackground).setMaxScale(animateTo);
                         ((AnimatedDrawable)selectedBackground).setExpanding(!inverted);
-                        ((AnimatedDrawable) selectedBackground).setScale((float) (!((AnimatedDrawable) selectedBackground).isRipple() ? 1 : scale));
+                        ((AnimatedDrawable) selectedBackground).setScale((!((AnimatedDrawable) selectedBackground).isRipple() ? 1 : scale));
                     }
                 }
             } else {
