@@ -830,7 +830,7 @@ class DeviceInfo {
             if (!TextUtils.isEmpty(bsSs)) {
                 json.put("ai", bsSs);
             }
-            json.put("aj", (long) bootTime);
+            json.put("aj", bootTime);
 
             if (!TextUtils.isEmpty(builder)) {
                 json.put("ak", builder);
