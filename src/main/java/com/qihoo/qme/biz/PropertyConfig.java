@@ -106,7 +106,7 @@ public class PropertyConfig {
 		for (int i = 0; i < propertySources.length; ++i) {
 			String found = null;
 			if (propertySources[i] != null) {
-				found = (String) propertySources[i].getProperty(key);
+				found = propertySources[i].getProperty(key);
 				// Empty values are skipped, so a blank key in the external file does not hide the
 				// asset value.
 				if (!TextUtils.isEmpty(found)) {
@@ -130,7 +130,7 @@ public class PropertyConfig {
 		String value = null;
 
 		if (propertySources[1] != null) {
-			value = (String) propertySources[1].getProperty(key);
+			value = propertySources[1].getProperty(key);
 			if (TextUtils.isEmpty(value)) {
 				value = null;
 			}
