@@ -283,12 +283,12 @@ public class WavePainter {
             float data_v = data & 0xFF;
             data_v /= 255F;
             data_v *= yVer;
-            float top_y = (float) yVer - data_v;
+            float top_y = yVer - data_v;
 
             float data2_v = data2 & 0xFF;
             data2_v /= 255F;
             data2_v *= yVer;
-            float data2_top_y = (float) yVer + data2_v;
+            float data2_top_y = yVer + data2_v;
 
             boolean draw = (data_v == 0F);
             path.lineTo(x, top_y);
@@ -350,12 +350,12 @@ public class WavePainter {
             float data_v = data & 0xFF;
             data_v /= 255F;
             data_v *= yVer;
-            float top_y = (float) yVer - data_v;
+            float top_y = yVer - data_v;
 
             float data2_v = data2 & 0xFF;
             data2_v /= 255F;
             data2_v *= yVer;
-            float data2_top_y = (float) yVer + data2_v;
+            float data2_top_y = yVer + data2_v;
 
             path.lineTo(x, top_y);
             mirrorPath.lineTo(x, data2_top_y);
@@ -411,12 +411,12 @@ public class WavePainter {
             float data_v = data & 0xFF;
             data_v /= 255F;
             data_v *= yVer;
-            float top_y = (float) yVer - data_v;
+            float top_y = yVer - data_v;
 
             float data2_v = data2 & 0xFF;
             data2_v /= 255F;
             data2_v *= yVer;
-            float data2_top_y = (float) yVer + data2_v;
+            float data2_top_y = yVer + data2_v;
 
             boolean draw = (data_v == 0F);
 
@@ -499,13 +499,13 @@ public class WavePainter {
             data_v *= yVer;
             // wScale scales the amplitude only; x positions come straight from mapDatas.
             data_v *= wScale;
-            float top_y = (float) yVer - data_v;
+            float top_y = yVer - data_v;
 
             float data2_v = data2 & 0xFF;
             data2_v /= 255F;
             data2_v *= yVer;
             data2_v *= wScale;
-            float data2_top_y = (float) yVer + data2_v;
+            float data2_top_y = yVer + data2_v;
 
             path.lineTo(xEnd, top_y);
             mirrorPath.lineTo(xEnd, data2_top_y);
