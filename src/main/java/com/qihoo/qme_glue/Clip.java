@@ -146,7 +146,7 @@ public class Clip {
                         this.filters.put((long)Integer.parseInt(filter.getId()), filter);
                     }
 
-                    filter = (Filter)this.filters.get((long)Integer.parseInt(filter.getId()));
+                    filter = this.filters.get((long)Integer.parseInt(filter.getId()));
                 } finally {
                     this.lock.unlock();
                 }
@@ -162,7 +162,7 @@ public class Clip {
         Filter filter;
         try {
             this.lock.lock();
-            filter = (Filter)this.filters.get((long)index);
+            filter = this.filters.get((long)index);
             if (filter == null) {
                 long native_filter = nativeFindFilterById(this.mNativeClip, index);
                 filter = this.addFilterToCache(native_filter);
@@ -201,7 +201,7 @@ public class Clip {
         try {
             this.lock.lock();
             if (this.filters.containsKey((long)index)) {
-                Filter filter = (Filter)this.filters.get((long)index);
+                Filter filter = this.filters.get((long)index);
                 if (filter != null) {
                     // The wrapper is reset before native removal, so its finalize never frees the
                     // removed filter a second time.
