@@ -316,7 +316,7 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
     public boolean isFocusSupported() {
         if (camera == null) return false;
 
-        return CameraUtils.isFocusSupported((Camera) camera.getCamera());
+        return CameraUtils.isFocusSupported(camera.getCamera());
     }
 
     /**
