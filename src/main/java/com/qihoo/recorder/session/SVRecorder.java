@@ -249,7 +249,7 @@ public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, Rec
     @Override
     public boolean isAutoFocusSupported() {
         if (camera == null) return false;
-        return CameraUtils.isFocusSupported((Camera) camera.getCamera());
+        return CameraUtils.isFocusSupported(camera.getCamera());
     }
 
     @Override
