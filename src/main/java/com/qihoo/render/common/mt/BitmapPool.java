@@ -70,7 +70,7 @@ public class BitmapPool {
                 Bitmap item = null;
                 while(iterator.hasNext())
                 {
-                    item = (Bitmap) iterator.next().get();
+                    item = iterator.next().get();
 
                     if(item == null || !item.isMutable())
                     {
