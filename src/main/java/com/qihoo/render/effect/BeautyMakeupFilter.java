@@ -399,7 +399,7 @@ public class BeautyMakeupFilter extends PreviewRenderer {
      */
     public static int unsignedByteValue(byte bytes) {
         int high = (bytes >> 4) & 0x0000000f;
-        int low = (int) (bytes & 0x0000000f);
+        int low = (bytes & 0x0000000f);
         return (high * 16 + low);
     }
 }
