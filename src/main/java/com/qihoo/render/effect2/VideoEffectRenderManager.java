@@ -472,7 +472,7 @@ public class VideoEffectRenderManager {
         synchronized(this.effectBeans) {
             if (this.effectsEnabled) {
                 for(int i = this.effectBeans.size() - 1; i >= 0; --i) {
-                    ShaderEffectBean bean = (ShaderEffectBean)this.effectBeans.get(i);
+                    ShaderEffectBean bean = this.effectBeans.get(i);
                     if (timeUs > bean.startTimeMs && timeUs <= bean.endTimeMs) {
                         String type = bean.effectType.name();
                         // Each ghost effect keeps its own filter instance, keyed by its start time
@@ -484,7 +484,7 @@ public class VideoEffectRenderManager {
                             this.filterCache.put(type, this.createFilter(bean));
                         }
 
-                        PreviewRenderer filter = (PreviewRenderer)this.filterCache.get(type);
+                        PreviewRenderer filter = this.filterCache.get(type);
                         if (filter instanceof ShaderEffectFilter) {
                             // Filter time is local to the effect, counted from its start, or from
                             // its end when reversed.
@@ -499,7 +499,7 @@ public class VideoEffectRenderManager {
                 }
             }
 
-            return (PreviewRenderer)this.filterCache.get(ShaderEffectBean.EFFECT_TYPE.NORMAL.name());
+            return this.filterCache.get(ShaderEffectBean.EFFECT_TYPE.NORMAL.name());
         }
     }
 
@@ -533,9 +533,9 @@ public class VideoEffectRenderManager {
      */
     public void setEffectTime(long timeMs, boolean isStart) {
         if (isStart) {
-            ((ShaderEffectBean)this.effectBeans.get(this.effectBeans.size() - 1)).startTimeMs = timeMs;
+            this.effectBeans.get(this.effectBeans.size() - 1).startTimeMs = timeMs;
         } else {
-            ((ShaderEffectBean)this.effectBeans.get(this.effectBeans.size() - 1)).endTimeMs = timeMs;
+            this.effectBeans.get(this.effectBeans.size() - 1).endTimeMs = timeMs;
         }
 
     }
