@@ -1135,7 +1135,7 @@ public class CocosParticleEmitter {
 
           // Picks the looping animation frame by particle age. This requires buildAnimation to
           // have run, so a texture must be set before updating.
-          particle.setRegion((TextureRegion) animation.getKeyFrame(pdt));
+          particle.setRegion(animation.getKeyFrame(pdt));
 
           if (emitterMode == EmitterMode.MODE_GRAVITY) {
             /** Mode A: gravity, direction, tangential accel & radial accel **/
