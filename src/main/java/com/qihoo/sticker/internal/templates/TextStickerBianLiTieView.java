@@ -67,7 +67,7 @@ public class TextStickerBianLiTieView extends BaseTextStickerView {
         // Only the first textLength characters are measured, so the caller must pass a length no
         // larger than the text.
         paint.getTextBounds(text, 0, textLength, textTracker);
-        final int desiredTextHeight = ((int) (rectHeight * 3 / 10));
+        final int desiredTextHeight = (rectHeight * 3 / 10);
 
         // A zero bound height or a height under 4 px skips sizing; the sticker then falls back to
         // a square of rectHeight.

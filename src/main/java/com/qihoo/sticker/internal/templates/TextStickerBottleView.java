@@ -66,7 +66,7 @@ public class TextStickerBottleView extends BaseTextStickerView {
         paint.getTextBounds(text, 0, textLength, textTracker);
         // Target text height is 30% of the sticker height; integer maths drops the fraction, e.g.
         // 200 gives 60.
-        final int desiredTextHeight = ((int) (rectHeight * 3 / 10));
+        final int desiredTextHeight = (rectHeight * 3 / 10);
 
         if (textTracker.height() > 0 && desiredTextHeight > 0) {
             // grow the text until its height reaches the target height

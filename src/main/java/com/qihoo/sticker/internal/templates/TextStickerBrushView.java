@@ -50,7 +50,7 @@ public class TextStickerBrushView extends BaseTextStickerView {
         Paint paint = buttonStickerBrush.getPaint();
         paint.getTextBounds(text, 0, textLength, textTracker);
         // Text targets a quarter of the height, e.g. 50 for 200; heights under 4 skip sizing.
-        final int desiredTextHeight = (int) (rectHeight / 4);
+        final int desiredTextHeight = (rectHeight / 4);
         if (textTracker.height() > 0 && desiredTextHeight > 0) {
             // grow the text until its height reaches the target height
             while (textTracker.height() < desiredTextHeight) {

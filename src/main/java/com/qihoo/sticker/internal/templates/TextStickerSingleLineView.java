@@ -49,7 +49,7 @@ public class TextStickerSingleLineView extends BaseTextStickerView {
         paint.getTextBounds(text, 0, textLength, textTracker);
         // Text targets half the height, e.g. 60 for 120; heights under 2 skip sizing and give a
         // square.
-        final int desiredTextHeight = (int) (rectHeight / 2);
+        final int desiredTextHeight = (rectHeight / 2);
         if (textTracker.height() > 0 && desiredTextHeight > 0) {
             // grow the text until its height reaches the target height
             while (textTracker.height() < desiredTextHeight) {

@@ -147,7 +147,7 @@ public class TextStickerStrokeView extends AppCompatTextView implements TextStic
         TextPaint paint = getPaint();
         paint.getTextBounds(getText().toString(), 0, getText().toString().length(), textTracker);
         // Height under 2 gives a target of 0, which skips sizing and leaves a square width.
-        int desiredTextHeight = (int) (height / 2);
+        int desiredTextHeight = (height / 2);
         if (textTracker.height() > 0 && desiredTextHeight > 0) {
             // grow the text until its height reaches the target height
             while (textTracker.height() < desiredTextHeight) {

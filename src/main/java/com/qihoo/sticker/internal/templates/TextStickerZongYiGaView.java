@@ -65,7 +65,7 @@ public class TextStickerZongYiGaView extends BaseTextStickerView {
         Paint paint = buttonStickerSingleLine.getPaint();
         paint.getTextBounds(text, 0, textLength, textTracker);
         // Target text height is 30% of the sticker height, e.g. 63 for 210.
-        final int desiredTextHeight = ((int) (rectHeight * 3 / 10));
+        final int desiredTextHeight = (rectHeight * 3 / 10);
 
         if (textTracker.height() > 0 && desiredTextHeight > 0) {
             // grow the text until its height reaches the target height
