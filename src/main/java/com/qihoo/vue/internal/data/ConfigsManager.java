@@ -555,14 +555,14 @@ public class ConfigsManager implements PropertyNotifier {
             return null;
         }
 
-        c.set_uri((String)qhsticker.getResource());
+        c.set_uri(qhsticker.getResource());
 
         int beginInMs = (int) qhsticker.getBeginPlayback();
         int endInMs = (int) qhsticker.getEndPlayback();
         int start = (int)QhElement.ms_to_frame((long)beginInMs, QhElement.FPS);
         int length = (int)QhElement.ms_to_frame((long)endInMs, QhElement.FPS);
 
-        double dstFPS = (double)QhElement.speed_to_fps(1.0, QhElement.FPS);
+        double dstFPS = QhElement.speed_to_fps(1.0, QhElement.FPS);
         int srcFrame = start;
         int dstFrame = (int)QhElement.frame_to_frame((long)srcFrame, QhElement.FPS, dstFPS);
         int srcFrame2 = length;
@@ -573,13 +573,13 @@ public class ConfigsManager implements PropertyNotifier {
         }
         // The length is capped at the owning clip's play duration in frames, so the subtitle never
         // runs past its clip.
-        int duration = Math.min(dstFrame2 - dstFrame + 1, (int)QhElement.ms_to_frame((long)qhclip.playDuration(), QhElement.FPS));
+        int duration = Math.min(dstFrame2 - dstFrame + 1, (int)QhElement.ms_to_frame(qhclip.playDuration(), QhElement.FPS));
         c.set_in_and_out(0, duration - 1);
         int position = ConvertDataUtils.getPlaylistPosition(videoGroup, qhclip);
         c.set_playlist_position(position + dstFrame);
         filter f = mComposeEngine.create_filter("movit.transform");
         if (f != null && f.valid()) {
-            Bitmap bitmap = BitmapFactory.decodeFile((String)qhsticker.getResource());
+            Bitmap bitmap = BitmapFactory.decodeFile(qhsticker.getResource());
             if (bitmap == null) {
                 return null;
             }
@@ -1206,7 +1206,7 @@ public class ConfigsManager implements PropertyNotifier {
             // A null group yields an empty result.
             if(group !=null) {
                 for (int m = 0; m < group.size(); m++) {
-                    QhClip videoClip = (QhClip) ObjectUtil.clone(group.get(m));
+                    QhClip videoClip = ObjectUtil.clone(group.get(m));
                     group_new.append(videoClip);
                 }
             }
