@@ -20,7 +20,7 @@ class BindMobileCallback implements RequestListener {
     @Override
     public void onSuccess(ResponseInfo result) {
         // Assumes the response carries Q and T cookies; a missing cookie comes through as null.
-        BindMobilePresenter.callCheckCaptcha(presenter, phone, (String) result.getCookies().get("Q"), (String) result.getCookies().get("T"));
+        BindMobilePresenter.callCheckCaptcha(presenter, phone, result.getCookies().get("Q"), result.getCookies().get("T"));
     }
     
     @Override
