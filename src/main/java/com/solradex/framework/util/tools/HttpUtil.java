@@ -165,7 +165,7 @@ public class HttpUtil {
 			// setHeader replaces any header of the same name, so each key ends up with exactly one
 			// value.
 			for (Iterator<String> iter = headers.keySet().iterator(); iter.hasNext();) {
-				String headName = (String) iter.next();
+				String headName = iter.next();
 				httpRequest.setHeader(headName, headers.get(headName));
 			}
 		}
