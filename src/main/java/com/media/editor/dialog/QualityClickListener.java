@@ -30,16 +30,16 @@ class QualityClickListener implements View.OnClickListener {
      * limitedBitrate is only used by the fallback branch, which pairs it with the normal
      * resolution.
      */
-    QualityClickListener(ExportQualitySelector exportQualitySelector, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9) {
+    QualityClickListener(ExportQualitySelector exportQualitySelector, int normalWidth, int normalHeight, int highWidth, int highHeight, int superWidth, int superHeight, int originalBitrate, int limitedBitrate) {
         this.selector = exportQualitySelector;
-        this.normalWidth = i2;
-        this.normalHeight = i3;
-        this.highWidth = i4;
-        this.highHeight = i5;
-        this.superWidth = i6;
-        this.superHeight = i7;
-        this.originalBitrate = i8;
-        this.limitedBitrate = i9;
+        this.normalWidth = normalWidth;
+        this.normalHeight = normalHeight;
+        this.highWidth = highWidth;
+        this.highHeight = highHeight;
+        this.superWidth = superWidth;
+        this.superHeight = superHeight;
+        this.originalBitrate = originalBitrate;
+        this.limitedBitrate = limitedBitrate;
     }
 
     @Override

@@ -30,15 +30,15 @@ class QualitySelectCallback implements VipQualityAdapter.OnQualityClickListener 
      * The six sizes and the bitrate are fixed at construction, so later changes to the selector's
      * own fields do not reach this callback.
      */
-    QualitySelectCallback(ExportQualitySelector exportQualitySelector, int i, int i2, int i3, int i4, int i5, int i6, int i7) {
+    QualitySelectCallback(ExportQualitySelector exportQualitySelector, int normalWidth, int normalHeight, int highWidth, int highHeight, int superWidth, int superHeight, int originalBitrate) {
         this.selector = exportQualitySelector;
-        this.normalWidth = i;
-        this.normalHeight = i2;
-        this.highWidth = i3;
-        this.highHeight = i4;
-        this.superWidth = i5;
-        this.superHeight = i6;
-        this.originalBitrate = i7;
+        this.normalWidth = normalWidth;
+        this.normalHeight = normalHeight;
+        this.highWidth = highWidth;
+        this.highHeight = highHeight;
+        this.superWidth = superWidth;
+        this.superHeight = superHeight;
+        this.originalBitrate = originalBitrate;
     }
 
     @Override
