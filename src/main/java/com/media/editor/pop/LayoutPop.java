@@ -223,11 +223,11 @@ public abstract class LayoutPop extends BasePop implements View.OnClickListener 
                 Runnable runnable = null;
                 try {
                     if (this.levelType != BasePop.LevelType.sanji) {
-                        BasePop basePop2 = EditPopManager.getInstance().getPopStack().get(popListSize - 2);
-                        if (basePop2 instanceof LayoutPop) {
-                            View view2 = ((LayoutPop) basePop2).getView();
-                            if (null != view2) {
-                                runnable = new RemoveViewRunnable(this, view2);
+                        BasePop previousPop = EditPopManager.getInstance().getPopStack().get(popListSize - 2);
+                        if (previousPop instanceof LayoutPop) {
+                            View previousView = ((LayoutPop) previousPop).getView();
+                            if (null != previousView) {
+                                runnable = new RemoveViewRunnable(this, previousView);
                             }
                         }
                     }
