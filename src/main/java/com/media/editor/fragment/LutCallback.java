@@ -13,8 +13,8 @@ class LutCallback implements LutListener {
     }
 
     @Override
-    public void onComplete(String str, String str2) {
-        this.fragment.filterPreviewView.addLutName(str, str2);
+    public void onComplete(String name, String desc) {
+        this.fragment.filterPreviewView.addLutName(name, desc);
         this.fragment.timelineController.refreshViews();
     }
 

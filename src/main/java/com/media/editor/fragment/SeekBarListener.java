@@ -11,9 +11,9 @@ class SeekBarListener implements VideoSeekBar.OnSlideListener {
 
 	final VideoSeekBarFragment owner;
 
-    SeekBarListener( VideoSeekBarFragment videoseekbarfragment1)
+    SeekBarListener( VideoSeekBarFragment fragment)
     {
-        owner = videoseekbarfragment1;
+        owner = fragment;
 
     }
 
@@ -43,9 +43,9 @@ class SeekBarListener implements VideoSeekBar.OnSlideListener {
 
 
     @Override
-    public void onSlideEnd(float f, float f1) {
+    public void onSlideEnd(float left, float right) {
         if (null != owner.slideListener)
-        	owner.slideListener.onSlideEnd(f, f1);
+        	owner.slideListener.onSlideEnd(left, right);
     }
 
 }

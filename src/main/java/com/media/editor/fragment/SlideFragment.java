@@ -260,8 +260,8 @@ public class SlideFragment extends Fragment implements SlideScrollListener {
         scrollView.scrollTo(0, 0);
     }
 
-    public void setContext(Context context1) {
-        context = context1;
+    public void setContext(Context context) {
+        this.context = context;
     }
 
     @Override
