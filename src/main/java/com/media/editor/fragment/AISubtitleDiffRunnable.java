@@ -20,11 +20,11 @@ import java.util.List;
     final Runnable callback;
 
 
-    AISubtitleDiffRunnable(EditFragment fragment, List originalTexts2, MediaData data2,
+    AISubtitleDiffRunnable(EditFragment fragment, List originalTexts, MediaData data,
         Runnable updateDeleteRunnable) {
         this.fragment = fragment;
-        this.originalTexts = originalTexts2;
-        this.data = data2;
+        this.originalTexts = originalTexts;
+        this.data = data;
         this.callback = updateDeleteRunnable;
     }
 

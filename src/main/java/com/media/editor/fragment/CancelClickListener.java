@@ -9,9 +9,9 @@ class CancelClickListener implements View.OnClickListener {
 
 	final RetryClickListener2 owner;
 
-    CancelClickListener(RetryClickListener2 retryclicklistener21)
+    CancelClickListener(RetryClickListener2 retryListener)
     {
-    	owner = retryclicklistener21;
+    	owner = retryListener;
     }
 
     @Override

@@ -16,9 +16,9 @@ class GiveUpClickListener implements View.OnClickListener {
 
 	final RetryClickListener2 owner;
 
-    GiveUpClickListener(RetryClickListener2 retryclicklistener2)
+    GiveUpClickListener(RetryClickListener2 retryListener)
     {
-        owner = retryclicklistener2;
+        owner = retryListener;
     }
 
     @Override

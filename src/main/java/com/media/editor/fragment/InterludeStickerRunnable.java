@@ -16,10 +16,10 @@ import com.media.editor.video.data.SubtitleSticker;
     final long endTime;
     final EditFragment fragment;
 
-    InterludeStickerRunnable(EditFragment fragment, SubtitleSticker data2, long startTime,
+    InterludeStickerRunnable(EditFragment fragment, SubtitleSticker sticker, long startTime,
         long endTime) {
         this.fragment = fragment;
-        this.sticker = data2;
+        this.sticker = sticker;
         this.startTime = startTime;
         this.endTime = endTime;
     }
@@ -38,23 +38,23 @@ import com.media.editor.video.data.SubtitleSticker;
             // CloudConfig.n is called before it.
             if (!CloudConfig.E() || Tools.c()) {
                 CloudConfig.n(MediaApplication.getAppContext());
-                int[] iArr = new int[2];
-                fragment.contentLayout.getLocationOnScreen(iArr);
-                int[] iArr2 = new int[2];
-                fragment.subtitleView.getLocationOnScreen(iArr2);
+                int[] contentLocation = new int[2];
+                fragment.contentLayout.getLocationOnScreen(contentLocation);
+                int[] subtitleLocation = new int[2];
+                fragment.subtitleView.getLocationOnScreen(subtitleLocation);
                 //字幕控件相对内容布局的纵向偏移
-                float height = (float) (iArr2[1] - iArr[1]);
+                float height = (float) (subtitleLocation[1] - contentLocation[1]);
                 // The vertical center of subtitleView relative to contentLayout; e.g. tops 300 and
                 // 100 with height 80 give 200 + 40 = 240.
-                float height2 = height + ((float) (fragment.subtitleView.getHeight() / 2));
+                float centerY = height + ((float) (fragment.subtitleView.getHeight() / 2));
                 try {
-                    fragment.aiHelper.a(height2);
+                    fragment.aiHelper.a(centerY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -16,9 +16,9 @@ class PickFrameClickListener implements View.OnClickListener {
 
 	final CoverFragment owner;
 
-    PickFrameClickListener(CoverFragment coverfragment1)
+    PickFrameClickListener(CoverFragment fragment)
     {
-        owner = coverfragment1;
+        owner = fragment;
     }
 
     @Override

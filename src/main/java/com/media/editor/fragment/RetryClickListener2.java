@@ -13,10 +13,10 @@ class RetryClickListener2 implements View.OnClickListener {
 
 	final CoverFragment owner;
 
-    RetryClickListener2(CoverFragment coverfragment1)
+    RetryClickListener2(CoverFragment fragment)
     {
 
-        owner = coverfragment1;
+        owner = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.media.editor.fragment;
 class SaveDoneRunnable implements Runnable {
     final TtsProgressListener listener;
 
-    SaveDoneRunnable(TtsProgressListener listener2) {
-        this.listener = listener2;
+    SaveDoneRunnable(TtsProgressListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

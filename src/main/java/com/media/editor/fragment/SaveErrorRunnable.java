@@ -6,8 +6,8 @@ package com.media.editor.fragment;
 class SaveErrorRunnable implements Runnable {
     final TtsProgressListener listener;
 
-    SaveErrorRunnable(TtsProgressListener listener2) {
-        this.listener = listener2;
+    SaveErrorRunnable(TtsProgressListener listener) {
+        this.listener = listener;
     }
 
     public void run() {
