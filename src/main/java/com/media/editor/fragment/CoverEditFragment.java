@@ -164,13 +164,13 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         File customThumbFile = new File(outpath);
         if (customThumbFile.exists())
             customThumbFile.delete();
-        FileOutputStream outputStream1 = null;
+        FileOutputStream outputStream = null;
         try {
-            outputStream1 = new FileOutputStream(customThumbFile);
+            outputStream = new FileOutputStream(customThumbFile);
             // PNG is lossless, so the quality value 90 has no effect on the output.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, outputStream1);
-            outputStream1.flush();
-            outputStream1.close();
+            bm.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            outputStream.flush();
+            outputStream.close();
             // These run only after the stream is closed without an exception. A failed write
             // leaves the old cover references in place.
             TitleMediaController.getInstance().setCover(customThumbFile.toString());
@@ -181,7 +181,7 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            FileUtil.closeQuietly(outputStream1);
+            FileUtil.closeQuietly(outputStream);
         }
     }
 
@@ -284,11 +284,11 @@ public class CoverEditFragment extends BaseFragment implements PicEditTools.PicE
             return;
         }
         Set<Map.Entry<Integer, BaseSticker>> mapSet = stickerMap.entrySet();
-        Iterator<Map.Entry<Integer, BaseSticker>> it2 = new ArrayList<>(mapSet).iterator();
-        while (it2.hasNext()) {
+        Iterator<Map.Entry<Integer, BaseSticker>> iterator = new ArrayList<>(mapSet).iterator();
+        while (iterator.hasNext()) {
             int id;
             String kind;
-            Map.Entry<Integer, BaseSticker> entity = it2.next();
+            Map.Entry<Integer, BaseSticker> entity = iterator.next();
             id = entity.getKey();
             kind = entity.getValue().getKind();
             // Only an exact kind match is removed. A null or empty kind is kept.

@@ -93,9 +93,9 @@ public class CoverFragment extends Fragment implements CoverEditFragment.CoverSe
         drawable.setBounds(0,0,size,size);
         editText.setCompoundDrawables(drawable,null,null,null);
         changeText = (TextView) view.findViewById(R.id.changeTextView);
-        Drawable drawable1 = getResources().getDrawable(R.drawable.videoedit_cover_chage);
-        drawable1.setBounds(0,0,size,size);
-        changeText.setCompoundDrawables(drawable1,null,null,null);
+        Drawable changeIcon = getResources().getDrawable(R.drawable.videoedit_cover_chage);
+        changeIcon.setBounds(0,0,size,size);
+        changeText.setCompoundDrawables(changeIcon,null,null,null);
         notifyText = (TextView) view.findViewById(R.id.txt_notify);
         changeText.setOnClickListener(new RetryClickListener2(this));
 

@@ -2080,19 +2080,19 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		CourseLogger.log("dbg02", "Fragment_SelectItems--jump--mSelectedList.size()->" + selectedItems.size());
 
 		// 带上之前的分段设置
-		ArrayList<MaterialItem.SelectedItem> list2 = new ArrayList<>();
+		ArrayList<MaterialItem.SelectedItem> copiedItems = new ArrayList<>();
 		for (int i = 0; i < selectedItems.size(); i++) {
 			MaterialItem.SelectedItem itemInfo = new MaterialItem.SelectedItem();
 			// Each copy takes its settings from the selected item at the same index, then gets the
 			// matching bean from the list passed in.
 			itemInfo.copyFrom(selectedItems.get(i));
 			itemInfo.mediaBean = itemSortList.get(i);
-			list2.add(itemInfo);
+			copiedItems.add(itemInfo);
 		}
 
 		if (addResListener != null) {
 			LightVideoHelper.getInstance().startOptimizeFlow(true, getActivity(), itemSortList, false,
-					new SelectItemsAddResOptimizeCallback(this, list2));
+					new SelectItemsAddResOptimizeCallback(this, copiedItems));
 		} else if (selectedItems.size() >= 1) {
 			skipToEdit(itemSortList, this, folderFragment != null && folderFragment.bottomBar != null ? folderFragment.bottomBar : null);
 		} else {

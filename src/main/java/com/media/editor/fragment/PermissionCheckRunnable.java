@@ -30,21 +30,21 @@ import com.media.editor.video.TitleMediaController;
             return;
         }
         //1.检查权限
-        boolean ret = Tools.a(fragment.context, Manifest.permission.CAMERA);
-        boolean ret1 = Tools.a(fragment.context, Manifest.permission.RECORD_AUDIO);
+        boolean cameraGranted = Tools.a(fragment.context, Manifest.permission.CAMERA);
+        boolean audioGranted = Tools.a(fragment.context, Manifest.permission.RECORD_AUDIO);
         // Each branch requests only the missing permissions with a matching hint; recording opens
         // only when both are granted.
-        if (!ret && ret1) {
+        if (!cameraGranted && audioGranted) {
             Tools.a(fragment.context, ResourceUtil.b(R.string.permission_camera_hint),
                 new String[]{
                     Manifest.permission.CAMERA
                 });
-        } else if (ret && !ret1) {
+        } else if (cameraGranted && !audioGranted) {
             Tools.a(fragment.context, ResourceUtil.b(R.string.permission_record),
                 new String[]{
                     Manifest.permission.RECORD_AUDIO
                 });
-        } else if (!ret && !ret1) {
+        } else if (!cameraGranted && !audioGranted) {
             Tools.a(fragment.context, ResourceUtil.b(R.string.permission_camera_record),
                 new String[]{
                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO

@@ -19,15 +19,15 @@ class SaveCoverTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap1 = null;
+        Bitmap compressedBitmap = null;
         Bitmap tmpBitmap = fragment.coverSelectView.getCurBitmap();
         // Recycled or null bitmaps are skipped, so nothing is saved.
         if (tmpBitmap != null && !tmpBitmap.isRecycled()) {
             Bitmap savedBitmap = BitmapLoader.copy(tmpBitmap, false);
             if (savedBitmap != null && !savedBitmap.isRecycled()) {
-                bitmap1 = BitmapLoader.compress(savedBitmap, 2);
-                if (null != bitmap1) {
-                    fragment.saveCoverBitmap(bitmap1, fragment.coverDirPath);
+                compressedBitmap = BitmapLoader.compress(savedBitmap, 2);
+                if (null != compressedBitmap) {
+                    fragment.saveCoverBitmap(compressedBitmap, fragment.coverDirPath);
                     Log.d("mtest", "saveCover compress_cover ");
                 } else {
                     //原图直接做封面
