@@ -12,13 +12,13 @@ class VideoInfoListener implements IQHVCPlayer.OnInfoListener
     }
 
     /**
-     * i1 is the info code. 2010 triggers one render pass while playing, and 2014 pauses the
+     * what is the info code. 2010 triggers one render pass while playing, and 2014 pauses the
      * surface.
      */
     @Override
-    public void onInfo(int i, int i1, int i2)
+    public void onInfo(int handle, int what, int extra)
     {
-        if (i1 == 2010)
+        if (what == 2010)
         {
             // No render is requested while the player is paused or the views are not yet created.
             if (publishFragment.playerView != null && publishFragment.player != null && !publishFragment.player.isPaused())
@@ -26,7 +26,7 @@ class VideoInfoListener implements IQHVCPlayer.OnInfoListener
                 publishFragment.playerView.render_proc(1L, 0L);
             }
         }
-        else if (i1 == 2014)
+        else if (what == 2014)
         {
             //停止渲染
             if (publishFragment.playerView != null)

@@ -15,15 +15,15 @@ class VideoSizeListener implements IQHVCPlayer.OnVideoSizeChangedListener
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1, int i2)
+    public void onVideoSizeChanged(int handle, int width, int height)
     {
         if (publishFragment.playerView == null)
         {
             return;
         }
-        // i1 is width and i2 is height, so 1080 by 1920 gives 0.5625. A height of 0 gives an
+        // Width over height, so 1080 by 1920 gives 0.5625. A height of 0 gives an
         // infinite or NaN ratio.
-        float videoRatio = (float) i1 / (float) i2;
+        float videoRatio = (float) width / (float) height;
         publishFragment.playerView.setVideoRatio(videoRatio);
     }
 }
