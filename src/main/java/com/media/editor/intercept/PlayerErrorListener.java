@@ -13,7 +13,7 @@ class PlayerErrorListener implements IQHVCPlayer.OnErrorListener {
      * Returning false leaves errors unhandled here.
      */
     @Override
-    public boolean onError(int i, int i2, int i3) {
+    public boolean onError(int handle, int what, int extra) {
         return false;
     }
 }

@@ -10,14 +10,14 @@ class PlayerInfoListener implements IQHVCPlayer.OnInfoListener {
     }
 
     @Override
-    public void onInfo(int i, int i2, int i3) {
+    public void onInfo(int handle, int what, int extra) {
         // Info code 2010 renders a frame only while playing; 2014 pauses the surface. Other codes
         // are ignored.
-        if (i2 == 2010) {
+        if (what == 2010) {
             if (this.fragment.playTextureView != null && this.fragment.player != null && !this.fragment.player.isPaused()) {
                 this.fragment.playTextureView.render_proc(1L, 0L);
             }
-        } else if (i2 == 2014 && this.fragment.playTextureView != null) {
+        } else if (what == 2014 && this.fragment.playTextureView != null) {
             this.fragment.playTextureView.pauseSurface();
         }
     }

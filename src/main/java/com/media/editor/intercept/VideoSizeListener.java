@@ -16,7 +16,7 @@ class VideoSizeListener implements IQHVCPlayer.OnVideoSizeChangedListener {
      * The reported sizes are ignored; the ratio is read from the selected file itself.
      */
     @Override
-    public void onVideoSizeChanged(int i, int i2, int i3) {
+    public void onVideoSizeChanged(int handle, int playerWidth, int playerHeight) {
         if (this.fragment.playTextureView != null) {
             if (this.fragment.selectedData == null) {
                 return;
