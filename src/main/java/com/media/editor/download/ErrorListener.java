@@ -10,7 +10,7 @@ class ErrorListener implements IQHVCPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(int i, int i1, int i2) {
+    public boolean onError(int handle, int what, int extra) {
         // Returns false for every error and takes no other action.
         return false;
     }

@@ -10,13 +10,13 @@ class InfoListener implements IQHVCPlayer.OnInfoListener {
     }
 
     @Override
-    public void onInfo(int i, int arg1, int arg2) {
-        if (arg1 == 2010) {
+    public void onInfo(int handle, int what, int extra) {
+        if (what == 2010) {
             // Rendering is requested only while a player exists and is not paused.
             if (fragment.textureView != null && fragment.player != null && !fragment.player.isPaused()) {
                 fragment.textureView.render_proc(1L, 0L);
             }
-        } else if (arg1 == 2014) {
+        } else if (what == 2014) {
             if (fragment.textureView != null) {
                 fragment.textureView.pauseSurface();
             }

@@ -16,7 +16,7 @@ class VideoSizeChangedListener implements IQHVCPlayer.OnVideoSizeChangedListener
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1, int i2) {
+    public void onVideoSizeChanged(int handle, int width, int height) {
         if (fragment.textureView != null) {
             // Without a path, the size is not read again.
             if (TextUtils.isEmpty(bean.path)) {
