@@ -11,7 +11,7 @@ class ErrorListener implements IQHVCPlayer.OnErrorListener {
   }
 
   @Override
-  public boolean onError(int i, int i1, int i2) {
+  public boolean onError(int handle, int what, int extra) {
     // Returns false, so the player's default error handling applies and the screen does nothing.
     return false;
   }

@@ -14,7 +14,7 @@ class VideoSizeListener implements IQHVCPlayer.OnVideoSizeChangedListener {
   }
 
   @Override
-  public void onVideoSizeChanged(int i, int i1, int i2) {
+  public void onVideoSizeChanged(int handle, int width, int height) {
     if (fragment.videoView != null) {
       if (TextUtils.isEmpty(fragment.media.path)) {
         return;
