@@ -125,16 +125,16 @@ public class MediaDetailFragment3 extends BasePlayerFragment {
     }
 
     @Override
-    protected void setTotalTime(int i4) {
+    protected void setTotalTime(int duration) {
         if (null != totalTimeView) {
-            totalTimeView.setText(formatTime(i4));
+            totalTimeView.setText(formatTime(duration));
         }
     }
 
     @Override
-    protected void setCurrentTime(int i4) {
+    protected void setCurrentTime(int position) {
         if (null != currentTimeView) {
-            currentTimeView.setText(formatTime(i4));
+            currentTimeView.setText(formatTime(position));
         }
     }
 
