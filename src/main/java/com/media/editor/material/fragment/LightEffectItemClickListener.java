@@ -20,10 +20,10 @@ class LightEffectItemClickListener implements CardScrollUpView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(int i, int i2, View view, boolean selected) {
-        // Assumes i >= 1; a click in group 0 would index -1.
-        LightEffectBean typeBean = (LightEffectBean) this.beanList.get(i - 1);
-        LightEffectBean.ListBean itemBean = typeBean.getList().get(i2);
+    public void onItemClick(int typePosition, int itemPosition, View view, boolean selected) {
+        // Assumes typePosition >= 1; a click in group 0 would index -1.
+        LightEffectBean typeBean = (LightEffectBean) this.beanList.get(typePosition - 1);
+        LightEffectBean.ListBean itemBean = typeBean.getList().get(itemPosition);
         this.fragment.onItemClick(typeBean, itemBean, view);
     }
 }

@@ -16,7 +16,7 @@ import com.media.editor.vip.VipManager;
 import java.util.List;
 
 /**
- * Builds item views; i is the group index (1-based, 0 is "none") and i2 is the item index inside
+ * Builds item views; group is the group index (1-based, 0 is "none") and position is the item index inside
  * that group.
  */
 class LightEffectItemViewFactory implements CardScrollUpView.ItemViewFactory {
@@ -29,12 +29,12 @@ class LightEffectItemViewFactory implements CardScrollUpView.ItemViewFactory {
     }
 
     @Override
-    public View createItemView(int i, int i2) {
+    public View createItemView(int group, int position) {
         RelativeLayout relativeLayout = (RelativeLayout) this.fragment.inflater.inflate(R.layout.light_effect_cardrv_item, null);
-        if (i > 0) {
-            // The upper bound allows i == size because of the 1-based offset.
-            if (i <= this.items.size()) {
-                LightEffectBean typeBean = (LightEffectBean) this.items.get(i - 1);
+        if (group > 0) {
+            // The upper bound allows group == size because of the 1-based offset.
+            if (group <= this.items.size()) {
+                LightEffectBean typeBean = (LightEffectBean) this.items.get(group - 1);
                 ImageView ivBg;
                 TextView tvTilte;
                 ImageView downloadHintIcon;
@@ -42,8 +42,8 @@ class LightEffectItemViewFactory implements CardScrollUpView.ItemViewFactory {
                 ImageView vipTagIcon;
                 if (typeBean != null) {
                     List<LightEffectBean.ListBean> childList = typeBean.getList();
-                    if (childList != null && i2 >= 0 && i2 < childList.size()) {
-                        LightEffectBean.ListBean itemBean = childList.get(i2);
+                    if (childList != null && position >= 0 && position < childList.size()) {
+                        LightEffectBean.ListBean itemBean = childList.get(position);
                         if (itemBean == null) {
                             // A null item yields a blank view with no tag.
                             return relativeLayout;
@@ -64,7 +64,7 @@ class LightEffectItemViewFactory implements CardScrollUpView.ItemViewFactory {
                         }
                     }
                 }
-                relativeLayout.setTag(i2);
+                relativeLayout.setTag(position);
             }
         }
         return relativeLayout;

@@ -31,7 +31,7 @@ class LightEffectTypeClickListener implements CardScrollUpView.OnTypeClickListen
     }
 
     @Override
-    public void onTypeClick(int position, View view, boolean z) {
+    public void onTypeClick(int position, View view, boolean shouldAnim) {
         if (position == 0) { //  是无效果
             // 删除画中画视频
             EditFragment editFragment = (EditFragment) ((MainActivity) this.fragment.getActivity()).findFragmentByName(EditFragment.class.getName());
@@ -63,9 +63,9 @@ class LightEffectTypeClickListener implements CardScrollUpView.OnTypeClickListen
             TextView tvNum = (TextView) view.findViewById(R.id.tvNum);
             ImageView ivBg = (ImageView) view.findViewById(R.id.ivBg);
             ImageView ivBack = (ImageView) view.findViewById(R.id.ivBack);
-            // z true shows the count and a plain thumbnail; false shows the back arrow and a
+            // shouldAnim true shows the count and a plain thumbnail; false shows the back arrow and a
             // padded thumbnail.
-            if (z) {
+            if (shouldAnim) {
                 tvNum.setVisibility(View.VISIBLE);
                 ivBack.setVisibility(View.GONE);
                 ImageUtils.loadImageViewSized(this.fragment.context, effectBean.getThumb(), ivBg, itemHeight, itemWidth);

@@ -15,11 +15,11 @@ class SubtitleStickerCallback implements StickerCallback {
     final String fontPath;
     final boolean applyToSticker;
 
-    SubtitleStickerCallback(FragmentFontTypefaceRecyclerV fragmentFontTypefaceRecyclerV, String str, String str2, boolean z) {
-        this.fragment = fragmentFontTypefaceRecyclerV;
-        this.styleName = str;
-        this.fontPath = str2;
-        this.applyToSticker = z;
+    SubtitleStickerCallback(FragmentFontTypefaceRecyclerV fragment, String styleName, String fontPath, boolean applyToSticker) {
+        this.fragment = fragment;
+        this.styleName = styleName;
+        this.fontPath = fontPath;
+        this.applyToSticker = applyToSticker;
     }
 
     @Override

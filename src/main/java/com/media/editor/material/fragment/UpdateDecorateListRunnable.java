@@ -16,10 +16,10 @@ class UpdateDecorateListRunnable implements Runnable {
     final List items;
     final List classifyList;
 
-    UpdateDecorateListRunnable(PipMaterialClassifyFragment fragment, List items, List list2) {
+    UpdateDecorateListRunnable(PipMaterialClassifyFragment fragment, List items, List classifyList) {
         owner = fragment;
         this.items = items;
-        this.classifyList = list2;
+        this.classifyList = classifyList;
     }
 
     @Override
