@@ -27,8 +27,8 @@ class WordartColorClickListener implements WordartColorListAdapter.WordartColorL
         owner.wordartRenderer.applyPrimaryColor(owner.currentView, owner.currentStructure, owner.colorList.get(i).getPrimaryColor());
         Bitmap imageViewToBitmap = BitmapLoader.viewToBitmap(owner.currentView);
         owner.dispatchResult(owner.buildSelectionKey(), imageViewToBitmap, 1.0f);
-        for (int i2 = 0; i2 < owner.structureList.size(); i2++) {
-            owner.wordartRenderer.applyPrimaryColor(owner.structureViews.get(i2), owner.structureList.get(i2), owner.colorList.get(i).getPrimaryColor());
+        for (int j = 0; j < owner.structureList.size(); j++) {
+            owner.wordartRenderer.applyPrimaryColor(owner.structureViews.get(j), owner.structureList.get(j), owner.colorList.get(i).getPrimaryColor());
         }
     }
 }

@@ -19,7 +19,7 @@ class WordartTypefaceClickListener implements WordartTypefaceAdapter.OnTypefaceC
 
     /**
      * The chosen font goes to the current sticker first and then to every structure preview. This
-     * uses structureViews index i2, so that list must be as long as structureList.
+     * uses structureViews index j, so that list must be as long as structureList.
      */
     @Override
     public void onItemClick(int i) {
@@ -32,8 +32,8 @@ class WordartTypefaceClickListener implements WordartTypefaceAdapter.OnTypefaceC
         owner.wordartRenderer.applyFont(owner.currentView, owner.currentStructure, owner.typefaceList.get(i).getPath());
         Bitmap imageViewToBitmap = BitmapLoader.viewToBitmap(owner.currentView);
         owner.dispatchResult(owner.buildSelectionKey(), imageViewToBitmap, 1.0f);
-        for (int i2 = 0; i2 < owner.structureList.size(); i2++) {
-            owner.wordartRenderer.applyFont(owner.structureViews.get(i2), owner.structureList.get(i2), owner.typefaceList.get(i).getPath());
+        for (int j = 0; j < owner.structureList.size(); j++) {
+            owner.wordartRenderer.applyFont(owner.structureViews.get(j), owner.structureList.get(j), owner.typefaceList.get(i).getPath());
         }
     }
 }
