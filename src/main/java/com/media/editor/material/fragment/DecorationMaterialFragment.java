@@ -229,11 +229,11 @@ public class DecorationMaterialFragment extends Fragment {
         if(downloader == null){
             downloader = new FileDownloader();
         }
-        String save2 = bean.getFilePath();
-        Logger2.debug("mtest", " 装饰 download save filePath: "+save2);
+        String filePath = bean.getFilePath();
+        Logger2.debug("mtest", " 装饰 download save filePath: "+filePath);
         // Until the user confirms through dialogSure, the downloader is asked to check or confirm
         // mobile data use.
-        downloader.download(getActivity(), bean.getDownurl(), save2, !mobileConfirmed, new DownloadProgressListener(this, progressWheel, bean, imageView, save2));
+        downloader.download(getActivity(), bean.getDownurl(), filePath, !mobileConfirmed, new DownloadProgressListener(this, progressWheel, bean, imageView, filePath));
     }
 
     // 应用素材的方法

@@ -515,8 +515,8 @@ public class FontProjectionDialogFragment extends MaterialFragmentBase {
     public void applyChildStyle(final SubtitleView.BaseChildView childView, String color, float alpha, float radius, float fontSize,
                                 SubtitleView subtitleView) {
         if (childView != null) {
-            BaseSticker sticker1 = childView.getBaseSticker();
-            if (sticker1 != null && sticker1 instanceof XunfeiSubtitleSticker) {
+            BaseSticker sticker = childView.getBaseSticker();
+            if (sticker != null && sticker instanceof XunfeiSubtitleSticker) {
                 this.xunfeiSticker = true;
             } else {
                 this.xunfeiSticker = false;

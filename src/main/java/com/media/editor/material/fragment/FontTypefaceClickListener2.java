@@ -26,9 +26,9 @@ class FontTypefaceClickListener2 implements View.OnClickListener {
         // The report is skipped when nothing was selected or statistics are turned off; closing
         // still happens.
         if (fontTypeface.selectedBean != null && !MediaApplication.isOverSea()) {
-            HashMap<String, String> map1 = new HashMap<String, String>();
-            map1.put("qhme_subtitle_typeface_value", fontTypeface.selectedBean.getId());
-            StatisticsHelper.reportEvent(fontTypeface.getContext(), "qhme_subtitle_typeface", map1);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("qhme_subtitle_typeface_value", fontTypeface.selectedBean.getId());
+            StatisticsHelper.reportEvent(fontTypeface.getContext(), "qhme_subtitle_typeface", params);
 
         }
 

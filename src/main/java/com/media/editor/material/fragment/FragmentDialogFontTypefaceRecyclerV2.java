@@ -318,9 +318,9 @@ public class FragmentDialogFontTypefaceRecyclerV2 extends MaterialFragmentBase i
         if (typefaceList != null && typefaceList.size() > 0) {
             // Only the first group's list is shown; the rest of the returned groups are not read
             // here.
-            ArrayList<TypefaceBean.ListBean> fontList1 = (ArrayList<TypefaceBean.ListBean>) typefaceList.get(0).getList();
-            fontList = fontList1;
-            if (fontList1 != null && fontList1.size() > 0) {
+            ArrayList<TypefaceBean.ListBean> firstGroupFonts = (ArrayList<TypefaceBean.ListBean>) typefaceList.get(0).getList();
+            fontList = firstGroupFonts;
+            if (firstGroupFonts != null && firstGroupFonts.size() > 0) {
                 // The refresh runs as a posted task, while the scroll search below runs at once on
                 // this thread; the selection it finds is also applied through a posted task, so it
                 // follows the refresh.

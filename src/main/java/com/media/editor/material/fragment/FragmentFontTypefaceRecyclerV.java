@@ -373,9 +373,9 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
         if (null != typefaceList && typefaceList.size() > 0) {
             // Only the first category is used; the other categories are never shown in this list.
             TypefaceBean tmpBean = typefaceList.get(0);
-            ArrayList<TypefaceBean.ListBean> list1 = (ArrayList<TypefaceBean.ListBean>) tmpBean.getList();
-            beanList = list1;
-            if (null != list1 && list1.size() > 0) {
+            ArrayList<TypefaceBean.ListBean> fontList = (ArrayList<TypefaceBean.ListBean>) tmpBean.getList();
+            beanList = fontList;
+            if (null != fontList && fontList.size() > 0) {
                 ThreadUtils2.runInBackground(new FontTypefaceRefreshTask2(this));
                 // This runs on the calling thread while the refresh task runs in the background.
                 scrollToCurrentFont();

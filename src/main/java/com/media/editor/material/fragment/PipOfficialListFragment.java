@@ -42,9 +42,9 @@ public class PipOfficialListFragment extends Fragment implements MaterialDataCal
    PIPMaterialOfficalListHelper loadHelper;
    private RefreshHelper refreshHelper;
 
-   public void onAttach(Context context2) {
-      super.onAttach(context2);
-      this.context = context2;
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      this.context = context;
    }
 
    public void onDetach() {

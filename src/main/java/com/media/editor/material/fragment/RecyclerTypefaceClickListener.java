@@ -22,9 +22,9 @@ class RecyclerTypefaceClickListener implements View.OnClickListener {
         // Reports which font id was confirmed, unless nothing is selected or statistics are
         // disabled.
         if (fontTypeface.selectedBean != null && !MediaApplication.isOverSea()) {
-            HashMap<String, String> map1 = new HashMap<String, String>();
-            map1.put("qhme_subtitle_typeface_value", fontTypeface.selectedBean.getId());
-            StatisticsHelper.reportEvent(fontTypeface.getContext(), "qhme_subtitle_typeface", map1);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("qhme_subtitle_typeface_value", fontTypeface.selectedBean.getId());
+            StatisticsHelper.reportEvent(fontTypeface.getContext(), "qhme_subtitle_typeface", params);
 
         }
 

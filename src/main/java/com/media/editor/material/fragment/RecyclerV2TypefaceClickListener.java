@@ -21,9 +21,9 @@ class RecyclerV2TypefaceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports the font id of currentBean unless it is null or statistics are disabled.
         if (adapter.currentBean != null && !MediaApplication.isOverSea()) {
-            HashMap<String, String> map1 = new HashMap<String, String>();
-            map1.put("qhme_subtitle_typeface_value", adapter.currentBean.getId());
-            StatisticsHelper.reportEvent(adapter.getContext(), "qhme_subtitle_typeface", map1);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("qhme_subtitle_typeface_value", adapter.currentBean.getId());
+            StatisticsHelper.reportEvent(adapter.getContext(), "qhme_subtitle_typeface", params);
 
         }
 

@@ -59,9 +59,9 @@ class StickerConfirmClickListener implements View.OnClickListener {
             imgName = file.getName();
         }
         if (!MediaApplication.isOverSea()) {
-            HashMap<String, String> treeMap2 = new HashMap<>();
-            treeMap2.put("qhme_sticker_pic_sure_value", imgName);
-            StatisticsHelper.onEvent(fragment.getContext(), "qhme_sticker_pic_sure_click", treeMap2);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("qhme_sticker_pic_sure_value", imgName);
+            StatisticsHelper.onEvent(fragment.getContext(), "qhme_sticker_pic_sure_click", params);
         }
         // 统计
         if (fragment.currentMaterial != null) {

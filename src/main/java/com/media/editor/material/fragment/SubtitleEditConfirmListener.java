@@ -45,8 +45,8 @@ class SubtitleEditConfirmListener implements View.OnClickListener {
                     BaseSubtitleTextView toTv = (BaseSubtitleTextView) owner.editLayout.getChildAt(i);
                     int lineFeedWidth = toTv.getLineFeedWidth();
                     int maxLineCount = toTv.getLines();
-                    String content2 = TextLayoutUtil.fitText(toTv, lineFeedWidth, maxLineCount, content);
-                    toTv.setText(content2);
+                    String fittedContent = TextLayoutUtil.fitText(toTv, lineFeedWidth, maxLineCount, content);
+                    toTv.setText(fittedContent);
                     toTv.setContent(content);
                     if (owner.sticker != null && i == 0) {
                         String text = owner.sticker.getText();
@@ -55,7 +55,7 @@ class SubtitleEditConfirmListener implements View.OnClickListener {
                             isEdit = true;
                         }
                     }
-                    int width = TextLayoutUtil.measureWidth(toTv, toTv.getLineFeedWidth(), toTv.getMinEms(), content2);
+                    int width = TextLayoutUtil.measureWidth(toTv, toTv.getLineFeedWidth(), toTv.getMinEms(), fittedContent);
                     int height = TextLayoutUtil.measureHeight(toTv, toTv.getLineFeedWidth(), toTv.getLines(), 0, 0);
                     // w and h keep only the last child's size plus padding, and the container
                     // takes that size.
@@ -94,8 +94,8 @@ class SubtitleEditConfirmListener implements View.OnClickListener {
                     continue;
                 }
                 String content = owner.editBeans.get(i).getContent();
-                String content2 = TextLayoutUtil.fitText(subtitleTextView, subtitleTextView.getLineFeedWidth(), subtitleTextView.getLines(), content);
-                subtitleTextView.setText(content2);
+                String fittedContent = TextLayoutUtil.fitText(subtitleTextView, subtitleTextView.getLineFeedWidth(), subtitleTextView.getLines(), content);
+                subtitleTextView.setText(fittedContent);
                 if (owner.sticker != null) {
                     //对应处理
                     if (i == 0) {

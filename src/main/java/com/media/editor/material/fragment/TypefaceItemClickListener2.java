@@ -22,10 +22,10 @@ class TypefaceItemClickListener2 implements TypefaceRecyclerAdapter.OnTypefaceIt
         // Positions past the end of the list are ignored, so a stale click after the list shrinks
         // does nothing.
         if (i < this.fragment.beanList.size()) {
-            TypefaceBean.ListBean listBean2 = this.fragment.beanList.get(i);
-            switch (listBean2.getDownloadStatus()) {
+            TypefaceBean.ListBean clickedBean = this.fragment.beanList.get(i);
+            switch (clickedBean.getDownloadStatus()) {
                 case NONE:
-                    this.fragment.startDownload(listBean2, view);
+                    this.fragment.startDownload(clickedBean, view);
                     return;
                 case DOWNLOADING:
                     return;
