@@ -13,9 +13,9 @@ class BannerAnimatorListener extends AnimatorListenerAdapter {
     final PCMsgManager manager;
     final View view;
 
-    BannerAnimatorListener(PCMsgManager pCMsgManager, View view2) {
-        this.manager = pCMsgManager;
-        this.view = view2;
+    BannerAnimatorListener(PCMsgManager manager, View view) {
+        this.manager = manager;
+        this.view = view;
     }
 
     @Override

@@ -12,13 +12,13 @@ class BannerClickListener implements View.OnClickListener {
     final PCMsgManager manager;
     final View view;
 
-    BannerClickListener(PCMsgManager pCMsgManager, View view2) {
-        this.manager = pCMsgManager;
-        this.view = view2;
+    BannerClickListener(PCMsgManager manager, View view) {
+        this.manager = manager;
+        this.view = view;
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View v) {
         this.view.setVisibility(View.GONE);
         // A null token removes all callbacks and messages queued on this view, including the
         // pending timed hide.

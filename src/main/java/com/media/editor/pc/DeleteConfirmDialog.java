@@ -22,20 +22,20 @@ public class DeleteConfirmDialog extends BottomSheetDialog {
         void onClick();
     }
 
-    public void setOnButtonClickListener(ClickCallback clickCallback2) {
-        this.clickCallback = clickCallback2;
+    public void setOnButtonClickListener(ClickCallback clickCallback) {
+        this.clickCallback = clickCallback;
     }
 
     public DeleteConfirmDialog(@NonNull Context context) {
         super(context);
     }
 
-    public DeleteConfirmDialog(@NonNull Context context, int i) {
-        super(context, i);
+    public DeleteConfirmDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
     }
 
-    protected DeleteConfirmDialog(@NonNull Context context, boolean z, DialogInterface.OnCancelListener onCancelListener) {
-        super(context, z, onCancelListener);
+    protected DeleteConfirmDialog(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
+        super(context, cancelable, onCancelListener);
     }
 
     @Override
@@ -49,13 +49,13 @@ public class DeleteConfirmDialog extends BottomSheetDialog {
             setContentView(R.layout.dialog_fragment_pc_delete);
             // -1 is MATCH_PARENT for both width and height.
             window.setLayout(-1, -1);
-            View findViewById = findViewById(R.id.tv_pc_msg_dialog_delete);
-            if (findViewById != null) {
-                findViewById.setOnClickListener(new ConfirmDeleteClickListener(this));
+            View deleteButton = findViewById(R.id.tv_pc_msg_dialog_delete);
+            if (deleteButton != null) {
+                deleteButton.setOnClickListener(new ConfirmDeleteClickListener(this));
                 // The cancel button is wired only when the delete button was found.
-                View findViewById2 = findViewById(R.id.tv_pc_msg_dialog_cancel);
-                if (findViewById2 != null) {
-                    findViewById2.setOnClickListener(new CancelClickListener(this));
+                View cancelButton = findViewById(R.id.tv_pc_msg_dialog_cancel);
+                if (cancelButton != null) {
+                    cancelButton.setOnClickListener(new CancelClickListener(this));
                 }
             }
         }

@@ -19,12 +19,12 @@ class MsgCountResponseHandler extends HttpCallback {
     }
 
     @Override // com.media.editor.http.HttpCallback
-    public void onResponse(String str) {
-        Logger2.info("PCMsgManager", "getMsgCount response " + str);
+    public void onResponse(String response) {
+        Logger2.info("PCMsgManager", "getMsgCount response " + response);
         PCMsgCountData pCMsgCountData = null;
         try {
             // Bad JSON is ignored, so that tick does nothing.
-            pCMsgCountData = JsonUtils2.fromJson(str, PCMsgCountData.class);
+            pCMsgCountData = JsonUtils2.fromJson(response, PCMsgCountData.class);
         } catch (Exception e) {
         }
         if (pCMsgCountData != null) {
@@ -49,7 +49,7 @@ class MsgCountResponseHandler extends HttpCallback {
     }
 
     @Override // com.media.editor.http.HttpCallback
-    public void onFailure(int i, String str) {
-        Logger2.info("PCMsgManager", "getMsgCount err msg " + str);
+    public void onFailure(int code, String message) {
+        Logger2.info("PCMsgManager", "getMsgCount err msg " + message);
     }
 }

@@ -16,11 +16,11 @@ class MsgCountTimerTask extends TimerTask {
     final View view;
     final PCMsgManager.CountCallback callback;
 
-    MsgCountTimerTask(PCMsgManager pCMsgManager, BaseFragment baseFragment, View view2, PCMsgManager.CountCallback countCallback) {
-        this.manager = pCMsgManager;
-        this.fragment = baseFragment;
-        this.view = view2;
-        this.callback = countCallback;
+    MsgCountTimerTask(PCMsgManager manager, BaseFragment fragment, View view, PCMsgManager.CountCallback callback) {
+        this.manager = manager;
+        this.fragment = fragment;
+        this.view = view;
+        this.callback = callback;
     }
 
     @Override

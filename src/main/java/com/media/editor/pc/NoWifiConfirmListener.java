@@ -14,7 +14,7 @@ class NoWifiConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // Passing false keeps pending() from raising the dialog again for this retry.
         this.downloadListener.adapter.downloadVideo(this.downloadListener.holder, this.downloadListener.url, this.downloadListener.path, false, this.downloadListener.position);

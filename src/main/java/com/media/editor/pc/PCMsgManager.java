@@ -54,9 +54,9 @@ public class PCMsgManager {
      */
     public void reset() {
         this.cachedCount = 0;
-        Timer timer2 = this.timer;
-        if (timer2 != null) {
-            timer2.cancel();
+        Timer timer = this.timer;
+        if (timer != null) {
+            timer.cancel();
             this.timer.purge();
             this.timer = null;
         }
@@ -70,15 +70,15 @@ public class PCMsgManager {
         Logger2.info(TAG, "getMsgCount start");
         // At most one timer at a time, and none unless the account is logged in.
         if (this.timer == null && AccountManager.getInstance(baseFragment.getContext()).isLoggedIn()) {
-            Timer timer2 = new Timer();
-            this.timer = timer2;
+            Timer timer = new Timer();
+            this.timer = timer;
             // Runs immediately, then every 30000 ms (30 s) on the timer's background thread.
-            timer2.schedule(new MsgCountTimerTask(this, baseFragment, view, countCallback), 0, 30000);
+            timer.schedule(new MsgCountTimerTask(this, baseFragment, view, countCallback), 0, 30000);
         }
     }
 
-    public void showSystemNotification(Context context, int i) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FileUriUtils.CHANNEL_ID).setSmallIcon(android.R.drawable.stat_sys_download_done).setContentTitle((CharSequence) String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(i))).setAutoCancel(true);
+    public void showSystemNotification(Context context, int count) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FileUriUtils.CHANNEL_ID).setSmallIcon(android.R.drawable.stat_sys_download_done).setContentTitle((CharSequence) String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(count))).setAutoCancel(true);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("from", "pc_msg");
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extra is refreshed on an existing
@@ -98,9 +98,9 @@ public class PCMsgManager {
      * Must run on the UI thread; slides the banner down from -200 px over 500 ms and schedules the
      * hide after 3500 ms.
      */
-    void showBanner(BaseFragment baseFragment, View view, int i) {
-        Logger2.info(TAG, "showNotification " + i);
-        ((TextView) view.findViewById(R.id.tv_pc_msg_notification_text)).setText(String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(i)));
+    void showBanner(BaseFragment baseFragment, View view, int count) {
+        Logger2.info(TAG, "showNotification " + count);
+        ((TextView) view.findViewById(R.id.tv_pc_msg_notification_text)).setText(String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(count)));
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{-200.0f, 0.0f});
         ofFloat.setDuration(500L);
         ofFloat.addListener(new BannerAnimatorListener(this, view));
@@ -118,8 +118,8 @@ public class PCMsgManager {
         view.setOnClickListener(null);
     }
 
-    public void fetchMessages(Context context, String str, PCMsgListener pCMsgListener) {
-        BaseHttp.getPcMsgList(context, str, new PCMsgResponseCallback(this, pCMsgListener));
+    public void fetchMessages(Context context, String lastId, PCMsgListener listener) {
+        BaseHttp.getPcMsgList(context, lastId, new PCMsgResponseCallback(this, listener));
     }
 
     /**
@@ -130,12 +130,12 @@ public class PCMsgManager {
     }
 
     public interface PCMsgListener {
-        void onFailure(int i, String str);
+        void onFailure(int code, String message);
 
         void onLoaded(List<PCMsgData> list);
     }
 
     public interface CountCallback {
-        void onCount(int i);
+        void onCount(int count);
     }
 }

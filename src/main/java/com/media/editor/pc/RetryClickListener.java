@@ -14,11 +14,11 @@ class RetryClickListener implements View.OnClickListener {
     final String path;
     final PCMsgAdapter.PCMsgViewHolder holder;
 
-    RetryClickListener(PCMsgAdapter pCMsgAdapter, BaseDownloadTask task, String str, PCMsgAdapter.PCMsgViewHolder pCMsgViewHolder) {
-        this.adapter = pCMsgAdapter;
+    RetryClickListener(PCMsgAdapter adapter, BaseDownloadTask task, String path, PCMsgAdapter.PCMsgViewHolder holder) {
+        this.adapter = adapter;
         this.task = task;
-        this.path = str;
-        this.holder = pCMsgViewHolder;
+        this.path = path;
+        this.holder = holder;
     }
 
     @Override

@@ -7,9 +7,9 @@ class UpdateCountRunnable implements Runnable {
     final MsgCountResponseHandler handler;
     final PCMsgCountData data;
 
-    UpdateCountRunnable(MsgCountResponseHandler msgCountResponseHandler, PCMsgCountData pCMsgCountData) {
+    UpdateCountRunnable(MsgCountResponseHandler msgCountResponseHandler, PCMsgCountData data) {
         this.handler = msgCountResponseHandler;
-        this.data = pCMsgCountData;
+        this.data = data;
     }
 
     @Override
