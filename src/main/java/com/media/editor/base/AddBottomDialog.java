@@ -16,8 +16,8 @@ import com.media.editor.R;
  * Bottom-aligned dialog as wide as the screen. Tapping outside or Back cancels it.
  */
 public class AddBottomDialog extends Dialog {
-    public AddBottomDialog(Context context2) {
-        super(context2, R.style.DialogFullTransparentEdit);
+    public AddBottomDialog(Context context) {
+        super(context, R.style.DialogFullTransparentEdit);
         View contentView = getLayoutInflater().inflate(R.layout.dialog_null, null);
         setCanceledOnTouchOutside(true);
         setCancelable(true);

@@ -9,9 +9,9 @@ class AddEditorCloseListener implements View.OnClickListener {
     final AddEditorDialog dialog;
     final Runnable action;
 
-    AddEditorCloseListener(AddEditorDialog dialog, Runnable action2) {
+    AddEditorCloseListener(AddEditorDialog dialog, Runnable action) {
         this.dialog = dialog;
-        this.action = action2;
+        this.action = action;
     }
 
     @Override

@@ -9,9 +9,9 @@ class AddEditorEditListener implements View.OnClickListener {
     final AddEditorDialog dialog;
     final Runnable action;
 
-    AddEditorEditListener(AddEditorDialog dialog, Runnable action2) {
+    AddEditorEditListener(AddEditorDialog dialog, Runnable action) {
         this.dialog = dialog;
-        this.action = action2;
+        this.action = action;
     }
 
     @Override

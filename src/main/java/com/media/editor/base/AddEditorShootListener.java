@@ -9,9 +9,9 @@ class AddEditorShootListener implements View.OnClickListener {
     final AddEditorDialog dialog;
     final Runnable action;
 
-    AddEditorShootListener(AddEditorDialog dialog, Runnable action2) {
+    AddEditorShootListener(AddEditorDialog dialog, Runnable action) {
         this.dialog = dialog;
-        this.action = action2;
+        this.action = action;
     }
 
     @Override

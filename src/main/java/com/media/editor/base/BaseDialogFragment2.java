@@ -47,25 +47,25 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         this.cancelable = can;
     }
 
-    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener dismissListener2) {
-        this.dismissListener = dismissListener2;
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     public DialogInterface.OnDismissListener getDismissListener() {
         return this.dismissListener;
     }
 
-    public void setContainer(@Nullable ViewGroup container2) {
-        this.container = container2;
+    public void setContainer(@Nullable ViewGroup container) {
+        this.container = container;
     }
 
     /**
      * Must run before the dialog is created for the top placement in onCreateDialog to apply; if a
      * dialog already exists its gravity is changed here as well. A null container throws here.
      */
-    public void attachToContainer(@Nullable ViewGroup container2) {
+    public void attachToContainer(@Nullable ViewGroup container) {
         this.topGravity = true;
-        this.container = container2;
+        this.container = container;
         this.layoutListener = new AnimEditorPanel(this);
         this.container.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         if (getDialog() != null) {
@@ -132,7 +132,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
 
     @Override
     @Nullable
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container2, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, Bundle savedInstanceState) {
         if (getDialog() != null) {
             getDialog().setOnKeyListener(new BackKeyListener(this));
             if (getDialog().getWindow() != null) {
@@ -140,7 +140,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
                 getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
         }
-        return inflater.inflate(getLayoutId(), container2, false);
+        return inflater.inflate(getLayoutId(), parent, false);
     }
 
     public abstract int getLayoutId();

@@ -28,9 +28,9 @@ public class GravityDialog extends Dialog {
         setupWindow();
     }
 
-    public GravityDialog(Context context, View view, int gravity2) {
+    public GravityDialog(Context context, View view, int gravity) {
         super(context, R.style.DialogFullTransparentSlideUp);
-        this.gravity = gravity2;
+        this.gravity = gravity;
         setContentView(view, new LinearLayout.LayoutParams(-1, -1));
         setupWindow();
     }
