@@ -9,8 +9,8 @@ import com.qihoo.vue.configs.QhLut;
 class ApplyLutTask implements Runnable {
     final LutDialogFragment fragment;
 
-    ApplyLutTask(LutDialogFragment fragment1) {
-        fragment = fragment1;
+    ApplyLutTask(LutDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

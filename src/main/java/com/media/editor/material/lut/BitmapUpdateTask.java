@@ -10,10 +10,10 @@ class BitmapUpdateTask implements Runnable {
     final Bitmap bitmap;
     final int position;
 
-    BitmapUpdateTask(LutItemAdapter adapter1, Bitmap bitmap1, int i) {
-        adapter = adapter1;
-        bitmap = bitmap1;
-        position = i;
+    BitmapUpdateTask(LutItemAdapter adapter, Bitmap bitmap, int position) {
+        this.adapter = adapter;
+        this.bitmap = bitmap;
+        this.position = position;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.qihoo.vue.configs.QhLut;
 class IntensityChangeListener implements BaseScaleView.OnScrollListener {
     final LutDialogFragment fragment;
 
-    IntensityChangeListener(LutDialogFragment fragment1) {
-        fragment = fragment1;
+    IntensityChangeListener(LutDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ItemClickListener implements View.OnClickListener {
     final LutDialogFragment fragment;
 
-    ItemClickListener(LutDialogFragment fragment1) {
-        fragment = fragment1;
+    ItemClickListener(LutDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

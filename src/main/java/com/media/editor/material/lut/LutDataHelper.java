@@ -346,10 +346,10 @@ public class LutDataHelper {
             }
 
             String tempPath = filePath + "1";
-            File file1 = new File(tempPath);
+            File tempFile = new File(tempPath);
             InputStream is = new FileInputStream(file);
             byte[] buf = new byte[(int) file.length()];
-            FileOutputStream ou = new FileOutputStream(file1);
+            FileOutputStream ou = new FileOutputStream(tempFile);
             while (is.read(buf) != -1) {
                 byte[] db = AppUtil.decryptBytes(cipherKey, buf);
 
@@ -361,7 +361,7 @@ public class LutDataHelper {
 
             FileUtil.deletePath(filePath);
 
-            file1.renameTo(new File(filePath));
+            tempFile.renameTo(new File(filePath));
         } catch (Exception e) {
             e.printStackTrace();
         }

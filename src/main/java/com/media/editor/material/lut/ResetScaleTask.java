@@ -8,8 +8,8 @@ import com.media.editor.view.scaleview.BaseScaleView;
 class ResetScaleTask implements Runnable {
     final LutDialogFragment fragment;
 
-    ResetScaleTask(LutDialogFragment fragment1) {
-        fragment = fragment1;
+    ResetScaleTask(LutDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ScaleTask implements Runnable {
     final LutDialogFragment fragment;
     final int position;
 
-    ScaleTask(LutDialogFragment fragment1, int i) {
-        fragment = fragment1;
-        position = i;
+    ScaleTask(LutDialogFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
