@@ -22,10 +22,10 @@ public class VideoMusicPagerAdapter extends androidx.fragment.app.FragmentPagerA
     private Fragment secondFragment;
     private int baseSize, bottomMargin, itemMargin, tallItemWidth, wideItemWidth, cornerMargin, strokeWidth;
 
-    public VideoMusicPagerAdapter(Context context, FragmentManager fm, Fragment f1, Fragment f2) {
+    public VideoMusicPagerAdapter(Context context, FragmentManager fm, Fragment firstFragment, Fragment secondFragment) {
         super(fm);
-        this.firstFragment = f1;
-        this.secondFragment = f2;
+        this.firstFragment = firstFragment;
+        this.secondFragment = secondFragment;
     }
 
     /**
