@@ -4,8 +4,8 @@ import android.view.View;
 
 class HideIconOnDoneRunnable implements Runnable {
     final DownloadProgressListener4 parent;
-    HideIconOnDoneRunnable(DownloadProgressListener4 downloadProgressListener4) {
-        parent = downloadProgressListener4;
+    HideIconOnDoneRunnable(DownloadProgressListener4 listener) {
+        parent = listener;
     }
 
     @Override

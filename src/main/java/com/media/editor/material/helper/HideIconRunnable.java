@@ -4,8 +4,8 @@ import android.view.View;
 
 class HideIconRunnable implements Runnable {
     final DownloadProgressListener4 parent;
-    HideIconRunnable(DownloadProgressListener4 downloadProgressListener4) {
-        parent = downloadProgressListener4;
+    HideIconRunnable(DownloadProgressListener4 listener) {
+        parent = listener;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 class HideWheelOnDoneRunnable implements Runnable {
     final DownloadProgressListener4 parent;
-    HideWheelOnDoneRunnable(DownloadProgressListener4 downloadProgressListener4) {
-        parent = downloadProgressListener4;
+    HideWheelOnDoneRunnable(DownloadProgressListener4 listener) {
+        parent = listener;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 class HideWheelRunnable2 implements Runnable {
     final DownloadProgressListener4 parent;
-    HideWheelRunnable2(DownloadProgressListener4 downloadProgressListener4) {
-        parent = downloadProgressListener4;
+    HideWheelRunnable2(DownloadProgressListener4 listener) {
+        parent = listener;
     }
 
     @Override

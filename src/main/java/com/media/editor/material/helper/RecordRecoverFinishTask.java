@@ -14,9 +14,9 @@ class RecordRecoverFinishTask implements Runnable {
     final SubtitleStickerHelper2 owner;
     final Map stickerMap;
 
-    RecordRecoverFinishTask(SubtitleStickerHelper2 owner1, Map stickerMap1) {
-        owner = owner1;
-        stickerMap = stickerMap1;
+    RecordRecoverFinishTask(SubtitleStickerHelper2 owner, Map stickerMap) {
+        this.owner = owner;
+        this.stickerMap = stickerMap;
     }
 
     @Override

@@ -14,9 +14,9 @@ class RecoverFinishTask implements Runnable {
     final SubtitleStickerHelper2 owner;
     final Map stickerMap;
 
-    RecoverFinishTask(SubtitleStickerHelper2 owner1, Map stickerMap1) {
-        owner = owner1;
-        stickerMap = stickerMap1;
+    RecoverFinishTask(SubtitleStickerHelper2 owner, Map stickerMap) {
+        this.owner = owner;
+        this.stickerMap = stickerMap;
     }
 
     @Override

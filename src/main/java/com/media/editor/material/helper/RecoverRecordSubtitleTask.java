@@ -18,11 +18,11 @@ class RecoverRecordSubtitleTask implements Runnable {
     final Integer stickerId;
     final SubtitleView subtitleView;
 
-    RecoverRecordSubtitleTask(SubtitleStickerHelper2 owner1, Map stickerMap1, Integer stickersId, SubtitleView subtitleView1) {
-        owner = owner1;
-        stickerMap = stickerMap1;
+    RecoverRecordSubtitleTask(SubtitleStickerHelper2 owner, Map stickerMap, Integer stickersId, SubtitleView subtitleView) {
+        this.owner = owner;
+        this.stickerMap = stickerMap;
         stickerId = stickersId;
-        subtitleView = subtitleView1;
+        this.subtitleView = subtitleView;
     }
 
     @Override

@@ -19,11 +19,11 @@ class RecoverSubtitleTask implements Runnable {
     final Integer stickerId;
     final SubtitleView subtitleView;
 
-    RecoverSubtitleTask(SubtitleStickerHelper2 owner1, Map stickerMap1, Integer stickersId, SubtitleView subtitleView1) {
-        owner = owner1;
-        stickerMap = stickerMap1;
+    RecoverSubtitleTask(SubtitleStickerHelper2 owner, Map stickerMap, Integer stickersId, SubtitleView subtitleView) {
+        this.owner = owner;
+        this.stickerMap = stickerMap;
         stickerId = stickersId;
-        subtitleView = subtitleView1;
+        this.subtitleView = subtitleView;
     }
 
     @Override

@@ -11,10 +11,10 @@ class ReportPopRunnable implements Runnable {
     final Activity activity;
     final ReportResponseCallback parent;
 
-    ReportPopRunnable(ReportResponseCallback reportResponseCallback, VideoComposedReportReturnBean videoComposedReportReturnBean, Activity activity2) {
-        parent = reportResponseCallback;
-        returnBean = videoComposedReportReturnBean;
-        activity = activity2;
+    ReportPopRunnable(ReportResponseCallback callback, VideoComposedReportReturnBean returnBean, Activity activity) {
+        parent = callback;
+        this.returnBean = returnBean;
+        this.activity = activity;
     }
 
     @Override

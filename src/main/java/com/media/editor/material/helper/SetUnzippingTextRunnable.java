@@ -6,8 +6,8 @@ import com.media.editor.util.ResourceUtil;
 class SetUnzippingTextRunnable implements Runnable {
     final UnzipListener2 parent;
 
-    SetUnzippingTextRunnable(UnzipListener2 unzipListener2) {
-        parent = unzipListener2;
+    SetUnzippingTextRunnable(UnzipListener2 listener) {
+        parent = listener;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ShowLayoutOnFailRunnable implements Runnable {
     final DownloadProgressListener4 parent;
 
-    ShowLayoutOnFailRunnable(DownloadProgressListener4 downloadProgressListener4) {
-        parent = downloadProgressListener4;
+    ShowLayoutOnFailRunnable(DownloadProgressListener4 listener) {
+        parent = listener;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ShowLayoutRunnable2 implements Runnable {
     final DownloadProgressListener4 parent;
-    ShowLayoutRunnable2(DownloadProgressListener4 downloadProgressListener4) {
-        parent = downloadProgressListener4;
+    ShowLayoutRunnable2(DownloadProgressListener4 listener) {
+        parent = listener;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ShowVipIconRunnable implements Runnable {
     final DownloadProgressListener4 parent;
 
-    ShowVipIconRunnable(DownloadProgressListener4 downloadProgressListener4) {
-        parent = downloadProgressListener4;
+    ShowVipIconRunnable(DownloadProgressListener4 listener) {
+        parent = listener;
     }
 
     @Override

@@ -15,8 +15,8 @@ class SubtitleTVListener implements SubtitleListener
 {
     final SubtitleFragmentHelper owner;
 
-    SubtitleTVListener(SubtitleFragmentHelper owner1) {
-        owner = owner1;
+    SubtitleTVListener(SubtitleFragmentHelper helper) {
+        owner = helper;
     }
 
     @Override

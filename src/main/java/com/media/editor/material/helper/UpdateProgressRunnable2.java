@@ -5,8 +5,8 @@ class UpdateProgressRunnable2 implements Runnable {
     final long total;
     final DownloadProgressListener4 parent;
 
-    UpdateProgressRunnable2(DownloadProgressListener4 downloadProgressListener4, long current, long total) {
-        parent = downloadProgressListener4;
+    UpdateProgressRunnable2(DownloadProgressListener4 listener, long current, long total) {
+        parent = listener;
         this.current = current;
         this.total = total;
     }

@@ -11,9 +11,9 @@ class ZipCompleteRunnable2 implements Runnable {
     final UnzipListener2 parent;
     final ArrayList files;
 
-    ZipCompleteRunnable2(UnzipListener2 unzipListener2, ArrayList arrayList) {
-        parent = unzipListener2;
-        files = arrayList;
+    ZipCompleteRunnable2(UnzipListener2 listener, ArrayList fileList) {
+        parent = listener;
+        files = fileList;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.media.editor.util.ResourceUtil;
 class ZipFailRunnable2 implements Runnable {
     final UnzipListener2 parent;
     
-    ZipFailRunnable2(UnzipListener2 unzipListener2) {
-        parent = unzipListener2;
+    ZipFailRunnable2(UnzipListener2 listener) {
+        parent = listener;
     }
 
     @Override
