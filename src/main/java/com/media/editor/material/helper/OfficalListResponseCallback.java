@@ -31,24 +31,24 @@ class OfficalListResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        List<DecorateClassifyBean> data2;
+    public void onResponse(String response) {
+        List<DecorateClassifyBean> classifyBeans;
         if (owner.getHostActivity() == null) {
             Logger2.e(PipMaterialDownloadHelper.class.getName(), " obtainOfficialListData onResponse getActivity() is null");
             return;
         }
         owner.getHostActivity().runOnUiThread(new OfficalHideBarRunnable(this));
 
-        Logger2.log("PIPMaterialOfficalListHelper","onResponse " + str);
+        Logger2.log("PIPMaterialOfficalListHelper","onResponse " + response);
 
-        if (TextUtils.isEmpty(str)){
+        if (TextUtils.isEmpty(response)){
             Logger2.log("PIPMaterialOfficalListHelper", "返回数据为空");
             owner.loadLocalOfficalList(401, ResourceUtil.getString(R.string.request_data_empty));
             return;
         }
 
         try {
-            data2 = JSON.parseArray(str,DecorateClassifyBean.class);
+            classifyBeans = JSON.parseArray(response,DecorateClassifyBean.class);
         }  catch (Exception e) {
             e.printStackTrace();
             // A body that cannot be parsed is not cached; the user gets a toast and the cached
@@ -60,15 +60,15 @@ class OfficalListResponseCallback extends HttpCallback {
         FileUtil.createDir(owner.cacheDir);
         // The cache is written before sorting, so it keeps the server's original order. The local
         // load sorts it again.
-        FileUtil.writeFile(new File(owner.cacheDir, "file_pip_offical_list.txt"),str);
+        FileUtil.writeFile(new File(owner.cacheDir, "file_pip_offical_list.txt"),response);
 
-        owner.sortByShowIndex(data2);
+        owner.sortByShowIndex(classifyBeans);
 
-        owner.bindPinyinDirs(data2);
+        owner.bindPinyinDirs(classifyBeans);
 
-        if (data2 != null){
+        if (classifyBeans != null){
             if (owner.listener != null){
-                owner.listener.onListLoaded(data2);
+                owner.listener.onListLoaded(classifyBeans);
             }
         }else{
             owner.loadLocalOfficalList(401,ResourceUtil.getString(R.string.json_parse_error));

@@ -31,8 +31,8 @@ class PIPClassifyResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(final String str) {
-        List<PIPMaterialBean> data2;
+    public void onResponse(final String response) {
+        List<PIPMaterialBean> materialBeans;
         // With no host activity nothing is delivered, and the progress bar is left as it is.
         if (owner.getHostActivity() == null) {
             Logger2.e(PIPMaterialListHelper.class.getName(), " obtainAssignedClassifyDatas onResponse getActivity() is null");
@@ -42,9 +42,9 @@ class PIPClassifyResponseCallback extends HttpCallback {
         // assumed to be the main one.
         owner.getHostActivity().runOnUiThread(new ClassifyHideBarRunnable(this));
 
-        Logger2.log("PIPMaterialListHelper","onResponse " + str);
+        Logger2.log("PIPMaterialListHelper","onResponse " + response);
 
-        if (TextUtils.isEmpty(str)){
+        if (TextUtils.isEmpty(response)){
             Logger2.log("PIPMaterialListHelper", ResourceUtil.getString(R.string.request_data_empty));
             // An empty body falls back to the cache, reporting code 401.
             owner.loadLocalClassify(path,401,ResourceUtil.getString(R.string.request_data_empty));
@@ -52,7 +52,7 @@ class PIPClassifyResponseCallback extends HttpCallback {
         }
 
         try {
-            data2 = JSON.parseArray(str,PIPMaterialBean.class);
+            materialBeans = JSON.parseArray(response,PIPMaterialBean.class);
         }  catch (Exception e) {
             e.printStackTrace();
             owner.loadLocalClassify(path,401,ResourceUtil.getString(R.string.json_parse_error));
@@ -65,13 +65,13 @@ class PIPClassifyResponseCallback extends HttpCallback {
         }
         FileUtil.createDir(path);
         // The raw response is cached before binding, so a later offline load sees this same list.
-        FileUtil.writeFile(new File(path, "file_pip_classify_list.txt"),str);
+        FileUtil.writeFile(new File(path, "file_pip_classify_list.txt"),response);
 
-        data2 = owner.bindLocalFiles(path,data2);
+        materialBeans = owner.bindLocalFiles(path,materialBeans);
 
-        if (data2 != null){
+        if (materialBeans != null){
             if (owner.listener != null){
-                owner.listener.onListLoaded(data2);
+                owner.listener.onListLoaded(materialBeans);
             }
         }else{
             owner.loadLocalClassify(path,401,ResourceUtil.getString(R.string.json_parse_error));

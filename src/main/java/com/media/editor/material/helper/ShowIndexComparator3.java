@@ -15,8 +15,8 @@ class ShowIndexComparator3 implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareShowIndex((DecorateClassifyBean) obj, (DecorateClassifyBean) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareShowIndex((DecorateClassifyBean) o1, (DecorateClassifyBean) o2);
     }
 
     public int compareShowIndex(DecorateClassifyBean aDecorateClassifyBean, DecorateClassifyBean bDecorateClassifyBean) {

@@ -34,7 +34,7 @@ class SubtitleComparator implements Comparator<SubtitleBean> {
     }
 
     @Override // java.util.Comparator
-    public int compare(SubtitleBean subtitleBean, SubtitleBean subtitleBean2) {
-        return compareShowIndex(subtitleBean, subtitleBean2);
+    public int compare(SubtitleBean first, SubtitleBean second) {
+        return compareShowIndex(first, second);
     }
 }
