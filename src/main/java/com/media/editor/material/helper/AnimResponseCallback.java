@@ -45,9 +45,9 @@ class AnimResponseCallback extends HttpCallback {
         }
 
         //数据解析失败回调
-        List<VideoAnimBean> list1 = null;
+        List<VideoAnimBean> beans = null;
         try {
-            list1 = JSON.parseArray(responseBody, VideoAnimBean.class);
+            beans = JSON.parseArray(responseBody, VideoAnimBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             // On a parse failure the method returns before the cache write, so the cached file
@@ -60,14 +60,14 @@ class AnimResponseCallback extends HttpCallback {
         //先写入缓存文件
         // A body that parses to null is not cached, so it never overwrites a good cache; the 401
         // result below then reads the cache.
-        if (list1 != null) {
+        if (beans != null) {
             FileUtil.ensureDir(animHelper.cacheDir2);
             FileUtil.writeFile(new File(animHelper.cacheDir2, "file_video_anim.txt"), responseBody);
         }
 
-        if (list1 != null && !list1.isEmpty()) {
+        if (beans != null && !beans.isEmpty()) {
             // Only the first parsed bean is passed on; any further entries are ignored.
-            VideoAnimBean bean = list1.get(0);
+            VideoAnimBean bean = beans.get(0);
             animHelper.postBean(bean);
         } else {
             animHelper.deliverResult(401, ResourceUtil.getString(R.string.json_parse_error));

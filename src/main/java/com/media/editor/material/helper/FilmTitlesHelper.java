@@ -225,10 +225,10 @@ public class FilmTitlesHelper extends MaterialBaseHelper {
 		}
 		File file = new File(path);
 		File[] files = file.listFiles();
-		for (File file1 : files) {
+		for (File child : files) {
 			// The first match in listFiles order wins; that order is not sorted.
-			if (file1.getName().startsWith(ratio) && file1.getName().endsWith("mp4")) {
-				filePath = file1.getAbsolutePath();
+			if (child.getName().startsWith(ratio) && child.getName().endsWith("mp4")) {
+				filePath = child.getAbsolutePath();
 				break;
 			}
 		}

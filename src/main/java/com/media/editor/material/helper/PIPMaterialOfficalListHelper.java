@@ -71,9 +71,9 @@ public class PIPMaterialOfficalListHelper extends MaterialBaseHelper {
                 }
                 return;
             }
-            List<DecorateClassifyBean> data2 = null;
+            List<DecorateClassifyBean> classifyBeans = null;
             try {
-                data2 = JSON.parseArray(cache,DecorateClassifyBean.class);
+                classifyBeans = JSON.parseArray(cache,DecorateClassifyBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastHelper.showToastOnUi(getHostActivity(), ResourceUtil.getString(R.string.data_error_parse_fail));
@@ -85,13 +85,13 @@ public class PIPMaterialOfficalListHelper extends MaterialBaseHelper {
 
             // The cached data is sorted and named just like fresh data, but no directories are
             // created for it.
-            sortByShowIndex(data2);
+            sortByShowIndex(classifyBeans);
 
-            bindPinyinNames(data2);
+            bindPinyinNames(classifyBeans);
 
-            if (data2 != null) {
+            if (classifyBeans != null) {
                 if (listener != null){
-                    listener.onListLoaded(data2);
+                    listener.onListLoaded(classifyBeans);
                 }
             }else{
                 if (listener != null){
@@ -109,11 +109,11 @@ public class PIPMaterialOfficalListHelper extends MaterialBaseHelper {
      * Sets each category's pinyin name from its title and makes sure ROOT_DIR/pinyin/ exists.
      * Titles that convert to an empty string are skipped.
      */
-    void bindPinyinDirs(List<DecorateClassifyBean> data2){
-        if (data2 != null && data2.size() > 0){
+    void bindPinyinDirs(List<DecorateClassifyBean> classifyBeans){
+        if (classifyBeans != null && classifyBeans.size() > 0){
             DecorateClassifyBean bean = null;
-            for (int i = 0; i < data2.size(); i++){
-                bean = data2.get(i);
+            for (int i = 0; i < classifyBeans.size(); i++){
+                bean = classifyBeans.get(i);
 
                 String pinyinName = PinyinUtil.toPinyin(bean.getTitle());
                 if (!TextUtils.isEmpty(pinyinName)){
@@ -132,11 +132,11 @@ public class PIPMaterialOfficalListHelper extends MaterialBaseHelper {
     /**
      * Same naming as bindPinyinDirs, but without touching the file system.
      */
-    private void bindPinyinNames(List<DecorateClassifyBean> data2){
-        if (data2 != null && data2.size() > 0){
+    private void bindPinyinNames(List<DecorateClassifyBean> classifyBeans){
+        if (classifyBeans != null && classifyBeans.size() > 0){
             DecorateClassifyBean bean = null;
-            for (int i = 0; i < data2.size(); i++){
-                bean = data2.get(i);
+            for (int i = 0; i < classifyBeans.size(); i++){
+                bean = classifyBeans.get(i);
 
                 String pinyinName = PinyinUtil.toPinyin(bean.getTitle());
                 if (!TextUtils.isEmpty(pinyinName)){

@@ -166,10 +166,10 @@ public class StickerHelper extends MaterialBaseHelper {
             return null;
         }
 
-        String result2 = FileUtil.readFile(file);
+        String cachedResult = FileUtil.readFile(file);
 
         //配置内容一致
-        if (!TextUtils.isEmpty(result) && result.equals(result2)) {
+        if (!TextUtils.isEmpty(result) && result.equals(cachedResult)) {
             for (StickerClassifyBean sticker : neBeans) {
                 String fileName = FileUtil.getFileName(sticker.getFile());
                 // Folder name is the archive name without extension, e.g. "stickers/abc.zip" gives
@@ -185,7 +185,7 @@ public class StickerHelper extends MaterialBaseHelper {
         List<StickerClassifyBean> beans;
 
         try {
-            beans = JSON.parseArray(result2, StickerClassifyBean.class);
+            beans = JSON.parseArray(cachedResult, StickerClassifyBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return neBeans;
@@ -314,15 +314,15 @@ public class StickerHelper extends MaterialBaseHelper {
             return;
         }
 
-        String result2 = FileUtil.readFile(file);
+        String cachedResult = FileUtil.readFile(file);
 
         //配置内容一致
-        if (!TextUtils.isEmpty(result) && result.equals(result2)) {
+        if (!TextUtils.isEmpty(result) && result.equals(cachedResult)) {
         } else {
             List<StickerClassifyBean> mList;
 
             try {
-                mList = JSON.parseArray(result2, StickerClassifyBean.class);
+                mList = JSON.parseArray(cachedResult, StickerClassifyBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

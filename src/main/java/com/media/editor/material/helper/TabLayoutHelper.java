@@ -189,10 +189,10 @@ public class TabLayoutHelper {
             ImageUtils.loadImage(context, ivStr, ivImageView);
         }
         if (tabWidth > 0) {
-            int height2 = ScreenUtil.dp2px(MediaApplication.getAppContext(), tabWidth);
+            int widthPx = ScreenUtil.dp2px(MediaApplication.getAppContext(), tabWidth);
             View item = view.findViewById(R.id.viewWidth);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) item.getLayoutParams();
-            layoutParams.width = height2;
+            layoutParams.width = widthPx;
             item.setLayoutParams(layoutParams);
         }else {
             View item = view.findViewById(R.id.viewWidth);
@@ -237,10 +237,10 @@ public class TabLayoutHelper {
             ImageUtils.loadImage(context, ivStr, ivImageView);
         }
         if (leftMargin > 0) {
-            int height2 = ScreenUtil.dp2px(MediaApplication.getAppContext(), leftMargin);
+            int widthPx = ScreenUtil.dp2px(MediaApplication.getAppContext(), leftMargin);
             View item = view.findViewById(R.id.viewMarginL);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) item.getLayoutParams();
-            layoutParams.width = height2;
+            layoutParams.width = widthPx;
             item.setLayoutParams(layoutParams);
         }else {
             View item = view.findViewById(R.id.viewMarginL);
@@ -249,10 +249,10 @@ public class TabLayoutHelper {
             item.setLayoutParams(layoutParams);
         }
         if (rightMargin > 0){
-            int height2 = ScreenUtil.dp2px(MediaApplication.getAppContext(), rightMargin);
+            int widthPx = ScreenUtil.dp2px(MediaApplication.getAppContext(), rightMargin);
             View item = view.findViewById(R.id.viewMarginR);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) item.getLayoutParams();
-            layoutParams.width = height2;
+            layoutParams.width = widthPx;
             item.setLayoutParams(layoutParams);
         }else {
             View item = view.findViewById(R.id.viewMarginR);
