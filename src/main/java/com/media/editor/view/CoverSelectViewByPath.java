@@ -369,9 +369,9 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
             @Override
             public void onFrameLoaded(Bitmap bitmap, ClipsTimeData path) {
                 boolean containkey = frameBitmaps.containsKey(path.lTimeDiff);
-                Bitmap bitmap1 = frameBitmaps.get(path.lTimeDiff);
+                Bitmap previousBitmap = frameBitmaps.get(path.lTimeDiff);
                 frameBitmaps.put(path.lTimeDiff, bitmap);
-                Log.d("mtest", "onFrameLoaded time: " + path.lTimeDiff + "  size: " + frameBitmaps.size() + "  remove: " + containkey + "   bitmap1 : " + (bitmap1 == null));
+                Log.d("mtest", "onFrameLoaded time: " + path.lTimeDiff + "  size: " + frameBitmaps.size() + "  remove: " + containkey + "   bitmap1 : " + (previousBitmap == null));
                 // The bulk request counts as finished only once a non-null frame arrives and the
                 // map holds frameCount entries. Only then can getFrameBitmap request single
                 // missing frames again.
@@ -458,7 +458,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
                         return;
                     }
 
-                    Bitmap bitmap1 = frameBitmaps.get(path.lTimeDiff);
+                    Bitmap previousBitmap = frameBitmaps.get(path.lTimeDiff);
                     frameBitmaps.put(path.lTimeDiff, bitmap);
                     if (!bitmap.isRecycled()) {
                         invalidate();

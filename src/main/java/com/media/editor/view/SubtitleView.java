@@ -4423,9 +4423,9 @@ public class SubtitleView extends FrameLayout {
             audioController.logStickerState();
             return;
         }
-        int i1 =0;
-        for (i1 = 0; i1 < SubtitleView.this.getChildCount(); i1++) {
-            View hView = SubtitleView.this.getChildAt(i1);
+        int i =0;
+        for (i = 0; i < SubtitleView.this.getChildCount(); i++) {
+            View hView = SubtitleView.this.getChildAt(i);
             if (hView instanceof BaseChildView) {
                 if(hView instanceof BaseChildView){
                     // Children that have not been laid out yet, with zero width or height, are
@@ -4608,9 +4608,9 @@ public class SubtitleView extends FrameLayout {
 
                         }
 
-                        boolean z4 = subtitleView.dealTouchEventPIP(event,isInLine);
-                        CourseLogger.log("wjw02","SubtitleView-SubtitleViewTouchFull-onTouchEvent-return-mark->"+z4);
-                        return z4;
+                        boolean handled = subtitleView.dealTouchEventPIP(event,isInLine);
+                        CourseLogger.log("wjw02","SubtitleView-SubtitleViewTouchFull-onTouchEvent-return-mark->"+handled);
+                        return handled;
                     }
                 }
 

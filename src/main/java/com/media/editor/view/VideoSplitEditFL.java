@@ -213,8 +213,8 @@ public class VideoSplitEditFL extends FrameLayout {
         pointTotalRb = findViewById(R.id.point_total_rb);
         setOnTouchListener(createTouchListener());
         if (Tools.isDebug()) {
-            for(int i2 = 0;i2<buttonContainer.getChildCount();i2++){
-                buttonContainer.getChildAt(i2).setBackgroundColor(0x34FF0000);
+            for(int i = 0;i<buttonContainer.getChildCount();i++){
+                buttonContainer.getChildAt(i).setBackgroundColor(0x34FF0000);
             }
         }
         float[] transform_params_clip = new float[18];
@@ -425,13 +425,13 @@ public class VideoSplitEditFL extends FrameLayout {
         // on-screen top-left, top-right, bottom-right and bottom-left in that order. For example,
         // at 90 degrees locationViews[0] is child 9 and locationViews[3] is child 8.
         for (int i = 8; i < 12; i++) {
-            int i2 = i - 8;
-            int o = (i2 + index) % 4 + 0;
-            locationViews[i2] = splitShowLayout.getChildAt(o + 8);
+            int corner = i - 8;
+            int o = (corner + index) % 4 + 0;
+            locationViews[corner] = splitShowLayout.getChildAt(o + 8);
             CC = "";
             if (CourseLogger.DEBUG) {
                 CC = "190527v-VideoSplitEditFL-initViewData";
-                CC += "-locationView[" + i2 + "]->" + (o + 8);
+                CC += "-locationView[" + corner + "]->" + (o + 8);
             }
             CourseLogger.log("wjw02", CC);
         }
