@@ -241,18 +241,18 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 			if (recommendList == null || recommendList.isEmpty()) {
 				return;
 			}
-			int size2 = recommendList.size();
-			for (int i2 = 0; i2 < size2; i2++) {
-				VideoListRecommend bean2 = recommendList.get(i2);
-				if (bean2.recommendid == event.recommendId) {
-					if (bean2.favority == 1 && !event.favorite) {
-						bean2.favority = 0;
+			int size = recommendList.size();
+			for (int i = 0; i < size; i++) {
+				VideoListRecommend bean = recommendList.get(i);
+				if (bean.recommendid == event.recommendId) {
+					if (bean.favority == 1 && !event.favorite) {
+						bean.favority = 0;
 						// recommendList rows are refreshed through playCourseAdapter by the same
 						// index, so both lists are expected to share one order.
-						playCourseAdapter.notifyItemChanged(i2);
-					} else if (bean2.favority == 0 && event.favorite) {
-						bean2.favority = 1;
-						playCourseAdapter.notifyItemChanged(i2);
+						playCourseAdapter.notifyItemChanged(i);
+					} else if (bean.favority == 0 && event.favorite) {
+						bean.favority = 1;
+						playCourseAdapter.notifyItemChanged(i);
 					}
 					break;
 				}
@@ -278,10 +278,10 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				if (playCourseAdapter != null) {
 					List<PlayCourseBean.ListBean> coures = playCourseAdapter.getCourses();
 					if (coures != null && !coures.isEmpty()) {
-						int size2 = coures.size();
-						for (int j = 0; j < size2; j++) {
-							PlayCourseBean.ListBean bean2 = coures.get(j);
-							bean2.setFavority(0);
+						int size = coures.size();
+						for (int j = 0; j < size; j++) {
+							PlayCourseBean.ListBean bean = coures.get(j);
+							bean.setFavority(0);
 						}
 						playCourseAdapter.notifyDataSetChanged();
 					}
@@ -826,7 +826,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 				int count = bannerList.size();
 				// Dots are appended on every call, so calling this again without clearing
 				// bannerSnapLayout adds another full set.
-				for (int i2 = 0; i2 < count; i2++) {
+				for (int i = 0; i < count; i++) {
 					addSnapItem();
 				}
 				updateSnapIndicator(0);
