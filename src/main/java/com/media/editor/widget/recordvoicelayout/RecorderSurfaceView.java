@@ -64,8 +64,8 @@ public class RecorderSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1,
-                               int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width,
+                               int height) {
 
     }
 
