@@ -13,7 +13,7 @@ class DraftPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, final float v, int i1) {
+    public void onPageScrolled(int position, final float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -37,6 +37,6 @@ class DraftPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -15,25 +15,25 @@ class MyPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, final float v, int i1) {
+    public void onPageScrolled(int position, final float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page 0 is the production tab and page 1 the message tab; other pages log nothing to
         // analytics.
-        if (i != 0) {
-            if (i == 1 && !MediaApplication.isOverSea()) {
+        if (position != 0) {
+            if (position == 1 && !MediaApplication.isOverSea()) {
                 AnalyticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_pcmsg");
             }
         } else if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_myproduction");
         }
         // The page index is logged on every selection, in tablet mode too.
-        Logger2.info("FragmentMy", " onPageSelected: " + i);
+        Logger2.info("FragmentMy", " onPageSelected: " + position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
