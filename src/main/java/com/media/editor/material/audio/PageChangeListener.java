@@ -9,11 +9,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
         }
 
         /**
@@ -21,8 +21,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
          * every scroll frame.
          */
         @Override
-        public void onPageScrollStateChanged(int i) {
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+        public void onPageScrollStateChanged(int state) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 fragment.adapter.notifyDataSetChanged();
             }
         }

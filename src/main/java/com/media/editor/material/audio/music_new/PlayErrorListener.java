@@ -16,7 +16,7 @@ class PlayErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (null != owner.playerController && null != owner.playbackCallback) {
             owner.playerController.onPause(owner.playbackCallback);
             if (null != owner.playingBean && null != owner.playingBean.mainViewHolder) {

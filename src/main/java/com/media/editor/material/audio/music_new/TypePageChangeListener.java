@@ -17,11 +17,11 @@ class TypePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (owner.firstSelect) {
             owner.firstSelect = false;
             return;
@@ -31,15 +31,15 @@ class TypePageChangeListener implements ViewPager.OnPageChangeListener {
         //后台播放跳转
         PlayerLayoutControler.getInstance().seekTo(EditFragment.getSharedOffset());
         //切换到指定页
-        owner.typeRecycler.scrollToPosition(i);
+        owner.typeRecycler.scrollToPosition(position);
         //选择定位tab
         if (owner.typeAdapter != null) {
-            owner.typeAdapter.selectTab(i);
+            owner.typeAdapter.selectTab(position);
         }
         try {
             if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> mapData = new HashMap<>();
-                mapData.put("musicTypeId", owner.typeList.get(i).getId());
+                mapData.put("musicTypeId", owner.typeList.get(position).getId());
                 if (owner.fromSplitId > 0) {
                     mapData.put("from", "split");
                 } else {
@@ -50,10 +50,10 @@ class TypePageChangeListener implements ViewPager.OnPageChangeListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        owner.selectedIndex = i;
+        owner.selectedIndex = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
