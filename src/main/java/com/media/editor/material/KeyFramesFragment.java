@@ -284,7 +284,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
      * never before startTime.
      */
     @Override
-    public void onSlideScrollChanged(int i, int i1, int i2) {
+    public void onSlideScrollChanged(int scrollX, int viewWidth, int oldScrollX) {
         if (slideView != null && (mediaData != null || sticker != null)) {
             long dt = slideView.getDataController().getCursorTime();
             if (!PlayerLayoutControler.getInstance().isPlaying()) {
