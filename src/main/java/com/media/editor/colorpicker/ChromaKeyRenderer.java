@@ -205,10 +205,10 @@ Bitmap sourceBitmap;
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i2) {
-        viewWidth = i;
-        viewHeight = i2;
-        GLES20.glViewport(0, 0, i, i2);
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+        GLES20.glViewport(0, 0, width, height);
     }
 
     private void createTexture() {

@@ -94,37 +94,37 @@ public class MultiPassRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i2) {
-        viewWidth = i;
-        viewHeight = i2;
-        GLES20.glViewport(0, 0, i, i2);
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+        GLES20.glViewport(0, 0, width, height);
 
         if (sourceStage != null)
         {
-            sourceStage.setSize(i, i2);
+            sourceStage.setSize(width, height);
         }
         if (blendStage != null)
         {
-            blendStage.setSize(i, i2);
+            blendStage.setSize(width, height);
         }
 
         if (toneStage != null)
         {
-            toneStage.setSize(i, i2);
+            toneStage.setSize(width, height);
         }
         if (grainStage != null)
         {
-            grainStage.setSize(i, i2);
+            grainStage.setSize(width, height);
         }
 
         if (scaleStage != null)
         {
-            scaleStage.setViewSize(i, i2);
+            scaleStage.setViewSize(width, height);
         }
 
         if (keyStage != null)
         {
-            keyStage.setViewSize(i, i2);
+            keyStage.setViewSize(width, height);
         }
     }
 
