@@ -376,7 +376,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 	 * true and an editor exists.
 	 */
 	public PlayerScaleMoveView setPlayerControlBarVisible(MediaData data,
-			View view, View view2, boolean visible, Boolean sureornot) {
+			View scaleIn, View scaleOut, boolean visible, Boolean sureornot) {
 		if (visible) {
 			llPlayBar.setVisibility(View.VISIBLE);
 			rlSurfaceView.setOnClickListener(null);
@@ -415,7 +415,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 			// 1500.
 			int standard = previewView.getWidth() + previewView.getHeight();
 			mPlayerScaleMoveView.setTargetScaleStandard(data, standard / 2,
-					view, view2);
+					scaleIn, scaleOut);
 			mPlayerScaleMoveView.setVisibility(View.VISIBLE);
 			llPlayBar.setVisibility(View.GONE);
 			rlSurfaceView.setEnabled(true);
