@@ -301,9 +301,9 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     public static class BeginTimeComparator implements Comparator {
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            QhEffectFilter sticker = (QhEffectFilter)obj;
-            QhEffectFilter sticker1 = (QhEffectFilter)obj1;
+        public int compare(Object o1, Object o2) {
+            QhEffectFilter sticker = (QhEffectFilter)o1;
+            QhEffectFilter sticker1 = (QhEffectFilter)o2;
             return compareBeginTime(sticker, sticker1);
         }
 
@@ -4693,8 +4693,8 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 	// Orders effect filters by their begin time.
 	public static class EffectFilterComparator implements Comparator {
 		@Override
-		public int compare(Object o, Object o1) {
-			return compareByBeginTime((QhEffectFilter) o, (QhEffectFilter) o1);
+		public int compare(Object o1, Object o2) {
+			return compareByBeginTime((QhEffectFilter) o1, (QhEffectFilter) o2);
 		}
 
 		public int compareByBeginTime(QhEffectFilter filter, QhEffectFilter filter1) {
