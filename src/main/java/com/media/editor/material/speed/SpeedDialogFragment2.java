@@ -526,8 +526,8 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
             // clamped span.
             if (endTime > clipEndLimit) {
                 endTime = clipEndLimit;
-                String d2 = TimeFormatUtils.formatHmsMillis(endTime - this.startTime);
-                durationText.setText(durationTitle + d2);
+                String durationValue = TimeFormatUtils.formatHmsMillis(endTime - this.startTime);
+                durationText.setText(durationTitle + durationValue);
             }
 
             refreshWave();
