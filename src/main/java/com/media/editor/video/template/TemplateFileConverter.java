@@ -1218,9 +1218,9 @@ public class TemplateFileConverter {
 							// ignored.
 							if (MainRunner.CallBackType.getByType(type) == MainRunner.CallBackType.OnMainRunnerUpdate) {
 								CourseLogger.log("editor02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-post-01->");
-								for (int i1 = 0; i1 < EditorController.getInstance().getClipList().size(); i1++) {
-									EditorController.getInstance().getClipList().get(i1).scale_type = QhDisplayMode.Clip;
-									editor_context.getInstance().clipMediaToFrame(EditorController.getInstance().getClipList().get(i1));
+								for (int j = 0; j < EditorController.getInstance().getClipList().size(); j++) {
+									EditorController.getInstance().getClipList().get(j).scale_type = QhDisplayMode.Clip;
+									editor_context.getInstance().clipMediaToFrame(EditorController.getInstance().getClipList().get(j));
 								}
 								VideoSettingController.getInstance().listToFile();
 								Fragment_Packaging_Template fragment = new Fragment_Packaging_Template();
@@ -1242,9 +1242,9 @@ public class TemplateFileConverter {
 				public void onMltUpdateCallBack(int type, int ret, int param2) {
 					if (MainRunner.CallBackType.getByType(type) == MainRunner.CallBackType.OnMainRunnerUpdate) {
 						CourseLogger.log("editor02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-post-a1->");
-						for (int i1 = 0; i1 < EditorController.getInstance().getClipList().size(); i1++) {
-							EditorController.getInstance().getClipList().get(i1).scale_type = QhDisplayMode.Clip;
-							editor_context.getInstance().clipMediaToFrame(EditorController.getInstance().getClipList().get(i1));
+						for (int j = 0; j < EditorController.getInstance().getClipList().size(); j++) {
+							EditorController.getInstance().getClipList().get(j).scale_type = QhDisplayMode.Clip;
+							editor_context.getInstance().clipMediaToFrame(EditorController.getInstance().getClipList().get(j));
 						}
 						VideoSettingController.getInstance().listToFile();
 						Fragment_Packaging_Template fragment = new Fragment_Packaging_Template();
