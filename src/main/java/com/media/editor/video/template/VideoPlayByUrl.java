@@ -150,14 +150,14 @@ public class VideoPlayByUrl  extends Fragment implements
     }
 
     @Override
-    public void onViewCreated(View view1, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view1, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Creates the overlay before rootView is set; it is attached only later when loading
         // starts.
         initVideoLoading();
 
-        rootView = (RelativeLayout) view1;
+        rootView = (RelativeLayout) view;
         rootView.setTag(this);
 
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -168,14 +168,14 @@ public class VideoPlayByUrl  extends Fragment implements
         });
         mContext =rootView.getContext();
 
-        titleText = (TextView) view1.findViewById(R.id.bar_title);
-        colseImageView = (ImageView) view1.findViewById(R.id.bar_left);
-        seekBar = (SeekBar) view1.findViewById(R.id.bottom_seekbar);
-        mPlayView = (QHVCTextureView) view1.findViewById(R.id.playView);
-        ratioImageView =(ImageView) view1.findViewById(R.id.view_tracker);
-        playImage=(ImageView) view1.findViewById(R.id.play_image);
-        curTimeTv = (TextView) view1.findViewById(R.id.bottom_time_current);
-        totalTimeTv = (TextView) view1.findViewById(R.id.bottom_time);
+        titleText = (TextView) view.findViewById(R.id.bar_title);
+        colseImageView = (ImageView) view.findViewById(R.id.bar_left);
+        seekBar = (SeekBar) view.findViewById(R.id.bottom_seekbar);
+        mPlayView = (QHVCTextureView) view.findViewById(R.id.playView);
+        ratioImageView =(ImageView) view.findViewById(R.id.view_tracker);
+        playImage=(ImageView) view.findViewById(R.id.play_image);
+        curTimeTv = (TextView) view.findViewById(R.id.bottom_time_current);
+        totalTimeTv = (TextView) view.findViewById(R.id.bottom_time);
 
         colseImageView.setOnClickListener(new View.OnClickListener() {
             @Override
