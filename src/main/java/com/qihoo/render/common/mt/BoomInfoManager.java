@@ -90,8 +90,8 @@ public class BoomInfoManager {
 
 		for (int groupIndex = 0; groupIndex < count; groupIndex++) {
 
-			ArrayList<String> list2 = new ArrayList<String>();
-			list.add(list2);
+			ArrayList<String> groupPaths = new ArrayList<String>();
+			list.add(groupPaths);
 
 			for (int frameIndex = 0; frameIndex < getFrameCount(groupIndex); frameIndex++) {
 				// The path is baseDir/name/name+frameIndex.png. For group "a" and frame 3, that
@@ -101,7 +101,7 @@ public class BoomInfoManager {
 					Logger2.error(TAG, "getUrlListArray file not exist:" + filePath);
 					continue;
 				} else {
-					list2.add(filePath);
+					groupPaths.add(filePath);
 				}
 			}
 		}
