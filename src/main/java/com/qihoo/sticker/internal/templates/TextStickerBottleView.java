@@ -42,22 +42,22 @@ public class TextStickerBottleView extends BaseTextStickerView {
 
     @Override
     public void layoutSticker(int rectHeight, String text, int textLength) {
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.llayout_left);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) linearLayout2.getLayoutParams();
-        layoutParams2.height = rectHeight;
+        LinearLayout leftLayout = (LinearLayout) findViewById(R.id.llayout_left);
+        LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) leftLayout.getLayoutParams();
+        leftParams.height = rectHeight;
         // The left section is square; the right is 130:210 of the height, e.g. 130 for 210.
-        layoutParams2.width = rectHeight;
-        linearLayout2.setLayoutParams(layoutParams2);
+        leftParams.width = rectHeight;
+        leftLayout.setLayoutParams(leftParams);
 
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.llayout_right);
-        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) linearLayout3.getLayoutParams();
-        layoutParams3.height = rectHeight;
-        layoutParams3.width = rectHeight * 130 / 210;
-        linearLayout3.setLayoutParams(layoutParams3);
+        LinearLayout rightLayout = (LinearLayout) findViewById(R.id.llayout_right);
+        LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightLayout.getLayoutParams();
+        rightParams.height = rectHeight;
+        rightParams.width = rectHeight * 130 / 210;
+        rightLayout.setLayoutParams(rightParams);
 
         final Button buttonStickerSingleLine = (Button) findViewById(R.id.btn_text_sticker);
         buttonStickerSingleLine.setIncludeFontPadding(false);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llayout_middle);
+        LinearLayout middleLayout = (LinearLayout) findViewById(R.id.llayout_middle);
 
 
         float textSize = 17;
@@ -82,13 +82,13 @@ public class TextStickerBottleView extends BaseTextStickerView {
                 paint.getTextBounds(text, 0, textLength, textTracker);//fill tracker with new text size
             }
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-            layoutParams.width = textTracker.width() + textTracker.width() / 5;
-            layoutParams.height = rectHeight;
+            LinearLayout.LayoutParams middleParams = (LinearLayout.LayoutParams) middleLayout.getLayoutParams();
+            middleParams.width = textTracker.width() + textTracker.width() / 5;
+            middleParams.height = rectHeight;
             buttonStickerSingleLine.setPadding(0, topPadding, 0, 0);
-            linearLayout.setLayoutParams(layoutParams);
+            middleLayout.setLayoutParams(middleParams);
             // Reported width is the sum of the left, middle and right sections.
-            rectWidth = layoutParams.width + layoutParams2.width + layoutParams3.width;
+            rectWidth = middleParams.width + leftParams.width + rightParams.width;
         } else {
             rectWidth = rectHeight;
         }
