@@ -5039,9 +5039,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         }
         if (context != null) {
             if (!MediaApplication.isOverSea()) {
-                HashMap hashMap2 = new HashMap();
-                hashMap2.put("openType", "2");
-                StatisticsHelper.onEventWithParams(context, "qhme_video_open_music_state", (HashMap<String, String>) hashMap2);
+                HashMap params = new HashMap();
+                params.put("openType", "2");
+                StatisticsHelper.onEventWithParams(context, "qhme_video_open_music_state", (HashMap<String, String>) params);
             }
         }
     }
