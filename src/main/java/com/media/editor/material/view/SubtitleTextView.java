@@ -127,19 +127,19 @@ public class SubtitleTextView extends FrameLayout {
         ivLeft.measure(0, 0);
         int heightLeftImage = ivLeft.getMeasuredHeight();
         int widthLeftImage = ivLeft.getMeasuredWidth();
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivLeft.getLayoutParams();
-        layoutParams.height = height;
+        LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) ivLeft.getLayoutParams();
+        leftParams.height = height;
         // Dividing by the measured height throws if the image measures 0 px tall.
-        layoutParams.width = widthLeftImage * height / heightLeftImage;
-        ivLeft.setLayoutParams(layoutParams);
+        leftParams.width = widthLeftImage * height / heightLeftImage;
+        ivLeft.setLayoutParams(leftParams);
 
         ivRight.measure(0, 0);
         int heightRightimage = ivRight.getMeasuredHeight();
         int widthRightimage = ivRight.getMeasuredWidth();
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ivRight.getLayoutParams();
-        layoutParams2.height = height;
-        layoutParams2.width = widthRightimage * height / heightRightimage;
-        ivRight.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) ivRight.getLayoutParams();
+        rightParams.height = height;
+        rightParams.width = widthRightimage * height / heightRightimage;
+        ivRight.setLayoutParams(rightParams);
     }
 
     /**
