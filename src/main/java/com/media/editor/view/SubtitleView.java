@@ -5420,28 +5420,28 @@ public class SubtitleView extends FrameLayout {
 
                 backgroundImage = new ImageView(context);
                 actionContainer.addView(backgroundImage);
-                LayoutParams layoutParams2 = (LayoutParams) backgroundImage.getLayoutParams();
+                LayoutParams imageParams = (LayoutParams) backgroundImage.getLayoutParams();
                 // A value of -1 is MATCH_PARENT and 13 is CENTER_IN_PARENT. For subtitle and word
                 // art the image below switches to -2, WRAP_CONTENT, and is hidden.
-                layoutParams2.width = -1;
-                layoutParams2.height = -1;
-                layoutParams2.addRule(13, -1);
-                backgroundImage.setLayoutParams(layoutParams2);
+                imageParams.width = -1;
+                imageParams.height = -1;
+                imageParams.addRule(13, -1);
+                backgroundImage.setLayoutParams(imageParams);
                 backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (materialTypeEnum == MaterialTypeEnum.SUBTITLE||materialTypeEnum == MaterialTypeEnum.WORDART) {
-                    LayoutParams layoutParams3 = (LayoutParams) backgroundImage.getLayoutParams();
-                    layoutParams3.width = -2;
-                    layoutParams3.height = -2;
-                    layoutParams3.addRule(13, -1);
-                    backgroundImage.setLayoutParams(layoutParams3);
+                    LayoutParams wrapParams = (LayoutParams) backgroundImage.getLayoutParams();
+                    wrapParams.width = -2;
+                    wrapParams.height = -2;
+                    wrapParams.addRule(13, -1);
+                    backgroundImage.setLayoutParams(wrapParams);
                     backgroundImage.setVisibility(View.GONE);
                 }
-                LayoutParams layoutParams4 = (LayoutParams) actionContainer.getLayoutParams();
-                layoutParams4.leftMargin = 0;
-                layoutParams4.topMargin = 0;
-                layoutParams4.rightMargin = 0;
-                layoutParams4.bottomMargin = 0;
-                actionContainer.setLayoutParams(layoutParams4);
+                LayoutParams containerParams = (LayoutParams) actionContainer.getLayoutParams();
+                containerParams.leftMargin = 0;
+                containerParams.topMargin = 0;
+                containerParams.rightMargin = 0;
+                containerParams.bottomMargin = 0;
+                actionContainer.setLayoutParams(containerParams);
                 if(Tools.isDebugMode()){
                     backgroundImage.setBackground(Tools.createShapeDrawable(0,0,4, Color.RED));
                 }
@@ -5872,12 +5872,12 @@ public class SubtitleView extends FrameLayout {
 				originalActionBox.setBackground(drawable);
 			}
 
-			LayoutParams layoutParams1 = (LayoutParams) actionBox.getLayoutParams();
-			layoutParams1.addRule(ALIGN_PARENT_BOTTOM, TRUE);
-			layoutParams1.addRule(ALIGN_PARENT_TOP, TRUE);
-			layoutParams1.addRule(ALIGN_PARENT_LEFT, TRUE);
-			layoutParams1.addRule(ALIGN_PARENT_RIGHT, TRUE);
-			actionBox.setLayoutParams(layoutParams1);
+			LayoutParams boxParams = (LayoutParams) actionBox.getLayoutParams();
+			boxParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+			boxParams.addRule(ALIGN_PARENT_TOP, TRUE);
+			boxParams.addRule(ALIGN_PARENT_LEFT, TRUE);
+			boxParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+			actionBox.setLayoutParams(boxParams);
 
 			View rlActionBox = getRlActionBox();
 
@@ -5919,10 +5919,10 @@ public class SubtitleView extends FrameLayout {
 
 			// The params are changed after setLayoutParams, without a new layout request here. The
 			// margins take effect on the next layout pass.
-			layoutParams1.leftMargin = sticker.leftMarginPIP;
-			layoutParams1.topMargin = sticker.topMarginPIP;
-			layoutParams1.rightMargin = sticker.rightMarginPIP;
-			layoutParams1.bottomMargin = sticker.bottomMarginPIP;
+			boxParams.leftMargin = sticker.leftMarginPIP;
+			boxParams.topMargin = sticker.topMarginPIP;
+			boxParams.rightMargin = sticker.rightMarginPIP;
+			boxParams.bottomMargin = sticker.bottomMarginPIP;
 
 			actionWindow = (RelativeLayout) actionBox.findViewById(com.media.editor.R.id.rlActionWindow);
 			actionContainer = (RelativeLayout) actionBox.findViewById(com.media.editor.R.id.rlActionContainer);
