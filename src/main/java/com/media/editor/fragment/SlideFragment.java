@@ -332,8 +332,7 @@ public class SlideFragment extends Fragment implements SlideScrollListener {
     }
 
     public long getCurrentTime() {
-        long position = slideView.getDataController().getPosition();
-        return position;
+        return slideView.getDataController().getPosition();
     }
 
     public void onPlayProgress(int index, long time) {
@@ -367,8 +366,7 @@ public class SlideFragment extends Fragment implements SlideScrollListener {
 
     public int getSelectedEffect() {
         if (slideView != null) {
-            int selEffect = slideView.getSelEffect();
-            return selEffect;
+            return slideView.getSelEffect();
         }
         // -1 means no view or no selection.
         return -1;
