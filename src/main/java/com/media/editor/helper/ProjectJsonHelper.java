@@ -135,8 +135,7 @@ public class ProjectJsonHelper {
     }
 
     private static File getProjectFile() {
-        File file = FlowLogToFile.getInstance().getLogFile();
-        return file;
+        return FlowLogToFile.getInstance().getLogFile();
     }
 
     public static void setProjectName(String value) {
@@ -324,8 +323,7 @@ public class ProjectJsonHelper {
             return null;
         }
         try {
-            JSONArray jsonArray = jsonObject.getJSONArray(AUDIO_LIST);
-            return jsonArray;
+            return jsonObject.getJSONArray(AUDIO_LIST);
         } catch (JSONException e) {
             e.printStackTrace();
         }
