@@ -1222,8 +1222,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		}
 
 		public TopBarHolder createHolder(ViewGroup parent, int viewType) {
-			TopBarHolder holder = new TopBarHolder(bannerView);
-			return holder;
+			return new TopBarHolder(bannerView);
 		}
 
 		public void bindHolder(TopBarHolder holder, int position) {
@@ -1269,8 +1268,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		}
 
 		public FunctionHolder createHolder(ViewGroup parent, int viewType) {
-			FunctionHolder holder = new FunctionHolder(inflater.inflate(R.layout.fragment_main_edit_rv_item, parent, false));
-			return holder;
+			return new FunctionHolder(inflater.inflate(R.layout.fragment_main_edit_rv_item, parent, false));
 		}
 
 		public void bindHolder(FunctionHolder holder, int position) {
