@@ -305,8 +305,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
      * Snaps the x position to a frame and returns that frame's time.
      */
     public long getTimeAt(int x) {
-        long mSecond = slideView.snapToFrame(x);
-        return mSecond;
+        return slideView.snapToFrame(x);
     }
 
     /**
@@ -362,8 +361,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
         if (slideView == null) {
             return -1;
         }
-        long dt = slideView.getDataController().getCursorTime();
-        return dt;
+        return slideView.getDataController().getCursorTime();
     }
 
     /**
