@@ -62,8 +62,7 @@ public class StickerTabItemAdapter extends BaseSubtitleAdapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View holder = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_gv_sticker_tab_item, viewGroup, false);
-        StickerTabItemViewHolder oKGIViewHolder = new StickerTabItemViewHolder(holder);
-        return oKGIViewHolder;
+        return new StickerTabItemViewHolder(holder);
     }
 
     @Override

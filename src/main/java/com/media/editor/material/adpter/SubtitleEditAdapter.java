@@ -46,8 +46,7 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View holder = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_subtitle_edit, parent, false);
-        SubtitleEditViewHolder editViewHolder = new SubtitleEditViewHolder(holder);
-        return editViewHolder;
+        return new SubtitleEditViewHolder(holder);
     }
 
     @Override
