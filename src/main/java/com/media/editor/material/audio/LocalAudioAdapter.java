@@ -44,8 +44,7 @@ public class LocalAudioAdapter extends RecyclerView.Adapter {
 
     public LocalAudioViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View itemLayout = LayoutInflater.from(context).inflate(R.layout.audio_local_item, parent, false);
-        LocalAudioViewHolder viewHolder = new LocalAudioViewHolder(itemLayout);
-        return viewHolder;
+        return new LocalAudioViewHolder(itemLayout);
     }
 
     public void bindViewHolder(final LocalAudioViewHolder holder, int position) {
