@@ -501,8 +501,7 @@ public class MusicTypeFragment extends BaseFragment implements View.OnClickListe
             // Inflated with a null parent, so the root layout params in the item XML are not
             // applied.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_music_select_type, null);
-            TypeTabViewHolder holder = new TypeTabViewHolder(view);
-            return holder;
+            return new TypeTabViewHolder(view);
         }
 
         public void bindHolder(@NonNull TypeTabViewHolder holder, int i) {
