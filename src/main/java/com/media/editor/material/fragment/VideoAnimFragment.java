@@ -611,8 +611,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         }
         long duration = mediaData.endTime - mediaData.beginTime;
         double speed = mediaData.dbSpeed;
-        QhVideoAnimFilter filter = animHelper.buildFilter(anim, lastStartT, lastEndT, duration, speed);
-        return filter;
+        return animHelper.buildFilter(anim, lastStartT, lastEndT, duration, speed);
     }
 
     @Override
