@@ -34,8 +34,7 @@ public class ArtStyleParser {
         if (TextUtils.isEmpty(path)) return "";
         File file = new File(path);
         if (file.exists()) {
-            String text = FileUtil.readText(file);
-            return text;
+            return FileUtil.readText(file);
         }
         return "";
     }

@@ -142,8 +142,7 @@ public class ChartletStickerHelper {
             if(!TextUtils.isEmpty(params[1])){
                 scale=params[1];
             }
-            Bitmap bitmap = BitmapLoader.loadBitmap(context, params[0]);
-            return bitmap;
+            return BitmapLoader.loadBitmap(context, params[0]);
         }
 
 

@@ -353,8 +353,7 @@ public class SubtitleBitmapGenerator {
 			if (bitmap == null) {
 				return null;
 			}
-			Bitmap[] bitmaps = cutBitmap(bitmap, cutParam.leftCut, cutParam.rightCut);
-			return bitmaps;
+			return cutBitmap(bitmap, cutParam.leftCut, cutParam.rightCut);
 		}
 
 		/**
