@@ -129,8 +129,7 @@ public class DraftSelectFragment extends BaseSelectFragment implements ProjectCh
 
     @Override
     protected List<MediaItem> getItems() {
-        List<MediaItem> data = AlbumQueryHelper.getInstance().getSelectedItems();
-        return data;
+        return AlbumQueryHelper.getInstance().getSelectedItems();
     }
 
     @Override
