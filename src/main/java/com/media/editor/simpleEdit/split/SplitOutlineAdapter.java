@@ -75,8 +75,7 @@ public class SplitOutlineAdapter
 
     public OutlineViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fragment_split_screen_outline_rv_item, parent, false);
-        OutlineViewHolder holder = new OutlineViewHolder(view);
-        return holder;
+        return new OutlineViewHolder(view);
     }
 
     public void bindItem(OutlineViewHolder holder, int position) {
