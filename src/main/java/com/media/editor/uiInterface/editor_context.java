@@ -3472,8 +3472,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     @Override
     public BaseSticker getSticker(int index) {
         if (stickerMap.containsKey(index)) {
-            BaseSticker s = stickerMap.get(index);
-            return s;
+            return stickerMap.get(index);
         }
 
         return null;
