@@ -39,8 +39,7 @@ public class AdBannerVisibility {
                             // The hour range is checked only after the date range passes; a date
                             // outside the range hides the banner whatever the hour.
                             if (inDateRange) {
-                                final boolean inHourRange = isInHourRange(hour);
-                                return inHourRange;
+                                return isInHourRange(hour);
                             }
                         }
                     } else if (showopt.equals("ad")) {
@@ -71,8 +70,7 @@ public class AdBannerVisibility {
                             final String hour = platBean.getHour();
                             final boolean inDateRange = isInDateRange(date);
                             if (inDateRange) {
-                                final boolean inHourRange = isInHourRange(hour);
-                                return inHourRange;
+                                return isInHourRange(hour);
                             }
                         }
                     } else if (showopt.equals("ad")) {
@@ -103,8 +101,7 @@ public class AdBannerVisibility {
                             final String hour = platBean.getHour();
                             final boolean inDateRange = isInDateRange(date);
                             if (inDateRange) {
-                                final boolean inHourRange = isInHourRange(hour);
-                                return inHourRange;
+                                return isInHourRange(hour);
                             }
                         }
                     } else if (showopt.equals("ad")) {
@@ -128,8 +125,7 @@ public class AdBannerVisibility {
             if (dates != null && dates.length > 1) {
                 final String sDate = dates[0];
                 final String eDate = dates[1];
-                final boolean dateInRange = isDateInRange(sDate, eDate);
-                return dateInRange;
+                return isDateInRange(sDate, eDate);
             }
         }
         return isVisible;
@@ -147,8 +143,7 @@ public class AdBannerVisibility {
             if (times != null && times.length > 1) {
                 final String fromHour = times[0];
                 final String toHour = times[1];
-                final boolean hourRange = isHourInRange(fromHour, toHour);
-                return hourRange;
+                return isHourInRange(fromHour, toHour);
             }
         }
         return isVisible;

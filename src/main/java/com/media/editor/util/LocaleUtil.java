@@ -51,8 +51,7 @@ public class LocaleUtil {
         SharedPreferences sp = MediaApplication.getInstance().getSharedPreferences(spFileName, Context.MODE_PRIVATE);
         String json = sp.getString(spKeyName, "");
         Gson gson = new Gson();
-        Locale locale = gson.fromJson(json, Locale.class);
-        return locale;
+        return gson.fromJson(json, Locale.class);
     }
 
     /**

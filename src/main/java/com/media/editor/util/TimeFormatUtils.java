@@ -229,8 +229,7 @@ public class TimeFormatUtils {
 
         // Only the seconds left over after whole minutes are shown; 61,200ms gives "1.2s".
         float totalSecond = (float) ((millis - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000.0);
-        String temp = String.format("%.1f", totalSecond) + "s";
-        return temp;
+        return String.format("%.1f", totalSecond) + "s";
     }
 
     /**
