@@ -736,8 +736,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
 
         @Override
         public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MViewHolder viewHolder = new MViewHolder(mLiLayoutInflater.inflate(R.layout.fragment_template_res_show_item, parent, false));
-            return viewHolder;
+            return new MViewHolder(mLiLayoutInflater.inflate(R.layout.fragment_template_res_show_item, parent, false));
         }
 
         @Override
