@@ -541,8 +541,7 @@ public class CoverSelectView extends View implements View.OnTouchListener {
             for (int i = 0; i < frameTimes.size(); ++i) {
                 if (time == frameTimes.get(i)) {
                     if (frameBitmaps.containsKey(frameTimes.get(i))) {
-                        Bitmap bitmap = frameBitmaps.get(frameTimes.get(i));
-                        return bitmap;
+                        return frameBitmaps.get(frameTimes.get(i));
                     } else return null;
                 }
             }
