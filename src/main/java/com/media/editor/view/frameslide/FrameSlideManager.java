@@ -142,8 +142,7 @@ public class FrameSlideManager{
 	 */
 	public List<QhTransitionClip> getTransitions(){
 		if (!transitionEnabled) return null;
-		List<QhTransitionClip> qhTransitions=EditorController.getInstance().getTransition();
-		return qhTransitions;
+		return EditorController.getInstance().getTransition();
 	}
 	/**
 	 * 传入剪辑片段，直接计算，布局
@@ -959,8 +958,7 @@ public class FrameSlideManager{
 	 * 获取当前光标时间
 	 */
 	public long getCursorTime() {
-		long cursorTime = positionToTime(position);
-		return cursorTime;
+		return positionToTime(position);
 	}
 	
 	/**
