@@ -91,8 +91,7 @@ public class Player {
         String key = playlist.engine().id();
         PlayerBody body = playersByEngine.get(key);
         if (body != null) {
-            Player player = body.getPlayer(from);
-            return player;
+            return body.getPlayer(from);
         }
         return null;
     }
