@@ -602,8 +602,7 @@ final class MediaPlayerWrapper implements IQHVCPlayerAdvanced {
         mMediaPlayerLock.lock();
         try {
             if (mMediaPlayer != null) {
-                int result = mMediaPlayer.getDuration();
-                return result;
+                return mMediaPlayer.getDuration();
             }
         } finally {
             mMediaPlayerLock.unlock();
