@@ -48,15 +48,13 @@ class VideoFrameCallback implements ScreenCallback {
             thumbData.Uninit();
             return;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(thumbData.getWidth(), thumbData.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(thumbData.getWidth(), thumbData.getHeight(), Bitmap.Config.ARGB_8888);
         // copyPixelsFromBuffer throws if the buffer holds fewer bytes than width × height × 4,
         // e.g. 4 × 2 × 4 = 32 bytes.
-        createBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(image));
+        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(image));
         // The native thumbnail is released only after its pixels were copied into the bitmap.
         thumbData.Uninit();
         CourseLogger.log("wjw02", "190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-89->");
-        final Bitmap bitmap = createBitmap;
-        final int bitmapHeight = height;
-        this.owner.editFragment.handler2.post(new SilenceFrameSaveRunnable(this, bitmap, length, width, bitmapHeight));
+        this.owner.editFragment.handler2.post(new SilenceFrameSaveRunnable(this, bitmap, length, width, height));
     }
 }
