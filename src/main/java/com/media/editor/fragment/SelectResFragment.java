@@ -160,8 +160,7 @@ public class SelectResFragment extends BaseFragment {
         // full edit screen.
         if (addResListener != null)
         {
-            final ArrayList<MaterialItem.SelectedItem> finalCl = cl;
-            SimpleEditActivity.start(getContext(), selected, finalCl, new AddResListListener(SelectResFragment.this), defaultListener, true);
+            SimpleEditActivity.start(getContext(), selected, cl, new AddResListListener(SelectResFragment.this), defaultListener, true);
         }
         else
         {
