@@ -404,14 +404,12 @@ public class DragView extends
             CourseLogger.log("wjw02", "Fragment_SplitFrame-test_b-resetByDragDiffInside-lTimeDiff->" + diffTime);
             if (isLeft) {
                 final long lSeekTime = lCurPointTimeInit + diffTime;
-                final SplitVideoSlideView slideViewFinal = slideView;
                 // The seek is posted to the main looper so it runs after this touch event
                 // finishes.
-                new Handler(Looper.getMainLooper()).postDelayed(new StartPositionRunnable(this, lSeekTime, slideViewFinal), 0);
+                new Handler(Looper.getMainLooper()).postDelayed(new StartPositionRunnable(this, lSeekTime, slideView), 0);
 
             } else {
-                final SplitVideoSlideView slideViewFinal = slideView;
-                new Handler(Looper.getMainLooper()).postDelayed(new SlideStartRunnable(this, slideViewFinal, lCurPointTimeInit), 0);
+                new Handler(Looper.getMainLooper()).postDelayed(new SlideStartRunnable(this, slideView, lCurPointTimeInit), 0);
             }
 
             // Stored only after a valid update.
