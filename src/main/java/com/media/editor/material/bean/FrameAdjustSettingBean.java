@@ -94,8 +94,7 @@ public class FrameAdjustSettingBean {
                 int left = range.get(0);//左
                 int right = range.get(1);//右
                 if (left == 0 && right > 0) {
-                    int leftN = right;
-                    double eff = value * 10.0 / leftN;
+                    double eff = value * 10.0 / right;
                     double ret = AppUtil.round(eff, 1);
                     // A rounded zero is returned as "0" rather than "0.0".
                     if (ret == 0) {
@@ -104,8 +103,7 @@ public class FrameAdjustSettingBean {
                     return ret + "";
                 }else if(left < 0 && right > 0){
 
-                    int leftN = right;
-                    double eff = value * 5.0 / leftN;
+                    double eff = value * 5.0 / right;
                     double ret = AppUtil.round(eff, 1);
                     if (ret == 0) {
                         return 0 + "";
