@@ -26,7 +26,7 @@ public class CopyAssetDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         // Resizes only when ScreenUtil.g returns two positive values; otherwise the style's size
         // stays. For example, 1080x1920 gives width 648 and a top offset of 576.
-        int[] scre = ScreenUtil.g(MediaApplication.getAppContext());
+        int[] scre = ScreenUtil.getScreenSize(MediaApplication.getAppContext());
         if (scre != null && scre.length == 2 && scre[0] > 0 && scre[1] > 0) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = (int) (scre[0] * 0.6);

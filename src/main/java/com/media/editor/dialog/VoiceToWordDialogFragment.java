@@ -63,8 +63,8 @@ public class VoiceToWordDialogFragment extends DialogFragment {
         Window win = getDialog().getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
 
-        int padding = ScreenUtil.a(MediaApplication.getAppContext(),10.0F);
-        params.width = ScreenUtil.a(MediaApplication.getAppContext()) - padding * 2;
+        int padding = ScreenUtil.dp2px(MediaApplication.getAppContext(),10.0F);
+        params.width = ScreenUtil.getScreenWidth(MediaApplication.getAppContext()) - padding * 2;
         params.y = padding;
         params.gravity = Gravity.BOTTOM;
 

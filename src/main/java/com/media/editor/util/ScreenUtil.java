@@ -57,14 +57,6 @@ public class ScreenUtil {
         return dp2px(null, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int a(float dp) {
-        return dp2px(null, dp);
-    }
-
     public static int dpToPxInt(Context context, float dp) {
         return dp2px(context, dp);
     }
@@ -137,18 +129,9 @@ public class ScreenUtil {
         return getScreenWidth(context);
     }
 
-    /* 屏幕宽度 */
-    public static int a(Context context) {
-        return getScreenWidth(context);
-    }
-
     /* {宽, 高} */
     public static int[] getScreenSize(Context context) {
         return new int[]{getScreenWidth(context), getScreenHeight(context)};
-    }
-
-    public static int[] g(Context context) {
-        return getScreenSize(context);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -169,7 +169,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         skipPlayerSetup=true;
 
         // The panel is pinned to the bottom of the screen at a fixed 280 dp height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.a(280f));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(280f));
         params.gravity = Gravity.BOTTOM;
         view.setLayoutParams(params);
 

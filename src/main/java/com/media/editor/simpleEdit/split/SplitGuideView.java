@@ -101,7 +101,7 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
             // 18dp offset has no effect.
             guideRect.top = top;
             guideRect.left = DensityUtil.a(getContext(), 62f);
-            guideRect.right = ScreenUtil.a(getContext()) - DensityUtil.a(getContext(), 62f);
+            guideRect.right = ScreenUtil.getScreenWidth(getContext()) - DensityUtil.a(getContext(), 62f);
             guideRect.bottom  = guideRect.top + DensityUtil.a(getContext(), 48f);
             //加载动画
             pointAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.video_split_guide_point);
