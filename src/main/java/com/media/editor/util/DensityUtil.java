@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /********************************************************
- * dp → px 换算（四舍五入到整像素）。dip2px / dp2px / dpToPx / dipToPx / a 是调用方使用的同一换算。
+ * dp → px 换算（四舍五入到整像素）。dip2px / dp2px / dpToPx / dipToPx 是调用方使用的同一换算。
  *******************************************************/
 public class DensityUtil {
 
@@ -22,10 +22,6 @@ public class DensityUtil {
     }
 
     public static int dipToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int a(Context context, float dp) {
         return dip2px(context, dp);
     }
 }

@@ -96,13 +96,13 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
     public void setTopPositon(int top){
         if (guideRect == null){
             guideRect = new Rect();
-            guideRect.top = DensityUtil.a(getContext(), 18f) + top;
+            guideRect.top = DensityUtil.dip2px(getContext(), 18f) + top;
             // This overwrites the line above, so the rect top is exactly the given top and the
             // 18dp offset has no effect.
             guideRect.top = top;
-            guideRect.left = DensityUtil.a(getContext(), 62f);
-            guideRect.right = ScreenUtil.getScreenWidth(getContext()) - DensityUtil.a(getContext(), 62f);
-            guideRect.bottom  = guideRect.top + DensityUtil.a(getContext(), 48f);
+            guideRect.left = DensityUtil.dip2px(getContext(), 62f);
+            guideRect.right = ScreenUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 62f);
+            guideRect.bottom  = guideRect.top + DensityUtil.dip2px(getContext(), 48f);
             //加载动画
             pointAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.video_split_guide_point);
             //开启动画
