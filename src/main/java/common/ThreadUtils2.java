@@ -84,10 +84,6 @@ public class ThreadUtils2 {
         sMainHandler.postDelayed(runnable, delayMillis);
     }
 
-    public static void a(Runnable runnable, long delayMillis) {
-        sMainHandler.postDelayed(runnable, delayMillis);
-    }
-
     public static void runDelayed(Runnable runnable, long delayMillis) {
         sMainHandler.postDelayed(runnable, delayMillis);
     }

@@ -79,7 +79,7 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
                 }
             }
             // Scheduled with a delay of 20, and only when at least one sticker was bound.
-            ThreadUtils2.a(new StickerRefreshRunnable(this), 20);
+            ThreadUtils2.postDelayed(new StickerRefreshRunnable(this), 20);
         }
     }
 

@@ -207,7 +207,7 @@ public class VideoAnimFragment extends BaseEditFragment {
             initAnimHelper();
             refreshLoadingState();
         } else {
-            ThreadUtils2.a(new DelayedLoadRunnable(),
+            ThreadUtils2.postDelayed(new DelayedLoadRunnable(),
                     220L);
         }
         StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_video_edit_clip_animation");
