@@ -81,7 +81,7 @@ public class Logger2 {
         println(Log.DEBUG, tag, m);
     }
 
-    public static void b(Object tag, Object msg) {
+    public static void v(Object tag, Object msg) {
         println(Log.VERBOSE, tag, msg);
     }
 

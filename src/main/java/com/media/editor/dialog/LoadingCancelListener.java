@@ -16,7 +16,7 @@ class LoadingCancelListener implements PageStateLayout.LoadingCancelCallback{
      */
     @Override
     public void onCancel() {
-        Logger2.b("mtest","reverse cancel");
+        Logger2.v("mtest","reverse cancel");
         if (fragment.reverseHelper != null) {
             fragment.reverseHelper.stopReverseRecording();
 

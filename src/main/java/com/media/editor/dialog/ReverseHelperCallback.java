@@ -31,7 +31,7 @@ class ReverseHelperCallback    implements ReversePlayHelper.ReverseTaskListener{
             progresShow = progress + "%";
         }
         reverseFragment.pageStateLayout.setProgress(progress < 0 ? 0 : progress);
-        Logger2.b("mtest","  progress: "+progress);
+        Logger2.v("mtest","  progress: "+progress);
     }
 
     /**

@@ -110,7 +110,7 @@ public class ReverseVideoDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.b("mtest","reverse destroy");
+        Logger2.v("mtest","reverse destroy");
         if (listener != null) {
             try {
                 listener.onReverseFinished(0, 0,false);

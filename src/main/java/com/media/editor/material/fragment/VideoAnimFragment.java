@@ -114,7 +114,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         this.mediaData = mediaData;
         this.mediaStart = mediaStart;
         this.axisStartTime = editor_context.getInstance().getOffsetById(mediaData.getId());
-        Logger2.b("mtest", " mediaDataStartTInAxis: " + axisStartTime);
+        Logger2.v("mtest", " mediaDataStartTInAxis: " + axisStartTime);
     }
 
     private int pageIndex;
@@ -559,7 +559,7 @@ public class VideoAnimFragment extends BaseEditFragment {
             lastStartT = currentFilter.beginTime;
             lastEndT = currentFilter.endTime;
         }
-        Logger2.b("mtest", " addVideoAnim  lastStartT: " + lastStartT + "   lastEndT: " + lastEndT);
+        Logger2.v("mtest", " addVideoAnim  lastStartT: " + lastStartT + "   lastEndT: " + lastEndT);
         // Without clip data no filter can be built, so the panel closes instead.
         if (mediaData == null) {
             dismiss();
@@ -649,7 +649,7 @@ public class VideoAnimFragment extends BaseEditFragment {
      * 开始下载
      */
     private void startDownload(VideoAnimBean data, VideoAnimBean.ListBean item, View view) {
-        Logger2.b("mtest", "downloadFile ");
+        Logger2.v("mtest", "downloadFile ");
         if (!NetworkUtil.b(MediaApplication.getAppContext())) {
             ToastHelper.showNetDisconnectToast(getActivity());
             return;
@@ -658,7 +658,7 @@ public class VideoAnimFragment extends BaseEditFragment {
             return;
         }
         downloadDir = animHelper.getAnimDir(data);
-        Logger2.b("mtest", "downloadFile  dir: " + downloadDir);
+        Logger2.v("mtest", "downloadFile  dir: " + downloadDir);
         if (TextUtils.isEmpty(downloadDir)) {
             return;
         }
@@ -687,7 +687,7 @@ public class VideoAnimFragment extends BaseEditFragment {
                     Logger2.e("mtest", " downloadFile onProgress context is null");
                     return;
                 }
-                Logger2.b("mtest", "progress  percent: " + percent);
+                Logger2.v("mtest", "progress  percent: " + percent);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -696,7 +696,7 @@ public class VideoAnimFragment extends BaseEditFragment {
                         progressWheel.setProgress(degreenAngle);
                         progressWheel.setText(percent + "%");
                         progressWheel.invalidate();
-                        Logger2.b("mtest", "percent: " + percent);
+                        Logger2.v("mtest", "percent: " + percent);
                     }
                 });
             }
@@ -788,7 +788,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         if (item == null) {
             return;
         }
-        Logger2.b("mtest", "onFileDownloadInfSuc filePath: " + filePath);
+        Logger2.v("mtest", "onFileDownloadInfSuc filePath: " + filePath);
         // 下载完成的是当前选中项时直接应用
         if (beans != null && beans.size() > 0) {
             int indexPosition = beans.indexOf(item);

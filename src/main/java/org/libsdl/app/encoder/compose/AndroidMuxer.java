@@ -36,7 +36,7 @@ public class AndroidMuxer {
         if (mTracks == mExpectedTracks) {
             mMuxer.start();
             mStarted = true;
-            Logger2.b(TAG, "muxer started with " + mTracks + " tracks");
+            Logger2.v(TAG, "muxer started with " + mTracks + " tracks");
         }
         return index;
     }

@@ -240,7 +240,7 @@ public class AudioEncoderCore extends MediaEncoderCore implements Runnable
                 // µs. The /100 then *10000 ordering truncates samplerate to a multiple of 100.
                 audioTimeStamp+=(frameLen*10000L)/(mAudioSamplerate/100*2*2);            //根据数据长度线性的增加
             }
-            Logger2.b(TAG, "audio audioTimeStamp="+audioTimeStamp+"  frameLen="+frameLen);
+            Logger2.v(TAG, "audio audioTimeStamp="+audioTimeStamp+"  frameLen="+frameLen);
         }
 
         //取出编码后的数据放入队列
@@ -268,7 +268,7 @@ public class AudioEncoderCore extends MediaEncoderCore implements Runnable
                 outputBuffer.position(mPerEncodeAudioInfo.offset);
                 outputBuffer.limit(mPerEncodeAudioInfo.offset + mPerEncodeAudioInfo.size);
 
-                Logger2.b(TAG, "add MutexBeanQueue audio presentationTimeUs="+mPerEncodeAudioInfo.presentationTimeUs+"  audioTimeStamp="+audioTimeStamp);
+                Logger2.v(TAG, "add MutexBeanQueue audio presentationTimeUs="+mPerEncodeAudioInfo.presentationTimeUs+"  audioTimeStamp="+audioTimeStamp);
                 addMutexData(new MutexBean(newData, mPerEncodeAudioInfo, false));
             }
 

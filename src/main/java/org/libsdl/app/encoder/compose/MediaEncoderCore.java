@@ -69,7 +69,7 @@ public abstract class MediaEncoderCore
                 mMuxer.writeSampleData(mTrackIndex, mutexBean.getByteBuffer(), mutexBean.getBufferInfo());
             } else
             {
-                Logger2.b(TAG, "audio writeSampleData presentationTimeUs="+mutexBean.getBufferInfo().presentationTimeUs);
+                Logger2.v(TAG, "audio writeSampleData presentationTimeUs="+mutexBean.getBufferInfo().presentationTimeUs);
                 mMuxer.writeSampleData(mTrackIndex, mutexBean.getByteBuffer(), mutexBean.getBufferInfo());
             }
         }
@@ -89,7 +89,7 @@ public abstract class MediaEncoderCore
                     mMuxer.writeSampleData(mTrackIndex, mutexBean.getByteBuffer(), mutexBean.getBufferInfo());
                 } else
                 {
-                    Logger2.b(TAG, "audio writeSampleData presentationTimeUs="+mutexBean.getBufferInfo().presentationTimeUs);
+                    Logger2.v(TAG, "audio writeSampleData presentationTimeUs="+mutexBean.getBufferInfo().presentationTimeUs);
                     mMuxer.writeSampleData(mTrackIndex, mutexBean.getByteBuffer(), mutexBean.getBufferInfo());
                 }
             }
@@ -100,7 +100,7 @@ public abstract class MediaEncoderCore
     {
         if (endOfStream && isSurfaceInput())
         {
-            Logger2.b(TAG, "sending EOS to encoder. all GotFrames="+mProcessedFrame);
+            Logger2.v(TAG, "sending EOS to encoder. all GotFrames="+mProcessedFrame);
             mEncoder.signalEndOfInputStream();
         }
 
@@ -142,11 +142,11 @@ public abstract class MediaEncoderCore
                         {
                             mLastVideoTimeStamp = mPerEncodeInfo.presentationTimeUs;
                             ts = CalulateVideoTimestamp();
-                            Logger2.b(TAG, "videoTimeStamp="+ts+"  video writeSampleData presentationTimeUs="+mPerEncodeInfo.presentationTimeUs);
+                            Logger2.v(TAG, "videoTimeStamp="+ts+"  video writeSampleData presentationTimeUs="+mPerEncodeInfo.presentationTimeUs);
                             mPerEncodeInfo.presentationTimeUs = ts;
                         }else{
                             discardForTimestamp = true;
-                            Logger2.b(TAG, "discardForTimestamp="+mPerEncodeInfo.presentationTimeUs);
+                            Logger2.v(TAG, "discardForTimestamp="+mPerEncodeInfo.presentationTimeUs);
                         }
                     }
 
@@ -167,7 +167,7 @@ public abstract class MediaEncoderCore
                         Logger2.d(TAG, "reached end of stream unexpectedly");
                     } else
                     {
-                        Logger2.b(TAG, "end of stream reached  all GotFrames="+mProcessedFrame);
+                        Logger2.v(TAG, "end of stream reached  all GotFrames="+mProcessedFrame);
                     }
 
                     break;      //结束这次循环
@@ -198,7 +198,7 @@ public abstract class MediaEncoderCore
         {
             MediaFormat newVideoFormat = mEncoder.getOutputFormat();
             mTrackIndex = mMuxer.addTrack(newVideoFormat);
-            Logger2.b(TAG, "encoder output format changed:  TrackIndex=" +mTrackIndex+"  config:" + newVideoFormat+" className_now:"+className_now);
+            Logger2.v(TAG, "encoder output format changed:  TrackIndex=" +mTrackIndex+"  config:" + newVideoFormat+" className_now:"+className_now);
         } else if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
             // let's wait for 10 milliseconds
             try
@@ -206,7 +206,7 @@ public abstract class MediaEncoderCore
                 // Back off briefly so the caller's loop does not spin hot while the encoder is not
                 // ready yet.
                 Thread.sleep(10);
-                Logger2.b(TAG, "prepareTrack TRY_AGAIN_LATER:   className_now:"+className_now);
+                Logger2.v(TAG, "prepareTrack TRY_AGAIN_LATER:   className_now:"+className_now);
             } catch (InterruptedException e)
             {
                 Logger2.e(TAG, "prepareTrack TRY_AGAIN_LATER error:" + e);
