@@ -3,7 +3,7 @@ package com.engine.logger;
 import android.util.Log;
 
 /********************************************************
- * 数据库/网络框架使用的简短日志入口：d 调试，e 错误，a 带异常的错误。
+ * 数据库/网络框架使用的简短日志入口：d 调试，e 错误（或带异常的错误）。
  *******************************************************/
 public class i {
 
@@ -15,7 +15,7 @@ public class i {
         Log.e(Logger.tagOf(tag), String.valueOf(msg));
     }
 
-    public static void a(String msg, Throwable throwable) {
+    public static void e(String msg, Throwable throwable) {
         Log.e("engine", String.valueOf(msg), throwable);
     }
 }

@@ -94,7 +94,7 @@ public class Http {
                             params.addQueryStringParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.a("LiveFrameworkBaseLib", e);
+                        i.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class Http {
                             params.addBodyParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.a("LiveFrameworkBaseLib", e);
+                        i.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class Http {
                             requestParams.addQueryStringParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.a("LiveFrameworkBaseLib", e);
+                        i.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -387,7 +387,7 @@ public class Http {
                             requestParams.addParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.a("LiveFrameworkBaseLib", e);
+                        i.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class Http {
                             requestParams.addQueryStringParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.a("LiveFrameworkBaseLib", e);
+                        i.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -503,7 +503,7 @@ public class Http {
                             requestParams.addBodyParameter(key, new File(localPath));
                         }
                     } catch (JSONException e) {
-                        i.a("LiveFrameworkBaseLib", e);
+                        i.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
