@@ -46,10 +46,6 @@ public class CourseLogger {
         println(Log.DEBUG, tag, msg);
     }
 
-    public static void a(String tag, Object msg) {
-        println(Log.DEBUG, tag, msg);
-    }
-
     public static void d(String tag, Object msg) {
         println(Log.DEBUG, tag, msg);
     }

@@ -84,7 +84,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int index) {
-        CourseLogger.a("wjw02", "HomePageAdapter-getItem-index->" + index);
+        CourseLogger.d("wjw02", "HomePageAdapter-getItem-index->" + index);
         Fragment fragment = null;
         // When e() is true, only position 0 gets real content and every other position becomes an
         // empty Fragment.
@@ -132,7 +132,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
         return fragment;
     }
     public Fragment getHomeOnlyItem(int index) {
-        CourseLogger.a("wjw02", "HomePageAdapter-getItem-index->" + index);
+        CourseLogger.d("wjw02", "HomePageAdapter-getItem-index->" + index);
         Fragment fragment = null;
                 switch (index) {
                     case 0:
@@ -158,7 +158,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
      * Fragment.
      */
     public Fragment getWanfaItem(int index) {
-        CourseLogger.a("wjw02", "HomePageAdapter-getItem-index->" + index);
+        CourseLogger.d("wjw02", "HomePageAdapter-getItem-index->" + index);
         Fragment fragment = null;
                 switch (index) {
                     case 1:

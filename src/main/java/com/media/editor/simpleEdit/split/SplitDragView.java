@@ -168,7 +168,7 @@ public class SplitDragView extends AppCompatImageView {
             }
             rightDiffer = right_item_min_width;
         }
-        CourseLogger.a("dbg02", "SplitDragView-checkDragRange-portrait_mark->" + portrait + "-topDiffer->" + topDiffer + "-bottomDiffer->" + bottomDiffer + "-leftDiffer->" + leftDiffer + "-rightDiffer->" + rightDiffer);
+        CourseLogger.d("dbg02", "SplitDragView-checkDragRange-portrait_mark->" + portrait + "-topDiffer->" + topDiffer + "-bottomDiffer->" + bottomDiffer + "-leftDiffer->" + leftDiffer + "-rightDiffer->" + rightDiffer);
     }
 
     /**

@@ -51,7 +51,7 @@ public class SplitFrameLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
-        CourseLogger.a("dbg02", "VideoParentFrame--onMeasure--w->" + w + "-h->" + h);
+        CourseLogger.d("dbg02", "VideoParentFrame--onMeasure--w->" + w + "-h->" + h);
         // The layout is recomputed only when the measured size changes. onSizeChanged also
         // recomputes it, so one size change may lay out twice.
         if (lastWidth != w || lastHeight != h) {
@@ -68,7 +68,7 @@ public class SplitFrameLayout extends FrameLayout {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        CourseLogger.a("dbg02", "SplitFrameLayout-onSizeChanged-");
+        CourseLogger.d("dbg02", "SplitFrameLayout-onSizeChanged-");
         updateChildLayout(w, h);
         super.onSizeChanged(w, h, oldw, oldh);
     }
@@ -77,7 +77,7 @@ public class SplitFrameLayout extends FrameLayout {
      * 刷新页面布局
      */
     public void refreshChildLayout() {
-        CourseLogger.a("dbg02", "SplitFrameLayout-updateChildLayout-");
+        CourseLogger.d("dbg02", "SplitFrameLayout-updateChildLayout-");
         updateChildLayout(getWidth(), getHeight());
     }
 
@@ -87,7 +87,7 @@ public class SplitFrameLayout extends FrameLayout {
      * @param h 高
      */
     public void updateChildLayoutSimple(int w, int h) {
-        CourseLogger.a("dbg02", "SplitFrameLayout-updateChildLayoutDo-w->" + w + "-h->" + h);
+        CourseLogger.d("dbg02", "SplitFrameLayout-updateChildLayoutDo-w->" + w + "-h->" + h);
         // A zero size would turn every fraction into 0 px, so those passes are skipped.
         if (w == 0 || h == 0)
             return;
@@ -158,7 +158,7 @@ public class SplitFrameLayout extends FrameLayout {
     }
 
     public void updateChildLayout(int w, int h) {
-        CourseLogger.a("dbg02", "SplitFrameLayout-updateChildLayoutDo-w->" + w + "-h->" + h);
+        CourseLogger.d("dbg02", "SplitFrameLayout-updateChildLayoutDo-w->" + w + "-h->" + h);
         if (w == 0 || h == 0)
             return;
         // Cells are slotted by their data index, so they are laid out in index order, whatever the
@@ -188,7 +188,7 @@ public class SplitFrameLayout extends FrameLayout {
                     lp.topMargin = (int) (dataCell.top * h);
                     lp.width = (int) (dataCell.width * w);
                     lp.height = (int) (dataCell.height * h);
-                    CourseLogger.a("dbg02", "SplitFrameLayout-updateChildLayoutDo-i->" + i + "-leftMargin->" + lp.leftMargin + "-topMargin->" + lp.topMargin + "-width->" + lp.width + "-height->" + lp.height);
+                    CourseLogger.d("dbg02", "SplitFrameLayout-updateChildLayoutDo-i->" + i + "-leftMargin->" + lp.leftMargin + "-topMargin->" + lp.topMargin + "-width->" + lp.width + "-height->" + lp.height);
                     //位置相近的时候，直接设置为相同位置
 
                         if (Math.abs(lp.leftMargin - 0) < snapThreshold) {

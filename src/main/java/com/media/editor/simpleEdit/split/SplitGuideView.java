@@ -181,14 +181,14 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
         // screen x 40, guideLayout at screen x 0 gives 140.
         float drag_x = dragView.getX();
         float drag_y = dragView.getY();
-        CourseLogger.a("dbg02", "SplitGuideView-showSplitGuide-1--drag_x->" + drag_x + "-drag_y->" + drag_y);
+        CourseLogger.d("dbg02", "SplitGuideView-showSplitGuide-1--drag_x->" + drag_x + "-drag_y->" + drag_y);
         final int[] xy_drag_parent = new int[2];
         ((View)dragView.getParent()).getLocationOnScreen(xy_drag_parent);
         final int[] xy_parent = new int[2];
         guideLayout.getLocationOnScreen(xy_parent);
         drag_x = drag_x + (float) xy_drag_parent[0] - (float) xy_parent[0];
         drag_y = drag_y + (float) xy_drag_parent[1] - (float) xy_parent[1];
-        CourseLogger.a("dbg02", "SplitGuideView-showSplitGuide-2--xy_drag_parent[0]->" + xy_drag_parent[0] + "-xy_drag_parent[1]->" + xy_drag_parent[1] + "-xy_parent[0]->" + xy_parent[0] + "-xy_parent[1]->" + xy_parent[1] + "-drag_x->" + drag_x + "-drag_y->" + drag_y);
+        CourseLogger.d("dbg02", "SplitGuideView-showSplitGuide-2--xy_drag_parent[0]->" + xy_drag_parent[0] + "-xy_drag_parent[1]->" + xy_drag_parent[1] + "-xy_parent[0]->" + xy_parent[0] + "-xy_parent[1]->" + xy_parent[1] + "-drag_x->" + drag_x + "-drag_y->" + drag_y);
         dragSnapImage.setX(drag_x);
         dragSnapImage.setY(drag_y);
         // Measures the views by hand because they may not be laid out yet, and their sizes are
@@ -201,7 +201,7 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
         Tools.a(guideText);
         int text_width = guideText.getMeasuredWidth();
         int text_height = guideText.getMeasuredHeight();
-        CourseLogger.a("dbg02", "SplitGuideView-showSplitGuide-arrow_width->" + arrow_width + "-text_width->" + text_width);
+        CourseLogger.d("dbg02", "SplitGuideView-showSplitGuide-arrow_width->" + arrow_width + "-text_width->" + text_width);
         hand1Image.setX(drag_x);
         hand1Image.setY(drag_y + Tools.a(getContext(), 6f));
         // A handle rotated by any angle other than a whole turn is treated as a vertical drag, and
