@@ -100,10 +100,6 @@ public class Tools {
         return dp2px(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static float spToPx(Context context, float sp) {
         Resources res = context != null ? context.getResources() : Resources.getSystem();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, res.getDisplayMetrics());
@@ -126,10 +122,6 @@ public class Tools {
     }
 
     public static void measure(View view) {
-        measureView(view);
-    }
-
-    public static void a(View view) {
         measureView(view);
     }
 
@@ -274,10 +266,6 @@ public class Tools {
         return hasPermission(context, permission);
     }
 
-    public static boolean a(Context context, String permission) {
-        return hasPermission(context, permission);
-    }
-
     /* 提示原因并申请尚未获得的权限；只有 Activity 能发起申请 */
     public static void requestPermissions(Context context, String hint, String[] permissions) {
         if (context == null || permissions == null) {
@@ -303,10 +291,6 @@ public class Tools {
     }
 
     public static void requestPermission(Context context, String hint, String[] permissions) {
-        requestPermissions(context, hint, permissions);
-    }
-
-    public static void a(Context context, String hint, String[] permissions) {
         requestPermissions(context, hint, permissions);
     }
 
@@ -450,10 +434,6 @@ public class Tools {
 
     public static boolean isDebugMode(Context context) {
         return isDebuggable(context);
-    }
-
-    public static boolean c() {
-        return isDebug();
     }
 
     public static boolean isTestEnv() {

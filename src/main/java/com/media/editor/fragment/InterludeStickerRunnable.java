@@ -34,9 +34,9 @@ import com.media.editor.video.data.SubtitleSticker;
                 .redoFromTime("addInterludeSubtitle-post", new long[]{this.endTime});
             editor_context.getInstance().monitorUndoRedo(true, true);
             editor_context.getInstance().refreshPreview();
-            // The guide step runs when CloudConfig.E() is false or Tools.c() is true;
+            // The guide step runs when CloudConfig.E() is false or Tools.isDebug() is true;
             // CloudConfig.n is called before it.
-            if (!CloudConfig.E() || Tools.c()) {
+            if (!CloudConfig.E() || Tools.isDebug()) {
                 CloudConfig.n(MediaApplication.getAppContext());
                 int[] contentLocation = new int[2];
                 fragment.contentLayout.getLocationOnScreen(contentLocation);

@@ -30,22 +30,22 @@ import com.media.editor.video.TitleMediaController;
             return;
         }
         //1.检查权限
-        boolean cameraGranted = Tools.a(fragment.context, Manifest.permission.CAMERA);
-        boolean audioGranted = Tools.a(fragment.context, Manifest.permission.RECORD_AUDIO);
+        boolean cameraGranted = Tools.hasPermission(fragment.context, Manifest.permission.CAMERA);
+        boolean audioGranted = Tools.hasPermission(fragment.context, Manifest.permission.RECORD_AUDIO);
         // Each branch requests only the missing permissions with a matching hint; recording opens
         // only when both are granted.
         if (!cameraGranted && audioGranted) {
-            Tools.a(fragment.context, ResourceUtil.b(R.string.permission_camera_hint),
+            Tools.requestPermissions(fragment.context, ResourceUtil.b(R.string.permission_camera_hint),
                 new String[]{
                     Manifest.permission.CAMERA
                 });
         } else if (cameraGranted && !audioGranted) {
-            Tools.a(fragment.context, ResourceUtil.b(R.string.permission_record),
+            Tools.requestPermissions(fragment.context, ResourceUtil.b(R.string.permission_record),
                 new String[]{
                     Manifest.permission.RECORD_AUDIO
                 });
         } else if (!cameraGranted && !audioGranted) {
-            Tools.a(fragment.context, ResourceUtil.b(R.string.permission_camera_record),
+            Tools.requestPermissions(fragment.context, ResourceUtil.b(R.string.permission_camera_record),
                 new String[]{
                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
                 });

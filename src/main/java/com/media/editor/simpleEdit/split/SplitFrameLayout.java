@@ -39,7 +39,7 @@ public class SplitFrameLayout extends FrameLayout {
 
     protected void initView(Context context) {
         // Half the handle size, so positionDragView centres each handle on its anchor point.
-        handleOffset = Tools.a(context, 15f);
+        handleOffset = Tools.dp2px(context, 15f);
     }
 
     @Override

@@ -193,17 +193,17 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
         dragSnapImage.setY(drag_y);
         // Measures the views by hand because they may not be laid out yet, and their sizes are
         // needed to place them now.
-        Tools.a(arrowLeftTop);
+        Tools.measureView(arrowLeftTop);
         int arrow_width = arrowLeftTop.getMeasuredWidth();
         int arrow_height = arrowLeftTop.getMeasuredHeight();
-        int gap_arrow = Tools.a(getContext(), 6f);
-        int gap_arrow_px = Tools.a(getContext(), 1f);
-        Tools.a(guideText);
+        int gap_arrow = Tools.dp2px(getContext(), 6f);
+        int gap_arrow_px = Tools.dp2px(getContext(), 1f);
+        Tools.measureView(guideText);
         int text_width = guideText.getMeasuredWidth();
         int text_height = guideText.getMeasuredHeight();
         CourseLogger.d("dbg02", "SplitGuideView-showSplitGuide-arrow_width->" + arrow_width + "-text_width->" + text_width);
         hand1Image.setX(drag_x);
-        hand1Image.setY(drag_y + Tools.a(getContext(), 6f));
+        hand1Image.setY(drag_y + Tools.dp2px(getContext(), 6f));
         // A handle rotated by any angle other than a whole turn is treated as a vertical drag, and
         // the arrows are stacked above and below it.
         if (dragView.getRotation() % 360 != 0f){
@@ -236,7 +236,7 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
             arrowRightBottom.setY(drag_y + dragView.getHeight()/2 - arrow_height/2);
 
             guideText.setX(drag_x + dragView.getWidth()/2 - text_width/2);
-            guideText.setY(drag_y + dragView.getHeight() + Tools.a(getContext(), 35f));
+            guideText.setY(drag_y + dragView.getHeight() + Tools.dp2px(getContext(), 35f));
             dragPointAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.video_split_guide_drag_point_landscape);
         }
         hand1Image.startAnimation(dragPointAnimation);
