@@ -35,7 +35,7 @@ import com.media.editor.util.ResourceUtil;
                 // The offset below converts pixels to dp as (widthPixels / 3 + 88 + left) /
                 // density; e.g. 1080 px wide, left 0, density 3 gives (360 + 88) / 3 = 149.
                 fragment.imageTipHelper.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT,
-                    ResourceUtil.b(R.string.tap_to_extract_audio_from_video),
+                    ResourceUtil.getString(R.string.tap_to_extract_audio_from_video),
                     fragment.contentLayout, ImageTipHelper.PositionEnum.LEFT,
                     fragment.contentLayout.findViewById(R.id.llEditBar), 176, 57);
                 //进行icon的右侧偏移计算

@@ -83,7 +83,7 @@ import java.util.List;
         // addTime 1000 with currTime 1040 is refused, 1041 is accepted.
         if (addTime + nMusicMinDura >= currTime) {
             ToastHelper.showToastOnUi(fragment.getActivity(),
-                ResourceUtil.b(R.string.cannot_add_music));
+                ResourceUtil.getString(R.string.cannot_add_music));
             return;
         }
         // -1 remains only when no bean matched, and then the music starts at 0.

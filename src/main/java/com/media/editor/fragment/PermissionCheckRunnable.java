@@ -35,17 +35,17 @@ import com.media.editor.video.TitleMediaController;
         // Each branch requests only the missing permissions with a matching hint; recording opens
         // only when both are granted.
         if (!cameraGranted && audioGranted) {
-            Tools.requestPermissions(fragment.context, ResourceUtil.b(R.string.permission_camera_hint),
+            Tools.requestPermissions(fragment.context, ResourceUtil.getString(R.string.permission_camera_hint),
                 new String[]{
                     Manifest.permission.CAMERA
                 });
         } else if (cameraGranted && !audioGranted) {
-            Tools.requestPermissions(fragment.context, ResourceUtil.b(R.string.permission_record),
+            Tools.requestPermissions(fragment.context, ResourceUtil.getString(R.string.permission_record),
                 new String[]{
                     Manifest.permission.RECORD_AUDIO
                 });
         } else if (!cameraGranted && !audioGranted) {
-            Tools.requestPermissions(fragment.context, ResourceUtil.b(R.string.permission_camera_record),
+            Tools.requestPermissions(fragment.context, ResourceUtil.getString(R.string.permission_camera_record),
                 new String[]{
                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
                 });

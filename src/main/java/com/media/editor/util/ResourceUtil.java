@@ -207,10 +207,6 @@ public class ResourceUtil {
         return MediaApplication.getAppContext().getResources().getString(strId, formatArgs);
     }
 
-    public static String b(@StringRes int strId) {
-        return getString(strId);
-    }
-
     /* ---- the names the callers use for the asset helpers ---- */
 
     public static String readAsset(String assetFilePath) {

@@ -191,7 +191,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         pageStateLayout.getChildAt(0).setClickable(false);
 
         titleBar = new TitleBarHolder(view);
-        titleBar.setTitle(ResourceUtil.b(R.string.video_anim));
+        titleBar.setTitle(ResourceUtil.getString(R.string.video_anim));
         titleBar.getCancelButton().setOnClickListener(new CloseClickListener());
 
         titleBar.getConfirmButton().setOnClickListener(new ConfirmClickListener2());
@@ -300,7 +300,7 @@ public class VideoAnimFragment extends BaseEditFragment {
 
             // "无"动效
             VideoAnimBean.ListBean noneItem = new VideoAnimBean.ListBean();
-            noneItem.setTitle(ResourceUtil.b(R.string.none));
+            noneItem.setTitle(ResourceUtil.getString(R.string.none));
             beans.add(noneItem);
             beans.addAll(animBean.getList());
             String dir = animHelper.getAnimDir(animBean);
@@ -361,7 +361,7 @@ public class VideoAnimFragment extends BaseEditFragment {
 
     private void initSeekBar() {
         if (seekBar != null) {
-            seekBar.setSeekBarLeftTv(ResourceUtil.b(R.string.video_anim_seekbar));
+            seekBar.setSeekBarLeftTv(ResourceUtil.getString(R.string.video_anim_seekbar));
         }
         seekBar.getProgress_tv().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         seekBar.setSignType(SeekBarLayoutView.b);
