@@ -23,9 +23,9 @@ import com.media.editor.util.ResourceUtil;
         int oldTop, int oldRight, int oldBottom) {
         // Preference 0 means the tip was never shown. It is set to 1 before showing, so repeated
         // layout passes show it only once.
-        if ((int) PreferenceUtil.b(fragment.getContext(), "KEY_EXTRACT_VIDEO_TIP", 0)
+        if ((int) PreferenceUtil.getPreference(fragment.getContext(), "KEY_EXTRACT_VIDEO_TIP", 0)
             == 0) {
-            PreferenceUtil.a(fragment.getContext(), "KEY_EXTRACT_VIDEO_TIP", 1);
+            PreferenceUtil.savePreference(fragment.getContext(), "KEY_EXTRACT_VIDEO_TIP", 1);
             if (fragment.getContext() != null) {
                 if (fragment.imageTipHelper == null) {
                     fragment.imageTipHelper = new ImageTipHelper();

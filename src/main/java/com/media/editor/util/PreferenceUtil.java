@@ -276,14 +276,6 @@ public class PreferenceUtil {
         return getPreference(context, key, defaultobject);
     }
 
-    public static void a(Context context, String key, Object obj) {
-        savePreference(context, key, obj);
-    }
-
-    public static Object b(Context context, String key, Object defaultobject) {
-        return getPreference(context, key, defaultobject);
-    }
-
     public static void removePreference(Context context, String key) {
         removePreference(context, DEFAULT_PREFS_NAME, key);
     }
