@@ -34,10 +34,10 @@ import com.media.editor.video.data.SubtitleSticker;
                 .redoFromTime("addInterludeSubtitle-post", new long[]{this.endTime});
             editor_context.getInstance().monitorUndoRedo(true, true);
             editor_context.getInstance().refreshPreview();
-            // The guide step runs when CloudConfig.E() is false or Tools.isDebug() is true;
+            // The guide step runs when CloudConfig.isInterludeHintShown() is false or Tools.isDebug() is true;
             // CloudConfig.n is called before it.
-            if (!CloudConfig.E() || Tools.isDebug()) {
-                CloudConfig.n(MediaApplication.getAppContext());
+            if (!CloudConfig.isInterludeHintShown() || Tools.isDebug()) {
+                CloudConfig.setInterludeHintShown(MediaApplication.getAppContext());
                 int[] contentLocation = new int[2];
                 fragment.contentLayout.getLocationOnScreen(contentLocation);
                 int[] subtitleLocation = new int[2];

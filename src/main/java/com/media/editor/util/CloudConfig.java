@@ -1649,16 +1649,12 @@ public class CloudConfig {
         return needBindPhone(context);
     }
 
-    public static boolean f(Context context) {
-        return needBindPhone(context);
-    }
-
     /** 插入过场字幕的引导是否已显示 */
-    public static boolean E() {
+    public static boolean isInterludeHintShown() {
         return (boolean) PreferenceUtil.get(MediaApplication.getAppContext(), CLOUD_CONFIG_FILE, INTERLUDE_HINT_KEY, false);
     }
 
-    public static void n(Context context) {
+    public static void setInterludeHintShown(Context context) {
         PreferenceUtil.put(context, CLOUD_CONFIG_FILE, INTERLUDE_HINT_KEY, true);
     }
 
