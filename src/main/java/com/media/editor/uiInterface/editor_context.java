@@ -6095,7 +6095,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             result= false;
         } else {
             // pictures are never reported as usable here
-            if("pic".equals(FileUtil.q(bean.path))){
+            if("pic".equals(FileUtil.getMediaType(bean.path))){
                 return false;
             }
             int index = clipEditor.getAudioIndex(bean);
@@ -6116,7 +6116,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                         return false;
                     }
                     // pictures are never reported as usable here
-                    if("pic".equals(FileUtil.q(sticker.getPath()))){
+                    if("pic".equals(FileUtil.getMediaType(sticker.getPath()))){
                         return false;
                     }
                     // Without an engine clip the index counts as 0, so the sticker is still

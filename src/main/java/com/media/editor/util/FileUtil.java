@@ -555,10 +555,6 @@ public class FileUtil {
         return getMediaType(path);
     }
 
-    public static String q(String path) {
-        return getMediaType(path);
-    }
-
     public enum FileTypeEnum {
         PIC, VIDEO, AUDIO, UNKNOWN
     }
