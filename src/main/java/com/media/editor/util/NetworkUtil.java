@@ -56,10 +56,6 @@ public class NetworkUtil {
         return isConnected(context);
     }
 
-    public static boolean b(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;

@@ -650,7 +650,7 @@ public class VideoAnimFragment extends BaseEditFragment {
      */
     private void startDownload(VideoAnimBean data, VideoAnimBean.ListBean item, View view) {
         Logger2.v("mtest", "downloadFile ");
-        if (!NetworkUtil.b(MediaApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastHelper.showNetDisconnectToast(getActivity());
             return;
         }
