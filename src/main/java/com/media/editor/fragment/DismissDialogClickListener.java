@@ -16,7 +16,7 @@ import android.view.View;
     @Override
     public void onClick(View view) {
         // layerLimitDialog must be set here; it is cleared so the next limit builds a new dialog.
-        fragment.layerLimitDialog.c();
+        fragment.layerLimitDialog.dismiss();
         fragment.layerLimitDialog = null;
     }
 }

@@ -272,10 +272,6 @@ public class ConfirmDialog2 {
         dismiss();
     }
 
-    public void c() {
-        dismiss();
-    }
-
     public boolean isShowing() {
         return dialog.isShowing();
     }
