@@ -95,7 +95,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                 case TAB_FIND:
                     fragment = createMainEditFragment();
                     if (!MediaApplication.isOverSea()) {
-                        StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_find_to_home");
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_find_to_home");
                     }
                     break;
 
@@ -108,7 +108,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                     // The drafts tab of the home page shows the draft-list banner ad.
                     fragment = ProjectDraftFragment.newInstance(true);
                     if (!MediaApplication.isOverSea()) {
-                        StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_home_draft");
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_draft");
                     }
                     break;
                 case TAB_MY:
@@ -116,7 +116,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                     mineFragment.setContext(activity);
                     fragment = mineFragment;
                     if (!MediaApplication.isOverSea()) {
-                        StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_home_my");
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_my");
                     }
                     break;
             }
@@ -138,7 +138,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                     case 0:
                         fragment = createMainEditFragment();
                         if (!MediaApplication.isOverSea()) {
-                            StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_find_to_home");
+                            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_find_to_home");
                         }
                         break;
                     default:
@@ -164,7 +164,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
                     case 1:
                         fragment = createMainEditFragment();
                         if (!MediaApplication.isOverSea()) {
-                            StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_home_wanfa");
+                            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_home_wanfa");
                         }
                         break;
                     case TAB_WANFA_ALT:

@@ -25,7 +25,7 @@ class NoviceGiftLoginListener implements View.OnClickListener {
         // Statistics failures are caught so the login step still runs.
         try {
             if (!MediaApplication.isOverSea()) {
-                StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_novice_gift_login_click");
+                StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_novice_gift_login_click");
             }
         } catch (Exception e) {
             e.printStackTrace();

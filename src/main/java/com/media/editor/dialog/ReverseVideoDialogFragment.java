@@ -98,7 +98,7 @@ public class ReverseVideoDialogFragment extends DialogFragment {
         if (getContext() != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("isreverse", "" + reversed);
-            StatisticsHelper.a(getContext(),
+            StatisticsHelper.onEvent(getContext(),
                     "qhme_video_edit_reverse_checkbox_check", params);
         }
     }

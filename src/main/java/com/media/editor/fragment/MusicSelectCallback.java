@@ -106,7 +106,7 @@ import java.util.List;
                     HashMap<String, String> map = new HashMap<>();
                     map.put("from", "edit");
                     StatisticsHelper
-                        .a(fragment.getContext(), "qhme_video_add_here_music",
+                        .onEvent(fragment.getContext(), "qhme_video_add_here_music",
                             map);
                 }
             } else {
@@ -129,7 +129,7 @@ import java.util.List;
                 if (musicSingleBean != null) {
                     map.put("mType", musicSingleBean.getMtype() + "");
                 }
-                StatisticsHelper.a(fragment.getContext(), "qhme_video_add_net_music",
+                StatisticsHelper.onEvent(fragment.getContext(), "qhme_video_add_net_music",
                     map);
             }
         } catch (Exception e) {

@@ -73,14 +73,6 @@ public class StatisticsHelper {
         record(context, eventId, params);
     }
 
-    public static void a(Context context, String eventId) {
-        record(context, eventId, null);
-    }
-
-    public static void a(Context context, String eventId, Map<?, ?> params) {
-        record(context, eventId, params);
-    }
-
     public static void logEvent(Context context, String eventId) {
         record(context, eventId, null);
     }

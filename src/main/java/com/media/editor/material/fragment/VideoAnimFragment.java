@@ -210,7 +210,7 @@ public class VideoAnimFragment extends BaseEditFragment {
             ThreadUtils2.postDelayed(new DelayedLoadRunnable(),
                     220L);
         }
-        StatisticsHelper.a(MediaApplication.getAppContext(), "qhme_video_edit_clip_animation");
+        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_clip_animation");
     }
 
     /**
@@ -845,7 +845,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         public void onClick(View view) {
             HashMap<String, String> properties = new HashMap<>();
             properties.put("animiation_effect_id", effectId);
-            StatisticsHelper.a(
+            StatisticsHelper.onEvent(
                     MediaApplication.getAppContext(), "qhme_video_edit_clip_animation_confirm",
                     properties);
             if (getParentFragment() != null && getParentFragment() instanceof EditFragment) {

@@ -208,7 +208,7 @@ public class SplitDragView extends AppCompatImageView {
      */
     void handleDrag(View v, MotionEvent event) {
         if (!MediaApplication.isOverSea())
-            StatisticsHelper.a(v.getContext(), "qhme_splitscreen_outline_drag_adjust");
+            StatisticsHelper.onEvent(v.getContext(), "qhme_splitscreen_outline_drag_adjust");
         if (portrait) {
             float paramY = event.getRawY();
             if (paramY < minY) {
