@@ -25,7 +25,7 @@ class DismissHandler extends Handler {
             owner.fragment.handler.getLooper().quit();
         } else {
             //创建progressdialog
-            owner.fragment.progressDialog = LoadingHelper.a(owner.context);
+            owner.fragment.progressDialog = LoadingHelper.createProgressDialog(owner.context);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 
 /********************************************************
  * 全局加载提示：在 Activity 内容区上盖一层半透明遮罩和转圈，遮罩拦截触摸，直到隐藏。
- * show/showLoading/start 显示，hide/hideLoading/dismiss/b 隐藏；showMask/hideMask 为同一遮罩。
+ * show/showLoading/start 显示，hide/hideLoading/dismiss 隐藏；showMask/hideMask 为同一遮罩。
  * The static create* methods build and show a plain ProgressDialog that the caller dismisses.
  *******************************************************/
 public class LoadingHelper {
@@ -41,10 +41,6 @@ public class LoadingHelper {
             }
         }
         return sInstance;
-    }
-
-    public static LoadingHelper a() {
-        return getInstance();
     }
 
     /* ---------------- 对话框形式 ---------------- */
@@ -74,10 +70,6 @@ public class LoadingHelper {
     }
 
     public static ProgressDialog showProgressDialog(Context context) {
-        return createProgressDialog(context);
-    }
-
-    public static ProgressDialog a(Context context) {
         return createProgressDialog(context);
     }
 
@@ -195,10 +187,6 @@ public class LoadingHelper {
     }
 
     public void hideMask() {
-        hide();
-    }
-
-    public void b() {
         hide();
     }
 
