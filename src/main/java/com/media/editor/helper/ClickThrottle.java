@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 /********************************************************
  * 防重复点击：距上一次被放行的点击不足间隔时返回 false。所有按钮共用一个时间点。
- * canClick/canProceed/isClickable/b 使用默认间隔，其余方法带自定义间隔（毫秒）。
+ * canClick/canProceed/isClickable 使用默认间隔，其余方法带自定义间隔（毫秒）。
  *******************************************************/
 public class ClickThrottle {
 
@@ -15,10 +15,6 @@ public class ClickThrottle {
     private long lastClickTime;
 
     public static ClickThrottle getInstance() {
-        return sInstance;
-    }
-
-    public static ClickThrottle a() {
         return sInstance;
     }
 
@@ -41,10 +37,6 @@ public class ClickThrottle {
     }
 
     public boolean isClickable() {
-        return isClickAllowed(DEFAULT_INTERVAL);
-    }
-
-    public boolean b() {
         return isClickAllowed(DEFAULT_INTERVAL);
     }
 
