@@ -92,10 +92,6 @@ public class FileDownloader {
         download(context, url, path, false, listener);
     }
 
-    public void a(Context context, String url, String path, boolean confirmMobile, Listener listener) {
-        download(context, url, path, confirmMobile, listener);
-    }
-
     /* confirmMobile 为 true 且当前不是 WiFi 时，先弹框确认 */
     public void download(final Context context, final String url, final String path, boolean confirmMobile,
                          final Listener listener) {

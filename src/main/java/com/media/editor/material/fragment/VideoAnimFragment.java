@@ -678,7 +678,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         String filePath = item.getFilePath();
         // The last argument asks for a mobile-data confirmation until the user accepts once. After
         // that, dialogSure sets mobileConfirmed for the rest of this panel's life.
-        downloader.a(getActivity(), item.getJson(), filePath, !mobileConfirmed, new FileDownloader.DownloadCallback() {
+        downloader.download(getActivity(), item.getJson(), filePath, !mobileConfirmed, new FileDownloader.DownloadCallback() {
             @Override
             public void progress(long size, long allSize, int percent) {
                 // Callbacks can arrive after the fragment has detached. UI updates are skipped
