@@ -48,7 +48,7 @@ import com.media.editor.video.data.SubtitleSticker;
                 // 100 with height 80 give 200 + 40 = 240.
                 float centerY = height + ((float) (fragment.subtitleView.getHeight() / 2));
                 try {
-                    fragment.aiHelper.a(centerY);
+                    fragment.aiHelper.showSubtitleGuide(centerY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

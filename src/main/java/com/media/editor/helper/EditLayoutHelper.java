@@ -68,10 +68,6 @@ public class EditLayoutHelper {
     }
 
     /** Interlude subtitle guide at centreY (px inside the content layout). */
-    public void a(float centreY) {
-        showSubtitleGuide(centreY);
-    }
-
     public void showSubtitleGuide(float centreY) {
         if (contentLayout == null) {
             return;
