@@ -360,7 +360,7 @@ public class PageStateLayout extends FrameLayout {
     }
 
     /* 可取消的加载 */
-    public void e() {
+    public void showCancelableLoading() {
         loadingType = LOADING_TYPE_CANCELABLE;
         showStateView(STATE_LOADING);
         updateCancelVisibility();

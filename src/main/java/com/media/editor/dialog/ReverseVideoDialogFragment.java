@@ -76,7 +76,7 @@ public class ReverseVideoDialogFragment extends DialogFragment {
         reverseHelper = new ReversePlayHelper();
         reverseHelper.setEnabled(false);
         pageStateLayout.setOnLoadingCancelListener( new LoadingCancelListener(this));
-        pageStateLayout.e();
+        pageStateLayout.showCancelableLoading();
         startReverse();
     }
 
