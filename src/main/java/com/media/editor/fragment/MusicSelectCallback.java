@@ -97,7 +97,7 @@ import java.util.List;
         // File work for the bean id runs on the thread pool, off the calling thread.
         Runnable deleteRun = new MusicAddRunnable(this, audioBean);
         ThreadPoolHelper.getInstance().getExecutor().execute(deleteRun);
-        AdSwitchHelper.f = true;
+        AdSwitchHelper.audioAdded = true;
         // Statistics errors are caught and logged, so they never stop the music that was already
         // added.
         try {

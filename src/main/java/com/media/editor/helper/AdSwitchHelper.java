@@ -47,8 +47,6 @@ public class AdSwitchHelper {
     public static boolean toolbarGuideActive = false;
     /* 编辑页时间轴上是否选中了片段（轴线引导据此决定是否出现） */
     public static boolean clipSelected = false;
-    /* 教程上传 / 权限检查后已提示过 */
-    public static boolean d = false;
     /* 从首页进入编辑页，编辑页读到后清掉 */
     public static boolean fromHomePage = false;
     /* 本次启动进入过编辑页 */
@@ -62,8 +60,6 @@ public class AdSwitchHelper {
     /* 选素材页 / 拍摄页是否在前台 */
     public static boolean selectPageShowing = false;
     public static boolean inRecordPage = false;
-    /* 选过音乐 */
-    public static boolean f = false;
     /* 时间轴上的字幕引导、排序引导开关（默认关） */
     public static boolean guideEnabled = false;
     public static boolean orderGuideEnabled = false;
