@@ -23,8 +23,6 @@ public class SeekBarLayoutView extends LinearLayout {
 
     public static final int SIGN_TYPE_NUMBER = 0;
     public static final int SIGN_TYPE_TIME = 1;
-    /* SIGN_TYPE_TIME 的另一个名字 */
-    public static final int b = SIGN_TYPE_TIME;
 
     public interface ProgressFormatter {
         String formatProgress(int progress);

@@ -364,7 +364,7 @@ public class VideoAnimFragment extends BaseEditFragment {
             seekBar.setSeekBarLeftTv(ResourceUtil.getString(R.string.video_anim_seekbar));
         }
         seekBar.getProgress_tv().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        seekBar.setSignType(SeekBarLayoutView.b);
+        seekBar.setSignType(SeekBarLayoutView.SIGN_TYPE_TIME);
 
         seekBar.setSeekProcessTransformToShowStr(new SeekBarLayoutView.SeekProgressTextFormatter() {
             @Override
