@@ -51,10 +51,10 @@ public class SecuritySmsRequest {
         }
     }
 
-    private final Builder b;
+    private final Builder builder;
 
     private SecuritySmsRequest(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     /** With the vt of an earlier send. */
@@ -73,30 +73,30 @@ public class SecuritySmsRequest {
     }
 
     private void send(String q, String t, Map<String, String> params) {
-        params.put("type", b.type);
+        params.put("type", builder.type);
         Map<String, String> cookies = new HashMap<String, String>();
         cookies.put("Q", q);
         cookies.put("T", t);
-        ClientAuthKey key = b.config != null ? b.config : ClientAuthKey.getDefault();
-        new CommonRequest(b.context, key, new RequestListener() {
+        ClientAuthKey key = builder.config != null ? builder.config : ClientAuthKey.getDefault();
+        new CommonRequest(builder.context, key, new RequestListener() {
             @Override
             public void onSuccess(ResponseInfo result) {
-                if (b.listener != null) {
-                    b.listener.onSmsCodeSuccess(new SmsCodeResponse(result.getData().optString("vt", "")));
+                if (builder.listener != null) {
+                    builder.listener.onSmsCodeSuccess(new SmsCodeResponse(result.getData().optString("vt", "")));
                 }
             }
 
             @Override
             public void onError(int errorType, int errorCode, String errorMessage, ResponseInfo result) {
-                if (b.listener == null) {
+                if (builder.listener == null) {
                     return;
                 }
                 if (errorCode == ERR_CAPTCHA_REQUIRED) {
-                    b.listener.onSmsCodeNeedCaptcha();
+                    builder.listener.onSmsCodeNeedCaptcha();
                 } else if (errorCode == ERR_CAPTCHA_WRONG) {
-                    b.listener.onSmsCodeWrongCaptcha();
+                    builder.listener.onSmsCodeWrongCaptcha();
                 } else {
-                    b.listener.onSmsCodeError(errorType, errorCode, errorMessage);
+                    builder.listener.onSmsCodeError(errorType, errorCode, errorMessage);
                 }
             }
         }).request("CommonAccount.sendSmsCodeToSecMobile", params, cookies);
