@@ -59,7 +59,7 @@ public class IndeterminateProgressButton extends MorphingButton {
 
         // On API 18 and below, drawing is forced into software so the renderer's clipPath drawing
         // runs there.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
