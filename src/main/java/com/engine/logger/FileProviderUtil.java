@@ -18,7 +18,7 @@ public class FileProviderUtil {
     }
 
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, getAuthority(context), file);
         }
         return Uri.fromFile(file);
