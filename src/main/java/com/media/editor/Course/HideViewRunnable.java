@@ -1,5 +1,7 @@
 package com.media.editor.Course;
 
+import android.view.View;
+
 class HideViewRunnable implements Runnable {
     final PositionCheckRunnable check;
 
@@ -8,7 +10,7 @@ class HideViewRunnable implements Runnable {
     }
 
     public void run() {
-        // 4 is View.INVISIBLE, so the hint keeps its layout space.
-        this.check.SurfaceView.overlay.hintView.setVisibility(4);
+        // The hint keeps its layout space.
+        this.check.SurfaceView.overlay.hintView.setVisibility(View.INVISIBLE);
     }
 }

@@ -12,10 +12,10 @@ class InfoListener2 implements MediaPlayer.OnInfoListener {
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch(what) {
             // 3: first video frame rendered
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 // No break: case 3 falls through. False means the info is reported as not handled.
                 this.SurfaceView.uiHandler.post(new PostInfoRunnable(this));
-            case 700:
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
             default:
                 return false;
         }

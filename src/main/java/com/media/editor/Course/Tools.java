@@ -239,7 +239,7 @@ public class Tools {
     }
 
     public static Drawable getDrawable(Resources resources, int id) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return resources.getDrawable(id, null);
         }
         return resources.getDrawable(id);
