@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         checkStoragePermission(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         }
 
@@ -1685,7 +1685,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
             return;
         }
         Window window = ((Activity) c).getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.parseColor("#ff0c0c0d"));
         }
     }
