@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
@@ -33,8 +36,8 @@ public class AddEditorDialog extends Dialog {
         View contentView = getLayoutInflater().inflate(R.layout.activity_eidtor_add, null);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-        setContentView(contentView, new LinearLayout.LayoutParams(-1, -2));
+        // Full width, height of the content.
+        setContentView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setupWindow();
         this.shootButton = (TextView) contentView.findViewById(R.id.shoot);
         this.editButton = (TextView) contentView.findViewById(R.id.edit);
@@ -61,8 +64,7 @@ public class AddEditorDialog extends Dialog {
 
     private void setupWindow() {
         Window window = getWindow();
-        // 80 is Gravity.BOTTOM.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         int dialogWidth = dm.widthPixels;
@@ -86,13 +88,13 @@ public class AddEditorDialog extends Dialog {
     private void startEntryAnimations() {
         // Relative to self: starts 1.5 heights below its place and slides up, overshooting
         // slightly.
-        TranslateAnimation toCurrentAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.5f, 1, 0.0f);
+        TranslateAnimation toCurrentAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         toCurrentAnimation.setDuration(260);
         toCurrentAnimation.setFillAfter(false);
         toCurrentAnimation.setStartOffset(240);
         toCurrentAnimation.setInterpolator(new OvershootInterpolator());
         this.shootButton.startAnimation(toCurrentAnimation);
-        TranslateAnimation toCurrentAnimation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.5f, 1, 0.0f);
+        TranslateAnimation toCurrentAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         toCurrentAnimation2.setDuration(260);
         toCurrentAnimation2.setFillAfter(false);
         // 70 ms later than the shoot button, so the two buttons arrive staggered.

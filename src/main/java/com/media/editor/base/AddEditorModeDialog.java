@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -47,7 +48,7 @@ public class AddEditorModeDialog extends Dialog {
         View view = getLayoutInflater().inflate(R.layout.dialog_eidtor_add, null);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         configureWindow();
         subtitleView = (TextView) view.findViewById(R.id.subtitle);
         videoView = (TextView) view.findViewById(R.id.video);

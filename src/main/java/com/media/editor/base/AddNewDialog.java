@@ -57,8 +57,8 @@ public class AddNewDialog extends Dialog {
         // Unlike the detail panels, this sheet closes on Back and on an outside tap.
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and height from the content.
-        setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+        // Full width, and height from the content.
+        setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         configureWindow();
         closeButton = view.findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.media.editor.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -135,7 +136,7 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
             getDialog().setOnKeyListener(new DialogKeyListener(this));
 
             if (getDialog().getWindow() != null)
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         View v = inflater.inflate(getLayoutId(), container, false);

@@ -3,8 +3,10 @@ package com.media.editor.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +71,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         this.layoutListener = new AnimEditorPanel(this);
         this.container.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         if (getDialog() != null) {
-            // 48 is Gravity.TOP.
-            getDialog().getWindow().setGravity(48);
+            getDialog().getWindow().setGravity(Gravity.TOP);
         }
     }
 
@@ -79,23 +80,22 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BaseDialog mDialog = new BaseDialog(this, getActivity(), R.style.DialogFullTransparentEdit);
         Window mDialogWindow = mDialog.getWindow();
-        // 1 = Window.FEATURE_NO_TITLE
-        mDialogWindow.requestFeature(1);
+        mDialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
         mDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         // Full width, content height; top gravity pins y to 0, otherwise the window sits at the
         // bottom (80).
         if (this.topGravity) {
-            mDialogWindow.setGravity(48);
+            mDialogWindow.setGravity(Gravity.TOP);
             WindowManager.LayoutParams lp = mDialogWindow.getAttributes();
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.y = 0;
             mDialogWindow.setAttributes(lp);
         } else {
-            mDialogWindow.setGravity(80);
+            mDialogWindow.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams lpHeight = mDialogWindow.getAttributes();
-            lpHeight.width = -1;
-            lpHeight.height = -2;
+            lpHeight.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lpHeight.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mDialogWindow.setAttributes(lpHeight);
         }
         return mDialog;
@@ -137,7 +137,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
             getDialog().setOnKeyListener(new BackKeyListener(this));
             if (getDialog().getWindow() != null) {
                 // Color 0 is fully transparent, leaving only the inflated layout visible.
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         return inflater.inflate(getLayoutId(), parent, false);

@@ -3,7 +3,9 @@ package com.media.editor.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -19,12 +21,12 @@ public class GravityDialog extends Dialog {
     /**
      * Defaults to bottom; the one-argument constructor sets the same value again.
      */
-    private int gravity = 80;
+    private int gravity = Gravity.BOTTOM;
 
     public GravityDialog(Context context, View view) {
         super(context, R.style.DialogFullTransparentSlideUp);
-        this.gravity = 80;
-        setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        this.gravity = Gravity.BOTTOM;
+        setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setupWindow();
     }
 
@@ -41,11 +43,10 @@ public class GravityDialog extends Dialog {
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         int dialogWidth = dm.widthPixels;
-        // 80 = Gravity.BOTTOM, 17 = Gravity.CENTER
-        if (80 == this.gravity) {
+        if (Gravity.BOTTOM == this.gravity) {
             window.setWindowAnimations(R.style.AnimaDialogSlideUp);
             setDialogWidth(dialogWidth);
-        } else if (17 == this.gravity) {
+        } else if (Gravity.CENTER == this.gravity) {
             window.setWindowAnimations(R.style.AnimaDialogScale);
         } else {
             // Any other gravity gets 90% of screen width and no style-chosen animation; e.g. 1080

@@ -1,6 +1,7 @@
 package com.media.editor.base;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class RecommendDetailDialog extends BaseDetailFragment
             lp.width = width;
             lp.height = height;
             window.setAttributes(lp);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Pan mode moves the window so a focused input stays visible above the keyboard,
             // without resizing it.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
