@@ -62,7 +62,7 @@ public class ConsumeCreditDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.DialogCredit);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogCredit);
     }
 
     @Override

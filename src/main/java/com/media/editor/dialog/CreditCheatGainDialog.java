@@ -48,7 +48,7 @@ public class CreditCheatGainDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.DialogCredit);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogCredit);
     }
 
     @Nullable
