@@ -1,6 +1,7 @@
 package com.media.editor.flowWindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,7 +30,7 @@ public class FloatWindowBase implements FlowWindowHost {
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // The window never takes focus, and touches outside it go to the windows behind, so the
         // app beneath keeps working.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

@@ -27,7 +27,7 @@ public class OverlayPermissionHelper {
         boolean canDraw;
         // API 23 and up has a public check; older releases fall back to calling
         // AppOpsManager.checkOp by reflection.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canDraw = Settings.canDrawOverlays(context);
         } else {
             canDraw = checkOverlayOp(context);
@@ -60,7 +60,7 @@ public class OverlayPermissionHelper {
     public static void requestOverlayPermission(Context context) {
         PackageManager packageManager = context.getPackageManager();
         // Below API 23 nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
