@@ -4696,7 +4696,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
     protected void applyLegacyUiFlags() {
         // The system UI flags are set only for SDK levels 12 to 18; other versions leave the
         // window as it is.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View view = getActivity().getWindow().getDecorView();
             int flags = 8;
             view.setSystemUiVisibility(flags);
@@ -4803,7 +4803,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
             // Back key handling runs only when the draft view is not INVISIBLE (4). The first
             // matching overlay closes and the key stops there: scale mode, then the subtitle edit
             // dialog, then the animation dialog, and otherwise the fragment's own back handling.
-            if(bottomMenu==null||bottomMenu.getDraftVisibility()!=4) {
+            if(bottomMenu==null||bottomMenu.getDraftVisibility()!=View.INVISIBLE) {
                 if(dcController!=null&&dcController.active){
                     dcController.dismiss();
                     return false;

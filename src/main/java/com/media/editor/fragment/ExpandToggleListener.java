@@ -1,6 +1,7 @@
 package com.media.editor.fragment;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -20,9 +21,9 @@ class ExpandToggleListener implements View.OnClickListener {
         // A collapsed icon turns from 0 to 180 degrees and an expanded one from 180 to 360. Type 1
         // means each pivot is relative to the view, at its centre.
         if (owner.albumOpen) {
-            animation = new RotateAnimation(180, 360, 1, 0.5f, 1, 0.5f);
+            animation = new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         } else {
-            animation = new RotateAnimation(0, 180, 1, 0.5f, 1, 0.5f);
+            animation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         }
         animation.setDuration(300);
         animation.setInterpolator(new LinearInterpolator());

@@ -29,8 +29,7 @@ class RecordAiSubtitleClickListener implements View.OnClickListener {
 
         FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.dialog_fragment_out, R.anim.dialog_fragment_in);
-        // 4099 is FragmentTransaction.TRANSIT_FRAGMENT_FADE.
-        ft.setTransition(4099);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         df.show(ft, "df");
     }
 }

@@ -88,7 +88,7 @@ class RecordPagerListener implements RecordViewPager.PageClickListener {
             SubtitleGuideDialog df = new SubtitleGuideDialog().setCallback(new GuideDialogCallback(this));
             FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.dialog_fragment_out, R.anim.dialog_fragment_in);
-            ft.setTransition(4099);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             df.show(ft, "df");
 
             fragment.hideRecordUi(true);
