@@ -105,9 +105,9 @@ public class AboutFragment extends BaseFragment implements SensorEventListener, 
 		if (this.sensorManager != null) {
 			// Type 1 is Sensor.TYPE_ACCELEROMETER; delay 2 is SENSOR_DELAY_UI. Both are skipped
 			// quietly when the manager or the sensor is missing.
-			this.accelerometer = this.sensorManager.getDefaultSensor(1);
+			this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			if (this.accelerometer != null) {
-				this.sensorManager.registerListener(this, this.accelerometer, 2);
+				this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_UI);
 			}
 		}
 	}
@@ -122,7 +122,7 @@ public class AboutFragment extends BaseFragment implements SensorEventListener, 
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		if (event.sensor.getType() == 1) {
+		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			float x = event.values[0];
 			float y = event.values[1];
 			float z = event.values[2];

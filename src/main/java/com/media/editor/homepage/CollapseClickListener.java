@@ -12,7 +12,7 @@ class CollapseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.fragment.logout();
-        // 8 is View.GONE; the text is hidden after logout.
-        this.fragment.existText.setVisibility(8);
+        // The text is hidden after logout.
+        this.fragment.existText.setVisibility(View.GONE);
     }
 }

@@ -313,7 +313,7 @@ public class HelpFragment extends Fragment {
      * neither a menu key nor a back key.
      */
     public boolean hasNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point point = new Point();
             Point point2 = new Point();

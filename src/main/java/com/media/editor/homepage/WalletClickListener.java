@@ -20,7 +20,7 @@ class WalletClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (AccountManager.getInstance(fragment.getActivity()).isLoggedIn()) {
             // The wallet page opens only above API 21; API 21 and below get a toast.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 QihooPayWalletPlugin.launchPage(fragment.context, 3, 14, "", true);
             } else {
                 ToastUtils.showShortToast(ResourceUtil.getString(R.string.your_version_too_low_to_use));
