@@ -370,18 +370,17 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		activateCodeLayout = (RelativeLayout) view.findViewById(R.id.rlActivateCode);
 		activateCodeImage = (ImageView) view.findViewById(R.id.ivActivateCode);
 		signCreditLayout.setVisibility(View.VISIBLE);
-		// Visibility 8 is View.GONE and 0 is View.VISIBLE.
-		activateCodeLayout.setVisibility(8);
+		activateCodeLayout.setVisibility(View.GONE);
 		// With activate codes enabled, logged-in users see the sign credit icon, while logged-out
 		// users get the activate icon and the activate flow starts at once.
 		if (ActivateCodeHelper.isActivateCodeEnabled()) {
-			signCreditLayout.setVisibility(8);
-			activateCodeLayout.setVisibility(0);
+			signCreditLayout.setVisibility(View.GONE);
+			activateCodeLayout.setVisibility(View.VISIBLE);
 			if (AccountManager.getInstance(MediaApplication.getAppContext()).isLoggedIn()) {
-				signCreditLayout.setVisibility(0);
-				activateCodeLayout.setVisibility(8);
+				signCreditLayout.setVisibility(View.VISIBLE);
+				activateCodeLayout.setVisibility(View.GONE);
 			} else {
-				activateCodeImage.setVisibility(0);
+				activateCodeImage.setVisibility(View.VISIBLE);
 				new SignCreditHelper().bindIcon(activateCodeImage, true);
 				activateCodeImage.setOnClickListener(new ActivateIconClickListener(this));
 				showActivateCodeDialog();
@@ -1401,7 +1400,7 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 
 	public void stopVideoPlayer() {
 		MainActivity mainActivity = (MainActivity) hostContext;
-		mainActivity.setBottomVisibility(8);
+		mainActivity.setBottomVisibility(View.GONE);
 		if (com.dratalia.videoplayer.tracker.PlayerManager.getTracker(mainActivity) != null) {
 			com.dratalia.videoplayer.tracker.PlayerManager.getTracker(mainActivity).hide();
 			com.dratalia.videoplayer.tracker.PlayerManager.setPaused(true);
