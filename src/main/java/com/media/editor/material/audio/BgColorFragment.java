@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Xml;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,13 +177,13 @@ public class BgColorFragment extends Fragment implements View.OnClickListener {
         // Back dismisses the dialog but touches outside do not; taps on the dim root are handled
         // by their own listener instead.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        wlp.width = -1;
-        wlp.height = -2;
-        window.setGravity(17);
+        wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        wlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setGravity(Gravity.CENTER);
         window.setAttributes(wlp);
         window.setWindowAnimations(R.style.AnimaDialogScale);
 

@@ -1,6 +1,7 @@
 package com.media.editor.material.audio;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -155,7 +156,7 @@ public class EditBottomMeihuaFragment extends BaseEditFragment {
         tabLayout.setViewPager(viewPager);
         // Setting index 0 here makes the first idle on page 0 a no-op in dealScrollIdle.
         currentIndex = 0;
-        viewPager.setBackgroundColor(0);
+        viewPager.setBackgroundColor(Color.TRANSPARENT);
         viewPager.setCurrentItem(currentIndex, false);
         viewPager.setPageMargin(0);
         viewPager.setPageMarginDrawable(new ColorDrawable(getResources().getColor(android.R.color.holo_green_dark)));

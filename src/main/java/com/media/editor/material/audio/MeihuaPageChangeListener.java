@@ -28,7 +28,7 @@ class MeihuaPageChangeListener implements ViewPager.OnPageChangeListener {
         CourseLogger.log("wjw02", "TemplateVpFragment-onPageScrollStateChanged-state->" + state);
 
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 owner.dealScrollIdle();
                 break;
         }

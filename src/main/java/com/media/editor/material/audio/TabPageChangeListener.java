@@ -40,9 +40,9 @@ class TabPageChangeListener  implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         CourseLogger.log("wjw02","TemplateVpFragment-onPageScrollStateChanged-state->"+state);
-        // State 0 is ViewPager.SCROLL_STATE_IDLE. Per-page player and pixelation work runs only
+        // Per-page player and pixelation work runs only
         // after the page change has settled.
-        if(state==0){
+        if(state==ViewPager.SCROLL_STATE_IDLE){
             fragment.handleScrollIdle();
         }
     }
