@@ -1,5 +1,7 @@
 package com.media.editor.material.audio.music_new;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.media.editor.R;
 import com.media.editor.helper.LoadingHelper;
@@ -43,9 +45,8 @@ class ParseTypesTask implements Runnable {
             LoadingHelper.getInstance().hide();
             return;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        request.owner.emptyLayout.setVisibility( 8);
-        request.owner.typeViewPager.setVisibility( 0);
-        request.owner.typeRecycler.setVisibility(0);
+        request.owner.emptyLayout.setVisibility( View.GONE);
+        request.owner.typeViewPager.setVisibility( View.VISIBLE);
+        request.owner.typeRecycler.setVisibility(View.VISIBLE);
     }
 }

@@ -1,7 +1,9 @@
 package com.media.editor.material.audio.music_new;
 
+import android.view.View;
+
 /**
- * Shows the empty/retry layout and hides the tabs and the pager; 0 is VISIBLE and 8 is GONE.
+ * Shows the empty/retry layout and hides the tabs and the pager.
  */
 class ShowEmptyTask implements Runnable {
     final TypeListRequest request;
@@ -12,8 +14,8 @@ class ShowEmptyTask implements Runnable {
 
     @Override
     public void run() {
-        request.owner.emptyLayout.setVisibility(0);
-        request.owner.typeViewPager.setVisibility(8);
-        request.owner.typeRecycler.setVisibility(8);
+        request.owner.emptyLayout.setVisibility(View.VISIBLE);
+        request.owner.typeViewPager.setVisibility(View.GONE);
+        request.owner.typeRecycler.setVisibility(View.GONE);
     }
 }
