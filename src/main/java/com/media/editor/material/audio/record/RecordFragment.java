@@ -297,7 +297,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         fullHeight = true;
 
         {
-            FrameLayout.LayoutParams newParam = new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.edit_record_content_height));
+            FrameLayout.LayoutParams newParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.edit_record_content_height));
             newParam.gravity = Gravity.BOTTOM;
             view.setLayoutParams(newParam);
         }
@@ -819,7 +819,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
 
                 isRecording = true;
 
-                audioRecord = new AudioRecord(7, SAMPLE_RATE, CHANNEL_CONFIG, AudioFormat.ENCODING_DEFAULT, bufferSize);
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, SAMPLE_RATE, CHANNEL_CONFIG, AudioFormat.ENCODING_DEFAULT, bufferSize);
                 preparePcmFile(pcmFilePath);
 
                 // The noise suppressor is attached to this record session only where the device
