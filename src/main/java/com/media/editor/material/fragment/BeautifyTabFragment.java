@@ -48,7 +48,7 @@ public class BeautifyTabFragment extends BaseDetailFragment implements FrameSlid
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(true);
         if (beautifyFragment != null) {
             // Runs before the views are bound, and only if setBeautifyFragment was called first.
-            beautifyFragment.setContrastVisibility(0);
+            beautifyFragment.setContrastVisibility(View.VISIBLE);
         }
         tabLayout = view.findViewById(R.id.tl);
         viewPager = view.findViewById(R.id.vp);

@@ -1,6 +1,7 @@
 package com.media.editor.material.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -126,7 +127,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         adapter = new TypefaceGridAdapter(typefaces, pageNum, context);
         adapter.setOnItemClickListener(this);
         // A transparent selector hides the grid's default press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new TypefaceItemClickListener(this));
         if (getParentFragment() != null) {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.MediaApplication;
@@ -346,8 +347,7 @@ public class FragmentFocusChange extends BaseEditFragment implements KeyEventLis
 
     private void initRecyclerView() {
         RecyclerViewNoBugLinearLayoutManager linearLayoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.adapter = new FocusChangeAdapter(this.itemList);
         this.recyclerView.setAdapter(this.adapter);

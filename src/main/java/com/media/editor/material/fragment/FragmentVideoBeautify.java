@@ -705,9 +705,9 @@ public class FragmentVideoBeautify extends Fragment implements EditCallback, Key
 
     @Override
     public boolean OnKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; it is sent through the back layout's click handler and
+        // The back key is sent through the back layout's click handler and
         // returns false. All other keys return true.
-        if(4==keyCode) {
+        if(KeyEvent.KEYCODE_BACK==keyCode) {
             backLayout.performClick();
             return false;
         }

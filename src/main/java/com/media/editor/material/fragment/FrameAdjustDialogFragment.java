@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.MediaApplication;
@@ -237,7 +238,7 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         rvAdjust = (RecyclerView) view.findViewById(R.id.rvAdjust);
         // 构造LayoutManager
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvAdjust.setLayoutManager(layoutManager);
 
 

@@ -3,6 +3,7 @@ package com.media.editor.material.fragment;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.util.KeyboardUtils;
@@ -50,7 +51,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
                 // Mode 32 is the adjust-pan soft input mode, so the window is not resized under
                 // the panel.
-                fragment.getActivity().getWindow().setSoftInputMode(32);
+                fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
                 int editBarHeight = 0;
                 if (fragment.editBarLayout.getVisibility() != View.GONE) {

@@ -151,7 +151,7 @@ public class PipMaterialFragment extends Fragment {
         titleBar.setTitle(ResourceUtil.getString(R.string.select_res));
         titleBar.setNextText(ResourceUtil.getString(R.string.add));
         titleBar.setLastText(ResourceUtil.getString(R.string.cancel));
-        titleBar.getLastText().setVisibility(0);
+        titleBar.getLastText().setVisibility(View.VISIBLE);
         playView = view.findViewById(R.id.playView);
         playViewCover = view.findViewById(R.id.ivPlayView);
         noPlayImage = view.findViewById(R.id.ivNoPlay);

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -316,7 +317,7 @@ public class SubtitleViewEditFragment extends Fragment implements KeyEventListen
         setupEditor();
         initBottomHelper();
 
-        getActivity().getWindow().setSoftInputMode(19);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         displayHeight = ScreenUtil.getScreenHeight(MediaApplication.getAppContext());
         usableHeight = ScreenUtil.getStatusBarHeight(MediaApplication.getAppContext());
         // Example: screen height 2340, status bar 80, and 284 dp at density 3 (852 px) give 2340 -

@@ -187,7 +187,7 @@ public class VisualEffectDialogFragment extends BaseEditFragment implements Conf
         recyclerView.setAdapter(effectAdapter);
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectAdapter.setListener(new EffectAdapterListener(this));
 
         repealLayout.setOnClickListener(new DeleteEffectClickListener(this));
