@@ -630,9 +630,9 @@ public class SubtitleViewLineHelper {
                 continue;
             }
             SubtitleView.BaseChildView child = entry.getValue();
-            // 8 is View.GONE. Hidden-but-laid-out (INVISIBLE) children still take part in
+            // Hidden-but-laid-out (INVISIBLE) children still take part in
             // snapping.
-            if (child == null ||child.getVisibility()==8)
+            if (child == null ||child.getVisibility()==View.GONE)
                 continue;
             BaseSticker sticker = child.getBaseSticker();
             if (null == (sticker)) continue;
