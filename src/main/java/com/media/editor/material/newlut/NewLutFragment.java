@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -806,7 +807,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
                 }
                 if (redStart >= 0 && redEnd > redStart) {
                     ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fa323c"));
-                    ssb.setSpan(span, redStart, redEnd, 0x11);
+                    ssb.setSpan(span, redStart, redEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             } else if (type == IncentiveVideoChannelTypeEnum.function2_reward) {
                 message = ResourceUtil.getString(R.string.remove_watermark_filter_portrait);
@@ -823,7 +824,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
                 }
                 if (redStart >= 0 && redEnd > redStart) {
                     ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fa323c"));
-                    ssb.setSpan(span, redStart, redEnd, 0x11);
+                    ssb.setSpan(span, redStart, redEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             } else {
                 return defaultMessage;
@@ -832,23 +833,23 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
             if (type == IncentiveVideoChannelTypeEnum.FILTER_CINEMA) {
                 ssb = new SpannableStringBuilder("永久解锁所有电影感风格");
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fa323c"));
-                ssb.setSpan(span, 4, 11, 0x11);
+                ssb.setSpan(span, 4, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (type == IncentiveVideoChannelTypeEnum.FILTER_FLIM) {
                 ssb = new SpannableStringBuilder("永久解锁所有胶片风格");
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fa323c"));
-                ssb.setSpan(span, 4, 10, 0x11);
+                ssb.setSpan(span, 4, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (type == IncentiveVideoChannelTypeEnum.FILTER_VIGOUR) {
                 ssb = new SpannableStringBuilder("永久解锁所有活力风格");
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fa323c"));
-                ssb.setSpan(span, 4, 10, 0x11);
+                ssb.setSpan(span, 4, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (type == IncentiveVideoChannelTypeEnum.function1_reward) {
                 ssb = new SpannableStringBuilder("永久解锁所有风景风格");
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fa323c"));
-                ssb.setSpan(span, 4, 10, 0x11);
+                ssb.setSpan(span, 4, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (type == IncentiveVideoChannelTypeEnum.function2_reward) {
                 ssb = new SpannableStringBuilder("永久解锁所有人像风格");
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fa323c"));
-                ssb.setSpan(span, 4, 10, 0x11);
+                ssb.setSpan(span, 4, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 return defaultMessage;
             }
@@ -888,7 +889,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
                                 int redStart = messageTmp.indexOf(redStr);
                                 int redEnd = redStart + redStr.length();
                                 SpannableStringBuilder ssb = new SpannableStringBuilder(messageTmp);
-                                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#fa323c")), redStart, redEnd, 0x11);
+                                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#fa323c")), redStart, redEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                 message = ssb;
                             } else {
                                 message = messageTmp;
@@ -919,7 +920,7 @@ public class NewLutFragment extends Fragment implements KeyframeFragment.Keyfram
                                 int redStart = messageTmp.indexOf(redStr);
                                 int redEnd = redStart + redStr.length();
                                 SpannableStringBuilder ssb = new SpannableStringBuilder(messageTmp);
-                                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#fa323c")), redStart, redEnd, 0x11);
+                                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#fa323c")), redStart, redEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                 message = ssb;
                             } else {
                                 message = messageTmp;
