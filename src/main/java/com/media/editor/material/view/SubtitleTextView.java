@@ -3,6 +3,7 @@ package com.media.editor.material.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -90,7 +91,7 @@ public class SubtitleTextView extends FrameLayout {
         if (textStyle) {
             try {
                 // Style value 1 is Typeface.BOLD. Passing false does not remove the bold style.
-                tvContent.setTypeface(null, 1);
+                tvContent.setTypeface(null, Typeface.BOLD);
             } catch (Exception e) {
                 e.printStackTrace();
             }
