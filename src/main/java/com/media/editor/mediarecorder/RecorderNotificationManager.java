@@ -180,7 +180,7 @@ public class RecorderNotificationManager {
       Method method = null;
       // Status bar collapse uses a hidden method through reflection, and its name changed after
       // API 16. Any failure is only logged.
-      if (Build.VERSION.SDK_INT <= 16) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
         method = statusBarService.getClass().getMethod("collapse");
       } else {
         method = statusBarService.getClass().getMethod("collapsePanels");
