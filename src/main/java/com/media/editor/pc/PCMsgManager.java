@@ -83,7 +83,7 @@ public class PCMsgManager {
         intent.putExtra("from", "pc_msg");
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extra is refreshed on an existing
         // intent.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(activity);
         builder.setFullScreenIntent(activity, true);
         Notification notification = builder.build();
