@@ -42,7 +42,7 @@ public abstract class LayoutPop extends BasePop implements View.OnClickListener 
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.pop_layout, null);
         // The colour set on the next line overrides this one.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         view.setBackgroundColor(Color.parseColor("#0d0d0d"));
         backButton = view.findViewById(R.id.ivPopBack);
         recyclerView = view.findViewById(R.id.rvPop);
