@@ -162,7 +162,7 @@ public class PublishHelper
                     mmr.setDataSource(VideoPathw);
                     // Key 9 is METADATA_KEY_DURATION. A null value makes parseLong throw, and the
                     // catch below skips the frame capture.
-                    long duration = Long.parseLong(mmr.extractMetadata(9));
+                    long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     // A cover time at or beyond the end keeps the earlier shotPath.
                     if (converter.getCoverTime() < duration)
                     {
