@@ -293,7 +293,7 @@ public class AlbumQueryHelper {
                                 mediaBean.width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                                 mediaBean.height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                 // 24 is the raw metadata key for video rotation.
-                                mediaBean.direct_ori = Integer.parseInt(retriever.extractMetadata(24));
+                                mediaBean.direct_ori = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                                 mediaBean.path = file.getAbsolutePath();
                                 mediaBean.size = file.length();
                                 // Thirteen or more digits means milliseconds, which are converted
