@@ -1,5 +1,7 @@
 package com.media.editor.simpleEdit;
 
+import android.graphics.Color;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,7 +106,7 @@ class DragSortCallback extends ItemTouchHelper.Callback {
                 fragment.setPlayButtonState(true);
                 fragment.playItem(true, fragment.curMediaIndex);
             }
-            viewHolder.itemView.setBackgroundColor(0);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             fragment.adapter.setDragMode(false);
             fragment.adapter.notifyDataSetChanged();
             if (pos >= 0) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
@@ -383,7 +384,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             // Fill with opaque black so any area not covered by a region stays black in the cover.
-            canvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
             for (SplitSingleData data : visibleItems) {
                 SplitCellLayout region = (SplitCellLayout) data.getItemFrame().getTag();
                 // Each slot bitmap is placed at its region's fractional origin. For example,
@@ -954,7 +955,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             scaleTab.setPadding(0, indicatorHeight, 0, 0);
         }
         if (index == 0) {
-            outlineTab.setTextColor(-1);
+            outlineTab.setTextColor(Color.WHITE);
             outlineTab.setCompoundDrawables(null, null, null, tabIndicatorSelected);
             scaleTab.setTextColor(-1711276033);
             scaleTab.setCompoundDrawables(null, null, null, tabIndicatorNormal);
@@ -964,7 +965,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                 // unchanged.
                 return;
             }
-            scaleTab.setTextColor(-1);
+            scaleTab.setTextColor(Color.WHITE);
             scaleTab.setCompoundDrawables(null, null, null, tabIndicatorSelected);
             outlineTab.setTextColor(-1711276033);
             outlineTab.setCompoundDrawables(null, null, null, tabIndicatorNormal);

@@ -15,7 +15,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             fragment.topAdapter.notifyDataSetChanged();
         }
     }

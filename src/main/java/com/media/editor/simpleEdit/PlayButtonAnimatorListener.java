@@ -2,6 +2,7 @@ package com.media.editor.simpleEdit;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Sets the final visibility of both buttons once the animation ends.
@@ -19,17 +20,17 @@ class PlayButtonAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // A pause target of 0 hides the pause button (8 is GONE, 0 is VISIBLE).
+        // A pause target of 0 hides the pause button.
         if (this.pauseTarget == 0.0f) {
-            this.fragment.pausePlayView.setVisibility(8);
+            this.fragment.pausePlayView.setVisibility(View.GONE);
         } else {
-            this.fragment.pausePlayView.setVisibility(0);
+            this.fragment.pausePlayView.setVisibility(View.VISIBLE);
         }
         // The total button follows the opposite rule: a target of 0 shows it.
         if (this.totalTarget == 0.0f) {
-            this.fragment.totalPlayView.setVisibility(0);
+            this.fragment.totalPlayView.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.totalPlayView.setVisibility(8);
+            this.fragment.totalPlayView.setVisibility(View.GONE);
         }
     }
 

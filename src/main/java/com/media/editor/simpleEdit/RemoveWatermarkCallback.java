@@ -1,5 +1,7 @@
 package com.media.editor.simpleEdit;
 
+import android.view.View;
+
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.credit.CreditManager;
@@ -29,9 +31,9 @@ class RemoveWatermarkCallback implements CreditManager.CreditCallback {
 
     @Override
     public void exchangeSuc(boolean shouldNotify, boolean notified) {
-        // 8 is View.GONE; the watermark view is hidden before the fragment clears its watermark
+        // The watermark view is hidden before the fragment clears its watermark
         // state.
-        this.fragment.watermarkView.setVisibility(8);
+        this.fragment.watermarkView.setVisibility(View.GONE);
         this.fragment.clearWatermark2();
         this.fragment.dialogShowing = true;
         // The statistics call is wrapped so that a failure there cannot undo or interrupt the

@@ -32,8 +32,7 @@ class SplitTouchListener implements View.OnTouchListener {
         // The scale detector sees every event before the single-finger handling below, so
         // isScaling is current for the move case.
         this.item.scaleDetector.onTouchEvent(motionEvent);
-        // 0 is ACTION_DOWN; 1 and 3 below are ACTION_UP and ACTION_CANCEL, and 2 is ACTION_MOVE.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             PlayerLayoutControler.getInstance().dealStartPause();
             try {
                 // Blocks the UI thread for 200 ms on every touch-down after playback is toggled.
@@ -49,7 +48,7 @@ class SplitTouchListener implements View.OnTouchListener {
             this.item.pointStart.set(motionEvent.getX(), motionEvent.getY());
             // pointEnd holds the image's translation at drag start; each move is added to it.
             this.item.pointEnd.set(this.item.editImage.getTranslationX(), this.item.editImage.getTranslationY());
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             // Any finished gesture locks the cell, whether it was a pan or a scale.
             this.item.locked = true;
             try {
@@ -69,7 +68,7 @@ class SplitTouchListener implements View.OnTouchListener {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-        } else if (motionEvent.getAction() != 2) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
             return false;
         } else {
             if (this.item.isScaling) {
