@@ -448,7 +448,7 @@ public class GuideActivity extends Activity {
             }
             // On API 23 and 24 only, with two or fewer permissions left, these two entries are
             // dropped from the pending set. That can empty the set and let the main page start.
-            if ((Build.VERSION.SDK_INT == 23 || Build.VERSION.SDK_INT == 24) && pendingPermissions.size() <= 2) {
+            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.N) && pendingPermissions.size() <= 2) {
                 try {
                     pendingPermissions.remove("android.permission.WRITE_SETTINGS");
                 } catch (Exception e) {
@@ -570,7 +570,7 @@ public class GuideActivity extends Activity {
      * 判断是否存在NavigationBar
      */
     public boolean hasNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager windowManager = getWindowManager();
             Display display = windowManager.getDefaultDisplay();
             Point point = new Point();
