@@ -75,7 +75,7 @@ public class LocaleUtil {
     public void setConfigLocale(Context context, Locale locale, boolean saveLocale) {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
         } else {
             configuration.setLocale(locale);
@@ -138,7 +138,7 @@ public class LocaleUtil {
             return null;
         }
         Locale tempLocal;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 the configuration holds a locale list; the first entry is the active
             // one.
             tempLocal = context.getResources().getConfiguration().getLocales().get(0);
@@ -365,7 +365,7 @@ public class LocaleUtil {
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(locale);
         } else {
             config.locale = locale;
@@ -408,7 +408,7 @@ public class LocaleUtil {
         Resources res = context.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale);
         } else {
             conf.locale = locale;
@@ -428,7 +428,7 @@ public class LocaleUtil {
 
     public static String getContextLanguage(Context context) {
         Locale tempLocal;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tempLocal = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             tempLocal = context.getResources().getConfiguration().locale;
