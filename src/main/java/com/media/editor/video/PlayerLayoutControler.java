@@ -284,7 +284,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 					"PlayerLayoutControler-initView-in-01->");
 			View view = new View(iv_play_frame.getContext());
 			RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
-					-1, -1);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			mLayoutParams.addRule(RelativeLayout.ALIGN_LEFT,
 					previewView.getId());
 			mLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT,
@@ -315,7 +315,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 		if (visible) {
 
 			RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
-					-1, -1);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			mLayoutParams.addRule(RelativeLayout.ALIGN_LEFT,
 					previewView.getId());
 			mLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT,
@@ -408,7 +408,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 				mPlayerScaleMoveView = new PlayerScaleMoveView(rootView
 						.getContext(), previewView);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-						-1, -1);
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				mPlayerScaleMoveView.setLayoutParams(layoutParams);
 			}
 			// The scale standard is the mean of the preview's sides, e.g. (1080 + 1920) / 2 =

@@ -132,8 +132,8 @@ public class PlayerScaleMoveViewHelper {
             fl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // -1 is the value RelativeLayout treats as true for verb-only rules such as
             // ALIGN_PARENT_TOP.
-            fl.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-            fl.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            fl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            fl.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             fl.topMargin = Tools.dpToPx(parentViewRelative.getContext(),40);
             hintTextView.setLayoutParams(fl);
             int hp = Tools.dpToPx(parentViewRelative.getContext(), 6);

@@ -73,7 +73,7 @@ public class PreSurfaceView extends QhSurfaceView {
         }
         RelativeLayout.LayoutParams params = ( RelativeLayout.LayoutParams )getLayoutParams();
         if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
         PreSurfaceView.this.setLayoutParams(params);
         PreSurfaceView.this.setMeasuredDimension(width_new, height_new);
