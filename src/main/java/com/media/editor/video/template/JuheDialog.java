@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -128,7 +129,7 @@ public class JuheDialog extends Dialog {
         rootView = getLayoutInflater().inflate(R.layout.dialog_juhe_hint,null);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(rootView,new LinearLayout.LayoutParams(-1, -2));
+        setContentView(rootView,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialogInit();
         rootView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

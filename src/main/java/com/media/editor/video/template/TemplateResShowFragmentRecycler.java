@@ -590,7 +590,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
                 super.clearView(recyclerView, viewHolder);
                 // Ends a drag: clears the highlight, leaves drag mode, which shows the add tile
                 // again, and rebinds so the position numbers match the new order.
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 resShowAdapter.setDrag_mark(false);
                 resShowAdapter.notifyDataSetChanged();
             }

@@ -884,7 +884,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         // The inflated view is reused, and added only when it has no parent, avoiding an exception
         // from adding a view that already has one.
         if (loadingView.getParent() == null) {
-            rootView.addView(loadingView, -1, -1);
+            rootView.addView(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
