@@ -239,7 +239,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (mTemplateData.templatetype == 4) {
             View view_temp = new View(view.getContext());
             view_temp.setBackgroundColor(Color.BLACK);
-            rootView.addView(view_temp, new ViewGroup.LayoutParams(-1, -1));
+            rootView.addView(view_temp, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             nextBtnClickImpl();
         } else if (mTemplateData.templatetype == 5) {
             LoadingHelper.getInstance().hideLoading();
