@@ -241,7 +241,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
         canvas.save();
         // Region ops other than INTERSECT and DIFFERENCE are rejected from API 28, so XOR is used
         // only on older versions.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             canvas.clipOutRect(windowRect);
         } else {
             canvas.clipRect(windowRect, Region.Op.XOR);

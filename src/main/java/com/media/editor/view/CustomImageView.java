@@ -8,6 +8,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -171,7 +172,7 @@ public class CustomImageView extends  androidx.appcompat.widget.AppCompatImageVi
             if (h <= 0) h = Math.max(getHeight(), 1);
             try {
                 // 然后创建bitmap; 这里是通过drawable的宽高创建，原始图像有多大，加载到内存中就是多大；
-                Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != -1? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                 // 创建各自的Canvas
                 Canvas canvas = new Canvas(bitmap);
                 // 设置绘画的框

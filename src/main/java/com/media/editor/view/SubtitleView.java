@@ -5409,10 +5409,10 @@ public class SubtitleView extends FrameLayout {
 
                 // The numeric rules are the RelativeLayout verbs ALIGN_PARENT_BOTTOM, TOP, LEFT
                 // and RIGHT, which stretch the action box over the whole child view.
-                layoutParams.addRule(12, -1);
-                layoutParams.addRule(10, -1);
-                layoutParams.addRule(9, -1);
-                layoutParams.addRule(11, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 actionBox.setLayoutParams(layoutParams);
 
                 actionContainer = (RelativeLayout) actionBox.findViewById(com.media.editor.R.id.rlActionContainer);
@@ -6016,10 +6016,10 @@ public class SubtitleView extends FrameLayout {
 			LayoutParams layout = (LayoutParams) actionBox.getLayoutParams();
 			// These are the raw RelativeLayout rule constants for ALIGN_PARENT_BOTTOM, TOP, LEFT
 			// and RIGHT, so the box fills the control view.
-			layout.addRule(12, TRUE);
-			layout.addRule(10, TRUE);
-			layout.addRule(9, TRUE);
-			layout.addRule(11, TRUE);
+			layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, TRUE);
+			layout.addRule(RelativeLayout.ALIGN_PARENT_TOP, TRUE);
+			layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, TRUE);
+			layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, TRUE);
 			actionBox.setLayoutParams(layout);
 			actionWindow = (RelativeLayout) actionBox.findViewById(com.media.editor.R.id.rlActionWindow);
 			editButton = (ImageView) actionBox.findViewById(com.media.editor.R.id.ivEdit);

@@ -1295,7 +1295,7 @@ public class VideoSplitEditFL extends FrameLayout {
             strokePaint.setStrokeWidth(lineWidth);
             shadowPaint.setColor(0x80FFFFFF);
             shadowPaint.setStrokeWidth(lineWidth);
-            super.addView(new TrackAnimationUpdater(LineView.this, context), -1, -1);
+            super.addView(new TrackAnimationUpdater(LineView.this, context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The padding is (4dp - 2dp) / 2 + 0.5dp = 1.5dp on every side. This insets the child
             // from the bars.
             int padding = handleRadius - handleGap;
