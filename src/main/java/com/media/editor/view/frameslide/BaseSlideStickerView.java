@@ -138,12 +138,11 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent){
-        // The action is masked with 0xFF so pointer-index bits are dropped. Below, 0 is
-        // ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
+        // The action is masked so pointer-index bits are dropped.
         int i =  paramMotionEvent.getAction();
-        int j = i & 0xFF;
+        int j = i & MotionEvent.ACTION_MASK;
         boolean bool1=false;
-        if (j == 0)
+        if (j == MotionEvent.ACTION_DOWN)
         {
             // Marks a gesture in progress. onLongClick ignores long clicks that arrive after
             // ACTION_UP or ACTION_CANCEL has cleared this flag.
@@ -205,7 +204,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
                 this.listener.onEditFinished();
 
         }
-        else if ((j == 1) || (j == 3))
+        else if ((j == MotionEvent.ACTION_UP) || (j == MotionEvent.ACTION_CANCEL))
         {
             bool1 = true;
             dragging = false;
@@ -237,7 +236,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
     public boolean onTouchEvent(MotionEvent paramMotionEvent){
         int i =  paramMotionEvent.getAction();
 
-        switch (i & 0xFF){
+        switch (i & MotionEvent.ACTION_MASK){
             default:
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -408,7 +408,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		// ACTION_DOWN. This records the touch origin and resets all per-gesture trim flags before
 		// the hit test.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			downX = ev.getX();
 			downY = ev.getY();
 			touchStartX = ev.getX();
@@ -471,8 +471,8 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			break;
 		// UP and CANCEL. The current scroll becomes the base for the next trim offset, and the
 		// pending state from DOWN is closed.
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			scrollStartX = scrollX;
 			if (dragMode) {
 				finishReorder();
@@ -511,8 +511,8 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 	@SuppressLint("ClickableViewAccessibility")
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (dragMode) {
 				finishReorder();
 			} else if (pressingAdd) {
@@ -538,7 +538,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			}
 			break;
 		// ACTION_MOVE. It drives trim and reorder drags, and starts or tunes edge auto-scroll.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (multiTouching) {
 				break;
 			}
@@ -606,7 +606,7 @@ public class NewFrameSlideView extends LinearLayout implements View.OnClickListe
 			break;
 		// ACTION_POINTER_DOWN. A second finger starts a pinch unless a trim handle drag is already
 		// under way.
-		case 5:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			if ((trimLeftDragging) || (trimRightDragging)) {
 				return false;
 			}
