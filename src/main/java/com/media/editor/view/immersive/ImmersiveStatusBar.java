@@ -24,7 +24,7 @@ public class ImmersiveStatusBar {
     /** 设置状态栏背景透明*/
     public static boolean setTranslucentStatus(Window window) {
         //4.4及以上
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //在6.0以上改为全透明状态栏
             setStatusBarTransparent(window);
@@ -67,7 +67,7 @@ public class ImmersiveStatusBar {
 
     /**@return 至少4.4的可支持状态栏*/
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**布局延伸到状态栏下方，并把状态栏设为纯透明*/
