@@ -1,5 +1,7 @@
 package com.media.editor.vip;
 
+import android.view.View;
+
  /**
   * Empty result: the UI ends up the same as with LoadFailedTask.
   */
@@ -13,7 +15,7 @@ package com.media.editor.vip;
     @Override // java.lang.Runnable
     public void run() {
         this.handler.loadingAnim.stop();
-        this.handler.vipActivity.loadLayout.setVisibility(4);
-        this.handler.vipActivity.errorLayout.setVisibility(0);
+        this.handler.vipActivity.loadLayout.setVisibility(View.INVISIBLE);
+        this.handler.vipActivity.errorLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.media.editor.vip;
 
 import android.util.Log;
+import android.view.View;
 
  /**
   * Hides both overlays, then builds the plan list from the freshly assigned vipListBean.
@@ -15,8 +16,8 @@ import android.util.Log;
     @Override // java.lang.Runnable
     public void run() {
         this.handler.loadingAnim.stop();
-        this.handler.vipActivity.loadLayout.setVisibility(4);
-        this.handler.vipActivity.errorLayout.setVisibility(4);
+        this.handler.vipActivity.loadLayout.setVisibility(View.INVISIBLE);
+        this.handler.vipActivity.errorLayout.setVisibility(View.INVISIBLE);
         Log.d("ssssss", "run: ");
         this.handler.vipActivity.initVipList();
     }

@@ -1,5 +1,7 @@
 package com.media.editor.vip;
 
+import android.view.View;
+
 import com.media.editor.R;
 import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.ToastUtils;
@@ -20,7 +22,7 @@ import com.media.editor.util.ToastUtils;
         // Only this failure path toasts. The parse and empty paths show the error layout silently.
         ToastUtils.showShortToast(ResourceUtil.getString(R.string.check_net_and_retry));
         this.handler.loadingAnim.stop();
-        this.handler.vipActivity.loadLayout.setVisibility(4);
-        this.handler.vipActivity.errorLayout.setVisibility(0);
+        this.handler.vipActivity.loadLayout.setVisibility(View.INVISIBLE);
+        this.handler.vipActivity.errorLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -22,13 +22,13 @@ class  ScrollStateListener extends RecyclerView.OnScrollListener  {
         super.onScrollStateChanged(recyclerView, i);
         switch (i) {
             // 0 is idle, 1 is dragging and 2 is settling.
-            case 0:
+            case RecyclerView.SCROLL_STATE_IDLE:
                 vipFragment.startTimer();
                 return;
-            case 1:
+            case RecyclerView.SCROLL_STATE_DRAGGING:
                 vipFragment.stopTimer();
                 return;
-            case 2:
+            case RecyclerView.SCROLL_STATE_SETTLING:
                 vipFragment.stopTimer();
                 return;
             default:
