@@ -169,7 +169,7 @@ public class BookTabItem {
                         animateTo = 1;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if(animator != null) {
                             this.animator.cancel();
                         }

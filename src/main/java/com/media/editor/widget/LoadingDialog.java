@@ -61,7 +61,7 @@ public class LoadingDialog extends ProgressDialog {
         if (topMargin > 0) {
             rl.setMargins(0, topMargin, 0, 0);
         }else{
-            rl.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            rl.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         }
         layout.setLayoutParams(rl);
         buttonLayout = (LinearLayout) findViewById(R.id.layout_btns);

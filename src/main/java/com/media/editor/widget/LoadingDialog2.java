@@ -63,7 +63,7 @@ public class LoadingDialog2 extends ProgressDialog {
         if (topMargin > 0){
             params2.setMargins(0, topMargin, 0, 0);
         }else{
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            params2.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         }
         layout.setLayoutParams(params2);
     }
