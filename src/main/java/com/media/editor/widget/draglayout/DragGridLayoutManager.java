@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
@@ -72,7 +73,7 @@ public class DragGridLayoutManager extends GridLayoutManager {
             return;
         }
 
-        final boolean vertical = getOrientation() == 1;
+        final boolean vertical = getOrientation() == LinearLayoutManager.VERTICAL;
 
         // Seeds a guess of the full cross size by DEFAULT_SIZE, used if the first item cannot be
         // measured; it is only set while both entries are still zero.

@@ -115,7 +115,7 @@ public class DragRecyclerView extends RecyclerView implements OnStartDragListene
 
         if (linearLayoutManager == null) {
             // The default is a horizontal list that is not reversed.
-            linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+            linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         }
         setLayoutManager(linearLayoutManager);
 
