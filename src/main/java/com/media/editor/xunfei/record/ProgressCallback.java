@@ -1,5 +1,7 @@
 package com.media.editor.xunfei.record;
 
+import android.view.View;
+
 import com.media.editor.dialog.VoiceConsumeDialog;
 import com.media.editor.eventbus.EventBusHelper;
 
@@ -33,8 +35,8 @@ class ProgressCallback implements VoiceConsumeDialog.VoiceConsumeListener {
     @Override
     public void onClose() {
         ref.busy = false;
-        // A visibility of 0 is View.VISIBLE, so the panel is dismissed only while it is shown.
-        if (ref.panelView != null && ref.panelView.getVisibility() == 0) {
+        // The panel is dismissed only while it is shown.
+        if (ref.panelView != null && ref.panelView.getVisibility() == View.VISIBLE) {
             ref.dismissPanel();
         }
     }

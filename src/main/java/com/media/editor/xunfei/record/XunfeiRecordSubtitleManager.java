@@ -2,6 +2,7 @@ package com.media.editor.xunfei.record;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -319,10 +320,9 @@ public class XunfeiRecordSubtitleManager {
             return;
         }
         MessageDialog dialog = new MessageDialog(context, true);
-        dialog.setMessage(ResourceUtil.getString(R.string.dialog_xf_subtitle_delete)).setTitleVisibility(8);
-        // setTitleVisibility(8) and setCheckBoxVisibility(0) use the View GONE and VISIBLE values;
-        // a checked box means delete all.
-        dialog.setCheckBoxVisibility(0);
+        dialog.setMessage(ResourceUtil.getString(R.string.dialog_xf_subtitle_delete)).setTitleVisibility(View.GONE);
+        // A checked box means delete all.
+        dialog.setCheckBoxVisibility(View.VISIBLE);
         dialog.setPositiveButton(ResourceUtil.getString(R.string.delete), new DeleteSubtitleClickListener(this, dialog, voiceTransfer,
                 sticker, subtitleView, editorPanel))
                 .setNegativeButton(ResourceUtil.getString(R.string.cancel), new DismissDialogClickListener(this, dialog));
