@@ -391,7 +391,7 @@ class DeviceInfo {
             /**
              * API 26 以下使用 getDeviceId() 获取 IMEI 号
              */
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 String imei = telephonyManager.getDeviceId();
                 if (!TextUtils.isEmpty(imei)) {
                     imeis.add(imei);
@@ -402,7 +402,7 @@ class DeviceInfo {
              * API 26 及以上根据 getPhoneCount() 的值获取，
              * 小于 1 时直接返回
              */
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int phoneCount = telephonyManager.getPhoneCount();
                 if (phoneCount < 1) {
                     return imeis;
@@ -439,7 +439,7 @@ class DeviceInfo {
                         imeis.add(meid);
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String imei0 = getDeviceIdBySlot(context, 0);
                 String imei1 = getDeviceIdBySlot(context, 1);
                 if (!TextUtils.isEmpty(imei0)) {
@@ -979,7 +979,7 @@ class DeviceInfo {
                 json.put("eb", getSensorInfo(context));
                 String proxyHost;
                 String proxyPort;
-                if (Build.VERSION.SDK_INT > 14) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     proxyHost = System.getProperty("http.proxyHost");
                     proxyPort = System.getProperty("http.proxyPort");
                 } else {
@@ -996,7 +996,7 @@ class DeviceInfo {
                 json.put("ega", TimeZone.getDefault().getDSTSavings() / (60 * 1000));
                 json.put("egb", TimeZone.getDefault().getRawOffset() / (60 * 1000));
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         if (telephonyManager != null) {
                             json.put("eh", telephonyManager.getPhoneCount());
