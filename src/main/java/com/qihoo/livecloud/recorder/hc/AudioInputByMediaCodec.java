@@ -127,7 +127,7 @@ public class AudioInputByMediaCodec {
 
     @SuppressWarnings("deprecation")
     private ByteBuffer inputBuffer(int index) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             return encoder.getInputBuffer(index);
         }
         return encoder.getInputBuffers()[index];
@@ -135,7 +135,7 @@ public class AudioInputByMediaCodec {
 
     @SuppressWarnings("deprecation")
     private ByteBuffer outputBuffer(int index) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             return encoder.getOutputBuffer(index);
         }
         return encoder.getOutputBuffers()[index];
