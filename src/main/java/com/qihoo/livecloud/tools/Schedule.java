@@ -57,7 +57,7 @@ public final class Schedule {
                     try {
                         conn.setConnectTimeout(10000);
                         conn.setReadTimeout(10000);
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             addrs = ServerAddrs.fromJson(read(conn.getInputStream()));
                         } else {
                             error = conn.getResponseCode();
