@@ -93,7 +93,7 @@ public final class DmpGlue {
     private static Bitmap frameAt(MediaMetadataRetriever retriever, long timeMs, int width, int height) {
         long us = Math.max(0, timeMs) * 1000L;
         try {
-            if (Build.VERSION.SDK_INT >= 27 && width > 0 && height > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && width > 0 && height > 0) {
                 return retriever.getScaledFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST, width, height);
             }
             Bitmap frame = retriever.getFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST);
