@@ -423,7 +423,7 @@ public class MediaEncoder {
 
     @SuppressWarnings("deprecation")
     private static ByteBuffer inputBuffer(MediaCodec codec, int index) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             return codec.getInputBuffer(index);
         }
         return codec.getInputBuffers()[index];
@@ -431,7 +431,7 @@ public class MediaEncoder {
 
     @SuppressWarnings("deprecation")
     private static ByteBuffer outputBuffer(MediaCodec codec, int index) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             return codec.getOutputBuffer(index);
         }
         return codec.getOutputBuffers()[index];
