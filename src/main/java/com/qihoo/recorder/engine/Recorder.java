@@ -132,7 +132,7 @@ public class Recorder {
     }
 
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= 23 && speed > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && speed > 0) {
             try {
                 PlaybackParams params = player.getPlaybackParams().setSpeed((float) speed);
                 player.setPlaybackParams(params);
