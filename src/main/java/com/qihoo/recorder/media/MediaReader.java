@@ -1,6 +1,7 @@
 package com.qihoo.recorder.media;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -106,7 +107,7 @@ public class MediaReader {
         if (callback != null) {
             if (videoFormat != null) {
                 if (!videoFormat.containsKey(MediaFormat.KEY_COLOR_FORMAT)) {
-                    videoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, 0x7f420888); // YUV420Flexible
+                    videoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
                 }
                 callback.onMediaFormatChange(new QHMediaFormat(videoFormat), TYPE_VIDEO);
             }
@@ -366,7 +367,7 @@ public class MediaReader {
 
     @SuppressWarnings("deprecation")
     private ByteBuffer inputBuffer(MediaCodec codec, int index) {
-        if (compatMode || Build.VERSION.SDK_INT < 21) {
+        if (compatMode || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return codec.getInputBuffers()[index];
         }
         return codec.getInputBuffer(index);
@@ -374,7 +375,7 @@ public class MediaReader {
 
     @SuppressWarnings("deprecation")
     private ByteBuffer outputBuffer(MediaCodec codec, int index) {
-        if (compatMode || Build.VERSION.SDK_INT < 21) {
+        if (compatMode || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return codec.getOutputBuffers()[index];
         }
         return codec.getOutputBuffer(index);
