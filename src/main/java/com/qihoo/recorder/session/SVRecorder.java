@@ -651,7 +651,7 @@ public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, Rec
 
     private boolean isLegacyAndroid() {
         // Surface input to the encoder needs API 18, so older devices take the legacy path.
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     private class FrameTimestamp {

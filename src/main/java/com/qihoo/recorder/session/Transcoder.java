@@ -102,7 +102,7 @@ public class Transcoder extends MediaTask {
             readers[i] = new MediaReader();
 
             // Below API 18 the reader is switched to its compat mode.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 readers[i].enableCompatMode();
             }
             // 轨道类型 2: 视频, 1: 音频
