@@ -265,7 +265,7 @@ public class MTUtils {
             File sdDir = Environment.getExternalStorageDirectory();
             downloadDir = sdDir.getAbsolutePath();
         } else {
-            File dataDir = context.getDir("mediatools_private", 0);
+            File dataDir = context.getDir("mediatools_private", Context.MODE_PRIVATE);
             downloadDir = dataDir.getAbsolutePath();
         }
 
