@@ -424,7 +424,7 @@ public class VideoEffectRenderManager {
 
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         // 16640 is the colour and depth buffer bits combined.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         PreviewRenderer filter = this.selectFilter(timeUs);
         // The left half shows the filtered input, vertically centred.
         filter.draw(this.isOesInput() ? this.frameBuffer.getTextureId() : this.inputTextureId, 0, (this.height - this.previewHeight) / 2, this.previewWidth, this.previewHeight, this.drawable.getVertexArray(), this.drawable.getTexCoordArray());
