@@ -1234,7 +1234,7 @@ final class MediaPlayerWrapper implements IQHVCPlayerAdvanced {
      * player's own MEDIA_INFO_VIDEO_RENDERING_START cannot be relied on.
      */
     final void simulateMediaPlayerMsg(int duration, int position) {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (position > 0) { // query video rendering start msg
                 if (!mNotifyVideoRenderingMsg) {
                     mNotifyVideoRenderingMsg = true;

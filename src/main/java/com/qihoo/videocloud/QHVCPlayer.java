@@ -3532,9 +3532,9 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
                 + "--sizeFit:" + sizeIsFit + "--width:" + videoWidth + "--heigth:" + videoHeight);
 
         if (getDecoderMode() == 11) {
-            return mUseHwRecord != 0 && enableHw != 0 && Build.VERSION.SDK_INT >= 19;
+            return mUseHwRecord != 0 && enableHw != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         } else {
-            return mUseHwRecord != 0 && enableHw != 0 && Build.VERSION.SDK_INT >= 19 && sizeIsFit;
+            return mUseHwRecord != 0 && enableHw != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && sizeIsFit;
         }
 
     }
