@@ -830,7 +830,7 @@ abstract class PluginHostActivity extends FragmentActivity implements PluginUpgr
     }
 
     private boolean isActivityDestroyed() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return super.isDestroyed();
         }
 
