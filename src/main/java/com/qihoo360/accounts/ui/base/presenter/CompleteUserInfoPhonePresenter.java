@@ -1,5 +1,6 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -256,9 +257,9 @@ public class CompleteUserInfoPhonePresenter extends BaseLoginPresenter<CompleteU
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; the chosen country is applied only when overseas numbers are
+        // The chosen country is applied only when overseas numbers are
         // supported.
-        if (requestCode == CountrySelectPresenter.COUNTRY_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == CountrySelectPresenter.COUNTRY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (overseaSupported) {
                 country = data.getParcelableExtra("data");
                 view.setCountry(country.getCountryCode(), country.getCountryName());

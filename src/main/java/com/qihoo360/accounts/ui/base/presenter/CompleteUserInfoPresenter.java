@@ -1,5 +1,6 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -398,7 +399,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CountrySelectPresenter.COUNTRY_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == CountrySelectPresenter.COUNTRY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (overseaSupported) {
                 country = data.getParcelableExtra("data");
                 view.setCountry(country.getCountryCode(), country.getCountryName());

@@ -134,7 +134,7 @@ public class QrCodeLoginPresenter {
     }
 
     public void finishCanceled() {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 
@@ -143,9 +143,9 @@ public class QrCodeLoginPresenter {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. After login or binding, the new account is stored and
+        // After login or binding, the new account is stored and
         // confirmation runs again.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             this.account = (QihooAccount) intent.getExtras().get("data");
             confirmQrLogin();
         } else if (requestCode == 11 && resultCode == 2834) {

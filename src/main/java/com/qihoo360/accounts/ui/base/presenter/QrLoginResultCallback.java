@@ -1,5 +1,7 @@
 package com.qihoo360.accounts.ui.base.presenter;
 
+import android.app.Activity;
+
 import com.qihoo360.accounts.ui.base.utils.ErrorUtils;
 import com.qihoo360.accounts.api.auth.callback.RpcListener;
 import com.qihoo360.accounts.api.auth.rpc.response.RpcResponse;
@@ -18,8 +20,7 @@ class QrLoginResultCallback implements RpcListener {
     @Override
     public void onRpcSuccess(RpcResponse response) {
         this.presenter.hideLoadingDialog();
-        // -1 is Activity.RESULT_OK.
-        this.presenter.activity.setResult(-1);
+        this.presenter.activity.setResult(Activity.RESULT_OK);
         this.presenter.activity.finish();
     }
 
