@@ -37,7 +37,7 @@ public class SmsCodeReader extends BroadcastReceiver {
     public static SmsCodeReader register(Context context, Listener listener) {
         SmsCodeReader reader = new SmsCodeReader(context, listener);
         IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The SMS broadcast comes from the system, so the receiver is exported.
             reader.context.registerReceiver(reader, filter, Context.RECEIVER_EXPORTED);
         } else {
