@@ -206,7 +206,7 @@ public class HttpUtil {
 			try {
 				// An empty array or an older API level skips the import; any failure is only
 				// logged and the default factory is used below.
-				if ((certdata.length > 0) && (Build.VERSION.SDK_INT >= 11)) {
+				if ((certdata.length > 0) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
 					CertificateFactory cf = CertificateFactory.getInstance("X.509");
 					java.io.InputStream caInput = new java.io.ByteArrayInputStream(certdata);
 					Certificate ca = cf.generateCertificate(caInput);
