@@ -736,7 +736,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         for (int ind = 0; ind < selectItemList.size(); ind++) {
             MediaBean mediabean = selectItemList.get(ind);
             MaterialItem.SelectedItem clipItemTemp = new MaterialItem.SelectedItem();
-            clipItemTemp.isVideo = mediabean.type == 0;
+            clipItemTemp.isVideo = mediabean.type == MediaBean.TYPE_VIDEO;
             clipItemTemp.mediaBean = mediabean;
             clipItemTemp.index = ind;
             clipItemTemp.source = "";
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                     EditorController.getInstance().cropClip(ind, mediaData.beginCropTime, mediaData.endCropTime);
 
                     mediaData.beginTime = mediaData.beginCropTime;
-                    if (!(mediaData.type == 1 && mediaData.endTimeOld == 10000000L)) {
+                    if (!(mediaData.type == MediaData.TYPE_IMAGE && mediaData.endTimeOld == 10000000L)) {
                         mediaData.endTime = mediaData.endCropTime;
                     }
                 }
@@ -926,7 +926,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         com.media.editor.fragment.SelectResFragment.setSelectionCache(null);
         SelectListHelper.clear();
         SelectListHelper.selectCount = 0;
-        SelectResFragment mediaPickerFragment = SelectResFragment.newInstance(true, 1, 1, 8, true);
+        SelectResFragment mediaPickerFragment = SelectResFragment.newInstance(true, SelectResFragment.TAB_ALL, 1, 8, true);
         mediaPickerFragment.setFromHome(true);
         FragmentNavigator2.show(mediaPickerFragment,
                 0, 0, 0, 0);
@@ -1963,7 +1963,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
         for (int ind = 0; ind < selectItemList.size(); ind++) {
             MediaBean bean = selectItemList.get(ind);
             MaterialItem.SelectedItem clipItemTemp = new MaterialItem.SelectedItem();
-            clipItemTemp.isVideo = bean.type == 0;
+            clipItemTemp.isVideo = bean.type == MediaBean.TYPE_VIDEO;
             clipItemTemp.mediaBean = bean;
             clipItemTemp.index = ind;
             clipItemTemp.source = "";
@@ -1979,7 +1979,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                     EditorController.getInstance().cropClip(ind, mediaData.beginCropTime, mediaData.endCropTime);
 
                     mediaData.beginTime = mediaData.beginCropTime;
-                    if (!(mediaData.type == 1 && mediaData.endTimeOld == 10000000L)) {
+                    if (!(mediaData.type == MediaData.TYPE_IMAGE && mediaData.endTimeOld == 10000000L)) {
                         mediaData.endTime = mediaData.endCropTime;
                     }
                 }
@@ -2538,7 +2538,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
 
         if (!AccountManager.getInstance(this).isLoggedIn()) {
             pendingRecommend = currentRecommend;
-            LoginManager2.getInstance().startLoginWithRecommend(this, currentRecommend.recommendid, 5001);
+            LoginManager2.getInstance().startLoginWithRecommend(this, currentRecommend.recommendid, LoginManager2.LOGIN_REQUEST_CODE);
         }
     }
 
@@ -2564,7 +2564,7 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.PlatformEvent event) {
         if (event.success) {
-            if (event.requestCode == 5001) {
+            if (event.requestCode == LoginManager2.LOGIN_REQUEST_CODE) {
                 if (pendingRecommend != null && event.recommendId == pendingRecommend.recommendid) {
                     FavoriteManager.getInstance().collect(this, pendingRecommend, this);
                     pendingRecommend = null;
@@ -2700,9 +2700,9 @@ public class MainActivity extends AppCompatActivity implements TrackerCallback, 
                 videoActionHelper.setContext(this);
             }
             if (AccountManager.getInstance(MediaApplication.getAppContext()).getUserId().equals(event.userId)) {
-                videoActionHelper.doAction(15, event.targetId, 0, currentId, 0);
+                videoActionHelper.doAction(VideoActionHelper.ACTION_LIKE, event.targetId, 0, currentId, 0);
             } else {
-                videoActionHelper.doAction(4, event.targetId, 0, currentId, 0);
+                videoActionHelper.doAction(VideoActionHelper.ACTION_FOLLOW, event.targetId, 0, currentId, 0);
             }
         }
     }
