@@ -162,7 +162,7 @@ public class AiScanThread extends Thread {
             }
             MediaBean bean = list.get(i);
             // Type 1 files ending in "gif" are skipped; every other non-null bean is scanned.
-            if (bean != null && (bean.type != 1 || !bean.path.endsWith("gif"))) {
+            if (bean != null && (bean.type != MediaBean.TYPE_IMAGE || !bean.path.endsWith("gif"))) {
                 Log.d(TAG, "mediaBean valide");
                 currentIndex = i;
                 boolean cached = false;
@@ -210,10 +210,10 @@ public class AiScanThread extends Thread {
     }
 
     private void scanMedia(MediaBean bean) {
-        if (bean.type == 1) {
+        if (bean.type == MediaBean.TYPE_IMAGE) {
             Bitmap img = BitmapFactory.decodeFile(bean.path);
             classifyBitmap(bean, img);
-        } else if (bean.type == 0) {
+        } else if (bean.type == MediaBean.TYPE_VIDEO) {
             if (bean.duration == 0) {
                 return;
             }
