@@ -63,10 +63,10 @@ public class CommentItemTypeProvider implements ItemTypeProvider {
 	public int layoutIdFor(int position, CommentData data) {
 		switch (viewTypeOf(position, data)) {
 			// comment item
-			case 0:
+			case TYPE_NONE:
 				return R.layout.layout_discuss_comment_item;
 			// list title item
-			case 1:
+			case TYPE_COMMENT:
 				return R.layout.comment_list_title_item;
 			default:
 				return 0;

@@ -797,10 +797,10 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         }
         List<DiscussItemBase> itemBases = adapter.getData();
         DiscussItemBase discussItemBase = itemBases.get(position);
-        if (discussItemBase.itemType == 3 && discussItemBase instanceof DiscussItemOperate) {
+        if (discussItemBase.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_OPERATE && discussItemBase instanceof DiscussItemOperate) {
             DiscussItemOperate discussItemOperate = (DiscussItemOperate) discussItemBase;
             // Marks the row as loading (state 2) before the reply request goes out.
-            discussItemOperate.state = 2;
+            discussItemOperate.state = DiscussItemOperate.STATE_LOADING;
             adapter.notifyItemChanged(position);
         }
         CommentApi.getReplies(videoUrl, videoId, comment.id, pageDelayMs, new ReplyLoadCallback(this, comment));
@@ -823,10 +823,10 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         // the list is the reply just under the comment.
         for (start = position - 1; start >= 0; --start) {
             DiscussItemBase discussItemBase = itemBases.get(start);
-            if (discussItemBase.itemType == 1) {
+            if (discussItemBase.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_COMMENT) {
                 break;
             }
-            if (discussItemBase.itemType == 2) {
+            if (discussItemBase.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_REPLY) {
                 itemReplies.add((DiscussItemReply) itemBases.get(start));
             }
         }
@@ -840,9 +840,9 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         // Drops the reply just under the comment from the removal list, which keeps it on screen.
         itemReplies.remove(itemReplies.size() - 1);
         DiscussItemBase discussItemBase = itemBases.get(position);
-        if (discussItemBase.itemType == 3 && discussItemBase instanceof DiscussItemOperate) {
+        if (discussItemBase.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_OPERATE && discussItemBase instanceof DiscussItemOperate) {
             DiscussItemOperate discussItemOperate = (DiscussItemOperate) discussItemBase;
-            discussItemOperate.state = 1;
+            discussItemOperate.state = DiscussItemOperate.STATE_CONTENT;
             adapter.notifyItemChanged(position);
         }
         if (!itemReplies.isEmpty()) {
@@ -866,7 +866,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
 
         for (int i = 0; i < listSize; i++) {
             DiscussItemBase item = list.get(i);
-            if (item.itemType == 1 && item instanceof DiscussItemComment
+            if (item.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_COMMENT && item instanceof DiscussItemComment
                     && TextUtils.equals(((DiscussItemComment) item).id, targetComment.id)) {
                 targetIndex = i;
                 break;
@@ -883,12 +883,12 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
                 DiscussItemBase item = list.get(i);
                 // Stopping at an operate row sets found, which lets its state be updated below.
                 // Stopping at a comment means this thread has no operate row.
-                if (item.itemType == 3) {
+                if (item.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_OPERATE) {
                     operateIndex = i;
                     found = true;
                     break;
                 }
-                if (item.itemType == 1) {
+                if (item.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_COMMENT) {
                     operateIndex = i;
                     break;
                 }
@@ -898,11 +898,11 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         if (replies != null && !replies.isEmpty()) {
             if (found) {
                 DiscussItemBase item = list.get(operateIndex);
-                if (item.itemType == 3 && item instanceof DiscussItemOperate) {
+                if (item.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_OPERATE && item instanceof DiscussItemOperate) {
                     DiscussItemOperate operate = (DiscussItemOperate) item;
-                    // A non-empty reply list marks the row expanded (4). An empty or null list
-                    // marks it failed (3) and shows a retry message.
-                    operate.state = 4;
+                    // A non-empty reply list marks the row expanded (STATE_EMPTY). An empty or null list
+                    // marks it failed (STATE_ERROR) and shows a retry message.
+                    operate.state = DiscussItemOperate.STATE_EMPTY;
                     adapter.notifyItemChanged(operateIndex);
                 }
             }
@@ -914,9 +914,9 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         } else {
             if (found) {
                 DiscussItemBase item = list.get(operateIndex);
-                if (item.itemType == 3 && item instanceof DiscussItemOperate) {
+                if (item.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_OPERATE && item instanceof DiscussItemOperate) {
                     DiscussItemOperate operate = (DiscussItemOperate) item;
-                    operate.state = 3;
+                    operate.state = DiscussItemOperate.STATE_ERROR;
                     adapter.notifyItemChanged(operateIndex);
                 }
             }
@@ -946,7 +946,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         int listSize = list.size();
         for (int i = 0; i < listSize; ++i) {
             DiscussItemBase item = list.get(i);
-            if (item.itemType == 1 &&
+            if (item.itemType == DiscussItemBase.DISCUSS_ITEM_TYPE_COMMENT &&
                     item instanceof DiscussItemCommentAndReplyCommon &&
                     TextUtils.equals(((DiscussItemCommentAndReplyCommon) item).id, parentId)) {
                 targetIndex = i;
@@ -962,7 +962,7 @@ public class CommentListFragment extends Fragment implements OnItemClickListener
         // When the row after the comment is not a reply, this is the thread's first visible reply.
         // An extra row is added first, and then the reply is added at the same index, so the reply
         // ends up above the extra row. The two are reported as one insert of 2.
-        if (nextItem != null && nextItem.itemType != 2) {
+        if (nextItem != null && nextItem.itemType != DiscussItemBase.DISCUSS_ITEM_TYPE_REPLY) {
             list.add(insertIndex, new DiscussItemExtra());
             list.add(insertIndex, replyItem);
             adapter.notifyItemRangeInserted(insertIndex, 2);
