@@ -9,7 +9,6 @@ class SettleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0 is FlowDragHelper.STATE_IDLE.
-        this.dragHelper.setState(0);
+        this.dragHelper.setState(FlowDragHelper.STATE_IDLE);
     }
 }
