@@ -32,7 +32,7 @@ class AudioAddCallback implements RecordFragment.RecordSaveListener {
                     for (BaseAudioBean baseAudioBean : audioList) {
                         // Only type 0 items with a valid start and a positive duration count; the
                         // first one found supplies its end time.
-                        if (baseAudioBean != null && baseAudioBean.getStartTime() >= 0 && baseAudioBean.getDuration() > 0 && baseAudioBean.getType() == 0 && insertTime < baseAudioBean.getEndTime()) {
+                        if (baseAudioBean != null && baseAudioBean.getStartTime() >= 0 && baseAudioBean.getDuration() > 0 && baseAudioBean.getType() == BaseAudioBean.TYPE_MUSIC && insertTime < baseAudioBean.getEndTime()) {
                             insertTime = baseAudioBean.getEndTime();
                             break;
                         }

@@ -137,7 +137,7 @@ class EditBarClickListener implements StickerViewListener {
         com.media.editor.fragment.SelectResFragment.clearSelectionMap();
         com.media.editor.fragment.SelectResFragment.setSelectionCache((ArrayList) null);
         SelectListHelper.clearSelected();
-        SelectResFragment oldControler = SelectResFragment.newInstance(true, 1, 1, 1, false);
+        SelectResFragment oldControler = SelectResFragment.newInstance(true, SelectResFragment.TAB_ALL, 1, 1, false);
         oldControler.abandonGif();
         oldControler.setOverlayMode(true);
         oldControler.abandonGif();

@@ -752,7 +752,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     // Audio beans that are null, have a negative start time, have zero length, or
                     // are not type 0 are reported as invalid and skipped.
                     if (baseAudioBean == null || baseAudioBean.getStartTime() < 0
-                            || baseAudioBean.getDuration() <= 0 || baseAudioBean.getType() != 0) {
+                            || baseAudioBean.getDuration() <= 0 || baseAudioBean.getType() != BaseAudioBean.TYPE_MUSIC) {
                         if (playerListener != null) {
                             playerListener.onAudioInvalid(baseAudioBean);
                         }
@@ -1852,7 +1852,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         MediaData mediaData = EditorController.getInstance().getClipList().get(clipIndex);
         // Type 1 clips are still images, which cannot take a freeze frame; the loading dialog
         // opened just above must be dismissed on every early return.
-        if (mediaData.type == 1) {
+        if (mediaData.type == MediaData.TYPE_IMAGE) {
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.pic_not_support_freeze));
             LoadingHelper.getInstance().dismiss();
             return;
@@ -1946,7 +1946,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     if (temp == null || temp.getStartTime() < 0 || temp.getDuration() <= 0)
                         continue;
 
-                    if (temp.getType() == 0 && start < temp.getEndTime()) {
+                    if (temp.getType() == BaseAudioBean.TYPE_MUSIC && start < temp.getEndTime()) {
                         start = temp.getEndTime();
                         break;
                     }
@@ -2818,7 +2818,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         SelectResFragment.setSelectionCache((ArrayList) null);
         com.media.editor.scan.SelectListHelper.clear();
         com.media.editor.selectResoure.fragment.SelectResFragment selectFragment =
-                com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, 8, false);
+                com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, com.media.editor.selectResoure.fragment.SelectResFragment.TAB_ALL, 1, 8, false);
         selectFragment.setAddResListener(this);
         FragmentNavigator2.push(selectFragment, 0, 0, 0, 0);
     }
@@ -3326,7 +3326,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                 audioIndex = AudioBeanManager.getInstance().getAudioList().indexOf(audioBean);
                 // Same out-of-range check as for stickers, applied to the audio bean.
                 boolean isChangeCurrentTime = audioBean != null && audioBean.getStartTime() > timelineController.getCurrentTime() || (audioBean != null && audioBean.getEndTime() < timelineController.getCurrentTime());
-                if (audioBean.getType() == 0) {
+                if (audioBean.getType() == BaseAudioBean.TYPE_MUSIC) {
                     if (isChangeCurrentTime) {
                         timelineController.smoothScrollToTime(audioBean.getStartTime(), 1000);
                     }
@@ -3348,7 +3348,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                         audioEditPop.show();
                     }
                     copy = true;
-                } else if (audioBean != null && audioBean.getType() == 1 || audioBean.getType() == 2 || audioBean.getType() == 3) {
+                } else if (audioBean != null && audioBean.getType() == BaseAudioBean.TYPE_SOUND || audioBean.getType() == BaseAudioBean.TYPE_RECORD || audioBean.getType() == BaseAudioBean.TYPE_VIDEO_VOICE) {
                     if (isChangeCurrentTime) {
                         timelineController.smoothScrollToTime(audioBean.getStartTime(), 1000);
                     }
@@ -5069,7 +5069,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                 // position when start <= position <= end, ends included. For example, a track from
                 // 1000 to 5000 covers positions 1000 through 5000. In add mode this blocks the
                 // request; otherwise it only tells the panel that music is already present.
-                if(audioItem.getStartTime()>=0&&audioItem.getDuration()>0&&audioItem.getType() == 0&&musicPosition <= audioItem.getEndTime() && musicPosition >= audioItem.getStartTime()) {
+                if(audioItem.getStartTime()>=0&&audioItem.getDuration()>0&&audioItem.getType() == BaseAudioBean.TYPE_MUSIC&&musicPosition <= audioItem.getEndTime() && musicPosition >= audioItem.getStartTime()) {
                     if(type == 2) {
                         ToastUtils.showShortToast(ResourceUtil.getString(R.string.music_added_cannot_add));
                         try {
@@ -5676,7 +5676,7 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         MediaBean bean = new MediaBean();
         // The interlude is described as a video bean with a fixed 3000 ms duration and a nominal
         // 2x2 size. The real frame size comes from the file itself.
-        bean.type = 1;
+        bean.type = MediaBean.TYPE_IMAGE;
         bean.videoPath = pathString;
         bean.path = pathString;
         bean.duration = 3000L;

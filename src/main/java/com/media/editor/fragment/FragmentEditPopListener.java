@@ -207,7 +207,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         com.media.editor.fragment.SelectResFragment.setSelectionCache((ArrayList) null);
         SelectListHelper.clearSelected();
 		// The numeric arguments are picker configuration and are passed through as they stand.
-		SelectResFragment selectResFragment = SelectResFragment.newInstance(true, 4, 1, 1, false);
+		SelectResFragment selectResFragment = SelectResFragment.newInstance(true, SelectResFragment.TAB_DRAFT, 1, 1, false);
 		selectResFragment.setExtractMode(true);
 		selectResFragment.setAddResListener(new FileAddCallback(this));
 		FragmentNavigator2.open(selectResFragment, 0, 0, 0, 0);
@@ -371,9 +371,9 @@ class FragmentEditPopListener extends OnEditPopListener {
 		if (editFragment.audioBean == null) {
 			return;
 		}
-		if (editFragment.audioBean.getType() != 2
-				&& editFragment.audioBean.getType() != 3
-				&& editFragment.audioBean.getType() != 1) {
+		if (editFragment.audioBean.getType() != BaseAudioBean.TYPE_RECORD
+				&& editFragment.audioBean.getType() != BaseAudioBean.TYPE_VIDEO_VOICE
+				&& editFragment.audioBean.getType() != BaseAudioBean.TYPE_SOUND) {
 			return;
 		}
 		long playTime = editFragment.getCurrentPosition();
@@ -1474,7 +1474,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			}
 
 			SoundBean baseAudioBean = new SoundBean();
-			baseAudioBean.setType(3);
+			baseAudioBean.setType(BaseAudioBean.TYPE_VIDEO_VOICE);
 			baseAudioBean.setTitle(ResourceUtil.getString(R.string.voice));
 			baseAudioBean.setAuthor(ResourceUtil.getString(R.string.voice));
 			baseAudioBean.setStartTime(startTime);
@@ -1525,7 +1525,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 			CourseLogger.log("trace02", "190617s-Fragment_Edit-videoSilenceFrame-02->");
 			LoadingHelper.getInstance().show(editFragment.getActivity());
 			final MediaData mediaData = EditorController.getInstance().getClipList().get(editFragment.clipIndex);
-			if(mediaData.type == 1) {
+			if(mediaData.type == MediaData.TYPE_IMAGE) {
 				ToastUtils.showShortToast(ResourceUtil.getString(R.string.pic_not_support_freeze));
 				LoadingHelper.getInstance().dismiss();
 				return;

@@ -221,7 +221,7 @@ public class FragmentNavigator2 {
         for (RecordItem item : RecordManager.getInstance().getEditRecords()) {
             MediaBean bean = MediaInfoUtil.getMediaBean(item.videoPath);
             if (bean != null) {
-                bean.type = 0;
+                bean.type = MediaBean.TYPE_VIDEO;
                 takes.add(bean);
             }
         }

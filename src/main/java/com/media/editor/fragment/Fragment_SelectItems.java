@@ -1753,21 +1753,21 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		// Type 0 is video and type 2 is draft, both played in the player; type 1 is an image,
 		// shown as a still. Only one of the three preview positions is kept; the others are reset
 		// to -1.
-		if (holder.mediaBean.type == 0) {
+		if (holder.mediaBean.type == MediaBean.TYPE_VIDEO) {
 			playView.setVisibility(View.VISIBLE);
 			previewImage.setVisibility(View.GONE);
 			playVideo(holder.mediaBean);
 			selectedVideoPos = holder.position;
 			selectedImagePos = -1;
 			selectedDraftPos = -1;
-		} else if (holder.mediaBean.type == 2) {
+		} else if (holder.mediaBean.type == MediaBean.TYPE_DRAFT) {
 			playView.setVisibility(View.VISIBLE);
 			previewImage.setVisibility(View.GONE);
 			playVideo(holder.mediaBean);
 			selectedDraftPos = holder.position;
 			selectedImagePos = -1;
 			selectedVideoPos = -1;
-		} else if (holder.mediaBean.type == 1) {
+		} else if (holder.mediaBean.type == MediaBean.TYPE_IMAGE) {
 			playView.setVisibility(View.GONE);
 			previewImage.setVisibility(View.VISIBLE);
 			ImageUtils.loadImage(getContext(), holder.mediaBean.path, previewImage);
@@ -1802,10 +1802,10 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		} else {
 			// These guards drop taps on recycled cells whose position falls outside the current
 			// list.
-			if (holder.mediaBean.type == 0 && holder.position >= videoList.size()) {
+			if (holder.mediaBean.type == MediaBean.TYPE_VIDEO && holder.position >= videoList.size()) {
 				return;
 			}
-			if (holder.mediaBean.type == 2 && holder.position >= draftList.size()) {
+			if (holder.mediaBean.type == MediaBean.TYPE_DRAFT && holder.position >= draftList.size()) {
 				return;
 			}
 			if (!holder.isVideo && holder.position >= imageList.size()) {
@@ -1826,12 +1826,12 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			MaterialItem.SelectedItem itemInfo = new MaterialItem.SelectedItem();
 			itemInfo.isVideo = holder.isVideo;
 			itemInfo.position = holder.position;
-			if (holder.mediaBean.type == 0) {
+			if (holder.mediaBean.type == MediaBean.TYPE_VIDEO) {
 				itemInfo.mediaBean = holder.mediaBean;
-			} else if (holder.mediaBean.type == 2) {
+			} else if (holder.mediaBean.type == MediaBean.TYPE_DRAFT) {
 				itemInfo.mediaBean = holder.mediaBean;
 				SortFragment.fillMediaData(itemInfo.mediaBean.mediaData, itemInfo.mediaBean);
-			} else if (holder.mediaBean.type == 1) {
+			} else if (holder.mediaBean.type == MediaBean.TYPE_IMAGE) {
 				itemInfo.mediaBean = holder.mediaBean;
 			}
 			// Videos shorter than minDuration are refused. A minDuration of 0 or less, the default
@@ -2121,14 +2121,14 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				}
 			} else {
 				MediaData mediaData = new MediaData();
-				if (item.type == 0 || item.type == 2) {
+				if (item.type == MediaBean.TYPE_VIDEO || item.type == MediaBean.TYPE_DRAFT) {
 					SortFragment.fillMediaData(mediaData, item);
-				} else if (item.type == 1) {
+				} else if (item.type == MediaBean.TYPE_IMAGE) {
 					SortFragment.fillImageMediaData(mediaData, item);
 				}
 				// endTimeOld is kept only for images whose endTimeOld is already 10000000; every
 				// other clip copies its endTime.
-				if (mediaData.type != 1 || mediaData.endTimeOld != 10000000L) {
+				if (mediaData.type != MediaData.TYPE_IMAGE || mediaData.endTimeOld != 10000000L) {
 					mediaData.endTimeOld = mediaData.endTime;
 				}
 				if (!TextUtils.isEmpty(mediaData.path)) {
@@ -2174,7 +2174,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 					} else {
 						QhMediaInfo mediaInfo = new QhMediaInfo(captureFile.getPath());
 						MediaBean entry = new MediaBean();
-						entry.type = 1;
+						entry.type = MediaBean.TYPE_IMAGE;
 						entry.path = captureFile.getPath();
 						entry.size = captureFile.length();
 						entry.width = mediaInfo.getWidth();
@@ -2205,7 +2205,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 		try {
 			cursor.moveToFirst();
 			MediaBean entry = new MediaBean();
-			entry.type = 1;
+			entry.type = MediaBean.TYPE_IMAGE;
 			entry.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 			entry.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
 			entry.lastModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED));
@@ -2360,8 +2360,8 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 				for (MediaBean bean : images) {
 					// With gifFilter set, videos, drafts and GIFs are skipped. Otherwise,
 					// template-only flows skip videos and drafts shorter than 3 s.
-					if (gifFilter ? bean.type == 0 || bean.type == 2 || bean.path.endsWith("gif")
-							: onlyTemplateType && (bean.type == 0 || bean.type == 2) && bean.duration < 3000L) {
+					if (gifFilter ? bean.type == MediaBean.TYPE_VIDEO || bean.type == MediaBean.TYPE_DRAFT || bean.path.endsWith("gif")
+							: onlyTemplateType && (bean.type == MediaBean.TYPE_VIDEO || bean.type == MediaBean.TYPE_DRAFT) && bean.duration < 3000L) {
 						continue;
 					}
 					mixedMedia.add(bean);
@@ -2547,15 +2547,15 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			}
 			holder.isVideo = isVideo;
 			int previewPos = -1;
-			if (holder.mediaBean.type == 0) {
+			if (holder.mediaBean.type == MediaBean.TYPE_VIDEO) {
 				holder.imageDesc.setVisibility(View.INVISIBLE);
 				holder.videoDesc.setVisibility(View.VISIBLE);
 				previewPos = selectedVideoPos;
-			} else if (holder.mediaBean.type == 2) {
+			} else if (holder.mediaBean.type == MediaBean.TYPE_DRAFT) {
 				holder.imageDesc.setVisibility(View.INVISIBLE);
 				holder.videoDesc.setVisibility(View.VISIBLE);
 				previewPos = selectedDraftPos;
-			} else if (holder.mediaBean.type == 1) {
+			} else if (holder.mediaBean.type == MediaBean.TYPE_IMAGE) {
 				holder.imageDesc.setVisibility(View.VISIBLE);
 				holder.videoDesc.setVisibility(View.INVISIBLE);
 				previewPos = selectedImagePos;
@@ -2630,7 +2630,7 @@ public class Fragment_SelectItems extends BaseFragment implements BackPressListe
 			try {
 				// The bean type overrides the isVideo flag passed in: type 1 is an image and every
 				// other type is treated as video from here on.
-				if (holder.mediaBean.type == 1) {
+				if (holder.mediaBean.type == MediaBean.TYPE_IMAGE) {
 					isVideo = false;
 				} else {
 					isVideo = true;

@@ -64,7 +64,7 @@ import java.util.List;
                             || tempBaseAudioBean.getDuration() <= 0) {
                             continue;
                         }
-                        if (tempBaseAudioBean.getType() == 0
+                        if (tempBaseAudioBean.getType() == BaseAudioBean.TYPE_MUSIC
                             && addTime < tempBaseAudioBean.getEndTime()) {
                             //获取到音频编辑List中第一个音频的尾端停止时间，设置为首次添加的插入点
                             addTime = tempBaseAudioBean.getEndTime();

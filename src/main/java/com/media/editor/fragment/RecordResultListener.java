@@ -42,7 +42,7 @@ class RecordResultListener implements RecordFragment.RecordSaveListener {
                     if (audioBean != null) {
                         if (!(audioBean.getStartTime() < 0)
                                 && !(audioBean.getDuration() <= 0)) {
-                            if (audioBean.getType() == 0) {
+                            if (audioBean.getType() == BaseAudioBean.TYPE_MUSIC) {
                                 if (position < audioBean.getEndTime()) {
                                     currentPosition = audioBean.getEndTime();
                                     break;

@@ -2,6 +2,7 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
+import com.media.editor.scan.MediaBean;
 import com.media.editor.scan.SelectListHelper;
 
 /**
@@ -25,7 +26,7 @@ class SelectItemsDeleteClickListener implements View.OnClickListener {
             return;
         }
         int before = owner.selectedItems.size();
-        owner.removeSelected(holder.mediaBean, holder.mediaBean.type == 0, holder.position, true);
+        owner.removeSelected(holder.mediaBean, holder.mediaBean.type == MediaBean.TYPE_VIDEO, holder.position, true);
         // The shared counter follows the local list, as for a tap on a selected cell.
         if (owner.selectedItems.size() < before) {
             SelectListHelper.selectCount--;

@@ -203,14 +203,14 @@ public class SelectResFragment extends BaseFragment {
                 MediaData sd = new MediaData();
                 // Types 0 and 2 go through the video filler and type 1 through the image filler;
                 // other types keep an empty MediaData, which has no path and is not added.
-                if (mb.type == 0||mb.type==2){
+                if (mb.type == MediaBean.TYPE_VIDEO||mb.type==MediaBean.TYPE_DRAFT){
                     SortFragment.fillMediaData(sd, mb);
-                }else if (mb.type == 1){
+                }else if (mb.type == MediaBean.TYPE_IMAGE){
                     SortFragment.fillImageMediaData(sd, mb);
                 }
                 // endTimeOld takes endTime except for a type 1 item whose endTimeOld is exactly
                 // 10,000,000.
-                if(sd.type!=1|| sd.endTimeOld!=1000 * 1000 * 10){
+                if(sd.type!=MediaData.TYPE_IMAGE|| sd.endTimeOld!=1000 * 1000 * 10){
                     sd.endTimeOld =sd.endTime;
                 }
                 if(!TextUtils.isEmpty(sd.path)){

@@ -25,7 +25,7 @@ class SilenceFrameResultCallback implements IndexCallback {
         BitmapLoader.saveBitmap(args.bitmap, path);
         CourseLogger.log("wjw02", "190617s-Fragment_Edit-videoSilenceFrame-reToVideoSilenceFrame-path->" + path);
         MediaBean mediaBean = new MediaBean();
-        mediaBean.type = 1;
+        mediaBean.type = MediaBean.TYPE_IMAGE;
         mediaBean.path = path;
         mediaBean.thumbPath = path;
         mediaBean.size = args.length;

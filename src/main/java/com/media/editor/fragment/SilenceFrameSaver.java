@@ -23,7 +23,7 @@ class SilenceFrameSaver implements IndexCallback {
         CourseLogger.log("trace02","190617s-Fragment_Edit-videoSilenceFrame-reToVideoSilenceFrame-path->"+filePath);
         MediaBean pipMediaBean = new MediaBean();
         // A type value of 1 is used here for the still-image item.
-        pipMediaBean.type = 1;
+        pipMediaBean.type = MediaBean.TYPE_IMAGE;
         pipMediaBean.path = filePath;
         pipMediaBean.thumbPath = filePath;
         pipMediaBean.size = this.task.byteSize;

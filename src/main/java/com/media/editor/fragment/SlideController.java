@@ -115,7 +115,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	@Override
 	public void onAudioSelected(BaseAudioBean bean) {
 		refreshSelectedSticker(bean);
-		if(editListener != null && bean.getType() != 0)
+		if(editListener != null && bean.getType() != BaseAudioBean.TYPE_MUSIC)
 			editListener.onStickerRecord(bean);
 	}
 
@@ -126,7 +126,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 	@Override
 	public void onAudioChanged(BaseAudioBean bean) {
 		refreshSelectedSticker(null);//取消选中
-		if(editListener != null && bean.getType() != 0)
+		if(editListener != null && bean.getType() != BaseAudioBean.TYPE_MUSIC)
 			editListener.onStickerUpdated(bean);
 	}
 
@@ -446,7 +446,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			if (data.hasAISubtitle()) {
 				ret = 1;
 			}
-			boolean isImage = data.type == 1;
+			boolean isImage = data.type == MediaData.TYPE_IMAGE;
 			info.isImage = isImage;
 
 			info.index = i;
@@ -744,7 +744,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 		if (musicSlideView != null) {
 			// Audio of type 0 belongs to the music track. Other types are treated as stickers,
 			// which is why callbacks above forward only non-zero types to editListener.
-			if (object != null && object instanceof BaseAudioBean && ((BaseAudioBean) object).getType() == 0) {
+			if (object != null && object instanceof BaseAudioBean && ((BaseAudioBean) object).getType() == BaseAudioBean.TYPE_MUSIC) {
 				musicSlideView.notifyAudioChanged((BaseAudioBean) object);
 			} else if (object == null) {
 				// 这个状态是所选音乐被删除的状态
@@ -1115,7 +1115,7 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 			movieFrameListener.onStickerSelected(local, id, sticker);
 		}
 		if (local && sticker != null) {
-			if(!(sticker instanceof BaseAudioBean) || ((BaseAudioBean)sticker).getType() != 0) {
+			if(!(sticker instanceof BaseAudioBean) || ((BaseAudioBean)sticker).getType() != BaseAudioBean.TYPE_MUSIC) {
 				setCurrentMode(MODE_STICKER);
 			}
 		}
@@ -1212,10 +1212,10 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 				item.index = i;
 			} else {
 				item.index = i;
-				if (clipInfo.type == 0 || clipInfo.type == 2) {// 视频
+				if (clipInfo.type == MediaBean.TYPE_VIDEO || clipInfo.type == MediaBean.TYPE_DRAFT) {// 视频
 					SortFragment.fillMediaData(item, clipInfo);
 
-				} else if (clipInfo.type == 1) {// 图片
+				} else if (clipInfo.type == MediaBean.TYPE_IMAGE) {// 图片
 					SortFragment.fillImageMediaData(item, clipInfo);
 				}
 			}
@@ -1325,10 +1325,10 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 				item.index = i;
 			} else {
 				item.index = i;
-				if (clipInfo.type == 0 || clipInfo.type == 2) {// 视频
+				if (clipInfo.type == MediaBean.TYPE_VIDEO || clipInfo.type == MediaBean.TYPE_DRAFT) {// 视频
 					SortFragment.fillMediaData(item, clipInfo);
 
-				} else if (clipInfo.type == 1) {// 图片
+				} else if (clipInfo.type == MediaBean.TYPE_IMAGE) {// 图片
 					SortFragment.fillImageMediaData(item, clipInfo);
 				}
 			}

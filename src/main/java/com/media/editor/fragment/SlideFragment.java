@@ -180,7 +180,7 @@ public class SlideFragment extends Fragment implements SlideScrollListener {
         beginOffset = startMillis;
 
         ClipInfo info = new ClipInfo();
-        info.isImage = data.type == 1;
+        info.isImage = data.type == MediaData.TYPE_IMAGE;
         info.rotation = 0;
         info.height = data.frame_height;
         info.width = data.frame_width;

@@ -149,9 +149,9 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
             else{
                 item.put("item_choice", false);
             }
-            flag = clipList.get(i).type == 0;
+            flag = clipList.get(i).type == MediaData.TYPE_VIDEO;
             item.put("item_video", flag);
-            if (clipList.get(i).type == 0)
+            if (clipList.get(i).type == MediaData.TYPE_VIDEO)
                 totalDuration += clipList.get(i).getVaildDuration();
             else
                 totalDuration += 3000;
@@ -329,9 +329,9 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
                 clip.index = i;
             } else {
                 clip.index = i;
-                if (bean.type == 0) {
+                if (bean.type == MediaBean.TYPE_VIDEO) {
                     fillMediaData(clip, bean);
-                } else if (bean.type == 1) {
+                } else if (bean.type == MediaBean.TYPE_IMAGE) {
                     fillImageMediaData(clip, bean);
                 }
             }
@@ -368,7 +368,7 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
             MediaBean bean = mediaBeans.get(i);
             mediaData = new MediaData();
             mediaData.index = i;
-            if (bean.type == 0 || bean.type == 2) {
+            if (bean.type == MediaBean.TYPE_VIDEO || bean.type == MediaBean.TYPE_DRAFT) {
                 QhMediaInfo info = fillMediaData(mediaData, bean);
                 if (!delayResetEngine && i == 0) {
                     // A rotation of 90 or 270 swaps width and height, so the resolution follows
@@ -378,7 +378,7 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
                     else
                         applyDefaultResolution(mediaData.frame_width, mediaData.frame_height);
                 }
-            } else if (bean.type == 1) {
+            } else if (bean.type == MediaBean.TYPE_IMAGE) {
                 QhMediaInfo info = fillImageMediaData(mediaData, bean);
                 if (!delayResetEngine && i == 0)
                     applyDefaultResolution(info.getWidth(), info.getHeight());
@@ -388,7 +388,7 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
             if (fillOnly) {
                 // The image marker 10000000 set by fillImageMediaData is kept for images. Every
                 // other clip gets endTimeOld reset to its end time.
-                if (mediaData.type != 1 || mediaData.endTimeOld != 10000000)
+                if (mediaData.type != MediaData.TYPE_IMAGE || mediaData.endTimeOld != 10000000)
                     mediaData.endTimeOld = mediaData.endTime;
                 break;
             }
@@ -407,13 +407,13 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
 
     /** 根据首个素材信息设置基础分辨率 */
     public void applyResolutionForClip(MediaData clip) {
-        if (clip.type == 0) {
+        if (clip.type == MediaData.TYPE_VIDEO) {
             QhMediaInfo info = new QhMediaInfo(clip.path);
             if (info.getDirect() == 90 || info.getDirect() == 270)
                 applyDefaultResolution(clip.frame_height, clip.frame_width);
             else
                 applyDefaultResolution(clip.frame_width, clip.frame_height);
-        } else if (clip.type == 1) {
+        } else if (clip.type == MediaData.TYPE_IMAGE) {
             applyDefaultResolution(clip.frame_width, clip.frame_height);
         }
     }
@@ -432,7 +432,7 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
             MediaBean bean = mediaBeans.get(i);
             mediaData = new MediaData();
             mediaData.index = i;
-            if (bean.type == 0) {
+            if (bean.type == MediaBean.TYPE_VIDEO) {
                 QhMediaInfo info = fillMediaData(mediaData, bean);
                 if (i == 0) {
                     if (info.getDirect() == 90 || info.getDirect() == 270)
@@ -440,14 +440,14 @@ public class SortFragment extends Fragment implements AddResListener, StickerHos
                     else
                         applyDefaultResolution(mediaData.frame_width, mediaData.frame_height);
                 }
-            } else if (bean.type == 1) {
+            } else if (bean.type == MediaBean.TYPE_IMAGE) {
                 QhMediaInfo info = fillImageMediaData(mediaData, bean);
                 if (i == 0) applyDefaultResolution(info.getWidth(), info.getHeight());
             }
             if (!TextUtils.isEmpty(mediaData.path))
                 EditorController.getInstance().getClipList().add(mediaData);
             if (loadSingle) {
-                if (mediaData.type != 1 || mediaData.endTimeOld != 10000000)
+                if (mediaData.type != MediaData.TYPE_IMAGE || mediaData.endTimeOld != 10000000)
                     mediaData.endTimeOld = mediaData.endTime;
                 break;
             }

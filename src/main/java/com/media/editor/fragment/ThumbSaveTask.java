@@ -78,7 +78,7 @@ class ThumbSaveTask implements Runnable {
             return null;
         }
         // Type 1 is a picture; everything else is a video.
-        if (data.type == 1) {
+        if (data.type == MediaData.TYPE_IMAGE) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
             return BitmapFactory.decodeFile(data.path, options);
