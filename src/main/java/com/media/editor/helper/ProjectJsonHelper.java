@@ -698,16 +698,16 @@ public class ProjectJsonHelper {
                 boolean existExtract = false;
                 for (BaseAudioBean baseAudioBean : audioList) {
                     if(baseAudioBean.getFilePath() != null) {
-                        if (baseAudioBean.getType() == 1) {
+                        if (baseAudioBean.getType() == BaseAudioBean.TYPE_SOUND) {
                             compose_sound_count++;
-                        } else if (baseAudioBean.getType() == 2) {
+                        } else if (baseAudioBean.getType() == BaseAudioBean.TYPE_RECORD) {
                             compose_record_count++;
-                        } else if (baseAudioBean.getType() == 0) {
+                        } else if (baseAudioBean.getType() == BaseAudioBean.TYPE_MUSIC) {
                             musicNum++;
                             if (MediaScanner2.isVideoFile(baseAudioBean.getFilePath())){
                                 existExtract = true;
                             }
-                        } else if (baseAudioBean.getType() == 3) {
+                        } else if (baseAudioBean.getType() == BaseAudioBean.TYPE_VIDEO_VOICE) {
                             newMusicNum++;
                         }
                     }

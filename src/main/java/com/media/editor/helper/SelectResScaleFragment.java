@@ -333,7 +333,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventListener
         if (mediaList != null && mediaList.size() > 0) {
             MediaBean bean = mediaList.get(0);
             // load image
-            if (bean.type == 1) {
+            if (bean.type == MediaBean.TYPE_IMAGE) {
                 temp = Tools.loadBitmap(bean.path);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
