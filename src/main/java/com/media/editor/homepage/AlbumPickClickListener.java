@@ -18,7 +18,7 @@ class AlbumPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Argument meanings are defined by SelectResFragment.
-        SelectResFragment fragment1 = SelectResFragment.newInstance(false, 3, 1, 1, false);
+        SelectResFragment fragment1 = SelectResFragment.newInstance(false, SelectResFragment.TAB_IMAGE, 1, 1, false);
         // the picker sets itself up when it is attached (no separate init step)
         fragment1.setAddResListener(new AlbumPickResultListener(this));
         FragmentNavigator2.addFragment(fragment1, 0, 0, 0, 0);

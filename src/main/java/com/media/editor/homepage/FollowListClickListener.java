@@ -22,8 +22,8 @@ class FollowListClickListener implements View.OnClickListener {
             fragment.openLogin();
             return;
         }
-        // The argument 1 selects which follow list opens.
-        FragmentNavigator2.startFragment(FollowListFragmentFactory.newInstance(1, fragment.userQid), 0, 0, 0, 0);
+        // The argument selects which follow list opens.
+        FragmentNavigator2.startFragment(FollowListFragmentFactory.newInstance(FollowListFragmentFactory.TYPE_FOLLOW, fragment.userQid), 0, 0, 0, 0);
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.logEvent(fragment.getContext(), "qhme_mine_follow_list_click");
         }

@@ -24,8 +24,8 @@ class MineFansClickListener implements View.OnClickListener {
             mineFragment.openLogin();
             return;
         }
-        // The fans list is opened with list type 2 for the target user.
-        FragmentNavigator2.open(FollowListFragmentFactory.newInstance(2, mineFragment.userQid), 0, 0, 0, 0);
+        // The fans list is opened for the target user.
+        FragmentNavigator2.open(FollowListFragmentFactory.newInstance(FollowListFragmentFactory.TYPE_FANS, mineFragment.userQid), 0, 0, 0, 0);
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(mineFragment.getContext(), "qhme_mine_fans_list_click");
         }

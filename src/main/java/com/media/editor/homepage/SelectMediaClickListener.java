@@ -15,7 +15,7 @@ class SelectMediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the media picker for choosing an imported video and closes the choice dialog.
-        SelectResFragment selectFragment = SelectResFragment.newInstance(false, 3, 1, 1, false);
+        SelectResFragment selectFragment = SelectResFragment.newInstance(false, SelectResFragment.TAB_IMAGE, 1, 1, false);
         // the picker sets itself up when it is attached (no separate init step)
         selectFragment.setAddResListener(new MediaSelectedListener(this));
         FragmentNavigator2.addFragment(selectFragment, 0, 0, 0, 0);
