@@ -374,13 +374,13 @@ public class PlayCourseItemFragment extends Fragment implements PageStateLayout.
         if (isResumed()) {
             if (isVisibleToUser) {
                 if (categoryId == 3) {
-                    if ((pageStateLayout.getCurPageState() != 0 && AccountManager.getInstance(context).isLoggedIn())
-                            || (!AccountManager.getInstance(context).isLoggedIn() && pageStateLayout.getCurPageState() != -3)) {
+                    if ((pageStateLayout.getCurPageState() != PageStateLayout.STATE_CONTENT && AccountManager.getInstance(context).isLoggedIn())
+                            || (!AccountManager.getInstance(context).isLoggedIn() && pageStateLayout.getCurPageState() != PageStateLayout.STATE_LOGIN)) {
                         loadData(context, categoryId);
                     }
                 } else {
                     //已加载时不进行加载
-                    if (pageStateLayout.getCurPageState() != 0) {
+                    if (pageStateLayout.getCurPageState() != PageStateLayout.STATE_CONTENT) {
                         loadData(context, categoryId);
                     }
                 }
@@ -402,13 +402,13 @@ public class PlayCourseItemFragment extends Fragment implements PageStateLayout.
         if (getUserVisibleHint()){
             if (categoryId == 3) {
                 if (reloadPending
-                        || (pageStateLayout.getCurPageState() != 0 && AccountManager.getInstance(context).isLoggedIn())
-                        || (!AccountManager.getInstance(context).isLoggedIn() && pageStateLayout.getCurPageState() != -3)) {
+                        || (pageStateLayout.getCurPageState() != PageStateLayout.STATE_CONTENT && AccountManager.getInstance(context).isLoggedIn())
+                        || (!AccountManager.getInstance(context).isLoggedIn() && pageStateLayout.getCurPageState() != PageStateLayout.STATE_LOGIN)) {
                     loadData(context, categoryId);
                 }
             } else {
                 //已加载时不进行加载
-                if (pageStateLayout.getCurPageState() != 0) {
+                if (pageStateLayout.getCurPageState() != PageStateLayout.STATE_CONTENT) {
                     loadData(context, categoryId);
                 }
             }
