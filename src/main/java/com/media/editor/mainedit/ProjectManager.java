@@ -295,7 +295,7 @@ public class ProjectManager {
         List<MediaBean> data = new ArrayList<>();
         for(RecordItem ri : recordItems){
             MediaBean bean = new MediaBean();
-            bean.type = 2;
+            bean.type = MediaBean.TYPE_DRAFT;
             bean.thumbPath = ri.thumbPath;
             bean.duration = ri.duration;
             // A zero duration marks the record as damaged.

@@ -42,7 +42,7 @@ class TemplateListTask implements Runnable {
                 if (owner.pageNum > 2) {
                     List<TemplateData> tempList = new ArrayList<>();
                     for (TemplateData templateData : listBean) {
-                        if (templateData.templatetype != 4) {
+                        if (templateData.templatetype != TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
                             tempList.add(templateData);
                         }
                     }
