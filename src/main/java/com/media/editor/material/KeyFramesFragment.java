@@ -167,7 +167,7 @@ public class KeyFramesFragment extends Fragment implements SlideScrollListener {
         this.startTime = startTime;
         ClipInfo clipData = new ClipInfo();
         // Media type 1 is treated as a picture.
-        clipData.isImage = data.type == 1;
+        clipData.isImage = data.type == MediaData.TYPE_IMAGE;
         clipData.rotation = 0;
         clipData.height = data.frame_height;
         clipData.width = data.frame_width;
