@@ -552,12 +552,12 @@ public class MeihuaFragment extends BaseEditFragment implements LutCallback, New
         viewPager.setCurrentItem(currentIndex,false);
         if (tabListener != null) {
             if (bottomFragment != null) {
-                bottomFragment.getPreviewView().setTouchAble((currentIndex == 0));
+                bottomFragment.getPreviewView().setTouchAble((currentIndex == TAB_EFFECT));
             }
-            tabListener.setBottomBarVisible((currentIndex == 0));
+            tabListener.setBottomBarVisible((currentIndex == TAB_EFFECT));
         }
         if (touchListener != null) {
-            if (currentIndex ==0||currentIndex ==1) {
+            if (currentIndex ==TAB_EFFECT||currentIndex ==TAB_QUALITY) {
                 touchListener.setTouchEnabled(true);
             } else {
                 touchListener.setTouchEnabled(false);

@@ -339,7 +339,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
         keyFrameFragment.setCallback(this);
         keyFrameFragment.setStartTime(sticker.getStartTime());
         keyFrameFragment.setSourceOffset(sticker.getPlayOffsetTime());
-        keyFrameFragment.setMode(4);
+        keyFrameFragment.setMode(KeyframeFragment.MODE_PIP_STICKER);
         keyFrameFragment.setKeyframes(sticker.mapMaskKeyFrameDatas);
         keyFrameFragment.setScrollListener(this);
 
