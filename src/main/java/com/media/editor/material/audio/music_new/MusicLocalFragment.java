@@ -308,7 +308,7 @@ public class MusicLocalFragment extends BaseFragment implements View.OnClickList
         com.media.editor.fragment.SelectResFragment.setSelectionCache(null);
         SelectListHelper.clearSelected();
 
-        SelectResFragment fragment = SelectResFragment.newInstance(true, 4, 1, 1, false);
+        SelectResFragment fragment = SelectResFragment.newInstance(true, SelectResFragment.TAB_DRAFT, 1, 1, false);
         fragment.setExtractMode(true);
         fragment.setAddResListener(new MusicLocalAddResListener(this));
         // The picked file comes back through MusicLocalAddResListener.OnAddResList.

@@ -45,7 +45,7 @@ class RecordAddListener implements RecordFragment.RecordSaveListener {
                 // 寻找插入位置
                 for (BaseAudioBean volume : volumes) {
                     if (volume != null && volume.getStartTime() >= 0 && volume.getDuration() > 0) {
-                        if (volume.getType() == 0) {
+                        if (volume.getType() == BaseAudioBean.TYPE_MUSIC) {
                             if (startTime < volume.getEndTime()) {
                                 targetStart = volume.getEndTime();
                                 break;
