@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
+import com.media.editor.commonui.PageStateLayout;
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
 import com.media.editor.fragment.EditFragment;
@@ -157,7 +158,7 @@ public class DecorationMaterialFragment extends Fragment {
     // 处理素材点击
     void onMaterialClicked(int position, View child) {
         // 如果已选择当前位置且页面处于该状态，则返回
-        if (selectedPosition == position && pageStateLayout.getCurPageState() == -5) {
+        if (selectedPosition == position && pageStateLayout.getCurPageState() == PageStateLayout.STATE_LOADING) {
             return;
         }
         DecorationBean.ListBean bean = items.get(position);

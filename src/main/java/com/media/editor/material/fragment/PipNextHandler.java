@@ -52,7 +52,7 @@ class PipNextHandler extends NavTitleBar {
         }
         // List type 101 posts the raw path straight away. Any other type goes through the optimize
         // dialog first, which posts the path after a pick.
-        if (this.owner.listType == 101) {
+        if (this.owner.listType == FragmentPIPMaterialList.VIDEO_LIST_TYPE) {
             EventbusEvents.ItemsSelectedEvent itemsSelectedEvent = new EventbusEvents.ItemsSelectedEvent();
             itemsSelectedEvent.path = this.owner.selectedPath;
             EventBusHelper.post(itemsSelectedEvent);

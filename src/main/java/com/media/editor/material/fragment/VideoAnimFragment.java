@@ -256,7 +256,7 @@ public class VideoAnimFragment extends BaseEditFragment {
         // before the first successful load.
         if ((animBean == null || animBean.getList().size() == 0)) {
             if (animHelper != null) {
-                pageStateLayout.setLoadingType(1);
+                pageStateLayout.setLoadingType(PageStateLayout.LOADING_TYPE_CANCELABLE);
                 if (dataLoaded) {
                     animHelper.loadAnims(pageStateLayout, false);
                 } else {

@@ -48,7 +48,7 @@ public class VideoEffectFragment implements AddResListener {
     public void show(Context context, boolean needOptimize) {
         this.context = context;
         // tab 2 = videos only; exactly one item
-        SelectResFragment picker = SelectResFragment.newInstance(true, 2, 1, 1, needOptimize);
+        SelectResFragment picker = SelectResFragment.newInstance(true, SelectResFragment.TAB_VIDEO, 1, 1, needOptimize);
         picker.setAddResListener(this);
         FragmentNavigator2.show(picker, 0, 0, 0, 0);
     }
