@@ -233,11 +233,11 @@ public class SpeedDialogFragment2 extends Fragment implements KeyEventListener, 
                 startTime = audioBean.getStartTime();
                 // Only types 1, 2 and 3 are recognised; any other type leaves fragmentType at -1,
                 // so no statistics type is sent and subtitles are not rescaled.
-                if(audioBean.getType() == 2){
+                if(audioBean.getType() == BaseAudioBean.TYPE_RECORD){
                     fragmentType = 2;
-                }else if(audioBean.getType() == 3) {
+                }else if(audioBean.getType() == BaseAudioBean.TYPE_VIDEO_VOICE) {
                     fragmentType = 3;
-                }else if(audioBean.getType() == 1){
+                }else if(audioBean.getType() == BaseAudioBean.TYPE_SOUND){
                     fragmentType = 1;
                 }
             }
