@@ -260,7 +260,7 @@ public class MediaRecorderConfig {
                 return null;
             }
             MediaBean mediaBean = new MediaBean();
-            mediaBean.type = 0;
+            mediaBean.type = MediaBean.TYPE_VIDEO;
             mediaBean.duration = qhMediaInfo.getDuration();
             if (mediaBean.duration == 0) return null;
             mediaBean.width = qhMediaInfo.getWidth();

@@ -612,7 +612,7 @@ public class RecordDetailFragment extends Fragment
       MediaBean bean = selectedMediaBeans.get(i);
       MaterialItem.SelectedItem item = new MaterialItem.SelectedItem();
       // Type 0 marks a video bean.
-      boolean video = bean.type == 0;
+      boolean video = bean.type == MediaBean.TYPE_VIDEO;
       item.isVideo = video;
       item.mediaBean = bean;
       item.index = i;
@@ -628,7 +628,7 @@ public class RecordDetailFragment extends Fragment
           EditorController.getInstance()
               .cropClip(i, mediaData.beginCropTime, mediaData.endCropTime);
           mediaData.beginTime = mediaData.beginCropTime;
-          if (mediaData.type != 1 || mediaData.endTimeOld != 10_000_000) {
+          if (mediaData.type != MediaData.TYPE_IMAGE || mediaData.endTimeOld != 10_000_000) {
             mediaData.endTime = mediaData.endCropTime;
           }
         }

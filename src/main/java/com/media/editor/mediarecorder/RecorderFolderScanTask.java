@@ -53,7 +53,7 @@ final class RecorderFolderScanTask implements Runnable{
                             try {
                                 QhMediaInfo qhMediaInfo = new QhMediaInfo(file.getAbsolutePath());
                                 MediaBean mediaBean = new MediaBean();
-                                mediaBean.type = 0;
+                                mediaBean.type = MediaBean.TYPE_VIDEO;
                                 mediaBean.duration = qhMediaInfo.getDuration();
                                 // Zero-duration files are left out of the list, the same rule
                                 // createMediaBean uses.
