@@ -20,6 +20,7 @@ import com.media.editor.util.ResourceUtil;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.widget.ViewHeader;
 import com.qihoo.livecloud.view.LiveCloudPlayView;
+import com.qihoo.videocloud.IQHVCPlayer;
 import com.qihoo.videocloud.IQHVCPlayerAdvanced;
 import com.qihoo.videocloud.QHVCPlayer;
 
@@ -78,7 +79,7 @@ public class PlayerActivity extends AppCompatActivity {
 			HashMap<String, Object> configs = new HashMap<>();
 			configs.put("mute", false);
 			// A failure here releases the player and ends setup before prepareAsync.
-			player.setDataSource(1, url, "kjj");
+			player.setDataSource(IQHVCPlayer.PLAYTYPE_VOD, url, "kjj");
 
 		} catch (Exception e) {
 			e.printStackTrace();
