@@ -69,8 +69,8 @@ public class AudioEditPop extends LayoutPop {
         CourseLogger.log("dev02","190422-AudioEditPop-initData-audioBean.getType()->" + audioBean.getType());
         // Types 2 and 3 get a touch point button, which also has a disabled icon; other types show
         // only volume and change voice.
-        if (audioBean.getType() == 2
-                || audioBean.getType() == 3) {
+        if (audioBean.getType() == BaseAudioBean.TYPE_RECORD
+                || audioBean.getType() == BaseAudioBean.TYPE_VIDEO_VOICE) {
             touchPointBean = new OpraBean();
             touchPointBean.setName(ResourceUtil.getString(R.string.touch_point));
             touchPointBean.setIcon(R.drawable.videoedit_function_music_footprinting);
@@ -92,7 +92,7 @@ public class AudioEditPop extends LayoutPop {
         items.add(inflexionBean);
 
         // 变速
-        if (audioBean.getType() == 2) {
+        if (audioBean.getType() == BaseAudioBean.TYPE_RECORD) {
             OpraBean speedBean = new OpraBean();
             speedBean.setName(ResourceUtil.getString(R.string.speed));
             speedBean.setType(OnEditPopListener.EDIT_TYPE.AUDIO_SPEED);

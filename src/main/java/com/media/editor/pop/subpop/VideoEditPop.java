@@ -134,7 +134,7 @@ public class VideoEditPop extends LayoutPop {
         options.add(bean);
 
         // speed and reverse only for media types 0 and 2
-        if(mediaData!=null && (mediaData.type== 0 || mediaData.type== 2)) {
+        if(mediaData!=null && (mediaData.type== MediaData.TYPE_VIDEO || mediaData.type== 2)) {
             bean = new OpraBean();
             bean.setName(ResourceUtil.getString(R.string.speed));
             bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE);
