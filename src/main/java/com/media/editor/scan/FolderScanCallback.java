@@ -18,7 +18,7 @@ class FolderScanCallback implements MediaScanner.MediaFoundListener {
         try {
             // Type 0 items go to foundMedia and all others to foundVideos, so those list names do
             // not match their contents.
-            if (media.type == 0) {
+            if (media.type == MediaBean.TYPE_VIDEO) {
                 if (media.path != null && !media.path.endsWith(".m3u8")) {
                     if (owner.session.collectAll) {
                         // only videos longer than three seconds are kept

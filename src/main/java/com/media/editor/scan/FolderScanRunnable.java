@@ -41,7 +41,7 @@ class FolderScanRunnable implements Runnable {
             if (session.listener != null) {
                 session.listener.onScanFinished();
             }
-            session.state = 2;
+            session.state = MediaScanner.ScanGroup.STATE_DONE;
             // Setting pending stops the callbacks' onProgress calls after completion.
             session.pending = true;
         }

@@ -16,7 +16,7 @@ class FolderScanSimpleCallback implements MediaScanner.MediaFoundListener {
 
     @Override
     public void onMediaFound(MediaBean media) {
-        if (media.type == 0) {
+        if (media.type == MediaBean.TYPE_VIDEO) {
             if (media.path != null && !media.path.endsWith(".m3u8")) {
                 // With collectAll, only videos longer than 3000 ms are kept, and they also go into
                 // allMedia when it exists.

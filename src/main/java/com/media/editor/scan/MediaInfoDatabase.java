@@ -128,7 +128,7 @@ public class MediaInfoDatabase {
             bean.type = cursor.getInt(cursor.getColumnIndex("type"));
             bean.path = cursor.getString(cursor.getColumnIndex("path"));
             if(new File(bean.path).exists()) {
-                if(bean.type == 0) {
+                if(bean.type == MediaBean.TYPE_VIDEO) {
                     try {
                         QhMediaInfo info = new QhMediaInfo(bean.path);
                         bean.duration = info.getDuration();

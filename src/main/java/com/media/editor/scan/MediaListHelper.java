@@ -82,7 +82,7 @@ public class MediaListHelper {
                     // throw and the method returns null.
                     cursor.moveToFirst();
                     MediaBean bean = new MediaBean();
-                    bean.type = 0;
+                    bean.type = MediaBean.TYPE_VIDEO;
                     bean.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     bean.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                     bean.lastModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
@@ -110,7 +110,7 @@ public class MediaListHelper {
                 if (cursor != null) {
                     cursor.moveToFirst();
                     MediaBean bean = new MediaBean();
-                    bean.type = 1;
+                    bean.type = MediaBean.TYPE_IMAGE;
                     bean.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     bean.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                     bean.lastModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));

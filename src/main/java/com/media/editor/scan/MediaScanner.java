@@ -452,7 +452,7 @@ public class MediaScanner {
      */
     private static void scanDirectory(List<MediaBean> photos, List<MediaBean> videos, File file) {
         walkDirectory(photos, videos, false, file, bean -> {
-            if (bean.type == 1) photos.add(bean); else videos.add(bean);
+            if (bean.type == MediaBean.TYPE_IMAGE) photos.add(bean); else videos.add(bean);
         });
     }
 
@@ -484,7 +484,7 @@ public class MediaScanner {
                         if (sourceFile.length() <= 10240)
                             continue;
                         MediaBean item = new MediaBean();
-                        item.type = 1; // photo
+                        item.type = MediaBean.TYPE_IMAGE; // photo
                         item.path = sourceFile.getAbsolutePath();
                         item.size = sourceFile.length();
                         item.lastModified = sourceFile.lastModified();
@@ -494,7 +494,7 @@ public class MediaScanner {
                         }
                     } else if (sourceFile.isFile() && isVideoFile(fileName)) {
                         MediaBean item = new MediaBean();
-                        item.type = 0; // video
+                        item.type = MediaBean.TYPE_VIDEO; // video
                         item.path = sourceFile.getAbsolutePath();
                         item.size = sourceFile.length();
                         item.lastModified = sourceFile.lastModified();
@@ -564,7 +564,7 @@ public class MediaScanner {
                 if (sourceFile.length() <= 10240)
                     continue;
                 MediaBean item = new MediaBean();
-                item.type = 1; // photo
+                item.type = MediaBean.TYPE_IMAGE; // photo
                 item.path = sourceFile.getAbsolutePath();
                 item.size = sourceFile.length();
                 item.lastModified = sourceFile.lastModified();
@@ -578,7 +578,7 @@ public class MediaScanner {
                 }
             } else if (sourceFile.isFile() && isVideoFile(fileName)) {
                 MediaBean item = new MediaBean();
-                item.type = 0; // video
+                item.type = MediaBean.TYPE_VIDEO; // video
                 item.path = sourceFile.getAbsolutePath();
                 item.size = sourceFile.length();
                 item.lastModified = sourceFile.lastModified();
@@ -625,7 +625,7 @@ public class MediaScanner {
 
         MediaBean item = new MediaBean();
         if (path.endsWith(".jpg") || path.endsWith(".png")) {
-            item.type = 1; // photo
+            item.type = MediaBean.TYPE_IMAGE; // photo
             item.path = path;
             item.size = file.length();
 
@@ -636,7 +636,7 @@ public class MediaScanner {
         }
 
         if (file.isFile() && (path.endsWith(".mp4") || path.endsWith(".avi") || path.endsWith(".mov"))) {
-            item.type = 0; // video
+            item.type = MediaBean.TYPE_VIDEO; // video
             item.path = file.getAbsolutePath();
             item.size = file.length();
             QhMediaInfo mediaInfo = new QhMediaInfo(item.path);
@@ -788,7 +788,7 @@ public class MediaScanner {
                 if (file.exists()) {
                     try {
                         MediaBean data = new MediaBean();
-                        data.type = 0; // video
+                        data.type = MediaBean.TYPE_VIDEO; // video
                         retriever.setDataSource(file.getAbsolutePath());
                         // parseLong throws when the duration metadata is missing. The catch then
                         // releases the shared retriever and makes a new one for later files.
@@ -829,7 +829,7 @@ public class MediaScanner {
             } else if(file.isFile() && (file.getName().endsWith(".jpeg") || file.getName().endsWith(".png") || file.getName().endsWith(".jpg"))) {
                 if (file.exists() && file.length() > 10240) {
                     MediaBean data = new MediaBean();
-                    data.type = 1; // photo
+                    data.type = MediaBean.TYPE_IMAGE; // photo
 
                     data.path = file.getAbsolutePath();
                     data.size = file.length();

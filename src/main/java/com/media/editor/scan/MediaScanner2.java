@@ -238,7 +238,7 @@ public class MediaScanner2 {
 							  // file is dropped, a 10241-byte one is kept.
 							  if(f.length()<=10240)continue;
 							  MediaBean bean=new MediaBean();
-							  bean.type=1;
+							  bean.type=MediaBean.TYPE_IMAGE;
 							  bean.path=f.getAbsolutePath();
 							  bean.size=f.length();
 							  bean.lastModified = f.lastModified();
@@ -246,7 +246,7 @@ public class MediaScanner2 {
 						  }
 						  else if (f.isFile() && isVideoFile(path)) {
 							  MediaBean bean=new MediaBean();
-							  bean.type=0;
+							  bean.type=MediaBean.TYPE_VIDEO;
 							  bean.path=f.getAbsolutePath();
 							  bean.size=f.length();
 							  bean.lastModified = f.lastModified();
@@ -278,7 +278,7 @@ public class MediaScanner2 {
 				if(f.isFile() && isImageFile(ext)){
 					if(f.length()<=10240)continue;
 					MediaBean media = new MediaBean();
-					media.type = 1;
+					media.type = MediaBean.TYPE_IMAGE;
 					media.path = f.getAbsolutePath();
 					media.size = f.length();
 					media.lastModified = f.lastModified();
@@ -288,7 +288,7 @@ public class MediaScanner2 {
 				}
 				else if(f.isFile() && isVideoFile(ext)){
 					MediaBean media = new MediaBean();
-					media.type = 0;
+					media.type = MediaBean.TYPE_VIDEO;
 					media.path = f.getAbsolutePath();
 					media.size = f.length();
 					media.lastModified = f.lastModified();
@@ -353,7 +353,7 @@ public class MediaScanner2 {
 
 				try {
 					MediaBean media = new MediaBean();
-					media.type = 0;
+					media.type = MediaBean.TYPE_VIDEO;
 					QhMediaInfo mediaInfo = new QhMediaInfo(child.getAbsolutePath());
 
 					media.duration=mediaInfo.getDuration();//duration
@@ -379,7 +379,7 @@ public class MediaScanner2 {
 					continue;
 				}
 				MediaBean media = new MediaBean();
-				media.type = 1;
+				media.type = MediaBean.TYPE_IMAGE;
 
 				media.path = child.getAbsolutePath();
 				media.size = child.length();

@@ -67,7 +67,7 @@ class MediaStoreScanRunnable implements Runnable {
                         continue;
                     } else {
                         MediaBean media = new MediaBean();
-                        media.type = 1;
+                        media.type = MediaBean.TYPE_IMAGE;
                         media.path = fileCursor.getString(fileCursor.getColumnIndexOrThrow("_data"));
                         media.size = imageSize;
                         media.lastModified = fileCursor.getLong(fileCursor.getColumnIndexOrThrow("date_modified"));
@@ -80,7 +80,7 @@ class MediaStoreScanRunnable implements Runnable {
                     }
                 } else {
                     MediaBean media = new MediaBean();
-                    media.type = 0;
+                    media.type = MediaBean.TYPE_VIDEO;
                     media.path = fileCursor.getString(fileCursor.getColumnIndexOrThrow("_data"));
                     if (media.path.endsWith(".m3u8")) {
                         continue;
@@ -136,6 +136,6 @@ class MediaStoreScanRunnable implements Runnable {
         }
         session.enabled = true;
         session.finished = true;
-        session.state = 2;
+        session.state = MediaScanner.ScanGroup.STATE_DONE;
     }
 }

@@ -94,7 +94,7 @@ public class MediaThumbLoader {
             return;
         }
 
-        if (bean.type == 0) {
+        if (bean.type == MediaBean.TYPE_VIDEO) {
             // The pool is created on first use and shared by every task kind.
             if (executor == null) {
                 executor = Executors.newFixedThreadPool(AppUtil.getThreadPoolSize());
@@ -244,7 +244,7 @@ public class MediaThumbLoader {
                 bitmap = loadBitmapFromDisk(fileName);
             }
             if (bitmap == null) {
-                if (this.bean.type == 1) {
+                if (this.bean.type == MediaBean.TYPE_IMAGE) {
                     bitmap = ThumbnailHelper.createThumbnail(this.bean.type, this.bean.path, 300, 300);
                 } else {
                     String targetPath = cacheDir + "/" + fileName;

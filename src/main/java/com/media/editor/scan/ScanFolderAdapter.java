@@ -113,7 +113,7 @@ public class ScanFolderAdapter extends RecyclerView.Adapter {
         holder.itemView.setTag(position);
 
         //显示图片或者视频，并且加载对应信息
-        if (bean.type == 1) {
+        if (bean.type == MediaBean.TYPE_IMAGE) {
             holder.imageDesc.setVisibility(View.VISIBLE);
             holder.videoDesc.setVisibility(View.GONE);
             ImageUtils.loadImageSafely(context, bean.path, holder.thumbImage);

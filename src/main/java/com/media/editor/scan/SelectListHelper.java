@@ -92,7 +92,7 @@ public class SelectListHelper {
         MaterialItem.SelectedItem item = new MaterialItem.SelectedItem();
         item.mediaBean = bean;
         if (bean != null) {
-            if (bean.type == 0) {
+            if (bean.type == MediaBean.TYPE_VIDEO) {
                 item.isVideo = false;
             } else {
                 item.isVideo = true;

@@ -58,7 +58,7 @@ class SystemScanRunnable implements Runnable {
         if (videoCursor != null) {
             while (videoCursor.moveToNext()) {
                 MediaBean media = new MediaBean();
-                media.type = 0;
+                media.type = MediaBean.TYPE_VIDEO;
                 media.path = videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data"));
                 media.size = videoCursor.getLong(videoCursor.getColumnIndexOrThrow("_size"));
                 media.lastModified = videoCursor.getLong(videoCursor.getColumnIndexOrThrow("date_modified"));
@@ -94,7 +94,7 @@ class SystemScanRunnable implements Runnable {
                     continue;
                 } else {
                     MediaBean media = new MediaBean();
-                    media.type = 1;
+                    media.type = MediaBean.TYPE_IMAGE;
                     media.path = imageCursor.getString(imageCursor.getColumnIndexOrThrow("_data"));
                     media.size = imageSize;
                     media.lastModified = imageCursor.getLong(imageCursor.getColumnIndexOrThrow("date_modified"));
@@ -124,6 +124,6 @@ class SystemScanRunnable implements Runnable {
         }
         session.enabled = true;
         session.finished = true;
-        session.state = 2;
+        session.state = MediaScanner.ScanGroup.STATE_DONE;
     }
 }

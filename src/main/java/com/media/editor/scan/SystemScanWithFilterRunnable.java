@@ -52,7 +52,7 @@ class SystemScanWithFilterRunnable implements Runnable {
         if (videoCursor != null) {
             while (videoCursor.moveToNext()) {
                 MediaBean media = new MediaBean();
-                media.type = 0;
+                media.type = MediaBean.TYPE_VIDEO;
                 media.path = videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data"));
                 media.size = videoCursor.getLong(videoCursor.getColumnIndexOrThrow("_size"));
                 media.lastModified = videoCursor.getLong(videoCursor.getColumnIndexOrThrow("date_modified"));
@@ -102,7 +102,7 @@ class SystemScanWithFilterRunnable implements Runnable {
                     continue;
                 } else {
                     MediaBean media = new MediaBean();
-                    media.type = 1;
+                    media.type = MediaBean.TYPE_IMAGE;
                     media.path = imageCursor.getString(imageCursor.getColumnIndexOrThrow("_data"));
                     media.size = imageSize;
                     media.lastModified = imageCursor.getLong(imageCursor.getColumnIndexOrThrow("date_modified"));
@@ -137,6 +137,6 @@ class SystemScanWithFilterRunnable implements Runnable {
         }
         session.enabled = true;
         session.finished = true;
-        session.state = 2;
+        session.state = MediaScanner.ScanGroup.STATE_DONE;
     }
 }
