@@ -617,7 +617,7 @@ public abstract class BaseSelectFragment extends Fragment implements PageStateLa
             List<MediaItem> dataList = adapter.getData();
             for (int loop = 0; loop < dataList.size(); loop++) {
                 MediaItem m = dataList.get(loop);
-                if (m.getViewType() == 2) {
+                if (m.getViewType() == MediaItem.TYPE_MEDIA) {
                     MediaBean media = m.getMediaBean();
                     if (event.mediaBean.equals(media)) {
                         media.synSelect(event.mediaBean);

@@ -122,7 +122,7 @@ public class ChildSelectFragment extends BaseSelectFragment {
                         // it selected.
                         mediaBean.setSelected(false);
                         mediaBean.setSelectIndex(-1);
-                        MediaItem mediaItem = new MediaItem(2, mediaBean);
+                        MediaItem mediaItem = new MediaItem(MediaItem.TYPE_MEDIA, mediaBean);
                         // Columns go 0,1,2,0,... for a span of 3, following the sorted order.
                         mediaItem.setPosition(index++ % spanCount);
                         mediaItemList.add(mediaItem);

@@ -72,7 +72,7 @@ public class DraftSelectFragment extends BaseSelectFragment implements ProjectCh
                         // selection get their state back from the synSelect loop.
                         item.setSelected(false);
                         item.setSelectIndex(-1);
-                        MediaItem mediaItem = new MediaItem(2, item);
+                        MediaItem mediaItem = new MediaItem(MediaItem.TYPE_MEDIA, item);
                         pos = pos + 1;
                         // The column repeats every columnCount items; with 3 columns, positions 0
                         // to 5 give 0,1,2,0,1,2.

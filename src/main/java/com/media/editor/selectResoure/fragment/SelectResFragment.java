@@ -1399,15 +1399,15 @@ public class SelectResFragment extends Fragment implements AiAlbumFragment.OnAlb
                 MediaData data = new MediaData();
                 // Bean types 0 and 2 are filled as video data and type 1 as image data. Any other
                 // type leaves a fresh MediaData with no path, so it is skipped below.
-                if (bean.type == 0 || bean.type == 2) {
+                if (bean.type == MediaBean.TYPE_VIDEO || bean.type == MediaBean.TYPE_DRAFT) {
                     SortFragment.fillMediaData(data, bean);
-                } else if (bean.type == 1) {
+                } else if (bean.type == MediaBean.TYPE_IMAGE) {
                     SortFragment.fillImageMediaData(data, bean);
                 }
 
                 // endTimeOld is copied from endTime except for an image whose endTimeOld is
                 // already exactly 10000000. That specific value is kept as it is.
-                if (data.type != 1 || data.endTimeOld != 10000000L) {
+                if (data.type != MediaData.TYPE_IMAGE || data.endTimeOld != 10000000L) {
                     data.endTimeOld = data.endTime;
                 }
                 // Clips with an empty path never reach the editor, but the bean still keeps the

@@ -20,16 +20,16 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
             // The codes are all = 1, video = 2, image = 3, draft = 4; the image and video codes do
             // not follow the button order.
             case R.id.radioButton_tab_all:
-                fragment.switchTab(1);
+                fragment.switchTab(SelectResFragment.TAB_ALL);
                 return;
             case R.id.radioButton_tab_image:
-                fragment.switchTab(3);
+                fragment.switchTab(SelectResFragment.TAB_IMAGE);
                 return;
             case R.id.radioButton_tab_video:
-                fragment.switchTab(2);
+                fragment.switchTab(SelectResFragment.TAB_VIDEO);
                 return;
             case R.id.radioButton_tab_draft:
-                fragment.switchTab(4);
+                fragment.switchTab(SelectResFragment.TAB_DRAFT);
                 return;
             // Unknown ids are ignored.
             default:
