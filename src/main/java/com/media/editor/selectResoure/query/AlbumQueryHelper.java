@@ -139,10 +139,10 @@ public class AlbumQueryHelper {
         if (bean.lastModifiedDateId != lastDateId) {
             positionCounter = -1;
             lastDateId = bean.lastModifiedDateId;
-            MediaItem dateItem = new MediaItem(1, bean);
+            MediaItem dateItem = new MediaItem(MediaItem.TYPE_DATE, bean);
             mediaItems.add(dateItem);
         }
-        MediaItem mediaitem = new MediaItem(2, bean);
+        MediaItem mediaitem = new MediaItem(MediaItem.TYPE_MEDIA, bean);
         // Duplicates, judged by MediaItem equality, are dropped after any header has already been
         // added.
         if (mediaItems.contains(mediaitem)) return;
@@ -288,11 +288,10 @@ public class AlbumQueryHelper {
                             // file and recreates the retriever.
                             mediaBean.duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             if (mediaBean.duration != 0) {
-                                mediaBean.type = 0;
+                                mediaBean.type = MediaBean.TYPE_VIDEO;
                                 mediaBean.mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                                 mediaBean.width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                                 mediaBean.height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                                // 24 is the raw metadata key for video rotation.
                                 mediaBean.direct_ori = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                                 mediaBean.path = file.getAbsolutePath();
                                 mediaBean.size = file.length();
@@ -328,7 +327,7 @@ public class AlbumQueryHelper {
                     if (file.exists() && mimeType != 1 && mimeType != 4 && file.length() > 10240) {
                         MediaBean mediaBean = new MediaBean();
                         mediaBean.mimeType = getMimeType(file);
-                        mediaBean.type = 1;
+                        mediaBean.type = MediaBean.TYPE_IMAGE;
                         mediaBean.path = file.getAbsolutePath();
                         mediaBean.size = file.length();
                         mediaBean.lastModified = (file.lastModified() + "").length() < 13 ? file.lastModified() : file.lastModified() / 1000;

@@ -142,7 +142,7 @@ class MediaScanTask implements Runnable {
                         MediaItem mediaItem = helper.aiItems.get(i);
                         // Only media items are sent to the AI album manager; date headers are
                         // skipped.
-                        if (mediaItem.getViewType() == 2 && mediaItem.getMediaBean() != null) {
+                        if (mediaItem.getViewType() == MediaItem.TYPE_MEDIA && mediaItem.getMediaBean() != null) {
                             MediaAIBean bean = new MediaAIBean(mediaItem.getMediaBean());
                             AiAlbumManager.getInstance().mediaAiBeans.add(bean);
                         }
