@@ -473,7 +473,7 @@ public class Fragment_MultiJoint extends Fragment implements OnPreviewListener, 
         }
         pendingCallback = callback;
         SelectResFragment selectResFragment =
-                SelectResFragment.newInstance(true, 2, 1, 8, init);
+                SelectResFragment.newInstance(true, SelectResFragment.TAB_VIDEO, 1, 8, init);
         selectResFragment.setAddResListener(this);
         FragmentNavigator2.show(selectResFragment, 0, 0, 0, 0);
         if (!MediaApplication.isOverSea()) {

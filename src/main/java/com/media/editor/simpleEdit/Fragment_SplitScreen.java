@@ -695,7 +695,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         }
         bottomMenu.setAdjustMode(false);
         selectedItem = data;
-        if (data.getMedia().type == 1) {
+        if (data.getMedia().type == MediaBean.TYPE_IMAGE) {
             ((RelativeLayout.LayoutParams) buttonLayout.getLayoutParams()).bottomMargin = Tools.dp2px(context, 70.0F);
             muteButton.setVisibility(View.GONE);
             loopButton.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         bottomMenu.setTrimming(false, "setCurSplitData");
         SplitSingleData current = selectedItem;
         if (current != null && current.sticker != null) {
-            if (selectedItem.media.type != 1) {
+            if (selectedItem.media.type != MediaBean.TYPE_IMAGE) {
                 updateTotalTimeForCurrent(duration);
             } else {
                 updateTotalTimeForCurrent(getMaxVideoDuration());
@@ -727,7 +727,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     }
 
     public void resetCurSplitData() {
-        if (selectedItem.media != null && selectedItem.media.type != 1) {
+        if (selectedItem.media != null && selectedItem.media.type != MediaBean.TYPE_IMAGE) {
             setVideoEditMode(true);
         }
         selectedItem.resetPlay();
@@ -1161,7 +1161,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         SelectListHelper.clear();
         // The fourth argument caps how many items the user may pick at the number of empty slots.
         // OnAddResList relies on this when it indexes emptyItems by list position.
-        com.media.editor.selectResoure.fragment.SelectResFragment selectFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, size, false);
+        com.media.editor.selectResoure.fragment.SelectResFragment selectFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, com.media.editor.selectResoure.fragment.SelectResFragment.TAB_ALL, 1, size, false);
         selectFragment.setFromSplit(true);
         selectFragment.setAddResListener(this);
         FragmentNavigator2.show(selectFragment, 0, 0, 0, 0);
@@ -1176,7 +1176,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         SelectResFragment.clearSelectionMap();
         SelectResFragment.setSelectionCache(null);
         SelectListHelper.clear();
-        com.media.editor.selectResoure.fragment.SelectResFragment selectFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, 1, 1, false);
+        com.media.editor.selectResoure.fragment.SelectResFragment selectFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, com.media.editor.selectResoure.fragment.SelectResFragment.TAB_ALL, 1, 1, false);
         selectFragment.setFromSplit(true);
         selectFragment.setAddResListener(this);
         FragmentNavigator2.show(selectFragment, 0, 0, 0, 0);
@@ -1200,7 +1200,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                     // Images get maxDuration (1800000 ms) as their length so an image slot never
                     // ends before a video slot. Images are also skipped when the longest video
                     // duration is worked out.
-                    if (list.get(i).type == 1) {
+                    if (list.get(i).type == MediaBean.TYPE_IMAGE) {
                         list.get(i).duration = maxDuration;
                     }
                 }
@@ -1250,7 +1250,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                 if (pendingReplaceItem != null) {
                     MediaBean bean = list.get(0);
                     clipItems.get(0).mediaBean = bean;
-                    if (bean.type == 1) {
+                    if (bean.type == MediaBean.TYPE_IMAGE) {
                         bean.duration = maxDuration;
                     }
                     pendingReplaceItem.setMedia(list.get(0));
@@ -1331,7 +1331,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         bgMediaAdded = true;
         String bgPath = FlowLogToFile.getInstance().createSplitBgPath();
         MediaBean bean = new MediaBean();
-        bean.type = 1;
+        bean.type = MediaBean.TYPE_IMAGE;
         bean.videoPath = bgPath;
         bean.path = bgPath;
         // A 2x2 image of 10000 ms marked split_bg is used for the placeholder. Its length is later
@@ -1384,7 +1384,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         long longest = 0L;
         boolean hasVideo = false;
         for (int i = 0; i < visibleItems.size(); i++) {
-            if (visibleItems.get(i).media != null && visibleItems.get(i).media.type != 1) {
+            if (visibleItems.get(i).media != null && visibleItems.get(i).media.type != MediaBean.TYPE_IMAGE) {
                 long duration = visibleItems.get(i).sticker.getDuration();
                 if (longest < duration) {
                     longest = duration;
@@ -1399,7 +1399,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     private long getMaxDurationExceptCurrent(long current) {
         boolean hasVideo = false;
         for (int i = 0; i < visibleItems.size(); i++) {
-            if (visibleItems.get(i).media != null && visibleItems.get(i).media.type != 1
+            if (visibleItems.get(i).media != null && visibleItems.get(i).media.type != MediaBean.TYPE_IMAGE
                     && visibleItems.get(i) != selectedItem) {
                 long duration = visibleItems.get(i).sticker.getDuration();
                 if (current < duration) {
@@ -1411,7 +1411,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
         // The value passed in acts as a lower bound. It is returned as is or raised by a longer
         // video in another slot, unless neither the selected slot nor any other slot holds video,
         // in which case defaultDuration is returned.
-        return (selectedItem.media != null && selectedItem.media.type != 1) || hasVideo ? current : defaultDuration;
+        return (selectedItem.media != null && selectedItem.media.type != MediaBean.TYPE_IMAGE) || hasVideo ? current : defaultDuration;
     }
 
     private void refreshAllStickers() {
@@ -2014,7 +2014,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             int adjustCount = 0;
             for (SplitSingleData data : visibleItems) {
                 if (data.media != null) {
-                    if (data.media.type == 1) {
+                    if (data.media.type == MediaBean.TYPE_IMAGE) {
                         imageCount++;
                         continue;
                     }
@@ -2084,7 +2084,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
             CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-01->");
             for (SplitSingleData data : visibleItems) {
                 if (data.sticker != null) {
-                    if (data.media.type == 1) {
+                    if (data.media.type == MediaBean.TYPE_IMAGE) {
                         data.frontBitmap = Tools.decodeBitmap(data.media.path);
                         CourseLogger.d("split02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-pic-each->");
                     } else {
@@ -2174,7 +2174,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
     // ═══════════════════════════════════════════════════════
 
     public void enterTrimMode() {
-        if (selectedItem.media != null && selectedItem.media.type != 1) {
+        if (selectedItem.media != null && selectedItem.media.type != MediaBean.TYPE_IMAGE) {
             setVideoEditMode(true);
         }
         // Other slots show a still cover frame at their own play offset while one slot is edited.
@@ -2463,7 +2463,7 @@ public class Fragment_SplitScreen extends Fragment implements EditCallback, AddR
                     } else if (current.parent().index() != 0) {
                         for (SplitSingleData data : Fragment_SplitScreen.this.visibleItems) {
                             if (current.id().equals(data.sticker.getId())) {
-                                if (data.media.type == 1) {
+                                if (data.media.type == MediaBean.TYPE_IMAGE) {
                                     data.frontBitmap = Tools.decodeBitmap(data.media.path);
                                 } else {
                                     data.frontBitmap = ImageUtil.imageToBitmap(capturedList.image(current, false));

@@ -235,9 +235,9 @@ public class LightVideoHelper {
                 continue;
             }
             MediaData data = new MediaData();
-            if (temp.type == 0 || temp.type == 2) {
+            if (temp.type == MediaBean.TYPE_VIDEO || temp.type == MediaBean.TYPE_DRAFT) {
                 SortFragment.fillMediaData(data, temp);
-            } else if (temp.type == 1) {
+            } else if (temp.type == MediaBean.TYPE_IMAGE) {
                 SortFragment.fillImageMediaData(data, temp);
             }
             temp.mediaData = data;
@@ -258,7 +258,7 @@ public class LightVideoHelper {
             CourseLogger.info("wjw02", "LightVideoHelper--dealLightVideoShowDialog--mMediaBeanList.get(i).FPS->" + mediaBean.FPS);
             mediaBean.MediaBean_original = videoItems.get(i);
 
-            if (videoItems.get(i).type == 2) {
+            if (videoItems.get(i).type == MediaBean.TYPE_DRAFT) {
                 mediaBean.mediaData = videoItems.get(i).mediaData;
             }
             mMediaBeanList.add(mediaBean);
@@ -371,7 +371,7 @@ public class LightVideoHelper {
                         }
 
                     }
-                } else if (mediaBean.type == 1) {
+                } else if (mediaBean.type == MediaBean.TYPE_IMAGE) {
                     // Every GIF joins both lists, so the 1080 narrowing in showConfirmDialog never
                     // drops it.
                     if (pathLower.endsWith(".gif")) {
@@ -456,7 +456,7 @@ public class LightVideoHelper {
                 // A cached image output, which is the MP4 made from a GIF, turns the bean into a
                 // video. A cached video output keeps its type and only gets its path and size
                 // updated.
-                if(bean.type == 1){
+                if(bean.type == MediaBean.TYPE_IMAGE){
                     refreshBeanFromFile(bean, outputPath);
                 }else{
                     refreshBeanInfo(bean, outputPath, 0, 0, true);
@@ -729,7 +729,7 @@ public class LightVideoHelper {
             boolean haveSame = isOutputUpToDate(path_final);
             CourseLogger.debug("wjw02", "LightVideoHelper--dealLightVideoStart-haveSame->" + haveSame);
             if (haveSame) {
-                if(bean.type == 1){
+                if(bean.type == MediaBean.TYPE_IMAGE){
                     refreshBeanFromFile(bean, path_final);
                 }else{
                     refreshBeanInfo(bean, path_final, 0, 0, true);
@@ -896,7 +896,7 @@ public class LightVideoHelper {
             e.printStackTrace();
         }
 
-        final boolean isGifSource = bean.type == 1;
+        final boolean isGifSource = bean.type == MediaBean.TYPE_IMAGE;
         String path_new;
         String path_final;
 
@@ -1010,7 +1010,7 @@ public class LightVideoHelper {
             }
             // Only image beans whose path ends in .gif go through FFmpeg. Every other bean returns
             // false and is sent to the video pipeline.
-            final boolean isGifSource = bean.type == 1 && path.toLowerCase().endsWith(".gif");
+            final boolean isGifSource = bean.type == MediaBean.TYPE_IMAGE && path.toLowerCase().endsWith(".gif");
             if (!isGifSource) {
                 return false;
             }
@@ -1085,7 +1085,7 @@ public class LightVideoHelper {
     void refreshBeanFromFile(MediaBean sourceBean, String targetPath) {
         sourceBean.path = targetPath;
         sourceBean.direct = 0;
-        sourceBean.type = 0;
+        sourceBean.type = MediaBean.TYPE_VIDEO;
         int width = 0;
         int height = 0;
         long duration = 0;
@@ -1111,7 +1111,7 @@ public class LightVideoHelper {
             // -1 clears the stored canvas size so it is worked out again for the new file.
             sourceBean.mediaData.width_to_HuaFu = -1;
             sourceBean.mediaData.height_to_HuaFu = -1;
-            sourceBean.mediaData.type = 0;
+            sourceBean.mediaData.type = MediaData.TYPE_VIDEO;
             sourceBean.mediaData.reInitDirect();
         }
     }

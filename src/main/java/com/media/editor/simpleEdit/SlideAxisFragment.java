@@ -110,7 +110,7 @@ public class SlideAxisFragment extends Fragment implements SlideScrollListener, 
         }
         this.mediaData = mediaData;
         final ClipInfo clipInfo = new ClipInfo();
-        clipInfo.isImage = mediaData.type == 1;
+        clipInfo.isImage = mediaData.type == MediaData.TYPE_IMAGE;
         clipInfo.frameIndex = 0;
         clipInfo.height = mediaData.frame_height;
         clipInfo.width = mediaData.frame_width;
