@@ -883,16 +883,16 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                     // Types 1 and 3 both map to SoundBean, and the saved type is copied over so
                     // that the two stay distinct. Any other type is skipped, and so are entries
                     // with an empty file path.
-                    if (baseAudioBean.getType() == 0) {
+                    if (baseAudioBean.getType() == BaseAudioBean.TYPE_MUSIC) {
                         newAudioBean = new MusicBean();
 
-                    } else if (baseAudioBean.getType() == 1) {
+                    } else if (baseAudioBean.getType() == BaseAudioBean.TYPE_SOUND) {
                         newAudioBean = new SoundBean();
 
-                    } else if (baseAudioBean.getType() == 2) {
+                    } else if (baseAudioBean.getType() == BaseAudioBean.TYPE_RECORD) {
                         newAudioBean = new RecordBean();
 
-                    } else if (baseAudioBean.getType() == 3) {
+                    } else if (baseAudioBean.getType() == BaseAudioBean.TYPE_VIDEO_VOICE) {
                         newAudioBean = new SoundBean();
 
                     } else {
@@ -1192,7 +1192,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                 try {
                     String templateConfig = jproject.getString("templateConfig");
                     TemplateData templateData = JSON.parseObject(templateConfig, TemplateData.class);
-                    if(templateData.templatetype == 1){
+                    if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL){
                         if(!MediaApplication.isOverSea()) {
                             HashMap<String, String> params = new HashMap<>();
                             params.put("type", "1");
@@ -1200,7 +1200,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                                     "qhme_vlog_draft_click_draft", params);
                         }
                         event.templateType = 1;
-                    }else if(templateData.templatetype == 3){
+                    }else if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE){
                         if(!MediaApplication.isOverSea()) {
                             HashMap<String, String> params = new HashMap<>();
                             params.put("type", "3");
@@ -1416,7 +1416,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             long pipDuration = -1;
             // Template type 5 ties every picture-in-picture sticker to one shared duration and
             // trims the single input media to it; other types keep each sticker's own time range.
-            if (templateData.templatetype == 5) {
+            if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                 pipDuration = applyPipStickers(jsonObject, templateDirPath, templateData, list);
                 if (mediaList != null && mediaList.size() == 1) {
                     MediaData mediaData = mediaList.get(0);
@@ -1443,9 +1443,9 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
                     if (!TextUtils.isEmpty(baseAudioBean.getFilePath())) {
                         boolean isAudioLoop = false;
                         BaseAudioBean newAudioBean;
-                        if (baseAudioBean.getType() == 0) {
+                        if (baseAudioBean.getType() == BaseAudioBean.TYPE_MUSIC) {
                             newAudioBean = new MusicBean();
-                        } else if (baseAudioBean.getType() == 1) {
+                        } else if (baseAudioBean.getType() == BaseAudioBean.TYPE_SOUND) {
                             newAudioBean = new SoundBean();
                         } else {
                             // Only type 0 (music) and type 1 (sound) are loaded; other types and
@@ -1534,7 +1534,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             setFinishCallback(new ComposeFinishCallback(this,composeFinishCallback));
             resetEngine(false, null, true);
             // Only template type 1 restores the defaults after the engine reset.
-            if(templateData.templatetype == 1){
+            if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL){
                 refreshDefault();
             }
             if (jsonObject.has("playCourseTagName")) {
@@ -5640,7 +5640,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			long nextDuration = duration + data.getVaildDuration();
 
 			if (time >= duration && time <= nextDuration
-					&& data.type == 1) {
+					&& data.type == MediaData.TYPE_IMAGE) {
 				return data.thumbImage;
 			}
 			duration += data.getVaildDuration();
@@ -5661,7 +5661,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 			long nextDuration = duration + data.getVaildDuration();
 
 			if (time >= duration && time <= nextDuration) {
-				if (data.type == 1) {
+				if (data.type == MediaData.TYPE_IMAGE) {
 					ImageUtils.loadBitmapCallbackSized(
 							MediaApplication.getInstance(), data.path, data.frame_width, data.frame_height,
 							new CoverCallback(editor_context.this, callback));
@@ -6642,7 +6642,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         int maxBitRate = 0;
         for (int i = 0; i < mediaList.size(); i++) {
             MediaData mediaData = mediaList.get(i);
-            if (mediaData != null && mediaData.type == 0) {
+            if (mediaData != null && mediaData.type == MediaData.TYPE_VIDEO) {
                 maxBitRate = Math.max(new MediaInfo(mediaData.path).getBit_rate(), maxBitRate);
             }
         }
@@ -6681,7 +6681,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         // The end inside the media grows with speed: 1000 ms of sticker at speed 2.0 covers 500 ms
         // of media.
         long selfEndToMd = (long) (sticker.getDuration() / mediaData.dbSpeed) + selfStartToMd;
-        sticker.setBindingVideo(mediaData.type == 0);
+        sticker.setBindingVideo(mediaData.type == MediaData.TYPE_VIDEO);
         sticker.setBinding_md_startTime_to_axis(mediaStartToAxis);
         sticker.setBinding_md_endTime_to_axis(mediaEndToAxis);
         sticker.setBinding_md_startTime_to_md(mediaData.beginTime);
