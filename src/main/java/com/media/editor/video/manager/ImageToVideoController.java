@@ -49,7 +49,7 @@ public abstract class ImageToVideoController {
 	public boolean checkHasImage() {
 		for (int i = 0; i < medialist.size(); i++) {
 			MediaBean mediaBean = medialist.get(i);
-			if (mediaBean.type == 1) {
+			if (mediaBean.type == MediaBean.TYPE_IMAGE) {
 				count++;
 			}
 		}
@@ -68,7 +68,7 @@ public abstract class ImageToVideoController {
 	public void genVideos() {
 		for (int i = 0; i < medialist.size(); i++) {
 			MediaBean mediaBean = medialist.get(i);
-			if (mediaBean.type == 1) {
+			if (mediaBean.type == MediaBean.TYPE_IMAGE) {
 				imageList.add(mediaBean);
 			}
 		}
