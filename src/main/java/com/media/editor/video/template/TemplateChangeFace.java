@@ -361,7 +361,7 @@ public class TemplateChangeFace extends Fragment implements AddResListener, KeyE
         SelectListHelper.clearSelected();
         // The integer flags and source type are passed through as they are; this fragment receives
         // the result in OnAddResList.
-        SelectResFragment fragment = SelectResFragment.newInstance(false, 3, 1, 1, false);
+        SelectResFragment fragment = SelectResFragment.newInstance(false, SelectResFragment.TAB_IMAGE, 1, 1, false);
         fragment.setAddResListener(this);
         fragment.setSourceType(2);
         FragmentNavigator2.show(fragment, 0, 0, 0, 0);

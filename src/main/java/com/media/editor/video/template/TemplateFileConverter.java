@@ -316,7 +316,7 @@ public class TemplateFileConverter {
 						mlstResFixDuration.add(duration);
 					}
 				}
-			} else if (mTemplateData.templatetype == 1) {
+			} else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
 				//资源不匹配
 				return false;
 			}
@@ -355,14 +355,14 @@ public class TemplateFileConverter {
 						presetData.mediaBean.duration = presetData.lDuration;
 						// Any type other than "video" is handled as an image (type 1).
 						if ("video".equals(presetData.type)) {
-							presetData.mediaBean.type = 0;
+							presetData.mediaBean.type = MediaBean.TYPE_VIDEO;
 						} else {
-							presetData.mediaBean.type = 1;
+							presetData.mediaBean.type = MediaBean.TYPE_IMAGE;
 						}
 						presetData.mediaBean.mediaData = new MediaData();
-						if( presetData.mediaBean.type == 0 ){
+						if( presetData.mediaBean.type == MediaBean.TYPE_VIDEO ){
 							SortFragment.fillMediaData(presetData.mediaBean.mediaData, presetData.mediaBean);
-						}else if( presetData.mediaBean.type == 1 ){
+						}else if( presetData.mediaBean.type == MediaBean.TYPE_IMAGE ){
 							SortFragment.fillImageMediaDataWithDuration(presetData.mediaBean.mediaData, presetData.mediaBean, presetData.lDuration);
 						}
 
@@ -414,9 +414,9 @@ public class TemplateFileConverter {
 
 						frameData.mediaBean.path = frameData.path;
 						if ("video".equals(frameData.type)) {
-							frameData.mediaBean.type = 0;
+							frameData.mediaBean.type = MediaBean.TYPE_VIDEO;
 						} else {
-							frameData.mediaBean.type = 1;
+							frameData.mediaBean.type = MediaBean.TYPE_IMAGE;
 						}
 
 						mlstFrameRes.add(frameData);
@@ -477,9 +477,9 @@ public class TemplateFileConverter {
 
 			// Type 2 reads face-change data, type 4 counts editable picture-in-picture slots, and
 			// type 5 (frame) always needs exactly one resource.
-			if( mTemplateData.templatetype == 2 ){
+			if( mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE ){
 				parseChangeFaceInfo(js);
-			}else if( mTemplateData.templatetype == 4 ){
+			}else if( mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN ){
 				//画中画信息
 				mResCount = 0;
 				JSONArray pipList = js.optJSONArray("pipList");
@@ -493,7 +493,7 @@ public class TemplateFileConverter {
 						}
 					}
 				}
-			}else if( mTemplateData.templatetype == 5 ){
+			}else if( mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME ){
 				//边框
 				mResCount = 1;
 			}
@@ -699,9 +699,9 @@ public class TemplateFileConverter {
 				FrameResData frameResData = mlstFrameRes.get(i);
 				MediaBean mediaBean = frameResData.mediaBean;
 				mediaBean.mediaData = new MediaData();
-				if( mediaBean.type == 0 ){
+				if( mediaBean.type == MediaBean.TYPE_VIDEO ){
 					SortFragment.fillMediaDataWithDuration(mediaBean.mediaData, mediaBean, frameDur);
-				}else if( mediaBean.type == 1 ){
+				}else if( mediaBean.type == MediaBean.TYPE_IMAGE ){
 					SortFragment.fillImageMediaDataWithDuration(mediaBean.mediaData, mediaBean, frameDur);
 				}
 				mediaBean.mediaData.bPresetRes = true;
@@ -781,7 +781,7 @@ public class TemplateFileConverter {
 			@Override
 			public void run() {
 				Fragment_Packaging_Template fragment;
-				if (mTemplateData.templatetype == 5) {//帧模板
+				if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {//帧模板
 					fragment = new Fragment_Packaging_Template_Frame();
 				} else {
 					fragment = new Fragment_Packaging_Template();
@@ -842,9 +842,9 @@ public class TemplateFileConverter {
 				if( bean.mediaData != null ){//已有mediadata则直接复用
 					mediaData = bean.mediaData;
 				}else {
-					if (bean.type == 0) {
+					if (bean.type == MediaBean.TYPE_VIDEO) {
 						SortFragment.fillMediaData(mediaData, bean);
-					} else if (bean.type == 1) {
+					} else if (bean.type == MediaBean.TYPE_IMAGE) {
 						SortFragment.fillImageMediaData(mediaData, bean);
 					}
 				}
@@ -1062,9 +1062,9 @@ public class TemplateFileConverter {
 			if( mediaBean.mediaData != null ){//已有mediadata则直接复用
 				mediaData = mediaBean.mediaData;
 			}else {
-				if (mediaBean.type == 0) {
+				if (mediaBean.type == MediaBean.TYPE_VIDEO) {
 					SortFragment.fillMediaData(mediaData, mediaBean);
-				} else if (mediaBean.type == 1) {
+				} else if (mediaBean.type == MediaBean.TYPE_IMAGE) {
 					SortFragment.fillImageMediaDataWithDuration(mediaData, mediaBean, presetResData.lDuration);
 				}
 			}
@@ -1129,9 +1129,9 @@ public class TemplateFileConverter {
 			if( bean.mediaData != null ){//已有mediadata则直接复用
 				mediaData = bean.mediaData;
 			}else {
-				if (bean.type == 0) {
+				if (bean.type == MediaBean.TYPE_VIDEO) {
 					SortFragment.fillMediaData(mediaData, bean);
-				} else if (bean.type == 1) {
+				} else if (bean.type == MediaBean.TYPE_IMAGE) {
 					SortFragment.fillImageMediaData(mediaData, bean);
 				}
 			}
@@ -1167,9 +1167,9 @@ public class TemplateFileConverter {
 			if( mediaBean.mediaData != null ){//已有mediadata则直接复用
 				mediaData = mediaBean.mediaData;
 			}else {
-				if (mediaBean.type == 0) {
+				if (mediaBean.type == MediaBean.TYPE_VIDEO) {
 					SortFragment.fillMediaData(mediaData, mediaBean);
-				} else if (mediaBean.type == 1) {
+				} else if (mediaBean.type == MediaBean.TYPE_IMAGE) {
 					SortFragment.fillImageMediaDataWithDuration(mediaData, mediaBean, presetResData.lDuration);
 				}
 			}

@@ -479,7 +479,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
             min = 1;
         }
 
-        com.media.editor.selectResoure.fragment.SelectResFragment selectResFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, 1, min, addNum, false);
+        com.media.editor.selectResoure.fragment.SelectResFragment selectResFragment = com.media.editor.selectResoure.fragment.SelectResFragment.newInstance(true, com.media.editor.selectResoure.fragment.SelectResFragment.TAB_ALL, min, addNum, false);
 
         if(mTemplateData == null) {
             selectResFragment.setSourceType(0);
@@ -767,7 +767,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
                 ImageUtils.loadImageSafely(mContext, mediaBean.path, holder.preImage);
                 holder.numText.setText("" + (position + 1));
 
-                if (mediaBean.type == 1) {
+                if (mediaBean.type == MediaBean.TYPE_IMAGE) {
                     holder.videoPicImage.setVisibility(View.INVISIBLE);
                 }else{
                     holder.videoPicImage.setVisibility(View.VISIBLE);

@@ -409,15 +409,15 @@ public class TemplateVpFragment extends Fragment implements KeyEventListener, Ba
     public boolean OnKeyUp(int keyCode, KeyEvent event) {
         if (!MediaApplication.isOverSea()) {
             if (templateDataSel != null && mList != null && mList.size() >= 1 && mList.contains(templateDataSel)) {
-                if (templateDataSel.templatetype == 1) {
+                if (templateDataSel.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_close_count");
-                } else if (templateDataSel.templatetype == 2) {
+                } else if (templateDataSel.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_preview_close_count");
-                } else if (templateDataSel.templatetype == 3) {
+                } else if (templateDataSel.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_preview_close_count");
-                } else if (templateDataSel.templatetype == 4) {
+                } else if (templateDataSel.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_split_preview_close_count");
-                } else if (templateDataSel.templatetype == 5) {
+                } else if (templateDataSel.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_preview_close_count");
                 }
             }

@@ -173,15 +173,15 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
             @Override
             public void onClick(View view) {
                 if (templateData != null&&!MediaApplication.isOverSea()) {
-                    if(templateData.templatetype == 1) {
+                    if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_close_count");
-                    } else if(templateData.templatetype == 2) {
+                    } else if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_preview_close_count");
-                    } else if(templateData.templatetype == 3) {
+                    } else if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_preview_close_count");
-                    } else if(templateData.templatetype == 4) {
+                    } else if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_split_preview_close_count");
-                    } else if(templateData.templatetype == 5) {
+                    } else if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                         StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_preview_close_count");
                     }
                 }
@@ -259,15 +259,15 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                             // Duration is sent in seconds, for example 15000 ms becomes "15".
                             map.put("t", templateData.duration / 1000 + "");
                             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_begin_edit_count", map);
-                            if (templateData.templatetype == 1) {
+                            if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
                                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_begin_edit_count", map);
-                            } else if (templateData.templatetype == 2) {
+                            } else if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
                                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_preview_begin_edit_count", map);
-                            } else if (templateData.templatetype == 3) {
+                            } else if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_preview_begin_edit_count", map);
-                            } else if (templateData.templatetype == 4) {
+                            } else if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
                                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_split_preview_begin_edit_count", map);
-                            } else if (templateData.templatetype == 5) {
+                            } else if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_preview_begin_edit_count", map);
                             }
                         }
@@ -492,9 +492,9 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
             templateVpFragmentItemHelper.requestTemplate(getActivity(), templateData.getId() + "", System.currentTimeMillis());
             startMakeText.setText(ResourceUtil.getString(R.string.make_the_same));
             startMakeText.setEnabled(true);
-            if(templateData.templatetype == 2) {
+            if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
                 startChangeFace(mTemplateFileConverter);
-            } else if(templateData.templatetype == 3) {
+            } else if(templateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                 // 广径模板走这儿
                 dealPausePlay(true);
                 mTemplateFileConverter.setSelResList(null, getActivity());
@@ -505,15 +505,15 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
                 com.media.editor.fragment.SelectResFragment.setSelectionCache(null);
                 SelectListHelper.clearSelected();
                 SelectResFragment fragment;
-                if(templateData.templatetype==5){
+                if(templateData.templatetype==TemplateData.TEMPLATE_TYPE_FRAME){
                     // Frame templates take exactly one clip, with a 3000 ms start time and a
                     // 0.5625 ratio hint; 0.5625 is 9/16.
-                    fragment= SelectResFragment.newInstance(true, 4, 1, 1, false);
+                    fragment= SelectResFragment.newInstance(true, SelectResFragment.TAB_DRAFT, 1, 1, false);
                     fragment.setSourceType(templateData == null ? 0 : templateData.templatetype);
                     fragment.setStartTime(3000L);
                     fragment.setRatio(Fragment_SelectItems.WhRatio.Big, 0.5625f, "请添加横版视频");
                 }else {
-                    fragment = SelectResFragment.newInstance(true, 1,
+                    fragment = SelectResFragment.newInstance(true, SelectResFragment.TAB_ALL,
                             mTemplateFileConverter.getMinCount(),
                             mTemplateFileConverter.getMaxResCount(), false);
                     fragment.setSourceType(templateData == null ? 0 : templateData.templatetype);
@@ -621,15 +621,15 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
             HashMap<String, String> map = new HashMap();
             map.put("id", templateData.getId() + "");
             if(!MediaApplication.isOverSea()) {
-                if (templateData.templatetype == 1) {
+                if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_normal_preview_play_count", map);
-                } else if (templateData.templatetype == 2) {
+                } else if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_preview_play_count", map);
-                } else if (templateData.templatetype == 3) {
+                } else if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_preview_play_count", map);
-                } else if (templateData.templatetype == 4) {
+                } else if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_split_preview_play_count", map);
-                } else if (templateData.templatetype == 5) {
+                } else if (templateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                     StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_preview_play_count", map);
                 }
             }
@@ -784,9 +784,9 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
         List<MediaBean> newList=new ArrayList<>();
         newList.addAll(data);
         // 去做具体的制作
-        if(templateData.templatetype==4) {
+        if(templateData.templatetype==TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
             mTemplateFileConverter.setSelResListBySplit(newList, getActivity());
-        }else if(templateData.templatetype==5){
+        }else if(templateData.templatetype==TemplateData.TEMPLATE_TYPE_FRAME){
             mTemplateFileConverter.setSelResListByFrame(newList, getActivity());
         }else {
             mTemplateFileConverter.setSelResList(newList, getActivity());
