@@ -157,15 +157,15 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     @Override
     protected void nextBtnClickImpl() {
         //模版：预览页面点击下一步
-        if (mTemplateData.templatetype == 1) {
+        if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_next");
             }
-        } else if (mTemplateData.templatetype == 2) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_edit_preview_next");
             }
-        } else if (mTemplateData.templatetype == 3) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
             HashMap<String, String> map = new HashMap<String, String>();
 
             int picNum = 0;
@@ -182,9 +182,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEventWithMap(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_preview_next", map);
             }
-        } else if (mTemplateData.templatetype == 4) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
 
-        } else if (mTemplateData.templatetype == 5) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_edit_preview_next");
             }
@@ -236,12 +236,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         ProgressDialog loadingDialog = LoadingHelper.createLoadingDialog(mContext);
         // Type 4 covers the preview with black and goes straight to the next-step export, so it
         // skips preview preparation as well.
-        if (mTemplateData.templatetype == 4) {
+        if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
             View view_temp = new View(view.getContext());
             view_temp.setBackgroundColor(Color.BLACK);
             rootView.addView(view_temp, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             nextBtnClickImpl();
-        } else if (mTemplateData.templatetype == 5) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
             LoadingHelper.getInstance().hideLoading();
         }
         loadingDialog.dismiss();
@@ -290,7 +290,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
 
 
-        if (mTemplateData.templatetype != 4) {//PPT类型不需要在预览
+        if (mTemplateData.templatetype != TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {//PPT类型不需要在预览
             onPreviewPreparedImpl();
         }
     }
@@ -404,25 +404,25 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         ThreadCheck.check();
         ThreadCheck.check();
         if (!MediaApplication.isOverSea()) {
-            if (mTemplateData.templatetype == 1) {
+            if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
-            } else if (mTemplateData.templatetype == 2) {
+            } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_edit_preview_back");
-            } else if (mTemplateData.templatetype == 3) {
+            } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_preview_back");
-            } else if (mTemplateData.templatetype == 4) {
+            } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
 
-            } else if (mTemplateData.templatetype == 5) {
+            } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_edit_preview_back");
             }
         }
         // statBack is always replaced here, so the passed value only matters to ThreadCheck. Back
         // is always handled with push set to true.
-        if (mTemplateData.templatetype == 1) {
+        if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
             statBack = "qhme_vlog_edit_preview_back";
-        } else if (mTemplateData.templatetype == 2) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
             statBack = "qhme_vlog_face_edit_preview_back";
-        } else if (mTemplateData.templatetype == 3) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
             statBack = "qhme_vlog_wide_edit_preview_back";
         } else {
             statBack = "";
@@ -517,15 +517,15 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (!MediaApplication.isOverSea()) {
             StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
 
-            if (mTemplateData.templatetype == 1) {
+            if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_NORMAL) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
-            } else if (mTemplateData.templatetype == 2) {
+            } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_edit_preview_back");
-            } else if (mTemplateData.templatetype == 3) {
+            } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_preview_back");
-            } else if (mTemplateData.templatetype == 4) {
+            } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_SPLIT_SCREEN) {
 
-            } else if (mTemplateData.templatetype == 5) {
+            } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_edit_preview_back");
             }
         }
@@ -656,7 +656,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             public void run() {
                 try {
                     Bitmap bitmap_video = null;
-                    if (mediaData.type == 1) {
+                    if (mediaData.type == MediaData.TYPE_IMAGE) {
                         bitmap_video = Tools.decodeBitmap(mediaData.path);
                     } else {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -684,7 +684,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
         templateResList_show = new ArrayList<>();
         for (int a = 0; a < templateResList_all.size(); a++) {
-            if (!templateResList_all.get(a).bPresetRes || mTemplateData.templatetype == 3) {
+            if (!templateResList_all.get(a).bPresetRes || mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                 templateResList_show.add(templateResList_all.get(a));
             }
         }
@@ -1023,15 +1023,15 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
         });
 
-        if (mTemplateData.templatetype == 3) {
+        if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
             viewEditFalse.setVisibility(View.VISIBLE);
             viewEditTrue.setVisibility(View.GONE);
             btnEidtSubtitle.setVisibility(View.GONE);
-        } else if (mTemplateData.templatetype == 2) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_CHANGE_FACE) {
             viewEditFalse.setVisibility(View.GONE);
             viewEditTrue.setVisibility(View.GONE);
             btnEidtSubtitle.setVisibility(View.GONE);
-        } else if (mTemplateData.templatetype == 5) {
+        } else if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
             viewEditFalse.setVisibility(View.GONE);
             viewEditTrue.setVisibility(View.GONE);
             btnEidtSubtitle.setVisibility(View.GONE);
@@ -1048,7 +1048,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      * 设置编辑字幕布局显示状态
      */
     final void setCommentLayoutShow(boolean modifySubtitle) {
-        if (mTemplateData.templatetype == 3) {
+        if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
             if (!MediaApplication.isOverSea()) {
                 StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_subtitle_success");
             }
@@ -1108,7 +1108,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         boolean bHasVideojoint = true;
         Bitmap bitmap = null;
         try {
-            if (mediaData.type == 1) {
+            if (mediaData.type == MediaData.TYPE_IMAGE) {
                 bHasVideojoint = false;
                 bitmap = Tools.decodeBitmap(mediaData.path);
             } else {
@@ -1277,7 +1277,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             CourseLogger.log("wjw02", "Fragment_Packaging-setMediaStartEndTimeToEditBar-i->" + a + "-start->" + startTime + "-end->" + endTime);
             CourseLogger.log("wjw02", "Fragment_Packaging-setMediaStartEndTimeToEditBar-i->" + a + "-duratioin->" + templateResList_all.get(a).getTemplateDuring());
 
-            if (!mediaData.bPresetRes || mTemplateData.templatetype == 3) {
+            if (!mediaData.bPresetRes || mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
                 MediaTimeData timeData = new MediaTimeData(startTime, endTime);
                 templateResTimeList_show.add(timeData);
             }
@@ -1391,7 +1391,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (mediaDataSel != null) {
             long duration = mediaDataSel.getRealDuration();
             if (duration > 0) {
-                SelectResFragment selectResFragment = SelectResFragment.newInstance(true, 4, 1, 1, false);
+                SelectResFragment selectResFragment = SelectResFragment.newInstance(true, SelectResFragment.TAB_DRAFT, 1, 1, false);
                 selectResFragment.setSourceType(3);
                 // The replacement must fill the template slot: clips shorter than it are refused.
                 selectResFragment.setStartTime(duration);
@@ -1442,7 +1442,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
                 int index = editor_context.getInstance().getClipList().indexOf(holder.curMediaData);
                 // 视频
-                if (holder.curMediaData.type == 0) {
+                if (holder.curMediaData.type == MediaData.TYPE_VIDEO) {
                     if (index >= 0) {
                         startVideoTimeSelectEdit(holder.curMediaData, holder.preImage, index);
                     }
@@ -1500,7 +1500,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     //添加对象
     @Override
     public void OnAddResList(List<MediaBean> addMediaList, ArrayList<MaterialItem.SelectedItem> addClipItems) {
-        if (mTemplateData.templatetype == 3) {
+        if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
             MediaData mediaDataSel = templateAdapter.getCurMediaData();
             //替换图片
             if (mediaDataSel != null && addMediaList.size() == 1) {
@@ -1508,7 +1508,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 MediaData mediaData = mediaDataSel.clone(false);
 
                 MediaBean bean = addMediaList.get(0);
-                if (bean != null && bean.type == 0) {
+                if (bean != null && bean.type == MediaBean.TYPE_VIDEO) {
                     LoadingHelper.getInstance().showLoading((Activity) mContext);
                     SortFragment.fillMediaData(mediaData, bean);
                     QhMediaInfo mediaInfo = new QhMediaInfo(bean.path);
@@ -1720,11 +1720,11 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         public void clickSelecedItem(TemplateHolder holder, View v) {
             MediaData curMediaData = holder.curMediaData;
             holder.selectImage.setVisibility(View.VISIBLE);
-            if (mTemplateData.templatetype == 5) {
+            if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                 return;
             }
             holder.selectImageText.setVisibility(View.VISIBLE);
-            if (mTemplateData.templatetype == 3) {
+            if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_WIDE) {
 
 
                 if (curMediaData.bPresetRes && curMediaData.isOriginalPresetPath()) {//原始数据
@@ -1741,7 +1741,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
             } else {
                 //编辑--点击跳转到编辑页面进行编辑
-                if (holder.curMediaData.type == 0) {
+                if (holder.curMediaData.type == MediaData.TYPE_VIDEO) {
                     int index = editor_context.getInstance().getClipList().indexOf(holder.curMediaData);
                     if (index >= 0) {
                         startVideoTimeSelectEdit(holder.curMediaData, v, index);
@@ -1821,7 +1821,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 holder.selectImage.setVisibility(View.INVISIBLE);
             }
 
-            if (data.type == 1) {
+            if (data.type == MediaData.TYPE_IMAGE) {
                 //图片
                 holder.videoPicMark.setVisibility(View.GONE);
                 holder.videoTime.setVisibility(View.GONE);
@@ -1862,7 +1862,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 holder.selectImage.setVisibility(View.INVISIBLE);
             }
 
-            if (data.type == 1) {
+            if (data.type == MediaData.TYPE_IMAGE) {
                 //图片
                 holder.videoPicMark.setVisibility(View.GONE);
                 holder.videoTime.setVisibility(View.GONE);
@@ -1887,7 +1887,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 MediaData data = templateResList_show.get(position);
                 holder.curMediaData = data;
 
-                if (mTemplateData.templatetype == 5) {
+                if (mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                     bindViewHolderFrame(holder, data, position);
                 } else {
                     bindViewHolderNormal(holder, data, position);

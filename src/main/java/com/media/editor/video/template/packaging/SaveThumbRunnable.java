@@ -57,7 +57,7 @@ class SaveThumbRunnable implements Runnable{
         String path = data.path;
         // Type 1 is compressed straight from the media path; every other type gets a frame
         // extracted from the video.
-        if(data.type==1) {
+        if(data.type==MediaData.TYPE_IMAGE) {
             try {
                 File thumbFile = new File(thumb);
                 if(!thumbFile.exists()) {

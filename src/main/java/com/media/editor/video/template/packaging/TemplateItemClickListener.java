@@ -5,6 +5,7 @@ import android.view.View;
 import com.media.editor.Course.CourseLogger;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.PlayerLayoutControler;
+import com.media.editor.video.template.TemplateData;
 
 /**
  * Click handler for template items; the holder is read from the parent view's tag.
@@ -33,7 +34,7 @@ class TemplateItemClickListener implements View.OnClickListener{
                 templateAdapter.select_index = holder.position;
                 templateAdapter.notifyDataSetChanged();
                 // Type 5 templates replace the bottom clip instead of seeking within the timeline.
-                if(templateAdapter.fragment.mTemplateData.templatetype == 5) {
+                if(templateAdapter.fragment.mTemplateData.templatetype == TemplateData.TEMPLATE_TYPE_FRAME) {
                     MediaData mediaData = templateAdapter.fragment.templateAdapter.getCurMediaData();
                     templateAdapter.fragment.replaceBottomMedia(mediaData,templateAdapter.select_index);
                     return;
