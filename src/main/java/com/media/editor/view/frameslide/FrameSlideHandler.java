@@ -106,7 +106,7 @@ class FrameSlideHandler extends Handler {
                     this.view.reorderArmed = false;
                     this.view.alignToClip();
                 }
-                if (this.view.animType == 104) {
+                if (this.view.animType == NewFrameSlideView.ANIM_DELETE) {
                     // Type 104 treats a seek time of 0 as nothing pending, and 0 is also its reset
                     // value.
                     if (this.view.movieFrameListener != null && this.view.seekTime != 0) {

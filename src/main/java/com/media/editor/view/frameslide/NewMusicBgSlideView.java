@@ -289,12 +289,12 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             }
             // Only type-0 entries with a non-negative start and a positive duration become
             // stickers. They are keyed by hashCode, while the selected one is keyed by getIndex.
-            if (audio.getType() == 0 && audio.getStartTime() >= 0 && audio.getDuration() > 0) {
+            if (audio.getType() == BaseAudioBean.TYPE_MUSIC && audio.getStartTime() >= 0 && audio.getDuration() > 0) {
                 stickers.put(audio.hashCode(), audio);
             }
         }
         if (selected != null) {
-            if (selected.getType() == 0) {
+            if (selected.getType() == BaseAudioBean.TYPE_MUSIC) {
                 for (Integer key : stickers.keySet()) {
                     if (stickers.get(key) instanceof BaseAudioBean) {
                         BaseAudioBean original = (BaseAudioBean) stickers.get(key);

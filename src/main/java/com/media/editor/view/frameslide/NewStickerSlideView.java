@@ -2032,7 +2032,7 @@ public class NewStickerSlideView extends LinearLayout implements View.OnClickLis
         for (int i = 0; i < beans.size(); i++) {
             StickerObject bean = beans.get(i);
             // Audio beans of type 0 are not shown on this track.
-            if (bean instanceof BaseAudioBean && ((BaseAudioBean) bean).getType() == 0) {
+            if (bean instanceof BaseAudioBean && ((BaseAudioBean) bean).getType() == BaseAudioBean.TYPE_MUSIC) {
                 continue;
             }
             // Audio beans are keyed by their hash code.
