@@ -390,7 +390,7 @@ public class SurfaceTextureEGLSurface implements SurfaceTexture.OnFrameAvailable
         private void guardedRun() throws InterruptedException {
             try {
                 PlayerLogger.d(TAG, "SurfaceTextureEGLSurface guardedRun begin");
-                mEglCoreProxy = new EglCoreProxy(null, 1);
+                mEglCoreProxy = new EglCoreProxy(null, EglCoreProxy.FLAG_RECORDABLE);
 
                 while (true) {
                     // Every state change is handled under the manager lock, and the thread waits
