@@ -294,7 +294,7 @@ public abstract class TimelineItem implements Clip2 {
     @Override
     public final boolean isAnimated() {
         if (target instanceof MediaData)
-            return ((MediaData)target).type == 0;
+            return ((MediaData)target).type == MediaData.TYPE_VIDEO;
         else if (target instanceof PIPVideoSticker)
             return true;
         else if (target instanceof track)
@@ -318,7 +318,7 @@ public abstract class TimelineItem implements Clip2 {
 
     public final boolean isKeyframed() {
         if (target instanceof MediaData)
-            return ((MediaData)target).type == 1;
+            return ((MediaData)target).type == MediaData.TYPE_IMAGE;
         else if (target instanceof PIPPICSticker)
             return true;
         else if (target instanceof SubtitleSticker)
