@@ -78,7 +78,7 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
         if (view.captureRequested) {
             float sx = 1.0f;
             float sy = 1.0f;
-            float[] scale = MatrixUtils.calculateScale(1, view.captureWidth, view.captureHeight, view.previewWidth, view.previewHeight, view.cameraOrientation);
+            float[] scale = MatrixUtils.calculateScale(MatrixUtils.TYPE_CROP, view.captureWidth, view.captureHeight, view.previewWidth, view.previewHeight, view.cameraOrientation);
             sx = scale[0];
             sy = scale[1];
 
@@ -176,7 +176,7 @@ class CameraEffectRenderer implements GLTextureView.RendererCallback {
         }
         float sx = 1.0f;
         float sy = 1.0f;
-        float[] scale = MatrixUtils.calculateScale(1, view.surfaceWidth, view.surfaceHeight, view.previewWidth, view.previewHeight, view.cameraOrientation);
+        float[] scale = MatrixUtils.calculateScale(MatrixUtils.TYPE_CROP, view.surfaceWidth, view.surfaceHeight, view.previewWidth, view.previewHeight, view.cameraOrientation);
         sx = scale[0];
         sy = scale[1];
 

@@ -413,7 +413,7 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
         audioCapture = new RecordExecutor();
         audioCapture.setCallback(this);
         audioCapture.start();
-        audioCapture.sendMessage(4, null);//start audio recording
+        audioCapture.sendMessage(RecordExecutor.MSG_START_AUDIO, null);//start audio recording
 
         Logger2.info(TAG, "SVRecord.openAudioCapture");
         return 0;
@@ -428,8 +428,8 @@ public class ShortVideoRecorder implements AudioCapture.RecorderApi, RecordContr
     public int closeAudioCapture() {
         if (audioCapture == null) return -1;
 
-        // Message 5 is queued before stop, so that the thread can release the AudioCapture.
-        audioCapture.sendMessage(5, null);
+        // MSG_STOP_AUDIO is queued before stop, so that the thread can release the AudioCapture.
+        audioCapture.sendMessage(RecordExecutor.MSG_STOP_AUDIO, null);
         audioCapture.stop();
 
         audioCapture = null;

@@ -292,7 +292,7 @@ public class StandardRecorder implements RenderListener {
         if (eglSurface != null) {
             // The scale fits the crop onto the output with the combined rotation, then the frame
             // turns about -Z by rotation degrees.
-            float[] sx = MatrixUtils.calculateScale(1,
+            float[] sx = MatrixUtils.calculateScale(MatrixUtils.TYPE_CROP,
                     outputWidth, outputHeight, cropWidth, cropHeight, rotation + rotationOffset);
             Matrix.setIdentityM(mvpMatrix, 0);
             Matrix.scaleM(mvpMatrix, 0, sx[0], sx[1], 1.0f);
