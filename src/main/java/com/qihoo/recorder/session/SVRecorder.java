@@ -573,7 +573,7 @@ public class SVRecorder implements AudioCapture.RecorderApi, SessionControl, Rec
         // The scale maps the camera preview into the video frame, taking the camera orientation
         // into account.
         if (previewRenderer != null) {
-            float[] transforms = MatrixUtils.calculateScale(1, videoWidth, videoHeight,
+            float[] transforms = MatrixUtils.calculateScale(MatrixUtils.TYPE_CROP, videoWidth, videoHeight,
                     previewWidth, previewHeight, cameraOrientation);
             Matrix.setIdentityM(mvpMatrix, 0);
             Matrix.scaleM(mvpMatrix, 0, transforms[0], transforms[1], 1);

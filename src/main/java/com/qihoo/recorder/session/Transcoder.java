@@ -106,7 +106,7 @@ public class Transcoder extends MediaTask {
                 readers[i].enableCompatMode();
             }
             // 轨道类型 2: 视频, 1: 音频
-            readers[i].configureTrack(2, true, true);
+            readers[i].configureTrack(MediaReader.TYPE_VIDEO, true, true);
         }
 
         outputPath = outPath;
@@ -149,12 +149,12 @@ public class Transcoder extends MediaTask {
             // With two inputs only the second input's audio is kept, matching the audio format
             // chosen below.
             if (inputPaths.length == 2) { // 两路输入时关闭第一路的音频
-                readers[0].configureTrack(1, false, false);
+                readers[0].configureTrack(MediaReader.TYPE_AUDIO, false, false);
             }
 
             if (reverse) {
                 for (int i = inputPaths.length == 2 ? 1 : 0; i < inputPaths.length; i++) {
-                    readers[i].configureTrack(1, true, true);
+                    readers[i].configureTrack(MediaReader.TYPE_AUDIO, true, true);
                 }
             }
             // 视频基础信息
