@@ -224,12 +224,12 @@ public class BeautyMakeupFilter extends PreviewRenderer {
                 // Param 1 is fixed at 0.74. Param 6 is three times the bean's value. The others
                 // pass through unchanged.
                 float A = 0.74f;
-                QhMakeupApi.setParam(makeupHandle, 1, A);
-                QhMakeupApi.setParam(makeupHandle, 6, 3 * beautyBean.beautyParam6);
-                QhMakeupApi.setParam(makeupHandle, 2, beautyBean.beautyParam2);
-                QhMakeupApi.setParam(makeupHandle, 3, beautyBean.beautyParam3);
-                QhMakeupApi.setParam(makeupHandle, 4, beautyBean.beautyParam4);
-                QhMakeupApi.setParam(makeupHandle, 5, beautyBean.beautyParam5);
+                QhMakeupApi.setParam(makeupHandle, QhMakeupApi.ZW_BEAUTIFY_SMOOTH, A);
+                QhMakeupApi.setParam(makeupHandle, QhMakeupApi.ZW_BEAUTIFY_WHITE, 3 * beautyBean.beautyParam6);
+                QhMakeupApi.setParam(makeupHandle, QhMakeupApi.ZW_BEAUTIFY_SOFT, beautyBean.beautyParam2);
+                QhMakeupApi.setParam(makeupHandle, QhMakeupApi.ZW_BEAUTIFY_SATURATE, beautyBean.beautyParam3);
+                QhMakeupApi.setParam(makeupHandle, QhMakeupApi.ZW_BEAUTIFY_CONTRAST, beautyBean.beautyParam4);
+                QhMakeupApi.setParam(makeupHandle, QhMakeupApi.ZW_BEAUTIFY_SHARP, beautyBean.beautyParam5);
             }
 
             // The beauty pass runs first. The face-reshape pass then reads the library's own
