@@ -1084,9 +1084,9 @@ final class MediaPlayerWrapper implements IQHVCPlayerAdvanced {
                                 mReceiveRenderMsg = true;
                                 if (mOnInfoListener != null) {
                                     PlayerLogger.i(TAG, "live first start.");
-                                    mOnInfoListener.onInfo(getHandle(), 2001, 20001);
+                                    mOnInfoListener.onInfo(getHandle(), IQHVCPlayer.INFO_LIVE_PLAY_START, IQHVCPlayer.INFO_EXTRA_EMPTY);
                                     PlayerLogger.i(TAG, "device render first frame.");
-                                    mOnInfoListener.onInfo(getHandle(), 2012, 20001);
+                                    mOnInfoListener.onInfo(getHandle(), IQHVCPlayer.INFO_DEVICE_RENDER_FIRST_FRAME, IQHVCPlayer.INFO_EXTRA_EMPTY);
                                 }
                             }
                             break;
@@ -1291,9 +1291,9 @@ final class MediaPlayerWrapper implements IQHVCPlayerAdvanced {
                         mReceiveRenderMsg = true;
                         if (mOnInfoListener != null) {
                             PlayerLogger.i(TAG, "[simulate] live first start.");
-                            mOnInfoListener.onInfo(getHandle(), 2001, 20001);
+                            mOnInfoListener.onInfo(getHandle(), IQHVCPlayer.INFO_LIVE_PLAY_START, IQHVCPlayer.INFO_EXTRA_EMPTY);
                             PlayerLogger.i(TAG, "[simulate] device render first frame.");
-                            mOnInfoListener.onInfo(getHandle(), 2012, 20001);
+                            mOnInfoListener.onInfo(getHandle(), IQHVCPlayer.INFO_DEVICE_RENDER_FIRST_FRAME, IQHVCPlayer.INFO_EXTRA_EMPTY);
                         }
                     }
                     break;

@@ -464,7 +464,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
         // the single-source rules apply, including the once-only check.
         int code = setDataSource(playType, rids[defaultIndex], sources[defaultIndex], sn, sign, options);
         // The source choice is reported even when setDataSource failed.
-        if(mPlayMonitor != null) mPlayMonitor.stat(2, defaultIndex, 0, sources);
+        if(mPlayMonitor != null) mPlayMonitor.stat(QHVCPlayMonitor.STAT_DATA_SOURCE, defaultIndex, 0, sources);
         return code;
     }
 
@@ -1663,7 +1663,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
         // reached the player.
         if (res) {
             if (mPlayMonitor != null) {
-                mPlayMonitor.stat(6, 0, 0, null);
+                mPlayMonitor.stat(QHVCPlayMonitor.STAT_SEEK, 0, 0, null);
             }
 
             switchResolutionStopInternal(-4);
@@ -1694,7 +1694,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
             switchResolutionStopInternal(-6);
 
             if (mPlayMonitor != null) {
-                mPlayMonitor.stat(7, 0, 0, rate);
+                mPlayMonitor.stat(QHVCPlayMonitor.STAT_PLAYABCK_RATE, 0, 0, rate);
             }
         }
         return res ? 0 : 1007;
@@ -2601,7 +2601,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
             mBufferingUpdate = true;
             PlayerLogger.i("QHVCPlayer", mObjTag, "buffering event. START");
             if (mPlayMonitor != null) {
-                mPlayMonitor.stat(4, 0, 0, null);
+                mPlayMonitor.stat(QHVCPlayMonitor.STAT_PLAYER_BUFFERING, 0, 0, null);
             }
             mListenerInfo.onBufferingEventStartSafeCall();
         }
@@ -2610,7 +2610,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
             mBufferingUpdate = false;
             PlayerLogger.i("QHVCPlayer", mObjTag, "buffering event. STOP");
             if (mPlayMonitor != null) {
-                mPlayMonitor.stat(4, 1, 0, null);
+                mPlayMonitor.stat(QHVCPlayMonitor.STAT_PLAYER_BUFFERING, 1, 0, null);
             }
             mListenerInfo.onBufferingEventStopSafeCall();
 
@@ -3506,7 +3506,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
         }
 
         if (mPlayMonitor != null) {
-            mPlayMonitor.stat(3, 0, 0, null);
+            mPlayMonitor.stat(QHVCPlayMonitor.STAT_PLAYER_SWITCH_RESULT, 0, 0, null);
         }
     }
 
@@ -4051,7 +4051,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
             switchResolutionStopInternal(-100);
         }
         if (mPlayMonitor != null)
-            mPlayMonitor.stat(3, -1, 0, null);
+            mPlayMonitor.stat(QHVCPlayMonitor.STAT_PLAYER_SWITCH_RESULT, -1, 0, null);
     }
 
 
@@ -4289,7 +4289,7 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
             removeHandlerMsg(109);
         }
         if (mPlayMonitor != null)
-            mPlayMonitor.stat(5, 0, 0, null);
+            mPlayMonitor.stat(QHVCPlayMonitor.STAT_SET_RESOLUTION_ADAPT, 0, 0, null);
         return 0;
     }
 
