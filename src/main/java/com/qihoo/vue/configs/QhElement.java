@@ -337,7 +337,7 @@ public class QhElement {
                 frames = info.getFrames();
 
                 switch (info.getType()) {
-                    case 0: {
+                    case media_info.kVideo: {
                         // Type 0 counts frames at the file's own rate, rounded to a whole number,
                         // then rescaled to FPS: 300 frames at 29.97 -> rate 30 -> 250 frames at
                         // 25.
@@ -345,7 +345,7 @@ public class QhElement {
                         frames_ = frames;
                         break;
                     }
-                    case 1: {
+                    case media_info.kAudio: {
                         // Type 1 drops 40 ms, one frame at 25 fps, before counting, so the last
                         // partial frame is not included.
                         long duration = info.getDuration() - 40;
@@ -353,7 +353,7 @@ public class QhElement {
                         frames_ = frames;
                         break;
                     }
-                    case 2: {
+                    case media_info.kPicture: {
                         // Type 2 has no length of its own and gets 240 minutes, 360000 frames at
                         // 25 fps.
                         frames = ms_to_frame(PICTURE_DEFAULT_MS, FPS);
