@@ -240,7 +240,7 @@ public class FilterFrame {
 
         // Captures start only when the status is 2; with any other status nothing happens and no
         // callback is made.
-        if (mPlayer.status() == 2) {
+        if (mPlayer.status() == playlist.kPrepared) {
 
             int len = mPlayer.length();
             // Mute the songs as we don't play them.
