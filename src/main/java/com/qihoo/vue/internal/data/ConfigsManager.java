@@ -1034,7 +1034,7 @@ public class ConfigsManager implements PropertyNotifier {
             for (int i = mPreviewMultiTrack.count()-1; i > 0; --i)
             {
                 track t = track.dyn_cast(mPreviewMultiTrack.at(i));
-                if (t.type() == 0) {
+                if (t.type() == track.kBlank) {
                     String uri = t.uri();
                     if (uri.compareToIgnoreCase("ass") == 0) {
                         t.clear();
@@ -1060,7 +1060,7 @@ public class ConfigsManager implements PropertyNotifier {
         for (int i = mPreviewMultiTrack.count()-1; i > 0; i--)
         {
             track t = track.dyn_cast(mPreviewMultiTrack.at(i));
-            if (t.type() == 1)  // 视频轨
+            if (t.type() == track.kVideo)  // 视频轨
             {
                 t.clear();
                 mPreviewMultiTrack.remove(i);
@@ -1104,7 +1104,7 @@ public class ConfigsManager implements PropertyNotifier {
         for (int i = mPreviewMultiTrack.count()-1; i >= 0; --i)
         {
             track t = track.dyn_cast(mPreviewMultiTrack.at(i));
-            if (t.type() == 2)  // 音频轨
+            if (t.type() == track.kAudio)  // 音频轨
             {
                 t.clear();
                 mPreviewMultiTrack.remove(i);
@@ -1302,7 +1302,7 @@ public class ConfigsManager implements PropertyNotifier {
         // Audio tracks can be removed at any index, including index 0.
         for (int i = mComposeMultiTrack.count() - 1; i >= 0; --i) {
             track t = track.dyn_cast(mComposeMultiTrack.at(i));
-            if (t.type() == 2)  // 音频轨
+            if (t.type() == track.kAudio)  // 音频轨
             {
                 t.clear();
                 mComposeMultiTrack.remove(i);
@@ -1323,7 +1323,7 @@ public class ConfigsManager implements PropertyNotifier {
         for (int i = mComposeMultiTrack.count()-1; i > 0; i--)
         {
             track t = track.dyn_cast(mComposeMultiTrack.at(i));  // from multitrack
-            if (t.type() == 1)  // 视频轨
+            if (t.type() == track.kVideo)  // 视频轨
             {
                 t.clear();
                 mComposeMultiTrack.remove(i);
@@ -1566,7 +1566,7 @@ public class ConfigsManager implements PropertyNotifier {
     private int getAudioTrackIndex(multitrack mt) {
         int index = -1;
         for (int i = 0; i < mt.count(); i++) {
-            if (track.dyn_cast(mt.at(i)).type() == 2) {
+            if (track.dyn_cast(mt.at(i)).type() == track.kAudio) {
                 index = i;
                 break;
             }
@@ -1574,7 +1574,7 @@ public class ConfigsManager implements PropertyNotifier {
         if (index != -1) {
             // audio tracks are expected to sit at the end of the multitrack
             for (int i = index; i < mt.count(); i++) {
-                if (track.dyn_cast(mt.at(i)).type() != 2) {
+                if (track.dyn_cast(mt.at(i)).type() != track.kAudio) {
                     Log.e("", "please add audios the end of the multitrack!");
                 }
             }
