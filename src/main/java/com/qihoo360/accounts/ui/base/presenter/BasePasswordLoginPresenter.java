@@ -224,7 +224,7 @@ public abstract class BasePasswordLoginPresenter<T extends PasswordLoginView> ex
         // Only errno varies here. The message comes from formatError with a fixed type and empty
         // text.
         ToastManager.getInstance()
-                .showToast(activity, ErrorUtils.getErrorMessage(activity, 10002, errno, ""));
+                .showToast(activity, ErrorUtils.getErrorMessage(activity, ErrorUtils.TYPE_LOCAL, errno, ""));
     }
 
     // 在页面关闭的时候dismiss弹框

@@ -295,7 +295,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
 
     private final void showError(int errno) {
         ToastManager.getInstance()
-                .showToast(activity, ErrorUtils.getErrorMessage(activity, 10002, errno, ""));
+                .showToast(activity, ErrorUtils.getErrorMessage(activity, ErrorUtils.TYPE_LOCAL, errno, ""));
     }
 
     final void hideLoading() {

@@ -187,7 +187,7 @@ public class CaptchaVerifyPresenter extends BasePresenter<CaptchaVerifyView> {
 
     private final void showError(int errno) {
         ToastManager.getInstance().showToast(activity,
-                ErrorUtils.getErrorMessage(activity, 10002, errno, ""));
+                ErrorUtils.getErrorMessage(activity, ErrorUtils.TYPE_LOCAL, errno, ""));
     }
 
 

@@ -342,7 +342,7 @@ public class CompleteUserInfoPresenter extends BaseLoginPresenter<CompleteUserIn
     }
 
     final void showErrorToast(int retCode) {
-        ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, 10002, retCode, ""));
+        ToastManager.getInstance().showToast(activity, ErrorUtils.getErrorMessage(activity, ErrorUtils.TYPE_LOCAL, retCode, ""));
     }
 
     /**

@@ -215,7 +215,7 @@ public class EmailRegisterPresenter extends
     final void showErrorCode(int errorCode) {
         ToastManager.getInstance().showToast(activity,
                 ErrorUtils.getErrorMessage(activity,
-                        10002, errorCode, ""));
+                        ErrorUtils.TYPE_LOCAL, errorCode, ""));
     }
 
      /**
@@ -238,7 +238,7 @@ public class EmailRegisterPresenter extends
             ToastManager.getInstance().showToast(
                     activity,
                     ErrorUtils.getErrorMessage(activity,
-                            10002,
+                            ErrorUtils.TYPE_LOCAL,
                             201010,
                             ""));
             return;

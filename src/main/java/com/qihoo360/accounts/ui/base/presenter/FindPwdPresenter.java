@@ -348,7 +348,7 @@ public class FindPwdPresenter extends
     final void showErrorCode(int errorCode) {
         ToastManager.getInstance().showToast(activity,
                 ErrorUtils.getErrorMessage(activity,
-                        10002, errorCode, ""));
+                        ErrorUtils.TYPE_LOCAL, errorCode, ""));
     }
 
     final void dismissCheckDialog() {

@@ -292,7 +292,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
 
     final void showError(int code) {
         String msg = ErrorUtils.getErrorMessage(activity,
-                10002, code, "");
+                ErrorUtils.TYPE_LOCAL, code, "");
         ToastManager.getInstance().showToast(activity, msg);
     }
 
@@ -371,7 +371,7 @@ public class MobileRegisterPresenter extends BasePresenter<IMobileRegisterView> 
             ToastManager.getInstance().showToast(
                     activity,
                     ErrorUtils.getErrorMessage(activity,
-                            10002,
+                            ErrorUtils.TYPE_LOCAL,
                             201010, ""));
             return;
         }

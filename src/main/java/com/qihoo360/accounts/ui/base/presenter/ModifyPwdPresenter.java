@@ -236,7 +236,7 @@ public class ModifyPwdPresenter extends BasePresenter<IModifyPwdView> {
 
     final void showError(int code) {
         String msg = ErrorUtils.getErrorMessage(activity,
-                10002, code, "");
+                ErrorUtils.TYPE_LOCAL, code, "");
         ToastManager.getInstance().showToast(activity, msg);
     }
 

@@ -9,8 +9,7 @@ class QrCancelAction implements PresenterAction {
 
     @Override
     public void execute() {
-        // Result 3 equals QrCodeLoginPresenter.RESULT_CODE_SKIP.
-        this.presenter.activity.setResult(3);
+        this.presenter.activity.setResult(QrCodeLoginPresenter.RESULT_CODE_SKIP);
         this.presenter.activity.finish();
     }
 }

@@ -145,10 +145,10 @@ public class QrCodeLoginPresenter {
     public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
         // After login or binding, the new account is stored and
         // confirmation runs again.
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == requestCodeScan && resultCode == Activity.RESULT_OK) {
             this.account = (QihooAccount) intent.getExtras().get("data");
             confirmQrLogin();
-        } else if (requestCode == 11 && resultCode == 2834) {
+        } else if (requestCode == requestCodeBind && resultCode == 2834) {
             this.account = (QihooAccount) intent.getExtras().get("qihoo_account_user_info");
             confirmQrLogin();
         }

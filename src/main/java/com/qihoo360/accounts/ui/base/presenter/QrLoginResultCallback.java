@@ -28,8 +28,8 @@ class QrLoginResultCallback implements RpcListener {
     public void onRpcError(int errorType, int errorCode, String errorMessage, RpcResponse response) {
         this.presenter.hideLoadingDialog();
         ToastManager.getInstance().showToast(this.presenter.activity, ErrorUtils.getErrorMessage(this.presenter.activity, errorType, errorCode, errorMessage));
-        // 4 equals QrCodeLoginPresenter.RESULT_CODE_FAILED; the toast is shown before finishing.
-        this.presenter.activity.setResult(4);
+        // The toast is shown before finishing.
+        this.presenter.activity.setResult(QrCodeLoginPresenter.RESULT_CODE_FAILED);
         this.presenter.activity.finish();
     }
 }
