@@ -51,7 +51,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onCancelled(String url) {
 				// Result codes passed on: 0 cancelled, 1 error, 3 success with the response body.
-				GPHandlerMessage msg = message.dealWithNetworkResult(0, null);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.CANCEL, null);
 				broad(msg);
 				// Removing the entry lets the same message be sent again afterwards.
 				list.remove(message);
@@ -60,7 +60,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				GPHandlerMessage msg = message.dealWithNetworkResult(1, null);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.ERROR, null);
 				broad(msg);
 				list.remove(message);
 			}
@@ -68,7 +68,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onSuccess(String result) {
 				Logger.debug(TAG, "protocol back, upload url: %s\n %s", message.getUrl(), result);
-				GPHandlerMessage msg = message.dealWithNetworkResult(3, result);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.OK, result);
 				broad(msg);
 				list.remove(message);
 			}
@@ -110,7 +110,7 @@ public class GPNetwork extends GPBroadCastFrame {
 
 			@Override
 			public void onCancelled(String url) {
-				GPHandlerMessage msg = message.dealWithNetworkResult(0, null);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.CANCEL, null);
 				broad(msg);
 				list.remove(message);
 			}
@@ -118,7 +118,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				GPHandlerMessage msg = message.dealWithNetworkResult(1, null);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.ERROR, null);
 				broad(msg);
 				list.remove(message);
 			}
@@ -126,7 +126,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onSuccess(String result) {
 				Logger.debug(TAG, "protocol back, upload url: %s\n %s", message.getUrl(), result);
-				GPHandlerMessage msg = message.dealWithNetworkResult(3, result);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.OK, result);
 				broad(msg);
 				list.remove(message);
 			}
@@ -157,7 +157,7 @@ public class GPNetwork extends GPBroadCastFrame {
 
 			@Override
 			public void onCancelled(String url) {
-				GPHandlerMessage msg = message.dealWithNetworkResult(0, null);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.CANCEL, null);
 				broad(msg);
 				list.remove(message);
 			}
@@ -165,7 +165,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				GPHandlerMessage msg = message.dealWithNetworkResult(1, null);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.ERROR, null);
 				broad(msg);
 				list.remove(message);
 			}
@@ -173,7 +173,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onSuccess(String result) {
 				Logger.debug(TAG, "protocol back, url: %s\n %s", message.getUrl(), result);
-				GPHandlerMessage msg = message.dealWithNetworkResult(3, result);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.OK, result);
 				broad(msg);
 				list.remove(message);
 			}
@@ -196,7 +196,7 @@ public class GPNetwork extends GPBroadCastFrame {
 
 			@Override
 			public void onCancelled(String url) {
-				GPHandlerMessage msg = message.dealWithNetworkResult(0, null);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.CANCEL, null);
 				broad(msg);
 				list.remove(message);
 			}
@@ -204,7 +204,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				GPHandlerMessage msg = message.dealWithNetworkResult(1, null);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.ERROR, null);
 				broad(msg);
 				list.remove(message);
 			}
@@ -212,7 +212,7 @@ public class GPNetwork extends GPBroadCastFrame {
 			@Override
 			public void onSuccess(String result) {
 				Logger.debug(TAG, "protocol back, url: %s\n %s", message.getUrl(), result);
-				GPHandlerMessage msg = message.dealWithNetworkResult(3, result);
+				GPHandlerMessage msg = message.dealWithNetworkResult(GPNetworkMessage.OK, result);
 				broad(msg);
 				list.remove(message);
 			}
