@@ -181,7 +181,7 @@ public class SmsLoginController extends GPController {
 
         } else if (!TextUtils.isEmpty(inviteCode) && TextUtils.isEmpty(captcha)) {
 
-            WKTVUtils.showErrorToast(activity, -100000, activity.getString(R.string.str_input_sc));
+            WKTVUtils.showErrorToast(activity, WKTVUtils.LOCAL_ERROR, activity.getString(R.string.str_input_sc));
 
             smsInput.stopCountDown();
 
@@ -221,21 +221,21 @@ public class SmsLoginController extends GPController {
 
         if (!Tools.isNetworkAvailable(activity)) {
 
-            WKTVUtils.showErrorToast(activity, -100000, activity.getString(R.string.network_unable));
+            WKTVUtils.showErrorToast(activity, WKTVUtils.LOCAL_ERROR, activity.getString(R.string.network_unable));
 
             return;
         }
 
         if (TextUtils.isEmpty(phone)) {
 
-            WKTVUtils.showErrorToast(activity, -100000, activity.getString(R.string.str_input_phonenumber));
+            WKTVUtils.showErrorToast(activity, WKTVUtils.LOCAL_ERROR, activity.getString(R.string.str_input_phonenumber));
 
             return;
         }
 
         if (TextUtils.isEmpty(smsCode)) {
 
-            WKTVUtils.showErrorToast(activity, -100000, activity.getString(R.string.str_input_sms_checkcode));
+            WKTVUtils.showErrorToast(activity, WKTVUtils.LOCAL_ERROR, activity.getString(R.string.str_input_sms_checkcode));
 
             return;
         }
@@ -243,7 +243,7 @@ public class SmsLoginController extends GPController {
         if (!TextUtils.isEmpty(inviteCode)) {
             if (TextUtils.isEmpty(captcha)) {
 
-                WKTVUtils.showErrorToast(activity, -100000, activity.getString(R.string.str_input_sc));
+                WKTVUtils.showErrorToast(activity, WKTVUtils.LOCAL_ERROR, activity.getString(R.string.str_input_sc));
 
                 return;
             }

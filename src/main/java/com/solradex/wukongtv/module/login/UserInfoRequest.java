@@ -72,7 +72,7 @@ class UserInfoRequest extends BaseRequest {
                     break;
                 case 1:
                     LoadingDialog.dismiss();
-                    WKTVUtils.showErrorToast(controller.activity, -100000, controller.activity.getString(R.string.str_request_failed));
+                    WKTVUtils.showErrorToast(controller.activity, WKTVUtils.LOCAL_ERROR, controller.activity.getString(R.string.str_request_failed));
                     break;
                 case 0:
                     LoadingDialog.dismiss();
