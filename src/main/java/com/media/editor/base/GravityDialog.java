@@ -33,7 +33,7 @@ public class GravityDialog extends Dialog {
     public GravityDialog(Context context, View view, int gravity) {
         super(context, R.style.DialogFullTransparentSlideUp);
         this.gravity = gravity;
-        setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setupWindow();
     }
 

@@ -48,8 +48,7 @@ public class DeleteConfirmDialog extends BottomSheetDialog {
         Window window = getWindow();
         if (window != null) {
             setContentView(R.layout.dialog_fragment_pc_delete);
-            // -1 is MATCH_PARENT for both width and height.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View deleteButton = findViewById(R.id.tv_pc_msg_dialog_delete);
             if (deleteButton != null) {
                 deleteButton.setOnClickListener(new ConfirmDeleteClickListener(this));

@@ -5421,18 +5421,17 @@ public class SubtitleView extends FrameLayout {
                 backgroundImage = new ImageView(context);
                 actionContainer.addView(backgroundImage);
                 LayoutParams imageParams = (LayoutParams) backgroundImage.getLayoutParams();
-                // A value of -1 is MATCH_PARENT and 13 is CENTER_IN_PARENT. For subtitle and word
-                // art the image below switches to -2, WRAP_CONTENT, and is hidden.
-                imageParams.width = -1;
-                imageParams.height = -1;
-                imageParams.addRule(13, -1);
+                // For subtitle and word art the image below switches to WRAP_CONTENT and is hidden.
+                imageParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                imageParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 backgroundImage.setLayoutParams(imageParams);
                 backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (materialTypeEnum == MaterialTypeEnum.SUBTITLE||materialTypeEnum == MaterialTypeEnum.WORDART) {
                     LayoutParams wrapParams = (LayoutParams) backgroundImage.getLayoutParams();
-                    wrapParams.width = -2;
-                    wrapParams.height = -2;
-                    wrapParams.addRule(13, -1);
+                    wrapParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    wrapParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    wrapParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     backgroundImage.setLayoutParams(wrapParams);
                     backgroundImage.setVisibility(View.GONE);
                 }
