@@ -18,4 +18,8 @@ public class EngineLogger {
     public static void e(String tag, String msg) {
         Log.e(Logger.tagOf(tag), String.valueOf(msg));
     }
+
+    public static void e(String msg, Throwable throwable) {
+        Log.e("engine", String.valueOf(msg), throwable);
+    }
 }

@@ -2,7 +2,7 @@ package com.solradex.manager;
 
 import android.text.TextUtils;
 
-import com.engine.logger.i;
+import com.engine.logger.EngineLogger;
 
 import java.io.File;
 import java.util.Iterator;
@@ -72,7 +72,7 @@ public class Http {
         // An empty or null url logs and returns null without calling back, so callers get no
         // onError or onFinished and must check the returned handle.
         if (TextUtils.isEmpty(url)) {
-            i.e("LiveFrameworkBaseLib", "url is null, send request fail!");
+            EngineLogger.e("LiveFrameworkBaseLib", "url is null, send request fail!");
             return null;
         }
         RequestParams params = new RequestParams(url);
@@ -94,7 +94,7 @@ public class Http {
                             params.addQueryStringParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.e("LiveFrameworkBaseLib", e);
+                        EngineLogger.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class Http {
      */
     public static HttpCancelable post(String url, JSONObject jsonParams, final HttpCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            i.e("LiveFrameworkBaseLib", "url is null, send request fail!");
+            EngineLogger.e("LiveFrameworkBaseLib", "url is null, send request fail!");
             return null;
         }
         RequestParams params = new RequestParams(url);
@@ -190,7 +190,7 @@ public class Http {
                             params.addBodyParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.e("LiveFrameworkBaseLib", e);
+                        EngineLogger.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -269,7 +269,7 @@ public class Http {
      */
     public static HttpCancelable download(String url, JSONObject params, String filePath, final HttpProgressCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            i.e("LiveFrameworkBaseLib", "url is null, download failed!");
+            EngineLogger.e("LiveFrameworkBaseLib", "url is null, download failed!");
             return null;
         }
         RequestParams requestParams = new RequestParams(url);
@@ -289,7 +289,7 @@ public class Http {
                             requestParams.addQueryStringParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.e("LiveFrameworkBaseLib", e);
+                        EngineLogger.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -367,7 +367,7 @@ public class Http {
      */
     public static HttpCancelable upload(String url, JSONObject params, byte[] data, final HttpProgressCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            i.e("LiveFrameworkBaseLib", "url is null, upload failed!");
+            EngineLogger.e("LiveFrameworkBaseLib", "url is null, upload failed!");
             return null;
         }
         RequestParams requestParams = new RequestParams(url);
@@ -387,7 +387,7 @@ public class Http {
                             requestParams.addParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.e("LiveFrameworkBaseLib", e);
+                        EngineLogger.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -467,7 +467,7 @@ public class Http {
      */
     public static HttpCancelable uploadFile(String url, JSONObject params, JSONObject files, final HttpProgressCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            i.e("LiveFrameworkBaseLib", "url is null, upload failed!");
+            EngineLogger.e("LiveFrameworkBaseLib", "url is null, upload failed!");
             return null;
         }
         RequestParams requestParams = new RequestParams(url);
@@ -483,7 +483,7 @@ public class Http {
                             requestParams.addQueryStringParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        i.e("LiveFrameworkBaseLib", e);
+                        EngineLogger.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -503,7 +503,7 @@ public class Http {
                             requestParams.addBodyParameter(key, new File(localPath));
                         }
                     } catch (JSONException e) {
-                        i.e("LiveFrameworkBaseLib", e);
+                        EngineLogger.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.solradex.manager;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.engine.logger.i;
+import com.engine.logger.EngineLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class LibDbManager {
             mDaoConfig.setDbDir(dbConfig.getDbDir());
             mDaoConfig.setDbVersion(dbConfig.getDbVersion());
         } else {
-            i.e("LiveFrameworkBaseLib", "Error! DbConfig is null!!");
+            EngineLogger.e("LiveFrameworkBaseLib", "Error! DbConfig is null!!");
         }
 
         mDaoConfig.setAllowTransaction(true);
@@ -80,7 +80,7 @@ public class LibDbManager {
                 mDbManger.save(entity);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
                 throw new RuntimeException(e);
             }
         }
@@ -92,7 +92,7 @@ public class LibDbManager {
                 mDbManger.saveOrUpdate(entity);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -103,7 +103,7 @@ public class LibDbManager {
                 mDbManger.replace(entity);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -114,7 +114,7 @@ public class LibDbManager {
                 mDbManger.deleteById(entityType, idValue);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -125,7 +125,7 @@ public class LibDbManager {
                 mDbManger.delete(entity);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -136,7 +136,7 @@ public class LibDbManager {
                 mDbManger.delete(clazz);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -147,7 +147,7 @@ public class LibDbManager {
                 mDbManger.update(entity, updateColumnNames);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -162,7 +162,7 @@ public class LibDbManager {
                 return mDbManger.findById(entityType, idValue);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
         return null;
@@ -174,7 +174,7 @@ public class LibDbManager {
                 return mDbManger.findFirst(clazz);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
         return null;
@@ -190,7 +190,7 @@ public class LibDbManager {
                 return mDbManger.findAll(clazz);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
         return null;
@@ -206,7 +206,7 @@ public class LibDbManager {
                 return mDbManger.selector(entityType);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
                 throw new RuntimeException(e);
             }
         }
@@ -219,7 +219,7 @@ public class LibDbManager {
                 mDbManger.dropTable(entityType);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -233,7 +233,7 @@ public class LibDbManager {
                 mDbManger.dropDb();
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -247,7 +247,7 @@ public class LibDbManager {
             try {
                 mDbManger.close();
             } catch (IOException e) {
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -267,7 +267,7 @@ public class LibDbManager {
                 count = mDbManger.executeUpdateDelete(sqlInfo2);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
         return count;
@@ -282,7 +282,7 @@ public class LibDbManager {
                 return mDbManger.executeUpdateDelete(sql);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
         return -1;
@@ -297,7 +297,7 @@ public class LibDbManager {
                 mDbManger.execNonQuery(sqlInfo.getSqlInfo());
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -309,7 +309,7 @@ public class LibDbManager {
                 mDbManger.execNonQuery(sql);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
     }
@@ -328,7 +328,7 @@ public class LibDbManager {
                 cursor = mDbManger.execQuery(sqlInfo.getSqlInfo());
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
         return cursor;
@@ -340,7 +340,7 @@ public class LibDbManager {
                 return mDbManger.execQuery(sql);
             } catch (DbException e) {
                 e.printStackTrace();
-                i.e("LiveFrameworkBaseLib", e);
+                EngineLogger.e("LiveFrameworkBaseLib", e);
             }
         }
         return null;

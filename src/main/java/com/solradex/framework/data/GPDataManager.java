@@ -1,6 +1,6 @@
 package com.solradex.framework.data;
 
-import com.engine.logger.i;
+import com.engine.logger.EngineLogger;
 import com.solradex.framework.broadcast.GPBroadCast;
 import com.solradex.framework.broadcast.GPBroadCastFrame;
 import com.solradex.manager.LibDb;
@@ -47,7 +47,7 @@ public abstract class GPDataManager extends GPBroadCastFrame {
         if (config != null) {
             db = LibDb.getLibDbManager(config);
         } else {
-            i.d("LiveFramework", "config is null, openDb failed!");
+            EngineLogger.d("LiveFramework", "config is null, openDb failed!");
         }
     }
 
