@@ -341,7 +341,7 @@ public interface IQHVCPlayer {
     }
 
     interface OnVideoSizeChangedListener {
-        void onVideoSizeChanged(int width, int height, int streamId);
+        void onVideoSizeChanged(int handle, int width, int height);
     }
 
     /**
@@ -349,11 +349,11 @@ public interface IQHVCPlayer {
      * dealt with the error.
      */
     interface OnErrorListener {
-        boolean onError(int what, int extra, int streamId);
+        boolean onError(int handle, int what, int extra);
     }
 
     interface OnInfoListener {
-        void onInfo(int what, int extra, int streamId);
+        void onInfo(int handle, int what, int extra);
     }
 
     interface OnBufferingEventListener {
