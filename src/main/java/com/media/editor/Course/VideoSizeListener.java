@@ -17,7 +17,7 @@ class VideoSizeListener implements IQHVCPlayer.OnVideoSizeChangedListener {
     }
 
     @Override
-    public void onVideoSizeChanged(int position, int width, int height) {
+    public void onVideoSizeChanged(int handle, int width, int height) {
         if (videoView == null)
             return;
         videoView.setVideoRatio(width / (float) height);

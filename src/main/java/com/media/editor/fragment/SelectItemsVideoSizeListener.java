@@ -16,10 +16,10 @@ class SelectItemsVideoSizeListener implements IQHVCPlayer.OnVideoSizeChangedList
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int streamId) {
-        if (owner.playView == null || width <= 0 || height <= 0) {
+    public void onVideoSizeChanged(int handle, int width, int height) {
+        if (owner.playView == null || handle <= 0 || width <= 0) {
             return;
         }
-        owner.playView.setVideoRatio(width / (float) height);
+        owner.playView.setVideoRatio(handle / (float) width);
     }
 }
