@@ -13,7 +13,7 @@ class ErrorListener implements IQHVCPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(int what, int extra, int source) {
+    public boolean onError(int handle, int what, int extra) {
         return false;
     }
 }

@@ -18,8 +18,8 @@ class SelectItemsErrorListener implements IQHVCPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(int what, int extra, int streamId) {
-        Logger2.e("Fragment_SelectItems", "preview error what=" + what + " extra=" + extra);
+    public boolean onError(int handle, int what, int extra) {
+        Logger2.e("Fragment_SelectItems", "preview error what=" + handle + " extra=" + what);
         PlayerReleaseHelper.releaseWithTextureView(owner.player, owner.playView);
         owner.player = null;
         if (owner.playView != null) {

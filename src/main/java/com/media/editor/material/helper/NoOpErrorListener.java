@@ -13,7 +13,7 @@ class NoOpErrorListener implements IQHVCPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(int what, int errorCode, int extra) {
+    public boolean onError(int handle, int what, int extra) {
         return false;
     }
 }
