@@ -22,14 +22,14 @@ class InfoListener implements IQHVCPlayer.OnInfoListener {
 
 
     @Override
-    public void onInfo(int position, int extra1, int extra2) {
+    public void onInfo(int handle, int what, int extra) {
         // Returns early so this code never reaches the pause branch below.
-        if (extra1 == 2010) {
+        if (what == 2010) {
             if (videoView != null && player != null && !player.isPaused()) {
                     videoView.render_proc(1L, 0L);
             }
             return;
-        }else if (extra1 == 2014) {
+        }else if (what == 2014) {
             if (videoView != null) {
                 videoView.pauseSurface();
             }

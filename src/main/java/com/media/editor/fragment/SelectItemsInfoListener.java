@@ -15,7 +15,7 @@ class SelectItemsInfoListener implements IQHVCPlayer.OnInfoListener {
     }
 
     @Override
-    public void onInfo(int what, int extra, int streamId) {
-        Logger2.debug("Fragment_SelectItems", "preview info what=" + what + " extra=" + extra);
+    public void onInfo(int handle, int what, int extra) {
+        Logger2.debug("Fragment_SelectItems", "preview info what=" + handle + " extra=" + what);
     }
 }

@@ -14,14 +14,14 @@ class PlayerInfoListener implements IQHVCPlayer.OnInfoListener {
     }
 
     @Override
-    public void onInfo(int what, int errorCode, int extra) {
-        if (errorCode == 2010) {
+    public void onInfo(int handle, int what, int extra) {
+        if (what == 2010) {
             // No render happens while there is no view or player, or while the player is paused.
             if (!(player.view == null || player.player == null || player.player.isPaused())) {
                 player.view.render_proc(1, 0);
             }
 
-        } else if (errorCode == 2014 && player.view != null) {
+        } else if (what == 2014 && player.view != null) {
             player.view.pauseSurface();
         }
     }
