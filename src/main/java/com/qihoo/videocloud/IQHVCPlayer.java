@@ -325,11 +325,11 @@ public interface IQHVCPlayer {
     }
 
     /**
-     * Callbacks carry a streamId so a listener shared by several grouped streams can tell them
+     * Callbacks carry a handle so a listener shared by several grouped streams can tell them
      * apart.
      */
     interface OnCompletionListener {
-        void onCompletion(int streamId);
+        void onCompletion(int handle);
     }
 
     interface OnBufferingUpdateListener {

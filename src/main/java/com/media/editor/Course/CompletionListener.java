@@ -16,7 +16,7 @@ class CompletionListener implements IQHVCPlayer.OnCompletionListener {
     }
 
     @Override
-    public void onCompletion(int position) {
+    public void onCompletion(int handle) {
         // loop playback from the start
         player.seekTo(0);
         player.start();

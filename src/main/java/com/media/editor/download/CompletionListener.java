@@ -11,7 +11,7 @@ class CompletionListener implements IQHVCPlayer.OnCompletionListener {
     }
 
     @Override
-    public void onCompletion(int i) {
+    public void onCompletion(int handle) {
         // Rewinds before release, then resets the views on the main thread, since this callback
         // may run elsewhere.
         fragment.player.seekTo(0);

@@ -14,7 +14,7 @@ class PlayerCompletionListener implements IQHVCPlayer.OnCompletionListener {
     }
 
     @Override
-    public void onCompletion(int what) {
+    public void onCompletion(int handle) {
         fragment.player.seekTo(0);
         fragment.player.start();
     }

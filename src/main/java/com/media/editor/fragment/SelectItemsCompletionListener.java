@@ -13,7 +13,7 @@ class SelectItemsCompletionListener implements IQHVCPlayer.OnCompletionListener 
     }
 
     @Override
-    public void onCompletion(int streamId) {
+    public void onCompletion(int handle) {
         if (owner.player != null) {
             owner.player.seekTo(0);
             owner.player.start();

@@ -12,7 +12,7 @@ class PlayerCompletionListener implements IQHVCPlayer.OnCompletionListener {
     }
 
     @Override
-    public void onCompletion(int i) {
+    public void onCompletion(int handle) {
         Log.d("xxxxxx", "onCompletion: ");
         // Reset work is posted to the handler rather than done in the player callback.
         this.fragment.handler.post(new ResetPlaybackRunnable(this));

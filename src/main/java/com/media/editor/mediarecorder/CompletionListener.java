@@ -15,7 +15,7 @@ class CompletionListener implements IQHVCPlayer.OnCompletionListener {
   }
 
   @Override
-  public void onCompletion(int i) {
+  public void onCompletion(int handle) {
     fragment.player.seekTo(0);
     PlayerReleaseHelper.releaseWithTextureView(fragment.player, fragment.videoView);
     // View changes are posted to the handler so they run on the main thread.

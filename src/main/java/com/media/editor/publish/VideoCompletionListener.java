@@ -15,7 +15,7 @@ class VideoCompletionListener implements IQHVCPlayer.OnCompletionListener
     }
 
     @Override
-    public void onCompletion(int i)
+    public void onCompletion(int handle)
     {
         publishFragment.player.seekTo(0);
         publishFragment.player.start();

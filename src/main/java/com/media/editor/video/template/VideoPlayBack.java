@@ -158,7 +158,7 @@ public class VideoPlayBack implements
     }
 
     @Override
-    public void onCompletion(int i) {
+    public void onCompletion(int handle) {
         CourseLogger.log("dbg02", "VideoPlayBack-onCompletion-currentThread->" + Thread.currentThread().getName());
         // The prompt appears only when a connection exists, it is not Wi-Fi, and the Wi-Fi flag is
         // still set; otherwise the video loops at once.

@@ -125,13 +125,13 @@ public class VideoPlayControlBack implements
     }
 
     @Override
-    public void onCompletion(int mode) {
+    public void onCompletion(int handle) {
         if (loop && player != null) {
             player.seekTo(0);
             player.start();
         }
         if (callBack != null) {
-            callBack.onCompletion(mode);
+            callBack.onCompletion(handle);
         }
     }
 
