@@ -333,7 +333,7 @@ public interface IQHVCPlayer {
     }
 
     interface OnBufferingUpdateListener {
-        void onBufferingUpdate(int bufferingPosition, int percent);
+        void onBufferingUpdate(int handle, int percent);
     }
 
     interface OnSeekCompleteListener {
