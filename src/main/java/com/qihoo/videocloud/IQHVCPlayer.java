@@ -337,7 +337,7 @@ public interface IQHVCPlayer {
     }
 
     interface OnSeekCompleteListener {
-        void onSeekComplete(int currentPosition);
+        void onSeekComplete(int handle);
     }
 
     interface OnVideoSizeChangedListener {
