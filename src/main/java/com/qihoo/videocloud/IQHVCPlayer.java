@@ -357,11 +357,11 @@ public interface IQHVCPlayer {
     }
 
     interface OnBufferingEventListener {
-        void onBufferingStart(int streamId);
+        void onBufferingStart(int handle);
 
-        void onBufferingStop(int streamId);
+        void onBufferingStop(int handle);
 
-        void onBufferingProgress(int progress, int streamId);
+        void onBufferingProgress(int handle, int percent);
     }
 
     /**
