@@ -369,6 +369,6 @@ public interface IQHVCPlayer {
      * setOnProgressChangeListener and implementers refer to it by this exact name.
      */
     interface onProgressChangeListener {
-        void onProgressChange(int currentPosition, int duration, int bufferingPosition);
+        void onProgressChange(int handle, int duration, int position);
     }
 }

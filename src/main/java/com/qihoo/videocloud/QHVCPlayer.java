@@ -4833,11 +4833,11 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
             }
         }
 
-        private void setOnProgressChangeSafeCall(int curProgress, int totalProgress) {
+        private void setOnProgressChangeSafeCall(int duration, int position) {
             if (onProgressChangeListener != null) {
                 int handle = getHandle();
                 if (handle != 0) {
-                    onProgressChangeListener.onProgressChange(handle, curProgress, totalProgress);
+                    onProgressChangeListener.onProgressChange(handle, duration, position);
                 }
             }
         }
