@@ -105,22 +105,22 @@ public class SplashAdVideoHelper implements VideoPlayControlBack.CallBack {
 
 	private Handler handler = new Handler(Looper.getMainLooper());
 	@Override
-	public void onCompletion(final int mode) {
+	public void onCompletion(final int handle) {
 		// Posted to the main looper so the status update and callback run on the UI thread.
-		handler.post(new CompletionRunnable(this,mode));
+		handler.post(new CompletionRunnable(this,handle));
 	}
 
 	@Override
-	public void onBufferingProgress(int downloadState, int percent) {
+	public void onBufferingProgress(int handle, int percent) {
 	}
 
 	@Override
-	public void onBufferingStop(int downloadState) {
+	public void onBufferingStop(int handle) {
 
 	}
 
 	@Override
-	public void onBufferingStart(int downloadState) {
+	public void onBufferingStart(int handle) {
 		Log.d("mtest","  addVideoLoading");
 	}
 
@@ -130,7 +130,7 @@ public class SplashAdVideoHelper implements VideoPlayControlBack.CallBack {
 	}
 
 	@Override
-	public void onInfo(int downloadState, int what, int extra) {
+	public void onInfo(int handle, int what, int extra) {
 	}
 
 	@Override
@@ -138,12 +138,12 @@ public class SplashAdVideoHelper implements VideoPlayControlBack.CallBack {
 	}
 
 	@Override
-	public void onProgressChange(final int downloadState, final int total, int progress) {
+	public void onProgressChange(final int handle, final int total, int progress) {
 		// adHelper is set in play(), so progress before play() would fail.
 		adHelper.onVideoProgress(progress);
 	}
 
 	@Override
-	public void onSeekComplete(int seekType) {
+	public void onSeekComplete(int handle) {
 	}
 }

@@ -22,7 +22,7 @@ public class VideoPlayControlBack implements
     public interface CallBack {
         void onPrepared();
 
-        void onCompletion(int mode);
+        void onCompletion(int handle);
 
         void recycle();
 
