@@ -750,7 +750,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
     }
 
     @Override
-    public void onSeekComplete(int currentPosition) {
+    public void onSeekComplete(int handle) {
 
     }
 
@@ -760,17 +760,17 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
     }
 
     @Override
-    public void onBufferingStart(int percent) {
+    public void onBufferingStart(int handle) {
         addVideoLoading();
     }
 
     @Override
-    public void onBufferingProgress(int code, int percent) {
+    public void onBufferingProgress(int handle, int percent) {
         setVideoLoadingPer(percent);
     }
 
     @Override
-    public void onBufferingStop(int percent) {
+    public void onBufferingStop(int handle) {
         removeVideoLoading();
     }
 
@@ -824,16 +824,16 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListener,V
     }
 
     @Override
-    public void onProgressChange(int cur, int all, int progress) {
+    public void onProgressChange(int handle, int all, int progress) {
         // progress is scaled to a 0 to 100 seek bar value, for example progress 30 of all 120
         // gives 25.
         seekBar.setProgress((int) ((float) progress / all * 100));
     }
 
     @Override
-    public void onInfo(int code,int info, int value) {
+    public void onInfo(int handle,int what, int extra) {
         // info code 2012: hide the cover and the loading view
-        if (info == 2012) {
+        if (what == 2012) {
             ratioImageView.setVisibility(View.INVISIBLE);
             removeVideoLoading();
         }
