@@ -258,7 +258,7 @@ public interface IQHVCPlayerAdvanced extends IQHVCPlayer {
     void setFilterValues(float brightnessValue, float contrastValue, float saturationValue);
 
     interface OnSeiMetaListener {
-        void onSeiMeta(int type, long pts, String userData);
+        void onSeiMeta(int handle, long pts, String userData);
     }
 
     interface OnPacketListener {
