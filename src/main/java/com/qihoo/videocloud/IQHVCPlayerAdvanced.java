@@ -266,12 +266,12 @@ public interface IQHVCPlayerAdvanced extends IQHVCPlayer {
          *  回调还未解码的媒体包, 如果不传入则不会回调, 如需对数据进行编辑或解密, 可采用一块大小一样的 buffer 返回, 如果不编辑则返回 null(0).
          *  注意不要对 buffer 进行内存释放, 由播放器管理.
          *
-         * @param streamType    流类型
+         * @param handle    the player's handle
          * @param size      包内数据大小
          * @param buffer      数据 buffer 地址
          * @return 返回编辑后大小一样的 buffer 地址
          */
-        long onPacket(@QHVCPacketType int streamType, long size, long buffer);
+        long onPacket(int handle, long size, long buffer);
     }
 
     interface OnUserDefinedDataListener {
