@@ -276,7 +276,7 @@ public interface IQHVCPlayerAdvanced extends IQHVCPlayer {
 
     interface OnUserDefinedDataListener {
 
-        void onUserDefinedData(int messageType, byte[] messageBytes);
+        void onUserDefinedData(int handle, byte[] messageBytes);
     }
 
     interface OnPlayerNetStatsListener {
