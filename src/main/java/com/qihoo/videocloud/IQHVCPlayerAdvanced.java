@@ -282,7 +282,7 @@ public interface IQHVCPlayerAdvanced extends IQHVCPlayer {
     interface OnPlayerNetStatsListener {
 
         /**
-         * @param streamId 通道sesseionid
+         * @param handle the player's handle
          * @param cacheSize 该文件已缓存大小
          * @param dataSizeFromCdn 数据CDN流量
          * @param dataSizeFromP2p 数据P2P流量
@@ -292,7 +292,7 @@ public interface IQHVCPlayerAdvanced extends IQHVCPlayer {
          * @param speed 任务下载速度（CDN+P2P）
          * @param videoCache 该文件是否已完整缓存（boolean）
          */
-        void onPlayerNetStats(int streamId, long cacheSize, long dataSizeFromCdn, long dataSizeFromP2p, long fileSize,
+        void onPlayerNetStats(int handle, long cacheSize, long dataSizeFromCdn, long dataSizeFromP2p, long fileSize,
                 long cdnSpeed, long p2pSpeed, long speed, long videoCache, long startBufferCache);
     }
 
