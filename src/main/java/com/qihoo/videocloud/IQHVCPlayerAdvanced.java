@@ -315,7 +315,7 @@ public interface IQHVCPlayerAdvanced extends IQHVCPlayer {
      * @param volume     音量值
      */
     interface OnAudioVolumeListener {
-        void onAudioVolume(int volume, int sessionId);
+        void onAudioVolume(int handle, int volume);
     }
 
     interface OnAudioPCMListener {
