@@ -320,15 +320,15 @@ public interface IQHVCPlayerAdvanced extends IQHVCPlayer {
 
     interface OnAudioPCMListener {
         /**
-         * @param trackId sessionId of stream
+         * @param handle the player's handle
          * @param progress Duration of PCM buffer size in microseconds;
          * @param pcmData Byte buffer to hold PCM audio AVFrame;
          * @param pcmSize Size of PCM buffer in byte;
-         * @param pcmSampleRate Sample rate of PCM data;
          * @param pcmChannels Number of channels of PCM data;
+         * @param pcmSampleRate Sample rate of PCM data;
          * @param pcmBitsPerSample Bit per sample of PCM data;
          */
-        void onAudioPCM(int trackId, int progress, ByteBuffer pcmData, long pcmSize, int pcmSampleRate, int pcmChannels, int pcmBitsPerSample);
+        void onAudioPCM(int handle, int progress, ByteBuffer pcmData, long pcmSize, int pcmChannels, int pcmSampleRate, int pcmBitsPerSample);
     }
 
     void setOnAudioPCMListener(OnAudioPCMListener listener);
