@@ -25,9 +25,9 @@ class AddSplitItemClickListener implements View.OnClickListener {
         if (!this.item.splitFragment.tryExchange(this.item)) {
             try {
                 if (!MediaApplication.isOverSea()) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("type", "" + this.item.index);
-                    StatisticsHelper.onEvent(this.item.context, "qhme_splitscreen_add_type", hashMap);
+                    HashMap params = new HashMap();
+                    params.put("type", "" + this.item.index);
+                    StatisticsHelper.onEvent(this.item.context, "qhme_splitscreen_add_type", params);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,13 +24,13 @@ class CloseLoadingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.helper.onActivityCancel(this.activity);
-        HashMap hashMap = new HashMap();
-        hashMap.put("level", "" + PlayerConfig.getInstance().getLevel());
+        HashMap params = new HashMap();
+        params.put("level", "" + PlayerConfig.getInstance().getLevel());
         // Elapsed time in milliseconds since helper.mStartTime, e.g. start 1000 and close at 4500
         // gives "3500".
-        hashMap.put("modify_time", "" + (System.currentTimeMillis() - this.helper.mStartTime));
+        params.put("modify_time", "" + (System.currentTimeMillis() - this.helper.mStartTime));
         if (!MediaApplication.isOverSea()) {
-            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_loading_close", hashMap);
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_loading_close", params);
         }
     }
 }

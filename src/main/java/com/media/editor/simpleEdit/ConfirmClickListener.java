@@ -32,9 +32,9 @@ class ConfirmClickListener implements View.OnClickListener {
         // it.
         this.helper.showLoadingAndStart(this.list, this.helper.mActivity);
         if (!MediaApplication.isOverSea()) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("level", "" + PlayerConfig.getInstance().getLevel());
-            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_ok", hashMap);
+            HashMap params = new HashMap();
+            params.put("level", "" + PlayerConfig.getInstance().getLevel());
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_ok", params);
         }
     }
 }

@@ -33,10 +33,10 @@ class SkipClickListener implements View.OnClickListener {
         }
         this.dialog.dismiss();
         if (!MediaApplication.isOverSea()) {
-            HashMap hashMap = new HashMap();
+            HashMap params = new HashMap();
             // The level is sent as a string; prefixing "" turns the number into text.
-            hashMap.put("level", "" + PlayerConfig.getInstance().getLevel());
-            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_skip", hashMap);
+            params.put("level", "" + PlayerConfig.getInstance().getLevel());
+            StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_modify_video_dlg_skip", params);
         }
     }
 }

@@ -61,9 +61,9 @@ class SplitTouchListener implements View.OnTouchListener {
             try {
                 // Logged only when a drag start point still exists; a two-finger move clears it.
                 if (!(this.item.pointStart == null || MediaApplication.isOverSea())) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("type", "1");
-                    StatisticsHelper.onEvent(this.item.context, "qhme_splitscreen_screen_adjust_matrix", hashMap);
+                    HashMap params = new HashMap();
+                    params.put("type", "1");
+                    StatisticsHelper.onEvent(this.item.context, "qhme_splitscreen_screen_adjust_matrix", params);
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
