@@ -5015,9 +5015,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
         if (isAdding) {
             if (context != null) {
                 if (!MediaApplication.isOverSea()) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("type", "1");
-                    StatisticsHelper.onEventWithParams(context, "qhme_video_edit_music_add", (HashMap<String, String>) hashMap);
+                    HashMap params = new HashMap();
+                    params.put("type", "1");
+                    StatisticsHelper.onEventWithParams(context, "qhme_video_edit_music_add", (HashMap<String, String>) params);
                 }
             }
             skipToMusic(position, 2);
@@ -5132,9 +5132,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     StatisticsHelper.onEvent(MediaApplication.getInstance(), "qhme_sticker_control_view_delete");
                 }
                 if (!MediaApplication.isOverSea()) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("label", "sticker");
-                    StatisticsHelper.onEventWithParams(MediaApplication.getInstance(), "qhme_video_edit_common_delete_from_top", (HashMap<String, String>) hashMap);
+                    HashMap params = new HashMap();
+                    params.put("label", "sticker");
+                    StatisticsHelper.onEventWithParams(MediaApplication.getInstance(), "qhme_video_edit_common_delete_from_top", (HashMap<String, String>) params);
                 }
                 deleteSticker();
             } else if (event.materialType == MaterialTypeEnum.SUBTITLE) {
@@ -5142,9 +5142,9 @@ public class EditFragment extends Fragment implements com.media.editor.dialog.Ed
                     StatisticsHelper.onEvent(MediaApplication.getInstance(), "qhme_subtitle_control_view_delete");
                 }
                 if (!MediaApplication.isOverSea()) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("label", "subtitle");
-                    StatisticsHelper.onEventWithParams(MediaApplication.getInstance(), "qhme_video_edit_common_delete_from_top", (HashMap<String, String>) hashMap);
+                    HashMap params = new HashMap();
+                    params.put("label", "subtitle");
+                    StatisticsHelper.onEventWithParams(MediaApplication.getInstance(), "qhme_video_edit_common_delete_from_top", (HashMap<String, String>) params);
                 }
                 // AI subtitles are not deleted directly: video-recognised and voice-recorded
                 // subtitles each open their own delete dialog. A voice-recorded subtitle with no

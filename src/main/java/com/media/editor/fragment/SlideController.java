@@ -1782,9 +1782,9 @@ public class SlideController extends Fragment implements AudioStickerListener, E
 
 		// label records what was split: 0 nothing, 1 clip, 2 audio or music, 3 subtitle, 4
 		// chartlet, 5 PIP, 6 recording.
-		HashMap<String, String> hashMap = new HashMap<>();
-		hashMap.put("label", label);
-		StatisticsHelper.onEvent(getContext(), "qhme_video_edit_split_btn_click", hashMap);
+		HashMap<String, String> params = new HashMap<>();
+		params.put("label", label);
+		StatisticsHelper.onEvent(getContext(), "qhme_video_edit_split_btn_click", params);
 	}
 	long lastClickTime = 0;
 
