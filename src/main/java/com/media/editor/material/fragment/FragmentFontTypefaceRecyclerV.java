@@ -469,9 +469,9 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
         TypefaceRecyclerAdapter.TypefaceRecyclerViewHolder mHolder = holder;
         if (null != getContext()) {
             if (!MediaApplication.isOverSea()) {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("materialId", bean.getId());
-                StatisticsHelper.logEvent(getContext(), "qhme_video_preview_font", hashMap);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("materialId", bean.getId());
+                StatisticsHelper.logEvent(getContext(), "qhme_video_preview_font", params);
             }
         }
         // The VIP sign is shown or hidden only when the third parent fragment up is the

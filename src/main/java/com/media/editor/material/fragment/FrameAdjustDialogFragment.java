@@ -1069,11 +1069,11 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
         // difference counts as a change.
         if (!TextUtils.equals(buildValueKey(sel.mLayerAdjust.getMapLayerAdjust()),
                 buildValueKey(layerAdjust.getMapLayerAdjust()))) {
-            HashMap<String, String> hashMap = diffToMap(sel.mLayerAdjust.getMapLayerAdjust(),
+            HashMap<String, String> params = diffToMap(sel.mLayerAdjust.getMapLayerAdjust(),
                     layerAdjust.getMapLayerAdjust());
             if (MediaApplication.isOverSea()) {
             } else {
-                StatisticsHelper.onEvent(this.getContext(), "qhme_video_edit_quality_changed", hashMap);
+                StatisticsHelper.onEvent(this.getContext(), "qhme_video_edit_quality_changed", params);
             }
             hasAdjust = true;
         }
@@ -1083,9 +1083,9 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
                 if (currentSetting != null && !TextUtils.isEmpty(currentSetting.getName())) {
                     if (MediaApplication.isOverSea()) {
                     } else {
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("type", currentSetting.getName());
-                        StatisticsHelper.onEvent(this.getContext(), "qhme_beauty_huazhi_clk", hashMap);
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("type", currentSetting.getName());
+                        StatisticsHelper.onEvent(this.getContext(), "qhme_beauty_huazhi_clk", params);
                     }
 
                 }
@@ -1124,30 +1124,30 @@ public class FrameAdjustDialogFragment extends Fragment implements KeyframeFragm
 
     /** 上报当前预设并确认调整 */
     public boolean confirmChanges() {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         final FrameAdjustPreSettingBean.PreSettingBean.SettingsBean settings = preSettingBean.getSettings();
         if (settings != null) {
-            hashMap.put("brightness", toBoolString(settings.getBrightness()));
-            hashMap.put("contrast", toBoolString(settings.getContrast()));
-            hashMap.put("exposure", toBoolString(settings.getExposure()));
-            hashMap.put("exposureOffset", toBoolString(settings.getExposureOffset()));
-            hashMap.put("saturation", toBoolString(settings.getSaturation()));
-            hashMap.put("temperature", toBoolString(settings.getTemperature()));
-            hashMap.put("hue", toBoolString(settings.getHue()));
-            hashMap.put("tonal", toBoolString(settings.getTonal()));
-            hashMap.put("dispersion", toBoolString(settings.getDispersion()));
-            hashMap.put("vignette", toBoolString(settings.getVignette()));
-            hashMap.put("vibrance", toBoolString(settings.getVibrance()));
-            hashMap.put("highlight", toBoolString(settings.getHighlight()));
-            hashMap.put("shadow", toBoolString(settings.getShadow()));
-            hashMap.put("film_grain", toBoolString(settings.getfilm_grain()));
-            hashMap.put("sharpen", toBoolString(settings.getSharpen()));
-            hashMap.put("fade", toBoolString(settings.getFade()));
+            params.put("brightness", toBoolString(settings.getBrightness()));
+            params.put("contrast", toBoolString(settings.getContrast()));
+            params.put("exposure", toBoolString(settings.getExposure()));
+            params.put("exposureOffset", toBoolString(settings.getExposureOffset()));
+            params.put("saturation", toBoolString(settings.getSaturation()));
+            params.put("temperature", toBoolString(settings.getTemperature()));
+            params.put("hue", toBoolString(settings.getHue()));
+            params.put("tonal", toBoolString(settings.getTonal()));
+            params.put("dispersion", toBoolString(settings.getDispersion()));
+            params.put("vignette", toBoolString(settings.getVignette()));
+            params.put("vibrance", toBoolString(settings.getVibrance()));
+            params.put("highlight", toBoolString(settings.getHighlight()));
+            params.put("shadow", toBoolString(settings.getShadow()));
+            params.put("film_grain", toBoolString(settings.getfilm_grain()));
+            params.put("sharpen", toBoolString(settings.getSharpen()));
+            params.put("fade", toBoolString(settings.getFade()));
         }
 
         // This event is sent even when statistics are disabled, unlike the other events in this
         // class.
-        StatisticsHelper.onEvent(this.getContext(), "qhme_video_edit_quality_sure", hashMap);
+        StatisticsHelper.onEvent(this.getContext(), "qhme_video_edit_quality_sure", params);
 
         // The keyframe timer listener is detached after applying, so no time change can switch
         // clips afterwards.

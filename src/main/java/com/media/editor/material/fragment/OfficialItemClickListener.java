@@ -20,10 +20,10 @@ class OfficialItemClickListener implements PIPOfficalListItemsAdapter.OnItemClic
 	@Override
 	public void onItemClick(int i) {
 		if (!MediaApplication.isOverSea()) {
-			HashMap hashMap = new HashMap();
+			HashMap params = new HashMap();
 			// Index i is used straight from the adapter, so it must be inside items.
-			hashMap.put("qhme_material_official_item_value", owner.items.get(i).getPinyinName());
-			StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_material_official_item_click", hashMap);
+			params.put("qhme_material_official_item_value", owner.items.get(i).getPinyinName());
+			StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_material_official_item_click", params);
 		}
 		FragmentNavigator2.open(PipMaterialFragment.newInstance(ResourceUtil.getString(R.string.official_material), owner.items.get(i)), 0, 0, 0, 0);
 	}

@@ -20,12 +20,12 @@ class SubtitleBackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("qhme_subtitle_background_color_value", fragment.backgroundColor);
+        HashMap params = new HashMap();
+        params.put("qhme_subtitle_background_color_value", fragment.backgroundColor);
         // Alpha and radius are logged as strings.
-        hashMap.put("qhme_subtitle_background_alpha_value", fragment.backgroundAlpha + "");
-        hashMap.put("qhme_subtitle_background_radius_value", fragment.backgroundRadius + "");
-        StatisticsHelper.onEvent(fragment.getContext(), "qhme_subtitle_background", hashMap);
+        params.put("qhme_subtitle_background_alpha_value", fragment.backgroundAlpha + "");
+        params.put("qhme_subtitle_background_radius_value", fragment.backgroundRadius + "");
+        StatisticsHelper.onEvent(fragment.getContext(), "qhme_subtitle_background", params);
         if (fragment.currentSticker != null) {
             fragment.currentSticker.backgroundColor = fragment.backgroundColor;
             // Unlike BackgroundStyleListener, alpha is copied here without dividing by 100.
