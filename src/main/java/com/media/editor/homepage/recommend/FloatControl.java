@@ -481,9 +481,9 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         showInflexion(recommend, bundle);
         try {
             if (!MediaApplication.isOverSea()) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("qhme_home_comment_detail_id", "" + recommend.id);
-                StatisticsHelper.onEventWithParams(context, "qhme_home_comment_detail", hashMap);
+                HashMap params = new HashMap();
+                params.put("qhme_home_comment_detail_id", "" + recommend.id);
+                StatisticsHelper.onEventWithParams(context, "qhme_home_comment_detail", params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -492,9 +492,9 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
         if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE || fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE_CATEGORY) {
             try {
                 if (!MediaApplication.isOverSea()) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("id", "" + recommend.id);
-                    StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_home_course_play_comment_click", hashMap);
+                    HashMap params = new HashMap();
+                    params.put("id", "" + recommend.id);
+                    StatisticsHelper.onEventWithParams(MediaApplication.getAppContext(), "qhme_home_course_play_comment_click", params);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -578,9 +578,9 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                 --item.like;
                 try {
                     if (!MediaApplication.isOverSea()) {
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("qhme_home_unlike_detail_id", "" + recommend.id);
-                        StatisticsHelper.onEventWithParams(context, "qhme_home_unlike_detail", hashMap);
+                        HashMap params = new HashMap();
+                        params.put("qhme_home_unlike_detail_id", "" + recommend.id);
+                        StatisticsHelper.onEventWithParams(context, "qhme_home_unlike_detail", params);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -589,9 +589,9 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
                 ++item.like;
                 try {
                     if (!MediaApplication.isOverSea()) {
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("qhme_home_like_detail_id", "" + recommend.id);
-                        StatisticsHelper.onEventWithParams(context, "qhme_home_like_detail", hashMap);
+                        HashMap params = new HashMap();
+                        params.put("qhme_home_like_detail_id", "" + recommend.id);
+                        StatisticsHelper.onEventWithParams(context, "qhme_home_like_detail", params);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -837,16 +837,16 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
             playerControl.pause(); // 视频暂停
             if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE || fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_PLAY_COURSE_CATEGORY) {
                 if(EditorStats.tutorialPlayMillis != 0L) {
-                    HashMap hashMap = new HashMap();
+                    HashMap params = new HashMap();
                     // The duration is whole seconds from the stored start, using integer division.
                     // For example, 90500 ms gives "90".
-                    hashMap.put("duration", "" + (System.currentTimeMillis() - EditorStats.tutorialPlayMillis) / 1000); // 播放时长，单位s
+                    params.put("duration", "" + (System.currentTimeMillis() - EditorStats.tutorialPlayMillis) / 1000); // 播放时长，单位s
                     if (recommend != null) {
-                        hashMap.put("id", recommend == null ? "" : "" + recommend.id);
-                        hashMap.put("rc", recommend == null ? "" : "" + recommend.name);
-                        hashMap.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDurationShort(recommend.duration));
+                        params.put("id", recommend == null ? "" : "" + recommend.id);
+                        params.put("rc", recommend == null ? "" : "" + recommend.name);
+                        params.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDurationShort(recommend.duration));
                     }
-                    if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_tutorial_play_duration", hashMap);
+                    if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_tutorial_play_duration", params);
 
                     String id = recommend == null ? "" : "" + recommend.id; // 教程id
                     String playTime = "" + (System.currentTimeMillis() - EditorStats.tutorialPlayMillis) / 1000; // 播放时长，单位s
@@ -861,14 +861,14 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
 
             } else if (fromType == VerticalVpCommentFragment.FromTypeEnum.FROM_RECOMMEND ) {
                 if(EditorStats.discoverPlayMillis != 0L) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("duration", "" + (System.currentTimeMillis() - EditorStats.discoverPlayMillis) / 1000); // 播放时长，单位s
+                    HashMap params = new HashMap();
+                    params.put("duration", "" + (System.currentTimeMillis() - EditorStats.discoverPlayMillis) / 1000); // 播放时长，单位s
                     if (recommend != null) {
-                        hashMap.put("id", recommend == null ? "" : "" + recommend.id);
-                        hashMap.put("rc", recommend == null ? "" : "" + recommend.name);
-                        hashMap.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDurationShort(recommend.duration));
+                        params.put("id", recommend == null ? "" : "" + recommend.id);
+                        params.put("rc", recommend == null ? "" : "" + recommend.name);
+                        params.put("t", recommend == null ? "" : "" + TimeFormatUtils.formatDurationShort(recommend.duration));
                     }
-                    if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_discover_play_duration", hashMap);
+                    if (!MediaApplication.isOverSea()) StatisticsHelper.onEventWithParams(context, "qhme_discover_play_duration", params);
 
                     String id = recommend == null ? "" : "" + recommend.id; // 视频id
                     String playTime = "" + (System.currentTimeMillis() - EditorStats.discoverPlayMillis) / 1000; // 播放时长，单位s
@@ -890,9 +890,9 @@ public class FloatControl implements com.dratalia.videoplayer.videomanage.contro
 
             try {
                 if (!MediaApplication.isOverSea()) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("qhme_home_pause_detail_id", "" + recommend.id);
-                    StatisticsHelper.onEventWithParams(context, "qhme_home_pause_detail", hashMap);
+                    HashMap params = new HashMap();
+                    params.put("qhme_home_pause_detail_id", "" + recommend.id);
+                    StatisticsHelper.onEventWithParams(context, "qhme_home_pause_detail", params);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
