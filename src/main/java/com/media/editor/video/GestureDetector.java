@@ -741,13 +741,13 @@ public class GestureDetector {
                 }
                 if (!MediaApplication.isOverSea()) {
                     if (baseChildView.getType() == MaterialTypeEnum.SUBTITLE || baseChildView.getType() == MaterialTypeEnum.WORDART) {
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("label", "subtitle");
-                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_common_rotate", hashMap);
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("label", "subtitle");
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_common_rotate", params);
                     } else if (baseChildView.getType() == MaterialTypeEnum.STICKER) {
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("label", "sticker");
-                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_common_rotate", hashMap);
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("label", "sticker");
+                        StatisticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_common_rotate", params);
                     }
                 }
                 return false;
