@@ -326,17 +326,17 @@ public abstract class BaseSlideStickerView extends LinearLayout implements View.
                             // title is URL-encoded before it goes into the event map.
                             if(dragLeft||dragRight){
                                 //音频剪裁后 code统计
-                                HashMap<String,String> hashMap=new HashMap<>();
+                                HashMap<String,String> params=new HashMap<>();
                                 String title=baseAudioBean.getTitle();
                                 try {
                                     title=URLEncoder.encode(title,"UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                hashMap.put("name",title);
-                                hashMap.put("id",baseAudioBean.webId);
+                                params.put("name",title);
+                                params.put("id",baseAudioBean.webId);
                                 if(!MediaApplication.isOverSea())
-                                    StatisticsHelper.onEvent(getContext(),"qhme_video_edit_music_clip",hashMap);
+                                    StatisticsHelper.onEvent(getContext(),"qhme_video_edit_music_clip",params);
                             }
                         }
                     }
