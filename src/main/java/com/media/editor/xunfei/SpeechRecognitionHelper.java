@@ -405,9 +405,9 @@ public class SpeechRecognitionHelper {
     //==========================================================================
     final void reportFailure(String msg) {
         // Callers pass "network_error" or "audio_split_error" as the type.
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", msg);
-        StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_subtitle_fail", hashMap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", msg);
+        StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_subtitle_fail", params);
     }
 
 }
