@@ -209,14 +209,14 @@ public class VideoPlayBack implements
             // A zero start time means no timing is active, so no duration is sent and the timer
             // stays zero.
             if(EditorStats.pendingMillisB!=0){
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // Whole seconds, truncated: a start 2500 ms ago gives "2".
-                hashMap.put("duration", "" + (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000);
+                params.put("duration", "" + (System.currentTimeMillis() - EditorStats.pendingMillisB) / 1000);
                 if (callBack != null) {
-                    callBack.onCompletionWithHashMap(hashMap);
+                    callBack.onCompletionWithHashMap(params);
                 }
                 if(!MediaApplication.isOverSea()) {
-                    StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_play_duration", hashMap);
+                    StatisticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_preview_play_duration", params);
                 }
                 // Restarting here makes each report cover one loop only.
                 EditorStats.pendingMillisB = System.currentTimeMillis();
@@ -247,7 +247,7 @@ public class VideoPlayBack implements
     public interface CallBack {
         void onPrepared();
 
-        void onCompletionWithHashMap( HashMap<String, String> hashMap);
+        void onCompletionWithHashMap( HashMap<String, String> params);
         void recycle();
 
         void onInfo(int handle, int what, int extra);
