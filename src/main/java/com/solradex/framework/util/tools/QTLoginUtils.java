@@ -19,58 +19,58 @@ public class QTLoginUtils {
         if (context == null) {
             return;
         }
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("content", source);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("content", source);
     }
     
     public static void setLoginNameAndType(Context context , String source) {
     }
     
     public static void onEventAndSource(String eventId , String source) {
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("source", source);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("source", source);
     }
     
     public static void setQHStatLoginSR(Context context , String eventId , String source , String reason) {
         if (context == null) {
             return;
         }
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("source", source);
-        hashMap.put("reason", reason);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("source", source);
+        params.put("reason", reason);
     }
     
     public static void setQHStatLoginKS(Context context , String eventId , String key , String value) {
         if (context == null) {
             return;
         }
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put(key, value);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(key, value);
     }
     
     public static void setLoginButtonClick(Context context , String source) {
         if (context == null) {
             return;
         }
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("source", source);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("source", source);
     }
     
     public static void setLoginButtonClickSucc(Context context , String source) {
         if (context == null) {
             return;
         }
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("source", source);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("source", source);
     }
     
     public static void setLoginButtonClickError(Context context , String source , int errNo , String errMsg) {
         if (context == null) {
             return;
         }
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("source", source);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("source", source);
         // The reason text looks like "errNo:5,errMsg:timeout" for errNo 5 and errMsg "timeout".
-        hashMap.put("reason", "errNo:"+errNo+",errMsg:" + errMsg);
+        params.put("reason", "errNo:"+errNo+",errMsg:" + errMsg);
     }
 }
