@@ -21,9 +21,9 @@ class AddResListCallback implements MediaPickListener {
 
     @Override
     public void onPicked(List<MediaBean> list) {
-        ArrayList<MaterialItem.SelectedItem> arrayList = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> selectedItems = new ArrayList<>();
 
-        // The two lists keep the same order, so index i in arrayList belongs to list.get(i).
+        // The two lists keep the same order, so index i in selectedItems belongs to list.get(i).
         for (int i = 0; i < list.size(); i++) {
             MaterialItem.SelectedItem clipItem = new MaterialItem.SelectedItem();
             MediaBean bean = list.get(i);
@@ -32,10 +32,10 @@ class AddResListCallback implements MediaPickListener {
             // items were picked.
             clipItem.selectIndex = bean.getSelectIndex();
             clipItem.mediaBean = bean;
-            arrayList.add(clipItem);
+            selectedItems.add(clipItem);
         }
 
-        fragment.addResListener.OnAddResList(list, arrayList);
+        fragment.addResListener.OnAddResList(list, selectedItems);
         // finishOnAdd chooses between leaving the picker and reopening this fragment with false.
         if (fragment.finishOnAdd) {
             FragmentNavigator2.pop(fragment);

@@ -21,7 +21,7 @@ class AddResListSafeCallback implements MediaPickListener {
 
     @Override
     public void onPicked(List<MediaBean> list) {
-        ArrayList<MaterialItem.SelectedItem> arrayList = new ArrayList<>();
+        ArrayList<MaterialItem.SelectedItem> selectedItems = new ArrayList<>();
 
         // The ClipItem order follows the picked list, so both lists line up by index.
         for (int i = 0; i < list.size(); i++) {
@@ -30,10 +30,10 @@ class AddResListSafeCallback implements MediaPickListener {
             clipItem.isVideo = bean.isVideo();
             clipItem.selectIndex = bean.getSelectIndex();
             clipItem.mediaBean = bean;
-            arrayList.add(clipItem);
+            selectedItems.add(clipItem);
         }
 
-        fragment.addResListener.OnAddResList(list, arrayList);
+        fragment.addResListener.OnAddResList(list, selectedItems);
         if (fragment.finishOnAdd) {
 
             FragmentNavigator2.pop(fragment);
