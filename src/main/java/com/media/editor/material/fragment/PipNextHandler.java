@@ -58,9 +58,9 @@ class PipNextHandler extends NavTitleBar {
             EventBusHelper.post(itemsSelectedEvent);
             com.media.editor.fragment.FragmentNavigator2.close(this.owner);
         } else {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(this.owner.selectedMedia);
-            LightVideoHelper.getHolderInstance().showOptimizeDialog(true, this.owner.getActivity(), arrayList, new MediaPickCallback(this));
+            ArrayList videoItems = new ArrayList();
+            videoItems.add(this.owner.selectedMedia);
+            LightVideoHelper.getHolderInstance().showOptimizeDialog(true, this.owner.getActivity(), videoItems, new MediaPickCallback(this));
         }
         // The statistics event is sent for both list types, but never when the 4K check or the
         // empty selection returned early.
