@@ -385,11 +385,11 @@ public class FragmentFontTypefaceRecyclerV extends BaseSubtitleDialogFragment im
 
 
     @Override
-    public void onTypefaceDownloaded(String s, ArrayList<String> arrayList, String fontId) {
+    public void onTypefaceDownloaded(String s, ArrayList<String> fontPaths, String fontId) {
         // Only a download that returns exactly one file is applied; an empty list or several files
         // are ignored.
-        if (null != arrayList && arrayList.size() == 1) {
-            applyFont(arrayList.get(0), fontId);
+        if (null != fontPaths && fontPaths.size() == 1) {
+            applyFont(fontPaths.get(0), fontId);
         }
     }
 
