@@ -65,8 +65,8 @@ public class SubtitleStickerHelper3 {
         }
         // Stale ids are pruned before the lookup, so this check also mutates the clip's id list.
         removeStaleSubtitleIds(mediaData);
-        List<WebLfasrData> arrayList = collectSubtitleItems(mediaData, mSubtitleView, true);
-        return arrayList != null && arrayList.size() > 0;
+        List<WebLfasrData> items = collectSubtitleItems(mediaData, mSubtitleView, true);
+        return items != null && items.size() > 0;
     }
 
     /**
@@ -81,9 +81,9 @@ public class SubtitleStickerHelper3 {
      * @Params bFirst: 只返回第一个直接return
      */
     public static List<WebLfasrData> collectSubtitleItems(MediaData mediaData, SubtitleView mSubtitleView, boolean bFirst) {
-        List<WebLfasrData> arrayList = new ArrayList<>();
+        List<WebLfasrData> items = new ArrayList<>();
         if (mediaData == null || mediaData.mlstXunfeiSubtilteIds == null || mediaData.mlstXunfeiSubtilteIds.size() == 0 || mSubtitleView == null || mSubtitleView.getImageViewMap() == null) {
-            return arrayList;
+            return items;
         }
         long beginTime = mediaData.beginTime;
         long endTime = mediaData.endTime;
@@ -109,14 +109,14 @@ public class SubtitleStickerHelper3 {
             itemData.lineNum = i;
             // 过滤出在裁剪区间的字幕
             if (itemData.lStart >= beginTime && itemData.lStart <= endTime) {
-                arrayList.add(itemData);
+                items.add(itemData);
                 // 只返回第一个直接return
                 if (bFirst) {
-                    return arrayList;
+                    return items;
                 }
             }
         }
-        return arrayList;
+        return items;
     }
 
 
@@ -189,8 +189,8 @@ public class SubtitleStickerHelper3 {
             throw new RuntimeException("mMediaData or mSubtitleView is null");
         }
         removeStaleSubtitleIds(xfSubtitleVoiceTransfer);
-        List<WebLfasrData> arrayList = collectSubtitleItems(xfSubtitleVoiceTransfer, mSubtitleView, true);
-        return arrayList != null && arrayList.size() > 0;
+        List<WebLfasrData> items = collectSubtitleItems(xfSubtitleVoiceTransfer, mSubtitleView, true);
+        return items != null && items.size() > 0;
     }
 
     /**
@@ -198,10 +198,10 @@ public class SubtitleStickerHelper3 {
      * @Params bFirst: 只返回第一个直接return
      */
     public static List<WebLfasrData> collectSubtitleItems(SubtitleClipParams xfSubtitleVoiceTransfer, SubtitleView mSubtitleView, boolean bFirst) {
-        List<WebLfasrData> arrayList = new ArrayList<>();
+        List<WebLfasrData> items = new ArrayList<>();
         if (xfSubtitleVoiceTransfer == null || xfSubtitleVoiceTransfer.stickerIds == null
                 || xfSubtitleVoiceTransfer.stickerIds.size() == 0 || mSubtitleView == null || mSubtitleView.getImageViewMap() == null) {
-            return arrayList;
+            return items;
         }
         long beginTime = xfSubtitleVoiceTransfer.beginTime;
         long endTime = xfSubtitleVoiceTransfer.endTime;
@@ -225,14 +225,14 @@ public class SubtitleStickerHelper3 {
             itemData.lineNum = i;
             // 过滤出在裁剪区间的字幕
             if (itemData.lStart >= beginTime && itemData.lStart <= endTime) {
-                arrayList.add(itemData);
+                items.add(itemData);
                 // 只返回第一个直接return
                 if (bFirst) {
-                    return arrayList;
+                    return items;
                 }
             }
         }
-        return arrayList;
+        return items;
     }
 
     /**
