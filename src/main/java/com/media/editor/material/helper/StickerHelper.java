@@ -385,8 +385,8 @@ public class StickerHelper extends MaterialBaseHelper {
         if (!FileUtil.exists(path)) {
             return null;
         }
-        ArrayList<String> arrayList = FileUtil.listFilePaths(path);
-        if (arrayList != null && arrayList.size() != 0) {
+        ArrayList<String> filePaths = FileUtil.listFilePaths(path);
+        if (filePaths != null && filePaths.size() != 0) {
             for (int i = 0; i < stickerBeans.size(); i++) {
                 StickerBean bean = stickerBeans.get(i);
                 String smallPath = bean.getThumb();
@@ -499,8 +499,8 @@ public class StickerHelper extends MaterialBaseHelper {
                 int i = file.lastIndexOf(File.separator);
                 if (i != -1) {
                     int end = file.lastIndexOf(".");
-                    String str = file.substring(i + 1, end);
-                    String path = MaterialConfig.STICKER_DIR + str;
+                    String dirName = file.substring(i + 1, end);
+                    String path = MaterialConfig.STICKER_DIR + dirName;
                     FileUtil.deleteFile(path);
                 }
             }
@@ -517,8 +517,8 @@ public class StickerHelper extends MaterialBaseHelper {
                 int i = file.lastIndexOf(File.separator);
                 if (i != -1) {
                     int end = file.lastIndexOf(".");
-                    String str = file.substring(i + 1, end);
-                    String path = MaterialConfig.STICKER_DIR + str;
+                    String dirName = file.substring(i + 1, end);
+                    String path = MaterialConfig.STICKER_DIR + dirName;
                     File tmpFile = new File(path);
                     if (!tmpFile.exists()) {
                         tmpFile.mkdirs();
