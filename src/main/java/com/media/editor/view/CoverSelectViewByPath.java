@@ -635,7 +635,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
         }
 
         @Override
-        public void onTaskGotExtractAxis(DmpBaseTask task, ArrayList<Bitmap> arrayList) {
+        public void onTaskGotExtractAxis(DmpBaseTask task, ArrayList<Bitmap> bitmaps) {
 
         }
     }
