@@ -13,10 +13,10 @@ class SubtitleBatchFinishTask implements Runnable {
     final long startMillis;
     final ArrayList subtitles;
 
-    SubtitleBatchFinishTask(SubtitleGenerateTask subtitleGenerateTask, long startMillis, ArrayList arrayList) {
+    SubtitleBatchFinishTask(SubtitleGenerateTask subtitleGenerateTask, long startMillis, ArrayList subtitles) {
         this.task = subtitleGenerateTask;
         this.startMillis = startMillis;
-        this.subtitles = arrayList;
+        this.subtitles = subtitles;
     }
 
     @Override

@@ -29,16 +29,16 @@ class SubtitleGenerateTask implements Runnable {
         LoadingHelper.getInstance().show(helper.fragment.getActivity());
 
         long startTime = System.currentTimeMillis();
-        ArrayList<XunFeiSubtitleBean> arrayList;
+        ArrayList<XunFeiSubtitleBean> subtitles;
         // A set media clip picks clip subtitles; otherwise the recorded-audio path with the
         // helper's subtitle params is used.
         if (helper.mediaData != null) {
-            arrayList = helper.subtitleCreator.createSubtitles(clips, helper.subtitleView, helper.fragment, helper.mediaData, true);
+            subtitles = helper.subtitleCreator.createSubtitles(clips, helper.subtitleView, helper.fragment, helper.mediaData, true);
         } else {
-            arrayList = helper.subtitleCreator.createSubtitlesFromVoice(clips, helper.subtitleView, helper.fragment, helper.subtitleParams);
+            subtitles = helper.subtitleCreator.createSubtitlesFromVoice(clips, helper.subtitleView, helper.fragment, helper.subtitleParams);
         }
 
         // The start time goes along so the finish task can measure how long generation took.
-        ThreadUtils2.runOnUiThread(new SubtitleBatchFinishTask(this, startTime, arrayList));
+        ThreadUtils2.runOnUiThread(new SubtitleBatchFinishTask(this, startTime, subtitles));
     }
 }
