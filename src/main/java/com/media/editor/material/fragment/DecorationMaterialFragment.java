@@ -113,12 +113,12 @@ public class DecorationMaterialFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_decoration_material, container, false);
-        gridView = (GridView) inflate.findViewById(R.id.gvPip);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
-        errorLayout = (RelativeLayout) inflate.findViewById(R.id.rlNetError);
-        pageStateLayout = inflate.findViewById(R.id.pageStateLayout);
-        return inflate;
+        View root = inflater.inflate(R.layout.fragment_decoration_material, container, false);
+        gridView = (GridView) root.findViewById(R.id.gvPip);
+        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        errorLayout = (RelativeLayout) root.findViewById(R.id.rlNetError);
+        pageStateLayout = root.findViewById(R.id.pageStateLayout);
+        return root;
     }
 
     @Override

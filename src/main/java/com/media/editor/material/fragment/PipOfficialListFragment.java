@@ -55,10 +55,10 @@ public class PipOfficialListFragment extends Fragment implements MaterialDataCal
 
    @Nullable
    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-      View inflate = layoutInflater.inflate(R.layout.fragment_pip_official_list, viewGroup, false);
+      View root = layoutInflater.inflate(R.layout.fragment_pip_official_list, viewGroup, false);
       // Consumes touches so they do not fall through to the views under this fragment.
-      inflate.setOnTouchListener(new FragmentConsumeTouchListener(this));
-      return inflate;
+      root.setOnTouchListener(new FragmentConsumeTouchListener(this));
+      return root;
    }
 
    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
