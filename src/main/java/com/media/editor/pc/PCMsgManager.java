@@ -101,19 +101,19 @@ public class PCMsgManager {
     void showBanner(BaseFragment baseFragment, View view, int count) {
         Logger2.info(TAG, "showNotification " + count);
         ((TextView) view.findViewById(R.id.tv_pc_msg_notification_text)).setText(String.format(ResourceUtil.getString(R.string.receive_video_from_computer), Integer.valueOf(count)));
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{-200.0f, 0.0f});
-        ofFloat.setDuration(500L);
-        ofFloat.addListener(new BannerAnimatorListener(this, view));
-        ofFloat.start();
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(view, "translationY", new float[]{-200.0f, 0.0f});
+        slideIn.setDuration(500L);
+        slideIn.addListener(new BannerAnimatorListener(this, view));
+        slideIn.start();
         view.setOnClickListener(new BannerClickListener(this, view));
         view.postDelayed(new VisibleViewRunnable(this, view), 3500);
     }
 
     public void hideBanner(View view) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0f, -200.0f});
-        ofFloat.setDuration(500L);
-        ofFloat.addListener(new HideViewAnimatorListener(this, view));
-        ofFloat.start();
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0f, -200.0f});
+        slideOut.setDuration(500L);
+        slideOut.addListener(new HideViewAnimatorListener(this, view));
+        slideOut.start();
         // Removes the click handler so the banner cannot be clicked while it slides out.
         view.setOnClickListener(null);
     }
