@@ -3699,10 +3699,10 @@ public class PinyinUtil {
       char[] chars = text.toCharArray();
       for (int i = 0; i <chars.length; i++)
       {
-        String str = chars[i] + "";
+        String character = chars[i] + "";
         // No charset is named, so this uses the platform default, unlike getGbkCode, which always
         // asks for GBK.
-        byte[] bytes = str.getBytes();
+        byte[] bytes = character.getBytes();
 
         if (bytes.length == 2)
         {
