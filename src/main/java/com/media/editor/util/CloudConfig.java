@@ -382,8 +382,8 @@ public class CloudConfig {
 
     public static final String UPLOADBUTTON_KEY = "key_uploadbutton";
 
-    public static void setUploadButtonText(Context context, String str) {
-        PreferenceUtil.put(context, CLOUD_CONFIG_FILE, UPLOADBUTTON_KEY, str);
+    public static void setUploadButtonText(Context context, String text) {
+        PreferenceUtil.put(context, CLOUD_CONFIG_FILE, UPLOADBUTTON_KEY, text);
     }
 
     public static String getUploadButtonText() {
@@ -475,8 +475,8 @@ public class CloudConfig {
      */
     public static final String COURSE_BANNER_KEY = "course_banner";
 
-    public static void setCourseBanner(Context context, String str) {
-        PreferenceUtil.put(context, CLOUD_CONFIG_FILE, COURSE_BANNER_KEY, str);
+    public static void setCourseBanner(Context context, String banner) {
+        PreferenceUtil.put(context, CLOUD_CONFIG_FILE, COURSE_BANNER_KEY, banner);
     }
 
     public static String getCourseBanner() {
