@@ -97,11 +97,11 @@ class VideoConvertListener implements ProgressListener {
     }
 
     /** Returns the media duration, or 0 when it can't be read or the video has no size. */
-    public long probeDuration(String str) {
+    public long probeDuration(String path) {
         // Starts at 0 so an exception thrown before the duration is read yields 0.
         long result = 0;
         try {
-            QhMediaInfo qhMediaInfo = new QhMediaInfo(str);
+            QhMediaInfo qhMediaInfo = new QhMediaInfo(path);
             long duration = qhMediaInfo.getDuration();
             result = duration;
             int width = qhMediaInfo.getWidth();
