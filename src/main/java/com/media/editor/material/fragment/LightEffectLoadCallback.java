@@ -25,9 +25,9 @@ class LightEffectLoadCallback implements EffectListCallback {
     }
 
     @Override
-    public void onLoadError(int i, String str) {
+    public void onLoadError(int code, String msg) {
         // Code -1 shows the error page; any other error code falls back to showing content.
-        if (i == -1) {
+        if (code == -1) {
             this.owner.pageStateLayout.showError();
         } else {
             this.owner.pageStateLayout.showContent();

@@ -106,9 +106,9 @@ public class PipOfficialListFragment extends Fragment implements MaterialDataCal
    }
 
    @Override
-   public void onLoadFailed(int i, String str) {
+   public void onLoadFailed(int code, String msg) {
       // Unlike onDataLoaded, this runs even when detached; the runnable only touches views.
-      ThreadUtils2.runOnUiThread(new ShowFragmentErrorRunnable(this, i, str));
+      ThreadUtils2.runOnUiThread(new ShowFragmentErrorRunnable(this, code, msg));
    }
 
    public void onDestroy() {
