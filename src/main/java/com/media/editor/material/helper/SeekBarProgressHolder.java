@@ -83,15 +83,15 @@ public class SeekBarProgressHolder {
         thumbText.setLayoutParams(thumbParams);
     }
 
-    public void setTransparencyText(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            transparencyText.setText(str);
+    public void setTransparencyText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            transparencyText.setText(text);
         }
     }
 
-    public void setPerText(String str) {
-        perText.setText(str);
-        thumbText.setText(str);
+    public void setPerText(String text) {
+        perText.setText(text);
+        thumbText.setText(text);
     }
 
     public void setProgress(int i) {

@@ -216,7 +216,7 @@ public class SubtitleTextHelper {
         }
     }
 
-    public void setTextWithSpans(String str) {
+    public void setTextWithSpans(String text) {
         if (countText == null || maxLength <= 0) {
             return;
         }
@@ -231,9 +231,9 @@ public class SubtitleTextHelper {
         } else {
             spannableText.clear();
         }
-        spannableText.append(str);
+        spannableText.append(text);
 
-        int count = str.length();
+        int count = text.length();
         // The spans are built only when there is a limit and at least one char; otherwise the
         // plain string is set without color spans.
         if (maxLength != -1 && count >= 1) {
@@ -264,7 +264,7 @@ public class SubtitleTextHelper {
             }
             editText.setText(spannableText);
         } else {
-            editText.setText(str);
+            editText.setText(text);
         }
         editText.setTextWatcher(textWatcher);
     }

@@ -32,9 +32,9 @@ public class TitleBarHolderAlt {
         titleView = root.findViewById(R.id.edit_tvTitle);
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (titleView != null) {
-            titleView.setText(str);
+            titleView.setText(title);
         }
     }
 
