@@ -20,17 +20,17 @@ class PlayCountCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // An empty body is reported as code 401 with the empty-data message, the same as other
         // request failures.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(response)) {
             Logger2.log("PlayCountRecordHelper", "返回数据为空");
             recorder.onRecordFailed(401, ResourceUtil.getString(R.string.request_data_empty));
         }
     }
 
     @Override
-    public void onFailure(int code, String str) {
-        recorder.onRecordFailed(code, str);
+    public void onFailure(int code, String message) {
+        recorder.onRecordFailed(code, message);
     }
 }

@@ -29,7 +29,7 @@ class PlayCourseCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // A fragment that is removing, or has no activity, gets no callback, so the UI is never
         // touched after it goes away.
         if (fragment == null || fragment.isRemoving()) {
@@ -42,21 +42,21 @@ class PlayCourseCallback extends HttpCallback {
 
         // An empty body is reported as 401 through the loader, so the loader's error path decides
         // what the callback sees.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(response)) {
             Logger2.log("PlayCourseHelper", "返回数据为空");
             helper.onCourseError(401, ResourceUtil.getString(R.string.request_data_empty));
             return;
         }
 
 
-        PlayCourseBean data = helper.parseCourse(str);
+        PlayCourseBean data = helper.parseCourse(response);
         if (data != null) {
             if (callback != null) {
                 callback.onCourseLoaded(data);
             }
             // The raw text is written only after it parses, so the file never holds JSON that
             // fails to parse.
-            FileUtil.writeToFile(str, helper.filePath, MaterialConfig.playCoursePath, "file_play_course.txt");
+            FileUtil.writeToFile(response, helper.filePath, MaterialConfig.playCoursePath, "file_play_course.txt");
         } else {
             helper.onCourseError(401, ResourceUtil.getString(R.string.json_parse_error));
         }
@@ -64,7 +64,7 @@ class PlayCourseCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int code, String str) {
+    public void onFailure(int code, String message) {
         if (fragment == null || fragment.isRemoving()) {
             return;
         }
@@ -76,6 +76,6 @@ class PlayCourseCallback extends HttpCallback {
 
 
         // Failures take the same lifecycle checks as responses before being passed on.
-        helper.onCourseError(code, str);
+        helper.onCourseError(code, message);
     }
 }
