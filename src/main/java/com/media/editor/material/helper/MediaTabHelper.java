@@ -131,11 +131,11 @@ public class MediaTabHelper {
         SparseArray<String> group = new SparseArray<>();
 
         for (int i = 0; i < groups.length; i++) {
-            String str = groups[i];
+            String tagIdText = groups[i];
             try {
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(tagIdText)) {
 
-                    int tagId = Integer.valueOf(str);
+                    int tagId = Integer.valueOf(tagIdText);
                     for (int j = 0; j < tagList.size(); j++) {
                         MediaTagBean item = tagList.get(j);
                         if (item == null) {

@@ -70,15 +70,15 @@ public class PipMaterialDownloadHelper extends MaterialBaseHelper {
             file = new File(path, "file_pip_classify_title.txt");
         }
         if (file != null && file.exists()) {
-            String str = FileUtil.readText(file);
-            if (TextUtils.isEmpty(str)) {
+            String json = FileUtil.readText(file);
+            if (TextUtils.isEmpty(json)) {
                 if (listener != null) {
                     listener.onLoadFailed(errno, errmsg);
                 }
                 return;
             }
             try {
-                classifyList = JSON.parseArray(str, DecorateClassifyBean.class);
+                classifyList = JSON.parseArray(json, DecorateClassifyBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 classifyList = null;

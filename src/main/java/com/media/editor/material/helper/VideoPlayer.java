@@ -108,16 +108,16 @@ public class VideoPlayer {
      * Plays through the local proxy URL only when both the key and the path are non-empty;
      * otherwise the path is used as given.
      */
-    public void playWithProxy(String str, String proxyKey) {
+    public void playWithProxy(String path, String proxyKey) {
         if (player != null) {
             stopAndRelease();
         }
         if (view == null) {
             return;
         }
-        String videoPath = str;
-        if (!(TextUtils.isEmpty(proxyKey) || TextUtils.isEmpty(str))) {
-            videoPath = LocalServer.getPlayUrl(proxyKey, str);
+        String videoPath = path;
+        if (!(TextUtils.isEmpty(proxyKey) || TextUtils.isEmpty(path))) {
+            videoPath = LocalServer.getPlayUrl(proxyKey, path);
         }
         player = new QHVCPlayer(MediaApplication.getAppContext());
         view.onPlay();
