@@ -61,11 +61,11 @@ public class SubtitleListAdapter extends BaseAdapter {
 
         SubtitleBean srtEffectBean = subtitles.get(position);
         if (srtEffectBean != null) {
-            String str = srtEffectBean.getSmallPath();
+            String smallPath = srtEffectBean.getSmallPath();
             // With no small path the thumbnail is cleared, so a recycled row does not show a
             // previous image.
-            if (!TextUtils.isEmpty(str)) {
-                ImageUtils.loadFileImage(context, new File(str), viewHolder.thumbView);
+            if (!TextUtils.isEmpty(smallPath)) {
+                ImageUtils.loadFileImage(context, new File(smallPath), viewHolder.thumbView);
             } else {
                 viewHolder.thumbView.setImageDrawable(null);
             }
