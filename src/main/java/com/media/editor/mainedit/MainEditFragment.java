@@ -174,9 +174,9 @@ public class MainEditFragment extends BaseFragment_MainEdit implements NestedRel
 		int iconRes;
 		String label;
 
-		public FunctionItem(int i, String str) {
-			this.iconRes = i;
-			this.label = str;
+		public FunctionItem(int iconRes, String label) {
+			this.iconRes = iconRes;
+			this.label = label;
 		}
 	}
 
