@@ -972,12 +972,12 @@ public class ClipEditor {
 		QhEffectFilter effectFilter = effectFilterList.get(effectFilterList.size() - 1);
 		
 		// 构建naitang特效字符串
-		String str = "";
+		String effectType = "";
 		// Only the last effect in the list is written, as one "frame=ordinal" pair with its frame
 		// taken relative to the clip start.
-		str += (toFrameIndex(effectFilter.beginTime, media) + "=" + effectFilter.effect.ordinal());
+		effectType += (toFrameIndex(effectFilter.beginTime, media) + "=" + effectFilter.effect.ordinal());
 		
-		Logger2.info(logTag, "addOneEffect: " + str);
+		Logger2.info(logTag, "addOneEffect: " + effectType);
 		Clip clip = videoEditor.getClip(parseIntOrDefault(media.getId()));
 		if (clip == null)
 			return true;
@@ -987,7 +987,7 @@ public class ClipEditor {
 			filter = clip.createFilter("movit.naitang_effect");
 			had_filter = false;
 		}
-		filter.set("type", str);
+		filter.set("type", effectType);
 		if (refresh) {
 			if (had_filter)
 				filter.update();
