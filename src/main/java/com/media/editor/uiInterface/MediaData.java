@@ -810,9 +810,9 @@ public class MediaData implements Serializable {
             boolean bExist = object.optBoolean("frame_adjust_exist", false);
             if (bExist) {
                 mTemp.bCurLayerAdjust = true;
-                String str = object.optString("frame_adjust");
-                if (!TextUtils.isEmpty(str)) {
-                    HashMap frameadjust = JSON.parseObject(str, new LayerAdjustDoubleMapType(this));
+                String frameAdjustJson = object.optString("frame_adjust");
+                if (!TextUtils.isEmpty(frameAdjustJson)) {
+                    HashMap frameadjust = JSON.parseObject(frameAdjustJson, new LayerAdjustDoubleMapType(this));
                     if(frameadjust!=null)
                         mTemp.setLayerAdjust(frameadjust);
                     String strKeyFrames = object.optString("frame_adjust_keyframe");
