@@ -141,9 +141,9 @@ public class AiSubtitleClipBuilder {
             y = QhElement.doubleValue(y);
 
             double w = ((float) stickerW / subtitleSticker.nOrgWidth) * 100;
-            StringBuilder str = new StringBuilder(x + "%/" + y + "%:" + QhElement.doubleValue(w) +
+            StringBuilder transformRect = new StringBuilder(x + "%/" + y + "%:" + QhElement.doubleValue(w) +
                     "%x" + QhElement.doubleValue(w) + "%");
-            clipFilter.set("transform_rect", str.toString());
+            clipFilter.set("transform_rect", transformRect.toString());
         }
     }
 
