@@ -477,7 +477,7 @@ public class FlowLogToFile {
         }
     }
 
-    private void writeStringToFile(String filePath, File file, String str) {
+    private void writeStringToFile(String filePath, File file, String content) {
         // With a null file this rebuilds it from the path; a null path then fails inside the
         // second try.
         if (file == null) {
@@ -489,7 +489,7 @@ public class FlowLogToFile {
         }
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // Uses the platform default charset, unlike the FileWriter path.
-            fileOutputStream.write(str.getBytes());
+            fileOutputStream.write(content.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
