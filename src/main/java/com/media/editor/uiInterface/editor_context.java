@@ -3171,7 +3171,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         undoIndex = -1;
     }
 
-    private void markUndoRedo(String str) {
+    private void markUndoRedo(String json) {
         try {
             CourseLogger.log("wjw02", "191279q-editor_context-markUndoRedo-add-mUndoRedo.size()->" + undoRedoList.size());
         } catch (Exception e) {
@@ -3184,21 +3184,21 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
         // A state that matches the last saved one is not saved again, and no undo/redo notice is
         // sent.
-        if (undoRedoList.size() > 0 && TextUtils.equals(undoRedoList.get(undoRedoList.size() - 1).label, str)) {
+        if (undoRedoList.size() > 0 && TextUtils.equals(undoRedoList.get(undoRedoList.size() - 1).label, json)) {
             return;
         } else {
-            pushUndoState(str);
+            pushUndoState(json);
         }
         EditorController.getInstance().notifyUndoRedo(false);
     }
 
-    private void pushUndoState(String str) {
+    private void pushUndoState(String json) {
         // Once more than 20 states are saved the oldest is dropped; the list holds at most 22.
         if (undoRedoList.size() > 20) {
             undoRedoList.remove(0);
         }
         long now = System.currentTimeMillis();
-        undoRedoList.add(new LabelTime(str, now));
+        undoRedoList.add(new LabelTime(json, now));
         // The new state becomes the current one.
         undoIndex = undoRedoList.size() - 1;
 
