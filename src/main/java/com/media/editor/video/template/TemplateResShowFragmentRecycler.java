@@ -258,7 +258,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
+                String text = s.toString();
                 int count = 0;
 
                 // Weighted length: a half-width char counts 1, a Chinese char counts 2, and any
@@ -266,13 +266,13 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
                 // char before the cursor is deleted (or the selected range, if there is one) and
                 // the scan stops. The delete fires this watcher again, so the check runs until the
                 // text fits.
-                loop0:for (int i = 0; i < str.length(); i++) {
+                loop0:for (int i = 0; i < text.length(); i++) {
                     int selectionStart = titleText.getSelectionStart();
                     int selectionEnd = titleText.getSelectionEnd();
 
-                    if (Tools.isHalfWidthChar("" + str.charAt(i))) {
+                    if (Tools.isHalfWidthChar("" + text.charAt(i))) {
                         count = count + 1;
-                    } else if(Tools.isChinese(str.charAt(i))) {
+                    } else if(Tools.isChinese(text.charAt(i))) {
                         count = count + 2;//中文字符 算两个字符
                     }
 
@@ -609,19 +609,19 @@ public class TemplateResShowFragmentRecycler extends Fragment implements AddResL
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             CourseLogger.log("dev02", "TemplateResShowFragmentRecycler-MyInputFilter-source-01->" + source);
 
-            String str = source.toString();
-            if(str!=null && !str.equals("")){
+            String sourceText = source.toString();
+            if(sourceText!=null && !sourceText.equals("")){
                 try {
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int i = 0; i < str.length(); i++) {
-                        String curStr = ""+str.charAt(i);
+                    for (int i = 0; i < sourceText.length(); i++) {
+                        String curStr = ""+sourceText.charAt(i);
                         CourseLogger.log("dev02", "TemplateResShowFragmentRecycler-MyInputFilter-curStr->" + curStr);
 
                         if(Tools.isLetterOrDigit(curStr)){//数字、A-Z、a-z
                             CourseLogger.log("dev02", "TemplateResShowFragmentRecycler-MyInputFilter-AZaz09->");
                             stringBuilder.append(curStr);
 
-                        }else if(Tools.isChinese(str.charAt(i))){
+                        }else if(Tools.isChinese(sourceText.charAt(i))){
                             CourseLogger.log("dev02", "TemplateResShowFragmentRecycler-MyInputFilter-chinese->");
                             stringBuilder.append(curStr);
                         }else if(curStr.equals(" ")){
