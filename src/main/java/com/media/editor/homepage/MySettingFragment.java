@@ -459,20 +459,20 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         items.add(item3);
 
         MySettingPublistPlatformBean item4 = new MySettingPublistPlatformBean();
-        String str = "";
+        String statusText = "";
         if(trackLogStatus == OPENED){
-            str = "" +ResourceUtil.getString(R.string.opened);
+            statusText = "" +ResourceUtil.getString(R.string.opened);
 
             option1Row.setVisibility(View.VISIBLE);
             option2Row.setVisibility(View.VISIBLE);
         }else{
-            str ="" + ResourceUtil.getString(R.string.closed);
+            statusText ="" + ResourceUtil.getString(R.string.closed);
             option1Row.setVisibility(View.GONE);
             option2Row.setVisibility( View.GONE);
         }
         item4.setName(ResourceUtil.getString(R.string.problem_determination));
         item4.setResId(R.drawable.about_us);
-        item4.setContent(str);
+        item4.setContent(statusText);
         items.add(item4);
         // adapter is created in refreshView, which onViewCreated calls first; calling this method
         // before refreshView would hit a null adapter.
@@ -484,26 +484,26 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
      * shows or hides the two option rows that only apply while tracking is on.
      */
     final void toggleTrackLog() {
-        String str ="";
+        String statusText ="";
         if(trackLogStatus != OPENED){
             editor_context.getInstance().setLogLevel(OPENED);
             trackLogStatus = OPENED;
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.opened_track_log));
-            str = ""+ResourceUtil.getString(R.string.opened);
+            statusText = ""+ResourceUtil.getString(R.string.opened);
             option1Row.setVisibility(View.VISIBLE);
             option2Row.setVisibility( View.VISIBLE);
         }else{
             editor_context.getInstance().setLogLevel(CLOSED);
             trackLogStatus = CLOSED;
             ToastUtils.showShortToast(ResourceUtil.getString(R.string.closed_track_log));
-            str = "" + ResourceUtil.getString(R.string.closed);
+            statusText = "" + ResourceUtil.getString(R.string.closed);
             option1Row.setVisibility(View.GONE);
             option2Row.setVisibility( View.GONE);
         }
         // Assumes the problem determination entry is the last element of items, as
         // refreshSettingItems builds it; adding an entry after it would update the wrong row. The
         // adapter is notified of that row so the new text shows at once.
-        items.get(items.size() - 1).setContent(str);
+        items.get(items.size() - 1).setContent(statusText);
         adapter.notifyItemChanged(items.size() - 1);
         updateSecurityVisibility();
     }
