@@ -10,9 +10,9 @@ class CropUploadErrorRunnable implements Runnable {
     final CropUploadListener owner;
     final String message;
 
-    CropUploadErrorRunnable(CropUploadListener owner, String str) {
+    CropUploadErrorRunnable(CropUploadListener owner, String message) {
         this.owner = owner;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

@@ -16,7 +16,7 @@ class CropUploadListener implements MySettingFragment.ActionCallback {
     }
 
     @Override
-    public void onError(String str) {
-        fragment.handler.post(new CropUploadErrorRunnable(this, str));
+    public void onError(String message) {
+        fragment.handler.post(new CropUploadErrorRunnable(this, message));
     }
 }

@@ -10,9 +10,9 @@ class LoginErrorRunnable implements Runnable {
     final LoginResultListener owner;
     final String message;
 
-    LoginErrorRunnable(LoginResultListener outer, String str) {
+    LoginErrorRunnable(LoginResultListener outer, String message) {
         this.owner = outer;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

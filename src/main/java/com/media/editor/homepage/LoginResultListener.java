@@ -18,7 +18,7 @@ class LoginResultListener implements MySettingFragment.ActionCallback {
     }
 
     @Override
-    public void onError(String str) {
-        outer.fragment.handler.post(new LoginErrorRunnable(this, str));
+    public void onError(String message) {
+        outer.fragment.handler.post(new LoginErrorRunnable(this, message));
     }
 }
