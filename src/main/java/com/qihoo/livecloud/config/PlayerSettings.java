@@ -605,9 +605,9 @@ public class PlayerSettings {
     public int getVarCount() {
         int count = 0;
         try {
-            String str = this.toString();
+            String text = this.toString();
             Pattern pattern = Pattern.compile("=");
-            Matcher matcher = pattern.matcher(str);
+            Matcher matcher = pattern.matcher(text);
             while (matcher.find()) {
                 count++;
             }
