@@ -390,9 +390,9 @@ public class CloudControlManager {
         super.finalize();
     }
 
-    final void setString(String key, String str) {
+    final void setString(String key, String value) {
         if (preferencesUtils != null) {
-            preferencesUtils.putString(key, str);
+            preferencesUtils.putString(key, value);
         }
     }
 
