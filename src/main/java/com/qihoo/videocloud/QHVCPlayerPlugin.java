@@ -37,9 +37,9 @@ public class QHVCPlayerPlugin extends ILiveCloudPluginEx {
         QHVCFFmpegPlugin ffmpegPlugin = QHVCFFmpegPlugin.getInstance();
         // Called before the dependency list is built, and it also updates mCloudPlayerPluginType
         // as a side effect.
-        String str = getFFmpegTypeFromCloudControl();
-        if (!TextUtils.isEmpty(str)) {
-            ffmpegPlugin.setCloudFFmpegPluginType(str);
+        String ffmpegType = getFFmpegTypeFromCloudControl();
+        if (!TextUtils.isEmpty(ffmpegType)) {
+            ffmpegPlugin.setCloudFFmpegPluginType(ffmpegType);
         }
         List<ILiveCloudPlugin> plugins = new ArrayList<>();
         plugins.add(QHVCFFmpegPlugin.getInstance());
@@ -58,9 +58,9 @@ public class QHVCPlayerPlugin extends ILiveCloudPluginEx {
                 // The callback removes itself on the first config update, so later updates do not
                 // switch the FFmpeg variant again.
                 CloudControlManager.getInstance().removeCallback(this);
-                String str = getFFmpegTypeFromCloudControl();
-                if (!TextUtils.isEmpty(str)) {
-                    QHVCFFmpegPlugin.getInstance().updateFFmpegPlugin(str);
+                String ffmpegType = getFFmpegTypeFromCloudControl();
+                if (!TextUtils.isEmpty(ffmpegType)) {
+                    QHVCFFmpegPlugin.getInstance().updateFFmpegPlugin(ffmpegType);
                 }
             }
         });

@@ -59,12 +59,12 @@ public class QHVCPlayerPluginBak extends ILiveCloudPluginEx {
             @Override
             public void updateConfigFinish() {
                 CloudControlManager.getInstance().removeCallback(this);
-                String str = getCloudControlType();
+                String pluginType = getCloudControlType();
                 // Installs the cloud-chosen variant in the background only when it differs from
                 // the current type and is not the system player; the current selection is left
                 // unchanged.
-                if (!TextUtils.isEmpty(str) && str.compareTo(QHVCPlayerPluginBak.TYPE_SYSTEM)!=0 && str.compareTo(mPlayerPluginType)!=0) {
-                    ILiveCloudPlugin pluginEx = mPlayerPluginTypes.get(str);
+                if (!TextUtils.isEmpty(pluginType) && pluginType.compareTo(QHVCPlayerPluginBak.TYPE_SYSTEM)!=0 && pluginType.compareTo(mPlayerPluginType)!=0) {
+                    ILiveCloudPlugin pluginEx = mPlayerPluginTypes.get(pluginType);
                     if (pluginEx != null && !pluginEx.isPluginInstalled()) {
                         PlayerLogger.i("LiveCloudPlayer", "cloud control checkInstallPlugin plugin=" + pluginEx.getTag());
                         pluginEx.checkInstallPlugin(Stats.getContext(), getPluginDownloadListener(), null);
