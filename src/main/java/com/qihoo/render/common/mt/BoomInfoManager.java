@@ -40,10 +40,10 @@ public class BoomInfoManager {
 
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
-			String str;
+			String line;
 
-			while ((str = bufferedReader.readLine()) != null) {
-				strBuilder.append(str);
+			while ((line = bufferedReader.readLine()) != null) {
+				strBuilder.append(line);
 			}
 
 			bufferedReader.close();
