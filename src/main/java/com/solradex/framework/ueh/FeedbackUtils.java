@@ -74,15 +74,15 @@ public final class FeedbackUtils {
 		sendReq(config.getCrashReportUrl(), dataContent);
 	}
 
-	private void sendReq(String post_url, String str) {
+	private void sendReq(String post_url, String body) {
 		// Nothing is sent when the URL is empty, which the default UEHConfig returns.
-		if (TextUtils.isEmpty(post_url) || TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(post_url) || TextUtils.isEmpty(body)) {
 			return;
 		}
 
 		HttpClient client = null;
 		try {
-			StringEntity se = new StringEntity(str);
+			StringEntity se = new StringEntity(body);
 			se.setContentType("application/x-www-form-urlencoded");
 			HttpPost post = new HttpPost(post_url);
 			post.setEntity(se);
