@@ -96,13 +96,13 @@ public class SmsLoginController extends GPController {
      * Returns the first code-like digit run in the text, or null when the text is empty or holds
      * no match.
      */
-    String extractSmsCode(String str) {
-        if (TextUtils.isEmpty(str))
+    String extractSmsCode(String text) {
+        if (TextUtils.isEmpty(text))
             return null;
 
         String smscode = null;
         Pattern p = Pattern.compile(smsCodePattern);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         if (m.find()) {
             smscode = m.group();
         }
