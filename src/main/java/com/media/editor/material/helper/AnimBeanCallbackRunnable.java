@@ -3,7 +3,7 @@ package com.media.editor.material.helper;
 import com.media.editor.material.bean.VideoAnimBean;
 
 /**
- * Passes a loaded VideoAnimBean to listener3, if one is set when it runs.
+ * Passes a loaded VideoAnimBean to resultListener, if one is set when it runs.
  */
 class AnimBeanCallbackRunnable implements Runnable {
 
@@ -17,8 +17,8 @@ class AnimBeanCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.listener3 != null) {
-            this.owner.listener3.onResult(AnimHelper.ResultListener.RE_RESULT.SUC, animBean);
+        if (this.owner.resultListener != null) {
+            this.owner.resultListener.onResult(AnimHelper.ResultListener.RE_RESULT.SUC, animBean);
         }
 
     }

@@ -29,7 +29,7 @@ public class AnimHelper extends DecorationHelper {
     private final String tag = "AnimHelper";
 
     /**
-     * Both cacheDir, used by getAnimDir, and cacheDir2, used for the list cache file, point at
+     * Both cacheDir, used by getAnimDir, and listCacheDir, used for the list cache file, point at
      * MaterialConfig.VIDEO_ANIM_DIR.
      */
     public AnimHelper(Fragment fragment) {
@@ -37,10 +37,10 @@ public class AnimHelper extends DecorationHelper {
         cacheDir = MaterialConfig.VIDEO_ANIM_DIR;
     }
 
-    final String cacheDir2 = MaterialConfig.VIDEO_ANIM_DIR;
+    final String listCacheDir = MaterialConfig.VIDEO_ANIM_DIR;
     private final String animFileName = "file_video_anim.txt";
 
-    ResultListener listener3;
+    ResultListener resultListener;
     /** The running list request, abandoned by cancel(). */
     private AnimResponseCallback pendingCallback;
 
@@ -52,7 +52,7 @@ public class AnimHelper extends DecorationHelper {
     }
 
     public void setListener(ResultListener listener) {
-        this.listener3 = listener;
+        this.resultListener = listener;
     }
 
     /**
@@ -95,17 +95,17 @@ public class AnimHelper extends DecorationHelper {
      * 最终投递读缓存请求后的结果
      */
     void deliverResult(int callErrorCode, String callErrorMsg) {
-        File file = new File(cacheDir2, animFileName);
+        File file = new File(listCacheDir, animFileName);
         if (getHostActivity() == null) {
             return;
         }
         if (file.exists()) {
             String fileContent = FileUtil.readText(file);
-            // An empty file calls listener3 directly on the calling thread, while the other
+            // An empty file calls resultListener directly on the calling thread, while the other
             // failure paths post to the UI thread.
             if (TextUtils.isEmpty(fileContent)) {
-                if (listener3 != null) {
-                    listener3.onResult(ResultListener.RE_RESULT.ERROR, null); // code/message: callErrorCode, callErrorMsg
+                if (resultListener != null) {
+                    resultListener.onResult(ResultListener.RE_RESULT.ERROR, null); // code/message: callErrorCode, callErrorMsg
                 }
                 return;
             }

@@ -61,8 +61,8 @@ class AnimResponseCallback extends HttpCallback {
         // A body that parses to null is not cached, so it never overwrites a good cache; the 401
         // result below then reads the cache.
         if (beans != null) {
-            FileUtil.ensureDir(animHelper.cacheDir2);
-            FileUtil.writeFile(new File(animHelper.cacheDir2, "file_video_anim.txt"), responseBody);
+            FileUtil.ensureDir(animHelper.listCacheDir);
+            FileUtil.writeFile(new File(animHelper.listCacheDir, "file_video_anim.txt"), responseBody);
         }
 
         if (beans != null && !beans.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.media.editor.material.helper;
 
 /**
- * Passes an error code and message to listener3, if one is set when it runs.
+ * Passes an error code and message to resultListener, if one is set when it runs.
  */
 class ErrorCallbackRunnable implements Runnable {
 
@@ -17,8 +17,8 @@ class ErrorCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.listener3 != null) {
-            this.owner.listener3.onResult(AnimHelper.ResultListener.RE_RESULT.ERROR, null);
+        if (this.owner.resultListener != null) {
+            this.owner.resultListener.onResult(AnimHelper.ResultListener.RE_RESULT.ERROR, null);
         }
 
     }
