@@ -22,7 +22,7 @@ public class AISubtitleHelper extends SubtitleHelper {
     private static final String TAG11 = "AISubtitleHelper";
 
 
-    protected List<SubtitleClassifyBean> classifyList2 = null;
+    protected List<SubtitleClassifyBean> aiClassifyList = null;
     /** Source tag of the AI-subtitle style list on the server (subtitle/qid_source?tag=). */
     protected String requestTag = "ai_subtitle";
 

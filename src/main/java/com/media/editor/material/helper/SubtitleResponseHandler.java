@@ -47,23 +47,23 @@ class SubtitleResponseHandler extends HttpCallback {
         }
         if (!TextUtils.isEmpty(data)) {
             try {
-                owner.classifyList2 = SubtitleHelper.parseList(data, SubtitleClassifyBean.class);
+                owner.aiClassifyList = SubtitleHelper.parseList(data, SubtitleClassifyBean.class);
                 // Marks the first category as not downloaded; an empty list throws here and is
                 // handled as a parse error.
-                owner.classifyList2.get(0).setDownloadStatus(DownloadStatus.NONE);
+                owner.aiClassifyList.get(0).setDownloadStatus(DownloadStatus.NONE);
                 // The cache is written only after a successful parse, so data that fails to parse
                 // leaves the file as it was.
                 FileUtil.writeText(file, data);
             } catch (Exception e) {
                 Logger2.e(AISubtitleHelper.class.getName(), " obtainSubtitles parse error " + e);
-                owner.classifyList2 = null;
+                owner.aiClassifyList = null;
             }
         }
-        // A parse error clears classifyList2, so a list left over from an earlier load is not
+        // A parse error clears aiClassifyList, so a list left over from an earlier load is not
         // delivered.
-        if (owner.classifyList2 != null) {
+        if (owner.aiClassifyList != null) {
             if (owner.listener != null) {
-                owner.listener.onClassifiesLoaded(owner.classifyList2);
+                owner.listener.onClassifiesLoaded(owner.aiClassifyList);
             }
         } else {
             owner.fallbackToLocal(401, ResourceUtil.getString(R.string.json_parse_error));
