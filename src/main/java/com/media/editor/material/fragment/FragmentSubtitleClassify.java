@@ -74,8 +74,8 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
     private SubtitleViewHelper subtitleDrawHelper;//字幕绘制
 
     //View
-    private Context context2;
-    private View rootView2;
+    private Context attachedContext;
+    private View rootView;
     private TitleBarHolder titleHelper;
     private ChoiceBarView titleBar;
 
@@ -102,7 +102,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context2 = context;
+        this.attachedContext = context;
         // Saved per-subtitle transforms replace the shared static map only when a non-empty set
         // was loaded. Otherwise the existing entries are kept.
         HashMap<String, SubtitlePropertyBean> properties = SubtitleHelper.loadProperties();
@@ -115,7 +115,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
     @Override
     public void onDetach() {
         super.onDetach();
-        this.context2 = null;
+        this.attachedContext = null;
     }
 
     @Override
@@ -145,8 +145,8 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        rootView2 = inflater.inflate(R.layout.subtitle, container, false);
-        return rootView2;
+        rootView = inflater.inflate(R.layout.subtitle, container, false);
+        return rootView;
     }
 
     @Override
@@ -155,12 +155,12 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
 
         //阻止贴纸列表点击之后传递到下层，例如点回了预览界面。
         view.setOnTouchListener(new TouchConsumeListener3(this));
-        pageStateLayout = rootView2.findViewById(R.id.pageStateLayout);
-        tabLayout = rootView2.findViewById(R.id.subtitle_tl);
-        viewPager = rootView2.findViewById(R.id.subtitle_vp);
-        progressBar = rootView2.findViewById(R.id.progressBar);
-        netErrorLayout = rootView2.findViewById(R.id.rlNetError);
-        titleLayout = rootView2.findViewById(R.id.rlTitle);
+        pageStateLayout = rootView.findViewById(R.id.pageStateLayout);
+        tabLayout = rootView.findViewById(R.id.subtitle_tl);
+        viewPager = rootView.findViewById(R.id.subtitle_vp);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        netErrorLayout = rootView.findViewById(R.id.rlNetError);
+        titleLayout = rootView.findViewById(R.id.rlTitle);
 
         if (getActivity() == null) {
             return;
@@ -357,7 +357,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
         if (classifyBeans == null || classifyBeans.size() == 0) {
             return;
         }
-        if (context2 == null || getActivity() == null) {
+        if (attachedContext == null || getActivity() == null) {
             Logger2.e(FragmentSubtitleClassify.class.getName(), " onSubClassifySuccess context is null");
             return;
         }
@@ -371,11 +371,11 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
 
     @Override
     public void onLoadFailed(final int statusCode, String result) {
-        if (context2 == null) {
+        if (attachedContext == null) {
             Logger2.e(FragmentSubtitleClassify.class.getName(), " onSubClassifyFailure context is null");
             return;
         }
-        // Unlike onClassifiesLoaded, this checks only context2. getActivity() is not checked here.
+        // Unlike onClassifiesLoaded, this checks only attachedContext. getActivity() is not checked here.
         getActivity().runOnUiThread(new SubtitleClassifyTask(this, statusCode));
     }
 
@@ -561,7 +561,7 @@ public class FragmentSubtitleClassify extends BaseContextFragment implements Sub
         stickerHelper.setSubtitleBean(subtitleBean);
         // Drawing finishes through the SubtitleListener callback subtitleTVSuccess, which is where
         // the sticker is actually added.
-        subtitleDrawHelper.loadSubtitle(context2, subtitleBean);
+        subtitleDrawHelper.loadSubtitle(attachedContext, subtitleBean);
     }
 
 
