@@ -34,7 +34,7 @@ public class DecorationFragment extends BaseContextFragment {
      * Tag string kept for logging; the error log in applyDecorations uses the class name instead.
      */
     private static final String TAG = "FragmentDecoration";
-    private View rootView3;
+    private View rootView;
     TabLayout tabLayout;
     private ViewPager viewPager;
     private List<DecorationBean> decorations = new ArrayList<>();
@@ -57,18 +57,18 @@ public class DecorationFragment extends BaseContextFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_decoration, container, false);
-        return rootView3;
+        rootView = inflater.inflate(R.layout.fragment_decoration, container, false);
+        return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views are looked up on rootView3, which is the same view passed in here, so either
+        // Views are looked up on rootView, which is the same view passed in here, so either
         // reference works.
-        tabLayout = (TabLayout) rootView3.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView3.findViewById(R.id.vp);
-        progressBar = (ProgressBar) rootView3.findViewById(R.id.progressBar);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.vp);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         pageStateLayout = view.findViewById(R.id.pageStateLayout);
         titleLayout = view.findViewById(R.id.rlTitle);
         initTitleBar();

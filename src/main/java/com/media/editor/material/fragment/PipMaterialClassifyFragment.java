@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class PipMaterialClassifyFragment extends BaseContextFragment implements ClassifyDataCallback {
 
-    private View rootView4;
+    private View rootView;
     private final static String TAG = "FragmentPIPMaterialClassify";
 
     /**
@@ -77,11 +77,11 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView4 = inflater.inflate(R.layout.fragment_pip_material_classify,
+        rootView = inflater.inflate(R.layout.fragment_pip_material_classify,
                 container, false);
         initialized = false;
-        rootView4.setOnTouchListener(new ClassifyTouchListener(this));
-        return rootView4;
+        rootView.setOnTouchListener(new ClassifyTouchListener(this));
+        return rootView;
     }
 
     @Override
@@ -89,9 +89,9 @@ public class PipMaterialClassifyFragment extends BaseContextFragment implements 
         super.onViewCreated(view, savedInstanceState);
 
         pageHelper = new FailViewHolder(view);
-        tabLayout = (TabLayout) rootView4.findViewById(R.id.tabLayout);//Tab标题
-        viewPager = (ViewPager) rootView4.findViewById(R.id.vpClassify);//Tab内容
-        progressBar = rootView4.findViewById(R.id.progressBar);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);//Tab标题
+        viewPager = (ViewPager) rootView.findViewById(R.id.vpClassify);//Tab内容
+        progressBar = rootView.findViewById(R.id.progressBar);
         loader = new PipMaterialDownloadHelper(this);
         loader.setListener(this);
 
