@@ -577,7 +577,7 @@ public final class AppStart {
                     {com.media.editor.aialbum.AiAlbumManager.class, "instance"},
                     {SelectResScaleFragment.class, "cachedInstance"},
                     // The beauty tool's panel and its quality page (kept while a panel stays open).
-                    {com.media.editor.material.audio.FilterFragment.class, "instance2"},
+                    {com.media.editor.material.audio.FilterFragment.class, "filterInstance"},
                     {com.media.editor.material.fragment.FrameAdjustDialogFragment.class, "instance"},
                     {com.media.editor.selectResoure.query.AlbumQueryHelper.class, "instance"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);

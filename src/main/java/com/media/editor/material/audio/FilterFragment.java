@@ -7,16 +7,16 @@ import com.media.editor.util.ResourceUtil;
 
 public class FilterFragment extends MeihuaFragment {
 
-    public static FilterFragment instance2;
+    public static FilterFragment filterInstance;
 
     public static FilterFragment createFilterFragment() {
-        if (null == instance2) {
-            instance2 = new FilterFragment();
-            instance2.attached = true;
+        if (null == filterInstance) {
+            filterInstance = new FilterFragment();
+            filterInstance.attached = true;
         } else {
-            instance2.attached = false;
+            filterInstance.attached = false;
         }
-        return instance2;
+        return filterInstance;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class FilterFragment extends MeihuaFragment {
 
     @Override
     public void onDestroy() {
-        instance2 = null;
+        filterInstance = null;
         super.onDestroy();
     }
 }
