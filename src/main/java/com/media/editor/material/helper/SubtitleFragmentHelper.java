@@ -22,7 +22,7 @@ public class SubtitleFragmentHelper extends SubtitleHelper{
      */
     public int pendingIndex = -1;
 
-    SubtitleListener listener2 = new SubtitleTVListener(this);
+    SubtitleListener subtitleListener = new SubtitleTVListener(this);
 
     public SubtitleFragmentHelper(Fragment fragment) {
         super(fragment);
@@ -43,7 +43,7 @@ public class SubtitleFragmentHelper extends SubtitleHelper{
 
         if(subtitleController==null)
             subtitleController = new SubtitleViewHelper();
-        subtitleController.setListener(listener2);
+        subtitleController.setListener(subtitleListener);
         SubtitleBean bean = new SubtitleBean();
         String defJsonPath = getLocalFilePath("zhiqingchun.json", false); // default subtitle style, as BatchSubtitleHelper uses
         // The default font is loaded by file name from local storage.
