@@ -20,7 +20,7 @@ public class KeyframePop extends LayoutPop {
     /**
      * Set by setStickerCharletEditPopListener; every callback below does nothing while it is null.
      */
-    private PIPEditPop.OnPIPEditPopListener listener5;
+    private PIPEditPop.OnPIPEditPopListener pipEditListener;
 
     public KeyframePop(Context context) {
         super(context);
@@ -44,26 +44,26 @@ public class KeyframePop extends LayoutPop {
 
     @Override
     protected void onItemSelected(int position) {
-        if (listener5 == null) return;
+        if (pipEditListener == null) return;
         // The option is matched by its localized name rather than its edit type, because no edit
         // type is set on it.
         String tag = options.get(position).getName();
 
         if (ResourceUtil.getString(R.string.keyframe).equals(tag)) {
-            listener5.onKeyFrame();
+            pipEditListener.onKeyFrame();
         }
     }
 
     @Override
     public void onPopHidden() {
-        if (listener5 == null) return;
-        listener5.onCopy();
+        if (pipEditListener == null) return;
+        pipEditListener.onCopy();
     }
 
     @Override
     public void onPopShown() {
-        if (listener5 == null) return;
-        listener5.onDelete();
+        if (pipEditListener == null) return;
+        pipEditListener.onDelete();
     }
 
     /**
@@ -78,7 +78,7 @@ public class KeyframePop extends LayoutPop {
         }
     }
 
-    public void setStickerCharletEditPopListener(PIPEditPop.OnPIPEditPopListener listener5) {
-        this.listener5 = listener5;
+    public void setStickerCharletEditPopListener(PIPEditPop.OnPIPEditPopListener pipEditListener) {
+        this.pipEditListener = pipEditListener;
     }
 }

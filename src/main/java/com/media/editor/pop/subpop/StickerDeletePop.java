@@ -25,7 +25,7 @@ public class StickerDeletePop extends LayoutPop {
     /**
      * Kept apart from the inherited listener field; only setListener assigns it.
      */
-    private DeleteListener listener4;
+    private DeleteListener deleteListener;
 
     public interface DeleteListener {
         void onDelete();
@@ -54,8 +54,8 @@ public class StickerDeletePop extends LayoutPop {
             // The popup is hidden before onDelete is called, so the callback runs with the popup
             // already dismissed.
             hide();
-            if (listener4 != null) {
-                listener4.onDelete();
+            if (deleteListener != null) {
+                deleteListener.onDelete();
                 // The statistics event is sent only when a DeleteListener is set and stats are
                 // enabled.
                 if (!MediaApplication.isOverSea()) {
@@ -82,12 +82,12 @@ public class StickerDeletePop extends LayoutPop {
     @Override
     protected void onAfterClose() {
         super.onAfterClose();
-        if (listener4 != null) {
-            listener4.onDismiss();
+        if (deleteListener != null) {
+            deleteListener.onDismiss();
         }
     }
 
     public void setListener(DeleteListener listener) {
-        this.listener4 = listener;
+        this.deleteListener = listener;
     }
 }
