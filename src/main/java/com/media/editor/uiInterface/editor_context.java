@@ -751,7 +751,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         }
         return "";
     }
-    public String projectName2;
+    public String loadedProjectName;
     public String currentName;
 
     /**
@@ -1163,9 +1163,9 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
             }
 
 
-            projectName2 = "";
+            loadedProjectName = "";
             if(jproject.has("projectName")) {
-                projectName2 = jproject.getString("projectName");
+                loadedProjectName = jproject.getString("projectName");
             }
 
             try {
@@ -1524,9 +1524,9 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 
             // The project name defaults to the subtitle text and is replaced by the template's
             // projectName when present.
-            projectName2 = subtitlePath;
+            loadedProjectName = subtitlePath;
             if (jsonObject.has("projectName")) {
-                projectName2 = jsonObject.getString("projectName");
+                loadedProjectName = jsonObject.getString("projectName");
             }
 
             // The caller's callback is wrapped and registered before the engine reset that
@@ -3000,7 +3000,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         this.composing = composing;
     }
 
-    Activity activity2;
+    Activity hostActivity;
 
     Runnable finishCallback;
 
@@ -3018,8 +3018,8 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         resetState();
         undoRedoList.clear();
         undoIndex = -1;
-        if (activity2 != null) {
-            LoadingHelper.getInstance().dismiss(activity2);
+        if (hostActivity != null) {
+            LoadingHelper.getInstance().dismiss(hostActivity);
         }
         videoEditor.release(new ReleaseCallback(this));
 
@@ -3069,7 +3069,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         clipMapGroup.clear();
         assList.clear();
 
-        projectName2 = "";
+        loadedProjectName = "";
         counter = 0;
         playCourseTagName = "";
         watermarkCreditConsumed = false;
@@ -3275,7 +3275,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
      */
     public void pausePlayback() {
         PlayerLayoutControler.getInstance().pause();
-        LoadingHelper.getInstance().hideLoading(activity2);
+        LoadingHelper.getInstance().hideLoading(hostActivity);
         runWhenReady(null);
     }
 
@@ -6284,7 +6284,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
     }
 
     public void setActivity(Activity activity) {
-        this.activity2 = activity;
+        this.hostActivity = activity;
     }
 
     public void resetEngine(boolean save, UIUpdateCallback callback, boolean fillMltData) {
@@ -6293,7 +6293,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
         handler2.removeCallbacksAndMessages(null);//清除engine重置失败的超时延时任务
         handler2.postDelayed(new ResetTimeoutTask(this), 1000 * 3);
         if (save)
-            LoadingHelper.getInstance().showLoading(activity2);
+            LoadingHelper.getInstance().showLoading(hostActivity);
         if (save)
             setUiUpdateCallback(new ResetUiUpdateCallback(this, callback, save, fillMltData));
         clearTransitionIds();
