@@ -14,21 +14,21 @@ import java.util.List;
  * Three fixed pages, each created once and reused from a cache keyed by the position string.
  */
 public class MaterialPagerAdapter extends FragmentPagerTitleAdapter {
-    private List<String> titles2;
+    private List<String> titles;
 
 
     private HashMap<String, Fragment> fragmentCache = new HashMap<>();
 
     public MaterialPagerAdapter(FragmentManager fm, List<String> titles) {
         super(fm, titles);
-        this.titles2 = titles;
+        this.titles = titles;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         // An out-of-range position returns an empty title instead of throwing.
         try {
-            return titles2.get(position);
+            return titles.get(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

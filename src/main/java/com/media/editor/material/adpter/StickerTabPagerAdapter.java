@@ -28,14 +28,14 @@ import java.util.List;
 public class StickerTabPagerAdapter extends FragmentPagerTitleAdapter {
     private List<StickerClassifyBean> classifies;
     private List<StickerAnimationClassifyBean> animationClassifies;
-    private List<String> titles3;
+    private List<String> titles;
 
     private StickerHelper tabHelper;
     private StickerClassifyFragment fragmentListener;
 
     public StickerTabPagerAdapter(FragmentManager fm, List<String> titles) {
         super(fm, titles);
-        this.titles3 = titles;
+        this.titles = titles;
     }
 
     public void setFragmentListener(StickerClassifyFragment fragmentListener) {
@@ -78,7 +78,7 @@ public class StickerTabPagerAdapter extends FragmentPagerTitleAdapter {
     public View createTabView(Context context, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_item, null);
         TextView textView = (TextView) view.findViewById(R.id.tvTitle);
-        textView.setText(titles3.get(position));
+        textView.setText(titles.get(position));
         RelativeLayout.LayoutParams rlLayoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
 
         ImageView flagIv = (ImageView) view.findViewById(R.id.iv);
