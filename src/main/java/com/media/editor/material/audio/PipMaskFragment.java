@@ -401,12 +401,12 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
     // 以动画展开选中项的红线及文字边距
     private void expandItem(View itemView) {
         final View redLine = itemView.findViewById(R.id.redLine);
-        final ViewGroup.LayoutParams params1 = redLine.getLayoutParams();
+        final ViewGroup.LayoutParams redLineParams = redLine.getLayoutParams();
 
         final View textView = itemView.findViewById(R.id.name);
         final FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
 
-        final float redLineH = params1.height;
+        final float redLineH = redLineParams.height;
         final float margin = frameLayoutParams.bottomMargin;
 
 
@@ -419,7 +419,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
         textView.setTag(valueAnimator);
 
         valueAnimator.addUpdateListener(new PanelExpandAnimator(this,
-                params1, redLineH, frameLayoutParams, margin, redLine, textView));
+                redLineParams, redLineH, frameLayoutParams, margin, redLine, textView));
         valueAnimator.addListener(new PanelHideAnimatorListener(this,
                 textView));
         valueAnimator.setDuration(animationDuration);
@@ -430,12 +430,12 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
     private void collapseItem(View itemView) {
 
         final View redLine = itemView.findViewById(R.id.redLine);
-        final ViewGroup.LayoutParams params1 = redLine.getLayoutParams();
+        final ViewGroup.LayoutParams redLineParams = redLine.getLayoutParams();
 
         final View textView = itemView.findViewById(R.id.name);
         final FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
 
-        final float redLineH = params1.height;
+        final float redLineH = redLineParams.height;
         final float margin = frameLayoutParams.bottomMargin;
 
 
@@ -448,7 +448,7 @@ public class PipMaskFragment extends BaseEditFragment implements View.OnClickLis
         textView.setTag(valueAnimator);
 
         valueAnimator.addUpdateListener(new PanelCollapseAnimator(this,
-                params1, redLineH, frameLayoutParams, margin, redLine, textView));
+                redLineParams, redLineH, frameLayoutParams, margin, redLine, textView));
         valueAnimator.addListener(new TagClearAnimatorListener(this,
                 textView));
         valueAnimator.setDuration(animationDuration);
