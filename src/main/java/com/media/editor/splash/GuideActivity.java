@@ -231,10 +231,10 @@ public class GuideActivity extends Activity {
         // spacing.
         float topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), pageNumDefMargin) + this.pageHeight + this.topSpacing + this.bottomSpacing;
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) pageNumView.getLayoutParams();
-        params1.topMargin = (int) (topMargin);
+        RelativeLayout.LayoutParams pageNumParams = (RelativeLayout.LayoutParams) pageNumView.getLayoutParams();
+        pageNumParams.topMargin = (int) (topMargin);
 
-        pageNumView.setLayoutParams(params1);
+        pageNumView.setLayoutParams(pageNumParams);
     }
 
     int navigationBarHeight = 0; //虚拟导航栏高度
