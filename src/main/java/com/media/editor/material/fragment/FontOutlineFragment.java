@@ -231,13 +231,13 @@ public class FontOutlineFragment extends BaseSubtitleDialogFragment {
         }
 
         if (styleType != null && styleType == SubtitleEditStyleEnum.VOICE_EDIT) {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) colorLayout.getLayoutParams();
-            params1.topMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 36f);
-            colorLayout.setLayoutParams(params1);
+            RelativeLayout.LayoutParams colorParams = (RelativeLayout.LayoutParams) colorLayout.getLayoutParams();
+            colorParams.topMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 36f);
+            colorLayout.setLayoutParams(colorParams);
 
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) widthSeekBar.getLayoutParams();
-            params2.bottomMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 16f);
-            widthSeekBar.setLayoutParams(params2);
+            RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) widthSeekBar.getLayoutParams();
+            seekBarParams.bottomMargin = ScreenUtil.dpToPx(MediaApplication.getAppContext(), 16f);
+            widthSeekBar.setLayoutParams(seekBarParams);
         }
 
     }

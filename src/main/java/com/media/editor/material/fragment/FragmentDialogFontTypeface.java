@@ -220,13 +220,13 @@ public class FragmentDialogFontTypeface extends MaterialFragmentBase implements 
 
         if (fromType == FromTypeEnum.XUNFEI) {
             // The ViewPager gets a 10dp top margin and no bottom margin.
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
-            lp.topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 10);
-            lp.bottomMargin = 0;
-            viewPager.setLayoutParams(lp);
-            RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
-            lp2.bottomMargin = 0;
-            indicatorView.setLayoutParams(lp2);
+            RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
+            pagerParams.topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 10);
+            pagerParams.bottomMargin = 0;
+            viewPager.setLayoutParams(pagerParams);
+            RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
+            indicatorParams.bottomMargin = 0;
+            indicatorView.setLayoutParams(indicatorParams);
         }
     }
 

@@ -171,19 +171,19 @@ public class SubtitleStickerContainerFragment extends Fragment implements KeyEve
         View left = v.findViewById(R.id.view);
         View right = v.findViewById(R.id.view2);
         //动态改变宽度
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) left.getLayoutParams();
+        RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) left.getLayoutParams();
         // The side spacers scale with screen width: 16.67% and 2.78%, for example 180px and 30px
         // on a 1080px-wide screen.
-        lp.width = (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.1667f);
-        left.setLayoutParams(lp);
+        leftParams.width = (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.1667f);
+        left.setLayoutParams(leftParams);
 
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) right.getLayoutParams();
-        lp2.width = (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.0278f);
-        right.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) right.getLayoutParams();
+        rightParams.width = (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.0278f);
+        right.setLayoutParams(rightParams);
 
-        ViewGroup.LayoutParams lp3 = viewPager.getLayoutParams();
-        lp3.height = ScreenUtil.dp2px(MediaApplication.getAppContext(), 200);
-        viewPager.setLayoutParams(lp3);
+        ViewGroup.LayoutParams pagerParams = viewPager.getLayoutParams();
+        pagerParams.height = ScreenUtil.dp2px(MediaApplication.getAppContext(), 200);
+        viewPager.setLayoutParams(pagerParams);
         viewPager.requestLayout();
 
         initTitles();

@@ -260,13 +260,13 @@ public class WordartStyleFragment extends BaseSubtitleDialogFragment {
         }
         if (styleType != null && styleType == SubtitleEditStyleEnum.VOICE_EDIT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) colorLayout.getLayoutParams();
-            RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) colorLayout.getLayoutParams();
-            lp1.topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 36.0f);
-            colorLayout.setLayoutParams(lp1);
+            RelativeLayout.LayoutParams colorParams = (RelativeLayout.LayoutParams) colorLayout.getLayoutParams();
+            colorParams.topMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 36.0f);
+            colorLayout.setLayoutParams(colorParams);
 
-            RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) transparencySeekBar.getLayoutParams();
-            lp2.bottomMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 16.0f);
-            transparencySeekBar.setLayoutParams(lp2);
+            RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) transparencySeekBar.getLayoutParams();
+            seekBarParams.bottomMargin = ScreenUtil.dp2px(MediaApplication.getAppContext(), 16.0f);
+            transparencySeekBar.setLayoutParams(seekBarParams);
 
             featherSeekBar.setVisibility(View.GONE);
         }
