@@ -66,19 +66,19 @@ public class SubtitleViewHelper {
         ViewGroup android_content = (ViewGroup) parent.getParent();
         Logger2.debug("invalidateParentWidth", " childCount : " + ((ViewGroup) parent.getParent()).getChildCount());
         for (int index = 0; index < android_content.getChildCount(); index++) {
-            ViewGroup.LayoutParams params1 = android_content.getChildAt(index).getLayoutParams();
+            ViewGroup.LayoutParams childParams = android_content.getChildAt(index).getLayoutParams();
             int left = 0;
             int top = 0;
-            if (params1 instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) params1;
+            if (childParams instanceof RelativeLayout.LayoutParams) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) childParams;
                 left = params.leftMargin;
                 top = params.topMargin;
-            } else if (params1 instanceof FrameLayout.LayoutParams) {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) params1;
+            } else if (childParams instanceof FrameLayout.LayoutParams) {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) childParams;
                 left = params.leftMargin;
                 top = params.topMargin;
-            } else if (params1 instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) params1;
+            } else if (childParams instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) childParams;
                 left = params.leftMargin;
                 top = params.topMargin;
             }
@@ -86,11 +86,11 @@ public class SubtitleViewHelper {
             // The extent is margin plus declared size, e.g. leftMargin 10 and width 200 give 210.
             // WRAP_CONTENT (-2) and MATCH_PARENT (-1) widths subtract from the margin, so such
             // children rarely raise the maximum.
-            if (left + params1.width > maxW) {
-                maxW = left + params1.width;
+            if (left + childParams.width > maxW) {
+                maxW = left + childParams.width;
             }
-            if (top + params1.height > maxH) {
-                maxH = top + params1.height;
+            if (top + childParams.height > maxH) {
+                maxH = top + childParams.height;
             }
         }
 
