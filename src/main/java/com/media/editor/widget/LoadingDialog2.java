@@ -57,15 +57,15 @@ public class LoadingDialog2 extends ProgressDialog {
         }
         loadingView=findViewById(R.id.pbLoading);
         RelativeLayout layout=findViewById(R.id.pbLoading_layout);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // Example: topMargin 200 places the layout 200 px below the top; the other branch adds
         // CENTER_IN_PARENT instead.
         if (topMargin > 0){
-            params2.setMargins(0, topMargin, 0, 0);
+            layoutParams.setMargins(0, topMargin, 0, 0);
         }else{
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         }
-        layout.setLayoutParams(params2);
+        layout.setLayoutParams(layoutParams);
     }
 
     @Override
