@@ -727,9 +727,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         //预览页面背景色
         rootView.findViewById(R.id.rl_pre_bg).setBackgroundColor(0xFF141416);
         //设置预览页面高度 父容器
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) rootView.findViewById(R.id.rl_pre_layout_out).getLayoutParams();
-        params1.addRule(RelativeLayout.ABOVE, R.id.templateBottomLayout);
-        params1.addRule(RelativeLayout.BELOW, R.id.title_layout);
+        RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) rootView.findViewById(R.id.rl_pre_layout_out).getLayoutParams();
+        previewParams.addRule(RelativeLayout.ABOVE, R.id.templateBottomLayout);
+        previewParams.addRule(RelativeLayout.BELOW, R.id.title_layout);
 
         //替换 返回 下一步
         back_btn.setText(ResourceUtil.getString(R.string.back));
