@@ -109,11 +109,11 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
         cropContainer.setLayoutParams(params);
 
         // 生成一个1:1的裁切框
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) picView.getLayoutParams();
+        FrameLayout.LayoutParams picParams = (FrameLayout.LayoutParams) picView.getLayoutParams();
         // Crop view is 3dp narrower on each side. For example, 1080px at density 3 gives 1062px.
-        params1.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels - getContext().getResources().getDisplayMetrics().density*6);
-        params1.height = (int) (getContext().getResources().getDisplayMetrics().widthPixels - getContext().getResources().getDisplayMetrics().density*6);
-        picView.setLayoutParams(params1);
+        picParams.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels - getContext().getResources().getDisplayMetrics().density*6);
+        picParams.height = (int) (getContext().getResources().getDisplayMetrics().widthPixels - getContext().getResources().getDisplayMetrics().density*6);
+        picView.setLayoutParams(picParams);
     }
 
     @Override
