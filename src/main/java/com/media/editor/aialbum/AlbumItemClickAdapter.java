@@ -22,9 +22,9 @@ class AlbumItemClickAdapter implements AlbumAdapter.AlbumItemClickListener {
         }
         try {
             if (!MediaApplication.isOverSea()) {
-                HashMap<String, String> params1 = new HashMap<>();
-                params1.put("itemName", aiType);
-                StatisticsHelper.onEvent(fragment.getContext(), "qhme_aialbum_item_click", params1);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("itemName", aiType);
+                StatisticsHelper.onEvent(fragment.getContext(), "qhme_aialbum_item_click", params);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
