@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 53: a clicked Xiaomi push reaches the manifest's MiuiPushReceiver, is verified and opens the app with the message. */
+/** A clicked Xiaomi push reaches the manifest's MiuiPushReceiver, is verified and opens the app with the message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
 

@@ -148,7 +148,7 @@ public final class AppStart {
     }
 
     /**
-     * Job 6 as the user goes: the creation page's "+" (MainActivity.openMediaPicker) opens the picker, which lists
+     * As the user goes: the creation page's "+" (MainActivity.openMediaPicker) opens the picker, which lists
      * the device's media (the MediaStore stand-in over shared storage); each given file is tapped in the "all"
      * page, then "confirm" adds them to a new edit. Files outside shared storage are first copied to DCIM/Camera.
      * Returns the edit screen that the picker opened.

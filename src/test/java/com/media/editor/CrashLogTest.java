@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-/** Job 47: a crash dump left by the last run is packed and uploaded, with the app's version, when the shell starts; the dialog's Send then. */
+/** A crash dump left by the last run is packed and uploaded, with the app's version, when the shell starts; the dialog's Send then. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
 

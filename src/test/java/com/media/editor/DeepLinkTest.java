@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: an intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page, whose loading window's Cancel closes it; a
+ * An intent with an "h5" link opens it in the H5 page; myapp://daikou/zfb reaches the open VIP page, whose loading window's Cancel closes it; a
  * notification with open type 7 opens its course, one with open type 3 the template list, whose item opens the
  * template viewer; an unknown template id opens nothing.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 54: the receivers and the service the program registers or starts, triggered as Android triggers them. */
+/** The receivers and the service the program registers or starts, triggered as Android triggers them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 5: two videos shared from another app (SEND_MULTIPLE) open in a new edit with both clips. */
+/** Two videos shared from another app (SEND_MULTIPLE) open in a new edit with both clips. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImportTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the shell starts from the launcher, shows the home pager with its four tabs; the bottom bar switches them. */
+/** The shell starts from the launcher, shows the home pager with its four tabs; the bottom bar switches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 

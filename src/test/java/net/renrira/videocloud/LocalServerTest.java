@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** Job 56: the discover feed starts the local playback proxy and precaches the visible videos. */
+/** The discover feed starts the local playback proxy and precaches the visible videos. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServerTest {
 

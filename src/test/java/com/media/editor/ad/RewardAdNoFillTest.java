@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 55: the start asks the server for the ad slot switches; a template (opened by its deep link) is locked for
+ * The start asks the server for the ad slot switches; a template (opened by its deep link) is locked for
  * a non-VIP user behind the reward dialog; "watch a video" asks the torch SDK for a reward video, which has no
  * fill: the user is told and the template stays locked.
  */

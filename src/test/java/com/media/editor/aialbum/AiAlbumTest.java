@@ -38,7 +38,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * Job 7: the picker's scan of the device's pictures hands them to the AI album scan, which classifies them
+ * The picker's scan of the device's pictures hands them to the AI album scan, which classifies them
  * (TensorFlow Lite stand-in: hue bands) into its database; the picker's "AI albums" page shows an album per
  * category and an album opens its pictures.
  */

@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Job 36, the reply paths: tapping another's comment or reply in the detail page's comment list answers it; the
+ * The reply paths: tapping another's comment or reply in the detail page's comment list answers it; the
  * answer lands under its comment, names whom it answers, comes back from the server under that comment (the replies
  * beyond those a list carries loaded on expanding), and the list's count reaches the detail page.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 36: a video's detail page loads its info and comments from the server; its bottom bar's like, tapped where drawn
+ * A video's detail page loads its info and comments from the server; its bottom bar's like, tapped where drawn
  * under a portrait video's grown player, reaches the server; the page plays the video muted, and the player's mute and
  * seek bar, in full screen, act on it; its tab shows the comments; a comment posted there is kept by the server and listed.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 45: a signed-in user unlocks a locked template with credits: the reward dialog's credit option reads the
+ * A signed-in user unlocks a locked template with credits: the reward dialog's credit option reads the
  * user's credit profile from the server, ConsumeCreditDialog offers the exchange, and the points spent on the
  * server unlock the template (for a day); the user stays non-VIP.
  */

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 39: the creation page's link-download banner opens the download page; a copied share sentence around a
+ * The creation page's link-download banner opens the download page; a copied share sentence around a
  * video-site link is offered for download, the server parses the link out of it, and the chosen stream's video and
  * audio are downloaded and merged into KJJ_*.mp4.
  */

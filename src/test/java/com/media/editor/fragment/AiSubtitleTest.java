@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22 up to its VIP gate: with the cloud switch on (server's app/cloud_config), a signed-in
+ * Speech to subtitles up to its VIP gate: with the cloud switch on (server's app/cloud_config), a signed-in
  * non-VIP user taps the clip's speech-to-subtitles tool and the tip's start button; the quota
  * check (VoiceTransferQuota) shows the VIP prompt, and its buy button opens the VIP page.
  */

@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 8: camera shooting in segments from the creation page's camera button: the record button
+ * Camera shooting in segments from the creation page's camera button: the record button
  * starts a take, a second tap ends it, and the take (its file) joins the session's takes; the tray
  * lists the takes, a tap on one opens its preview, "next" opens the editor on them, and their export lasts as long
  * as the takes together. A filter picked in the filter panel goes on the camera's picture and on the takes.

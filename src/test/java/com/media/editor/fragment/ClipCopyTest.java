@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 10: a clip tapped on the timeline is copied with the timeline's copy button; the copy follows it. */
+/** A clip tapped on the timeline is copied with the timeline's copy button; the copy follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipCopyTest {
 

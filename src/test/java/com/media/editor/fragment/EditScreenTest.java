@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 9: the edit screen's clip pop and timeline tools change the project through the editor; undo and redo. */
+/** The edit screen's clip pop and timeline tools change the project through the editor; undo and redo. */
 @RunWith(RobolectricTestRunner.class)
 public class EditScreenTest {
 

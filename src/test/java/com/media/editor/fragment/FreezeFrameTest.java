@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Job 11 (freeze frame): the clip pop's freeze tool saves the frame at the playhead as a png and puts it in as a picture clip. */
+/** The clip pop's freeze tool saves the frame at the playhead as a png and puts it in as a picture clip. */
 @RunWith(RobolectricTestRunner.class)
 public class FreezeFrameTest {
     private static AppServer server;

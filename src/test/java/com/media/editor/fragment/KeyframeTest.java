@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14 (keyframes): a picture-in-picture layer's "Keyframe" opens the keyframe pop; "Add frame" keeps a keyframe
+ * A picture-in-picture layer's "Keyframe" opens the keyframe pop; "Add frame" keeps a keyframe
  * at the playhead on the layer. (A clip's keyframe on the keyframe page: FrameAdjustTest.brightnessKeyframeKept.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
 /**
- * Job 24: on the packaging page the cover tab shows the project's frames; its edit opens the cover editor on the
+ * On the packaging page the cover tab shows the project's frames; its edit opens the cover editor on the
  * frame under the selector; the editor's Done saves it as the project's cover, at the project's ratio. On the export's
  * done screen, Cover opens the picker on the exported video: a frame picked in its strip and confirmed is the cover,
  * also the one the draft's row in the Drafts tab draws, also after the draft is reopened from that row and exported.
@@ -123,7 +123,7 @@ public class PackagingCoverTest {
         AppStart.waitFor("the home page", 5000, () -> main.findFragment(ComposeFragment.class) == null);
         AppStart.tapWhereDrawn(main.findViewById(R.id.draft_layout));
         AppStart.waitFor("the picked cover in the Drafts row", 5000, () -> draftRowShows(main, time2));
-        // Job 25: the draft reopened from its row (the Drafts tab stays selected), exported, a frame picked, Complete:
+        // The draft reopened from its row (the Drafts tab stays selected), exported, a frame picked, Complete:
         // the row draws that cover
         AppStart.tapWhereDrawn(draftRow(main).itemView);
         AppStart.waitFor("the edit screen", 5000, () -> main.findFragment(EditFragment.class) != null);

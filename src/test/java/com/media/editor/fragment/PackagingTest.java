@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 24: the packaging page's watermark tab places the watermark in the project; its title tab adds a film title from
+ * The packaging page's watermark tab places the watermark in the project; its title tab adds a film title from
  * the server's list; its tabs, Back and Next work where they are drawn.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the blend mode of a picture-in-picture layer, chosen from the layer's pop. */
+/** The blend mode of a picture-in-picture layer, chosen from the layer's pop. */
 @RunWith(RobolectricTestRunner.class)
 public class PipBlendTest {
     private static AppServer server;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 21: effects on a picture-in-picture layer (chroma key of the colour tapped on the layer's frame, mask) and a mosaic. */
+/** Effects on a picture-in-picture layer (chroma key of the colour tapped on the layer's frame, mask) and a mosaic. */
 @RunWith(RobolectricTestRunner.class)
 public class PipEffectsTest {
     private static AppServer server;

@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Job 21: the edit bar's picture-in-picture adds layers from the picker; a selected layer's edge handle crops it and its
+ * The edit bar's picture-in-picture adds layers from the picker; a selected layer's edge handle crops it and its
  * delete mark deletes it; a non-VIP user's third layer meets the VIP gate.
  */
 @RunWith(RobolectricTestRunner.class)

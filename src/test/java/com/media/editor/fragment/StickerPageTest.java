@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Job 20 (stickers): the edit bar's sticker item opens the sticker page, its cells drawn whole in the panel; a sticker
+ * The edit bar's sticker item opens the sticker page, its cells drawn whole in the panel; a sticker
  * tapped where drawn (refused offline) is downloaded and lands on the sticker track; its keyframe pop keeps a keyframe,
  * and the track draws with the playhead on it; a finger's drag on the preview moves its centre on the picture as far,
  * and the engine's layer with it, its corner handle's drag turns it and the layer about that centre, and two fingers

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.io.File;
 import java.util.Locale;
 
-/** Job 23: a subtitle's "Read aloud" has the speech engine write its text to a file, which goes on the track at the subtitle's start. */
+/** A subtitle's "Read aloud" has the speech engine write its text to a file, which goes on the track at the subtitle's start. */
 @RunWith(RobolectricTestRunner.class)
 public class TextToSpeechTest {
     private static AppServer server;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Job 10: split a clip at the playhead (also a sped-up one), trim a clip to a preset length, reorder clips on the timeline. */
+/** Split a clip at the playhead (also a sped-up one), trim a clip to a preset length, reorder clips on the timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimSplitReorderTest {
 

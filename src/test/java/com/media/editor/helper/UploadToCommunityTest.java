@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 28: a signed-in user exports an edit, types a title on the done screen and taps "publish and share": the home
+ * A signed-in user exports an edit, types a title on the done screen and taps "publish and share": the home
  * page uploads the video to the community (server stand-in) and, with the server's answer, offers to share it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 35: the discover tab lists the server's videos; a row's cover, tapped, plays its video there with sound; a tap on
+ * The discover tab lists the server's videos; a row's cover, tapped, plays its video there with sound; a tap on
  * the title opens the vertical pager, whose like, asked for while signed
  * out, reaches the server once after the sign-in it opens and shows on the item, in the account's likes and in the feed
  * reloaded at the sign-in (liked, counted; the next tap unlikes); a like whose sign-in was left is dropped. Logged out in

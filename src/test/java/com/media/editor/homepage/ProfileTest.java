@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 42: a feed author's page shows who it is and the author's works, and takes a follow; from the profile page's settings
+ * A feed author's page shows who it is and the author's works, and takes a follow; from the profile page's settings
  * the user binds a publish platform and unbinds it, changes the nickname and the avatar on the server, then logs out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 46: settings back up the app's folder to qeditor_bk.zip and restore it; the log switch and the About page, whose links' pages close by their Back and Close and show no More. */
+/** Settings back up the app's folder to qeditor_bk.zip and restore it; the log switch and the About page, whose links' pages close by their Back and Close and show no More. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

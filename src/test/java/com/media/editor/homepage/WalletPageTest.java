@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 44: the profile page's credit button opens the wallet's credit centre in the plugin host; the wallet
+ * The profile page's credit button opens the wallet's credit centre in the plugin host; the wallet
  * plugin is not installed here, so the host tries to fetch it, says it failed and closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: the profile page's login opens the SMS sign-in page; the code the server sent signs in and is kept. */
+/** The profile page's login opens the SMS sign-in page; the code the server sent signs in and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

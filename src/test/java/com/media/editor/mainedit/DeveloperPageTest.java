@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 48: seven quick taps on the creation page's logo open the hidden page (About); six do not. */
+/** Seven quick taps on the creation page's logo open the hidden page (About); six do not. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperPageTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14: the transition mark between two clips opens the transition panel; a free one, confirmed, joins the clips
+/** The transition mark between two clips opens the transition panel; a free one, confirmed, joins the clips
  * (on the clip and in the engine), its length label reading the length applied; "none" with Apply to all, then a
  * transition, sets it on every junction, and alone clears every junction; Cancel closes the panel and leaves the
  * junction as it was. */

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 
 /**
- * Job 34: screen recording from the creation page: microphone and orientation set, start, screen capture consent,
+ * Screen recording from the creation page: microphone and orientation set, start, screen capture consent,
  * countdown, the recorder service records, the page's Stop stops it, My recordings lists it and it opens in its
  * detail page, where it is deleted; Start, Stop, My recordings, the listed recording and Delete are tapped where
  * the pages draw them.

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: tapping the export page's root puts the compose screen into it. */
+/** Tapping the export page's root puts the compose screen into it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportActivityTest {
 

@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 38: a video sent from the computer to an account is listed once it signs in, downloaded, played and deleted. */
+/** A video sent from the computer to an account is listed once it signs in, downloaded, played and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PcVideosTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 49: the player page plays a video URL with QHVCPlayer; its button, tapped where drawn, pauses and resumes; leaving releases the player. */
+/** The player page plays a video URL with QHVCPlayer; its button, tapped where drawn, pauses and resumes; leaving releases the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 

@@ -53,10 +53,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 26: from the edit screen, next, the packaging page's next and the quality dialog (its sizes those of the canvas's
+ * From the edit screen, next, the packaging page's next and the quality dialog (its sizes those of the canvas's
  * ratio) with a quality and "export" open the compose screen, which composes the project (engine and encoder
  * stand-ins), writes the file into the camera folder and shows the done screen with its preview; the file holds the
- * clips' tracks for their whole time, and the engine holds a subtitle's and a sticker's clips at their times (jobs 19, 20).
+ * clips' tracks for their whole time, and the engine holds a subtitle's and a sticker's clips at their times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportVideoTest {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 27: on the done screen of an export, an unbound platform's icon opens its page, where the account authorizes it;
+ * On the done screen of an export, an unbound platform's icon opens its page, where the account authorizes it;
  * back on the done screen the platform's icon opens the category dialog; "Publish to platforms" opens the publishing page, which uploads the video to the platform and polls
  * its review, which the server derives from the kept file and the category.
  */

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 29: after the upload to the community, the share dialog hands the uploaded video's title and link to the app the
+ * After the upload to the community, the share dialog hands the uploaded video's title and link to the app the
  * user picks (ACTION_SEND through the chooser); after every fifth export the done screen asks to rate the app, and
  * "Rate us" opens the app market.
  */

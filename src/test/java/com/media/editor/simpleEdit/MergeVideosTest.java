@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 30: merge videos from the creation page through the merge page and the quality choice to the compose screen. */
+/** Merge videos from the creation page through the merge page and the quality choice to the compose screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MergeVideosTest {
 

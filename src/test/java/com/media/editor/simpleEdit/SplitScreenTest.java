@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 
-/** Job 31: split-screen video from the creation page: fill the cells, export as a single-function compose. */
+/** Split-screen video from the creation page: fill the cells, export as a single-function compose. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitScreenTest {
 

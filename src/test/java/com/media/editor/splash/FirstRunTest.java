@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: first run — the launcher shows the consent, Agree is kept and closes it, the guide's Skip starts the shell. */
+/** First run — the launcher shows the consent, Agree is kept and closes it, the guide's Skip starts the shell. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

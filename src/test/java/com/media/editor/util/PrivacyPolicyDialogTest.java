@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the first-run consent dialog the guide shows before anything else. */
+/** The first-run consent dialog the guide shows before anything else. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the dialog alone; the program's start has its own harness
 public class PrivacyPolicyDialogTest {

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 /**
- * Job 43: the profile page's VIP button (a VIP gate) opens VipFragment with the packages from the server; buy
+ * The profile page's VIP button (a VIP gate) opens VipFragment with the packages from the server; buy
  * asks for a login, then creates an order and hands it to the cashier, which answers unpaid: the order
  * stays unpaid and the user stays non-VIP.
  */

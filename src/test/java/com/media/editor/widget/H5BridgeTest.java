@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Job 40: an H5 page gets the nativeApi bridge; its copyClipBoard fills the clipboard and closeH5 closes the page; its
+ * An H5 page gets the nativeApi bridge; its copyClipBoard fills the clipboard and closeH5 closes the page; its
  * other calls open the app's screens and requests.
  */
 @RunWith(RobolectricTestRunner.class)

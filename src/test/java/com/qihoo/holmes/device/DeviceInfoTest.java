@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 57: the device collector, called by its (stand-in) host in the running app. */
+/** The device collector, called by its (stand-in) host in the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 37: the creation page's "more" opens the course categories; a course plays in the vertical pager; its page
+ * The creation page's "more" opens the course categories; a course plays in the vertical pager; its page
  * swiped by a finger from the left edge and released over the corner (slid in as the swipe goes) while signed out opens
  * the sign-in, after which it is collected on the server (by its recommendid, which differs from its id) and listed in
  * the favourites, and put in the floating window, whose tap opens the mini-player.

@@ -54,7 +54,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 18: the music's pop opens the volume, voice, trim and beat-mark panels, and what is set there is kept on the
+ * The music's pop opens the volume, voice, trim and beat-mark panels, and what is set there is kept on the
  * track's item; the music panel extracts a video's sound into an audio file on the track; the clip's pop separates
  * a split piece's sound onto its own track, playing the piece's part of the file.
  */

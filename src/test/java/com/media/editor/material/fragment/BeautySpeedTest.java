@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 32: the creation page's speed tool on one picked portrait video, exported as a single-function compose. */
+/** The creation page's speed tool on one picked portrait video, exported as a single-function compose. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautySpeedTest {
 

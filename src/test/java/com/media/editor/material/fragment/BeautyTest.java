@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 13/32 (beauty): the creation page's beauty tool on one picked video; on its beauty panel's quality page
+ * The creation page's beauty tool on one picked video; on its beauty panel's quality page
  * (MeihuaFragment's filter / quality pages) an adjustment tapped in the list and its seek bar dragged, where they
  * are drawn, set a level that goes to the clip, the engine's filter and the export.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 20: the edit bar's decoration button opens the decoration page, drawn whole over the window, with the server's
+ * The edit bar's decoration button opens the decoration page, drawn whole over the window, with the server's
  * decorations; a cell tapped where drawn downloads its decoration and adds it to the edit at the playhead, on the
  * sticker track, and the page closes on the edit.
  */

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13 (adjustments): the filter panel's quality tab; brightness dragged to 3/4 and confirmed stays on the clip. */
+/** The filter panel's quality tab; brightness dragged to 3/4 and confirmed stays on the clip. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameAdjustTest {
     private static AppServer server;

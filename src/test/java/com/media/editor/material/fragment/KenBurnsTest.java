@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 (Ken Burns): the clip pop's focus tool; "move up", confirmed, stays on the clip and its engine clip. */
+/** The clip pop's focus tool; "move up", confirmed, stays on the clip and its engine clip. */
 @RunWith(RobolectricTestRunner.class)
 public class KenBurnsTest {
     private static AppServer server;

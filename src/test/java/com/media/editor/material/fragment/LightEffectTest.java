@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.List;
 
-/** Job 14 (light effects): the filter panel's light-effect tab; a light effect from the server, downloaded, lies over the project at the playhead. */
+/** The filter panel's light-effect tab; a light effect from the server, downloaded, lies over the project at the playhead. */
 @RunWith(RobolectricTestRunner.class)
 public class LightEffectTest {
     private static AppServer server;

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the style of a subtitle added with the text tool (set-up from SubtitleTest). */
+/** The style of a subtitle added with the text tool (set-up from SubtitleTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleStyleTest {
     private static AppServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 14 (clip animation): the clip pop's animation panel; "Fade in" from the server's list, downloaded and confirmed, stays on the clip and its engine clip. */
+/** The clip pop's animation panel; "Fade in" from the server's list, downloaded and confirmed, stays on the clip and its engine clip. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAnimTest {
     private static AppServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Job 11 (reverse): the clip pop's reverse tool writes a reversed copy of the clip and the clip plays it. */
+/** The clip pop's reverse tool writes a reversed copy of the clip and the clip plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseTest {
     private static AppServer server;

@@ -80,7 +80,7 @@ public class SubtitleStylesTest {
         AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the style's font", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "plain.ttf").isFile());
         assertTrue(server.requests().contains("GET /files/subtitle/basic.zip"));
-        // Job 24: the style's text is the cover's, of the cover kind.
+        // The style's text is the cover's, of the cover kind.
         AppStart.waitFor("the cover's text", 5000, () -> StickerController.getInstance().getStickerMap().size() == 1);
         assertEquals("stikcer_kind_cover", StickerController.getInstance().getStickerMap().values().iterator().next().getKind());
         // The added text's pop shows above the panel; its Edit opens the edit page on the text.
@@ -106,7 +106,7 @@ public class SubtitleStylesTest {
         Rect text = inked(drawn, Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888));
         text.offset(-picture.getGridRect().left, -picture.getGridRect().top);
         Bitmap plain = picture.renderVisibleArea(new Rect());
-        // Job 24: a finger drags the text from its centre 80 px right and 40 px up; the text follows it.
+        // A finger drags the text from its centre 80 px right and 40 px up; the text follows it.
         SubtitleView.BaseChildView hi = layer.getCurImageView();
         int[] at = new int[2];
         hi.getLocationInWindow(at);
@@ -181,7 +181,7 @@ public class SubtitleStylesTest {
                 .getJSONArray("stickerlist").length());
     }
 
-    /** Job 24 on a small window: a text dragged to the bottom of a portrait cover's picture is tapped there, beside its pop. */
+    /** On a small window: a text dragged to the bottom of a portrait cover's picture is tapped there, beside its pop. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void textTappedAtTheBottomOfAPortraitCover() {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 19: the edit bar's text tool adds a subtitle sticker to the project at the playhead; its editor sets the typed text. */
+/** The edit bar's text tool adds a subtitle sticker to the project at the playhead; its editor sets the typed text. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleTest {
     private static AppServer server;

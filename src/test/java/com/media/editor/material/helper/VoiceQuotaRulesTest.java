@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22's quota rules (VoiceTransferQuota.handleTimeCheck): a transfer goes on only when some time
+ * The speech transfer's quota rules (VoiceTransferQuota.handleTimeCheck): a transfer goes on only when some time
  * is left, the clip is at most 30 minutes and the time left covers it (boundaries included).
  */
 @RunWith(RobolectricTestRunner.class)

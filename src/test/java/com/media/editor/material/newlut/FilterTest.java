@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 13: the edit bar's filter button opens the filter panel; a filter of the cinema card (open to everyone: the
+ * The edit bar's filter button opens the filter panel; a filter of the cinema card (open to everyone: the
  * landscape and portrait cards may ask for an unlock first) picked on its filter page and confirmed stays on the
  * clip (its LUT copied out of the app's filter set).
  */

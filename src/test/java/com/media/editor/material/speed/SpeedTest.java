@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the clip pop's speed tool; the "10s" preset on a 20 s video, confirmed, doubles the clip's speed; a typed length; a drag on its scale. */
+/** The clip pop's speed tool; the "10s" preset on a 20 s video, confirmed, doubles the clip's speed; a typed length; a drag on its scale. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTest {
     private static AppServer server;

@@ -53,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 12: the edit bar's frame menu (and the title bar's more menu) rotates and mirrors the clip at the playhead; its canvas panel sets the background colour. */
+/** The edit bar's frame menu (and the title bar's more menu) rotates and mirrors the clip at the playhead; its canvas panel sets the background colour. */
 @RunWith(RobolectricTestRunner.class)
 public class CanvasFramingTest {
 

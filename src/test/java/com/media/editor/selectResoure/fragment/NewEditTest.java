@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 6: the creation page's "+" opens the picker; two pictures tapped and confirmed start a new edit. */
+/** The creation page's "+" opens the picker; two pictures tapped and confirmed start a new edit. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEditTest {
 

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 33: a template of the creation page's category pager is previewed, unlocked with credit points (the
+ * A template of the creation page's category pager is previewed, unlocked with credit points (the
  * reward gate of a user who is not VIP), downloaded, filled with two pictures and handed to the export.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 22: the speech upload names its slices with these ids, in order, one generator per upload. */
+/** The speech upload names its slices with these ids, in order, one generator per upload. */
 public class SliceIdGeneratorTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 52 and 41 (second stack): the phone login screen that MainActivity opens on the ticket channels
+ * The second sign-in stack: the phone login screen that MainActivity opens on the ticket channels
  * (a GPActivity driven by LoginController) leads to the quick-register screen (SmsLoginController):
  * SMS code from the server, agreement, register, then the profile (UserInfoRequest) and the push
  * token (UpdateTokenRequest).

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 15: the edit bar's music tool lists the server's songs and the device's; a song's "use" puts it on the audio track. */
+/** The edit bar's music tool lists the server's songs and the device's; a song's "use" puts it on the audio track. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundMusicTest {
     private static AppServer server;

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 17: the edit bar's record tool records the microphone into a .wav with its waveform .txt and puts it on the track; the take's speed, and its length after Speed and trims on the track (jobs 17, 18). */
+/** The edit bar's record tool records the microphone into a .wav with its waveform .txt and puts it on the track; the take's speed, and its length after Speed and trims on the track. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceOverTest {
     private static AppServer server;

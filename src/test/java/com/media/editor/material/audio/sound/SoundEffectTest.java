@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.util.List;
 
-/** Job 16: the edit bar's sound tool lists the server's effects; a tapped effect is downloaded and confirm adds it. */
+/** The edit bar's sound tool lists the server's effects; a tapped effect is downloaded and confirm adds it. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundEffectTest {
     private static AppServer server;
