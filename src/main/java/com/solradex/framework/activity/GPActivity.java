@@ -91,9 +91,6 @@ public abstract class GPActivity extends LibActivity {
         controller.onDestroy();
         controller = null;
         GPApplication.getInstance().removeAcivity(this);
-        if (GPApplication.getInstance().getCurrentActivity() == this) {
-            GPApplication.getInstance().setCurrentActivity(null);
-        }
     }
 
     @Override

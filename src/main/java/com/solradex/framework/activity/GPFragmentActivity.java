@@ -76,9 +76,6 @@ public abstract class GPFragmentActivity extends LibFragmentActivity {
         controller.onDestroy();
         controller = null;
         GPApplication.getInstance().removeAcivity(this);
-        if (GPApplication.getInstance().getCurrentActivity() == this) {
-            GPApplication.getInstance().setCurrentActivity(null);
-        }
     }
 
 }

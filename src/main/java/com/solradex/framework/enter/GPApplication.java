@@ -61,8 +61,12 @@ public class GPApplication extends LibApplication {
 		activityList.add(ac);
 	}
 
+	/** Also drops the current activity when it is the one removed. */
 	public void removeAcivity(Activity ac) {
 		activityList.remove(ac);
+		if (activity == ac) {
+			activity = null;
+		}
 	}
 
 	public List<Activity> getActivityList() {
