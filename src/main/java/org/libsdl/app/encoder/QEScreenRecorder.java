@@ -123,13 +123,9 @@ public class QEScreenRecorder implements Runnable {
             Logger2.e(TAG, "encoder setup failed: " + e);
             mRunning = false;
             if (video != null) {
-                try {
-                    video.release();
-                } catch (RuntimeException re) {
-                    Logger2.e(TAG, "releasing video failed: " + re);
-                }
-                if (video.inputSurface != null) {
-                    video.inputSurface.release();
+                String releaseError = releaseVideo(video);
+                if (releaseError != null) {
+                    Logger2.e(TAG, "releasing video failed: " + releaseError);
                 }
                 // the audio side of the muxer, whose encoder was never made
                 muxer.release();
@@ -161,15 +157,7 @@ public class QEScreenRecorder implements Runnable {
         }
         video.stop();
         audio.stop();
-        String error = null;
-        try {
-            video.release();
-        } catch (RuntimeException e) {
-            error = String.valueOf(e);
-        }
-        if (video.inputSurface != null) {
-            video.inputSurface.release();
-        }
+        String error = releaseVideo(video);
         // the audio encoder releases its side of the muxer when its queue is drained
         long waitUntil = System.currentTimeMillis() + 3000;
         while (audio.getStatus() == 1 && System.currentTimeMillis() < waitUntil) {
@@ -192,5 +180,19 @@ public class QEScreenRecorder implements Runnable {
         synchronized (this) {
             mThread = null;
         }
+    }
+
+    /** Releases the video encoder, its side of the muxer and its input surface; returns the release error, or null. */
+    private static String releaseVideo(VideoEncoder video) {
+        String error = null;
+        try {
+            video.release();
+        } catch (RuntimeException e) {
+            error = String.valueOf(e);
+        }
+        if (video.inputSurface != null) {
+            video.inputSurface.release();
+        }
+        return error;
     }
 }
