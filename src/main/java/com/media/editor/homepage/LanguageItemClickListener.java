@@ -1,7 +1,6 @@
 package com.media.editor.homepage;
 
 import com.media.editor.homepage.adapter.LanguageAdapter;
-import com.media.editor.homepage.bean.LanguageSettingBean;
 
 /**
  * Moves the single selection to the tapped row and stores its shortName as the pending language.

@@ -6,7 +6,6 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.homepage.adapter.PlatformAdapter;
-import com.media.editor.homepage.bean.MySettingPublistPlatformBean;
 import com.media.editor.pc.PCMsgFragment;
 import com.media.editor.util.ConfirmDialog2;
 import com.media.editor.util.ResourceUtil;

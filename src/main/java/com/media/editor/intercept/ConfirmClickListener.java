@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import com.media.editor.base.BaseFragment;
 import com.media.editor.helper.StatisticsHelper;
-import com.media.editor.uiInterface.MediaData;
 
 class ConfirmClickListener implements View.OnClickListener {
     final InterceptFragment fragment;

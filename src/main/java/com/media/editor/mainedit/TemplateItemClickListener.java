@@ -8,7 +8,6 @@ import com.media.editor.MediaApplication;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.material.helper.MediaTabHelper;
 import com.media.editor.util.CloudConfig;
-import com.media.editor.video.template.TemplateData;
 import com.media.editor.video.template.TemplateListFragment;
 
 import java.util.HashMap;

@@ -1,7 +1,6 @@
 package com.media.editor.pc;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;

@@ -3,7 +3,6 @@ package com.qihoo.recorder.session;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.opengl.Matrix;

@@ -2,7 +2,6 @@ package com.media.editor.material.audio;
 
 import com.media.editor.helper.LoadingHelper;
 import com.media.editor.material.adpter.WordartColorListAdapter;
-import com.media.editor.material.bean.WordartBean;
 import com.media.editor.uiInterface.editor_context;
 
 /**

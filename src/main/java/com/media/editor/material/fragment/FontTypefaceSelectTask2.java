@@ -1,7 +1,5 @@
 package com.media.editor.material.fragment;
 
-import com.media.editor.material.bean.TypefaceBean;
-
 /**
  * Runnable that moves the single selection to imagePos and redraws the list.
  */

@@ -5,7 +5,6 @@ import com.media.editor.R;
 import com.media.editor.fragment.FragmentNavigator2;
 import com.media.editor.helper.StatisticsHelper;
 import com.media.editor.material.adpter.PIPOfficalListItemsAdapter;
-import com.media.editor.material.bean.DecorateClassifyBean;
 import com.media.editor.util.ResourceUtil;
 
 import java.util.HashMap;

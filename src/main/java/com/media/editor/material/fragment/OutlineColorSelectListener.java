@@ -1,7 +1,6 @@
 package com.media.editor.material.fragment;
 
 import com.media.editor.material.adpter.WordartColorListAdapter;
-import com.media.editor.material.bean.WordartBean;
 
 class OutlineColorSelectListener
     implements WordartColorListAdapter.WordartColorListListener {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.media.editor.R;
 import com.media.editor.material.adpter.WordartStyleAdapter;
-import com.media.editor.material.bean.WordartBean;
 import com.media.editor.util.BitmapLoader;
 import com.media.editor.util.ResourceUtil;
 

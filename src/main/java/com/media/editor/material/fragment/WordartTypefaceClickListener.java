@@ -1,10 +1,8 @@
 package com.media.editor.material.fragment;
 
 import android.graphics.Bitmap;
-import android.widget.RelativeLayout;
 
 import com.media.editor.material.adpter.WordartTypefaceAdapter;
-import com.media.editor.material.bean.WordartBean;
 import com.media.editor.util.BitmapLoader;
 
 /**

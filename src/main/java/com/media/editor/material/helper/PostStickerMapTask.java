@@ -2,7 +2,6 @@ package com.media.editor.material.helper;
 
 import com.media.editor.eventbus.EventBusHelper;
 import com.media.editor.eventbus.EventbusEvents;
-import com.media.editor.material.bean.XunFeiSubtitleBean;
 
 import java.util.HashMap;
 

@@ -3,7 +3,6 @@ package com.media.editor.selectResoure.fragment;
 import android.view.View;
 
 import com.media.editor.material.MaterialConfig;
-import com.media.editor.scan.MediaBean;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.LoadingDialog;
 import com.qihoo.ffmpegcmd.QhFFmpeg;

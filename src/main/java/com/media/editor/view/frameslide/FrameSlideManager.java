@@ -9,7 +9,6 @@ import android.view.WindowManager;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.fragment.ClipInfo;
-import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.MediaStyle;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.data.StickerObject;
