@@ -24,8 +24,8 @@ public class CopyAssetDialogFragment extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_asset_copy,null);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
-        // Resizes only when ScreenUtil.g returns two positive values; otherwise the style's size
-        // stays. For example, 1080x1920 gives width 648 and a top offset of 576.
+        // Resizes only when ScreenUtil.getScreenSize returns two positive values; otherwise the
+        // style's size stays. For example, 1080x1920 gives width 648 and a top offset of 576.
         int[] scre = ScreenUtil.getScreenSize(MediaApplication.getAppContext());
         if (scre != null && scre.length == 2 && scre[0] > 0 && scre[1] > 0) {
             WindowManager.LayoutParams lp = window.getAttributes();
