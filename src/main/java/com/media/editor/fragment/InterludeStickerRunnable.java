@@ -34,8 +34,8 @@ import com.media.editor.video.data.SubtitleSticker;
                 .redoFromTime("addInterludeSubtitle-post", new long[]{this.endTime});
             editor_context.getInstance().monitorUndoRedo(true, true);
             editor_context.getInstance().refreshPreview();
-            // The guide step runs when CloudConfig.isInterludeHintShown() is false or Tools.isDebug() is true;
-            // CloudConfig.n is called before it.
+            // The guide step runs when CloudConfig.isInterludeHintShown() is false or Tools.isDebug()
+            // is true; CloudConfig.setInterludeHintShown is called before it.
             if (!CloudConfig.isInterludeHintShown() || Tools.isDebug()) {
                 CloudConfig.setInterludeHintShown(MediaApplication.getAppContext());
                 int[] contentLocation = new int[2];
