@@ -54,9 +54,8 @@ public class PCMsgManager {
      */
     public void reset() {
         this.cachedCount = 0;
-        Timer timer = this.timer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
             this.timer.purge();
             this.timer = null;
         }
@@ -70,10 +69,9 @@ public class PCMsgManager {
         Logger2.info(TAG, "getMsgCount start");
         // At most one timer at a time, and none unless the account is logged in.
         if (this.timer == null && AccountManager.getInstance(baseFragment.getContext()).isLoggedIn()) {
-            Timer timer = new Timer();
-            this.timer = timer;
+            this.timer = new Timer();
             // Runs immediately, then every 30000 ms (30 s) on the timer's background thread.
-            timer.schedule(new MsgCountTimerTask(this, baseFragment, view, countCallback), 0, 30000);
+            this.timer.schedule(new MsgCountTimerTask(this, baseFragment, view, countCallback), 0, 30000);
         }
     }
 
