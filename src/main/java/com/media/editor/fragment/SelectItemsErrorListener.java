@@ -19,7 +19,7 @@ class SelectItemsErrorListener implements IQHVCPlayer.OnErrorListener {
 
     @Override
     public boolean onError(int handle, int what, int extra) {
-        Logger2.e("Fragment_SelectItems", "preview error what=" + handle + " extra=" + what);
+        Logger2.e("Fragment_SelectItems", "preview error handle=" + handle + " what=" + what);
         PlayerReleaseHelper.releaseWithTextureView(owner.player, owner.playView);
         owner.player = null;
         if (owner.playView != null) {

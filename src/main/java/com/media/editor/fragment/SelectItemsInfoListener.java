@@ -16,6 +16,6 @@ class SelectItemsInfoListener implements IQHVCPlayer.OnInfoListener {
 
     @Override
     public void onInfo(int handle, int what, int extra) {
-        Logger2.debug("Fragment_SelectItems", "preview info what=" + handle + " extra=" + what);
+        Logger2.debug("Fragment_SelectItems", "preview info handle=" + handle + " what=" + what);
     }
 }
