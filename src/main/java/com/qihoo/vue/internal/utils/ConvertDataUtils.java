@@ -1432,7 +1432,7 @@ public class ConvertDataUtils
         // 按照0s起始计算, 起始不加入buffer
         if (inLength > 0 && easeIn)
         {
-            sb.append(String.format("%d=%d;%d~=%d", 0, (-25), fade - 1, (int) (end)));
+            sb.append(String.format("%d=%d;%d~=%d", 0, -25, fade - 1, (int) (end)));
         }
         if (outLength > 0 && easeOut)
         {
@@ -1441,7 +1441,7 @@ public class ConvertDataUtils
             else
                 sb.append(String.format("%d=%d;", 0, (int) (end)));
 
-            sb.append(String.format("%d=%d;%d~=%d", out + 0 - fade - 1, (int) (end), out - 1, (-25)));
+            sb.append(String.format("%d=%d;%d~=%d", out + 0 - fade - 1, (int) (end), out - 1, -25));
         }
 
         if (sb.length() == 0)
@@ -1585,7 +1585,7 @@ public class ConvertDataUtils
         {
             // The fade-in ramps from -25 at frame 0 to the target level at frame fadeInTime-1;
             // "~=" marks an interpolated keyframe.
-            sb.append(String.format("%d=%d;%d~=%d", 0, (-25),fadeInTime+0-1,(int) (end)));
+            sb.append(String.format("%d=%d;%d~=%d", 0, -25,fadeInTime+0-1,(int) (end)));
         }
 
         if (outTotalTime > 0&&fadeOut)
@@ -1597,8 +1597,7 @@ public class ConvertDataUtils
 
             // The fade-out holds the target level until length-fadeOutTime-1, then ramps to -25 at
             // the last frame, length-1.
-            sb.append(String.format("%d=%d;%d~=%d", length + 0 - fadeOutTime - 1, (int) (end), length - 1, (
-                    -25)));
+            sb.append(String.format("%d=%d;%d~=%d", length + 0 - fadeOutTime - 1, (int) (end), length - 1, -25));
         }
 
         // With no fades, a single constant level is written from frame 0.
