@@ -5560,7 +5560,7 @@ public class editor_context implements TimelineEditor, IEditorControl, IFrameCon
 	/** The next clip's start transition, converted from frames to ms, or 0 when it has none. */
 	private long transitionOverlapAfter(int i) {
 		MediaData next = i + 1 < mediaList.size() ? mediaList.get(i + 1) : null;
-		if(next!=null&&next.mStartTransition!=QhTransition.qh_transtion_end&&next.mFrametransition>0)
+		if(next!=null&&next.isExistTransition())
 		{
 			return ConvertDataUtils.convertTimeStamp(next.mFrametransition);
 		}
