@@ -15,7 +15,6 @@ public class MediaReverser {
     private static final String TAG = "MediaReverser";
     public static void reverse(String srcPath, String dstPath, boolean mute) {
         Movie movie = null;
-        FileOutputStream fos = null;
         try {
             long start = System.currentTimeMillis();
             movie = MovieCreator.build(srcPath);
@@ -40,14 +39,13 @@ public class MediaReverser {
                 dest.addTrack(sourceAudio);
             }
             Container mp4file = new DefaultMp4Builder().build(dest);
-            fos = new FileOutputStream(new File(dstPath));
-            mp4file.writeContainer(fos.getChannel());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(dstPath))) {
+                mp4file.writeContainer(fos.getChannel());
+            }
             Logger2.d(TAG, "reverse success: " + (System.currentTimeMillis() - start));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileUtil.closeQuietly(fos);
             if (movie != null) {
                 for (Track t : movie.getTracks()) {
                     FileUtil.closeQuietly(t);
