@@ -4,6 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import com.qihoo.livecloud.utils.FileUtils;
 import com.qihoo.makeup.gpu.MakeupSettings;
 import com.qihoo.recorder.R;
 import com.qihoo.recorder.log.Logger2;
@@ -81,13 +82,7 @@ public class MakeupPixelFilter extends PreviewRenderer {
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                File[] copied = dir.listFiles();
-                if (copied != null) {
-                    for (File f : copied) {
-                        f.delete();
-                    }
-                }
-                dir.delete();
+                FileUtils.deleteFile(lutDirPath);
             }
 
         }
