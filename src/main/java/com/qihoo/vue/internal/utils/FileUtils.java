@@ -100,19 +100,14 @@ public class FileUtils {
 
             } else {
                 File file = new File(Environment.getExternalStorageDirectory(), dstPath);
-                InputStream is = context.getAssets().open(srcPath);
-                FileOutputStream fos = null;
-                try {
-                    fos = new FileOutputStream(file);
+                try (InputStream is = context.getAssets().open(srcPath);
+                     FileOutputStream fos = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int byteCount = 0;
                     while ((byteCount = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, byteCount);
                     }
                     fos.flush();
-                } finally {
-                    is.close();
-                    if (fos != null) fos.close();
                 }
             }
             isSuccess = true;
