@@ -54,11 +54,8 @@ public class ParticleSystem {
     /** Adds the effect of the config name (asset path or file path), built at once as in addParticle. */
     public void load(Context context, String name) {
         if (name != null) {
-            if (Gdx.gl == null && context != null) {
-                GdxBootstrap.initialize(context);
-            }
             Particle particle = new Particle(name);
-            particle.load(context);
+            loadParticle(context, particle);
             particles.add(particle);
         }
     }
@@ -85,14 +82,19 @@ public class ParticleSystem {
         if (particle == null) {
             return;
         }
-        if (Gdx.gl == null && context != null) {
-            GdxBootstrap.initialize(context);
-        }
-        particle.load(context);
+        loadParticle(context, particle);
         particle.startTime = timeSec;
         particle.start(timeSec);
         particle.addPathPoint(timeSec, x, y);
         particles.add(particle);
+    }
+
+    /** Builds the effect, bringing up libGDX first when it is not yet. */
+    private static void loadParticle(Context context, Particle particle) {
+        if (Gdx.gl == null && context != null) {
+            GdxBootstrap.initialize(context);
+        }
+        particle.load(context);
     }
 
     /** The finger moved: the latest effect follows to x, y at timeSec. */
