@@ -81,29 +81,8 @@ public final class AppStart {
 
     public static ActivityController<MainActivity> shell() {
         Application app = RuntimeEnvironment.getApplication();
-        if (lastShell != null && !lastShell.get().isDestroyed()) {
-            lastShell.pause();
-        }
-        lastShell = null;
-        forgetEarlierApplication();
-        try {
-            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            shadowOf(app).grantPermissions(asked);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        newProcess();
         PreferenceUtil.putValue(app, "KEY_PRIVACY_POLICY", false);
-        // The host's native graphics look up the java.nio classes once, at the first buffer copy; done here on the
-        // main thread, a worker thread (engine, thumbnails) copying first cannot fail that look-up and abort the JVM.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
-        // A new process: the double-click guard has seen no click yet (the test clock starts again at 0).
-        ReflectionHelpers.setStaticField(ActionGuard.class, "sLastClickTime", 0L);
-        // The host's connected (mobile) network has a type name, as on a device.
-        NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (active != null && active.getTypeName() == null) {
-            ReflectionHelpers.setField(active, "mTypeName", "MOBILE");
-        }
-        shadowOf(app).clearNextStartedActivities();   // a new process: no screen the earlier one started is pending
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         idle(1000);
@@ -132,6 +111,36 @@ public final class AppStart {
             }
         }
         return main;
+    }
+
+    /**
+     * A new process on a device with the app's permissions granted: the earlier test's shell paused, its singletons
+     * dropped, the host's graphics and network as a device has them.
+     */
+    public static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (lastShell != null && !lastShell.get().isDestroyed()) {
+            lastShell.pause();
+        }
+        lastShell = null;
+        forgetEarlierApplication();
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        // The host's native graphics look up the java.nio classes once, at the first buffer copy; done here on the
+        // main thread, a worker thread (engine, thumbnails) copying first cannot fail that look-up and abort the JVM.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        // A new process: the double-click guard has seen no click yet (the test clock starts again at 0).
+        ReflectionHelpers.setStaticField(ActionGuard.class, "sLastClickTime", 0L);
+        // The host's connected (mobile) network has a type name, as on a device.
+        NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (active != null && active.getTypeName() == null) {
+            ReflectionHelpers.setField(active, "mTypeName", "MOBILE");
+        }
+        shadowOf(app).clearNextStartedActivities();   // a new process: no screen the earlier one started is pending
     }
 
     /**
@@ -418,7 +427,7 @@ public final class AppStart {
     }
 
     /** Whether the window's activity (an activity's own, or a dialog's owner) is finishing: Android removes it. */
-    private static boolean ended(View root) {
+    static boolean ended(View root) {
         Object window = root.getClass().getName().endsWith("DecorView") ? ReflectionHelpers.getField(root, "mWindow") : null;
         Object owner = window == null ? null : ((Window) window).getCallback();
         if (owner instanceof Dialog) {
