@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -23,9 +24,20 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.media.editor.homepage.AboutFragment;
+import com.media.editor.homepage.DiscoverFeedTest;
+import com.media.editor.homepage.HomePageFragment;
+import com.media.editor.homepage.MineFragment;
+import com.media.editor.homepage.MySettingFragment;
+import com.media.editor.homepage.ProjectDraftFragment;
+import com.media.editor.login.SignInSteps;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.vip.VipFragment;
 import com.media.stubs.server.AppServer;
+import com.qihoo.wallet.plugin.HostActivity;
+import com.qihoo360.accounts.ui.SignInActivity;
+import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
+import com.solradex.wukongtv.account.AccountManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -87,6 +100,84 @@ public class ScreenWalkTest {
 
     /** The drafts and profile tabs, the sign-in, the settings and what their rows open. */
     private static void draftsAndProfile(MainActivity main) {
+        HomePageFragment home = main.getHomeFragment();
+        View bar = home.getBottomBar().getView();
+        AppStart.tapWhereDrawn(bar.findViewById(R.id.draft_layout));
+        look("drafts");
+        // The draft kinds' tabs lie whole in their row (a scroll view, which look() takes as scrolling them in).
+        ViewGroup kinds = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ProjectDraftFragment)
+                .findFirst().get().getView().findViewById(R.id.tabLayout);
+        ViewGroup strip = (ViewGroup) kinds.getChildAt(0);
+        assertEquals(3, strip.getChildCount());
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            assertTrue(strip.getChildAt(i).getRight() <= kinds.getWidth() && strip.getChildAt(i).getBottom() <= kinds.getHeight());
+        }
+        AppStart.tapWhereDrawn(bar.findViewById(R.id.my_layout));
+        look("profile");
+        MineFragment mine = (MineFragment) home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        // The avatar opens the SMS sign-in page; a first sign-in opens the page that completes the profile.
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.circleIv));
+        ActivityController<SignInActivity> shown = Robolectric.buildActivity(SignInActivity.class,
+                SignInSteps.startedForResult(main, SignInActivity.class)).setup();
+        SignInActivity signIn = shown.get();
+        look("sign in");
+        ((EditText) SignInSteps.view(signIn, "Phone number")).setText("13800138001");
+        AppStart.tapWhereDrawn(SignInSteps.view(signIn, "Send code"));
+        AppStart.waitFor("the SMS code", 5000, () -> server.smsCode("+8613800138001") != null);
+        AppStart.waitFor("the sending spinner to close", 5000, () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        ((EditText) SignInSteps.view(signIn, "SMS code")).setText(server.smsCode("+8613800138001"));
+        look("sign in code");
+        AppStart.tapWhereDrawn(SignInSteps.view(signIn, "Log in"));
+        AppStart.waitFor("the sign-in", 5000, signIn::isFinishing);
+        shown.pause().stop().destroy();
+        AppStart.waitFor("the profile page", 5000, () -> main.findViewById(R.id.home_skip) != null);
+        look("profile page");
+        AppStart.skipProfilePage(main);
+        look("profile signed in");
+        assertTrue(AccountManager.getInstance(main).isLoggedIn());
+
+        // The settings, their About row and the nickname row's dialog, each left by its own back or cancel.
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.ivSetting));
+        AppStart.idle(500);
+        MySettingFragment settings = (MySettingFragment) main.findFragment(MySettingFragment.class);
+        look("settings");
+        AppStart.tapWhereDrawn(settings.getView().findViewById(R.id.nick_rl));
+        look("nickname");
+        AppStart.tapWhereDrawn(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
+        View about = ((RecyclerView) settings.getView().findViewById(R.id.rVOther)).getLayoutManager().findViewByPosition(2);
+        View scroll = about;
+        while (!(scroll instanceof NestedScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        DiscoverFeedTest.scrollTo(scroll, about);
+        AppStart.tapWhereDrawn(about);
+        AppStart.idle(500);
+        look("about");
+        AppStart.tapWhereDrawn(main.findFragment(AboutFragment.class).getView().findViewById(R.id.ivBack));
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(settings.getView().findViewById(R.id.ivBack));
+        AppStart.idle(500);
+        assertTrue(main.findFragment(MySettingFragment.class) == null);
+
+        // The VIP card's button opens the VIP page, closed with its close; the credit button the wallet's host.
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.vip_try_btn));
+        AppStart.idle(500);
+        look("vip page");
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
+        AppStart.waitFor("the VIP page closed", 5000, () -> main.findFragment(VipFragment.class) == null);
+        shadowOf(main).clearNextStartedActivities();
+        AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.ivCredit));
+        ActivityController<HostActivity> wallet = Robolectric.buildActivity(HostActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppStart.waitFor("the host's message", 5000,
+                () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        look("wallet");
+        AppStart.tapWhereDrawn(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        AppStart.idle(100);
+        assertTrue(wallet.get().isFinishing());
+        wallet.pause().stop().destroy();
+        look("profile again");
     }
 
     /** The launcher on a first start: the consent's Agree and the guide's Skip, tapped where drawn. */
