@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.homepage.AboutFragment;
+import com.media.editor.homepage.AccountDeleteFragment;
 import com.media.editor.homepage.DiscoverFeedTest;
 import com.media.editor.homepage.HomePageFragment;
 import com.media.editor.homepage.MineFragment;
@@ -157,9 +159,27 @@ public class ScreenWalkTest {
         look("about");
         AppStart.tapWhereDrawn(main.findFragment(AboutFragment.class).getView().findViewById(R.id.ivBack));
         AppStart.idle(500);
+        View security = settings.getView().findViewById(R.id.rlSecurity);
+        DiscoverFeedTest.scrollTo(scroll, security);
+        AppStart.tapWhereDrawn(security);
+        AppStart.idle(500);
+        look("security");
+        AppStart.tapWhereDrawn(main.findFragment(AccountDeleteFragment.class).getView().findViewById(R.id.ivBack));
+        AppStart.idle(500);
         AppStart.tapWhereDrawn(settings.getView().findViewById(R.id.ivBack));
         AppStart.idle(500);
         assertTrue(main.findFragment(MySettingFragment.class) == null);
+
+        // The messages and the follow list, each left with the device's back.
+        for (int id : new int[]{R.id.ivNotify, R.id.tvFollow}) {
+            AppStart.tapWhereDrawn(mine.getView().findViewById(id));
+            AppStart.idle(500);
+            look(id == R.id.ivNotify ? "messages" : "follows");
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            AppStart.idle(500);
+            assertTrue(mine.getView().isShown());
+        }
 
         // The VIP card's button opens the VIP page, closed with its close; the credit button the wallet's host.
         AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.vip_try_btn));
