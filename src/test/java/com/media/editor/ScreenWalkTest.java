@@ -140,7 +140,7 @@ public class ScreenWalkTest {
         look("profile signed in");
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
 
-        // The settings, their About row and the nickname row's dialog, each left by its own back or cancel.
+        // The settings, the nickname row's dialog, the About and security centre rows, each left by its own cancel or back.
         AppStart.tapWhereDrawn(mine.getView().findViewById(R.id.ivSetting));
         AppStart.idle(500);
         MySettingFragment settings = (MySettingFragment) main.findFragment(MySettingFragment.class);
