@@ -203,6 +203,12 @@ public class ScreenWalkTest {
     /** The launcher on a first start: the consent's Agree and the guide's Skip, tapped where drawn. */
     private static MainActivity firstStart() {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process on another phone: the windows of the earlier tests' screens are gone (they would take the
+        // new screen's size and lay out the screens of a project that no longer exists).
+        List<View> earlier = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(earlier)) {
+            WindowManagerGlobal.getInstance().removeView(root, true);
+        }
         AppStart.newProcess();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
