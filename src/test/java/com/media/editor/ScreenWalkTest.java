@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
@@ -33,6 +34,11 @@ import com.media.editor.homepage.MineFragment;
 import com.media.editor.homepage.MySettingFragment;
 import com.media.editor.homepage.ProjectDraftFragment;
 import com.media.editor.login.SignInSteps;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.media.editor.detailpage.VideoDetailTest;
+import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.vip.VipFragment;
 import com.media.stubs.server.AppServer;
@@ -51,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -98,6 +106,39 @@ public class ScreenWalkTest {
 
     /** The discover tab, a video of it and what its rows open. */
     private static void feed(MainActivity main) {
+        HomePageFragment home = main.getHomeFragment();
+        AppStart.tapWhereDrawn(main.findViewById(R.id.find_layout));
+        AppStart.waitFor("the feed", 5000, () -> home.getRecommendFragment() != null && ReflectionHelpers
+                .<List<?>>getField(home.getRecommendFragment(), "videoList").size() == 2);
+        Fragment feed = home.getRecommendFragment();
+        ListView list = feed.getView().findViewById(R.id.list_view);
+        look("feed");
+        View row = list.getChildAt(1);   // row 0 is the header spacer
+        String url = server.baseUrl() + "files/video/101.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AppStart.tapWhereDrawn(row.findViewById(R.id.view_tracker));
+        VideoDetailTest.giveSurface(main);
+        AppStart.waitFor("the row's video playing", 5000, () -> VideoDetailTest.player(main) != null
+                && VideoDetailTest.player(main).isReallyPlaying());
+        look("feed playing");
+        ReflectionHelpers.setField(feed, "lastClickTime", 0L);   // the user's next tap comes past the feed's 600 ms double-tap guard
+        DiscoverFeedTest.scrollTo(list, row.findViewById(R.id.play_area_title));
+        AppStart.tapWhereDrawn(row.findViewById(R.id.play_area_title));
+        AppStart.idle(1000);
+        Fragment pager = main.findFragment(VerticalVpCommentFragment.class);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) pager.getView()).getChildAt(0);
+        View page = pages.getChildAt(0);
+        look("video pages");
+        AppStart.tapWhereDrawn(page.findViewById(R.id.comment_count));   // the page's comments
+        AppStart.waitFor("the comment panel", 5000, () -> pager.getChildFragmentManager()
+                .findFragmentByTag("InflexionFragment") instanceof DialogFragment);
+        DialogFragment panel = (DialogFragment) pager.getChildFragmentManager().findFragmentByTag("InflexionFragment");
+        look("video comments");
+        AppStart.tapWhereDrawn(panel.getDialog().findViewById(R.id.close));
+        assertTrue(panel.getDialog() == null || !panel.getDialog().isShowing());
+        AppStart.tapWhereDrawn(page.findViewById(R.id.back));   // the page's back
+        assertEquals(null, main.findFragment(VerticalVpCommentFragment.class));
+        look("feed again");
     }
 
     /** The drafts and profile tabs, the sign-in, the settings and what their rows open. */
@@ -264,7 +305,7 @@ public class ScreenWalkTest {
     }
 
     private static void check(View root, View v, String indent, StringBuilder tree, List<String> faults) {
-        if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.operate_corner || offPage(v)) {
+        if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.operate_corner || offPage(v) || parked(root, v)) {
             return;   // the collect corner waits beside the window till a course page is dragged
         }
         Rect r = new Rect();
@@ -298,6 +339,11 @@ public class ScreenWalkTest {
             }
         }
         return false;
+    }
+
+    /** Whether the code hides the view by moving it a window's size or more away (the inline player's bars). */
+    private static boolean parked(View root, View v) {
+        return Math.abs(v.getTranslationX()) >= root.getWidth() || Math.abs(v.getTranslationY()) >= root.getHeight();
     }
 
     /** Whether the view is on a pager's page that is not the one shown. */
