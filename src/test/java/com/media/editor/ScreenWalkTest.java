@@ -143,37 +143,26 @@ public class ScreenWalkTest {
         assertTrue(panel.getDialog() == null || !panel.getDialog().isShowing());
         AppStart.tapWhereDrawn(page.findViewById(R.id.back));   // the page's back
         assertEquals(null, main.findFragment(VerticalVpCommentFragment.class));
-        look("feed again");
 
-        // The row's author: the author's page, one of the author's videos on its detail page and its comments tab.
+        // The row's author: the author's page, and one of the author's videos on its detail page.
         row = list.getChildAt(1);
         ReflectionHelpers.setField(feed, "lastClickTime", 0L);
         DiscoverFeedTest.scrollTo(list, row.findViewById(R.id.layout_author_info));
         AppStart.tapWhereDrawn(row.findViewById(R.id.layout_author_info));
         Fragment author = main.findFragment(MineFragment.class);
-        AppStart.waitFor("the author's videos", 5000, () -> !ProfileTest.titles((MineFragment) author, UserVideoListFragment.TYPE_WORKS).isEmpty());
+        RecyclerView works = author.getView().findViewById(R.id.rvDrafts);   // the first tab's grid: the works
+        AppStart.waitFor("the author's videos", 5000, () -> works.getChildCount() > 0);
         look("author");
-        RecyclerView works = null;
-        for (Fragment f : author.getChildFragmentManager().getFragments()) {
-            if (f instanceof UserVideoListFragment && f.getArguments().getInt("type") == UserVideoListFragment.TYPE_WORKS) {
-                works = f.getView().findViewById(R.id.rvDrafts);
-            }
-        }
-        RecyclerView grid = works;
-        AppStart.waitFor("the author's first video drawn", 5000, () -> grid.getChildCount() > 0);
-        AppStart.tapWhereDrawn(grid.getChildAt(0));
+        AppStart.tapWhereDrawn(works.getChildAt(0));
         AppStart.waitFor("the detail page", 5000, () -> main.findFragment(DetailFragment.class) != null);
         look("video detail");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        for (int i = 0; i < 2; i++) {   // the device back closes the page's player, then the page
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        for (int i = 0; i < 3; i++) {   // the device back: the page's player, the page, the author's page (whose own
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);   // back shows that page again)
             main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
             AppStart.idle(300);
         }
         assertEquals(null, main.findFragment(DetailFragment.class));
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);   // and the author's page (its own back shows the page again)
-        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-        AppStart.idle(300);
         assertEquals(null, main.findFragment(MineFragment.class));
         look("feed at last");
     }
