@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -49,6 +52,13 @@ import com.qihoo.wallet.plugin.HostActivity;
 import com.qihoo360.accounts.ui.SignInActivity;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog;
 import com.solradex.wukongtv.account.AccountManager;
+import com.media.editor.download.DownloadVideoFragment;
+import com.media.editor.fragment.RecordFragment2;
+import com.media.editor.homepage.BannerViewPager;
+import com.media.editor.homepage.recommend.PlayCourseCategoryFragment;
+import com.media.editor.record.RecordManager;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,6 +80,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * A first start on a phone of 360 by 740 dp, walked by touch from the launcher: each screen on the way is drawn
@@ -106,52 +118,58 @@ public class ScreenWalkTest {
     /** The creation page's tools, each opened and left. */
     private static void creationTools(MainActivity main) {
         View creation = main.getHomeFragment().getMainEditFragment().getView();
-        // Shoot: the camera screen (its preview given a surface, as the window does when drawn), its "more" panel
-        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
-        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        Runnable back = () -> {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            AppStart.idle(500);
+        };
+        Runnable home = () -> assertTrue(main.getTopFragment() == main.getHomeFragment() && creation.isShown());
+        RecyclerView functions = creation.findViewById(R.id.rvBar);
+        Consumer<String> tapFunction = label -> {
+            AppStart.tapWhereDrawn(AppStart.findText(functions, label));
+            AppStart.idle(1000);
+        };
+        // Shoot: the camera (its preview given a surface, as the window does when drawn) and its "more" panel
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         AppStart.tapWhereDrawn(creation.findViewById(R.id.btn_camera));
         AppStart.idle(1000);
-        View camera = main.findFragment(com.media.editor.fragment.RecordFragment2.class).getView();
-        ((android.view.TextureView.SurfaceTextureListener) camera.findViewById(R.id.openGlView))
-                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 720, 1280);
+        View camera = main.findFragment(RecordFragment2.class).getView();
+        ((TextureView.SurfaceTextureListener) camera.findViewById(R.id.openGlView)).onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         AppStart.idle(1000);
         look("tools camera");
         AppStart.tapWhereDrawn(camera.findViewById(R.id.btn_more));
         look("tools camera more");
         AppStart.tapWhereDrawn(camera.findViewById(R.id.btn_close));
-        AppStart.idle(500);
-        home(main);
-        // The function grid: beauty and speed open the picker for one clip, merge for several (its AI albums tab
-        // tapped where drawn); split screen its page, left through its exit question; the screen recorder its page
-        tapFunction(main, R.string.function_beauty);
+        home.run();
+        // The function grid: beauty and speed open the picker for a clip, merge for several (its AI albums tapped);
+        // split screen its page, left through its exit question; the screen recorder its page
+        tapFunction.accept(main.getString(R.string.function_beauty));
         look("tools beauty");
-        back(main);
-        tapFunction(main, R.string.function_speed);
+        back.run();
+        tapFunction.accept(main.getString(R.string.function_speed));
         look("tools speed");
-        back(main);
-        tapFunction(main, R.string.function_merge);
+        back.run();
+        tapFunction.accept(main.getString(R.string.function_merge));
         look("tools merge");
-        AppStart.tapWhereDrawn(main.findFragment(com.media.editor.selectResoure.fragment.SelectResFragment.class).getView().findViewById(R.id.ai_thumb_tv));
+        AppStart.tapWhereDrawn(main.findFragment(SelectResFragment.class).getView().findViewById(R.id.ai_thumb_tv));
         look("tools merge ai albums");
-        back(main);   // the albums, then the picker
-        back(main);
-        home(main);
-        tapFunction(main, R.string.function_splitscreen);
+        back.run();   // the albums, then the picker
+        back.run();
+        home.run();
+        tapFunction.accept(main.getString(R.string.function_splitscreen));
         look("tools split screen");
-        back(main);
+        back.run();
         look("tools split screen exit");
         AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.exist));
-        AppStart.idle(500);
-        home(main);
-        RecyclerView functions = creation.findViewById(R.id.rvBar);
-        AppStart.tapWhereDrawn(AppStart.findText(functions, "\u5feb\u901f\u5f55\u5c4f"));
-        AppStart.idle(1000);
+        home.run();
+        tapFunction.accept("快速录屏");   // the screen recorder's label, as the code names it
         look("tools screen recorder");
-        back(main);
-        home(main);
-        // The banner's link download page, once the turning banner shows it
-        com.media.editor.homepage.BannerViewPager banners = creation.findViewById(R.id.recommend_banner);
+        back.run();
+        home.run();
+        // The banner's link download page, once the turning banner shows it; its Back and Download in words
+        BannerViewPager banners = creation.findViewById(R.id.recommend_banner);
         View window = main.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         AppStart.waitFor("the link download banner", 30000, () -> {
@@ -159,56 +177,38 @@ public class ScreenWalkTest {
             return banners.getCurrentItem() == 1 && banners.getScrollX() == banners.getWidth() + banners.getPageMargin();
         });
         AppStart.tapWhereDrawn(banners);
-        AppStart.waitFor("the download page", 5000, () -> main.findFragment(com.media.editor.download.DownloadVideoFragment.class) != null);
+        AppStart.waitFor("the download page", 5000, () -> main.findFragment(DownloadVideoFragment.class) != null);
+        View download = main.findFragment(DownloadVideoFragment.class).getView();
         look("tools link download");
-        AppStart.tapWhereDrawn(main.findFragment(com.media.editor.download.DownloadVideoFragment.class).getView().findViewById(R.id.back_btn));
-        home(main);
-        // The courses' More: the categories, their Favourites tab tapped where drawn; the categories' back
+        assertEquals(main.getString(R.string.download), ((TextView) download.findViewById(R.id.downLoad_btn)).getText().toString());
+        AppStart.tapWhereDrawn(download.findViewById(R.id.back_btn));
+        home.run();
+        // The courses' More: the categories with their courses, the Favourites tab; the categories' back
         View more = creation.findViewById(R.id.tvPlayCourseMore);
         AppStart.waitFor("the course strip", 5000, more::isShown);
         AppStart.tapWhereDrawn(more);
-        AppStart.waitFor("the categories", 5000, () -> main.findFragment(com.media.editor.homepage.recommend.PlayCourseCategoryFragment.class) != null);
-        View categories = main.findFragment(com.media.editor.homepage.recommend.PlayCourseCategoryFragment.class).getView();
+        AppStart.waitFor("the categories", 5000, () -> main.findFragment(PlayCourseCategoryFragment.class) != null);
+        View categories = main.findFragment(PlayCourseCategoryFragment.class).getView();
         AppStart.waitFor("the course list", 5000, () -> categories.findViewById(R.id.rv) != null
                 && ((RecyclerView) categories.findViewById(R.id.rv)).getChildCount() > 0);
         look("tools courses");
-        AppStart.tapWhereDrawn(((com.ogaclejapan.smarttablayout.SmartTabLayout) categories.findViewById(R.id.smartTablayout))
-                .getSmartTabStrip().getChildAt(2));
-        AppStart.idle(1000);
+        AppStart.tapWhereDrawn(((SmartTabLayout) categories.findViewById(R.id.smartTablayout)).getSmartTabStrip().getChildAt(2));
         look("tools courses favourites");
         AppStart.tapWhereDrawn(categories.findViewById(R.id.rlBack));
-        home(main);
-        // The template list at the page's foot (scrolled up to it as a finger's swipe does): a template's viewer
+        home.run();
+        // The template list at the page's foot (scrolled up to, as a finger's swipe does): a template's viewer under
+        // its first visit's swipe guide, and the mobile data question, answered Cancel
         View page = creation.findViewById(R.id.parent_relative);
         page.scrollTo(0, Integer.MAX_VALUE);
         AppStart.idle(500);
         ViewPager templates = creation.findViewById(R.id.viewPager);
         AppStart.tapWhereDrawn(templates.getChildAt(0).findViewById(R.id.template_cover));
         AppStart.idle(1000);
-        look("tools template");   // the viewer under its first visit's swipe guide, and the mobile data question
+        look("tools template");
         AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel));
-        back(main);
+        back.run();
         page.scrollTo(0, 0);
-        home(main);
-    }
-
-    /** A function of the creation page's grid, tapped where drawn by its label. */
-    private static void tapFunction(MainActivity main, int label) {
-        RecyclerView functions = main.getHomeFragment().getMainEditFragment().getView().findViewById(R.id.rvBar);
-        AppStart.tapWhereDrawn(AppStart.findText(functions, main.getString(label)));
-        AppStart.idle(1000);
-    }
-
-    private static void back(MainActivity main) {
-        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        main.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        AppStart.idle(500);
-    }
-
-    /** The home page shown with nothing over it. */
-    private static void home(MainActivity main) {
-        assertEquals(main.getHomeFragment(), main.getTopFragment());
-        assertTrue(main.getHomeFragment().getMainEditFragment().getView().isShown());
+        home.run();
     }
 
     /** The discover tab, a video of it and what its rows open. */
@@ -438,7 +438,7 @@ public class ScreenWalkTest {
         if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.operate_corner || offPage(v) || parked(root, v)) {
             return;   // the collect corner waits beside the window till a course page is dragged
         if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.operate_corner || offPage(v)
-                || v.getId() == R.id.file_sel_view && com.media.editor.record.RecordManager.getInstance().isEmpty()) {
+                || v.getId() == R.id.file_sel_view && RecordManager.getInstance().isEmpty()) {
             return;   // the collect corner waits beside the window till a course page is dragged; the camera's tray of
                       // takes, below the window till there is a take
         }
