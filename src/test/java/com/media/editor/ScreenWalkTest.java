@@ -435,9 +435,7 @@ public class ScreenWalkTest {
     }
 
     private static void check(View root, View v, String indent, StringBuilder tree, List<String> faults) {
-        if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.operate_corner || offPage(v) || parked(root, v)) {
-            return;   // the collect corner waits beside the window till a course page is dragged
-        if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.operate_corner || offPage(v)
+        if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.operate_corner || offPage(v) || parked(root, v)
                 || v.getId() == R.id.file_sel_view && RecordManager.getInstance().isEmpty()) {
             return;   // the collect corner waits beside the window till a course page is dragged; the camera's tray of
                       // takes, below the window till there is a take
