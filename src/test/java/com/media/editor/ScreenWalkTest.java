@@ -45,7 +45,10 @@ import com.media.editor.detailpage.VideoDetailTest;
 import com.media.editor.homepage.ProfileTest;
 import com.media.editor.homepage.UserVideoListFragment;
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
+import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.splash.GuideActivity;
+import com.media.editor.video.template.TemplateListFragment;
+import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.vip.VipFragment;
 import com.media.stubs.server.AppServer;
 import com.qihoo.wallet.plugin.HostActivity;
@@ -57,7 +60,6 @@ import com.media.editor.fragment.RecordFragment2;
 import com.media.editor.homepage.BannerViewPager;
 import com.media.editor.homepage.recommend.PlayCourseCategoryFragment;
 import com.media.editor.record.RecordManager;
-import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.AfterClass;
@@ -113,6 +115,61 @@ public class ScreenWalkTest {
 
     /** The creation page (the first tab) and what its top controls open. */
     private static void creationPage(MainActivity main) {
+        AppStart.mediaStore();
+        AppStart.picture("walk.jpg", 640, 360);
+        look("creation page");
+        View page = main.getHomeFragment().getMainEditFragment().getView();
+        // the VIP badge: the VIP page, closed by its close
+        AppStart.tapWhereDrawn(page.findViewById(R.id.home_vip_layout));
+        AppStart.waitFor("the VIP page", 5000, () -> main.findFragment(VipFragment.class) != null);
+        look("vip badge");
+        AppStart.tapWhereDrawn(main.findFragment(VipFragment.class).getView().findViewById(R.id.close_btn));
+        AppStart.waitFor("the VIP page closed", 5000, () -> main.findFragment(VipFragment.class) == null);
+        // the banner, on its template category page: the category's templates, closed by its close
+        ViewPager banner = page.findViewById(R.id.recommend_banner);
+        AppStart.waitFor("the banner's template page", 25000, () -> banner.getCurrentItem() == 2);
+        AppStart.tapWhereDrawn(banner);
+        AppStart.waitFor("the category", 5000, () -> main.findFragment(TemplateListFragment.class) != null);
+        look("banner");
+        AppStart.tapWhereDrawn(main.findFragment(TemplateListFragment.class).getView().findViewById(R.id.close));
+        AppStart.waitFor("the category closed", 5000, () -> main.findFragment(TemplateListFragment.class) == null);
+        // "New project": the picker, with the device's picture; its albums, AI albums, a picture's detail, drafts
+        AppStart.tapWhereDrawn(page.findViewById(R.id.btn_edit));
+        AppStart.waitFor("the picker", 5000, () -> main.findFragment(SelectResFragment.class) != null);
+        View picker = main.findFragment(SelectResFragment.class).getView();
+        AppStart.waitFor("the picture listed", 5000, () -> picker.findViewById(R.id.select_media_thumb) != null);
+        look("picker");
+        AppStart.tapWhereDrawn(picker.findViewById(R.id.topBarAlbumContainer));
+        look("picker albums");
+        assertTrue(picker.findViewById(R.id.albumListRecyclerView).isShown());
+        AppStart.tapWhereDrawn(picker.findViewById(R.id.topBarAlbumContainer));
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(picker.findViewById(R.id.ai_thumb_tv));
+        look("picker ai albums");
+        AppStart.tapWhereDrawn(picker.findViewById(R.id.aiFragmentContainer).findViewById(R.id.back));
+        AppStart.tapWhereDrawn(picker.findViewById(R.id.select_media_detail));
+        look("picker detail");
+        assertTrue(picker.findViewById(R.id.selectTextView).isShown());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(500);
+        AppStart.tapWhereDrawn(picker.findViewById(R.id.radioButton_tab_draft));
+        look("picker drafts");
+        AppStart.tapWhereDrawn(picker.findViewById(R.id.topBarCloseView));
+        AppStart.waitFor("the picker closed", 5000, () -> main.findFragment(SelectResFragment.class) == null);
+        // a template of the first category: the template viewer (its swipe guide and the mobile-data question
+        // first), closed by its close
+        ViewPager categories = page.findViewById(R.id.viewPager);
+        AppStart.tapWhereDrawn(categories.getChildAt(0).findViewById(R.id.template_cover));
+        AppStart.idle(1000);
+        look("template");
+        AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+        TemplateVpFragment viewer = (TemplateVpFragment) main.findFragment(TemplateVpFragment.class);
+        AppStart.tapWhereDrawn(viewer.getView().findViewById(R.id.guide_view));
+        look("template page");
+        AppStart.tapWhereDrawn(viewer.getView().findViewById(R.id.colse));
+        AppStart.waitFor("the template viewer closed", 5000, () -> main.findFragment(TemplateVpFragment.class) == null);
+        look("creation page end");
     }
 
     /** The creation page's tools, each opened and left. */
