@@ -116,7 +116,7 @@ public class ScreenWalkTest {
     /** The creation page (the first tab) and what its top controls open. */
     private static void creationPage(MainActivity main) {
         AppStart.mediaStore();
-        AppStart.picture("walk.jpg", 640, 360);
+        File shot = AppStart.picture("walk.jpg", 640, 360);
         look("creation page");
         View page = main.getHomeFragment().getMainEditFragment().getView();
         // the VIP badge: the VIP page, closed by its close
@@ -139,6 +139,11 @@ public class ScreenWalkTest {
         View picker = main.findFragment(SelectResFragment.class).getView();
         AppStart.waitFor("the picture listed", 5000, () -> picker.findViewById(R.id.select_media_thumb) != null);
         look("picker");
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        AppStart.tapMedia(grid, shot.getAbsolutePath());
+        look("picker selected");
+        assertEquals("1/8", ((TextView) picker.findViewById(R.id.bottom_panel_bar_num)).getText().toString());
+        AppStart.tapMedia(grid, shot.getAbsolutePath());
         AppStart.tapWhereDrawn(picker.findViewById(R.id.topBarAlbumContainer));
         look("picker albums");
         assertTrue(picker.findViewById(R.id.albumListRecyclerView).isShown());
