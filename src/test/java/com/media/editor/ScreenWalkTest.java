@@ -436,11 +436,13 @@ public class ScreenWalkTest {
     /** The launcher on a first start: the consent's Agree and the guide's Skip, tapped where drawn. */
     private static MainActivity firstStart() {
         Application app = RuntimeEnvironment.getApplication();
-        // A new process on another phone: the windows of the earlier tests' screens are gone (they would take the
-        // new screen's size and lay out the screens of a project that no longer exists).
-        List<View> earlier = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View root : new ArrayList<>(earlier)) {
-            WindowManagerGlobal.getInstance().removeView(root, true);
+        // The earlier test's process ends with its windows: the host would lay them out again on this phone's screen,
+        // on a project already released.
+        ActivityController<?> earlier = ReflectionHelpers.getStaticField(AppStart.class, "lastShell");
+        Object earlierWindow = earlier == null ? null
+                : ReflectionHelpers.callInstanceMethod(earlier.get().getWindow().getDecorView(), "getViewRootImpl");
+        if (earlierWindow != null) {
+            ReflectionHelpers.callInstanceMethod(earlierWindow, "die", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
         AppStart.newProcess();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
