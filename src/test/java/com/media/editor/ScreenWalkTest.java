@@ -155,9 +155,7 @@ public class ScreenWalkTest {
         AppStart.tapWhereDrawn(picker.findViewById(R.id.select_media_detail));
         look("picker detail");
         assertTrue(picker.findViewById(R.id.selectTextView).isShown());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.idle(500);
+        back(main);
         AppStart.tapWhereDrawn(picker.findViewById(R.id.radioButton_tab_draft));
         look("picker drafts");
         AppStart.tapWhereDrawn(picker.findViewById(R.id.topBarCloseView));
@@ -180,11 +178,6 @@ public class ScreenWalkTest {
     /** The creation page's tools, each opened and left. */
     private static void creationTools(MainActivity main) {
         View creation = main.getHomeFragment().getMainEditFragment().getView();
-        Runnable back = () -> {
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            AppStart.idle(500);
-        };
         Runnable home = () -> assertTrue(main.getTopFragment() == main.getHomeFragment() && creation.isShown());
         RecyclerView functions = creation.findViewById(R.id.rvBar);
         Consumer<String> tapFunction = label -> {
@@ -209,26 +202,26 @@ public class ScreenWalkTest {
         // split screen its page, left through its exit question; the screen recorder its page
         tapFunction.accept(main.getString(R.string.function_beauty));
         look("tools beauty");
-        back.run();
+        back(main);
         tapFunction.accept(main.getString(R.string.function_speed));
         look("tools speed");
-        back.run();
+        back(main);
         tapFunction.accept(main.getString(R.string.function_merge));
         look("tools merge");
         AppStart.tapWhereDrawn(main.findFragment(SelectResFragment.class).getView().findViewById(R.id.ai_thumb_tv));
         look("tools merge ai albums");
-        back.run();   // the albums, then the picker
-        back.run();
+        back(main);   // the albums, then the picker
+        back(main);
         home.run();
         tapFunction.accept(main.getString(R.string.function_splitscreen));
         look("tools split screen");
-        back.run();
+        back(main);
         look("tools split screen exit");
         AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.exist));
         home.run();
         tapFunction.accept("快速录屏");   // the screen recorder's label, as the code names it
         look("tools screen recorder");
-        back.run();
+        back(main);
         home.run();
         // The banner's link download page, once the turning banner shows it; its Back and Download in words
         BannerViewPager banners = creation.findViewById(R.id.recommend_banner);
@@ -268,7 +261,7 @@ public class ScreenWalkTest {
         AppStart.idle(1000);
         look("tools template");
         AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel));
-        back.run();
+        back(main);
         page.scrollTo(0, 0);
         home.run();
     }
@@ -322,11 +315,8 @@ public class ScreenWalkTest {
         AppStart.tapWhereDrawn(works.getChildAt(0));
         AppStart.waitFor("the detail page", 5000, () -> main.findFragment(DetailFragment.class) != null);
         look("video detail");
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         for (int i = 0; i < 3; i++) {   // the device back: the page's player, the page, the author's page (whose own
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);   // back shows that page again)
-            main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-            AppStart.idle(300);
+            back(main);                 // back shows that page again)
         }
         assertEquals(null, main.findFragment(DetailFragment.class));
         assertEquals(null, main.findFragment(MineFragment.class));
@@ -408,9 +398,7 @@ public class ScreenWalkTest {
             AppStart.tapWhereDrawn(mine.getView().findViewById(id));
             AppStart.idle(500);
             look(id == R.id.ivNotify ? "messages" : "follows");
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            AppStart.idle(500);
+            back(main);
             assertTrue(mine.getView().isShown());
         }
 
@@ -431,6 +419,13 @@ public class ScreenWalkTest {
         assertTrue(wallet.get().isFinishing());
         wallet.pause().stop().destroy();
         look("profile again");
+    }
+
+    /** The device's back button, pressed and let go. */
+    private static void back(MainActivity main) {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(500);
     }
 
     /** The launcher on a first start: the consent's Agree and the guide's Skip, tapped where drawn. */
