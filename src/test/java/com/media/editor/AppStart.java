@@ -74,7 +74,7 @@ import javax.imageio.ImageIO;
 public final class AppStart {
 
     /** The previous test's shell: its process has ended, so its screens are paused (timers such as the VIP page's stop). */
-    private static ActivityController<MainActivity> lastShell;
+    static ActivityController<MainActivity> lastShell;
 
     private AppStart() {
     }

@@ -42,8 +42,6 @@ import androidx.fragment.app.Fragment;
 
 import com.media.editor.detailpage.DetailFragment;
 import com.media.editor.detailpage.VideoDetailTest;
-import com.media.editor.homepage.ProfileTest;
-import com.media.editor.homepage.UserVideoListFragment;
 import com.media.editor.homepage.recommend.VerticalVpCommentFragment;
 import com.media.editor.selectResoure.fragment.SelectResFragment;
 import com.media.editor.splash.GuideActivity;
@@ -433,7 +431,7 @@ public class ScreenWalkTest {
         Application app = RuntimeEnvironment.getApplication();
         // The earlier test's process ends with its windows: the host would lay them out again on this phone's screen,
         // on a project already released.
-        ActivityController<?> earlier = ReflectionHelpers.getStaticField(AppStart.class, "lastShell");
+        ActivityController<?> earlier = AppStart.lastShell;
         Object earlierWindow = earlier == null ? null
                 : ReflectionHelpers.callInstanceMethod(earlier.get().getWindow().getDecorView(), "getViewRootImpl");
         if (earlierWindow != null) {
