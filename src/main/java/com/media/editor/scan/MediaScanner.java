@@ -373,12 +373,10 @@ public class MediaScanner {
                     scanFolderShallow(photos, videos, file);
                 }
                 if (videos.size() > 0) {
-                    // Videos are passed to addPhotos and photos to addVideos; the opposite-named
-                    // lists on ScanResult are filled to match.
-                    target.addPhotos(videos);
+                    target.addVideos(videos);
                 }
                 if (photos.size() > 0) {
-                    target.addVideos(photos);
+                    target.addPhotos(photos);
                 }
                 Message msg  = new Message();
                 msg.what = MSG_SOURCE_DONE;

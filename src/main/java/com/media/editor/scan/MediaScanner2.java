@@ -150,12 +150,12 @@ public class MediaScanner2 {
 				if(folder.expanded)
 				collectMedia(images, videos, f);
 				else collectMediaFlat(images, videos, f);
-				// The video list goes to addPhotos and the image list to addVideos.
+				// The video list goes to addVideos and the image list to addPhotos.
 				if (videos.size() > 0) {
-					folder.addPhotos(videos);
+					folder.addVideos(videos);
 				}
 				if (images.size() > 0) {
-					folder.addVideos(images);
+					folder.addPhotos(images);
 				}
 					Message result = new Message();
 					result.what = MSG_SCAN_RESULT;
