@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.media.editor.R;
+import com.media.editor.util.ImageUtils;
 import com.media.editor.video.template.TemplateData;
 
 import java.util.List;
@@ -67,6 +68,9 @@ public class TemplateAdapter extends BaseAdapter {
             // 封面宽高相同
             layoutParams.height = layoutParams.width;
             holder.cover.setLayoutParams(layoutParams);
+            holder.title.setText(bean.getTitle());
+            holder.description.setText(bean.getListnote());
+            ImageUtils.loadImage(context, bean.getCover(), holder.cover);
         }
         return convertView;
 
