@@ -108,12 +108,12 @@ public class PublishHelper
     }
 
     /**
-     * Overload with no video path. It still calls the full method, and its picPath goes into the
-     * video-path slot while the cover path is passed as "".
+     * Overload with no cover path: the cover path is passed as "", so the full method takes the
+     * project thumbnail, or the video's frame at the converter's cover time.
      */
-    public static void uploadCover(Activity activity, String picPath, TemplateFileConverter converter, UploadCallback callback)
+    public static void uploadCover(Activity activity, String videoPath, TemplateFileConverter converter, UploadCallback callback)
     {
-        uploadCover(activity, picPath, "", converter, callback);
+        uploadCover(activity, videoPath, "", converter, callback);
     }
 
     /**
@@ -204,9 +204,9 @@ public class PublishHelper
         VideoTypeLoader.getInstance(activity).uploadPic(shotPath, new UploadPicCallback(callback));
     }
 
-    public static void shareVideo(Activity act, String activityId, String shotPath, boolean delInQtmp, String title, String desc, String tag, int type, ShareCallback callback)
+    public static void shareVideo(Activity act, String activityId, String shotPath, boolean delInQtmp, String title, String desc, String platform, int duration, ShareCallback callback)
     {
-        shareVideo(act, activityId, shotPath, delInQtmp, title, desc, tag, type, "", callback);
+        shareVideo(act, activityId, shotPath, delInQtmp, title, desc, platform, duration, "", callback);
     }
 
     /**
