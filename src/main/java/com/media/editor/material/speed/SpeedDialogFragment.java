@@ -100,12 +100,11 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
 
     private void setSpeedFromDivisor(int n) {
         MediaData data = editor_context.getInstance().getClip2(mediaIndex);
-        if (data != null) {
+        if (data != null && n >= minDuration && n <= maxDuration) {
             // Converts a target output length of n seconds into a speed: source seconds at 1x
             // divided by n. Example: getVaildDuration 20000 at dbSpeed 1.0 gives 20 s, so n = 10
-            // yields speed 2.0. Rounded to two decimals. n is not checked for zero here; a zero
-            // divisor yields an infinite speed that matches no scale section, so no scroll
-            // happens.
+            // yields speed 2.0. Rounded to two decimals. A length outside minDuration..maxDuration
+            // (0 among them) would leave 1/8x..8x, so it is ignored and the speed kept.
             speed = AppUtil.round((double) data.getVaildDuration() * data.dbSpeed * 1.0 / 1000.0 / n, 2);
             scrollToSpeed();
         }
