@@ -43,8 +43,9 @@ class VisualEffectTouchListener implements View.OnTouchListener {
                     adapter.pressed = true;
                     adapter.listener.onItemPress(position,color);
                 }
-                // Consuming ACTION_DOWN is required to receive the later UP or CANCEL events.
-                return true;
+                // Not consumed here: the clickable row's own onTouchEvent takes ACTION_DOWN, so the
+                // later UP or CANCEL still arrive, and its pressed state lets UP run performClick.
+                return false;
             }
             case  MotionEvent.ACTION_UP:
             // On release or cancel the name text goes back to its unselected colour before the
