@@ -26,10 +26,10 @@ public class SurfaceViewReferenceLine extends View {
     private LineEnum lineMode = LineEnum.BOTH;
     private int strokeWidth = 1;
     /**
-     * This field is only a fallback for the color attribute. It has no alpha byte, but the paint's
-     * real default is set in initPaint.
+     * This field is only a fallback for the color attribute: the opaque red that initPaint also
+     * sets.
      */
-    private int color = 0xFF0000;
+    private int color = 0xFFFF0000;
     private int tickLength;
     private int surfaceWidth;
     private int surfaceHeight;
