@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -209,6 +212,42 @@ public class SubtitleStylesTest {
         AppStart.tapWhereDrawn(layer, (drawnAt.exactCenterX() - l[0]) / layer.getWidth(), (drawnAt.exactCenterY() - l[1]) / layer.getHeight());
         Fragment textEditor = editor.getChildFragmentManager().findFragmentByTag("SubtitleViewEditFragment");
         assertTrue("the text editor shown", textEditor != null && textEditor.getView().isShown());
+    }
+
+    /** A text dragged away and back to the cover's centre, the finger still down: the red guide lines are drawn. */
+    @Test
+    public void guideLinesDrawnWhileATextIsAtTheCentre() {
+        SubtitleTest.forgetMaterials();
+        CoverEditFragment editor = openCoverEditor(AppStart.shell().get(), "16:9");
+        RecyclerView list = subtitleStyles(editor);
+        AppStart.tapWhereDrawn(list.getChildAt(0));
+        AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
+        AppStart.tapWhereDrawn(list.getChildAt(0));
+        AppStart.waitFor("the text selected", 5000, () -> editor.getView().findViewById(R.id.rvPop) != null
+                && editor.getView().findViewById(R.id.rvPop).isShown());
+        SubtitleView layer = editor.getView().findViewById(R.id.subtitleView);
+        SubtitleView.BaseChildView text = layer.getCurImageView();
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        View window = layer.getRootView();
+        float x = at[0] + text.getWidth() / 2f;
+        float y = at[1] + text.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float dx : new float[] {40, 80, 40, 0}) {
+            AppStart.idle(100);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        }
+        View lines = editor.getView().findViewById(R.id.referenceLine);
+        int[] l = new int[2];
+        lines.getLocationInWindow(l);
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        // The horizontal line's first dash, at the left edge of the cover's area, beside the text.
+        int pixel = screen.getPixel(l[0] + 2, l[1] + lines.getHeight() / 2);
+        assertTrue("the guide line drawn red: " + Integer.toHexString(pixel), lines.isShown()
+                && Color.red(pixel) > 0x60 && Color.green(pixel) < 0x20 && Color.blue(pixel) < 0x20);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static SubtitleEditDialogFragment editPage(CoverEditFragment editor) {
