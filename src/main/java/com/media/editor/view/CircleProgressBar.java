@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 import com.media.editor.R;
 
@@ -60,8 +59,7 @@ public class CircleProgressBar extends View {
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
-        // colorRes is never assigned, so it is still 0 when passed here.
-        fillPaint.setColor(ContextCompat.getColor(context, colorRes));
+        fillPaint.setColor(color);
     }
 
     @Override
