@@ -369,6 +369,11 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
             @Override
             public void onFrameLoaded(Bitmap bitmap, ClipsTimeData path) {
                 boolean containkey = frameBitmaps.containsKey(path.lTimeDiff);
+                // A frame of an earlier request, made before the view was resized, whose time is
+                // not among this strip's keys is dropped, so the map keeps one entry per tile.
+                if (!containkey) {
+                    return;
+                }
                 Bitmap previousBitmap = frameBitmaps.get(path.lTimeDiff);
                 frameBitmaps.put(path.lTimeDiff, bitmap);
                 Log.d("mtest", "onFrameLoaded time: " + path.lTimeDiff + "  size: " + frameBitmaps.size() + "  remove: " + containkey + "   bitmap1 : " + (previousBitmap == null));
@@ -450,11 +455,12 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
             times.add(ctime);
             Log.d("mtest", " getAxisBitmaps  ctime: " + time);
             // Fetches just this frame. A null result is dropped, so the placeholder stays until a
-            // later draw asks again.
+            // later draw asks again; so is a frame whose time the strip, rebuilt since, no longer
+            // holds.
             extractFrames(times, frameWidth, frameHeight, new FrameCallback() {
                 @Override
                 public void onFrameLoaded(Bitmap bitmap, ClipsTimeData path) {
-                    if (bitmap == null) {
+                    if (bitmap == null || !frameBitmaps.containsKey(path.lTimeDiff)) {
                         return;
                     }
 
