@@ -33,9 +33,9 @@ class ExpandClickListener implements View.OnClickListener {
 
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) typeViewHolder.itemView.getLayoutParams();
         typeViewHolder.itemView.requestLayout();
-        // Animates from 0 to 1000 over 400 ms. The update listener uses the value directly as a
-        // width in pixels.
-        ValueAnimator anim = ValueAnimator.ofFloat(0, 1000);
+        // Animates from the card's collapsed width to the 1080 px that bindTypeHolder gives the
+        // wide type, over 400 ms. The update listener uses the value directly as a width in pixels.
+        ValueAnimator anim = ValueAnimator.ofFloat(lp.width, 1080);
         anim.addUpdateListener(new ExpandAnimUpdateListener(this, typeViewHolder));
         anim.addListener(new ExpandAnimListener(this));
         anim.setDuration(400L);
