@@ -227,11 +227,10 @@ public class SubtitleStylesTest {
                 && editor.getView().findViewById(R.id.rvPop).isShown());
         SubtitleView layer = editor.getView().findViewById(R.id.subtitleView);
         SubtitleView.BaseChildView text = layer.getCurImageView();
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
+        float[] at = AppStart.whereDrawn(text, 0.5f, 0.5f);
         View window = layer.getRootView();
-        float x = at[0] + text.getWidth() / 2f;
-        float y = at[1] + text.getHeight() / 2f;
+        float x = at[0];
+        float y = at[1];
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (float dx : new float[] {40, 80, 40, 0}) {
