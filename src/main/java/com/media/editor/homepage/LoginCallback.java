@@ -19,10 +19,9 @@ class LoginCallback implements EditDialog.OnConfirmListener {
 
     @Override
     public void onConfirm(String phone) {
-        LoadingHelper.getInstance().show(fragment.getActivity());
-        // The loading dialog is shown before this check, so an empty phone leaves it showing with
-        // no call made to dismiss it.
+        // The loading dialog is shown only when the request goes out; its answer dismisses it.
         if(phone != null && !phone.isEmpty()) {
+            LoadingHelper.getInstance().show(fragment.getActivity());
             LoginManager2.getInstance().fetchProfile(fragment.getContext(),phone, new LoginResultListener(this, phone));
         }
     }

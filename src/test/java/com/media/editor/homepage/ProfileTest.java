@@ -62,6 +62,14 @@ public class ProfileTest {
         MainActivity main = AppStart.shell().get();
         DiscoverFeedTest.closeVipPage(main);
         AppStart.signIn(main, server);
+        // The first sign-in's profile page: its nickname confirmed empty sends nothing and leaves no spinner.
+        AppStart.waitFor("the profile page", 5000, () -> main.findViewById(R.id.home_nickname) != null);
+        AppStart.tapWhereDrawn(main.findViewById(R.id.home_nickname));
+        Dialog nickname = ShadowDialog.getLatestDialog();
+        AppStart.tapWhereDrawn(nickname.findViewById(R.id.sure_btn));
+        AppStart.idle(300);
+        assertFalse(LoadingHelper.getInstance().isShowing());
+        AppStart.tapWhereDrawn(nickname.findViewById(R.id.cancel_btn));
         AppStart.skipProfilePage(main);
         // A feed row's author opens the author's page: the name, the works (the author's feed videos) and their
         // count; a follow turns the button to "Following" and counts one fan.
