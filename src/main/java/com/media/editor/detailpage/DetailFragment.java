@@ -87,7 +87,6 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
     }
 
     @Nullable
@@ -99,6 +98,9 @@ public class DetailFragment extends BaseFragment implements ViewPager.OnPageChan
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Paired with the unregister in onDestroyView, so a view made again from the back stack
+        // hears the events too.
+        EventBusHelper.register(this);
         detailText = view.findViewById(R.id.txt_detail);
         trackerView = (ImageView) view.findViewById(R.id.view_tracker);
         if (isPlayerMode) {
