@@ -383,10 +383,11 @@ public class FlowDragHelper {
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
-                cancel();
+                // The fling must be read before cancel(), which recycles the velocity tracker.
                 if (state == STATE_DRAGGING) {
                     dispatchFling();
                 }
+                cancel();
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
