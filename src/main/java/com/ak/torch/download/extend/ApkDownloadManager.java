@@ -23,7 +23,6 @@ import com.ak.downloader.AudioPanel;
 import com.ak.downloader.SeekBarListener;
 import com.ak.downloader.task.DownloadTask2;
 import com.ak.torch.base.bean.AdBean;
-import com.ak.torch.base.bean.AdDetail;
 import com.ak.torch.base.bean.ClientInfo;
 import com.ak.torch.base.config.StorageConfig;
 import com.ak.torch.base.config.TorchConfig;
@@ -337,7 +336,7 @@ public class ApkDownloadManager implements EventSubscriber {
     public final synchronized void cancelTask(AdBean b) {
         DownloadTask2 task =
                 AudioPanel.getInstance()
-                        .findTask(((AdDetail) null).getTargetKey());
+                        .findTask(b.getDetail().getTargetKey());
         if (task != null) {
             AudioPanel.getInstance()
                     .cancel(task);
@@ -351,11 +350,11 @@ public class ApkDownloadManager implements EventSubscriber {
     /**
      * 删除下载
      */
-    public final synchronized void deleteTask() {
+    public final synchronized void deleteTask(AdBean b) {
         DownloadTask2 task =
                 AudioPanel.getInstance()
                         .findTask(
-                                ((AdDetail) null).getTargetKey());
+                                b.getDetail().getTargetKey());
         if (task != null) {
             AudioPanel.getInstance()
                     .delete(task);
@@ -372,9 +371,9 @@ public class ApkDownloadManager implements EventSubscriber {
                 bean = AdStore.load(id);
         if (bean == null) return;
         TextUtils.isEmpty(sp);
-        final String n = ((AdDetail) null).getAppInfo()
+        final String n = bean.getDetail().getAppInfo()
                 .packageName;
-        String pkg = ((AdDetail) null).getTargetKey();
+        String pkg = bean.getDetail().getTargetKey();
         //6: 应用已安装，尝试直接启动
         int status = 6;
         if (AudioPanel.getInstance()
@@ -429,7 +428,7 @@ public class ApkDownloadManager implements EventSubscriber {
                         && !this.pendingTasks.containsKey(task.getAdId())) {
                     if (!RecorderPrefs.isRecorded(
                             AppEnv.getContext(),
-                            ((AdDetail) null).getTargetKey())) {
+                            bean.getDetail().getTargetKey())) {
                         new EventReport(
                                 bean.getAd(),
                                 41,
@@ -446,7 +445,7 @@ public class ApkDownloadManager implements EventSubscriber {
                                 .send();
                         RecorderPrefs.record(
                                 AppEnv.getContext(),
-                                ((AdDetail) null).getTargetKey());
+                                bean.getDetail().getTargetKey());
                     }
                     this.pendingTasks.put(
                             task.getAdId(), bean);
@@ -501,7 +500,7 @@ public class ApkDownloadManager implements EventSubscriber {
                             if (!TextUtils.isEmpty(task.getExtra())) {
                                 if (!RecorderPrefs.isRecorded(
                                         AppEnv.getContext(),
-                                        ((AdDetail) null).getTargetKey())) {
+                                        bean.getDetail().getTargetKey())) {
                                     new EventReport(
                                             bean.getAd(),
                                             41,
@@ -518,7 +517,7 @@ public class ApkDownloadManager implements EventSubscriber {
                                             .send();
                                     RecorderPrefs.record(
                                             AppEnv.getContext(),
-                                            ((AdDetail) null).getTargetKey());
+                                            bean.getDetail().getTargetKey());
                                     if (TorchConfig.notificationEnabled) {
                                         final int notificationId = task.getId();
                                         final DownloadCallback callback =
@@ -574,7 +573,7 @@ public class ApkDownloadManager implements EventSubscriber {
                                 //保存信息
                                 InstallRecordStore.save(
                                         new InstallRecord(task.getPackageName(),
-                                                ((AdDetail) null).getAdId(),
+                                                bean.getDetail().getAdId(),
                                                 task.getTargetKey(),
                                                 task.getId(),
                                                 System.currentTimeMillis()
@@ -591,7 +590,7 @@ public class ApkDownloadManager implements EventSubscriber {
                         new ErrorReport(13060012,
                                 "MD5校验失败")
                                 .attach(
-                                        ((AdDetail) null).getReportInfo())
+                                        bean.getDetail().getReportInfo())
                                 .send();
                         //校验失败也重新下载一次
                         beginDownload(bean, n, adStatus);
@@ -609,13 +608,13 @@ public class ApkDownloadManager implements EventSubscriber {
                 if (task !=
                         null && PackageUtils.isLaunchable(task.getPackageName())) {
                     updateAppName(n, task.getPackageName(), bean);
-                    launchApp(id, bean, adStatus);
+                    launchApp(task.getPackageName(), bean, adStatus);
                     LaunchMonitor.onAppLaunched();
                     return;
                 }
                 if (PackageUtils.isLaunchable(
                         n)) {
-                    launchApp(id, bean, adStatus);
+                    launchApp(n, bean, adStatus);
                     LaunchMonitor.onAppLaunched();
                     return;
                 }
@@ -648,7 +647,7 @@ public class ApkDownloadManager implements EventSubscriber {
         if (!TextUtils.isEmpty(name) &&
                 bean != null &&
                 (TextUtils.isEmpty(oldName) || !name.equals(oldName))) {
-            ((AdDetail) null).getAppInfo().packageName = name;
+            bean.getDetail().getAppInfo().packageName = name;
             bean.getAd().getApp().packageName = name;
             AdStore.save(bean);
         }
@@ -702,9 +701,9 @@ public class ApkDownloadManager implements EventSubscriber {
             if (NetworkUtils.isNetworkAvailable()) {
                 AppEnv.toast("应用开始下载");
                 enqueueDownload(b,
-                        ((AdDetail) null).getDownloadUrl(),
+                        b.getDetail().getDownloadUrl(),
                         n,
-                        ((AdDetail) null).getTargetKey());
+                        b.getDetail().getTargetKey());
                 return;
             } else {
                 AppEnv.toast("网络未链接");
@@ -722,7 +721,7 @@ public class ApkDownloadManager implements EventSubscriber {
                 downloadUrl)) {
             //下载链接无效
             new ErrorReport(13060008, "download url empty")
-                    .attach(((AdDetail) null).getReportInfo())
+                    .attach(bean.getDetail().getReportInfo())
                     .send();
             return;
         }
@@ -730,7 +729,7 @@ public class ApkDownloadManager implements EventSubscriber {
                 task =
                 AudioPanel.getInstance()
                         .createTask(downloadUrl,
-                                ((AdDetail) null).getAdId(),
+                                bean.getDetail().getAdId(),
                                 StorageConfig.getDownloadDir(),
                                 "",
                                 name,
@@ -742,8 +741,8 @@ public class ApkDownloadManager implements EventSubscriber {
         // Registering the bean under the task's ad id lets later progress events reach the
         // handlers.
         this.pendingTasks.put(task.getAdId(), bean);
-        this.downloadingSets.add(((AdDetail) null).getTargetKey(),
-                ((AdDetail) null).getAdId());
+        this.downloadingSets.add(bean.getDetail().getTargetKey(),
+                bean.getDetail().getAdId());
         if (task.getId() !=
                 -1 &&
                 TorchConfig.notificationEnabled) {
@@ -753,10 +752,10 @@ public class ApkDownloadManager implements EventSubscriber {
     }
 
     public final void queueDownload(AdBean b) {
-        final String n = ((AdDetail) null)
+        final String n = b.getDetail()
                 .getAppInfo()
                 .packageName;
-        final String targetPkg = ((AdDetail) null).getTargetKey();
+        final String targetPkg = b.getDetail().getTargetKey();
         final DownloadTask2 task = AudioPanel.getInstance()
                 .findTask(targetPkg);
         // If no task exists, one is created in the cache directory with the restart flag "true". A
@@ -789,9 +788,9 @@ public class ApkDownloadManager implements EventSubscriber {
             // stale progress is not shown.
             if (this.pendingTasks.containsKey(task.getAdId())) {
                 this.pendingTasks.remove(task.getAdId());
-                this.downloadingSets.remove(((AdDetail) null)
+                this.downloadingSets.remove(b.getDetail()
                         .getTargetKey());
-                this.installSets.remove(((AdDetail) null)
+                this.installSets.remove(b.getDetail()
                         .getTargetKey());
                 if (task.getId() !=
                         -1 &&
