@@ -21,7 +21,7 @@ public class TypefaceLoader extends TypefaceHelper {
     private static final String logTag = "TypefaceHelper";
 
     private static String cachePath;
-    String typefaceUrl = MaterialConfig.typefacePath;
+    String typefaceUrl = MaterialConfig.TYPEFACE_DIR;
     List<TypefaceBean> typefaces = null;
     FontDownloadListener typefaceCallback;
 
