@@ -331,14 +331,15 @@ public class SMRViewAttacher {
         private void dealScale(float f) {
             // Linear factor from the span grown since the pinch began, applied to the size
             // captured at begin. Example: span 300 to 500 on a 1000+1000 view gives
-            // 200/2000*1.63+1 = 1.163. A large inward pinch can make it zero or negative.
+            // 200/2000*1.63+1 = 1.163. A large inward pinch can make it zero or negative, so the
+            // size is kept at 1 px at least.
             float per = (f - lastSpan) / targetScaleStandard * 1.63f + 1.00f;
             float x_range =  targetView.getTranslationX();
             float y_range =  targetView.getTranslationY();
             CourseLogger.log("wjw02", "SMRViewAttacher-dealScale-TranslationX->" + x_range);
             CourseLogger.log("wjw02", "SMRViewAttacher-dealScale-TranslationY->" + y_range);
-            params_targetView.width = (int) (width_last * per);
-            params_targetView.height = (int) (height_last * per);
+            params_targetView.width = Math.max(1, (int) (width_last * per));
+            params_targetView.height = Math.max(1, (int) (height_last * per));
             // Margins are cleared so position comes only from translation.
             params_targetView.setMargins(0, 0, 0, 0);
 
