@@ -1,6 +1,8 @@
 package com.media.editor.video.template.photoview;
 
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -8,12 +10,16 @@ import android.widget.ImageView;
 
 /**
  * 让 ImageView 支持双指缩放和单指拖动（图片矩阵 ScaleType.MATRIX），缩放限制在 [minimumScale, maximumScale]。
- * onScale/onDrag apply a relative step, setScaleFinal/setDragFinal set absolute values; both are also
- * what the touch handling calls. Touches are read from touchView, or from the image view itself.
+ * The picture is drawn fitted and centred in the view (the base) and then through the attacher's own matrix,
+ * whose scale the limits hold. onScale/onDrag apply a relative step, setScaleFinal sets the drawn scale and
+ * setDragFinal the translation from the base; both are also what the touch handling calls. Touches are read
+ * from touchView, or from the image view itself.
  */
 public class PhotoViewAttacher implements View.OnTouchListener {
     private final ImageView imageView;
     private final Matrix matrix = new Matrix();
+    private final Matrix baseMatrix = new Matrix();
+    private final Matrix drawMatrix = new Matrix();
     private final float[] values = new float[9];
     private final ScaleGestureDetector scaleDetector;
     private float minimumScale = 1f;
@@ -38,6 +44,12 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             }
         });
         (touchView != null ? touchView : imageView).setOnTouchListener(this);
+        imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                apply();
+            }
+        });
     }
 
     public void setMinimumScale(float minimumScale) {
@@ -72,16 +84,19 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         apply();
     }
 
-    /** sets the scale to an absolute value, keeping the translation */
+    /** sets the drawn scale (the base's included) to an absolute value, keeping the translation */
     public void setScaleFinal(float scale, float focusX, float focusY) {
-        float current = getScale();
+        fitBase();
+        baseMatrix.getValues(values);
+        float base = values[Matrix.MSCALE_X];
+        float current = getScale() * base;
         if (current != 0) {
             matrix.postScale(scale / current, scale / current, focusX, focusY);
             apply();
         }
     }
 
-    /** sets the translation to an absolute value, keeping the scale */
+    /** sets the translation from the base to an absolute value, keeping the scale */
     public void setDragFinal(float x, float y) {
         matrix.getValues(values);
         values[Matrix.MTRANS_X] = x;
@@ -90,8 +105,20 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         apply();
     }
 
+    /** the base: the picture fitted and centred in the view */
+    private void fitBase() {
+        Drawable drawable = imageView.getDrawable();
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+            baseMatrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+                    new RectF(0, 0, imageView.getWidth(), imageView.getHeight()), Matrix.ScaleToFit.CENTER);
+        }
+    }
+
     private void apply() {
-        imageView.setImageMatrix(matrix);
+        fitBase();
+        drawMatrix.set(baseMatrix);
+        drawMatrix.postConcat(matrix);
+        imageView.setImageMatrix(drawMatrix);
         imageView.invalidate();
     }
 
