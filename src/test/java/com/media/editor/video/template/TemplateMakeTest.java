@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.RectF;
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
@@ -112,6 +115,24 @@ public class TemplateMakeTest {
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(2, clips.size());
         assertEquals(picked[0].getAbsolutePath(), clips.get(0).path);
+
+        // The second picture (wider than its slot) tapped where drawn opens its placement, fitted and centred in the
+        // frame; Done tapped where drawn keeps its centre and zoom.
+        RecyclerView slotBar = main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.rvBar);
+        AppStart.tapWhereDrawn(slotBar.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preImage));
+        AppStart.idle(1000);
+        TemplateScaleMoveFragment placement = (TemplateScaleMoveFragment) main.findFragment(TemplateScaleMoveFragment.class);
+        ImageView picture = placement.getView().findViewById(R.id.edit_pic);
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        assertEquals(0, drawn.left, 1);
+        assertEquals(picture.getWidth(), drawn.right, 1);
+        assertEquals(picture.getHeight() / 2f, drawn.centerY(), 1);
+        AppStart.tapWhereDrawn(placement.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.waitFor("the placement's close", 5000, () -> !placement.isAdded());
+        assertEquals(0.5f, clips.get(1).centreX_Per, 0.01f);
+        assertEquals(0.5f, clips.get(1).centreY_Per, 0.01f);
+        assertEquals(1f, clips.get(1).scale_w, 0.01f);
 
         AppStart.tapWhereDrawn(main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.next_btn));
         AppStart.waitFor("the export", 5000, () -> main.findFragment(ComposeFragment.class) != null);
