@@ -315,12 +315,12 @@ public class TemplateScaleMoveFragment extends Fragment implements KeyEventListe
         float[] values = new float[9];
         editImage.getImageMatrix().getValues(values);
 
-        // values[0] is the current x scale of the image matrix. Dividing by it gives the relative
-        // step that onScale must apply to reach per_cut. For example, at a current scale of 0.5
-        // and a per_cut of 1.0, the step is 2.
+        // values[0] is the current x scale of the image matrix; per, the step from it to per_cut,
+        // is only logged. The placement goes back to fit with no offset, as dealInitPreSizePos
+        // below zooms and centres from there.
         float per = per_cut/values[0];
         CourseLogger.log("dev02","TemplateScaleMoveFragment-dealScaleCut-per_cut->"+per_cut +"-values[0]->"+values[0] +"-per_fit->"+per_fit+"-per->"+per);
-        mAttacher.onScale(per,0,0);
+        mAttacher.setScaleFinal(per_fit,0,0);
         mAttacher.setDragFinal(0,0);
 
         float per_level = preBmp.getWidth() / ((float) preBmp.getHeight());
