@@ -133,6 +133,19 @@ public class TemplateMakeTest {
         assertEquals(0.5f, clips.get(1).centreX_Per, 0.01f);
         assertEquals(0.5f, clips.get(1).centreY_Per, 0.01f);
         assertEquals(1f, clips.get(1).scale_w, 0.01f);
+        // Opened again, its Fill tapped where drawn covers the frame, centred.
+        AppStart.tapWhereDrawn(slotBar.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preImage));
+        AppStart.idle(1000);
+        TemplateScaleMoveFragment filled = (TemplateScaleMoveFragment) main.findFragment(TemplateScaleMoveFragment.class);
+        ImageView covering = filled.getView().findViewById(R.id.edit_pic);
+        AppStart.tapWhereDrawn(filled.getView().findViewById(R.id.scale_out));
+        RectF cover = new RectF(covering.getDrawable().getBounds());
+        covering.getImageMatrix().mapRect(cover);
+        assertEquals(0, cover.top, 1);
+        assertEquals(covering.getHeight(), cover.bottom, 1);
+        assertEquals(covering.getWidth() / 2f, cover.centerX(), 1);
+        AppStart.tapWhereDrawn(filled.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.waitFor("the placement's close", 5000, () -> !filled.isAdded());
 
         AppStart.tapWhereDrawn(main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.next_btn));
         AppStart.waitFor("the export", 5000, () -> main.findFragment(ComposeFragment.class) != null);
