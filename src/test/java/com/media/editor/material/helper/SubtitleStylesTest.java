@@ -76,11 +76,10 @@ public class SubtitleStylesTest {
         CoverEditFragment editor = openCoverEditor(main, "16:9");
         RecyclerView list = subtitleStyles(editor);
         assertEquals(1, list.getAdapter().getItemCount());
-        // The first tap fetches the font list the style names its font in, the second the font: it comes once the
-        // list is loaded (the program caches it as it arrives).
+        // One tap fetches the font list the style names its font in, then the font, and adds the text once it is in; a
+        // second tap while the font is applied would race it.
         AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
-        AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the style's font", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "plain.ttf").isFile());
         assertTrue(server.requests().contains("GET /files/subtitle/basic.zip"));
         // The style's text is the cover's, of the cover kind.
@@ -193,7 +192,6 @@ public class SubtitleStylesTest {
         RecyclerView list = subtitleStyles(editor);
         AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
-        AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the text selected, its pop shown", 5000, () -> editor.getView().findViewById(R.id.rvPop) != null
                 && editor.getView().findViewById(R.id.rvPop).isShown());
         SubtitleView layer = editor.getView().findViewById(R.id.subtitleView);
@@ -222,7 +220,6 @@ public class SubtitleStylesTest {
         RecyclerView list = subtitleStyles(editor);
         AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
-        AppStart.tapWhereDrawn(list.getChildAt(0));
         AppStart.waitFor("the text selected", 5000, () -> editor.getView().findViewById(R.id.rvPop) != null
                 && editor.getView().findViewById(R.id.rvPop).isShown());
         SubtitleView layer = editor.getView().findViewById(R.id.subtitleView);
