@@ -189,12 +189,7 @@ public class SubtitleStylesTest {
     public void textTappedAtTheBottomOfAPortraitCover() {
         SubtitleTest.forgetMaterials();
         CoverEditFragment editor = openCoverEditor(AppStart.shell().get(), "3:4");
-        RecyclerView list = subtitleStyles(editor);
-        AppStart.tapWhereDrawn(list.getChildAt(0));
-        AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
-        AppStart.waitFor("the text selected, its pop shown", 5000, () -> editor.getView().findViewById(R.id.rvPop) != null
-                && editor.getView().findViewById(R.id.rvPop).isShown());
-        SubtitleView layer = editor.getView().findViewById(R.id.subtitleView);
+        SubtitleView layer = firstStyleAdded(editor);
         SubtitleView.BaseChildView text = layer.getCurImageView();
         Rect grid = ((PicEditView) editor.getView().findViewById(R.id.picEditView)).getGridRect();
         int[] at = new int[2];
@@ -217,12 +212,7 @@ public class SubtitleStylesTest {
     public void guideLinesDrawnWhileATextIsAtTheCentre() {
         SubtitleTest.forgetMaterials();
         CoverEditFragment editor = openCoverEditor(AppStart.shell().get(), "16:9");
-        RecyclerView list = subtitleStyles(editor);
-        AppStart.tapWhereDrawn(list.getChildAt(0));
-        AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
-        AppStart.waitFor("the text selected", 5000, () -> editor.getView().findViewById(R.id.rvPop) != null
-                && editor.getView().findViewById(R.id.rvPop).isShown());
-        SubtitleView layer = editor.getView().findViewById(R.id.subtitleView);
+        SubtitleView layer = firstStyleAdded(editor);
         SubtitleView.BaseChildView text = layer.getCurImageView();
         float[] at = AppStart.whereDrawn(text, 0.5f, 0.5f);
         View window = layer.getRootView();
@@ -244,6 +234,15 @@ public class SubtitleStylesTest {
         assertTrue("the guide line drawn red: " + Integer.toHexString(pixel), lines.isShown()
                 && Color.red(pixel) > 0x60 && Color.green(pixel) < 0x20 && Color.blue(pixel) < 0x20);
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The first style of the Subtitle tab tapped where drawn: its text added and selected, its pop shown. */
+    private static SubtitleView firstStyleAdded(CoverEditFragment editor) {
+        AppStart.tapWhereDrawn(subtitleStyles(editor).getChildAt(0));
+        AppStart.waitFor("the font list", 5000, () -> new File(MaterialConfig.TYPEFACE_DIR, "file_typeface.txt").isFile());
+        AppStart.waitFor("the text selected, its pop shown", 5000, () -> editor.getView().findViewById(R.id.rvPop) != null
+                && editor.getView().findViewById(R.id.rvPop).isShown());
+        return editor.getView().findViewById(R.id.subtitleView);
     }
 
     private static SubtitleEditDialogFragment editPage(CoverEditFragment editor) {

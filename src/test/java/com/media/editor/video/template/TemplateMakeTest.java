@@ -119,33 +119,25 @@ public class TemplateMakeTest {
         // The second picture (wider than its slot) tapped where drawn opens its placement, fitted and centred in the
         // frame; Done tapped where drawn keeps its centre and zoom.
         RecyclerView slotBar = main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.rvBar);
-        AppStart.tapWhereDrawn(slotBar.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preImage));
-        AppStart.idle(1000);
-        TemplateScaleMoveFragment placement = (TemplateScaleMoveFragment) main.findFragment(TemplateScaleMoveFragment.class);
+        TemplateScaleMoveFragment placement = openPlacement(main, slotBar);
         ImageView picture = placement.getView().findViewById(R.id.edit_pic);
-        RectF drawn = new RectF(picture.getDrawable().getBounds());
-        picture.getImageMatrix().mapRect(drawn);
+        RectF drawn = drawn(picture);
         assertEquals(0, drawn.left, 1);
         assertEquals(picture.getWidth(), drawn.right, 1);
         assertEquals(picture.getHeight() / 2f, drawn.centerY(), 1);
-        AppStart.tapWhereDrawn(placement.getView().findViewById(R.id.edit_ivConfirm));
-        AppStart.waitFor("the placement's close", 5000, () -> !placement.isAdded());
+        done(placement);
         assertEquals(0.5f, clips.get(1).centreX_Per, 0.01f);
         assertEquals(0.5f, clips.get(1).centreY_Per, 0.01f);
         assertEquals(1f, clips.get(1).scale_w, 0.01f);
         // Opened again, its Fill tapped where drawn covers the frame, centred.
-        AppStart.tapWhereDrawn(slotBar.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preImage));
-        AppStart.idle(1000);
-        TemplateScaleMoveFragment filled = (TemplateScaleMoveFragment) main.findFragment(TemplateScaleMoveFragment.class);
+        TemplateScaleMoveFragment filled = openPlacement(main, slotBar);
         ImageView covering = filled.getView().findViewById(R.id.edit_pic);
         AppStart.tapWhereDrawn(filled.getView().findViewById(R.id.scale_out));
-        RectF cover = new RectF(covering.getDrawable().getBounds());
-        covering.getImageMatrix().mapRect(cover);
+        RectF cover = drawn(covering);
         assertEquals(0, cover.top, 1);
         assertEquals(covering.getHeight(), cover.bottom, 1);
         assertEquals(covering.getWidth() / 2f, cover.centerX(), 1);
-        AppStart.tapWhereDrawn(filled.getView().findViewById(R.id.edit_ivConfirm));
-        AppStart.waitFor("the placement's close", 5000, () -> !filled.isAdded());
+        done(filled);
 
         AppStart.tapWhereDrawn(main.findFragment(Fragment_Packaging_Template.class).getView().findViewById(R.id.next_btn));
         AppStart.waitFor("the export", 5000, () -> main.findFragment(ComposeFragment.class) != null);
@@ -162,5 +154,26 @@ public class TemplateMakeTest {
         for (int i = 0; i < shown.length; i++) {
             assertEquals(slots.getJSONObject(i).getLong("duration"), shown[i]);
         }
+    }
+
+    /** The second slot's picture tapped where drawn: its placement page, once the picture is laid out. */
+    private static TemplateScaleMoveFragment openPlacement(MainActivity main, RecyclerView slotBar) {
+        AppStart.tapWhereDrawn(slotBar.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preImage));
+        AppStart.waitFor("the placement page", 5000, () -> main.findFragment(TemplateScaleMoveFragment.class) != null
+                && main.findFragment(TemplateScaleMoveFragment.class).getView() != null && main.findFragment(TemplateScaleMoveFragment.class).getView().findViewById(R.id.edit_pic).getWidth() > 0);
+        return (TemplateScaleMoveFragment) main.findFragment(TemplateScaleMoveFragment.class);
+    }
+
+    /** The picture's bounds as drawn through its image matrix. */
+    private static RectF drawn(ImageView picture) {
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        return drawn;
+    }
+
+    /** The placement's Done tapped where drawn, and the page closed. */
+    private static void done(TemplateScaleMoveFragment placement) {
+        AppStart.tapWhereDrawn(placement.getView().findViewById(R.id.edit_ivConfirm));
+        AppStart.waitFor("the placement's close", 5000, () -> !placement.isAdded());
     }
 }
