@@ -138,9 +138,9 @@ public abstract class TimelineItem implements Clip2 {
         else if (target instanceof BaseAudioBean)
             return ThreadCheck.msToFrame((int)((BaseAudioBean)target).getStartTime(), FRAME_RATE);
         else if (target instanceof track)
-            return ((clip)target).in();
+            return ((track)target).in();
         else if (target instanceof multitrack)
-            return ((clip)target).in();
+            return ((multitrack)target).in();
         return 0;
     }
 
