@@ -46,7 +46,7 @@ class UnzipCallbackAdapter implements ZipUtil.UnZipCallback {
             return;
         }
 
-        owner.getHostActivity().runOnUiThread(new UnzipFailRunnable(this));
+        owner.getHostActivity().runOnUiThread(new UnzipFailRunnable(this, message));
     }
 
     @Override
