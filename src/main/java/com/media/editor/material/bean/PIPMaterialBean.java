@@ -314,6 +314,12 @@ public class PIPMaterialBean extends StickerBean {
         pipMaterialBean.setFiletype(getFiletype());
         pipMaterialBean.setMd5(getMd5());
         pipMaterialBean.setVip(getVip());
+        pipMaterialBean.setSortId(getSortId());
+        pipMaterialBean.setImage(getImage());
+        pipMaterialBean.setSmallPath(getSmallPath());
+        pipMaterialBean.setSmallName(getSmallName());
+        pipMaterialBean.setBgFilePath(getBgFilePath());
+        pipMaterialBean.setBgFileName(getBgFileName());
         return pipMaterialBean;
     }
 }
