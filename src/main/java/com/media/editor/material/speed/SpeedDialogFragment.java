@@ -364,12 +364,33 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
         reverseHelper = new ReversePlayHelper();
         reverseCheckBox = view.findViewById(R.id.cbReverse);
         reverseCheckedListener = (buttonView, isChecked) -> {
-            if (reverseCheckBox.isChecked()) {
-                // 状态：选中
-                syncReverseCheckBox();
-            } else {
-                // 状态：未选中
-                syncReverseCheckBox();
+            // A change that differs from the clip's state reverses the clip (or restores the
+            // original); when that ends or is cancelled the box shows the clip's real state.
+            if (isChecked != ReversePlayHelper.isReversed(mediaIndex)) {
+                Runnable showRealState = () -> {
+                    reverseCheckBox.setOnCheckedChangeListener(null);
+                    reverseCheckBox.setChecked(ReversePlayHelper.isReversed(mediaIndex));
+                    reverseCheckBox.setOnCheckedChangeListener(reverseCheckedListener);
+                };
+                reverseHelper.applyReverse(this, mediaIndex, speed, new ReversePlayHelper.ReverseTaskListener() {
+                    @Override
+                    public void onStart(boolean success) {
+                    }
+
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onFinish(boolean success) {
+                        reverseCheckBox.post(showRealState);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        reverseCheckBox.post(showRealState);
+                    }
+                });
             }
         };
         reverseCheckBox.setOnCheckedChangeListener(reverseCheckedListener);
@@ -453,8 +474,8 @@ public class SpeedDialogFragment extends BaseFragment implements View.OnClickLis
 
     final void syncReverseCheckBox() {
         // Acts only when the stored state differs from the helper's current state for this clip.
-        // performClick toggles the box and fires the listener again; the second pass then finds
-        // the states matching.
+        // performClick toggles the box, and its listener reverses or restores the clip back to
+        // the stored state.
         if (reversed != ReversePlayHelper.isReversed(mediaIndex)) {
             reverseCheckBox.performClick();
         }
