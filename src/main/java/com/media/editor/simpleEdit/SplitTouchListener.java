@@ -34,12 +34,6 @@ class SplitTouchListener implements View.OnTouchListener {
         this.item.scaleDetector.onTouchEvent(motionEvent);
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             PlayerLayoutControler.getInstance().dealStartPause();
-            try {
-                // Blocks the UI thread for 200 ms on every touch-down after playback is toggled.
-                Thread.sleep(200);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             // If the touch finished a pending replace, it is not consumed and no drag starts.
             if (this.item.splitFragment.tryExchange(this.item)) {
                 return false;
