@@ -14,8 +14,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Presents the source track's samples in reverse order. The sample description, sync samples,
- * dependencies and metadata are passed through unchanged from the source.
+ * Presents the source track's samples in reverse order, with the sync samples and dependencies
+ * mirrored to match. The sample description and metadata are passed through unchanged from the
+ * source.
  */
 public class ReversedTrack extends AbstractTrack {
     Track source;
@@ -58,14 +59,30 @@ public class ReversedTrack extends AbstractTrack {
 
     @Override
     public synchronized long[] getSyncSamples() {
-        // Returned as is: these sync sample numbers refer to the source order, not the reversed
-        // order.
-        return source.getSyncSamples();
+        long[] syncSamples = source.getSyncSamples();
+        if (syncSamples == null) {
+            return null;
+        }
+        // Sample numbers are 1-based and mirrored into the reversed order, kept ascending: of 90
+        // samples, {1, 31, 61} become {30, 60, 90}.
+        int count = source.getSamples().size();
+        long[] reversedSync = new long[syncSamples.length];
+        for (int i = 0; i < reversedSync.length; i++) {
+            reversedSync[i] = count + 1 - syncSamples[syncSamples.length - i - 1];
+        }
+        return reversedSync;
     }
 
     @Override
     public List<SampleDependencyTypeBox.Entry> getSampleDependencies() {
-        return source.getSampleDependencies();
+        List<SampleDependencyTypeBox.Entry> dependencies = source.getSampleDependencies();
+        if (dependencies == null) {
+            return null;
+        }
+        // One entry per sample, mirrored like the samples.
+        List<SampleDependencyTypeBox.Entry> reversedDependencies = new ArrayList<SampleDependencyTypeBox.Entry>(dependencies);
+        Collections.reverse(reversedDependencies);
+        return reversedDependencies;
     }
 
     @Override
