@@ -45,6 +45,7 @@ public class MakeupPixelFilter extends PreviewRenderer {
 
     public MakeupPixelFilter(Context context, QhActionApi actionApi) {
         super(context);
+        delegate = new PreviewRenderer(context);
         // The handle from QhMakeupApi.init is what every later QhMakeupApi call in this class is
         // given.
         makeupHandle = QhMakeupApi.init();
@@ -154,7 +155,7 @@ public class MakeupPixelFilter extends PreviewRenderer {
     public void setFloatParams(float strength, float offX, float offY) {
         params.strength = strength;
         params.offsetX = offX;
-        params.offsetY = offX;
+        params.offsetY = offY;
         params.rotation = offY;
     }
 
