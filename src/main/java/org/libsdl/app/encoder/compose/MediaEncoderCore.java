@@ -157,8 +157,6 @@ public abstract class MediaEncoderCore
                 }
 
                 mEncoder.releaseOutputBuffer(encoderStatus, false);
-                mPerEncodeInfo = new MediaCodec.BufferInfo();
-                encoderStatus = mEncoder.dequeueOutputBuffer(mPerEncodeInfo, TIMEOUT_US);
 
                 if ((mPerEncodeInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0)
                 {
@@ -172,6 +170,8 @@ public abstract class MediaEncoderCore
 
                     break;      //结束这次循环
                 }
+                mPerEncodeInfo = new MediaCodec.BufferInfo();
+                encoderStatus = mEncoder.dequeueOutputBuffer(mPerEncodeInfo, TIMEOUT_US);
             }
         }
     }
