@@ -73,7 +73,8 @@ public class QhThumbnail {
             Log.d("ztz", "strPath：" + strPath + " size:" + clipsList.size());
             curSliceList = new ArrayList<>();
             for (int i = 0; i < clipsList.size(); i++) {
-                // Each clip allocates a native ThumbData, freed only when its frame is delivered.
+                // Each clip allocates a native ThumbData, freed when its frame is delivered or the
+                // task is rejected.
                 thumbData = new ThumbData(clipsList.get(i).strFilePath, clipsList.get(i).lTimeDiff, width, height);
                 mFrameToClipTime.put(thumbData.getNativeThumbData(), clipsList.get(i));
                 curSliceList.add(thumbData.getNativeThumbData());
@@ -83,6 +84,13 @@ public class QhThumbnail {
             int id = mThumbnail.getThumbnail(mThumbnailHandle, curSliceList, nCallback);
             if (id != -1) {
                 Log.d("ztz", "task_id=" + id);
+            } else {
+                // The rejected group's native data is freed here, as no frame of it will come.
+                for (Long thumb : curSliceList) {
+                    mFrameToClipTime.remove(thumb);
+                    new ThumbData(thumb).Uninit();
+                }
+                cb.onError(new QhException(id, "getThumbnail failed: " + strPath));
             }
         }
     }
