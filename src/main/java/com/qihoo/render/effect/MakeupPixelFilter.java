@@ -155,7 +155,7 @@ public class MakeupPixelFilter extends PreviewRenderer {
     public void setFloatParams(float strength, float offX, float offY) {
         params.strength = strength;
         params.offsetX = offX;
-        params.offsetY = offY;
+        params.offsetY = offX;
         params.rotation = offY;
     }
 
