@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.qihoo360.accounts.ui.base.widget.LoadingDialog.DialogListener;
 
 /**
- * Dialog listener that hands off to the presenter's onDismiss.
+ * Dialog listener that ends the presenter's loading and closes the dialog.
  */
 class BaseLoginDismissCallback implements DialogListener {
     final BaseLoginPresenter presenter;
@@ -16,6 +16,7 @@ class BaseLoginDismissCallback implements DialogListener {
     
     @Override
     public void onClick(Dialog dlg) {
-        presenter.onDismiss();
+        presenter.loading = false;
+        dlg.dismiss();
     }
 }
