@@ -7,7 +7,7 @@ import com.qihoo360.accounts.ui.base.utils.DialogManager;
 import com.qihoo360.accounts.ui.base.utils.DialogUtils;
 
 /**
- * Dialog click handler that always closes the dialog and submits the captcha unless cancel or
+ * Dialog click handler that always closes the dialog and opens email activation unless cancel or
  * close was pressed.
  */
 class BasePasswordLoginCaptchaCallback implements DialogManager.OnClickListener {
@@ -21,7 +21,7 @@ class BasePasswordLoginCaptchaCallback implements DialogManager.OnClickListener 
     public void onClick(Dialog dialog, int id) {
         DialogUtils.closeDialog(owner.presenter.activity, owner.presenter.dialog);
         if (id != R.id.qihoo_accounts_dialog_cancel && id != R.id.qihoo_accounts_dialog_close) {
-            owner.presenter.login();
+            owner.presenter.activateEmail();
         }
     }
 }
