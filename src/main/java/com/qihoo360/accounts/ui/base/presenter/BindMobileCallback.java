@@ -27,7 +27,7 @@ class BindMobileCallback implements RequestListener {
     public void onError(int errCode, int ext, String errMsg, ResponseInfo result) {
         // Errors clear binding and hide loading before the toast.
         presenter.binding = false;
-        presenter.hideLoading();
+        presenter.hideBindLoading();
         ToastManager.getInstance().showToast(presenter.activity, ErrorUtils.getErrorMessage(presenter.activity, errCode, ext, errMsg));
     }
 }
