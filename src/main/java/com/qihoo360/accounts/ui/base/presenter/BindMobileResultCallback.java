@@ -41,7 +41,7 @@ class BindMobileResultCallback implements BindMobileListener {
     @Override
     public void onRequestError(int errCode, int ext, String errMsg) {
         presenter.binding = false;
-        presenter.hideLoading();
+        presenter.hideBindLoading();
         ToastManager.getInstance().showToast(presenter.activity, ErrorUtils.getErrorMessage(presenter.activity, errCode, ext, errMsg));
     }
     
@@ -51,7 +51,7 @@ class BindMobileResultCallback implements BindMobileListener {
     @Override
     public void onBindError(int errCode, int ext, String errMsg) {
         presenter.binding = false;
-        presenter.hideLoading();
+        presenter.hideBindLoading();
         ToastManager.getInstance().showToast(presenter.activity, ErrorUtils.getErrorMessage(presenter.activity, errCode, ext, errMsg));
     }
     
