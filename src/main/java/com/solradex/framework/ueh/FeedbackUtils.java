@@ -33,10 +33,10 @@ public final class FeedbackUtils {
 	 */
 	private String LOG = "{\"device_name\":\"%s\", \"os_version\":\"%s\", \"app_version\" : \"%s\", \"message\": \"%s\"}";
 	/**
-	 * type is unquoted and error_log is embedded raw, so type must itself be valid JSON and the
-	 * log string an object.
+	 * type is quoted without escaping and error_log is embedded raw, so the log string must be an
+	 * object.
 	 */
-	private String DATA_CONTENT = "{\"type\": %s, \"deviceid\": \"%s\", \"error_log\": %s, \"check_sum\":\"%s\"}";
+	private String DATA_CONTENT = "{\"type\": \"%s\", \"deviceid\": \"%s\", \"error_log\": %s, \"check_sum\":\"%s\"}";
 
 	private FeedbackCallback mFeedbackCallback;
 
