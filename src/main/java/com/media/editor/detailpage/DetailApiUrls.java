@@ -7,7 +7,7 @@ public class DetailApiUrls extends com.media.editor.http.ApiUrls{
     /**
      * 视频播放信息
      */
-    public static final String VIDEO_INFO_URL = getBaseUrl() + "video/info?id=298511";
+    public static final String VIDEO_INFO_URL = getBaseUrl() + "video/info";
     /**
      * 首页Banner
      */
