@@ -224,9 +224,7 @@ public class EffectItem extends AudioClipBase {
         if (!obj.isPixelation()) return false;
 
         if (!bSet) {
-            // Block size defaults to 20 when "pixel" is absent; a non-numeric value throws
-            // NumberFormatException.
-            obj.setPixelationBlock(Integer.valueOf(properties.getProperty("pixel", "20")));
+            properties.setProperty("pixel", String.valueOf(obj.getPixelationBlock()));
             properties.setProperty("left_top", String.valueOf(0.0));
             properties.setProperty("top", String.valueOf(0.0));
             properties.setProperty("right", String.valueOf(0.0));
