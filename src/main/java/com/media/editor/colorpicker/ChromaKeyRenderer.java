@@ -376,9 +376,8 @@ Bitmap sourceBitmap;
     }
 
     public void setTargetColor(int color, int diff) {
-        // diff is taken as an integer and passed straight to uDiff. The shader's delta is at most
-        // about 1.0 for colours in 0..1, so any diff of 1 or more keys out every greenish pixel.
-        diffThreshold = (float)diff;
+        // diff is a percentage, as on the tuning slider: 10 gives uDiff 0.1.
+        diffThreshold = diff / 100.0f;
         // Unpacks an ARGB int into RGBA floats in the range 0..1. The trailing "& 0xff" drops the
         // sign bits that >>24 carries in. For example, 0xFF1B9D0E gives alpha 1.0, r = 27/255 ≈
         // 0.106, g = 157/255 ≈ 0.616 and b = 14/255 ≈ 0.055.
