@@ -123,7 +123,10 @@ public class ChromaKeyDialog {
         root.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         final int[] picked = {sticker.getWipeColor()};
-        renderer.setTargetColor(picked[0], 0);
+        // The preview keys with the tolerance the tuning slider shows (showPanel).
+        int progress = Math.round(sticker.getThreshold() * 100);
+        final int tolerance = progress > 0 ? progress : DEFAULT_PROGRESS;
+        renderer.setTargetColor(picked[0], tolerance);
         frameView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -144,7 +147,7 @@ public class ChromaKeyDialog {
                 x = Math.max(0, Math.min(source.getWidth() - 1, x));
                 y = Math.max(0, Math.min(source.getHeight() - 1, y));
                 picked[0] = source.getPixel(x, y);
-                renderer.setTargetColor(picked[0], 0);
+                renderer.setTargetColor(picked[0], tolerance);
                 preview.requestRender();
                 return true;
             }
