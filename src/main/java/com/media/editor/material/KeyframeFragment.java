@@ -112,8 +112,8 @@ public class KeyframeFragment extends Fragment {
     private long sourceOffset = 0; // 片段偏移
 
     /**
-     * Only the item index is read back in onCreate. The other arguments are stored but not read by
-     * this class.
+     * Only the item index and the initial progress (reported back on cancel) are read back in
+     * onCreate. The other arguments are stored but not read by this class.
      */
     public static KeyframeFragment newInstance(int itemIndex, int initialProcess, boolean hasSelectAll, boolean needSeekBothMode) {
         KeyframeFragment keyframeFragment = new KeyframeFragment();
@@ -176,6 +176,7 @@ public class KeyframeFragment extends Fragment {
         Bundle bundle = getArguments();
         if(bundle!=null){
             itemIndex = bundle.getInt(ARG_ITEM_INDEX);
+            processValue = bundle.getInt(ARG_INITIAL_PROCESS);
             // For example, with player time 5000 and startTime 2000, indexOfTime receives 3000.
             progress = keyframeCallback.indexOfTime(PlayerLayoutControler.getInstance().getCurrentTime() - startTime);
         }
