@@ -68,9 +68,14 @@ public class ChromaKeyDialog {
         }
         colorPop.setOnEditPopListener(host.editPopListener);
         colorPop.setColor(sticker.getWipeColor());
-        int progress = Math.round(sticker.getThreshold() * 100);
-        colorPop.setTuningValue(progress > 0 ? progress : DEFAULT_PROGRESS);
+        colorPop.setTuningValue(tolerance());
         colorPop.show();
+    }
+
+    /** The tuning slider's value: the sticker's threshold as a percentage, DEFAULT_PROGRESS while it has none. */
+    private int tolerance() {
+        int progress = Math.round(sticker.getThreshold() * 100);
+        return progress > 0 ? progress : DEFAULT_PROGRESS;
     }
 
     /** Reads both frames off the main thread, then shows the picking dialog. */
@@ -124,8 +129,7 @@ public class ChromaKeyDialog {
 
         final int[] picked = {sticker.getWipeColor()};
         // The preview keys with the tolerance the tuning slider shows (showPanel).
-        int progress = Math.round(sticker.getThreshold() * 100);
-        final int tolerance = progress > 0 ? progress : DEFAULT_PROGRESS;
+        final int tolerance = tolerance();
         renderer.setTargetColor(picked[0], tolerance);
         frameView.setOnTouchListener(new View.OnTouchListener() {
             @Override

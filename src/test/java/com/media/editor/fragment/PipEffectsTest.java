@@ -68,6 +68,9 @@ public class PipEffectsTest {
         AppStart.waitFor("the colour picking dialog", 5000, () -> ShadowDialog.getLatestDialog() != before);
         AlertDialog picking = (AlertDialog) ShadowDialog.getLatestDialog();
         ImageView frame = find(picking.getWindow().getDecorView());
+        // the keyed preview beside the frame uses the tuning slider's tolerance, 10, as 0.1 (not 0, nor 10 keying every green)
+        Object renderer = ReflectionHelpers.getField(((android.view.ViewGroup) frame.getParent()).getChildAt(1), "mRenderer");
+        assertEquals(0.1f, (float) ReflectionHelpers.getField(renderer, "diffThreshold"), 1e-6f);
         float x = frame.getWidth() / 4f;
         float y = frame.getHeight() / 4f;
         long now = SystemClock.uptimeMillis();
@@ -81,39 +84,6 @@ public class PipEffectsTest {
                         (int) ((y - (frame.getHeight() - side) / 2) * 480 / side));
         assertEquals(Integer.toHexString(expected), Integer.toHexString(sticker.getWipeColor()));
         assertTrue(sticker.getThreshold() > 0);
-    }
-
-    /** The picking dialog's keyed preview uses the tuning slider's tolerance, 10, as 0.1 (not 0, nor 10 keying every green). */
-    @Test
-    public void pickingPreviewKeysWithTheTuningTolerance() {
-        MainActivity main = AppStart.shell().get();
-        File layer = AppStart.picture("layer.jpg", 480, 480);
-        EditFragment edit = AppStart.edit(main, AppStart.picture("clip.jpg", 640, 360));
-        PipLayerTest.pickLayer(main, edit, layer);
-        AppStart.waitFor("the pip layer", 5000, () -> editor_context.getInstance().getStickers().size() == 1);
-        AppStart.idle(500);
-        tap((LayoutPop) EditPopManager.getInstance().getTopPop(), "Chroma key");
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
-        tap((DigColorPop) EditPopManager.getInstance().getTopPop(), "Pick colour");
-        AppStart.waitFor("the colour picking dialog", 5000, () -> ShadowDialog.getLatestDialog() != before);
-        android.opengl.GLSurfaceView preview = findPreview(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        Object renderer = ReflectionHelpers.getField(preview, "mRenderer");
-        assertEquals(0.1f, (float) ReflectionHelpers.getField(renderer, "diffThreshold"), 1e-6f);
-    }
-
-    private static android.opengl.GLSurfaceView findPreview(View v) {
-        if (v instanceof android.opengl.GLSurfaceView) {
-            return (android.opengl.GLSurfaceView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.opengl.GLSurfaceView found = findPreview(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
