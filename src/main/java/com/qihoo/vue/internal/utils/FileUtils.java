@@ -38,10 +38,11 @@ public class FileUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                isSuccess = true;
                 copyAssetsToDst(context, srcPath, sdPath);
 
-                // isSuccess and errorStr describe only the last file or directory handled by the
-                // recursion, so an earlier failure can be overwritten by a later success.
+                // Any failed file or directory in the recursion clears isSuccess for the whole
+                // copy; errorStr holds the last failure's message.
                 if (isSuccess)
                     handler.obtainMessage(SUCCESS).sendToTarget();
                 else
@@ -110,7 +111,6 @@ public class FileUtils {
                     fos.flush();
                 }
             }
-            isSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
             errorStr = e.getMessage();
