@@ -133,6 +133,8 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
                         .getBoolean("support_oversea_type",
                                 false);
         view.setSupportOversea(supportOversea);
+        supportMultiBind =
+                savedInstanceState.getBoolean("qihoo_account_support_multi_bind", false);
         try {
             String autoLoginAccount = savedInstanceState.getString("_quc_subpage_auto_login_account");
             Country autoLoginCountry = savedInstanceState
@@ -156,8 +158,6 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
         } catch (Exception e) {
 
         }
-        supportMultiBind =
-                savedInstanceState.getBoolean("qihoo_account_support_multi_bind", false);
     }
 
     @Override
