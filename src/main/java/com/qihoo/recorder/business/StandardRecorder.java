@@ -350,8 +350,8 @@ public class StandardRecorder implements RenderListener {
     }
 
     private long applySpeed(long time) {
-        // With the frame limit off, time is not scaled by speed.
-        return frameLimit ? (long) (time / speed) : time;
+        // Scaled by speed whether or not the frame limit is on, as the audio's tempo is.
+        return (long) (time / speed);
     }
 
 
