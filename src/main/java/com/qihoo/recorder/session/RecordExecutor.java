@@ -54,8 +54,10 @@ public class RecordExecutor implements Runnable {
 
     public void stop() {
         // Does nothing if the thread is not running.
-        if (handler == null) return;
-        handler.sendMessage(handler.obtainMessage(MSG_QUIT));
+        synchronized (lock) {
+            if (handler == null) return;
+            handler.sendMessage(handler.obtainMessage(MSG_QUIT));
+        }
     }
 
     public void sendMessage(int what, Object object) {
@@ -64,8 +66,8 @@ public class RecordExecutor implements Runnable {
             if (!ready) {
                 return;
             }
+            handler.sendMessage(handler.obtainMessage(what, object));
         }
-        handler.sendMessage(handler.obtainMessage(what, object));
     }
 
     @Override
