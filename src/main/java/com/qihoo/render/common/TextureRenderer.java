@@ -306,8 +306,7 @@ public class TextureRenderer {
 	}
 
 	private int getTextureId() {
-		// The override is never cleared. After drawWithTextureId, every later draw binds that id
-		// until another id of 0 or less restores the own texture.
+		// Set only for the one drawWithTextureId call; every other draw binds the own texture.
 		if (overrideTextureId > 0)
 			return overrideTextureId;
 		return textureId;
@@ -320,6 +319,7 @@ public class TextureRenderer {
 		setOverrideTextureId(texId);
 		int retCheck = -1;
 		retCheck = prepareDraw(surfaceTexture, textureUnit, flip, screen);
+		setOverrideTextureId(-1);
 		if (retCheck < 0) {
 			return retCheck;
 		}
