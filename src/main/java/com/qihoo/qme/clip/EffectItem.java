@@ -225,10 +225,10 @@ public class EffectItem extends AudioClipBase {
 
         if (!bSet) {
             properties.setProperty("pixel", String.valueOf(obj.getPixelationBlock()));
-            properties.setProperty("left_top", String.valueOf(0.0));
-            properties.setProperty("top", String.valueOf(0.0));
-            properties.setProperty("right", String.valueOf(0.0));
-            properties.setProperty("bottom", String.valueOf(0.0));
+            properties.setProperty("left_top", String.valueOf(obj.clipPointLeftTop_x));
+            properties.setProperty("top", String.valueOf(obj.clipPointLeftTop_y));
+            properties.setProperty("right", String.valueOf(obj.clipPointRightBottom_x));
+            properties.setProperty("bottom", String.valueOf(obj.clipPointRightBottom_y));
         }
         else {
             obj.setPixelationBlock(Integer.valueOf(properties.getProperty("pixel", String.valueOf(20))));
@@ -238,6 +238,10 @@ public class EffectItem extends AudioClipBase {
             double left_top_y = Double.valueOf(properties.getProperty("top", ""));
             double right_bottom_x = Double.valueOf(properties.getProperty("right", ""));
             double right_bottom_y = Double.valueOf(properties.getProperty("bottom", ""));
+            obj.clipPointLeftTop_x = (float) left_top_x;
+            obj.clipPointLeftTop_y = (float) left_top_y;
+            obj.clipPointRightBottom_x = (float) right_bottom_x;
+            obj.clipPointRightBottom_y = (float) right_bottom_y;
         }
         return true;
     }
