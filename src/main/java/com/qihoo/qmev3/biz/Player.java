@@ -249,6 +249,7 @@ public class Player {
                 } else {
                     playlist.pause();
                 }
+                seekRequest.player.seekResult.resolve(playlist.status());
                 // Returning here leaves queued commands for the next event, so a seek is handled
                 // before any play, pause or stop.
                 return;
