@@ -68,17 +68,18 @@ public class CircleProgressBar extends View {
         int specModeH = MeasureSpec.getMode(heightMeasureSpec);
         int specSizeW = MeasureSpec.getSize(widthMeasureSpec);
         int specSizeH = MeasureSpec.getSize(heightMeasureSpec);
-        if (specModeW == MeasureSpec.EXACTLY && specModeH == MeasureSpec.EXACTLY) {
+        if (specModeW != MeasureSpec.AT_MOST || specModeH != MeasureSpec.AT_MOST || radius == 0) {
             viewWidth = specSizeW;
             viewHeight = specSizeH;
-            // In EXACTLY mode the radius is half the width, e.g. a width of 200 gives 100, and the
-            // height sets centerY on its own.
+            // In EXACTLY, mixed or unspecified modes, and in AT_MOST mode before a radius is known,
+            // the size is the spec's and the radius is half the width, e.g. a width of 200 gives
+            // 100, and the height sets centerY on its own.
             radius = viewWidth / 2;
             centerX = radius;
             centerY = viewHeight / 2;
         }
-        // In AT_MOST mode the size comes from the radius of an earlier EXACTLY pass; before one
-        // runs it is 0.
+        // In AT_MOST mode the size comes from the radius of an earlier pass, or of the width just
+        // above on the first one.
         if (specModeW == MeasureSpec.AT_MOST && specModeH == MeasureSpec.AT_MOST) {
             viewWidth = (int) (2 * radius);
             viewHeight = (int) (2 * radius);
@@ -98,6 +99,11 @@ public class CircleProgressBar extends View {
         sweepAngle = (int) (progress * 3.6);
         // Starts at 270 degrees (12 o'clock) and draws a stroked wedge that includes the center.
         canvas.drawArc(oval,270, sweepAngle,true,strokePaint);
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
     }
 
 }
