@@ -539,8 +539,10 @@ public class CardRecycleFragment extends Fragment implements KeyEventListener {
 
                 itemAdapter = new ItemAdapter(context);
                 itemAdapter.setTypeInfo(typeInfos[_position]);
-                // itemRecycler is never assigned in this constructor, so this line depends on it
-                // being set elsewhere.
+                // The item list is laid into the card's frame, hidden until the card is expanded.
+                itemRecycler = new CardItemRecycleView(context);
+                itemRecycler.setVisibility(View.GONE);
+                parentView.addView(itemRecycler);
                 itemRecycler.setAdapter(itemAdapter);
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
