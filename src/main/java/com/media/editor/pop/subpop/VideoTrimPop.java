@@ -29,13 +29,13 @@ public class VideoTrimPop extends LayoutPop {
         // VIDEO_SPLIT with a split icon.
         options = new ArrayList<OpraBean>();
         OpraBean bean = new OpraBean();
-        bean.setName(ResourceUtil.getString(R.string.delete));
+        bean.setName(ResourceUtil.getString(R.string.clip));
         bean.setIcon(R.drawable.video_trim_selector);
         bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_TRIM);
         options.add(bean);
 
         bean = new OpraBean();
-        bean.setName(ResourceUtil.getString(R.string.volume));
+        bean.setName(ResourceUtil.getString(R.string.copy));
         bean.setIcon(R.drawable.video_trim_selector);
         bean.setType(OnEditPopListener.EDIT_TYPE.VIDEO_COPY);
         options.add(bean);
