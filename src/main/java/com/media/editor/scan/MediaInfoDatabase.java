@@ -109,9 +109,9 @@ public class MediaInfoDatabase {
     }
 
     public void updateField(String field, String newValue, String condition) {
-        // The WHERE clause matches a column called name, and field is pasted into the SQL unbound,
-        // so it must be a real column name.
-        String sql = "UPDATE " + MediaDatabaseHelper.TABLE_NAME + " SET " + field + " = ? WHERE name = ?";
+        // The WHERE clause matches the package column (the source's name), and field is pasted into
+        // the SQL unbound, so it must be a real column name.
+        String sql = "UPDATE " + MediaDatabaseHelper.TABLE_NAME + " SET " + field + " = ? WHERE package = ?";
         execSafely(sql, new Object[]{newValue, condition});
         Logger.info(TAG, sql);
     }
