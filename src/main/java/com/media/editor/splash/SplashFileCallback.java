@@ -1,6 +1,8 @@
 package com.media.editor.splash;
 
+import com.media.editor.MediaApplication;
 import com.media.editor.http.HttpClient2;
+import com.media.editor.util.PreferenceUtil;
 import com.media.editor.util.ZipUtil;
 
 import common.logger.Logger2;
@@ -65,5 +67,8 @@ class SplashFileCallback implements HttpClient2.HttpListener {
 	@Override
 	public void onFailure(String result) {
 		Logger2.log("SplashManager", "onFailure");
+		// SplashConfigCallback cached the new md5 before this download; dropping it lets the next
+		// config response download the zip again.
+		PreferenceUtil.removePreference(MediaApplication.getAppContext(), "splash");
 	}
 }
