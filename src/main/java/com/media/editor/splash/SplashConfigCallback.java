@@ -9,7 +9,7 @@ import com.media.editor.util.PreferenceUtil;
 
 /**
  * Handles the splash configuration response. The zip is downloaded when nothing is cached, when
- * the cached entry cannot be parsed, or when the cached md5 differs.
+ * the cached entry cannot be parsed, or when the cached md5 is empty or differs.
  */
 class SplashConfigCallback extends HttpCallback {
 
@@ -42,8 +42,8 @@ class SplashConfigCallback extends HttpCallback {
 					SplashManager.SplashData.class);
 			if (localData != null) {
 				String md5 = localData.md5;
-				// An empty cached md5 does not trigger a download.
-				if (!TextUtils.isEmpty(md5) && !md5.equals(data.md5)) {
+				// An empty cached md5 cannot match, so it triggers a download too.
+				if (TextUtils.isEmpty(md5) || !md5.equals(data.md5)) {
 					this.manager.downloadSplash(this.context, data.zip, path, "splash.zip");
 				}
 			} else {
