@@ -118,7 +118,10 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
         slideRangePx = (rangeEnd / slideRange) * scaleWidth - rangeStart / slideRange * scaleWidth;
         // One tick per 0.1 unit, inclusive of both ends; for a rangeEnd of 5 that gives 51 ticks.
         tickCount = (int) (rangeEnd / 0.1f) + 1;
-        this.requestLayout();
+        // Resetting lastWidth makes the next onMeasure recount the content for the new range, and the
+        // content view's own request has it measured again at its new width.
+        lastWidth = -3;
+        indicatorView.requestLayout();
         CourseLogger.log("dev01", "DividingRulerScrollBar-setSlideRange-slideRangePx->" + slideRangePx);
     }
 
@@ -126,8 +129,8 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int w = MeasureSpec.getSize(widthMeasureSpec);
         final int h = MeasureSpec.getSize(heightMeasureSpec);
-        // Child width is recomputed only when the measured width changes, so a later setSlideRange
-        // at the same width does not update contentParams.width.
+        // Child width is recomputed when the measured width changes or setSlideRange has reset
+        // lastWidth.
         if (lastWidth != w) {
             lastWidth = w;
             lastHeight = h;
@@ -293,12 +296,10 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
                     in_mark = true;
                 }
             } else if (x_start >= (target_int + 1) * majorSpacing - scopeTolerance && x_start <= (target_int + 1) * majorSpacing + scopeTolerance) {
-                if (markIndex != target_int) {
+                if (markIndex != target_int + 1) {
                     int index = target_int + 1;
                     selectedPosition = index * majorSpacing;
-                    // markIndex is set to target_int here, not index, so the lower tick is
-                    // recorded even when the upper tick was snapped to.
-                    markIndex = target_int;
+                    markIndex = index;
                     marked = true;
                     in_mark = true;
                 }
