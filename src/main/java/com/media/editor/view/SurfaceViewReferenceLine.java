@@ -77,7 +77,7 @@ public class SurfaceViewReferenceLine extends View {
         // Indices 0, 1 and 2 follow the declared order of the ReferenceLine styleable. Reordering
         // that declaration changes which value lands here.
         int setColor = typedArray.getInt(0, color);
-        int setStrokeWidth = (int) typedArray.getDimension(2, strokeWidth);
+        int setStrokeWidth = (int) typedArray.getDimension(2, ScreenUtil.dpToPx(MediaApplication.getAppContext(), strokeWidth));
 
         int setTickLength = (int) typedArray.getDimension(1, tickLength);
 
@@ -89,10 +89,9 @@ public class SurfaceViewReferenceLine extends View {
             paint.setColor(setColor);
         }
         if (setStrokeWidth != 0) {
-            // The stroke width is passed through dpToPx a second time after getDimension has
-            // already returned pixels. For example, 2dp gives 4px on a density-2 screen, which
-            // becomes 8px.
-            paint.setStrokeWidth(ScreenUtil.dpToPx(MediaApplication.getAppContext(), setStrokeWidth));
+            // getDimension returns pixels, and the 1dp fallback is converted above, so 2dp gives 4px
+            // on a density-2 screen.
+            paint.setStrokeWidth(setStrokeWidth);
         }
         if (setTickLength != 0) {
             // This value only lasts until the first onSizeChanged, because getSize always
@@ -135,19 +134,18 @@ public class SurfaceViewReferenceLine extends View {
 
     public void showHorizontalLine() {
         lineMode = LineEnum.HORIZONTAL;
-        // The mode only affects drawing, and requestLayout alone does not guarantee onDraw runs
-        // again.
-        requestLayout();
+        // The mode only affects drawing, so invalidate has onDraw run again with it.
+        invalidate();
     }
 
     public void showVerticalLine() {
         lineMode = LineEnum.VERTICAL;
-        requestLayout();
+        invalidate();
     }
 
     public void showBothLines() {
         lineMode = LineEnum.BOTH;
-        requestLayout();
+        invalidate();
     }
 
     @Override
