@@ -133,6 +133,10 @@ public class Player {
         private HashMap<String, Player> playersByFrom = new HashMap<>();
         private long position;
         private int status;
+        /**
+         * The player whose seek was issued last and not yet completed by a playlist event.
+         */
+        private Player seeker;
 
         private class StatusEventListener extends playlist_event_slot.handler {
             @Override
@@ -237,6 +241,12 @@ public class Player {
          */
         void process(int event) {
             ThreadCheck.assertMainThread();
+            // The first playlist event after a seek completes it, after its caller has added its
+            // handlers to the task seek returned.
+            if (seeker != null && event != NO_EVENT) {
+                seeker.seekResult.resolve(playlist.status());
+                seeker = null;
+            }
             /////////////////seek////////////////////////
             if (!seeks.isEmpty()) {
                 // Only the newest seek runs and the older queued seeks are dropped, so fast
@@ -249,7 +259,7 @@ public class Player {
                 } else {
                     playlist.pause();
                 }
-                seekRequest.player.seekResult.resolve(playlist.status());
+                seeker = seekRequest.player;
                 // Returning here leaves queued commands for the next event, so a seek is handled
                 // before any play, pause or stop.
                 return;
