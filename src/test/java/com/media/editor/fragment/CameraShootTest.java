@@ -36,6 +36,7 @@ import com.media.editor.vip.VipFragment;
 import com.media.stubs.MediaFacts;
 import com.media.stubs.Microphone;
 import com.media.stubs.server.AppServer;
+import com.qihoo.recorder.business.StandardRecorder;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -127,7 +128,7 @@ public class CameraShootTest {
             // a take of about 2 s from the pager's centre item, then a short one (under a second of picture: one key
             // frame) from the shutter that takes its place
             shoot(camera, 1, 2000, camera.pager);
-            shoot(camera, 2, 800, camera.morphingLayout);
+            shoot(camera, 2, 750, camera.morphingLayout);
             List<RecordItem> takes = RecordManager.getInstance().getRecords();
             for (RecordItem take : takes) {
                 assertTrue(String.valueOf(take.duration), take.duration >= 500);
@@ -186,12 +187,16 @@ public class CameraShootTest {
         return filter == null ? null : (Bitmap) ReflectionHelpers.<Map<String, Object>>getField(filter, "parameters").get("lutbmp");
     }
 
-    /** A take: the shutter tapped where drawn, millis of the camera's frames, then the shutter again to stop. */
+    /**
+     * A take: the shutter tapped where drawn, the camera's frames until the recorder holds millis of sound (it counts
+     * the microphone's blocks as they come), then the shutter again to stop.
+     */
     private static void shoot(RecordFragment2 camera, int takes, long millis, View shutter) throws InterruptedException {
         long start = System.nanoTime();
         long deviceStart = SystemClock.uptimeMillis();
         AppStart.tapWhereDrawn(shutter);
-        live(start, deviceStart, millis, () -> false);
+        StandardRecorder sound = ReflectionHelpers.getField(ReflectionHelpers.getField(camera.cameraView, "recorder"), "videoRecorder");
+        live(start, deviceStart, 20000, () -> sound.getElapsedMs() >= millis);
         AppStart.tapWhereDrawn(camera.morphingLayout);
         BooleanSupplier taken = () -> RecordManager.getInstance().getRecords().size() == takes
                 && RecordManager.getInstance().getRecords().get(takes - 1).duration > 0;
