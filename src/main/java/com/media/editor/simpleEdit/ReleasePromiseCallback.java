@@ -4,8 +4,8 @@ import com.qihoo.qmev3.deferred.Callback2;
 import com.qihoo.qmev3.deferred.Promise;
 
 /**
- * Resolves the shared Promise once the release step completes, so any step chained on it can go
- * on.
+ * Resolves its own step (Promise.getInstance() on its thread) once the release step completes, so
+ * any step chained on it can go on.
  */
 class ReleasePromiseCallback extends Callback2 {
     final Fragment_MultiJoint fragment;

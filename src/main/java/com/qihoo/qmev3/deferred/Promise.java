@@ -22,8 +22,8 @@ public class Promise<T> implements DeferredTask<T> {
     private static final int RUNNING = 1;
     private static final int DONE = 2;
 
-    /** The step whose callback ran last: the one Promise.current() settles. */
-    private static volatile Promise<?> sTarget;
+    /** The step whose callback ran last on each thread: the one Promise.current() settles there. */
+    private static final ThreadLocal<Promise<?>> sTarget = new ThreadLocal<Promise<?>>();
 
     private final Schedule schedule;
     private final Callback2 body;
@@ -99,7 +99,7 @@ public class Promise<T> implements DeferredTask<T> {
 
     @SuppressWarnings("unchecked")
     public static <T> Promise<T> current() {
-        return (Promise<T>) sTarget;
+        return (Promise<T>) sTarget.get();
     }
 
     public static <T> Promise<T> getInstance() {
@@ -115,7 +115,7 @@ public class Promise<T> implements DeferredTask<T> {
     }
 
     static void setTarget(Promise<?> target) {
-        sTarget = target;
+        sTarget.set(target);
     }
 
     public static Dispatcher getDispatcher() {
