@@ -156,11 +156,13 @@ public class BeautyMakeupFilter extends PreviewRenderer {
 
     @Override
     public void drawFrame(int inputTexId, int fullX, int fullY, int fullWidth, int fullHeight, FloatBuffer vertexBuffer, FloatBuffer coordBuffer) {
-        // The whole effect is gated by a cloud-config flag. When the flag is 0, the method returns
-        // before textureIds is touched.
+        // The whole effect is gated by a cloud-config flag. When the flag is 0, the input passes
+        // through unchanged.
         int eyeRough = context.getSharedPreferences("qme_cloud_config", Context.MODE_PRIVATE).getInt("FACEUP_STATUS", 0);
-        if (eyeRough == 0)
+        if (eyeRough == 0) {
+            textureIds = new int[]{inputTexId};
             return;
+        }
         params.faceType = fullWidth;
         params.lutId = fullHeight;
         params.lutHeight = fullWidth;
