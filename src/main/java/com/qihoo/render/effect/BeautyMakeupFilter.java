@@ -167,10 +167,16 @@ public class BeautyMakeupFilter extends PreviewRenderer {
         params.lutId = fullHeight;
         params.lutHeight = fullWidth;
         params.count = fullHeight;
-        // Everything here runs at full frame size. Buffers are sized on the first frame and never
-        // resized.
+        // Everything here runs at full frame size. Buffers are sized on the first frame and made
+        // again when the frame size changes.
         int width  = fullWidth;
         int height = fullHeight;
+        if (frameBuffer != null && (frameBuffer.getWidth() != width || frameBuffer.getHeight() != height)) {
+            frameBuffer.release();
+            frameBuffer = null;
+            pixelData = null;
+            flippedData = null;
+        }
         if (textureIds == null) {
             textureIds = new int[1];
             textureIds[0] = GlUtil.createTexture(width, height, textureIds, GLES20.GL_TEXTURE_2D);
