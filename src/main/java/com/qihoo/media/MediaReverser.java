@@ -29,7 +29,7 @@ public class MediaReverser {
             }
 
             // Only the video track is reversed. If the source has no "vide" track, sourceVideo
-            // stays null and the failure is swallowed by the catch below.
+            // stays null and the failure is thrown on by the catch below.
             Track video = new ReversedTrack(sourceVideo);
             Movie dest = new Movie();
             dest.addTrack(video);
@@ -44,7 +44,7 @@ public class MediaReverser {
             }
             Logger2.d(TAG, "reverse success: " + (System.currentTimeMillis() - start));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("reverse failed: " + srcPath, e);
         } finally {
             if (movie != null) {
                 for (Track t : movie.getTracks()) {
