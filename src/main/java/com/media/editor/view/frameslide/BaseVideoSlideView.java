@@ -867,7 +867,7 @@ public class BaseVideoSlideView extends LinearLayout implements View.OnClickList
 	public void notifyClipTime()
 	{
 		if (editListener != null)
-			editListener.resizeTimeline((int) dataController.timeToPixels(dataController.getCursorTime()));
+			editListener.resizeTimeline((int) dataController.getTotalWidth());
 	}
 
 	private int hitTestHandle(int x, int y)
