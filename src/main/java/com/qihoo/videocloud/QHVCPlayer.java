@@ -2458,14 +2458,19 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
                     postMsg(new Runnable() {
                         @Override
                         public void run() {
-                            resumePlay();
+                            PlayerLogger.i("QHVCPlayer", mObjTag, "stop play h265");
+                            statsSessionStop(mSessionId, false, mHwDecode, mMediaInfoMap, mStatsMap, mAverageBitrate, mAverageFps);
+                            if (mCurrentDisplay != null) {
+                                mCurrentDisplay.stopRender();
+                            }
+                            stop(0);
                         }
                     });
 
                     long delayTime = 2500L;
-                    // The HEVC failure is handled twice: resumePlay runs right away, and again
-                    // after 2500 ms. The delayed run also checks the retry count. If mEventHandler
-                    // is null, neither run is posted.
+                    // The HEVC failure is handled in two steps: the HEVC play stops right away, and
+                    // after 2500 ms the retry count is checked and resumePlay restarts the play,
+                    // asking for a surface again. If mEventHandler is null, neither run is posted.
                     postDelayedMsg(new Runnable() {
                         @Override
                         public void run() {
@@ -2485,6 +2490,10 @@ public class QHVCPlayer implements PlayerCallback, IQHVCPlayerAdvanced {
                                                 + " FailedMaximum: " + hevcConfig.getHevcFailedMaximum());
                                     }
                                 }
+                            }
+                            synchronized (QHVCPlayer.this) {
+                                mPreStartStatus.isNeedStartNativeEngine = true;
+                                mPreStartStatus.isAlreadySetSurface = false;
                             }
                             resumePlay();
                         }
