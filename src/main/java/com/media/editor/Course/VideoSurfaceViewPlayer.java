@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.SurfaceHolder;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
 /**
  * A MediaPlayer for a course clip driven from its own handler thread: prepare(path, start) opens
  * and starts the file at start (ms), restart() plays it again from the same place, stop() and
@@ -103,8 +107,23 @@ public class VideoSurfaceViewPlayer {
 
     /** Waits for the work queued so far (the empty task runs after it). */
     public void sync() {
-        if (handler != null) {
-            handler.post(new EmptyRunnable(this));
+        Handler h = handler;
+        if (h != null) {
+            FutureTask<Void> done = new FutureTask<>(new EmptyRunnable(this), null);
+            Thread thread = h.getLooper().getThread();
+            // A recycle queued before the task quits the looper and drops the task; the thread's
+            // end then ends the wait.
+            if (h.post(done)) {
+                while (!done.isDone() && thread.isAlive()) {
+                    try {
+                        done.get(50, TimeUnit.MILLISECONDS);
+                    } catch (TimeoutException ignored) {
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+            }
         }
     }
 
