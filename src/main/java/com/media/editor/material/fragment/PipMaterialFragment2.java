@@ -317,6 +317,8 @@ public class PipMaterialFragment2 extends Fragment implements MaterialAdapter2.P
 
     @Override
     public void onLoadFailed(int code, String msg) {
+        if (context == null) return;
+        getActivity().runOnUiThread(() -> netErrorLayout.setVisibility(View.VISIBLE));
     }
 
     /**
