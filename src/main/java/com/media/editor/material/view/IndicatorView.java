@@ -41,6 +41,7 @@ public class IndicatorView extends View implements ViewPager.OnPageChangeListene
             viewPager.addOnPageChangeListener(this);
             current = viewPager.getCurrentItem();
         }
+        requestLayout();
         invalidate();
     }
 
