@@ -100,9 +100,6 @@ public class SimpleEditActivity extends AppCompatActivity {
         resultListener = pendingListener;
         defaultListener = pendingDefaultListener;
         autoPlay = pendingAutoPlay;
-        pendingItems = null;
-        pendingListener = null;
-        pendingDefaultListener = null;
 
         imageContainer = findViewById(R.id.ll_simple_edit_images);
         adContainer = findViewById(R.id.fl_simple_edit_ad);
@@ -218,6 +215,12 @@ public class SimpleEditActivity extends AppCompatActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         menuPopup.hide();
+        // a recreated page (e.g. after a rotation) reads the hand-over again; only a closed one drops it
+        if (isFinishing()) {
+            pendingItems = null;
+            pendingListener = null;
+            pendingDefaultListener = null;
+        }
         if (player != null && player.getView().getParent() instanceof ViewGroup) {
             ((ViewGroup) player.getView().getParent()).removeView(player.getView());
         }
