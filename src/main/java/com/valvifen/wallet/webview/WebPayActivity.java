@@ -2,6 +2,7 @@ package com.valvifen.wallet.webview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,7 +27,21 @@ public class WebPayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    return false;
+                }
+                // the page hands over to the payment app by its own scheme (weixin:// …)
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    finish();
+                }
+                return true;
+            }
+        });
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
