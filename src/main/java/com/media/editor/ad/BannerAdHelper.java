@@ -3,10 +3,18 @@ package com.media.editor.ad;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import a_com.ak.torch.core.view.TorchNativeMediaView;
+import a_com.ak.torch.core.view.TorchNativeRootView;
+
+import com.bumptech.glide.Glide;
 
 import com.media.editor.util.IncentiveVideoChannelTypeEnum;
 import com.media.editor.vip.VipManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import common.logger.Logger2;
@@ -57,6 +65,21 @@ public class BannerAdHelper {
             List list = adList instanceof List ? (List) adList : null;
             a_com.ak.torch.core.a.d ad = list == null || list.isEmpty() ? null : a_com.ak.torch.core.a.d.a(list.get(0));
             if (ad != null) {
+                // the ad is drawn in a native root (as BannerController binds one): its video in the
+                // SDK's media view (show mode 13), else its picture
+                TorchNativeRootView rootView = new TorchNativeRootView(container.getContext());
+                container.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ad.a(rootView, new ArrayList<View>(Collections.singletonList(rootView)));
+                if (ad.b() == 13) {
+                    TorchNativeMediaView mediaView = new TorchNativeMediaView(container.getContext());
+                    rootView.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    ad.a(mediaView);
+                } else {
+                    ImageView picView = new ImageView(container.getContext());
+                    picView.setAdjustViewBounds(true);
+                    rootView.addView(picView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    Glide.with(picView).load(ad.d()).into(picView);
+                }
                 container.setVisibility(View.VISIBLE);
             }
         }
