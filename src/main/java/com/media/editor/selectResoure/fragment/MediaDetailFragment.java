@@ -73,8 +73,8 @@ public class MediaDetailFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBusHelper.unregister(this);
     }
 
