@@ -53,7 +53,6 @@ public class DragGridAdapter extends BaseAdapter {
                 Collections.swap(items, i, i - 1);
             }
         }
-        hiddenPosition = to;
         notifyDataSetChanged();
     }
 
