@@ -123,6 +123,12 @@ public class DraftSelectFragment extends BaseSelectFragment implements ProjectCh
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ProjectManager.getInstance().removeListener(this);
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.layout_fragment_select_child_draft;
     }

@@ -1,11 +1,15 @@
 package com.media.editor.selectResoure.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.homepage.DiscoverFeedTest;
+import com.media.editor.mainedit.ProjectManager;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.video.EditorController;
 import com.media.stubs.server.AppServer;
@@ -15,8 +19,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 /** The creation page's "+" opens the picker; two pictures tapped and confirmed start a new edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +51,22 @@ public class NewEditTest {
         assertEquals(a.getAbsolutePath(), EditorController.getSimpleInstance().getClipList().get(0).path);
         // A new draft file for the project.
         assertTrue(FlowLogToFile.getInstance().logFileExists());
+    }
+
+    /** The picker's Drafts tab follows the project list while the picker is open, and no more once it is closed. */
+    @Test
+    public void closedDraftsTabLeavesProjectList() {
+        MainActivity main = AppStart.shell().get();
+        DiscoverFeedTest.closeVipPage(main);
+        AppStart.tapWhereDrawn(main.getHomeFragment().getMainEditFragment().getView().findViewById(R.id.btn_edit));
+        AppStart.waitFor("the picker", 5000, () -> main.findFragment(SelectResFragment.class) != null);
+        SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
+        AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.radioButton_tab_draft));
+        Object drafts = picker.getChildFragmentManager().findFragmentByTag(DraftSelectFragment.class.getSimpleName());
+        List<?> listeners = ReflectionHelpers.getField(ProjectManager.getInstance(), "listeners");
+        assertTrue(listeners.contains(drafts));
+        AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.topBarCloseView));
+        AppStart.waitFor("the picker closed", 5000, () -> main.findFragment(SelectResFragment.class) == null);
+        assertFalse(listeners.contains(drafts));
     }
 }
