@@ -63,10 +63,13 @@ public class NewEditTest {
         SelectResFragment picker = (SelectResFragment) main.findFragment(SelectResFragment.class);
         AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.radioButton_tab_draft));
         Object drafts = picker.getChildFragmentManager().findFragmentByTag(DraftSelectFragment.class.getSimpleName());
-        List<?> listeners = ReflectionHelpers.getField(ProjectManager.getInstance(), "listeners");
-        assertTrue(listeners.contains(drafts));
+        assertTrue(projectListeners().contains(drafts));
         AppStart.tapWhereDrawn(picker.getView().findViewById(R.id.topBarCloseView));
         AppStart.waitFor("the picker closed", 5000, () -> main.findFragment(SelectResFragment.class) == null);
-        assertFalse(listeners.contains(drafts));
+        assertFalse(projectListeners().contains(drafts));
+    }
+
+    private static List<?> projectListeners() {
+        return ReflectionHelpers.getField(ProjectManager.getInstance(), "listeners");
     }
 }
