@@ -42,7 +42,7 @@ public class WXH5PayWebActivity extends Activity {
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL), headers);
     }
 
-    private static class PayWebClient extends WebViewClient {
+    static class PayWebClient extends WebViewClient {
         final Activity activity;
         final String redirectUrl;
 

@@ -2,10 +2,8 @@ package com.valvifen.wallet.webview;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 /**
  * Pays in a web page (e.g. WeChat wap pay): shows the pay URL; the result is read from the server
@@ -27,21 +25,8 @@ public class WebPayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return false;
-                }
-                // the page hands over to the payment app by its own scheme (weixin:// …)
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    finish();
-                }
-                return true;
-            }
-        });
+        // the page hands over to WeChat by weixin://, as on the H5 pay page (no redirect URL here)
+        webView.setWebViewClient(new WXH5PayWebActivity.PayWebClient(this, null));
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
